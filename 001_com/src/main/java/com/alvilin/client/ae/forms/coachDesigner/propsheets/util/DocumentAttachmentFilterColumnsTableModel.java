@@ -1,0 +1,19 @@
+package com.alvilin.client.ae.forms.coachDesigner.propsheets.util;
+
+import com.alvilin.client.ae.resource.Messages;
+
+/**
+ * Same table as the parent, but the second column is headed as a filter value.
+ */
+public class DocumentAttachmentFilterColumnsTableModel extends
+        DocumentAttachmentPropertiesTableModel {
+
+    private static final String[] columns = 
+        new String[] { Messages.Table_column_name, 
+                       Messages.DocumentAttachmentPresentationTab_filterValue } ;
+    
+    @Override
+    public String[] getColumns() {
+        return columns;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvilin.schema.coachdesigner;
+
+class ConnectionPropertiesLoader {
+    static Class connectionPropertiesClass;
+
+    ConnectionPropertiesLoader() {
+    }
+
+    static Class loadClass(String typename) {
+        try {
+            return Class.forName(typename);
+        } catch (ClassNotFoundException e) {
+            // Unchecked, so the interface's static field initializer can call it; the cause is
+            // kept.
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+}

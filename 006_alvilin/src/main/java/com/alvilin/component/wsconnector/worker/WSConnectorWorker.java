@@ -1,0 +1,184 @@
+package com.alvilin.component.wsconnector.worker;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.delegate.BusinessDelegateException;
+import com.alvilin.client.persistence.SOAPConnectorConfiguration;
+import com.alvilin.component.common.EndState;
+import com.alvilin.component.common.persistence.TWComponentPO;
+import com.alvilin.component.common.worker.TWComponentWorkerException;
+import com.alvilin.component.common.worker.TWComponentWorkerImpl;
+import com.alvilin.component.common.worker.TWComponentWorkerResult;
+import com.alvilin.component.common.workflow.ExecutionContext;
+import com.alvilin.component.common.workflow.ExecutionContextRegistry;
+import com.alvilin.component.ilogconnector.persistence.ILOGConnector;
+import com.alvilin.component.wsconnector.persistence.WSConnector;
+import com.alvilin.core.script.js.ScriptCache;
+import com.alvilin.core.script.js.helpers.JSMapperHelperRegistry;
+import com.alvilin.instrumentation.ProcessServerInstrumentations;
+import com.alvilin.server.eai.core.ConnectorParameter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import alrano.TWObjectFactory;
+import alrano.connector.SOAPConnector;
+import alrano.connector.WSConnectorResolver;
+
+public class WSConnectorWorker extends TWComponentWorkerImpl
+{
+    /**
+     * Temporary variable name used by JavaScript when binding
+     * output parameters to other variables.
+     */
+    private static final String TEMP_JS_VARIABLE = "__alrano_temp_wsconnector_variable_";
+
+    protected String componentName;
+
+    public WSConnectorWorker(String name)
+    {
+        componentName = name;
+    }
+
+    @SuppressWarnings("unchecked")
+    public TWComponentWorkerResult doJob(TWComponentPO componentPO)
+            throws BusinessDelegateException, TWComponentWorkerException
+    {
+        try {
+            EndState endState = null;
+
+            SOAPConnectorConfiguration connectorConfig = null;
+
+            // Both connector types share the same SOAP configuration handling and the single "Out"
+            // end state. Any other component type fails the cast below and is wrapped as a
+            // TWComponentWorkerException.
+            if (componentPO instanceof ILOGConnector) {
+                ILOGConnector ilogConnector = (ILOGConnector)componentPO;
+
+                connectorConfig = (SOAPConnectorConfiguration) ilogConnector.getConnectorConfig();
+                endState = new EndState("Out");
+            } else {
+                WSConnector wsConnector = (WSConnector)componentPO;
+
+                connectorConfig = (SOAPConnectorConfiguration) wsConnector.getConnectorConfig();
+                endState = new EndState("Out");
+            }
+
+            // An empty operation name means there is no call to make, so the worker simply
+            // continues. A null name does not match and goes on to the call.
+            if (("").equals(connectorConfig.getOperationName())) {
+                return continueWithEndState(endState);
+            }
+
+            List<ConnectorParameter> inputList = connectorConfig.getInputParameters();
+
+            // Use the same versioning context as the running process thread.
+            ExecutionContext executionContext = ExecutionContextRegistry.getExecutionContext();
+            // Without a registered execution context, the thread's versioning context is left as
+            // it was.
+            if (executionContext != null) {
+                TWObjectFactory.setThreadVersioningContext(executionContext.getRootVersioningContext());
+            }
+
+            ScriptCache cacheScript = new ScriptCache(-1);
+            Map<String, Object> inputMap = new HashMap<String, Object>();
+            int resolveInputInstId = ProcessServerInstrumentations.wsConnectorInput.begin();
+            try {
+                if (inputList != null) {
+                    for (ConnectorParameter connectionParameter : inputList) {
+                        String key = connectionParameter.getName();
+                        String argument = connectionParameter.getArgumentVariable();
+                        String defaultValue = connectionParameter.getDefaultValue();
+                        Object value;
+                        // A non-empty default value takes precedence over the argument variable.
+                        // The default is parsed as a component value, while the argument is run as
+                        // a script and converted out of its JavaScript form.
+                        if ((defaultValue != null) && (defaultValue.length() > 0)) {
+                            value = workerContext.getExecutionContext().parseComponentValue(cacheScript, defaultValue, defaultValue, false);
+                        } else {
+                            value = JSMapperHelperRegistry.fromJSScriptable(workerContext.getExecutionContext().executeJSScript(cacheScript, argument, argument));
+                        }
+
+                        inputMap.put(key, value);
+                    }
+                }
+            } finally {
+                // Ending in finally closes the instrumentation span even when resolving an input
+                // throws. The same holds for the execution and output spans below.
+                ProcessServerInstrumentations.wsConnectorInput.end(resolveInputInstId);
+            }
+
+            SOAPConnector connector = new SOAPConnector();
+            connector.setConfiguration(connectorConfig);
+
+            String uri = connectorConfig.getWsdlURI();
+            String endpointAddress = connectorConfig.getEndpointAddress();
+            String username = connectorConfig.getAuthUsername();
+            // The endpoint, WSDL URI and user name are each parsed as component values on every
+            // run, so they can vary per process instance.
+            WSConnectorResolver wscResolver = new WSConnectorResolver(
+                    (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, endpointAddress, endpointAddress, false),
+                    (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, uri, uri, false),
+                    (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, username, username, false));
+            connector.setWscResolver(wscResolver);
+
+            connector.setInputParameters(inputMap);
+            int executionInstId = ProcessServerInstrumentations.wsConnectorExecution.begin();
+            try {
+            connector.execute();
+            } finally {
+                ProcessServerInstrumentations.wsConnectorExecution.end(executionInstId);
+            }
+
+            Map output = connector.getOutputParameters();
+
+            int bindingOutputInstId = ProcessServerInstrumentations.wsConnectorOutput.begin();
+            try {
+            bindOutput(connectorConfig, output);
+            } finally {
+                ProcessServerInstrumentations.wsConnectorOutput.end(bindingOutputInstId);
+            }
+
+            return continueWithEndState(endState);
+        } catch (Exception e) {
+            throw new TWComponentWorkerException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void bindOutput(SOAPConnectorConfiguration configuration, Map<String, Object> resultMap) {
+        List<ConnectorParameter> outputList = configuration.getOutputParameters();
+
+        if (outputList != null) {
+            for (ConnectorParameter connectionParameter : outputList) {
+                String key = connectionParameter.getName();
+                // An output name missing from the result map gives null, which is still assigned
+                // to the variable.
+                Object value = resultMap.get(key);
+
+                String argumentName = connectionParameter.getArgumentVariable();
+                // Output parameters with no target variable are skipped.
+                if ((argumentName != null) && (argumentName.length() > 0)) {
+                    // For example, target "tw.local.result" gives "tw.local.result =
+                    // __alrano_temp_wsconnector_variable_;". The value itself is passed through
+                    // params, not written into the script text.
+                    String script = argumentName + " = " + TEMP_JS_VARIABLE + ";\n";
+
+                    Map<String, Object> params = CollectionsFactory.newHashMap();
+                    params.put(TEMP_JS_VARIABLE, value);
+
+                    ScriptCache cacheScript = new ScriptCache(-1);
+                    // Structure-to-complex-type conversion is enabled only for this assignment.
+                    // The finally block turns it off again even if the script fails.
+                    workerContext.getExecutionContext().getSymbolTable().setAllowStructureToComplexTypeConversion(true);
+                    try {
+                        workerContext.getExecutionContext().executeJSScript(cacheScript, argumentName, script, params);
+                    }
+                    finally {
+                        workerContext.getExecutionContext().getSymbolTable().setAllowStructureToComplexTypeConversion(false);
+                    }
+                }
+            }
+        }
+    }
+}

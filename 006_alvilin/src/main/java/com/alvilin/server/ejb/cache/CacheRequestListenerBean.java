@@ -1,0 +1,58 @@
+package com.alvilin.server.ejb.cache;
+
+import com.alvilin.core.Registry;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.delegate.common.AbstractMessageListenerDelegate;
+import com.alvilin.server.ejb.EjbServerUtils;
+
+import javax.ejb.EJBException;
+import javax.ejb.MessageDrivenBean;
+import javax.ejb.MessageDrivenContext;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Message-driven bean that hands each JMS message to the CacheRequestListenerCore obtained from
+ * the Registry.
+ */
+public class CacheRequestListenerBean implements MessageDrivenBean,
+		MessageListener {
+
+	protected static final Logger logger = Logger
+			.getLogger(CacheRequestListenerBean.class);
+
+	protected MessageDrivenContext messageContext = null;
+
+	public void setMessageDrivenContext(MessageDrivenContext messageContext)
+			throws EJBException {
+		this.messageContext = messageContext;
+	}
+
+	public void ejbCreate() throws EJBException {
+		logger.debug("Creating CacheRequestListenerBean");
+	}
+
+	public void ejbRemove() throws EJBException {
+		logger.debug("Removing CacheRequestListenerBean");
+	}
+
+	public void onMessage(final Message message) {
+		try {
+			EjbServerUtils.handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
+				public Void execute() throws Exception {
+					((AbstractMessageListenerDelegate) Registry.getInstance()
+							.getEjbCore(CacheRequestListenerCore.class,
+									AbstractMessageListenerDelegate.class))
+							.onMessage(message);
+					return null;
+				}
+			}, logger, messageContext);
+		} catch (AlraNoException e) {
+			logger.error("Failed to handle JMS message", e);
+			messageContext.setRollbackOnly();
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.alvilin.server.ejb.cache;
+
+import com.alvilin.core.Registry;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.delegate.common.AbstractMessageListenerDelegate;
+import com.alvilin.server.ejb.EjbServerUtils;
+
+import javax.ejb.EJBException;
+import javax.ejb.MessageDrivenBean;
+import javax.ejb.MessageDrivenContext;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+
+import org.apache.log4j.Logger;
+
+public class CacheMessenger implements MessageDrivenBean, MessageListener {
+	
+	protected static final Logger logger = Logger.getLogger(CacheMessenger.class);
+	protected MessageDrivenContext messageContext = null;
+
+    public void setMessageDrivenContext(MessageDrivenContext messageContext)
+        throws EJBException {
+        this.messageContext = messageContext;
+    }
+
+    public void ejbCreate() throws EJBException {
+        logger.debug("Creating CacheMessenger");
+    }
+
+    public void ejbRemove() throws EJBException {
+        logger.debug("Removing CacheMessenger");
+    }
+
+    public void onMessage(final Message message) {
+    	try {
+    		EjbServerUtils.handleEjbCall(
+    				new EjbServerUtils.EjbCallExecutor<Void>() {
+    					public Void execute() throws Exception {
+    						Registry.getInstance().
+    							getEjbCore(CacheMessengerCore.class, AbstractMessageListenerDelegate.class)
+    							.onMessage(message);
+    						return null;
+    					}
+    				}, logger, messageContext);
+    	} catch (AlraNoException e) {
+    		logger.error("Failed to handle JMS message", e);
+    		messageContext.setRollbackOnly();
+    	}
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.alvilin.portal.action;
+
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.StringEscapeUtilities;
+import com.alvilin.core.UserInfo;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.data.Document;
+import com.alvilin.portal.helpers.ProcessAPIHelper;
+import com.alvilin.portal.utils.PathUtils;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.DynaActionForm;
+import org.apache.struts.upload.FormFile;
+
+public class AddDocumentAction extends Action {
+    static final boolean NEED_TO_ESCAPE_USER_INPUT
+            = TWConfiguration.getInstance().getServer().isEscapeUserInput();
+
+    public ActionForward execute(ActionMapping mapping,
+                                 ActionForm actionForm,
+                                 HttpServletRequest req,
+                                 HttpServletResponse resp)
+            throws Exception {
+        DynaActionForm form = (DynaActionForm) actionForm;
+
+        long bpdInstanceId = -1;
+
+        String bpdInstanceIdString = req.getParameter("bpdInstanceId");
+
+        if (bpdInstanceIdString != null &&
+                !"null".equalsIgnoreCase(bpdInstanceIdString))
+            bpdInstanceId = ((Long) form.get("bpdInstanceId")).longValue();
+
+        long authorId = ((Long) form.get("userID")).longValue();
+        String docName = (String) form.get("docName");
+
+        if (NEED_TO_ESCAPE_USER_INPUT) {
+            docName = StringEscapeUtilities.xssEscapeString(docName);
+            if (docName.length() > 50) docName = docName.substring(0, 50);
+        }
+
+        long fileType = ((Long) form.get("fileType")).longValue();
+        String hideInPortal = (String) form.get("hideInPortal");
+        boolean inline = false;
+        try {
+            inline = Boolean.parseBoolean((String) form.get("inline"));
+        } catch (Exception e) {
+
+        }
+        String fileName;
+        byte[] bytes = null;
+        String contentType = null;
+
+        if (fileType == 1) {
+            fileName = (String) form.get("urlText");
+            if (NEED_TO_ESCAPE_USER_INPUT) {
+                fileName = StringEscapeUtilities.xssEscapeString(fileName);
+            }
+        } else if (fileType == 0) {
+            FormFile content = (FormFile) form.get("fileContent");
+
+            if (content == null) return mapping.getInputForward();
+            fileName = PathUtils.extractFileName(content.getFileName());
+            if (NEED_TO_ESCAPE_USER_INPUT) {
+                fileName = StringEscapeUtilities.xssEscapeString(fileName);
+            }
+            bytes = content.getFileData();
+
+            if (fileName.endsWith(".xlsx") || fileName.endsWith(".docx") ||
+                    fileName.endsWith(".pptx")) {
+                contentType =
+                        new String("Content-Type:application/octet-stream");
+            } else {
+                contentType = content.getContentType();
+            }
+        } else return mapping.getInputForward();
+
+
+        Document doc = new Document();
+        doc.setBpdInstanceID(bpdInstanceId);
+        doc.setDocName(docName);
+        doc.setFileType(fileType);
+        doc.setFileName(fileName);
+        doc.setDocumentData(bytes);
+        doc.setContentType(contentType);
+        doc.setHideInPortal("true".equals(hideInPortal) ? true : false);
+        UserInfo author = new UserInfo();
+        author.setUserId(ID.get(POType.User,
+                                new BigDecimal(authorId)));
+        doc.setAuthor(author);
+
+        Map<String, String> docprops = new HashMap<String, String>();
+
+        for (Object o : req.getParameterMap().entrySet()) {
+            Map.Entry<String, String[]> p = (Map.Entry<String, String[]>) o;
+            if (p.getKey().startsWith("docprop_")) {
+                docprops.put(p.getKey().substring(8, p.getKey().length()),
+                             p.getValue()[0]);
+            }
+        }
+        doc.setProperties(docprops);
+
+        // Calling process API
+        ProcessAPIHelper.getInstance().createDocument(doc);
+
+        if (inline) {
+            return mapping.findForward("INLINE");
+        } else {
+            return mapping.findForward("SUCCESS");
+        }
+
+    }
+}
