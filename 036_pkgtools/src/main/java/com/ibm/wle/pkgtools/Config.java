@@ -167,6 +167,15 @@ public class Config {
 		configProps.putAll(Utils.loadProperties(staticFile));
 		patchConfig = new WrappedConfig(getPatchVersion(), null);
 	}
+	/**
+	 * Reads the one config file, taken relative to baseDir unless absolute. baseDir is the conf
+	 * dir that the files named in it are resolved against.
+	 */
+	public Config(String configFile, String baseDir) throws IOException {
+		this.confDir = new File(baseDir);
+		File confFile = new File(configFile);
+		configProps = Utils.loadProperties(confFile.isAbsolute() ? confFile : new File(confDir, configFile));
+	}
 	public File getConfDir() {
 		return confDir;
 	}

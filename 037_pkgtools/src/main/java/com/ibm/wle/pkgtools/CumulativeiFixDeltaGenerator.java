@@ -133,7 +133,7 @@ public class CumulativeiFixDeltaGenerator extends Task{
 				throw new BuildException("Release not specified.");
 			} 
 			getProject().log(this, "Processing release '" + release + "'.", Project.MSG_INFO);
-			if (baseline == null || release.length() == 0) {
+			if (baseline == null || baseline.length() == 0) {
 				throw new BuildException("Baseline not specified.");
 			} 
 			getProject().log(this, "Processing baseline '" + baseline + "'.", Project.MSG_INFO);
