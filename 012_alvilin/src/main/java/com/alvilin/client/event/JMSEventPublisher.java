@@ -19,7 +19,7 @@ import javax.jms.TopicSession;
 
 import org.apache.log4j.Logger;
 
-public class JMSEventPublisher {
+public class JMSEventPublisher implements EventAdapter {
 
     private static final Logger logger = Logger.getLogger(JMSEventPublisher.class);
 
@@ -30,6 +30,10 @@ public class JMSEventPublisher {
     }
 
     private JMSEventPublisher() {
+    }
+
+    public void sendEvent(DistributedEvent event) throws AlraNoException {
+        send(event);
     }
 
     /**

@@ -67,7 +67,7 @@ public class CacheScheduleImpl implements CacheSchedule {
 
         long res = 0;
         // Fields are read right to left, and each is worth 60 times the one after it. "1:30:00"
-        // sums 0*1 + 30*60 + 1*3600 = 5400.
+        // sums 0*1 + 30*60 + 1*3600 = 5400 seconds.
         for (int i = allWords.size(); --i >= 0;) {
             t = 0;
             try {
@@ -79,7 +79,8 @@ public class CacheScheduleImpl implements CacheSchedule {
             y *= 60;
         }
 
-        interval = res;
+        lastCalledReset = System.currentTimeMillis();
+        interval = res * 1000;
         if (interval < CACHE_MINIMUM_INTERVAL) {
             interval = CACHE_MINIMUM_INTERVAL;
         }

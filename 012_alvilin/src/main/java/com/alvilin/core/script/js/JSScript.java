@@ -184,15 +184,15 @@ public class JSScript implements Script, AlraNoJavaScript {
 
         public void error(String message, String sourceName, int line,
                 String lineSource, int lineOffset) {
-            throw new AlraNoJavaScriptException(JSScript.this, message,
-                    sourceName, line, lineOffset);
+            throw new AlraNoJavaScriptException(JSScript.this, sourceName,
+                    message, line, lineOffset);
 
         }
 
         public EvaluatorException runtimeError(String message,
                 String sourceName, int line, String lineSource, int lineOffset) {
-            throw new AlraNoJavaScriptException(JSScript.this, message,
-                    sourceName, line, lineOffset);
+            throw new AlraNoJavaScriptException(JSScript.this, sourceName,
+                    message, line, lineOffset);
         }
 
         public void warning(String message, String sourceName, int line,

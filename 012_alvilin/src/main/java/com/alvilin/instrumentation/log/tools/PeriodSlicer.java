@@ -101,11 +101,12 @@ public class PeriodSlicer implements InstrumentationLogHandler {
             Map stats = (Map) buckets.remove(0);
             firstBucketTime += slicePeriod;
             Iterator it = stats.entrySet().iterator();
-            new Date(firstBucketTime).toString();
+            log.debug(new Date(firstBucketTime).toString());
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String name = (String) entry.getKey();
                 Stats value = (Stats) entry.getValue();
+                log.debug(name + " " + value);
             }
         }
     }

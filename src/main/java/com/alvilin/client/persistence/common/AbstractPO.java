@@ -1,0 +1,70 @@
+package com.alvilin.client.persistence.common;
+
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.gartaro.langutil.templates.UnaryFunction;
+
+import java.io.Serializable;
+
+/**
+ * The base of every persistent object: its typed id, the context it was read in, whether it came
+ * from a cache, and its record state for the next save (0 unchanged, 1 added, 2 removed, 3
+ * updated).
+ */
+public abstract class AbstractPO<T extends POType<T>> implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private ID<T> id;
+    private VersioningContext versioningContext;
+    private transient boolean fromCache;
+    private int recordState;
+
+    public abstract T getPOType();
+
+    public ID<T> getId()
+    {
+        return id;
+    }
+
+    public void setId(ID<T> id)
+    {
+        this.id = id;
+    }
+
+    public VersioningContext getVersioningContext()
+    {
+        return versioningContext;
+    }
+
+    public void setVersioningContext(VersioningContext versioningContext)
+    {
+        this.versioningContext = versioningContext;
+    }
+
+    public void setFromCache(boolean fromCache)
+    {
+        this.fromCache = fromCache;
+    }
+
+    public int getRecordState()
+    {
+        return recordState;
+    }
+
+    public void setRecordState(int recordState)
+    {
+        this.recordState = recordState;
+    }
+
+    /** Maps a PO to its id, e.g. for CollectionsFactory.buildMap. */
+    public static <T extends POType<T>, P extends AbstractPO<T>> UnaryFunction<P, ID<T>, RuntimeException> getPoToIdFunction()
+    {
+        return new UnaryFunction<P, ID<T>, RuntimeException>()
+        {
+            public ID<T> execute(P po)
+            {
+                return po.getId();
+            }
+        };
+    }
+}

@@ -1,0 +1,85 @@
+package com.alvilin.core;
+
+import com.alvilin.server.core.Messages;
+
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Helpers shared by client and server code: message formatting, the current time and its
+ * conversions, and locale strings.
+ */
+public class UtilityAllCore
+{
+    /**
+     * The message of the server bundle under the key, with the arguments filled in.
+     */
+    public static String formatMessage(String key, Object[] args)
+    {
+        return Messages.getMessage(key, args);
+    }
+
+    public static Calendar getCurrentCalendar()
+    {
+        return Calendar.getInstance();
+    }
+
+    public static Date getCurrentDate()
+    {
+        return new Date();
+    }
+
+    public static Timestamp getCurrentTimestamp()
+    {
+        return new Timestamp(System.currentTimeMillis());
+    }
+
+    public static Calendar toCalendar(Date date)
+    {
+        return toCalendar(date, TimeZone.getDefault());
+    }
+
+    /**
+     * The date as a calendar in the given zone; null stays null.
+     */
+    public static Calendar toCalendar(Date date, TimeZone timeZone)
+    {
+        if (date == null)
+        {
+            return null;
+        }
+        Calendar cal = Calendar.getInstance(timeZone);
+        cal.setTime(date);
+        return cal;
+    }
+
+    public static Timestamp toTimestamp(Calendar cal)
+    {
+        return cal == null ? null : new Timestamp(cal.getTimeInMillis());
+    }
+
+    /**
+     * Reads a locale string such as "en", "en_US" or "en_US_variant" ("-" is taken as "_" too);
+     * null stays null.
+     */
+    public static Locale parseLocale(String locale)
+    {
+        if (locale == null)
+        {
+            return null;
+        }
+        String[] parts = locale.trim().split("[_-]", 3);
+        if (parts.length == 1)
+        {
+            return new Locale(parts[0]);
+        }
+        if (parts.length == 2)
+        {
+            return new Locale(parts[0], parts[1]);
+        }
+        return new Locale(parts[0], parts[1], parts[2]);
+    }
+}

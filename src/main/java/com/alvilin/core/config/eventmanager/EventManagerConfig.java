@@ -1,0 +1,32 @@
+package com.alvilin.core.config.eventmanager;
+
+import java.io.Serializable;
+
+/**
+ * Settings of the event manager: JNDI names of its JMS connection factory and event queue.
+ */
+public class EventManagerConfig implements Serializable
+{
+    private String jmsConnectionFactory;
+    private String eventQueue;
+
+    public String getJmsConnectionFactory()
+    {
+        return jmsConnectionFactory;
+    }
+
+    public void setJmsConnectionFactory(String jmsConnectionFactory)
+    {
+        this.jmsConnectionFactory = jmsConnectionFactory;
+    }
+
+    public String getEventQueue()
+    {
+        return eventQueue;
+    }
+
+    public void setEventQueue(String eventQueue)
+    {
+        this.eventQueue = eventQueue;
+    }
+}

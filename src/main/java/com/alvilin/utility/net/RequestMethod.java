@@ -1,0 +1,9 @@
+package com.alvilin.utility.net;
+
+/**
+ * HTTP request methods; the name is the method sent.
+ */
+public enum RequestMethod {
+    GET,
+    POST
+}
