@@ -1,6 +1,7 @@
 package com.alvilin.core;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -28,6 +29,19 @@ public class Registry
             instance = new Registry(new ClassPathXmlApplicationContext(CONTEXT_FILE));
         }
         return instance;
+    }
+
+    /**
+     * Closes the context, whose beans release what they hold; the next getInstance builds a new
+     * one.
+     */
+    public static synchronized void close()
+    {
+        if (instance != null)
+        {
+            ((ConfigurableApplicationContext) instance.context).close();
+            instance = null;
+        }
     }
 
     /**

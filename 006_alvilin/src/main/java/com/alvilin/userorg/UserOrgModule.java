@@ -197,8 +197,8 @@ public class UserOrgModule
         int inst = ProcessServerInstrumentations.userOrgMethodCall.begin("getRealIdFromPrincipalName");
 
         try {
-            // The registry returns the id as a long; this call ignores any assumed user.
-            long id = AppServerUserRegistryFactory.getInstance().getUserRegistryModule().getIdFromPrincipalName(principalName);
+            // The registry returns the id as a BigDecimal; this call ignores any assumed user.
+            java.math.BigDecimal id = AppServerUserRegistryFactory.getInstance().getUserRegistryModule().getIdFromPrincipalName(principalName);
             return ID.get(POType.User, id);
         }
         finally {
@@ -319,7 +319,7 @@ public class UserOrgModule
                 return users;
 
             // get the user registry module and limit the search to max number of results received from external security provider 
-            AppServerUserRegistryInterface registry = UserRegistryFactory.getInstance().getUserRegistryModule();
+            AppServerUserRegistryInterface registry = AppServerUserRegistryFactory.getInstance().getUserRegistryModule();
             String names[] = registry.getUsersWithFilter(filter, limit);
 
             users.addAll(java.util.Arrays.asList(names));

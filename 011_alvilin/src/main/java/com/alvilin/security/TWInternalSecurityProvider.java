@@ -61,6 +61,10 @@ public class TWInternalSecurityProvider {
     */
    private static final TWInternalSecurityProvider instance = new TWInternalSecurityProvider();
 
+   public DigestConfiguration getDigestConfiguration() {
+      return digestConf;
+   }
+
    public static TWInternalSecurityProvider getInstance() {
       return instance;
    }

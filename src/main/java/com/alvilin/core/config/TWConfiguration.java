@@ -12,6 +12,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.util.Iterator;
 
 import org.jdom.Element;
@@ -86,6 +87,27 @@ public class TWConfiguration implements Serializable
             if (child.getChildren().isEmpty() && isSimple(type))
             {
                 property.getWriteMethod().invoke(bean, toValue(type, child.getTextTrim()));
+            }
+            else if (type.isArray())
+            {
+                // Each repeated element adds one entry to an array property.
+                Object[] entries = (Object[]) property.getReadMethod().invoke(bean);
+                int length = entries == null ? 0 : entries.length;
+                Object[] grown = (Object[]) Array.newInstance(type.getComponentType(), length + 1);
+                if (entries != null)
+                {
+                    System.arraycopy(entries, 0, grown, 0, length);
+                }
+                if (isSimple(type.getComponentType()))
+                {
+                    grown[length] = toValue(type.getComponentType(), child.getTextTrim());
+                }
+                else
+                {
+                    grown[length] = type.getComponentType().newInstance();
+                    bind(grown[length], child);
+                }
+                property.getWriteMethod().invoke(bean, new Object[] {grown});
             }
             else
             {

@@ -121,7 +121,7 @@ public class CrossSiteScriptingRequestWrapper extends HttpServletRequestWrapper
 	@SuppressWarnings("unchecked")
 	public Map getParameterMap()
 	{
-		Map<Object, Object> entries = super.getParameterMap();
+		Map<Object, Object> entries = (Map) super.getParameterMap();
 		if (entries != null)
 		{
 			// The copy is edited instead of the wrapped request's map. Only values that are single

@@ -337,42 +337,42 @@ public final class GroupCore
     return groups;
   }  
   
-  public static Set<BigDecimal> getGroupMemberIds(BigDecimal groupId)
+  public static List<BigDecimal> getGroupMemberIds(BigDecimal groupId)
   {
     return accessGroupMemberCache(groupId,"user");
   }
   
-  public static Set<BigDecimal> getAllGroupGroupMemberIds(ID<POType.UserGroup> groupId) {
+  public static List<BigDecimal> getAllGroupGroupMemberIds(ID<POType.UserGroup> groupId) {
     return accessGroupMemberCache(ID.getBigDecimal(groupId),"group");
   }
 
-  public static Set<BigDecimal> getDirectUserGroupMemberIds(ID<POType.UserGroup> groupId){
+  public static List<BigDecimal> getDirectUserGroupMemberIds(ID<POType.UserGroup> groupId){
     return accessGroupMemberCache(ID.getBigDecimal(groupId),"directUser");
   }
 
-  public static Set<BigDecimal> getDirectGroupGroupMemberIds(ID<POType.UserGroup> groupId){
+  public static List<BigDecimal> getDirectGroupGroupMemberIds(ID<POType.UserGroup> groupId){
     return accessGroupMemberCache(ID.getBigDecimal(groupId),"directGroup");
   }
   
   /**
-   * The member cache is keyed by group name and holds one id set per kind: "user", "group",
-   * "directUser" and "directGroup". An unknown or non-positive group id gives a new empty set. A
+   * The member cache is keyed by group name and holds one id list per kind: "user", "group",
+   * "directUser" and "directGroup". An unknown or non-positive group id gives a new empty list. A
    * kind missing from the cached map gives null.
    */
-  private static Set<BigDecimal> accessGroupMemberCache(BigDecimal id, String type)
+  private static List<BigDecimal> accessGroupMemberCache(BigDecimal id, String type)
   {
     UserGroup userGroup = GroupCore.getGroup(id);
     if (userGroup != null)
     {
-      Map<String, Set<BigDecimal>> allMembers = (Map<String, Set<BigDecimal>>) GroupMemberCache.getInstance().getCacheData(userGroup.getName());
+      Map<String, List<BigDecimal>> allMembers = GroupMemberCache.getInstance().getCacheData(userGroup.getName());
       return allMembers.get(type);  
        
     }
     
-    return CollectionsFactory.newHashSet();
+    return CollectionsFactory.newArrayList();
   }
   
-  public static Set<BigDecimal> getGroupMemberIds(ID<POType.UserGroup> groupId)
+  public static List<BigDecimal> getGroupMemberIds(ID<POType.UserGroup> groupId)
   {
     return getGroupMemberIds(ID.getBigDecimal(groupId));
   }

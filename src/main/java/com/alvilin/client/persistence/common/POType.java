@@ -91,6 +91,10 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final UserGroup UserGroup = new UserGroup();
     public static final class ProviderUser extends WithNumericID<ProviderUser> { private ProviderUser() { super(15, "ProviderUser", "LSW_PROVIDER_USR", "com.alvilin.client.persistence.ProviderUserFactory"); } }
     public static final ProviderUser ProviderUser = new ProviderUser();
+    public static final class UserAttribute extends WithNumericID<UserAttribute> { private UserAttribute() { super(86, "UserAttribute", "LSW_USR_ATTR", "com.alvilin.client.persistence.UserAttributeFactory"); } }
+    public static final UserAttribute UserAttribute = new UserAttribute();
+    public static final class UserAssume extends WithNumericID<UserAssume> { private UserAssume() { super(87, "UserAssume", "LSW_USR_ASSUME", "com.alvilin.client.persistence.UserAssumeFactory"); } }
+    public static final UserAssume UserAssume = new UserAssume();
     public static final class UserFavorite extends WithNumericID<UserFavorite> { private UserFavorite() { super(16, "UserFavorite", "LSW_USR_FAVORITE", "com.alvilin.client.persistence.UserFavoriteFactory"); } }
     public static final UserFavorite UserFavorite = new UserFavorite();
     public static final class Favorite extends WithNumericID<Favorite> { private Favorite() { super(17, "Favorite", "LSW_FAVORITE", "com.alvilin.client.persistence.FavoriteFactory"); } }

@@ -12,6 +12,13 @@ public class CommonConfig implements Serializable
     private boolean unversionedPoCachingEnable;
     private String temporaryDirectory = System.getProperty("java.io.tmpdir");
     private JmsAuthConfig jmsAuth;
+    private CacheConfig cache;
+    private String selectSystemProperty;
+    private String updateSystemProperty;
+    private String insertSystemProperty;
+    private SecurityConfig security;
+    private int userListLimitFromExternalSecurityProvider;
+    private boolean caseInsensitiveSecurityCache;
 
     public String getDatabaseType()
     {
@@ -61,5 +68,79 @@ public class CommonConfig implements Serializable
     public void setJmsAuth(JmsAuthConfig jmsAuth)
     {
         this.jmsAuth = jmsAuth;
+    }
+
+    public CacheConfig getCache()
+    {
+        return cache;
+    }
+
+    public void setCache(CacheConfig cache)
+    {
+        this.cache = cache;
+    }
+
+    /** SQL that reads a system property's value; parameter: the key. */
+    public String getSelectSystemProperty()
+    {
+        return selectSystemProperty;
+    }
+
+    public void setSelectSystemProperty(String selectSystemProperty)
+    {
+        this.selectSystemProperty = selectSystemProperty;
+    }
+
+    /** SQL that changes a system property; parameters: the value, the key. */
+    public String getUpdateSystemProperty()
+    {
+        return updateSystemProperty;
+    }
+
+    public void setUpdateSystemProperty(String updateSystemProperty)
+    {
+        this.updateSystemProperty = updateSystemProperty;
+    }
+
+    /** SQL that adds a system property; parameters: the key, the value. */
+    public String getInsertSystemProperty()
+    {
+        return insertSystemProperty;
+    }
+
+    public void setInsertSystemProperty(String insertSystemProperty)
+    {
+        this.insertSystemProperty = insertSystemProperty;
+    }
+
+    public SecurityConfig getSecurity()
+    {
+        return security;
+    }
+
+    public void setSecurity(SecurityConfig security)
+    {
+        this.security = security;
+    }
+
+    /** At most this many user names are asked of the user registry when none is given. */
+    public int getUserListLimitFromExternalSecurityProvider()
+    {
+        return userListLimitFromExternalSecurityProvider;
+    }
+
+    public void setUserListLimitFromExternalSecurityProvider(int userListLimitFromExternalSecurityProvider)
+    {
+        this.userListLimitFromExternalSecurityProvider = userListLimitFromExternalSecurityProvider;
+    }
+
+    public boolean isCaseInsensitiveSecurityCache()
+    {
+        return caseInsensitiveSecurityCache;
+    }
+
+    public void setCaseInsensitiveSecurityCache(boolean caseInsensitiveSecurityCache)
+    {
+        this.caseInsensitiveSecurityCache = caseInsensitiveSecurityCache;
     }
 }

@@ -9,6 +9,7 @@ public class EventManagerConfig implements Serializable
 {
     private String jmsConnectionFactory;
     private String eventQueue;
+    private SchedulerConfig scheduler;
 
     public String getJmsConnectionFactory()
     {
@@ -28,5 +29,15 @@ public class EventManagerConfig implements Serializable
     public void setEventQueue(String eventQueue)
     {
         this.eventQueue = eventQueue;
+    }
+
+    public SchedulerConfig getScheduler()
+    {
+        return scheduler;
+    }
+
+    public void setScheduler(SchedulerConfig scheduler)
+    {
+        this.scheduler = scheduler;
     }
 }

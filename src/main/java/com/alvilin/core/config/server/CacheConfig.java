@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class CacheConfig implements Serializable
 {
     private String configuration;
+    private String initialContextFactory;
+    private String providerUrl;
 
     public String getConfiguration()
     {
@@ -17,5 +19,26 @@ public class CacheConfig implements Serializable
     public void setConfiguration(String configuration)
     {
         this.configuration = configuration;
+    }
+
+    /** The JNDI initial context factory the cache messenger looks its topic up with. */
+    public String getInitialContextFactory()
+    {
+        return initialContextFactory;
+    }
+
+    public void setInitialContextFactory(String initialContextFactory)
+    {
+        this.initialContextFactory = initialContextFactory;
+    }
+
+    public String getProviderUrl()
+    {
+        return providerUrl;
+    }
+
+    public void setProviderUrl(String providerUrl)
+    {
+        this.providerUrl = providerUrl;
     }
 }

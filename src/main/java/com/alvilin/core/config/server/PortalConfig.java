@@ -8,4 +8,16 @@ import java.io.Serializable;
  */
 public class PortalConfig implements Serializable
 {
+    private String selectUserRolesAndChildRoles;
+
+    /** The ids of the groups a user is member of, and of the groups under them; the user id twice. */
+    public String getSelectUserRolesAndChildRoles()
+    {
+        return selectUserRolesAndChildRoles;
+    }
+
+    public void setSelectUserRolesAndChildRoles(String selectUserRolesAndChildRoles)
+    {
+        this.selectUserRolesAndChildRoles = selectUserRolesAndChildRoles;
+    }
 }

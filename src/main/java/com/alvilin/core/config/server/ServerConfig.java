@@ -12,7 +12,18 @@ public class ServerConfig implements Serializable
     private boolean reloadableJarLocationLoadOnlyOnce;
     private PortalConfig portal;
     private CacheConfig cache;
+    private PersistenceServiceConfig persistenceService;
+    private int priKeyBlockSize;
+    private String dbProcessIdSql;
+    private ConnectionConfig connection;
+    private ProcessServerAnalysisConfig processServerAnalysis;
     private TransformationsConfig transformations;
+    private LogWatcherConfig logWatcher;
+    /** The address the server's HTTP and IIOP listeners bind to, and its ports. */
+    private String host;
+    private int httpPort;
+    private int orbPort;
+    private com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig groupGroupMemberDao;
 
     public boolean isEscapeUserInput()
     {
@@ -64,6 +75,48 @@ public class ServerConfig implements Serializable
         this.cache = cache;
     }
 
+    /** How many primary keys are reserved from lsw_pri_key at a time; 0 for the default of 50. */
+    public int getPriKeyBlockSize()
+    {
+        return priKeyBlockSize;
+    }
+
+    public void setPriKeyBlockSize(int priKeyBlockSize)
+    {
+        this.priKeyBlockSize = priKeyBlockSize;
+    }
+
+    /** SQL that returns the database's id of the current connection, logged at debug level. */
+    public String getDbProcessIdSql()
+    {
+        return dbProcessIdSql;
+    }
+
+    public void setDbProcessIdSql(String dbProcessIdSql)
+    {
+        this.dbProcessIdSql = dbProcessIdSql;
+    }
+
+    public ConnectionConfig getConnection()
+    {
+        return connection;
+    }
+
+    public void setConnection(ConnectionConfig connection)
+    {
+        this.connection = connection;
+    }
+
+    public ProcessServerAnalysisConfig getProcessServerAnalysis()
+    {
+        return processServerAnalysis;
+    }
+
+    public void setProcessServerAnalysis(ProcessServerAnalysisConfig processServerAnalysis)
+    {
+        this.processServerAnalysis = processServerAnalysis;
+    }
+
     public TransformationsConfig getTransformations()
     {
         return transformations;
@@ -72,5 +125,65 @@ public class ServerConfig implements Serializable
     public void setTransformations(TransformationsConfig transformations)
     {
         this.transformations = transformations;
+    }
+
+    public LogWatcherConfig getLogWatcher()
+    {
+        return logWatcher;
+    }
+
+    public void setLogWatcher(LogWatcherConfig logWatcher)
+    {
+        this.logWatcher = logWatcher;
+    }
+
+    public String getHost()
+    {
+        return host;
+    }
+
+    public void setHost(String host)
+    {
+        this.host = host;
+    }
+
+    public int getHttpPort()
+    {
+        return httpPort;
+    }
+
+    public void setHttpPort(int httpPort)
+    {
+        this.httpPort = httpPort;
+    }
+
+    public int getOrbPort()
+    {
+        return orbPort;
+    }
+
+    public void setOrbPort(int orbPort)
+    {
+        this.orbPort = orbPort;
+    }
+
+    public com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig getGroupGroupMemberDao()
+    {
+        return groupGroupMemberDao;
+    }
+
+    public void setGroupGroupMemberDao(com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig groupGroupMemberDao)
+    {
+        this.groupGroupMemberDao = groupGroupMemberDao;
+    }
+
+    public PersistenceServiceConfig getPersistenceService()
+    {
+        return persistenceService;
+    }
+
+    public void setPersistenceService(PersistenceServiceConfig persistenceService)
+    {
+        this.persistenceService = persistenceService;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the application server's EJB container record of one bean instance (not served by
-// any registry). It is also the session context the container hands the bean: the bean reaches its
-// remote object and its caller through it; the rest of the context is not provided here.
+// any registry). It is also the session or message-driven context the container hands the bean: the
+// bean reaches its remote object and its caller through it; the rest of the context is not provided
+// here.
 package com.ibm.ejs.container;
 
 import java.security.AccessController;
@@ -13,6 +14,7 @@ import javax.ejb.EJBHome;
 import javax.ejb.EJBLocalHome;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.EJBObject;
+import javax.ejb.MessageDrivenContext;
 import javax.ejb.SessionContext;
 import javax.ejb.TimerService;
 import javax.security.auth.Subject;
@@ -20,7 +22,7 @@ import javax.transaction.UserTransaction;
 import javax.xml.rpc.handler.MessageContext;
 
 @SuppressWarnings({"deprecation", "removal"})
-public class BeanO implements SessionContext {
+public class BeanO implements SessionContext, MessageDrivenContext {
     /** The name of the caller when the calling thread runs as no subject. */
     private static final String UNAUTHENTICATED = "UNAUTHENTICATED";
 
@@ -28,7 +30,7 @@ public class BeanO implements SessionContext {
     /** The bean's remote object, once its home has made it. */
     EJSWrapper wrapper;
 
-    BeanO(Object bean) {
+    public BeanO(Object bean) {
         this.bean = bean;
     }
 

@@ -16,6 +16,8 @@
 // service (PortableRemoteObject.toStub(home)).
 package com.ibm.ejs.container;
 
+import javax.rmi.PortableRemoteObject;
+
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
@@ -59,6 +61,11 @@ public class EJSHome {
         }
         wrapper.home = this;
         wrapper.bean = bean;
+        try {
+            PortableRemoteObject.exportObject(wrapper);
+        } catch (Exception noTie) {
+            // The generated code has no tie for this wrapper: it is reached in-process only.
+        }
         return wrapper;
     }
 

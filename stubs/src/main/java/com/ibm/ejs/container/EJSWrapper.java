@@ -1,7 +1,7 @@
 // Stand-in for the application server's EJB container base of the generated remote wrappers and
 // remote home wrappers (not served by any registry). A wrapper is bound to one bean: a bean
-// instance, or for a home wrapper the home (EJSHome). Being a PortableRemoteObject, each wrapper is
-// exported when it is made, so the ORB reaches it through its generated tie.
+// instance, or for a home wrapper the home (EJSHome). EJSHome exports each wrapper to the ORB when it
+// makes it, so the ORB reaches it through its generated tie; a wrapper with no tie stays in-process.
 package com.ibm.ejs.container;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import javax.ejb.RemoveException;
 import javax.ejb.SessionBean;
 import javax.rmi.PortableRemoteObject;
 
-public class EJSWrapper extends PortableRemoteObject implements Remote {
+public class EJSWrapper implements Remote {
     protected static final EJSContainer container = new EJSContainer();
 
     EJSHome home;
@@ -57,9 +57,9 @@ public class EJSWrapper extends PortableRemoteObject implements Remote {
     void discard() {
         bean = null;
         try {
-            unexportObject(this);
+            PortableRemoteObject.unexportObject(this);
         } catch (NoSuchObjectException alreadyGone) {
-            // Left the ORB earlier: nothing more to undo.
+            // Left the ORB earlier, or never on it: nothing more to undo.
         }
     }
 

@@ -2,6 +2,8 @@ package com.alvilin.server.ejb.security;
 
 import com.alvilin.client.delegate.TemporaryGroupsDelegate;
 import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.Registry;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.instrumentation.CommonServerInstrumentations;
@@ -65,5 +67,15 @@ public class TemporaryGroupsBean implements SessionBean
       CommonServerInstrumentations.ejbCall.end(callId);
     }    
   }  
+
+  public void deleteTemporaryGroup(final ID<POType.UserGroup> groupId) throws java.rmi.RemoteException, com.alvilin.core.AlraNoException
+  {
+    int callId = CommonServerInstrumentations.ejbCall.begin(TemporaryGroupsCore.class.getSimpleName() + ".deleteTemporaryGroup");
+    try {
+      this.<Void>handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() { public Void execute() throws Exception { ((TemporaryGroupsDelegate)Registry.getInstance().getEjbCore(TemporaryGroupsCore.class, TemporaryGroupsDelegate.class)).deleteTemporaryGroup(groupId); return null; }  });
+    } finally {
+      CommonServerInstrumentations.ejbCall.end(callId);
+    }
+  }
    
 }

@@ -23,6 +23,7 @@ import javax.sql.DataSource;
 import org.apache.log4j.Logger;
 import org.springframework.dao.IncorrectResultSizeDataAccessException;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.transaction.annotation.Propagation;
 
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.pk.PKGeneratorBean")
@@ -70,6 +71,7 @@ public class PKGeneratorCore implements PKGeneratorDelegate {
 						PreparedStatement st2 = null;
 						ResultSet rs1 = null;
 						Connection con = null;
+						DataSource datasource = null;
 						BigDecimal highKey = null;
 						BigDecimal newHighKey = null;
 						int affected = 0;
@@ -87,8 +89,8 @@ public class PKGeneratorCore implements PKGeneratorDelegate {
 							else {
 								query = "select high_key from lsw_pri_key where table_id=? for update";
 							}
-					        DataSource datasource = (DataSource)Registry.getInstance().getObject(RegistryConstants.JDBC_DATASOURCE);
-					        con = datasource.getConnection();
+					        datasource = (DataSource)Registry.getInstance().getObject(RegistryConstants.JDBC_DATASOURCE);
+					        con = DataSourceUtils.getConnection(datasource);
 					        st1 = con.prepareStatement(query);
 					        st1.setString(1, tableId);
 					        rs1 = st1.executeQuery();
@@ -122,8 +124,7 @@ public class PKGeneratorCore implements PKGeneratorDelegate {
 									st1.close();
 								if (st2 != null)
 									st2.close();
-								if (con != null)
-									con.close();
+								DataSourceUtils.releaseConnection(con, datasource);
 							} catch (Exception e) {
 							}
 						}

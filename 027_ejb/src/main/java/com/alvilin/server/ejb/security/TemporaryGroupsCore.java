@@ -110,7 +110,7 @@ public class TemporaryGroupsCore implements TemporaryGroupsDelegate {
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(builder.toString().getBytes());
         try {
-            MessageDigest md = MessageDigest.getInstance("SHA2");
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
             DigestInputStream is = new DigestInputStream(bais, md);
             // Reading the stream to its end passes every byte through the digest before it is
             // taken.

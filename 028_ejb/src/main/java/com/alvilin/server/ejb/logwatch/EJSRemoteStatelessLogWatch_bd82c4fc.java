@@ -8,7 +8,7 @@ import java.rmi.RemoteException;
 
 /**
  * Remote wrapper for LogWatcherBean. It uses the same preInvoke/postInvoke bracket as the home,
- * with index 0 for getAllLogs and 1 for getLogTail.
+ * with index 0 for getAllLogs, 1 for getLogTail and 2 for setEmptyLogMsg.
  */
 public class EJSRemoteStatelessLogWatch_bd82c4fc extends EJSWrapper
     implements LogWatcherInterface
@@ -81,6 +81,36 @@ public class EJSRemoteStatelessLogWatch_bd82c4fc extends EJSWrapper
         }
 
 	return __bean;
+    }
+
+    public void setEmptyLogMsg(String emptyLogMsg)
+        throws RemoteException, AlraNoException
+    {
+		EJSDeployedSupport __s = container.getEJSDeployedSupport(this);
+		Object [] __currentMethodInfo = null;
+        try
+        {
+            if (container.doesJaccNeedsEJBArguments(this)) {
+	        __currentMethodInfo = new Object [ 1 ];
+		__currentMethodInfo[0] = emptyLogMsg;
+            }
+	    ((LogWatcherBean )(EJSWrapper.container.preInvoke(this, 2, __s, __currentMethodInfo))).setEmptyLogMsg(emptyLogMsg);
+        } catch (RemoteException __ex) {
+            __s.setUncheckedException(__ex);
+        } catch (AlraNoException __ex) {
+            __s.setCheckedException(__ex);
+            throw __ex;
+        } catch (Throwable __ex) {
+            __s.setUncheckedException(__ex);
+            throw new RemoteException("bean method raised unchecked exception", __ex);
+        } finally
+        {
+            try {
+		EJSWrapper.container.postInvoke(this, 2, __s);
+            } finally {
+		EJSWrapper.container.putEJSDeployedSupport(__s);
+            }
+        }
     }
 
     public EJSRemoteStatelessLogWatch_bd82c4fc()

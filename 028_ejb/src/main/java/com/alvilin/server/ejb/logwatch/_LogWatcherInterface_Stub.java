@@ -238,6 +238,49 @@ public class _LogWatcherInterface_Stub extends Stub implements LogWatcherInterfa
 		}
 	}
 
+	public void setEmptyLogMsg(String emptyLogMsg) throws RemoteException, AlraNoException {
+		while (true) {
+			if (Util.isLocal(this)) {
+				ServantObject servantobject = _servant_preinvoke("setEmptyLogMsg", (logWatcherInterfaceClass != null ? logWatcherInterfaceClass : (logWatcherInterfaceClass = loadClass("com.alvilin.server.ejb.logwatch.LogWatcherInterface"))));
+				if (servantobject != null)
+					try {
+						((LogWatcherInterface) servantobject.servant).setEmptyLogMsg(emptyLogMsg);
+						return;
+					} catch (Throwable t) {
+						Throwable exception = (Throwable) Util.copyObject(t, _orb());
+						try {
+							throw exception;
+						} catch (AlraNoException teamworksexception) {
+							throw teamworksexception;
+						} catch (Throwable ex) {
+							throw Util.wrapException(ex);
+						}
+					} finally {
+						_servant_postinvoke(servantobject);
+					}
+				continue;
+			}
+			org.omg.CORBA_2_3.portable.InputStream _stream = null;
+			try {
+				org.omg.CORBA_2_3.portable.OutputStream _output = (org.omg.CORBA_2_3.portable.OutputStream) _request("setEmptyLogMsg", true);
+				_output.write_value(emptyLogMsg, (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))));
+				_invoke(_output);
+				return;
+			} catch (ApplicationException _exception) {
+				_stream = (org.omg.CORBA_2_3.portable.InputStream) _exception.getInputStream();
+				String _id = _stream.read_string();
+				if (_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+					throw (AlraNoException) _stream.read_value((alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException"))));
+				throw new UnexpectedException(_id);
+			} catch (RemarshalException _exception) {
+			} catch (SystemException _exception) {
+				throw Util.mapSystemException(_exception);
+			} finally {
+				_releaseReply(_stream);
+			}
+		}
+	}
+
 	public Object getPrimaryKey() throws RemoteException {
 		while (true) {
 			if (Util.isLocal(this)) {

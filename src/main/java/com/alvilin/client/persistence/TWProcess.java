@@ -1,0 +1,104 @@
+package com.alvilin.client.persistence;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+
+import java.util.List;
+
+/**
+ * A service of the library: its name, kind (process type), stored XML, parameters, and the steps
+ * of its diagram from the start point on.
+ */
+public class TWProcess extends AbstractPO<POType.TWProcess> implements NamedPO
+{
+    private static final long serialVersionUID = 1L;
+
+    /** The kinds of service, by their process type. */
+    public enum ServiceType
+    {
+        INSTALLATION("Installation Service");
+
+        private final String type;
+
+        ServiceType(String type)
+        {
+            this.type = type;
+        }
+
+        public String getType()
+        {
+            return type;
+        }
+    }
+
+    private String name;
+    private String processType;
+    private String xmlData;
+    private final List<TWProcessParameter> processParameters = CollectionsFactory.newArrayList();
+    private final TWProcessStartPoint startPoint = new TWProcessStartPoint();
+    private final TWProcessStartLink startLink = new TWProcessStartLink();
+    private final List<TWProcessItem> processItems = CollectionsFactory.newArrayList();
+    private TWProcessItem startProcessItem;
+
+    @Override
+    public POType.TWProcess getPOType()
+    {
+        return POType.TWProcess;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getProcessType()
+    {
+        return processType;
+    }
+
+    public void setProcessType(String processType)
+    {
+        this.processType = processType;
+    }
+
+    public String getXmlData()
+    {
+        return xmlData;
+    }
+
+    public List<TWProcessParameter> getProcessParameters()
+    {
+        return processParameters;
+    }
+
+    public TWProcessStartPoint getStartPoint()
+    {
+        return startPoint;
+    }
+
+    public TWProcessStartLink getStartLink()
+    {
+        return startLink;
+    }
+
+    /** Adds a step that runs the named component. */
+    public TWProcessItem createProcessItemForTWComponent(String componentName, String name)
+    {
+        TWProcessItem item = new TWProcessItem(componentName, name);
+        processItems.add(item);
+        return item;
+    }
+
+    /** The step the start link leads to. */
+    public void setStartProcessItem(TWProcessItem startProcessItem)
+    {
+        this.startProcessItem = startProcessItem;
+    }
+}

@@ -1,0 +1,52 @@
+package com.alvilin.client.persistence;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.delegate.PersistenceServicesDelegate;
+import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+
+import java.util.List;
+
+/**
+ * Creates services, and finds and saves them through the persistence services.
+ */
+public class TWProcessFactory
+{
+    private static final TWProcessFactory instance = new TWProcessFactory();
+
+    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+
+    public static TWProcessFactory getInstance()
+    {
+        return instance;
+    }
+
+    /** A new service (record state 1: added), not yet saved. */
+    public TWProcess createProcess()
+    {
+        TWProcess process = new TWProcess();
+        process.setRecordState(1);
+        return process;
+    }
+
+    /** The services of that kind in the context. */
+    public List<TWProcess> findAllByType(VersioningContext context, TWProcess.ServiceType type) throws AlraNoException
+    {
+        List<TWProcess> result = CollectionsFactory.newArrayList();
+        for (Object process : psDelegate.findAll(context, POType.TWProcess))
+        {
+            if (type.getType().equals(((TWProcess) process).getProcessType()))
+            {
+                result.add((TWProcess) process);
+            }
+        }
+        return result;
+    }
+
+    public void save(VersioningContext context, TWProcess process) throws AlraNoException
+    {
+        psDelegate.save(context, process);
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+
+/** Finds user attribute definitions in a snapshot through the persistence services. */
+public class UserAttributeDefinitionFactory
+{
+    private static final UserAttributeDefinitionFactory instance = new UserAttributeDefinitionFactory();
+
+    public static UserAttributeDefinitionFactory getInstance()
+    {
+        return instance;
+    }
+
+    public UserAttributeDefinition findByPrimaryKey(VersioningContext context, ID<POType.UserAttributeDefinition> id) throws AlraNoException
+    {
+        return PersistenceServicesDelegateFactory.getInstance().newInstance().findByPrimaryKey(context, id);
+    }
+}

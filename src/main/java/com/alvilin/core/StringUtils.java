@@ -1,0 +1,17 @@
+package com.alvilin.core;
+
+/**
+ * String tests.
+ */
+public final class StringUtils
+{
+    private StringUtils()
+    {
+    }
+
+    /** True when the string is not null and not empty. */
+    public static boolean hasLength(String string)
+    {
+        return string != null && string.length() > 0;
+    }
+}

@@ -1,0 +1,46 @@
+package com.alvilin.core;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
+
+/**
+ * Turns XML text into JDOM elements and back.
+ */
+public class XMLUtilities
+{
+    /** The root element of the XML text. */
+    public static Element stringToElement(String xml) throws JDOMException
+    {
+        try
+        {
+            return new SAXBuilder().build(new StringReader(xml)).getRootElement();
+        }
+        catch (IOException e)
+        {
+            throw new JDOMException("Cannot read the XML text", e);
+        }
+    }
+
+    /**
+     * The element as XML text.
+     *
+     * @param indent whether nested elements are indented
+     * @param newlines whether each element starts a new line
+     * @param omitDeclaration whether the XML declaration is left out
+     */
+    public static String getXMLAsString(Element element, boolean indent, boolean newlines, boolean omitDeclaration)
+    {
+        XMLOutputter outputter = new XMLOutputter(indent ? "  " : "", newlines);
+        if (omitDeclaration)
+        {
+            return outputter.outputString(element);
+        }
+        return outputter.outputString(new Document((Element) element.clone()));
+    }
+}

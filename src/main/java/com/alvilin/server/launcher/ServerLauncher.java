@@ -1,0 +1,412 @@
+package com.alvilin.server.launcher;
+
+import com.alvilin.core.Registry;
+import com.alvilin.security.provider.authentication.websphere.TWInternalProviderImpl;
+import com.alvilin.core.TWEnvironment;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.config.server.ServerConfig;
+import com.alvilin.servlet.RegistryInitializer;
+import com.alvilin.utility.log4j.LoggingInitializer;
+import com.ibm.ejs.container.BeanO;
+import com.ibm.ejs.container.EJSHome;
+import com.ibm.ejs.container.EJSWrapper;
+import com.sun.corba.ee.impl.naming.cosnaming.TransientNameService;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.ejb.EJBHome;
+import javax.ejb.MessageDrivenBean;
+import javax.jms.MessageListener;
+import javax.jms.Topic;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.rmi.CORBA.Util;
+import javax.rmi.PortableRemoteObject;
+import javax.sql.DataSource;
+
+import org.apache.activemq.ActiveMQConnection;
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQTopic;
+import org.apache.commons.dbcp.BasicDataSource;
+import org.apache.log4j.Logger;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.omg.CORBA.ORB;
+import org.omg.CosNaming.NamingContextExt;
+import org.omg.CosNaming.NamingContextExtHelper;
+import org.omg.CosNaming.NamingContextPackage.AlreadyBound;
+import org.omg.PortableServer.POAHelper;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.core.io.ClassPathResource;
+
+/**
+ * The process server's start. It creates the database and its schema if missing, starts the JMS
+ * broker, builds the Registry, binds the JNDI names the code looks up, deploys the beans of
+ * server/beans.txt, and starts Jetty and an ORB whose naming service holds the bean homes for
+ * clients in other JVMs. A shutdown hook stops it all.
+ */
+public class ServerLauncher
+{
+    private static final Logger logger = Logger.getLogger(ServerLauncher.class);
+
+    public static final String SCHEMA_INDEX = "schema/index.txt";
+    public static final String BEANS_FILE = "server/beans.txt";
+    public static final String JMS_CONNECTION_FACTORY = "jms/TWClientConnectionFactory";
+    public static final String JMS_TOPIC = "jms/TWClientTopic";
+    private static final String[] DATA_SOURCE_NAMES = {"jdbc/AlraNoDB", "jdbc/TwqlDB", "jdbc/PerformanceDB"};
+
+    private static ServerLauncher forTests;
+
+    private final String host;
+    private final int httpPort;
+    private final int orbPort;
+    private final List<String> boundNames = new ArrayList<String>();
+    private BrokerService broker;
+    private ActiveMQConnection listenerConnection;
+    private ORB orb;
+    private NamingContextExt orbNaming;
+    private Server jetty;
+
+    private ServerLauncher(String host, int httpPort, int orbPort)
+    {
+        this.host = host;
+        this.httpPort = httpPort;
+        this.orbPort = orbPort;
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        setSystemProperties();
+        ServerConfig config = TWConfiguration.getInstance().getServer();
+        final ServerLauncher server = new ServerLauncher(config.getHost(), config.getHttpPort(), config.getOrbPort());
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        server.start();
+    }
+
+    /**
+     * Starts one server for the tests of this JVM, on free ports, and stops it when the JVM exits.
+     *
+     * @return the running server
+     */
+    public static synchronized ServerLauncher startForTests() throws Exception
+    {
+        if (forTests == null)
+        {
+            setSystemProperties();
+            forTests = new ServerLauncher(TWConfiguration.getInstance().getServer().getHost(), freePort(), freePort());
+            Runtime.getRuntime().addShutdownHook(new Thread(forTests::stop));
+            forTests.start();
+        }
+        return forTests;
+    }
+
+    private static int freePort() throws IOException
+    {
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void setSystemProperties()
+    {
+        System.setProperty(TWEnvironment.ENVIRONMENT_NAME_PROPERTY, TWEnvironment.SERVER);
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "inmemory.naming.InMemoryInitialContextFactory");
+        if (System.getProperty("alrano.server.home") == null)
+        {
+            System.setProperty("alrano.server.home", "src/main/resources");
+        }
+        // gmbal's type evaluation fails on Java 17 without it, and the ORB does not start.
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        // The ORB serves the beans' remote objects through their generated ties, not reflective
+        // ones.
+        System.setProperty("com.sun.corba.ee.ORBUseDynamicStub", "false");
+        LoggingInitializer.initLogging();
+    }
+
+    public String getHost()
+    {
+        return host;
+    }
+
+    public int getHttpPort()
+    {
+        return httpPort;
+    }
+
+    public int getOrbPort()
+    {
+        return orbPort;
+    }
+
+    /**
+     * The JNDI provider URL of the ORB's naming service, for clients in other JVMs.
+     */
+    public String getNamingUrl()
+    {
+        return "corbaloc:iiop:1.2@" + host + ":" + orbPort + "/NameService";
+    }
+
+    private void start() throws Exception
+    {
+        createDatabase();
+
+        broker = new BrokerService();
+        broker.setBrokerName("alrano");
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        broker.start();
+        ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
+        List<String> trusted = new ArrayList<String>(connectionFactory.getTrustedPackages());
+        trusted.add("com.alvilin");
+        connectionFactory.setTrustedPackages(trusted);
+        bind(JMS_CONNECTION_FACTORY, connectionFactory);
+        bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
+
+        DataSource dataSource = (DataSource) Registry.getInstance().getObject("dataSource");
+        for (String name : DATA_SOURCE_NAMES)
+        {
+            bind(name, dataSource);
+        }
+        // The application server's user registry: the internal one, over LSW_USR.
+        bind("UserRegistry", new TWInternalProviderImpl());
+
+        orb = ORB.init(new String[0], orbProperties());
+        new TransientNameService((com.sun.corba.ee.spi.orb.ORB) orb);
+        POAHelper.narrow(orb.resolve_initial_references("RootPOA")).the_POAManager().activate();
+        orbNaming = NamingContextExtHelper.narrow(orb.resolve_initial_references("NameService"));
+
+        listenerConnection = (ActiveMQConnection) connectionFactory.createConnection();
+        deployBeans();
+        listenerConnection.start();
+
+        jetty = new Server(new InetSocketAddress(host, httpPort));
+        ServletContextHandler context = new ServletContextHandler();
+        context.setContextPath("/");
+        context.addEventListener(new RegistryInitializer());
+        jetty.setHandler(context);
+        jetty.start();
+
+        String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();
+        logger.info(started);
+        System.out.println(started);
+    }
+
+    private Properties orbProperties()
+    {
+        Properties properties = new Properties();
+        properties.setProperty("com.sun.corba.ee.ORBServerHost", host);
+        properties.setProperty("com.sun.corba.ee.ORBServerPort", String.valueOf(orbPort));
+        return properties;
+    }
+
+    /**
+     * Creates the database of the Registry's data source if it is missing, then runs the schema
+     * files of schema/index.txt in order (each creates only what is missing).
+     */
+    private void createDatabase() throws Exception
+    {
+        DefaultListableBeanFactory definitions = new DefaultListableBeanFactory();
+        new XmlBeanDefinitionReader(definitions).loadBeanDefinitions(new ClassPathResource(Registry.CONTEXT_FILE));
+        BasicDataSource dataSource = definitions.getBean("dataSource", BasicDataSource.class);
+        try
+        {
+            String url = dataSource.getUrl();
+            String database = url.substring(url.lastIndexOf('/') + 1);
+            try (Connection connection = DriverManager.getConnection(url.substring(0, url.lastIndexOf('/') + 1) + "postgres",
+                    dataSource.getUsername(), dataSource.getPassword()))
+            {
+                PreparedStatement exists = connection.prepareStatement("select 1 from pg_database where datname = ?");
+                exists.setString(1, database);
+                if (!exists.executeQuery().next())
+                {
+                    connection.createStatement().execute("create database \"" + database + "\"");
+                    logger.info("Created the database " + database);
+                }
+            }
+            try (Connection connection = dataSource.getConnection())
+            {
+                for (String file : readLines(SCHEMA_INDEX))
+                {
+                    connection.createStatement().execute(new String(readResource("schema/" + file), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        finally
+        {
+            dataSource.close();
+        }
+    }
+
+    /**
+     * Deploys each bean of server/beans.txt. A session bean line names its JNDI name, home bean,
+     * remote home wrapper, remote wrapper and bean class; its home is bound in JNDI and in the
+     * ORB's naming service. A message-driven bean line names the JNDI name of its destination and
+     * its bean class; the bean listens there. A line whose classes are not on the class path is
+     * skipped.
+     */
+    private void deployBeans() throws Exception
+    {
+        for (String line : readLines(BEANS_FILE))
+        {
+            String[] fields = line.split("\\s+");
+            if (fields.length == 4)
+            {
+                // No home wrapper named: it is the one generated beside the home bean.
+                fields = new String[] {fields[0], fields[1], fields[1].replace("EJSState", "EJSRemoteState").replace("HomeBean_", "Home_"), fields[2], fields[3]};
+            }
+            List<Class<?>> classes = new ArrayList<Class<?>>();
+            try
+            {
+                for (int i = 1; i < fields.length; i++)
+                {
+                    classes.add(Class.forName(fields[i]));
+                }
+            }
+            catch (ClassNotFoundException | NoClassDefFoundError e)
+            {
+                logger.warn("Bean " + fields[0] + " not deployed, a class is missing: " + e.getMessage());
+                continue;
+            }
+            if (classes.size() == 1)
+            {
+                Object bean = classes.get(0).getConstructor().newInstance();
+                ((MessageDrivenBean) bean).setMessageDrivenContext(new BeanO(bean));
+                bean.getClass().getMethod("ejbCreate").invoke(bean);
+                Topic destination = (Topic) new InitialContext().lookup(fields[0]);
+                listenerConnection.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE).createConsumer(destination)
+                        .setMessageListener((MessageListener) bean);
+            }
+            else
+            {
+                EJSHome homeBean = (EJSHome) classes.get(0).getConstructor().newInstance();
+                EJBHome home = homeBean.deploy(classes.get(3), classes.get(1).asSubclass(EJSWrapper.class),
+                        classes.get(2).asSubclass(EJSWrapper.class));
+                bind(fields[0], home);
+                if (Util.getTie(home) == null)
+                {
+                    logger.info("Bean " + fields[0] + " has no generated tie: reached in-process only");
+                }
+                else
+                {
+                    Util.getTie(home).orb(orb);
+                    bindInOrbNaming(fields[0], (org.omg.CORBA.Object) PortableRemoteObject.toStub(home));
+                }
+            }
+            logger.info("Deployed " + fields[0]);
+        }
+    }
+
+    private void bindInOrbNaming(String name, org.omg.CORBA.Object object) throws Exception
+    {
+        int slash = name.lastIndexOf('/');
+        if (slash > 0)
+        {
+            try
+            {
+                orbNaming.bind_new_context(orbNaming.to_name(name.substring(0, slash)));
+            }
+            catch (AlreadyBound e)
+            {
+                // Made for an earlier bean.
+            }
+        }
+        orbNaming.rebind(orbNaming.to_name(name), object);
+    }
+
+    private void bind(String name, Object object) throws Exception
+    {
+        new InitialContext().rebind(name, object);
+        boundNames.add(name);
+    }
+
+    /**
+     * Stops Jetty, the ORB, the JMS broker and the Registry, and unbinds the JNDI names.
+     */
+    public synchronized void stop()
+    {
+        try
+        {
+            if (jetty != null)
+            {
+                jetty.stop();
+            }
+            if (orb != null)
+            {
+                orb.shutdown(true);
+                orb.destroy();
+            }
+            if (listenerConnection != null)
+            {
+                listenerConnection.close();
+            }
+            if (broker != null)
+            {
+                broker.stop();
+            }
+            Registry.close();
+            InitialContext naming = new InitialContext();
+            for (String name : boundNames)
+            {
+                naming.unbind(name);
+            }
+            jetty = null;
+            orb = null;
+            listenerConnection = null;
+            broker = null;
+            boundNames.clear();
+            logger.info("Server stopped");
+            System.out.println("Server stopped");
+        }
+        catch (Exception e)
+        {
+            logger.error("Stopping the server failed", e);
+        }
+    }
+
+    /**
+     * The lines of a class-path resource, without blank lines and # comments.
+     */
+    private static List<String> readLines(String resource) throws IOException
+    {
+        List<String> lines = new ArrayList<String>();
+        for (String line : new String(readResource(resource), StandardCharsets.UTF_8).split("\n"))
+        {
+            line = line.trim();
+            if (line.length() > 0 && !line.startsWith("#"))
+            {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    private static byte[] readResource(String resource) throws IOException
+    {
+        InputStream in = ServerLauncher.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null)
+        {
+            throw new IOException("Missing resource " + resource);
+        }
+        try
+        {
+            return in.readAllBytes();
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+}

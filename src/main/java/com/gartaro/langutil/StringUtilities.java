@@ -1,0 +1,14 @@
+package com.gartaro.langutil;
+
+/**
+ * String tests.
+ */
+public final class StringUtilities {
+    private StringUtilities() {
+    }
+
+    /** True when the string is null or holds only whitespace. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

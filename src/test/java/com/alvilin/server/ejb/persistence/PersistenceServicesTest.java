@@ -1,0 +1,101 @@
+package com.alvilin.server.ejb.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.alvilin.client.delegate.PersistenceServicesDelegate;
+import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.core.PKGeneratorSingleton;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import com.alvilin.core.Registry;
+
+import java.security.PrivilegedExceptionAction;
+import java.util.List;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+import javax.security.auth.Subject;
+
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The generic PO store in the server the launcher starts: a user group saved through the delegate
+ * (the in-process core), found by id through the PersistenceServices bean, found by filter, and
+ * removed through the bean.
+ */
+public class PersistenceServicesTest
+{
+    private static final VersioningContext NONE = VersioningContext.none();
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        ServerLauncher.startForTests();
+    }
+
+    private static UserGroup newGroup(ID<POType.UserGroup> id, String name)
+    {
+        UserGroup group = new UserGroup();
+        group.setId(id);
+        group.setGroupName(name);
+        group.setGroupType(3);
+        group.setRecordState(1);
+        return group;
+    }
+
+    @Test
+    public void savedPOIsFoundByIdAndByFilterAndRemoved() throws Exception
+    {
+        // Bean calls run as a user of the internal registry, as a logged-in client's do.
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        final String user = "persistenceServicesTest";
+        jdbc.update("insert into LSW_USR (USER_ID, USER_NAME, FULL_NAME) select coalesce(max(USER_ID), 0) + 1, ?, ? from LSW_USR"
+            + " having not exists (select 1 from LSW_USR where USER_NAME = ?)", user, user, user);
+        Subject subject = new Subject();
+        subject.getPrincipals().add(() -> user);
+        Subject.doAs(subject, (PrivilegedExceptionAction<Void>) () -> {
+            saveFindAndRemove();
+            return null;
+        });
+    }
+
+    private void saveFindAndRemove() throws Exception
+    {
+        PersistenceServicesDelegate delegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+        PersistenceServices bean = ((PersistenceServicesHome) PortableRemoteObject.narrow(
+            new InitialContext().lookup("ejb/PersistenceServices"), PersistenceServicesHome.class)).create();
+        ID<POType.UserGroup> id = PKGeneratorSingleton.getInstance().getNewId(POType.UserGroup);
+        String name = "PersistenceServicesTest " + ID.getBigDecimal(id);
+
+        delegate.save(NONE, newGroup(id, name));
+
+        UserGroup found = (UserGroup) bean.findByPrimaryKey(NONE, id);
+        assertEquals(name, found.getGroupName());
+        List<UserGroup> byName = delegate.findByFilter(NONE, POType.UserGroup, new FindByNameFilter(name));
+        assertEquals(1, byName.size());
+        assertEquals(id, byName.get(0).getId());
+
+        // The handler keeps group names unique: a second new group of that name is refused.
+        try
+        {
+            delegate.save(NONE, newGroup(PKGeneratorSingleton.getInstance().getNewId(POType.UserGroup), name));
+            fail("a second group named " + name + " was saved");
+        }
+        catch (AlraNoException expected)
+        {
+        }
+
+        bean.removePO(NONE, id);
+        assertNull(delegate.findQuietlyByPrimaryKey(NONE, id));
+    }
+}
