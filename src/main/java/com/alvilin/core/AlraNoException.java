@@ -8,6 +8,8 @@ import com.alvilin.server.core.Messages;
  */
 public class AlraNoException extends Exception
 {
+    private String errorCode;
+
     public AlraNoException()
     {
         super();
@@ -31,6 +33,13 @@ public class AlraNoException extends Exception
     public AlraNoException(String messageKey, Object[] args)
     {
         super(Messages.getMessage(messageKey, args));
+        this.errorCode = messageKey;
+    }
+
+    /** The message key the exception was made with, as its error code; null for a plain message. */
+    public String getErrorCodeString()
+    {
+        return errorCode;
     }
 
     /**

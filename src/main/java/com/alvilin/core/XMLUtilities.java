@@ -43,4 +43,10 @@ public class XMLUtilities
         }
         return outputter.outputString(new Document((Element) element.clone()));
     }
+
+    /** The element as XML text, without indent, new lines or XML declaration. */
+    public static String getXMLAsString(Element element)
+    {
+        return getXMLAsString(element, false, false, true);
+    }
 }

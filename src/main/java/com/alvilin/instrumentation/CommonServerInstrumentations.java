@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
 
@@ -60,6 +61,22 @@ public final class CommonServerInstrumentations {
         public void set(long value, Object... context) {
             if (log.isDebugEnabled()) {
                 log.debug(value + " " + Arrays.toString(context));
+            }
+        }
+    }
+
+    /** A running total, such as the number of cached objects, changed by deltas. */
+    public static class Counter extends Point {
+        private final AtomicLong total = new AtomicLong();
+
+        public Counter(String name) {
+            super(name);
+        }
+
+        public void delta(long delta, Object... context) {
+            long now = total.addAndGet(delta);
+            if (log.isDebugEnabled()) {
+                log.debug(now + " " + Arrays.toString(context));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.alvilin.instrumentation;
 
+import com.alvilin.instrumentation.CommonServerInstrumentations.Counter;
 import com.alvilin.instrumentation.CommonServerInstrumentations.Period;
 
 /**
@@ -9,6 +10,25 @@ public final class ProcessServerInstrumentations {
 
     /** Each call of the user-org module (com.alvilin.userorg.UserOrgModule). */
     public static final Period userOrgMethodCall = new Period("userOrgMethodCall");
+
+    /** The versioned store (server.ejb.persistence.versioning): branches and snapshots held, locks, loads and writes. */
+    public static final Counter branchCount = new Counter("branchCount");
+    public static final Counter snapshotCount = new Counter("snapshotCount");
+    public static final Period acquireBranchVMLockPeriod = new Period("acquireBranchVMLockPeriod");
+    public static final Period holdBranchVMLock = new Period("holdBranchVMLock");
+    public static final Period holdBranchDBLock = new Period("holdBranchDBLock");
+    public static final Period repositoryReadAccess = new Period("repositoryReadAccess");
+    public static final Period repositoryReadMetadata = new Period("repositoryReadMetadata");
+    public static final Period repositoryReadSummaries = new Period("repositoryReadSummaries");
+    public static final Period repositoryReadReferences = new Period("repositoryReadReferences");
+    public static final Period repositoryReadDependencies = new Period("repositoryReadDependencies");
+    public static final Period loadTipSnapshot = new Period("loadTipSnapshot");
+    public static final Period loadSnapshot = new Period("loadSnapshot");
+    public static final Period loadDeltaSnapshot = new Period("loadDeltaSnapshot");
+    public static final Period writeSnapshot = new Period("writeSnapshot");
+
+    /** Each read of a whole library (LibraryHandlerFactory.getLibrary). */
+    public static final Period libraryRefreshPeriod = new Period("libraryRefreshPeriod");
 
     private ProcessServerInstrumentations() {
     }

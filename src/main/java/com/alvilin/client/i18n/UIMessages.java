@@ -1,5 +1,7 @@
 package com.alvilin.client.i18n;
 
+import java.text.MessageFormat;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -10,6 +12,21 @@ import java.util.ResourceBundle;
 public class UIMessages
 {
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.alvilin.client.i18n.uimessages");
+
+    /** The text in the locale's bundle with the arguments filled in. */
+    public static String getMessage(String key, Locale locale, Object[] args)
+    {
+        String pattern;
+        try
+        {
+            pattern = ResourceBundle.getBundle("com.alvilin.client.i18n.uimessages", locale).getString(key);
+        }
+        catch (MissingResourceException e)
+        {
+            pattern = key;
+        }
+        return new MessageFormat(pattern, locale).format(args);
+    }
 
     public static String getMessage(String key)
     {

@@ -19,6 +19,7 @@ public class TWAclEntry implements Serializable
     private final ID<POType.User> userId;
     private final ID<POType.UserGroup> groupId;
     private final Set<TWPermission> permissions = new HashSet<TWPermission>();
+    private ID objectId;
 
     public TWAclEntry(ID<POType.User> userId, ID<POType.UserGroup> groupId)
     {
@@ -34,6 +35,17 @@ public class TWAclEntry implements Serializable
     public ID<POType.UserGroup> getGroupId()
     {
         return groupId;
+    }
+
+    /** The object the entry is on, where the entry was read with it. */
+    public ID getObjectId()
+    {
+        return objectId;
+    }
+
+    public void setObjectId(ID objectId)
+    {
+        this.objectId = objectId;
     }
 
     public Set<TWPermission> permissions()

@@ -31,6 +31,23 @@ public class TWProcess extends AbstractPO<POType.TWProcess> implements NamedPO
         {
             return type;
         }
+
+        /** The name the service type is shown under: its process type. */
+        public String getName()
+        {
+            return type;
+        }
+
+        /** The service type of a process type as the database holds it; null for another. */
+        public static ServiceType fromDbValue(String processType)
+        {
+            for (ServiceType serviceType : values())
+            {
+                if (serviceType.type.equals(processType))
+                    return serviceType;
+            }
+            return null;
+        }
     }
 
     private String name;

@@ -7,7 +7,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * Named locks held in the database (LSW_LOCK): createLock inserts the lock's row, which makes a
- * second transaction that creates the same lock wait until the first one ends; delete removes it.
+ * second transaction that creates the same lock wait until the first one ends; lock holds an
+ * existing one until the transaction ends; delete removes it.
  */
 public final class DBLockHelper
 {
@@ -18,6 +19,29 @@ public final class DBLockHelper
     public static void createLock(String name, String description)
     {
         jdbc().update("insert into LSW_LOCK (LOCK_NAME, DESCRIPTION) values (?, ?)", name, description);
+    }
+
+    /**
+     * Locks the lock's row until the transaction ends. Returns false when the lock does not exist,
+     * or throws then if it must exist.
+     */
+    public static boolean lock(String name, boolean mustExist)
+    {
+        boolean found = !jdbc().getJdbcOperations().queryForList("select LOCK_NAME from LSW_LOCK where LOCK_NAME = ? for update", name).isEmpty();
+        if (!found && mustExist)
+        {
+            throw new IllegalStateException("Lock " + name + " does not exist");
+        }
+        return found;
+    }
+
+    /** Holds the lock that imports run under until the transaction ends; the first import makes it. */
+    public static void acquireImportLock()
+    {
+        if (!lock("IMPORT", false))
+        {
+            createLock("IMPORT", "Imports of process apps and toolkits");
+        }
     }
 
     public static void delete(String name)

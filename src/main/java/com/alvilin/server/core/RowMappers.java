@@ -3,6 +3,7 @@ package com.alvilin.server.core;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -24,6 +25,17 @@ public final class RowMappers
             public String mapRow(ResultSet rs, int rowNum) throws SQLException
             {
                 return rs.getString(column);
+            }
+        };
+    }
+
+    public static ParameterizedRowMapper<BigDecimal> bigDecimalExtractor(final int column)
+    {
+        return new ParameterizedRowMapper<BigDecimal>()
+        {
+            public BigDecimal mapRow(ResultSet rs, int rowNum) throws SQLException
+            {
+                return rs.getBigDecimal(column);
             }
         };
     }

@@ -196,6 +196,7 @@ public class ServerLauncher
         ServletContextHandler context = new ServletContextHandler();
         context.setContextPath("/");
         context.addEventListener(new RegistryInitializer());
+        context.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/alrano/managedAsset/*");
         jetty.setHandler(context);
         jetty.start();
 

@@ -75,6 +75,11 @@ public final class CollectionsFactory {
         return new ConcurrentHashMap<K, V>();
     }
 
+    /** A map of changes over the given base, which it never changes. */
+    public static <K, V> DeltaMap<K, V> newDeltaMap(Map<K, V> base) {
+        return new DeltaMap<K, V>(base);
+    }
+
     public static <T> HashSet<T> newHashSet() {
         return new HashSet<T>();
     }

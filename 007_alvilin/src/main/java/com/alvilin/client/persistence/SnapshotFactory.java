@@ -18,7 +18,9 @@ import com.alvilin.server.ejb.persistence.FindNamedFilter;
 import com.alvilin.server.ejb.persistence.SortedFilter;
 
 import java.sql.Timestamp;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
@@ -338,6 +340,34 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
       Snapshot defSnapshot = getSnapshotForDefaultBranch(project);
       return defSnapshot != null ? defSnapshot : getLatestSnapshot(project);
     }
+  }
+
+  /** An acronym for a new snapshot of the project, unique among its snapshots' acronyms. */
+  public String genUniqueSnapshotAcronym(ID<POType.Project> projectId, String name) throws AlraNoException
+  {
+    SortedFilter filter = new SortedFilter();
+    filter.setFilterType(SortedFilter.FilterType.ArchivedAndUnarchived);
+    filter.addExtraFilter(new FindByProjectIdFilter(projectId));
+    return genUniqueAcronym(findByFilter(filter), name);
+  }
+
+  /** An acronym for a new snapshot of the branch, unique among the branch's snapshots' acronyms. */
+  public String genUniqueSnapshotAcronym(ID<POType.Project> projectId, ID<POType.Branch> branchId, String name) throws AlraNoException
+  {
+    SortedFilter filter = new SortedFilter();
+    filter.setFilterType(SortedFilter.FilterType.ArchivedAndUnarchived);
+    filter.addExtraFilter(new FindByBranchIdFilter(branchId));
+    return genUniqueAcronym(findByFilter(filter), name);
+  }
+
+  private static String genUniqueAcronym(List<Snapshot> snapshots, String name)
+  {
+    Set<String> taken = new HashSet<String>();
+    for (Snapshot snapshot : snapshots)
+    {
+      taken.add(snapshot.getAcronym());
+    }
+    return BranchFactory.uniqueAcronym(name, taken);
   }
 
   public List<Snapshot> findByFilter(Filter filter) throws AlraNoException

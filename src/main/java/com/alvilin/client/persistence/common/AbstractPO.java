@@ -56,6 +56,24 @@ public abstract class AbstractPO<T extends POType<T>> implements Serializable
         this.recordState = recordState;
     }
 
+    /** Not saved yet: it has no id or is marked added. */
+    public boolean isNew()
+    {
+        return id == null || recordState == 1;
+    }
+
+    /** Changed since it was read or saved: its record state is not 0. */
+    public boolean isLocallyModified()
+    {
+        return recordState != 0;
+    }
+
+    /** Sets the record state of this object; objects with parts set theirs too. */
+    public void setRecordStateRecursively(int recordState)
+    {
+        setRecordState(recordState);
+    }
+
     /** Maps a PO to its id, e.g. for CollectionsFactory.buildMap. */
     public static <T extends POType<T>, P extends AbstractPO<T>> UnaryFunction<P, ID<T>, RuntimeException> getPoToIdFunction()
     {

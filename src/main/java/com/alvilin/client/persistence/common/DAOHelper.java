@@ -1,8 +1,13 @@
 package com.alvilin.client.persistence.common;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Conversions between persistent object fields and their column values: a boolean is stored as
- * the character T or F.
+ * the character T or F, a text as its UTF-8 bytes.
  */
 public final class DAOHelper
 {
@@ -18,5 +23,40 @@ public final class DAOHelper
     public static String booleanToChar(boolean value)
     {
         return value ? "T" : "F";
+    }
+
+    /** The UTF-8 text of a binary column; null for null. */
+    public static String streamToString(InputStream in)
+    {
+        if (in == null)
+        {
+            return null;
+        }
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;)
+            {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text that a binary column stores as bytes; null for null. */
+    public static String byteArrayToString(byte[] value)
+    {
+        return value == null ? null : new String(value, StandardCharsets.UTF_8);
+    }
+
+    /** The bytes that a binary column stores for the text; null for null. */
+    public static byte[] stringToByteArray(String value)
+    {
+        return value == null ? null : value.getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -40,6 +40,12 @@ public final class DependencyPath implements Serializable
         return path.isEmpty();
     }
 
+    /** The path that follows first, then the dependency. */
+    public static DependencyPath combine(DependencyPath first, ID<POType.ProjectDependency> dependencyId)
+    {
+        return combine(first, new DependencyPath(java.util.Collections.singletonList(dependencyId)));
+    }
+
     /** The path that follows first, then second. */
     public static DependencyPath combine(DependencyPath first, DependencyPath second)
     {

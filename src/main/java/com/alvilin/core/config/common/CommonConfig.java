@@ -19,6 +19,7 @@ public class CommonConfig implements Serializable
     private SecurityConfig security;
     private int userListLimitFromExternalSecurityProvider;
     private boolean caseInsensitiveSecurityCache;
+    private String dateConvert;
 
     public String getDatabaseType()
     {
@@ -142,5 +143,16 @@ public class CommonConfig implements Serializable
     public void setCaseInsensitiveSecurityCache(boolean caseInsensitiveSecurityCache)
     {
         this.caseInsensitiveSecurityCache = caseInsensitiveSecurityCache;
+    }
+
+    /** SQL that turns a "yyyy-MM-dd HH:mm:ss" text, put in for {0}, into a timestamp of the database. */
+    public String getDateConvert()
+    {
+        return dateConvert;
+    }
+
+    public void setDateConvert(String dateConvert)
+    {
+        this.dateConvert = dateConvert;
     }
 }

@@ -13,6 +13,12 @@ public class ServerConfig implements Serializable
     private PortalConfig portal;
     private CacheConfig cache;
     private PersistenceServiceConfig persistenceService;
+    private ExportImportConfig exportImport = new ExportImportConfig();
+    private RepositoryConfig repository = new RepositoryConfig();
+    private String environmentType;
+    private boolean repositoryServer;
+    private boolean deploySnapshotUsingHttps;
+    private int snapshotBusinessDataAliasCacheSize;
     private int priKeyBlockSize;
     private String dbProcessIdSql;
     private ConnectionConfig connection;
@@ -185,5 +191,67 @@ public class ServerConfig implements Serializable
     public void setPersistenceService(PersistenceServiceConfig persistenceService)
     {
         this.persistenceService = persistenceService;
+    }
+
+    public ExportImportConfig getExportImport()
+    {
+        return exportImport;
+    }
+
+    public void setExportImport(ExportImportConfig exportImport)
+    {
+        this.exportImport = exportImport;
+    }
+
+    public RepositoryConfig getRepository()
+    {
+        return repository;
+    }
+
+    public void setRepository(RepositoryConfig repository)
+    {
+        this.repository = repository;
+    }
+
+    /** The server's environment type (an id or name of EnvironmentType.BasicType); unset means development. */
+    public String getEnvironmentType()
+    {
+        return environmentType;
+    }
+
+    public void setEnvironmentType(String environmentType)
+    {
+        this.environmentType = environmentType;
+    }
+
+    /** True for the server that holds the library (process apps, toolkits, their branches). */
+    public int getSnapshotBusinessDataAliasCacheSize()
+    {
+        return snapshotBusinessDataAliasCacheSize;
+    }
+
+    public void setSnapshotBusinessDataAliasCacheSize(int snapshotBusinessDataAliasCacheSize)
+    {
+        this.snapshotBusinessDataAliasCacheSize = snapshotBusinessDataAliasCacheSize;
+    }
+
+    public boolean isDeploySnapshotUsingHttps()
+    {
+        return deploySnapshotUsingHttps;
+    }
+
+    public void setDeploySnapshotUsingHttps(boolean deploySnapshotUsingHttps)
+    {
+        this.deploySnapshotUsingHttps = deploySnapshotUsingHttps;
+    }
+
+    public boolean isRepositoryServer()
+    {
+        return repositoryServer;
+    }
+
+    public void setRepositoryServer(boolean repositoryServer)
+    {
+        this.repositoryServer = repositoryServer;
     }
 }

@@ -92,8 +92,13 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
         return VersionedAccess.get().readAccess(context, work);
     }
 
+    /** Unversioned objects (the none() context) are written directly; versioned access writes only branch tips. */
     private static <R> R write(VersioningContext context, AlraNoCallable<R, AlraNoException> work) throws AlraNoException
     {
+        if (VersioningContext.none().equals(context))
+        {
+            return work.call();
+        }
         return VersionedAccess.get().writeAccess(context, work);
     }
 
@@ -192,7 +197,7 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
     public TWUUID getVersionSummaryId(VersioningContext context, final ID<?> id) throws AlraNoException
     {
         return read(context, () -> {
-            POVersionSummary summary = VersionedAccess.get().getThreadSnapshotContext().getPOVersionSummary(id);
+            POVersionSummary summary = VersionedAccess.get().getThreadSnapshotContext().getPOVersionSummary((ID) id);
             return summary == null ? null : summary.getVersionSummaryId();
         });
     }

@@ -3,6 +3,8 @@ package com.alvilin.server.ejb.psapi;
 import com.alvilin.client.delegate.EnvironmentServicesDelegateFactory;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.psapi.data.BusinessDataAlias;
 import com.alvilin.psapi.data.BusinessDataType;
@@ -364,6 +366,55 @@ public class BusinessDataAliasesBuilder
             log.log(Level.FINE, "Exiting " + METHOD_NAME);
         }
         return aliases;
+    }
+
+    /**
+     * Returns the aliases of the BPD versions one snapshot holds; a name found with two types is
+     * UNKNOWN.
+     */
+    public List<BusinessDataAlias> buildBusinessDataAliasesForSnapshot(ID<POType.Snapshot> snapshotId) throws AlraNoException
+    {
+        Map<String, BusinessDataAlias> snapshotAliases = new HashMap<String, BusinessDataAlias>();
+        Connection con = null;
+        try
+        {
+            SAXParserFactory fact = SAXParserFactory.newInstance();
+            fact.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            fact.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            con = getConnection();
+            List<String> versionIDs = new ArrayList<String>();
+            PreparedStatement sql = con.prepareStatement(queryPrefixVersionOnly + query + "snap.snapshot_id = ?)");
+            try
+            {
+                sql.setString(1, ID.getUUID(snapshotId));
+                ResultSet rs = sql.executeQuery();
+                while (rs.next())
+                {
+                    versionIDs.add(rs.getString("version_id"));
+                }
+                rs.close();
+            }
+            finally
+            {
+                sql.close();
+            }
+            queryAndParseInBatch(versionIDs, con, new MyHandler(), fact.newSAXParser(), snapshotAliases, false);
+        }
+        catch (Exception e)
+        {
+            throw new AlraNoException("Error compiling BusinessDataAliases", e);
+        }
+        finally
+        {
+            if (con != null) {
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                    throw new AlraNoException("Error closing Connection in BusinessDataAliases", e);
+                }
+            }
+        }
+        return new ArrayList<BusinessDataAlias>(snapshotAliases.values());
     }
 
     /**

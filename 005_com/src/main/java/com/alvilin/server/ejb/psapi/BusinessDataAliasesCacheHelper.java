@@ -1,5 +1,7 @@
 package com.alvilin.server.ejb.psapi;
 
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.psapi.data.BusinessDataAlias;
 
@@ -11,6 +13,10 @@ public class BusinessDataAliasesCacheHelper {
 
     public static List<BusinessDataAlias> findBusinessDataAliases() throws AlraNoException {
         return BusinessDataAliasesBuilder.getInstance().buildBusinessDataAliases();
+    }
+
+    public static List<BusinessDataAlias> findBusinessDataAliasesForSnapshot(ID<POType.Snapshot> snapshotId) throws AlraNoException {
+        return BusinessDataAliasesBuilder.getInstance().buildBusinessDataAliasesForSnapshot(snapshotId);
     }
 
     /**

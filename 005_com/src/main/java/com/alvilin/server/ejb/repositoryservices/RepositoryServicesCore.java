@@ -136,7 +136,7 @@ import org.springframework.jdbc.core.ResultSetExtractor;
 import com.ibm.bpm.pal.PALException;
 import com.ibm.bpm.pal.TipActions;
 import com.alvilin.client.SystemToolkit;
-import com.alvilin.client.event.JMSEventPublisherForServer;
+import com.alvilin.client.event.JMSEventPublisher;
 import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.ServerCapability;
@@ -1904,7 +1904,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
 
             // Local caches are reset before the event is published to other servers.
             updateCaches(due);
-            JMSEventPublisherForServer.getInstance().send(due);
+            JMSEventPublisher.getInstance().send(due);
         }
     }
 

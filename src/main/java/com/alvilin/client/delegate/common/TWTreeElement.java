@@ -1,0 +1,55 @@
+package com.alvilin.client.delegate.common;
+
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.server.ejb.persistence.versioning.POVersionSummary;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+/**
+ * One library item as the library tree and the snapshot comparisons show it: its id, name and
+ * who changed it last, read from the item's version summary.
+ */
+public class TWTreeElement<T extends POType> implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final ID<T> id;
+    private final String name;
+    private final Timestamp lastModified;
+    private final ID<POType.User> lastModifiedBy;
+
+    public TWTreeElement(POVersionSummary<T> summary)
+    {
+        this.id = summary.getId();
+        this.name = summary.getName();
+        this.lastModified = summary.getLastModified();
+        this.lastModifiedBy = summary.getLastModifiedBy();
+    }
+
+    public ID<T> getId()
+    {
+        return id;
+    }
+
+    public T getElementType()
+    {
+        return id.getType();
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedBy()
+    {
+        return lastModifiedBy;
+    }
+}

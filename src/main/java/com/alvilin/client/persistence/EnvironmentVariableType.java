@@ -1,0 +1,46 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.UnversionedPO;
+
+/** A type an environment variable may have (a row of LSW_ENV_VAR_TYPE). */
+public class EnvironmentVariableType extends AbstractPO<POType.EnvironmentVariableType> implements UnversionedPO
+{
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String description;
+
+    @Override
+    public POType.EnvironmentVariableType getPOType()
+    {
+        return POType.EnvironmentVariableType;
+    }
+
+    public void setEnvVarTypeId(ID<POType.EnvironmentVariableType> id)
+    {
+        setId(id);
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+}

@@ -1,0 +1,145 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
+
+import java.sql.Timestamp;
+
+/**
+ * The settings of a process app or toolkit that live in its branches (a row of
+ * LSW_PROJECT_DEFAULTS, one a version): the default style sheets of its coaches and their
+ * scripts.
+ */
+public class ProjectDefaults extends AbstractPO<POType.ProjectDefaults> implements VersionedPO, NamedPO
+{
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String description;
+    private String guid;
+    private Timestamp lastModified;
+    private ID<POType.User> lastModifiedByUserId;
+    private String defaultJsRefs;
+    private Reference<POType.ManagedAsset> defaultXslRef;
+    private Reference<POType.ManagedAsset> defaultCssRef;
+    private TWUUID versionSummaryId;
+
+    @Override
+    public POType.ProjectDefaults getPOType()
+    {
+        return POType.ProjectDefaults;
+    }
+
+    public ID<POType.ProjectDefaults> getProjectDefaultsId()
+    {
+        return getId();
+    }
+
+    public void setProjectDefaultsId(ID<POType.ProjectDefaults> projectDefaultsId)
+    {
+        setId(projectDefaultsId);
+    }
+
+    /** The process app or toolkit whose branch holds these defaults. */
+    public Project getProject() throws AlraNoException
+    {
+        Branch branch = BranchFactory.getInstance().findByPrimaryKey(getVersioningContext().getBranchId());
+        return ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    public String getGuid()
+    {
+        return guid;
+    }
+
+    public void setGuid(String guid)
+    {
+        this.guid = guid;
+    }
+
+    public Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedByUserId()
+    {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> lastModifiedByUserId)
+    {
+        this.lastModifiedByUserId = lastModifiedByUserId;
+    }
+
+    public String getDefaultJsRefs()
+    {
+        return defaultJsRefs;
+    }
+
+    public void setDefaultJsRefs(String defaultJsRefs)
+    {
+        this.defaultJsRefs = defaultJsRefs;
+    }
+
+    public Reference<POType.ManagedAsset> getDefaultXslRef()
+    {
+        return defaultXslRef;
+    }
+
+    public void setDefaultXslRef(Reference<POType.ManagedAsset> defaultXslRef)
+    {
+        this.defaultXslRef = defaultXslRef;
+    }
+
+    public Reference<POType.ManagedAsset> getDefaultCssRef()
+    {
+        return defaultCssRef;
+    }
+
+    public void setDefaultCssRef(Reference<POType.ManagedAsset> defaultCssRef)
+    {
+        this.defaultCssRef = defaultCssRef;
+    }
+
+    public TWUUID getVersionSummaryId()
+    {
+        return versionSummaryId;
+    }
+
+    public void setVersionSummaryId(TWUUID versionSummaryId)
+    {
+        this.versionSummaryId = versionSummaryId;
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.delegate.PersistenceServicesDelegate;
+import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+
+import java.util.List;
+
+/**
+ * Creates, finds and saves the defaults of a process app or toolkit: each branch holds one.
+ */
+public class ProjectDefaultsFactory
+{
+    private static final ProjectDefaultsFactory instance = new ProjectDefaultsFactory();
+
+    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+
+    public static ProjectDefaultsFactory getInstance()
+    {
+        return instance;
+    }
+
+    /** New defaults (record state 1: added) for the context, not yet saved. */
+    public ProjectDefaults createProjectDefaults(VersioningContext context)
+    {
+        ProjectDefaults defaults = new ProjectDefaults();
+        defaults.setVersioningContext(context);
+        defaults.setRecordState(1);
+        return defaults;
+    }
+
+    /** The defaults the context holds; null when it holds none. */
+    public ProjectDefaults find(VersioningContext context) throws AlraNoException
+    {
+        List<ProjectDefaults> all = psDelegate.findAll(context, POType.ProjectDefaults);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    public void save(VersioningContext context, ProjectDefaults defaults) throws AlraNoException
+    {
+        psDelegate.save(context, defaults);
+    }
+}

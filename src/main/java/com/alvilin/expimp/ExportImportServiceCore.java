@@ -1,0 +1,107 @@
+package com.alvilin.expimp;
+
+import com.alvilin.client.delegate.ExportImportServiceDelegate;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoCallable;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.config.server.ExportImportHandlerConfig;
+import com.alvilin.expimp.handler.SimpleExportHandler;
+import com.alvilin.expimp.pack.ExportImportPackage;
+import com.alvilin.expimp.pack.ExportImportPackageWriter;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
+import com.alvilin.server.CoreBean;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.utility.spring.TransactionType;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+
+import org.springframework.transaction.annotation.Propagation;
+
+/**
+ * Writes export packages of snapshots from the library items of each exportable type (through
+ * the export handlers of TWConfiguration.xml, server/exportImport/handler), and imports legacy
+ * export files through ExportImportManager.
+ */
+@CoreBean
+public class ExportImportServiceCore implements ExportImportServiceDelegate
+{
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public ExportImportPackage exportWithDependencies(PackageDescriptor rootDescriptor, Collection<PackageDescriptor> dependencyDescriptors) throws AlraNoException
+    {
+        ExportImportPackage archive = newPackage();
+        ExportImportPackageWriter writer = archive.createWriter();
+        writeSnapshot(writer, rootDescriptor);
+        for (PackageDescriptor dependency : dependencyDescriptors)
+        {
+            ExportImportPackage toolkit = newPackage();
+            ExportImportPackageWriter toolkitWriter = toolkit.createWriter();
+            writeSnapshot(toolkitWriter, dependency);
+            toolkitWriter.close();
+            writer.addToolkit(toolkit);
+            toolkit.getFile().delete();
+        }
+        writer.close();
+        return archive;
+    }
+
+    private static ExportImportPackage newPackage() throws AlraNoException
+    {
+        try
+        {
+            File file = File.createTempFile("export", ".twx");
+            file.deleteOnExit();
+            return new ExportImportPackage(file);
+        }
+        catch (IOException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
+    }
+
+    /** The descriptor, and each library item of the snapshot it names that a handler exports. */
+    private void writeSnapshot(ExportImportPackageWriter writer, PackageDescriptor descriptor) throws AlraNoException
+    {
+        writer.setDescriptor(descriptor);
+        VersioningContext context = VersioningContext.forSnapshot(POType.Snapshot.cast(ID.fromExternalString(descriptor.getTarget().getSnapshot().getId())));
+        for (ExportImportHandlerConfig config : TWConfiguration.getInstance().getServer().getExportImport().getHandler())
+        {
+            SimpleExportHandler handler = ExportImportManager.getHandler(config.getType(), context);
+            for (Object po : handler.findAll())
+            {
+                writer.addObject(((AbstractPO<?>) po).getId(), config.getType(), po instanceof NamedPO ? ((NamedPO) po).getName() : null,
+                        handler.export((AbstractPO) po));
+            }
+        }
+    }
+
+    @TransactionType(propagation = Propagation.NEVER)
+    public ImportResult importModel(VersioningContext context, TWImportInfo importInfo) throws AlraNoException
+    {
+        return new ExportImportManager(context).importModel(importInfo);
+    }
+
+    @TransactionType(propagation = Propagation.NEVER)
+    public VersioningContext import60Model(BranchCreationDetails branchDetails, String importFile) throws AlraNoException
+    {
+        final TWImportInfo importInfo = new TWImportInfo(1, null);
+        importInfo.loadProcessDefinitions(new File(importFile));
+        ID<POType.Branch> branchId = VersionedAccess.get().createNewBranch(branchDetails, new AlraNoCallable<Void, AlraNoException>()
+        {
+            public Void call()
+            {
+                return null;
+            }
+        });
+        VersioningContext context = VersioningContext.forTipOfBranch(branchId);
+        importModel(context, importInfo);
+        return context;
+    }
+}

@@ -1,0 +1,196 @@
+package com.alvilin.expimp.handler;
+
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.FactoryAdapter;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportException;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.jdom.Element;
+
+/**
+ * Exports and imports the library items of one type through its factory. An item's XML is an
+ * element named after the type's export name with one child for each of its simple properties
+ * (text, numbers, flags, ids); import sets those properties on a new or found item and saves it
+ * in the handler's versioning context.
+ */
+public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
+{
+    private final FactoryAdapter<T, P> adapter;
+    private final T type;
+    private VersioningContext versioningContext;
+
+    public SimpleExportHandler(FactoryAdapter<T, P> adapter, T type)
+    {
+        this.adapter = adapter;
+        this.type = type;
+    }
+
+    public T getType()
+    {
+        return type;
+    }
+
+    public VersioningContext getVersioningContext()
+    {
+        return versioningContext;
+    }
+
+    public void setVersioningContext(VersioningContext versioningContext)
+    {
+        this.versioningContext = versioningContext;
+    }
+
+    public ExportImportContext getExportImportContext()
+    {
+        return new ExportImportContext(versioningContext);
+    }
+
+    /** The items of the type in the versioning context. */
+    public List<P> findAll() throws AlraNoException
+    {
+        return adapter.findAll(versioningContext);
+    }
+
+    /** The text of the element's name child, or null. */
+    public String getName(Element element)
+    {
+        return element.getChildText("name");
+    }
+
+    public Element export(P po) throws ExportImportException
+    {
+        Element element = new Element(type.getExportName());
+        try
+        {
+            for (PropertyDescriptor property : Introspector.getBeanInfo(po.getClass()).getPropertyDescriptors())
+            {
+                if (isExported(property))
+                {
+                    Object value = property.getReadMethod().invoke(po);
+                    if (value != null)
+                    {
+                        element.addContent(new Element(property.getName()).setText(value instanceof ID ? ID.toExternalString((ID<?>) value) : value.toString()));
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw ExportImportException.asExportImportException(e);
+        }
+        return element;
+    }
+
+    /**
+     * Saves a new item from the element, under the new name when one is given.
+     */
+    public ID<T> create(Element element, String newName, boolean generateNewGUIDs) throws ExportImportException
+    {
+        P po = adapter.create();
+        read(po, element);
+        if (newName != null)
+        {
+            setProperty(po, "name", newName);
+        }
+        save(po);
+        return po.getId();
+    }
+
+    /** Sets the element's properties on the stored item and saves it. */
+    public void overlay(ID<T> dbId, Element element) throws ExportImportException
+    {
+        try
+        {
+            P po = adapter.findByPrimaryKey(versioningContext, dbId);
+            read(po, element);
+            save(po);
+        }
+        catch (AlraNoException e)
+        {
+            throw ExportImportException.asExportImportException(e);
+        }
+    }
+
+    private void save(P po) throws ExportImportException
+    {
+        try
+        {
+            adapter.save(versioningContext, po);
+        }
+        catch (AlraNoException e)
+        {
+            throw ExportImportException.asExportImportException(e);
+        }
+    }
+
+    private void read(P po, Element element) throws ExportImportException
+    {
+        for (Object child : element.getChildren())
+        {
+            setProperty(po, ((Element) child).getName(), ((Element) child).getText());
+        }
+    }
+
+    private void setProperty(P po, String name, String text) throws ExportImportException
+    {
+        try
+        {
+            for (PropertyDescriptor property : Introspector.getBeanInfo(po.getClass()).getPropertyDescriptors())
+            {
+                if (property.getName().equals(name) && isExported(property))
+                {
+                    property.getWriteMethod().invoke(po, toValue(property.getPropertyType(), text));
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw ExportImportException.asExportImportException(e);
+        }
+    }
+
+    private static boolean isExported(PropertyDescriptor property)
+    {
+        Method read = property.getReadMethod();
+        Class<?> type = property.getPropertyType();
+        return read != null && property.getWriteMethod() != null && !"recordState".equals(property.getName())
+                && (type == String.class || type == ID.class || type == BigDecimal.class || type == int.class
+                        || type == long.class || type == boolean.class || type == Integer.class || type == Long.class
+                        || type == Boolean.class);
+    }
+
+    private static Object toValue(Class<?> type, String text)
+    {
+        if (type == ID.class)
+        {
+            return ID.fromExternalString(text);
+        }
+        if (type == BigDecimal.class)
+        {
+            return new BigDecimal(text);
+        }
+        if (type == int.class || type == Integer.class)
+        {
+            return Integer.valueOf(text);
+        }
+        if (type == long.class || type == Long.class)
+        {
+            return Long.valueOf(text);
+        }
+        if (type == boolean.class || type == Boolean.class)
+        {
+            return Boolean.valueOf(text);
+        }
+        return text;
+    }
+}

@@ -1,0 +1,30 @@
+package com.alvilin.psapi.data;
+
+import java.io.Serializable;
+
+/**
+ * A business data alias: the name of a searchable field of processes with its type.
+ */
+public class BusinessDataAlias implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final String name;
+    private final BusinessDataType type;
+
+    public BusinessDataAlias(String name, BusinessDataType type)
+    {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public BusinessDataType getType()
+    {
+        return type;
+    }
+}

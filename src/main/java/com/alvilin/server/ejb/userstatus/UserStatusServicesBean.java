@@ -1,0 +1,85 @@
+package com.alvilin.server.ejb.userstatus;
+
+import com.gartaro.langutil.collections.Pair;
+import com.alvilin.client.delegate.UserStatusServicesDelegate;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.Registry;
+import com.alvilin.instrumentation.CommonServerInstrumentations;
+import com.alvilin.server.ejb.EjbServerUtils;
+
+import java.rmi.RemoteException;
+import java.util.Set;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+import org.apache.log4j.Category;
+
+/**
+ * Session bean in front of UserStatusServicesCore. Each method times the call and forwards it to
+ * the core through EjbServerUtils.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class UserStatusServicesBean implements SessionBean
+{
+    protected static final Category logger = Category.getInstance(UserStatusServicesBean.class.getName());
+    /**
+     * Filled in by the container; handleEjbCall needs it for every call.
+     */
+    protected SessionContext sessionContext = null;
+
+    public void setSessionContext(SessionContext sessionContext) throws EJBException, RemoteException
+    {
+        this.sessionContext = sessionContext;
+    }
+
+    public void ejbCreate() throws CreateException
+    {
+    }
+
+    public void ejbRemove() throws EJBException
+    {
+    }
+
+    public void ejbActivate() throws EJBException, RemoteException
+    {
+    }
+
+    public void ejbPassivate() throws EJBException, RemoteException
+    {
+    }
+
+    /**
+     * Runs one call of the core, timed under the core method's name.
+     */
+    protected <T> T handleEjbCall(String method, EjbServerUtils.EjbCallExecutor<T> executor) throws AlraNoException
+    {
+        final int _period = CommonServerInstrumentations.ejbCall.begin("UserStatusServicesCore." + method);
+        try
+        {
+            return EjbServerUtils.handleEjbCall(executor, logger, sessionContext);
+        }
+        finally
+        {
+            CommonServerInstrumentations.ejbCall.end(_period);
+        }
+    }
+
+    private static UserStatusServicesDelegate getCore()
+    {
+        return Registry.getInstance().getEjbCore(UserStatusServicesCore.class, UserStatusServicesDelegate.class);
+    }
+
+    public Pair setClientActivityStatus(final String clientId, final ID branchId, final boolean active, final Set openItems, final Set editedItems) throws RemoteException, AlraNoException
+    {
+        return handleEjbCall("setClientActivityStatus", () -> getCore().setClientActivityStatus(clientId, branchId, active, openItems, editedItems));
+    }
+
+    public BranchActivitySummary getBranchActivitySummary(final ID branchId) throws RemoteException, AlraNoException
+    {
+        return handleEjbCall("getBranchActivitySummary", () -> getCore().getBranchActivitySummary(branchId));
+    }
+}
