@@ -18,6 +18,8 @@ public class DeploymentPackageData implements Serializable
     private final ID<POType.Snapshot> snapshotId;
     private final ID<POType.Server> serverId;
     private final byte[] content;
+    /** The one stream over the content that every getData() call hands on. */
+    private transient InputStream data;
 
     public DeploymentPackageData(ID<POType.Snapshot> snapshotId, ID<POType.Server> serverId, byte[] content)
     {
@@ -33,7 +35,11 @@ public class DeploymentPackageData implements Serializable
 
     public InputStream getData()
     {
-        return new ByteArrayInputStream(content);
+        if (data == null)
+        {
+            data = new ByteArrayInputStream(content);
+        }
+        return data;
     }
 
     /** The file name of the package: the snapshot's and the server's ids. */

@@ -76,6 +76,19 @@ public class BranchFactory extends AbstractUnversionedPOFactory<POType.Branch, B
         return null;
     }
 
+    /** The unarchived branch of the project with that name; null when there is none. */
+    public Branch findByBranchNameProjectId(ID<POType.Project> projectId, String branchName) throws AlraNoException
+    {
+        for (Branch branch : findByProject(projectId))
+        {
+            if (branchName.equals(branch.getName()))
+            {
+                return branch;
+            }
+        }
+        return null;
+    }
+
     public void internalSave(Branch branch) throws AlraNoException
     {
         save(branch);

@@ -1,6 +1,6 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -16,7 +16,7 @@ import java.sql.Timestamp;
  * LSW_PROJECT_DEFAULTS, one a version): the default style sheets of its coaches and their
  * scripts.
  */
-public class ProjectDefaults extends AbstractPO<POType.ProjectDefaults> implements VersionedPO, NamedPO
+public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> implements VersionedPO, NamedPO
 {
     private static final long serialVersionUID = 1L;
 
@@ -61,6 +61,11 @@ public class ProjectDefaults extends AbstractPO<POType.ProjectDefaults> implemen
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
     }
 
     public String getDescription()

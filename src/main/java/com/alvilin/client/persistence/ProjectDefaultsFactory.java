@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Creates, finds and saves the defaults of a process app or toolkit: each branch holds one.
  */
-public class ProjectDefaultsFactory
+public class ProjectDefaultsFactory extends AbstractLibraryPOFactory<POType.ProjectDefaults, ProjectDefaults>
 {
     private static final ProjectDefaultsFactory instance = new ProjectDefaultsFactory();
 

@@ -65,6 +65,8 @@ public class ServerLauncher
     public static final String BEANS_FILE = "server/beans.txt";
     public static final String JMS_CONNECTION_FACTORY = "jms/TWClientConnectionFactory";
     public static final String JMS_TOPIC = "jms/TWClientTopic";
+    /** The topic of cache messages (TWConfiguration common/cache/jndiTopicName). */
+    public static final String JMS_CACHE_TOPIC = "jms/TWCacheTopic";
     private static final String[] DATA_SOURCE_NAMES = {"jdbc/AlraNoDB", "jdbc/TwqlDB", "jdbc/PerformanceDB"};
 
     private static ServerLauncher forTests;
@@ -174,6 +176,7 @@ public class ServerLauncher
         connectionFactory.setTrustedPackages(trusted);
         bind(JMS_CONNECTION_FACTORY, connectionFactory);
         bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
+        bind(JMS_CACHE_TOPIC, new ActiveMQTopic("TWCacheTopic"));
 
         DataSource dataSource = (DataSource) Registry.getInstance().getObject("dataSource");
         for (String name : DATA_SOURCE_NAMES)
