@@ -2,6 +2,7 @@ package com.alvilin.data;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoException;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -43,7 +44,7 @@ public class DeploymentPackageData implements Serializable
     }
 
     /** The file name of the package: the snapshot's and the server's ids. */
-    public String generateFileName()
+    public String generateFileName() throws AlraNoException
     {
         return "DeploymentPackage_" + ID.getUUID(snapshotId) + "_" + ID.getUUID(serverId) + ".zip";
     }

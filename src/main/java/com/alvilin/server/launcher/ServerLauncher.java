@@ -199,6 +199,7 @@ public class ServerLauncher
         ServletContextHandler context = new ServletContextHandler();
         context.setContextPath("/");
         context.addEventListener(new RegistryInitializer());
+        context.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/alrano/deploymentPackage");
         context.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/alrano/managedAsset/*");
         jetty.setHandler(context);
         jetty.start();
