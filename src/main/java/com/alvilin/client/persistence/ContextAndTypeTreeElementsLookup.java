@@ -1,0 +1,30 @@
+package com.alvilin.client.persistence;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.gartaro.langutil.collections.Pair;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
+
+import java.util.Map;
+
+/**
+ * The library items of one type in a versioning context, by id. One instance is shared through
+ * the Registry.
+ */
+public class ContextAndTypeTreeElementsLookup
+{
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<ID, TWTreeElement> lookup(Pair<VersioningContext, POType<?>> contextAndType) throws AlraNoException
+    {
+        Map<ID, TWTreeElement> elements = CollectionsFactory.newHashMap();
+        for (Object element : LibraryHandlerFactory.getInstance().getLibraryElements(contextAndType.getFirst(), (POType) contextAndType.getSecond()))
+        {
+            elements.put(((TWTreeElement) element).getId(), (TWTreeElement) element);
+        }
+        return elements;
+    }
+}
