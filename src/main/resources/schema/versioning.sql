@@ -51,6 +51,8 @@ CREATE TABLE IF NOT EXISTS LSW_SNAPSHOT (
   CHANGE_DATA TEXT,
   ERROR_COUNTER NUMERIC(10)
 );
+-- Whether an installed snapshot runs (RuntimeServices' active status).
+ALTER TABLE LSW_SNAPSHOT ADD COLUMN IF NOT EXISTS IS_ACTIVE CHAR(1) NOT NULL DEFAULT 'T';
 
 -- The content of the snapshots of a branch: a row is in the snapshots numbered from START_SEQ_NUM
 -- up to, not including, END_SEQ_NUM (null: up to the tip). Versions of objects, their metadata, the

@@ -1,13 +1,14 @@
 package com.alvilin.core;
 
 /**
- * A unit of work with no result; as an AlraNoCallable it returns null.
+ * A unit of work with no result; as an AlraNoCallable it returns null. A class, as the repository's
+ * readers extend it.
  */
-public interface AlraNoRunnable extends AlraNoCallable<Void, AlraNoException>
+public abstract class AlraNoRunnable implements AlraNoCallable<Void, AlraNoException>
 {
-    void run() throws AlraNoException;
+    public abstract void run() throws AlraNoException;
 
-    default Void call() throws AlraNoException
+    public Void call() throws AlraNoException
     {
         run();
         return null;

@@ -28,6 +28,9 @@ import com.alvilin.server.SecurityContext;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.utility.crypto.DigestConfiguration;
+import com.alvilin.utility.crypto.PasswordService;
+import com.gartaro.langutil.collections.Pair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,6 +71,29 @@ public class TestPackages
             work.run();
             return null;
         });
+    }
+
+    /** A user of the internal registry who logs in with the password, as remote clients do. */
+    public static void userWithPassword(String user, String password) throws Exception
+    {
+        asUser(user, () -> {});
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        jdbc.update("update LSW_USR set PASSWD = ?, IS_DISABLED = 'F' where USER_NAME = ?",
+            PasswordService.encryptNewPassword(new DigestConfiguration("SHA-256", 10, 8), password), user);
+    }
+
+    /** Runs the tool's main in a JVM of its own on the test classpath; returns its exit code and output. */
+    public static Pair<Integer, String> runJava(List<String> arguments) throws Exception
+    {
+        List<String> command = new ArrayList<String>();
+        command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.addAll(arguments);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor();
+        return new Pair<Integer, String>(process.exitValue(), output);
     }
 
     /** A new process app or toolkit administered by the current user; returns its Main branch. */

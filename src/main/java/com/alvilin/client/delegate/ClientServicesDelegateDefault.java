@@ -1,5 +1,6 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
@@ -32,5 +33,15 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     public void preparePlayback(final VersioningContext context, final boolean vers) throws AlraNoException
     {
         invoke(core -> { core.preparePlayback(context, vers); return null; });
+    }
+
+    public void createFavorite(final VersioningContext context, final ID id) throws AlraNoException
+    {
+        invoke(core -> { core.createFavorite(context, id); return null; });
+    }
+
+    public void removeFavoritesOfPO(final ID id, final VersioningContext context) throws AlraNoException
+    {
+        invoke(core -> { core.removeFavoritesOfPO(id, context); return null; });
     }
 }

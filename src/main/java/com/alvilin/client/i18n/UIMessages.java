@@ -28,6 +28,12 @@ public class UIMessages
         return new MessageFormat(pattern, locale).format(args);
     }
 
+    /** The text in the default locale's bundle with the argument filled in. */
+    public static String getMessage(String key, String arg)
+    {
+        return getMessage(key, Locale.getDefault(), new Object[] {arg});
+    }
+
     public static String getMessage(String key)
     {
         try

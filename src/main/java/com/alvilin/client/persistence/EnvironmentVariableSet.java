@@ -1,6 +1,6 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
@@ -14,7 +14,7 @@ import java.util.List;
  * The environment variables of a process app or toolkit: one versioned library item per branch
  * (LSW_ENV_VAR_SET), holding its variables (LSW_ENV_VAR).
  */
-public class EnvironmentVariableSet extends AbstractPO<POType.EnvironmentVariableSet> implements VersionedPO
+public class EnvironmentVariableSet extends AbstractLibraryPO<POType.EnvironmentVariableSet> implements VersionedPO
 {
     private static final long serialVersionUID = 1L;
 
@@ -39,6 +39,11 @@ public class EnvironmentVariableSet extends AbstractPO<POType.EnvironmentVariabl
     }
 
     public String getName()
+    {
+        return name;
+    }
+
+    public String getDisplayName()
     {
         return name;
     }

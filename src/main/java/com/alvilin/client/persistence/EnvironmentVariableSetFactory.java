@@ -1,7 +1,5 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.delegate.PersistenceServicesDelegate;
-import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -13,11 +11,14 @@ import java.util.List;
  * Creates, finds and saves the environment variable set of a process app or toolkit: each branch
  * holds one.
  */
-public class EnvironmentVariableSetFactory
+public class EnvironmentVariableSetFactory extends AbstractLibraryPOFactory<POType.EnvironmentVariableSet, EnvironmentVariableSet>
 {
     private static final EnvironmentVariableSetFactory instance = new EnvironmentVariableSetFactory();
 
-    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+    private EnvironmentVariableSetFactory()
+    {
+        super(POType.EnvironmentVariableSet);
+    }
 
     public static EnvironmentVariableSetFactory getInstance()
     {
@@ -32,11 +33,6 @@ public class EnvironmentVariableSetFactory
         return set;
     }
 
-    public List<EnvironmentVariableSet> findAll(VersioningContext context) throws AlraNoException
-    {
-        return psDelegate.findAll(context, POType.EnvironmentVariableSet);
-    }
-
     /** The set the context holds, or null when it holds none. */
     public EnvironmentVariableSet find(VersioningContext context)
     {
@@ -49,10 +45,5 @@ public class EnvironmentVariableSetFactory
         {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
-    }
-
-    public void save(VersioningContext context, EnvironmentVariableSet set) throws AlraNoException
-    {
-        psDelegate.save(context, set);
     }
 }

@@ -1,9 +1,6 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
-import com.alvilin.client.delegate.PersistenceServicesDelegate;
-import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
-import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -17,7 +14,10 @@ public class ManagedAssetFactory extends AbstractLibraryPOFactory<POType.Managed
 {
     private static final ManagedAssetFactory instance = new ManagedAssetFactory();
 
-    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+    private ManagedAssetFactory()
+    {
+        super(POType.ManagedAsset);
+    }
 
     public static ManagedAssetFactory getInstance()
     {
@@ -30,16 +30,6 @@ public class ManagedAssetFactory extends AbstractLibraryPOFactory<POType.Managed
         ManagedAsset asset = new ManagedAsset();
         asset.setRecordState(1);
         return asset;
-    }
-
-    public void save(VersioningContext context, ManagedAsset asset) throws AlraNoException
-    {
-        psDelegate.save(context, asset);
-    }
-
-    public ManagedAsset findByPrimaryKey(VersioningContext context, ID<POType.ManagedAsset> id) throws AlraNoException
-    {
-        return psDelegate.<ManagedAsset>findByPrimaryKey(context, id);
     }
 
     /**

@@ -16,6 +16,8 @@ public class Project extends AbstractPO<POType.Project> implements UnversionedPO
 {
     private static final long serialVersionUID = 1L;
 
+    private static final String PROCESS_PORTAL_NAME = "Process Portal";
+
     private String name;
     private String shortName;
     private String description;
@@ -194,6 +196,12 @@ public class Project extends AbstractPO<POType.Project> implements UnversionedPO
     public boolean isSystemData()
     {
         return isSystem;
+    }
+
+    /** The Process Portal app, installed under that name. */
+    public boolean isProcessPortal()
+    {
+        return PROCESS_PORTAL_NAME.equals(name);
     }
 
     public ID<POType.BPD> getReleaseProcessId()

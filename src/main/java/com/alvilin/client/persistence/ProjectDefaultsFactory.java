@@ -1,7 +1,5 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.delegate.PersistenceServicesDelegate;
-import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -15,7 +13,10 @@ public class ProjectDefaultsFactory extends AbstractLibraryPOFactory<POType.Proj
 {
     private static final ProjectDefaultsFactory instance = new ProjectDefaultsFactory();
 
-    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+    private ProjectDefaultsFactory()
+    {
+        super(POType.ProjectDefaults);
+    }
 
     public static ProjectDefaultsFactory getInstance()
     {
@@ -36,10 +37,5 @@ public class ProjectDefaultsFactory extends AbstractLibraryPOFactory<POType.Proj
     {
         List<ProjectDefaults> all = psDelegate.findAll(context, POType.ProjectDefaults);
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    public void save(VersioningContext context, ProjectDefaults defaults) throws AlraNoException
-    {
-        psDelegate.save(context, defaults);
     }
 }

@@ -1,9 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
-import com.alvilin.client.delegate.PersistenceServicesDelegate;
-import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
-import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -14,11 +12,14 @@ import java.util.List;
  * Creates, finds and saves the toolkit dependencies of a process app or toolkit in a versioning
  * context (they live in the branch of the project that depends).
  */
-public class ProjectDependencyFactory
+public class ProjectDependencyFactory extends AbstractVersionedPOFactory<POType.ProjectDependency, ProjectDependency>
 {
     private static final ProjectDependencyFactory instance = new ProjectDependencyFactory();
 
-    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+    private ProjectDependencyFactory()
+    {
+        super(POType.ProjectDependency);
+    }
 
     public static ProjectDependencyFactory getInstance()
     {
@@ -32,24 +33,6 @@ public class ProjectDependencyFactory
         dependency.setIsActive(true);
         dependency.setRecordState(1);
         return dependency;
-    }
-
-    public ProjectDependency findByPrimaryKey(VersioningContext context, ID<POType.ProjectDependency> id) throws AlraNoException
-    {
-        return psDelegate.findByPrimaryKey(context, id);
-    }
-
-    /** The dependency as read for a change (record state 3: updated). */
-    public ProjectDependency findByPrimaryKeyToModify(VersioningContext context, ID<POType.ProjectDependency> id) throws AlraNoException
-    {
-        ProjectDependency dependency = findByPrimaryKey(context, id);
-        dependency.setRecordState(3);
-        return dependency;
-    }
-
-    public List<ProjectDependency> findAll(VersioningContext context) throws AlraNoException
-    {
-        return psDelegate.findAll(context, POType.ProjectDependency);
     }
 
     public List<ProjectDependency> findActive(VersioningContext context) throws AlraNoException
@@ -73,10 +56,5 @@ public class ProjectDependencyFactory
             }
         }
         return result;
-    }
-
-    public void save(VersioningContext context, ProjectDependency dependency) throws AlraNoException
-    {
-        psDelegate.save(context, dependency);
     }
 }

@@ -5,6 +5,9 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.UnversionedPO;
+import com.ibm.bpm.pal.Container;
+import com.ibm.bpm.pal.PAL;
+import com.ibm.bpm.pal.State;
 
 import java.sql.Timestamp;
 
@@ -14,7 +17,7 @@ import java.sql.Timestamp;
  * changeData lists the library items the change added, changed and deleted; errorCounter the
  * invalid ones.
  */
-public class Snapshot extends AbstractPO<POType.Snapshot> implements UnversionedPO, NamedPO
+public class Snapshot extends AbstractPO<POType.Snapshot> implements UnversionedPO, NamedPO, Comparable<Snapshot>
 {
     private static final long serialVersionUID = 1L;
 
@@ -31,6 +34,7 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
     private boolean isArchived;
     private Timestamp archivedOn;
     private boolean isInstalled;
+    private boolean isActive = true;
     private String changeData;
     private int errorCounter;
 
@@ -170,6 +174,17 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
         this.isInstalled = isInstalled;
     }
 
+    /** Whether the installed snapshot runs. */
+    public boolean getIsActive()
+    {
+        return isActive;
+    }
+
+    public void setIsActive(boolean isActive)
+    {
+        this.isActive = isActive;
+    }
+
     public String getChangeData()
     {
         return changeData;
@@ -204,6 +219,12 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
     public int compareTo(Snapshot other)
     {
         return Long.compare(seqNum, other.seqNum);
+    }
+
+    /** Whether the tip of the snapshot's branch is deployed for playback. */
+    public boolean getIsTipDeployed()
+    {
+        return PAL.INSTANCE.getTipActions().getState(new Container(projectId, branchId, null)) == State.Deployed;
     }
 
     /** The acronym the snapshot was named with; null for an unnamed snapshot. */

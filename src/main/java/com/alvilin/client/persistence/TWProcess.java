@@ -1,7 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
-import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 
@@ -11,9 +11,35 @@ import java.util.List;
  * A service of the library: its name, kind (process type), stored XML, parameters, and the steps
  * of its diagram from the start point on.
  */
-public class TWProcess extends AbstractPO<POType.TWProcess> implements NamedPO
+public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements NamedPO
 {
     private static final long serialVersionUID = 1L;
+
+    /** How a service is exposed to the users of the runtime, by the value stored for it. */
+    public enum ExposedType
+    {
+        STARTABLE_SERVICE("StartableService"), PROJECT_PAGE("ProjectPage");
+
+        private final String dbValue;
+
+        ExposedType(String dbValue)
+        {
+            this.dbValue = dbValue;
+        }
+
+        /** The type stored as the value, or null for none. */
+        public static ExposedType fromDbValue(String value)
+        {
+            for (ExposedType type : values())
+            {
+                if (type.dbValue.equals(value))
+                {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
 
     /** The kinds of service, by their process type. */
     public enum ServiceType
@@ -66,6 +92,11 @@ public class TWProcess extends AbstractPO<POType.TWProcess> implements NamedPO
     }
 
     public String getName()
+    {
+        return name;
+    }
+
+    public String getDisplayName()
     {
         return name;
     }

@@ -1,8 +1,6 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
-import com.alvilin.client.delegate.PersistenceServicesDelegate;
-import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -12,11 +10,14 @@ import java.util.List;
 /**
  * Creates services, and finds and saves them through the persistence services.
  */
-public class TWProcessFactory
+public class TWProcessFactory extends AbstractLibraryPOFactory<POType.TWProcess, TWProcess>
 {
     private static final TWProcessFactory instance = new TWProcessFactory();
 
-    private final PersistenceServicesDelegate psDelegate = PersistenceServicesDelegateFactory.getInstance().newInstance();
+    private TWProcessFactory()
+    {
+        super(POType.TWProcess);
+    }
 
     public static TWProcessFactory getInstance()
     {
@@ -43,10 +44,5 @@ public class TWProcessFactory
             }
         }
         return result;
-    }
-
-    public void save(VersioningContext context, TWProcess process) throws AlraNoException
-    {
-        psDelegate.save(context, process);
     }
 }

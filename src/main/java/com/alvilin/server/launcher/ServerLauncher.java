@@ -8,6 +8,7 @@ import com.alvilin.core.config.server.ServerConfig;
 import com.alvilin.servlet.RegistryInitializer;
 import com.alvilin.utility.log4j.LoggingInitializer;
 import com.ibm.ejs.container.BeanO;
+import com.ibm.ejs.container.CallerPropagation;
 import com.ibm.ejs.container.EJSHome;
 import com.ibm.ejs.container.EJSWrapper;
 import com.sun.corba.ee.impl.naming.cosnaming.TransientNameService;
@@ -214,6 +215,8 @@ public class ServerLauncher
         Properties properties = new Properties();
         properties.setProperty("com.sun.corba.ee.ORBServerHost", host);
         properties.setProperty("com.sun.corba.ee.ORBServerPort", String.valueOf(orbPort));
+        // Remote callers' credentials are checked and the bean calls run as them.
+        properties.setProperty(CallerPropagation.ORB_INITIALIZER_PROPERTY, "");
         return properties;
     }
 

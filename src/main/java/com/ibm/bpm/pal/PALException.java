@@ -1,9 +1,11 @@
 package com.ibm.bpm.pal;
 
+import com.alvilin.core.AlraNoException;
+
 /**
  * A process app lifecycle action failed.
  */
-public class PALException extends Exception
+public class PALException extends AlraNoException
 {
     private static final long serialVersionUID = 1L;
 

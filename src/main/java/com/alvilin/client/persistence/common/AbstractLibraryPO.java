@@ -1,10 +1,117 @@
 package com.alvilin.client.persistence.common;
 
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.TWUUID;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * A library item: a versioned object that stands by itself in a process app or toolkit, listed
- * in the library by its type's library handler.
+ * in the library by its type's library handler. It carries the id of the version it was read as
+ * (or last saved as), and its references to other objects are its dependencies.
  */
 public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRootPO<T>
 {
     private static final long serialVersionUID = 1L;
+
+    private TWUUID versionId;
+
+    public abstract String getName();
+
+    public abstract void setName(String name);
+
+    /** The version of the item that it was read as or last saved as; null for an item never stored. */
+    public TWUUID getVersionId()
+    {
+        return versionId;
+    }
+
+    public void setVersionId(TWUUID versionId)
+    {
+        this.versionId = versionId;
+    }
+
+    /**
+     * The dependencies of the item on other objects: one for each reference held in the fields of
+     * the item and of its parts (and in the lists they hold), except local references to the item
+     * or its parts. The location is the path of fields that holds the reference.
+     */
+    public List<PODependency> getExternalDependencies()
+    {
+        List<PODependency> found = CollectionsFactory.newArrayList();
+        Set<ID> ownIds = CollectionsFactory.newHashSet();
+        collectReferences(this, "", found, ownIds, new IdentityHashMap<Object, Object>());
+        List<PODependency> external = CollectionsFactory.newArrayList();
+        for (PODependency dependency : found)
+        {
+            Reference target = dependency.getTargetReference();
+            if (!Reference.isLocal(target) || !ownIds.contains(Reference.getTargetId(target)))
+            {
+                external.add(dependency);
+            }
+        }
+        return external;
+    }
+
+    private void collectReferences(AbstractPO<?> po, String location, List<PODependency> found, Set<ID> ownIds, Map<Object, Object> visited)
+    {
+        if (visited.put(po, po) != null)
+        {
+            return;
+        }
+        if (po.getId() != null)
+        {
+            ownIds.add(po.getId());
+        }
+        try
+        {
+            for (Class<?> c = po.getClass(); c != null && c != Object.class; c = c.getSuperclass())
+            {
+                for (Field field : c.getDeclaredFields())
+                {
+                    if (Modifier.isStatic(field.getModifiers()))
+                    {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    Object value = field.get(po);
+                    String fieldLocation = location + field.getName();
+                    if (value instanceof List)
+                    {
+                        List<?> list = (List<?>) value;
+                        for (int i = 0; i < list.size(); i++)
+                        {
+                            collectReference(list.get(i), fieldLocation + "[" + i + "]", found, ownIds, visited);
+                        }
+                    }
+                    else
+                    {
+                        collectReference(value, fieldLocation, found, ownIds, visited);
+                    }
+                }
+            }
+        }
+        catch (IllegalAccessException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    private void collectReference(Object value, String location, List<PODependency> found, Set<ID> ownIds, Map<Object, Object> visited)
+    {
+        if (value instanceof Reference)
+        {
+            found.add(new PODependency(getId(), location, (Reference) value));
+        }
+        else if (value instanceof AbstractPO)
+        {
+            collectReferences((AbstractPO<?>) value, location + "/", found, ownIds, visited);
+        }
+    }
 }

@@ -31,7 +31,8 @@ public class POReference<T extends POType> implements Serializable
         return ref;
     }
 
-    public String getTargetSummaryData()
+    /** The version summary XML of the target as the reference last resolved (its last good state). */
+    public String getVersionSummaryXML()
     {
         return targetSummaryData;
     }

@@ -67,9 +67,9 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final Branch Branch = new Branch();
     public static final class Project extends WithUUID<Project> { private Project() { super(3, "Project", "LSW_PROJECT", "com.alvilin.client.persistence.ProjectFactory"); } }
     public static final Project Project = new Project();
-    public static final class ProjectDependency extends WithUUID<ProjectDependency> { private ProjectDependency() { super(4, "ProjectDependency", "LSW_PROJECT_DEPENDENCY", null); } }
+    public static final class ProjectDependency extends WithUUID<ProjectDependency> { private ProjectDependency() { super(4, "ProjectDependency", "LSW_PROJECT_DEPENDENCY", "com.alvilin.client.persistence.ProjectDependencyFactory"); } }
     public static final ProjectDependency ProjectDependency = new ProjectDependency();
-    public static final class ProjectDefaults extends WithUUID<ProjectDefaults> implements IsLibraryItem { private ProjectDefaults() { super(5, "ProjectDefaults", "LSW_PROJECT_DEFAULTS", null); } }
+    public static final class ProjectDefaults extends WithUUID<ProjectDefaults> implements IsLibraryItem { private ProjectDefaults() { super(5, "ProjectDefaults", "LSW_PROJECT_DEFAULTS", "com.alvilin.client.persistence.ProjectDefaultsFactory"); } }
     public static final ProjectDefaults ProjectDefaults = new ProjectDefaults();
     public static final class POReference extends WithUUID<POReference> { private POReference() { super(6, "POReference", "LSW_PO_REFERENCE", null); } }
     public static final POReference POReference = new POReference();
@@ -135,21 +135,21 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final EpvVarValue EpvVarValue = new EpvVarValue();
     public static final class BPD extends WithUUID<BPD> implements IsLibraryItem { private BPD() { super(35, "BPD", "LSW_BPD", null); } }
     public static final BPD BPD = new BPD();
-    public static final class TWProcess extends WithUUID<TWProcess> implements IsLibraryItem { private TWProcess() { super(36, "TWProcess", "LSW_PROCESS", null); } }
+    public static final class TWProcess extends WithUUID<TWProcess> implements IsLibraryItem { private TWProcess() { super(36, "TWProcess", "LSW_PROCESS", "com.alvilin.client.persistence.TWProcessFactory"); } }
     public static final TWProcess TWProcess = new TWProcess();
     public static final class TWClass extends WithUUID<TWClass> implements IsLibraryItem { private TWClass() { super(37, "TWClass", "LSW_TW_CLASS", null); } }
     public static final TWClass TWClass = new TWClass();
     public static final class Participant extends WithUUID<Participant> implements IsLibraryItem { private Participant() { super(38, "Participant", "LSW_PARTICIPANT", null); } }
     public static final Participant Participant = new Participant();
-    public static final class UCA extends WithUUID<UCA> implements IsLibraryItem { private UCA() { super(39, "UCA", "LSW_UCA", null); } }
+    public static final class UCA extends WithUUID<UCA> implements IsLibraryItem { private UCA() { super(39, "UCA", "LSW_UCA", "com.alvilin.client.persistence.UnderCoverAgentDefFactory"); } }
     public static final UCA UCA = new UCA();
-    public static final class ManagedAsset extends WithUUID<ManagedAsset> implements IsLibraryItem { private ManagedAsset() { super(40, "ManagedAsset", "LSW_MANAGED_ASSET", null); } }
+    public static final class ManagedAsset extends WithUUID<ManagedAsset> implements IsLibraryItem { private ManagedAsset() { super(40, "ManagedAsset", "LSW_MANAGED_ASSET", "com.alvilin.client.persistence.ManagedAssetFactory"); } }
     public static final ManagedAsset ManagedAsset = new ManagedAsset();
     public static final class Epv extends WithUUID<Epv> implements IsLibraryItem { private Epv() { super(41, "Epv", "LSW_EPV", null); } }
     public static final Epv Epv = new Epv();
     public static final class EpvVar extends WithUUID<EpvVar> { private EpvVar() { super(42, "EpvVar", "LSW_EPV_VAR", null); } }
     public static final EpvVar EpvVar = new EpvVar();
-    public static final class EnvironmentVariableSet extends WithUUID<EnvironmentVariableSet> implements IsLibraryItem { private EnvironmentVariableSet() { super(43, "EnvironmentVariableSet", "LSW_ENV_VAR_SET", null); } }
+    public static final class EnvironmentVariableSet extends WithUUID<EnvironmentVariableSet> implements IsLibraryItem { private EnvironmentVariableSet() { super(43, "EnvironmentVariableSet", "LSW_ENV_VAR_SET", "com.alvilin.client.persistence.EnvironmentVariableSetFactory"); } }
     public static final EnvironmentVariableSet EnvironmentVariableSet = new EnvironmentVariableSet();
     public static final class EnvironmentVariable extends WithUUID<EnvironmentVariable> { private EnvironmentVariable() { super(44, "EnvironmentVariable", "LSW_ENV_VAR", null); } }
     public static final EnvironmentVariable EnvironmentVariable = new EnvironmentVariable();

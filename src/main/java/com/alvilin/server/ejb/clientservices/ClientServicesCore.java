@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.clientservices;
 
 import com.alvilin.client.delegate.ClientServicesDelegate;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.CoreBean;
@@ -12,7 +13,7 @@ import com.ibm.bpm.pal.PAL;
 import org.springframework.transaction.annotation.Propagation;
 
 /**
- * The client services' core; only the calls the import task makes.
+ * The client services' core; only the calls the import task and the repository make.
  */
 @CoreBean
 public class ClientServicesCore implements ClientServicesDelegate
@@ -30,5 +31,20 @@ public class ClientServicesCore implements ClientServicesDelegate
         {
             throw AlraNoException.asAlraNoException(e);
         }
+    }
+
+    /**
+     * The item's favorites are the exposure records (Favorite) of the runtime, which are not built
+     * yet (see RuntimeServicesCore.expose); until then an item has none to point at its version.
+     */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public void createFavorite(VersioningContext context, ID id) throws AlraNoException
+    {
+    }
+
+    /** As createFavorite: without exposure records there are none of the item to drop. */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public void removeFavoritesOfPO(ID id, VersioningContext context) throws AlraNoException
+    {
     }
 }

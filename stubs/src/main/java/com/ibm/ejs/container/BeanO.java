@@ -46,11 +46,14 @@ public class BeanO implements SessionContext, MessageDrivenContext {
     }
 
     /**
-     * The first principal of the subject the calling thread runs as, else the unauthenticated
-     * caller.
+     * The first principal of the subject the calling thread runs as, or of the remote request's
+     * authenticated caller, else the unauthenticated caller.
      */
     public Principal getCallerPrincipal() {
         Subject subject = Subject.getSubject(AccessController.getContext());
+        if (subject == null) {
+            subject = CallerPropagation.getCallerSubject();
+        }
         if (subject != null) {
             Iterator<Principal> principals = subject.getPrincipals().iterator();
             if (principals.hasNext()) {

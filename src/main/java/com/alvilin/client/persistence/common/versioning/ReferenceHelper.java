@@ -6,15 +6,27 @@ import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
 import com.alvilin.server.ejb.persistence.FindByNameFilter;
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.gartaro.langutil.collections.Pair;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * Finds library items by name across the dependencies of a versioning context.
+ * Finds library items by name across the dependencies of a versioning context, carries references
+ * from one context into another, and orders items by their local dependencies.
  */
 public final class ReferenceHelper
 {
@@ -81,17 +93,10 @@ public final class ReferenceHelper
                     }
                     found = true;
                 }
-                try
+                for (ProjectDependency dependency : lookup.lookup(contexts.get(i)))
                 {
-                    for (ProjectDependency dependency : lookup.lookup(contexts.get(i)))
-                    {
-                        nextPaths.add(DependencyPath.combine(paths.get(i), dependency.getId()));
-                        nextContexts.add(VersioningContext.forSnapshot(dependency.getTargetSnapshotId()));
-                    }
-                }
-                catch (AlraNoException e)
-                {
-                    throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                    nextPaths.add(DependencyPath.combine(paths.get(i), dependency.getId()));
+                    nextContexts.add(VersioningContext.forSnapshot(dependency.getTargetSnapshotId()));
                 }
             }
             if (found)
@@ -100,6 +105,148 @@ public final class ReferenceHelper
             }
             paths = nextPaths;
             contexts = nextContexts;
+        }
+    }
+
+    /**
+     * How the references of dependencies held in the source context read in the destination.
+     * References that updatedReferences already maps, and local ones (the source's own items), are
+     * left alone. Any other reference leads through its dependency path to a snapshot: when the
+     * destination reaches that same snapshot through its dependencies, the reference takes that
+     * path; otherwise, with forceUseAll, a new dependency of the destination on the snapshot
+     * (not yet saved, one for each snapshot) carries it, and without, it stays unmapped.
+     *
+     * @return the new dependencies by the context they target, and the old references with the new
+     */
+    public static Pair<Map<VersioningContext, ProjectDependency>, Map<Reference, Reference>> getUpdatedReferences(
+        VersioningContext srcContext, VersioningContext destContext, List<PODependency> dependencies,
+        Map<Reference, Reference> updatedReferences, boolean forceUseAll) throws AlraNoException
+    {
+        Map<VersioningContext, ProjectDependency> newDependencies = CollectionsFactory.newHashMap();
+        Map<Reference, Reference> references = CollectionsFactory.newHashMap();
+        Map<ID<POType.Snapshot>, DependencyPath> pathsBySnapshot = CollectionsFactory.newHashMap();
+        for (PODependency dependency : dependencies)
+        {
+            Reference ref = dependency.getTargetReference();
+            if (Reference.isLocal(ref) || updatedReferences.containsKey(ref) || references.containsKey(ref))
+            {
+                continue;
+            }
+            VersioningContext target = Reference.resolveQuietly(srcContext, ref.getDependencyPath());
+            if (target == null)
+            {
+                continue;
+            }
+            final ID<POType.Snapshot> targetSnapshotId = VersioningContext.toSnapshot(target).getSnapshotId();
+            DependencyPath path = pathsBySnapshot.get(targetSnapshotId);
+            if (path == null)
+            {
+                final DependencyPath[] found = new DependencyPath[1];
+                breadthFirstVisit(destContext, new ContextPredicate()
+                {
+                    public boolean visit(DependencyPath path, VersioningContext context)
+                    {
+                        if (context.getType() == VersioningContext.Type.Snapshot && targetSnapshotId.equals(context.getSnapshotId()))
+                        {
+                            found[0] = path;
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+                path = found[0];
+                if (path == null && forceUseAll)
+                {
+                    ProjectDependency projectDependency = createDependency(targetSnapshotId);
+                    newDependencies.put(VersioningContext.forSnapshot(targetSnapshotId), projectDependency);
+                    path = new DependencyPath(Collections.singletonList(projectDependency.getId()));
+                }
+                if (path == null)
+                {
+                    continue;
+                }
+                pathsBySnapshot.put(targetSnapshotId, path);
+            }
+            references.put(ref, new Reference(path, Reference.getTargetId(ref)));
+        }
+        return new Pair<Map<VersioningContext, ProjectDependency>, Map<Reference, Reference>>(newDependencies, references);
+    }
+
+    /** A new dependency on the snapshot, named and flagged as system data like the target project. */
+    private static ProjectDependency createDependency(ID<POType.Snapshot> targetSnapshotId) throws AlraNoException
+    {
+        Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(targetSnapshotId, false);
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
+        ProjectDependency dependency = ProjectDependencyFactory.getInstance().createProjectDependency();
+        dependency.setId(TWUUID.newID(POType.ProjectDependency));
+        dependency.setTargetSnapshot(snapshot);
+        dependency.setName(project.getShortName());
+        dependency.setIsSystem(project.isSystemData());
+        return dependency;
+    }
+
+    /**
+     * Orders the items so that each comes after the items it depends on (dependency targets that
+     * are not keys are outside the set and ignored). Items on a dependency cycle cannot be so
+     * ordered: they go into cyclic, the others into sortedAcyclic.
+     */
+    public static void sortDependencies(Map<ID, Set<ID>> dependencies, List<ID> sortedAcyclic, Set<ID> cyclic)
+    {
+        Map<ID, Integer> index = CollectionsFactory.newHashMap();
+        Map<ID, Integer> lowLink = CollectionsFactory.newHashMap();
+        List<ID> stack = CollectionsFactory.newArrayList();
+        for (ID id : dependencies.keySet())
+        {
+            if (!index.containsKey(id))
+            {
+                visitComponent(id, dependencies, index, lowLink, stack, sortedAcyclic, cyclic);
+            }
+        }
+    }
+
+    /**
+     * Tarjan's search for strongly connected components: a component is complete only after every
+     * component it depends on, so completing them in turn gives the dependency order.
+     */
+    private static void visitComponent(ID id, Map<ID, Set<ID>> dependencies, Map<ID, Integer> index, Map<ID, Integer> lowLink,
+        List<ID> stack, List<ID> sortedAcyclic, Set<ID> cyclic)
+    {
+        index.put(id, index.size());
+        lowLink.put(id, index.get(id));
+        stack.add(id);
+        boolean selfDependent = false;
+        for (ID target : dependencies.get(id))
+        {
+            if (!dependencies.containsKey(target))
+            {
+                continue;
+            }
+            if (target.equals(id))
+            {
+                selfDependent = true;
+            }
+            else if (!index.containsKey(target))
+            {
+                visitComponent(target, dependencies, index, lowLink, stack, sortedAcyclic, cyclic);
+                lowLink.put(id, Math.min(lowLink.get(id), lowLink.get(target)));
+            }
+            else if (stack.contains(target))
+            {
+                lowLink.put(id, Math.min(lowLink.get(id), index.get(target)));
+            }
+        }
+        if (lowLink.get(id).equals(index.get(id)))
+        {
+            List<ID> component = stack.subList(stack.lastIndexOf(id), stack.size());
+            if (component.size() == 1 && !selfDependent)
+            {
+                sortedAcyclic.add(id);
+            }
+            else
+            {
+                cyclic.addAll(component);
+            }
+            component.clear();
         }
     }
 }

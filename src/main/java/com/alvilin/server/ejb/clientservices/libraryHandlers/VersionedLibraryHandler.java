@@ -92,6 +92,7 @@ public abstract class VersionedLibraryHandler<T extends POType<T>, P extends Abs
                     if (value instanceof Reference && dependencyUpdates.containsKey(value))
                     {
                         field.set(object, dependencyUpdates.get(value));
+                        markUpdated(object);
                     }
                     else if (value instanceof List)
                     {
@@ -101,6 +102,7 @@ public abstract class VersionedLibraryHandler<T extends POType<T>, P extends Abs
                             if (element instanceof Reference && dependencyUpdates.containsKey(element))
                             {
                                 it.set(dependencyUpdates.get(element));
+                                markUpdated(object);
                             }
                             else if (element instanceof AbstractPO)
                             {
@@ -121,6 +123,16 @@ public abstract class VersionedLibraryHandler<T extends POType<T>, P extends Abs
         }
     }
 
+    /** An object read unchanged (record state 0) whose reference changed is saved as updated (3). */
+    private static void markUpdated(Object object)
+    {
+        if (object instanceof AbstractPO && ((AbstractPO) object).getRecordState() == 0)
+        {
+            ((AbstractPO) object).setRecordState(3);
+        }
+    }
+
+    /** The clone is a new object (record state 1: added). */
     @SuppressWarnings("unchecked")
     public P clonePO(P po) throws AlraNoException
     {
@@ -130,7 +142,9 @@ public abstract class VersionedLibraryHandler<T extends POType<T>, P extends Abs
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(po);
             out.close();
-            return (P) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            P clone = (P) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            clone.setRecordStateRecursively(1);
+            return clone;
         }
         catch (Exception e)
         {

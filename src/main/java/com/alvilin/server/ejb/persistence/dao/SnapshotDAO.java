@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class SnapshotDAO extends RepositoryPODAO<POType.Snapshot, Snapshot>
 {
-    private static final String[] COLUMNS = { "BRANCH_ID", "PROJECT_ID", "SEQ_NUM", "NAME", "ACRONYM", "DESCRIPTION", "CREATED_ON", "CREATED_BY_USER_ID", "ORIG_CREATED_ON", "IS_DEFAULT", "IS_ARCHIVED", "ARCHIVED_ON", "IS_INSTALLED", "CHANGE_DATA", "ERROR_COUNTER" };
+    private static final String[] COLUMNS = { "BRANCH_ID", "PROJECT_ID", "SEQ_NUM", "NAME", "ACRONYM", "DESCRIPTION", "CREATED_ON", "CREATED_BY_USER_ID", "ORIG_CREATED_ON", "IS_DEFAULT", "IS_ARCHIVED", "ARCHIVED_ON", "IS_INSTALLED", "IS_ACTIVE", "CHANGE_DATA", "ERROR_COUNTER" };
 
     @Override
     public POType.Snapshot getPOType()
@@ -68,6 +68,7 @@ public class SnapshotDAO extends RepositoryPODAO<POType.Snapshot, Snapshot>
         po.setIsArchived(DAOHelper.charToBoolean(rs.getString("IS_ARCHIVED")));
         po.setArchivedOn(rs.getTimestamp("ARCHIVED_ON"));
         po.setIsInstalled(DAOHelper.charToBoolean(rs.getString("IS_INSTALLED")));
+        po.setIsActive(DAOHelper.charToBoolean(rs.getString("IS_ACTIVE")));
         po.setChangeData(rs.getString("CHANGE_DATA"));
         po.setErrorCounter(rs.getInt("ERROR_COUNTER"));
     }
@@ -88,7 +89,7 @@ public class SnapshotDAO extends RepositoryPODAO<POType.Snapshot, Snapshot>
             return java.sql.Types.CHAR;
         if ("ARCHIVED_ON".equals(column))
             return java.sql.Types.TIMESTAMP;
-        if ("IS_INSTALLED".equals(column))
+        if ("IS_INSTALLED".equals(column) || "IS_ACTIVE".equals(column))
             return java.sql.Types.CHAR;
         if ("ERROR_COUNTER".equals(column))
             return java.sql.Types.DECIMAL;
@@ -116,6 +117,7 @@ public class SnapshotDAO extends RepositoryPODAO<POType.Snapshot, Snapshot>
         values.add(DAOHelper.booleanToChar(po.getIsArchived()));
         values.add(po.getArchivedOn());
         values.add(DAOHelper.booleanToChar(po.getIsInstalled()));
+        values.add(DAOHelper.booleanToChar(po.getIsActive()));
         values.add(po.getChangeData());
         values.add(Integer.valueOf(po.getErrorCounter()));
     }

@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.persistence.dao;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
@@ -51,6 +52,10 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             P po = createNewPOInstance();
             po.setId(ID.get(getPOType(), rs.getString(getIdColumnName())));
             po.setVersioningContext(VersionedAccess.get().getThreadVersioningContext());
+            if (po instanceof AbstractLibraryPO)
+            {
+                ((AbstractLibraryPO) po).setVersionId(TWUUID.fromString(rs.getString("VERSION_ID")));
+            }
             try
             {
                 readRow(po, rs);
@@ -290,6 +295,7 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
         MutableSnapshotContext context = VersionedAccess.get().getThreadMutableSnapshotContext();
         List<POVersionSummary> summaries = CollectionsFactory.newArrayList();
         List<ID> removed = CollectionsFactory.newArrayList();
+        List<AbstractLibraryPO> libraryItems = CollectionsFactory.newArrayList();
         for (P po : pos)
         {
             int state = po.getRecordState();
@@ -314,10 +320,20 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             summaries.add(new POVersionSummary<T>(po.getId(), ID.getTWUUID(rootId == null ? po.getId() : rootId), versionId, TWUUID.newUUID(),
                 name, null, null, saveTimestamp, userId, null, POVersionSummary.STATE_UNVALIDATED, null));
             po.setVersioningContext(VersionedAccess.get().getThreadVersioningContext());
+            if (po instanceof AbstractLibraryPO)
+            {
+                ((AbstractLibraryPO) po).setVersionId(versionId);
+                libraryItems.add((AbstractLibraryPO) po);
+            }
         }
         if (!summaries.isEmpty())
         {
             context.update(summaries);
+        }
+        // A library item's references are its dependencies in the snapshot (whereUsed, copy, move).
+        for (AbstractLibraryPO po : libraryItems)
+        {
+            context.updateDependsOn(po.getId(), po.getExternalDependencies());
         }
         if (!removed.isEmpty())
         {

@@ -3,6 +3,7 @@ package com.alvilin.server.ejb.persistence.versioning;
 import com.alvilin.client.event.SnapshotCreatedEvent;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
 
@@ -16,10 +17,10 @@ import java.util.Map;
 public interface MutableSnapshotContext extends SnapshotContext
 {
     /** Stores the versions, each replacing the version of its object that the tip held. */
-    void update(Collection<POVersionSummary> summaries) throws AlraNoException;
+    void update(Collection<POVersionSummary> summaries);
 
     /** Removes the objects with their metadata and dependencies. */
-    void delete(Collection<ID> ids) throws AlraNoException;
+    void delete(Collection<? extends ID> ids) throws AlraNoException;
 
     /**
      * Takes in the objects of the other snapshot with their metadata and dependencies; with
@@ -28,6 +29,9 @@ public interface MutableSnapshotContext extends SnapshotContext
     void copyFrom(SnapshotContext source, boolean overwrite) throws AlraNoException;
 
     void updateDependsOn(ID sourceId, Collection<PODependency> dependencies) throws AlraNoException;
+
+    /** The name, or the name made unique among the objects of the type except those ignored. */
+    String getNonConflictingName(POType.WithUUID type, String wantedName, ID... ignore);
 
     void setAllPOMetadata(ID id, Map<String, String> metadata) throws AlraNoException;
 

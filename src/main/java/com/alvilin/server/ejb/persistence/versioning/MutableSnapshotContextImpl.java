@@ -131,7 +131,7 @@ public class MutableSnapshotContextImpl extends AbstractSnapshotContext implemen
         return poReferencesByUUID;
     }
 
-    public void update(Collection<POVersionSummary> summaries) throws AlraNoException {
+    public void update(Collection<POVersionSummary> summaries) {
         for (POVersionSummary summary : summaries) {
             DeltaMap<ID, POVersionSummary> byId = poVersionSummaries.get(summary.getType());
             if (byId == null) {
@@ -150,7 +150,7 @@ public class MutableSnapshotContextImpl extends AbstractSnapshotContext implemen
         }
     }
 
-    public void delete(Collection<ID> ids) throws AlraNoException {
+    public void delete(Collection<? extends ID> ids) throws AlraNoException {
         for (ID id : ids) {
             DeltaMap<ID, POVersionSummary> byId = poVersionSummaries.get(id.getType());
             if (byId != null && byId.containsKey(id)) {
@@ -313,7 +313,7 @@ public class MutableSnapshotContextImpl extends AbstractSnapshotContext implemen
                 jdbc.update("insert into lsw_po_reference (branch_id, reference_id, dep_path_id, target_type, target_id, target_summary_data, start_seq_num)"
                     + " values (?, ?, ?, ?, ?, ?, ?)",
                     ID.getDBValue(getBranchId()), uuid.toString(), ID.getDBValue(DependencyPathDAO.getId(reference.getRef().getDependencyPath())),
-                    targetId.getType().getId(), ID.getDBValue(targetId), DAOHelper.stringToByteArray(reference.getTargetSummaryData()), seqNum);
+                    targetId.getType().getId(), ID.getDBValue(targetId), DAOHelper.stringToByteArray(reference.getVersionSummaryXML()), seqNum);
             }
         }
     }

@@ -152,6 +152,19 @@ public abstract class AbstractSnapshotContext implements SnapshotContext {
         return rc;
     }
 
+    /** The dependencies of the objects of this snapshot that go through a dependency path, i.e. out of it. */
+    public Collection<PODependency> getAllExternalPODependencies() {
+        Collection<PODependency> rc = CollectionsFactory.newHashSet();
+        for (Collection<PODependency> poDependencies : getDependsOnMap().values()) {
+            for (PODependency poDependency : poDependencies) {
+                if (!Reference.isLocal(poDependency.getTargetReference())) {
+                    rc.add(poDependency);
+                }
+            }
+        }
+        return rc;
+    }
+
     @Override
     public Collection<PODependency> getDependsOn(ID sourceId) {
         Collection<PODependency> rc = getDependsOnMap().get(sourceId);

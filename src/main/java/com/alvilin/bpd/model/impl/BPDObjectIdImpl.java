@@ -1,0 +1,22 @@
+package com.alvilin.bpd.model.impl;
+
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+
+import java.io.Serializable;
+
+/**
+ * The id of an object of a process diagram, as its element's id attribute holds it.
+ */
+public class BPDObjectIdImpl implements BpmnObjectId, Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String objectId;
+
+    public BPDObjectIdImpl(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+}

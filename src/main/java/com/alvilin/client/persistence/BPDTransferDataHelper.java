@@ -1,0 +1,85 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.core.AlraNoRuntimeException;
+
+import java.io.StringReader;
+
+import org.jdom.input.SAXBuilder;
+
+/**
+ * A business process diagram of the library (LSW_BPD): its name, its diagram as stored (the
+ * BusinessProcessDiagram element's XML) and, for the BPD of an embedded or event subprocess, the
+ * bpmn id of the flow object in the parent diagram that holds it.
+ */
+public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> implements NamedPO
+{
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String data;
+    private String parentFlowObjectId;
+    /** Read from data on first use. */
+    private transient BPDBusinessProcessDiagramImpl diagram;
+
+    @Override
+    public POType.BPD getPOType()
+    {
+        return POType.BPD;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getData()
+    {
+        return data;
+    }
+
+    public void setData(String data)
+    {
+        this.data = data;
+        this.diagram = null;
+    }
+
+    public String getParentFlowObjectId()
+    {
+        return parentFlowObjectId;
+    }
+
+    public void setParentFlowObjectId(String parentFlowObjectId)
+    {
+        this.parentFlowObjectId = parentFlowObjectId;
+    }
+
+    public BPDBusinessProcessDiagramImpl getDiagram()
+    {
+        if (diagram == null)
+        {
+            try
+            {
+                diagram = new BPDBusinessProcessDiagramImpl(new SAXBuilder(false).build(new StringReader(data)).getRootElement());
+            }
+            catch (Exception e)
+            {
+                throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+            }
+        }
+        return diagram;
+    }
+}

@@ -1,0 +1,33 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ResolvedID;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+
+/**
+ * Finds and saves the undercover agents through the persistence services.
+ */
+public class UnderCoverAgentDefFactory extends AbstractVersionedPOFactory<POType.UCA, UnderCoverAgentDef>
+{
+    private static final UnderCoverAgentDefFactory instance = new UnderCoverAgentDefFactory();
+
+    private UnderCoverAgentDefFactory()
+    {
+        super(POType.UCA);
+    }
+
+    public static UnderCoverAgentDefFactory getInstance()
+    {
+        return instance;
+    }
+
+    /** The UCA the reference names, read from the context the reference resolves to from rootContext. */
+    public UnderCoverAgentDef findByPrimaryKey(VersioningContext rootContext, Reference<POType.UCA> ucaRef) throws AlraNoException
+    {
+        ResolvedID<POType.UCA> resolved = Reference.resolve(rootContext, ucaRef);
+        return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+    }
+}

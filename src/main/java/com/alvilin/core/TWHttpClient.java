@@ -1,0 +1,89 @@
+package com.alvilin.core;
+
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.expimp.pack.InstallationPackage;
+import com.alvilin.server.api.HttpUtils;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.NameValuePair;
+import org.apache.commons.httpclient.methods.FileRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.log4j.Logger;
+
+/**
+ * An HTTP session with another server of the product, given by its root URL (e.g.
+ * http://host:port/alrano): it logs in as a user and then sends it requests, such as a deployment
+ * package to install.
+ */
+public class TWHttpClient
+{
+    private static final Logger logger = Logger.getLogger(TWHttpClient.class);
+
+    /** Where a server takes deployment packages to install, below its root URL. */
+    public static final String INSTALL_SNAPSHOT_PATH = "/installSnapshot";
+
+    /** The error code of a refused install because the snapshot is already on the server. */
+    public static final String SNAPSHOT_ALREADY_PRESENT = "PROCESS_SERVER_SRC_CLNT_SNAPSHOT_ALREADY_PRESENT_ON_SRVR";
+
+    private final String url;
+    private final String user;
+    private final String password;
+    private HttpClient httpClient;
+
+    public TWHttpClient(String url, String user, String password)
+    {
+        this.url = url;
+        this.user = user;
+        this.password = password;
+    }
+
+    /** Opens an authenticated session with the server; later requests go through it. */
+    public void login() throws AlraNoException
+    {
+        httpClient = HttpUtils.getRepositoryAuthenticatedHttpClient(url, user, password);
+    }
+
+    /** The client of the session that login opened. */
+    public HttpClient getHttpClient()
+    {
+        return httpClient;
+    }
+
+    /**
+     * Sends the deployment package of the snapshot for the server to install. A server that
+     * already has the snapshot answers 409 (conflict): the exception then has the error code
+     * SNAPSHOT_ALREADY_PRESENT.
+     */
+    public void deploySnapshot(ID<POType.Snapshot> snapshotId, InstallationPackage installationPackage) throws AlraNoException
+    {
+        PostMethod post = new PostMethod(url + INSTALL_SNAPSHOT_PATH);
+        post.setQueryString(new NameValuePair[] { new NameValuePair("snapshotId", ID.toExternalString(snapshotId)) });
+        post.setRequestEntity(new FileRequestEntity(installationPackage.getFile(), "application/zip"));
+        try
+        {
+            int status = httpClient.executeMethod(post);
+            if (status == HttpStatus.SC_CONFLICT)
+            {
+                throw new AlraNoException(SNAPSHOT_ALREADY_PRESENT, new Object[] { ID.toExternalString(snapshotId), url });
+            }
+            if (status != HttpStatus.SC_OK)
+            {
+                logger.error("Installing snapshot " + snapshotId + " on " + url + " failed: " + status);
+                throw new AlraNoException("Installing snapshot " + ID.toExternalString(snapshotId) + " on " + url + " failed: " + status + " "
+                    + post.getResponseBodyAsString());
+            }
+        }
+        catch (IOException e)
+        {
+            throw new AlraNoException("Could not send snapshot " + ID.toExternalString(snapshotId) + " to " + url, e);
+        }
+        finally
+        {
+            post.releaseConnection();
+        }
+    }
+}
