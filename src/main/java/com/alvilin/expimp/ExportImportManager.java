@@ -32,7 +32,7 @@ public class ExportImportManager
 
     public ExportImportManager(VersioningContext versioningContext)
     {
-        this.exportImportContext = new ExportImportContext(versioningContext);
+        this.exportImportContext = new PSExportImportContext(versioningContext);
     }
 
     public ExportImportContext getExportImportContext()
@@ -111,6 +111,7 @@ public class ExportImportManager
             warnings.add("No import handler for " + object.getType().getExportName() + " " + object.getName());
             return;
         }
+        handler.setManager(this);
         AbstractPO existing = null;
         for (Object po : handler.findAll())
         {
@@ -146,6 +147,7 @@ public class ExportImportManager
         }
         if (overlay && newName == null)
         {
+            warnings.addAll(handler.prepareOverlay(existing.getId(), element));
             handler.overlay(existing.getId(), element);
         }
         else

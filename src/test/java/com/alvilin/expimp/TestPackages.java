@@ -1,6 +1,8 @@
 package com.alvilin.expimp;
 
+import com.alvilin.client.delegate.AuthorizationServiceDelegateFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegateFactory;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
@@ -25,6 +27,10 @@ import com.alvilin.schema.alrano.x700.xpackage.PackageDocument;
 import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.SecurityContext;
+import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.repositoryservices.RepositoryServices;
+import com.alvilin.server.ejb.repositoryservices.RepositoryServicesHome;
+import com.alvilin.server.ejb.security.TWPermission;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -33,6 +39,7 @@ import com.alvilin.utility.crypto.PasswordService;
 import com.gartaro.langutil.collections.Pair;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,6 +51,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
 import javax.security.auth.Subject;
 
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
@@ -71,6 +80,23 @@ public class TestPackages
             work.run();
             return null;
         });
+    }
+
+    /** Lets the user create process apps and toolkits: READ on the repository, as an administrator grants it. */
+    public static void allowToCreateProcessApps(String user) throws Exception
+    {
+        asUser(user, () -> {});
+        BigDecimal userId = UserCore.getOrCreateUserId(user);
+        AuthorizationServiceDelegateFactory.getInstance().newInstance().addPermission(
+            RepositoryServicesDelegateFactory.getInstance().newInstance().getRepositoryId(),
+            new UserPrincipal(ID.get(POType.User, userId), user), TWPermission.READ);
+    }
+
+    /** The RepositoryServices bean, called as the user the work runs as (see asUser). */
+    public static RepositoryServices repository() throws Exception
+    {
+        return ((RepositoryServicesHome) PortableRemoteObject.narrow(new InitialContext().lookup("ejb/RepositoryServices"),
+            RepositoryServicesHome.class)).create();
     }
 
     /** A user of the internal registry who logs in with the password, as remote clients do. */

@@ -8,8 +8,12 @@ import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportUtil;
 
 import java.sql.Timestamp;
+
+import org.jdom.Element;
 
 /**
  * The settings of a process app or toolkit that live in its branches (a row of
@@ -146,5 +150,42 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
     public void setVersionSummaryId(TWUUID versionSummaryId)
     {
         this.versionSummaryId = versionSummaryId;
+    }
+
+    /**
+     * Sets the values the element (projectDefaults: name, description, guid, defaultJsRefs,
+     * defaultXslRef, defaultCssRef) holds; a value it lacks is left as it is. Stored defaults are
+     * marked updated (record state 3), so that their next save stores a new version.
+     */
+    public void overlay(Element element, ExportImportContext context)
+    {
+        if (getRecordState() == 0)
+        {
+            setRecordState(3);
+        }
+        if (element.getChild("name") != null)
+        {
+            name = element.getChildText("name");
+        }
+        if (element.getChild("description") != null)
+        {
+            description = element.getChildText("description");
+        }
+        if (element.getChild("guid") != null)
+        {
+            guid = element.getChildTextTrim("guid");
+        }
+        if (element.getChild("defaultJsRefs") != null)
+        {
+            defaultJsRefs = element.getChildText("defaultJsRefs");
+        }
+        if (element.getChild("defaultXslRef") != null)
+        {
+            defaultXslRef = ExportImportUtil.getReference(POType.ManagedAsset, element, "defaultXslRef");
+        }
+        if (element.getChild("defaultCssRef") != null)
+        {
+            defaultCssRef = ExportImportUtil.getReference(POType.ManagedAsset, element, "defaultCssRef");
+        }
     }
 }

@@ -32,6 +32,13 @@ public class ProjectDefaultsFactory extends AbstractLibraryPOFactory<POType.Proj
         return defaults;
     }
 
+    /** New defaults (record state 1: added), not yet saved. */
+    @Override
+    public ProjectDefaults create()
+    {
+        return createProjectDefaults(null);
+    }
+
     /** The defaults the context holds; null when it holds none. */
     public ProjectDefaults find(VersioningContext context) throws AlraNoException
     {

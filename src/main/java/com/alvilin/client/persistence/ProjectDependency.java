@@ -150,10 +150,11 @@ public class ProjectDependency extends AbstractPO<POType.ProjectDependency> impl
         setId(projectDependencyId);
     }
 
-    /** Depends on that snapshot. */
+    /** Depends on that snapshot, and is named after it. */
     public void setTargetSnapshot(Snapshot snapshot)
     {
         setTargetSnapshotId(snapshot.getId());
+        setName(snapshot.getName());
     }
 
     /** The snapshot it depends on, as a versioning context. */

@@ -2,14 +2,25 @@ package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.core.GUID;
+import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportUtil;
+import com.alvilin.expimp.PSExportImportContext;
 
 import java.util.List;
 
+import org.jdom.Element;
+
 /**
- * A service of the library: its name, kind (process type), stored XML, parameters, and the steps
- * of its diagram from the start point on.
+ * A service of the library: its name, description, GUID, kind (process type), how it is exposed,
+ * its participant, stored XML, parameters, and the steps of its diagram from the start point on
+ * with the links, labels, variables, EPV links and resource links of the diagram. In an export
+ * it is a process element; its parts are stored as that element (toXML) and read back by overlay.
  */
 public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements NamedPO
 {
@@ -77,13 +88,23 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     }
 
     private String name;
+    private String description;
+    private String guid;
     private String processType;
+    private Integer exposedType;
+    private Reference<POType.Participant> participantRef;
     private String xmlData;
     private final List<TWProcessParameter> processParameters = CollectionsFactory.newArrayList();
     private final TWProcessStartPoint startPoint = new TWProcessStartPoint();
     private final TWProcessStartLink startLink = new TWProcessStartLink();
     private final List<TWProcessItem> processItems = CollectionsFactory.newArrayList();
     private TWProcessItem startProcessItem;
+    private final List<TWProcessLink> processLinks = CollectionsFactory.newArrayList();
+    private final List<TWProcessLabel> processLabels = CollectionsFactory.newArrayList();
+    private final List<TWProcessVariable> processVariables = CollectionsFactory.newArrayList();
+    private final List<EpvProcessLink> epvProcessLinks = CollectionsFactory.newArrayList();
+    private final List<ResourceProcessLink> resourceProcessLinks = CollectionsFactory.newArrayList();
+    private transient boolean generateNewGuids;
 
     @Override
     public POType.TWProcess getPOType()
@@ -116,9 +137,266 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         this.processType = processType;
     }
 
+    public ID<POType.TWProcess> getProcessId()
+    {
+        return getId();
+    }
+
+    public void setProcessId(ID<POType.TWProcess> processId)
+    {
+        setId(processId);
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    public String getGuid()
+    {
+        return guid;
+    }
+
+    public void setGuid(String guid)
+    {
+        this.guid = guid;
+    }
+
+    /** How the service is exposed, as its export and the store give it by number; null for not. */
+    public Integer getExposedType()
+    {
+        return exposedType;
+    }
+
+    public void setExposedType(Integer exposedType)
+    {
+        this.exposedType = exposedType;
+    }
+
+    public Reference<POType.Participant> getParticipantRef()
+    {
+        return participantRef;
+    }
+
+    public void setParticipantRef(Reference<POType.Participant> participantRef)
+    {
+        this.participantRef = participantRef;
+    }
+
     public String getXmlData()
     {
         return xmlData;
+    }
+
+    public void setXmlData(String xmlData)
+    {
+        this.xmlData = xmlData;
+    }
+
+    /** A new parameter of the service, with a new id. */
+    public TWProcessParameter addProcessParameter()
+    {
+        TWProcessParameter parameter = new TWProcessParameter(processParameters, TWUUID.newID(POType.ProcessParameter));
+        processParameters.add(parameter);
+        return parameter;
+    }
+
+    public List<TWProcessItem> getProcessItems()
+    {
+        return processItems;
+    }
+
+    public List<TWProcessLink> getProcessLinks()
+    {
+        return processLinks;
+    }
+
+    public List<TWProcessLabel> getProcessLabels()
+    {
+        return processLabels;
+    }
+
+    public List<TWProcessVariable> getProcessVariables()
+    {
+        return processVariables;
+    }
+
+    public List<EpvProcessLink> getEpvProcessLinks()
+    {
+        return epvProcessLinks;
+    }
+
+    public List<ResourceProcessLink> getResourceProcessLinks()
+    {
+        return resourceProcessLinks;
+    }
+
+    /** Whether the next overlay gives the steps it adds new GUIDs. */
+    public void setGenerateNewGuids(boolean generateNewGuids)
+    {
+        this.generateNewGuids = generateNewGuids;
+    }
+
+    /**
+     * Gives the steps built so far for an import new GUIDs, and notes each old GUID's new one in
+     * the context for the parts that name it.
+     */
+    public void generateNewGUIDsForNewProcessItems(PSExportImportContext context)
+    {
+        for (TWProcessItem item : processItems)
+        {
+            if (item.getElementForImport() != null)
+            {
+                newGuid(item, context);
+            }
+        }
+    }
+
+    private static void newGuid(TWProcessItem item, ExportImportContext context)
+    {
+        String newGuid = GUID.generateGUID();
+        if (context instanceof PSExportImportContext)
+        {
+            ((PSExportImportContext) context).putNewGuid(item.getGuid(), newGuid);
+        }
+        item.setGuid(newGuid);
+    }
+
+    /**
+     * Sets the service from its process element, all but its name, GUID and parameters: the
+     * values the element holds, and its steps and diagram parts. A step with an element attached
+     * for the import is set from it unless it is an exit point (set before); a step element that
+     * none holds adds a new step; links, labels, variables, EPV links and resource links are
+     * added. GUIDs that were replaced are replaced in the added parts too. A stored service is
+     * marked updated (record state 3), so that its next save stores a new version.
+     */
+    public void overlay(Element element, ExportImportContext context) throws Exception
+    {
+        if (getRecordState() == 0)
+        {
+            setRecordState(3);
+        }
+        if (element.getChild("description") != null)
+        {
+            description = element.getChildText("description");
+        }
+        if (element.getChild("processType") != null)
+        {
+            processType = element.getChildText("processType");
+        }
+        if (element.getChild("exposedType") != null)
+        {
+            exposedType = ExportImportUtil.getInteger(element, "exposedType");
+        }
+        if (element.getChild("participantRef") != null)
+        {
+            participantRef = ExportImportUtil.getReference(POType.Participant, element, "participantRef");
+        }
+        for (Object o : element.getChildren("item"))
+        {
+            Element itemElement = (Element) o;
+            TWProcessItem item = null;
+            for (TWProcessItem current : processItems)
+            {
+                if (current.getElementForImport() == itemElement)
+                {
+                    item = current;
+                }
+            }
+            if (item == null)
+            {
+                item = new TWProcessItem(processItems, null, null);
+                processItems.add(item);
+                item.overlay(itemElement, context);
+                item.setId(ExportImportUtil.getID(POType.ProcessItem, itemElement, "processItemId"));
+                if (generateNewGuids)
+                {
+                    newGuid(item, context);
+                }
+            }
+            else if (!"ExitPoint".equals(item.getTWComponentName()))
+            {
+                item.overlay(itemElement, context);
+            }
+        }
+        for (Object o : element.getChildren())
+        {
+            Element part = (Element) ((Element) o).clone();
+            if (context instanceof PSExportImportContext)
+            {
+                replaceGuids(part, (PSExportImportContext) context);
+            }
+            String partName = part.getName();
+            if (TWProcessLink.ELEMENT_NAME.equals(partName))
+            {
+                processLinks.add(new TWProcessLink(processLinks, part));
+            }
+            else if (TWProcessLabel.ELEMENT_NAME.equals(partName))
+            {
+                processLabels.add(new TWProcessLabel(processLabels, part));
+            }
+            else if (TWProcessVariable.ELEMENT_NAME.equals(partName))
+            {
+                processVariables.add(new TWProcessVariable(processVariables, part));
+            }
+            else if (EpvProcessLink.ELEMENT_NAME.equals(partName))
+            {
+                epvProcessLinks.add(new EpvProcessLink(epvProcessLinks, part));
+            }
+            else if (ResourceProcessLink.ELEMENT_NAME.equals(partName))
+            {
+                resourceProcessLinks.add(new ResourceProcessLink(resourceProcessLinks, part));
+            }
+        }
+    }
+
+    private static void replaceGuids(Element element, PSExportImportContext context)
+    {
+        String newGuid = context.getNewGuid(element.getTextTrim());
+        if (newGuid != null)
+        {
+            element.setText(newGuid);
+        }
+        for (Object child : element.getChildren())
+        {
+            replaceGuids((Element) child, context);
+        }
+    }
+
+    /** The service's parameters, steps and diagram parts as a process element, as overlay reads it. */
+    public Element toXML() throws Exception
+    {
+        Element element = new Element("process");
+        for (TWProcessParameter parameter : processParameters)
+        {
+            element.addContent(parameter.toXML());
+        }
+        for (TWProcessItem item : processItems)
+        {
+            element.addContent(item.toXML());
+        }
+        for (List<? extends TWProcessPart> parts : new List[] { processLinks, processLabels, processVariables, epvProcessLinks, resourceProcessLinks })
+        {
+            for (TWProcessPart part : parts)
+            {
+                element.addContent(part.toXML());
+            }
+        }
+        return element;
+    }
+
+    /** Adds a child holding the value; none for a null value. */
+    static void addChild(Element parent, String name, String value)
+    {
+        if (value != null)
+        {
+            parent.addContent(new Element(name).setText(value));
+        }
     }
 
     public List<TWProcessParameter> getProcessParameters()
@@ -139,7 +417,8 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     /** Adds a step that runs the named component. */
     public TWProcessItem createProcessItemForTWComponent(String componentName, String name)
     {
-        TWProcessItem item = new TWProcessItem(componentName, name);
+        TWProcessItem item = new TWProcessItem(processItems, componentName, name);
+        item.setId(TWUUID.newID(POType.ProcessItem));
         processItems.add(item);
         return item;
     }

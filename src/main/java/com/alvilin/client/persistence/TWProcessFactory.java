@@ -4,6 +4,7 @@ import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 
 import java.util.List;
 
@@ -24,11 +25,31 @@ public class TWProcessFactory extends AbstractLibraryPOFactory<POType.TWProcess,
         return instance;
     }
 
-    /** A new service (record state 1: added), not yet saved. */
+    @Override
+    public TWProcess create()
+    {
+        return createProcess();
+    }
+
+    /** A new service (record state 1: added) with a new GUID, not yet saved. */
     public TWProcess createProcess()
+    {
+        return createProcess(true);
+    }
+
+    /**
+     * A new service (record state 1: added), not yet saved: with a new GUID and an empty
+     * description, or, for one to be imported, neither.
+     */
+    public TWProcess createProcess(boolean generateGuid)
     {
         TWProcess process = new TWProcess();
         process.setRecordState(1);
+        if (generateGuid)
+        {
+            process.setGuid(GUID.generateGUID());
+            process.setDescription("");
+        }
         return process;
     }
 

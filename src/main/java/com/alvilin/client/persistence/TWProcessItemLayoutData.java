@@ -12,6 +12,16 @@ public class TWProcessItemLayoutData implements Serializable
     private int x;
     private int y;
 
+    public int getX()
+    {
+        return x;
+    }
+
+    public int getY()
+    {
+        return y;
+    }
+
     public void setX(int x)
     {
         this.x = x;

@@ -3,17 +3,25 @@ package com.alvilin.client.persistence;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportUtil;
 
 import java.io.Serializable;
+import java.util.List;
+
+import org.jdom.Element;
 
 /**
  * An input or output of a service: its name, description, kind, variable type (a reference to a
- * TWClass), and whether it has a default and is a list.
+ * TWClass), and whether it has a default and is a list. In a service's XML it is a
+ * processParameter element (processParameterId, name, description, parameterType, classId,
+ * hasDefault, isArrayOf).
  */
-public class TWProcessParameter implements Serializable
+public class TWProcessParameter implements Serializable, ParameterIface
 {
     private static final long serialVersionUID = 1L;
 
+    private final List<TWProcessParameter> owner;
     private ID<?> id;
     private String name;
     private String description;
@@ -22,9 +30,20 @@ public class TWProcessParameter implements Serializable
     private boolean hasDefault;
     private boolean isArrayOf;
 
+    TWProcessParameter(List<TWProcessParameter> owner, ID<?> id)
+    {
+        this.owner = owner;
+        this.id = id;
+    }
+
     public ID<?> getId()
     {
         return id;
+    }
+
+    public void setId(ID<?> id)
+    {
+        this.id = id;
     }
 
     public String getName()
@@ -55,5 +74,36 @@ public class TWProcessParameter implements Serializable
     public boolean getIsArrayOf()
     {
         return isArrayOf;
+    }
+
+    /** Takes the parameter out of its service. */
+    public void remove()
+    {
+        owner.remove(this);
+    }
+
+    /** Sets the parameter's values from its processParameter element; its id is left as it is. */
+    public void overlay(Element element, ExportImportContext context)
+    {
+        name = element.getChildText("name");
+        description = element.getChildText("description");
+        Integer type = ExportImportUtil.getInteger(element, "parameterType");
+        parameterType = type == null ? 0 : type.intValue();
+        classId = ExportImportUtil.getReference(POType.TWClass, element, "classId");
+        hasDefault = Boolean.parseBoolean(element.getChildTextTrim("hasDefault"));
+        isArrayOf = Boolean.parseBoolean(element.getChildTextTrim("isArrayOf"));
+    }
+
+    Element toXML()
+    {
+        Element element = new Element("processParameter");
+        TWProcess.addChild(element, "processParameterId", ID.toExternalString(id));
+        TWProcess.addChild(element, "name", name);
+        TWProcess.addChild(element, "description", description);
+        TWProcess.addChild(element, "parameterType", Integer.toString(parameterType));
+        TWProcess.addChild(element, "classId", Reference.toExternalString(classId));
+        TWProcess.addChild(element, "hasDefault", Boolean.toString(hasDefault));
+        TWProcess.addChild(element, "isArrayOf", Boolean.toString(isArrayOf));
+        return element;
     }
 }

@@ -2,6 +2,12 @@ package com.alvilin.core.deployment;
 
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.client.delegate.AuthorizationServiceDelegateFactory;
+import com.alvilin.core.Registry;
+import com.alvilin.core.security.UserPrincipal;
+import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.SecurityContext;
+import com.alvilin.server.ejb.security.TWPermission;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
@@ -68,6 +74,13 @@ public class ImportHelper
                 project.setIsSystem(target.getProject().getIsSystem());
                 project.setIsBranchingEnabled(false);
                 ProjectFactory.getInstance().internalSave(project);
+                // As with a project made here, the user who brings it in administers it.
+                SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
+                if (security.getCurrentUserId() != null)
+                {
+                    AuthorizationServiceDelegateFactory.getInstance().newInstance().addPermission(projectId,
+                        new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername()), TWPermission.ADMINISTRATION);
+                }
             }
             Branch branch = BranchFactory.getInstance().createBranch();
             branch.setBranchId(branchId);

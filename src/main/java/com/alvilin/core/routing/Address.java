@@ -8,4 +8,29 @@ import java.io.Serializable;
 public class Address implements Serializable
 {
     private static final long serialVersionUID = 1L;
+
+    private final boolean toGroup;
+    private final String name;
+
+    /**
+     * The address a participant names: "ROLE:" or "GROUP:" and a group's name for a group,
+     * "USER:" and a user's name or a name alone for a user.
+     */
+    public Address(String address)
+    {
+        String upper = address.toUpperCase();
+        toGroup = upper.startsWith("ROLE:") || upper.startsWith("GROUP:");
+        int colon = address.indexOf(':');
+        name = toGroup || upper.startsWith("USER:") ? address.substring(colon + 1).trim() : address;
+    }
+
+    public boolean isToGroup()
+    {
+        return toGroup;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
 }

@@ -1,5 +1,6 @@
 package com.alvilin.expimp.handler;
 
+import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.FactoryAdapter;
 import com.alvilin.client.persistence.common.ID;
@@ -8,11 +9,14 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
+import com.alvilin.expimp.ExportImportManager;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jdom.Element;
@@ -28,6 +32,7 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
     private final FactoryAdapter<T, P> adapter;
     private final T type;
     private VersioningContext versioningContext;
+    private ExportImportManager manager;
 
     public SimpleExportHandler(FactoryAdapter<T, P> adapter, T type)
     {
@@ -48,6 +53,21 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
     public void setVersioningContext(VersioningContext versioningContext)
     {
         this.versioningContext = versioningContext;
+    }
+
+    /** The import the handler works for; outside one, an import into the handler's context. */
+    public ExportImportManager getManager()
+    {
+        if (manager == null)
+        {
+            manager = new ExportImportManager(versioningContext);
+        }
+        return manager;
+    }
+
+    public void setManager(ExportImportManager manager)
+    {
+        this.manager = manager;
     }
 
     public ExportImportContext getExportImportContext()
@@ -83,6 +103,14 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
                     }
                 }
             }
+            if (po instanceof TWProcess)
+            {
+                // a service's parameters, steps and diagram parts are its process element's children
+                for (Object part : new ArrayList(((TWProcess) po).toXML().getChildren()))
+                {
+                    element.addContent(((Element) part).detach());
+                }
+            }
         }
         catch (Exception e)
         {
@@ -106,12 +134,19 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         return po.getId();
     }
 
+    /** Readies the element to be overlaid on the stored item; returns the warnings it gives. */
+    public List<String> prepareOverlay(ID<T> dbId, Element element) throws ExportImportException
+    {
+        return Collections.emptyList();
+    }
+
     /** Sets the element's properties on the stored item and saves it. */
     public void overlay(ID<T> dbId, Element element) throws ExportImportException
     {
         try
         {
             P po = adapter.findByPrimaryKey(versioningContext, dbId);
+            po.setRecordState(3);
             read(po, element);
             save(po);
         }

@@ -43,4 +43,42 @@ public class TransformationUtils
         }
         return found;
     }
+
+    /** Appends a new empty child of that name and returns it. */
+    public static Element addElement(Element parent, String name)
+    {
+        Element child = new Element(name);
+        parent.addContent(child);
+        return child;
+    }
+
+    /** Appends a new child of that name holding the text and returns it. */
+    public static Element addElement(Element parent, String name, String text)
+    {
+        return addElement(parent, name).setText(text);
+    }
+
+    /** Appends a child that stands for a null value (isNull="true"), as the export writes one. */
+    public static Element addNullElement(Element parent, String name)
+    {
+        return addElement(parent, name).setAttribute("isNull", "true");
+    }
+
+    public static void removeElement(Element element)
+    {
+        element.detach();
+    }
+
+    public static boolean isNullOrEmpty(String text)
+    {
+        return text == null || text.length() == 0;
+    }
+
+    private static int nextId = 0;
+
+    /** An id for a new element, unique within this server run. */
+    public static synchronized String getNextId()
+    {
+        return Integer.toString(++nextId);
+    }
 }

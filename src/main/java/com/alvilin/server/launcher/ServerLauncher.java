@@ -1,6 +1,17 @@
 package com.alvilin.server.launcher;
 
+import com.alvilin.client.SystemToolkit;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoCallable;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Registry;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.security.provider.authentication.websphere.TWInternalProviderImpl;
 import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.config.TWConfiguration;
@@ -195,6 +206,7 @@ public class ServerLauncher
         listenerConnection = (ActiveMQConnection) connectionFactory.createConnection();
         deployBeans();
         listenerConnection.start();
+        installSystemToolkit();
 
         jetty = new Server(new InetSocketAddress(host, httpPort));
         ServletContextHandler context = new ServletContextHandler();
@@ -208,6 +220,36 @@ public class ServerLauncher
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();
         logger.info(started);
         System.out.println(started);
+    }
+
+    /**
+     * The system toolkit that every new process app depends on, as an installation brings it: made
+     * once, empty, with its first snapshot as the default (named after the build's version).
+     */
+    private void installSystemToolkit() throws Exception
+    {
+        try
+        {
+            SystemToolkit.findDefaultSnapshotForSystemToolkit();
+            return;
+        }
+        catch (AlraNoException notInstalled)
+        {
+            logger.info("Installing the system toolkit: " + notInstalled.getMessage());
+        }
+        if (ProjectFactory.getInstance().findByShortName(SystemToolkit.PROJECT_SHORT_NAME) == null)
+        {
+            VersionedAccess.get().createNewBranch(BranchCreationDetails.forSystemToolkit(SystemToolkit.PROJECT_ID, "System Data",
+                SystemToolkit.PROJECT_SHORT_NAME, SystemToolkit.BRANCH_ID, "Main"), () -> null);
+        }
+        final String version = BuildIdentifier.getVersion();
+        ID<POType.Snapshot> snapshot = VersionedAccess.get().writeAccess(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID),
+            (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
+                MutableSnapshotContext context = VersionedAccess.get().getThreadMutableSnapshotContext();
+                context.setSnapshotNameAndAcronym(version, "TWSYS" + version.replaceAll("\\W", ""));
+                return context.getSnapshotId();
+            });
+        SystemToolkit.setDefaultSnapshotForSystemProject(SystemToolkit.PROJECT_ID, snapshot);
     }
 
     private Properties orbProperties()

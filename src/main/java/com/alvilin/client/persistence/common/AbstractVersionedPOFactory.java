@@ -86,6 +86,44 @@ public abstract class AbstractVersionedPOFactory<T extends POType<T>, P extends 
         return type;
     }
 
+    /** A new object of the type, not yet saved; only factories whose objects need no arguments make one. */
+    public P create()
+    {
+        throw new UnsupportedOperationException("The factory of " + type.getName() + " makes no object without arguments");
+    }
+
+    /** This factory seen through the context-taking methods that export handlers call. */
+    public FactoryAdapter<T, P> getAdapter()
+    {
+        return new FactoryAdapter<T, P>()
+        {
+            public List<P> findAll(VersioningContext context) throws AlraNoException
+            {
+                return AbstractVersionedPOFactory.this.findAll(context);
+            }
+
+            public P findByPrimaryKey(VersioningContext context, ID<T> id) throws AlraNoException
+            {
+                return AbstractVersionedPOFactory.this.findByPrimaryKey(context, id);
+            }
+
+            public P create()
+            {
+                return AbstractVersionedPOFactory.this.create();
+            }
+
+            public void remove(VersioningContext context, P po) throws AlraNoException
+            {
+                AbstractVersionedPOFactory.this.remove(context, po);
+            }
+
+            public void save(VersioningContext context, P po) throws AlraNoException
+            {
+                AbstractVersionedPOFactory.this.save(context, po);
+            }
+        };
+    }
+
     public List<P> findAll(VersioningContext context) throws AlraNoException
     {
         return psDelegate.findAll(context, type);

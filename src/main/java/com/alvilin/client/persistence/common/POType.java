@@ -264,10 +264,14 @@ public abstract class POType<T extends POType<T>> implements Serializable
         return name;
     }
 
-    /** The type's name in export files. */
+    /**
+     * The type's name in export files: that of the element of its objects in the export
+     * documents where it is not the type's name (a service is a process element, project
+     * defaults a projectDefaults element).
+     */
     public String getExportName()
     {
-        return name;
+        return this == TWProcess ? "process" : this == ProjectDefaults ? "projectDefaults" : name;
     }
 
     public boolean isLibraryItem()
@@ -331,7 +335,17 @@ public abstract class POType<T extends POType<T>> implements Serializable
 
     public static POType fromExportName(String exportName)
     {
-        return fromName(exportName);
+        synchronized (typesById)
+        {
+            for (POType type : typesById.values())
+            {
+                if (type.getExportName().equals(exportName))
+                {
+                    return type;
+                }
+            }
+        }
+        throw new IllegalArgumentException("Unknown export name " + exportName);
     }
 
     /** The value that stands for the type in a database column; null for no type. */

@@ -20,6 +20,7 @@ import com.gartaro.langutil.collections.Pair;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -146,6 +147,12 @@ public class AuthorizationServiceCore implements AuthorizationServiceDelegate
       if (userId.equals(entry.getUserId()) || groupIds.contains(entry.getGroupId()))
         permissions.addAll(entry.permissions());
     }
+    // The permissions nest: administration holds the others, write holds read (the creator of a
+    // process app is granted administration alone).
+    if (permissions.contains(TWPermission.ADMINISTRATION))
+      Collections.addAll(permissions, TWPermission.WRITE, TWPermission.UPDATE, TWPermission.READ);
+    if (permissions.contains(TWPermission.WRITE))
+      permissions.add(TWPermission.READ);
     return permissions;
   }
 

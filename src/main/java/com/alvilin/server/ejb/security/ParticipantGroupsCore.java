@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.core.routing.Address;
@@ -15,6 +16,7 @@ import com.alvilin.server.CoreBean;
 import com.alvilin.server.PsRegistryConstants;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.ejb.persistence.dao.GroupGroupMemberDAO;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.utility.spring.TransactionType;
 
 import java.util.Collections;
@@ -26,8 +28,8 @@ import org.springframework.transaction.annotation.Propagation;
  * Core implementation behind the ParticipantGroupsBean EJB. The group of a participant is a user
  * group of type 1; its members can be cleared here. Everything else reads the participants of a
  * snapshot (LSW_PARTICIPANT_GROUP through ParticipantGroupDAO, and the participants' definitions),
- * which come with the versioned store of the process applications and are not built yet: until
- * then those calls are refused.
+ * whose store comes with the process model and is not built yet: until then those calls are
+ * refused, and a context holds no participants to make groups for.
  */
 @CoreBean(ejbImplClassName="com.alvilin.server.ejb.security.ParticipantGroupsBean")
 public class ParticipantGroupsCore implements ParticipantGroupsDelegate
@@ -75,7 +77,10 @@ public class ParticipantGroupsCore implements ParticipantGroupsDelegate
   @TransactionType(propagation=Propagation.REQUIRED)
   public void createParticipantGroups(VersioningContext context) throws AlraNoException
   {
-    throw notBuilt("createParticipantGroups");
+    boolean noParticipants = VersionedAccess.get().readAccess(context, (AlraNoCallable<Boolean, AlraNoException>)
+      () -> VersionedAccess.get().getThreadSnapshotContext().getPOVersionSummaries(POType.Participant).isEmpty());
+    if (!noParticipants)
+      throw notBuilt("createParticipantGroups");
   }
 
   @TransactionType(propagation=Propagation.REQUIRED)

@@ -60,12 +60,16 @@ public final class VersioningContext implements Serializable
         resolver = newResolver;
     }
 
+    /**
+     * The registry sets the resolver in the server; a client that has none asks the server through
+     * the same factories, which reach it over the delegates.
+     */
     static Resolver getResolver()
     {
         Resolver r = resolver;
         if (r == null)
         {
-            throw new IllegalStateException("No VersioningContext.Resolver has been set");
+            r = resolver = new com.alvilin.server.ejb.persistence.versioning.RepositoryResolver();
         }
         return r;
     }

@@ -61,6 +61,13 @@ public class BranchCreationDetails implements Serializable
             initialize);
     }
 
+    /** The system toolkit, as an installation brings it: a project and branch of fixed ids. */
+    public static BranchCreationDetails forSystemToolkit(ID<POType.Project> projectId, String projectName, String shortName,
+        ID<POType.Branch> branchId, String branchName)
+    {
+        return new BranchCreationDetails(true, projectId, projectName, shortName, "", true, branchId, branchName, null, null, null, false);
+    }
+
     public static BranchCreationDetails forBaselessBranch(ID<POType.Project> projectId, String branchName)
     {
         return new BranchCreationDetails(false, projectId, null, null, null, false, null, branchName, null, null, null, false);
@@ -103,7 +110,7 @@ public class BranchCreationDetails implements Serializable
         return isToolkit;
     }
 
-    /** Only system data (imported, not made here) is hidden or system. */
+    /** Only system data (a new project of a fixed id) is system; none is hidden. */
     public boolean isHidden()
     {
         return false;
@@ -111,7 +118,7 @@ public class BranchCreationDetails implements Serializable
 
     public boolean isSystem()
     {
-        return false;
+        return createNewProject && projectId != null;
     }
 
     public ID<POType.Branch> getBranchId()
