@@ -1,0 +1,81 @@
+package com.alvilin.server.ejb.repositoryservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Library items of a process app reverted to a snapshot's version, copied and moved to other
+ * process apps through the RepositoryServices bean.
+ */
+public class RepositoryItemsTest
+{
+    private static final String USER = "itemsTest";
+
+    @Test
+    public void itemsAreRevertedCopiedAndMoved() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            RepositoryServices repository = TestPackages.repository();
+            ID<POType.Branch> source = newApp(repository, "Items Source " + n, "ISR" + n);
+            ID<POType.Branch> copies = newApp(repository, "Items Copies " + n, "ICP" + n);
+            ID<POType.Branch> moves = newApp(repository, "Items Moves " + n, "IMV" + n);
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Service " + n);
+            service.setDescription("first");
+            service.setProcessType("Integration Service");
+            TWProcessFactory.getInstance().save(VersioningContext.forTipOfBranch(source), service);
+            List<ID> ids = Collections.<ID>singletonList(service.getId());
+            Snapshot first = repository.createSnapshot(source, "first", "");
+            TWProcess changed = TWProcessFactory.getInstance().findByPrimaryKeyToModify(VersioningContext.forTipOfBranch(source), service.getId());
+            changed.setDescription("second");
+            TWProcessFactory.getInstance().save(VersioningContext.forTipOfBranch(source), changed);
+
+            repository.revertItems(VersioningContext.forSnapshot(first.getId()), ids);
+            assertEquals("first", describe(source, "Service " + n));
+
+            repository.copyItemsToExistingProject(VersioningContext.forTipOfBranch(source), copies, ids);
+            assertEquals("first", describe(copies, "Service " + n));
+            assertEquals("first", describe(source, "Service " + n));
+
+            repository.moveItemsToExistingProject(VersioningContext.forTipOfBranch(source), moves, ids);
+            assertEquals("first", describe(moves, "Service " + n));
+            assertNull(describe(source, "Service " + n));
+        });
+    }
+
+    private static ID<POType.Branch> newApp(RepositoryServices repository, String name, String shortName) throws Exception
+    {
+        return ((Branch) repository.createNewProject(name, "Main", shortName, "", false).getSecond()).getBranchId();
+    }
+
+    /** The description of the tip's service of that name, or null if the tip has none. */
+    private static String describe(ID<POType.Branch> branch, String name) throws Exception
+    {
+        for (TWProcess process : TWProcessFactory.getInstance().findAll(VersioningContext.forTipOfBranch(branch)))
+        {
+            if (name.equals(process.getName()))
+            {
+                return process.getDescription();
+            }
+        }
+        return null;
+    }
+}
