@@ -49,4 +49,13 @@ public class XMLUtilities
     {
         return getXMLAsString(element, false, false, true);
     }
+
+    /** A new element name holding text. */
+    public static Element createElementWithText(String name, String text)
+    {
+        Element element = new Element(name);
+        if (text != null)
+            element.setText(text);
+        return element;
+    }
 }

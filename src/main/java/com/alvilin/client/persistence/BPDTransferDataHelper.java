@@ -9,6 +9,7 @@ import com.alvilin.core.AlraNoRuntimeException;
 import java.io.StringReader;
 
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 /**
  * A business process diagram of the library (LSW_BPD): its name, its diagram as stored (the
@@ -65,6 +66,19 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
     public void setParentFlowObjectId(String parentFlowObjectId)
     {
         this.parentFlowObjectId = parentFlowObjectId;
+    }
+
+    /** Stores the diagram: its element becomes this BPD's data. */
+    public void setDiagram(BPDBusinessProcessDiagramImpl diagram)
+    {
+        this.data = new XMLOutputter().outputString(diagram.toXML());
+        this.diagram = diagram;
+    }
+
+    /** The guid of the diagram. */
+    public String getGuid()
+    {
+        return getDiagram().getGuid();
     }
 
     public BPDBusinessProcessDiagramImpl getDiagram()

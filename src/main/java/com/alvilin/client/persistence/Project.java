@@ -42,6 +42,11 @@ public class Project extends AbstractPO<POType.Project> implements UnversionedPO
         return POType.Project;
     }
 
+    public String getDisplayName()
+    {
+        return name;
+    }
+
     public String getName()
     {
         return name;

@@ -74,6 +74,11 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
         this.seqNum = seqNum;
     }
 
+    public String getDisplayName()
+    {
+        return name;
+    }
+
     public String getName()
     {
         return name;

@@ -189,6 +189,8 @@ public class ServerLauncher
         bind(JMS_CONNECTION_FACTORY, connectionFactory);
         bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
         bind(JMS_CACHE_TOPIC, new ActiveMQTopic("TWCacheTopic"));
+        // The scheduler's commands (pause, resume) to the servers' schedulers.
+        bind("jms/TWSchedulerTopic", new ActiveMQTopic("TWSchedulerTopic"));
 
         DataSource dataSource = (DataSource) Registry.getInstance().getObject("dataSource");
         for (String name : DATA_SOURCE_NAMES)

@@ -1,13 +1,15 @@
 package com.alvilin.server.scheduler;
 
 /**
- * The state of a scheduler instance, as stored in lsw_em_instance.status.
+ * The state of a scheduler instance, as stored in lsw_em_instance.status (the codes of
+ * SchedulerAdministrator's STATUS_IS_ constants: started, paused, shut down, disabled).
  */
 public enum SchedulerStatus
 {
     ACTIVE(0),
-    DISABLED(1),
-    DISCONNECTED(2);
+    PAUSED(1),
+    DISCONNECTED(2),
+    DISABLED(3);
 
     private final int code;
 

@@ -22,6 +22,12 @@ public enum TaskStatus
         return code;
     }
 
+    /** The status as the status report names it. */
+    public String getName()
+    {
+        return name().toLowerCase();
+    }
+
     public static TaskStatus fromCode(int code)
     {
         for (TaskStatus value : values()) {

@@ -19,4 +19,16 @@ public class BPDObjectIdImpl implements BpmnObjectId, Serializable {
     public String getObjectId() {
         return objectId;
     }
+
+    public boolean equals(Object obj) {
+        return obj instanceof BpmnObjectId && objectId.equals(((BpmnObjectId) obj).getObjectId());
+    }
+
+    public int hashCode() {
+        return objectId.hashCode();
+    }
+
+    public String toString() {
+        return objectId;
+    }
 }

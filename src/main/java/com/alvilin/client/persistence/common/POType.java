@@ -133,7 +133,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final EnvironmentVariableValue EnvironmentVariableValue = new EnvironmentVariableValue();
     public static final class EpvVarValue extends WithNumericID<EpvVarValue> { private EpvVarValue() { super(34, "EpvVarValue", "LSW_EPV_VAR_VALUE", "com.alvilin.client.persistence.EpvVarValueFactory"); } }
     public static final EpvVarValue EpvVarValue = new EpvVarValue();
-    public static final class BPD extends WithUUID<BPD> implements IsLibraryItem { private BPD() { super(35, "BPD", "LSW_BPD", null); } }
+    public static final class BPD extends WithUUID<BPD> implements IsLibraryItem { private BPD() { super(35, "BPD", "LSW_BPD", "com.alvilin.client.persistence.BPDTransferDataHelperFactory"); } }
     public static final BPD BPD = new BPD();
     public static final class TWProcess extends WithUUID<TWProcess> implements IsLibraryItem { private TWProcess() { super(36, "TWProcess", "LSW_PROCESS", "com.alvilin.client.persistence.TWProcessFactory"); } }
     public static final TWProcess TWProcess = new TWProcess();

@@ -19,6 +19,8 @@ public class SchedulerConfig implements Serializable
     private String managerGetTasksAllStatusesQuery;
     private String managerGetTasksQuery;
     private String managerGetSchedulersQuery;
+    private String topicName;
+    private String historyAddTaskQuery;
 
     public boolean isKickOnSchedule()
     {
@@ -128,5 +130,26 @@ public class SchedulerConfig implements Serializable
     public void setManagerGetSchedulersQuery(String managerGetSchedulersQuery)
     {
         this.managerGetSchedulersQuery = managerGetSchedulersQuery;
+    }
+
+    /** The JNDI name of the topic that carries the schedulers' pause and resume messages. */
+    public String getTopicName()
+    {
+        return topicName;
+    }
+
+    public void setTopicName(String topicName)
+    {
+        this.topicName = topicName;
+    }
+
+    public String getHistoryAddTaskQuery()
+    {
+        return historyAddTaskQuery;
+    }
+
+    public void setHistoryAddTaskQuery(String historyAddTaskQuery)
+    {
+        this.historyAddTaskQuery = historyAddTaskQuery;
     }
 }

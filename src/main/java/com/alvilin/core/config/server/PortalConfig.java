@@ -9,6 +9,8 @@ import java.io.Serializable;
 public class PortalConfig implements Serializable
 {
     private String selectUserRolesAndChildRoles;
+    private DefaultActionPolicyConfig defaultActionPolicy = new DefaultActionPolicyConfig();
+    private UserOrgConfig userOrg = new UserOrgConfig();
 
     /** The ids of the groups a user is member of, and of the groups under them; the user id twice. */
     public String getSelectUserRolesAndChildRoles()
@@ -19,5 +21,25 @@ public class PortalConfig implements Serializable
     public void setSelectUserRolesAndChildRoles(String selectUserRolesAndChildRoles)
     {
         this.selectUserRolesAndChildRoles = selectUserRolesAndChildRoles;
+    }
+
+    public DefaultActionPolicyConfig getDefaultActionPolicy()
+    {
+        return defaultActionPolicy;
+    }
+
+    public void setDefaultActionPolicy(DefaultActionPolicyConfig defaultActionPolicy)
+    {
+        this.defaultActionPolicy = defaultActionPolicy;
+    }
+
+    public UserOrgConfig getUserOrg()
+    {
+        return userOrg;
+    }
+
+    public void setUserOrg(UserOrgConfig userOrg)
+    {
+        this.userOrg = userOrg;
     }
 }

@@ -30,6 +30,7 @@ public class ServerConfig implements Serializable
     private int httpPort;
     private int orbPort;
     private com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig groupGroupMemberDao;
+    private RuntimeErrorAPIConfig runtimeErrorApi;
 
     public boolean isEscapeUserInput()
     {
@@ -181,6 +182,16 @@ public class ServerConfig implements Serializable
     public void setGroupGroupMemberDao(com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig groupGroupMemberDao)
     {
         this.groupGroupMemberDao = groupGroupMemberDao;
+    }
+
+    public RuntimeErrorAPIConfig getRuntimeErrorApi()
+    {
+        return runtimeErrorApi;
+    }
+
+    public void setRuntimeErrorApi(RuntimeErrorAPIConfig runtimeErrorApi)
+    {
+        this.runtimeErrorApi = runtimeErrorApi;
     }
 
     public PersistenceServiceConfig getPersistenceService()

@@ -39,7 +39,7 @@ import org.springframework.transaction.annotation.Propagation;
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.api.RuntimeErrorAPIBean")
 public class RuntimeErrorAPICore implements RuntimeErrorAPIDelegate
 {
-    private static final Logger logger = Logger.getLogger(BPDInstanceDocumentAPICore.class);
+    private static final Logger logger = Logger.getLogger(RuntimeErrorAPICore.class);
     /**
      * Used only as the key for generating the next primary key.
      */

@@ -191,6 +191,10 @@ public class _EJSRemoteStatelessAuthorizationAPIHome_4b14d53b_Tie
         return target;
     }
 
+    public org.omg.CORBA.Object thisObject() {
+        return this;
+    }
+
     /**
      * Connects this Tie to the given ORB.
      * @param _orb ORB to connect to.

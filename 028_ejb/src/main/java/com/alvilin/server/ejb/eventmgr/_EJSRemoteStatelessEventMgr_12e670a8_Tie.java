@@ -162,6 +162,10 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
                         return _get_primaryKey(in, reply);
                     if(method.equals("rescheduleTasks"))
                         return rescheduleTasks(in, reply);
+                    if(method.equals("resumeScheduler"))
+                        return resumeScheduler(in, reply);
+                    if(method.equals("getStatusReport"))
+                        return getStatusReport(in, reply);
                     break;
 
                 case 23: // '\027'
@@ -172,6 +176,23 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
                 case 10: // '\n'
                     if(method.equals("executeUCA"))
                         return executeUCA(in, reply);
+                    break;
+
+                // The scheduler operations and the status report, added with the bean's
+                // interface after this tie was generated.
+                case 14:
+                    if(method.equals("pauseScheduler"))
+                        return pauseScheduler(in, reply);
+                    break;
+
+                case 18:
+                    if(method.equals("pauseAllSchedulers"))
+                        return pauseAllSchedulers(in, reply);
+                    break;
+
+                case 19:
+                    if(method.equals("resumeAllSchedulers"))
+                        return resumeAllSchedulers(in, reply);
                     break;
             }
             // Reached for an unknown length, or a known length with no matching name.
@@ -309,6 +330,105 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             return out;
         }
         OutputStream out = (OutputStream)reply.createReply();
+        return out;
+    }
+
+    private OutputStream pauseScheduler(InputStream in, ResponseHandler reply)
+            throws Throwable
+    {
+        int instanceId = in.read_long();
+        try
+        {
+            target.pauseScheduler(instanceId);
+        }
+        catch(AlraNoException ex)
+        {
+            String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();
+            out.write_string(_id);
+            out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+        OutputStream out = (OutputStream)reply.createReply();
+        return out;
+    }
+
+    private OutputStream pauseAllSchedulers(InputStream in, ResponseHandler reply)
+            throws Throwable
+    {
+        try
+        {
+            target.pauseAllSchedulers();
+        }
+        catch(AlraNoException ex)
+        {
+            String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();
+            out.write_string(_id);
+            out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+        OutputStream out = (OutputStream)reply.createReply();
+        return out;
+    }
+
+    private OutputStream resumeScheduler(InputStream in, ResponseHandler reply)
+            throws Throwable
+    {
+        int instanceId = in.read_long();
+        try
+        {
+            target.resumeScheduler(instanceId);
+        }
+        catch(AlraNoException ex)
+        {
+            String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();
+            out.write_string(_id);
+            out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+        OutputStream out = (OutputStream)reply.createReply();
+        return out;
+    }
+
+    private OutputStream resumeAllSchedulers(InputStream in, ResponseHandler reply)
+            throws Throwable
+    {
+        try
+        {
+            target.resumeAllSchedulers();
+        }
+        catch(AlraNoException ex)
+        {
+            String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();
+            out.write_string(_id);
+            out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+        OutputStream out = (OutputStream)reply.createReply();
+        return out;
+    }
+
+    private OutputStream getStatusReport(InputStream in, ResponseHandler reply)
+            throws Throwable
+    {
+        org.jdom.Element result;
+        try
+        {
+            result = target.getStatusReport();
+        }
+        catch(AlraNoException ex)
+        {
+            String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();
+            out.write_string(_id);
+            out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+        org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
+        out.write_value((java.io.Serializable)result, org.jdom.Element.class);
         return out;
     }
 

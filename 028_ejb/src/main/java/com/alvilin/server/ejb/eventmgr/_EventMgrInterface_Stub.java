@@ -780,6 +780,276 @@ public class _EventMgrInterface_Stub extends Stub
      * The stub does nothing until the ORB attaches a delegate. Before that, every call fails
      * inside _request or _servant_preinvoke.
      */
+    /**
+     * The scheduler operations and the status report, which the bean gained after this stub was
+     * generated; same flow as reload.
+     */
+    public void pauseScheduler(int instanceId)
+        throws RemoteException, AlraNoException
+    {
+        do
+        {
+            if(!Util.isLocal(this)) {
+                try {
+                    org.omg.CORBA_2_3.portable.OutputStream out = null;
+                    org.omg.CORBA_2_3.portable.InputStream in = null;
+                    try {
+                        out = (org.omg.CORBA_2_3.portable.OutputStream)_request("pauseScheduler", true);
+                        out.write_long(instanceId);
+                        _invoke(out);
+                        return;
+                    }
+                    catch(ApplicationException e) {
+                        in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
+                        String $_id = in.read_string();
+                        if($_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                            throw (AlraNoException)in.read_value(_alraNoExceptionClass == null ? (_alraNoExceptionClass = _loadClass("com.alvilin.core.AlraNoException")) : _alraNoExceptionClass);
+                        else
+                            throw new UnexpectedException($_id);
+                    }
+                    catch(RemarshalException _ex) {
+                        continue;
+                    }
+                    finally {
+                        _releaseReply(in);
+                    }
+                }
+                catch(SystemException ex) {
+                    throw Util.mapSystemException(ex);
+                }
+            }
+            ServantObject $so = _servant_preinvoke("pauseScheduler", eventMgrInterfaceClass == null ? (eventMgrInterfaceClass = _loadClass("com.alvilin.server.ejb.eventmgr.EventMgrInterface")) : eventMgrInterfaceClass);
+            if($so == null)
+                continue;
+            try {
+                ((EventMgrInterface)$so.servant).pauseScheduler(instanceId);
+                return;
+            }
+            catch(Throwable _ex) {
+                Throwable ex = (Throwable)Util.copyObject(_ex, _orb());
+                if(ex instanceof AlraNoException)
+                    throw (AlraNoException)ex;
+                else
+                    throw Util.wrapException(ex);
+            }
+            finally {
+                _servant_postinvoke($so);
+            }
+        } while(true);
+    }
+
+    public void pauseAllSchedulers()
+        throws RemoteException, AlraNoException
+    {
+        do
+        {
+            if(!Util.isLocal(this)) {
+                try {
+                    org.omg.CORBA_2_3.portable.OutputStream out = null;
+                    org.omg.CORBA_2_3.portable.InputStream in = null;
+                    try {
+                        out = (org.omg.CORBA_2_3.portable.OutputStream)_request("pauseAllSchedulers", true);
+                        _invoke(out);
+                        return;
+                    }
+                    catch(ApplicationException e) {
+                        in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
+                        String $_id = in.read_string();
+                        if($_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                            throw (AlraNoException)in.read_value(_alraNoExceptionClass == null ? (_alraNoExceptionClass = _loadClass("com.alvilin.core.AlraNoException")) : _alraNoExceptionClass);
+                        else
+                            throw new UnexpectedException($_id);
+                    }
+                    catch(RemarshalException _ex) {
+                        continue;
+                    }
+                    finally {
+                        _releaseReply(in);
+                    }
+                }
+                catch(SystemException ex) {
+                    throw Util.mapSystemException(ex);
+                }
+            }
+            ServantObject $so = _servant_preinvoke("pauseAllSchedulers", eventMgrInterfaceClass == null ? (eventMgrInterfaceClass = _loadClass("com.alvilin.server.ejb.eventmgr.EventMgrInterface")) : eventMgrInterfaceClass);
+            if($so == null)
+                continue;
+            try {
+                ((EventMgrInterface)$so.servant).pauseAllSchedulers();
+                return;
+            }
+            catch(Throwable _ex) {
+                Throwable ex = (Throwable)Util.copyObject(_ex, _orb());
+                if(ex instanceof AlraNoException)
+                    throw (AlraNoException)ex;
+                else
+                    throw Util.wrapException(ex);
+            }
+            finally {
+                _servant_postinvoke($so);
+            }
+        } while(true);
+    }
+
+    public void resumeScheduler(int instanceId)
+        throws RemoteException, AlraNoException
+    {
+        do
+        {
+            if(!Util.isLocal(this)) {
+                try {
+                    org.omg.CORBA_2_3.portable.OutputStream out = null;
+                    org.omg.CORBA_2_3.portable.InputStream in = null;
+                    try {
+                        out = (org.omg.CORBA_2_3.portable.OutputStream)_request("resumeScheduler", true);
+                        out.write_long(instanceId);
+                        _invoke(out);
+                        return;
+                    }
+                    catch(ApplicationException e) {
+                        in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
+                        String $_id = in.read_string();
+                        if($_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                            throw (AlraNoException)in.read_value(_alraNoExceptionClass == null ? (_alraNoExceptionClass = _loadClass("com.alvilin.core.AlraNoException")) : _alraNoExceptionClass);
+                        else
+                            throw new UnexpectedException($_id);
+                    }
+                    catch(RemarshalException _ex) {
+                        continue;
+                    }
+                    finally {
+                        _releaseReply(in);
+                    }
+                }
+                catch(SystemException ex) {
+                    throw Util.mapSystemException(ex);
+                }
+            }
+            ServantObject $so = _servant_preinvoke("resumeScheduler", eventMgrInterfaceClass == null ? (eventMgrInterfaceClass = _loadClass("com.alvilin.server.ejb.eventmgr.EventMgrInterface")) : eventMgrInterfaceClass);
+            if($so == null)
+                continue;
+            try {
+                ((EventMgrInterface)$so.servant).resumeScheduler(instanceId);
+                return;
+            }
+            catch(Throwable _ex) {
+                Throwable ex = (Throwable)Util.copyObject(_ex, _orb());
+                if(ex instanceof AlraNoException)
+                    throw (AlraNoException)ex;
+                else
+                    throw Util.wrapException(ex);
+            }
+            finally {
+                _servant_postinvoke($so);
+            }
+        } while(true);
+    }
+
+    public void resumeAllSchedulers()
+        throws RemoteException, AlraNoException
+    {
+        do
+        {
+            if(!Util.isLocal(this)) {
+                try {
+                    org.omg.CORBA_2_3.portable.OutputStream out = null;
+                    org.omg.CORBA_2_3.portable.InputStream in = null;
+                    try {
+                        out = (org.omg.CORBA_2_3.portable.OutputStream)_request("resumeAllSchedulers", true);
+                        _invoke(out);
+                        return;
+                    }
+                    catch(ApplicationException e) {
+                        in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
+                        String $_id = in.read_string();
+                        if($_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                            throw (AlraNoException)in.read_value(_alraNoExceptionClass == null ? (_alraNoExceptionClass = _loadClass("com.alvilin.core.AlraNoException")) : _alraNoExceptionClass);
+                        else
+                            throw new UnexpectedException($_id);
+                    }
+                    catch(RemarshalException _ex) {
+                        continue;
+                    }
+                    finally {
+                        _releaseReply(in);
+                    }
+                }
+                catch(SystemException ex) {
+                    throw Util.mapSystemException(ex);
+                }
+            }
+            ServantObject $so = _servant_preinvoke("resumeAllSchedulers", eventMgrInterfaceClass == null ? (eventMgrInterfaceClass = _loadClass("com.alvilin.server.ejb.eventmgr.EventMgrInterface")) : eventMgrInterfaceClass);
+            if($so == null)
+                continue;
+            try {
+                ((EventMgrInterface)$so.servant).resumeAllSchedulers();
+                return;
+            }
+            catch(Throwable _ex) {
+                Throwable ex = (Throwable)Util.copyObject(_ex, _orb());
+                if(ex instanceof AlraNoException)
+                    throw (AlraNoException)ex;
+                else
+                    throw Util.wrapException(ex);
+            }
+            finally {
+                _servant_postinvoke($so);
+            }
+        } while(true);
+    }
+
+    public org.jdom.Element getStatusReport()
+        throws RemoteException, AlraNoException
+    {
+        do
+        {
+            if(!Util.isLocal(this)) {
+                try {
+                    org.omg.CORBA_2_3.portable.OutputStream out = null;
+                    org.omg.CORBA_2_3.portable.InputStream in = null;
+                    try {
+                        out = (org.omg.CORBA_2_3.portable.OutputStream)_request("getStatusReport", true);
+                        in = (org.omg.CORBA_2_3.portable.InputStream)_invoke(out);
+                        return (org.jdom.Element)in.read_value(org.jdom.Element.class);
+                    }
+                    catch(ApplicationException e) {
+                        in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
+                        String $_id = in.read_string();
+                        if($_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                            throw (AlraNoException)in.read_value(_alraNoExceptionClass == null ? (_alraNoExceptionClass = _loadClass("com.alvilin.core.AlraNoException")) : _alraNoExceptionClass);
+                        else
+                            throw new UnexpectedException($_id);
+                    }
+                    catch(RemarshalException _ex) {
+                        continue;
+                    }
+                    finally {
+                        _releaseReply(in);
+                    }
+                }
+                catch(SystemException ex) {
+                    throw Util.mapSystemException(ex);
+                }
+            }
+            ServantObject $so = _servant_preinvoke("getStatusReport", eventMgrInterfaceClass == null ? (eventMgrInterfaceClass = _loadClass("com.alvilin.server.ejb.eventmgr.EventMgrInterface")) : eventMgrInterfaceClass);
+            if($so == null)
+                continue;
+            try {
+                return (org.jdom.Element)Util.copyObject(((EventMgrInterface)$so.servant).getStatusReport(), _orb());
+            }
+            catch(Throwable _ex) {
+                Throwable ex = (Throwable)Util.copyObject(_ex, _orb());
+                if(ex instanceof AlraNoException)
+                    throw (AlraNoException)ex;
+                else
+                    throw Util.wrapException(ex);
+            }
+            finally {
+                _servant_postinvoke($so);
+            }
+        } while(true);
+    }
+
     public _EventMgrInterface_Stub()
     {
     }

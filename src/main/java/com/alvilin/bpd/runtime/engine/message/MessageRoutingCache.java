@@ -25,6 +25,11 @@ public interface MessageRoutingCache {
 
     void visitByUCAName(String processAppShortName, String ucaName, String snapshotName, Visitor visitor) throws AlraNoException;
 
+    /** The UCAs of that name in the snapshot the process app's messages go to by default. */
+    default void visitByUCAName(String processAppShortName, String ucaName, Visitor visitor) throws AlraNoException {
+        visitByUCAName(processAppShortName, ucaName, null, visitor);
+    }
+
     void visitByUCAID(String processAppShortName, ID<POType.UCA> ucaId, Visitor visitor) throws AlraNoException;
 
     /** The UCAs that run on a repeating schedule (schedule type 1). */

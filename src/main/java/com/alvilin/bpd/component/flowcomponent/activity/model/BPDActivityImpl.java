@@ -1,20 +1,142 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model;
 
-import java.io.Serializable;
+import com.alvilin.bpd.component.flowcomponent.activity.model.embeddedbpdactivity.BPDEmbeddedBpdActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdactivity.BPDEventEmbeddedBpdActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModelImpl;
+
+import org.jdom.Element;
 
 /**
- * An activity as read from its component element.
+ * An activity as read from its component element: its implementation type picks what the
+ * implementation element holds (1 a task, 2 a linked process, 3 an embedded subprocess, 4 an
+ * event subprocess).
  */
-public class BPDActivityImpl implements BPDActivity, Serializable {
+public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDActivity {
     private static final long serialVersionUID = 1L;
 
-    private final BPDActivityImplementation implementation;
+    public static final int IMPLEMENTATION_TYPE_TASK = 1;
+    public static final int IMPLEMENTATION_TYPE_SUB_BPD = 2;
+    public static final int IMPLEMENTATION_TYPE_EMBEDDED_BPD = 3;
+    public static final int IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD = 4;
+
+    private BPDActivityImplementation implementation;
+    private Integer implementationType;
+    private boolean isConditional;
+    private String conditionScript;
+    private int loopType = LOOP_TYPE_NONE;
+    private Boolean cancelRemainingInstances;
 
     public BPDActivityImpl(BPDActivityImplementation implementation) {
-        this.implementation = implementation;
+        setImplementation(implementation);
+    }
+
+    public String getComponentType() {
+        return "Activity";
     }
 
     public BPDActivityImplementation getImplementation() {
         return implementation;
+    }
+
+    /** Sets the implementation and the type that goes with it. */
+    public void setImplementation(BPDActivityImplementation implementation) {
+        this.implementation = implementation;
+        if (implementation instanceof BPDTaskActivityImpl) {
+            implementationType = Integer.valueOf(IMPLEMENTATION_TYPE_TASK);
+        } else if (implementation instanceof BPDSubBpdActivityImpl) {
+            implementationType = Integer.valueOf(IMPLEMENTATION_TYPE_SUB_BPD);
+        } else if (implementation instanceof BPDEmbeddedBpdActivity) {
+            implementationType = Integer.valueOf(IMPLEMENTATION_TYPE_EMBEDDED_BPD);
+        } else if (implementation instanceof BPDEventEmbeddedBpdActivity) {
+            implementationType = Integer.valueOf(IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD);
+        }
+    }
+
+    public Integer getImplementationType() {
+        return implementationType;
+    }
+
+    public void setImplementationType(int implementationType) {
+        this.implementationType = Integer.valueOf(implementationType);
+    }
+
+    public boolean getIsConditional() {
+        return isConditional;
+    }
+
+    public void setIsConditional(boolean isConditional) {
+        this.isConditional = isConditional;
+    }
+
+    public String getConditionScript() {
+        return conditionScript;
+    }
+
+    public void setConditionScript(String conditionScript) {
+        this.conditionScript = conditionScript;
+    }
+
+    public int getLoopType() {
+        return loopType;
+    }
+
+    public void setLoopType(int loopType) {
+        this.loopType = loopType;
+    }
+
+    public Boolean getCancelRemainingInstances() {
+        return cancelRemainingInstances;
+    }
+
+    public void setCancelRemainingInstances(Boolean cancelRemainingInstances) {
+        this.cancelRemainingInstances = cancelRemainingInstances;
+    }
+
+    /**
+     * An embedded subprocess names its BPD in an embeddedProcessId child of the implementation
+     * element, an event subprocess in an eventEmbeddedProcessId child; a linked process has an
+     * attachedProcessId child, and anything else is a task.
+     */
+    public void fromXML(Element component) {
+        implementationType = getInteger(component, "implementationType");
+        isConditional = Boolean.TRUE.equals(getBoolean(component, "isConditional"));
+        conditionScript = component.getChildText("conditionScript");
+        Integer loop = getInteger(component, "loopType");
+        loopType = loop == null ? LOOP_TYPE_NONE : loop.intValue();
+        cancelRemainingInstances = getBoolean(component, "cancelRemainingInstances");
+        Element element = component.getChild("implementation");
+        if (element == null) {
+            return;
+        }
+        Integer type = implementationType;
+        if (element.getChild("embeddedProcessId") != null) {
+            implementation = BPDEmbeddedBpdActivity.fromXML(element);
+        } else if (element.getChild("eventEmbeddedProcessId") != null) {
+            implementation = BPDEventEmbeddedBpdActivity.fromXML(element);
+        } else if (element.getChild("attachedProcessId") != null) {
+            implementation = BPDSubBpdActivityImpl.fromXML(element);
+        } else {
+            implementation = BPDTaskActivityImpl.fromXML(element);
+        }
+        if (type != null) {
+            implementationType = type;
+        } else {
+            setImplementation(implementation);
+        }
+    }
+
+    public void toXML(Element component) {
+        addChild(component, "implementationType", implementationType);
+        addChild(component, "isConditional", Boolean.valueOf(isConditional));
+        addChild(component, "conditionScript", conditionScript);
+        addChild(component, "loopType", Integer.valueOf(loopType));
+        addChild(component, "cancelRemainingInstances", cancelRemainingInstances);
+        if (implementation != null) {
+            Element element = new Element("implementation");
+            implementation.toXML(element);
+            component.addContent(element);
+        }
     }
 }

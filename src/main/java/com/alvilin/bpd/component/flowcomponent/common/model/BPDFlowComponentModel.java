@@ -1,7 +1,14 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+
 /**
  * The component a flow object is: an activity, an event or a gateway.
  */
 public interface BPDFlowComponentModel {
+
+    /** "Activity", "Event" or "Gateway": the type the engine picks the component's worker by. */
+    String getComponentType();
+
+    BPDFlowObjectImpl getFlowObject();
 }

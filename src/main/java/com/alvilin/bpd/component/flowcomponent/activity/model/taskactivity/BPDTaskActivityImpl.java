@@ -1,0 +1,236 @@
+package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
+
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+
+import java.io.Serializable;
+
+import org.jdom.Element;
+
+/**
+ * A task activity as written in its implementation element: attachedActivityId (the service),
+ * noTask, subject, priority, the due date and calendar children, and the inputMappings and
+ * outputMappings elements holding the parameter mappings.
+ */
+public class BPDTaskActivityImpl implements BPDTaskActivity, Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Reference<POType.TWProcess> attachedActivityId;
+    private boolean noTask;
+    private String subject;
+    private String priority;
+    private Integer dueDateType = DUE_DATE_TYPE_USE_PRIORITY;
+    private String dueDateTime;
+    private Integer dueDateTimeResolution;
+    private String dueDateTimeTOD;
+    private String dueDateCustom;
+    private Integer timeScheduleType;
+    private String timeSchedule;
+    private String timeScheduleExpression;
+    private Integer holidayScheduleType;
+    private String holidaySchedule;
+    private String holidayScheduleExpression;
+    private Integer timeZoneType;
+    private String timeZone;
+    private String timeZoneExpression;
+    private BPDActivityParameterMapping[] inputActivityParameterMapping = new BPDActivityParameterMapping[0];
+    private BPDActivityParameterMapping[] outputActivityParameterMapping = new BPDActivityParameterMapping[0];
+
+    public Reference<POType.TWProcess> getAttachedActivityId() {
+        return attachedActivityId;
+    }
+
+    public void setAttachedActivityId(Reference<POType.TWProcess> attachedActivityId) {
+        this.attachedActivityId = attachedActivityId;
+    }
+
+    public boolean getNoTask() {
+        return noTask;
+    }
+
+    public void setNoTask(boolean noTask) {
+        this.noTask = noTask;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public Integer getDueDateType() {
+        return dueDateType;
+    }
+
+    public void setDueDateType(Integer dueDateType) {
+        this.dueDateType = dueDateType;
+    }
+
+    public String getDueDateTime() {
+        return dueDateTime;
+    }
+
+    public void setDueDateTime(String dueDateTime) {
+        this.dueDateTime = dueDateTime;
+    }
+
+    public Integer getDueDateTimeResolution() {
+        return dueDateTimeResolution;
+    }
+
+    public void setDueDateTimeResolution(Integer dueDateTimeResolution) {
+        this.dueDateTimeResolution = dueDateTimeResolution;
+    }
+
+    public String getDueDateTimeTOD() {
+        return dueDateTimeTOD;
+    }
+
+    public void setDueDateTimeTOD(String dueDateTimeTOD) {
+        this.dueDateTimeTOD = dueDateTimeTOD;
+    }
+
+    public String getDueDateCustom() {
+        return dueDateCustom;
+    }
+
+    public void setDueDateCustom(String dueDateCustom) {
+        this.dueDateCustom = dueDateCustom;
+    }
+
+    public Integer getTimeScheduleType() {
+        return timeScheduleType;
+    }
+
+    public String getTimeSchedule() {
+        return timeSchedule;
+    }
+
+    public String getTimeScheduleExpression() {
+        return timeScheduleExpression;
+    }
+
+    public Integer getHolidayScheduleType() {
+        return holidayScheduleType;
+    }
+
+    public String getHolidaySchedule() {
+        return holidaySchedule;
+    }
+
+    public String getHolidayScheduleExpression() {
+        return holidayScheduleExpression;
+    }
+
+    public Integer getTimeZoneType() {
+        return timeZoneType;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public String getTimeZoneExpression() {
+        return timeZoneExpression;
+    }
+
+    public BPDActivityParameterMapping[] getInputActivityParameterMapping() {
+        return inputActivityParameterMapping;
+    }
+
+    public void setInputActivityParameterMapping(BPDActivityParameterMapping[] mappings) {
+        this.inputActivityParameterMapping = mappings;
+    }
+
+    public BPDActivityParameterMapping[] getOutputActivityParameterMapping() {
+        return outputActivityParameterMapping;
+    }
+
+    public void setOutputActivityParameterMapping(BPDActivityParameterMapping[] mappings) {
+        this.outputActivityParameterMapping = mappings;
+    }
+
+    public static BPDTaskActivityImpl fromXML(Element implementation) {
+        BPDTaskActivityImpl task = new BPDTaskActivityImpl();
+        String attached = implementation.getChildTextTrim("attachedActivityId");
+        task.attachedActivityId = attached == null ? null : POType.TWProcess.cast(Reference.fromExternalString(attached));
+        task.noTask = Boolean.valueOf(implementation.getChildTextTrim("noTask")).booleanValue();
+        task.subject = implementation.getChildText("subject");
+        task.priority = implementation.getChildText("priority");
+        task.dueDateType = integer(implementation, "dueDateType");
+        task.dueDateTime = implementation.getChildText("dueDateTime");
+        task.dueDateTimeResolution = integer(implementation, "dueDateTimeResolution");
+        task.dueDateTimeTOD = implementation.getChildText("dueDateTimeTOD");
+        task.dueDateCustom = implementation.getChildText("dueDateCustom");
+        task.timeScheduleType = integer(implementation, "timeScheduleType");
+        task.timeSchedule = implementation.getChildText("timeSchedule");
+        task.timeScheduleExpression = implementation.getChildText("timeScheduleExpression");
+        task.holidayScheduleType = integer(implementation, "holidayScheduleType");
+        task.holidaySchedule = implementation.getChildText("holidaySchedule");
+        task.holidayScheduleExpression = implementation.getChildText("holidayScheduleExpression");
+        task.timeZoneType = integer(implementation, "timeZoneType");
+        task.timeZone = implementation.getChildText("timeZone");
+        task.timeZoneExpression = implementation.getChildText("timeZoneExpression");
+        Element inputs = implementation.getChild("inputMappings");
+        if (inputs != null) {
+            task.inputActivityParameterMapping = BPDActivityParameterMappingImpl.fromXML(inputs);
+        }
+        Element outputs = implementation.getChild("outputMappings");
+        if (outputs != null) {
+            task.outputActivityParameterMapping = BPDActivityParameterMappingImpl.fromXML(outputs);
+        }
+        return task;
+    }
+
+    public void toXML(Element implementation) {
+        if (attachedActivityId != null) {
+            add(implementation, "attachedActivityId", Reference.toExternalString(attachedActivityId));
+        }
+        add(implementation, "noTask", Boolean.valueOf(noTask));
+        add(implementation, "subject", subject);
+        add(implementation, "priority", priority);
+        add(implementation, "dueDateType", dueDateType);
+        add(implementation, "dueDateTime", dueDateTime);
+        add(implementation, "dueDateTimeResolution", dueDateTimeResolution);
+        add(implementation, "dueDateTimeTOD", dueDateTimeTOD);
+        add(implementation, "dueDateCustom", dueDateCustom);
+        add(implementation, "timeScheduleType", timeScheduleType);
+        add(implementation, "timeSchedule", timeSchedule);
+        add(implementation, "timeScheduleExpression", timeScheduleExpression);
+        add(implementation, "holidayScheduleType", holidayScheduleType);
+        add(implementation, "holidaySchedule", holidaySchedule);
+        add(implementation, "holidayScheduleExpression", holidayScheduleExpression);
+        add(implementation, "timeZoneType", timeZoneType);
+        add(implementation, "timeZone", timeZone);
+        add(implementation, "timeZoneExpression", timeZoneExpression);
+        Element inputs = new Element("inputMappings");
+        BPDActivityParameterMappingImpl.toXML(inputs, inputActivityParameterMapping);
+        implementation.addContent(inputs);
+        Element outputs = new Element("outputMappings");
+        BPDActivityParameterMappingImpl.toXML(outputs, outputActivityParameterMapping);
+        implementation.addContent(outputs);
+    }
+
+    static void add(Element element, String childName, Object value) {
+        if (value != null) {
+            element.addContent(new Element(childName).setText(String.valueOf(value)));
+        }
+    }
+
+    static Integer integer(Element element, String childName) {
+        String text = element.getChildTextTrim(childName);
+        return text == null || text.length() == 0 ? null : Integer.valueOf(text);
+    }
+}

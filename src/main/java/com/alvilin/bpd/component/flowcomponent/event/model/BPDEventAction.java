@@ -1,0 +1,11 @@
+package com.alvilin.bpd.component.flowcomponent.event.model;
+
+/**
+ * An action of an event; what it does is its implementation.
+ */
+public interface BPDEventAction {
+
+    BPDEvent getEvent();
+
+    BPDEventActionImplementation getImplementation();
+}

@@ -1,0 +1,19 @@
+package com.alvilin.bpd.model.bpmn;
+
+import java.util.List;
+
+/**
+ * A process diagram: its pools, and within them lanes, flow objects and flows.
+ */
+public interface BpmnBusinessProcessDiagram {
+
+    String getName();
+
+    List getPools();
+
+    BpmnObject getPool(BpmnObjectId poolId);
+
+    List getAllFlowObjects();
+
+    BpmnFlowObject findFlowObjectById(BpmnObjectId id);
+}

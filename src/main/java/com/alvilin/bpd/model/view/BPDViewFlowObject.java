@@ -1,0 +1,9 @@
+package com.alvilin.bpd.model.view;
+
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+
+/**
+ * A flow object as the diagram draws it.
+ */
+public interface BPDViewFlowObject extends BPDFlowObject {
+}

@@ -1,0 +1,11 @@
+package com.alvilin.bpd.model.view;
+
+import com.alvilin.bpd.model.runtime.BPDLane;
+
+/**
+ * A lane as the diagram draws it: its name and height.
+ */
+public interface BPDViewLane extends BPDLane {
+
+    int getHeight();
+}

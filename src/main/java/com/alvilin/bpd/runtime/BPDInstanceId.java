@@ -1,0 +1,39 @@
+package com.alvilin.bpd.runtime;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/**
+ * The id of a process instance: the key of its LSW_BPD_INSTANCE row.
+ */
+public class BPDInstanceId implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final BigDecimal data;
+
+    public BPDInstanceId(BigDecimal data)
+    {
+        this.data = data;
+    }
+
+    public BigDecimal getData()
+    {
+        return data;
+    }
+
+    public boolean equals(Object o)
+    {
+        return o instanceof BPDInstanceId && data != null && data.compareTo(((BPDInstanceId) o).data) == 0;
+    }
+
+    public int hashCode()
+    {
+        return data == null ? 0 : data.stripTrailingZeros().hashCode();
+    }
+
+    public String toString()
+    {
+        return String.valueOf(data);
+    }
+}
