@@ -181,6 +181,8 @@ public class ServerLauncher
         broker.setBrokerName("alrano");
         broker.setPersistent(false);
         broker.setUseJmx(false);
+        // The launcher's own shutdown hook stops the broker after the connections that use it.
+        broker.setUseShutdownHook(false);
         broker.start();
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
         List<String> trusted = new ArrayList<String>(connectionFactory.getTrustedPackages());
@@ -385,7 +387,7 @@ public class ServerLauncher
     }
 
     /**
-     * Stops Jetty, the ORB, the JMS broker and the Registry, and unbinds the JNDI names.
+     * Stops Jetty, the ORB, the Registry and the JMS broker, and unbinds the JNDI names.
      */
     public synchronized void stop()
     {
@@ -404,11 +406,13 @@ public class ServerLauncher
             {
                 listenerConnection.close();
             }
+            // The registry's beans (scheduler, cache messenger) close their JMS sessions while the
+            // broker still runs.
+            Registry.close();
             if (broker != null)
             {
                 broker.stop();
             }
-            Registry.close();
             InitialContext naming = new InitialContext();
             for (String name : boundNames)
             {
