@@ -30,6 +30,10 @@ public final class ProcessServerInstrumentations {
     /** Each read of a whole library (LibraryHandlerFactory.getLibrary). */
     public static final Period libraryRefreshPeriod = new Period("libraryRefreshPeriod");
 
+    /** The process engine: each tree node's work (BPDEngine), each task completion received. */
+    public static final Period bpdExecuteTreeNode = new Period("bpdExecuteTreeNode");
+    public static final Counter bpdTaskCompleteReceives = new Counter("bpdTaskCompleteReceives");
+
     private ProcessServerInstrumentations() {
     }
 }

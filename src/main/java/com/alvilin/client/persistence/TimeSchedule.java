@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.calendar.PeriodNode;
 import com.alvilin.client.persistence.common.AbstractRootPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
@@ -19,6 +20,8 @@ public class TimeSchedule extends AbstractRootPO<POType.TimeSchedule> implements
     private String name;
     private boolean excludeHoliday;
     private List<TimePeriod> timePeriodList = new ArrayList<TimePeriod>();
+    /** The weekly chain of the periods, built on first use by MultiCalendarUtils; not stored. */
+    private transient PeriodNode periodNode;
 
     @Override
     public POType.TimeSchedule getPOType()
@@ -60,5 +63,15 @@ public class TimeSchedule extends AbstractRootPO<POType.TimeSchedule> implements
     public void setTimePeriodList(List<TimePeriod> timePeriodList)
     {
         this.timePeriodList = timePeriodList;
+    }
+
+    public PeriodNode getPeriodNode()
+    {
+        return periodNode;
+    }
+
+    public void setPeriodNode(PeriodNode periodNode)
+    {
+        this.periodNode = periodNode;
     }
 }

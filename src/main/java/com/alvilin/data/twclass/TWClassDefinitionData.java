@@ -1,11 +1,35 @@
 package com.alvilin.data.twclass;
 
 import com.alvilin.client.persistence.common.AnnotationData;
+import com.gartaro.langutil.collections.CollectionsFactory;
+
+import java.util.List;
 
 /**
- * The definition of a variable type (TWClass), with its annotations.
+ * The definition of a variable type (TWClass), with its annotations and, for a complex type, its
+ * properties in their declared order.
  */
 public class TWClassDefinitionData extends AnnotationData
 {
     private static final long serialVersionUID = 1L;
+
+    private final List<TWClassProperty> properties = CollectionsFactory.newArrayList();
+
+    public List<TWClassProperty> getProperties()
+    {
+        return properties;
+    }
+
+    /** The property of that name, or null. */
+    public TWClassProperty getPropertyByName(String name)
+    {
+        for (TWClassProperty property : properties)
+        {
+            if (property.getName().equals(name))
+            {
+                return property;
+            }
+        }
+        return null;
+    }
 }

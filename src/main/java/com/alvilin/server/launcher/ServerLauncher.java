@@ -16,6 +16,7 @@ import com.alvilin.security.provider.authentication.websphere.TWInternalProvider
 import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ServerConfig;
+import com.alvilin.server.queue.TransferQueue;
 import com.alvilin.servlet.RegistryInitializer;
 import com.alvilin.utility.log4j.LoggingInitializer;
 import com.ibm.ejs.container.BeanO;
@@ -49,6 +50,7 @@ import javax.sql.DataSource;
 import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.activemq.command.ActiveMQTopic;
 import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.log4j.Logger;
@@ -193,6 +195,8 @@ public class ServerLauncher
         bind(JMS_CACHE_TOPIC, new ActiveMQTopic("TWCacheTopic"));
         // The scheduler's commands (pause, resume) to the servers' schedulers.
         bind("jms/TWSchedulerTopic", new ActiveMQTopic("TWSchedulerTopic"));
+        // The tracking data that instances record, for the performance server.
+        bind(TransferQueue.TRANSFER_QUEUE, new ActiveMQQueue("TrackingDataTransferQueue"));
 
         DataSource dataSource = (DataSource) Registry.getInstance().getObject("dataSource");
         for (String name : DATA_SOURCE_NAMES)
@@ -353,6 +357,10 @@ public class ServerLauncher
                 {
                     logger.info("Bean " + fields[0] + " has no generated tie: reached in-process only");
                 }
+                else if (!hasHomeStub(home))
+                {
+                    logger.info("Bean " + fields[0] + " has no generated home stub: reached in-process only");
+                }
                 else
                 {
                     Util.getTie(home).orb(orb);
@@ -361,6 +369,27 @@ public class ServerLauncher
             }
             logger.info("Deployed " + fields[0]);
         }
+    }
+
+    /** Whether the generated code holds the stub of the home's remote interface, which clients need. */
+    private static boolean hasHomeStub(EJBHome home)
+    {
+        for (Class<?> type : home.getClass().getInterfaces())
+        {
+            if (EJBHome.class.isAssignableFrom(type))
+            {
+                try
+                {
+                    Class.forName(type.getPackage().getName() + "._" + type.getSimpleName() + "_Stub");
+                    return true;
+                }
+                catch (ClassNotFoundException e)
+                {
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 
     private void bindInOrbNaming(String name, org.omg.CORBA.Object object) throws Exception

@@ -326,6 +326,19 @@ public class MultiCalendarUtils {
         }
     }
 
+    /**
+     * With business days ("2") and a time of day ("HHmm"), the walk starts at that time on the start
+     * date, as calculateDuedate does with a fixed hour and minute; otherwise as below.
+     */
+    public static Calendar doCalculate(TimeSchedule schedule, HolidaySchedule holidayList, String timeZone, Calendar startDate, String incrType,
+            int incrAmount, String timeOfDay) throws AlraNoException, ParseException {
+        Calendar baseDate = (Calendar) startDate.clone();
+        if ("2".equals(incrType) && timeOfDay != null && timeOfDay.length() > 0) {
+            setTime(baseDate, timeOfDay);
+        }
+        return doCalculate(schedule, holidayList, timeZone, baseDate, incrType, incrAmount);
+    }
+
     public static Calendar doCalculate(TimeSchedule schedule, HolidaySchedule holidayList, String timeZone, Calendar startDate, String incrType,
             int incrAmount) throws AlraNoException, ParseException {
         // Works on a copy, so the caller's calendar is not changed.

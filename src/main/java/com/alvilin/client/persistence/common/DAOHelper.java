@@ -1,8 +1,11 @@
 package com.alvilin.client.persistence.common;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -58,5 +61,47 @@ public final class DAOHelper
     public static byte[] stringToByteArray(String value)
     {
         return value == null ? null : value.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The Java serialized form of an object that a binary column stores; null for null. */
+    public static byte[] serializeObject(Object value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ObjectOutputStream objectOut = new ObjectOutputStream(out);
+            objectOut.writeObject(value);
+            objectOut.close();
+            return out.toByteArray();
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The object that serializeObject stored; null for null. */
+    public static Object loadObject(byte[] value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        try
+        {
+            return new ObjectInputStream(new ByteArrayInputStream(value)).readObject();
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }

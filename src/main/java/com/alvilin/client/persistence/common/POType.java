@@ -153,11 +153,11 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final EnvironmentVariableSet EnvironmentVariableSet = new EnvironmentVariableSet();
     public static final class EnvironmentVariable extends WithUUID<EnvironmentVariable> { private EnvironmentVariable() { super(44, "EnvironmentVariable", "LSW_ENV_VAR", null); } }
     public static final EnvironmentVariable EnvironmentVariable = new EnvironmentVariable();
-    public static final class TrackingGroup extends WithUUID<TrackingGroup> implements IsLibraryItem { private TrackingGroup() { super(45, "TrackingGroup", "LSW_TRACKING_GROUP", null); } }
+    public static final class TrackingGroup extends WithUUID<TrackingGroup> implements IsLibraryItem { private TrackingGroup() { super(45, "TrackingGroup", "LSW_TRACKING_GROUP", "com.alvilin.client.persistence.TrackingGroupFactory"); } }
     public static final TrackingGroup TrackingGroup = new TrackingGroup();
     public static final class TrackedVariable extends WithUUID<TrackedVariable> { private TrackedVariable() { super(46, "TrackedVariable", "LSW_TRACKED_VARIABLE", null); } }
     public static final TrackedVariable TrackedVariable = new TrackedVariable();
-    public static final class Metric extends WithUUID<Metric> implements IsLibraryItem { private Metric() { super(47, "Metric", "LSW_METRIC", null); } }
+    public static final class Metric extends WithUUID<Metric> implements IsLibraryItem { private Metric() { super(47, "Metric", "LSW_METRIC", "com.alvilin.client.persistence.MetricFactory"); } }
     public static final Metric Metric = new Metric();
     public static final class Report extends WithUUID<Report> implements IsLibraryItem { private Report() { super(48, "Report", "LSW_REPORT", null); } }
     public static final Report Report = new Report();
@@ -173,7 +173,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ResourceBundleGroup ResourceBundleGroup = new ResourceBundleGroup();
     public static final class WebService extends WithUUID<WebService> implements IsLibraryItem { private WebService() { super(54, "WebService", "LSW_WEB_SERVICE", null); } }
     public static final WebService WebService = new WebService();
-    public static final class SLA extends WithUUID<SLA> implements IsLibraryItem { private SLA() { super(55, "SLA", "LSW_SLA", null); } }
+    public static final class SLA extends WithUUID<SLA> implements IsLibraryItem { private SLA() { super(55, "SLA", "LSW_SLA", "com.alvilin.client.persistence.SLAFactory"); } }
     public static final SLA SLA = new SLA();
     public static final class Scoreboard extends WithUUID<Scoreboard> implements IsLibraryItem { private Scoreboard() { super(56, "Scoreboard", "LSW_SCOREBOARD", null); } }
     public static final Scoreboard Scoreboard = new Scoreboard();

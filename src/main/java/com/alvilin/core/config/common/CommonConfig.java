@@ -1,5 +1,7 @@
 package com.alvilin.core.config.common;
 
+import com.alvilin.core.config.server.PerformanceServerCommunicationConfig;
+
 import java.io.Serializable;
 
 /**
@@ -20,6 +22,7 @@ public class CommonConfig implements Serializable
     private int userListLimitFromExternalSecurityProvider;
     private boolean caseInsensitiveSecurityCache;
     private String dateConvert;
+    private PerformanceServerCommunicationConfig performanceServerCommunication = new PerformanceServerCommunicationConfig();
 
     public String getDatabaseType()
     {
@@ -154,5 +157,16 @@ public class CommonConfig implements Serializable
     public void setDateConvert(String dateConvert)
     {
         this.dateConvert = dateConvert;
+    }
+
+    /** Whether and where tracking data goes to a performance server; off unless configured. */
+    public PerformanceServerCommunicationConfig getPerformanceServerCommunication()
+    {
+        return performanceServerCommunication;
+    }
+
+    public void setPerformanceServerCommunication(PerformanceServerCommunicationConfig performanceServerCommunication)
+    {
+        this.performanceServerCommunication = performanceServerCommunication;
     }
 }

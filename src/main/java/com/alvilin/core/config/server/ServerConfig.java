@@ -31,6 +31,7 @@ public class ServerConfig implements Serializable
     private int orbPort;
     private com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig groupGroupMemberDao;
     private RuntimeErrorAPIConfig runtimeErrorApi;
+    private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
 
     public boolean isEscapeUserInput()
     {
@@ -192,6 +193,16 @@ public class ServerConfig implements Serializable
     public void setRuntimeErrorApi(RuntimeErrorAPIConfig runtimeErrorApi)
     {
         this.runtimeErrorApi = runtimeErrorApi;
+    }
+
+    public DefaultWorkScheduleConfig getDefaultWorkSchedule()
+    {
+        return defaultWorkSchedule;
+    }
+
+    public void setDefaultWorkSchedule(DefaultWorkScheduleConfig defaultWorkSchedule)
+    {
+        this.defaultWorkSchedule = defaultWorkSchedule;
     }
 
     public PersistenceServiceConfig getPersistenceService()

@@ -56,6 +56,36 @@ public final class ReferenceHelper
         return null;
     }
 
+    /**
+     * The reference from the context to its item of that type and name or, when it holds none, to
+     * the nearest such item among its dependencies (level by level); null when there is none.
+     */
+    public static <T extends POType<T>> Reference<T> findByName(VersioningContext context, final T type, final String name)
+    {
+        final List<Reference<T>> found = CollectionsFactory.newArrayList();
+        breadthFirstVisit(context, new ContextPredicate()
+        {
+            public boolean visit(DependencyPath path, VersioningContext visited)
+            {
+                try
+                {
+                    AbstractPO<T> item = PersistenceServicesDelegateFactory.getInstance().newInstance().findSingleByFilter(
+                        visited, type, new FindByNameFilter(name));
+                    if (item != null)
+                    {
+                        found.add(new Reference<T>(path, item.getId()));
+                    }
+                }
+                catch (AlraNoException e)
+                {
+                    throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+                return !found.isEmpty();
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** Visits a context with the dependency path that reaches it from the start. */
     public interface ContextPredicate
     {
