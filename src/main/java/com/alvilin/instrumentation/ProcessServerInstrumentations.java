@@ -2,6 +2,8 @@ package com.alvilin.instrumentation;
 
 import com.alvilin.instrumentation.CommonServerInstrumentations.Counter;
 import com.alvilin.instrumentation.CommonServerInstrumentations.Period;
+import com.alvilin.instrumentation.CommonServerInstrumentations.Point;
+import com.alvilin.server.processmonitor.ProcessMonitor;
 
 /**
  * The process server's instrumentation points, reported like those of CommonServerInstrumentations.
@@ -33,6 +35,17 @@ public final class ProcessServerInstrumentations {
     /** The process engine: each tree node's work (BPDEngine), each task completion received. */
     public static final Period bpdExecuteTreeNode = new Period("bpdExecuteTreeNode");
     public static final Counter bpdTaskCompleteReceives = new Counter("bpdTaskCompleteReceives");
+
+    /** The process monitor, told of each instance and node the engine runs. */
+    public static final ProcessMonitor processMonitor = ProcessMonitor.getInstance();
+
+    /** Message events: instances woken by a message, deliveries, waits cancelled, durable messages rechecked. */
+    public static final Point msgInstanceWakeups = new Point("msgInstanceWakeups");
+    public static final Point msgInstanceWakeupsShortcircuited = new Point("msgInstanceWakeupsShortcircuited");
+    public static final Point msgDeliveryComplete = new Point("msgDeliveryComplete");
+    public static final Point msgCancelWait = new Point("msgCancelWait");
+    public static final Point msgSlipperyMessageCheck2 = new Point("msgSlipperyMessageCheck2");
+    public static final Counter msgSlipperyDurableMessages2 = new Counter("msgSlipperyDurableMessages2");
 
     private ProcessServerInstrumentations() {
     }

@@ -10,6 +10,7 @@ public interface PsRegistryConstants extends RegistryConstants
     String DAO_ENVIRONMENT_VARIABLE = "environmentVariableDAO";
     String DAO_GROUP_GROUP_MEMBER = "groupGroupMemberDAO";
     String DAO_PARAMETER_MAPPING = "parameterMappingDAO";
+    String DAO_PARTICIPANT_GROUP = "participantGroupDAO";
     String DAO_USER = "userDAO";
     String DAO_USER_GROUP = "userGroupDAO";
     String DAO_USER_GROUP_MEMBER = "userGroupMemberDAO";

@@ -1,19 +1,59 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.common.AbstractPO;
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+
+import java.util.List;
 
 /**
  * A participant of a process application (a library item): the role that a user group of the
- * server stands for in each snapshot (see the ParticipantGroups bean).
+ * server stands for in each snapshot (see the ParticipantGroups bean). A standard participant
+ * (definition type 3) lists its members as addresses: "GROUP:" and a group's name, or "USER:"
+ * and a user's name.
  */
-public class Participant extends AbstractPO<POType.Participant>
+public class Participant extends AbstractLibraryPO<POType.Participant> implements NamedPO
 {
     private static final long serialVersionUID = 1L;
+
+    private String name;
+    private Integer definitionType;
+    private final List<String> standardMembers = CollectionsFactory.newArrayList();
 
     @Override
     public POType.Participant getPOType()
     {
         return POType.Participant;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    public Integer getDefinitionType()
+    {
+        return definitionType;
+    }
+
+    public void setDefinitionType(Integer definitionType)
+    {
+        this.definitionType = definitionType;
+    }
+
+    public List<String> getStandardMembers()
+    {
+        return standardMembers;
     }
 }

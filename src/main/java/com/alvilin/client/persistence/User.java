@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.UnversionedPO;
@@ -25,6 +26,11 @@ public class User extends AbstractPO<POType.User> implements UnversionedPO, Name
     public String getName()
     {
         return userName;
+    }
+
+    public ID<POType.User> getUserId()
+    {
+        return getId();
     }
 
     public String getUserName()

@@ -29,8 +29,19 @@ public class Address implements Serializable
         return toGroup;
     }
 
+    public boolean isToUser()
+    {
+        return !toGroup;
+    }
+
     public String getName()
     {
         return name;
+    }
+
+    /** The address in the form the constructor reads: "GROUP:" or "USER:" and the name. */
+    public String toString()
+    {
+        return (toGroup ? "GROUP:" : "USER:") + name;
     }
 }

@@ -2,13 +2,18 @@ package com.alvilin.server.launcher;
 
 import com.alvilin.client.SystemToolkit;
 import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Registry;
+import com.alvilin.core.TWUUID;
+import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -34,7 +39,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.ejb.EJBHome;
@@ -232,14 +240,18 @@ public class ServerLauncher
 
     /**
      * The system toolkit that every new process app depends on, as an installation brings it: made
-     * once, empty, with its first snapshot as the default (named after the build's version).
+     * once, with the system types, and its first snapshot as the default (named after the build's
+     * version). A default snapshot without the system types gets them in a new default snapshot.
      */
     private void installSystemToolkit() throws Exception
     {
         try
         {
-            SystemToolkit.findDefaultSnapshotForSystemToolkit();
-            return;
+            ID<POType.Snapshot> installed = SystemToolkit.findDefaultSnapshotForSystemToolkit();
+            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty())
+            {
+                return;
+            }
         }
         catch (AlraNoException notInstalled)
         {
@@ -250,6 +262,7 @@ public class ServerLauncher
             VersionedAccess.get().createNewBranch(BranchCreationDetails.forSystemToolkit(SystemToolkit.PROJECT_ID, "System Data",
                 SystemToolkit.PROJECT_SHORT_NAME, SystemToolkit.BRANCH_ID, "Main"), () -> null);
         }
+        installSystemTypes(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID));
         final String version = BuildIdentifier.getVersion();
         ID<POType.Snapshot> snapshot = VersionedAccess.get().writeAccess(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID),
             (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
@@ -258,6 +271,82 @@ public class ServerLauncher
                 return context.getSnapshotId();
             });
         SystemToolkit.setDefaultSnapshotForSystemProject(SystemToolkit.PROJECT_ID, snapshot);
+    }
+
+    /**
+     * The system types, by name: the simple types (no properties) and the calendar types with their
+     * properties (name, type, whether a list), as the programs read them.
+     */
+    private static final String[] SIMPLE_TYPES = { "String", "Integer", "Decimal", "Boolean", "Date", "Time" };
+    private static final String[][][] COMPLEX_TYPES = {
+        { { "ANY" } },
+        { { "TWTimePeriod" }, { "startTime", "Time", "" }, { "endTime", "Time", "" }, { "sunday", "Boolean", "" },
+            { "monday", "Boolean", "" }, { "tuesday", "Boolean", "" }, { "wednesday", "Boolean", "" },
+            { "thursday", "Boolean", "" }, { "friday", "Boolean", "" }, { "saturday", "Boolean", "" } },
+        { { "TWTimeSchedule" }, { "id", "String", "" }, { "name", "String", "" }, { "excludeHolidays", "Boolean", "" },
+            { "periods", "TWTimePeriod", "[]" } },
+        { { "TWHolidaySchedule" }, { "id", "String", "" }, { "name", "String", "" }, { "dates", "Date", "[]" } } };
+
+    /** The names of the system types that the context does not hold. */
+    private static List<String> missingSystemTypes(VersioningContext context) throws AlraNoException
+    {
+        List<String> missing = new ArrayList<String>(Arrays.asList(SIMPLE_TYPES));
+        for (String[][] type : COMPLEX_TYPES)
+        {
+            missing.add(type[0][0]);
+        }
+        for (TWClass twClass : TWClassFactory.getInstance().findAll(context))
+        {
+            missing.remove(twClass.getName());
+        }
+        return missing;
+    }
+
+    /** Saves the system types that the context misses, their properties referring to the types of the same context. */
+    private static void installSystemTypes(VersioningContext context) throws AlraNoException
+    {
+        List<String> missing = missingSystemTypes(context);
+        Map<String, ID<POType.TWClass>> ids = new HashMap<String, ID<POType.TWClass>>();
+        for (TWClass twClass : TWClassFactory.getInstance().findAll(context))
+        {
+            ids.put(twClass.getName(), twClass.getId());
+        }
+        List<TWClass> created = new ArrayList<TWClass>();
+        for (String name : SIMPLE_TYPES)
+        {
+            created.add(newSystemType(name, TWClass.SIMPLE_TYPE, ids));
+        }
+        for (String[][] type : COMPLEX_TYPES)
+        {
+            TWClass twClass = newSystemType(type[0][0], TWClass.COMPLEX_TYPE, ids);
+            for (int i = 1; i < type.length; i++)
+            {
+                twClass.getDefinition().getProperties().add(new TWClassProperty(type[i][0], Reference.getLocalReference(ids.get(type[i][1])),
+                    type[i][2].length() > 0));
+            }
+            created.add(twClass);
+        }
+        for (TWClass twClass : created)
+        {
+            if (missing.contains(twClass.getName()))
+            {
+                TWClassFactory.getInstance().save(context, twClass);
+            }
+        }
+    }
+
+    /** A new type of that name and kind, with an id put in the map unless the context holds the name. */
+    private static TWClass newSystemType(String name, String kind, Map<String, ID<POType.TWClass>> ids)
+    {
+        TWClass twClass = TWClassFactory.getInstance().create();
+        twClass.setName(name);
+        twClass.setType(kind);
+        if (!ids.containsKey(name))
+        {
+            ids.put(name, TWUUID.newID(POType.TWClass));
+        }
+        twClass.setId(ids.get(name));
+        return twClass;
     }
 
     private Properties orbProperties()

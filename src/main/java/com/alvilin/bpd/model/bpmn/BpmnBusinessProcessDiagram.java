@@ -2,6 +2,8 @@ package com.alvilin.bpd.model.bpmn;
 
 import java.util.List;
 
+import org.jdom.Element;
+
 /**
  * A process diagram: its pools, and within them lanes, flow objects and flows.
  */
@@ -16,4 +18,7 @@ public interface BpmnBusinessProcessDiagram {
     List getAllFlowObjects();
 
     BpmnFlowObject findFlowObjectById(BpmnObjectId id);
+
+    /** The diagram's XML form. */
+    Element toXML();
 }

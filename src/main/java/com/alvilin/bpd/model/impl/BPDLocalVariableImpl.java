@@ -49,6 +49,10 @@ public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVaria
         return isArrayOf;
     }
 
+    public Boolean getArrayOf() {
+        return isArrayOf;
+    }
+
     public void setIsArrayOf(Boolean isArrayOf) {
         this.isArrayOf = isArrayOf;
     }

@@ -137,9 +137,9 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final BPD BPD = new BPD();
     public static final class TWProcess extends WithUUID<TWProcess> implements IsLibraryItem { private TWProcess() { super(36, "TWProcess", "LSW_PROCESS", "com.alvilin.client.persistence.TWProcessFactory"); } }
     public static final TWProcess TWProcess = new TWProcess();
-    public static final class TWClass extends WithUUID<TWClass> implements IsLibraryItem { private TWClass() { super(37, "TWClass", "LSW_TW_CLASS", null); } }
+    public static final class TWClass extends WithUUID<TWClass> implements IsLibraryItem { private TWClass() { super(37, "TWClass", "LSW_TW_CLASS", "com.alvilin.client.persistence.TWClassFactory"); } }
     public static final TWClass TWClass = new TWClass();
-    public static final class Participant extends WithUUID<Participant> implements IsLibraryItem { private Participant() { super(38, "Participant", "LSW_PARTICIPANT", null); } }
+    public static final class Participant extends WithUUID<Participant> implements IsLibraryItem { private Participant() { super(38, "Participant", "LSW_PARTICIPANT", "com.alvilin.client.persistence.ParticipantFactory"); } }
     public static final Participant Participant = new Participant();
     public static final class UCA extends WithUUID<UCA> implements IsLibraryItem { private UCA() { super(39, "UCA", "LSW_UCA", "com.alvilin.client.persistence.UnderCoverAgentDefFactory"); } }
     public static final UCA UCA = new UCA();

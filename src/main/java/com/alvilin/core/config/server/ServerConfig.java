@@ -31,7 +31,9 @@ public class ServerConfig implements Serializable
     private int orbPort;
     private com.alvilin.core.config.server.dao.GroupGroupMemberDaoConfig groupGroupMemberDao;
     private RuntimeErrorAPIConfig runtimeErrorApi;
+    private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
+    private BPDEngineConfig bpdEngine = new BPDEngineConfig();
 
     public boolean isEscapeUserInput()
     {
@@ -195,6 +197,16 @@ public class ServerConfig implements Serializable
         this.runtimeErrorApi = runtimeErrorApi;
     }
 
+    public RuntimeConfig getRuntime()
+    {
+        return runtime;
+    }
+
+    public void setRuntime(RuntimeConfig runtime)
+    {
+        this.runtime = runtime;
+    }
+
     public DefaultWorkScheduleConfig getDefaultWorkSchedule()
     {
         return defaultWorkSchedule;
@@ -275,5 +287,15 @@ public class ServerConfig implements Serializable
     public void setRepositoryServer(boolean repositoryServer)
     {
         this.repositoryServer = repositoryServer;
+    }
+
+    public BPDEngineConfig getBpdEngine()
+    {
+        return bpdEngine;
+    }
+
+    public void setBpdEngine(BPDEngineConfig bpdEngine)
+    {
+        this.bpdEngine = bpdEngine;
     }
 }

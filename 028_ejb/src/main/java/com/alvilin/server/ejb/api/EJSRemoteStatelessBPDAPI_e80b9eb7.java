@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.api;
 
 import com.ibm.ejs.container.EJSWrapper;
+import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Remote business-interface wrapper. Methods forward to BPDAPIBean between preInvoke and
- * postInvoke, using method indices 0 to 3.
+ * postInvoke, using method indices 0 to 5.
  */
 public class EJSRemoteStatelessBPDAPI_e80b9eb7
     extends EJSWrapper
@@ -202,6 +203,97 @@ public class EJSRemoteStatelessBPDAPI_e80b9eb7
             try
             {
                 container.postInvoke(this, 3, __s);
+            }
+            finally
+            {
+                container.putEJSDeployedSupport(__s);
+            }
+        }
+        return __result;
+    }
+
+    public BusinessData getBusinessDataFromDiagram(VersioningContext context, BPDBusinessProcessDiagram diagram, ID id)
+        throws RemoteException, AlraNoException, AlraNoException
+    {
+        com.ibm.ejs.container.EJSDeployedSupport __s = container.getEJSDeployedSupport(this);
+        Object __args[] = (Object[])null;
+        BusinessData __result = null;
+        try
+        {
+            if(container.doesJaccNeedsEJBArguments(this))
+            {
+                __args = new Object[3];
+                __args[0] = context;
+                __args[1] = diagram;
+                __args[2] = id;
+            }
+            __result = ((BPDAPIBean)container.preInvoke(this, 4, __s, __args)).getBusinessDataFromDiagram(context, diagram, id);
+        }
+        catch(RemoteException remoteexception)
+        {
+            __s.setUncheckedException(remoteexception);
+        }
+        catch(AlraNoException teamworksexception)
+        {
+            __s.setCheckedException(teamworksexception);
+            throw teamworksexception;
+        }
+        catch(Throwable throwable)
+        {
+            __s.setUncheckedException(throwable);
+            throw new RemoteException("bean method raised unchecked exception", throwable);
+        }
+        finally
+        {
+            try
+            {
+                container.postInvoke(this, 4, __s);
+            }
+            finally
+            {
+                container.putEJSDeployedSupport(__s);
+            }
+        }
+        return __result;
+    }
+
+    public BusinessData getBusinessDataFromDiagram(VersioningContext context, BPDBusinessProcessDiagram diagram, ID id, boolean useArrayNotation)
+        throws RemoteException, AlraNoException, AlraNoException
+    {
+        com.ibm.ejs.container.EJSDeployedSupport __s = container.getEJSDeployedSupport(this);
+        Object __args[] = (Object[])null;
+        BusinessData __result = null;
+        try
+        {
+            if(container.doesJaccNeedsEJBArguments(this))
+            {
+                __args = new Object[4];
+                __args[0] = context;
+                __args[1] = diagram;
+                __args[2] = id;
+                __args[3] = Boolean.valueOf(useArrayNotation);
+            }
+            __result = ((BPDAPIBean)container.preInvoke(this, 5, __s, __args)).getBusinessDataFromDiagram(context, diagram, id, useArrayNotation);
+        }
+        catch(RemoteException remoteexception)
+        {
+            __s.setUncheckedException(remoteexception);
+        }
+        catch(AlraNoException teamworksexception)
+        {
+            __s.setCheckedException(teamworksexception);
+            throw teamworksexception;
+        }
+        catch(Throwable throwable)
+        {
+            __s.setUncheckedException(throwable);
+            throw new RemoteException("bean method raised unchecked exception", throwable);
+        }
+        finally
+        {
+            try
+            {
+                container.postInvoke(this, 5, __s);
             }
             finally
             {

@@ -170,6 +170,109 @@ public class _BPDAPIInterface_Stub extends javax.rmi.CORBA.Stub implements BPDAP
         }
     }
     /**
+     * The diagram overloads of getBusinessDataFromDiagram; the diagram travels by value.
+     */
+    public com.alvilin.data.api.BusinessData getBusinessDataFromDiagram(com.alvilin.client.persistence.common.versioning.VersioningContext p0, com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram p1, com.alvilin.client.persistence.common.ID p2) throws java.rmi.RemoteException, com.alvilin.core.AlraNoException {
+        if (!javax.rmi.CORBA.Util.isLocal(this)) {
+            InputStream in = null;
+            try {
+                try {
+                    OutputStream out = (OutputStream) _request("getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID", true);
+                    out.write_value(p0,(versioningContextClass != null ? versioningContextClass : (versioningContextClass = classForName("com.alvilin.client.persistence.common.versioning.VersioningContext"))));
+                    out.write_value((java.io.Serializable) p1,(bpdDiagramClass != null ? bpdDiagramClass : (bpdDiagramClass = classForName("com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram"))));
+                    out.write_value(p2,(idClass != null ? idClass : (idClass = classForName("com.alvilin.client.persistence.common.ID"))));
+                    in = (InputStream) _invoke(out);
+                    com.alvilin.data.api.BusinessData __result = (com.alvilin.data.api.BusinessData) in.read_value((businessDataClass != null ? businessDataClass : (businessDataClass = classForName("com.alvilin.data.api.BusinessData"))));
+                    return __result;
+                } catch (org.omg.CORBA.portable.ApplicationException __ex) {
+                    in = (InputStream) __ex.getInputStream();
+                    String __id = in.read_string();
+                    if (__id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                        throw (com.alvilin.core.AlraNoException) in.read_value((alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException"))));
+                    else
+                        throw new UnexpectedException(__id);
+                } catch (org.omg.CORBA.portable.RemarshalException __rm) {
+                    return getBusinessDataFromDiagram(p0, p1, p2);
+                }
+            } catch (SystemException __se) {
+                throw javax.rmi.CORBA.Util.mapSystemException(__se);
+            } finally {
+                _releaseReply(in);
+            }
+        } else {
+            org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke("getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID", (bpdApiInterfaceClass != null ? bpdApiInterfaceClass : (bpdApiInterfaceClass = classForName("com.alvilin.server.ejb.api.BPDAPIInterface"))));
+            if (_so == null)
+                return getBusinessDataFromDiagram(p0, p1, p2);
+            try {
+                Object[] __args = javax.rmi.CORBA.Util.copyObjects(new Object[] { p0, p1, p2},_orb());
+                p0 = (com.alvilin.client.persistence.common.versioning.VersioningContext) __args[0];
+                p1 = (com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram) __args[1];
+                p2 = (com.alvilin.client.persistence.common.ID) __args[2];
+                BusinessData __result = ((BPDAPIInterface)_so.servant).getBusinessDataFromDiagram(p0, p1, p2);
+                return (BusinessData)javax.rmi.CORBA.Util.copyObject(__result,_orb());
+            } catch (Throwable ex) {
+                Throwable exCopy = (Throwable) javax.rmi.CORBA.Util.copyObject(ex,_orb());
+                if (exCopy instanceof AlraNoException)
+                    throw (AlraNoException) exCopy;
+                throw javax.rmi.CORBA.Util.wrapException(exCopy);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
+    /**
+     * The diagram overloads of getBusinessDataFromDiagram; the diagram travels by value.
+     */
+    public com.alvilin.data.api.BusinessData getBusinessDataFromDiagram(com.alvilin.client.persistence.common.versioning.VersioningContext p0, com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram p1, com.alvilin.client.persistence.common.ID p2, boolean p3) throws java.rmi.RemoteException, com.alvilin.core.AlraNoException {
+        if (!javax.rmi.CORBA.Util.isLocal(this)) {
+            InputStream in = null;
+            try {
+                try {
+                    OutputStream out = (OutputStream) _request("getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID__boolean", true);
+                    out.write_value(p0,(versioningContextClass != null ? versioningContextClass : (versioningContextClass = classForName("com.alvilin.client.persistence.common.versioning.VersioningContext"))));
+                    out.write_value((java.io.Serializable) p1,(bpdDiagramClass != null ? bpdDiagramClass : (bpdDiagramClass = classForName("com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram"))));
+                    out.write_value(p2,(idClass != null ? idClass : (idClass = classForName("com.alvilin.client.persistence.common.ID"))));
+                    out.write_boolean(p3);
+                    in = (InputStream) _invoke(out);
+                    com.alvilin.data.api.BusinessData __result = (com.alvilin.data.api.BusinessData) in.read_value((businessDataClass != null ? businessDataClass : (businessDataClass = classForName("com.alvilin.data.api.BusinessData"))));
+                    return __result;
+                } catch (org.omg.CORBA.portable.ApplicationException __ex) {
+                    in = (InputStream) __ex.getInputStream();
+                    String __id = in.read_string();
+                    if (__id.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                        throw (com.alvilin.core.AlraNoException) in.read_value((alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException"))));
+                    else
+                        throw new UnexpectedException(__id);
+                } catch (org.omg.CORBA.portable.RemarshalException __rm) {
+                    return getBusinessDataFromDiagram(p0, p1, p2, p3);
+                }
+            } catch (SystemException __se) {
+                throw javax.rmi.CORBA.Util.mapSystemException(__se);
+            } finally {
+                _releaseReply(in);
+            }
+        } else {
+            org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke("getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID__boolean", (bpdApiInterfaceClass != null ? bpdApiInterfaceClass : (bpdApiInterfaceClass = classForName("com.alvilin.server.ejb.api.BPDAPIInterface"))));
+            if (_so == null)
+                return getBusinessDataFromDiagram(p0, p1, p2, p3);
+            try {
+                Object[] __args = javax.rmi.CORBA.Util.copyObjects(new Object[] { p0, p1, p2},_orb());
+                p0 = (com.alvilin.client.persistence.common.versioning.VersioningContext) __args[0];
+                p1 = (com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram) __args[1];
+                p2 = (com.alvilin.client.persistence.common.ID) __args[2];
+                BusinessData __result = ((BPDAPIInterface)_so.servant).getBusinessDataFromDiagram(p0, p1, p2, p3);
+                return (BusinessData)javax.rmi.CORBA.Util.copyObject(__result,_orb());
+            } catch (Throwable ex) {
+                Throwable exCopy = (Throwable) javax.rmi.CORBA.Util.copyObject(ex,_orb());
+                if (exCopy instanceof AlraNoException)
+                    throw (AlraNoException) exCopy;
+                throw javax.rmi.CORBA.Util.wrapException(exCopy);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
+    /**
      * EJBObject getters map to IDL attributes. Their wire names therefore use the _get_ prefix and
      * carry no arguments.
      */
@@ -488,6 +591,7 @@ public class _BPDAPIInterface_Stub extends javax.rmi.CORBA.Stub implements BPDAP
     static Class hashMapClass;
     static Class collectionClass;
     static Class businessDataClass;
+    static Class bpdDiagramClass;
     static Class ejbHomeClass;
     
     // Lazily resolves the class objects cached in the fields above.

@@ -188,6 +188,10 @@ public class _EJSRemoteStatelessBPDAPIHome_e80b9eb7_Tie
         return target;
     }
 
+    public org.omg.CORBA.Object thisObject() {
+        return this;
+    }
+
     /**
      * Connects this Tie to the given ORB.
      * @param _orb ORB to connect to.

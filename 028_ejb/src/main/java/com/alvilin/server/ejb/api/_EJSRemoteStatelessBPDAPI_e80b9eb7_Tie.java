@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.api;
 
 import com.ibm.ejs.container.EJSWrapper;
+import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -56,6 +57,7 @@ public class _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie extends ObjectImpl
   static Class hashMapClass;
   static Class collectionClass;
   static Class businessDataClass;
+  static Class bpdDiagramClass;
 
   private OutputStream _get_EJBHome(InputStream input, ResponseHandler handler) throws Throwable
   {
@@ -127,6 +129,12 @@ public class _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie extends ObjectImpl
       case 20:
         if (operation.equals("getTaskActivityNames"))
           return getTaskActivityNames(in, handler);
+      case 193:
+        if (operation.equals("getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID"))
+          return getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID(in, handler);
+      case 202:
+        if (operation.equals("getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID__boolean"))
+          return getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID__boolean(in, handler);
       case 6:
         if (operation.equals("remove"))
           return remove(in, handler);
@@ -236,6 +244,60 @@ public class _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie extends ObjectImpl
     // The cast throws ClassCastException if the returned collection is not Serializable, and
     // _invoke then reports UnknownException.
     out.write_value((Serializable)businessData, collectionClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.collectionClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("java.util.Collection") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.collectionClass);
+
+    return out;
+  }
+
+  private OutputStream getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID(InputStream input, ResponseHandler handler)
+    throws Throwable
+  {
+    VersioningContext versioningContext = (VersioningContext)input.read_value(versioningContextClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.versioningContextClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.versioningContextClass);
+
+    BPDBusinessProcessDiagram diagram = (BPDBusinessProcessDiagram)input.read_value(bpdDiagramClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.bpdDiagramClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.bpdDiagramClass);
+
+    ID id = (ID)input.read_value(idClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.idClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.client.persistence.common.ID") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.idClass);
+
+    BusinessData businessData;
+    try
+    {
+      businessData = this.target.getBusinessDataFromDiagram(versioningContext, diagram, id);
+    } catch (AlraNoException e) {
+      org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)handler.createExceptionReply();
+      out.write_string("IDL:com/alvilin/core/AlraNoEx:1.0");
+      out.write_value(e, alraNoExceptionClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.alraNoExceptionClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.core.AlraNoException") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.alraNoExceptionClass);
+      return out;
+    }
+    org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)handler.createReply();
+
+    out.write_value(businessData, businessDataClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.businessDataClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.data.api.BusinessData") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.businessDataClass);
+
+    return out;
+  }
+
+  private OutputStream getBusinessDataFromDiagram__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_bpd_model_runtime_BPDBusinessProcessDiagram__com_alvilin_client_persistence_common_ID__boolean(InputStream input, ResponseHandler handler)
+    throws Throwable
+  {
+    VersioningContext versioningContext = (VersioningContext)input.read_value(versioningContextClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.versioningContextClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.versioningContextClass);
+
+    BPDBusinessProcessDiagram diagram = (BPDBusinessProcessDiagram)input.read_value(bpdDiagramClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.bpdDiagramClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.bpdDiagramClass);
+
+    ID id = (ID)input.read_value(idClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.idClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.client.persistence.common.ID") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.idClass);
+
+    boolean useArrayNotation = input.read_boolean();
+
+    BusinessData businessData;
+    try
+    {
+      businessData = this.target.getBusinessDataFromDiagram(versioningContext, diagram, id, useArrayNotation);
+    } catch (AlraNoException e) {
+      org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)handler.createExceptionReply();
+      out.write_string("IDL:com/alvilin/core/AlraNoEx:1.0");
+      out.write_value(e, alraNoExceptionClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.alraNoExceptionClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.core.AlraNoException") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.alraNoExceptionClass);
+      return out;
+    }
+    org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)handler.createReply();
+
+    out.write_value(businessData, businessDataClass == null ? _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.businessDataClass = _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.loadClass("com.alvilin.data.api.BusinessData") : _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie.businessDataClass);
 
     return out;
   }

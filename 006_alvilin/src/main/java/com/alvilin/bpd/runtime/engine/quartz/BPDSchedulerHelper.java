@@ -74,13 +74,31 @@ public class BPDSchedulerHelper
     private static String scheduleNotification(BPDInstanceId bpdInstanceId, BigDecimal notificationId)
     throws AlraNoException
     {
+        return scheduleNotification(bpdInstanceId, notificationId, GUID.generateGUID(), new Date(), BPD_GROUP_NOTIFICATIONS, null);
+    }
+
+    /**
+     * Stores the notification and schedules its delivery at the given time, under the guid given
+     * (so cancelJob and rescheduleJob find it) and, when taskId is set, the keyword that
+     * rescheduleTimerByTaskId searches by.
+     */
+    public static String scheduleTimerNotification(BPDInstanceId bpdInstanceId, BPDNotification notification, String guid,
+                                                   BigDecimal taskId, Date scheduledTime) throws AlraNoException
+    {
+        ID<POType.BPDNotification> newNotificationId = BPDNotificationDAO.createNotificationPO(bpdInstanceId, notification);
+        return scheduleNotification(bpdInstanceId, ID.getBigDecimal(newNotificationId), guid, scheduledTime,
+                BPD_GROUP_INTERMEDIATE_TIMER, taskId == null ? null : getTaskIdKeyword(taskId));
+    }
+
+    private static String scheduleNotification(BPDInstanceId bpdInstanceId, BigDecimal notificationId, String guid,
+                                               Date scheduledTime, String group, String extraKeyword)
+    throws AlraNoException
+    {
         try
         {
-            String guid = GUID.generateGUID();
-            
             ScheduledTask task = new ScheduledTask();
             // Scheduled for now with no repeat string, so it is a one-shot delivery.
-            task.setScheduledTime(new Date());
+            task.setScheduledTime(scheduledTime);
             task.setRepeatString(null);
             task.setExecClassName(DbNotificationBpdTask.class.getName());
             String argsString = new DbNotificationBpdTask.Arguments(bpdInstanceId.getData(), notificationId).toString();
@@ -99,7 +117,9 @@ public class BPDSchedulerHelper
             keywords.add(getGuidKeyword(guid));
             keywords.add(getBpdInstanceKeyword(bpdInstanceId.getData()));
             // E.g. "bpd.guid.<guid>", "bpd.instance.42" and "bpd.group.BPDNotification".
-            keywords.add(getBpdGroupKeyword(BPD_GROUP_NOTIFICATIONS));
+            keywords.add(getBpdGroupKeyword(group));
+            if (extraKeyword != null)
+                keywords.add(extraKeyword);
             task.setKeywords(keywords);
     
             scheduleTask(task, true);

@@ -1,6 +1,7 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.data.metric.MultipleMetricSettings;
 
 /**
  * The component a flow object is: an activity, an event or a gateway.
@@ -11,4 +12,7 @@ public interface BPDFlowComponentModel {
     String getComponentType();
 
     BPDFlowObjectImpl getFlowObject();
+
+    /** The metrics the engine records when the flow object completes. */
+    MultipleMetricSettings getMetricSettings();
 }

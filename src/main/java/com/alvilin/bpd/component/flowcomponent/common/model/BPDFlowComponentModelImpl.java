@@ -4,6 +4,7 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.data.metric.MultipleMetricSettings;
 
 import java.io.Serializable;
 
@@ -17,9 +18,14 @@ public abstract class BPDFlowComponentModelImpl implements BPDFlowComponentModel
     private static final long serialVersionUID = 1L;
 
     private BPDFlowObjectImpl flowObject;
+    private final MultipleMetricSettings metricSettings = new MultipleMetricSettings();
 
     public BPDFlowObjectImpl getFlowObject() {
         return flowObject;
+    }
+
+    public MultipleMetricSettings getMetricSettings() {
+        return metricSettings;
     }
 
     public void internalSetFlowObject(BPDFlowObjectImpl flowObject) {

@@ -1,4 +1,4 @@
-package com.alvilin.bpd.runtime.engine;
+package com.alvilin.bpd.runtime.engine.quartz;
 
 import com.alvilin.core.AlraNoException;
 

@@ -1,0 +1,144 @@
+package com.alvilin.server.ejb.persistence.dao;
+
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.XMLUtilities;
+import com.alvilin.data.twclass.TWClassProperty;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Collections;
+import java.util.List;
+
+import org.jdom.Element;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+
+/**
+ * The versions of the variable types (LSW_TW_CLASS). DATA holds the properties of a complex type in
+ * their declared order: a property element each (name, classRef, arrayProperty).
+ */
+public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
+{
+    private static final String[] COLUMNS = { "NAME", "TYPE", "DATA" };
+
+    public TWClassDAO()
+    {
+        super();
+    }
+
+    public TWClassDAO(SimpleJdbcTemplate jdbc)
+    {
+        super(jdbc);
+    }
+
+    @Override
+    public POType.TWClass getPOType()
+    {
+        return POType.TWClass;
+    }
+
+    public String getPOName()
+    {
+        return "TWClass";
+    }
+
+    @Override
+    protected String getTableName()
+    {
+        return "LSW_TW_CLASS";
+    }
+
+    @Override
+    protected String getIdColumnName()
+    {
+        return "TW_CLASS_ID";
+    }
+
+    @Override
+    protected TWClass createNewPOInstance()
+    {
+        return new TWClass();
+    }
+
+    @Override
+    protected void readRow(TWClass po, ResultSet rs) throws SQLException, AlraNoException
+    {
+        po.setName(rs.getString("NAME"));
+        po.setType(rs.getString("TYPE"));
+        String data = rs.getString("DATA");
+        if (data == null)
+        {
+            return;
+        }
+        try
+        {
+            for (Object o : XMLUtilities.stringToElement(data).getChildren("property"))
+            {
+                Element property = (Element) o;
+                po.getDefinition().getProperties().add(new TWClassProperty(property.getAttributeValue("name"),
+                    Reference.<POType.TWClass>fromExternalString(property.getAttributeValue("classRef")),
+                    Boolean.parseBoolean(property.getAttributeValue("arrayProperty"))));
+            }
+        }
+        catch (Exception e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
+    }
+
+    @Override
+    protected void setStatementValue(PreparedStatement ps, Object value, String colName, int index) throws SQLException
+    {
+        ps.setNull(index, getColumnType(colName));
+    }
+
+    @Override
+    protected int getColumnType(String colName)
+    {
+        return Types.VARCHAR;
+    }
+
+    @Override
+    protected void addColumnNames(List<String> columnNames)
+    {
+        Collections.addAll(columnNames, COLUMNS);
+    }
+
+    @Override
+    protected void addColumnValues(TWClass po, List<Object> values)
+    {
+        values.add(po.getName());
+        values.add(po.getType());
+        Element twClass = new Element("twClass");
+        for (TWClassProperty property : po.getDefinition().getProperties())
+        {
+            twClass.addContent(new Element("property").setAttribute("name", property.getName())
+                .setAttribute("classRef", Reference.toExternalString(property.getClassRef()))
+                .setAttribute("arrayProperty", String.valueOf(property.isArrayProperty())));
+        }
+        values.add(XMLUtilities.getXMLAsString(twClass, false, false, true));
+    }
+
+    @Override
+    public String getName(TWClass po)
+    {
+        return po.getName();
+    }
+
+    public ID<POType.TWClass> getIdByName(String name) throws AlraNoException
+    {
+        for (TWClass po : findAll())
+        {
+            if (name.equals(po.getName()))
+            {
+                return po.getId();
+            }
+        }
+        return null;
+    }
+}
