@@ -1,6 +1,10 @@
 package com.alvilin.component.trackingpoint.worker;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -40,6 +44,35 @@ public class TrackedValuesRecord implements Serializable
 
     public TrackedValuesRecord()
     {
+    }
+
+    /**
+     * A record of the process instance: its id as the functional, parent and task id, its status,
+     * creation time and snapshot, and its diagram's name and GUID; userId is the acting user, if
+     * any.
+     */
+    public TrackedValuesRecord(BPDExecutionContext execContext, BigDecimal userId) throws AlraNoException
+    {
+        BigDecimal instanceId = execContext.getInstanceId().getData();
+        this.functionalTaskId = instanceId;
+        this.parentTaskId = instanceId;
+        this.taskId = instanceId.toString();
+        this.userId = userId;
+        this.status = execContext.getExecutionStatus();
+        this.creationTime = execContext.getCreateDateTime();
+        this.rootVersioningContext = execContext.getRootVersioningContext();
+        BPDBusinessProcessDiagramImpl bpd = BPDBusinessProcessDiagramFactory.getInstance()
+            .findByPrimaryKey(execContext.getRootVersioningContext(), execContext.getRootDiagramId());
+        this.bpdName = bpd.getDisplayName();
+        this.startingProcessGuid = bpd.getGuid();
+        this.startingProcessContext = bpd.getVersioningContext();
+    }
+
+    /** As above, for an instance that ended at endTime. */
+    public TrackedValuesRecord(BPDExecutionContext execContext, BigDecimal userId, Timestamp endTime) throws AlraNoException
+    {
+        this(execContext, userId);
+        this.endTime = endTime;
     }
 
     /** Adds the value of the tracked field of the external unique id; type is "string", "number", "datetime" or "kpinum". */

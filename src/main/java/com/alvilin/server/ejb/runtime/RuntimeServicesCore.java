@@ -3,7 +3,6 @@ package com.alvilin.server.ejb.runtime;
 import com.gartaro.langutil.templates.UnaryPredicate;
 import com.alvilin.client.delegate.RuntimeServicesDelegate;
 import com.alvilin.client.persistence.HolidaySchedule;
-import com.alvilin.client.persistence.HolidayScheduleFactory;
 import com.alvilin.client.persistence.InstallationStatus;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
@@ -20,6 +19,7 @@ import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.data.SyncSnapshotPreview;
+import com.alvilin.server.calendar.MultiCalendarUtils;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.core.RowMappers;
@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 import javax.ejb.Handle;
 
@@ -210,38 +209,25 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         return Collections.emptySet();
     }
 
-    /** No default work schedule is configured on this server: work goes round the clock. */
+    /** The configured default work schedule (MultiCalendarUtils): 24x7 when none is set or found. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public TimeSchedule getDefaultTimeSchedule() throws AlraNoException
     {
-        TimeSchedule timeSchedule = TimeScheduleFactory.getInstance().createTimeSchedule();
-        timeSchedule.setName("24x7");
-        TimePeriod period = TimePeriodFactory.getInstance().createTimePeriod();
-        period.setName("24x7");
-        period.setStartTime("0000");
-        period.setEndTime("2359");
-        period.setEffectiveDays("mon,tue,wed,thu,fri,sat,sun");
-        List<TimePeriod> periods = new ArrayList<TimePeriod>(1);
-        periods.add(period);
-        timeSchedule.setTimePeriodList(periods);
-        return timeSchedule;
+        return MultiCalendarUtils.getDefaultTimeSchedule();
     }
 
-    /** No default holiday schedule is configured on this server: no day is a holiday. */
+    /** The configured default holiday schedule (MultiCalendarUtils): none when none is set or found. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public HolidaySchedule getDefaultHolidaySchedule() throws AlraNoException
     {
-        HolidaySchedule holidaySchedule = HolidayScheduleFactory.getInstance().createHolidaySchedule();
-        holidaySchedule.setName("empty holiday");
-        holidaySchedule.setHolidayList("");
-        return holidaySchedule;
+        return MultiCalendarUtils.getDefaultHolidaySchedule();
     }
 
-    /** No default time zone is configured on this server: the JVM's. */
+    /** The configured default time zone (MultiCalendarUtils): the JVM's when none is set or known. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public String getDefaultTimeZone() throws AlraNoException
     {
-        return TimeZone.getDefault().getID();
+        return MultiCalendarUtils.getDefaultTimezone();
     }
 
     /** The periods of the time schedule, in the order they were added. */

@@ -1,0 +1,219 @@
+package com.alvilin.bpd.runtime.engine;
+
+import com.gartaro.annotation.serialization.Persisted;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.notification.BPDNotification;
+import com.alvilin.bpd.runtime.engine.notification.BPDNotificationFilter;
+import com.alvilin.client.persistence.common.DependencyPath;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.metric.MetricRuntime;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The whole state of one process instance, saved with it between runs: its id and the snapshot
+ * and diagram it runs, the execution tree with its tokens and variables, the notifications its
+ * waiting nodes expect, its status (1 running, 2 completed, 3 failed, 4 terminated, 5 did not
+ * start, 6 suspended), name and dates.
+ */
+@Persisted
+public class BPDExecutionContext implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final BPDInstanceId instanceId;
+    private final VersioningContext rootVersioningContext;
+    private final Reference<POType.BPD> rootDiagramId;
+    private final BPDExecutionTree executionTree;
+    private final List<TreeNodeToNotificationFilterMapping> notificationMappings = new ArrayList<TreeNodeToNotificationFilterMapping>();
+    private final Map<String, BigDecimal> subDiagramIds = new HashMap<String, BigDecimal>();
+    private int executionStatus = 1;
+    private int lastTokenId;
+    private int lastTreeNodeId;
+    private int trackingSequenceId;
+    private String instanceName;
+    private Timestamp dueDate;
+    private final Timestamp createDateTime;
+    private final BigDecimal startingUserId;
+    private Timestamp epvAssignDate;
+    private boolean trackingEnabled;
+    private List selectedConditionalActivities;
+
+    /** Read from the snapshot when first asked for in a run; not saved with the instance. */
+    private transient Map<DependencyPath, MetricRuntime.SortedMetrics> sortedMetrics;
+    private transient MetricRuntime.SLAMetricMapping slaMetricMapping;
+
+    /**
+     * A new instance of the diagram rootDiagramId: its root node, and a token on the start event
+     * startObjectId whose lane belongs to startLaneOwner.
+     */
+    public BPDExecutionContext(BPDInstanceId instanceId, VersioningContext rootVersioningContext,
+                               Reference<POType.BPD> rootDiagramId, BpmnObjectId startObjectId,
+                               BigDecimal startLaneOwner) throws AlraNoException
+    {
+        this.instanceId = instanceId;
+        this.rootVersioningContext = rootVersioningContext;
+        this.rootDiagramId = rootDiagramId;
+        this.createDateTime = new Timestamp(System.currentTimeMillis());
+        this.startingUserId = startLaneOwner;
+        this.executionTree = new BPDExecutionTree(rootDiagramId, this);
+
+        RootBPDExecutionTreeNode root = executionTree.getRoot();
+        BPDBusinessProcessDiagram diagram = root.getDiagram();
+        this.trackingEnabled = Boolean.TRUE.equals(diagram.getIsTrackingEnabled());
+        this.instanceName = diagram.getName();
+        BPDFlowObject start = (BPDFlowObject) diagram.findFlowObjectById(startObjectId);
+        if (start == null)
+            throw new AlraNoException("No flow object " + startObjectId + " in " + diagram.getName());
+        if (start.getLane() != null)
+            root.findNetState().setLaneOwner(start.getLane().getBpmnId(), startLaneOwner);
+        BPDToken token = root.findNetState().createToken(start.getBpmnId());
+        new FlowObjectExecutionTreeNode(root, start.getBpmnId(), token);
+    }
+
+    public BPDInstanceId getInstanceId() { return instanceId; }
+
+    public VersioningContext getRootVersioningContext() { return rootVersioningContext; }
+
+    public Reference<POType.BPD> getRootDiagramId() { return rootDiagramId; }
+
+    public BPDExecutionTree getExecutionTree() { return executionTree; }
+
+    public int getExecutionStatus() { return executionStatus; }
+
+    public void setExecutionStatus(int executionStatus) { this.executionStatus = executionStatus; }
+
+    public String getInstanceName() { return instanceName; }
+
+    public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
+
+    public Timestamp getDueDate() { return dueDate; }
+
+    public void setDueDate(Timestamp dueDate) { this.dueDate = dueDate; }
+
+    public Timestamp getCreateDateTime() { return createDateTime; }
+
+    /** The user who started the instance. */
+    public BigDecimal getStartingUserId() { return startingUserId; }
+
+    public boolean isTrackingEnabled() { return trackingEnabled; }
+
+    public boolean isMonitorEventEmissionEnabled() { return false; }
+
+    public List getSelectedConditionalActivities() { return selectedConditionalActivities; }
+
+    public void setSelectedConditionalActivities(List selectedConditionalActivities)
+    {
+        this.selectedConditionalActivities = selectedConditionalActivities;
+    }
+
+    public Timestamp getCurrentTimestamp() { return new Timestamp(System.currentTimeMillis()); }
+
+    /** The date environment variables are read as of in this run. */
+    public Timestamp getEpvAssignDate() { return epvAssignDate; }
+
+    public void setEpvAssignDateToNow() { epvAssignDate = new Timestamp(System.currentTimeMillis()); }
+
+    public int getCurrentTrackingSequenceId() { return trackingSequenceId; }
+
+    public int getNextTrackingSequenceId() { return ++trackingSequenceId; }
+
+    public synchronized int generateTokenId() { return ++lastTokenId; }
+
+    public synchronized int generateExecutionTreeNodeId() { return ++lastTreeNodeId; }
+
+    /** The metrics of the snapshot that path leads to from the root, in roll-up order. */
+    public MetricRuntime.SortedMetrics getSortedMetrics(DependencyPath path) throws AlraNoException
+    {
+        if (sortedMetrics == null)
+            sortedMetrics = new HashMap<DependencyPath, MetricRuntime.SortedMetrics>();
+        MetricRuntime.SortedMetrics metrics = sortedMetrics.get(path);
+        if (metrics == null)
+            sortedMetrics.put(path, metrics = MetricRuntime.loadSortedMetrics(Reference.resolve(rootVersioningContext, path)));
+        return metrics;
+    }
+
+    /** The SLAs of each metric in the root's snapshot and its dependencies. */
+    public MetricRuntime.SLAMetricMapping getSLAMetricMapping() throws AlraNoException
+    {
+        if (slaMetricMapping == null)
+            slaMetricMapping = MetricRuntime.loadSLAMetricMapping(rootVersioningContext);
+        return slaMetricMapping;
+    }
+
+    /** The number of the sub-diagram run by activity activityId of sub-diagram parentSubDiagramId. */
+    public BigDecimal getSubDiagramId(BigDecimal parentSubDiagramId, BpmnObjectId activityId)
+    {
+        String key = parentSubDiagramId + "/" + activityId.getObjectId();
+        BigDecimal id = subDiagramIds.get(key);
+        if (id == null)
+            subDiagramIds.put(key, id = BigDecimal.valueOf(subDiagramIds.size() + 2));
+        return id;
+    }
+
+    /** treeNode now waits for a notification that filter matches. */
+    public void registerNotificationFilter(BPDExecutionTreeNode treeNode, BPDNotificationFilter filter)
+    {
+        notificationMappings.add(new TreeNodeToNotificationFilterMapping(treeNode, filter));
+    }
+
+    /** The waiting node the notification is for, which stops waiting; null when none is. */
+    public BPDExecutionTreeNode findAndRemoveTreeNodeForNotification(BPDNotification notification)
+    {
+        for (Iterator<TreeNodeToNotificationFilterMapping> it = notificationMappings.iterator(); it.hasNext();)
+        {
+            TreeNodeToNotificationFilterMapping mapping = it.next();
+            if (mapping.getFilter().match(notification))
+            {
+                it.remove();
+                return mapping.getTreeNode();
+            }
+        }
+        return null;
+    }
+
+    public boolean hasNotificationsForNode(BPDExecutionTreeNode treeNode)
+    {
+        for (TreeNodeToNotificationFilterMapping mapping : notificationMappings)
+            if (mapping.getTreeNode() == treeNode)
+                return true;
+        return false;
+    }
+
+    public void removeNotificationsForNode(BPDExecutionTreeNode treeNode)
+    {
+        for (Iterator<TreeNodeToNotificationFilterMapping> it = notificationMappings.iterator(); it.hasNext();)
+            if (it.next().getTreeNode() == treeNode)
+                it.remove();
+    }
+
+    /** Stops the instance: every node is cancelled and it ends as terminated. */
+    public void terminate() throws AlraNoException
+    {
+        executionTree.getRoot().terminateJob(false);
+    }
+
+    /** Lets go of what the run held; the state itself stays. */
+    public void dispose()
+    {
+    }
+
+    public String toString()
+    {
+        return "BPDExecutionContext(" + instanceId + ", status " + executionStatus + ")";
+    }
+}
