@@ -36,6 +36,13 @@ public final class ProcessServerInstrumentations {
     public static final Period bpdExecuteTreeNode = new Period("bpdExecuteTreeNode");
     public static final Counter bpdTaskCompleteReceives = new Counter("bpdTaskCompleteReceives");
 
+    /** The engine services: each run of a new instance, instances started (by message, inline), task completions sent. */
+    public static final Period bpdEngineExecution = new Period("bpdEngineExecution");
+    public static final Point bpdInstancesStarted = new Point("bpdInstancesStarted");
+    public static final Point bpdInstancesStartedByMessage = new Point("bpdInstancesStartedByMessage");
+    public static final Point bpdInstancesStartedByMessageInline = new Point("bpdInstancesStartedByMessageInline");
+    public static final Point bpdTaskCompleteSends = new Point("bpdTaskCompleteSends");
+
     /** The process monitor, told of each instance and node the engine runs. */
     public static final ProcessMonitor processMonitor = ProcessMonitor.getInstance();
 

@@ -36,6 +36,17 @@ public class Container
         return ProjectFactory.getInstance().findByPrimaryKey(projectId).getName();
     }
 
+    public String getProjectAcronym() throws AlraNoException
+    {
+        return ProjectFactory.getInstance().findByPrimaryKey(projectId).getShortName();
+    }
+
+    /** The track is the branch. */
+    public ID<POType.Branch> getTrackId()
+    {
+        return branchId;
+    }
+
     @Override
     public boolean equals(Object obj)
     {

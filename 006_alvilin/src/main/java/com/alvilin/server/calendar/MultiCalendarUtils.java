@@ -719,6 +719,10 @@ public class MultiCalendarUtils {
      */
     public static TimeSchedule findTimeScheduleByName(String timeScheduleName) throws AlraNoException {
         TimeSchedule timeSchedule = (TimeSchedule) TimeScheduleFactory.getInstance().findByName(timeScheduleName);
+        if (timeSchedule == null && TimeScheduleHolder.timeSchedule24x7.getName().equals(timeScheduleName)) {
+            // the built-in default (getDefaultTimeSchedule) is found by its name too
+            timeSchedule = TimeScheduleHolder.timeSchedule24x7;
+        }
         if (timeSchedule == null) {
             log.warn("TimeSchedule " + timeScheduleName + " doesn't exist");
         }

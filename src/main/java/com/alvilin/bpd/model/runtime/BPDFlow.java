@@ -1,6 +1,7 @@
 package com.alvilin.bpd.model.runtime;
 
 import com.alvilin.bpd.component.connection.common.model.BPDConnectionModel;
+import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnFlow;
 
 /**
@@ -12,7 +13,7 @@ public interface BPDFlow extends BPDObject, BpmnFlow {
     BPDFlowObject getSource();
 
     /** Lets the flow start at another flow object of the diagram. */
-    void setSource(BPDFlowObject source);
+    void setSource(BPDFlowObject source) throws BpmnException;
 
     BPDFlowObject getTarget();
 

@@ -6,6 +6,7 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.message.WaitingEvent;
 import com.alvilin.bpd.runtime.engine.notification.BPDNotification;
 import com.alvilin.bpd.runtime.engine.notification.BPDNotificationFilter;
 import com.alvilin.client.persistence.common.DependencyPath;
@@ -20,9 +21,11 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The whole state of one process instance, saved with it between runs: its id and the snapshot
@@ -52,10 +55,17 @@ public class BPDExecutionContext implements Serializable
     private Timestamp epvAssignDate;
     private boolean trackingEnabled;
     private List selectedConditionalActivities;
+    private Map<String, com.alvilin.data.criticalpath.DueDateData> activityDueDateData;
+    /** The SOAP header of the web service request that started the instance (an axiom OMElement); not saved. */
+    private transient Object soapHeader;
+    private BPDReplyHandler replyHandler;
 
     /** Read from the snapshot when first asked for in a run; not saved with the instance. */
     private transient Map<DependencyPath, MetricRuntime.SortedMetrics> sortedMetrics;
     private transient MetricRuntime.SLAMetricMapping slaMetricMapping;
+    /** The durable message events that began to wait in this run, and the messages consumed in it. */
+    private transient Set<WaitingEvent> messageRechecks;
+    private transient Set<Long> messagesConsumedThisRun;
 
     /**
      * A new instance of the diagram rootDiagramId: its root node, and a token on the start event
@@ -119,6 +129,35 @@ public class BPDExecutionContext implements Serializable
     public void setSelectedConditionalActivities(List selectedConditionalActivities)
     {
         this.selectedConditionalActivities = selectedConditionalActivities;
+    }
+
+    public Set<WaitingEvent> getMessageRechecks()
+    {
+        if (messageRechecks == null)
+            messageRechecks = new HashSet<WaitingEvent>();
+        return messageRechecks;
+    }
+
+    public Set<Long> getMessagesConsumedThisRun()
+    {
+        if (messagesConsumedThisRun == null)
+            messagesConsumedThisRun = new HashSet<Long>();
+        return messagesConsumedThisRun;
+    }
+
+    /** The due date given to an activity (its guid, as the critical path keys it); null when none was. */
+    public com.alvilin.data.criticalpath.DueDateData getActivityDueDateData(String activityId)
+    {
+        return activityDueDateData == null ? null : activityDueDateData.get(activityId);
+    }
+
+    public void setActivityDueDateData(String activityId, com.alvilin.data.criticalpath.DueDateData data)
+    {
+        if (activityDueDateData == null)
+        {
+            activityDueDateData = new HashMap<String, com.alvilin.data.criticalpath.DueDateData>();
+        }
+        activityDueDateData.put(activityId, data);
     }
 
     public Timestamp getCurrentTimestamp() { return new Timestamp(System.currentTimeMillis()); }
@@ -199,6 +238,16 @@ public class BPDExecutionContext implements Serializable
         for (Iterator<TreeNodeToNotificationFilterMapping> it = notificationMappings.iterator(); it.hasNext();)
             if (it.next().getTreeNode() == treeNode)
                 it.remove();
+    }
+
+    public void setSOAPHeader(Object soapHeader) { this.soapHeader = soapHeader; }
+
+    public void setReplyHandler(BPDReplyHandler replyHandler) { this.replyHandler = replyHandler; }
+
+    /** The instance as a client sees it: id and status. */
+    public com.alvilin.server.ejb.bpd.BPDInstanceDescriptor describe()
+    {
+        return new com.alvilin.server.ejb.bpd.BPDInstanceDescriptor(instanceId, executionStatus);
     }
 
     /** Stops the instance: every node is cancelled and it ends as terminated. */

@@ -20,6 +20,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
@@ -49,6 +50,8 @@ public abstract class BPDExecutionTreeNode implements Serializable
     /** Looked up again from the diagram after the node is read back. */
     protected transient BPDFlowObject flowObject;
     private transient BPDBusinessProcessDiagram diagram;
+    /** The values of the message a condition of this node is evaluated on (tw.message), for this run. */
+    private transient Map messageValues;
 
     /**
      * A node under parent, numbered by the instance's execution context, for the flow object
@@ -252,6 +255,16 @@ public abstract class BPDExecutionTreeNode implements Serializable
     public Object evaluateExpression(String expression, String errorMessageLocation) throws AlraNoException
     {
         return BPDEngineUtils.evaluateExpression(this, expression, errorMessageLocation);
+    }
+
+    public void setMessageValues(Map messageValues)
+    {
+        this.messageValues = messageValues;
+    }
+
+    public Map getMessageValues()
+    {
+        return messageValues;
     }
 
     /** Assigns value to the variable the script expression target names (e.g. tw.local.x). */

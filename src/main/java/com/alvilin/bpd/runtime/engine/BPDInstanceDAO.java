@@ -1,6 +1,9 @@
 package com.alvilin.bpd.runtime.engine;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.message.BPDDurableMessageRecheck;
+import com.alvilin.bpd.runtime.engine.message.WaitingEvent;
+import com.alvilin.bpd.runtime.engine.quartz.BPDSchedulerHelper;
 import com.alvilin.client.persistence.BPDInstance;
 import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -18,6 +21,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.HashSet;
 
 /**
  * Keeps process instances in LSW_BPD_INSTANCE: the row carries the instance's status, name and
@@ -50,6 +54,13 @@ public class BPDInstanceDAO
         if (instance == null)
             throw new AlraNoException("No process instance " + context.getInstanceId().getData());
         write(instance, context);
+        // durable message events that began to wait in this run look again for messages that came meanwhile
+        if (!context.getMessageRechecks().isEmpty())
+        {
+            BPDSchedulerHelper.scheduleNotification(context.getInstanceId(),
+                new BPDDurableMessageRecheck(new HashSet<WaitingEvent>(context.getMessageRechecks())));
+            context.getMessageRechecks().clear();
+        }
     }
 
     private static void write(BPDInstance instance, BPDExecutionContext context) throws AlraNoException

@@ -23,6 +23,7 @@ public class CommonConfig implements Serializable
     private boolean caseInsensitiveSecurityCache;
     private String dateConvert;
     private PerformanceServerCommunicationConfig performanceServerCommunication = new PerformanceServerCommunicationConfig();
+    private CriticalPathConfig criticalPath = new CriticalPathConfig();
 
     public String getDatabaseType()
     {
@@ -168,5 +169,16 @@ public class CommonConfig implements Serializable
     public void setPerformanceServerCommunication(PerformanceServerCommunicationConfig performanceServerCommunication)
     {
         this.performanceServerCommunication = performanceServerCommunication;
+    }
+
+    /** The critical path's defaults for activities without a due date. */
+    public CriticalPathConfig getCriticalPath()
+    {
+        return criticalPath;
+    }
+
+    public void setCriticalPath(CriticalPathConfig criticalPath)
+    {
+        this.criticalPath = criticalPath;
     }
 }

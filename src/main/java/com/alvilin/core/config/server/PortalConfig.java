@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class PortalConfig implements Serializable
 {
     private String selectUserRolesAndChildRoles;
+    private String findTasksByBpdInstanceIdQuery;
     private DefaultActionPolicyConfig defaultActionPolicy = new DefaultActionPolicyConfig();
     private UserOrgConfig userOrg = new UserOrgConfig();
 
@@ -41,5 +42,16 @@ public class PortalConfig implements Serializable
     public void setUserOrg(UserOrgConfig userOrg)
     {
         this.userOrg = userOrg;
+    }
+
+    /** TASK_ID and DUE_DATE of the tasks of an instance, its id the first parameter; the critical path appends " and ..." conditions. */
+    public String getFindTasksByBpdInstanceIdQuery()
+    {
+        return findTasksByBpdInstanceIdQuery;
+    }
+
+    public void setFindTasksByBpdInstanceIdQuery(String findTasksByBpdInstanceIdQuery)
+    {
+        this.findTasksByBpdInstanceIdQuery = findTasksByBpdInstanceIdQuery;
     }
 }

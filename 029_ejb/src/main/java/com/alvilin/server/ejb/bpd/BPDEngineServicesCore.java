@@ -930,7 +930,7 @@ public class BPDEngineServicesCore implements BPDEngineServicesDelegate
             
             // exception notifications are re-saved as their resumed version; per token only the
             // latest one is kept, the older ones are removed
-            Map<String, List<BPDNotificationPO>> notificationsMap = new HashMap<String,List<BPDNotificationPO>>();
+            Map<Integer, List<BPDNotificationPO>> notificationsMap = new HashMap<Integer,List<BPDNotificationPO>>();
             BPDNotificationPO[] notificationPOs = BPDNotificationDAO.getNotificationPOs(ID.get(POType.BPDInstance, instanceId.getData()));
             for (int i=0; i<notificationPOs.length; i++) {
                 BPDNotificationPO bpdNotification = notificationPOs[i];

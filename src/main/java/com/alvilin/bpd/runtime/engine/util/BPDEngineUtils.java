@@ -7,6 +7,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.script.JavaScriptContext;
 
 import java.util.List;
+import java.util.Map;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeObject;
@@ -18,7 +19,8 @@ import org.mozilla.javascript.Wrapper;
 
 /**
  * Runs a process's scripts: an expression sees the variables of its tree node's level as
- * tw.local.*, and what it assigns there is written back to that level's symbol table.
+ * tw.local.* (the values of the message a message condition tests as tw.message.*), and what it
+ * assigns there is written back to that level's symbol table.
  */
 public class BPDEngineUtils
 {
@@ -85,6 +87,15 @@ public class BPDEngineUtils
         NativeObject tw = new NativeObject();
         tw.setParentScope(scope);
         ScriptableObject.putProperty(tw, "local", new LocalVariables(node.getLocalSymbolTable(), scope));
+        if (node.getMessageValues() != null)
+        {
+            NativeObject message = new NativeObject();
+            message.setParentScope(scope);
+            for (Object entry : node.getMessageValues().entrySet())
+                ScriptableObject.putProperty(message, (String) ((Map.Entry) entry).getKey(),
+                    Context.javaToJS(((Map.Entry) entry).getValue(), scope));
+            ScriptableObject.putProperty(tw, "message", message);
+        }
         ScriptableObject.putProperty(scope, "tw", tw);
         return scope;
     }

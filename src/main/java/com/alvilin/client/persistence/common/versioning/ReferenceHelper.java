@@ -86,6 +86,34 @@ public final class ReferenceHelper
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /**
+     * The reference from the context to the item of that id, held by the context itself or, when
+     * it holds none, by the nearest of its dependencies (level by level); null when there is none.
+     */
+    public static <T extends POType<T>> Reference<T> breadthFirstIdSearch(VersioningContext context, final ID<T> id)
+    {
+        final List<Reference<T>> found = CollectionsFactory.newArrayList();
+        breadthFirstVisit(context, new ContextPredicate()
+        {
+            public boolean visit(DependencyPath path, VersioningContext visited)
+            {
+                try
+                {
+                    if (PersistenceServicesDelegateFactory.getInstance().newInstance().findQuietlyByPrimaryKey(visited, id) != null)
+                    {
+                        found.add(new Reference<T>(path, id));
+                    }
+                }
+                catch (AlraNoException e)
+                {
+                    throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+                return !found.isEmpty();
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** Visits a context with the dependency path that reaches it from the start. */
     public interface ContextPredicate
     {

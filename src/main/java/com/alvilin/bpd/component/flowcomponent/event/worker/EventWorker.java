@@ -6,6 +6,7 @@ import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWor
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorkerContext;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventAction;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTerminateEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
@@ -35,6 +36,8 @@ public class EventWorker implements BPDFlowComponentWorker
             Object implementation = action == null ? null : action.getImplementation();
             if (implementation instanceof BPDTimerEventActionImpl)
                 helper = new TimerEventWorkerHelper();
+            else if (implementation instanceof BPDMessageEventActionImpl)
+                helper = new MessageEventWorkerHelper();
             else if (implementation instanceof BPDTerminateEventActionImpl)
                 helper = new TerminateEventWorkerHelper();
             else if (implementation instanceof BPDTrackingEventActionImpl)

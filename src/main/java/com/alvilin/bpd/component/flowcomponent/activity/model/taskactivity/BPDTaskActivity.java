@@ -2,6 +2,7 @@ package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImplementation;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
@@ -42,7 +43,7 @@ public interface BPDTaskActivity extends BPDActivityImplementation, DueDateInter
 
     BPDActivityParameterMapping[] getOutputActivityParameterMapping();
 
-    void setDueDateType(Integer dueDateType);
+    void setDueDateType(Integer dueDateType) throws BpmnException;
 
     Integer getTimeScheduleType();
 

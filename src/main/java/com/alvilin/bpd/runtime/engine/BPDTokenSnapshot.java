@@ -1,0 +1,29 @@
+package com.alvilin.bpd.runtime.engine;
+
+import java.io.Serializable;
+
+/**
+ * The token an activity's work was started for, handed to the services that do the work and back
+ * to the engine when it completes.
+ */
+public class BPDTokenSnapshot implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final BPDToken token;
+
+    public BPDTokenSnapshot(BPDToken token)
+    {
+        this.token = token;
+    }
+
+    public BPDToken getToken()
+    {
+        return token;
+    }
+
+    public String toString()
+    {
+        return String.valueOf(token);
+    }
+}

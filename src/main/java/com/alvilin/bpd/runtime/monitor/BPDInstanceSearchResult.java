@@ -1,0 +1,33 @@
+package com.alvilin.bpd.runtime.monitor;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/**
+ * One process instance a search found.
+ */
+public class BPDInstanceSearchResult implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final BigDecimal instanceId;
+    private final String instanceName;
+    private final int executionStatus;
+
+    public BPDInstanceSearchResult(BigDecimal instanceId, String instanceName, int executionStatus)
+    {
+        this.instanceId = instanceId;
+        this.instanceName = instanceName;
+        this.executionStatus = executionStatus;
+    }
+
+    public BigDecimal getInstanceId()
+    {
+        return instanceId;
+    }
+
+    public String toString()
+    {
+        return instanceId + " " + instanceName + " (" + executionStatus + ")";
+    }
+}
