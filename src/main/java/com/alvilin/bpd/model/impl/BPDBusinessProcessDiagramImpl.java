@@ -316,6 +316,11 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
             && Integer.valueOf(BPDEvent.EVENT_TYPE_START).equals(((BPDEvent) flowObject.getComponent()).getEventType());
     }
 
+    /** The model has no injectable events: none is offered. */
+    public List<BPDFlowObject> findInjectionEvents() throws AlraNoException {
+        return new ArrayList<BPDFlowObject>();
+    }
+
     public Collection findInfoPathFormStartEvents() throws AlraNoException {
         List found = new ArrayList();
         for (Iterator it = getAllFlowObjects().iterator(); it.hasNext();) {

@@ -128,6 +128,35 @@ public class BPDEventsTest
     }
 
     @Test
+    public void messageOfTheServiceWakesTheInstanceWaitingWithItsCorrelationValue() throws Exception
+    {
+        ID<POType.UCA> uca = ID.get(POType.UCA, GUID.generateGUID());
+        BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Await");
+        BPDLaneImpl lane = systemLane(diagram);
+        BPDFlowObject start = event(lane, BPDEvent.EVENT_TYPE_START);
+        BPDFlowObject await = event(lane, BPDEvent.EVENT_TYPE_INTERMEDIATE);
+        ((BPDEventImpl) await.getComponent()).addEventAction(messageAction(uca));
+        BPDFlowObject end = event(lane, BPDEvent.EVENT_TYPE_END);
+        diagram.createFlow("SequenceFlow", start, await);
+        diagram.createFlow("SequenceFlow", await, end);
+        BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+
+        BigDecimal id = start(diagram, start, "orderId", "A-7");
+        assertEquals(Integer.valueOf(1), instance(id).getExecutionStatus());
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        String waits = "select count(*) from LSW_BPD_MSG_WAIT where BPD_INSTANCE_ID = ?";
+        assertEquals(1, jdbc.queryForInt(waits, id));
+
+        message(uca, "B-9", "paid");
+        assertEquals(0, jdbc.queryForInt("select count(*) from LSW_EM_TASK_KEYWORDS where KEYWORD = ?", "bpd.instance." + id));
+        message(uca, "A-7", "paid");
+        waitWhileRunning(id);
+        assertEquals(instance(id).getError(), Integer.valueOf(2), instance(id).getExecutionStatus());
+        assertEquals("paid", variables(id).get("status"));
+        assertEquals(0, jdbc.queryForInt(waits, id));
+    }
+
+    @Test
     public void durableEventTakesTheMessageThatCameBeforeItWaited() throws Exception
     {
         ID<POType.UCA> uca = ID.get(POType.UCA, GUID.generateGUID());

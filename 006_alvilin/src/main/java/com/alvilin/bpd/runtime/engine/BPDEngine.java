@@ -386,4 +386,14 @@ public class BPDEngine {
             }
         }
     }
+
+    /** The engine takes in an instance that was terminated (status 4): the run ends as resume() ends one. */
+    public static void processBpdTerminatedNotification(BPDExecutionContext context) throws AlraNoException {
+        new BPDEngine(context).resume();
+    }
+
+    /** The same for an instance that ended as one that did not start (status 5). */
+    public static void processBpdDidNotStartNotification(BPDExecutionContext context) throws AlraNoException {
+        new BPDEngine(context).resume();
+    }
 }

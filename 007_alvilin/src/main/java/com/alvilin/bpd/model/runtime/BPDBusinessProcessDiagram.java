@@ -104,6 +104,9 @@ public interface BPDBusinessProcessDiagram extends BPDObject, BpmnBusinessProces
      */
     public Collection findInfoPathFormStartEvents() throws AlraNoException;
 
+    /** The events a user may inject a token at while the instance runs. */
+    public List<BPDFlowObject> findInjectionEvents() throws AlraNoException;
+
     /**
      * Find an InfoPath Start Event for the given diagram bound to the given InfoPath form.
      *

@@ -5,7 +5,9 @@ import com.alvilin.client.persistence.BPDNotificationPO;
 import com.alvilin.client.persistence.BPDNotificationPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.utility.spring.ProgrammaticTransactionSupport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,6 +16,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Timestamp;
 import java.util.List;
+
+import org.springframework.transaction.annotation.Propagation;
 
 /**
  * The notifications waiting for their process instances (LSW_BPD_NOTIFICATION), each serialized
@@ -39,7 +43,15 @@ public class BPDNotificationDAO
         {
             throw AlraNoException.asAlraNoException(e);
         }
-        BPDNotificationPOFactory.getInstance().save(po);
+        // Committed on its own, as the task that delivers it is, so the scheduler never runs
+        // that task before the notification can be read.
+        ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW, new AlraNoCallable<Void, AlraNoException>() {
+            public Void call() throws AlraNoException
+            {
+                BPDNotificationPOFactory.getInstance().save(po);
+                return null;
+            }
+        });
         return po.getId();
     }
 

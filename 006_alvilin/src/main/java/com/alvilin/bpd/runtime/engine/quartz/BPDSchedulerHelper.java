@@ -8,7 +8,10 @@ import com.alvilin.bpd.component.flowcomponent.event.worker.EventWorker;
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
 import com.alvilin.bpd.runtime.engine.BPDExecutionTreeNode;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.bpd.runtime.engine.FlowObjectExecutionTreeNode;
+import com.alvilin.bpd.runtime.engine.notification.timer.TimerNotification;
+import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.bpd.runtime.engine.notification.BPDNotification;
 import com.alvilin.bpd.runtime.engine.notification.BPDNotificationDAO;
 import com.alvilin.client.persistence.BPDNotificationPO;
@@ -347,6 +350,61 @@ public class BPDSchedulerHelper
 
         if (logger.isDebugEnabled())
             logger.debug("END: rescheduleTimerByTaskId()");
+    }
+
+    /** Returns the node of this execution tree, from node down, whose timer carries this guid, or null. */
+    public static FlowObjectExecutionTreeNode findNodeForTimer(BPDExecutionContext bpdExecutionContext, BPDExecutionTreeNode node, String guid)
+    {
+        if ((node instanceof FlowObjectExecutionTreeNode) && (((FlowObjectExecutionTreeNode) node).getWorker() instanceof EventWorker)
+            && guid.equals(((EventWorker) ((FlowObjectExecutionTreeNode) node).getWorker()).getTimerGuid()))
+            return (FlowObjectExecutionTreeNode) node;
+        for (BPDExecutionTreeNode child : node.getChildren())
+        {
+            FlowObjectExecutionTreeNode found = findNodeForTimer(bpdExecutionContext, child, guid);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Takes the instance's waiting intermediate timers off the scheduler; resumeRunningTimer puts them back. */
+    public static void suspendRunningTimers(BPDInstanceId instanceId) throws AlraNoException
+    {
+        List<String> keywords = CollectionsFactory.newLinkedList();
+        keywords.add(getBpdInstanceKeyword(instanceId.getData()));
+        keywords.add(getBpdGroupKeyword(BPD_GROUP_INTERMEDIATE_TIMER));
+        cancelTasks(keywords);
+    }
+
+    /**
+     * Schedules again, under their guids, the timers the instance's nodes wait on, at the target times
+     * worked out again from their events.
+     */
+    public static void resumeRunningTimer(BPDInstanceId instanceId) throws AlraNoException
+    {
+        suspendRunningTimers(instanceId);
+        BPDExecutionContext context = BPDInstanceDAO.getBPDExecutionContext(
+                BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, instanceId.getData())));
+        resumeTimers(context, context.getExecutionTree().getRoot());
+    }
+
+    private static void resumeTimers(BPDExecutionContext context, BPDExecutionTreeNode node) throws AlraNoException
+    {
+        if ((node instanceof FlowObjectExecutionTreeNode) && (((FlowObjectExecutionTreeNode) node).getWorker() instanceof EventWorker))
+        {
+            FlowObjectExecutionTreeNode timerNode = (FlowObjectExecutionTreeNode) node;
+            EventWorker eventWorker = (EventWorker) timerNode.getWorker();
+            if (eventWorker.getTimerGuid() != null)
+            {
+                BPDEvent bpdEvent = (BPDEvent) timerNode.getFlowObject().getComponent();
+                BPDTimerEventActionImpl timerEventAction = (BPDTimerEventActionImpl) (Object) ((BPDEventAction) bpdEvent.getEventActions().get(0)).getImplementation();
+                Calendar targetDate = eventWorker.calculateTimerTargetTime(timerNode.createWorkerContext(null), timerEventAction);
+                scheduleTimerNotification(context.getInstanceId(), new TimerNotification(node.getId()), eventWorker.getTimerGuid(),
+                        eventWorker.getTimerTaskId(), targetDate.getTime());
+            }
+        }
+        for (BPDExecutionTreeNode child : node.getChildren())
+            resumeTimers(context, child);
     }
 
 }

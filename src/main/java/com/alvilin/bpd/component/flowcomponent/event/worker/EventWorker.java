@@ -10,6 +10,7 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventAction
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTerminateEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
+import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.engine.WorkResult;
 import com.alvilin.core.AlraNoException;
 
@@ -108,5 +109,16 @@ public class EventWorker implements BPDFlowComponentWorker
         throws AlraNoException
     {
         return new TimerEventWorkerHelper().calculateTargetTime(context, timerEvent);
+    }
+
+    /** Fires this event's timer now (the scheduled task moves to the present). */
+    public void fireTimer(BPDInstanceId instanceId) throws AlraNoException
+    {
+        ((TimerEventWorkerHelper) helper).fireTimer(instanceId);
+    }
+
+    public String getTimerGuid()
+    {
+        return helper instanceof TimerEventWorkerHelper ? ((TimerEventWorkerHelper) helper).getGuid() : null;
     }
 }
