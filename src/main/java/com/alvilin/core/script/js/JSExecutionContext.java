@@ -1,0 +1,53 @@
+package com.alvilin.core.script.js;
+
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.client.persistence.common.DependencyPath;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+
+import java.util.LinkedList;
+
+/**
+ * What a script runs in: the versioning contexts it resolves against and, inside a BPD, its
+ * instance. The context of the script running on this thread is the top of the thread's stack.
+ */
+public interface JSExecutionContext {
+
+    VersioningContext getCurrentVersioningContext();
+
+    VersioningContext getRootVersioningContext();
+
+    DependencyPath getDependencyPathFromRoot();
+
+    BPDInstanceId getBPDInstanceId();
+
+    public static class ThreadExecutionContext {
+        private static final ThreadLocal<LinkedList<JSExecutionContext>> contexts = new ThreadLocal<LinkedList<JSExecutionContext>>() {
+            protected LinkedList<JSExecutionContext> initialValue() {
+                return new LinkedList<JSExecutionContext>();
+            }
+        };
+
+        public static void push(JSExecutionContext context) {
+            contexts.get().addFirst(context);
+        }
+
+        public static JSExecutionContext pop() {
+            return contexts.get().removeFirst();
+        }
+
+        /** The context of the innermost script running on this thread, or null. */
+        public static JSExecutionContext getContext() {
+            return contexts.get().peekFirst();
+        }
+
+        public static VersioningContext getThreadCurrentVersioningContext() {
+            JSExecutionContext context = getContext();
+            return context == null ? null : context.getCurrentVersioningContext();
+        }
+
+        public static VersioningContext getThreadRootVersioningContext() {
+            JSExecutionContext context = getContext();
+            return context == null ? null : context.getRootVersioningContext();
+        }
+    }
+}
