@@ -1,5 +1,8 @@
 package com.alvilin.bpd.runtime;
 
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -15,6 +18,11 @@ public class BPDInstanceId implements Serializable
     public BPDInstanceId(BigDecimal data)
     {
         this.data = data;
+    }
+
+    public BPDInstanceId(ID<POType.BPDInstance> id)
+    {
+        this(ID.getBigDecimal(id));
     }
 
     public BigDecimal getData()

@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.security.PrivilegedAction;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -47,12 +48,13 @@ import java.util.Properties;
 
 import javax.ejb.EJBHome;
 import javax.ejb.MessageDrivenBean;
+import javax.jms.Destination;
 import javax.jms.MessageListener;
-import javax.jms.Topic;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.rmi.CORBA.Util;
 import javax.rmi.PortableRemoteObject;
+import javax.security.auth.Subject;
 import javax.sql.DataSource;
 
 import org.apache.activemq.ActiveMQConnection;
@@ -203,6 +205,8 @@ public class ServerLauncher
         bind(JMS_CACHE_TOPIC, new ActiveMQTopic("TWCacheTopic"));
         // The scheduler's commands (pause, resume) to the servers' schedulers.
         bind("jms/TWSchedulerTopic", new ActiveMQTopic("TWSchedulerTopic"));
+        // The event messages that start UCAs (eventManager/eventQueue), for EventMgrMessageListener.
+        bind("jms/TWEventQueue", new ActiveMQQueue("TWEventQueue"));
         // The tracking data that instances record, for the performance server.
         bind(TransferQueue.TRANSFER_QUEUE, new ActiveMQQueue("TrackingDataTransferQueue"));
 
@@ -404,6 +408,7 @@ public class ServerLauncher
      * its bean class; the bean listens there. A line whose classes are not on the class path is
      * skipped.
      */
+    @SuppressWarnings("removal")
     private void deployBeans() throws Exception
     {
         for (String line : readLines(BEANS_FILE))
@@ -432,9 +437,14 @@ public class ServerLauncher
                 Object bean = classes.get(0).getConstructor().newInstance();
                 ((MessageDrivenBean) bean).setMessageDrivenContext(new BeanO(bean));
                 bean.getClass().getMethod("ejbCreate").invoke(bean);
-                Topic destination = (Topic) new InitialContext().lookup(fields[0]);
+                Destination destination = (Destination) new InitialContext().lookup(fields[0]);
+                // A message-driven bean runs as the unauthenticated caller (a subject without
+                // principals), as no run-as identity is given.
                 listenerConnection.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE).createConsumer(destination)
-                        .setMessageListener((MessageListener) bean);
+                        .setMessageListener(message -> Subject.doAs(new Subject(), (PrivilegedAction<Void>) () -> {
+                            ((MessageListener) bean).onMessage(message);
+                            return null;
+                        }));
             }
             else
             {

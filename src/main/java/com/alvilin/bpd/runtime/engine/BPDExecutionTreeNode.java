@@ -46,6 +46,8 @@ public abstract class BPDExecutionTreeNode implements Serializable
     private NetState netState;
     private LocalBPDSymbolTable localSymbolTable;
     private BigDecimal subDiagramId;
+    /** Which pass of its activity's loop the node runs, from 0; scripts read it as the step's counter. */
+    private int counter;
 
     /** Looked up again from the diagram after the node is read back. */
     protected transient BPDFlowObject flowObject;
@@ -98,6 +100,16 @@ public abstract class BPDExecutionTreeNode implements Serializable
     public List<BPDExecutionTreeNode> getChildren()
     {
         return children;
+    }
+
+    public int getCounter()
+    {
+        return counter;
+    }
+
+    public void setCounter(int counter)
+    {
+        this.counter = counter;
     }
 
     public BpmnObjectId getFlowObjectId()

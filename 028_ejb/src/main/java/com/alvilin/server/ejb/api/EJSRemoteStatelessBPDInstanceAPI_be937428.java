@@ -3,6 +3,9 @@ package com.alvilin.server.ejb.api;
 import com.ibm.ejs.container.EJSDeployedSupport;
 import com.ibm.ejs.container.EJSWrapper;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.data.criticalpath.CPPathData;
+import com.alvilin.data.criticalpath.CPPreviewData;
+import com.alvilin.data.criticalpath.DueDateData;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -12,7 +15,7 @@ import java.util.List;
 
 /**
  * Remote wrapper for the instance API. Each method forwards one call to BPDInstanceAPIBean between
- * container preInvoke and postInvoke. Indexes run from 0 to 8 in declaration order, and each
+ * container preInvoke and postInvoke. Indexes run from 0 to 13 in declaration order, and each
  * method passes the same index to both calls.
  */
 public class EJSRemoteStatelessBPDInstanceAPI_be937428
@@ -367,8 +370,7 @@ public class EJSRemoteStatelessBPDInstanceAPI_be937428
                 args = new Object[1];
                 args[0] = instanceIds;
             }
-            // Index 8 is the last one in this wrapper; a method added here would need the next
-            // free index in both calls.
+            // A method added here needs the next free index in both calls.
             result =
                     ((BPDInstanceAPIBean) container.preInvoke(this, 8, s, args))
                             .getBusinessData(instanceIds);
@@ -387,6 +389,203 @@ public class EJSRemoteStatelessBPDInstanceAPI_be937428
         finally {
             try {
                 container.postInvoke(this, 8, s);
+            }
+            finally {
+                container.putEJSDeployedSupport(s);
+            }
+        }
+        return result;
+    }
+
+    public CPPathData calculateCriticalPath(String diagramId, BigDecimal bpdInstanceId, BigDecimal cpType, String hasId, CPPreviewData previewData)
+            throws RemoteException, AlraNoException,
+            AlraNoException {
+        EJSDeployedSupport s =
+                container.getEJSDeployedSupport(this);
+        CPPathData result = null;
+        Object[] args = null;
+        try {
+            if (container.doesJaccNeedsEJBArguments(this)) {
+                args = new Object[5];
+                args[0] = diagramId;
+                args[1] = bpdInstanceId;
+                args[2] = cpType;
+                args[3] = hasId;
+                args[4] = previewData;
+            }
+            result =
+                    ((BPDInstanceAPIBean) container.preInvoke(this, 9, s, args))
+                            .calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
+        }
+        catch (java.rmi.RemoteException ex) {
+            s.setUncheckedException(ex);
+        }
+        catch (com.alvilin.core.AlraNoException ex) {
+            s.setCheckedException(ex);
+            throw ex;
+        }
+        catch (Throwable ex) {
+            s.setUncheckedException(ex);
+            throw new RemoteException("bean method raised unchecked exception", ex);
+        }
+        finally {
+            try {
+                container.postInvoke(this, 9, s);
+            }
+            finally {
+                container.putEJSDeployedSupport(s);
+            }
+        }
+        return result;
+    }
+
+    public List getCriticalPathFlows(CPPathData cpData, String parentGuid)
+            throws RemoteException, AlraNoException,
+            AlraNoException {
+        EJSDeployedSupport s =
+                container.getEJSDeployedSupport(this);
+        List result = null;
+        Object[] args = null;
+        try {
+            if (container.doesJaccNeedsEJBArguments(this)) {
+                args = new Object[2];
+                args[0] = cpData;
+                args[1] = parentGuid;
+            }
+            result =
+                    ((BPDInstanceAPIBean) container.preInvoke(this, 10, s, args))
+                            .getCriticalPathFlows(cpData, parentGuid);
+        }
+        catch (java.rmi.RemoteException ex) {
+            s.setUncheckedException(ex);
+        }
+        catch (com.alvilin.core.AlraNoException ex) {
+            s.setCheckedException(ex);
+            throw ex;
+        }
+        catch (Throwable ex) {
+            s.setUncheckedException(ex);
+            throw new RemoteException("bean method raised unchecked exception", ex);
+        }
+        finally {
+            try {
+                container.postInvoke(this, 10, s);
+            }
+            finally {
+                container.putEJSDeployedSupport(s);
+            }
+        }
+        return result;
+    }
+
+    public void setDueDateDataOnActivity(BigDecimal instanceId, String activityId, DueDateData data)
+            throws RemoteException, AlraNoException,
+            AlraNoException {
+        EJSDeployedSupport s =
+                container.getEJSDeployedSupport(this);
+        Object[] args = null;
+        try {
+            if (container.doesJaccNeedsEJBArguments(this)) {
+                args = new Object[3];
+                args[0] = instanceId;
+                args[1] = activityId;
+                args[2] = data;
+            }
+            ((BPDInstanceAPIBean) container.preInvoke(this, 11, s, args))
+                            .setDueDateDataOnActivity(instanceId, activityId, data);
+        }
+        catch (java.rmi.RemoteException ex) {
+            s.setUncheckedException(ex);
+        }
+        catch (com.alvilin.core.AlraNoException ex) {
+            s.setCheckedException(ex);
+            throw ex;
+        }
+        catch (Throwable ex) {
+            s.setUncheckedException(ex);
+            throw new RemoteException("bean method raised unchecked exception", ex);
+        }
+        finally {
+            try {
+                container.postInvoke(this, 11, s);
+            }
+            finally {
+                container.putEJSDeployedSupport(s);
+            }
+        }
+    }
+
+    public void setDueDateDataOnTask(BigDecimal taskId, DueDateData data)
+            throws RemoteException, AlraNoException,
+            AlraNoException {
+        EJSDeployedSupport s =
+                container.getEJSDeployedSupport(this);
+        Object[] args = null;
+        try {
+            if (container.doesJaccNeedsEJBArguments(this)) {
+                args = new Object[2];
+                args[0] = taskId;
+                args[1] = data;
+            }
+            ((BPDInstanceAPIBean) container.preInvoke(this, 12, s, args))
+                            .setDueDateDataOnTask(taskId, data);
+        }
+        catch (java.rmi.RemoteException ex) {
+            s.setUncheckedException(ex);
+        }
+        catch (com.alvilin.core.AlraNoException ex) {
+            s.setCheckedException(ex);
+            throw ex;
+        }
+        catch (Throwable ex) {
+            s.setUncheckedException(ex);
+            throw new RemoteException("bean method raised unchecked exception", ex);
+        }
+        finally {
+            try {
+                container.postInvoke(this, 12, s);
+            }
+            finally {
+                container.putEJSDeployedSupport(s);
+            }
+        }
+    }
+
+    public Calendar calculateDateFromStartDate(String timeScheduleName, String holidayScheduleName, String timeZoneName, String incrementType, int incrementAmount, Calendar startDate)
+            throws RemoteException, AlraNoException,
+            AlraNoException {
+        EJSDeployedSupport s =
+                container.getEJSDeployedSupport(this);
+        Calendar result = null;
+        Object[] args = null;
+        try {
+            if (container.doesJaccNeedsEJBArguments(this)) {
+                args = new Object[6];
+                args[0] = timeScheduleName;
+                args[1] = holidayScheduleName;
+                args[2] = timeZoneName;
+                args[3] = incrementType;
+                args[4] = Integer.valueOf(incrementAmount);
+                args[5] = startDate;
+            }
+            result =
+                    ((BPDInstanceAPIBean) container.preInvoke(this, 13, s, args))
+                            .calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
+        }
+        catch (java.rmi.RemoteException ex) {
+            s.setUncheckedException(ex);
+        }
+        catch (com.alvilin.core.AlraNoException ex) {
+            s.setCheckedException(ex);
+            throw ex;
+        }
+        catch (Throwable ex) {
+            s.setUncheckedException(ex);
+            throw new RemoteException("bean method raised unchecked exception", ex);
+        }
+        finally {
+            try {
+                container.postInvoke(this, 13, s);
             }
             finally {
                 container.putEJSDeployedSupport(s);

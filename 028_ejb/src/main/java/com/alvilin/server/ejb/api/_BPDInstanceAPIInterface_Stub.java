@@ -1,6 +1,9 @@
 package com.alvilin.server.ejb.api;
 
 import com.alvilin.core.AlraNoException;
+import com.alvilin.data.criticalpath.CPPathData;
+import com.alvilin.data.criticalpath.CPPreviewData;
+import com.alvilin.data.criticalpath.DueDateData;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -310,8 +313,8 @@ public class _BPDInstanceAPIInterface_Stub extends Stub implements com.alvilin.s
   }
 
   /**
-   * This is the only business method here whose result is an object. Locally, that result is
-   * copied before it is returned.
+   * Its result is an object. Locally, that result is copied before it is returned, as are those
+   * of the other methods whose result is an object.
    */
   @Override
   public List getBusinessData(List oids) throws AlraNoException, RemoteException {
@@ -874,6 +877,306 @@ public class _BPDInstanceAPIInterface_Stub extends Stub implements com.alvilin.s
    * Class objects are cached on first use by the conditional at each call site. Null means the
    * class has not been loaded yet.
    */
+  @Override
+  public CPPathData calculateCriticalPath(String diagramId, BigDecimal bpdInstanceId, BigDecimal cpType, String hasId, CPPreviewData previewData) throws AlraNoException, RemoteException {
+
+    if (!Util.isLocal(this)) {
+      InputStream _in = null;
+      try {
+        try {
+          OutputStream  _out = null;
+          _out = (OutputStream) _request("calculateCriticalPath",true);
+          _out.write_value(diagramId, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_value(bpdInstanceId, bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal")) : bigDecimalClass);
+          _out.write_value(cpType, bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal")) : bigDecimalClass);
+          _out.write_value(hasId, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_value((Serializable) previewData, cpPreviewDataClass == null ? (cpPreviewDataClass = loadClass("com.alvilin.data.criticalpath.CPPreviewData")) : cpPreviewDataClass);
+          _in = (InputStream) _invoke(_out);
+          CPPathData  _result = (CPPathData)_in.read_value(cpPathDataClass == null ? (cpPathDataClass = loadClass("com.alvilin.data.criticalpath.CPPathData")) : cpPathDataClass);
+          return _result;
+        }
+        catch(ApplicationException _ex) {
+          _in = (InputStream) _ex.getInputStream();
+          String _id = _in.read_string();
+          if (_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
+            throw (com.alvilin.core.AlraNoException) _in.read_value(alraNoExceptionClass == null ? (alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")) : alraNoExceptionClass);
+          } else {
+            throw new UnexpectedException(_id);
+          }
+        }
+      }
+      catch(RemarshalException _rex) {
+        // the ORB asked for the request to be sent again
+        return calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
+      }
+      catch(SystemException _ex) {
+        throw Util.mapSystemException(_ex);
+      }
+      finally {
+        _releaseReply(_in);
+      }
+    } // end remote block
+    else {
+
+    ServantObject _so = _servant_preinvoke("calculateCriticalPath", bpdInstanceAPIInterfaceClass == null ? (bpdInstanceAPIInterfaceClass = loadClass("com.alvilin.server.ejb.api.BPDInstanceAPIInterface")) : bpdInstanceAPIInterfaceClass);
+    if (_so == null) {
+      return calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
+    }
+    try {
+      BigDecimal bpdInstanceIdCopy = (BigDecimal) Util.copyObject(bpdInstanceId, _orb());
+      BigDecimal cpTypeCopy = (BigDecimal) Util.copyObject(cpType, _orb());
+      CPPreviewData previewDataCopy = (CPPreviewData) Util.copyObject(previewData, _orb());
+      CPPathData _result = ((com.alvilin.server.ejb.api.BPDInstanceAPIInterface)_so.servant).calculateCriticalPath(diagramId, bpdInstanceIdCopy, cpTypeCopy, hasId, previewDataCopy);
+      return (CPPathData)Util.copyObject( _result, _orb());
+    }catch(Throwable _ex) {
+      Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
+      if (_exCopy instanceof com.alvilin.core.AlraNoException) {
+        throw (AlraNoException)_exCopy;
+      }
+      throw Util.wrapException(_exCopy);
+    } finally {
+      _servant_postinvoke(_so);
+    }
+    } // end local block
+  }
+
+  @Override
+  public List getCriticalPathFlows(CPPathData cpData, String parentGuid) throws AlraNoException, RemoteException {
+
+    if (!Util.isLocal(this)) {
+      InputStream _in = null;
+      try {
+        try {
+          OutputStream  _out = null;
+          _out = (OutputStream) _request("getCriticalPathFlows",true);
+          _out.write_value((Serializable) cpData, cpPathDataClass == null ? (cpPathDataClass = loadClass("com.alvilin.data.criticalpath.CPPathData")) : cpPathDataClass);
+          _out.write_value(parentGuid, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _in = (InputStream) _invoke(_out);
+          List  _result = (List)_in.read_value(listClass == null ? (listClass = loadClass("java.util.List")) : listClass);
+          return _result;
+        }
+        catch(ApplicationException _ex) {
+          _in = (InputStream) _ex.getInputStream();
+          String _id = _in.read_string();
+          if (_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
+            throw (com.alvilin.core.AlraNoException) _in.read_value(alraNoExceptionClass == null ? (alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")) : alraNoExceptionClass);
+          } else {
+            throw new UnexpectedException(_id);
+          }
+        }
+      }
+      catch(RemarshalException _rex) {
+        // the ORB asked for the request to be sent again
+        return getCriticalPathFlows(cpData, parentGuid);
+      }
+      catch(SystemException _ex) {
+        throw Util.mapSystemException(_ex);
+      }
+      finally {
+        _releaseReply(_in);
+      }
+    } // end remote block
+    else {
+
+    ServantObject _so = _servant_preinvoke("getCriticalPathFlows", bpdInstanceAPIInterfaceClass == null ? (bpdInstanceAPIInterfaceClass = loadClass("com.alvilin.server.ejb.api.BPDInstanceAPIInterface")) : bpdInstanceAPIInterfaceClass);
+    if (_so == null) {
+      return getCriticalPathFlows(cpData, parentGuid);
+    }
+    try {
+      CPPathData cpDataCopy = (CPPathData) Util.copyObject(cpData, _orb());
+      List _result = ((com.alvilin.server.ejb.api.BPDInstanceAPIInterface)_so.servant).getCriticalPathFlows(cpDataCopy, parentGuid);
+      return (List)Util.copyObject( _result, _orb());
+    }catch(Throwable _ex) {
+      Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
+      if (_exCopy instanceof com.alvilin.core.AlraNoException) {
+        throw (AlraNoException)_exCopy;
+      }
+      throw Util.wrapException(_exCopy);
+    } finally {
+      _servant_postinvoke(_so);
+    }
+    } // end local block
+  }
+
+  @Override
+  public void setDueDateDataOnActivity(BigDecimal instanceId, String activityId, DueDateData data) throws AlraNoException, RemoteException {
+
+    if (!Util.isLocal(this)) {
+      InputStream _in = null;
+      try {
+        try {
+          OutputStream  _out = null;
+          _out = (OutputStream) _request("setDueDateDataOnActivity",true);
+          _out.write_value(instanceId, bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal")) : bigDecimalClass);
+          _out.write_value(activityId, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_value((Serializable) data, dueDateDataClass == null ? (dueDateDataClass = loadClass("com.alvilin.data.criticalpath.DueDateData")) : dueDateDataClass);
+          _in = (InputStream) _invoke(_out);
+        }
+        catch(ApplicationException _ex) {
+          _in = (InputStream) _ex.getInputStream();
+          String _id = _in.read_string();
+          if (_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
+            throw (com.alvilin.core.AlraNoException) _in.read_value(alraNoExceptionClass == null ? (alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")) : alraNoExceptionClass);
+          } else {
+            throw new UnexpectedException(_id);
+          }
+        }
+      }
+      catch(RemarshalException _rex) {
+        // the ORB asked for the request to be sent again
+        setDueDateDataOnActivity(instanceId, activityId, data);
+        return;
+      }
+      catch(SystemException _ex) {
+        throw Util.mapSystemException(_ex);
+      }
+      finally {
+        _releaseReply(_in);
+      }
+    } // end remote block
+    else {
+
+    ServantObject _so = _servant_preinvoke("setDueDateDataOnActivity", bpdInstanceAPIInterfaceClass == null ? (bpdInstanceAPIInterfaceClass = loadClass("com.alvilin.server.ejb.api.BPDInstanceAPIInterface")) : bpdInstanceAPIInterfaceClass);
+    if (_so == null) {
+      setDueDateDataOnActivity(instanceId, activityId, data);
+      return;
+    }
+    try {
+      BigDecimal instanceIdCopy = (BigDecimal) Util.copyObject(instanceId, _orb());
+      DueDateData dataCopy = (DueDateData) Util.copyObject(data, _orb());
+      ((com.alvilin.server.ejb.api.BPDInstanceAPIInterface)_so.servant).setDueDateDataOnActivity(instanceIdCopy, activityId, dataCopy);
+    }catch(Throwable _ex) {
+      Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
+      if (_exCopy instanceof com.alvilin.core.AlraNoException) {
+        throw (AlraNoException)_exCopy;
+      }
+      throw Util.wrapException(_exCopy);
+    } finally {
+      _servant_postinvoke(_so);
+    }
+    } // end local block
+  }
+
+  @Override
+  public void setDueDateDataOnTask(BigDecimal taskId, DueDateData data) throws AlraNoException, RemoteException {
+
+    if (!Util.isLocal(this)) {
+      InputStream _in = null;
+      try {
+        try {
+          OutputStream  _out = null;
+          _out = (OutputStream) _request("setDueDateDataOnTask",true);
+          _out.write_value(taskId, bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal")) : bigDecimalClass);
+          _out.write_value((Serializable) data, dueDateDataClass == null ? (dueDateDataClass = loadClass("com.alvilin.data.criticalpath.DueDateData")) : dueDateDataClass);
+          _in = (InputStream) _invoke(_out);
+        }
+        catch(ApplicationException _ex) {
+          _in = (InputStream) _ex.getInputStream();
+          String _id = _in.read_string();
+          if (_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
+            throw (com.alvilin.core.AlraNoException) _in.read_value(alraNoExceptionClass == null ? (alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")) : alraNoExceptionClass);
+          } else {
+            throw new UnexpectedException(_id);
+          }
+        }
+      }
+      catch(RemarshalException _rex) {
+        // the ORB asked for the request to be sent again
+        setDueDateDataOnTask(taskId, data);
+        return;
+      }
+      catch(SystemException _ex) {
+        throw Util.mapSystemException(_ex);
+      }
+      finally {
+        _releaseReply(_in);
+      }
+    } // end remote block
+    else {
+
+    ServantObject _so = _servant_preinvoke("setDueDateDataOnTask", bpdInstanceAPIInterfaceClass == null ? (bpdInstanceAPIInterfaceClass = loadClass("com.alvilin.server.ejb.api.BPDInstanceAPIInterface")) : bpdInstanceAPIInterfaceClass);
+    if (_so == null) {
+      setDueDateDataOnTask(taskId, data);
+      return;
+    }
+    try {
+      BigDecimal taskIdCopy = (BigDecimal) Util.copyObject(taskId, _orb());
+      DueDateData dataCopy = (DueDateData) Util.copyObject(data, _orb());
+      ((com.alvilin.server.ejb.api.BPDInstanceAPIInterface)_so.servant).setDueDateDataOnTask(taskIdCopy, dataCopy);
+    }catch(Throwable _ex) {
+      Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
+      if (_exCopy instanceof com.alvilin.core.AlraNoException) {
+        throw (AlraNoException)_exCopy;
+      }
+      throw Util.wrapException(_exCopy);
+    } finally {
+      _servant_postinvoke(_so);
+    }
+    } // end local block
+  }
+
+  @Override
+  public Calendar calculateDateFromStartDate(String timeScheduleName, String holidayScheduleName, String timeZoneName, String incrementType, int incrementAmount, Calendar startDate) throws AlraNoException, RemoteException {
+
+    if (!Util.isLocal(this)) {
+      InputStream _in = null;
+      try {
+        try {
+          OutputStream  _out = null;
+          _out = (OutputStream) _request("calculateDateFromStartDate",true);
+          _out.write_value(timeScheduleName, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_value(holidayScheduleName, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_value(timeZoneName, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_value(incrementType, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+          _out.write_long(incrementAmount);
+          _out.write_value(startDate, calendarClass == null ? (calendarClass = loadClass("java.util.Calendar")) : calendarClass);
+          _in = (InputStream) _invoke(_out);
+          Calendar  _result = (Calendar)_in.read_value(calendarClass == null ? (calendarClass = loadClass("java.util.Calendar")) : calendarClass);
+          return _result;
+        }
+        catch(ApplicationException _ex) {
+          _in = (InputStream) _ex.getInputStream();
+          String _id = _in.read_string();
+          if (_id.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
+            throw (com.alvilin.core.AlraNoException) _in.read_value(alraNoExceptionClass == null ? (alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")) : alraNoExceptionClass);
+          } else {
+            throw new UnexpectedException(_id);
+          }
+        }
+      }
+      catch(RemarshalException _rex) {
+        // the ORB asked for the request to be sent again
+        return calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
+      }
+      catch(SystemException _ex) {
+        throw Util.mapSystemException(_ex);
+      }
+      finally {
+        _releaseReply(_in);
+      }
+    } // end remote block
+    else {
+
+    ServantObject _so = _servant_preinvoke("calculateDateFromStartDate", bpdInstanceAPIInterfaceClass == null ? (bpdInstanceAPIInterfaceClass = loadClass("com.alvilin.server.ejb.api.BPDInstanceAPIInterface")) : bpdInstanceAPIInterfaceClass);
+    if (_so == null) {
+      return calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
+    }
+    try {
+      Calendar startDateCopy = (Calendar) Util.copyObject(startDate, _orb());
+      Calendar _result = ((com.alvilin.server.ejb.api.BPDInstanceAPIInterface)_so.servant).calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDateCopy);
+      return (Calendar)Util.copyObject( _result, _orb());
+    }catch(Throwable _ex) {
+      Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
+      if (_exCopy instanceof com.alvilin.core.AlraNoException) {
+        throw (AlraNoException)_exCopy;
+      }
+      throw Util.wrapException(_exCopy);
+    } finally {
+      _servant_postinvoke(_so);
+    }
+    } // end local block
+  }
+
   static Class ejbHomeClass;
   static Class ejbObjectClass;
   static Class removeExceptionClass;
@@ -884,6 +1187,10 @@ public class _BPDInstanceAPIInterface_Stub extends Stub implements com.alvilin.s
   static Class bigDecimalClass;
   static Class collectionClass;
   static Class calendarClass;
+  static Class stringClass;
+  static Class cpPathDataClass;
+  static Class cpPreviewDataClass;
+  static Class dueDateDataClass;
   /**
    * A missing class becomes NoClassDefFoundError, an unchecked error, so the lazy loads at each
    * call site need no checked-exception handling. Two threads may both load the same class; each

@@ -87,10 +87,19 @@ public class _EJSRemoteStatelessBPDInstanceAPI_be937428_Tie extends org.omg.CORB
 
             if (method.equals("changeInstancesDueDate"))
                 return changeInstancesDueDate(in, reply);
+
+            if (method.equals("calculateCriticalPath"))
+                return calculateCriticalPath(in, reply);
+
+            if (method.equals("calculateDateFromStartDate"))
+                return calculateDateFromStartDate(in, reply);
             break;
           case 'g':
             if (method.equals("getBusinessData"))
                 return getBusinessData(in, reply);
+
+            if (method.equals("getCriticalPathFlows"))
+                return getCriticalPathFlows(in, reply);
             break;
           case 'i':
             if (method.equals("isIdentical"))
@@ -112,6 +121,12 @@ public class _EJSRemoteStatelessBPDInstanceAPI_be937428_Tie extends org.omg.CORB
 
             if (method.equals("suspendInstances"))
                 return suspendInstances(in, reply);
+
+            if (method.equals("setDueDateDataOnActivity"))
+                return setDueDateDataOnActivity(in, reply);
+
+            if (method.equals("setDueDateDataOnTask"))
+                return setDueDateDataOnTask(in, reply);
             break;
           default:
             break;
@@ -145,6 +160,10 @@ public class _EJSRemoteStatelessBPDInstanceAPI_be937428_Tie extends org.omg.CORB
     static java.lang.Class bigDecimalClass;
     static java.lang.Class collectionClass;
     static java.lang.Class calendarClass;
+    static java.lang.Class stringClass;
+    static java.lang.Class cpPathDataClass;
+    static java.lang.Class cpPreviewDataClass;
+    static java.lang.Class dueDateDataClass;
 
 
     public void _set_delegate(org.omg.CORBA.portable.Delegate del)
@@ -463,4 +482,139 @@ public class _EJSRemoteStatelessBPDInstanceAPI_be937428_Tie extends org.omg.CORB
 		// The tie is itself the CORBA object, so it returns itself.
 		return this;
 	}
+
+    private org.omg.CORBA.portable.OutputStream calculateCriticalPath(org.omg.CORBA_2_3.portable.InputStream _in, org.omg.CORBA.portable.ResponseHandler reply) throws java.lang.Throwable
+    {
+        java.lang.String diagramId = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        java.math.BigDecimal bpdInstanceId = (java.math.BigDecimal)_in.read_value(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal")));
+
+        java.math.BigDecimal cpType = (java.math.BigDecimal)_in.read_value(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal")));
+
+        java.lang.String hasId = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        com.alvilin.data.criticalpath.CPPreviewData previewData = (com.alvilin.data.criticalpath.CPPreviewData)_in.read_value(cpPreviewDataClass != null ? cpPreviewDataClass : (cpPreviewDataClass = classForName("com.alvilin.data.criticalpath.CPPreviewData")));
+
+        com.alvilin.data.criticalpath.CPPathData result;
+        try
+        {
+            result = this.target.calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
+        }
+        catch (com.alvilin.core.AlraNoException ex)
+        {
+            java.lang.String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
+            out.write_string(id);
+            out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+
+        org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
+        _out.write_value((java.io.Serializable)result, cpPathDataClass != null ? cpPathDataClass : (cpPathDataClass = classForName("com.alvilin.data.criticalpath.CPPathData")));
+        return _out;
+    }
+
+    private org.omg.CORBA.portable.OutputStream getCriticalPathFlows(org.omg.CORBA_2_3.portable.InputStream _in, org.omg.CORBA.portable.ResponseHandler reply) throws java.lang.Throwable
+    {
+        com.alvilin.data.criticalpath.CPPathData cpData = (com.alvilin.data.criticalpath.CPPathData)_in.read_value(cpPathDataClass != null ? cpPathDataClass : (cpPathDataClass = classForName("com.alvilin.data.criticalpath.CPPathData")));
+
+        java.lang.String parentGuid = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        java.util.List result;
+        try
+        {
+            result = this.target.getCriticalPathFlows(cpData, parentGuid);
+        }
+        catch (com.alvilin.core.AlraNoException ex)
+        {
+            java.lang.String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
+            out.write_string(id);
+            out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+
+        org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
+        _out.write_value((java.io.Serializable)result, listClass != null ? listClass : (listClass = classForName("java.util.List")));
+        return _out;
+    }
+
+    private org.omg.CORBA.portable.OutputStream setDueDateDataOnActivity(org.omg.CORBA_2_3.portable.InputStream _in, org.omg.CORBA.portable.ResponseHandler reply) throws java.lang.Throwable
+    {
+        java.math.BigDecimal instanceId = (java.math.BigDecimal)_in.read_value(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal")));
+
+        java.lang.String activityId = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        com.alvilin.data.criticalpath.DueDateData data = (com.alvilin.data.criticalpath.DueDateData)_in.read_value(dueDateDataClass != null ? dueDateDataClass : (dueDateDataClass = classForName("com.alvilin.data.criticalpath.DueDateData")));
+
+        try
+        {
+            this.target.setDueDateDataOnActivity(instanceId, activityId, data);
+        }
+        catch (com.alvilin.core.AlraNoException ex)
+        {
+            java.lang.String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
+            out.write_string(id);
+            out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+
+        return reply.createReply();
+    }
+
+    private org.omg.CORBA.portable.OutputStream setDueDateDataOnTask(org.omg.CORBA_2_3.portable.InputStream _in, org.omg.CORBA.portable.ResponseHandler reply) throws java.lang.Throwable
+    {
+        java.math.BigDecimal taskId = (java.math.BigDecimal)_in.read_value(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal")));
+
+        com.alvilin.data.criticalpath.DueDateData data = (com.alvilin.data.criticalpath.DueDateData)_in.read_value(dueDateDataClass != null ? dueDateDataClass : (dueDateDataClass = classForName("com.alvilin.data.criticalpath.DueDateData")));
+
+        try
+        {
+            this.target.setDueDateDataOnTask(taskId, data);
+        }
+        catch (com.alvilin.core.AlraNoException ex)
+        {
+            java.lang.String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
+            out.write_string(id);
+            out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+
+        return reply.createReply();
+    }
+
+    private org.omg.CORBA.portable.OutputStream calculateDateFromStartDate(org.omg.CORBA_2_3.portable.InputStream _in, org.omg.CORBA.portable.ResponseHandler reply) throws java.lang.Throwable
+    {
+        java.lang.String timeScheduleName = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        java.lang.String holidayScheduleName = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        java.lang.String timeZoneName = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        java.lang.String incrementType = (java.lang.String)_in.read_value(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+
+        int incrementAmount = _in.read_long();
+
+        java.util.Calendar startDate = (java.util.Calendar)_in.read_value(calendarClass != null ? calendarClass : (calendarClass = classForName("java.util.Calendar")));
+
+        java.util.Calendar result;
+        try
+        {
+            result = this.target.calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
+        }
+        catch (com.alvilin.core.AlraNoException ex)
+        {
+            java.lang.String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
+            org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
+            out.write_string(id);
+            out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
+            return out;
+        }
+
+        org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
+        _out.write_value((java.io.Serializable)result, calendarClass != null ? calendarClass : (calendarClass = classForName("java.util.Calendar")));
+        return _out;
+    }
 }

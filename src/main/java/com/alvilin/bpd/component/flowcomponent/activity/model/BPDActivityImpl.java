@@ -27,6 +27,12 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDAct
     private String conditionScript;
     private int loopType = LOOP_TYPE_NONE;
     private Boolean cancelRemainingInstances;
+    private String startQuantity;
+    private Integer mIOrdering;
+    private Integer mIFlowCondition;
+    private String mIComplexCondition;
+    private Integer loopMaximum;
+    private String loopCondition;
 
     public BPDActivityImpl(BPDActivityImplementation implementation) {
         setImplementation(implementation);
@@ -94,6 +100,54 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDAct
         this.cancelRemainingInstances = cancelRemainingInstances;
     }
 
+    public String getStartQuantity() {
+        return startQuantity;
+    }
+
+    public void setStartQuantity(String startQuantity) {
+        this.startQuantity = startQuantity;
+    }
+
+    public Integer getMIOrdering() {
+        return mIOrdering;
+    }
+
+    public void setMIOrdering(Integer mIOrdering) {
+        this.mIOrdering = mIOrdering;
+    }
+
+    public Integer getMIFlowCondition() {
+        return mIFlowCondition;
+    }
+
+    public void setMIFlowCondition(Integer mIFlowCondition) {
+        this.mIFlowCondition = mIFlowCondition;
+    }
+
+    public String getMIComplexCondition() {
+        return mIComplexCondition;
+    }
+
+    public void setMIComplexCondition(String mIComplexCondition) {
+        this.mIComplexCondition = mIComplexCondition;
+    }
+
+    public Integer getLoopMaximum() {
+        return loopMaximum;
+    }
+
+    public void setLoopMaximum(Integer loopMaximum) {
+        this.loopMaximum = loopMaximum;
+    }
+
+    public String getLoopCondition() {
+        return loopCondition;
+    }
+
+    public void setLoopCondition(String loopCondition) {
+        this.loopCondition = loopCondition;
+    }
+
     /**
      * An embedded subprocess names its BPD in an embeddedProcessId child of the implementation
      * element, an event subprocess in an eventEmbeddedProcessId child; a linked process has an
@@ -106,6 +160,12 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDAct
         Integer loop = getInteger(component, "loopType");
         loopType = loop == null ? LOOP_TYPE_NONE : loop.intValue();
         cancelRemainingInstances = getBoolean(component, "cancelRemainingInstances");
+        startQuantity = component.getChildText("startQuantity");
+        mIOrdering = getInteger(component, "MIOrdering");
+        mIFlowCondition = getInteger(component, "MIFlowCondition");
+        mIComplexCondition = component.getChildText("MIComplexCondition");
+        loopMaximum = getInteger(component, "loopMaximum");
+        loopCondition = component.getChildText("loopCondition");
         Element element = component.getChild("implementation");
         if (element == null) {
             return;
@@ -133,6 +193,12 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDAct
         addChild(component, "conditionScript", conditionScript);
         addChild(component, "loopType", Integer.valueOf(loopType));
         addChild(component, "cancelRemainingInstances", cancelRemainingInstances);
+        addChild(component, "startQuantity", startQuantity);
+        addChild(component, "MIOrdering", mIOrdering);
+        addChild(component, "MIFlowCondition", mIFlowCondition);
+        addChild(component, "MIComplexCondition", mIComplexCondition);
+        addChild(component, "loopMaximum", loopMaximum);
+        addChild(component, "loopCondition", loopCondition);
         if (implementation != null) {
             Element element = new Element("implementation");
             implementation.toXML(element);

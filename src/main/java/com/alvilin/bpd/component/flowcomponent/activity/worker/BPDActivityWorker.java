@@ -5,6 +5,8 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.notification.TaskActivityCompletedNotificationFilter;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.notification.TaskActivityWorkerData;
+import com.alvilin.bpd.component.flowcomponent.activity.worker.workresult.CreateMIActivityChildWorkResult;
+import com.alvilin.bpd.component.flowcomponent.activity.worker.workresult.FinishMIActivityWorkResult;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorker;
@@ -20,15 +22,22 @@ import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.server.calendar.MultiCalendarUtils;
 import com.alvilin.server.core.TaskCore;
+import com.alvilin.server.core.TaskUtil;
 import com.alvilin.server.taskservices.CalendarSpecification;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Runs an activity. In the system lane the activity runs its service at once: its input mapping is
@@ -36,7 +45,13 @@ import java.util.Map;
  * back (the service runtime itself is not in the engine yet). In a participant's lane the activity
  * makes a task for the lane's owner (the user who last worked in the lane, else the user who
  * started the instance) and waits until it is completed; its output mapping assigns what the task
- * handed back.
+ * handed back. The task is due as the activity's due-date settings say, counted over its work
+ * schedule; a cancelled activity closes the task it still waits for.
+ * <p>
+ * A looping activity runs its passes as child nodes of its own node (each with a worker of its
+ * own that runs the activity once), in an MIActivityNetState: a simple loop one pass after the
+ * other while its loop condition holds, a multi-instance loop its start quantity of passes, in
+ * sequence or all at once. Its assignments and attached events belong to the whole activity.
  */
 @Persisted
 public class BPDActivityWorker implements BPDFlowComponentWorker
@@ -45,6 +60,15 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
 
     private List<String> createdTaskIds;
     private boolean waitingForTask;
+    /** Set on the worker of a loop's pass: it runs the activity once, as an activity without a loop. */
+    private boolean loopStep;
+    private boolean lastLoopStep;
+    private boolean ignoreMIData;
+    /** Of the node a loop runs in: the passes it runs (-1 before it starts), started so far. */
+    private int loopPasses = -1;
+    private int loopPassesStarted;
+    /** Whether a pass's token already went on, so the loop's own token does not. */
+    private boolean loopTokenProduced;
 
     public void beforePreAssignmentsExecution(BPDFlowComponentWorkerContext workerContext, BPDFlowComponentModel componentModel)
     {
@@ -53,6 +77,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
     public WorkResult doWork(BPDFlowComponentWorkerContext context, BPDFlowComponentModel componentModel) throws AlraNoException
     {
         BPDActivity activity = (BPDActivity) componentModel;
+        if (!ignoreMIData && activity.getLoopType() != BPDActivity.LOOP_TYPE_NONE)
+            return doLoopWork(context, activity);
         BPDTaskActivity task = activity.getImplementation() instanceof BPDTaskActivity
             ? (BPDTaskActivity) activity.getImplementation() : null;
         BPDFlowObject flowObject = context.getBPDExecutionTreeNode().getFlowObject();
@@ -81,7 +107,7 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
                 owner = context.getBPDExecutionContext().getStartingUserId();
             String subject = task.getSubject() != null && task.getSubject().trim().length() > 0 ? task.getSubject() : flowObject.getName();
             Task created = TaskCore.createTask(node.getRootVersioningContext(), node.getDiagramRefFromRoot(), context.getToken(),
-                flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner), null, null);
+                flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner), null, calculateDueDate(context, activity, task));
             createdTaskIds = new ArrayList<String>();
             createdTaskIds.add(String.valueOf(ID.getBigDecimal(created.getId())));
             waitingForTask = true;
@@ -97,6 +123,102 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         assignOutputs(context, task, data.getOutputParameters() == null ? new HashMap<String, Object>() : data.getOutputParameters());
         waitingForTask = false;
         return new FlowObjectCompletedWorkResult();
+    }
+
+    /**
+     * The loop's next step: start the passes (all of a parallel multi-instance loop at once, else
+     * one), then after each finished pass start the next while the loop goes on, and at last end
+     * the activity, its token going on unless a pass's token already did.
+     */
+    private WorkResult doLoopWork(BPDFlowComponentWorkerContext context, BPDActivity activity) throws AlraNoException
+    {
+        boolean multiInstance = activity.getLoopType() == BPDActivity.LOOP_TYPE_MULTI_INSTANCE;
+        if (loopPasses < 0)
+        {
+            if (multiInstance)
+                loopPasses = context.convertToInt(context.evaluateExpression(activity.getStartQuantity(), "start quantity"), "start quantity");
+            else
+                loopPasses = activity.getLoopMaximum() == null ? Integer.MAX_VALUE : activity.getLoopMaximum().intValue();
+            if (multiInstance && loopPasses > 0 && activity.getMIOrdering() != null
+                && activity.getMIOrdering().intValue() == BPDActivity.MI_ORDERING_PARALLEL)
+            {
+                loopPassesStarted = loopPasses;
+                return new CreateMIActivityChildWorkResult(loopPasses, 0);
+            }
+        }
+        if (loopPassesStarted < loopPasses && (multiInstance || loopPassesStarted == 0 || loopConditionHolds(context, activity)))
+        {
+            loopPassesStarted++;
+            return new CreateMIActivityChildWorkResult(1, loopPassesStarted - 1);
+        }
+        return loopTokenProduced ? new FinishMIActivityWorkResult() : new FlowObjectCompletedWorkResult();
+    }
+
+    /** A simple loop without a loop condition runs its loop maximum of passes (once without one). */
+    private boolean loopConditionHolds(BPDFlowComponentWorkerContext context, BPDActivity activity) throws AlraNoException
+    {
+        String condition = activity.getLoopCondition();
+        if (condition == null || condition.trim().length() == 0)
+            return activity.getLoopMaximum() != null;
+        return Boolean.TRUE.equals(context.evaluateExpression(condition, "loop condition"));
+    }
+
+    /**
+     * Whether the token of a pass of this worker's multi-instance loop that just ended goes on
+     * (MIActivityNetState asks): every pass's (flow condition none), the first pass's (one), the
+     * first after which the complex condition holds (complex); with all (the default, and for a
+     * simple loop) none. When no pass's token went on, the loop's own goes on when the loop ends.
+     */
+    public boolean childWillProduceToken(BPDFlowComponentWorkerContext context, BPDActivity activity) throws AlraNoException
+    {
+        Integer flowCondition = activity.getMIFlowCondition();
+        if (activity.getLoopType() != BPDActivity.LOOP_TYPE_MULTI_INSTANCE || flowCondition == null
+            || flowCondition.intValue() == BPDActivity.MI_FLOW_CONDITION_ALL)
+            return false;
+        boolean produce;
+        if (flowCondition.intValue() == BPDActivity.MI_FLOW_CONDITION_NONE)
+            produce = true;
+        else if (loopTokenProduced)
+            produce = false;
+        else if (flowCondition.intValue() == BPDActivity.MI_FLOW_CONDITION_ONE)
+            produce = true;
+        else
+            produce = Boolean.TRUE.equals(context.evaluateExpression(activity.getMIComplexCondition(), "complex flow condition"));
+        loopTokenProduced |= produce;
+        return produce;
+    }
+
+    /**
+     * Due as the task's due-date settings say: at the date its custom script gives, else its due
+     * time (a script giving the number of minutes, hours or days, days at the time of day given)
+     * counted from now over the activity's work schedule; without a due time it has no due date.
+     */
+    private Timestamp calculateDueDate(BPDFlowComponentWorkerContext context, BPDActivity activity, BPDTaskActivity task)
+        throws AlraNoException
+    {
+        if (BPDTaskActivity.DUE_DATE_TYPE_CUSTOM.equals(task.getDueDateType()))
+        {
+            Object value = context.evaluateExpression(task.getDueDateCustom(), "due date");
+            if (value instanceof TWDateSCR)
+                return new Timestamp(((TWDateSCR) value).getDate().getTime());
+            return value == null ? null : new Timestamp(context.convertToCalendar(value, "due date").getTimeInMillis());
+        }
+        if (task.getDueDateTime() == null || task.getDueDateTime().trim().length() == 0)
+            return null;
+        int amount = context.convertToInt(context.evaluateExpression(task.getDueDateTime(), "due date"), "due date");
+        String units = BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS.equals(task.getDueDateTimeResolution()) ? "2"
+            : BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS.equals(task.getDueDateTimeResolution()) ? "3" : "4";
+        CalendarSpecification calendar = getCalendarSpecification(context, activity);
+        try
+        {
+            Calendar due = MultiCalendarUtils.doCalculate(calendar.getTimeSchedule(), calendar.getHolidaySchedule(), calendar.getTimeZone(),
+                new GregorianCalendar(TimeZone.getTimeZone(calendar.getTimeZone())), units, amount, task.getDueDateTimeTOD());
+            return new Timestamp(due.getTimeInMillis());
+        }
+        catch (ParseException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
     }
 
     private void assignOutputs(BPDFlowComponentWorkerContext context, BPDTaskActivity task, Map<String, Object> values)
@@ -122,17 +244,35 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
 
     public boolean canExecutePreAndPostAssignments(BPDFlowComponentWorkerContext workerContext, BPDFlowComponentModel componentModel)
     {
-        return true;
+        return !loopStep;
     }
 
+    /**
+     * The task the activity waits for is closed. A cancelled pass tells its loop's net state that
+     * the loop is cancelled (only a cancelled loop cancels its passes), so its token goes no further.
+     */
     public void cancelWork(BPDFlowComponentWorkerContext workerContext, BPDFlowComponentModel componentModel) throws AlraNoException
     {
+        if (waitingForTask && createdTaskIds != null)
+        {
+            for (String taskId : createdTaskIds)
+            {
+                Task task = TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId)));
+                if (!TaskCore.STATUS_CLOSED.equals(task.getStatus()))
+                {
+                    TaskCore.changeTaskStatus(TaskCore.STATUS_CLOSED, task, null);
+                    TaskUtil.saveTask(task);
+                }
+            }
+        }
         waitingForTask = false;
+        if (loopStep && workerContext.getBPDExecutionTreeNode().getParent().getNetState() instanceof MIActivityNetState)
+            ((MIActivityNetState) workerContext.getBPDExecutionTreeNode().getParent().getNetState()).setCancelled(true);
     }
 
     public boolean canExecuteAttachedEvents(BPDFlowComponentWorkerContext workerContext, BPDFlowComponentModel componentModel)
     {
-        return true;
+        return !loopStep;
     }
 
     /**
@@ -168,9 +308,25 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         return createdTaskIds;
     }
 
-    /** Whether the activity runs as one pass of a multi-instance loop (it never does yet). */
+    /** Whether the activity runs as one pass of a loop, not as the loop. */
     public boolean shouldIgnoreMIData()
     {
-        return false;
+        return ignoreMIData;
+    }
+
+    public void setIgnoreMIData(boolean ignoreMIData)
+    {
+        this.ignoreMIData = ignoreMIData;
+    }
+
+    public void setLoopStep(boolean loopStep)
+    {
+        this.loopStep = loopStep;
+    }
+
+    /** Marks the last of the passes a loop started together. */
+    public void setLastLoopStep(boolean lastLoopStep)
+    {
+        this.lastLoopStep = lastLoopStep;
     }
 }

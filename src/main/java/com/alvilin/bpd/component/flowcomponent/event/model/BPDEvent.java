@@ -21,6 +21,9 @@ public interface BPDEvent extends BPDFlowComponentModel {
 
     List<BPDEventAction> getEventActions();
 
+    /** Whether one of its actions is a timer. */
+    boolean hasTimerEventAction();
+
     Boolean getRepeatable();
 
     Boolean getDoCloseTask();

@@ -38,6 +38,14 @@ public class BPDEventImpl extends BPDFlowComponentModelImpl implements BPDEvent 
         return eventActions;
     }
 
+    public boolean hasTimerEventAction() {
+        for (BPDEventAction action : eventActions) {
+            if (action.getImplementation() instanceof BPDTimerEventActionImpl)
+                return true;
+        }
+        return false;
+    }
+
     /** Adds an action doing what the implementation does. */
     public BPDEventAction addEventAction(AbstractBPDEventActionImplementation implementation) {
         BPDEventActionImpl action = new BPDEventActionImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this);

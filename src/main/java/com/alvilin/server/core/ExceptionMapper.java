@@ -1,0 +1,30 @@
+package com.alvilin.server.core;
+
+import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
+
+/**
+ * An exception as the process's error data: its class and message, the message in the "message"
+ * child that BPDCaughtException reads.
+ */
+public class ExceptionMapper
+{
+    public static Element toXML(Throwable t)
+    {
+        Element error = new Element("error");
+        toXML(t, error);
+        return error;
+    }
+
+    /** Adds the exception's className and message children to elem. */
+    public static void toXML(Throwable t, Element elem)
+    {
+        elem.addContent(new Element("className").setText(t.getClass().getName()));
+        elem.addContent(new Element("message").setText(t.getMessage() == null ? t.toString() : t.getMessage()));
+    }
+
+    public static String toXMLString(Throwable t)
+    {
+        return new XMLOutputter().outputString(toXML(t));
+    }
+}
