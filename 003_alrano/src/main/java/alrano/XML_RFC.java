@@ -22,8 +22,6 @@ import java.net.URL;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Posts an XML payload over a raw socket as an HTTP/1.0 request with Basic credentials, and
  * returns only the response body.
@@ -102,8 +100,7 @@ public class XML_RFC
         buf.append("\n");
         buf.append("Authorization: ");
         buf.append("Basic ");
-        sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-        String credentials = encoder.encode((strName+":"+strPass).getBytes());
+        String credentials = java.util.Base64.getEncoder().encodeToString((strName+":"+strPass).getBytes());
         buf.append(credentials);
         // The blank line ends the headers, and the payload follows.
         buf.append("\n\n");

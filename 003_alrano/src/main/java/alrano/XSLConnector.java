@@ -214,7 +214,7 @@ public final class XSLConnector {
 
     }
     
-    private static Document readDocument(File fileName) throws JDOMException {
+    private static Document readDocument(File fileName) throws JDOMException, java.io.IOException {
         // A new builder per call. Validation is not switched on, unlike SimpleXMLValidator.
         SAXBuilder builder = new SAXBuilder();
         // external entities are not resolved

@@ -43,4 +43,12 @@ public class ExceptionHandler
         logger.log(java.util.logging.Level.SEVERE, t.getMessage(), t);
         return AlraNoException.asAlraNoException(t);
     }
+
+    /** The stack trace of the innermost cause of the throwable, as printed. */
+    public static String getLowestStackTrace(Throwable t)
+    {
+        java.io.StringWriter trace = new java.io.StringWriter();
+        findLowestThrowable(t).printStackTrace(new java.io.PrintWriter(trace));
+        return trace.toString();
+    }
 }

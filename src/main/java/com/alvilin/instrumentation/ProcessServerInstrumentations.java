@@ -54,6 +54,22 @@ public final class ProcessServerInstrumentations {
     public static final Point msgSlipperyMessageCheck2 = new Point("msgSlipperyMessageCheck2");
     public static final Counter msgSlipperyDurableMessages2 = new Counter("msgSlipperyDurableMessages2");
 
+    // Web services: WSDL requests and builds of inbound services, inbound calls, and the input,
+    // call and output stages of the outbound web service connector.
+    public static final Point wsdlRequested = new Point("wsdlRequested");
+    public static final Period wsdlBuilt = new Period("wsdlBuilt");
+    public static final Period inboundWsCall = new Period("inboundWsCall");
+    public static final Period wsConnectorInput = new Period("wsConnectorInput");
+    public static final Period wsConnectorExecution = new Period("wsConnectorExecution");
+    public static final Period wsConnectorOutput = new Period("wsConnectorOutput");
+
     private ProcessServerInstrumentations() {
     }
+
+    /** The workflow manager: each run or resume of a service, each step, task loads and saves, component values parsed. */
+    public static final Period workflowEngineResume = new Period("workflowEngineResume");
+    public static final Period workflowEngineDoJob = new Period("workflowEngineDoJob");
+    public static final Period workflowEngineLoadTask = new Period("workflowEngineLoadTask");
+    public static final Period workflowEngineSaveTaskMap = new Period("workflowEngineSaveTaskMap");
+    public static final Period icParseComponentValue = new Period("icParseComponentValue");
 }

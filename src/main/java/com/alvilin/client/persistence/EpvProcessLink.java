@@ -1,5 +1,8 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.expimp.ExportImportUtil;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.POType;
 import java.util.List;
 
 import org.jdom.Element;
@@ -16,5 +19,11 @@ public class EpvProcessLink extends TWProcessPart
     EpvProcessLink(List<EpvProcessLink> owner, Element element)
     {
         super(owner, element);
+    }
+
+    /** The exposed process value the service uses (its epvId). */
+    public Reference<POType.Epv> getEpvId()
+    {
+        return ExportImportUtil.getReference(POType.Epv, toXML(), "epvId");
     }
 }

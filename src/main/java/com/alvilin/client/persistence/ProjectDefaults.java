@@ -188,4 +188,17 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
             defaultCssRef = ExportImportUtil.getReference(POType.ManagedAsset, element, "defaultCssRef");
         }
     }
+
+    /** The namespace the WSDL of the process app's web services is built on; null for the default. */
+    private String namespace;
+
+    public String getNamespace()
+    {
+        return namespace;
+    }
+
+    public void setNamespace(String namespace)
+    {
+        this.namespace = namespace;
+    }
 }

@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
+import com.alvilin.core.script.js.ScriptCache;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportUtil;
 import com.alvilin.expimp.PSExportImportContext;
@@ -105,6 +106,11 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     private final List<EpvProcessLink> epvProcessLinks = CollectionsFactory.newArrayList();
     private final List<ResourceProcessLink> resourceProcessLinks = CollectionsFactory.newArrayList();
     private transient boolean generateNewGuids;
+    private ID<POType.ProcessItem> startingProcessItemId;
+    private boolean isTrackingEnabled;
+    private boolean isErrorHandlerEnabled;
+    private ID<POType.ProcessItem> errorHandlerItemId;
+    private transient ScriptCache parameterAndVariableExpressionsCache;
 
     @Override
     public POType.TWProcess getPOType()
@@ -203,6 +209,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     {
         TWProcessParameter parameter = new TWProcessParameter(processParameters, TWUUID.newID(POType.ProcessParameter));
         processParameters.add(parameter);
+        parameter.setProcess(this);
         return parameter;
     }
 
@@ -297,6 +304,16 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         {
             participantRef = ExportImportUtil.getReference(POType.Participant, element, "participantRef");
         }
+        if (element.getChild("startingProcessItemId") != null)
+        {
+            startingProcessItemId = ExportImportUtil.getID(POType.ProcessItem, element, "startingProcessItemId");
+        }
+        isTrackingEnabled = Boolean.parseBoolean(element.getChildTextTrim("isTrackingEnabled"));
+        isErrorHandlerEnabled = Boolean.parseBoolean(element.getChildTextTrim("isErrorHandlerEnabled"));
+        if (element.getChild("errorHandlerItemId") != null)
+        {
+            errorHandlerItemId = ExportImportUtil.getID(POType.ProcessItem, element, "errorHandlerItemId");
+        }
         for (Object o : element.getChildren("item"))
         {
             Element itemElement = (Element) o;
@@ -311,6 +328,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
             if (item == null)
             {
                 item = new TWProcessItem(processItems, null, null);
+                item.setParent(this);
                 processItems.add(item);
                 item.overlay(itemElement, context);
                 item.setId(ExportImportUtil.getID(POType.ProcessItem, itemElement, "processItemId"));
@@ -334,7 +352,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
             String partName = part.getName();
             if (TWProcessLink.ELEMENT_NAME.equals(partName))
             {
-                processLinks.add(new TWProcessLink(processLinks, part));
+                processLinks.add(new TWProcessLink(processLinks, part, this));
             }
             else if (TWProcessLabel.ELEMENT_NAME.equals(partName))
             {
@@ -372,6 +390,10 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public Element toXML() throws Exception
     {
         Element element = new Element("process");
+        addChild(element, "startingProcessItemId", ID.toExternalString(getStartProcessItem() == null ? null : getStartProcessItem().getId()));
+        addChild(element, "isTrackingEnabled", Boolean.toString(isTrackingEnabled));
+        addChild(element, "isErrorHandlerEnabled", Boolean.toString(isErrorHandlerEnabled));
+        addChild(element, "errorHandlerItemId", ID.toExternalString(errorHandlerItemId));
         for (TWProcessParameter parameter : processParameters)
         {
             element.addContent(parameter.toXML());
@@ -418,6 +440,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public TWProcessItem createProcessItemForTWComponent(String componentName, String name)
     {
         TWProcessItem item = new TWProcessItem(processItems, componentName, name);
+        item.setParent(this);
         item.setId(TWUUID.newID(POType.ProcessItem));
         processItems.add(item);
         return item;
@@ -427,5 +450,78 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public void setStartProcessItem(TWProcessItem startProcessItem)
     {
         this.startProcessItem = startProcessItem;
+    }
+
+    /** The step the service starts with: the one set, else the one its startingProcessItemId names. */
+    public TWProcessItem getStartProcessItem()
+    {
+        if (startProcessItem == null && startingProcessItemId != null)
+        {
+            startProcessItem = getItemById(startingProcessItemId);
+        }
+        return startProcessItem;
+    }
+
+    /** The step with that id, or null. */
+    public TWProcessItem getItemById(ID<POType.ProcessItem> itemId)
+    {
+        for (TWProcessItem item : processItems)
+        {
+            if (item.getId() != null && item.getId().equals(itemId))
+            {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The link that leaves the step for the end state, or null. */
+    public TWProcessLink findProcessLink(TWProcessItem fromItem, String endStateId)
+    {
+        for (TWProcessLink link : processLinks)
+        {
+            if (fromItem.getId().equals(link.getFromItemId()) && endStateId.equals(link.getEndStateId()))
+            {
+                return link;
+            }
+        }
+        return null;
+    }
+
+    public boolean getIsTrackingEnabled()
+    {
+        return isTrackingEnabled;
+    }
+
+    public void setIsTrackingEnabled(boolean isTrackingEnabled)
+    {
+        this.isTrackingEnabled = isTrackingEnabled;
+    }
+
+    /** Whether a failed step of the service goes on with the service's error handler step. */
+    public boolean getIsErrorHandlerEnabled()
+    {
+        return isErrorHandlerEnabled;
+    }
+
+    public void setErrorHandlerItem(TWProcessItem errorHandlerItem)
+    {
+        isErrorHandlerEnabled = errorHandlerItem != null;
+        errorHandlerItemId = errorHandlerItem == null ? null : errorHandlerItem.getId();
+    }
+
+    public TWProcessItem getErrorHandlerItem()
+    {
+        return errorHandlerItemId == null ? null : getItemById(errorHandlerItemId);
+    }
+
+    /** The compiled defaults and mapping expressions of the service, kept while it is in memory. */
+    public synchronized ScriptCache getParameterAndVariableExpressionsCache()
+    {
+        if (parameterAndVariableExpressionsCache == null)
+        {
+            parameterAndVariableExpressionsCache = new ScriptCache();
+        }
+        return parameterAndVariableExpressionsCache;
     }
 }

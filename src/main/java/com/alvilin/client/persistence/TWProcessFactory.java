@@ -66,4 +66,11 @@ public class TWProcessFactory extends AbstractLibraryPOFactory<POType.TWProcess,
         }
         return result;
     }
+
+    /** The service the reference leads to from the context; throws when there is none. */
+    public TWProcess findByPrimaryKey(VersioningContext context, com.alvilin.client.persistence.common.Reference<POType.TWProcess> reference) throws AlraNoException
+    {
+        com.alvilin.client.persistence.common.ResolvedID<POType.TWProcess> resolved = com.alvilin.client.persistence.common.Reference.resolve(context, reference);
+        return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+    }
 }

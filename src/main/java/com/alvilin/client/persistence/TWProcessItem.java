@@ -2,12 +2,17 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.component.common.persistence.TWComponentPO;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportUtil;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jdom.Element;
 
@@ -28,6 +33,22 @@ public class TWProcessItem implements Serializable
     private String component;
     private final TWProcessItemLayoutData layoutData = new TWProcessItemLayoutData();
     private transient Element elementForImport;
+    private TWProcess parent;
+    private boolean isErrorHandlerEnabled;
+    private ID<POType.ProcessItem> errorHandlerItemId;
+    private transient TWComponentPO componentPO;
+
+    /** The component class of each kind of step whose component the server reads. */
+    private static final Map<String, String> componentClasses = new HashMap<String, String>();
+
+    static
+    {
+        componentClasses.put("Script", "com.alvilin.component.twscript.persistence.Script");
+        componentClasses.put("Switch", "com.alvilin.component.twswitch.persistence.TWSwitch");
+        componentClasses.put("SubProcess", "com.alvilin.component.subprocess.persistence.SubProcess");
+        componentClasses.put("Coach", "com.alvilin.component.coach.persistence.Coach");
+        componentClasses.put("WSConnector", "com.alvilin.component.wsconnector.persistence.WSConnector");
+    }
 
     public TWProcessItem(String componentName, String name)
     {
@@ -104,6 +125,12 @@ public class TWProcessItem implements Serializable
             layoutData.setX(Integer.parseInt(layout.getChildTextTrim("x")));
             layoutData.setY(Integer.parseInt(layout.getChildTextTrim("y")));
         }
+        isErrorHandlerEnabled = Boolean.parseBoolean(element.getChildTextTrim("isErrorHandlerEnabled"));
+        if (element.getChild("errorHandlerItemId") != null)
+        {
+            errorHandlerItemId = ExportImportUtil.getID(POType.ProcessItem, element, "errorHandlerItemId");
+        }
+        componentPO = null;
         Element twComponent = element.getChild("TWComponent");
         component = twComponent == null ? null : XMLUtilities.getXMLAsString(twComponent, false, false, true);
     }
@@ -119,10 +146,91 @@ public class TWProcessItem implements Serializable
         layout.addContent(new Element("x").setText(Integer.toString(layoutData.getX())));
         layout.addContent(new Element("y").setText(Integer.toString(layoutData.getY())));
         element.addContent(layout);
+        if (isErrorHandlerEnabled)
+        {
+            TWProcess.addChild(element, "isErrorHandlerEnabled", "true");
+            TWProcess.addChild(element, "errorHandlerItemId", ID.toExternalString(errorHandlerItemId));
+        }
         if (component != null)
         {
             element.addContent((Element) XMLUtilities.stringToElement(component).detach());
         }
         return element;
+    }
+
+    public ID<POType.ProcessItem> getProcessItemId()
+    {
+        return id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    /** The service the step belongs to. */
+    public TWProcess getParent()
+    {
+        return parent;
+    }
+
+    void setParent(TWProcess parent)
+    {
+        this.parent = parent;
+    }
+
+    /** Whether a failure of this step goes on with its error handler step. */
+    public boolean getIsErrorHandlerEnabled()
+    {
+        return isErrorHandlerEnabled;
+    }
+
+    public TWProcessItem getErrorHandlerItem()
+    {
+        return errorHandlerItemId == null || parent == null ? null : parent.getItemById(errorHandlerItemId);
+    }
+
+    public void setErrorHandlerItem(TWProcessItem errorHandlerItem)
+    {
+        isErrorHandlerEnabled = errorHandlerItem != null;
+        errorHandlerItemId = errorHandlerItem == null ? null : errorHandlerItem.getId();
+    }
+
+    /** Sets the step's component from its TWComponent element (as a string). */
+    public void setComponentXML(String component)
+    {
+        this.component = component;
+        componentPO = null;
+    }
+
+    /**
+     * The step's component, read from its TWComponent element; null for a kind whose component
+     * the server does not read (an exit point has none).
+     */
+    public synchronized TWComponentPO getTWComponentPO() throws AlraNoException
+    {
+        String className = componentClasses.get(componentName);
+        if (componentPO == null && className != null)
+        {
+            try
+            {
+                TWComponentPO po = (TWComponentPO) Class.forName(className).getConstructor().newInstance();
+                po.setParent(this);
+                if (component != null)
+                {
+                    po.overlay(XMLUtilities.stringToElement(component));
+                }
+                componentPO = po;
+            }
+            catch (AlraNoException e)
+            {
+                throw e;
+            }
+            catch (Exception e)
+            {
+                throw new AlraNoException("Cannot read the " + componentName + " component of step " + name, e);
+            }
+        }
+        return componentPO;
     }
 }

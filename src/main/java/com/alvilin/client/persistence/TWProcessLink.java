@@ -1,5 +1,9 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.expimp.ExportImportUtil;
+
 import java.util.List;
 
 import org.jdom.Element;
@@ -14,8 +18,44 @@ public class TWProcessLink extends TWProcessPart
 
     static final String ELEMENT_NAME = "link";
 
+    private final TWProcess process;
+    private final ID<POType.ProcessItem> fromItemId;
+    private final ID<POType.ProcessItem> toItemId;
+    private final String endStateId;
+
     TWProcessLink(List<TWProcessLink> owner, Element element)
     {
+        this(owner, element, null);
+    }
+
+    TWProcessLink(List<TWProcessLink> owner, Element element, TWProcess process)
+    {
         super(owner, element);
+        this.process = process;
+        fromItemId = ExportImportUtil.getID(POType.ProcessItem, element, "fromProcessItemId");
+        toItemId = ExportImportUtil.getID(POType.ProcessItem, element, "toProcessItemId");
+        endStateId = element.getChildTextTrim("endStateId");
+    }
+
+    public ID<POType.ProcessItem> getFromItemId()
+    {
+        return fromItemId;
+    }
+
+    public String getEndStateId()
+    {
+        return endStateId;
+    }
+
+    /** The step the link leaves. */
+    public TWProcessItem getFromItem()
+    {
+        return process.getItemById(fromItemId);
+    }
+
+    /** The step the link leads to. */
+    public TWProcessItem getToItem()
+    {
+        return process.getItemById(toItemId);
     }
 }

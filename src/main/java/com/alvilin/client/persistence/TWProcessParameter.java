@@ -29,6 +29,7 @@ public class TWProcessParameter implements Serializable, ParameterIface
     private Reference<POType.TWClass> classId;
     private boolean hasDefault;
     private boolean isArrayOf;
+    private String defaultValue;
 
     TWProcessParameter(List<TWProcessParameter> owner, ID<?> id)
     {
@@ -92,6 +93,7 @@ public class TWProcessParameter implements Serializable, ParameterIface
         classId = ExportImportUtil.getReference(POType.TWClass, element, "classId");
         hasDefault = Boolean.parseBoolean(element.getChildTextTrim("hasDefault"));
         isArrayOf = Boolean.parseBoolean(element.getChildTextTrim("isArrayOf"));
+        defaultValue = element.getChildText("defaultValue");
     }
 
     Element toXML()
@@ -104,6 +106,53 @@ public class TWProcessParameter implements Serializable, ParameterIface
         TWProcess.addChild(element, "classId", Reference.toExternalString(classId));
         TWProcess.addChild(element, "hasDefault", Boolean.toString(hasDefault));
         TWProcess.addChild(element, "isArrayOf", Boolean.toString(isArrayOf));
+        TWProcess.addChild(element, "defaultValue", defaultValue);
         return element;
+    }
+
+    /** The service the parameter belongs to; set when the service adds it. */
+    private transient TWProcess process;
+
+    void setProcess(TWProcess process)
+    {
+        this.process = process;
+    }
+
+    /** The versioning context of the parameter's service, from which its class reference leads. */
+    public com.alvilin.client.persistence.common.versioning.VersioningContext getVersioningContext()
+    {
+        return process.getVersioningContext();
+    }
+
+    /** An input (parameter type 1); a parameter that is both has an input and an output of one name. */
+    public boolean isInputParameter()
+    {
+        return parameterType == PARAMETER_TYPE_INPUT.intValue();
+    }
+
+    public boolean isOutputParameter()
+    {
+        return !isInputParameter();
+    }
+
+    /** The parameter's variable type, as getClassId gives it. */
+    public Reference<POType.TWClass> getClassRef()
+    {
+        return classId;
+    }
+
+    /** Adds the children of the parameter's processParameter element (see toXML()) to the element. */
+    public void toXML(Element element)
+    {
+        for (Object child : toXML().getChildren())
+        {
+            element.addContent((Element) ((Element) child).clone());
+        }
+    }
+
+    /** The JavaScript expression of the parameter's default value. */
+    public String getDefaultValue()
+    {
+        return defaultValue;
     }
 }

@@ -1,5 +1,7 @@
 package com.alvilin.core.helpers;
 
+import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.client.persistence.TWClass;
 import com.alvilin.core.util.DateFormatRegistry;
 
 import java.io.Serializable;
@@ -21,5 +23,39 @@ public class SymbolTableObjectHelperRegistry {
             return element;
         }
         throw new IllegalArgumentException("No XML form for a value of " + (value == null ? "null" : value.getClass().getName()));
+    }
+
+    /** The value as a symbol table keeps it: a number of a variable declared Integer as an Integer. */
+    public static Object toSTSupportedObject(Object object, TWClass twClass, boolean isArrayOf) {
+        if (object instanceof Number && !isArrayOf && twClass != null && twClass.isSimpleType() && "Integer".equals(twClass.getName())) {
+            return Integer.valueOf(((Number) object).intValue());
+        }
+        return object;
+    }
+
+    /** A symbol table keeps only values that can be stored with it. */
+    public static void assertObjectIsSupported(Object object) {
+        if (object != null && !(object instanceof Serializable)) {
+            throw new AlraNoRuntimeException("A variable cannot hold a value of " + object.getClass().getName());
+        }
+    }
+
+    /** The name of the type of the value (String, Integer, Decimal, Boolean, Date, or its Java class), or null for null. */
+    public static String getTWClassName(Serializable value) {
+        if (value == null) return null;
+        if (value instanceof String) return "String";
+        if (value instanceof Integer || value instanceof Long) return "Integer";
+        if (value instanceof Number) return "Decimal";
+        if (value instanceof Boolean) return "Boolean";
+        if (value instanceof Calendar || value instanceof java.util.Date) return "Date";
+        return value.getClass().getSimpleName();
+    }
+
+    /** The value for a debugger: its XML form where it has one, else its text. */
+    public static Element getDebugInfo(Serializable value) {
+        if (value instanceof Calendar) {
+            return toXML(value);
+        }
+        return new Element("value").setText(String.valueOf(value));
     }
 }

@@ -38,4 +38,13 @@ public class TWClassProperty implements Serializable
     {
         return arrayProperty;
     }
+
+    /**
+     * The property's annotation of that type; null, as properties here carry no annotations (an
+     * XML field annotation would set the property's XML Schema type).
+     */
+    public Object getAnnotationByType(String annotationType)
+    {
+        return null;
+    }
 }

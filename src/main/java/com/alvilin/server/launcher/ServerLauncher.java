@@ -234,6 +234,20 @@ public class ServerLauncher
         context.addEventListener(new RegistryInitializer());
         context.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/alrano/deploymentPackage");
         context.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/alrano/managedAsset/*");
+        // Inbound web services: 020's WebServiceServlet on the Axis engine of webservices/server-config.wsdd
+        // (TWURLMapper); the web application's class loader gives the class path that compiles their
+        // classes, as the application server's does, under user.install.root (set if unset).
+        if (System.getProperty("user.install.root") == null)
+            System.setProperty("user.install.root", new java.io.File(System.getProperty("java.io.tmpdir"), "alrano").getPath());
+        context.setClassLoader(new com.ibm.ws.classloader.CompoundClassLoader(webAppClassPath(), ServerLauncher.class.getClassLoader()));
+        org.apache.axis.server.AxisServer axisEngine = new org.apache.axis.server.AxisServer(new org.apache.axis.configuration.FileProvider(
+            ServerLauncher.class.getResourceAsStream("/webservices/server-config.wsdd")));
+        axisEngine.setName("WebServiceServlet");
+        context.setAttribute("AxisEngine", axisEngine);
+        org.eclipse.jetty.servlet.ServletHolder webServices = new org.eclipse.jetty.servlet.ServletHolder();
+        webServices.setName("WebServiceServlet");
+        webServices.setClassName("com.alvilin.servlet.WebServiceServlet");
+        context.addServlet(webServices, "/alrano/webservices/*");
         jetty.setHandler(context);
         jetty.start();
 
@@ -592,5 +606,33 @@ public class ServerLauncher
         {
             in.close();
         }
+    }
+
+    /**
+     * The entries of the JVM's class path; a class path of one jar whose manifest lists the class
+     * path (as a test runner's is) gives the entries it lists.
+     */
+    private static java.net.URL[] webAppClassPath() throws Exception
+    {
+        java.util.List<java.net.URL> urls = new java.util.ArrayList<java.net.URL>();
+        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator))
+        {
+            urls.add(new java.io.File(entry).toURI().toURL());
+        }
+        if (urls.size() == 1 && urls.get(0).getPath().endsWith(".jar"))
+        {
+            try (java.util.jar.JarFile jar = new java.util.jar.JarFile(new java.io.File(urls.get(0).toURI())))
+            {
+                String listed = jar.getManifest() == null ? null : jar.getManifest().getMainAttributes().getValue("Class-Path");
+                if (listed != null)
+                {
+                    for (String entry : listed.trim().split("\\s+"))
+                    {
+                        urls.add(new java.net.URL(urls.get(0), entry));
+                    }
+                }
+            }
+        }
+        return urls.toArray(new java.net.URL[0]);
     }
 }

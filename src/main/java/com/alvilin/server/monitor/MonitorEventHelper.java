@@ -1,5 +1,7 @@
 package com.alvilin.server.monitor;
 
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.core.UserInfo;
 import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
 import com.alvilin.bpd.runtime.engine.BPDExecutionTreeNode;
 import com.alvilin.core.AlraNoException;
@@ -64,5 +66,20 @@ public class MonitorEventHelper
     public static MonitorEventRecord.ModelRecord findProcessModel(MonitorEventRecord record)
     {
         return record.models.isEmpty() ? null : record.models.get(0);
+    }
+
+    /** The step the event concerns: the innermost model. */
+    public static MonitorEventRecord.ModelRecord findStepModel(MonitorEventRecord record)
+    {
+        return findProcessModel(record);
+    }
+
+    /** The user who works on the step, as the event's role. */
+    public static MonitorEventRecord.RoleRecord getRoleRecord(UserInfo userInfo)
+    {
+        MonitorEventRecord.RoleRecord role = new MonitorEventRecord.RoleRecord();
+        role.id = String.valueOf(ID.getBigDecimal(userInfo.getUserId()));
+        role.name = userInfo.getUsername();
+        return role;
     }
 }

@@ -37,6 +37,7 @@ public class MonitorEventRecord implements Serializable
 
         public String id;
         public String state;
+        public RoleRecord role;
     }
 
     public String toString()
@@ -45,5 +46,14 @@ public class MonitorEventRecord implements Serializable
         for (ModelRecord model : models)
             text.append(", ").append(model.name).append(' ').append(model.instance.id).append(' ').append(model.instance.state);
         return text.toString();
+    }
+
+    /** The user or group that works on an instance of a step. */
+    public static class RoleRecord implements Serializable
+    {
+        private static final long serialVersionUID = 1L;
+
+        public String id;
+        public String name;
     }
 }

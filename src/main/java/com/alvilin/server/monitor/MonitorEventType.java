@@ -5,5 +5,5 @@ package com.alvilin.server.monitor;
  */
 public enum MonitorEventType
 {
-    PROCESS_FAILED, PROCESS_TERMINATED, PROCESS_DELETED
+    PROCESS_FAILED, PROCESS_TERMINATED, PROCESS_DELETED, ACTIVITY_ACTIVE
 }

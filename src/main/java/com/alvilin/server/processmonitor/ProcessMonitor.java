@@ -1,5 +1,6 @@
 package com.alvilin.server.processmonitor;
 
+import com.alvilin.server.processmonitor.mon.ServiceMon;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.server.processmonitor.mon.ProcessMon;
@@ -52,5 +53,33 @@ public class ProcessMonitor
     public ProcessMon getProcessMon(BigDecimal instanceId)
     {
         return processes.get(instanceId);
+    }
+
+    private final Map<String, ServiceMon> services = new ConcurrentHashMap<String, ServiceMon>();
+
+    /** A service run (by its execution context's GUID) begins, within the given process instance if any. */
+    public void serviceEnter(String contextGuid, BigDecimal parentProcessId, ResolvedID<POType.TWProcess> serviceId)
+    {
+        if (!services.containsKey(contextGuid))
+            services.put(contextGuid, new ServiceMon());
+    }
+
+    public void serviceExit(String contextGuid)
+    {
+        if (contextGuid != null)
+            services.remove(contextGuid);
+    }
+
+    public void serviceWorkflowUnitEnter(String contextGuid, String workflowUnitId, ResolvedID<POType.TWProcess> serviceId)
+    {
+    }
+
+    public void serviceWorkflowUnitExit(String contextGuid, String workflowUnitId)
+    {
+    }
+
+    public ServiceMon getServiceMon(String contextGuid)
+    {
+        return services.get(contextGuid);
     }
 }

@@ -1,5 +1,6 @@
 package com.alvilin.bpd.runtime.engine;
 
+import com.alvilin.bpd.runtime.BPDInstanceId;
 import java.io.Serializable;
 
 /**
@@ -25,5 +26,10 @@ public class BPDTokenSnapshot implements Serializable
     public String toString()
     {
         return String.valueOf(token);
+    }
+
+    public BPDInstanceId getBpdInstanceId()
+    {
+        return token.getBpdInstanceId();
     }
 }

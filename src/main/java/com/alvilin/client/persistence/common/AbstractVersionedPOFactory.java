@@ -170,4 +170,18 @@ public abstract class AbstractVersionedPOFactory<T extends POType<T>, P extends 
     {
         psDelegate.removePO(context, po.getId());
     }
+
+    /** The object a reference from the context leads to, read in the context the reference resolves to. */
+    public P findByPrimaryKey(VersioningContext context, Reference<T> reference) throws AlraNoException
+    {
+        ResolvedID<T> resolved = Reference.resolve(context, reference);
+        return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+    }
+
+    /** Null when the reference leads nowhere or the context does not hold the object. */
+    public P findQuietlyByPrimaryKey(VersioningContext context, Reference<T> reference) throws AlraNoException
+    {
+        ResolvedID<T> resolved = Reference.resolveQuietly(context, reference);
+        return resolved == null ? null : findQuietlyByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+    }
 }

@@ -28,4 +28,14 @@ public class EJBWorkflowManagerResult implements Serializable
     {
         return data;
     }
+
+    /**
+     * How the run ended: 1 the service completed (data: its outputs), 0 nothing was left to run,
+     * 4 halted, 6 the task is closed, 7 the caller does not own the task, or the code a step
+     * requested.
+     */
+    public int getResult()
+    {
+        return resultCode;
+    }
 }

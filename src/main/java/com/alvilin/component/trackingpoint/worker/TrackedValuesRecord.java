@@ -3,6 +3,7 @@ package com.alvilin.component.trackingpoint.worker;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
+import com.alvilin.component.common.workflow.ExecutionContext;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
@@ -41,6 +42,19 @@ public class TrackedValuesRecord implements Serializable
     private VersioningContext pointVersioningContext;
     private Timestamp when;
     private final List<TrackedValue> values = new ArrayList<TrackedValue>();
+
+
+    /**
+     * A record of a service run: its execution context's id as the task id, the acting user, the
+     * run's creation time and root snapshot.
+     */
+    public TrackedValuesRecord(ExecutionContext execContext, BigDecimal userId)
+    {
+        this.taskId = execContext.getExecutionContextId();
+        this.userId = userId;
+        this.creationTime = execContext.getCreationTime();
+        this.rootVersioningContext = execContext.getRootVersioningContext();
+    }
 
     public TrackedValuesRecord()
     {

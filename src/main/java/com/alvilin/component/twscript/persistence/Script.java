@@ -1,6 +1,6 @@
 package com.alvilin.component.twscript.persistence;
 
-import java.io.Serializable;
+import com.alvilin.component.common.persistence.TWComponentPO;
 
 import org.jdom.Element;
 
@@ -8,7 +8,7 @@ import org.jdom.Element;
  * The server script step of a service: its script type, whether it runs, and its source. In a
  * service's XML it is the TWComponent element of the step.
  */
-public class Script implements Serializable
+public class Script extends TWComponentPO
 {
     private static final long serialVersionUID = 1L;
 
@@ -45,5 +45,19 @@ public class Script implements Serializable
         element.addContent(new Element("scriptTypeId").setText(Integer.toString(scriptTypeId)));
         element.addContent(new Element("isActive").setText(Boolean.toString(isActive)));
         element.addContent(new Element("script").setText(script));
+    }
+
+    public boolean getIsActive()
+    {
+        return isActive;
+    }
+
+    /** Sets the step's values from its TWComponent element (an absent isActive reads as active). */
+    public void overlay(Element element)
+    {
+        String typeText = element.getChildTextTrim("scriptTypeId");
+        scriptTypeId = typeText == null || typeText.length() == 0 ? DEFAULT_SCRIPT_TYPE_ID : Integer.parseInt(typeText);
+        isActive = !"false".equalsIgnoreCase(element.getChildTextTrim("isActive"));
+        script = element.getChildText("script");
     }
 }

@@ -24,6 +24,8 @@ public class CommonConfig implements Serializable
     private String dateConvert;
     private PerformanceServerCommunicationConfig performanceServerCommunication = new PerformanceServerCommunicationConfig();
     private CriticalPathConfig criticalPath = new CriticalPathConfig();
+    private StSupportedObjectsConfig stSupportedObjects = new StSupportedObjectsConfig();
+    private SqlConnectorConfig sqlConnector = new SqlConnectorConfig();
 
     public String getDatabaseType()
     {
@@ -180,5 +182,37 @@ public class CommonConfig implements Serializable
     public void setCriticalPath(CriticalPathConfig criticalPath)
     {
         this.criticalPath = criticalPath;
+    }
+
+    public StSupportedObjectsConfig getStSupportedObjects()
+    {
+        return stSupportedObjects;
+    }
+
+    public void setStSupportedObjects(StSupportedObjectsConfig stSupportedObjects)
+    {
+        this.stSupportedObjects = stSupportedObjects;
+    }
+
+    public SqlConnectorConfig getSqlConnector()
+    {
+        return sqlConnector;
+    }
+
+    public void setSqlConnector(SqlConnectorConfig sqlConnector)
+    {
+        this.sqlConnector = sqlConnector;
+    }
+
+    private WebServicesConfig webservices = new WebServicesConfig();
+
+    public WebServicesConfig getWebservices()
+    {
+        return webservices;
+    }
+
+    public void setWebservices(WebServicesConfig webservices)
+    {
+        this.webservices = webservices;
     }
 }

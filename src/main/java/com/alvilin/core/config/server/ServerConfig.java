@@ -298,4 +298,16 @@ public class ServerConfig implements Serializable
     {
         this.bpdEngine = bpdEngine;
     }
+
+    private WebServicesServerConfig webservices = new WebServicesServerConfig();
+
+    public WebServicesServerConfig getWebservices()
+    {
+        return webservices;
+    }
+
+    public void setWebservices(WebServicesServerConfig webservices)
+    {
+        this.webservices = webservices;
+    }
 }

@@ -1,14 +1,16 @@
 package com.alvilin.core.script.js;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.common.workflow.WorkflowManagerException;
 
 import java.util.LinkedList;
 
 /**
- * What a script runs in: the versioning contexts it resolves against and, inside a BPD, its
- * instance. The context of the script running on this thread is the top of the thread's stack.
+ * What a script runs in: the versioning contexts it resolves against, inside a BPD its instance
+ * and, in a task's service, the task. The context of the script running on this thread is the top of the thread's stack.
  */
 public interface JSExecutionContext {
 
@@ -19,6 +21,9 @@ public interface JSExecutionContext {
     DependencyPath getDependencyPathFromRoot();
 
     BPDInstanceId getBPDInstanceId();
+
+    /** The task whose service runs the script, or null. */
+    Task getTask() throws WorkflowManagerException;
 
     public static class ThreadExecutionContext {
         private static final ThreadLocal<LinkedList<JSExecutionContext>> contexts = new ThreadLocal<LinkedList<JSExecutionContext>>() {

@@ -17,6 +17,7 @@ import com.alvilin.core.XMLUtilities;
 import com.alvilin.core.XSLTransformations;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.data.twclass.TWClassProperty;
+import com.alvilin.server.eai.soap.wsgen.WebServiceClassGeneratorResult;
 import com.alvilin.server.core.Messages;
 
 import java.io.BufferedWriter;

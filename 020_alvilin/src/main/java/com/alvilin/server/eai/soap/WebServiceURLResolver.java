@@ -175,7 +175,7 @@ public class WebServiceURLResolver {
 			if (logger.isLoggable(Level.FINE))
 				logger.log (Level.FINE, "webServiceName = " + webServiceName);
 
-			webServiceReference = ReferenceHelper.breadthFirstNameSearch(baseContext, POType.WebService, webServiceName);
+			webServiceReference = ReferenceHelper.findByName(baseContext, POType.WebService, webServiceName);
 
 			// When no web service with this name is found, the reference and the web service both
 			// stay null and no exception is thrown.

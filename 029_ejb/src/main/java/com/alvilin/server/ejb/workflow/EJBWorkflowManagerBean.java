@@ -609,7 +609,7 @@ public class EJBWorkflowManagerBean implements SessionBean
             if  (task.getSnapshotId() != null )
             {
                rootContext  =  VersioningContext.forRuntime(task.getSnapshotId(), task.getTip());
-               ID<POType.Snapshot> newSnapshotId = rootContext.getSnapshotId();
+               ID<POType.Snapshot> newSnapshotId = VersioningContext.toSnapshot(rootContext).getSnapshotId();
                if (!newSnapshotId.equals(task.getSnapshotId()))
                {
 	              // the snapshot changed: update the process pointer and save the task

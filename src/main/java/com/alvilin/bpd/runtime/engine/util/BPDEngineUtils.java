@@ -1,26 +1,30 @@
 package com.alvilin.bpd.runtime.engine.util;
 
+import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
 import com.alvilin.bpd.runtime.engine.BPDExecutionTreeNode;
-import com.alvilin.bpd.runtime.engine.st.AbstractBPDSymbolTable;
+import com.alvilin.bpd.runtime.engine.js.BPDTWScriptable;
+import com.alvilin.client.persistence.Task;
+import com.alvilin.client.persistence.common.DependencyPath;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.script.JavaScriptContext;
+import com.alvilin.core.script.js.JSExecutionContext;
+import com.alvilin.core.script.js.helpers.JSMapperHelperRegistry;
 
 import java.util.List;
-import java.util.Map;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
-import org.mozilla.javascript.Undefined;
-import org.mozilla.javascript.Wrapper;
 
 /**
- * Runs a process's scripts: an expression sees the variables of its tree node's level as
- * tw.local.* (the values of the message a message condition tests as tw.message.*), and what it
- * assigns there is written back to that level's symbol table.
+ * Runs a process's scripts: an expression sees the tw object of its tree node (BPDTWScriptable:
+ * the variables of the node's level as tw.local.*, the values of the message a message condition
+ * tests as tw.message.*), and what it assigns to tw.local is written back to that level's symbol
+ * table. While it runs, the node is the thread's script execution context.
  */
 public class BPDEngineUtils
 {
@@ -34,10 +38,11 @@ public class BPDEngineUtils
         throws AlraNoException
     {
         JavaScriptContext cx = JavaScriptContext.enter();
+        JSExecutionContext.ThreadExecutionContext.push(new NodeExecutionContext(node));
         try
         {
             Scriptable scope = createScope(cx, node);
-            return toJava(cx.evaluateString(scope, expression, errorMessageLocation, 1, null));
+            return JSMapperHelperRegistry.fromJSScriptable(cx.evaluateString(scope, expression, errorMessageLocation, 1, null));
         }
         catch (RhinoException e)
         {
@@ -45,6 +50,7 @@ public class BPDEngineUtils
         }
         finally
         {
+            JSExecutionContext.ThreadExecutionContext.pop();
             JavaScriptContext.exit();
         }
     }
@@ -54,6 +60,7 @@ public class BPDEngineUtils
         throws AlraNoException
     {
         JavaScriptContext cx = JavaScriptContext.enter();
+        JSExecutionContext.ThreadExecutionContext.push(new NodeExecutionContext(node));
         try
         {
             Scriptable scope = createScope(cx, node);
@@ -66,6 +73,7 @@ public class BPDEngineUtils
         }
         finally
         {
+            JSExecutionContext.ThreadExecutionContext.pop();
             JavaScriptContext.exit();
         }
     }
@@ -80,72 +88,48 @@ public class BPDEngineUtils
         return false;
     }
 
-    private static Scriptable createScope(JavaScriptContext cx, BPDExecutionTreeNode node)
+    private static Scriptable createScope(JavaScriptContext cx, BPDExecutionTreeNode node) throws AlraNoException
     {
         ScriptableObject scope = new NativeObject();
         cx.initStandardObjects(scope);
-        NativeObject tw = new NativeObject();
-        tw.setParentScope(scope);
-        ScriptableObject.putProperty(tw, "local", new LocalVariables(node.getLocalSymbolTable(), scope));
-        if (node.getMessageValues() != null)
-        {
-            NativeObject message = new NativeObject();
-            message.setParentScope(scope);
-            for (Object entry : node.getMessageValues().entrySet())
-                ScriptableObject.putProperty(message, (String) ((Map.Entry) entry).getKey(),
-                    Context.javaToJS(((Map.Entry) entry).getValue(), scope));
-            ScriptableObject.putProperty(tw, "message", message);
-        }
-        ScriptableObject.putProperty(scope, "tw", tw);
+        ScriptableObject.putProperty(scope, "tw", BPDTWScriptable.create(node, scope));
         return scope;
     }
 
-    /** A script value as the symbol table keeps it. */
-    static Object toJava(Object value)
+    /** A script of a tree node resolves against the snapshot of the node's diagram. */
+    private static class NodeExecutionContext implements JSExecutionContext
     {
-        if (value == null || value instanceof Undefined || value == Scriptable.NOT_FOUND)
+        private final BPDExecutionTreeNode node;
+
+        NodeExecutionContext(BPDExecutionTreeNode node)
+        {
+            this.node = node;
+        }
+
+        public VersioningContext getCurrentVersioningContext()
+        {
+            return node.getVersioningContext();
+        }
+
+        public VersioningContext getRootVersioningContext()
+        {
+            return node.getRootVersioningContext();
+        }
+
+        public DependencyPath getDependencyPathFromRoot()
+        {
+            return node.getDependencyPathFromRoot();
+        }
+
+        public BPDInstanceId getBPDInstanceId()
+        {
+            return node.findBPDExecutionContext().getInstanceId();
+        }
+
+        /** A process's own scripts run in no task. */
+        public Task getTask()
+        {
             return null;
-        if (value instanceof Wrapper)
-            return ((Wrapper) value).unwrap();
-        if (value instanceof CharSequence)
-            return value.toString();
-        return value;
-    }
-
-    /** tw.local: reads and writes go to a symbol table. */
-    private static class LocalVariables extends ScriptableObject
-    {
-        private static final long serialVersionUID = 1L;
-
-        private final transient AbstractBPDSymbolTable symbolTable;
-
-        LocalVariables(AbstractBPDSymbolTable symbolTable, Scriptable scope)
-        {
-            this.symbolTable = symbolTable;
-            setParentScope(scope);
-        }
-
-        public String getClassName()
-        {
-            return "TWLocal";
-        }
-
-        public Object get(String name, Scriptable start)
-        {
-            if (!symbolTable.has(name))
-                return super.get(name, start);
-            Object value = symbolTable.get(name);
-            return value == null ? null : Context.javaToJS(value, getParentScope());
-        }
-
-        public boolean has(String name, Scriptable start)
-        {
-            return symbolTable.has(name) || super.has(name, start);
-        }
-
-        public void put(String name, Scriptable start, Object value)
-        {
-            symbolTable.set(name, toJava(value));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence.common.versioning;
 
 import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.common.AbstractPO;
@@ -15,6 +16,7 @@ import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 import com.alvilin.server.ejb.persistence.FindByNameFilter;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.gartaro.langutil.collections.Pair;
@@ -86,6 +88,18 @@ public final class ReferenceHelper
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The variable type of that name, as findByName finds it. */
+    public static Reference<POType.TWClass> getClassByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.TWClass, name);
+    }
+
+    /** The participant of that name, as findByName finds it. */
+    public static Reference<POType.Participant> getParticipantByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.Participant, name);
+    }
+
     /**
      * The reference from the context to the item of that id, held by the context itself or, when
      * it holds none, by the nearest of its dependencies (level by level); null when there is none.
@@ -109,6 +123,45 @@ public final class ReferenceHelper
                     throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
                 }
                 return !found.isEmpty();
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Visits a library item with the dependency path that reaches its context from the start. */
+    public interface ElementPredicate<T extends POType<T>>
+    {
+        /** True when the item is the one sought. */
+        boolean visit(DependencyPath path, TWTreeElement<T> element);
+    }
+
+    /**
+     * The reference from the context to the first library item of that type the predicate
+     * accepts, searching the context, then its dependencies level by level; null when none is.
+     */
+    public static <T extends POType<T>> Reference<T> breadthFirstSearch(VersioningContext context, final T type, final ElementPredicate<T> predicate)
+    {
+        final List<Reference<T>> found = CollectionsFactory.newArrayList();
+        breadthFirstVisit(context, new ContextPredicate()
+        {
+            public boolean visit(DependencyPath path, VersioningContext visited)
+            {
+                try
+                {
+                    for (TWTreeElement<T> element : LibraryHandlerFactory.getInstance().getLibraryElements(visited, type))
+                    {
+                        if (predicate.visit(path, element))
+                        {
+                            found.add(new Reference<T>(path, element.getId()));
+                            return true;
+                        }
+                    }
+                }
+                catch (AlraNoException e)
+                {
+                    throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+                return false;
             }
         });
         return found.isEmpty() ? null : found.get(0);

@@ -158,7 +158,7 @@ public class TWURLMapper extends BasicHandler {
 
             // Log a warning and stop if the web service is disabled.
             if (!RuntimeServicesDelegateFactory.getInstance().newInstance().
-                    isWebServiceFavoriteEnabled(webService.getId(), rootContext.getSnapshotId())) {
+                    isWebServiceFavoriteEnabled(rootContext.getSnapshotId(), webService.getId())) {
                 // A URL without a snapshot is logged as "default".
                 String msg = snapshotName != null ? snapshotName : "default";
                 logger.log(Level.WARNING, "SERVER_WEB_SERVICE_DISABLED",

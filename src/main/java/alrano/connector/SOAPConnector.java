@@ -1,0 +1,152 @@
+package alrano.connector;
+
+import com.alvilin.client.persistence.SOAPConnectorConfiguration;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.data.wsdl.TWOperationData;
+import com.alvilin.data.wsdl.TWPortData;
+import com.alvilin.data.wsdl.TWServiceData;
+import com.alvilin.data.wsdl.TWWSDLData;
+import com.alvilin.server.eai.core.ConnectorParameter;
+import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.message.MessageElement;
+import org.apache.axis.message.SOAPBodyElement;
+import org.apache.axis.message.SOAPEnvelope;
+import org.apache.log4j.Logger;
+
+/**
+ * Calls an operation of a web service as its configuration names it: the WSDL gives the port's
+ * address, the operation's SOAP action and the element that wraps the parameters; each input
+ * parameter of the configuration is sent as a child element of that element with the value given
+ * for its name, and the children of the response's body element are the output parameters (their
+ * text, or the element itself where it has child elements), under the names the configuration
+ * gives them.
+ */
+public class SOAPConnector {
+
+    private static final Logger logger = Logger.getLogger(SOAPConnector.class);
+
+    private SOAPConnectorConfiguration configuration;
+    private WSConnectorResolver wscResolver;
+    private Map<?, ?> inputParameters;
+    private Map<Object, Object> outputParameters;
+    private String name;
+
+    public void setConfiguration(SOAPConnectorConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public void setWscResolver(WSConnectorResolver wscResolver) {
+        this.wscResolver = wscResolver;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void setInputParameters(Map inputParameters) {
+        this.inputParameters = inputParameters;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public Map getOutputParameters() {
+        return outputParameters;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void execute() throws AlraNoException {
+        String wsdlURI = resolved(wscResolver == null ? null : wscResolver.getWsdlURI(), configuration.getWsdlURI());
+        TWWSDLData wsdlData = TWWSDLDataBuilder.getWSDLData(wsdlURI, null, null, null);
+        TWServiceData serviceData = wsdlData.getServiceByName(QName.valueOf(configuration.getServiceName()));
+        if (serviceData == null)
+            throw new AlraNoException("Cannot find service '" + configuration.getServiceName() + "' in " + wsdlURI);
+        TWPortData portData = serviceData.getPortByName(QName.valueOf(configuration.getPortName()));
+        if (portData == null)
+            throw new AlraNoException("Cannot find port '" + configuration.getPortName() + "' of service '" + configuration.getServiceName() + "'");
+        TWOperationData operationData = portData.getOperationByName(QName.valueOf(configuration.getOperationName()));
+        if (operationData == null)
+            throw new AlraNoException("Cannot find operation '" + configuration.getOperationName() + "' of port '" + configuration.getPortName() + "'");
+        String endpoint = resolved(wscResolver == null ? null : wscResolver.getEndpointAddress(),
+                resolved(configuration.getEndpointAddress(), portData.getAddress()));
+
+        try {
+            QName requestName = operationData.getRequestElement();
+            SOAPBodyElement request = new SOAPBodyElement(requestName.getNamespaceURI(), requestName.getLocalPart());
+            List<ConnectorParameter> inputs = configuration.getInputParameters();
+            if (inputs != null) {
+                for (ConnectorParameter parameter : inputs) {
+                    Object value = inputParameters == null ? null : inputParameters.get(parameter.getName());
+                    // A parameter without a value is left out of the request.
+                    if (value == null)
+                        continue;
+                    QName parameterName = QName.valueOf(parameter.getName());
+                    String namespace = configuration.isSendNamespacePrefixOnParameters() ? parameterName.getNamespaceURI() : "";
+                    MessageElement child = new MessageElement(namespace, parameterName.getLocalPart());
+                    child.addTextNode(String.valueOf(value));
+                    request.addChild(child);
+                }
+            }
+            SOAPEnvelope envelope = new SOAPEnvelope();
+            envelope.addBodyElement(request);
+
+            Call call = (Call) new Service().createCall();
+            call.setTargetEndpointAddress(endpoint);
+            if (operationData.getSoapAction() != null) {
+                call.setUseSOAPAction(true);
+                call.setSOAPActionURI(operationData.getSoapAction());
+            }
+            if (logger.isDebugEnabled())
+                logger.debug(name + ": calling " + endpoint + " with " + envelope);
+            SOAPEnvelope response = call.invoke(envelope);
+            outputParameters = readResponse(response.getFirstBody());
+        } catch (AlraNoException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AlraNoException("Web service call '" + configuration.getOperationName() + "' at " + endpoint + " failed: " + e, e);
+        }
+    }
+
+    private Map<Object, Object> readResponse(SOAPBodyElement body) throws Exception {
+        Map<String, Object> children = new LinkedHashMap<String, Object>();
+        if (body != null) {
+            for (Iterator<?> it = body.getChildElements(); it.hasNext();) {
+                Object node = it.next();
+                if (node instanceof MessageElement) {
+                    MessageElement element = (MessageElement) node;
+                    children.put(element.getLocalName(), hasElementChildren(element) ? element : element.getValue());
+                }
+            }
+        }
+        Map<Object, Object> result = new LinkedHashMap<Object, Object>();
+        List<ConnectorParameter> outputs = configuration.getOutputParameters();
+        if (outputs == null || outputs.isEmpty()) {
+            result.putAll(children);
+        } else {
+            for (ConnectorParameter parameter : outputs) {
+                result.put(parameter.getName(), children.get(QName.valueOf(parameter.getName()).getLocalPart()));
+            }
+        }
+        return result;
+    }
+
+    private static boolean hasElementChildren(MessageElement element) {
+        for (Iterator<?> it = element.getChildElements(); it.hasNext();) {
+            if (it.next() instanceof MessageElement)
+                return true;
+        }
+        return false;
+    }
+
+    private static String resolved(String value, String fallback) {
+        return (value != null && value.length() > 0) ? value : fallback;
+    }
+}

@@ -1,0 +1,41 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+
+import java.io.Serializable;
+
+/**
+ * A step of a service at which a user's debugging run of it stops.
+ */
+public class Breakpoint implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final ID<POType.User> userId;
+    private final Reference<POType.TWProcess> processRef;
+    private final ID<POType.ProcessItem> processItemId;
+
+    public Breakpoint(ID<POType.User> userId, Reference<POType.TWProcess> processRef, ID<POType.ProcessItem> processItemId)
+    {
+        this.userId = userId;
+        this.processRef = processRef;
+        this.processItemId = processItemId;
+    }
+
+    public ID<POType.User> getUserId()
+    {
+        return userId;
+    }
+
+    public Reference<POType.TWProcess> getProcessRef()
+    {
+        return processRef;
+    }
+
+    public ID<POType.ProcessItem> getProcessItemId()
+    {
+        return processItemId;
+    }
+}

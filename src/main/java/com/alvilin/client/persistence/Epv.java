@@ -1,0 +1,56 @@
+package com.alvilin.client.persistence;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.core.TWUUID;
+
+import java.util.List;
+
+/**
+ * An exposed process value (a library item): named variables whose values are set for a branch tip
+ * or snapshot over time (EpvVarValue), read by processes and reports as tw.epv.<name>.<variable>.
+ */
+public class Epv extends AbstractLibraryPO<POType.Epv> implements NamedPO
+{
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private final List<EpvVar> epvVars = CollectionsFactory.newArrayList();
+
+    @Override
+    public POType.Epv getPOType()
+    {
+        return POType.Epv;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    public List<EpvVar> getEpvVars()
+    {
+        return epvVars;
+    }
+
+    /** Adds a new variable, with its own id, to this value. */
+    public EpvVar addEpvVar()
+    {
+        EpvVar epvVar = new EpvVar();
+        epvVar.setId(TWUUID.newID(POType.EpvVar));
+        epvVars.add(epvVar);
+        return epvVar;
+    }
+}

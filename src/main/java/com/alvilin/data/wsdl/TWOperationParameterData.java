@@ -1,0 +1,28 @@
+package com.alvilin.data.wsdl;
+
+import java.io.Serializable;
+
+import javax.xml.namespace.QName;
+
+/**
+ * A parameter of a WSDL operation: its element name and its schema type.
+ */
+public class TWOperationParameterData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final QName name;
+    private final QName type;
+
+    public TWOperationParameterData(QName name, QName type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public QName getName() {
+        return name;
+    }
+
+    public QName getType() {
+        return type;
+    }
+}

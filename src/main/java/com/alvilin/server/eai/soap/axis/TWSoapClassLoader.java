@@ -1,0 +1,53 @@
+package com.alvilin.server.eai.soap.axis;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * Loads a generated web service class from its class file, and its inner classes (named by the
+ * generator: "1", "2", ... or a holder's name) from the class files beside it; every other class
+ * comes from the parent loader.
+ */
+public class TWSoapClassLoader extends ClassLoader
+{
+    private final String className;
+    private final File classFile;
+    private final List<String> innerClasses;
+
+    public TWSoapClassLoader(String className, ClassLoader parent, String classFile, List<String> innerClasses)
+    {
+        super(parent);
+        this.className = className;
+        this.classFile = new File(classFile);
+        this.innerClasses = innerClasses;
+    }
+
+    @Override
+    protected Class<?> findClass(String name) throws ClassNotFoundException
+    {
+        File file;
+        if (name.equals(className))
+        {
+            file = classFile;
+        }
+        else if (name.startsWith(className + "$") && innerClasses.contains(name.substring(className.length() + 1)))
+        {
+            file = new File(classFile.getParentFile(), name.substring(name.lastIndexOf('.') + 1) + ".class");
+        }
+        else
+        {
+            throw new ClassNotFoundException(name);
+        }
+        try
+        {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            return defineClass(name, bytes, 0, bytes.length);
+        }
+        catch (IOException e)
+        {
+            throw new ClassNotFoundException(name, e);
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.alvilin.server.eai.soap.wsdl;
+
+import com.alvilin.core.AlraNoException;
+import com.alvilin.data.wsdl.TWOperationData;
+import com.alvilin.data.wsdl.TWOperationParameterData;
+import com.alvilin.data.wsdl.TWPortData;
+import com.alvilin.data.wsdl.TWServiceData;
+import com.alvilin.data.wsdl.TWWSDLData;
+import com.alvilin.data.wsdl.TWWSDLDataOptions;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.wsdl.BindingOperation;
+import javax.wsdl.Definition;
+import javax.wsdl.Message;
+import javax.wsdl.Part;
+import javax.wsdl.Port;
+import javax.wsdl.Service;
+import javax.wsdl.WSDLException;
+import javax.wsdl.extensions.ExtensibilityElement;
+import javax.wsdl.extensions.UnknownExtensibilityElement;
+import javax.wsdl.extensions.schema.Schema;
+import javax.wsdl.extensions.soap.SOAPAddress;
+import javax.wsdl.extensions.soap.SOAPBinding;
+import javax.wsdl.extensions.soap.SOAPOperation;
+import javax.xml.namespace.QName;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Reads a WSDL document (through {@link TWWSDLLocator}, which also reads its imports) into a
+ * {@link TWWSDLData}: the SOAP ports of each service, and for each operation its style, SOAP
+ * action, request element and parameters. The parameters of a document-style operation are the
+ * children of the element of its message part (the wrapped convention), those of an rpc-style
+ * operation its message parts.
+ */
+public class TWWSDLDataBuilder {
+
+    private static final Logger logger = Logger.getLogger(TWWSDLDataBuilder.class);
+    private static final String XSD_NS = "http://www.w3.org/2001/XMLSchema";
+
+    public static TWWSDLData getWSDLData(String wsdlURI, TWWSDLDataOptions options, String userName, String password)
+            throws AlraNoException {
+        try {
+            Definition definition = new TWWSDLLocator(new URL(wsdlURI), userName, password).readWSDL();
+            List<Element> schemas = getSchemas(definition);
+            TWWSDLData data = new TWWSDLData(wsdlURI);
+            for (Iterator<?> services = definition.getServices().values().iterator(); services.hasNext();) {
+                Service service = (Service) services.next();
+                TWServiceData serviceData = new TWServiceData(service.getQName());
+                data.getServices().add(serviceData);
+                for (Iterator<?> ports = service.getPorts().values().iterator(); ports.hasNext();) {
+                    Port port = (Port) ports.next();
+                    SOAPAddress address = find(port.getExtensibilityElements(), SOAPAddress.class);
+                    // Only SOAP 1.1 ports are read.
+                    if (address == null)
+                        continue;
+                    TWPortData portData = new TWPortData(new QName(port.getName()), serviceData);
+                    portData.setAddress(address.getLocationURI());
+                    serviceData.getPorts().add(portData);
+                    SOAPBinding soapBinding = find(port.getBinding().getExtensibilityElements(), SOAPBinding.class);
+                    String bindingStyle = (soapBinding != null && soapBinding.getStyle() != null) ? soapBinding.getStyle() : "document";
+                    for (Iterator<?> ops = port.getBinding().getBindingOperations().iterator(); ops.hasNext();) {
+                        BindingOperation bindingOperation = (BindingOperation) ops.next();
+                        portData.getOperations().add(readOperation(definition, schemas, bindingOperation, bindingStyle, portData));
+                    }
+                }
+            }
+            return data;
+        } catch (MalformedURLException e) {
+            throw new AlraNoException("Malformed WSDL URL '" + wsdlURI + "'", e);
+        } catch (WSDLException e) {
+            throw new AlraNoException("Cannot read WSDL '" + wsdlURI + "': " + e.getMessage(), e);
+        } catch (RuntimeException e) {
+            throw new AlraNoException("Cannot read WSDL '" + wsdlURI + "': " + e, e);
+        }
+    }
+
+    private static TWOperationData readOperation(Definition definition, List<Element> schemas, BindingOperation bindingOperation,
+                                                 String bindingStyle, TWPortData portData) throws AlraNoException {
+        TWOperationData operationData = new TWOperationData(new QName(bindingOperation.getName()), portData);
+        SOAPOperation soapOperation = find(bindingOperation.getExtensibilityElements(), SOAPOperation.class);
+        String style = (soapOperation != null && soapOperation.getStyle() != null) ? soapOperation.getStyle() : bindingStyle;
+        operationData.setStyle(style);
+        operationData.setSoapAction(soapOperation != null ? soapOperation.getSoapActionURI() : null);
+        boolean rpc = "rpc".equals(style);
+
+        Message input = bindingOperation.getOperation().getInput() != null ? bindingOperation.getOperation().getInput().getMessage() : null;
+        Message output = bindingOperation.getOperation().getOutput() != null ? bindingOperation.getOperation().getOutput().getMessage() : null;
+        if (rpc) {
+            operationData.setRequestElement(new QName(definition.getTargetNamespace(), bindingOperation.getName()));
+        } else if (input != null && !input.getParts().isEmpty()) {
+            operationData.setRequestElement(((Part) input.getOrderedParts(null).get(0)).getElementName());
+        }
+        readParameters(schemas, input, rpc, operationData.getInputParameters());
+        readParameters(schemas, output, rpc, operationData.getOutputParameters());
+        return operationData;
+    }
+
+    private static void readParameters(List<Element> schemas, Message message, boolean rpc, List<TWOperationParameterData> result)
+            throws AlraNoException {
+        if (message == null)
+            return;
+        for (Object o : message.getOrderedParts(null)) {
+            Part part = (Part) o;
+            if (rpc || part.getElementName() == null) {
+                result.add(new TWOperationParameterData(new QName(part.getName()), part.getTypeName()));
+            } else {
+                result.addAll(getWrappedChildren(schemas, part.getElementName()));
+            }
+        }
+    }
+
+    /**
+     * The elements of the sequence of a global element's complex type.
+     */
+    private static List<TWOperationParameterData> getWrappedChildren(List<Element> schemas, QName elementName) throws AlraNoException {
+        List<TWOperationParameterData> result = new ArrayList<TWOperationParameterData>();
+        for (Element schema : schemas) {
+            if (!elementName.getNamespaceURI().equals(schema.getAttribute("targetNamespace")))
+                continue;
+            boolean qualified = "qualified".equals(schema.getAttribute("elementFormDefault"));
+            for (Element global : children(schema, "element")) {
+                if (!elementName.getLocalPart().equals(global.getAttribute("name")))
+                    continue;
+                for (Element type : children(global, "complexType")) {
+                    for (Element sequence : children(type, "sequence")) {
+                        for (Element child : children(sequence, "element")) {
+                            QName name = new QName(qualified ? elementName.getNamespaceURI() : "", child.getAttribute("name"));
+                            result.add(new TWOperationParameterData(name, typeOf(child)));
+                        }
+                    }
+                }
+                return result;
+            }
+        }
+        throw new AlraNoException("Element " + elementName + " is not declared in the WSDL's schemas");
+    }
+
+    private static QName typeOf(Element element) {
+        String type = element.getAttribute("type");
+        if (type.length() == 0)
+            return null;
+        int colon = type.indexOf(':');
+        String prefix = colon < 0 ? null : type.substring(0, colon);
+        String namespace = element.lookupNamespaceURI(prefix);
+        return new QName(namespace == null ? "" : namespace, type.substring(colon + 1));
+    }
+
+    private static List<Element> children(Element parent, String localName) {
+        List<Element> result = new ArrayList<Element>();
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && XSD_NS.equals(n.getNamespaceURI()) && localName.equals(n.getLocalName()))
+                result.add((Element) n);
+        }
+        return result;
+    }
+
+    /**
+     * The schemas of the types section of the definition and of the definitions it imports.
+     */
+    private static List<Element> getSchemas(Definition definition) {
+        List<Element> result = new ArrayList<Element>();
+        if (definition.getTypes() != null) {
+            for (Object o : definition.getTypes().getExtensibilityElements()) {
+                if (o instanceof Schema)
+                    result.add(((Schema) o).getElement());
+                else if (o instanceof UnknownExtensibilityElement)
+                    result.add(((UnknownExtensibilityElement) o).getElement());
+            }
+        }
+        for (Object imports : definition.getImports().values()) {
+            for (Object imp : (List<?>) imports) {
+                Definition imported = ((javax.wsdl.Import) imp).getDefinition();
+                if (imported != null)
+                    result.addAll(getSchemas(imported));
+            }
+        }
+        if (logger.isDebugEnabled())
+            logger.debug("schemas of " + definition.getDocumentBaseURI() + ": " + result.size());
+        return result;
+    }
+
+    private static <T> T find(List<?> extensibilityElements, Class<T> type) {
+        for (Object o : extensibilityElements) {
+            if (type.isInstance(o))
+                return type.cast(o);
+        }
+        return null;
+    }
+}

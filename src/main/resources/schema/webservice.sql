@@ -1,0 +1,11 @@
+-- The web services (WebServiceDAO): one row a version. DATA is the web service's webService element
+-- with its description, protection and operations.
+CREATE TABLE IF NOT EXISTS LSW_WEB_SERVICE (
+  WEB_SERVICE_ID VARCHAR(64) NOT NULL,
+  VERSION_ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  VERSION NUMERIC(20) NOT NULL,
+  NAME VARCHAR(256),
+  GUID VARCHAR(128),
+  DATA TEXT
+);
+CREATE INDEX IF NOT EXISTS LSW_WEB_SERVICE_ID ON LSW_WEB_SERVICE (WEB_SERVICE_ID);

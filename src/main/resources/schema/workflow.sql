@@ -1,0 +1,5 @@
+-- The execution context of a task's service between its runs (ExecutionContextHelper), Java-serialized.
+CREATE TABLE IF NOT EXISTS LSW_TASK_EXECUTION_CONTEXT (
+  TASK_ID NUMERIC(20) NOT NULL PRIMARY KEY,
+  EXECUTION_CONTEXT BYTEA
+);
