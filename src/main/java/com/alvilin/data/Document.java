@@ -1,23 +1,34 @@
 package com.alvilin.data;
 
-import java.io.Serializable;
+import java.util.Map;
 
 /**
- * A document attached to a process instance.
+ * A document attached to a process instance: its shell, with its content and its properties.
  */
-public class Document implements Serializable
+public class Document extends DocumentShell
 {
     private static final long serialVersionUID = 1L;
 
-    private long bpdInstanceID;
+    private byte[] documentData;
+    private Map<String, String> properties;
 
-    public long getBpdInstanceID()
+    public byte[] getDocumentData()
     {
-        return bpdInstanceID;
+        return documentData;
     }
 
-    public void setBpdInstanceID(long bpdInstanceID)
+    public void setDocumentData(byte[] documentData)
     {
-        this.bpdInstanceID = bpdInstanceID;
+        this.documentData = documentData;
+    }
+
+    public Map<String, String> getProperties()
+    {
+        return properties;
+    }
+
+    public void setProperties(Map<String, String> properties)
+    {
+        this.properties = properties;
     }
 }

@@ -3,8 +3,8 @@ package com.alvilin.client.delegate;
 import com.alvilin.core.Registry;
 
 /**
- * Hands out the in-process core of the instance documents (the BPDInstanceDocumentAPI bean is not
- * in the build).
+ * Hands out the in-process core of the instance documents (028 has no home stub for the
+ * BPDInstanceDocumentAPI bean, so the bean is reached in-process only).
  */
 public class BPDInstanceDocumentAPIDelegateFactory
 {

@@ -75,6 +75,18 @@ public class TWClass extends AbstractPO<POType.TWClass> implements NamedPO
         return isSimpleType() && "Time".equals(name);
     }
 
+    /** Whether values of the type are dates, as the system type Date holds them. */
+    public boolean isBaseTypeDate()
+    {
+        return isDate();
+    }
+
+    /** Whether values of the type are times of day, as the system type Time holds them. */
+    public boolean isBaseTypeTime()
+    {
+        return isTime();
+    }
+
     /**
      * A type whose values are Java objects that a script helper makes (an XML element, a map, ...):
      * one the configuration names in common/stSupportedObjects.

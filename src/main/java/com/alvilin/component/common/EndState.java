@@ -13,6 +13,12 @@ public class EndState implements Serializable
     private final String id;
     private final String name;
 
+    /** An end state named by its id. */
+    public EndState(String id)
+    {
+        this(id, id);
+    }
+
     public EndState(String id, String name)
     {
         this.id = id;

@@ -30,7 +30,8 @@ public class EJBWorkflowManagerResult implements Serializable
     }
 
     /**
-     * How the run ended: 1 the service completed (data: its outputs), 0 nothing was left to run,
+     * How the run ended: 1 the service completed (data: its outputs), 2 a step waits for a person
+     * (data: its screen, a WebUIInteractionData), 0 nothing was left to run,
      * 4 halted, 6 the task is closed, 7 the caller does not own the task, or the code a step
      * requested.
      */

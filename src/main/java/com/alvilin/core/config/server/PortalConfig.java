@@ -12,6 +12,7 @@ public class PortalConfig implements Serializable
     private String findTasksByBpdInstanceIdQuery;
     private DefaultActionPolicyConfig defaultActionPolicy = new DefaultActionPolicyConfig();
     private UserOrgConfig userOrg = new UserOrgConfig();
+    private ReportIntegrationsConfig reportIntegrations = new ReportIntegrationsConfig();
 
     /** The ids of the groups a user is member of, and of the groups under them; the user id twice. */
     public String getSelectUserRolesAndChildRoles()
@@ -53,5 +54,16 @@ public class PortalConfig implements Serializable
     public void setFindTasksByBpdInstanceIdQuery(String findTasksByBpdInstanceIdQuery)
     {
         this.findTasksByBpdInstanceIdQuery = findTasksByBpdInstanceIdQuery;
+    }
+
+    /** The queries and filters of the report integrations (reportIntegrations). */
+    public ReportIntegrationsConfig getReportIntegrations()
+    {
+        return reportIntegrations;
+    }
+
+    public void setReportIntegrations(ReportIntegrationsConfig reportIntegrations)
+    {
+        this.reportIntegrations = reportIntegrations;
     }
 }

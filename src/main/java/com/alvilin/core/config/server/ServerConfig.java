@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class ServerConfig implements Serializable
 {
     private boolean escapeUserInput;
+    /** Whether coach resources are compiled into string-buffer scripts whatever their kind. */
+    private boolean useStringBufferForCoachV1;
     private String reloadableJarLocation;
     private boolean reloadableJarLocationLoadOnlyOnce;
     private PortalConfig portal;
@@ -34,6 +36,16 @@ public class ServerConfig implements Serializable
     private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
+
+    public boolean isUseStringBufferForCoachV1()
+    {
+        return useStringBufferForCoachV1;
+    }
+
+    public void setUseStringBufferForCoachV1(boolean useStringBufferForCoachV1)
+    {
+        this.useStringBufferForCoachV1 = useStringBufferForCoachV1;
+    }
 
     public boolean isEscapeUserInput()
     {

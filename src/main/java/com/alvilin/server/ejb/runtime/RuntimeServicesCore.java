@@ -2,6 +2,8 @@ package com.alvilin.server.ejb.runtime;
 
 import com.gartaro.langutil.templates.UnaryPredicate;
 import com.alvilin.client.delegate.RuntimeServicesDelegate;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.HolidaySchedule;
 import com.alvilin.client.persistence.InstallationStatus;
 import com.alvilin.client.persistence.Snapshot;
@@ -11,6 +13,8 @@ import com.alvilin.client.persistence.TimePeriod;
 import com.alvilin.client.persistence.TimePeriodFactory;
 import com.alvilin.client.persistence.TimeSchedule;
 import com.alvilin.client.persistence.TimeScheduleFactory;
+import com.alvilin.client.persistence.WebService;
+import com.alvilin.client.persistence.WebServiceFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -43,9 +47,9 @@ import org.springframework.transaction.annotation.Propagation;
 /**
  * Core implementation behind the RuntimeServicesBean EJB: the installation status and the active
  * status of the snapshots on this server, the runtime's named versioning contexts, and the work
- * schedules. The exposure records of the library items (Favorite) and the process engine
- * (installation services, expressions, instances and their migration) are not built yet: until
- * they are, the calls that need them are refused.
+ * schedules, and the exposure records of the web services (Favorite). The other exposure records
+ * and the process engine (installation services, expressions, instances and their migration) are
+ * not built yet: until they are, the calls that need them are refused.
  */
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.runtime.RuntimeServicesBean")
 @SuppressWarnings("rawtypes")
@@ -90,16 +94,45 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     }
 
     /**
-     * Exposes what the context's items offer to the runtime users. Those offers are the exposure
-     * records (Favorite) of the library items, which are not built yet; until then the context,
-     * which must stand for a snapshot, has nothing to record.
+     * Exposes what the context's items offer to the runtime users: records a favorite (enabled)
+     * for each web service of the context that has none yet; a tip context's favorites follow
+     * its branch.
      */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void expose(VersioningContext context) throws AlraNoException
     {
         ID<POType.Snapshot> snapshotId = snapshotOf(context);
-        if (logger.isDebugEnabled())
-            logger.debug("expose: no exposure records to write for snapshot " + ID.toExternalString(snapshotId));
+        for (WebService webService : WebServiceFactory.getInstance().findAll(context))
+        {
+            Reference<POType.WebService> item = Reference.getLocalReference(webService.getId());
+            if (findFavorite(snapshotId, context.isTip(), item) == null)
+            {
+                Favorite favorite = new Favorite();
+                favorite.setSnapshotId(snapshotId);
+                favorite.setBranchId(context.getBranchId());
+                favorite.setTip(context.isTip());
+                favorite.setItemRef(item);
+                FavoriteFactory.getInstance().save(favorite);
+            }
+        }
+    }
+
+    /**
+     * The favorite of the item in the snapshot; when the snapshot has none, or for a tip, the tip
+     * favorite of its branch. Null for none.
+     */
+    private static Favorite findFavorite(ID<POType.Snapshot> snapshotId, boolean tip, Reference item) throws AlraNoException
+    {
+        ID<POType.Branch> branchId = VersioningContext.forSnapshot(snapshotId).getBranchId();
+        Favorite ofBranch = null;
+        for (Favorite favorite : FavoriteFactory.getInstance().findByItem(item))
+        {
+            if (favorite.getTip() && favorite.getBranchId().equals(branchId))
+                ofBranch = favorite;
+            else if (!tip && !favorite.getTip() && favorite.getSnapshotId().equals(snapshotId))
+                return favorite;
+        }
+        return ofBranch;
     }
 
     /**
@@ -263,7 +296,8 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public boolean isWebServiceFavoriteEnabled(ID<POType.Snapshot> snapshotId, ID<POType.WebService> webServiceId) throws AlraNoException
     {
-        throw noFavorites("isWebServiceFavoriteEnabled");
+        Favorite favorite = findFavorite(snapshotId, false, Reference.getLocalReference(webServiceId));
+        return favorite != null && favorite.getEnabled();
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)

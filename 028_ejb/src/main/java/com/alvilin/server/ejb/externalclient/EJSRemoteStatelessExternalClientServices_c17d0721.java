@@ -202,4 +202,37 @@ public class EJSRemoteStatelessExternalClientServices_c17d0721 extends EJSWrappe
 	}
 
 
+	/**
+	 * startTask, which the delegate calls and the generated code lacked, on the pattern of
+	 * completeTask, with number 5.
+	 */
+	public void startTask(ID arg0,
+			ID arg1,
+			com.alvilin.server.ejb.externalclient.ClientInfo arg2) throws java.rmi.RemoteException, com.alvilin.core.AlraNoException {
+		EJSDeployedSupport ivCurrent = container.getEJSDeployedSupport(this);
+
+		Object[] params = null;
+		try {
+			if (container.doesJaccNeedsEJBArguments(this)) {
+				params = new Object[] { arg0, arg1, arg2 };
+			}
+			com.alvilin.server.ejb.externalclient.ExternalClientServicesBean beanRef = (com.alvilin.server.ejb.externalclient.ExternalClientServicesBean) container.preInvoke(this, 5, ivCurrent, params);
+			beanRef.startTask(arg0, arg1, arg2);
+		} catch (java.rmi.RemoteException ex) {
+			ivCurrent.setUncheckedException(ex);
+		} catch (com.alvilin.core.AlraNoException ex) {
+			ivCurrent.setCheckedException(ex);
+			throw ex;
+		} catch (Throwable ex) {
+			ivCurrent.setUncheckedException(ex);
+			throw new java.rmi.RemoteException("bean method raised unchecked exception", ex);
+		} finally {
+			try {
+				container.postInvoke(this, 5, ivCurrent);
+			} finally {
+				container.putEJSDeployedSupport(ivCurrent);
+			}
+		}
+	}
+
 }

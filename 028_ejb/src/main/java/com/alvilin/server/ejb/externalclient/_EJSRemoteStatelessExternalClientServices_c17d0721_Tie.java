@@ -102,7 +102,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
         try {
             InputStream in = (InputStream)_in;
             // Dispatch keys on the sixth character, which differs for every exposed name: "remove"
-            // and "completeTask" give 'e', "startProcess" gives 'P', "loadExternalTaskData" gives
+            // and "completeTask" give 'e', "startProcess" gives 'P', "startTask" gives 'T', "loadExternalTaskData" gives
             // 'x', and "executeSavedSearch" and "exportXMLSchema" give 't'. A name shorter than
             // six characters throws out of charAt and reaches the client as UnknownException.
             switch (method.charAt(5)) {
@@ -143,6 +143,12 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
                     break;
                 }
  
+            case 'T':
+                if (method.equals("startTask")) {
+                    out = startTask(in, rh);
+                    break;
+                }
+
             case 'x':
                 if (method.equals("loadExternalTaskData")) {
                     out = loadExternalTaskData(in, rh);
@@ -227,6 +233,25 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
         // The bean method returns nothing, so the normal reply has no body.
         OutputStream out = (OutputStream) rh.createReply();
         return out;
+    }
+
+    /**
+     * startTask, which the generated code lacked, on the pattern of completeTask.
+     */
+    private OutputStream startTask(InputStream in, ResponseHandler rh) throws java.lang.Throwable {
+        ID taskId = (ID)in.read_value(idClass != null ? idClass : (idClass = classForName("com.alvilin.client.persistence.common.ID")));
+        ID userId = (ID)in.read_value(idClass != null ? idClass : (idClass = classForName("com.alvilin.client.persistence.common.ID")));
+        ClientInfo clientInfo = (ClientInfo)in.read_value(clientInfoClass != null ? clientInfoClass : (clientInfoClass = classForName("com.alvilin.server.ejb.externalclient.ClientInfo")));
+        try {
+          target.startTask(taskId, userId, clientInfo);
+        }
+       catch(AlraNoException ex) {
+                org.omg.CORBA_2_3.portable.OutputStream _out =  (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
+                _out.write_string("IDL:com/alvilin/core/AlraNoEx:1.0");
+                _out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
+                return _out;
+       }
+        return (OutputStream) rh.createReply();
     }
 
     /**

@@ -812,4 +812,77 @@ public class _ExternalClientServices_Stub extends Stub implements ExternalClient
     static Class referenceClass;
     static Class externalTaskDataClass;
 
+    /**
+     * startTask, which the delegate calls and the generated code lacked, on the pattern of
+     * completeTask.
+     */
+    public void startTask(ID id, ID id1, ClientInfo clientinfo)
+        throws RemoteException, AlraNoException
+    {
+        do
+        {
+            if(Util.isLocal(this))
+            {
+                ServantObject servantobject = _servant_preinvoke("startTask", com.alvilin.server.ejb.externalclient.ExternalClientServices.class);
+                if(servantobject == null)
+                    continue;
+                try
+                {
+                    Object copies[] = Util.copyObjects(new Object[] {
+                        id, id1, clientinfo
+                    }, _orb());
+                    ((ExternalClientServices)servantobject.servant).startTask((ID)copies[0], (ID)copies[1], (ClientInfo)copies[2]);
+                    return;
+                }
+                catch(Throwable throwable)
+                {
+                    Throwable copy = (Throwable)Util.copyObject(throwable, _orb());
+                    if(copy instanceof AlraNoException)
+                        throw (AlraNoException)copy;
+                    else
+                        throw Util.wrapException(copy);
+                }
+                finally
+                {
+                    _servant_postinvoke(servantobject);
+                }
+            }
+            InputStream input = null;
+            try
+            {
+                OutputStream output = (OutputStream)_request("startTask", true);
+                output.write_value(id, idClass != null ? idClass : (idClass = class$("com.alvilin.client.persistence.common.ID")));
+                output.write_value(id1, idClass != null ? idClass : (idClass = class$("com.alvilin.client.persistence.common.ID")));
+                output.write_value(clientinfo, clientInfoClass != null ? clientInfoClass : (clientInfoClass = class$("com.alvilin.server.ejb.externalclient.ClientInfo")));
+                _invoke(output);
+                return;
+            }
+            catch(ApplicationException applicationexception)
+            {
+                try
+                {
+                    input = (InputStream)applicationexception.getInputStream();
+                    String s = input.read_string();
+                    if(s.equals("IDL:com/alvilin/core/AlraNoEx:1.0"))
+                        throw (AlraNoException)input.read_value(alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
+                    else
+                        throw new UnexpectedException(s);
+                }
+                catch(SystemException systemexception)
+                {
+                    throw Util.mapSystemException(systemexception);
+                }
+            }
+            catch(RemarshalException ignored) { }
+            catch(SystemException systemexception)
+            {
+                throw Util.mapSystemException(systemexception);
+            }
+            finally
+            {
+                _releaseReply(input);
+            }
+        } while(true);
+    }
+
 }

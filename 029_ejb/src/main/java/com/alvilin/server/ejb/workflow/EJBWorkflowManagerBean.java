@@ -654,7 +654,7 @@ public class EJBWorkflowManagerBean implements SessionBean
          }
          else
          {
-            rootContext = VersioningContext.forRuntime(this.rootContext.getSnapshotId(), this.rootContext.isTip());
+            rootContext = VersioningContext.forRuntime(VersioningContext.toSnapshot(this.rootContext).getSnapshotId(), this.rootContext.isTip());
 
             if (!rootContext.equals(this.rootContext)) {
                 updateProcessRef(rootContext, engineBehavior, task);

@@ -1,19 +1,37 @@
 package com.alvilin.server.eai.soap.axis;
 
-import com.alvilin.client.persistence.TWProcess;
-import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.WebServiceOperation;
+import com.alvilin.client.persistence.common.BasedReference;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegate;
+import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
+import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
+import com.alvilin.core.UserPreference;
+import com.alvilin.core.config.TWConfiguration;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.Principal;
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.security.auth.Subject;
+import javax.xml.rpc.holders.Holder;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.MessageContext;
+import org.apache.axis.description.ParameterDesc;
 import org.apache.axis.providers.java.RPCProvider;
+import org.apache.axis.utils.JavaUtils;
 
 /**
  * Runs the operations of an inbound web service: the method of the generated class that Axis
- * calls names the operation, whose service runs with the method's arguments as its inputs.
+ * calls names the operation, whose service runs (EJBWorkflowManager) with the method's input
+ * arguments as its inputs, as the configured guest user; its outputs go into the holders of the
+ * output arguments.
  */
 public class TWRPCProvider extends RPCProvider
 {
@@ -32,9 +50,60 @@ public class TWRPCProvider extends RPCProvider
         }
         if (operation == null)
             throw new AxisFault("Web service " + webService.getName() + " has no operation " + method.getName());
-        TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(webService.getVersioningContext(), operation.getProcessRef());
-        // Running the service (EJBWorkflowManager) comes with the service runtime.
-        throw new AxisFault("Operation " + operation.getName() + " of web service " + webService.getName()
-            + " cannot run service " + process.getName() + ": the service runtime is not in the build yet");
+
+        // Logging in the caller of a protected web service is WebServiceHelper's, not in the build yet.
+        if (webService.getIsProtected())
+            throw new AxisFault("Web service " + webService.getName() + " is protected: its login (WebServiceHelper) is not in the build yet");
+
+        // The arguments stand in the order TWURLMapper gave the parameters: inputs, then outputs.
+        final HashMap<String, Object> inputs = new HashMap<String, Object>();
+        for (Object each : msgContext.getOperation().getParameters())
+        {
+            ParameterDesc parameter = (ParameterDesc) each;
+            Object value = argValues[parameter.getOrder()];
+            if (parameter.getMode() != ParameterDesc.OUT)
+                inputs.put("local." + parameter.getName(), value instanceof Holder ? holderValue(value).get(value) : value);
+        }
+
+        // An unprotected web service runs as the configured guest user (server/webservices/guestUser).
+        final String guestUser = TWConfiguration.getInstance().getServer().getWebservices().getGuestUser();
+        Subject subject = new Subject();
+        subject.getPrincipals().add((Principal) () -> guestUser);
+        final BasedReference<POType.TWProcess> processRef = BasedReference.get(webService.getVersioningContext(), operation.getProcessRef());
+        final EJBWorkflowManagerDelegate workflowManager = EJBWorkflowManagerDelegateFactory.getInstance().newInstance();
+        try
+        {
+            EJBWorkflowManagerResult result = Subject.doAs(subject, (PrivilegedExceptionAction<EJBWorkflowManagerResult>) () ->
+                workflowManager.runProcess(processRef.getBaseContext(), processRef, inputs, new UserPreference(), true));
+            if (result.getResult() != 1)
+                throw new AxisFault("Service of operation " + operation.getName() + " of web service " + webService.getName()
+                    + " did not complete (result " + result.getResult() + ")");
+            Map<?, ?> outputs = (Map<?, ?>) result.getData();
+            for (Object each : msgContext.getOperation().getParameters())
+            {
+                ParameterDesc parameter = (ParameterDesc) each;
+                Object holder = argValues[parameter.getOrder()];
+                if (parameter.getMode() != ParameterDesc.IN && holder instanceof Holder)
+                {
+                    Field value = holderValue(holder);
+                    value.set(holder, JavaUtils.convert(outputs.get(parameter.getName()), value.getType()));
+                }
+            }
+        }
+        catch (PrivilegedActionException e)
+        {
+            throw e.getException();
+        }
+        finally
+        {
+            workflowManager.cleanup();
+        }
+        return null;
+    }
+
+    /** The value field of a holder (JAX-RPC's and the generated ones). */
+    private static Field holderValue(Object holder) throws NoSuchFieldException
+    {
+        return holder.getClass().getField("value");
     }
 }

@@ -2,6 +2,8 @@ package com.alvilin.server.eai.soap.axis;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -27,19 +29,9 @@ public class TWSoapClassLoader extends ClassLoader
     @Override
     protected Class<?> findClass(String name) throws ClassNotFoundException
     {
-        File file;
-        if (name.equals(className))
-        {
-            file = classFile;
-        }
-        else if (name.startsWith(className + "$") && innerClasses.contains(name.substring(className.length() + 1)))
-        {
-            file = new File(classFile.getParentFile(), name.substring(name.lastIndexOf('.') + 1) + ".class");
-        }
-        else
-        {
+        File file = classFile(name);
+        if (file == null)
             throw new ClassNotFoundException(name);
-        }
         try
         {
             byte[] bytes = Files.readAllBytes(file.toPath());
@@ -49,5 +41,30 @@ public class TWSoapClassLoader extends ClassLoader
         {
             throw new ClassNotFoundException(name, e);
         }
+    }
+
+    /** The class files of the loaded classes, which Axis reads for the methods' parameter names. */
+    @Override
+    protected URL findResource(String name)
+    {
+        File file = name.endsWith(".class") ? classFile(name.substring(0, name.length() - 6).replace('/', '.')) : null;
+        try
+        {
+            return file == null ? null : file.toURI().toURL();
+        }
+        catch (MalformedURLException e)
+        {
+            return null;
+        }
+    }
+
+    /** The class file of the generated class or one of its inner classes; null for another class. */
+    private File classFile(String name)
+    {
+        if (name.equals(className))
+            return classFile;
+        if (name.startsWith(className + "$") && innerClasses.contains(name.substring(className.length() + 1)))
+            return new File(classFile.getParentFile(), name.substring(name.lastIndexOf('.') + 1) + ".class");
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.alvilin.server.eai.soap.wsgen;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.tools.Diagnostic;
@@ -58,7 +59,8 @@ public class JdkCompiler implements Compiler
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         if (compiler == null)
             throw new IOException("This JVM has no Java compiler (javax.tools)");
-        List<String> options = new ArrayList<String>();
+        // With the local variable table, from which Axis reads the methods' parameter names.
+        List<String> options = new ArrayList<String>(Arrays.asList("-g"));
         addOption(options, "-d", destination);
         addOption(options, "-classpath", classpath);
         addOption(options, "-sourcepath", source);

@@ -14,13 +14,19 @@ import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWor
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.model.runtime.BPDLane;
 import com.alvilin.bpd.runtime.engine.BPDExecutionTreeNode;
+import com.alvilin.bpd.runtime.engine.BPDTokenSnapshot;
 import com.alvilin.bpd.runtime.engine.WorkResult;
 import com.alvilin.bpd.runtime.engine.workresult.FlowObjectCompletedWorkResult;
 import com.alvilin.bpd.runtime.engine.workresult.WaitForNotificationWorkResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.persistence.Task;
+import com.alvilin.client.persistence.common.BasedReference;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.common.workflow.ExecutionContext;
+import com.alvilin.component.common.workflow.ExecutionContextHelper;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.server.calendar.MultiCalendarUtils;
@@ -108,6 +114,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
             String subject = task.getSubject() != null && task.getSubject().trim().length() > 0 ? task.getSubject() : flowObject.getName();
             Task created = TaskCore.createTask(node.getRootVersioningContext(), node.getDiagramRefFromRoot(), context.getToken(),
                 flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner), null, calculateDueDate(context, activity, task));
+            if (task.getAttachedActivityId() != null)
+                startService(context, task, created);
             createdTaskIds = new ArrayList<String>();
             createdTaskIds.add(String.valueOf(ID.getBigDecimal(created.getId())));
             waitingForTask = true;
@@ -123,6 +131,29 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         assignOutputs(context, task, data.getOutputParameters() == null ? new HashMap<String, Object>() : data.getOutputParameters());
         waitingForTask = false;
         return new FlowObjectCompletedWorkResult();
+    }
+
+    /**
+     * The task runs the activity's service (referenced from the root like the diagram): its
+     * execution context starts with the activity's input mappings and the token it answers to.
+     */
+    private void startService(BPDFlowComponentWorkerContext context, BPDTaskActivity task, Task created) throws AlraNoException
+    {
+        BPDExecutionTreeNode node = context.getBPDExecutionTreeNode();
+        VersioningContext root = node.getRootVersioningContext();
+        Reference<POType.TWProcess> serviceRef = Reference.prepend(node.getDiagramRefFromRoot().getDependencyPath(), task.getAttachedActivityId());
+        created.setStartProcessRef(serviceRef);
+        TaskUtil.saveTask(created);
+        HashMap<String, Object> inputs = new HashMap<String, Object>();
+        for (BPDActivityParameterMapping input : nonNull(task.getInputActivityParameterMapping()))
+        {
+            if (input.getValue() != null && input.getValue().trim().length() > 0)
+                inputs.put("local." + input.getName(), context.evaluateExpression(input.getValue(), "input mapping " + input.getName()));
+        }
+        ExecutionContext serviceContext = new ExecutionContext(root, BasedReference.get(root, serviceRef), new BPDTokenSnapshot(context.getToken()));
+        serviceContext.setTask(created);
+        serviceContext.init(inputs, null);
+        ExecutionContextHelper.saveTaskExecutionContext(ID.getBigDecimal(created.getId()), serviceContext);
     }
 
     /**
