@@ -14,9 +14,12 @@ CREATE TABLE IF NOT EXISTS LSW_UCA (
   MONTH_LIST VARCHAR(64),
   DAY_LIST VARCHAR(256),
   HOUR_LIST VARCHAR(128),
-  MINUTE_LIST VARCHAR(64)
+  MINUTE_LIST VARCHAR(64),
+  PROCESS_REF VARCHAR(256)
 );
 CREATE INDEX IF NOT EXISTS LSW_UCA_ID ON LSW_UCA (UCA_ID);
+-- The attached service, run on each run of the UCA (databases made before it had none).
+ALTER TABLE LSW_UCA ADD COLUMN IF NOT EXISTS PROCESS_REF VARCHAR(256);
 
 -- The queues UCAs run on that users made (UCASchedulerHelper finds them by description); the
 -- system's own queues have negative ids and no row here.

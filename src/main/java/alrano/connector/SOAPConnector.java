@@ -1,6 +1,8 @@
 package alrano.connector;
 
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
+import com.alvilin.client.persistence.SOAPConnectorHeaderParameter;
+import com.alvilin.core.TWObject;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.data.wsdl.TWOperationData;
 import com.alvilin.data.wsdl.TWPortData;
@@ -9,19 +11,25 @@ import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
 
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.message.MessageElement;
 import org.apache.axis.message.SOAPBodyElement;
+import org.apache.axis.encoding.Base64;
 import org.apache.axis.message.SOAPEnvelope;
+import org.apache.axis.message.SOAPHeaderElement;
 import org.apache.log4j.Logger;
+import org.jdom.output.XMLOutputter;
+import org.xml.sax.InputSource;
 
 /**
  * Calls an operation of a web service as its configuration names it: the WSDL gives the port's
@@ -29,7 +37,10 @@ import org.apache.log4j.Logger;
  * parameter of the configuration is sent as a child element of that element with the value given
  * for its name, and the children of the response's body element are the output parameters (their
  * text, or the element itself where it has child elements), under the names the configuration
- * gives them.
+ * gives them. A header parameter's value (or default value) is the XML of a SOAP header element.
+ * In ICI mode a parameter value given as a JDOM element is sent as that element, and an output
+ * element with child elements comes back as a TWObject: a list where its xsi:type names an
+ * "ArrayOf..." type, else a record of its children by local name (base64Binary leaves as bytes).
  */
 public class SOAPConnector {
 
@@ -40,6 +51,7 @@ public class SOAPConnector {
     private Map<?, ?> inputParameters;
     private Map<Object, Object> outputParameters;
     private String name;
+    private boolean iciMode;
 
     public void setConfiguration(SOAPConnectorConfiguration configuration) {
         this.configuration = configuration;
@@ -57,6 +69,10 @@ public class SOAPConnector {
     @SuppressWarnings("rawtypes")
     public Map getOutputParameters() {
         return outputParameters;
+    }
+
+    public void setIciMode(boolean iciMode) {
+        this.iciMode = iciMode;
     }
 
     public void setName(String name) {
@@ -81,13 +97,24 @@ public class SOAPConnector {
         try {
             QName requestName = operationData.getRequestElement();
             SOAPBodyElement request = new SOAPBodyElement(requestName.getNamespaceURI(), requestName.getLocalPart());
+            SOAPEnvelope envelope = new SOAPEnvelope();
             List<ConnectorParameter> inputs = configuration.getInputParameters();
             if (inputs != null) {
                 for (ConnectorParameter parameter : inputs) {
                     Object value = inputParameters == null ? null : inputParameters.get(parameter.getName());
+                    if (parameter instanceof SOAPConnectorHeaderParameter) {
+                        String header = value != null ? String.valueOf(value) : parameter.getDefaultValue();
+                        if (header != null)
+                            envelope.addHeader(new SOAPHeaderElement(parse(header)));
+                        continue;
+                    }
                     // A parameter without a value is left out of the request.
                     if (value == null)
                         continue;
+                    if (iciMode && value instanceof org.jdom.Element) {
+                        request.addChild(new MessageElement(parse(new XMLOutputter().outputString((org.jdom.Element) value))));
+                        continue;
+                    }
                     QName parameterName = QName.valueOf(parameter.getName());
                     String namespace = configuration.isSendNamespacePrefixOnParameters() ? parameterName.getNamespaceURI() : "";
                     MessageElement child = new MessageElement(namespace, parameterName.getLocalPart());
@@ -95,7 +122,6 @@ public class SOAPConnector {
                     request.addChild(child);
                 }
             }
-            SOAPEnvelope envelope = new SOAPEnvelope();
             envelope.addBodyElement(request);
 
             Call call = (Call) new Service().createCall();
@@ -122,7 +148,9 @@ public class SOAPConnector {
                 Object node = it.next();
                 if (node instanceof MessageElement) {
                     MessageElement element = (MessageElement) node;
-                    children.put(element.getLocalName(), hasElementChildren(element) ? element : element.getValue());
+                    boolean complex = hasElementChildren(element);
+                    children.put(element.getLocalName(), iciMode && (complex || isArray(element)) ? toTWObject(element)
+                            : complex ? element : element.getValue());
                 }
             }
         }
@@ -144,6 +172,39 @@ public class SOAPConnector {
                 return true;
         }
         return false;
+    }
+
+    private static org.w3c.dom.Element parse(String xml) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+    }
+
+    private static String xsiType(MessageElement element) {
+        String type = element.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type");
+        return type == null ? "" : type.substring(type.indexOf(':') + 1);
+    }
+
+    private static boolean isArray(MessageElement element) {
+        return xsiType(element).startsWith("ArrayOf");
+    }
+
+    private static Object toTWObject(MessageElement element) {
+        boolean array = isArray(element);
+        if (!array && !hasElementChildren(element))
+            return "base64Binary".equals(xsiType(element)) ? Base64.decode(element.getValue()) : element.getValue();
+        TWObject result = array ? TWObject.newUntypedArray(null) : TWObject.newRecord(null);
+        for (Iterator<?> it = element.getChildElements(); it.hasNext();) {
+            Object node = it.next();
+            if (!(node instanceof MessageElement))
+                continue;
+            MessageElement child = (MessageElement) node;
+            if (array)
+                result.addArrayData(toTWObject(child));
+            else
+                result.setPropertyValue(child.getLocalName(), toTWObject(child));
+        }
+        return result;
     }
 
     private static String resolved(String value, String fallback) {

@@ -3,6 +3,7 @@ package com.alvilin.client.persistence;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 
 import java.math.BigDecimal;
@@ -10,7 +11,8 @@ import java.math.BigDecimal;
 /**
  * An undercover agent (UCA) of the library (LSW_UCA): it runs on the queue it names, either on a
  * repeating schedule (schedule type 1: the month, day, hour and minute lists, comma separated,
- * with the day frequency) or when an event of its event name comes in.
+ * with the day frequency) or when an event of its event name comes in. Its attached service
+ * (processRef) runs on each run, and its outputs are the message the processes receive.
  */
 public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements NamedPO
 {
@@ -26,6 +28,7 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
     private String dayList;
     private String hourList;
     private String minuteList;
+    private Reference<POType.TWProcess> processRef;
 
     @Override
     public POType.UCA getPOType()
@@ -136,5 +139,15 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
     public void setMinuteList(String minuteList)
     {
         this.minuteList = minuteList;
+    }
+
+    public Reference<POType.TWProcess> getProcessRef()
+    {
+        return processRef;
+    }
+
+    public void setProcessRef(Reference<POType.TWProcess> processRef)
+    {
+        this.processRef = processRef;
     }
 }

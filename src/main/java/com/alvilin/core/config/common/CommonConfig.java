@@ -215,4 +215,16 @@ public class CommonConfig implements Serializable
     {
         this.webservices = webservices;
     }
+
+    private ProcessItemComponentsConfig processItemComponents = new ProcessItemComponentsConfig();
+
+    public ProcessItemComponentsConfig getProcessItemComponents()
+    {
+        return processItemComponents;
+    }
+
+    public void setProcessItemComponents(ProcessItemComponentsConfig processItemComponents)
+    {
+        this.processItemComponents = processItemComponents;
+    }
 }

@@ -33,7 +33,7 @@ public class OutboundWebServiceTest {
 
     private static final String NS = "urn:test:calc";
     private static HttpServer server;
-    private static String wsdlURI;
+    public static String wsdlURI;
 
     /** A document/literal web service with one operation: add(a, b) returns sum = a + b. */
     @BeforeClass

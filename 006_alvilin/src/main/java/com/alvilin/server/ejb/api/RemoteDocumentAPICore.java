@@ -29,10 +29,10 @@ import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
 import com.alvilin.utility.spring.TransactionType;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.xml.namespace.QName;
 
@@ -331,7 +331,7 @@ public class RemoteDocumentAPICore implements RemoteDocumentAPIDelegate {
      */
     private List<RemoteDocumentShell> parseQueryResults(TWObject root) throws AlraNoException {
         // this returns a list of documents and their metadata
-        Set<String> properties = root.getPropertyNames();
+        Collection<String> properties = root.getPropertyNames();
         
         // make sure there is a column info object (telling us the metadata fields) and a results object (listing all the results)
         if (!(properties.contains(PROP_COLUMN_INFO) && properties.contains(PROP_RESULT_ROWS))) {

@@ -3,6 +3,7 @@ package com.alvilin.server.ejb.persistence.dao;
 import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
 
 import java.math.BigDecimal;
@@ -16,12 +17,13 @@ import java.util.List;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
- * The versions of the undercover agents (LSW_UCA). IS_ENABLED is 'T' or 'F'.
+ * The versions of the undercover agents (LSW_UCA). IS_ENABLED is 'T' or 'F'; PROCESS_REF is the
+ * attached service's reference in external form.
  */
 public class UnderCoverAgentDefDAO extends VersionedRootPODAO<POType.UCA, UnderCoverAgentDef>
 {
     private static final String[] COLUMNS = { "NAME", "IS_ENABLED", "SYNC_QUEUE_ID", "SCHED_TYPE", "SCHED_EVENT_NAME", "FREQ_TYPE",
-        "MONTH_LIST", "DAY_LIST", "HOUR_LIST", "MINUTE_LIST" };
+        "MONTH_LIST", "DAY_LIST", "HOUR_LIST", "MINUTE_LIST", "PROCESS_REF" };
 
     public UnderCoverAgentDefDAO()
     {
@@ -76,6 +78,7 @@ public class UnderCoverAgentDefDAO extends VersionedRootPODAO<POType.UCA, UnderC
         po.setDayList(rs.getString("DAY_LIST"));
         po.setHourList(rs.getString("HOUR_LIST"));
         po.setMinuteList(rs.getString("MINUTE_LIST"));
+        po.setProcessRef(POType.TWProcess.cast(Reference.fromExternalString(rs.getString("PROCESS_REF"))));
     }
 
     @Override
@@ -113,6 +116,7 @@ public class UnderCoverAgentDefDAO extends VersionedRootPODAO<POType.UCA, UnderC
         values.add(po.getDayList());
         values.add(po.getHourList());
         values.add(po.getMinuteList());
+        values.add(Reference.toExternalString(po.getProcessRef()));
     }
 
     @Override

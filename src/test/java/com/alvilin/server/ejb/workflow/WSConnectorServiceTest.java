@@ -1,0 +1,74 @@
+package com.alvilin.server.ejb.workflow;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.SOAPConnectorConfiguration;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.XMLUtilities;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.eai.core.ConnectorParameter;
+import com.alvilin.server.eai.soap.OutboundWebServiceTest;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.util.Arrays;
+
+import org.jdom.Element;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A service whose step is a web service connector (WSConnectorWorker) calling the add operation of
+ * the web service that OutboundWebServiceTest starts on this machine.
+ */
+public class WSConnectorServiceTest
+{
+    private static final String NS = "{urn:test:calc}";
+
+    /** a is tw.local.amount, b its default 40; the sum goes to tw.local.result. */
+    private static final String ADD = "<process><startingProcessItemId>W</startingProcessItemId>"
+        + "<processParameter><processParameterId>P1</processParameterId><name>amount</name><parameterType>1</parameterType><classId>%1$s</classId></processParameter>"
+        + "<processParameter><processParameterId>P2</processParameterId><name>result</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
+        + "<item><processItemId>W</processItemId><name>Add</name><tWComponentName>WSConnector</tWComponentName><guid>g1</guid>"
+        + "<TWComponent>DEFINITION</TWComponent></item>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g2</guid></item>"
+        + "<link><fromProcessItemId>W</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>Out</endStateId></link></process>";
+
+    @BeforeClass
+    public static void startService() throws Exception
+    {
+        OutboundWebServiceTest.startService();
+    }
+
+    @AfterClass
+    public static void stopService()
+    {
+        OutboundWebServiceTest.stopService();
+    }
+
+    @Test
+    public void aConnectorStepMapsItsInputsAndOutputs() throws Exception
+    {
+        ServerLauncher.startForTests();
+        SOAPConnectorConfiguration config = new SOAPConnectorConfiguration();
+        config.setWsdlURI(OutboundWebServiceTest.wsdlURI);
+        config.setServiceName(NS + "Calc");
+        config.setPortName("CalcSoap");
+        config.setOperationName("add");
+        config.setSendNamespacePrefixOnParameters(true);
+        config.setInputParameters(Arrays.asList(new ConnectorParameter(NS + "a", "Integer", "tw.local.amount", null),
+            new ConnectorParameter(NS + "b", "Integer", null, "40")));
+        config.setOutputParameters(Arrays.asList(new ConnectorParameter(NS + "sum", "String", "tw.local.result", null)));
+        final String definition = XMLUtilities.getXMLAsString(new Element("definition").setText(XMLUtilities.getXMLAsString(config.toXML())));
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps("wsConnectorTest");
+        TestPackages.asUser("wsConnectorTest", () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Connector " + n, "Main", "WC" + n, "", false).getSecond()).getBranchId());
+            TWProcess add = ServiceRuntimeTest.save(tip, "Add", ADD.replace("DEFINITION", definition));
+            assertEquals("42", ServiceRuntimeTest.run(tip, add, 2).get("result"));
+        });
+    }
+}
