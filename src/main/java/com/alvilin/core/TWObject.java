@@ -98,9 +98,14 @@ public class TWObject implements alrano.TWObject, alrano.TWList, Serializable
     }
 
     /** An object of the type the reference leads to from the context. */
-    public static TWObject newObject(VersioningContext context, Reference<POType.TWClass> classRef) throws AlraNoException
+    public static TWObject newObject(VersioningContext context, Reference<POType.TWClass> classRef)
     {
-        TWObject result = newObject(TWClassFactory.getInstance().findByPrimaryKey(context, classRef));
+        TWObject result;
+        try {
+            result = newObject(TWClassFactory.getInstance().findByPrimaryKey(context, classRef));
+        } catch (AlraNoException e) {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
         result.versioningContext = context;
         return result;
     }
@@ -113,9 +118,14 @@ public class TWObject implements alrano.TWObject, alrano.TWList, Serializable
     }
 
     /** A list of items of the type of that id in the context. */
-    public static TWObject newTypedArray(VersioningContext context, ID<POType.TWClass> itemClassId) throws AlraNoException
+    public static TWObject newTypedArray(VersioningContext context, ID<POType.TWClass> itemClassId)
     {
-        TWObject result = newTypedArray(TWClassFactory.getInstance().findByPrimaryKey(context, itemClassId));
+        TWObject result;
+        try {
+            result = newTypedArray(TWClassFactory.getInstance().findByPrimaryKey(context, itemClassId));
+        } catch (AlraNoException e) {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
         result.versioningContext = context;
         return result;
     }

@@ -42,6 +42,12 @@ public class UtilityAllCore
         return toCalendar(date, TimeZone.getDefault());
     }
 
+    /** A date (an instant, as GMT holds it) as a calendar in the server's zone. */
+    public static Calendar GMT2local(Date date)
+    {
+        return toCalendar(date);
+    }
+
     /**
      * The date as a calendar in the given zone; null stays null.
      */

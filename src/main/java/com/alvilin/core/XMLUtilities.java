@@ -44,6 +44,16 @@ public class XMLUtilities
         return outputter.outputString(new Document((Element) element.clone()));
     }
 
+    /** An element's or a whole document's XML text, as for an element. */
+    public static String getXMLAsString(Object xml, boolean indent, boolean newlines, boolean omitDeclaration)
+    {
+        if (xml instanceof Document)
+        {
+            return getXMLAsString(((Document) xml).getRootElement(), indent, newlines, omitDeclaration);
+        }
+        return getXMLAsString((Element) xml, indent, newlines, omitDeclaration);
+    }
+
     /** The element as XML text, without indent, new lines or XML declaration. */
     public static String getXMLAsString(Element element)
     {

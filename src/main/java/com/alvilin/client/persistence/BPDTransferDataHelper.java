@@ -81,6 +81,12 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
         return getDiagram().getGuid();
     }
 
+    /** The description of the diagram. */
+    public String getDescription()
+    {
+        return getDiagram().getDocumentation();
+    }
+
     public BPDBusinessProcessDiagramImpl getDiagram()
     {
         if (diagram == null)

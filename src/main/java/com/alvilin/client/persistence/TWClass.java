@@ -106,6 +106,12 @@ public class TWClass extends AbstractPO<POType.TWClass> implements NamedPO
         return definition;
     }
 
+    /** The validator of the type's values (a simple type's), from its definition. */
+    public com.alvilin.core.validation.Validator getValidator()
+    {
+        return new com.alvilin.core.validation.Validator(definition.getValidator());
+    }
+
     /** The XML Schema type and Java type (as Axis maps them) of each system simple type, by name. */
     private static final java.util.Map<String, String[]> WEB_SERVICE_TYPES = new java.util.HashMap<String, String[]>();
     static

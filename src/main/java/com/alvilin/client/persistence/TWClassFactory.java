@@ -42,6 +42,12 @@ public class TWClassFactory extends AbstractVersionedPOFactory<POType.TWClass, T
         return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
     }
 
+    /** The type of that resolved id; throws when there is none. */
+    public TWClass findByPrimaryKey(ResolvedID<POType.TWClass> id) throws AlraNoException
+    {
+        return findByPrimaryKey(id.getVersioningContext(), id.getId());
+    }
+
     /** The type the reference leads to from the context; null when there is none. */
     public TWClass findQuietlyByPrimaryKey(VersioningContext context, Reference<POType.TWClass> reference) throws AlraNoException
     {

@@ -34,4 +34,10 @@ public class UserFactory extends AbstractUnversionedPOFactory
     {
         return (User) super.findByPrimaryKey(id);
     }
+
+    @Override
+    public User findByName(String name) throws AlraNoException
+    {
+        return (User) super.findByName(name);
+    }
 }

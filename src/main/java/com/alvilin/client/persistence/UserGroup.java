@@ -5,6 +5,8 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.UnversionedPO;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 
 /**
  * A group of users (a row of LSW_USR_GRP_XREF). The group type tells where it comes from:
@@ -119,5 +121,38 @@ public class UserGroup extends AbstractPO<POType.UserGroup> implements Unversion
     public String toString()
     {
         return "UserGroup[" + getId() + " " + groupName + "]";
+    }
+
+    /**
+     * The id of the branch (tip group) or snapshot that a participant group's name holds
+     * ("PG-" + that id + "-" + the participant's id, as ParticipantGroupsCore names them); null
+     * for another name.
+     */
+    private static String getContextUUIDFromGroupName(String name)
+    {
+        if (name == null || !name.startsWith("PG-") || name.length() < 3 + 36 + 2 || name.charAt(3 + 36) != '-')
+            return null;
+        return name.substring(3, 3 + 36);
+    }
+
+    /** Whether the group's name is that of a participant group of a branch tip. */
+    public static boolean isTipContextFromGroupName(String name) throws AlraNoException
+    {
+        String uuid = getContextUUIDFromGroupName(name);
+        return uuid != null && BranchFactory.getInstance().findQuietlyByPrimaryKey(ID.get(POType.Branch, uuid)) != null;
+    }
+
+    /**
+     * The snapshot context a participant group's name holds: the branch's current tip snapshot for a
+     * tip group, else the snapshot; null for another name.
+     */
+    public static VersioningContext getRootContextFromGroupName(String name) throws AlraNoException
+    {
+        String uuid = getContextUUIDFromGroupName(name);
+        if (uuid == null)
+            return null;
+        if (isTipContextFromGroupName(name))
+            return VersioningContext.forLatestSnapshot(ID.get(POType.Branch, uuid), true);
+        return VersioningContext.forSnapshot(ID.get(POType.Snapshot, uuid));
     }
 }

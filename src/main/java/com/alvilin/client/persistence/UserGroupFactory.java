@@ -1,11 +1,14 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.AbstractUnversionedPOFactory;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoException;
 
 /**
  * Finds, saves and removes user groups through the persistence services. Its callers pass and
- * receive the groups as plain persistent objects, so the type parameters are left open here.
+ * receive the groups as plain persistent objects, so the type parameters are left open here;
+ * findByPrimaryKey alone returns the group typed.
  */
 public class UserGroupFactory extends AbstractUnversionedPOFactory
 {
@@ -26,5 +29,11 @@ public class UserGroupFactory extends AbstractUnversionedPOFactory
     public UserGroup create()
     {
         return new UserGroup();
+    }
+
+    @Override
+    public UserGroup findByPrimaryKey(ID id) throws AlraNoException
+    {
+        return (UserGroup) super.findByPrimaryKey(id);
     }
 }

@@ -14,6 +14,13 @@ public class TWClassDefinitionData extends AnnotationData
     private static final long serialVersionUID = 1L;
 
     private final List<TWClassProperty> properties = CollectionsFactory.newArrayList();
+    private final ValidatorData validator = new ValidatorData();
+
+    /** The validator of a simple type. */
+    public ValidatorData getValidator()
+    {
+        return validator;
+    }
 
     public List<TWClassProperty> getProperties()
     {

@@ -60,6 +60,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
     private BPDSimulationScenarioImpl currentSimulationScenario;
     private BPDPoolImpl defaultPool;
     private String instanceNameExpression;
+    private String documentation;
     private Integer dueDateType;
     private String dueDateTime;
     private Integer dueDateTimeResolution;
@@ -375,6 +376,11 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
 
     // properties
 
+    /** The diagram's description, kept with its XML (documentation). */
+    public String getDocumentation() {
+        return documentation;
+    }
+
     public String getInstanceNameExpression() {
         return instanceNameExpression;
     }
@@ -513,6 +519,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         super.fromXML(element, visitor);
         guid = element.getAttributeValue("guid");
         instanceNameExpression = element.getChildText("instanceNameExpression");
+        documentation = element.getChildText("documentation");
         dueDateType = getInteger(element, "dueDateType");
         dueDateTime = element.getChildText("dueDateTime");
         dueDateTimeResolution = getInteger(element, "dueDateTimeResolution");
@@ -568,6 +575,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         Element element = super.toXML(parent);
         element.setAttribute("guid", guid);
         addChild(element, "instanceNameExpression", instanceNameExpression);
+        addChild(element, "documentation", documentation);
         addChild(element, "dueDateType", dueDateType);
         addChild(element, "dueDateTime", dueDateTime);
         addChild(element, "dueDateTimeResolution", dueDateTimeResolution);

@@ -1,12 +1,17 @@
 package com.alvilin.bpd.runtime.monitor;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Which process instances a search returns: one instance, or those in one execution status; unset
- * means any.
+ * Which process instances a search returns: one instance, those in one execution status, or those
+ * run from the snapshots added; unset means any.
  */
 public class BPDInstanceSearchFilter implements Serializable
 {
@@ -14,6 +19,7 @@ public class BPDInstanceSearchFilter implements Serializable
 
     private BPDInstanceId bpdInstanceId;
     private Integer executionStatus;
+    private final List<ID<POType.Snapshot>> snapshotIds = new ArrayList<ID<POType.Snapshot>>();
 
     public BPDInstanceId getBpdInstanceId()
     {
@@ -33,5 +39,23 @@ public class BPDInstanceSearchFilter implements Serializable
     public void setExecutionStatus(int executionStatus)
     {
         this.executionStatus = Integer.valueOf(executionStatus);
+    }
+
+    public void addSnapshot(ID<POType.Snapshot> snapshotId)
+    {
+        snapshotIds.add(snapshotId);
+    }
+
+    public void addSnapshots(List<Snapshot> snapshots)
+    {
+        for (Snapshot snapshot : snapshots)
+        {
+            addSnapshot(snapshot.getId());
+        }
+    }
+
+    public List<ID<POType.Snapshot>> getSnapshotIds()
+    {
+        return snapshotIds;
     }
 }

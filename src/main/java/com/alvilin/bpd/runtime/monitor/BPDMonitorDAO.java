@@ -1,5 +1,6 @@
 package com.alvilin.bpd.runtime.monitor;
 
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.core.Registry;
 import com.alvilin.server.PsRegistryConstants;
 
@@ -31,6 +32,16 @@ public class BPDMonitorDAO
         {
             sql.append(" and EXECUTION_STATUS = ?");
             args.add(filter.getExecutionStatus());
+        }
+        if (!filter.getSnapshotIds().isEmpty())
+        {
+            sql.append(" and SNAPSHOT_ID in (");
+            for (int i = 0; i < filter.getSnapshotIds().size(); i++)
+            {
+                sql.append(i == 0 ? "?" : ", ?");
+                args.add(ID.getDBValue(filter.getSnapshotIds().get(i)));
+            }
+            sql.append(")");
         }
         sql.append(" order by BPD_INSTANCE_ID desc");
         if (maxRecords > 0)

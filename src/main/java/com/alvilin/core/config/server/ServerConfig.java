@@ -10,6 +10,7 @@ public class ServerConfig implements Serializable
     private boolean escapeUserInput;
     /** Whether coach resources are compiled into string-buffer scripts whatever their kind. */
     private boolean useStringBufferForCoachV1;
+    private boolean useOldXmlFormat;
     private String reloadableJarLocation;
     private boolean reloadableJarLocationLoadOnlyOnce;
     private PortalConfig portal;
@@ -45,6 +46,16 @@ public class ServerConfig implements Serializable
     public void setUseStringBufferForCoachV1(boolean useStringBufferForCoachV1)
     {
         this.useStringBufferForCoachV1 = useStringBufferForCoachV1;
+    }
+
+    public boolean isUseOldXmlFormat()
+    {
+        return useOldXmlFormat;
+    }
+
+    public void setUseOldXmlFormat(boolean useOldXmlFormat)
+    {
+        this.useOldXmlFormat = useOldXmlFormat;
     }
 
     public boolean isEscapeUserInput()

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import com.gartaro.langutil.templates.UnaryFunction;
+
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.Scriptable;
@@ -72,6 +74,23 @@ public class JSHelper {
         array.setParentScope(top);
         array.setPrototype(ScriptableObject.getClassPrototype(top, array.getClassName()));
         return array;
+    }
+
+    /**
+     * A script array of what the function makes of each element of the collection; what the
+     * function throws is thrown to the script.
+     */
+    public static <I, O, E extends Throwable> NativeArray collectionToJSArray(Collection<? extends I> collection, Scriptable scope,
+            UnaryFunction<? super I, ? extends O, E> function) {
+        List<O> converted = new ArrayList<O>(collection.size());
+        try {
+            for (I element : collection) {
+                converted.add(function.execute(element));
+            }
+        } catch (Throwable e) {
+            throw Context.throwAsScriptRuntimeEx(e);
+        }
+        return collectionToJSArray(converted, scope);
     }
 
     /**

@@ -9,6 +9,8 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.config.TWConfiguration;
 
+import java.math.BigDecimal;
+
 /**
  * A process instance as scripts see it (TWProcessInstance): made from the stored instance or from
  * its id, which is loaded when first read. While the instance runs, the engine hands in its live
@@ -32,6 +34,10 @@ public class TWProcessInstanceScriptable extends AbstractTypeAwareScriptableObje
 
     public TWProcessInstanceScriptable(BPDInstanceId instanceId) {
         this.instanceId = instanceId;
+    }
+
+    public TWProcessInstanceScriptable(BigDecimal instanceId) {
+        this(new BPDInstanceId(instanceId));
     }
 
     public TWProcessInstanceScriptable(BPDInstance bpdInstance) {

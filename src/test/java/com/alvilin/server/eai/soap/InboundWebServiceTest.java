@@ -58,28 +58,7 @@ public class InboundWebServiceTest
         TestPackages.allowToCreateProcessApps(USER);
         TestPackages.asUser(TWConfiguration.getInstance().getServer().getWebservices().getGuestUser(), () -> {});
         TestPackages.asUser(USER, () -> {
-            ID<POType.Branch> branch = ((Branch) TestPackages.repository()
-                .createNewProject("Web Services " + n, "Main", "WS" + n, "", false).getSecond()).getBranchId();
-            VersioningContext tip = VersioningContext.forTipOfBranch(branch);
-            Element element = XMLUtilities.stringToElement(String.format(ADD,
-                Reference.toExternalString(ReferenceHelper.getClassByName(tip, "Integer"))));
-            TWProcess service = TWProcessFactory.getInstance().createProcess();
-            service.setName("Add " + n);
-            service.setProcessType("Integration Service");
-            for (Object o : element.getChildren("processParameter"))
-            {
-                service.addProcessParameter().overlay((Element) o, null);
-                service.getProcessParameters().get(service.getProcessParameters().size() - 1)
-                    .setId(ExportImportUtil.getID(POType.ProcessParameter, (Element) o, "processParameterId"));
-            }
-            service.overlay(element, null);
-            TWProcessFactory.getInstance().save(tip, service);
-            WebService webService = WebServiceFactory.getInstance().create();
-            webService.setName("Calc");
-            webService.addOperation().setName("add");
-            webService.getOperations().get(0).setProcessRef(Reference.getLocalReference(service.getId()));
-            WebServiceFactory.getInstance().save(tip, webService);
-            TestPackages.repository().createSnapshot(branch, "V1", "");
+            WebService webService = publish(n, false);
 
             WebServiceURLResolver resolver = new WebServiceURLResolver("/WS" + n + "/V1/Calc.tws");
             assertEquals("Calc", resolver.getWebService().getName());
@@ -102,6 +81,57 @@ public class InboundWebServiceTest
             favorite.setEnabled(false);
             FavoriteFactory.getInstance().save(favorite);
             assertFalse(call(url, "<add xmlns='" + namespace + "'><a>2</a><b>3</b></add>").contains("sum"));
+        });
+    }
+
+    /** Saves the ADD service and a web service Calc running it in a new process app WS<n>, and snapshot V1. */
+    private static WebService publish(String n, boolean isProtected) throws Exception
+    {
+        ID<POType.Branch> branch = ((Branch) TestPackages.repository()
+            .createNewProject("Web Services " + n, "Main", "WS" + n, "", false).getSecond()).getBranchId();
+        VersioningContext tip = VersioningContext.forTipOfBranch(branch);
+        Element element = XMLUtilities.stringToElement(String.format(ADD,
+            Reference.toExternalString(ReferenceHelper.getClassByName(tip, "Integer"))));
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        service.setName("Add " + n);
+        service.setProcessType("Integration Service");
+        for (Object o : element.getChildren("processParameter"))
+        {
+            service.addProcessParameter().overlay((Element) o, null);
+            service.getProcessParameters().get(service.getProcessParameters().size() - 1)
+                .setId(ExportImportUtil.getID(POType.ProcessParameter, (Element) o, "processParameterId"));
+        }
+        service.overlay(element, null);
+        TWProcessFactory.getInstance().save(tip, service);
+        WebService webService = WebServiceFactory.getInstance().create();
+        webService.setName("Calc");
+        webService.setIsProtected(isProtected);
+        webService.addOperation().setName("add");
+        webService.getOperations().get(0).setProcessRef(Reference.getLocalReference(service.getId()));
+        WebServiceFactory.getInstance().save(tip, webService);
+        TestPackages.repository().createSnapshot(branch, "V1", "");
+        return webService;
+    }
+
+    /** A protected web service runs for a caller whose user name and password the user registry accepts. */
+    @Test
+    public void aProtectedWebServiceAnswersOnlyItsLoggedInCaller() throws Exception
+    {
+        final ServerLauncher server = ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.userWithPassword("wsCaller", "secret");
+        TestPackages.asUser(USER, () -> {
+            publish(n, true);
+            String url = "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/webservices/WS" + n + "/V1/Calc.tws";
+            String wsdl = read((HttpURLConnection) new URL(url + "?wsdl").openConnection());
+            String add = "<add xmlns='" + wsdl.replaceAll("(?s).*targetNamespace=\"([^\"]*)\".*", "$1") + "'><a>2</a><b>3</b>%s</add>";
+            String reply = call(url, String.format(add, "<username>wsCaller</username><password>secret</password>"));
+            assertTrue(reply, reply.replaceAll("\\s", "").matches(".*<sum[^>]*>5</sum>.*"));
+            reply = call(url, String.format(add, ""));
+            assertTrue(reply, reply.contains("login of null failed"));
+            reply = call(url, String.format(add, "<username>wsCaller</username><password>wrong</password>"));
+            assertTrue(reply, reply.contains("login of wsCaller failed"));
         });
     }
 

@@ -94,6 +94,18 @@ public final class ReferenceHelper
         return findByName(context, POType.TWClass, name);
     }
 
+    /** The process (BPD) of that name, as findByName finds it. */
+    public static Reference<POType.BPD> getBPDByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.BPD, name);
+    }
+
+    /** The service of that name, as findByName finds it. */
+    public static Reference<POType.TWProcess> getServiceByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.TWProcess, name);
+    }
+
     /** The participant of that name, as findByName finds it. */
     public static Reference<POType.Participant> getParticipantByName(VersioningContext context, String name)
     {

@@ -55,19 +55,19 @@ public class JSMapperHelperRegistry
      * TWObject, the Calendar of a TWDate, the Java object of a wrapped one, a string for a script
      * string.
      */
-    public static Object fromJSScriptable(Object jsObject)
+    public static Serializable fromJSScriptable(Object jsObject)
     {
         if (jsObject == null || jsObject instanceof Undefined || jsObject == Scriptable.NOT_FOUND)
             return null;
         if (jsObject instanceof TWObjectScriptable)
-            return ((TWObjectScriptable) jsObject).getTWObject();
+            return (Serializable) ((TWObjectScriptable) jsObject).getTWObject();
         if (jsObject instanceof TWDateSCR)
             return ((TWDateSCR) jsObject).getCalendar();
         if (jsObject instanceof Wrapper)
-            return ((Wrapper) jsObject).unwrap();
+            return (Serializable) ((Wrapper) jsObject).unwrap();
         if (jsObject instanceof CharSequence)
             return jsObject.toString();
-        return jsObject;
+        return (Serializable) jsObject;
     }
 
     /**

@@ -9,6 +9,9 @@ import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.core.UserPreference;
 import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.server.eai.soap.WebServiceHelper;
+import com.ibm.websphere.security.PasswordCheckFailedException;
+import com.ibm.websphere.security.UserRegistry;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -18,6 +21,7 @@ import java.security.PrivilegedExceptionAction;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.naming.InitialContext;
 import javax.security.auth.Subject;
 import javax.xml.rpc.holders.Holder;
 
@@ -30,8 +34,8 @@ import org.apache.axis.utils.JavaUtils;
 /**
  * Runs the operations of an inbound web service: the method of the generated class that Axis
  * calls names the operation, whose service runs (EJBWorkflowManager) with the method's input
- * arguments as its inputs, as the configured guest user; its outputs go into the holders of the
- * output arguments.
+ * arguments as its inputs, as the configured guest user (a protected web service: as its caller,
+ * logged in through WebServiceHelper); its outputs go into the holders of the output arguments.
  */
 public class TWRPCProvider extends RPCProvider
 {
@@ -51,24 +55,49 @@ public class TWRPCProvider extends RPCProvider
         if (operation == null)
             throw new AxisFault("Web service " + webService.getName() + " has no operation " + method.getName());
 
-        // Logging in the caller of a protected web service is WebServiceHelper's, not in the build yet.
-        if (webService.getIsProtected())
-            throw new AxisFault("Web service " + webService.getName() + " is protected: its login (WebServiceHelper) is not in the build yet");
-
-        // The arguments stand in the order TWURLMapper gave the parameters: inputs, then outputs.
+        // The arguments stand in the order TWURLMapper gave the parameters: inputs, then outputs,
+        // and for a protected web service the caller's user name and password last.
+        int credentials = webService.getIsProtected() ? argValues.length - 2 : argValues.length;
         final HashMap<String, Object> inputs = new HashMap<String, Object>();
         for (Object each : msgContext.getOperation().getParameters())
         {
             ParameterDesc parameter = (ParameterDesc) each;
             Object value = argValues[parameter.getOrder()];
-            if (parameter.getMode() != ParameterDesc.OUT)
+            if (parameter.getMode() != ParameterDesc.OUT && parameter.getOrder() < credentials)
                 inputs.put("local." + parameter.getName(), value instanceof Holder ? holderValue(value).get(value) : value);
         }
 
         // An unprotected web service runs as the configured guest user (server/webservices/guestUser).
-        final String guestUser = TWConfiguration.getInstance().getServer().getWebservices().getGuestUser();
+        if (!webService.getIsProtected())
+        {
+            run(msgContext, webService, operation, TWConfiguration.getInstance().getServer().getWebservices().getGuestUser(), inputs, argValues);
+            return null;
+        }
+        // A protected one runs as its caller, whose user name and password the server's user
+        // registry checks here: the naming login WebServiceHelper makes (off WebSphere 6.1) checks
+        // nothing in the stand-in naming service.
+        final String user = (String) argValues[credentials];
+        final String password = argValues[credentials + 1] == null ? "" : (String) argValues[credentials + 1];
+        try
+        {
+            ((UserRegistry) new InitialContext().lookup("UserRegistry")).checkPassword(String.valueOf(user), password);
+        }
+        catch (PasswordCheckFailedException e)
+        {
+            throw new AxisFault("Web service " + webService.getName() + " is protected: login of " + user + " failed");
+        }
+        final WebServiceOperation called = operation;
+        WebServiceHelper.runAsWebserviceUser(user, password,
+            userInfo -> run(msgContext, webService, called, userInfo.getUsername(), inputs, argValues));
+        return null;
+    }
+
+    /** Runs the operation's service as the user and puts its outputs into the output holders. */
+    private static void run(MessageContext msgContext, WebService webService, WebServiceOperation operation, final String user,
+        final HashMap<String, Object> inputs, Object[] argValues) throws Exception
+    {
         Subject subject = new Subject();
-        subject.getPrincipals().add((Principal) () -> guestUser);
+        subject.getPrincipals().add((Principal) () -> user);
         final BasedReference<POType.TWProcess> processRef = BasedReference.get(webService.getVersioningContext(), operation.getProcessRef());
         final EJBWorkflowManagerDelegate workflowManager = EJBWorkflowManagerDelegateFactory.getInstance().newInstance();
         try
@@ -98,7 +127,6 @@ public class TWRPCProvider extends RPCProvider
         {
             workflowManager.cleanup();
         }
-        return null;
     }
 
     /** The value field of a holder (JAX-RPC's and the generated ones). */
