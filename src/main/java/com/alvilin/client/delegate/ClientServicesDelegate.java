@@ -17,4 +17,10 @@ public interface ClientServicesDelegate
 
     /** Drops the favorites of the item in the context's process app. */
     void removeFavoritesOfPO(ID id, VersioningContext context) throws AlraNoException;
+
+    /** The server's clock: the delegate and its core run in the server's process. */
+    default java.util.Date getServerTime() throws AlraNoException
+    {
+        return new java.util.Date();
+    }
 }

@@ -38,4 +38,13 @@ public class EpvFactory extends AbstractVersionedPOFactory<POType.Epv, Epv>
         ResolvedID<POType.Epv> resolved = Reference.resolve(context, reference);
         return findQuietlyByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
     }
+
+    /** The value the reference leads to from the context; unless quietly, a missing one is an error. */
+    public Epv findByPrimaryKey(VersioningContext context, Reference<POType.Epv> reference, boolean quietly) throws AlraNoException
+    {
+        Epv epv = findQuietlyByPrimaryKey(context, reference);
+        if (epv == null && !quietly)
+            throw new AlraNoException("No exposed process value " + (reference == null ? null : Reference.toExternalString(reference)));
+        return epv;
+    }
 }

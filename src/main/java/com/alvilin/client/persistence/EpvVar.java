@@ -61,4 +61,9 @@ public class EpvVar extends AbstractPO<POType.EpvVar>
     {
         return EpvVarValueFactory.getInstance().findByEpvVar(context, this);
     }
+
+    public com.alvilin.client.persistence.common.ID<POType.EpvVar> getEpvVarId()
+    {
+        return getId();
+    }
 }

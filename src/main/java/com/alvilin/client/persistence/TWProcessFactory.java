@@ -73,4 +73,17 @@ public class TWProcessFactory extends AbstractLibraryPOFactory<POType.TWProcess,
         com.alvilin.client.persistence.common.ResolvedID<POType.TWProcess> resolved = com.alvilin.client.persistence.common.Reference.resolve(context, reference);
         return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
     }
+
+    /** The service of that name in the context; null when there is none. */
+    public TWProcess findByName(VersioningContext context, String name) throws AlraNoException
+    {
+        for (Object process : psDelegate.findAll(context, POType.TWProcess))
+        {
+            if (name.equals(((TWProcess) process).getName()))
+            {
+                return (TWProcess) process;
+            }
+        }
+        return null;
+    }
 }

@@ -29,4 +29,17 @@ public class Validator
     {
         return data.getErrorMessage();
     }
+
+    /**
+     * The value a form field holds, once it is valid: its text here; validators of typed fields
+     * give the object it stands for.
+     */
+    public Object convert(String value) throws ValidatorException
+    {
+        if (value == null || !validate(value))
+        {
+            throw new ValidatorException(getErrorMessage());
+        }
+        return value;
+    }
 }

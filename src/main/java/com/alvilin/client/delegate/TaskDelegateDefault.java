@@ -1,0 +1,139 @@
+package com.alvilin.client.delegate;
+
+import com.alvilin.client.persistence.Priority;
+import com.alvilin.client.persistence.TaskFactory;
+import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.Registry;
+import com.alvilin.core.UserInfo;
+import com.alvilin.core.UserPreference;
+import com.alvilin.data.HKStatistics;
+import com.alvilin.data.Task;
+import com.alvilin.data.TaskAttachment;
+import com.alvilin.data.TaskCreationResult;
+import com.alvilin.data.TaskPriority;
+import com.alvilin.server.core.TaskCore;
+import com.alvilin.server.core.TaskUtil;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The task manager's calls, in the server's process: an ad-hoc task for each recipient (a group by
+ * that name, else a user) in LSW_TASK, the five fixed priorities, housekeeping that removes closed
+ * tasks. No attachment store exists, so a task takes no attachments and none is found.
+ */
+public class TaskDelegateDefault implements TaskDelegate
+{
+    private static final String[] PRIORITY_NAMES = { "Highest", "High", "Normal", "Low", "Lowest" };
+
+    public TaskCreationResult newTask(Task task, Boolean isForceSend, UserPreference userPreference) throws AlraNoException
+    {
+        if (task.getTaskAttachment() != null && task.getTaskAttachment().length > 0)
+        {
+            throw new AlraNoException("Task attachments are not stored by this server");
+        }
+        if (task.getSendTo() == null || task.getSendTo().length == 0)
+        {
+            throw new AlraNoException("A new task needs a recipient");
+        }
+        TaskCreationResult result = new TaskCreationResult();
+        SecurityDelegate security = SecurityDelegateFactory.getInstance().newInstance();
+        for (String recipient : task.getSendTo())
+        {
+            com.alvilin.client.persistence.Task po = TaskFactory.getInstance().create();
+            UserGroup group = security.getGroupByName(recipient);
+            if (group != null)
+            {
+                po.setUserId(ID.get(POType.User, -1));
+                po.setGroupId(group.getId());
+                po.setGroupIdType(TaskCore.TASK_ASSIGNED_TO_ROLE_TYPE_ID);
+            }
+            else
+            {
+                UserInfo user = security.getUserByName(recipient);
+                if (user == null)
+                {
+                    throw new AlraNoException("No user or group named " + recipient);
+                }
+                po.setUserId(user.getUserId());
+                po.setGroupIdType(TaskCore.TASK_NO_ROLE_TYPE_ID);
+            }
+            po.setSubject(task.getSubject());
+            po.setPriorityId(task.getPriority() == null ? Priority.PRIORITY_ID_NORMAL : task.getPriority());
+            if (task.getDateDue() != null)
+            {
+                po.setDueDate(new Timestamp(task.getDateDue().getTimeInMillis()));
+            }
+            if (task.getStartProcessRef() != null)
+            {
+                po.setStartProcessRef(Reference.fromExternalString(Reference.toExternalString(task.getStartProcessRef())));
+            }
+            if (task.getRootVersioningContext() != null && task.getRootVersioningContext().getSnapshotId() != null)
+            {
+                po.setSnapshotId(task.getRootVersioningContext().getSnapshotId());
+            }
+            po.setStatus(TaskCore.STATUS_NEW);
+            po.setRcvdDatetime(new Timestamp(System.currentTimeMillis()));
+            TaskUtil.saveTask(po);
+            result.addTaskId(ID.getBigDecimal(po.getId()));
+        }
+        return result;
+    }
+
+    public TaskPriority[] getAllTaskPriority()
+    {
+        TaskPriority[] priorities = new TaskPriority[PRIORITY_NAMES.length];
+        for (int i = 0; i < priorities.length; i++)
+        {
+            BigDecimal id = BigDecimal.valueOf(10 * (i + 1));
+            priorities[i] = new TaskPriority(ID.get(POType.Priority, id), PRIORITY_NAMES[i], id);
+        }
+        return priorities;
+    }
+
+    public TaskAttachment getTaskAttachmentData(BigDecimal attachmentId)
+    {
+        return null;
+    }
+
+    public HKStatistics getHouseKeepingStatistics()
+    {
+        HKStatistics statistics = new HKStatistics();
+        statistics.taskCount = jdbc().queryForObject("SELECT COUNT(*) FROM LSW_TASK", Long.class).longValue();
+        return statistics;
+    }
+
+    /**
+     * Removes the closed tasks; every mode does, as no attachments are kept.
+     */
+    public void doHouseKeeping(int mode)
+    {
+        jdbc().update("DELETE FROM LSW_TASK WHERE STATUS = ?", TaskCore.STATUS_CLOSED);
+    }
+
+    public void closeTask(BigDecimal taskId, UserPreference userPreference) throws AlraNoException
+    {
+        com.alvilin.client.persistence.Task task = TaskUtil.getTask(ID.get(POType.Task, taskId));
+        TaskCore.changeTaskStatus(TaskCore.STATUS_CLOSED, task,
+            ID.getBigDecimal(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(userPreference)));
+        TaskUtil.saveTask(task);
+    }
+
+    public void deleteTask(BigDecimal taskId, UserPreference userPreference) throws AlraNoException
+    {
+        TaskFactory.getInstance().remove(TaskUtil.getTask(ID.get(POType.Task, taskId)));
+    }
+
+    private static JdbcTemplate jdbc()
+    {
+        return new JdbcTemplate((DataSource) Registry.getInstance().getObject("dataSource"));
+    }
+}

@@ -1,0 +1,113 @@
+package com.alvilin.component.common.web;
+
+import com.alvilin.client.persistence.common.BasedReference;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegate;
+import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
+import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.UserPreference;
+import com.alvilin.servlet.util.LswRequestWrapper;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Category;
+import org.apache.log4j.Logger;
+
+/**
+ * Runs the services that the console's web requests start (zWorkflowState 5: the service of
+ * zProcessRef, or zProcessId, in the request's versioning context) through the workflow manager
+ * bean, as the session's user. The request's parameters that do not start with "z" are the
+ * service's inputs; a completed service's outputs are the parameters of the page that shows it.
+ */
+public class WebWorkflowManager
+{
+    private static final Category logCat = Logger.getLogger(WebWorkflowManager.class.getName());
+
+    public static final String START_PROCESS = "5";
+
+    private final ServletContext context;
+
+    public WebWorkflowManager(ServletContext context)
+    {
+        this.context = context;
+    }
+
+    public WebWorkflowManagerResult processRequest(String workflowState, LswRequestWrapper wrapper, HttpServletResponse response,
+                                                   VersioningContext versioningContext) throws AlraNoException
+    {
+        if (!START_PROCESS.equals(workflowState))
+        {
+            throw new AlraNoException("Unknown workflow state " + workflowState);
+        }
+        Reference<POType.TWProcess> reference;
+        if (wrapper.getParameter("zProcessRef") != null)
+        {
+            reference = Reference.fromExternalString(wrapper.getParameter("zProcessRef"));
+        }
+        else if (wrapper.getParameter("zProcessId") != null)
+        {
+            reference = Reference.getLocalReference(ID.<POType.TWProcess>fromExternalString(wrapper.getParameter("zProcessId")));
+        }
+        else
+        {
+            throw new AlraNoException("The request names no service (zProcessRef or zProcessId)");
+        }
+        HashMap inputs = new HashMap();
+        for (Enumeration names = wrapper.getParameterNames(); names.hasMoreElements();)
+        {
+            String name = (String) names.nextElement();
+            if (!name.startsWith("z"))
+            {
+                inputs.put(name, wrapper.getParameter(name));
+            }
+        }
+        UserPreference preference = (UserPreference) wrapper.getRequest().getSession().getAttribute("userPreference");
+        EJBWorkflowManagerDelegate delegate = EJBWorkflowManagerDelegateFactory.getInstance().newInstance();
+        EJBWorkflowManagerResult result;
+        try
+        {
+            result = delegate.runProcess(versioningContext, BasedReference.get(versioningContext, reference), inputs, preference, true);
+        }
+        finally
+        {
+            delegate.cleanup();
+        }
+        if (logCat.isDebugEnabled())
+        {
+            logCat.debug("Service " + Reference.toExternalString(reference) + " ended with " + result.getResult());
+        }
+        switch (result.getResult())
+        {
+            case 1:
+                HashMap parameters = new HashMap();
+                if (result.getData() instanceof Map)
+                {
+                    for (Object entry : ((Map) result.getData()).entrySet())
+                    {
+                        Map.Entry output = (Map.Entry) entry;
+                        parameters.put(String.valueOf(output.getKey()), String.valueOf(output.getValue()));
+                    }
+                }
+                return new WebWorkflowManagerResult(WebWorkflowManagerResult.PROCESS_FINISHED, null, parameters);
+            case 0:
+                return new WebWorkflowManagerResult(WebWorkflowManagerResult.PROCESS_ALREADY_FINISHED, null, null);
+            case 4:
+                return new WebWorkflowManagerResult(WebWorkflowManagerResult.PROCESS_STOPPED, null, null);
+            case 6:
+                return new WebWorkflowManagerResult(WebWorkflowManagerResult.TASK_CLOSED, null, null);
+            case 7:
+                return new WebWorkflowManagerResult(WebWorkflowManagerResult.TASK_NOT_OWNED, null, null);
+            default:
+                throw new AlraNoException("The service stopped at a step the web console does not show (result " + result.getResult() + ")");
+        }
+    }
+}
