@@ -170,19 +170,19 @@ public class ControllerServlet extends LswServlet
     if (request.getPathInfo() != null) {
       jsp = jsp + request.getPathInfo();
     }
-    if (jsp.length()<14) {
+    if (jsp.length()<11) {
       if (logCat.isDebugEnabled()) {
-        logCat.debug("checkConsoleAccess("+ jsp + ") < 14");
+        logCat.debug("checkConsoleAccess("+ jsp + ") < 11");
       }
       return;
     }
-    if (!jsp.substring(0,14).equals("/alrano/cs_")) {
+    if (!jsp.substring(0,11).equals("/alrano/cs_")) {
       if (logCat.isDebugEnabled()) {
         logCat.debug("checkConsoleAccess("+ jsp + ") not cs_");
       }
       return;
     }
-    jsp = jsp.substring(11);
+    jsp = jsp.substring(8);
 
     if (jsp.indexOf('?')>0) {
       jsp = jsp.substring(0, jsp.indexOf('?'));

@@ -248,7 +248,11 @@ public class ServerLauncher
         webServices.setName("WebServiceServlet");
         webServices.setClassName("com.alvilin.servlet.WebServiceServlet");
         context.addServlet(webServices, "/alrano/webservices/*");
-        jetty.setHandler(context);
+        // The web console under /alrano; what none of its servlets takes goes on to the context above.
+        org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
+        contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));
+        contexts.addHandler(context);
+        jetty.setHandler(contexts);
         jetty.start();
 
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();

@@ -1,0 +1,202 @@
+package com.alvilin.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.delegate.InternalGroupsDelegate;
+import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.Registry;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.core.GroupCore;
+import com.alvilin.server.core.UserCore;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+import org.junit.Test;
+
+/**
+ * The web console over HTTP: form login against the internal user registry, its pages, request
+ * managers and servlets, and console.xml's access rules.
+ */
+public class ConsoleWebAppTest
+{
+    private static final String RUN = Long.toString(System.nanoTime() % 100000);
+    private static final String ADMIN = "consoleAdmin" + RUN;
+    private static final String USER = "consoleUser" + RUN;
+    private static String base;
+
+    @BeforeClass
+    public static void startServerWithAnAdministrator() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        base = "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/";
+        TestPackages.userWithPassword(ADMIN, "secret");
+        TestPackages.userWithPassword(USER, "secret");
+        UserGroup admins = GroupCore.getOrCreateGroup("tw_admins");
+        InternalGroupsDelegate groups = InternalGroupsDelegateFactory.getInstance().newInstance();
+        if (admins == null)
+        {
+            admins = new UserGroup();
+            admins.setGroupName("tw_admins");
+            admins = groups.createInternalGroup(admins);
+        }
+        groups.addUserToInternalGroup(ID.get(POType.User, UserCore.getOrCreateUserId(ADMIN)), admins.getGroupId());
+    }
+
+    @Test
+    public void anAdministratorLogsInAndManagesUsersSettingsAndSchedulers() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        assertTrue(admin.get("cs_console.lsw", 200).contains("cs_monitor.lsw"));
+
+        String added = "consoleAdded" + RUN;
+        TestPackages.userWithPassword(added, "secret");
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        String known = "select count(*) from LSW_USR_XREF where USER_NAME = ?";
+        assertEquals(0, jdbc.queryForInt(known, added));
+        admin.post("cs_users.lsw", 303, "zObject", "User", "zActivity", "Add", "zUserName", added);
+        assertEquals(1, jdbc.queryForInt(known, added));
+        ID<POType.User> addedId = SecurityDelegateFactory.getInstance().newInstance().getUserByName(added).getUserId();
+        UserGroup team = new UserGroup();
+        team.setGroupName("consoleTeam" + RUN);
+        team = InternalGroupsDelegateFactory.getInstance().newInstance().createInternalGroup(team);
+        admin.post("cs_users.lsw", 303, "zObject", "User", "zActivity", "Group", "zAction", "add",
+            "zGroupId", ID.getBigDecimal(team.getGroupId()).toString(), "zUserId", ID.getBigDecimal(addedId).toString());
+        assertTrue(SecurityDelegateFactory.getInstance().newInstance().isMemberOf(addedId, team.getGroupId()));
+
+        admin.post("tm_settings.lsw", 303, "zObject", "UserSetting", "zActivity", "Change", "zLocale", "de_CH", "zTimeZone", "Europe/Zurich");
+        String settings = admin.get("tm_settings.lsw", 200);
+        assertTrue(settings, settings.contains("value=\"de_CH\"") && settings.contains("value=\"Europe/Zurich\""));
+
+        admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor", "zPauseAll", "1");
+        String paused = "name=&quot;" + ProcessHandle.current().pid() + "@[^&]*&quot;&gt;&lt;status-code&gt;1&lt;";
+        String monitor = "";
+        for (int i = 0; i < 50 && !Pattern.compile(paused).matcher(monitor).find(); i++)
+        {
+            Thread.sleep(100);
+            monitor = admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor");
+        }
+        assertTrue(monitor, Pattern.compile(paused).matcher(monitor).find());
+        admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor", "zResumeAll", "1");
+    }
+
+    @Test
+    public void aUserWithoutConsoleAccessIsRefusedAnAdministrationScreen() throws Exception
+    {
+        Browser user = new Browser(USER, "secret");
+        assertTrue(user.get("cs_console.lsw", 200).contains("Console"));
+        assertTrue(user.get("cs_monitor.lsw", 500).contains("No access to this console screen"));
+    }
+
+    @Test
+    public void aJsonResourceBundleIsServed() throws Exception
+    {
+        assertTrue(new Browser(USER, "secret").get("jsonResBundleLoader?bundle=console&locale=en_US", 200)
+            .contains("\"console.title\": \"Process Server Console\""));
+    }
+
+    /** A browser session: its cookies, logged in through the console's login form. */
+    private static class Browser
+    {
+        private final CookieManager cookies = new CookieManager();
+
+        Browser(String user, String password) throws Exception
+        {
+            HttpCookie offset = new HttpCookie("timezoneOffset", "0");
+            offset.setPath("/");
+            cookies.getCookieStore().add(new URI(base), offset);
+            HttpURLConnection first = open("cs_console.lsw");
+            assertEquals(303, first.getResponseCode());
+            assertTrue(first.getHeaderField("Location"), first.getHeaderField("Location").contains("/alrano/login.jsp"));
+            send(open("j_security_check"), "j_username", user, "j_password", password);
+        }
+
+        String get(String page, int status) throws Exception
+        {
+            return read(open(page), status);
+        }
+
+        String post(String page, int status, String... parameters) throws Exception
+        {
+            String[] all = new String[parameters.length + 2];
+            all[0] = "zPost";
+            all[1] = "1";
+            System.arraycopy(parameters, 0, all, 2, parameters.length);
+            HttpURLConnection connection = open(page);
+            send(connection, all);
+            return read(connection, status);
+        }
+
+        private HttpURLConnection open(String page) throws Exception
+        {
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + page).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            StringBuilder header = new StringBuilder();
+            for (HttpCookie cookie : cookies.getCookieStore().get(new URI(base)))
+            {
+                header.append(header.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+            }
+            connection.setRequestProperty("Cookie", header.toString());
+            return connection;
+        }
+
+        private void send(HttpURLConnection connection, String... parameters) throws Exception
+        {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < parameters.length; i += 2)
+            {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(parameters[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(parameters[i + 1], "UTF-8"));
+            }
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream())
+            {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            keepCookies(connection);
+        }
+
+        private String read(HttpURLConnection connection, int status) throws Exception
+        {
+            int code = connection.getResponseCode();
+            keepCookies(connection);
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream())
+            {
+                String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertEquals(connection.getURL() + ": " + body, status, code);
+                return body;
+            }
+        }
+
+        private void keepCookies(HttpURLConnection connection) throws Exception
+        {
+            List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
+            for (int i = 0; setCookies != null && i < setCookies.size(); i++)
+            {
+                for (HttpCookie cookie : HttpCookie.parse(setCookies.get(i)))
+                {
+                    cookie.setPath("/");
+                    cookies.getCookieStore().add(new URI(base), cookie);
+                }
+            }
+        }
+    }
+}
