@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.client.delegate.InternalGroupsDelegate;
 import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.FavoriteFactory;
+import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Registry;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.InputStream;
@@ -110,6 +118,32 @@ public class ConsoleWebAppTest
     {
         assertTrue(new Browser(USER, "secret").get("jsonResBundleLoader?bundle=console&locale=en_US", 200)
             .contains("\"console.title\": \"Process Server Console\""));
+    }
+
+    @Test
+    public void aServiceExposedByItsProcessAppRunsByName() throws Exception
+    {
+        TestPackages.allowToCreateProcessApps(ADMIN);
+        TestPackages.asUser(ADMIN, () -> {
+            Branch branch = (Branch) TestPackages.repository().createNewProject("Console " + RUN, "Main", "CW" + RUN, "", false).getSecond();
+            VersioningContext tip = VersioningContext.forTipOfBranch(branch.getBranchId());
+            TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
+            Favorite favorite = new Favorite();
+            favorite.setSnapshotId(SnapshotFactory.getInstance().getTipOfBranch(branch.getBranchId()).getId());
+            favorite.setBranchId(branch.getBranchId());
+            favorite.setTip(true);
+            favorite.setItemRef(Reference.getLocalReference(greet.getId()));
+            favorite.setEnabled(true);
+            favorite.setExposedServiceType("URL");
+            favorite.setCachedProcessVersionId(greet.getVersionId());
+            FavoriteFactory.getInstance().save(favorite);
+        });
+        Browser admin = new Browser(ADMIN, "secret");
+        HttpURLConnection run = admin.open("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello");
+        assertEquals(303, run.getResponseCode());
+        String finished = run.getHeaderField("Location");
+        assertTrue(finished, finished.startsWith("/alrano/tm_process_finished.lsw?") && finished.contains("result=HELLO"));
+        assertTrue(admin.get(finished.substring("/alrano/".length()), 200).contains("result=HELLO"));
     }
 
     /** A browser session: its cookies, logged in through the console's login form. */

@@ -62,6 +62,12 @@ public class FavoriteFactory
         return found.get(0);
     }
 
+    /** Every favorite, of every snapshot and branch tip. */
+    public List<Favorite> findAll() throws AlraNoException
+    {
+        return jdbc().query(SELECT, MAPPER);
+    }
+
     /** The favorites of the item in every snapshot and branch tip. */
     public List<Favorite> findByItem(Reference item) throws AlraNoException
     {

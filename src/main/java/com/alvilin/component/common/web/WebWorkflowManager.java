@@ -1,5 +1,8 @@
 package com.alvilin.component.common.web;
 
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.common.BasedReference;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -12,7 +15,6 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.UserPreference;
 import com.alvilin.servlet.util.LswRequestWrapper;
 
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,14 +27,17 @@ import org.apache.log4j.Logger;
 /**
  * Runs the services that the console's web requests start (zWorkflowState 5: the service of
  * zProcessRef, or zProcessId, in the request's versioning context) through the workflow manager
- * bean, as the session's user. The request's parameters that do not start with "z" are the
- * service's inputs; a completed service's outputs are the parameters of the page that shows it.
+ * bean, as the session's user. The request's parameters named as the service's input parameters
+ * are its inputs; a completed service's outputs are the parameters of the page that shows it.
  */
 public class WebWorkflowManager
 {
     private static final Category logCat = Logger.getLogger(WebWorkflowManager.class.getName());
 
     public static final String START_PROCESS = "5";
+
+    /** The parameter type of a service's inputs. */
+    private static final int INPUT = 1;
 
     private final ServletContext context;
 
@@ -62,12 +67,13 @@ public class WebWorkflowManager
             throw new AlraNoException("The request names no service (zProcessRef or zProcessId)");
         }
         HashMap inputs = new HashMap();
-        for (Enumeration names = wrapper.getParameterNames(); names.hasMoreElements();)
+        TWProcess service = TWProcessFactory.getInstance().findByPrimaryKey(versioningContext, reference);
+        for (TWProcessParameter parameter : service.getProcessParameters())
         {
-            String name = (String) names.nextElement();
-            if (!name.startsWith("z"))
+            String value = wrapper.getParameter(parameter.getName());
+            if (parameter.getParameterType() == INPUT && value != null)
             {
-                inputs.put(name, wrapper.getParameter(name));
+                inputs.put("local." + parameter.getName(), value);
             }
         }
         UserPreference preference = (UserPreference) wrapper.getRequest().getSession().getAttribute("userPreference");

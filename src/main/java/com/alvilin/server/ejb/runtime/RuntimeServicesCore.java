@@ -321,7 +321,17 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getActiveFavoritesWithFilter(UnaryPredicate condition) throws AlraNoException
     {
-        throw noFavorites("getActiveFavoritesWithFilter");
+        // The favorites of branch tips and of active snapshots that the condition takes.
+        List<com.alvilin.client.persistence.Favorite> active = new java.util.ArrayList<com.alvilin.client.persistence.Favorite>();
+        for (com.alvilin.client.persistence.Favorite favorite : com.alvilin.client.persistence.FavoriteFactory.getInstance().findAll())
+        {
+            if ((favorite.getTip() || ((Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(favorite.getSnapshotId())).getIsActive())
+                && condition.execute(favorite))
+            {
+                active.add(favorite);
+            }
+        }
+        return active;
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)

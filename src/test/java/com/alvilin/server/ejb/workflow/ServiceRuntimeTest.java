@@ -87,7 +87,7 @@ public class ServiceRuntimeTest
         + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>out</endStateId></link></process>";
 
     /** Upper-cases amount, which the script needs. */
-    private static final String GREET = "<process><startingProcessItemId>S1</startingProcessItemId>"
+    public static final String GREET = "<process><startingProcessItemId>S1</startingProcessItemId>"
         + "<processParameter><processParameterId>P1</processParameterId><name>amount</name><parameterType>1</parameterType><classId>%2$s</classId></processParameter>"
         + "<processParameter><processParameterId>P2</processParameterId><name>result</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
         + "<item><processItemId>S1</processItemId><name>Greet</name><tWComponentName>Script</tWComponentName><guid>g1</guid>"
@@ -114,7 +114,7 @@ public class ServiceRuntimeTest
     }
 
     /** Saves a service of the XML, whose %1$s and %2$s stand for the system types Integer and String. */
-    static TWProcess save(VersioningContext context, String name, String xml) throws Exception
+    public static TWProcess save(VersioningContext context, String name, String xml) throws Exception
     {
         Element element = XMLUtilities.stringToElement(String.format(xml,
             Reference.toExternalString(ReferenceHelper.getClassByName(context, "Integer")),
