@@ -1,9 +1,6 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map,org.jdom.Element,com.alvilin.core.XMLUtilities" %>
-<%-- The event manager's schedulers: their status report, pause and resume. --%>
-<%
-  Map variables = (Map) request.getAttribute("com.alvilin.PAGE_VARIABLES");
-  Element report = variables == null ? null : (Element) variables.get("em-status-report");
-%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="/WEB-INF/alrano.tld" prefix="tw" %>
+<%-- The event manager's schedulers: pause and resume; their status report is the page's XML metadata. --%>
 <html><head><title>Event manager monitor</title></head>
 <body>
 <h2>Event manager monitor</h2>
@@ -14,5 +11,5 @@
   <input type="submit" name="zPauseAll" value="Pause all"/>
   <input type="submit" name="zResumeAll" value="Resume all"/>
 </form>
-<pre class="status"><%= report == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(XMLUtilities.getXMLAsString(report)) %></pre>
+<tw:ShowXMLMetaData ZType="em-status-report"/>
 </body></html>

@@ -94,7 +94,7 @@ public class ConsoleWebAppTest
         assertTrue(settings, settings.contains("value=\"de_CH\"") && settings.contains("value=\"Europe/Zurich\""));
 
         admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor", "zPauseAll", "1");
-        String paused = "name=&quot;" + ProcessHandle.current().pid() + "@[^&]*&quot;&gt;&lt;status-code&gt;1&lt;";
+        String paused = "name=\"" + ProcessHandle.current().pid() + "@[^\"]*\"><status-code>1<";
         String monitor = "";
         for (int i = 0; i < 50 && !Pattern.compile(paused).matcher(monitor).find(); i++)
         {

@@ -28,6 +28,7 @@ public class ServerConfig implements Serializable
     private ProcessServerAnalysisConfig processServerAnalysis;
     private TransformationsConfig transformations;
     private LogWatcherConfig logWatcher;
+    private ShowXmlMetaDataConfig showXmlMetaData = new ShowXmlMetaDataConfig();
     /** The address the server's HTTP and IIOP listeners bind to, and its ports. */
     private String host;
     private int httpPort;
@@ -332,5 +333,15 @@ public class ServerConfig implements Serializable
     public void setWebservices(WebServicesServerConfig webservices)
     {
         this.webservices = webservices;
+    }
+
+    public ShowXmlMetaDataConfig getShowXmlMetaData()
+    {
+        return showXmlMetaData;
+    }
+
+    public void setShowXmlMetaData(ShowXmlMetaDataConfig showXmlMetaData)
+    {
+        this.showXmlMetaData = showXmlMetaData;
     }
 }
