@@ -1,14 +1,67 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
 /**
- * The authoring client's services; only the calls the import task and the repository make.
+ * The authoring client's services: its login check, the library tree and the library actions
+ * (rename, delete, copy, dependencies), the licence check of the org management feature, and the
+ * calls the import task and the repository make.
  */
 public interface ClientServicesDelegate
 {
+    /** Passes when the caller is a user the server knows. */
+    void loginCheck() throws AlraNoException;
+
+    /** Whether the org management feature is licensed on this server. */
+    boolean isOrgManagementSKUEnabled() throws AlraNoException;
+
+    /** Asks to turn the org management feature on; answers whether it is on. */
+    boolean enableOrgManagementSKU() throws AlraNoException;
+
+    Date getServerTime() throws AlraNoException;
+
+    String getBuildId() throws AlraNoException;
+
+    /** The tree elements of every library item of the context. */
+    Collection<TWTreeElement> getLibrary(VersioningContext context) throws AlraNoException;
+
+    /** The tree elements of the context's library items of one type. */
+    <T extends POType<T>> Collection<TWTreeElement<T>> getTWTreeElements(VersioningContext context, T type) throws AlraNoException;
+
+    <T extends POType<T>> TWTreeElement<T> getTWTreeElement(VersioningContext context, ID<T> id) throws AlraNoException;
+
+    /** Renames the item in the context it was read from. */
+    void libraryRename(TWTreeNode node, String newName) throws AlraNoException;
+
+    /**
+     * Deletes the items from the context. Unless removeDependencies is set, items that others
+     * depend on are refused with a LibraryDependencyException; when it is set the dependent items
+     * go too. Answers the nodes deleted.
+     */
+    Collection<TWTreeNode> libraryDelete(VersioningContext context, List<TWTreeNode> nodes, boolean removeDependencies) throws AlraNoException;
+
+    /** Copies the items into the context's branch tip; answers a message for each item copied. */
+    Collection<String> libraryCopy(VersioningContext context, List<TWTreeNode> nodes) throws AlraNoException;
+
+    /** The items of the context that depend on the referenced item. */
+    Collection<TWTreeNode> libraryGetDependencies(VersioningContext context, Reference reference) throws AlraNoException;
+
+    /** The items of the node's context that depend on its item, of the given type ids (null: all). */
+    Collection<TWTreeNode> libraryGetDependencies(TWTreeNode node, int[] types) throws AlraNoException;
+
+    /** The items the node's item depends on, of the given type ids (null: all). */
+    Collection<TWTreeNode> libraryGetDependsOn(TWTreeNode node, int[] types) throws AlraNoException;
+
     /** Makes the context ready to be played back: its recorded lifecycle events are replayed. */
     void preparePlayback(VersioningContext context, boolean vers) throws AlraNoException;
 

@@ -1,16 +1,36 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.delegate.common.ServiceLocatorException;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeNode;
+import com.alvilin.client.delegate.common.WebsphereDelegateHelper;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.core.TWEnvironment;
+import com.alvilin.server.ejb.clientservices.ClientServices;
+import com.alvilin.server.ejb.clientservices.ClientServicesHome;
+import com.alvilin.utility.ApplicationServerPlatform;
+
+import java.security.PrivilegedExceptionAction;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
 
 /**
- * Routes each call to the in-process core when running inside the core. The ClientServices bean's
- * remote interface is not in the build, so outside the server a call is refused. Every failure
- * leaves as a BusinessDelegateException.
+ * Routes each call straight to the in-process core when running inside the core, else to the
+ * ClientServices bean, inside the WebSphere 6.1 subject wrapper on that platform. Each bean call
+ * creates its own bean and removes it afterwards. Every failure leaves as a
+ * BusinessDelegateException.
  */
+@SuppressWarnings("unchecked")
 public class ClientServicesDelegateDefault implements ClientServicesDelegate
 {
     private interface CoreCall<R>
@@ -18,30 +38,130 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
         R call(ClientServicesDelegate core) throws Exception;
     }
 
-    private <R> R invoke(CoreCall<R> inCore) throws BusinessDelegateException
+    private interface BeanCall
+    {
+        Object call(ClientServices bean) throws Exception;
+    }
+
+    protected ClientServicesHome getHome() throws ServiceLocatorException
+    {
+        try {
+            ServiceLocator loc = ServiceLocator.getDefaultInstance();
+            return (ClientServicesHome) loc.proxyEJBHome(
+                (ClientServicesHome) PortableRemoteObject.narrow(
+                    loc.lookup("ejb/ClientServices"), ClientServicesHome.class));
+        } catch (NamingException e) {
+            throw new ServiceLocatorException(e);
+        }
+    }
+
+    private <R> R invoke(CoreCall<R> inCore, final BeanCall remote) throws BusinessDelegateException
     {
         try {
             if (TWEnvironment.isInsideCore()) {
                 return inCore.call(Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class));
             }
-            throw new UnsupportedOperationException("The ClientServices bean is not reachable from outside the server");
+            PrivilegedExceptionAction<Object> action = new PrivilegedExceptionAction<Object>() {
+                public Object run() throws Exception {
+                    ClientServices bean = getHome().create();
+                    try {
+                        return remote.call(bean);
+                    } finally {
+                        bean.remove();
+                    }
+                }
+            };
+            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
+                return (R) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(action);
+            }
+            return (R) action.run();
         } catch (Exception e) {
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
 
+    public void loginCheck() throws AlraNoException
+    {
+        invoke(core -> { core.loginCheck(); return null; }, bean -> { bean.loginCheck(); return null; });
+    }
+
+    public boolean isOrgManagementSKUEnabled() throws AlraNoException
+    {
+        return invoke(core -> core.isOrgManagementSKUEnabled(), bean -> bean.isOrgManagementSKUEnabled());
+    }
+
+    public boolean enableOrgManagementSKU() throws AlraNoException
+    {
+        return invoke(core -> core.enableOrgManagementSKU(), bean -> bean.enableOrgManagementSKU());
+    }
+
+    public Date getServerTime() throws AlraNoException
+    {
+        return invoke(core -> core.getServerTime(), bean -> bean.getServerTime());
+    }
+
+    public String getBuildId() throws AlraNoException
+    {
+        return invoke(core -> core.getBuildId(), bean -> bean.getBuildId());
+    }
+
+    public Collection<TWTreeElement> getLibrary(final VersioningContext context) throws AlraNoException
+    {
+        return invoke(core -> core.getLibrary(context), bean -> bean.getLibrary(context));
+    }
+
+    public <T extends POType<T>> Collection<TWTreeElement<T>> getTWTreeElements(final VersioningContext context, final T type) throws AlraNoException
+    {
+        return invoke(core -> core.getTWTreeElements(context, type), bean -> bean.getTWTreeElements(context, type));
+    }
+
+    public <T extends POType<T>> TWTreeElement<T> getTWTreeElement(final VersioningContext context, final ID<T> id) throws AlraNoException
+    {
+        return invoke(core -> core.getTWTreeElement(context, id), bean -> bean.getTWTreeElement(context, id));
+    }
+
+    public void libraryRename(final TWTreeNode node, final String newName) throws AlraNoException
+    {
+        invoke(core -> { core.libraryRename(node, newName); return null; }, bean -> { bean.libraryRename(node, newName); return null; });
+    }
+
+    public Collection<TWTreeNode> libraryDelete(final VersioningContext context, final List<TWTreeNode> nodes, final boolean removeDependencies) throws AlraNoException
+    {
+        return invoke(core -> core.libraryDelete(context, nodes, removeDependencies), bean -> bean.libraryDelete(context, nodes, removeDependencies));
+    }
+
+    public Collection<String> libraryCopy(final VersioningContext context, final List<TWTreeNode> nodes) throws AlraNoException
+    {
+        return invoke(core -> core.libraryCopy(context, nodes), bean -> bean.libraryCopy(context, nodes));
+    }
+
+    public Collection<TWTreeNode> libraryGetDependencies(final VersioningContext context, final Reference reference) throws AlraNoException
+    {
+        return invoke(core -> core.libraryGetDependencies(context, reference), bean -> bean.libraryGetDependencies(context, reference));
+    }
+
+    public Collection<TWTreeNode> libraryGetDependencies(final TWTreeNode node, final int[] types) throws AlraNoException
+    {
+        return invoke(core -> core.libraryGetDependencies(node, types), bean -> bean.libraryGetDependencies(node, types));
+    }
+
+    public Collection<TWTreeNode> libraryGetDependsOn(final TWTreeNode node, final int[] types) throws AlraNoException
+    {
+        return invoke(core -> core.libraryGetDependsOn(node, types), bean -> bean.libraryGetDependsOn(node, types));
+    }
+
     public void preparePlayback(final VersioningContext context, final boolean vers) throws AlraNoException
     {
-        invoke(core -> { core.preparePlayback(context, vers); return null; });
+        invoke(core -> { core.preparePlayback(context, vers); return null; }, bean -> { bean.preparePlayback(context, vers); return null; });
     }
 
     public void createFavorite(final VersioningContext context, final ID id) throws AlraNoException
     {
-        invoke(core -> { core.createFavorite(context, id); return null; });
+        invoke(core -> { core.createFavorite(context, id); return null; }, bean -> { bean.createFavorite(context, id); return null; });
     }
 
     public void removeFavoritesOfPO(final ID id, final VersioningContext context) throws AlraNoException
     {
-        invoke(core -> { core.removeFavoritesOfPO(id, context); return null; });
+        invoke(core -> { core.removeFavoritesOfPO(id, context); return null; }, bean -> { bean.removeFavoritesOfPO(id, context); return null; });
     }
 }

@@ -2,6 +2,7 @@ package com.alvilin.client.delegate.common;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.ejb.persistence.versioning.POVersionSummary;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.sql.Timestamp;
  * One library item as the library tree and the snapshot comparisons show it: its id, name and
  * who changed it last, read from the item's version summary.
  */
-public class TWTreeElement<T extends POType> implements Serializable
+public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode<T>
 {
     private static final long serialVersionUID = 1L;
 
@@ -19,6 +20,7 @@ public class TWTreeElement<T extends POType> implements Serializable
     private final String name;
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
+    private VersioningContext versioningContext;
 
     public TWTreeElement(POVersionSummary<T> summary)
     {
@@ -51,5 +53,16 @@ public class TWTreeElement<T extends POType> implements Serializable
     public ID<POType.User> getLastModifiedBy()
     {
         return lastModifiedBy;
+    }
+
+    /** The context the element was read from; set by the server when it hands the element out. */
+    public VersioningContext getVersioningContext()
+    {
+        return versioningContext;
+    }
+
+    public void setVersioningContext(VersioningContext versioningContext)
+    {
+        this.versioningContext = versioningContext;
     }
 }

@@ -1,23 +1,268 @@
 package com.alvilin.server.ejb.clientservices;
 
 import com.alvilin.client.delegate.ClientServicesDelegate;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
+import com.alvilin.client.delegate.common.LibraryDependencyException;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeNode;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.BuildIdentifier;
 import com.alvilin.server.CoreBean;
+import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.utility.spring.TransactionType;
 import com.ibm.bpm.pal.Container;
 import com.ibm.bpm.pal.LifecycleActions;
 import com.ibm.bpm.pal.PAL;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 import org.springframework.transaction.annotation.Propagation;
 
 /**
- * The client services' core; only the calls the import task and the repository make.
+ * The authoring client's services: login check, library tree and library actions, the org
+ * management licence check, and the calls the import task and the repository make.
  */
-@CoreBean
+@CoreBean(ejbImplClassName = "com.alvilin.server.ejb.clientservices.ClientServicesBean")
 public class ClientServicesCore implements ClientServicesDelegate
 {
+    /**
+     * The container authenticates the caller before a remote call reaches the bean, so a call
+     * that gets here has passed the check; a wrong user or password is refused on the way in.
+     */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public void loginCheck() throws AlraNoException
+    {
+    }
+
+    /** No licence for the org management feature is installed on this server. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public boolean isOrgManagementSKUEnabled() throws AlraNoException
+    {
+        return false;
+    }
+
+    /** Without its licence the feature stays off. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public boolean enableOrgManagementSKU() throws AlraNoException
+    {
+        return isOrgManagementSKUEnabled();
+    }
+
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public Date getServerTime() throws AlraNoException
+    {
+        return new Date();
+    }
+
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public String getBuildId() throws AlraNoException
+    {
+        return BuildIdentifier.getBuildId();
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public Collection<TWTreeElement> getLibrary(VersioningContext context) throws AlraNoException
+    {
+        Collection<TWTreeElement> elements = LibraryHandlerFactory.getInstance().getLibrary(context);
+        for (TWTreeElement element : elements)
+        {
+            element.setVersioningContext(context);
+        }
+        return elements;
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public <T extends POType<T>> Collection<TWTreeElement<T>> getTWTreeElements(VersioningContext context, T type) throws AlraNoException
+    {
+        Collection<TWTreeElement<T>> elements = LibraryHandlerFactory.getInstance().getLibraryElements(context, type);
+        for (TWTreeElement<T> element : elements)
+        {
+            element.setVersioningContext(context);
+        }
+        return elements;
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public <T extends POType<T>> TWTreeElement<T> getTWTreeElement(VersioningContext context, ID<T> id) throws AlraNoException
+    {
+        TWTreeElement<T> element = LibraryHandlerFactory.getInstance().getLibraryElement(context, id);
+        if (element != null)
+        {
+            element.setVersioningContext(context);
+        }
+        return element;
+    }
+
+    @SuppressWarnings("unchecked")
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public void libraryRename(TWTreeNode node, String newName) throws AlraNoException
+    {
+        AbstractVersionedPOFactory factory = AbstractVersionedPOFactory.getFactoryForPOType(node.getElementType());
+        AbstractLibraryPO po = (AbstractLibraryPO) factory.findByPrimaryKeyToModify(node.getVersioningContext(), node.getId());
+        po.setName(newName);
+        factory.save(node.getVersioningContext(), po);
+    }
+
+    @SuppressWarnings("unchecked")
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public Collection<TWTreeNode> libraryDelete(VersioningContext context, List<TWTreeNode> nodes, boolean removeDependencies) throws AlraNoException
+    {
+        Set<ID> deleted = new LinkedHashSet<ID>();
+        for (TWTreeNode node : nodes)
+        {
+            deleted.add(node.getId());
+        }
+        Map<TWTreeNode, List<TWTreeNode>> dependencies = new LinkedHashMap<TWTreeNode, List<TWTreeNode>>();
+        List<TWTreeNode> toDelete = new ArrayList<TWTreeNode>(nodes);
+        for (int i = 0; i < toDelete.size(); i++)
+        {
+            List<TWTreeNode> dependents = new ArrayList<TWTreeNode>();
+            for (TWTreeNode dependent : libraryGetDependencies(toDelete.get(i), null))
+            {
+                if (removeDependencies && deleted.add(dependent.getId()))
+                {
+                    toDelete.add(dependent);
+                }
+                else if (!deleted.contains(dependent.getId()))
+                {
+                    dependents.add(dependent);
+                }
+            }
+            if (!dependents.isEmpty())
+            {
+                dependencies.put(toDelete.get(i), dependents);
+            }
+        }
+        if (!dependencies.isEmpty())
+        {
+            throw new LibraryDependencyException(dependencies);
+        }
+        for (TWTreeNode node : toDelete)
+        {
+            AbstractVersionedPOFactory factory = AbstractVersionedPOFactory.getFactoryForPOType(node.getElementType());
+            factory.remove(context, factory.findByPrimaryKey(context, node.getId()));
+        }
+        return toDelete;
+    }
+
+    /**
+     * Items from the context's own branch are duplicated there, others are copied in from the
+     * context they were read from.
+     */
+    @TransactionType(propagation = Propagation.NEVER)
+    public Collection<String> libraryCopy(VersioningContext context, List<TWTreeNode> nodes) throws AlraNoException
+    {
+        Map<VersioningContext, List<ID>> bySource = new LinkedHashMap<VersioningContext, List<ID>>();
+        List<String> messages = new ArrayList<String>();
+        for (TWTreeNode node : nodes)
+        {
+            bySource.computeIfAbsent(node.getVersioningContext(), k -> new ArrayList<ID>()).add(node.getId());
+            messages.add(node.getName());
+        }
+        for (Map.Entry<VersioningContext, List<ID>> source : bySource.entrySet())
+        {
+            if (source.getKey().getBranchId().equals(context.getBranchId()))
+            {
+                RepositoryServicesDelegateFactory.getInstance().newInstance().duplicateItemsWithinProject(source.getKey(), source.getValue());
+            }
+            else
+            {
+                RepositoryServicesDelegateFactory.getInstance().newInstance().copyItemsToExistingProject(source.getKey(), context.getBranchId(), source.getValue(), false);
+            }
+        }
+        return messages;
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public Collection<TWTreeNode> libraryGetDependencies(final VersioningContext context, final Reference reference) throws AlraNoException
+    {
+        ResolvedID target = Reference.resolve(context, reference);
+        TWTreeElement element = getTWTreeElement(target.getVersioningContext(), target.getId());
+        return element == null ? new ArrayList<TWTreeNode>() : libraryGetDependencies(element, null);
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public Collection<TWTreeNode> libraryGetDependencies(final TWTreeNode node, final int[] types) throws AlraNoException
+    {
+        final VersioningContext context = node.getVersioningContext();
+        Collection<PODependency> dependents = VersionedAccess.get().readAccess(context,
+            (AlraNoCallable<Collection<PODependency>, AlraNoException>) () -> VersionedAccess.get().getThreadSnapshotContext().getDependents(node.getId()));
+        List<ID> ids = new ArrayList<ID>();
+        for (PODependency dependency : dependents)
+        {
+            ids.add(dependency.getSourceId());
+        }
+        return treeNodes(context, ids, types);
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public Collection<TWTreeNode> libraryGetDependsOn(final TWTreeNode node, final int[] types) throws AlraNoException
+    {
+        final VersioningContext context = node.getVersioningContext();
+        Collection<PODependency> dependencies = VersionedAccess.get().readAccess(context,
+            (AlraNoCallable<Collection<PODependency>, AlraNoException>) () -> VersionedAccess.get().getThreadSnapshotContext().getDependsOn(node.getId()));
+        List<TWTreeNode> nodes = new ArrayList<TWTreeNode>();
+        for (PODependency dependency : dependencies)
+        {
+            ResolvedID target = Reference.resolve(context, dependency.getTargetReference());
+            nodes.addAll(treeNodes(target.getVersioningContext(), java.util.Collections.singletonList(target.getId()), types));
+        }
+        return nodes;
+    }
+
+    /** The library items among the ids, of the given type ids (null: all), each once. */
+    private Collection<TWTreeNode> treeNodes(VersioningContext context, List<ID> ids, int[] types) throws AlraNoException
+    {
+        Map<ID, TWTreeNode> nodes = new LinkedHashMap<ID, TWTreeNode>();
+        for (ID id : ids)
+        {
+            if (nodes.containsKey(id) || !(id.getType() instanceof POType.IsLibraryItem) || !ofTypes(id.getType(), types)
+                || LibraryHandlerFactory.getInstance().getLibraryHandler(id.getType()) == null)
+            {
+                continue;
+            }
+            TWTreeElement element = getTWTreeElement(context, id);
+            if (element != null)
+            {
+                nodes.put(id, element);
+            }
+        }
+        return new ArrayList<TWTreeNode>(nodes.values());
+    }
+
+    private static boolean ofTypes(POType type, int[] types)
+    {
+        if (types == null)
+        {
+            return true;
+        }
+        for (int t : types)
+        {
+            if (t == type.getId())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Replays the lifecycle events recorded for the context's tip or snapshot. */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void preparePlayback(VersioningContext context, boolean vers) throws AlraNoException
