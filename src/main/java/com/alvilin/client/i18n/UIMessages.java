@@ -14,7 +14,7 @@ public class UIMessages
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.alvilin.client.i18n.uimessages");
 
     /** The text in the locale's bundle with the arguments filled in. */
-    public static String getMessage(String key, Locale locale, Object[] args)
+    public static String getMessage(String key, Locale locale, Object... args)
     {
         String pattern;
         try

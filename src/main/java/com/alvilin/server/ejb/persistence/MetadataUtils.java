@@ -2,11 +2,12 @@ package com.alvilin.server.ejb.persistence;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Reads the attributes held in one metadata value of a library item: name=value pairs joined by
+ * Reads and writes the attributes held in one metadata value of a library item: name=value pairs joined by
  * '&amp;', each name and value URL-encoded (UTF-8).
  */
 public final class MetadataUtils
@@ -37,5 +38,23 @@ public final class MetadataUtils
             throw new IllegalStateException(e);
         }
         return attributes;
+    }
+
+    public static String encodeAttributes(Map<String, String> attributes)
+    {
+        StringBuilder encoded = new StringBuilder();
+        try
+        {
+            for (Map.Entry<String, String> attribute : attributes.entrySet())
+            {
+                encoded.append(encoded.length() == 0 ? "" : "&").append(URLEncoder.encode(attribute.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(attribute.getValue(), "UTF-8"));
+            }
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return encoded.toString();
     }
 }

@@ -1,0 +1,48 @@
+package com.alvilin.server.ejb.blueprint;
+
+import com.ibm.ejs.container.BeanO;
+import com.ibm.ejs.container.CreateFailureException;
+import com.ibm.ejs.container.EJSHome;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+
+/**
+ * Home bean behind the remote home wrapper. create returns a wrapper from createWrapper, cast to
+ * BlueprintManager.
+ */
+public class EJSStatelessBlueprintManagerHomeBean_6b27887c extends EJSHome {
+    static final long serialVersionUID = 61L;
+
+    public com.alvilin.server.ejb.blueprint.BlueprintManager create(
+    )
+            throws RemoteException, CreateException {
+        BeanO beanO = null;
+        boolean createFailed = false;
+        // This is always null, so createWrapper always receives null.
+        Object ivStaticBean = null;
+        try {
+            return (com.alvilin.server.ejb.blueprint.BlueprintManager) super.createWrapper(ivStaticBean);
+        } catch (CreateException ex) {
+            createFailed = true;
+            throw ex;
+        } catch (RemoteException ex) {
+            createFailed = true;
+            throw ex;
+        } catch (Throwable t) {
+            // Throwables other than CreateException and RemoteException reach the caller wrapped
+            // in CreateFailureException.
+            createFailed = true;
+            throw new CreateFailureException(t);
+        } finally {
+            // createFailure runs only after a failure, and beanO is always null when it does.
+            if (createFailed) {
+                super.createFailure(beanO);
+            }
+        }
+    }
+
+    public EJSStatelessBlueprintManagerHomeBean_6b27887c() throws RemoteException {
+    }
+}
