@@ -5,7 +5,9 @@ import com.alvilin.client.delegate.CommonServicesDelegateFactory;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.server.ejb.security.TWPermission;
 
 /**
@@ -32,6 +34,19 @@ public final class AuthorizationUtils
     public static boolean checkBranchPermissionNoAdminCheck(ID<POType.Branch> branchId, TWPermission permission) throws AlraNoException
     {
         return checkProjectPermissionNoAdminCheck(BranchFactory.getInstance().findByPrimaryKey(branchId).getProjectId(), permission);
+    }
+
+    /** A permission in a context (branch tip or snapshot) is its process app's; administrators hold every one. */
+    public static boolean checkPermission(VersioningContext context, TWPermission permission)
+    {
+        try
+        {
+            return checkBranchPermissionNoAdminCheck(context.getBranchId(), permission) || isAdministrator();
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     /** The repository is known by the system's GUID. */

@@ -18,6 +18,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
 
     private final ID<T> id;
     private final String name;
+    private final String description;
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
     private VersioningContext versioningContext;
@@ -26,6 +27,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     {
         this.id = summary.getId();
         this.name = summary.getName();
+        this.description = summary.getDescription();
         this.lastModified = summary.getLastModified();
         this.lastModifiedBy = summary.getLastModifiedBy();
     }
@@ -43,6 +45,11 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     public String getName()
     {
         return name;
+    }
+
+    public String getDescription()
+    {
+        return description;
     }
 
     public Timestamp getLastModified()

@@ -1,9 +1,15 @@
 package com.alvilin.client.persistence.common;
 
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.gartaro.langutil.templates.UnaryFunction;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.Serializable;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The base of every persistent object: its typed id, the context it was read in, whether it came
@@ -84,5 +90,51 @@ public abstract class AbstractPO<T extends POType<T>> implements Serializable
                 return po.getId();
             }
         };
+    }
+
+    /** The names of the object's bean properties (those with a getter). */
+    public Set<String> getPropertyNames()
+    {
+        Set<String> names = new LinkedHashSet<String>();
+        for (PropertyDescriptor property : getPropertyDescriptors())
+        {
+            if (property.getReadMethod() != null)
+            {
+                names.add(property.getName());
+            }
+        }
+        return names;
+    }
+
+    /** The value of the bean property; null when the object has no such property. */
+    public Object getPropertyValue(String name)
+    {
+        for (PropertyDescriptor property : getPropertyDescriptors())
+        {
+            if (property.getName().equals(name) && property.getReadMethod() != null)
+            {
+                try
+                {
+                    return property.getReadMethod().invoke(this);
+                }
+                catch (Exception e)
+                {
+                    throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+            }
+        }
+        return null;
+    }
+
+    private PropertyDescriptor[] getPropertyDescriptors()
+    {
+        try
+        {
+            return Introspector.getBeanInfo(getClass()).getPropertyDescriptors();
+        }
+        catch (IntrospectionException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 }

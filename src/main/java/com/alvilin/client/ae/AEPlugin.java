@@ -1,0 +1,100 @@
+package com.alvilin.client.ae;
+
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.delegate.BusinessDelegateException;
+
+import java.net.URL;
+
+import org.apache.log4j.Logger;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+/**
+ * The designer's plug-in (activator): its images (paths of AEConstants, under the plug-in's root),
+ * its resources (AEResources), and the one place failures are reported to the user.
+ */
+public class AEPlugin extends AbstractUIPlugin
+{
+    private static final Logger logger = Logger.getLogger(AEPlugin.class);
+
+    private static AEPlugin plugin;
+
+    private AEResources aeResources;
+
+    public AEPlugin()
+    {
+        plugin = this;
+    }
+
+    public static AEPlugin getAEPlugin()
+    {
+        return plugin;
+    }
+
+    /** Logs the failure and shows its message, on the user interface thread. */
+    public void handleException(Throwable e)
+    {
+        logger.error(e.getMessage(), e);
+        Throwable shown = e instanceof BusinessDelegateException && e.getCause() != null ? e.getCause() : e;
+        final String message = shown.getLocalizedMessage() != null ? shown.getLocalizedMessage() : shown.toString();
+        Display display = Display.getDefault();
+        display.asyncExec(() -> MessageDialog.openError(getActiveWorkbenchShell(), Messages.Dialog_title_error, message));
+    }
+
+    public ImageDescriptor getImageDescriptor(String path)
+    {
+        URL url = AEPlugin.class.getResource("/" + path);
+        return url == null ? ImageDescriptor.getMissingImageDescriptor() : ImageDescriptor.createFromURL(url);
+    }
+
+    /** The image of the path, made once and kept by the plug-in's image registry. */
+    public Image getImage(String path)
+    {
+        ImageRegistry registry = getImageRegistry();
+        Image image = registry.get(path);
+        if (image == null)
+        {
+            registry.put(path, getImageDescriptor(path));
+            image = registry.get(path);
+        }
+        return image;
+    }
+
+    /** The images of the theme lie under themes/ in the plug-in. */
+    public ImageDescriptor getThemeImageDescriptor(String path)
+    {
+        return getImageDescriptor("themes/" + path);
+    }
+
+    public Image getThemeImage(String path)
+    {
+        return getImage("themes/" + path);
+    }
+
+    public IWorkbenchWindow getActiveWorkbenchWindow()
+    {
+        return getWorkbench().getActiveWorkbenchWindow();
+    }
+
+    /** The active workbench window's shell; null when no window is active. */
+    public Shell getActiveWorkbenchShell()
+    {
+        IWorkbenchWindow window = getActiveWorkbenchWindow();
+        return window == null ? null : window.getShell();
+    }
+
+    public synchronized AEResources getAEResources()
+    {
+        if (aeResources == null)
+        {
+            aeResources = new AEResources();
+        }
+        return aeResources;
+    }
+}

@@ -1,0 +1,146 @@
+package com.alvilin.client.ae.library.model;
+
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.server.ejb.security.TWPermission;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.model.IWorkbenchAdapter;
+
+/**
+ * One library item as the designer's library shows it: the server's tree element, the reference
+ * to it from the library's root context (empty path for an item of the process app itself, a
+ * path through toolkit dependencies otherwise), and the user's permissions on it. In the library
+ * tree an item is a leaf under its server node.
+ */
+public class TWLibraryItem implements IWorkbenchAdapter
+{
+    private final TWTreeElement element;
+    private final Reference referenceFromRoot;
+    private final Set<TWPermission> permissions;
+    private boolean favorite;
+
+    public TWLibraryItem(TWTreeElement element, Reference referenceFromRoot, Set<TWPermission> permissions)
+    {
+        this.element = element;
+        this.referenceFromRoot = referenceFromRoot;
+        this.permissions = permissions == null ? Collections.<TWPermission>emptySet() : permissions;
+    }
+
+    public TWTreeElement getElement()
+    {
+        return element;
+    }
+
+    /** The node the library actions hand to the server. */
+    public TWTreeElement getTreeElement()
+    {
+        return element;
+    }
+
+    public ID getId()
+    {
+        return element.getId();
+    }
+
+    public POType getType()
+    {
+        return element.getElementType();
+    }
+
+    public String getName()
+    {
+        return element.getName();
+    }
+
+    public String getDisplayName()
+    {
+        return element.getName();
+    }
+
+    public String getDescription()
+    {
+        return element.getDescription();
+    }
+
+    /** The name of the item's type, as the library groups items. */
+    public String getTypeString()
+    {
+        return getType().getName();
+    }
+
+    /** The context the item was read from. */
+    public VersioningContext getVersioningContext()
+    {
+        return element.getVersioningContext();
+    }
+
+    public Reference getReferenceFromRoot()
+    {
+        return referenceFromRoot;
+    }
+
+    public Set<TWPermission> getPermissions()
+    {
+        return permissions;
+    }
+
+    /** The user may change the item: it is the library's own and the user holds WRITE on it. */
+    public boolean isWritable()
+    {
+        return referenceFromRoot.getDependencyPath().length() == 0 && permissions.contains(TWPermission.WRITE);
+    }
+
+    public boolean isFavorite()
+    {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite)
+    {
+        this.favorite = favorite;
+    }
+
+    public Object[] getChildren(Object element)
+    {
+        return new Object[0];
+    }
+
+    public ImageDescriptor getImageDescriptor(Object element)
+    {
+        return null;
+    }
+
+    public String getLabel(Object element)
+    {
+        return getDisplayName();
+    }
+
+    /** The server node the library shows the item under. */
+    public Object getParent(Object element)
+    {
+        return AlraNoLibraryModel.getRepositoryServerNode();
+    }
+
+    public boolean equals(Object obj)
+    {
+        return obj instanceof TWLibraryItem && ((TWLibraryItem) obj).getId().equals(getId())
+            && ((TWLibraryItem) obj).getReferenceFromRoot().getDependencyPath().equals(referenceFromRoot.getDependencyPath());
+    }
+
+    public int hashCode()
+    {
+        return getId().hashCode();
+    }
+
+    public String toString()
+    {
+        return getTypeString() + " " + getName();
+    }
+}

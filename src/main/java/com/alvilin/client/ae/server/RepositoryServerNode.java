@@ -1,0 +1,49 @@
+package com.alvilin.client.ae.server;
+
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.security.TWPermission;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * The repository server as the designer's library sees it: the context (branch tip or snapshot)
+ * the library shows, the library items of that context, the user's permissions on its process
+ * app, and the listeners told of changes.
+ */
+public interface RepositoryServerNode extends ServerNode
+{
+    VersioningContext getLibraryVersioningContext();
+
+    /** Shows another context; the library is read again and its listeners told. */
+    void setLibraryVersioningContext(VersioningContext context);
+
+    /** The items of the library's context, read from the server when first asked or when reloaded. */
+    Collection<TWLibraryItem> getLibraryItems() throws AlraNoException;
+
+    Collection<TWLibraryItem> getLibraryItemsByType(POType type) throws AlraNoException;
+
+    /** The item of the context with the id; null when the library holds none. */
+    TWLibraryItem findLibraryItem(VersioningContext context, ID id);
+
+    TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
+
+    /** Reads the library from the server again and tells the listeners. */
+    void reload() throws AlraNoException;
+
+    Set<TWPermission> getProjectPermissions();
+
+    boolean isCurrentProjectWritable();
+
+    void addLibraryListener(AlraNoLibraryListener listener);
+
+    void removeLibraryListener(AlraNoLibraryListener listener);
+
+    void addSnapshotCreatedListener(SnapshotCreatedListener listener);
+
+    void removeSnapshotCreatedListener(SnapshotCreatedListener listener);
+}

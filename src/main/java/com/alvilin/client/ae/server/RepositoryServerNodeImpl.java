@@ -1,0 +1,201 @@
+package com.alvilin.client.ae.server;
+
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.delegate.common.ServiceLocatorException;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.security.AuthorizationUtils;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.server.ejb.security.TWPermission;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The repository server node of the designer: the server of the default service locator (the
+ * one the user logged in to), and the library of the context it shows, read through the client
+ * services.
+ */
+public class RepositoryServerNodeImpl extends ServerNodeImpl implements RepositoryServerNode
+{
+    private final List<AlraNoLibraryListener> libraryListeners = new CopyOnWriteArrayList<AlraNoLibraryListener>();
+    private final List<SnapshotCreatedListener> snapshotListeners = new CopyOnWriteArrayList<SnapshotCreatedListener>();
+    private VersioningContext libraryContext;
+    private Map<ID, TWLibraryItem> items;
+    private Set<TWPermission> permissions;
+
+    protected RepositoryServerNodeImpl(ServiceLocator serviceLocator)
+    {
+        super(serviceLocator);
+    }
+
+    public static RepositoryServerNode newInstance()
+    {
+        try
+        {
+            return new RepositoryServerNodeImpl(ServiceLocator.getDefaultInstance());
+        }
+        catch (ServiceLocatorException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    public synchronized VersioningContext getLibraryVersioningContext()
+    {
+        return libraryContext;
+    }
+
+    public void setLibraryVersioningContext(VersioningContext context)
+    {
+        synchronized (this)
+        {
+            libraryContext = context;
+            items = null;
+            permissions = null;
+        }
+        fireLibraryChanged(AlraNoLibraryListener.LIBRARY_RELOADED, null);
+    }
+
+    public synchronized Collection<TWLibraryItem> getLibraryItems() throws AlraNoException
+    {
+        if (items == null)
+        {
+            Map<ID, TWLibraryItem> loaded = new LinkedHashMap<ID, TWLibraryItem>();
+            Set<TWPermission> projectPermissions = getProjectPermissions();
+            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(libraryContext))
+            {
+                loaded.put(element.getId(), new TWLibraryItem(element, Reference.getLocalReference(element.getId()), projectPermissions));
+            }
+            items = loaded;
+        }
+        return new ArrayList<TWLibraryItem>(items.values());
+    }
+
+    public Collection<TWLibraryItem> getLibraryItemsByType(POType type) throws AlraNoException
+    {
+        List<TWLibraryItem> ofType = new ArrayList<TWLibraryItem>();
+        for (TWLibraryItem item : getLibraryItems())
+        {
+            if (item.getType().equals(type))
+            {
+                ofType.add(item);
+            }
+        }
+        return ofType;
+    }
+
+    public TWLibraryItem findLibraryItem(VersioningContext context, ID id)
+    {
+        try
+        {
+            for (TWLibraryItem item : getLibraryItems())
+            {
+                if (item.getId().equals(id) && (context == null || context.equals(item.getVersioningContext())))
+                {
+                    return item;
+                }
+            }
+            return null;
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    public TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException
+    {
+        for (TWLibraryItem item : getLibraryItemsByType(type))
+        {
+            if (item.getName().equals(name))
+            {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public void reload() throws AlraNoException
+    {
+        synchronized (this)
+        {
+            items = null;
+            permissions = null;
+            getLibraryItems();
+        }
+        fireLibraryChanged(AlraNoLibraryListener.LIBRARY_RELOADED, null);
+    }
+
+    /** READ, WRITE and ADMINISTRATION as the user holds them on the library's process app. */
+    public synchronized Set<TWPermission> getProjectPermissions()
+    {
+        if (permissions == null)
+        {
+            Set<TWPermission> held = new HashSet<TWPermission>();
+            try
+            {
+                boolean administrator = AuthorizationUtils.isAdministrator();
+                for (TWPermission permission : new TWPermission[] { TWPermission.READ, TWPermission.WRITE, TWPermission.ADMINISTRATION })
+                {
+                    if (administrator || AuthorizationUtils.checkBranchPermissionNoAdminCheck(libraryContext.getBranchId(), permission))
+                    {
+                        held.add(permission);
+                    }
+                }
+            }
+            catch (AlraNoException e)
+            {
+                throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+            }
+            permissions = held;
+        }
+        return permissions;
+    }
+
+    /** A branch tip of a process app the user may write to. */
+    public boolean isCurrentProjectWritable()
+    {
+        return getLibraryVersioningContext().getSnapshotId() == null && getProjectPermissions().contains(TWPermission.WRITE);
+    }
+
+    public void addLibraryListener(AlraNoLibraryListener listener)
+    {
+        libraryListeners.add(listener);
+    }
+
+    public void removeLibraryListener(AlraNoLibraryListener listener)
+    {
+        libraryListeners.remove(listener);
+    }
+
+    public void addSnapshotCreatedListener(SnapshotCreatedListener listener)
+    {
+        snapshotListeners.add(listener);
+    }
+
+    public void removeSnapshotCreatedListener(SnapshotCreatedListener listener)
+    {
+        snapshotListeners.remove(listener);
+    }
+
+    private void fireLibraryChanged(int eventCode, TWLibraryItem item)
+    {
+        for (AlraNoLibraryListener listener : libraryListeners)
+        {
+            listener.libraryChanged(eventCode, item);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvilin.client.ae.server;
+
+import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+
+import java.util.List;
+
+/**
+ * A process server the designer talks to: the repository it authors on, or another server it
+ * runs and debugs on.
+ */
+public interface ServerNode
+{
+    ServiceLocator getServiceLocator();
+
+    /** The snapshots of the branch the server holds, oldest first. */
+    List<Snapshot> getAvailableSnapshots(ID<POType.Branch> branchId);
+}

@@ -1,0 +1,49 @@
+package com.alvilin.client.ae.server;
+
+import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.delegate.common.ServiceLocatorException;
+import com.alvilin.client.persistence.Server;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+
+import java.util.List;
+
+/**
+ * A server reached through its own naming service (its provider URL), or the repository's when
+ * none is given.
+ */
+public class ServerNodeImpl implements ServerNode
+{
+    private final ServiceLocator serviceLocator;
+
+    protected ServerNodeImpl(ServiceLocator serviceLocator)
+    {
+        this.serviceLocator = serviceLocator;
+    }
+
+    public static ServerNode newInstance(Server server) throws ServiceLocatorException
+    {
+        return new ServerNodeImpl(new ServiceLocator(server.getProviderUrl()));
+    }
+
+    public ServiceLocator getServiceLocator()
+    {
+        return serviceLocator;
+    }
+
+    public List<Snapshot> getAvailableSnapshots(ID<POType.Branch> branchId)
+    {
+        try
+        {
+            return SnapshotFactory.getInstance().findByBranch(branchId);
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+}
