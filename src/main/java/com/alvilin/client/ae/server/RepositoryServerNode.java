@@ -8,6 +8,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.security.TWPermission;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -34,6 +35,12 @@ public interface RepositoryServerNode extends ServerNode
 
     /** Reads the library from the server again and tells the listeners. */
     void reload() throws AlraNoException;
+
+    /** Saves the item's object in the library's context, off the user interface thread. */
+    void save(SaveItem saveItem);
+
+    /** Saves the objects of every item in one job, then hands each its saved item. */
+    void save(List<SaveItem> saveItems);
 
     Set<TWPermission> getProjectPermissions();
 

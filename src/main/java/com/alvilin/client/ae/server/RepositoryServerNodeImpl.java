@@ -1,10 +1,13 @@
 package com.alvilin.client.ae.server;
 
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -16,12 +19,15 @@ import com.alvilin.server.ejb.security.TWPermission;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
  * The repository server node of the designer: the server of the default service locator (the
@@ -137,6 +143,45 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             getLibraryItems();
         }
         fireLibraryChanged(AlraNoLibraryListener.LIBRARY_RELOADED, null);
+    }
+
+    public void save(SaveItem saveItem)
+    {
+        save(Collections.singletonList(saveItem));
+    }
+
+    public void save(final List<SaveItem> saveItems)
+    {
+        final VersioningContext context = getLibraryVersioningContext();
+        TWServerJob<Void> job = new TWServerJob<Void>(Messages.SaveAllAction_text)
+        {
+            @SuppressWarnings("unchecked")
+            protected Void doServerOperation(IProgressMonitor monitor) throws Exception
+            {
+                for (SaveItem saveItem : saveItems)
+                {
+                    AbstractLibraryPO po = saveItem.getPO();
+                    AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(context, po);
+                }
+                synchronized (RepositoryServerNodeImpl.this)
+                {
+                    items = null;
+                    getLibraryItems();
+                }
+                return null;
+            }
+
+            protected void doUpdateUI(Void nothing)
+            {
+                for (SaveItem saveItem : saveItems)
+                {
+                    TWLibraryItem item = findLibraryItem(context, saveItem.getPO().getId());
+                    saveItem.saved(item);
+                    fireLibraryChanged(AlraNoLibraryListener.ITEM_CHANGED, item);
+                }
+            }
+        };
+        job.schedule();
     }
 
     /** READ, WRITE and ADMINISTRATION as the user holds them on the library's process app. */

@@ -19,37 +19,37 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  * path through toolkit dependencies otherwise), and the user's permissions on it. In the library
  * tree an item is a leaf under its server node.
  */
-public class TWLibraryItem implements IWorkbenchAdapter
+public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
 {
-    private final TWTreeElement element;
-    private final Reference referenceFromRoot;
+    private final TWTreeElement<T> element;
+    private final Reference<T> referenceFromRoot;
     private final Set<TWPermission> permissions;
     private boolean favorite;
 
-    public TWLibraryItem(TWTreeElement element, Reference referenceFromRoot, Set<TWPermission> permissions)
+    public TWLibraryItem(TWTreeElement<T> element, Reference<T> referenceFromRoot, Set<TWPermission> permissions)
     {
         this.element = element;
         this.referenceFromRoot = referenceFromRoot;
         this.permissions = permissions == null ? Collections.<TWPermission>emptySet() : permissions;
     }
 
-    public TWTreeElement getElement()
+    public TWTreeElement<T> getElement()
     {
         return element;
     }
 
     /** The node the library actions hand to the server. */
-    public TWTreeElement getTreeElement()
+    public TWTreeElement<T> getTreeElement()
     {
         return element;
     }
 
-    public ID getId()
+    public ID<T> getId()
     {
         return element.getId();
     }
 
-    public POType getType()
+    public T getType()
     {
         return element.getElementType();
     }
@@ -81,7 +81,7 @@ public class TWLibraryItem implements IWorkbenchAdapter
         return element.getVersioningContext();
     }
 
-    public Reference getReferenceFromRoot()
+    public Reference<T> getReferenceFromRoot()
     {
         return referenceFromRoot;
     }
