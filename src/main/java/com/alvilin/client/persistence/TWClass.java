@@ -75,6 +75,30 @@ public class TWClass extends AbstractPO<POType.TWClass> implements NamedPO
         return isSimpleType() && "Time".equals(name);
     }
 
+    /** Whether values of the type are those of the system type Boolean. */
+    public boolean isBaseTypeBoolean()
+    {
+        return isSimpleType() && "Boolean".equals(name);
+    }
+
+    /** Whether values of the type are those of the system type String. */
+    public boolean isBaseTypeString()
+    {
+        return isSimpleType() && "String".equals(name);
+    }
+
+    /** Whether values of the type are those of the system type Integer. */
+    public boolean isBaseTypeInteger()
+    {
+        return isSimpleType() && "Integer".equals(name);
+    }
+
+    /** Whether values of the type are those of the system type Decimal. */
+    public boolean isBaseTypeDecimal()
+    {
+        return isSimpleType() && "Decimal".equals(name);
+    }
+
     /** Whether values of the type are dates, as the system type Date holds them. */
     public boolean isBaseTypeDate()
     {

@@ -36,6 +36,12 @@ public class TWClassFactory extends AbstractVersionedPOFactory<POType.TWClass, T
     }
 
     /** The type the reference leads to from the context; throws when there is none. */
+    /** As findByPrimaryKey(context, reference); the flag (read through the cache) changes nothing here. */
+    public TWClass findByPrimaryKey(VersioningContext context, Reference<POType.TWClass> reference, boolean useCache) throws AlraNoException
+    {
+        return findByPrimaryKey(context, reference);
+    }
+
     public TWClass findByPrimaryKey(VersioningContext context, Reference<POType.TWClass> reference) throws AlraNoException
     {
         ResolvedID<POType.TWClass> resolved = Reference.resolve(context, reference);

@@ -3,9 +3,10 @@ package com.alvilin.psapi.data;
 import java.io.Serializable;
 
 /**
- * A business data alias: the name of a searchable field of processes with its type.
+ * A business data alias: the name of a searchable field of processes with its type. Its
+ * type-qualified name ("name:Type", see BusinessDataUtil) is how searches name it.
  */
-public class BusinessDataAlias implements Serializable
+public class BusinessDataAlias implements Serializable, Comparable<BusinessDataAlias>
 {
     private static final long serialVersionUID = 1L;
 
@@ -26,5 +27,15 @@ public class BusinessDataAlias implements Serializable
     public BusinessDataType getType()
     {
         return type;
+    }
+
+    public String getTypeQualifiedVariableName()
+    {
+        return BusinessDataUtil.qualify(name, type);
+    }
+
+    public int compareTo(BusinessDataAlias other)
+    {
+        return name.compareTo(other.name);
     }
 }

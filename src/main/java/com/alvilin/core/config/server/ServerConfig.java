@@ -14,6 +14,7 @@ public class ServerConfig implements Serializable
     private String reloadableJarLocation;
     private boolean reloadableJarLocationLoadOnlyOnce;
     private PortalConfig portal;
+    private SqlWhereConfig sqlWhere = new SqlWhereConfig();
     private CacheConfig cache;
     private PersistenceServiceConfig persistenceService;
     private ExportImportConfig exportImport = new ExportImportConfig();
@@ -86,6 +87,16 @@ public class ServerConfig implements Serializable
     public void setReloadableJarLocationLoadOnlyOnce(boolean reloadableJarLocationLoadOnlyOnce)
     {
         this.reloadableJarLocationLoadOnlyOnce = reloadableJarLocationLoadOnlyOnce;
+    }
+
+    public SqlWhereConfig getSqlWhere()
+    {
+        return sqlWhere;
+    }
+
+    public void setSqlWhere(SqlWhereConfig sqlWhere)
+    {
+        this.sqlWhere = sqlWhere;
     }
 
     public PortalConfig getPortal()

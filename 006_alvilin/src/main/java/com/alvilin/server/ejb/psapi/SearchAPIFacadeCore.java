@@ -431,7 +431,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
               adjustTaskPreviewValues( task, previewData);
               calculateAmountLeftForTask(task, bpdDefinitionId, execContext.getRootVersioningContext());
               String taskKey = null;
-              ExecutionContext ec = ExecutionContextHelper.loadExecutionContext(TaskUtil.getTaskExecutionContext(ID.get(POType.Task, new BigDecimal(task.getTaskID()))).getExecutionContext());
+              ExecutionContext ec = ExecutionContextHelper.getExecutionContextOfTask(new BigDecimal(task.getTaskID()));
 
               if(ec != null){
                   taskKey = ec.getTreeGuid();
@@ -633,7 +633,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
                  ad.setOwnerName(participant.getName());
 
-                  ID<POType.Priority> priorityId = task.getPriority();
+                  ID<POType.Priority> priorityId = task.getPriority() == null ? null : ID.get(POType.Priority, new BigDecimal(task.getPriority()));
                   com.alvilin.client.persistence.Priority pri = null;
 
                   if (priorityId == null) {

@@ -1,0 +1,28 @@
+package com.alvilin.client.persistence.common;
+
+import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+
+/**
+ * The numeric legacy id of an object (LSW_LEGACY_ID, allocated on first use), for the callers
+ * that still hand out ids as numbers; 0 for no object.
+ */
+public class LegacyIDHelper
+{
+    public static long toLong(ID<?> id)
+    {
+        if (id == null)
+        {
+            return 0;
+        }
+        try
+        {
+            return PersistenceServicesDelegateFactory.getInstance().newInstance().getOrAllocateLegacyID(id);
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.alvilin.psapi.data;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A process instance as the search API gives it (LSW_BPD_INSTANCE): id, name, execution status
+ * (1 running, 2 completed, 3 failed, 4 terminated, 5 did not start, 6 suspended), snapshot, dates.
+ */
+public class BPDInstance implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final long bpdInstanceID;
+    private final String name;
+    private final int executionStatus;
+    private final String snapshotId;
+    private final Date createDate;
+    private final Date dueDate;
+
+    public BPDInstance(long bpdInstanceID, String name, int executionStatus, String snapshotId, Date createDate, Date dueDate)
+    {
+        this.bpdInstanceID = bpdInstanceID;
+        this.name = name;
+        this.executionStatus = executionStatus;
+        this.snapshotId = snapshotId;
+        this.createDate = createDate;
+        this.dueDate = dueDate;
+    }
+
+    public long getBpdInstanceID()
+    {
+        return bpdInstanceID;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public int getExecutionStatus()
+    {
+        return executionStatus;
+    }
+
+    public String getSnapshotId()
+    {
+        return snapshotId;
+    }
+
+    public Date getCreateDate()
+    {
+        return createDate;
+    }
+
+    public Date getDueDate()
+    {
+        return dueDate;
+    }
+}
