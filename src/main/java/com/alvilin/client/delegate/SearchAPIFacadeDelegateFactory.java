@@ -1,21 +1,12 @@
 package com.alvilin.client.delegate;
 
-import com.alvilin.client.delegate.common.ServiceLocator;
-import com.alvilin.core.Registry;
+import com.alvilin.client.delegate.common.BeanDelegateProxy;
 import com.alvilin.server.ejb.psapi.SearchAPIFacadeHome;
 import com.alvilin.server.ejb.psapi.SearchAPIFacadeInterface;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-
-import javax.rmi.PortableRemoteObject;
-
 /**
- * Hands out the search facade: each call that the SearchAPIFacade bean's remote interface carries
- * goes through the bean (ejb/SearchAPIFacade), which runs it as the calling user; the others
- * (their callers name the user, or need none) go to the in-process core SearchAPIFacadeCore. Every
- * failure leaves as a BusinessDelegateException.
+ * Hands out the search facade: through the SearchAPIFacade bean (ejb/SearchAPIFacade) for the calls
+ * its remote interface carries, else to the in-process SearchAPIFacadeCore (see BeanDelegateProxy).
  */
 public class SearchAPIFacadeDelegateFactory
 {
@@ -28,39 +19,7 @@ public class SearchAPIFacadeDelegateFactory
 
     public SearchAPIFacadeDelegate newInstance()
     {
-        return (SearchAPIFacadeDelegate) Proxy.newProxyInstance(SearchAPIFacadeDelegate.class.getClassLoader(),
-            new Class[] {SearchAPIFacadeDelegate.class}, (proxy, method, args) -> {
-                try
-                {
-                    Method remote;
-                    try
-                    {
-                        remote = SearchAPIFacadeInterface.class.getMethod(method.getName(), method.getParameterTypes());
-                    }
-                    catch (NoSuchMethodException notRemote)
-                    {
-                        return method.invoke(Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class), args);
-                    }
-                    SearchAPIFacadeHome home = (SearchAPIFacadeHome) PortableRemoteObject.narrow(
-                        ServiceLocator.getDefaultInstance().lookup("ejb/SearchAPIFacade"), SearchAPIFacadeHome.class);
-                    SearchAPIFacadeInterface bean = home.create();
-                    try
-                    {
-                        return remote.invoke(bean, args);
-                    }
-                    finally
-                    {
-                        bean.remove();
-                    }
-                }
-                catch (InvocationTargetException e)
-                {
-                    throw BusinessDelegateException.asBusinessDelegateException(e.getCause());
-                }
-                catch (Exception e)
-                {
-                    throw BusinessDelegateException.asBusinessDelegateException(e);
-                }
-            });
+        return BeanDelegateProxy.create(SearchAPIFacadeDelegate.class, "ejb/SearchAPIFacade", SearchAPIFacadeHome.class,
+            SearchAPIFacadeInterface.class, "SearchAPIFacadeCore");
     }
 }

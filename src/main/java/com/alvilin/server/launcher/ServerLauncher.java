@@ -248,6 +248,16 @@ public class ServerLauncher
         webServices.setName("WebServiceServlet");
         webServices.setClassName("com.alvilin.servlet.WebServiceServlet");
         context.addServlet(webServices, "/alrano/webservices/*");
+        // REST resources (005's SearchResource) on Jersey 1 (JAX-RS 1.1), JSON by bean properties,
+        // behind the container's basic login.
+        org.eclipse.jetty.servlet.ServletHolder rest = new org.eclipse.jetty.servlet.ServletHolder(
+            new com.sun.jersey.spi.container.servlet.ServletContainer());
+        rest.setInitParameter("com.sun.jersey.config.property.resourceConfigClass", "com.sun.jersey.api.core.ClassNamesResourceConfig");
+        rest.setInitParameter("com.sun.jersey.config.property.classnames", "com.ibm.bpm.rest.impl.search.SearchResource");
+        rest.setInitParameter("com.sun.jersey.api.json.POJOMappingFeature", "true");
+        rest.setInitParameter("com.sun.jersey.config.feature.DisableWADL", "true");
+        context.addServlet(rest, "/rest/bpm/wle/*");
+        context.addFilter(RestLoginFilter.class, "/rest/*", java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
         jetty.setHandler(context);
         jetty.start();
 
