@@ -11,4 +11,9 @@ public final class StringUtilities {
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
+
+    /** True when the string is null or has no characters. */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }

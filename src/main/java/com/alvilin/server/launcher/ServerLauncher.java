@@ -22,6 +22,8 @@ import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ServerConfig;
 import com.alvilin.server.queue.TransferQueue;
+import com.alvilin.server.tracking.queue.LoaderQueue;
+import com.alvilin.server.tracking.queue.RepresentationManagerQueue;
 import com.alvilin.servlet.RegistryInitializer;
 import com.alvilin.utility.log4j.LoggingInitializer;
 import com.ibm.ejs.container.BeanO;
@@ -199,6 +201,9 @@ public class ServerLauncher
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
         List<String> trusted = new ArrayList<String>(connectionFactory.getTrustedPackages());
         trusted.add("com.alvilin");
+        // the performance server's queued loads hold lists, dates and numbers
+        trusted.add("java.util");
+        trusted.add("java.math");
         connectionFactory.setTrustedPackages(trusted);
         bind(JMS_CONNECTION_FACTORY, connectionFactory);
         bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
@@ -209,6 +214,10 @@ public class ServerLauncher
         bind("jms/TWEventQueue", new ActiveMQQueue("TWEventQueue"));
         // The tracking data that instances record, for the performance server.
         bind(TransferQueue.TRANSFER_QUEUE, new ActiveMQQueue("TrackingDataTransferQueue"));
+        // The performance server's load queue (LoaderQueueListener), error queue and representation manager queue.
+        bind(LoaderQueue.LOAD_QUEUE, new ActiveMQQueue("TrackingLoadQueue"));
+        bind(LoaderQueue.ERROR_QUEUE, new ActiveMQQueue("TrackingLoadErrorQueue"));
+        bind(RepresentationManagerQueue.QUEUE, new ActiveMQQueue("RepresentationManagerQueue"));
 
         DataSource dataSource = (DataSource) Registry.getInstance().getObject("dataSource");
         for (String name : DATA_SOURCE_NAMES)

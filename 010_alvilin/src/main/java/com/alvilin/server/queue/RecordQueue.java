@@ -450,6 +450,7 @@ public abstract class RecordQueue {
 
             // A browser leaves messages on the queue. A null selector browses all of them.
             browser = session.createBrowser(queue, messageSelector);
+            connection.start();
 
             Enumeration en = browser.getEnumeration();
 

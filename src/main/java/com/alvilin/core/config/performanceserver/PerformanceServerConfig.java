@@ -9,6 +9,9 @@ public class PerformanceServerConfig implements Serializable
 {
     private int maxLengthOfStringColumns;
     private int transferExecutionInterval;
+    private LoaderConfig loadTrackingData;
+    private LoaderConfig loadTrackingDefinition;
+    private LockStatementsConfig lockStatements;
 
     public int getMaxLengthOfStringColumns()
     {
@@ -28,5 +31,35 @@ public class PerformanceServerConfig implements Serializable
     public void setTransferExecutionInterval(int transferExecutionInterval)
     {
         this.transferExecutionInterval = transferExecutionInterval;
+    }
+
+    public LoaderConfig getLoadTrackingData()
+    {
+        return loadTrackingData;
+    }
+
+    public void setLoadTrackingData(LoaderConfig loadTrackingData)
+    {
+        this.loadTrackingData = loadTrackingData;
+    }
+
+    public LoaderConfig getLoadTrackingDefinition()
+    {
+        return loadTrackingDefinition;
+    }
+
+    public void setLoadTrackingDefinition(LoaderConfig loadTrackingDefinition)
+    {
+        this.loadTrackingDefinition = loadTrackingDefinition;
+    }
+
+    public LockStatementsConfig getLockStatements()
+    {
+        return lockStatements;
+    }
+
+    public void setLockStatements(LockStatementsConfig lockStatements)
+    {
+        this.lockStatements = lockStatements;
     }
 }

@@ -1,0 +1,76 @@
+package com.alvilin.server.ejb.tracking;
+
+import com.alvilin.api.tracking.LoadResult;
+import com.alvilin.client.persistence.tracking.LoadTrace;
+import com.alvilin.client.persistence.tracking.LoadTraceFactory;
+import com.alvilin.core.AlraNoCallable;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.tracking.loader.LoaderException;
+import com.alvilin.server.tracking.loader.LoaderStrategy;
+import com.alvilin.server.tracking.queue.LoaderQueue;
+import com.alvilin.utility.spring.ProgrammaticTransactionSupport;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.log4j.Logger;
+import org.springframework.transaction.annotation.Propagation;
+
+/**
+ * Runs a step of a load in its own transaction and records it in the load trace: a load that
+ * fails is rolled back and goes to the error queue with its failure, a load that is queued for
+ * its next step is traced validated, a completed one loaded.
+ */
+final class LoadRunner
+{
+    private static final Logger log = Logger.getLogger(LoadRunner.class);
+
+    private LoadRunner()
+    {
+    }
+
+    static LoadResult run(LoaderStrategy strategy, String synchronizationId, AlraNoCallable<LoadResult, AlraNoException> step)
+        throws AlraNoException
+    {
+        try {
+            LoadResult result = ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW, step);
+            LoadTraceFactory.getInstance().step(synchronizationId, LoadTrace.VALIDATION_SUCCEEDED_STATUS, "TIME_VALIDATED");
+            if (result.isCompleted()) {
+                LoadTraceFactory.getInstance().step(synchronizationId, LoadTrace.LOAD_SUCCEEDED_STATUS, "TIME_LOADED");
+            }
+            return result;
+        } catch (AlraNoException e) {
+            log.warn("Load " + synchronizationId + " failed", e);
+            LoadResult failure = toResult(e);
+            strategy.getFailures().add(failure);
+            boolean validated = strategy.getDataBeingLoaded() != null && isValidated(strategy);
+            LoadTraceFactory.getInstance().step(synchronizationId,
+                validated ? LoadTrace.LOAD_FAILED_STATUS : LoadTrace.VALIDATION_FAILED_STATUS, null);
+            new LoaderQueue(LoaderQueue.ERROR_QUEUE).queue(strategy);
+            return failure;
+        }
+    }
+
+    private static boolean isValidated(LoaderStrategy strategy)
+    {
+        for (LoadResult failure : strategy.getFailures()) {
+            if (!"EXCEPTION_DURING_LOAD".equals(failure.getMessageKey())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The failure of a load: a LoaderException's key and arguments, else EXCEPTION_DURING_LOAD. */
+    static LoadResult toResult(Throwable t)
+    {
+        for (Throwable cause = t; cause != null; cause = cause.getCause()) {
+            if (cause instanceof LoaderException) {
+                return new LoadResult(((LoaderException) cause).getMessageKey(), ((LoaderException) cause).getMessageArguments());
+            }
+        }
+        StringWriter trace = new StringWriter();
+        t.printStackTrace(new PrintWriter(trace));
+        return new LoadResult("EXCEPTION_DURING_LOAD", new String[] {t.getClass().getName(), t.getMessage(), trace.toString()});
+    }
+}

@@ -1,0 +1,227 @@
+package com.alvilin.server.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.api.tracking.LoadResult;
+import com.alvilin.api.tracking.data.Record;
+import com.alvilin.api.tracking.data.SystemData;
+import com.alvilin.api.tracking.data.TrackingData;
+import com.alvilin.api.tracking.data.Value;
+import com.alvilin.api.tracking.definition.Field;
+import com.alvilin.api.tracking.definition.FieldRef;
+import com.alvilin.api.tracking.definition.Group;
+import com.alvilin.api.tracking.definition.Point;
+import com.alvilin.api.tracking.definition.SnapshotDef;
+import com.alvilin.api.tracking.definition.SystemDef;
+import com.alvilin.api.tracking.definition.TrackingDefinition;
+import com.alvilin.client.delegate.APIServicesDelegate;
+import com.alvilin.client.delegate.APIServicesDelegateFactory;
+import com.alvilin.client.delegate.QueueManagerDelegate;
+import com.alvilin.client.delegate.QueueManagerDelegateFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.tracking.Column;
+import com.alvilin.client.persistence.tracking.LoadTrace;
+import com.alvilin.client.persistence.tracking.SystemDefinitionFactory;
+import com.alvilin.client.persistence.tracking.Table;
+import com.alvilin.client.persistence.tracking.TableFactory;
+import com.alvilin.client.persistence.tracking.TrackingGroup;
+import com.alvilin.client.persistence.tracking.TrackingGroupFactory;
+import com.alvilin.core.Registry;
+import com.alvilin.server.launcher.ServerLauncher;
+import com.alvilin.server.tracking.queue.QueuedMessage;
+import com.alvilin.server.tracking.queue.QueuedMessageWithData;
+
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+
+/**
+ * The performance server loads a tracking definition (validated inline, stored from the load
+ * queue), leaves its group's table pending, upgrades a changed definition, loads tracked data
+ * inline into the tracked value table, traces each load, and sends data of an unknown group to
+ * the error queue, from which it is requeued or deleted.
+ */
+public class PerformanceServerTest
+{
+    private static final String SNAPSHOT = ID.toExternalString(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
+    private static final String SYSTEM = "perfTest" + System.nanoTime();
+    private static APIServicesDelegate api;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ServerLauncher.startForTests();
+        api = APIServicesDelegateFactory.getInstance().newInstance();
+    }
+
+    private static TrackingDefinition definition(String amountType)
+    {
+        TrackingDefinition definition = new TrackingDefinition();
+        definition.setSnapshotId(SNAPSHOT);
+        definition.setSynchronizationId("def." + System.nanoTime());
+        SnapshotDef snapshot = new SnapshotDef();
+        snapshot.setSnapshotId(SNAPSHOT);
+        snapshot.setName("Snapshot 1");
+        snapshot.setShortName("PT");
+        definition.addSnapshotDef(snapshot);
+        SystemDef system = new SystemDef();
+        system.setName(SYSTEM);
+        Group group = new Group();
+        group.setSnapshotId(SNAPSHOT);
+        group.setEuid("group1");
+        group.setName("Orders");
+        group.addField(field("customer", "string"));
+        group.addField(field("amount", amountType));
+        Point point = new Point();
+        point.setSnapshotId(SNAPSHOT);
+        point.setEuid("point1");
+        point.setName("Order placed");
+        FieldRef ref = new FieldRef();
+        ref.setSnapshotId(SNAPSHOT);
+        ref.setEuid("amount");
+        point.addFieldRef(ref);
+        group.addPoint(point);
+        system.addGroup(group);
+        definition.addSystemDef(system);
+        return definition;
+    }
+
+    private static Field field(String euid, String type)
+    {
+        Field field = new Field();
+        field.setSnapshotId(SNAPSHOT);
+        field.setEuid(euid);
+        field.setName(euid);
+        field.setType(type);
+        return field;
+    }
+
+    private static TrackingData data(String groupEuid)
+    {
+        TrackingData data = new TrackingData();
+        data.setSynchronizationId("data." + System.nanoTime());
+        SystemData system = new SystemData();
+        system.setName(SYSTEM);
+        Record record = new Record();
+        record.setSnapshotId(SNAPSHOT);
+        record.setGroupEuid(groupEuid);
+        record.setPointEuid("point1");
+        record.setTaskId("42");
+        record.setTimeStamp(new Date());
+        Value value = new Value();
+        value.setEuid("customer");
+        value.setValue("ACME");
+        record.addValue(value);
+        system.addRecord(record);
+        data.addSystemData(system);
+        return data;
+    }
+
+    private static LoadTrace awaitLoaded(String synchronizationId) throws Exception
+    {
+        for (int i = 0; i < 100; i++) {
+            LoadTrace trace = api.getLoadStatus(synchronizationId);
+            if (trace.getStatus() == LoadTrace.LOAD_SUCCEEDED_STATUS) {
+                return trace;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not loaded: " + api.getLoadStatus(synchronizationId));
+    }
+
+    private static Table table() throws Exception
+    {
+        TrackingGroup group = TrackingGroupFactory.getInstance().findAll(SystemDefinitionFactory.getInstance().findByName(SYSTEM).getSystemId()).get(0);
+        return TableFactory.getInstance().findByTrackingGroup(group.getTrackingGroupId());
+    }
+
+    @Test
+    public void definitionThenDataLoadAndAreTraced() throws Exception
+    {
+        TrackingDefinition definition = definition("string");
+        LoadResult queued = api.loadTrackingDefinition(definition);
+        assertTrue(queued.isOK());
+        assertFalse("the definition is stored from the load queue", queued.isCompleted());
+        LoadTrace trace = awaitLoaded(definition.getSynchronizationId());
+        assertNotNull(trace.getTimeReceived());
+        assertNotNull(trace.getTimeValidated());
+        assertNotNull(trace.getTimeLoaded());
+        Table table = table();
+        assertEquals("Orders", table.getTrackingGroupName());
+        assertEquals(Integer.valueOf(1), table.getRepStatus());
+        assertEquals(2, table.getColumns().size());
+        assertTrue(api.areRepresentationActionsPending());
+
+        // a changed field type upgrades the stored group and its table's column
+        TrackingDefinition changed = definition("number");
+        assertTrue(api.loadTrackingDefinition(changed).isOK());
+        awaitLoaded(changed.getSynchronizationId());
+        for (Column column : table().getColumns()) {
+            if (column.getExternalUniqueId().equals("amount")) {
+                assertEquals(Integer.valueOf(2), column.getFieldType());
+            }
+        }
+
+        TrackingData data = data("group1");
+        LoadResult loaded = api.loadTrackingData(data);
+        assertTrue(loaded.toString(), loaded.isOK() && loaded.isCompleted());
+        assertNotNull(api.getLoadStatus(data.getSynchronizationId()).getTimeValidated());
+        assertEquals(LoadTrace.LOAD_SUCCEEDED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        assertEquals("ACME", jdbc.queryForObject("select STRING_VALUE from LSW_TRACKED_VALUE where SYNCHRONIZATION_ID = ?", String.class,
+            data.getSynchronizationId()));
+    }
+
+    @Test
+    public void dataOfAnUnknownGroupGoesToTheErrorQueue() throws Exception
+    {
+        TrackingDefinition definition = definition("string");
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+        TrackingData data = data("noSuchGroup");
+        LoadResult result = api.loadTrackingData(data);
+        assertFalse(result.isOK());
+        assertEquals("UNKNOWN_TRACKING_GROUP", result.getMessageKey());
+        assertEquals(LoadTrace.VALIDATION_FAILED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+
+        QueueManagerDelegate queues = QueueManagerDelegateFactory.getInstance().newInstance();
+        String messageId = null;
+        for (Object message : queues.browseErrorQueue(-1, 100).getResults()) {
+            QueuedMessage queued = (QueuedMessage) message;
+            QueuedMessageWithData withData = queues.browseMessage(queued.getMessageId());
+            if (withData.getData() instanceof TrackingData
+                && data.getSynchronizationId().equals(((TrackingData) withData.getData()).getSynchronizationId())) {
+                messageId = queued.getMessageId();
+                assertEquals(QueuedMessage.DATA_MESSAGE_TYPE, queued.getMessageType());
+                assertEquals("UNKNOWN_TRACKING_GROUP", ((LoadResult) queued.getFailures().get(0)).getMessageKey());
+            }
+        }
+        assertNotNull("on the error queue", messageId);
+        // requeued, it fails again and comes back to the error queue; deleted, it is gone
+        assertEquals(1, queues.requeueMessages(new String[] {messageId}));
+        assertEquals(LoadTrace.REQUEUED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+        String again = null;
+        for (int i = 0; i < 50 && again == null; i++) {
+            Thread.sleep(100);
+            List results = queues.browseErrorQueue(-1, 100).getResults();
+            for (Object message : results) {
+                QueuedMessageWithData withData = queues.browseMessage(((QueuedMessage) message).getMessageId());
+                if (withData != null && withData.getData() instanceof TrackingData
+                    && data.getSynchronizationId().equals(((TrackingData) withData.getData()).getSynchronizationId())) {
+                    again = withData.getMessageId();
+                }
+            }
+        }
+        assertNotNull("back on the error queue", again);
+        assertEquals(1, queues.removeMessages(new String[] {again}));
+        assertEquals(LoadTrace.LOAD_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+    }
+}
