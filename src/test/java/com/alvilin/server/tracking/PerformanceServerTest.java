@@ -143,6 +143,19 @@ public class PerformanceServerTest
         return TableFactory.getInstance().findByTrackingGroup(group.getTrackingGroupId());
     }
 
+    /** The group's table once the representation manager has run its pending actions. */
+    private static Table awaitTableUpToDate() throws Exception
+    {
+        for (int i = 0; i < 100; i++) {
+            Table table = table();
+            if (table != null && Integer.valueOf(0).equals(table.getRepStatus())) {
+                return table;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not up to date: " + table());
+    }
+
     @Test
     public void definitionThenDataLoadAndAreTraced() throws Exception
     {
@@ -154,30 +167,43 @@ public class PerformanceServerTest
         assertNotNull(trace.getTimeReceived());
         assertNotNull(trace.getTimeValidated());
         assertNotNull(trace.getTimeLoaded());
-        Table table = table();
-        assertEquals("Orders", table.getTrackingGroupName());
-        assertEquals(Integer.valueOf(1), table.getRepStatus());
-        assertEquals(2, table.getColumns().size());
-        assertTrue(api.areRepresentationActionsPending());
 
-        // a changed field type upgrades the stored group and its table's column
+        // the representation manager makes the group's table and view
+        Table table = awaitTableUpToDate();
+        assertEquals("Orders", table.getTrackingGroupName());
+        assertTrue(table.getTableName(), table.getTableName().startsWith("public.TRK_Orders"));
+        assertFalse(api.areRepresentationActionsPending());
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        String view = jdbc.queryForObject("select NAME from PFS_VIEW where TABLE_ID = ?", String.class, ID.getDBValue(table.getTableId()));
+        assertEquals(0, jdbc.queryForInt("select count(*) from " + view));
+
+        // a changed field type upgrades the stored group and adds a column of the new type
         TrackingDefinition changed = definition("number");
         assertTrue(api.loadTrackingDefinition(changed).isOK());
         awaitLoaded(changed.getSynchronizationId());
-        for (Column column : table().getColumns()) {
-            if (column.getExternalUniqueId().equals("amount")) {
-                assertEquals(Integer.valueOf(2), column.getFieldType());
+        String amountColumn = null;
+        for (int i = 0; i < 100 && amountColumn == null; i++) {
+            for (Column column : awaitTableUpToDate().getColumns()) {
+                if (column.getExternalUniqueId().equals("amount") && Integer.valueOf(2).equals(column.getFieldType())) {
+                    amountColumn = column.getColumnName();
+                }
             }
+            Thread.sleep(100);
         }
+        assertEquals("amount1", amountColumn);
 
         TrackingData data = data("group1");
+        Value amount = new Value();
+        amount.setEuid("amount");
+        amount.setValue("12.5");
+        data.getSystemData(0).getRecord(0).addValue(amount);
         LoadResult loaded = api.loadTrackingData(data);
         assertTrue(loaded.toString(), loaded.isOK() && loaded.isCompleted());
         assertNotNull(api.getLoadStatus(data.getSynchronizationId()).getTimeValidated());
         assertEquals(LoadTrace.LOAD_SUCCEEDED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
-        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
-        assertEquals("ACME", jdbc.queryForObject("select STRING_VALUE from LSW_TRACKED_VALUE where SYNCHRONIZATION_ID = ?", String.class,
-            data.getSynchronizationId()));
+        assertEquals("ACME", jdbc.queryForObject("select \"customer\" from " + table.getTableName() + " where SYNCHRONIZATION_ID = ?",
+            String.class, data.getSynchronizationId()));
+        assertEquals(1, jdbc.queryForInt("select count(*) from " + view + " where \"amount\" = 12.5"));
     }
 
     @Test

@@ -29,6 +29,11 @@ public class Table implements Serializable
     private Timestamp archived;
     private List<Column> columns = new ArrayList<Column>();
 
+    public Object clonePO()
+    {
+        return TrackingStore.copy(this);
+    }
+
     public ID<POType.Perf.Table> getTableId() { return tableId; }
 
     public ID<POType.Perf.Table> getId() { return tableId; }

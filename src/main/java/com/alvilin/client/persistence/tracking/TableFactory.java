@@ -66,6 +66,12 @@ public class TableFactory
         return withColumns(TrackingStore.jdbc().query("select * from PFS_TABLE where REP_STATUS = ? order by TABLE_ID", MAPPER, status));
     }
 
+    public Table findByPrimaryKey(ID<POType.Perf.Table> id)
+    {
+        List<Table> found = withColumns(TrackingStore.jdbc().query("select * from PFS_TABLE where TABLE_ID = ?", MAPPER, TrackingStore.db(id)));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** The table of the tracking group, or null. */
     public Table findByTrackingGroup(ID<POType.Perf.TrackingGroup> trackingGroupId)
     {

@@ -12,6 +12,7 @@ public class PerformanceServerConfig implements Serializable
     private LoaderConfig loadTrackingData;
     private LoaderConfig loadTrackingDefinition;
     private LockStatementsConfig lockStatements;
+    private RepresentationManagerConfig representationManager;
 
     public int getMaxLengthOfStringColumns()
     {
@@ -61,5 +62,15 @@ public class PerformanceServerConfig implements Serializable
     public void setLockStatements(LockStatementsConfig lockStatements)
     {
         this.lockStatements = lockStatements;
+    }
+
+    public RepresentationManagerConfig getRepresentationManager()
+    {
+        return representationManager;
+    }
+
+    public void setRepresentationManager(RepresentationManagerConfig representationManager)
+    {
+        this.representationManager = representationManager;
     }
 }

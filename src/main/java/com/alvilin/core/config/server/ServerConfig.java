@@ -37,6 +37,7 @@ public class ServerConfig implements Serializable
     private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
+    private DatabasesConfig databases = new DatabasesConfig();
 
     public boolean isUseStringBufferForCoachV1()
     {
@@ -332,5 +333,15 @@ public class ServerConfig implements Serializable
     public void setWebservices(WebServicesServerConfig webservices)
     {
         this.webservices = webservices;
+    }
+
+    public DatabasesConfig getDatabases()
+    {
+        return databases;
+    }
+
+    public void setDatabases(DatabasesConfig databases)
+    {
+        this.databases = databases;
     }
 }

@@ -6,8 +6,11 @@ import com.alvilin.api.tracking.data.TrackingData;
 import com.alvilin.api.tracking.data.Value;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.tracking.Column;
 import com.alvilin.client.persistence.tracking.SystemDefinition;
 import com.alvilin.client.persistence.tracking.SystemDefinitionFactory;
+import com.alvilin.client.persistence.tracking.Table;
+import com.alvilin.client.persistence.tracking.TableFactory;
 import com.alvilin.client.persistence.tracking.TrackedField;
 import com.alvilin.client.persistence.tracking.TrackingGroup;
 import com.alvilin.client.persistence.tracking.TrackingGroupFactory;
@@ -18,18 +21,23 @@ import com.alvilin.core.Registry;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.tracking.loader.Loader;
 import com.alvilin.server.tracking.loader.LoaderException;
+import com.alvilin.server.tracking.representationmanager.RepresentationManager;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
- * Loads tracked data: each record's values go into the tracked value table (LSW_TRACKED_VALUE),
- * one row a value, under the record's group, point and task. Validation checks that the system,
+ * Loads tracked data: each record goes into its tracking group's table as one row, once the
+ * representation manager has made that table with a column for each of the record's fields;
+ * else its values go into the tracked value table (LSW_TRACKED_VALUE), one row a value, under the
+ * record's group, point and task. Validation checks that the system,
  * each record's group (by snapshot and external unique id), point and fields are defined and that
  * the values fit their fields' types.
  */
@@ -82,6 +90,9 @@ public class DataLoader implements Loader, Serializable
                 TrackingGroup group = findGroup(system, record);
                 TrackingPoint point = findPoint(system, group, record);
                 Timestamp timeStamp = record.getTimeStamp() == null ? null : new Timestamp(record.getTimeStamp().getTime());
+                if (storeInGroupTable(jdbc, group, point, record, timeStamp)) {
+                    continue;
+                }
                 for (Value value : record.getValue()) {
                     TrackedField field = findField(group, value);
                     Object columnValue = toColumnValue(field, value);
@@ -94,6 +105,44 @@ public class DataLoader implements Loader, Serializable
                 }
             }
         }
+    }
+
+    /** Inserts the record into its group's table; false when the table or a value's column is not made yet. */
+    private boolean storeInGroupTable(SimpleJdbcTemplate jdbc, TrackingGroup group, TrackingPoint point, Record record, Timestamp timeStamp)
+        throws LoaderException
+    {
+        Table table = TableFactory.getInstance().findByTrackingGroup(group.getTrackingGroupId());
+        if (table == null || table.getTableName() == null || table.getTableName().endsWith(RepresentationManager.TRACKED_VALUE_TABLE)) {
+            return false;
+        }
+        StringBuilder columns = new StringBuilder("TRACKING_POINT_ID, TASK_ID, FUNCTIONAL_TASK_ID, TIME_STAMP, SNAPSHOT_ID, SYNCHRONIZATION_ID");
+        List<Object> values = new ArrayList<Object>();
+        values.add(point == null ? null : ID.getDBValue(point.getTrackingPointId()));
+        values.add(record.getTaskId());
+        values.add(record.getFunctionalTaskId());
+        values.add(timeStamp);
+        values.add(record.getSnapshotId());
+        values.add(data.getSynchronizationId());
+        for (Value value : record.getValue()) {
+            TrackedField field = findField(group, value);
+            String columnName = null;
+            for (Column column : table.getColumns()) {
+                if (column.getExternalUniqueId().equals(field.getExternalUniqueId()) && field.getFieldType().equals(column.getFieldType())) {
+                    columnName = column.getColumnName();
+                }
+            }
+            if (columnName == null) {
+                return false;
+            }
+            columns.append(", \"").append(columnName.replace("\"", "\"\"")).append('"');
+            values.add(toColumnValue(field, value));
+        }
+        StringBuilder parameters = new StringBuilder();
+        for (int i = 0; i < values.size(); i++) {
+            parameters.append(i == 0 ? "?" : ", ?");
+        }
+        jdbc.update("insert into " + table.getTableName() + " (" + columns + ") values (" + parameters + ")", values.toArray());
+        return true;
     }
 
     private static SystemDefinition findSystem(SystemData systemData) throws LoaderException

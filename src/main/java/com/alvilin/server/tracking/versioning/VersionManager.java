@@ -9,6 +9,7 @@ import com.alvilin.client.persistence.tracking.TrackedField;
 import com.alvilin.client.persistence.tracking.TrackingGroup;
 import com.alvilin.client.persistence.tracking.TrackingGroupFactory;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.server.tracking.representationmanager.RepresentationManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,17 +18,13 @@ import org.apache.log4j.Logger;
 
 /**
  * Merges the tracking groups a definition load stored into the definitions of their tables
- * (PFS_TABLE, PFS_COLUMN): a group without a table gets one, a table whose group changed (name,
- * fields added, deleted or of another type) is changed; either is left pending an update action
- * of the representation manager, which makes the database's tables and views.
+ * (PFS_TABLE, PFS_COLUMN): each group's table is compared with the one stored by the
+ * representation manager (RepresentationManager.update), which leaves a new table, or one with
+ * fields added or of another type, pending an update action with the names it gets.
  */
 public class VersionManager
 {
     private static final Logger log = Logger.getLogger(VersionManager.class);
-
-    /** RepresentationManager's table status and action codes. */
-    private static final int STATUS_PENDING = 1;
-    private static final int ACTION_UPDATE = 1;
 
     private final String synchronizationId;
 
@@ -38,26 +35,30 @@ public class VersionManager
 
     public void merge() throws AlraNoException
     {
+        RepresentationManager manager = RepresentationManager.newInstance(synchronizationId);
         for (SystemDefinition system : SystemDefinitionFactory.getInstance().findAll()) {
             for (TrackingGroup group : TrackingGroupFactory.getInstance().findAll(system.getSystemId())) {
-                Table table = TableFactory.getInstance().findByTrackingGroup(group.getTrackingGroupId());
+                Table oldTable = TableFactory.getInstance().findByTrackingGroup(group.getTrackingGroupId());
+                Table newTable;
                 boolean changed = false;
-                if (table == null) {
-                    table = new Table();
-                    table.setTrackingGroupId(group.getTrackingGroupId());
-                    table.setSystemId(system.getSystemId());
+                if (oldTable == null) {
+                    newTable = new Table();
+                    newTable.setTrackingGroupId(group.getTrackingGroupId());
+                    newTable.setSystemId(system.getSystemId());
+                    changed = true;
+                } else {
+                    newTable = (Table) oldTable.clonePO();
+                }
+                if (!group.getName().equals(newTable.getTrackingGroupName())) {
+                    newTable.setTrackingGroupName(group.getName());
                     changed = true;
                 }
-                if (!group.getName().equals(table.getTrackingGroupName())) {
-                    table.setTrackingGroupName(group.getName());
-                    changed = true;
-                }
-                if (group.getArchived() != null && table.getArchived() == null) {
-                    table.setArchived(group.getArchived());
+                if (group.getArchived() != null && newTable.getArchived() == null) {
+                    newTable.setArchived(group.getArchived());
                     changed = true;
                 }
                 Map<String, Column> columns = new HashMap<String, Column>();
-                for (Column column : table.getColumns()) {
+                for (Column column : newTable.getColumns()) {
                     columns.put(column.getExternalUniqueId(), column);
                 }
                 for (TrackedField field : group.getTrackedFields()) {
@@ -65,8 +66,7 @@ public class VersionManager
                     if (column == null) {
                         column = new Column();
                         column.setExternalUniqueId(field.getExternalUniqueId());
-                        table.getColumns().add(column);
-                        changed = true;
+                        newTable.getColumns().add(column);
                     }
                     if (!field.getName().equals(column.getTrackedFieldName()) || !field.getFieldType().equals(column.getFieldType())
                         || (field.getArchived() != null) != (column.getArchived() != null)) {
@@ -77,10 +77,9 @@ public class VersionManager
                     }
                 }
                 if (changed) {
-                    table.setRepStatus(STATUS_PENDING);
-                    table.setRepAction(ACTION_UPDATE);
-                    TableFactory.getInstance().save(table);
-                    if (log.isDebugEnabled()) log.debug("merge(" + synchronizationId + ") - pending " + table);
+                    manager.update(newTable, oldTable);
+                    TableFactory.getInstance().save(newTable);
+                    if (log.isDebugEnabled()) log.debug("merge(" + synchronizationId + ") - " + newTable);
                 }
             }
         }
