@@ -88,4 +88,21 @@ public class UtilityAllCore
         }
         return new Locale(parts[0], parts[1], parts[2]);
     }
+
+    /**
+     * The path with the user and password of a form login added as its query, so that opening
+     * it logs that user in first.
+     */
+    public static String getRedirectUrlWithCredentials(String user, String password, String path)
+    {
+        try
+        {
+            return path + (path.indexOf('?') < 0 ? "?" : "&") + "j_username=" + java.net.URLEncoder.encode(user, "UTF-8")
+                + "&j_password=" + java.net.URLEncoder.encode(password, "UTF-8");
+        }
+        catch (java.io.UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 }

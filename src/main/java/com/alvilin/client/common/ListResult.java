@@ -24,4 +24,9 @@ public class ListResult<T> implements Serializable
     {
         return list;
     }
+
+    public boolean hasMore()
+    {
+        return hasMore;
+    }
 }

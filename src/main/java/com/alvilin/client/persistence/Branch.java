@@ -16,6 +16,10 @@ import java.sql.Timestamp;
 public class Branch extends AbstractPO<POType.Branch> implements UnversionedPO, NamedPO
 {
     private static final long serialVersionUID = 1L;
+    private ID<POType.User> createdByUserId;
+    private Timestamp lastModified;
+    private ID<POType.User> lastModifiedByUserId;
+    private Timestamp archivedOn;
 
     private ID<POType.Project> projectId;
     private String name;
@@ -142,5 +146,44 @@ public class Branch extends AbstractPO<POType.Branch> implements UnversionedPO, 
     public void setBranchId(ID<POType.Branch> branchId)
     {
         setId(branchId);
+    }
+    public ID<POType.User> getCreatedByUserId()
+    {
+        return createdByUserId;
+    }
+
+    public void setCreatedByUserId(ID<POType.User> createdByUserId)
+    {
+        this.createdByUserId = createdByUserId;
+    }
+
+    public Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedByUserId()
+    {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> lastModifiedByUserId)
+    {
+        this.lastModifiedByUserId = lastModifiedByUserId;
+    }
+
+    public Timestamp getArchivedOn()
+    {
+        return archivedOn;
+    }
+
+    public void setArchivedOn(Timestamp archivedOn)
+    {
+        this.archivedOn = archivedOn;
     }
 }

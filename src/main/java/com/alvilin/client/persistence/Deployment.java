@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import java.sql.Timestamp;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -12,6 +13,8 @@ import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 public class Deployment extends AbstractPO<POType.Deployment> implements UnversionedPO
 {
     private static final long serialVersionUID = 1L;
+    private ID<POType.User> createdByUserId;
+    private Timestamp createdOn;
 
     private ID<POType.Snapshot> snapshotId;
     private ID<POType.Server> serverId;
@@ -56,5 +59,24 @@ public class Deployment extends AbstractPO<POType.Deployment> implements Unversi
     public void setInstanceCount(Long instanceCount)
     {
         this.instanceCount = instanceCount;
+    }
+    public ID<POType.User> getCreatedByUserId()
+    {
+        return createdByUserId;
+    }
+
+    public void setCreatedByUserId(ID<POType.User> createdByUserId)
+    {
+        this.createdByUserId = createdByUserId;
+    }
+
+    public Timestamp getCreatedOn()
+    {
+        return createdOn;
+    }
+
+    public void setCreatedOn(Timestamp createdOn)
+    {
+        this.createdOn = createdOn;
     }
 }

@@ -2,6 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.server.RegistryConstants;
 
@@ -39,7 +40,7 @@ public class EnvironmentTypeFactory
         return (SimpleJdbcTemplate) Registry.getInstance().getObject(RegistryConstants.JDBC_TEMPLATE);
     }
 
-    public List<EnvironmentType> findAll()
+    public List<EnvironmentType> findAll() throws AlraNoException
     {
         return jdbc().query("select ENV_TYPE_ID, NAME, DESCRIPTION from LSW_ENV_TYPE", MAPPER);
     }

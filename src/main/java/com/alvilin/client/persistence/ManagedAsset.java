@@ -86,6 +86,7 @@ public class ManagedAsset extends AbstractLibraryPO<POType.ManagedAsset> impleme
     private String assetTypeCode;
     private TWUUID assetUuid;
     private long localLastModification;
+    private long length;
     private Timestamp lastModified;
     private ID<POType.User> lastModifiedByUserId;
     private TWUUID versionSummaryId;
@@ -204,5 +205,15 @@ public class ManagedAsset extends AbstractLibraryPO<POType.ManagedAsset> impleme
     public void setVersionSummaryId(TWUUID versionSummaryId)
     {
         this.versionSummaryId = versionSummaryId;
+    }
+    /** The size of the content in bytes. */
+    public long getLength()
+    {
+        return length;
+    }
+
+    public void setLength(long length)
+    {
+        this.length = length;
     }
 }

@@ -16,10 +16,14 @@ import java.sql.Timestamp;
 public class Server extends AbstractPO<POType.Server> implements UnversionedPO, NamedPO
 {
     private static final long serialVersionUID = 1L;
+    private ID<POType.User> createdByUserId;
+    private Timestamp createdOn;
+    private Timestamp lastModified;
+    private ID<POType.User> lastModifiedByUserId;
 
     private String name;
     private String description;
-    private long type;
+    private Long type;
     private String address;
     private String port;
     private String providerUrl;
@@ -56,12 +60,12 @@ public class Server extends AbstractPO<POType.Server> implements UnversionedPO, 
         this.description = description;
     }
 
-    public long getType()
+    public Long getType()
     {
         return type;
     }
 
-    public void setType(long type)
+    public void setType(Long type)
     {
         this.type = type;
     }
@@ -154,5 +158,49 @@ public class Server extends AbstractPO<POType.Server> implements UnversionedPO, 
     public void setInstallerGroupId(ID<POType.UserGroup> installerGroupId)
     {
         this.installerGroupId = installerGroupId;
+    }
+    public ID<POType.User> getCreatedByUserId()
+    {
+        return createdByUserId;
+    }
+
+    public void setCreatedByUserId(ID<POType.User> createdByUserId)
+    {
+        this.createdByUserId = createdByUserId;
+    }
+
+    public Timestamp getCreatedOn()
+    {
+        return createdOn;
+    }
+
+    public void setCreatedOn(Timestamp createdOn)
+    {
+        this.createdOn = createdOn;
+    }
+
+    public Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedByUserId()
+    {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> lastModifiedByUserId)
+    {
+        this.lastModifiedByUserId = lastModifiedByUserId;
+    }
+    /** An online server that has sent no heartbeat for ten minutes. */
+    public boolean isAWOL()
+    {
+        return !isOffline && (lastHeartbeat == null || System.currentTimeMillis() - lastHeartbeat.getTime() > 600000L);
     }
 }

@@ -36,7 +36,7 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
     private boolean isInstalled;
     private boolean isActive = true;
     private String changeData;
-    private int errorCounter;
+    private Integer errorCounter;
 
     @Override
     public POType.Snapshot getPOType()
@@ -200,12 +200,12 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
         this.changeData = changeData;
     }
 
-    public int getErrorCounter()
+    public Integer getErrorCounter()
     {
         return errorCounter;
     }
 
-    public void setErrorCounter(int errorCounter)
+    public void setErrorCounter(Integer errorCounter)
     {
         this.errorCounter = errorCounter;
     }

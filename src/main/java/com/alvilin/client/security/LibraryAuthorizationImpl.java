@@ -1,6 +1,7 @@
 package com.alvilin.client.security;
 
 import com.alvilin.client.persistence.BranchFactory;
+import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.Server;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -8,6 +9,9 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.security.TWPermission;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The repository's permission rules: creating process apps and toolkits needs READ on the
@@ -125,5 +129,16 @@ public class LibraryAuthorizationImpl implements LibraryAuthorizationPolicy
     public void assertRemoveProjectDependency(VersioningContext context, ID<POType.ProjectDependency> dependencyId) throws AlraNoException
     {
         check(projectOfBranch(context.getBranchId()), TWPermission.WRITE, "assertRemoveProjectDependency");
+    }
+
+    public List<Project> filterProjects(List<Project> projects) throws AlraNoException
+    {
+        List<Project> readable = new ArrayList<Project>();
+        for (Project project : projects)
+        {
+            if (AuthorizationUtils.checkProjectPermission(project.getId(), TWPermission.READ))
+                readable.add(project);
+        }
+        return readable;
     }
 }

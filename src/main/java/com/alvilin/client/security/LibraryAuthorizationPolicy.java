@@ -1,5 +1,7 @@
 package com.alvilin.client.security;
 
+import com.alvilin.client.persistence.Project;
+import java.util.List;
 import com.alvilin.client.persistence.Server;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -45,6 +47,9 @@ public interface LibraryAuthorizationPolicy
     void assertViewHistory(ID<POType.Project> projectId) throws AlraNoException;
 
     void assertAddProjectDependencyOnSnapshot(VersioningContext context, ID<POType.Snapshot> snapshotId) throws AlraNoException;
+
+    /** The projects of the list the calling user may read. */
+    List<Project> filterProjects(List<Project> projects) throws AlraNoException;
 
     void assertRemoveProjectDependency(VersioningContext context, ID<POType.ProjectDependency> dependencyId) throws AlraNoException;
 }

@@ -25,12 +25,21 @@ public class ManagedAssetHelper
     /** Stores the file at localPath as the content of the asset (under a new content id when it has none). */
     public static TWUUID addFile(ManagedAsset asset, String localPath) throws AlraNoException
     {
+        return addFile(asset, asset.getAssetUuid(), localPath);
+    }
+
+    /**
+     * Stores the file at localPath as the content with the given id (a new one when null), and
+     * makes it the asset's content where an asset is given.
+     */
+    public static TWUUID addFile(ManagedAsset asset, TWUUID assetUuid, String localPath) throws AlraNoException
+    {
         try
         {
             InputStream in = new FileInputStream(localPath);
             try
             {
-                return addStream(asset, asset.getAssetUuid(), in, -1);
+                return addStream(asset, assetUuid, in, -1);
             }
             finally
             {
@@ -68,7 +77,19 @@ public class ManagedAssetHelper
         SimpleJdbcTemplate jdbc = getJdbc();
         jdbc.update("delete from LSW_MANAGED_ASSET_CONTENT where ASSET_UUID = ?", uuid.toString());
         jdbc.update("insert into LSW_MANAGED_ASSET_CONTENT (ASSET_UUID, DATA) values (?, ?)", uuid.toString(), data);
-        asset.setAssetUuid(uuid);
+        if (asset != null)
+        {
+            asset.setAssetUuid(uuid);
+            asset.setLength(data.length);
+        }
+        return uuid;
+    }
+
+    /** Stores the file as the asset's content and saves the asset in the context. */
+    public static TWUUID addFileAndSave(VersioningContext context, ManagedAsset asset, String localPath) throws AlraNoException
+    {
+        TWUUID uuid = addFile(asset, localPath);
+        ManagedAssetFactory.getInstance().save(context, asset);
         return uuid;
     }
 

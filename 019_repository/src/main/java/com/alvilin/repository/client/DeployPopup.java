@@ -21,7 +21,7 @@ import com.alvilin.gwtcommon.client.ExceptionPopup;
 import com.alvilin.gwtcommon.client.LibraryButton;
 import com.alvilin.gwtcommon.client.Logger;
 import com.alvilin.gwtcommon.client.Span;
-import com.alvilin.gwtcommon.client.clientObjects.ClientDeployedSnapshot;
+import com.alvilin.repository.client.clientObjects.ClientDeployedSnapshot;
 import com.alvilin.gwtcommon.client.clientObjects.ClientDeployment;
 import com.alvilin.gwtcommon.client.clientObjects.ClientProcessAppDeployment;
 import com.alvilin.gwtcommon.client.clientObjects.ClientServer;

@@ -9,7 +9,7 @@ import com.google.gwt.user.client.ui.Widget;
 import com.alvilin.gwtcommon.client.CommonUtils;
 import com.alvilin.gwtcommon.client.ImageButton;
 import com.alvilin.gwtcommon.client.Span;
-import com.alvilin.gwtcommon.client.clientObjects.ClientDeployedSnapshot;
+import com.alvilin.repository.client.clientObjects.ClientDeployedSnapshot;
 import com.alvilin.gwtcommon.client.clientObjects.ClientProcessAppDeployment;
 import com.alvilin.gwtcommon.client.clientObjects.ClientServer;
 

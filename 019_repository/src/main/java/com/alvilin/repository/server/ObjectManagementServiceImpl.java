@@ -58,7 +58,7 @@ import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.data.ProcessAppDeployment;
 import com.alvilin.gwtcommon.client.RepositoryException;
 import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
-import com.alvilin.gwtcommon.client.clientObjects.ClientDeployedSnapshot;
+import com.alvilin.repository.client.clientObjects.ClientDeployedSnapshot;
 import com.alvilin.gwtcommon.client.clientObjects.ClientDeployment;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPermission;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPrincipal;
@@ -95,7 +95,6 @@ import com.alvilin.server.ejb.persistence.SortedFilter;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.security.TWPermission;
 
-import java.security.acl.Permission;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -616,12 +615,12 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 if (entry.getUserId() != null)
                 {
                     UserInfo userInfo = getSecurityDelegate().getUserInformation(entry.getUserId(), null);
-                    principals.add(fromUser(userInfo, entry.permissions()));
+                    principals.add(fromUser(userInfo, Collections.enumeration(entry.permissions())));
                 }
                 else if (entry.getGroupId() != null)
                 {
                     UserGroup group = getSecurityDelegate().getGroup(entry.getGroupId());
-                    principals.add(fromGroup(group, entry.permissions()));
+                    principals.add(fromGroup(group, Collections.enumeration(entry.permissions())));
                 }
             }
             Collections.sort(principals, new Comparator<ClientPrincipal>()
@@ -747,7 +746,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                     snapshot.setDeploymentId(ID.toExternalString(deployment.getDeploymentId()));
                     snapshot.setSnapshotId(ID.toExternalString(deployment.getSnapshotId()));
                     snapshot.setSnapshotName(deployment.getSnapshotName());
-                    snapshot.setInstanceCount(deployment.getDeploymentInstanceCount());
+                    snapshot.setInstanceCount((int) deployment.getDeploymentInstanceCount());
                     snapshots.add(snapshot);
                 }
                 result.add(paDeployment);
@@ -928,7 +927,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         Server newServer = getRepositoryDelegate().registerServer(null, server.getName(),
                 server.getDescription(), server.getType().ordinal() + "", server.getAddress(),
                 server.getPort(), server.getProviderUrl(), server.getDesignatedUser(),
-                server.getDesignatedPassword(), server.isOffline(), "");
+                server.getDesignatedPassword(), server.isOffline(), "", null);
         return fromServer(newServer);
     }
 
@@ -1119,7 +1118,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                         .getType().ordinal()), server.getAddress(), server.getPort(),
                         server.getProviderUrl(), server.getDesignatedUser(),
                         server.getDesignatedPassword(), true, true, server
-                                .getProcessCenterInstallGroup());
+                                .getProcessCenterInstallGroup(), null, null);
             }
             catch (AlraNoException e)
             {
@@ -1347,12 +1346,12 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 if (entry.getUserId() != null)
                 {
                     UserInfo userInfo = getSecurityDelegate().getUserInformation(entry.getUserId(), null);
-                    principals.add(fromUser(userInfo, entry.permissions()));
+                    principals.add(fromUser(userInfo, Collections.enumeration(entry.permissions())));
                 }
                 else if (entry.getGroupId() != null)
                 {
                     UserGroup group = getSecurityDelegate().getGroup(entry.getGroupId());
-                    principals.add(fromGroup(group, entry.permissions()));
+                    principals.add(fromGroup(group, Collections.enumeration(entry.permissions())));
                 }
             }
         }
@@ -1743,7 +1742,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         return clientToolkitSnapshot;
     }
 
-    private ClientPrincipal fromUser(UserInfo user, Enumeration<Permission> permissions)
+    private ClientPrincipal fromUser(UserInfo user, Enumeration<TWPermission> permissions)
             throws AlraNoException
     {
         ClientPrincipal principal = new ClientPrincipal(ClientPrincipal.Type.USER, ID.toExternalString(user
@@ -1752,7 +1751,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         return principal;
     }
 
-    private ClientPrincipal fromGroup(UserGroup group, Enumeration<Permission> permissions)
+    private ClientPrincipal fromGroup(UserGroup group, Enumeration<TWPermission> permissions)
             throws AlraNoException
     {
         ClientPrincipal principal = new ClientPrincipal(ClientPrincipal.Type.GROUP, ID.toExternalString(group
@@ -1771,7 +1770,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         return fromGroup(group, null);
     }
 
-    private void addPermissions(ClientPrincipal principal, Enumeration<Permission> permissions)
+    private void addPermissions(ClientPrincipal principal, Enumeration<TWPermission> permissions)
     {
         while (permissions != null && permissions.hasMoreElements())
         {
@@ -1783,7 +1782,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         }
     }
 
-    private ClientPermission fromPermission(Permission permission)
+    private ClientPermission fromPermission(TWPermission permission)
     {
         switch ((TWPermission) permission)
         {

@@ -46,7 +46,7 @@ public class ServerUpdateService
             }
             s = getRepositoryDelegate().registerServer(serverId, name, description, type,
                     serverAddress, serverPort, providerURL, designatedUser, designatedPassword,
-                    false, processCenterInstallGroup);
+                    false, processCenterInstallGroup, null);
         } catch(Exception e) {
             logger.warn(
                     "Unable to register server " +name+ ". "

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ServerConfig implements Serializable
 {
+    private String repositoryServerUrl = "/repository";
     private boolean escapeUserInput;
     /** Whether coach resources are compiled into string-buffer scripts whatever their kind. */
     private boolean useStringBufferForCoachV1;
@@ -332,5 +333,16 @@ public class ServerConfig implements Serializable
     public void setWebservices(WebServicesServerConfig webservices)
     {
         this.webservices = webservices;
+    }
+
+    /** The address of the repository's console, which pages of the server link back to. */
+    public String getRepositoryServerUrl()
+    {
+        return repositoryServerUrl;
+    }
+
+    public void setRepositoryServerUrl(String repositoryServerUrl)
+    {
+        this.repositoryServerUrl = repositoryServerUrl;
     }
 }

@@ -1,21 +1,11 @@
 package com.alvilin.server.ejb.security;
 
-import java.io.ObjectStreamException;
-import java.io.Serializable;
-
 /**
  * A permission on an object: read, write, update or administration.
  */
-public final class TWPermission implements Serializable
+public enum TWPermission
 {
-    private static final long serialVersionUID = 1L;
-
-    public static final TWPermission READ = new TWPermission("R");
-    public static final TWPermission WRITE = new TWPermission("W");
-    public static final TWPermission UPDATE = new TWPermission("U");
-    public static final TWPermission ADMINISTRATION = new TWPermission("A");
-
-    private static final TWPermission[] ALL = {READ, WRITE, UPDATE, ADMINISTRATION};
+    READ("R"), WRITE("W"), UPDATE("U"), ADMINISTRATION("A");
 
     private final String code;
 
@@ -32,7 +22,7 @@ public final class TWPermission implements Serializable
 
     public static TWPermission fromCode(String code)
     {
-        for (TWPermission permission : ALL)
+        for (TWPermission permission : values())
         {
             if (permission.code.equals(code))
             {
@@ -40,11 +30,6 @@ public final class TWPermission implements Serializable
             }
         }
         throw new IllegalArgumentException("Unknown permission " + code);
-    }
-
-    private Object readResolve() throws ObjectStreamException
-    {
-        return fromCode(code);
     }
 
     public String toString()

@@ -4,7 +4,7 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.rpc.RemoteService;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
-import com.alvilin.gwtcommon.client.clientObjects.AbstractListResult;
+import com.alvilin.gwtcommon.client.clientObjects.ComplexResult;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPrincipal;
 import com.alvilin.gwtcommon.client.clientObjects.Filter;
 import com.alvilin.gwtcommon.client.clientObjects.Sorter;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public interface ProcessAdminService extends RemoteService {
 
-    public <T extends AbstractClientObject> AbstractListResult<T> getData(T clientObject, int start, int end, Filter filters, Sorter sorter);
+    public <T extends AbstractClientObject> ComplexResult<T> getData(T clientObject, int start, int end, Filter filters, Sorter sorter);
 
     public void modifySnapshot(ClientInstalledSnapshot clientSnapshot, SnapshotAction typeOfAction);
 

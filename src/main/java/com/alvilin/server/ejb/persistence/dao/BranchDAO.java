@@ -12,13 +12,17 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Collection;
+import java.sql.Timestamp;
 
 /**
  * The branches (workspaces) of process apps and toolkits (LSW_BRANCH).
  */
 public class BranchDAO extends RepositoryPODAO<POType.Branch, Branch>
 {
-    private static final String[] COLUMNS = { "PROJECT_ID", "NAME", "ACRONYM", "DESCRIPTION", "IS_DEFAULT", "IS_ARCHIVED", "BASE_SNAPSHOT_ID", "TIP_SNAPSHOT_ID", "TIP_SEQ_NUM", "CREATED_ON" };
+    private static final String[] COLUMNS = { "PROJECT_ID", "NAME", "ACRONYM", "DESCRIPTION", "IS_DEFAULT", "IS_ARCHIVED", "BASE_SNAPSHOT_ID", "TIP_SNAPSHOT_ID", "TIP_SEQ_NUM", "CREATED_ON",
+        "CREATED_BY_USER_ID", "LAST_MODIFIED", "LAST_MODIFIED_BY_USER_ID", "ARCHIVED_ON" };
 
     @Override
     public POType.Branch getPOType()
@@ -60,6 +64,10 @@ public class BranchDAO extends RepositoryPODAO<POType.Branch, Branch>
         po.setTipSnapshotId(ID.get(POType.Snapshot, rs.getString("TIP_SNAPSHOT_ID")));
         po.setTipSeqNum(rs.getLong("TIP_SEQ_NUM"));
         po.setCreatedOn(rs.getTimestamp("CREATED_ON"));
+        po.setCreatedByUserId(ID.get(POType.User, rs.getBigDecimal("CREATED_BY_USER_ID")));
+        po.setLastModified(rs.getTimestamp("LAST_MODIFIED"));
+        po.setLastModifiedByUserId(ID.get(POType.User, rs.getBigDecimal("LAST_MODIFIED_BY_USER_ID")));
+        po.setArchivedOn(rs.getTimestamp("ARCHIVED_ON"));
     }
 
     protected int getColumnType(String column)
@@ -70,7 +78,9 @@ public class BranchDAO extends RepositoryPODAO<POType.Branch, Branch>
             return java.sql.Types.CHAR;
         if ("TIP_SEQ_NUM".equals(column))
             return java.sql.Types.DECIMAL;
-        if ("CREATED_ON".equals(column))
+        if (column.endsWith("_USER_ID"))
+            return java.sql.Types.DECIMAL;
+        if ("CREATED_ON".equals(column) || "LAST_MODIFIED".equals(column) || "ARCHIVED_ON".equals(column))
             return java.sql.Types.TIMESTAMP;
         return java.sql.Types.VARCHAR;
     }
@@ -78,6 +88,23 @@ public class BranchDAO extends RepositoryPODAO<POType.Branch, Branch>
     protected void addColumnNames(List<String> names)
     {
         Collections.addAll(names, COLUMNS);
+    }
+
+    /** Stamps who created and last changed each branch, and when. */
+    @Override
+    protected void preSave(ID<POType.User> userId, Collection<Branch> pos, List<Map> results) throws AlraNoException
+    {
+        super.preSave(userId, pos, results);
+        for (Branch po : pos)
+        {
+            if (po.getCreatedOn() == null)
+            {
+                po.setCreatedOn(new Timestamp(System.currentTimeMillis()));
+                po.setCreatedByUserId(userId);
+            }
+            po.setLastModified(new Timestamp(System.currentTimeMillis()));
+            po.setLastModifiedByUserId(userId);
+        }
     }
 
     @Override
@@ -93,6 +120,10 @@ public class BranchDAO extends RepositoryPODAO<POType.Branch, Branch>
         values.add(ID.getDBValue(po.getTipSnapshotId()));
         values.add(Long.valueOf(po.getTipSeqNum()));
         values.add(po.getCreatedOn());
+        values.add(ID.getDBValue(po.getCreatedByUserId()));
+        values.add(po.getLastModified());
+        values.add(ID.getDBValue(po.getLastModifiedByUserId()));
+        values.add(po.getArchivedOn());
     }
 
     @Override

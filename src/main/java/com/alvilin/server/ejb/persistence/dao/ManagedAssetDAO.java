@@ -22,7 +22,7 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 public class ManagedAssetDAO extends VersionedRootPODAO<POType.ManagedAsset, ManagedAsset>
 {
     private static final String[] COLUMNS = { "NAME", "MIME_TYPE", "ASSET_TYPE", "ASSET_UUID", "LOCAL_LAST_MODIFICATION",
-        "LAST_MODIFIED", "LAST_MODIFIED_BY_USER_ID" };
+        "LAST_MODIFIED", "LAST_MODIFIED_BY_USER_ID", "LENGTH" };
 
     public ManagedAssetDAO()
     {
@@ -72,6 +72,7 @@ public class ManagedAssetDAO extends VersionedRootPODAO<POType.ManagedAsset, Man
         String assetUuid = rs.getString("ASSET_UUID");
         po.setAssetUuid(assetUuid == null ? null : TWUUID.fromString(assetUuid));
         po.setLocalLastModification(rs.getLong("LOCAL_LAST_MODIFICATION"));
+        po.setLength(rs.getLong("LENGTH"));
         po.setLastModified(rs.getTimestamp("LAST_MODIFIED"));
         BigDecimal userId = rs.getBigDecimal("LAST_MODIFIED_BY_USER_ID");
         po.setLastModifiedByUserId(userId == null ? null : ID.get(POType.User, userId));
@@ -86,7 +87,7 @@ public class ManagedAssetDAO extends VersionedRootPODAO<POType.ManagedAsset, Man
     @Override
     protected int getColumnType(String colName)
     {
-        if ("LOCAL_LAST_MODIFICATION".equals(colName) || "LAST_MODIFIED_BY_USER_ID".equals(colName))
+        if ("LOCAL_LAST_MODIFICATION".equals(colName) || "LENGTH".equals(colName) || "LAST_MODIFIED_BY_USER_ID".equals(colName))
             return java.sql.Types.DECIMAL;
         if ("LAST_MODIFIED".equals(colName))
             return java.sql.Types.TIMESTAMP;
@@ -109,6 +110,7 @@ public class ManagedAssetDAO extends VersionedRootPODAO<POType.ManagedAsset, Man
         values.add(Long.valueOf(po.getLocalLastModification()));
         values.add(po.getLastModified());
         values.add(po.getLastModifiedByUserId() == null ? null : ID.getBigDecimal(po.getLastModifiedByUserId()));
+        values.add(Long.valueOf(po.getLength()));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alvilin.server.ejb.persistence.FindByDefaultFlagFilter;
 import com.alvilin.server.ejb.persistence.FindByNameAndBranchIdFilter;
 import com.alvilin.server.ejb.persistence.FindByNameFilter;
 import com.alvilin.server.ejb.persistence.FindByProjectIdFilter;
+import com.alvilin.server.ejb.persistence.FindByToolkitFilter;
 import com.alvilin.server.ejb.persistence.FindNamedFilter;
 import com.alvilin.server.ejb.persistence.SortedFilter;
 
@@ -122,6 +123,10 @@ public abstract class RepositoryPODAO<T extends POType.WithUUID<T>, P extends Ab
         else if (filter instanceof FindNamedFilter)
         {
             clauses.add("NAME is not null and NAME <> ''");
+        }
+        else if (filter instanceof FindByToolkitFilter)
+        {
+            where.put("IS_TOOLKIT", "T");
         }
         else if (filter instanceof FindByDefaultFlagFilter)
         {

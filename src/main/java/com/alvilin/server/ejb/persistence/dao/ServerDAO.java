@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +24,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 public class ServerDAO extends UnversionedPODAO<POType.Server, Server>
 {
     private static final String[] COLUMNS = { "NAME", "DESCRIPTION", "SERVER_TYPE", "ADDRESS", "PORT", "PROVIDER_URL",
-        "USER_NAME", "PASSWORD", "IS_OFFLINE", "IS_AVAILABLE", "LAST_HEARTBEAT", "INSTALLER_GROUP_ID" };
+        "USER_NAME", "PASSWORD", "IS_OFFLINE", "IS_AVAILABLE", "LAST_HEARTBEAT", "INSTALLER_GROUP_ID",
+        "CREATED_ON", "CREATED_BY_USER_ID", "LAST_MODIFIED", "LAST_MODIFIED_BY_USER_ID" };
 
     public ServerDAO()
     {
@@ -78,6 +80,10 @@ public class ServerDAO extends UnversionedPODAO<POType.Server, Server>
         po.setLastHeartbeat(rs.getTimestamp("LAST_HEARTBEAT"));
         BigDecimal installerGroupId = rs.getBigDecimal("INSTALLER_GROUP_ID");
         po.setInstallerGroupId(installerGroupId == null ? null : ID.get(POType.UserGroup, installerGroupId));
+        po.setCreatedOn(rs.getTimestamp("CREATED_ON"));
+        po.setCreatedByUserId(ID.get(POType.User, rs.getBigDecimal("CREATED_BY_USER_ID")));
+        po.setLastModified(rs.getTimestamp("LAST_MODIFIED"));
+        po.setLastModifiedByUserId(ID.get(POType.User, rs.getBigDecimal("LAST_MODIFIED_BY_USER_ID")));
     }
 
     protected void setStatementValue(PreparedStatement ps, Object value, String column, int index) throws SQLException
@@ -87,9 +93,9 @@ public class ServerDAO extends UnversionedPODAO<POType.Server, Server>
 
     protected int getColumnType(String column)
     {
-        if ("SERVER_TYPE".equals(column) || "INSTALLER_GROUP_ID".equals(column))
+        if ("SERVER_TYPE".equals(column) || "INSTALLER_GROUP_ID".equals(column) || column.endsWith("_USER_ID"))
             return java.sql.Types.DECIMAL;
-        if ("LAST_HEARTBEAT".equals(column))
+        if ("LAST_HEARTBEAT".equals(column) || "CREATED_ON".equals(column) || "LAST_MODIFIED".equals(column))
             return java.sql.Types.TIMESTAMP;
         return java.sql.Types.VARCHAR;
     }
@@ -114,6 +120,10 @@ public class ServerDAO extends UnversionedPODAO<POType.Server, Server>
         values.add(Boolean.valueOf(po.getIsAvailable()));
         values.add(po.getLastHeartbeat());
         values.add(po.getInstallerGroupId() == null ? null : ID.getBigDecimal(po.getInstallerGroupId()));
+        values.add(po.getCreatedOn());
+        values.add(ID.getDBValue(po.getCreatedByUserId()));
+        values.add(po.getLastModified());
+        values.add(ID.getDBValue(po.getLastModifiedByUserId()));
     }
 
     @Override
@@ -129,6 +139,13 @@ public class ServerDAO extends UnversionedPODAO<POType.Server, Server>
                 }
                 po.setRecordState(findQuietlyByPrimaryKey(po.getId()) == null ? 1 : 3);
             }
+            if (po.getCreatedOn() == null)
+            {
+                po.setCreatedOn(new Timestamp(System.currentTimeMillis()));
+                po.setCreatedByUserId(userId);
+            }
+            po.setLastModified(new Timestamp(System.currentTimeMillis()));
+            po.setLastModifiedByUserId(userId);
         }
     }
 

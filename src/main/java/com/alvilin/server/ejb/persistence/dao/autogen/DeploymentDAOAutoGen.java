@@ -70,6 +70,8 @@ public class DeploymentDAOAutoGen extends UnversionedPODAO<POType.Deployment, De
 		po.setServerId(ID.get(POType.Server, rs.getString(COLUMN_SERVER_ID)));
 		BigDecimal instanceCount = rs.getBigDecimal(COLUMN_INSTANCE_COUNT);
 		po.setInstanceCount(instanceCount == null ? null : Long.valueOf(instanceCount.longValue()));
+		po.setCreatedOn(rs.getTimestamp("CREATED_ON"));
+		po.setCreatedByUserId(ID.get(POType.User, rs.getBigDecimal("CREATED_BY_USER_ID")));
 	}
 
 	protected void setStatementValue(PreparedStatement ps, Object value, String colName, int index) throws SQLException
@@ -79,7 +81,9 @@ public class DeploymentDAOAutoGen extends UnversionedPODAO<POType.Deployment, De
 
 	protected int getColumnType(String colName)
 	{
-		if ( COLUMN_DEPLOYMENT_ID.equals(colName) || COLUMN_INSTANCE_COUNT.equals(colName) )
+		if ( "CREATED_ON".equals(colName) )
+			return java.sql.Types.TIMESTAMP;
+		if ( COLUMN_DEPLOYMENT_ID.equals(colName) || COLUMN_INSTANCE_COUNT.equals(colName) || "CREATED_BY_USER_ID".equals(colName) )
 			return java.sql.Types.DECIMAL;
 		return java.sql.Types.VARCHAR;
 	}
@@ -89,6 +93,8 @@ public class DeploymentDAOAutoGen extends UnversionedPODAO<POType.Deployment, De
 		columnNames.add(COLUMN_SNAPSHOT_ID);
 		columnNames.add(COLUMN_SERVER_ID);
 		columnNames.add(COLUMN_INSTANCE_COUNT);
+		columnNames.add("CREATED_ON");
+		columnNames.add("CREATED_BY_USER_ID");
 	}
 
 	@Override
@@ -97,6 +103,8 @@ public class DeploymentDAOAutoGen extends UnversionedPODAO<POType.Deployment, De
 		values.add(po.getSnapshotId() == null ? null : ID.getDBValue(po.getSnapshotId()));
 		values.add(po.getServerId() == null ? null : ID.getDBValue(po.getServerId()));
 		values.add(po.getInstanceCount());
+		values.add(po.getCreatedOn());
+		values.add(ID.getDBValue(po.getCreatedByUserId()));
 	}
 
 	@Override
@@ -111,6 +119,11 @@ public class DeploymentDAOAutoGen extends UnversionedPODAO<POType.Deployment, De
 				if (po.getId() == null)
 					po.setId(generateId(POType.Deployment));
 				po.setRecordState(findQuietlyByPrimaryKey(po.getId()) == null ? 1 : 3);
+			}
+			if (po.getRecordState() == 1 && po.getCreatedOn() == null)
+			{
+				po.setCreatedOn(new java.sql.Timestamp(System.currentTimeMillis()));
+				po.setCreatedByUserId(userId);
 			}
 		}
 	}

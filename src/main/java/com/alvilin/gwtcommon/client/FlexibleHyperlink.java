@@ -1,0 +1,10 @@
+package com.alvilin.gwtcommon.client;
+
+import java.io.Serializable;
+import com.google.gwt.user.client.ui.*;
+import com.google.gwt.animation.client.Animation;
+import java.util.*;
+
+public class FlexibleHyperlink extends Hyperlink
+{
+}

@@ -1,0 +1,17 @@
+package com.alvilin.gwtcommon.client;
+
+import java.io.Serializable;
+import com.google.gwt.user.client.ui.*;
+import com.google.gwt.animation.client.Animation;
+import java.util.*;
+
+public class RepositoryTabBar extends Composite
+{
+    public static class Tab
+    {
+    }
+
+    public static class TabPopup extends PopupPanel
+    {
+    }
+}
