@@ -119,7 +119,7 @@ public class SnapshotDAO extends RepositoryPODAO<POType.Snapshot, Snapshot>
         values.add(DAOHelper.booleanToChar(po.getIsInstalled()));
         values.add(DAOHelper.booleanToChar(po.getIsActive()));
         values.add(po.getChangeData());
-        values.add(Integer.valueOf(po.getErrorCounter()));
+        values.add(po.getErrorCounter());
     }
 
     @Override
