@@ -1,5 +1,7 @@
 package com.alvilin.server.ejb.repositoryservices;
 
+import com.alvilin.client.delegate.RepositoryServicesDelegate;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
 import com.alvilin.client.persistence.ProjectFactory;
@@ -10,15 +12,23 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ServerConfig;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Managed assets as clients reach them: the URL that ManagedAssetDownloadServlet serves an asset
- * of a snapshot at, /alrano/managedAsset/[snapshot id]/[toolkit/[short name]/][type]/[name].
+ * of a snapshot at, /alrano/managedAsset/[snapshot id]/[toolkit/[short name]/][type]/[name], and
+ * the designer's uploads and downloads of an asset's content through the repository services.
  */
 public class ManagedAssetsClientAPI
 {
@@ -61,5 +71,86 @@ public class ManagedAssetsClientAPI
     public static String getAssetUrl(boolean absolute, VersioningContext context, Reference<POType.ManagedAsset> assetRef) throws AlraNoException
     {
         return getAssetUrl(absolute, VersioningContext.toSnapshot(context).getSnapshotId(), assetRef);
+    }
+
+    /**
+     * A new asset of the branch's tip holding the file's content, named after the file; its MIME
+     * type, when null, is guessed from the file's name.
+     */
+    public static ID<POType.ManagedAsset> createManagedAsset(File file, ID<POType.Branch> branchId, ManagedAsset.AssetType assetType,
+        String mimeType) throws AlraNoException
+    {
+        VersioningContext tip = VersioningContext.forTipOfBranch(branchId);
+        ManagedAsset asset = ManagedAssetFactory.getInstance().create();
+        asset.setName(file.getName());
+        asset.setAssetType(assetType);
+        asset.setMimeType(mimeType != null ? mimeType : URLConnection.guessContentTypeFromName(file.getName()));
+        asset.setAssetUuid(repository().setAssetData(tip, asset, read(file)));
+        ManagedAssetFactory.getInstance().save(tip, asset);
+        return asset.getId();
+    }
+
+    /**
+     * A new version of the asset in the branch's tip with the content of the file at the path; the
+     * content goes under a new id, so the snapshots taken before keep theirs.
+     */
+    public static TWUUID updateAssetData(ID<POType.ManagedAsset> assetId, String path, ID<POType.Branch> branchId) throws AlraNoException
+    {
+        VersioningContext tip = VersioningContext.forTipOfBranch(branchId);
+        ManagedAsset asset = ManagedAssetFactory.getInstance().findByPrimaryKeyToModify(tip, assetId);
+        asset.setAssetUuid(null);
+        TWUUID uuid = repository().setAssetData(tip, asset, read(new File(path)));
+        asset.setAssetUuid(uuid);
+        ManagedAssetFactory.getInstance().save(tip, asset);
+        return uuid;
+    }
+
+    /**
+     * The content of the asset the reference points at from the context, written to the target
+     * file (null: a new temporary file named after the asset).
+     */
+    public static File getAssetData(Reference<POType.ManagedAsset> assetRef, VersioningContext context, File target) throws AlraNoException
+    {
+        ResolvedID<POType.ManagedAsset> resolved = Reference.resolve(context, assetRef);
+        ManagedAsset asset = ManagedAssetFactory.getInstance().findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+        ManagedAsset.AssetData data = repository().getAssetData(resolved.getVersioningContext(), asset.getName(), asset.getAssetType());
+        if (data == null)
+        {
+            throw new AlraNoException("The managed asset " + asset.getName() + " has no content");
+        }
+        try (InputStream in = data.getStream())
+        {
+            File file = target;
+            if (file == null)
+            {
+                File folder = Files.createTempDirectory("asset").toFile();
+                folder.deleteOnExit();
+                file = new File(folder, new File(asset.getName()).getName());
+                file.deleteOnExit();
+            }
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file;
+        }
+        catch (IOException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
+    }
+
+    private static byte[] read(File file) throws AlraNoException
+    {
+        try
+        {
+            return Files.readAllBytes(file.toPath());
+        }
+        catch (IOException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
+    }
+
+    private static RepositoryServicesDelegate repository()
+    {
+        return RepositoryServicesDelegateFactory.getInstance().newInstance();
     }
 }
