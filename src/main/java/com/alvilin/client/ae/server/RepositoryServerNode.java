@@ -18,6 +18,9 @@ import java.util.Set;
  */
 public interface RepositoryServerNode extends ServerNode
 {
+    /** 1 once the library was read from the server, 0 before and after a failed read. */
+    int getRepositoryStatus();
+
     VersioningContext getLibraryVersioningContext();
 
     /** Shows another context; the library is read again and its listeners told. */
@@ -53,4 +56,8 @@ public interface RepositoryServerNode extends ServerNode
     void addSnapshotCreatedListener(SnapshotCreatedListener listener);
 
     void removeSnapshotCreatedListener(SnapshotCreatedListener listener);
+
+    void addNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener);
+
+    void removeNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener);
 }

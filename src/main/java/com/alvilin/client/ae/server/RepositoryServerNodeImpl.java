@@ -38,8 +38,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
 {
     private final List<AlraNoLibraryListener> libraryListeners = new CopyOnWriteArrayList<AlraNoLibraryListener>();
     private final List<SnapshotCreatedListener> snapshotListeners = new CopyOnWriteArrayList<SnapshotCreatedListener>();
+    private final List<NonLibraryTipSnapshotChangeListener> tipListeners = new CopyOnWriteArrayList<NonLibraryTipSnapshotChangeListener>();
+    private int repositoryStatus;
     private VersioningContext libraryContext;
     private Map<ID, TWLibraryItem> items;
+    private Map<ID, TWLibraryItem> previousItems;
     private Set<TWPermission> permissions;
 
     protected RepositoryServerNodeImpl(ServiceLocator serviceLocator)
@@ -57,6 +60,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
+    }
+
+    public synchronized int getRepositoryStatus()
+    {
+        return repositoryStatus;
     }
 
     public synchronized VersioningContext getLibraryVersioningContext()
@@ -80,12 +88,21 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         if (items == null)
         {
             Map<ID, TWLibraryItem> loaded = new LinkedHashMap<ID, TWLibraryItem>();
+            repositoryStatus = 0;
             Set<TWPermission> projectPermissions = getProjectPermissions();
             for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(libraryContext))
             {
                 loaded.put(element.getId(), new TWLibraryItem(element, Reference.getLocalReference(element.getId()), projectPermissions));
             }
+            if (previousItems != null)
+            {
+                for (TWLibraryItem previous : previousItems.values())
+                {
+                    previous.setGhost(!loaded.containsKey(previous.getId()));
+                }
+            }
             items = loaded;
+            repositoryStatus = 1;
         }
         return new ArrayList<TWLibraryItem>(items.values());
     }
@@ -138,6 +155,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     {
         synchronized (this)
         {
+            previousItems = items;
             items = null;
             permissions = null;
             getLibraryItems();
@@ -165,6 +183,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 }
                 synchronized (RepositoryServerNodeImpl.this)
                 {
+                    previousItems = items;
                     items = null;
                     getLibraryItems();
                 }
@@ -214,6 +233,16 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     public boolean isCurrentProjectWritable()
     {
         return getLibraryVersioningContext().getSnapshotId() == null && getProjectPermissions().contains(TWPermission.WRITE);
+    }
+
+    public void addNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener)
+    {
+        tipListeners.add(listener);
+    }
+
+    public void removeNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener)
+    {
+        tipListeners.remove(listener);
     }
 
     public void addLibraryListener(AlraNoLibraryListener listener)

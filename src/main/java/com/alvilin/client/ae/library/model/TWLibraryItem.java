@@ -25,6 +25,7 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
     private final Reference<T> referenceFromRoot;
     private final Set<TWPermission> permissions;
     private boolean favorite;
+    private boolean ghost;
 
     public TWLibraryItem(TWTreeElement<T> element, Reference<T> referenceFromRoot, Set<TWPermission> permissions)
     {
@@ -95,6 +96,17 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
     public boolean isWritable()
     {
         return referenceFromRoot.getDependencyPath().length() == 0 && permissions.contains(TWPermission.WRITE);
+    }
+
+    /** The item is gone from the library since it was read (deleted or reverted away on the server). */
+    public boolean isGhost()
+    {
+        return ghost;
+    }
+
+    public void setGhost(boolean ghost)
+    {
+        this.ghost = ghost;
     }
 
     public boolean isFavorite()
