@@ -14,4 +14,18 @@ public final class StringUtils
     {
         return string != null && string.length() > 0;
     }
+
+    /** True when the string holds only letters, digits and underscores, as a database name may. */
+    public static boolean containsOnlyValidDBIdentifierCharacters(String string)
+    {
+        for (int i = 0; i < string.length(); i++)
+        {
+            char c = string.charAt(i);
+            if (!(Character.isLetterOrDigit(c) || c == '_'))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
 }

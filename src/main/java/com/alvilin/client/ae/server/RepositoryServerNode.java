@@ -29,12 +29,15 @@ public interface RepositoryServerNode extends ServerNode
     /** The items of the library's context, read from the server when first asked or when reloaded. */
     Collection<TWLibraryItem> getLibraryItems() throws AlraNoException;
 
-    Collection<TWLibraryItem> getLibraryItemsByType(POType type) throws AlraNoException;
+    <T extends POType<T>> Collection<TWLibraryItem<T>> getLibraryItemsByType(T type);
 
     /** The item of the context with the id; null when the library holds none. */
     TWLibraryItem findLibraryItem(VersioningContext context, ID id);
 
     TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
+
+    /** The item of the type with the name among the library's own (not its toolkits'); null when none. */
+    <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type);
 
     /** Reads the library from the server again and tells the listeners. */
     void reload() throws AlraNoException;

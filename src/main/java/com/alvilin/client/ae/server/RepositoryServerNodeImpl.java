@@ -107,15 +107,23 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         return new ArrayList<TWLibraryItem>(items.values());
     }
 
-    public Collection<TWLibraryItem> getLibraryItemsByType(POType type) throws AlraNoException
+    @SuppressWarnings("unchecked")
+    public <T extends POType<T>> Collection<TWLibraryItem<T>> getLibraryItemsByType(T type)
     {
-        List<TWLibraryItem> ofType = new ArrayList<TWLibraryItem>();
-        for (TWLibraryItem item : getLibraryItems())
+        List<TWLibraryItem<T>> ofType = new ArrayList<TWLibraryItem<T>>();
+        try
         {
-            if (item.getType().equals(type))
+            for (TWLibraryItem item : getLibraryItems())
             {
-                ofType.add(item);
+                if (item.getType().equals(type))
+                {
+                    ofType.add(item);
+                }
             }
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
         return ofType;
     }
@@ -141,9 +149,21 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
 
     public TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException
     {
-        for (TWLibraryItem item : getLibraryItemsByType(type))
+        for (TWLibraryItem item : getLibraryItems())
         {
-            if (item.getName().equals(name))
+            if (item.getType().equals(type) && item.getName().equals(name))
+            {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type)
+    {
+        for (TWLibraryItem<T> item : getLibraryItemsByType(type))
+        {
+            if (item.getName().equals(name) && item.getReferenceFromRoot().getDependencyPath().length() == 0)
             {
                 return item;
             }
