@@ -1,10 +1,12 @@
 package com.alvilin.client.delegate;
 
-import com.alvilin.core.Registry;
+import com.alvilin.client.delegate.common.BeanDelegateProxy;
+import com.alvilin.server.ejb.api.ProcessSearchAPIHome;
+import com.alvilin.server.ejb.api.ProcessSearchAPIInterface;
 
 /**
- * Hands out the in-process core of the ProcessSearchAPI bean (ProcessSearchAPICore, registry bean of that name); the
- * callers (the REST resource, the script API, the other search cores) run inside the server.
+ * Hands out the process search API: through its bean (ejb/ProcessSearchAPI), which runs each call
+ * as the calling user (see BeanDelegateProxy).
  */
 public class ProcessSearchAPIDelegateFactory
 {
@@ -17,6 +19,7 @@ public class ProcessSearchAPIDelegateFactory
 
     public ProcessSearchAPIDelegate newInstance()
     {
-        return Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class);
+        return BeanDelegateProxy.create(ProcessSearchAPIDelegate.class, "ejb/ProcessSearchAPI", ProcessSearchAPIHome.class,
+            ProcessSearchAPIInterface.class, "ProcessSearchAPICore");
     }
 }
