@@ -99,6 +99,12 @@ public class TWClass extends AbstractPO<POType.TWClass> implements NamedPO
         return isSimpleType() && "Decimal".equals(name);
     }
 
+    /** Whether values of the type are those of the system type Selection. */
+    public boolean isBaseTypeSelection()
+    {
+        return isSimpleType() && "Selection".equals(name);
+    }
+
     /** Whether values of the type are dates, as the system type Date holds them. */
     public boolean isBaseTypeDate()
     {

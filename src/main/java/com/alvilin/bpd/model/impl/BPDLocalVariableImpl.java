@@ -12,7 +12,7 @@ import org.jdom.Element;
  * A private variable of a pool as read from its privateVariable element: name, classId,
  * isArrayOf and defaultValue.
  */
-public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVariable {
+public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVariable, com.alvilin.bpd.model.view.BPDViewLocalVariable {
     private static final long serialVersionUID = 1L;
 
     private BPDPoolImpl parent;

@@ -14,4 +14,11 @@ public class BPDSearchableFieldImpl extends BPDTrackedFieldImpl {
     public String getElementName() {
         return "searchableField";
     }
+
+    /** Removes the field from its pool. */
+    public void remove() {
+        if (getPool() != null) {
+            getPool().remove(this);
+        }
+    }
 }
