@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ServerConfig implements Serializable
 {
+    private String repositoryServerUrl = "/repository";
     private boolean escapeUserInput;
     /** Whether coach resources are compiled into string-buffer scripts whatever their kind. */
     private boolean useStringBufferForCoachV1;
@@ -38,6 +39,7 @@ public class ServerConfig implements Serializable
     private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
+    private DatabasesConfig databases = new DatabasesConfig();
 
     public boolean isUseStringBufferForCoachV1()
     {
@@ -343,5 +345,26 @@ public class ServerConfig implements Serializable
     public void setWebservices(WebServicesServerConfig webservices)
     {
         this.webservices = webservices;
+    }
+
+    public DatabasesConfig getDatabases()
+    {
+        return databases;
+    }
+
+    public void setDatabases(DatabasesConfig databases)
+    {
+        this.databases = databases;
+    }
+
+    /** The address of the repository's console, which pages of the server link back to. */
+    public String getRepositoryServerUrl()
+    {
+        return repositoryServerUrl;
+    }
+
+    public void setRepositoryServerUrl(String repositoryServerUrl)
+    {
+        this.repositoryServerUrl = repositoryServerUrl;
     }
 }
