@@ -3,7 +3,8 @@ package com.alvilin.psapi.data;
 import java.io.Serializable;
 
 /**
- * A column a list is sorted by, with its order ("asc" or "desc").
+ * A column a list is sorted by, with its order ("asc" or "desc"). The column is named by its label
+ * ("Task Priority"), which the list's query gives its column as a quoted name.
  */
 public class SortColumn implements Serializable
 {
@@ -18,9 +19,10 @@ public class SortColumn implements Serializable
         this.order = order;
     }
 
+    /** The label as an SQL name: in double quotes. */
     public String getColumnName()
     {
-        return columnName;
+        return '"' + columnName + '"';
     }
 
     public String getOrder()

@@ -57,7 +57,7 @@ public class BusinessDataAliasesBuilder
      * mid-condition, so queryPart2PS or queryPart2PC must follow to close the condition and the
      * subquery.
      */
-    private static final String query = " from lsw_bpd where version_id in (select distinct ver.po_version_id from lsw_po_versions ver inner join lsw_snapshot snap on (ver.branch_id=snap.branch_id and ver.start_seq_num<=snap.seq_num and (ver.end_seq_num is null or ver.end_seq_num > snap.seq_num))where ver.po_type=25 and ";
+    private static final String query = " from lsw_bpd where version_id in (select distinct ver.po_version_id from lsw_po_versions ver inner join lsw_snapshot snap on (ver.branch_id=snap.branch_id and ver.start_seq_num<=snap.seq_num and (ver.end_seq_num is null or ver.end_seq_num > snap.seq_num))where ver.po_type=" + POType.BPD.getId() + " and ";
     /**
      * Restricts to named snapshots.
      */
@@ -192,7 +192,9 @@ public class BusinessDataAliasesBuilder
 
                     // Column 1 is the data column only in the initial query; in the id-only query
                     // it is version_id, so this parse must stay inside the isInitialLoad branch.
-                    parse.parse(rs.getBinaryStream(1), handler);
+                    // A version stored without its diagram (the blueprint service's) holds no aliases.
+                    if (rs.getBinaryStream(1) != null)
+                        parse.parse(rs.getBinaryStream(1), handler);
                     if (log.isLoggable(Level.FINE))
                     {
                         log.log(Level.FINE, METHOD_NAME + ": done parsing " + versionID);
@@ -488,7 +490,8 @@ public class BusinessDataAliasesBuilder
                         }
 
                         handler.resetValues();
-                        parse.parse(batchRs.getBinaryStream(1), handler);
+                        if (batchRs.getBinaryStream(1) != null)
+                            parse.parse(batchRs.getBinaryStream(1), handler);
 
                         if (log.isLoggable(Level.FINE))
                         {

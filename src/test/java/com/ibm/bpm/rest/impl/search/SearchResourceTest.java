@@ -64,9 +64,11 @@ public class SearchResourceTest
         assertTrue(columns[1], columns[1].contains("\"taskId\"") && columns[1].contains("\"instanceName\""));
         String[] statuses = call("GET", "meta/taskStatus", login);
         assertTrue(statuses[1], statuses[1].contains("\"New\""));
+        String[] businessData = call("GET", "meta/businessData", login);
+        assertTrue(businessData[1], businessData[1].contains("\"customer\""));
 
         String search = "query?columns=instanceId,taskStatus,customer:String&sort=instanceId"
-            + "&condition=" + URLEncoder.encode("customer:String|Contains|acm", "UTF-8")
+            + "&condition=" + URLEncoder.encode("customer|Contains|acm", "UTF-8")
             + "&condition=" + URLEncoder.encode("taskStatus|Equals|New", "UTF-8") + "&saveAsName=RestAcme";
         String[] found = call("POST", search, login);
         assertEquals(found[1], "200", found[0]);
