@@ -2,6 +2,7 @@ package com.alvilin.server.ejb.psapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
@@ -163,6 +164,30 @@ public class SearchAPIFacadeTest
             assertEquals(1, page.getResults().size());
             assertEquals(ids.get(1), page.getResults().get(0).get("instanceId"));
             assertEquals("Active", page.getResults().get(0).get("instanceStatus"));
+        });
+    }
+
+    @Test
+    public void anotherUserSeesTheTasksOnlyUnfilteredAndAnUnknownSavedSearchIsRefused() throws Exception
+    {
+        String run = Long.toString(System.nanoTime(), 36);
+        final List<BigDecimal> ids = startOrders("owner" + run, "Zed");
+        TestPackages.asUser("other" + run, () -> {
+            SearchAPIFacadeDelegate search = SearchAPIFacadeDelegateFactory.getInstance().newInstance();
+            Query q = Query.createEmpty();
+            q.addInstanceResult("instanceId");
+            q.addConstraint("instanceId", Query.Operator.EQUALS, ids.get(0).toString());
+            assertEquals(0, search.executeSearch(q).getCount());
+            assertEquals(1, search.executeSearchUnfiltered(q).getCount());
+            try
+            {
+                search.findSavedSearchByName("No such search " + run);
+                fail();
+            }
+            catch (AlraNoException refused)
+            {
+                assertTrue(refused.getMessage(), refused.getMessage().contains("No such search " + run));
+            }
         });
     }
 }
