@@ -2,6 +2,8 @@ package com.alvilin.server.ejb.externalclient;
 
 import com.alvilin.client.LocaleUtils;
 import com.alvilin.client.delegate.ExternalClientServicesDelegate;
+import com.alvilin.client.delegate.ProcessSearchAPIDelegateFactory;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.Task;
@@ -13,12 +15,15 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.data.Document;
 import com.alvilin.data.twclass.TWClassProperty;
+import com.alvilin.psapi.data.Query;
+import com.alvilin.psapi.data.SavedSearch;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.core.Messages;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
 import com.alvilin.server.ejb.bpd.BPDEngineServicesCore;
+import com.alvilin.server.psapi.dao.SavedSearchDAOImpl;
 import com.alvilin.utility.spring.TransactionType;
 
 import java.sql.Timestamp;
@@ -31,7 +36,7 @@ import org.springframework.transaction.annotation.Propagation;
 
 /**
  * The ExternalClientServices bean's core: external clients start processes, load and complete the
- * tasks they work on outside the server, and read the XML schema of a type. A task is completed
+ * tasks they work on outside the server, run saved searches, and read the XML schema of a type. A task is completed
  * as the workflow manager completes one: the engine is told its outputs and the task is closed; a
  * closed task is refused.
  */
@@ -44,7 +49,15 @@ public class ExternalClientServicesCore implements ExternalClientServicesDelegat
     public List<Map<String, Object>> executeSavedSearch(ID<POType.SavedSearch> savedSearchId, ClientInfo clientInfo, boolean useTotal)
         throws AlraNoException
     {
-        throw new AlraNoException("Saved searches are not available: the search engine is not built");
+        SavedSearch savedSearch = new SavedSearchDAOImpl().findSavedSearchByID(ID.getBigDecimal(savedSearchId).longValue());
+        if (savedSearch == null)
+        {
+            throw new AlraNoException("server.ejb.api.SavedSearchDoesNotExist", new Object[] {savedSearchId});
+        }
+        Query query = Query.fromXmlString(savedSearch.getQuery());
+        return ProcessSearchAPIDelegateFactory.getInstance().newInstance().executeQuery(query,
+            SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null), query.getBeginIndex(), query.getEndIndex(), null,
+            useTotal).getResults();
     }
 
     @TransactionType(propagation = Propagation.REQUIRED)

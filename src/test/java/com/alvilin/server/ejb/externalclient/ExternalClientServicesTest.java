@@ -33,6 +33,8 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.psapi.data.Query;
+import com.alvilin.server.psapi.dao.SavedSearchDAOImpl;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -40,13 +42,15 @@ import com.alvilin.server.launcher.ServerLauncher;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * An external client starts a process, loads the task of its user activity and completes it with
- * an output (completing it again is refused), and reads the XML schema of a type.
+ * an output (completing it again is refused), runs a saved search of its open tasks, and reads the
+ * XML schema of a type.
  */
 public class ExternalClientServicesTest
 {
@@ -91,6 +95,18 @@ public class ExternalClientServicesTest
         final ID<POType.User> user = ID.get(POType.User, UserCore.getOrCreateUserId(clerk));
         final ID<POType.Task> taskId = tasks.get(0).getId();
         TestPackages.asUser(clerk, () -> assertEquals("Review", services.loadExternalTaskData(taskId).getTask().getActivityName()));
+        TestPackages.asUser(clerk, () -> {
+            Query open = Query.createEmpty();
+            open.addTaskResult("taskId");
+            open.addConstraint("taskStatus", Query.Operator.EQUALS, "New_or_Received");
+            SavedSearchDAOImpl searches = new SavedSearchDAOImpl();
+            searches.saveSavedSearch("My open tasks", open.toXmlString(), ID.getBigDecimal(user).longValue(), false);
+            ID<POType.SavedSearch> saved = ID.get(POType.SavedSearch,
+                searches.findSavedSearchByName("My open tasks", ID.getBigDecimal(user).longValue(), false).getSearchID());
+            List<Map<String, Object>> rows = services.executeSavedSearch(saved, client, true);
+            assertEquals(1, rows.size());
+            assertEquals(ID.getBigDecimal(taskId), rows.get(0).get("taskId"));
+        });
 
         TestPackages.asUser(clerk, () -> services.completeTask(taskId, user,
             Collections.<String, Object>singletonMap("approved", Boolean.TRUE), null, client));
