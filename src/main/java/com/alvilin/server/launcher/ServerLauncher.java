@@ -133,19 +133,16 @@ public class ServerLauncher
         if (forTests == null)
         {
             setSystemProperties();
-            forTests = new ServerLauncher(TWConfiguration.getInstance().getServer().getHost(), freePort(), freePort());
+            // Both sockets stay open until both ports are known, so the two ports differ.
+            try (ServerSocket http = new ServerSocket(0); ServerSocket orbSocket = new ServerSocket(0))
+            {
+                forTests = new ServerLauncher(TWConfiguration.getInstance().getServer().getHost(), http.getLocalPort(),
+                    orbSocket.getLocalPort());
+            }
             Runtime.getRuntime().addShutdownHook(new Thread(forTests::stop));
             forTests.start();
         }
         return forTests;
-    }
-
-    private static int freePort() throws IOException
-    {
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            return socket.getLocalPort();
-        }
     }
 
     private static void setSystemProperties()
