@@ -62,6 +62,12 @@ public interface ClientServicesDelegate
     /** The items the node's item depends on, of the given type ids (null: all). */
     Collection<TWTreeNode> libraryGetDependsOn(TWTreeNode node, int[] types) throws AlraNoException;
 
+    /** Runs the UCA now, as its event would: a task of the event manager scheduled for the present. */
+    void testUCA(VersioningContext context, Reference<POType.UCA> ucaRef) throws AlraNoException;
+
+    /** The XML of the process diagram (BPD) in the context. */
+    String getBPDXML(VersioningContext context, ID<POType.BPD> bpdId) throws AlraNoException;
+
     /** Makes the context ready to be played back: its recorded lifecycle events are replayed. */
     void preparePlayback(VersioningContext context, boolean vers) throws AlraNoException;
 

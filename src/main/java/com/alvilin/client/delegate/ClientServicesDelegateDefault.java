@@ -150,6 +150,16 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
         return invoke(core -> core.libraryGetDependsOn(node, types), bean -> bean.libraryGetDependsOn(node, types));
     }
 
+    public void testUCA(final VersioningContext context, final Reference<POType.UCA> ucaRef) throws AlraNoException
+    {
+        invoke(core -> { core.testUCA(context, ucaRef); return null; }, bean -> { bean.testUCA(context, ucaRef); return null; });
+    }
+
+    public String getBPDXML(final VersioningContext context, final ID<POType.BPD> bpdId) throws AlraNoException
+    {
+        return invoke(core -> core.getBPDXML(context, bpdId), bean -> bean.getBPDXML(context, bpdId));
+    }
+
     public void preparePlayback(final VersioningContext context, final boolean vers) throws AlraNoException
     {
         invoke(core -> { core.preparePlayback(context, vers); return null; }, bean -> { bean.preparePlayback(context, vers); return null; });

@@ -50,6 +50,10 @@ public interface ClientServices extends EJBObject
 
     Collection libraryGetDependsOn(TWTreeNode node, int[] types) throws RemoteException, AlraNoException;
 
+    void testUCA(VersioningContext context, Reference reference) throws RemoteException, AlraNoException;
+
+    String getBPDXML(VersioningContext context, ID id) throws RemoteException, AlraNoException;
+
     void preparePlayback(VersioningContext context, boolean vers) throws RemoteException, AlraNoException;
 
     void createFavorite(VersioningContext context, ID id) throws RemoteException, AlraNoException;

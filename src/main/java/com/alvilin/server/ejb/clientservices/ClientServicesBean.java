@@ -143,6 +143,16 @@ public class ClientServicesBean implements SessionBean
         return handleEjbCall("libraryGetDependsOn", () -> getCore().libraryGetDependsOn(node, types));
     }
 
+    public void testUCA(final VersioningContext context, final Reference reference) throws RemoteException, AlraNoException
+    {
+        handleEjbCall("testUCA", () -> { getCore().testUCA(context, reference); return null; });
+    }
+
+    public String getBPDXML(final VersioningContext context, final ID id) throws RemoteException, AlraNoException
+    {
+        return handleEjbCall("getBPDXML", () -> getCore().getBPDXML(context, id));
+    }
+
     public void preparePlayback(final VersioningContext context, final boolean vers) throws RemoteException, AlraNoException
     {
         handleEjbCall("preparePlayback", () -> { getCore().preparePlayback(context, vers); return null; });

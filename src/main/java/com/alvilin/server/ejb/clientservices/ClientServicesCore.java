@@ -5,6 +5,7 @@ import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.common.LibraryDependencyException;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
+import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -18,7 +19,9 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
+import com.alvilin.server.ejb.eventmgr.DirectMessage;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.eventmgr.UCASchedulerHelper;
 import com.alvilin.utility.spring.TransactionType;
 import com.ibm.bpm.pal.Container;
 import com.ibm.bpm.pal.LifecycleActions;
@@ -37,7 +40,8 @@ import org.springframework.transaction.annotation.Propagation;
 
 /**
  * The authoring client's services: login check, library tree and library actions, the org
- * management licence check, and the calls the import task and the repository make.
+ * management licence check, a UCA run on demand, a BPD's XML, and the calls the import task and
+ * the repository make.
  */
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.clientservices.ClientServicesBean")
 public class ClientServicesCore implements ClientServicesDelegate
@@ -261,6 +265,18 @@ public class ClientServicesCore implements ClientServicesDelegate
             }
         }
         return false;
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public void testUCA(VersioningContext context, Reference<POType.UCA> ucaRef) throws AlraNoException
+    {
+        UCASchedulerHelper.scheduleUCA(new DirectMessage(context, ucaRef), null);
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public String getBPDXML(VersioningContext context, ID<POType.BPD> bpdId) throws AlraNoException
+    {
+        return BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(context, bpdId).getData();
     }
 
     /** Replays the lifecycle events recorded for the context's tip or snapshot. */
