@@ -2445,8 +2445,6 @@ public final class Messages extends NLS {
       ServiceType_AJAX, ServiceType_HUMAN, ServiceType_INTEGRATION,
       ServiceType_INSTALLATION, ServiceType_BACKGROUND, ButtonGroupPresentationTab_alignment_comboChoice;
 
-    // The texts of the service modeler, coach designer and item editors (part 001's half).
-
     // Fills the fields above from the message bundle
     static {
         // The static block runs once, during initialization of Messages. That happens before any
