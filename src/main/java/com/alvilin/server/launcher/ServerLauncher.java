@@ -22,6 +22,8 @@ import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ServerConfig;
 import com.alvilin.server.queue.TransferQueue;
+import com.alvilin.server.tracking.queue.LoaderQueue;
+import com.alvilin.server.tracking.queue.RepresentationManagerQueue;
 import com.alvilin.servlet.RegistryInitializer;
 import com.alvilin.utility.log4j.LoggingInitializer;
 import com.ibm.ejs.container.BeanO;
@@ -131,19 +133,16 @@ public class ServerLauncher
         if (forTests == null)
         {
             setSystemProperties();
-            forTests = new ServerLauncher(TWConfiguration.getInstance().getServer().getHost(), freePort(), freePort());
+            // Both sockets stay open until both ports are known, so the two ports differ.
+            try (ServerSocket http = new ServerSocket(0); ServerSocket orbSocket = new ServerSocket(0))
+            {
+                forTests = new ServerLauncher(TWConfiguration.getInstance().getServer().getHost(), http.getLocalPort(),
+                    orbSocket.getLocalPort());
+            }
             Runtime.getRuntime().addShutdownHook(new Thread(forTests::stop));
             forTests.start();
         }
         return forTests;
-    }
-
-    private static int freePort() throws IOException
-    {
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            return socket.getLocalPort();
-        }
     }
 
     private static void setSystemProperties()
@@ -199,6 +198,9 @@ public class ServerLauncher
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
         List<String> trusted = new ArrayList<String>(connectionFactory.getTrustedPackages());
         trusted.add("com.alvilin");
+        // the performance server's queued loads hold lists, dates and numbers
+        trusted.add("java.util");
+        trusted.add("java.math");
         connectionFactory.setTrustedPackages(trusted);
         bind(JMS_CONNECTION_FACTORY, connectionFactory);
         bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
@@ -209,6 +211,10 @@ public class ServerLauncher
         bind("jms/TWEventQueue", new ActiveMQQueue("TWEventQueue"));
         // The tracking data that instances record, for the performance server.
         bind(TransferQueue.TRANSFER_QUEUE, new ActiveMQQueue("TrackingDataTransferQueue"));
+        // The performance server's load queue (LoaderQueueListener), error queue and representation manager queue.
+        bind(LoaderQueue.LOAD_QUEUE, new ActiveMQQueue("TrackingLoadQueue"));
+        bind(LoaderQueue.ERROR_QUEUE, new ActiveMQQueue("TrackingLoadErrorQueue"));
+        bind(RepresentationManagerQueue.QUEUE, new ActiveMQQueue("RepresentationManagerQueue"));
 
         DataSource dataSource = (DataSource) Registry.getInstance().getObject("dataSource");
         for (String name : DATA_SOURCE_NAMES)
@@ -248,6 +254,16 @@ public class ServerLauncher
         webServices.setName("WebServiceServlet");
         webServices.setClassName("com.alvilin.servlet.WebServiceServlet");
         context.addServlet(webServices, "/alrano/webservices/*");
+        // REST resources (005's SearchResource) on Jersey 1 (JAX-RS 1.1), JSON by bean properties,
+        // behind the container's basic login.
+        org.eclipse.jetty.servlet.ServletHolder rest = new org.eclipse.jetty.servlet.ServletHolder(
+            new com.sun.jersey.spi.container.servlet.ServletContainer());
+        rest.setInitParameter("com.sun.jersey.config.property.resourceConfigClass", "com.sun.jersey.api.core.ClassNamesResourceConfig");
+        rest.setInitParameter("com.sun.jersey.config.property.classnames", "com.ibm.bpm.rest.impl.search.SearchResource");
+        rest.setInitParameter("com.sun.jersey.api.json.POJOMappingFeature", "true");
+        rest.setInitParameter("com.sun.jersey.config.feature.DisableWADL", "true");
+        context.addServlet(rest, "/rest/bpm/wle/*");
+        context.addFilter(RestLoginFilter.class, "/rest/*", java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
         // The web console under /alrano; what none of its servlets takes goes on to the context above.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));

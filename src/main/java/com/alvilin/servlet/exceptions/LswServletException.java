@@ -1,6 +1,6 @@
 package com.alvilin.servlet.exceptions;
 
-import com.alvilin.core.AlraNoException;
+import javax.servlet.ServletException;
 
 import org.apache.log4j.Category;
 
@@ -8,7 +8,7 @@ import org.apache.log4j.Category;
  * A request of the web console failed. The failure is logged to the caller's category when it is
  * made.
  */
-public class LswServletException extends AlraNoException
+public class LswServletException extends ServletException
 {
     private static final long serialVersionUID = 1L;
 

@@ -1,108 +1,108 @@
 package com.alvilin.servlet.util;
 
-import com.alvilin.servlet.exceptions.LswServletException;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.apache.commons.fileupload.MultipartStream;
+import com.alvilin.servlet.exceptions.LswServletException;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.fileupload.RequestContext;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
- * A multipart/form-data request body, read at once: its form fields, and its files written to
- * temporary files until deleteAllFileData.
+ * A multipart/form-data request body read at once: its form fields by name, and each uploaded
+ * file stored in a temporary file until deleteAllFileData.
  */
 public class MultipartRequest
 {
     private static final Category logCat = Logger.getLogger(MultipartRequest.class.getName());
-    private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
-    private static final Pattern FILENAME = Pattern.compile("\\bfilename=\"([^\"]*)\"");
-    private static final Pattern CONTENT_TYPE = Pattern.compile("(?im)^content-type:\\s*(\\S+)");
 
     private final Map<String, List<String>> parameters = new HashMap<String, List<String>>();
     private final Map<String, List<FileData>> files = new HashMap<String, List<FileData>>();
 
-    public MultipartRequest(InputStream in, String contentType, int contentLength) throws IOException, LswServletException
+    public MultipartRequest(final InputStream in, final String contentType, final int contentLength)
+        throws IOException, LswServletException
     {
-        int at = contentType.indexOf("boundary=");
-        if (at < 0)
+        RequestContext context = new RequestContext()
         {
-            throw new LswServletException(logCat, "No boundary in " + contentType);
-        }
-        String boundary = contentType.substring(at + "boundary=".length()).replace("\"", "");
-        if (boundary.indexOf(';') >= 0)
-        {
-            boundary = boundary.substring(0, boundary.indexOf(';'));
-        }
-        MultipartStream stream = new MultipartStream(in, boundary.getBytes("ISO-8859-1"));
-        boolean more = stream.skipPreamble();
-        while (more)
-        {
-            String headers = stream.readHeaders();
-            Matcher name = NAME.matcher(headers);
-            Matcher fileName = FILENAME.matcher(headers);
-            if (!name.find())
+            public String getCharacterEncoding()
             {
-                stream.discardBodyData();
+                return "UTF-8";
             }
-            else if (fileName.find())
+
+            public String getContentType()
             {
-                Matcher type = CONTENT_TYPE.matcher(headers);
-                File file = File.createTempFile("upload", ".tmp");
-                OutputStream out = new FileOutputStream(file);
-                try
+                return contentType;
+            }
+
+            public int getContentLength()
+            {
+                return contentLength;
+            }
+
+            public InputStream getInputStream()
+            {
+                return in;
+            }
+        };
+        DiskFileItemFactory factory = new DiskFileItemFactory();
+        factory.setSizeThreshold(0);
+        try
+        {
+            for (FileItem item : new ServletFileUpload(factory).parseRequest(context))
+            {
+                if (item.isFormField())
                 {
-                    stream.readBodyData(out);
+                    add(parameters, item.getFieldName(), item.getString("UTF-8"));
                 }
-                finally
+                else
                 {
-                    out.close();
+                    File file = File.createTempFile("upload", ".tmp");
+                    item.write(file);
+                    item.delete();
+                    add(files, item.getFieldName(), new FileData(file, item.getName(), item.getContentType()));
                 }
-                FileData data = new FileData(fileName.group(1), type.find() ? type.group(1) : "application/octet-stream", file);
-                add(files, name.group(1), data);
             }
-            else
-            {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                stream.readBodyData(out);
-                add(parameters, name.group(1), out.toString("UTF-8"));
-            }
-            more = stream.readBoundary();
+        }
+        catch (FileUploadException e)
+        {
+            throw new LswServletException(logCat, "Could not read the multipart request", e);
+        }
+        catch (Exception e)
+        {
+            throw new IOException("Could not store an uploaded file", e);
         }
     }
 
-    private static <T> void add(Map<String, List<T>> map, String name, T value)
+    private static <V> void add(Map<String, List<V>> map, String name, V value)
     {
-        List<T> values = map.get(name);
+        List<V> values = map.get(name);
         if (values == null)
         {
-            values = new ArrayList<T>();
+            values = new ArrayList<V>();
             map.put(name, values);
         }
         values.add(value);
-    }
-
-    public Map<String, List<String>> getParameterMap()
-    {
-        return parameters;
     }
 
     public String getParameter(String name)
     {
         List<String> values = parameters.get(name);
         return values == null ? null : values.get(0);
+    }
+
+    public Map<String, List<String>> getParameterMap()
+    {
+        return parameters;
     }
 
     public FileData getFileData(String name)
@@ -117,6 +117,7 @@ public class MultipartRequest
         return values == null ? null : values.toArray(new FileData[values.size()]);
     }
 
+    /** Deletes the temporary files; true when every one was deleted. */
     public boolean deleteAllFileData()
     {
         boolean deleted = true;
@@ -127,34 +128,21 @@ public class MultipartRequest
                 deleted &= data.getFile().delete();
             }
         }
-        files.clear();
         return deleted;
     }
 
-    /**
-     * A file of the request: the name it had on the client, its content type and where it lies.
-     */
+    /** One uploaded file: where it is stored, and its name and type as the client sent them. */
     public static class FileData
     {
-        private final String fileName;
-        private final String contentType;
         private final File file;
+        private final String originalFilename;
+        private final String contentType;
 
-        public FileData(String fileName, String contentType, File file)
+        public FileData(File file, String originalFilename, String contentType)
         {
-            this.fileName = fileName;
-            this.contentType = contentType;
             this.file = file;
-        }
-
-        public String getFileName()
-        {
-            return fileName;
-        }
-
-        public String getContentType()
-        {
-            return contentType;
+            this.originalFilename = originalFilename;
+            this.contentType = contentType;
         }
 
         public File getFile()
@@ -162,9 +150,19 @@ public class MultipartRequest
             return file;
         }
 
-        public byte[] getData() throws IOException
+        public String getOriginalFilename()
         {
-            return Files.readAllBytes(file.toPath());
+            return originalFilename;
+        }
+
+        public String getContentType()
+        {
+            return contentType;
+        }
+
+        public long getFileLength()
+        {
+            return file.length();
         }
     }
 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ServerConfig implements Serializable
 {
+    private String repositoryServerUrl = "/repository";
     private boolean escapeUserInput;
     /** Whether coach resources are compiled into string-buffer scripts whatever their kind. */
     private boolean useStringBufferForCoachV1;
@@ -14,6 +15,7 @@ public class ServerConfig implements Serializable
     private String reloadableJarLocation;
     private boolean reloadableJarLocationLoadOnlyOnce;
     private PortalConfig portal;
+    private SqlWhereConfig sqlWhere = new SqlWhereConfig();
     private CacheConfig cache;
     private PersistenceServiceConfig persistenceService;
     private ExportImportConfig exportImport = new ExportImportConfig();
@@ -38,6 +40,7 @@ public class ServerConfig implements Serializable
     private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
+    private DatabasesConfig databases = new DatabasesConfig();
 
     public boolean isUseStringBufferForCoachV1()
     {
@@ -87,6 +90,16 @@ public class ServerConfig implements Serializable
     public void setReloadableJarLocationLoadOnlyOnce(boolean reloadableJarLocationLoadOnlyOnce)
     {
         this.reloadableJarLocationLoadOnlyOnce = reloadableJarLocationLoadOnlyOnce;
+    }
+
+    public SqlWhereConfig getSqlWhere()
+    {
+        return sqlWhere;
+    }
+
+    public void setSqlWhere(SqlWhereConfig sqlWhere)
+    {
+        this.sqlWhere = sqlWhere;
     }
 
     public PortalConfig getPortal()
@@ -333,6 +346,27 @@ public class ServerConfig implements Serializable
     public void setWebservices(WebServicesServerConfig webservices)
     {
         this.webservices = webservices;
+    }
+
+    public DatabasesConfig getDatabases()
+    {
+        return databases;
+    }
+
+    public void setDatabases(DatabasesConfig databases)
+    {
+        this.databases = databases;
+    }
+
+    /** The address of the repository's console, which pages of the server link back to. */
+    public String getRepositoryServerUrl()
+    {
+        return repositoryServerUrl;
+    }
+
+    public void setRepositoryServerUrl(String repositoryServerUrl)
+    {
+        this.repositoryServerUrl = repositoryServerUrl;
     }
 
     public ShowXmlMetaDataConfig getShowXmlMetaData()

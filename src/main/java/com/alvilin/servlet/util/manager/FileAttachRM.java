@@ -36,7 +36,7 @@ public class FileAttachRM extends RequestManager
             {
                 return new Result(null, getStrutsMessage(wrapper.getRequest(), "FileAttachRM.no_file"));
             }
-            return new Result(null, "Task attachments are not stored by this server (" + file.getFileName() + ")");
+            return new Result(null, "Task attachments are not stored by this server (" + file.getOriginalFilename() + ")");
         }
         catch (Exception e)
         {

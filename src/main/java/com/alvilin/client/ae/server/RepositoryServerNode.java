@@ -1,0 +1,66 @@
+package com.alvilin.client.ae.server;
+
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.security.TWPermission;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The repository server as the designer's library sees it: the context (branch tip or snapshot)
+ * the library shows, the library items of that context, the user's permissions on its process
+ * app, and the listeners told of changes.
+ */
+public interface RepositoryServerNode extends ServerNode
+{
+    /** 1 once the library was read from the server, 0 before and after a failed read. */
+    int getRepositoryStatus();
+
+    VersioningContext getLibraryVersioningContext();
+
+    /** Shows another context; the library is read again and its listeners told. */
+    void setLibraryVersioningContext(VersioningContext context);
+
+    /** The items of the library's context, read from the server when first asked or when reloaded. */
+    Collection<TWLibraryItem> getLibraryItems() throws AlraNoException;
+
+    <T extends POType<T>> Collection<TWLibraryItem<T>> getLibraryItemsByType(T type);
+
+    /** The item of the context with the id; null when the library holds none. */
+    TWLibraryItem findLibraryItem(VersioningContext context, ID id);
+
+    TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
+
+    /** The item of the type with the name among the library's own (not its toolkits'); null when none. */
+    <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type);
+
+    /** Reads the library from the server again and tells the listeners. */
+    void reload() throws AlraNoException;
+
+    /** Saves the item's object in the library's context, off the user interface thread. */
+    void save(SaveItem saveItem);
+
+    /** Saves the objects of every item in one job, then hands each its saved item. */
+    void save(List<SaveItem> saveItems);
+
+    Set<TWPermission> getProjectPermissions();
+
+    boolean isCurrentProjectWritable();
+
+    void addLibraryListener(AlraNoLibraryListener listener);
+
+    void removeLibraryListener(AlraNoLibraryListener listener);
+
+    void addSnapshotCreatedListener(SnapshotCreatedListener listener);
+
+    void removeSnapshotCreatedListener(SnapshotCreatedListener listener);
+
+    void addNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener);
+
+    void removeNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener);
+}
