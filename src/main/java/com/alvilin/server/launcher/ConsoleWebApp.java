@@ -67,6 +67,7 @@ class ConsoleWebApp
         jsp.setInitParameter("compilerTargetVM", "1.8");
         jsp.setInitParameter("compilerSourceVM", "1.8");
         context.addServlet(jsp, "*.jsp");
+        context.getServletHandler().setEnsureDefaultServlet(false);
         return context;
     }
 
