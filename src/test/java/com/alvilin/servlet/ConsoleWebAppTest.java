@@ -111,6 +111,7 @@ public class ConsoleWebAppTest
         Browser user = new Browser(USER, "secret");
         assertTrue(user.get("cs_console.lsw", 200).contains("Console"));
         assertTrue(user.get("cs_monitor.lsw", 500).contains("No access to this console screen"));
+        assertTrue(new Browser(USER, "wrong").get("cs_console.lsw", 303).isEmpty());
     }
 
     @Test
@@ -121,13 +122,14 @@ public class ConsoleWebAppTest
     }
 
     @Test
-    public void aServiceExposedByItsProcessAppRunsByName() throws Exception
+    public void aServiceExposedByItsProcessAppRunsByNameAndAnotherIsNot() throws Exception
     {
         TestPackages.allowToCreateProcessApps(ADMIN);
         TestPackages.asUser(ADMIN, () -> {
             Branch branch = (Branch) TestPackages.repository().createNewProject("Console " + RUN, "Main", "CW" + RUN, "", false).getSecond();
             VersioningContext tip = VersioningContext.forTipOfBranch(branch.getBranchId());
             TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
+            ServiceRuntimeTest.save(tip, "Hidden", ServiceRuntimeTest.GREET);
             Favorite favorite = new Favorite();
             favorite.setSnapshotId(SnapshotFactory.getInstance().getTipOfBranch(branch.getBranchId()).getId());
             favorite.setBranchId(branch.getBranchId());
@@ -144,6 +146,7 @@ public class ConsoleWebAppTest
         String finished = run.getHeaderField("Location");
         assertTrue(finished, finished.startsWith("/alrano/tm_process_finished.lsw?") && finished.contains("result=HELLO"));
         assertTrue(admin.get(finished.substring("/alrano/".length()), 200).contains("result=HELLO"));
+        assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Hidden", 500).contains("can't find favorite"));
     }
 
     /** A browser session: its cookies, logged in through the console's login form. */
