@@ -1,14 +1,9 @@
 package com.alvilin.client.delegate;
 
 import com.alvilin.core.AlraNoException;
-
 import java.util.List;
 
-/**
- * The performance server's representation manager: makes the tables and views of tracking groups
- * for their pending actions, or the script that would; upgrades, consolidates and cleans the
- * tables of the ids given.
- */
+/** The performance server's representation manager. */
 public interface RepresentationManagerServicesDelegate
 {
     void processPendingActions(String synchronizationId) throws AlraNoException;

@@ -53,6 +53,18 @@ public class LoadTraceFactory
         TrackingStore.jdbc().update("update PFS_LOAD_TRACE set STATUS = ?" + time + " where SYNCHRONIZATION_EUID = ?", status, synchronizationEuid);
     }
 
+    /** Sets the status of the trace and the time of its step (as step does). */
+    public void step(ID<POType.Perf.LoadTrace> id, int status, String timeColumn)
+    {
+        String time = timeColumn == null ? "" : ", " + timeColumn + " = coalesce(" + timeColumn + ", current_timestamp)";
+        TrackingStore.jdbc().update("update PFS_LOAD_TRACE set STATUS = ?" + time + " where LOAD_TRACE_ID = ?", status, TrackingStore.db(id));
+    }
+
+    public void delete(ID<POType.Perf.LoadTrace> id)
+    {
+        TrackingStore.jdbc().update("delete from PFS_LOAD_TRACE where LOAD_TRACE_ID = ?", TrackingStore.db(id));
+    }
+
     /** The trace of the synchronization id, or null. */
     public LoadTrace findBySynchronizationEuid(String synchronizationEuid)
     {

@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class CommonConfig implements Serializable
 {
     private String databaseType;
+    private ProcessServerIdConfig processServerId = new ProcessServerIdConfig();
     private int defaultVersionedPoCacheSize;
     private boolean unversionedPoCachingEnable;
     private String temporaryDirectory = System.getProperty("java.io.tmpdir");
@@ -226,5 +227,15 @@ public class CommonConfig implements Serializable
     public void setProcessItemComponents(ProcessItemComponentsConfig processItemComponents)
     {
         this.processItemComponents = processItemComponents;
+    }
+
+    public ProcessServerIdConfig getProcessServerId()
+    {
+        return processServerId;
+    }
+
+    public void setProcessServerId(ProcessServerIdConfig processServerId)
+    {
+        this.processServerId = processServerId;
     }
 }
