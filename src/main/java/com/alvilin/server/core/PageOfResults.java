@@ -15,6 +15,7 @@ public class PageOfResults implements Serializable
     private int requestedPageSize;
     private int actualPageNumber;
     private List results;
+    private boolean morePages;
 
     public int getRequestedPageNumber()
     {
@@ -54,5 +55,16 @@ public class PageOfResults implements Serializable
     public void setResults(List results)
     {
         this.results = results;
+    }
+
+    /** Whether pages follow this one. */
+    public boolean isMorePages()
+    {
+        return morePages;
+    }
+
+    public void setMorePages(boolean morePages)
+    {
+        this.morePages = morePages;
     }
 }

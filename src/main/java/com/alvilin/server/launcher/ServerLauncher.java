@@ -201,9 +201,10 @@ public class ServerLauncher
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
         List<String> trusted = new ArrayList<String>(connectionFactory.getTrustedPackages());
         trusted.add("com.alvilin");
-        // the performance server's queued loads hold lists, dates and numbers
+        // the performance server's queued loads and the transfer queue's records hold lists, dates and numbers
         trusted.add("java.util");
         trusted.add("java.math");
+        trusted.add("java.sql");
         connectionFactory.setTrustedPackages(trusted);
         bind(JMS_CONNECTION_FACTORY, connectionFactory);
         bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
@@ -267,7 +268,17 @@ public class ServerLauncher
         rest.setInitParameter("com.sun.jersey.config.feature.DisableWADL", "true");
         context.addServlet(rest, "/rest/bpm/wle/*");
         context.addFilter(RestLoginFilter.class, "/rest/*", java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
-        jetty.setHandler(context);
+        // The performance server's console (035): the web application of src/main/webapp/performance
+        // (system property alrano.webapps: the folder of the web applications) at /performance, its
+        // JSPs compiled by Jasper.
+        org.eclipse.jetty.webapp.WebAppContext performanceConsole = new org.eclipse.jetty.webapp.WebAppContext(
+            new java.io.File(System.getProperty("alrano.webapps", "src/main/webapp"), "performance").getPath(), "/performance");
+        performanceConsole.setParentLoaderPriority(true);
+        performanceConsole.setAttribute("org.eclipse.jetty.containerInitializers", java.util.Collections.singletonList(
+            new org.eclipse.jetty.plus.annotation.ContainerInitializer(new org.eclipse.jetty.apache.jsp.JettyJasperInitializer(), null)));
+        performanceConsole.setAttribute("org.apache.tomcat.InstanceManager", new org.apache.tomcat.SimpleInstanceManager());
+        performanceConsole.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(performanceConsole), true);
+        jetty.setHandler(new org.eclipse.jetty.server.handler.ContextHandlerCollection(context, performanceConsole));
         jetty.start();
 
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();

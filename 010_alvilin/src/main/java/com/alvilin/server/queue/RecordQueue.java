@@ -537,7 +537,8 @@ public abstract class RecordQueue {
 	    } else {
 		pmp = new SpecificPageMessageProcessor(pageSize, pageNumber);
 	    }
-	    browseMessages(pmp, null, connectionFactoryName, queueName);
+	    int readCount = browseMessages(pmp, null, connectionFactoryName, queueName);
+	    pageOfResults.setMorePages(pageNumber != -1 && readCount > (pageNumber + 1) * pageSize);
 	    pmp.addMessages(messages);
 	    // The actual page can differ from the one requested, because a page past the end yields
 	    // the last page reached. For example, with pageSize 10 and 15 messages, a request for page

@@ -54,7 +54,7 @@ public class StringLimiter extends BaseTag implements BodyTag {
     public int doStartTag() throws JspException {
         super.doStartTag();
         // The body is buffered so it can be read as one string once it has been evaluated.
-        return Tag.EVAL_BODY_BUFFERED;
+        return BodyTag.EVAL_BODY_BUFFERED;
     }
 
     public int doAfterBody() throws JspException {
