@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.analysis.DataChangeRetrievalParameters;
 import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.api.tracking.data.Record;
 import com.alvilin.api.tracking.data.SystemData;
@@ -19,6 +20,7 @@ import com.alvilin.api.tracking.definition.SystemDef;
 import com.alvilin.api.tracking.definition.TrackingDefinition;
 import com.alvilin.client.delegate.APIServicesDelegate;
 import com.alvilin.client.delegate.APIServicesDelegateFactory;
+import com.alvilin.client.delegate.HistoricalDataRetrievalServiceDelegateFactory;
 import com.alvilin.client.delegate.QueueManagerDelegate;
 import com.alvilin.client.delegate.QueueManagerDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -37,22 +39,26 @@ import com.alvilin.server.tracking.queue.QueuedMessageWithData;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.SingleColumnRowMapper;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * The performance server loads a tracking definition (validated inline, stored from the load
  * queue), leaves its group's table pending, upgrades a changed definition, loads tracked data
- * inline into the tracked value table, traces each load, and sends data of an unknown group to
- * the error queue, from which it is requeued or deleted.
+ * into the group's table, gives the data changes of a BPD's group for analysis, traces each load,
+ * and sends data of an unknown group to the error queue, from which it is requeued or deleted.
  */
 public class PerformanceServerTest
 {
     private static final String SNAPSHOT = ID.toExternalString(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
     private static final String SYSTEM = "perfTest" + System.nanoTime();
+    /** Views are named after their groups: a name of this run's own. */
+    private static final String GROUP = "Orders" + System.nanoTime() % 100000;
     private static APIServicesDelegate api;
 
     @BeforeClass
@@ -77,7 +83,7 @@ public class PerformanceServerTest
         Group group = new Group();
         group.setSnapshotId(SNAPSHOT);
         group.setEuid("group1");
-        group.setName("Orders");
+        group.setName(GROUP);
         group.addField(field("customer", "string"));
         group.addField(field("amount", amountType));
         Point point = new Point();
@@ -170,11 +176,17 @@ public class PerformanceServerTest
 
         // the representation manager makes the group's table and view
         Table table = awaitTableUpToDate();
-        assertEquals("Orders", table.getTrackingGroupName());
-        assertTrue(table.getTableName(), table.getTableName().startsWith("public.TRK_Orders"));
+        assertEquals(GROUP, table.getTrackingGroupName());
+        assertTrue(table.getTableName(), table.getTableName().startsWith("public.TRK_" + GROUP));
         assertFalse(api.areRepresentationActionsPending());
         SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
-        String view = jdbc.queryForObject("select NAME from PFS_VIEW where TABLE_ID = ?", String.class, ID.getDBValue(table.getTableId()));
+        String view = null;
+        for (int i = 0; i < 100 && view == null; i++) {
+            List<String> views = jdbc.query("select NAME from PFS_VIEW where TABLE_ID = ?", new SingleColumnRowMapper<String>(String.class),
+                ID.getDBValue(table.getTableId()));
+            view = views.isEmpty() ? null : views.get(0);
+            Thread.sleep(view == null ? 100 : 0);
+        }
         assertEquals(0, jdbc.queryForInt("select count(*) from " + view));
 
         // a changed field type upgrades the stored group and adds a column of the new type
@@ -204,6 +216,30 @@ public class PerformanceServerTest
         assertEquals("ACME", jdbc.queryForObject("select \"customer\" from " + table.getTableName() + " where SYNCHRONIZATION_ID = ?",
             String.class, data.getSynchronizationId()));
         assertEquals(1, jdbc.queryForInt("select count(*) from " + view + " where \"amount\" = 12.5"));
+    }
+
+    @Test
+    public void historicalDataChangesOfABpd() throws Exception
+    {
+        TrackingDefinition definition = definition("string");
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+        awaitTableUpToDate();
+        TrackingData data = data("group1");
+        data.getSystemData(0).getRecord(0).setTaskId("77");
+        assertTrue(api.loadTrackingData(data).isOK());
+
+        // the group of a BPD's tracked data has the BPD's GUID as its external unique id
+        DataChangeRetrievalParameters parameters = new DataChangeRetrievalParameters();
+        parameters.setBpdGuid("group1");
+        parameters.setSnapshotId(SNAPSHOT);
+        parameters.setStartTime(new Date(System.currentTimeMillis() - 60000));
+        Map changes = HistoricalDataRetrievalServiceDelegateFactory.getInstance().newInstance().getDataChangeHistory(parameters);
+        List ofTask = (List) changes.get("77");
+        assertEquals(changes.toString(), 1, ofTask.size());
+        assertEquals("ACME", ((Map) ofTask.get(0)).get("customer"));
+        parameters.setStartTime(new Date(System.currentTimeMillis() + 60000));
+        assertFalse(HistoricalDataRetrievalServiceDelegateFactory.getInstance().newInstance().getDataChangeHistory(parameters).containsKey("77"));
     }
 
     @Test
