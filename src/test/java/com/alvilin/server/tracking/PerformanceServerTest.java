@@ -284,6 +284,6 @@ public class PerformanceServerTest
         }
         assertNotNull("back on the error queue", again);
         assertEquals(1, queues.removeMessages(new String[] {again}));
-        assertEquals(LoadTrace.LOAD_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+        assertEquals(LoadTrace.VALIDATION_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
     }
 }

@@ -43,22 +43,14 @@ final class LoadRunner
             log.warn("Load " + synchronizationId + " failed", e);
             LoadResult failure = toResult(e);
             strategy.getFailures().add(failure);
-            boolean validated = strategy.getDataBeingLoaded() != null && isValidated(strategy);
+            // a load that was validated before (its store step queued) failed in its load
+            LoadTrace trace = LoadTraceFactory.getInstance().findBySynchronizationEuid(synchronizationId);
+            boolean validated = trace != null && trace.getTimeValidated() != null;
             LoadTraceFactory.getInstance().step(synchronizationId,
                 validated ? LoadTrace.LOAD_FAILED_STATUS : LoadTrace.VALIDATION_FAILED_STATUS, null);
             new LoaderQueue(LoaderQueue.ERROR_QUEUE).queue(strategy);
             return failure;
         }
-    }
-
-    private static boolean isValidated(LoaderStrategy strategy)
-    {
-        for (LoadResult failure : strategy.getFailures()) {
-            if (!"EXCEPTION_DURING_LOAD".equals(failure.getMessageKey())) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** The failure of a load: a LoaderException's key and arguments, else EXCEPTION_DURING_LOAD. */

@@ -20,6 +20,9 @@ import org.springframework.transaction.annotation.Propagation;
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.tracking.QueueManagerBean")
 public class QueueManagerCore implements QueueManagerDelegate
 {
+    /** The status of a deleted load: its validation or its load failed, as the trace says. */
+    private static final int DELETED = -1;
+
     private final LoaderQueue loadQueue = new LoaderQueue(LoaderQueue.LOAD_QUEUE);
     private final LoaderQueue errorQueue = new LoaderQueue(LoaderQueue.ERROR_QUEUE);
 
@@ -52,35 +55,35 @@ public class QueueManagerCore implements QueueManagerDelegate
     @TransactionType(propagation = Propagation.NOT_SUPPORTED)
     public int removeMessages(String[] messageIds) throws AlraNoException
     {
-        return errorQueue.take(messageIds, new Trace(LoadTrace.LOAD_FAILED_RECORD_DELETED_STATUS, "TIME_DELETED", false));
+        return errorQueue.take(messageIds, new TraceStep(DELETED, "TIME_DELETED", false));
     }
 
     @TransactionType(propagation = Propagation.NOT_SUPPORTED)
     public int removeAllMessages() throws AlraNoException
     {
-        return errorQueue.take(null, new Trace(LoadTrace.LOAD_FAILED_RECORD_DELETED_STATUS, "TIME_DELETED", false));
+        return errorQueue.take(null, new TraceStep(DELETED, "TIME_DELETED", false));
     }
 
     @TransactionType(propagation = Propagation.NOT_SUPPORTED)
     public int requeueMessages(String[] messageIds) throws AlraNoException
     {
-        return errorQueue.take(messageIds, new Trace(LoadTrace.REQUEUED_STATUS, "TIME_REQUEUED", true));
+        return errorQueue.take(messageIds, new TraceStep(LoadTrace.REQUEUED_STATUS, "TIME_REQUEUED", true));
     }
 
     @TransactionType(propagation = Propagation.NOT_SUPPORTED)
     public int requeueAllMessages() throws AlraNoException
     {
-        return errorQueue.take(null, new Trace(LoadTrace.REQUEUED_STATUS, "TIME_REQUEUED", true));
+        return errorQueue.take(null, new TraceStep(LoadTrace.REQUEUED_STATUS, "TIME_REQUEUED", true));
     }
 
     /** Traces each load taken off the error queue and, when requeued, puts it on the load queue. */
-    private class Trace implements LoaderQueue.StrategyHandler
+    private class TraceStep implements LoaderQueue.StrategyHandler
     {
         private final int status;
         private final String timeColumn;
         private final boolean requeue;
 
-        Trace(int status, String timeColumn, boolean requeue)
+        TraceStep(int status, String timeColumn, boolean requeue)
         {
             this.status = status;
             this.timeColumn = timeColumn;
@@ -89,7 +92,14 @@ public class QueueManagerCore implements QueueManagerDelegate
 
         public void handle(LoaderStrategy strategy) throws AlraNoException
         {
-            LoadTraceFactory.getInstance().step(LoaderQueueListener.getSynchronizationId(strategy), status, timeColumn);
+            String synchronizationId = LoaderQueueListener.getSynchronizationId(strategy);
+            int newStatus = status;
+            if (status == DELETED) {
+                LoadTrace trace = LoadTraceFactory.getInstance().findBySynchronizationEuid(synchronizationId);
+                newStatus = trace != null && trace.getStatus() == LoadTrace.VALIDATION_FAILED_STATUS
+                    ? LoadTrace.VALIDATION_FAILED_RECORD_DELETED_STATUS : LoadTrace.LOAD_FAILED_RECORD_DELETED_STATUS;
+            }
+            LoadTraceFactory.getInstance().step(synchronizationId, newStatus, timeColumn);
             if (requeue) {
                 loadQueue.queue(strategy);
             }
