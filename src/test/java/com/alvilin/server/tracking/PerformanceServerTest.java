@@ -243,6 +243,30 @@ public class PerformanceServerTest
     }
 
     @Test
+    public void invalidDefinitionsAndValuesAreRefused() throws Exception
+    {
+        // validation runs inline: a field of an unknown type, a point recording a field its group lacks
+        TrackingDefinition badType = definition("money");
+        assertEquals("INVALID_FIELD_TYPE", api.loadTrackingDefinition(badType).getMessageKey());
+        assertEquals(LoadTrace.VALIDATION_FAILED_STATUS, api.getLoadStatus(badType.getSynchronizationId()).getStatus());
+        TrackingDefinition badRef = definition("string");
+        badRef.getSystemDef(0).getGroup(0).getPoint(0).getFieldRef(0).setEuid("noSuchField");
+        assertEquals("FIELD_REF_TO_NON_EXISTENT_FIELD", api.loadTrackingDefinition(badRef).getMessageKey());
+
+        TrackingDefinition definition = definition("number");
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+        TrackingData data = data("group1");
+        Value amount = new Value();
+        amount.setEuid("amount");
+        amount.setValue("twelve");
+        data.getSystemData(0).getRecord(0).addValue(amount);
+        assertEquals("INVALID_FIELD_VALUE", api.loadTrackingData(data).getMessageKey());
+        data.getSystemData(0).getRecord(0).setPointEuid("noSuchPoint");
+        assertEquals("UNKNOWN_TRACKING_POINT", api.loadTrackingData(data).getMessageKey());
+    }
+
+    @Test
     public void dataOfAnUnknownGroupGoesToTheErrorQueue() throws Exception
     {
         TrackingDefinition definition = definition("string");
