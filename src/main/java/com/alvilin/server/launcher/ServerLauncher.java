@@ -275,7 +275,12 @@ public class ServerLauncher
             new org.eclipse.jetty.plus.annotation.ContainerInitializer(new org.eclipse.jetty.apache.jsp.JettyJasperInitializer(), null)));
         performanceConsole.setAttribute("org.apache.tomcat.InstanceManager", new org.apache.tomcat.SimpleInstanceManager());
         performanceConsole.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(performanceConsole), true);
-        jetty.setHandler(new org.eclipse.jetty.server.handler.ContextHandlerCollection(context, performanceConsole));
+        // The web console under /alrano; what none of its servlets takes goes on to the context above.
+        org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
+        contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));
+        contexts.addHandler(performanceConsole);
+        contexts.addHandler(context);
+        jetty.setHandler(contexts);
         jetty.start();
 
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();
