@@ -36,7 +36,7 @@ public class Snapshot extends AbstractPO<POType.Snapshot> implements Unversioned
     private boolean isInstalled;
     private boolean isActive = true;
     private String changeData;
-    private Integer errorCounter;
+    private Integer errorCounter = 0;
 
     @Override
     public POType.Snapshot getPOType()

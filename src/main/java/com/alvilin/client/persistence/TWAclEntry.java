@@ -53,8 +53,10 @@ public class TWAclEntry implements Serializable
         return permissions;
     }
 
+    /** Whether the entry grants the permission; administration holds the others, write holds read. */
     public boolean checkPermission(TWPermission permission)
     {
-        return permissions.contains(permission);
+        return permissions.contains(permission) || permissions.contains(TWPermission.ADMINISTRATION)
+            || (permission == TWPermission.READ && permissions.contains(TWPermission.WRITE));
     }
 }

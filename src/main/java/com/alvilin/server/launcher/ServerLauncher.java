@@ -248,12 +248,34 @@ public class ServerLauncher
         webServices.setName("WebServiceServlet");
         webServices.setClassName("com.alvilin.servlet.WebServiceServlet");
         context.addServlet(webServices, "/alrano/webservices/*");
-        jetty.setHandler(context);
+        // The GWT consoles: web applications of src/main/webapp (with their GWT-compiled modules
+        // under target/gwt), form login against the user registry.
+        org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
+        contexts.addHandler(consoleApp("/repository", "repository"));
+        contexts.addHandler(context);
+        jetty.setHandler(contexts);
         jetty.start();
 
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();
         logger.info(started);
         System.out.println(started);
+    }
+
+    private static org.eclipse.jetty.webapp.WebAppContext consoleApp(String path, String name) throws IOException
+    {
+        org.eclipse.jetty.webapp.WebAppContext app = new org.eclipse.jetty.webapp.WebAppContext();
+        app.setContextPath(path);
+        List<org.eclipse.jetty.util.resource.Resource> bases = new ArrayList<org.eclipse.jetty.util.resource.Resource>();
+        for (String dir : new String[] { "src/main/webapp/" + name, "target/gwt/" + name })
+        {
+            if (new java.io.File(dir).isDirectory())
+                bases.add(org.eclipse.jetty.util.resource.Resource.newResource(new java.io.File(dir)));
+        }
+        app.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(bases.toArray(new org.eclipse.jetty.util.resource.Resource[0])));
+        app.setParentLoaderPriority(true);
+        app.setThrowUnavailableOnStartupException(true);
+        app.getSecurityHandler().setLoginService(new RegistryLoginService());
+        return app;
     }
 
     /**

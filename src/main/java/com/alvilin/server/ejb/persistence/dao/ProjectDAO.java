@@ -9,6 +9,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Collection;
+import java.sql.Timestamp;
+import com.alvilin.core.AlraNoException;
 
 /**
  * The process apps and toolkits (LSW_PROJECT).
@@ -93,6 +97,23 @@ public class ProjectDAO extends RepositoryPODAO<POType.Project, Project>
     protected void addColumnNames(List<String> names)
     {
         Collections.addAll(names, COLUMNS);
+    }
+
+    /** Stamps who created and last changed each process app, and when. */
+    @Override
+    protected void preSave(ID<POType.User> userId, Collection<Project> pos, List<Map> results) throws AlraNoException
+    {
+        super.preSave(userId, pos, results);
+        for (Project po : pos)
+        {
+            if (po.getCreatedOn() == null)
+            {
+                po.setCreatedOn(new Timestamp(System.currentTimeMillis()));
+                po.setCreatedByUserId(userId);
+            }
+            po.setLastModified(new Timestamp(System.currentTimeMillis()));
+            po.setLastModifiedByUserId(userId);
+        }
     }
 
     @Override

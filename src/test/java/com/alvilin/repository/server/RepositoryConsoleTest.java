@@ -1,0 +1,88 @@
+package com.alvilin.repository.server;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.gwtcommon.GwtRpcClient;
+import com.alvilin.gwtcommon.client.RepositoryException;
+import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
+import com.alvilin.gwtcommon.client.clientObjects.ClientPermission;
+import com.alvilin.gwtcommon.client.clientObjects.ClientPrincipal;
+import com.alvilin.gwtcommon.client.clientObjects.ClientServer;
+import com.alvilin.gwtcommon.client.clientObjects.ComplexResult;
+import com.alvilin.gwtcommon.client.clientObjects.Filter;
+import com.alvilin.gwtcommon.client.clientObjects.Sorter;
+import com.alvilin.gwtcommon.client.security.SecurityContext;
+import com.alvilin.repository.client.api.ObjectManagementService;
+import com.alvilin.repository.client.clientObjects.ClientBranch;
+import com.alvilin.repository.client.clientObjects.ClientProject;
+import com.alvilin.repository.client.clientObjects.ClientSnapshot;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The repository console's jobs, through its RPC servlet on the launcher's Jetty, as the compiled
+ * module calls it after the form login.
+ */
+public class RepositoryConsoleTest
+{
+    private static String context;
+    private static String n;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        context = "http://" + server.getHost() + ":" + server.getHttpPort() + "/repository";
+        n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.userWithPassword("consoleAdmin", "secret");
+        TestPackages.allowToCreateProcessApps("consoleAdmin");
+        TestPackages.userWithPassword("consoleOutsider", "secret");
+    }
+
+    private static GwtRpcClient client(String user) throws Exception
+    {
+        GwtRpcClient client = new GwtRpcClient(context + "/com.alvilin.repository.Repository/", "repository",
+            "com.alvilin.repository.Repository", ClientProject.class, ClientBranch.class, ClientSnapshot.class, ClientServer.class,
+            ClientPrincipal.class, ClientPrincipal.Type.class, ClientPermission.class, ComplexResult.class, Filter.class,
+            Sorter.class, SecurityContext.class, RepositoryException.class, AbstractClientObject.class, ClientServer.Type.class);
+        assertTrue(client.login(context, user, "secret"));
+        return client;
+    }
+
+    private static String rpc(GwtRpcClient client, String method, Object... args) throws Exception
+    {
+        String response = client.call("ObjectManagementService", ObjectManagementService.class, method, args);
+        System.out.println(method + " -> " + response);
+        return response;
+    }
+
+    @Test
+    public void createsAndListsProcessApps() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = new ClientProject();
+        project.setName("Console App " + n);
+        project.setShortName("CA" + n);
+        project.setDescription("made in the console");
+        assertTrue(rpc(admin, "create", project).startsWith("//OK"));
+        assertTrue(rpc(admin, "getData", new ClientProject(), 0, 20, Filter.ALL, new Sorter(Sorter.NAME)).contains("Console App " + n));
+        assertTrue(rpc(admin, "checkShortName", "ca" + n).startsWith("//OK[1,"));
+        assertTrue(rpc(admin, "checkShortName", "NONE" + n).startsWith("//OK[0,"));
+    }
+
+    @Test
+    public void refusesUserWithoutRepositoryAccess() throws Exception
+    {
+        assertFalse(client("consoleAdmin").login(context, "consoleOutsider", "wrong"));
+        GwtRpcClient outsider = client("consoleOutsider");
+        ClientProject project = new ClientProject();
+        project.setName("Outsider App " + n);
+        project.setShortName("OA" + n);
+        String response = rpc(outsider, "create", project);
+        assertTrue(response.startsWith("//EX") && response.contains(RepositoryException.class.getName()));
+    }
+}
