@@ -1,5 +1,6 @@
 package com.alvilin.repository.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.gwtcommon.GwtRpcClient;
 import com.alvilin.gwtcommon.client.RepositoryException;
 import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
+import com.alvilin.gwtcommon.client.clientObjects.ClientDeployment;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPermission;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPrincipal;
 import com.alvilin.gwtcommon.client.clientObjects.ClientServer;
@@ -18,6 +20,11 @@ import com.alvilin.repository.client.api.ObjectManagementService;
 import com.alvilin.repository.client.clientObjects.ClientBranch;
 import com.alvilin.repository.client.clientObjects.ClientProject;
 import com.alvilin.repository.client.clientObjects.ClientSnapshot;
+import com.alvilin.repository.client.clientObjects.ClientToolkitSnapshot;
+import com.alvilin.client.persistence.BranchFactory;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import org.junit.BeforeClass;
@@ -48,7 +55,8 @@ public class RepositoryConsoleTest
         GwtRpcClient client = new GwtRpcClient(context + "/com.alvilin.repository.Repository/", "repository",
             "com.alvilin.repository.Repository", ClientProject.class, ClientBranch.class, ClientSnapshot.class, ClientServer.class,
             ClientPrincipal.class, ClientPrincipal.Type.class, ClientPermission.class, ComplexResult.class, Filter.class,
-            Sorter.class, SecurityContext.class, RepositoryException.class, AbstractClientObject.class, ClientServer.Type.class);
+            Sorter.class, SecurityContext.class, RepositoryException.class, AbstractClientObject.class, ClientServer.Type.class,
+            ClientDeployment.class, ClientToolkitSnapshot.class);
         assertTrue(client.login(context, user, "secret"));
         return client;
     }
@@ -84,5 +92,46 @@ public class RepositoryConsoleTest
         project.setShortName("OA" + n);
         String response = rpc(outsider, "create", project);
         assertTrue(response.startsWith("//EX") && response.contains(RepositoryException.class.getName()));
+    }
+
+    @Test
+    public void makesSnapshotsOfAWorkspace() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = new ClientProject();
+        project.setName("Snapshot App " + n);
+        project.setShortName("SA" + n);
+        assertTrue(rpc(admin, "create", project).startsWith("//OK"));
+        Project created = ProjectFactory.getInstance().findByShortName("SA" + n);
+        String branchId = ID.toExternalString(BranchFactory.getInstance().findByProject(created.getId()).get(0).getId());
+        ClientBranch workspaces = new ClientBranch();
+        workspaces.setProjectId(ID.toExternalString(created.getId()));
+        assertTrue(rpc(admin, "getData", workspaces, 0, 10, Filter.ALL, new Sorter(Sorter.NAME)).contains("\"Main\""));
+        ClientSnapshot snapshot = new ClientSnapshot();
+        snapshot.setBranchId(branchId);
+        snapshot.setName("first cut " + n);
+        snapshot.setDescription("a snapshot");
+        assertTrue(rpc(admin, "create", snapshot).contains("first cut " + n));
+        ClientSnapshot ofBranch = new ClientSnapshot();
+        ofBranch.setBranchId(branchId);
+        assertTrue(rpc(admin, "getData", ofBranch, 0, 10, Filter.ALL, new Sorter(Sorter.DATE, false)).contains("first cut " + n));
+    }
+
+    @Test
+    public void registersServersOfflineAndByHeartbeat() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientServer server = new ClientServer();
+        server.setName("offline " + n);
+        server.setType(ClientServer.Type.PRODUCTION);
+        server.setOffline(true);
+        assertTrue(rpc(admin, "create", server).startsWith("//OK"));
+        assertTrue(rpc(admin, "getData", new ClientServer(), 0, 50, Filter.ALL, Sorter.getNoneSort()).contains("offline " + n));
+
+        String guid = java.util.UUID.randomUUID().toString();
+        int status = admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=runtime" + n
+            + "&serverType=1&serverAddress=localhost&serverPort=9080&providerUrl=corbaloc::localhost:2809").statusCode();
+        assertEquals(200, status);
+        assertTrue(rpc(admin, "getData", new ClientServer(), 0, 50, Filter.ALL, Sorter.getNoneSort()).contains("runtime" + n));
     }
 }

@@ -46,7 +46,10 @@ public class ServerUpdateService
             }
             s = getRepositoryDelegate().registerServer(serverId, name, description, type,
                     serverAddress, serverPort, providerURL, designatedUser, designatedPassword,
-                    false, processCenterInstallGroup, null);
+                    false, processCenterInstallGroup,
+                    // this heartbeat sends no capability set or version: every capability and an
+                    // unknown version, as for an offline server
+                    "Standard;StandardMonitor;Advanced;AdvancedMonitor", "UNKNOWN");
         } catch(Exception e) {
             logger.warn(
                     "Unable to register server " +name+ ". "
