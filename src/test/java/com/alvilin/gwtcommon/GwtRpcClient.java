@@ -40,7 +40,7 @@ public class GwtRpcClient
             policy.append(type.getName()).append(", true\n");
         for (String type : new String[] { "java.util.ArrayList", "java.util.HashMap", "java.util.HashSet", "java.util.LinkedList",
             "java.util.Arrays$ArrayList", "java.util.Collections$EmptyList", "java.util.Collections$SingletonList",
-            "java.lang.Long", "java.lang.Integer", "java.lang.Boolean", "java.lang.String",
+            "java.util.Date", "java.lang.Long", "java.lang.Integer", "java.lang.Boolean", "java.lang.String",
             "java.lang.Throwable", "java.lang.Exception", "java.lang.RuntimeException",
             "com.google.gwt.user.client.rpc.IncompatibleRemoteServiceException" })
             policy.append(type).append(", true\n");

@@ -1,10 +1,14 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.google.gwt.user.client.ui.HTML;
 
+/**
+ * An empty div that ends the floating of the elements before it.
+ */
 public class ClearFloatsDiv extends HTML
 {
+    public ClearFloatsDiv()
+    {
+        setStyleName("clearFloats");
+    }
 }

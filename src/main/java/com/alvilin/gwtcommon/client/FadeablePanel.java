@@ -1,10 +1,11 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-
+/**
+ * A console's top panel that can grey out while a popup is shown.
+ */
 public interface FadeablePanel
 {
+    void fade();
+
+    void unFade();
 }

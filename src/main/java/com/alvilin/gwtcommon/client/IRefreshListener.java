@@ -1,10 +1,9 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-
+/**
+ * Told when the console should refresh what it shows.
+ */
 public interface IRefreshListener
 {
+    void refresh(RefreshEvent event);
 }

@@ -1,10 +1,11 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-
+/**
+ * Tells its listeners, now and then, to refresh.
+ */
 public interface IRefresher
 {
+    void addListener(IRefreshListener listener);
+
+    void start();
 }

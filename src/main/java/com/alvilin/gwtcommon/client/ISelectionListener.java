@@ -1,10 +1,11 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
 
+/**
+ * Told when the object selected in a container panel changes (null: back to the list).
+ */
 public interface ISelectionListener
 {
+    void selectionChanged(AbstractClientObject theObject);
 }

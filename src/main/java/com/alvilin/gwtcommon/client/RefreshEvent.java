@@ -1,10 +1,19 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-
+/**
+ * One refresh, from the refresher that fired it.
+ */
 public class RefreshEvent
 {
+    private final IRefresher source;
+
+    public RefreshEvent(IRefresher source)
+    {
+        this.source = source;
+    }
+
+    public IRefresher getSource()
+    {
+        return source;
+    }
 }

@@ -1,10 +1,14 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.google.gwt.user.client.ui.FlowPanel;
 
-public abstract class RefreshablePanel extends Composite
+/**
+ * The contents of a console panel, which the panel rebuilds on a refresh.
+ */
+public abstract class RefreshablePanel extends FlowPanel
 {
+    /** Rebuilds what the panel shows; by default nothing. */
+    public void refresh()
+    {
+    }
 }

@@ -1,10 +1,27 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.google.gwt.user.client.DOM;
+import com.google.gwt.user.client.ui.HTML;
 
+/**
+ * An inline span of text (HTML set through setHTML).
+ */
 public class Span extends HTML
 {
+    public Span()
+    {
+        super(DOM.createSpan());
+    }
+
+    public Span(String text)
+    {
+        this();
+        setText(text);
+    }
+
+    public Span(String text, boolean wordWrap)
+    {
+        this(text);
+        setWordWrap(wordWrap);
+    }
 }

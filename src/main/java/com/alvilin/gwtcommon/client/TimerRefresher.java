@@ -1,10 +1,34 @@
 package com.alvilin.gwtcommon.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.google.gwt.user.client.Timer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fires a refresh to its listeners every thirty seconds once started.
+ */
 public class TimerRefresher implements IRefresher
 {
+    public static final int PERIOD_MILLIS = 30000;
+
+    private final List<IRefreshListener> listeners = new ArrayList<IRefreshListener>();
+
+    public void addListener(IRefreshListener listener)
+    {
+        listeners.add(listener);
+    }
+
+    public void start()
+    {
+        new Timer()
+        {
+            public void run()
+            {
+                RefreshEvent event = new RefreshEvent(TimerRefresher.this);
+                for (IRefreshListener listener : listeners)
+                    listener.refresh(event);
+            }
+        }.scheduleRepeating(PERIOD_MILLIS);
+    }
 }

@@ -1,10 +1,14 @@
 package com.alvilin.repository.client;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.google.gwt.user.client.ui.FocusPanel;
 
-public class OptionDecoratorPanel extends Composite
+/**
+ * A framed option the user can click or point at, holding one widget.
+ */
+public class OptionDecoratorPanel extends FocusPanel
 {
+    public OptionDecoratorPanel()
+    {
+        setStyleName("optionDecoratorPanel");
+    }
 }

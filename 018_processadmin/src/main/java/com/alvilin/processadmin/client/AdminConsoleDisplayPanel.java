@@ -1,5 +1,6 @@
 package com.alvilin.processadmin.client;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.ClickListener;
@@ -224,7 +225,7 @@ public class AdminConsoleDisplayPanel extends AbstractRepositoryPanel {
         subTreeItemPanels.clear();
         for (ClientFolderNode node: topLevel) {
             // For localizable nodes the name is a message key, not display text.
-            TreeItem treeItem = new TreeItem(node.isLocalizable() ? AdminConsoleUtils.getMessages().getString(node.getName()) : node.getName());
+            TreeItem treeItem = new TreeItem(SafeHtmlUtils.fromTrustedString(node.isLocalizable() ? AdminConsoleUtils.getMessages().getString(node.getName()) : node.getName()));
             treeItem.setStyleName("twTopLevelTreeItem");
             navTree.addItem(treeItem);
 

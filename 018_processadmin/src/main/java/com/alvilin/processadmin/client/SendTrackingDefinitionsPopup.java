@@ -57,7 +57,6 @@ class SendTrackingDefinitionsPopup extends AbstractRepositoryPopup {
         return contents;
     }
 
-    @Override
     protected void submit()
     {
         // The call is asynchronous and the popup closes at once. Success or failure is reported

@@ -1,10 +1,9 @@
 package com.alvilin.processadmin.client.api;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-
+/**
+ * What the administrator does to an installed snapshot.
+ */
 public enum SnapshotAction
 {
+    ACTIVATE, DEACTIVATE, MAKE_DEFAULT, UNINSTALL
 }

@@ -1,11 +1,28 @@
 package com.alvilin.processadmin.client.clientObjects;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
+import java.util.ArrayList;
+import java.util.List;
 
-public class ClientFolder extends AbstractClientObject
+/**
+ * A folder of the admin console's navigation tree, holding folders and pages.
+ */
+public class ClientFolder extends ClientFolderNode
 {
+    private List<ClientFolderNode> elements = new ArrayList<ClientFolderNode>();
+
+    public ClientFolder()
+    {
+    }
+
+    public List<ClientFolderNode> getElements()
+    {
+        return elements;
+    }
+
+    public void setElements(List<ClientFolderNode> elements)
+    {
+        this.elements = elements;
+    }
+
+
 }

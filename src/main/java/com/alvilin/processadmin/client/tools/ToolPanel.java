@@ -1,10 +1,22 @@
 package com.alvilin.processadmin.client.tools;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
+import com.google.gwt.user.client.ui.FlowPanel;
 
-public abstract class ToolPanel extends Composite
+/**
+ * A tool of the admin console, known by its id (the name the navigation tree gives it).
+ */
+public abstract class ToolPanel extends FlowPanel
 {
+    private final String id;
+
+    protected ToolPanel(String id)
+    {
+        this.id = id;
+        setStyleName("toolPanel");
+    }
+
+    public String getId()
+    {
+        return id;
+    }
 }

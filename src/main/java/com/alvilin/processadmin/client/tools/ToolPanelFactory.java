@@ -1,10 +1,16 @@
 package com.alvilin.processadmin.client.tools;
 
-import java.io.Serializable;
-import com.google.gwt.user.client.ui.*;
-import com.google.gwt.animation.client.Animation;
-import java.util.*;
-
+/**
+ * Makes the tool of an id (the tool class's name, as the navigation tree gives it).
+ */
 public class ToolPanelFactory
 {
+    public static ToolPanel createPanel(String id)
+    {
+        if (GroupManagement.ID.equals(id))
+            return new GroupManagement();
+        if (ManageEPVsTool.ID.equals(id))
+            return new ManageEPVsTool();
+        throw new IllegalArgumentException("No tool " + id);
+    }
 }

@@ -4,6 +4,7 @@ import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPermission;
 import com.alvilin.gwtcommon.client.clientObjects.Favoritable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class ClientProject extends AbstractClientObject implements Archivable, F
     private String description;
     private String shortName;
     private long createdOn;
-    private long lastModified;
+    private Date lastModified;
     private long lastModifiedByUserId;
     private String lastModifiedByUserName;
     private boolean sharedLibrary;
@@ -42,7 +43,7 @@ public class ClientProject extends AbstractClientObject implements Archivable, F
         this.description = description;
         this.shortName = shortName;
         this.createdOn = createdOn;
-        this.lastModified = lastModified;
+        this.lastModified = new Date(lastModified);
         this.lastModifiedByUserId = lastModifiedByUserId;
         this.lastModifiedByUserName = lastModifiedByUserName;
         this.sharedLibrary = sharedLibrary;
@@ -121,12 +122,12 @@ public class ClientProject extends AbstractClientObject implements Archivable, F
         this.createdOn = createdOn;
     }
 
-    public long getLastModified()
+    public Date getLastModified()
     {
         return lastModified;
     }
 
-    public void setLastModified(long lastModified)
+    public void setLastModified(Date lastModified)
     {
         this.lastModified = lastModified;
     }

@@ -1,5 +1,6 @@
 package com.alvilin.repository.client.importWizard;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.FlowPanel;
@@ -60,7 +61,7 @@ public class Import7Page extends ImportWizardPage {
 
         if (panel.getWidgetCount() > 0) {
 
-            TreeItem item = new TreeItem(RepoUtils.getMessages().getString("popupToBeImported"));
+            TreeItem item = new TreeItem(SafeHtmlUtils.fromTrustedString(RepoUtils.getMessages().getString("popupToBeImported")));
             item.setStyleName("importTopLevelTreeItem");
             displayTree.addItem(item);
             TreeItem subItem = new TreeItem(panel);
@@ -92,7 +93,7 @@ public class Import7Page extends ImportWizardPage {
 
         if (panel.getWidgetCount() > 0) {
 
-            TreeItem item = new TreeItem(RepoUtils.getMessages().getString("popupNotToBeImported"));
+            TreeItem item = new TreeItem(SafeHtmlUtils.fromTrustedString(RepoUtils.getMessages().getString("popupNotToBeImported")));
             item.setStyleName("importTopLevelTreeItem");
             displayTree.addItem(item);
             TreeItem subItem = new TreeItem(panel);
