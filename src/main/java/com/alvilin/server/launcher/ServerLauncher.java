@@ -252,6 +252,7 @@ public class ServerLauncher
         // under target/gwt), form login against the user registry.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         contexts.addHandler(consoleApp("/repository", "repository"));
+        contexts.addHandler(consoleApp("/ProcessAdmin", "ProcessAdmin"));
         contexts.addHandler(context);
         jetty.setHandler(contexts);
         jetty.start();
@@ -266,10 +267,11 @@ public class ServerLauncher
         org.eclipse.jetty.webapp.WebAppContext app = new org.eclipse.jetty.webapp.WebAppContext();
         app.setContextPath(path);
         List<org.eclipse.jetty.util.resource.Resource> bases = new ArrayList<org.eclipse.jetty.util.resource.Resource>();
+        // the GWT compiler's output, with the serialization policies of the modules' services
+        new java.io.File("target/gwt/" + name).mkdirs();
         for (String dir : new String[] { "src/main/webapp/" + name, "target/gwt/" + name })
         {
-            if (new java.io.File(dir).isDirectory())
-                bases.add(org.eclipse.jetty.util.resource.Resource.newResource(new java.io.File(dir)));
+            bases.add(org.eclipse.jetty.util.resource.Resource.newResource(new java.io.File(dir)));
         }
         app.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(bases.toArray(new org.eclipse.jetty.util.resource.Resource[0])));
         app.setParentLoaderPriority(true);
