@@ -29,6 +29,36 @@ public final class TWObjectFactory
     {
     }
 
+    /**
+     * The rows a query on the data source bound at jndiName answers, as a list of objects of the
+     * named type (each property from the column of its name), through 003's SQL connector.
+     */
+    public static TWObject createFromSql(VersioningContext context, String variableTypeName, String jndiName, String sql,
+        List<Object> params) throws AlraNoException
+    {
+        VersioningContext previous = alrano.TWObjectFactory.getThreadVersioningContext();
+        alrano.TWObjectFactory.setThreadVersioningContext(context);
+        try
+        {
+            TWObject parameters = TWObject.newUntypedArray(context);
+            for (Object param : params)
+                parameters.addArrayData(param);
+            return (TWObject) new alrano.SQLConnector().executeFlat(sql, parameters, null, jndiName, variableTypeName);
+        }
+        catch (AlraNoException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new AlraNoException(e);
+        }
+        finally
+        {
+            alrano.TWObjectFactory.setThreadVersioningContext(previous);
+        }
+    }
+
     /** The value of that type ("X[]" for a list of X, "ANY" for an untyped object) that the element holds. */
     public static TWObject createFromXmlElement(VersioningContext context, String variableTypeName, Element element)
         throws AlraNoException
@@ -41,7 +71,7 @@ public final class TWObjectFactory
         return (TWObject) result;
     }
 
-    private static Object readValue(VersioningContext context, Element element, String typeName) throws AlraNoException
+    static Object readValue(VersioningContext context, Element element, String typeName) throws AlraNoException
     {
         if (typeName == null)
         {

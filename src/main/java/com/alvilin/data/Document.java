@@ -1,5 +1,10 @@
 package com.alvilin.data;
 
+import com.alvilin.core.AlraNoException;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 /**
@@ -20,6 +25,32 @@ public class Document extends DocumentShell
     public void setDocumentData(byte[] documentData)
     {
         this.documentData = documentData;
+    }
+
+    /** Reads the content from the local file the file name names. */
+    public void loadFileData() throws AlraNoException
+    {
+        try
+        {
+            documentData = Files.readAllBytes(Paths.get(getFileName()));
+        }
+        catch (IOException e)
+        {
+            throw new AlraNoException("Cannot read the document file " + getFileName(), e);
+        }
+    }
+
+    /** Writes the content to a local file. */
+    public void writeDataToFile(String filename) throws AlraNoException
+    {
+        try
+        {
+            Files.write(Paths.get(filename), documentData == null ? new byte[0] : documentData);
+        }
+        catch (IOException e)
+        {
+            throw new AlraNoException("Cannot write the document to " + filename, e);
+        }
     }
 
     public Map<String, String> getProperties()

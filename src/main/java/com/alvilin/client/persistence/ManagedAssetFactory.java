@@ -50,4 +50,33 @@ public class ManagedAssetFactory extends AbstractLibraryPOFactory<POType.Managed
         return found;
     }
 
+    /**
+     * The first asset with that name and type (and MIME type unless null) in the context or, when
+     * it has none, in the contexts of its direct dependencies; (null, null) when there is none.
+     */
+    public com.gartaro.langutil.collections.Pair<ManagedAsset, com.alvilin.client.persistence.common.ResolvedID<POType.ManagedAsset>> findOneLevelDeep(
+        VersioningContext context, final ManagedAsset.AssetType type, final String name, final String mimeType) throws AlraNoException
+    {
+        final List<com.gartaro.langutil.collections.Pair<ManagedAsset, com.alvilin.client.persistence.common.ResolvedID<POType.ManagedAsset>>> found = CollectionsFactory.newArrayList();
+        com.alvilin.client.persistence.common.versioning.ReferenceHelper.breadthFirstVisit(context,
+            new com.alvilin.client.persistence.common.versioning.ReferenceHelper.ContextPredicate()
+        {
+            public boolean visit(com.alvilin.client.persistence.common.DependencyPath path, VersioningContext visited)
+            {
+                try
+                {
+                    List<ManagedAsset> assets = path.length() > 1 ? null : findManagedAssets(visited, name, type, mimeType);
+                    if (assets != null && !assets.isEmpty())
+                        found.add(new com.gartaro.langutil.collections.Pair<ManagedAsset, com.alvilin.client.persistence.common.ResolvedID<POType.ManagedAsset>>(assets.get(0),
+                            new com.alvilin.client.persistence.common.ResolvedID<POType.ManagedAsset>(visited, assets.get(0).getId())));
+                    return !found.isEmpty();
+                }
+                catch (AlraNoException e)
+                {
+                    throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+            }
+        });
+        return found.isEmpty() ? new com.gartaro.langutil.collections.Pair<ManagedAsset, com.alvilin.client.persistence.common.ResolvedID<POType.ManagedAsset>>(null, null) : found.get(0);
+    }
 }

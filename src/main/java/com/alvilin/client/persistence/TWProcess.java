@@ -56,7 +56,12 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     /** The kinds of service, by their process type. */
     public enum ServiceType
     {
-        INSTALLATION("Installation Service");
+        INSTALLATION("Installation Service"),
+        HUMAN("Human Service"),
+        AJAX("Ajax Service"),
+        RULE("Rule Service"),
+        INTEGRATION("Integration Service"),
+        BACKGROUND("General System Service");
 
         private final String type;
 

@@ -60,6 +60,16 @@ public class TimeSchedule extends AbstractRootPO<POType.TimeSchedule> implements
         return timePeriodList;
     }
 
+    /** The periods; read anew from the server's schedule first when loadFromServer. */
+    public List<TimePeriod> getTimePeriodList(boolean loadFromServer) throws com.alvilin.core.AlraNoException
+    {
+        if (loadFromServer && getId() != null)
+        {
+            setTimePeriodList(com.alvilin.client.delegate.RuntimeServicesDelegateFactory.getInstance().newInstance().listTimePeriod(getId()));
+        }
+        return getTimePeriodList();
+    }
+
     public void setTimePeriodList(List<TimePeriod> timePeriodList)
     {
         this.timePeriodList = timePeriodList;

@@ -24,6 +24,16 @@ public class Address implements Serializable
         name = toGroup || upper.startsWith("USER:") ? address.substring(colon + 1).trim() : address;
     }
 
+    public static Address toUser(String userName)
+    {
+        return new Address("USER:" + userName);
+    }
+
+    public static Address toGroup(String groupName)
+    {
+        return new Address("GROUP:" + groupName);
+    }
+
     public boolean isToGroup()
     {
         return toGroup;

@@ -1,5 +1,6 @@
 package com.alvilin.core.validation;
 
+import com.alvilin.data.twclass.ValidatorConfigData;
 import com.alvilin.data.twclass.ValidatorData;
 
 import java.util.regex.Pattern;
@@ -23,6 +24,21 @@ public class Validator
     public boolean validate(String value)
     {
         return pattern == null || pattern.matcher(value).matches();
+    }
+
+    public ValidatorConfigData toConfigData()
+    {
+        return data.getConfigData();
+    }
+
+    /** A browser-side check of the same pattern: a function validate(value) that answers true or false. */
+    public StringBuilder getValidateJavaScript()
+    {
+        StringBuilder script = new StringBuilder("function validate(value) { return ");
+        if (pattern == null)
+            return script.append("true; }");
+        String expression = pattern.pattern().replace("\\", "\\\\").replace("'", "\\'");
+        return script.append("new RegExp('^(?:").append(expression).append(")$').test(String(value)); }");
     }
 
     public String getErrorMessage()

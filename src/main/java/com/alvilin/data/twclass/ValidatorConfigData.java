@@ -12,6 +12,7 @@ public class ValidatorConfigData implements Serializable
 
     private int type;
     private String pattern;
+    private String format;
 
     public int getType()
     {
@@ -31,5 +32,16 @@ public class ValidatorConfigData implements Serializable
     public void setPattern(String pattern)
     {
         this.pattern = pattern;
+    }
+
+    /** The java.text.SimpleDateFormat pattern of a date or time type's values. */
+    public String getFormat()
+    {
+        return format;
+    }
+
+    public void setFormat(String format)
+    {
+        this.format = format;
     }
 }

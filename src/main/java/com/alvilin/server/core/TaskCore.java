@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.routing.Address;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -61,6 +62,28 @@ public class TaskCore
         task.setDueDate(dueDate);
         TaskUtil.saveTask(task);
         return task;
+    }
+
+    /**
+     * Routes the task to the address (the form Address reads): to a group, where it waits for a
+     * member (its holder let go when resetTask), or to a user, who holds it.
+     */
+    public static void reassignTask(BigDecimal taskId, String address, boolean resetTask) throws AlraNoException
+    {
+        Address target = new Address(address);
+        Task task = TaskUtil.getTask(ID.get(POType.Task, taskId));
+        if (target.isToGroup())
+        {
+            task.setGroupId(GroupCore.getOrCreateGroup(target.getName()).getGroupId());
+            task.setGroupIdType(TASK_ASSIGNED_TO_ROLE_TYPE_ID);
+            if (resetTask)
+                task.setUserId(ID.get(POType.User, -1));
+        }
+        else
+        {
+            task.setUserId(ID.get(POType.User, UserCore.getOrCreateUserId(target.getName())));
+        }
+        TaskUtil.saveTask(task);
     }
 
     /** Whether the user holds the task, or may take it from the group it waits in. */

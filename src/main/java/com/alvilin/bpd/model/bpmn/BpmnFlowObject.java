@@ -6,6 +6,8 @@ import java.util.List;
  * An activity, event or gateway of a diagram, with the sequence flows that enter and leave it.
  */
 public interface BpmnFlowObject extends BpmnObject {
+    String getDocumentation();
+
 
     BpmnFlowObjectParent getFlowObjectParent();
 

@@ -218,6 +218,11 @@ public abstract class BPDExecutionTreeNode implements Serializable
         return subDiagramId;
     }
 
+    public com.alvilin.bpd.runtime.BPDInstanceId getBPDInstanceId()
+    {
+        return findBPDExecutionContext().getInstanceId();
+    }
+
     public BPDExecutionContext findBPDExecutionContext()
     {
         return findRootNode().getBpdExecutionContext();

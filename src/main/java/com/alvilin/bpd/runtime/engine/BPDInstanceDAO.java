@@ -78,6 +78,11 @@ public class BPDInstanceDAO
         return BPDInstanceFactory.getInstance().findQuietlyByPrimaryKey(ID.get(POType.BPDInstance, instanceId.getData()));
     }
 
+    public static BPDInstance loadBPDInstance(ID<POType.BPDInstance> instanceId) throws AlraNoException
+    {
+        return loadBPDInstance(new BPDInstanceId(instanceId));
+    }
+
     /** The execution context saved in the instance's row. */
     public static BPDExecutionContext getBPDExecutionContext(BPDInstance instance) throws AlraNoException
     {

@@ -20,6 +20,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     private final String name;
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
+    private final String guid;
     private VersioningContext versioningContext;
 
     public TWTreeElement(POVersionSummary<T> summary)
@@ -28,6 +29,12 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
         this.name = summary.getName();
         this.lastModified = summary.getLastModified();
         this.lastModifiedBy = summary.getLastModifiedBy();
+        this.guid = summary.getGuid();
+    }
+
+    public String getGuid()
+    {
+        return guid;
     }
 
     public ID<T> getId()

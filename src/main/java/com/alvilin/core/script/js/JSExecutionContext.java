@@ -25,6 +25,13 @@ public interface JSExecutionContext {
     /** The task whose service runs the script, or null. */
     Task getTask() throws WorkflowManagerException;
 
+    /** The context of a report run from a user's favorite: it carries the report. */
+    interface FavoriteContext extends JSExecutionContext {
+        com.alvilin.client.persistence.Report getReport();
+
+        void setReport(com.alvilin.client.persistence.Report report);
+    }
+
     public static class ThreadExecutionContext {
         private static final ThreadLocal<LinkedList<JSExecutionContext>> contexts = new ThreadLocal<LinkedList<JSExecutionContext>>() {
             protected LinkedList<JSExecutionContext> initialValue() {

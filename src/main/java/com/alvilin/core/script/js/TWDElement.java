@@ -1,6 +1,7 @@
 package com.alvilin.core.script.js;
 
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 /**
  * An XML element (JDOM) as scripts see it, the value of the XMLElement type; made by
@@ -22,5 +23,9 @@ public class TWDElement extends AbstractTypeAwareScriptableObject {
 
     public void setElement(Element element) {
         this.element = element;
+    }
+
+    public String toXMLString() {
+        return new XMLOutputter().outputString(element);
     }
 }

@@ -20,6 +20,8 @@ public class TWObjectScriptable extends ScriptableObject {
     private static final long serialVersionUID = 1L;
 
     private TWObject twObject;
+    /** Values a subclass keeps with the object between its activations (DBResultSetSCR). */
+    private final java.util.Map<String, Object> objectData = new java.util.HashMap<String, Object>();
 
     public String getClassName() {
         return "TWObject";
@@ -27,6 +29,14 @@ public class TWObjectScriptable extends ScriptableObject {
 
     public TWObject getTWObject() {
         return twObject;
+    }
+
+    public Object getDataObject(String name) {
+        return objectData.get(name);
+    }
+
+    public void setObjectData(String name, Object value) {
+        objectData.put(name, value);
     }
 
     public void setTWObject(TWObject twObject) {

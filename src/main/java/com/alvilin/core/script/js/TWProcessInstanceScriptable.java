@@ -44,6 +44,10 @@ public class TWProcessInstanceScriptable extends AbstractTypeAwareScriptableObje
         setBpdInstance(bpdInstance);
     }
 
+    public BPDInstanceId getBPDInstanceId() {
+        return instanceId;
+    }
+
     public String getClassName() {
         return "TWProcessInstance";
     }

@@ -84,6 +84,7 @@ public class FlowObjectExecutionTreeNode
     private boolean jobDoWorkInitializationDone;
     private boolean attachedEventsAttached;
     private Timestamp createTime;
+    private Element exceptionData;
 
     public FlowObjectExecutionTreeNode(BPDExecutionTreeNode parent,
         BpmnObjectId flowObjectId, BPDToken token)
@@ -144,9 +145,17 @@ public class FlowObjectExecutionTreeNode
         return workerContext;
     }
 
+    /** The error data of the task that last ended in error at this activity (tw.system.step.error), or null. */
+    public Element getExceptionData() {
+        return exceptionData;
+    }
+
     @Override
     public WorkResult doWork(BPDFlowComponentWorkerData workerData)
         throws AlraNoException {
+        if (workerData instanceof TaskActivityWorkerData && ((TaskActivityWorkerData) workerData).isExceptionDataPresent()) {
+            exceptionData = ((TaskActivityWorkerData) workerData).getExceptionData();
+        }
 
         if (logger.isDebugEnabled()) {
             logger.debug("BEGIN: doWork(), workerData = " + workerData);

@@ -826,7 +826,7 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 						for (TimePeriod timePeriod : finalTimeSchedule.getTimePeriodList())
 						{
 							RuntimeServicesDelegateFactory.getInstance().newInstance()
-									.addTimePeriodToTimeSchedule(timePeriod.getId(), finalTimeSchedule.getId());
+									.addTimePeriodToTimeSchedule(finalTimeSchedule.getId(), timePeriod.getId());
 						}
 
 						return finalTimeSchedule.getId();
@@ -891,8 +891,8 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 		for (TimePeriod timePeriod : timeSchedule.getTimePeriodList(true))
 		{
 			RuntimeServicesDelegateFactory.getInstance().newInstance()
-					.removeTimePeriod(timePeriod.getId(), timeSchedule.getId());
-			TimePeriodFactory.getInstance().remove((AbstractPO) timePeriod);
+					.removeTimePeriod(timeSchedule.getId(), timePeriod.getId());
+			TimePeriodFactory.getInstance().remove(timePeriod);
 		}
 		TimeScheduleFactory.getInstance().remove(timeSchedule);
 		return true;

@@ -14,7 +14,7 @@ import com.alvilin.core.UserInfo;
 import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.core.script.js.objects.UserScriptable;
 import com.alvilin.data.Document;
-import com.alvilin.data.DocumentHelper;
+import com.alvilin.portal.viewhelper.DocumentsHelper;
 import com.alvilin.data.DocumentShell;
 import com.alvilin.server.core.Messages;
 
@@ -412,7 +412,7 @@ public class TWDocumentScriptable extends AbstractTypeAwareScriptableObject
     version.setAuthor(authorInfo);
 
     // Derived from the filled-in version, so it must come after the type and file name are set.
-    version.setContentType(DocumentHelper.getContentType(version));
+    version.setContentType(DocumentsHelper.getContentType(version));
 
     // Create the new Version of the document...
     docDelegate.updateDocument(version);

@@ -1,6 +1,8 @@
 package com.alvilin.core.script.js;
 
 import com.gartaro.langutil.collections.Pair;
+import com.alvilin.client.PsRegistryConstants;
+import com.alvilin.client.persistence.ContextDependenciesLookup;
 import com.alvilin.client.persistence.Epv;
 import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.Project;
@@ -15,6 +17,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.Registry;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.script.js.objects.ReportScriptable;
 import com.alvilin.core.script.js.objects.TWDateSCR;
@@ -39,6 +42,8 @@ public class TWEpvNamespaceScriptable
     implements SymbolTableAware<SymbolTable>
 {
     private static final Logger logger = Logger.getLogger(TWEpvNamespaceScriptable.class);
+    private static final ContextDependenciesLookup contextDependenciesLookup = (ContextDependenciesLookup)
+        Registry.getInstance().getObject(PsRegistryConstants.CONTEXT_DEPENDENCIES_LOOKUP);
 
     /**
      * All lookup and symbol table state lives in this inner object. The outer class adds only the

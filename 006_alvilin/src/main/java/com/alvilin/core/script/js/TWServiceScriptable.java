@@ -274,7 +274,7 @@ public class TWServiceScriptable extends AbstractTypeAwareScriptableObject {
     public static final String INSTALLATION = "Installation";
 
     private static final Set<String> types = new HashSet<String>();
-    private static final Map<BigDecimal, String> typesToIds = new HashMap<BigDecimal, String>();
+    private static final Map<String, String> typesToIds = new HashMap<String, String>();
     
     static {
       types.addAll(Arrays.asList(new String[] { 
@@ -296,7 +296,7 @@ public class TWServiceScriptable extends AbstractTypeAwareScriptableObject {
       typesToIds.put(TWProcess.ServiceType.INSTALLATION.getType(), INSTALLATION);
     }
     
-    public static String nameFromStatus(BigDecimal status) {
+    public static String nameFromStatus(String status) {
       if (typesToIds.containsKey(status)){
         return typesToIds.get(status);
       }

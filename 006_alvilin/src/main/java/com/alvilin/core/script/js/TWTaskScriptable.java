@@ -191,7 +191,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
 
     	// Writes through the task held by this wrapper, not a freshly loaded copy.
     	this.task.setSubject(subject);
-    	TaskFactory.getInstance().save((AbstractPO) this.task);
+    	TaskFactory.getInstance().save(this.task);
     }
 
     public String jsGet_narrative() throws AlraNoException
@@ -227,7 +227,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     		taskNarrative.setNarrative(
     				DAOHelper.stringToByteArray(narrative));
     		
-    		TaskNarrativeFactory.getInstance().save((AbstractPO) taskNarrative);
+    		TaskNarrativeFactory.getInstance().save(taskNarrative);
     	}
     }
     
@@ -297,7 +297,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     	validateInitialization();
 
     	this.task.setStatus(TaskStatusesScriptable.statusFromName(status));
-    	TaskFactory.getInstance().save((AbstractPO) task);
+    	TaskFactory.getInstance().save(task);
     }
 
     public String jsGet_processActivityName() throws AlraNoException

@@ -106,6 +106,18 @@ public final class ReferenceHelper
         return findByName(context, POType.TWProcess, name);
     }
 
+    /** The exposed process value of that name, as findByName finds it. */
+    public static Reference<POType.Epv> getEpvByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.Epv, name);
+    }
+
+    /** The resource bundle group of that name, as findByName finds it. */
+    public static Reference<POType.ResourceBundleGroup> getResourceBundleGroupByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.ResourceBundleGroup, name);
+    }
+
     /** The participant of that name, as findByName finds it. */
     public static Reference<POType.Participant> getParticipantByName(VersioningContext context, String name)
     {
@@ -162,6 +174,7 @@ public final class ReferenceHelper
                 {
                     for (TWTreeElement<T> element : LibraryHandlerFactory.getInstance().getLibraryElements(visited, type))
                     {
+                        element.setVersioningContext(visited);
                         if (predicate.visit(path, element))
                         {
                             found.add(new Reference<T>(path, element.getId()));

@@ -132,6 +132,14 @@ public abstract class RepositoryPODAO<T extends POType.WithUUID<T>, P extends Ab
         {
             where.put("IS_DEFAULT", "T");
         }
+        else if (filter instanceof com.alvilin.server.ejb.persistence.FindOnlyProcessAppsFilter)
+        {
+            where.put("IS_TOOLKIT", "F");
+        }
+        else if (filter instanceof com.alvilin.server.ejb.persistence.FindOnlyToolkitsFilter)
+        {
+            where.put("IS_TOOLKIT", "T");
+        }
         else
         {
             throw new AlraNoException("Unknown filter in findByFilter. daoClass = " + getClass().getName() + ", filter = " + filter);

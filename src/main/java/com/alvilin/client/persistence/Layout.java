@@ -1,0 +1,53 @@
+package com.alvilin.client.persistence;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+
+import java.util.Map;
+
+/**
+ * A layout (a library item) that shows a report filter or a scoreboard; its compiled scripts are
+ * cached with it.
+ */
+public class Layout extends AbstractLibraryPO<POType.Layout> implements NamedPO
+{
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private transient Map<String, Object> layoutScripts;
+
+    @Override
+    public POType.Layout getPOType()
+    {
+        return POType.Layout;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    public synchronized Object getLayoutScript(String key)
+    {
+        return layoutScripts == null ? null : layoutScripts.get(key);
+    }
+
+    public synchronized void setLayoutScript(String key, Object script)
+    {
+        if (layoutScripts == null)
+            layoutScripts = CollectionsFactory.newHashMap();
+        layoutScripts.put(key, script);
+    }
+}
