@@ -3,11 +3,10 @@ package com.alvilin.core.util;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 /**
- * Message texts of a bundle by code, or by major and minor code ("major.minor"); the arguments
- * fill the text's {n} places. A code the bundle lacks gives the code itself.
+ * Message texts by key and locale, with positional values ({0}, {1}...) put in. A key the bundle
+ * lacks gives "!!key!!".
  */
 public class MessageCache
 {
@@ -18,38 +17,37 @@ public class MessageCache
         this.configurator = configurator;
     }
 
-    public String getMessage(String code, Object... args)
+    public String getMessage(String key, Locale locale, Object[] positionals)
     {
-        return getMessage(code, (Locale) null, args);
-    }
-
-    public String getMessage(String code, Locale locale, Object... args)
-    {
-        ResourceBundle bundle = configurator.getBundle(locale);
-        String text;
         try
         {
-            text = bundle == null ? code : bundle.getString(code);
+            return new MessageFormat(configurator.getBundle(locale).getString(key), locale).format(positionals);
         }
         catch (MissingResourceException e)
         {
-            text = code;
+            return "!!" + key + "!!";
         }
-        return args == null || args.length == 0 ? text : new MessageFormat(text).format(args);
+    }
+
+    /** The message whose key is major.minor. */
+    public String getMessage(Locale locale, String major, String minor, Object[] positionals)
+    {
+        return getMessage(major + "." + minor, locale, positionals);
+    }
+
+    /** The message in the default locale (006's ChartUtils). */
+    public String getMessage(String key, Object... positionals)
+    {
+        return getMessage(key, Locale.getDefault(), positionals);
     }
 
     public String getMessage(String major, String minor)
     {
-        return getMessage(major + "." + minor);
+        return getMessage(major + "." + minor, Locale.getDefault(), new Object[0]);
     }
 
-    public String getMessage(String major, String minor, Object... args)
+    public String getMessage(String major, String minor, Object... positionals)
     {
-        return getMessage(major + "." + minor, args);
-    }
-
-    public String getMessage(Locale locale, String major, String minor, Object... args)
-    {
-        return getMessage(major + "." + minor, locale, args);
+        return getMessage(major + "." + minor, Locale.getDefault(), positionals);
     }
 }

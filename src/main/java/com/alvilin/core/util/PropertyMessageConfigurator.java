@@ -1,11 +1,11 @@
 package com.alvilin.core.util;
 
 import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * Names the properties bundle (on the class path) that a MessageCache reads its texts from.
+ * Where a MessageCache finds its texts: the properties bundle of the base name on the class path,
+ * in the locale asked for.
  */
 public class PropertyMessageConfigurator
 {
@@ -16,16 +16,8 @@ public class PropertyMessageConfigurator
         this.baseName = baseName;
     }
 
-    /** The bundle for the locale (the default locale's when null), or null when there is none. */
     public ResourceBundle getBundle(Locale locale)
     {
-        try
-        {
-            return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale);
-        }
-        catch (MissingResourceException e)
-        {
-            return null;
-        }
+        return ResourceBundle.getBundle(baseName, locale);
     }
 }

@@ -8,13 +8,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.ServletException;
+import com.alvilin.servlet.exceptions.LswServletException;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUploadException;
 import org.apache.commons.fileupload.RequestContext;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.apache.log4j.Category;
+import org.apache.log4j.Logger;
 
 /**
  * A multipart/form-data request body read at once: its form fields by name, and each uploaded
@@ -22,11 +24,13 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
  */
 public class MultipartRequest
 {
+    private static final Category logCat = Logger.getLogger(MultipartRequest.class.getName());
+
     private final Map<String, List<String>> parameters = new HashMap<String, List<String>>();
     private final Map<String, List<FileData>> files = new HashMap<String, List<FileData>>();
 
     public MultipartRequest(final InputStream in, final String contentType, final int contentLength)
-        throws IOException, ServletException
+        throws IOException, LswServletException
     {
         RequestContext context = new RequestContext()
         {
@@ -71,7 +75,7 @@ public class MultipartRequest
         }
         catch (FileUploadException e)
         {
-            throw new ServletException("Could not read the multipart request", e);
+            throw new LswServletException(logCat, "Could not read the multipart request", e);
         }
         catch (Exception e)
         {

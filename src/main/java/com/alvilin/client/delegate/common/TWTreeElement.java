@@ -18,6 +18,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
 
     private final ID<T> id;
     private final String name;
+    private final String description;
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
     private final String guid;
@@ -27,6 +28,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     {
         this.id = summary.getId();
         this.name = summary.getName();
+        this.description = summary.getDescription();
         this.lastModified = summary.getLastModified();
         this.lastModifiedBy = summary.getLastModifiedBy();
         this.guid = summary.getGuid();
@@ -50,6 +52,11 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     public String getName()
     {
         return name;
+    }
+
+    public String getDescription()
+    {
+        return description;
     }
 
     public Timestamp getLastModified()
