@@ -34,4 +34,20 @@ public class MessageCache
     {
         return getMessage(major + "." + minor, locale, positionals);
     }
+
+    /** The message in the default locale (006's ChartUtils). */
+    public String getMessage(String key, Object... positionals)
+    {
+        return getMessage(key, Locale.getDefault(), positionals);
+    }
+
+    public String getMessage(String major, String minor)
+    {
+        return getMessage(major + "." + minor, Locale.getDefault(), new Object[0]);
+    }
+
+    public String getMessage(String major, String minor, Object... positionals)
+    {
+        return getMessage(major + "." + minor, Locale.getDefault(), positionals);
+    }
 }

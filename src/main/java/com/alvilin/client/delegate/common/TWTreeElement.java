@@ -21,6 +21,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     private final String description;
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
+    private final String guid;
     private VersioningContext versioningContext;
 
     public TWTreeElement(POVersionSummary<T> summary)
@@ -30,6 +31,12 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
         this.description = summary.getDescription();
         this.lastModified = summary.getLastModified();
         this.lastModifiedBy = summary.getLastModifiedBy();
+        this.guid = summary.getGuid();
+    }
+
+    public String getGuid()
+    {
+        return guid;
     }
 
     public ID<T> getId()
