@@ -198,9 +198,10 @@ public class ServerLauncher
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
         List<String> trusted = new ArrayList<String>(connectionFactory.getTrustedPackages());
         trusted.add("com.alvilin");
-        // the performance server's queued loads hold lists, dates and numbers
+        // the performance server's queued loads and the transfer queue's records hold lists, dates and numbers
         trusted.add("java.util");
         trusted.add("java.math");
+        trusted.add("java.sql");
         connectionFactory.setTrustedPackages(trusted);
         bind(JMS_CONNECTION_FACTORY, connectionFactory);
         bind(JMS_TOPIC, new ActiveMQTopic("TWClientTopic"));
@@ -264,9 +265,24 @@ public class ServerLauncher
         rest.setInitParameter("com.sun.jersey.config.feature.DisableWADL", "true");
         context.addServlet(rest, "/rest/bpm/wle/*");
         context.addFilter(RestLoginFilter.class, "/rest/*", java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
+        // The performance server's console (035): the web application of src/main/webapp/performance
+        // (system property alrano.webapps: the folder of the web applications) at /performance, its
+        // JSPs compiled by Jasper.
+        org.eclipse.jetty.webapp.WebAppContext performanceConsole = new org.eclipse.jetty.webapp.WebAppContext(
+            new java.io.File(System.getProperty("alrano.webapps", "src/main/webapp"), "performance").getPath(), "/performance");
+        performanceConsole.setParentLoaderPriority(true);
+        performanceConsole.setAttribute("org.eclipse.jetty.containerInitializers", java.util.Collections.singletonList(
+            new org.eclipse.jetty.plus.annotation.ContainerInitializer(new org.eclipse.jetty.apache.jsp.JettyJasperInitializer(), null)));
+        performanceConsole.setAttribute("org.apache.tomcat.InstanceManager", new org.apache.tomcat.SimpleInstanceManager());
+        performanceConsole.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(performanceConsole), true);
         // The web console under /alrano; what none of its servlets takes goes on to the context above.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));
+        contexts.addHandler(performanceConsole);
+        // The GWT consoles: web applications of src/main/webapp (with their GWT-compiled modules
+        // under target/gwt), form login against the user registry.
+        contexts.addHandler(consoleApp("/repository", "repository"));
+        contexts.addHandler(consoleApp("/ProcessAdmin", "ProcessAdmin"));
         contexts.addHandler(context);
         jetty.setHandler(contexts);
         jetty.start();
@@ -274,6 +290,24 @@ public class ServerLauncher
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();
         logger.info(started);
         System.out.println(started);
+    }
+
+    private static org.eclipse.jetty.webapp.WebAppContext consoleApp(String path, String name) throws IOException
+    {
+        org.eclipse.jetty.webapp.WebAppContext app = new org.eclipse.jetty.webapp.WebAppContext();
+        app.setContextPath(path);
+        List<org.eclipse.jetty.util.resource.Resource> bases = new ArrayList<org.eclipse.jetty.util.resource.Resource>();
+        // the GWT compiler's output, with the serialization policies of the modules' services
+        new java.io.File("target/gwt/" + name).mkdirs();
+        for (String dir : new String[] { "src/main/webapp/" + name, "target/gwt/" + name })
+        {
+            bases.add(org.eclipse.jetty.util.resource.Resource.newResource(new java.io.File(dir)));
+        }
+        app.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(bases.toArray(new org.eclipse.jetty.util.resource.Resource[0])));
+        app.setParentLoaderPriority(true);
+        app.setThrowUnavailableOnStartupException(true);
+        app.getSecurityHandler().setLoginService(new RegistryLoginService());
+        return app;
     }
 
     /**
