@@ -53,8 +53,6 @@ class ConsoleWebApp
         context.setDefaultsDescriptor(null);
         context.setClassLoader(classLoader);
         context.setParentLoaderPriority(true);
-        // No 404 servlet of its own: what none of its servlets takes goes on to the other contexts.
-        context.getServletHandler().setEnsureDefaultServlet(false);
         context.getSecurityHandler().setLoginService(new RegistryLoginService());
         context.addFilter(new FilterHolder(new RunAsUserFilter()), "/*", java.util.EnumSet.of(DispatcherType.REQUEST));
         context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
