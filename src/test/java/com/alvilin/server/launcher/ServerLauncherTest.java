@@ -30,11 +30,11 @@ public class ServerLauncherTest
                 .redirectErrorStream(true).redirectOutput(output).start();
         try
         {
-            for (int i = 0; i < 600 && !read(output).contains("Server started") && server.isAlive(); i++)
+            for (int i = 0; i < 600 && !read(output).contains("Server started:") && server.isAlive(); i++)
             {
                 Thread.sleep(100);
             }
-            assertTrue(read(output), read(output).contains("Server started"));
+            assertTrue(read(output), read(output).contains("Server started:"));
             ServerConfig config = TWConfiguration.getInstance().getServer();
             HttpURLConnection http = (HttpURLConnection) new URL("http://" + config.getHost() + ":" + config.getHttpPort() + "/").openConnection();
             assertTrue(http.getResponseCode() > 0);
