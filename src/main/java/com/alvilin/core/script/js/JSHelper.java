@@ -1,5 +1,7 @@
 package com.alvilin.core.script.js;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -7,6 +9,7 @@ import java.util.List;
 import com.gartaro.langutil.templates.UnaryFunction;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.FunctionObject;
 import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -34,7 +37,7 @@ public class JSHelper {
             T result = c.newInstance();
             Scriptable prototype = ScriptableObject.getClassPrototype(top, result.getClassName());
             if (prototype == null) {
-                ScriptableObject.defineClass(top, c);
+                defineClass(top, c);
                 prototype = ScriptableObject.getClassPrototype(top, result.getClassName());
             }
             result.setParentScope(top);
@@ -54,7 +57,7 @@ public class JSHelper {
         try {
             Scriptable prototype = ScriptableObject.getClassPrototype(top, obj.getClassName());
             if (prototype == null) {
-                ScriptableObject.defineClass(top, (Class<? extends Scriptable>) obj.getClass());
+                defineClass(top, (Class<? extends Scriptable>) obj.getClass());
                 prototype = ScriptableObject.getClassPrototype(top, obj.getClassName());
             }
             obj.setParentScope(top);
@@ -62,6 +65,37 @@ public class JSHelper {
             return obj;
         } catch (Exception e) {
             throw Context.throwAsScriptRuntimeEx(e);
+        }
+    }
+
+    /**
+     * Defines the host object class in the scope. The engine takes a class's own members only and
+     * does not define an abstract base class, so the jsFunction_ and jsGet_/jsSet_ members of the
+     * abstract classes the class extends go onto its prototype here (the class's own win).
+     */
+    private static <T extends Scriptable> void defineClass(Scriptable top, Class<T> c) throws Exception {
+        ScriptableObject.defineClass(top, c);
+        ScriptableObject prototype = (ScriptableObject) ScriptableObject.getClassPrototype(top, c.newInstance().getClassName());
+        for (Class<?> base = c.getSuperclass(); base != null && Modifier.isAbstract(base.getModifiers())
+            && ScriptableObject.class.isAssignableFrom(base); base = base.getSuperclass()) {
+            for (Method method : base.getDeclaredMethods()) {
+                String name = method.getName();
+                if (!Modifier.isPublic(method.getModifiers())) {
+                    continue;
+                }
+                if (name.startsWith("jsFunction_") && !prototype.has(name.substring(11), prototype)) {
+                    prototype.defineProperty(name.substring(11), new FunctionObject(name.substring(11), method, prototype),
+                        ScriptableObject.DONTENUM);
+                } else if (name.startsWith("jsGet_") && !prototype.has(name.substring(6), prototype)) {
+                    Method setter = null;
+                    for (Method candidate : c.getMethods()) {
+                        if (candidate.getName().equals("jsSet_" + name.substring(6))) {
+                            setter = candidate;
+                        }
+                    }
+                    prototype.defineProperty(name.substring(6), null, method, setter, 0);
+                }
+            }
         }
     }
 
