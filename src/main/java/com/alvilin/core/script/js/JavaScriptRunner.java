@@ -121,14 +121,14 @@ public class JavaScriptRunner implements ScriptRunnerInterface {
     }
 
     public String evalExpression(Object script, String name, JSExecutionContext context) {
-        return (String) evalExpression(toScript(script), name, true, context);
+        return (String) evalExpression(script, name, true, context);
     }
 
     /**
      * The script's value; as text when asString (null for null and undefined).
      */
-    public Object evalExpression(Script script, String name, boolean asString, JSExecutionContext context) {
-        Object result = run(script, name, context);
+    public Object evalExpression(Object script, String name, boolean asString, JSExecutionContext context) {
+        Object result = run(toScript(script), name, context);
         if (!asString) {
             return result;
         }
