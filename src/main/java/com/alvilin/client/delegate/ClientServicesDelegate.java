@@ -1,5 +1,7 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.persistence.common.ID;
@@ -76,4 +78,7 @@ public interface ClientServicesDelegate
 
     /** Drops the favorites of the item in the context's process app. */
     void removeFavoritesOfPO(ID id, VersioningContext context) throws AlraNoException;
+
+    /** The BPDs that the runtime exposes (enabled exposure records), for the process performance reports. */
+    List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException;
 }

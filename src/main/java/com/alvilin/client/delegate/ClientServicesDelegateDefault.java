@@ -1,5 +1,7 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
 import com.alvilin.client.delegate.common.TWTreeElement;
@@ -173,5 +175,10 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     public void removeFavoritesOfPO(final ID id, final VersioningContext context) throws AlraNoException
     {
         invoke(core -> { core.removeFavoritesOfPO(id, context); return null; }, bean -> { bean.removeFavoritesOfPO(id, context); return null; });
+    }
+
+    public List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException
+    {
+        return invoke(core -> core.getExposedBPDProcessPerformance(), bean -> bean.getExposedBPDProcessPerformance());
     }
 }

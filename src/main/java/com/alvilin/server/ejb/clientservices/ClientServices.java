@@ -59,4 +59,6 @@ public interface ClientServices extends EJBObject
     void createFavorite(VersioningContext context, ID id) throws RemoteException, AlraNoException;
 
     void removeFavoritesOfPO(ID id, VersioningContext context) throws RemoteException, AlraNoException;
+
+    List getExposedBPDProcessPerformance() throws RemoteException, AlraNoException;
 }

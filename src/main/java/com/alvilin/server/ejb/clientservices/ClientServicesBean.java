@@ -167,4 +167,9 @@ public class ClientServicesBean implements SessionBean
     {
         handleEjbCall("removeFavoritesOfPO", () -> { getCore().removeFavoritesOfPO(id, context); return null; });
     }
+
+    public List getExposedBPDProcessPerformance() throws RemoteException, AlraNoException
+    {
+        return handleEjbCall("getExposedBPDProcessPerformance", () -> getCore().getExposedBPDProcessPerformance());
+    }
 }

@@ -1,5 +1,10 @@
 package com.alvilin.server.ejb.clientservices;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.FavoriteFactory;
+
 import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.common.LibraryDependencyException;
@@ -301,6 +306,24 @@ public class ClientServicesCore implements ClientServicesDelegate
     @TransactionType(propagation = Propagation.REQUIRED)
     public void createFavorite(VersioningContext context, ID id) throws AlraNoException
     {
+    }
+
+    /** The BPDs of the enabled exposure records, each in the snapshot or branch tip that exposes it. */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException
+    {
+        List<BPDBusinessProcessDiagramImpl> bpds = new ArrayList<BPDBusinessProcessDiagramImpl>();
+        for (Favorite favorite : FavoriteFactory.getInstance().findAll())
+        {
+            ID item = Reference.getTargetId(favorite.getItemRef());
+            if (favorite.getEnabled() && item.getType() == POType.BPD)
+            {
+                VersioningContext context = favorite.getTip() ? VersioningContext.forTipOfBranch(favorite.getBranchId())
+                    : VersioningContext.forSnapshot(favorite.getSnapshotId());
+                bpds.add(BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context, (ID<POType.BPD>) item));
+            }
+        }
+        return bpds;
     }
 
     /** As createFavorite: without exposure records there are none of the item to drop. */
