@@ -5,12 +5,11 @@ import com.alvilin.server.core.SymbolTable;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * The tw object of a service's scripts (JavaScriptRunner): tw.env, tw.object and, over the
- * service's symbol table, tw.local. (006's AbstractTWScriptable, which adds tw.perf and
- * tw.install, becomes its base once TWInstallScriptable builds; tw.system and tw.epv come with
- * TWSystemNamespaceScriptable and TWEpvNamespaceScriptable.)
+ * The tw object of a service's scripts (JavaScriptRunner): 006's AbstractTWScriptable's tw.env,
+ * tw.perf, tw.object and tw.install and, over the service's symbol table, tw.local, tw.system
+ * (TWSystemNamespaceScriptable) and tw.epv (TWEpvNamespaceScriptable).
  */
-public class TWScriptable extends TWScriptableObject implements SymbolTableAware<SymbolTable> {
+public class TWScriptable extends AbstractTWScriptable implements SymbolTableAware<SymbolTable> {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,13 +29,18 @@ public class TWScriptable extends TWScriptableObject implements SymbolTableAware
 
     @Override
     public void registerNamespaces() {
-        registerNamespace("env", TWEnvironmentNamespaceScriptable.class);
-        registerNamespace("object", TWPropertyObjectScriptable.class);
-        registerNamespace("local", new NamespaceScriptableFactory<LocalSymbolTableScriptable>() {
-            public LocalSymbolTableScriptable create(Scriptable scope) {
-                LocalSymbolTableScriptable local = JSHelper.newClass(LocalSymbolTableScriptable.class, scope);
-                local.setSymbolTable(symbolTable);
-                return local;
+        super.registerNamespaces();
+        registerSymbolTableNamespace("local", LocalSymbolTableScriptable.class);
+        registerSymbolTableNamespace("system", TWSystemNamespaceScriptable.class);
+        registerSymbolTableNamespace("epv", TWEpvNamespaceScriptable.class);
+    }
+
+    private <T extends Scriptable & SymbolTableAware<SymbolTable>> void registerSymbolTableNamespace(String name, final Class<T> c) {
+        registerNamespace(name, new NamespaceScriptableFactory<T>() {
+            public T create(Scriptable scope) {
+                T namespace = JSHelper.newClass(c, scope);
+                namespace.setSymbolTable(symbolTable);
+                return namespace;
             }
         });
     }

@@ -18,8 +18,9 @@ import org.mozilla.javascript.ScriptableObject;
 /**
  * The tw object of a process's scripts: tw.local is the variables of the level the tree node
  * runs in, tw.epv the exposed process values its diagram uses, tw.env the environment variables
- * of the process app, tw.object the constructors of its types and, while a message is evaluated
- * at the node, tw.message its values.
+ * of the process app, tw.object the constructors of its types, tw.system the instance, its steps
+ * and the server (006's BPDTWSystemScriptable) and, while a message is evaluated at the node,
+ * tw.message its values.
  */
 public class BPDTWScriptable extends ScriptableObject
 {
@@ -52,6 +53,11 @@ public class BPDTWScriptable extends ScriptableObject
       tw.put("epv", tw, epv);
       tw.put("env", tw, JSHelper.newClass(TWEnvironmentNamespaceScriptable.class, scope));
       tw.put("object", tw, JSHelper.newClass(TWPropertyObjectScriptable.class, scope));
+
+      BPDTWSystemScriptable system = JSHelper.newClass(BPDTWSystemScriptable.class, scope);
+      system.setBpdExecutionContext(node.findBPDExecutionContext());
+      system.setBpdExecutionTreeNode(node);
+      tw.put("system", tw, system);
 
       if (node.getMessageValues() != null)
       {
