@@ -5,6 +5,7 @@ import com.alvilin.core.script.JavaScriptContext;
 import com.alvilin.core.script.ScriptRunnerInterface;
 import com.alvilin.server.core.SymbolTable;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import org.apache.log4j.Logger;
@@ -46,6 +47,13 @@ public class JavaScriptRunner implements ScriptRunnerInterface {
         JavaScriptContext cx = JavaScriptContext.enter();
         try {
             cx.initStandardObjects(scope);
+            // The search objects a script makes with new (TWSearch and its columns, conditions, orderings).
+            for (Class<? extends Scriptable> c : Arrays.asList(TWSearchScriptable.class, TWSearchColumnScriptable.class,
+                    TWSearchConditionScriptable.class, TWSearchOrderingScriptable.class)) {
+                ScriptableObject.defineClass(scope, c);
+            }
+        } catch (Exception e) {
+            throw Context.throwAsScriptRuntimeEx(e);
         } finally {
             JavaScriptContext.exit();
         }

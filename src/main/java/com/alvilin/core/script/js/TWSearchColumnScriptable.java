@@ -23,6 +23,51 @@ public class TWSearchColumnScriptable extends AbstractTypeAwareScriptableObject 
             public String getValue() {
                 return value;
             }
+
+            /** The type of that value, or null. */
+            public static Type typeFromName(String name) {
+                for (Type type : values()) {
+                    if (type.value.equals(name)) {
+                        return type;
+                    }
+                }
+                return null;
+            }
+        }
+    }
+
+    /** The task columns the search itself adds (Query's names). */
+    public static class TaskColumns {
+        public static enum Column {
+            ID("taskId"),
+            AssignedToRole("assignedToRole");
+
+            private final String value;
+
+            private Column(String value) {
+                this.value = value;
+            }
+
+            public String getValue() {
+                return value;
+            }
+        }
+    }
+
+    /** The instance columns the search itself adds (Query's names). */
+    public static class ProcessInstanceColumns {
+        public static enum Column {
+            ID("instanceId");
+
+            private final String value;
+
+            private Column(String value) {
+                this.value = value;
+            }
+
+            public String getValue() {
+                return value;
+            }
         }
     }
 
@@ -53,7 +98,15 @@ public class TWSearchColumnScriptable extends AbstractTypeAwareScriptableObject 
         return name;
     }
 
+    public void jsSet_name(String name) {
+        this.name = name;
+    }
+
     public String jsGet_type() {
         return type == null ? null : type.getValue();
+    }
+
+    public void jsSet_type(String type) {
+        this.type = Types.Type.typeFromName(type);
     }
 }

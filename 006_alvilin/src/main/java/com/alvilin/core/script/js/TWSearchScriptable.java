@@ -220,7 +220,14 @@ public class TWSearchScriptable extends AbstractTypeAwareScriptableObject
 
          if (x instanceof UserScriptable)
          {
-            userName = ((UserScriptable) x).getName();
+            try
+            {
+               userName = ((UserScriptable) x).getName();
+            }
+            catch (AlraNoException e)
+            {
+               throw Context.throwAsScriptRuntimeEx(e);
+            }
          }
          else if (x instanceof RoleScriptable)
          {
