@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 
 /**
@@ -17,6 +18,11 @@ public class ReportPage extends AbstractPO<POType.ReportPage>
     public POType.ReportPage getPOType()
     {
         return POType.ReportPage;
+    }
+
+    public ID<POType.ReportPage> getReportPageId()
+    {
+        return getId();
     }
 
     public String getName()

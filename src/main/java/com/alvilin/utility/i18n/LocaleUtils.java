@@ -32,4 +32,10 @@ public final class LocaleUtils
         }
         return locales;
     }
+
+    /** The locale of a name such as "en_US" (see UtilityAllCore.parseLocale). */
+    public static Locale parseLocale(String locale)
+    {
+        return com.alvilin.core.UtilityAllCore.parseLocale(locale);
+    }
 }

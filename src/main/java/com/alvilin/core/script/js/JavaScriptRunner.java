@@ -3,6 +3,7 @@ package com.alvilin.core.script.js;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.script.JavaScriptContext;
 import com.alvilin.core.script.ScriptRunnerInterface;
+import com.alvilin.core.script.js.objects.HTTPRequestSCR;
 import com.alvilin.server.core.SymbolTable;
 
 import java.util.LinkedList;
@@ -46,6 +47,12 @@ public class JavaScriptRunner implements ScriptRunnerInterface {
         JavaScriptContext cx = JavaScriptContext.enter();
         try {
             cx.initStandardObjects(scope);
+            // A report's or scoreboard's page reads its HTTP request (new HTTPRequest).
+            if (type == Scope.Type.SCOREBOARD) {
+                ScriptableObject.defineClass(scope, HTTPRequestSCR.class);
+            }
+        } catch (Exception e) {
+            throw Context.throwAsScriptRuntimeEx(e);
         } finally {
             JavaScriptContext.exit();
         }
