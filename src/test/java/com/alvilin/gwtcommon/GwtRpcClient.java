@@ -19,34 +19,32 @@ import java.util.List;
 
 /**
  * A console's browser side for the tests: logs in through the web application's form login and
- * sends GWT-RPC requests, encoded as the compiled module encodes them, to its service servlets.
- * The serialization policy the servlet checks the request's types against is the one the test
- * writes under the module's folder (the GWT compiler writes one beside each compiled module).
+ * sends GWT-RPC requests, encoded as the compiled module encodes them, to its service servlets,
+ * naming the serialization policy the GWT compiler wrote beside the module.
  */
 public class GwtRpcClient
 {
-    public static final String STRONG_NAME = "TESTPOLICY";
-
     private final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
         .followRedirects(HttpClient.Redirect.NEVER).build();
     private final String moduleBase;
+    private final String strongName;
 
-    /** moduleBase such as http://host:port/repository/com.alvilin.repository.Repository/ */
-    public GwtRpcClient(String moduleBase, String webAppDir, String moduleDir, Class<?>... serializable) throws Exception
+    /**
+     * moduleBase such as http://host:port/repository/com.alvilin.repository.Repository/; the
+     * serialization policy is the compiled module's one (in moduleDir) that lists the type.
+     */
+    public GwtRpcClient(String moduleBase, String moduleDir, String listedType) throws Exception
     {
         this.moduleBase = moduleBase;
-        StringBuilder policy = new StringBuilder();
-        for (Class<?> type : serializable)
-            policy.append(type.getName()).append(", true\n");
-        for (String type : new String[] { "java.util.ArrayList", "java.util.HashMap", "java.util.HashSet", "java.util.LinkedList",
-            "java.util.Arrays$ArrayList", "java.util.Collections$EmptyList", "java.util.Collections$SingletonList",
-            "java.util.Date", "java.lang.Long", "java.lang.Integer", "java.lang.Boolean", "java.lang.String",
-            "java.lang.Throwable", "java.lang.Exception", "java.lang.RuntimeException",
-            "com.google.gwt.user.client.rpc.IncompatibleRemoteServiceException" })
-            policy.append(type).append(", true\n");
-        File dir = new File("target/gwt/" + webAppDir + "/" + moduleDir);
-        dir.mkdirs();
-        Files.write(new File(dir, STRONG_NAME + ".gwt.rpc").toPath(), policy.toString().getBytes(StandardCharsets.UTF_8));
+        String found = null;
+        for (File policy : new File(moduleDir).listFiles((dir, name) -> name.endsWith(".gwt.rpc")))
+        {
+            if (new String(Files.readAllBytes(policy.toPath()), StandardCharsets.UTF_8).contains(listedType + ","))
+                found = policy.getName().substring(0, policy.getName().length() - ".gwt.rpc".length());
+        }
+        if (found == null)
+            throw new IllegalStateException("No compiled serialization policy in " + moduleDir + " lists " + listedType);
+        strongName = found;
     }
 
     /** Logs in through j_security_check; true when the container accepted the user. */
@@ -70,7 +68,7 @@ public class GwtRpcClient
                 method = m;
         RequestWriter writer = new RequestWriter();
         writer.writeString(moduleBase);
-        writer.writeString(STRONG_NAME);
+        writer.writeString(strongName);
         writer.writeString(service.getName());
         writer.writeString(methodName);
         writer.writeInt(args.length);
@@ -79,7 +77,7 @@ public class GwtRpcClient
         for (int i = 0; i < args.length; i++)
             writer.serializeValue(args[i], method.getParameterTypes()[i]);
         HttpResponse<String> response = http.send(HttpRequest.newBuilder(URI.create(moduleBase + path))
-            .header("Content-Type", "text/x-gwt-rpc; charset=utf-8").header("X-GWT-Permutation", STRONG_NAME)
+            .header("Content-Type", "text/x-gwt-rpc; charset=utf-8").header("X-GWT-Permutation", strongName)
             .header("X-GWT-Module-Base", moduleBase).POST(HttpRequest.BodyPublishers.ofString(writer.request())).build(),
             HttpResponse.BodyHandlers.ofString());
         return response.body();

@@ -39,9 +39,8 @@ public class ProcessAdminConsoleTest
         String n = Long.toString(System.nanoTime() % 100000);
         TestPackages.userWithPassword("groupAdmin", "secret");
         TestPackages.userWithPassword("groupMember" + n, "secret");
-        GwtRpcClient client = new GwtRpcClient(context + "/ProcessAdmin/", "ProcessAdmin", "ProcessAdmin", ClientPrincipal.class,
-            ClientPrincipal.Type.class, ClientPermission.class, ComplexResult.class, Filter.class, Sorter.class,
-            ClientSecurityGroup.class, ClientFolder.class, ClientFolderItem.class, AbstractClientObject.class);
+        GwtRpcClient client = new GwtRpcClient(context + "/ProcessAdmin/", "target/gwt/ProcessAdmin/ProcessAdmin",
+            ClientSecurityGroup.class.getName());
         assertTrue(client.login(context, "groupAdmin", "secret"));
 
         assertTrue(rpc(client, "getNavTree").contains("com.alvilin.processadmin.client.tools.GroupManagement"));

@@ -52,11 +52,8 @@ public class RepositoryConsoleTest
 
     private static GwtRpcClient client(String user) throws Exception
     {
-        GwtRpcClient client = new GwtRpcClient(context + "/com.alvilin.repository.Repository/", "repository",
-            "com.alvilin.repository.Repository", ClientProject.class, ClientBranch.class, ClientSnapshot.class, ClientServer.class,
-            ClientPrincipal.class, ClientPrincipal.Type.class, ClientPermission.class, ComplexResult.class, Filter.class,
-            Sorter.class, SecurityContext.class, RepositoryException.class, AbstractClientObject.class, ClientServer.Type.class,
-            ClientDeployment.class, ClientToolkitSnapshot.class);
+        GwtRpcClient client = new GwtRpcClient(context + "/com.alvilin.repository.Repository/",
+            "target/gwt/repository/com.alvilin.repository.Repository", ClientProject.class.getName());
         assertTrue(client.login(context, user, "secret"));
         return client;
     }

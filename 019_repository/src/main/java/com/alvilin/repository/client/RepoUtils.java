@@ -71,19 +71,33 @@ public class RepoUtils
         return poTypeToDisplayName.keySet();
     }
 
-    public native static void openBranchInAE(String branch);
+    public native static void openBranchInAE(String branch) /*-{
+        $wnd.Designer.openBranch(branch);
+    }-*/;
 
-    public native static void openProjectInAE(String project);
+    public native static void openProjectInAE(String project) /*-{
+        $wnd.Designer.openProject(project);
+    }-*/;
 
-    public native static void openSnapshotInAE(String snapshot);
+    public native static void openSnapshotInAE(String snapshot) /*-{
+        $wnd.Designer.openSnapshot(snapshot);
+    }-*/;
 
-    public native static void goToDesigner();
+    public native static void goToDesigner() /*-{
+        $wnd.Designer.goToDesigner();
+    }-*/;
 
-    public native static void setShowStartupAssistant(boolean show);
+    public native static void setShowStartupAssistant(boolean show) /*-{
+        $wnd.Designer.setShowStartupAssistant(show);
+    }-*/;
 
-    public native static boolean getShowStartupAssistant();
+    public native static boolean getShowStartupAssistant() /*-{
+        return $wnd.Designer.getShowStartupAssistant();
+    }-*/;
 
-    public native static boolean isRunningInAE();
+    public native static boolean isRunningInAE() /*-{
+        return $wnd.Designer != null;
+    }-*/;
 
     public static String formatDate(long d)
     {
