@@ -2,6 +2,7 @@ package com.alvilin.client.delegate.common;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.ejb.persistence.versioning.POVersionSummary;
 
 import java.io.Serializable;
@@ -11,21 +12,31 @@ import java.sql.Timestamp;
  * One library item as the library tree and the snapshot comparisons show it: its id, name and
  * who changed it last, read from the item's version summary.
  */
-public class TWTreeElement<T extends POType> implements Serializable
+public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode<T>
 {
     private static final long serialVersionUID = 1L;
 
     private final ID<T> id;
     private final String name;
+    private final String description;
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
+    private final String guid;
+    private VersioningContext versioningContext;
 
     public TWTreeElement(POVersionSummary<T> summary)
     {
         this.id = summary.getId();
         this.name = summary.getName();
+        this.description = summary.getDescription();
         this.lastModified = summary.getLastModified();
         this.lastModifiedBy = summary.getLastModifiedBy();
+        this.guid = summary.getGuid();
+    }
+
+    public String getGuid()
+    {
+        return guid;
     }
 
     public ID<T> getId()
@@ -43,6 +54,11 @@ public class TWTreeElement<T extends POType> implements Serializable
         return name;
     }
 
+    public String getDescription()
+    {
+        return description;
+    }
+
     public Timestamp getLastModified()
     {
         return lastModified;
@@ -51,5 +67,16 @@ public class TWTreeElement<T extends POType> implements Serializable
     public ID<POType.User> getLastModifiedBy()
     {
         return lastModifiedBy;
+    }
+
+    /** The context the element was read from; set by the server when it hands the element out. */
+    public VersioningContext getVersioningContext()
+    {
+        return versioningContext;
+    }
+
+    public void setVersioningContext(VersioningContext versioningContext)
+    {
+        this.versioningContext = versioningContext;
     }
 }

@@ -15,6 +15,7 @@ public class ServerConfig implements Serializable
     private String reloadableJarLocation;
     private boolean reloadableJarLocationLoadOnlyOnce;
     private PortalConfig portal;
+    private SqlWhereConfig sqlWhere = new SqlWhereConfig();
     private CacheConfig cache;
     private PersistenceServiceConfig persistenceService;
     private ExportImportConfig exportImport = new ExportImportConfig();
@@ -29,6 +30,7 @@ public class ServerConfig implements Serializable
     private ProcessServerAnalysisConfig processServerAnalysis;
     private TransformationsConfig transformations;
     private LogWatcherConfig logWatcher;
+    private ShowXmlMetaDataConfig showXmlMetaData = new ShowXmlMetaDataConfig();
     /** The address the server's HTTP and IIOP listeners bind to, and its ports. */
     private String host;
     private int httpPort;
@@ -38,6 +40,7 @@ public class ServerConfig implements Serializable
     private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
+    private DatabasesConfig databases = new DatabasesConfig();
 
     public boolean isUseStringBufferForCoachV1()
     {
@@ -87,6 +90,16 @@ public class ServerConfig implements Serializable
     public void setReloadableJarLocationLoadOnlyOnce(boolean reloadableJarLocationLoadOnlyOnce)
     {
         this.reloadableJarLocationLoadOnlyOnce = reloadableJarLocationLoadOnlyOnce;
+    }
+
+    public SqlWhereConfig getSqlWhere()
+    {
+        return sqlWhere;
+    }
+
+    public void setSqlWhere(SqlWhereConfig sqlWhere)
+    {
+        this.sqlWhere = sqlWhere;
     }
 
     public PortalConfig getPortal()
@@ -335,6 +348,16 @@ public class ServerConfig implements Serializable
         this.webservices = webservices;
     }
 
+    public DatabasesConfig getDatabases()
+    {
+        return databases;
+    }
+
+    public void setDatabases(DatabasesConfig databases)
+    {
+        this.databases = databases;
+    }
+
     /** The address of the repository's console, which pages of the server link back to. */
     public String getRepositoryServerUrl()
     {
@@ -344,5 +367,15 @@ public class ServerConfig implements Serializable
     public void setRepositoryServerUrl(String repositoryServerUrl)
     {
         this.repositoryServerUrl = repositoryServerUrl;
+    }
+
+    public ShowXmlMetaDataConfig getShowXmlMetaData()
+    {
+        return showXmlMetaData;
+    }
+
+    public void setShowXmlMetaData(ShowXmlMetaDataConfig showXmlMetaData)
+    {
+        this.showXmlMetaData = showXmlMetaData;
     }
 }
