@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.persistence.common.mixin.ArchivablePO;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -13,7 +14,7 @@ import java.sql.Timestamp;
  * changes make. The tip is its latest snapshot, numbered tipSeqNum; the base snapshot is the one it
  * was made from, if any.
  */
-public class Branch extends AbstractPO<POType.Branch> implements UnversionedPO, NamedPO
+public class Branch extends AbstractPO<POType.Branch> implements UnversionedPO, NamedPO, ArchivablePO
 {
     private static final long serialVersionUID = 1L;
     private ID<POType.User> createdByUserId;

@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.persistence.common.mixin.ArchivablePO;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -12,7 +13,7 @@ import java.sql.Timestamp;
  * A process app or toolkit (a row of LSW_PROJECT): its name, the short name (acronym) that
  * references and URLs use, and its flags. Its content lives in its branches (Branch).
  */
-public class Project extends AbstractPO<POType.Project> implements UnversionedPO, NamedPO
+public class Project extends AbstractPO<POType.Project> implements UnversionedPO, NamedPO, ArchivablePO
 {
     private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.persistence.common.mixin.ArchivablePO;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -17,7 +18,7 @@ import java.sql.Timestamp;
  * changeData lists the library items the change added, changed and deleted; errorCounter the
  * invalid ones.
  */
-public class Snapshot extends AbstractPO<POType.Snapshot> implements UnversionedPO, NamedPO, Comparable<Snapshot>
+public class Snapshot extends AbstractPO<POType.Snapshot> implements UnversionedPO, NamedPO, Comparable<Snapshot>, ArchivablePO
 {
     private static final long serialVersionUID = 1L;
 

@@ -27,6 +27,16 @@ import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import com.alvilin.server.core.UserCore;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -74,7 +84,9 @@ public class RepositoryConsoleTest
         project.setShortName("CA" + n);
         project.setDescription("made in the console");
         assertTrue(rpc(admin, "create", project).startsWith("//OK"));
-        assertTrue(rpc(admin, "getData", new ClientProject(), 0, 20, Filter.ALL, new Sorter(Sorter.NAME)).contains("Console App " + n));
+        ClientProject query = new ClientProject();
+        query.setId(ID.toExternalString(ProjectFactory.getInstance().findByShortName("CA" + n).getId()));
+        assertTrue(rpc(admin, "getData", query, 0, 20, Filter.ALL, new Sorter(Sorter.NAME)).contains("Console App " + n));
         assertTrue(rpc(admin, "checkShortName", "ca" + n).startsWith("//OK[1,"));
         assertTrue(rpc(admin, "checkShortName", "NONE" + n).startsWith("//OK[0,"));
     }
@@ -130,5 +142,61 @@ public class RepositoryConsoleTest
             + "&serverType=1&serverAddress=localhost&serverPort=9080&providerUrl=corbaloc::localhost:2809").statusCode();
         assertEquals(200, status);
         assertTrue(rpc(admin, "getData", new ClientServer(), 0, 50, Filter.ALL, Sorter.getNoneSort()).contains("runtime" + n));
+    }
+
+    @Test
+    public void grantsAccessArchivesAndLogsHistory() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = new ClientProject();
+        project.setName("Access App " + n);
+        project.setShortName("AC" + n);
+        assertTrue(rpc(admin, "create", project).startsWith("//OK"));
+        Project created = ProjectFactory.getInstance().findByShortName("AC" + n);
+        String projectId = ID.toExternalString(created.getId());
+        List<ClientPrincipal> outsider = new ArrayList<ClientPrincipal>();
+        outsider.add(new ClientPrincipal(ClientPrincipal.Type.USER, "13." + UserCore.getOrCreateUserId("consoleOutsider"),
+            "consoleOutsider", "consoleOutsider", ""));
+        assertTrue(rpc(admin, "addPrincipalsToProject", outsider, projectId).startsWith("//OK"));
+        assertTrue(rpc(admin, "getProjectUsers", projectId).contains("consoleOutsider"));
+        project.setId(projectId);
+        assertTrue(rpc(admin, "archive", project).startsWith("//OK"));
+        assertTrue(ProjectFactory.getInstance().findByShortName("AC" + n).getIsArchived());
+        assertTrue(rpc(admin, "unArchive", project).startsWith("//OK"));
+        assertFalse(ProjectFactory.getInstance().findByShortName("AC" + n).getIsArchived());
+        assertTrue(rpc(admin, "getHistory", project, 0, 20).startsWith("//OK"));
+    }
+
+    @Test
+    public void exportsASnapshotAndUploadsItForImport() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = new ClientProject();
+        project.setName("Export App " + n);
+        project.setShortName("EX" + n);
+        assertTrue(rpc(admin, "create", project).startsWith("//OK"));
+        Project created = ProjectFactory.getInstance().findByShortName("EX" + n);
+        ClientSnapshot snapshot = new ClientSnapshot();
+        snapshot.setBranchId(ID.toExternalString(BranchFactory.getInstance().findByProject(created.getId()).get(0).getId()));
+        snapshot.setName("export " + n);
+        String made = rpc(admin, "create", snapshot);
+        Matcher id = Pattern.compile("\"(1\\.[0-9a-f-]{36})\"").matcher(made);
+        assertTrue(made, id.find());
+
+        HttpResponse<byte[]> export = admin.get(context + "/com.alvilin.repository.Repository/ImportExportServlet?snapshotId=" + id.group(1));
+        assertEquals(200, export.statusCode());
+        assertTrue(export.body().length > 4 && export.body()[0] == 'P' && export.body()[1] == 'K');
+
+        String boundary = "----upload" + n;
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload.zip\"; filename=\"export.twx\"\r\n"
+            + "Content-Type: application/zip\r\n\r\n").getBytes("UTF-8"));
+        body.write(export.body());
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        HttpResponse<String> upload = admin.http().send(HttpRequest.newBuilder(URI.create(context + "/com.alvilin.repository.Repository/importsnapshot"))
+            .header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))
+            .build(), HttpResponse.BodyHandlers.ofString());
+        System.out.println("importsnapshot -> " + upload.body());
+        assertTrue(upload.body().startsWith("7.X") && upload.body().contains("|Export App " + n + "|EX" + n + "|export " + n));
     }
 }
