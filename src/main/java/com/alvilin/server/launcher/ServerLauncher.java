@@ -299,7 +299,7 @@ public class ServerLauncher
         List<org.eclipse.jetty.util.resource.Resource> bases = new ArrayList<org.eclipse.jetty.util.resource.Resource>();
         // the GWT compiler's output, with the serialization policies of the modules' services
         new java.io.File("target/gwt/" + name).mkdirs();
-        for (String dir : new String[] { "src/main/webapp/" + name, "target/gwt/" + name })
+        for (String dir : new String[] { System.getProperty("alrano.webapps", "src/main/webapp") + "/" + name, "target/gwt/" + name })
         {
             bases.add(org.eclipse.jetty.util.resource.Resource.newResource(new java.io.File(dir)));
         }
