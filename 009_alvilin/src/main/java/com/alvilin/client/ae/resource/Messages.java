@@ -2443,7 +2443,8 @@ public final class Messages extends NLS {
       WSRRRegistry_FailedToConnectSecured, 
       ServiceType_REGULAR, ServiceType_RULE,
       ServiceType_AJAX, ServiceType_HUMAN, ServiceType_INTEGRATION,
-      ServiceType_INSTALLATION, ServiceType_BACKGROUND, ButtonGroupPresentationTab_alignment_comboChoice;
+      ServiceType_INSTALLATION, ServiceType_BACKGROUND, ButtonGroupPresentationTab_alignment_comboChoice,
+      LoginDialog_title, LoginDialog_userName, LoginDialog_password, RepositoryView_snapshots;
 
     // Fills the fields above from the message bundle
     static {

@@ -1,0 +1,76 @@
+package alrano.ae.product;
+
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.forms.repository.RepositoryView;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.security.PrivilegedAction;
+
+import javax.security.auth.Subject;
+
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * The designer's start: the login, then a window with the repository view, whose calls run as
+ * the logged-in user. The designer's library calls reach ClientServices in-process only (its
+ * remote code is not built yet), so the start runs the process server in the same JVM first.
+ * The views run in a plain SWT shell: the Eclipse 3.3 workbench needs an OSGi runtime with its
+ * bundles, which the build does not assemble.
+ */
+public class DesignerApplication
+{
+    public static void main(String[] args) throws Exception
+    {
+        ServerLauncher.main(args);
+        final Display display = new Display();
+        LoginDialog login = newLoginDialog();
+        if (login.open() == Window.OK)
+        {
+            Subject.doAs(login.getSubject(), (PrivilegedAction<Void>) () -> {
+                Shell shell = openWindow(display).getViewer().getControl().getShell();
+                while (!shell.isDisposed())
+                {
+                    if (!display.readAndDispatch())
+                    {
+                        display.sleep();
+                    }
+                }
+                return null;
+            });
+        }
+        display.dispose();
+        System.exit(0);
+    }
+
+    /** The login dialog, with the client login configuration and the designer's plug-in in place. */
+    public static LoginDialog newLoginDialog()
+    {
+        if (System.getProperty("java.security.auth.login.config") == null)
+        {
+            System.setProperty("java.security.auth.login.config",
+                DesignerApplication.class.getResource("/config/wslogin.conf").toExternalForm());
+        }
+        if (AEPlugin.getAEPlugin() == null)
+        {
+            new AEPlugin();
+        }
+        return new LoginDialog(null);
+    }
+
+    /** Opens the designer's window with the repository view. */
+    public static RepositoryView openWindow(Display display)
+    {
+        Shell shell = new Shell(display);
+        shell.setText("Designer");
+        shell.setLayout(new FillLayout());
+        RepositoryView view = new RepositoryView();
+        view.createPartControl(shell);
+        shell.setSize(640, 480);
+        shell.open();
+        return view;
+    }
+}

@@ -1,0 +1,127 @@
+package com.alvilin.client.ae.forms.repository;
+
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.model.TWWorkbenchLabelProvider;
+import com.alvilin.client.ae.server.RepositoryServerNode;
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.BranchFactory;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.part.ViewPart;
+
+/**
+ * The repository: its process apps, then its toolkits; under each, the items of its default
+ * branch's tip (read through the library's repository server node) and the branch's named
+ * snapshots.
+ */
+public class RepositoryView extends ViewPart
+{
+    public static final String ID = "com.alvilin.client.ae.forms.repository.RepositoryView";
+
+    private TreeViewer viewer;
+
+    public void createPartControl(Composite parent)
+    {
+        viewer = new TreeViewer(parent, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL);
+        viewer.setContentProvider(new RepositoryContentProvider());
+        viewer.setLabelProvider(new TWWorkbenchLabelProvider() {
+            public String getText(Object element)
+            {
+                return element instanceof NamedPO ? ((NamedPO) element).getName() : super.getText(element);
+            }
+        });
+        viewer.setInput(AlraNoLibraryModel.getRepositoryServerNode());
+    }
+
+    public TreeViewer getViewer()
+    {
+        return viewer;
+    }
+
+    public void setFocus()
+    {
+        viewer.getControl().setFocus();
+    }
+
+    /** Reads the process apps and toolkits again. */
+    public void refresh()
+    {
+        viewer.refresh();
+    }
+
+    private static class RepositoryContentProvider implements ITreeContentProvider
+    {
+        public Object[] getElements(Object input)
+        {
+            List<Object> projects = new ArrayList<Object>();
+            try
+            {
+                projects.addAll(ProjectFactory.getInstance().findAllProcessApps());
+                projects.addAll(ProjectFactory.getInstance().findAllToolkits());
+            }
+            catch (Exception e)
+            {
+                AEPlugin.getAEPlugin().handleException(e);
+            }
+            return projects.toArray();
+        }
+
+        public Object[] getChildren(Object parent)
+        {
+            List<Object> children = new ArrayList<Object>();
+            if (parent instanceof Project)
+            {
+                try
+                {
+                    Branch branch = BranchFactory.getInstance().findDefaultBranchInProject(((Project) parent).getShortName());
+                    RepositoryServerNode node = AlraNoLibraryModel.getRepositoryServerNode();
+                    node.setLibraryVersioningContext(VersioningContext.forTipOfBranch(branch.getBranchId()));
+                    children.addAll(node.getLibraryItems());
+                    for (Snapshot snapshot : node.getAvailableSnapshots(branch.getBranchId()))
+                    {
+                        if (snapshot.getName() != null)
+                        {
+                            children.add(snapshot);
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    AEPlugin.getAEPlugin().handleException(e);
+                }
+            }
+            return children.toArray();
+        }
+
+        public Object getParent(Object element)
+        {
+            return null;
+        }
+
+        public boolean hasChildren(Object element)
+        {
+            return element instanceof Project;
+        }
+
+        public void dispose()
+        {
+        }
+
+        public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
+        {
+        }
+    }
+}
