@@ -13,6 +13,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
@@ -77,9 +78,10 @@ public class AEPlugin extends AbstractUIPlugin
         return getImage("themes/" + path);
     }
 
+    /** The active workbench window; null when no window is active or no workbench runs. */
     public IWorkbenchWindow getActiveWorkbenchWindow()
     {
-        return getWorkbench().getActiveWorkbenchWindow();
+        return PlatformUI.isWorkbenchRunning() ? getWorkbench().getActiveWorkbenchWindow() : null;
     }
 
     /** The active workbench window's shell; null when no window is active. */
