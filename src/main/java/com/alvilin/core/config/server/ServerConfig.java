@@ -30,6 +30,7 @@ public class ServerConfig implements Serializable
     private ProcessServerAnalysisConfig processServerAnalysis;
     private TransformationsConfig transformations;
     private LogWatcherConfig logWatcher;
+    private ShowXmlMetaDataConfig showXmlMetaData = new ShowXmlMetaDataConfig();
     /** The address the server's HTTP and IIOP listeners bind to, and its ports. */
     private String host;
     private int httpPort;
@@ -366,5 +367,15 @@ public class ServerConfig implements Serializable
     public void setRepositoryServerUrl(String repositoryServerUrl)
     {
         this.repositoryServerUrl = repositoryServerUrl;
+    }
+
+    public ShowXmlMetaDataConfig getShowXmlMetaData()
+    {
+        return showXmlMetaData;
+    }
+
+    public void setShowXmlMetaData(ShowXmlMetaDataConfig showXmlMetaData)
+    {
+        this.showXmlMetaData = showXmlMetaData;
     }
 }
