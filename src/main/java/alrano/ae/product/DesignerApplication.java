@@ -9,20 +9,45 @@ import java.security.PrivilegedAction;
 
 import javax.security.auth.Subject;
 
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The designer's start: the login, then a window with the repository view, whose calls run as
  * the logged-in user. The designer's library calls reach ClientServices in-process only (its
  * remote code is not built yet), so the start runs the process server in the same JVM first.
- * The views run in a plain SWT shell: the Eclipse 3.3 workbench needs an OSGi runtime with its
- * bundles, which the build does not assemble.
+ * As a workbench application (the plug-in's application "designer") the login opens the
+ * workbench; started by its main, the views run in a plain SWT shell, as the Eclipse 3.3 workbench
+ * needs an OSGi runtime with its bundles, which the build does not assemble.
  */
-public class DesignerApplication
+public class DesignerApplication implements IApplication
 {
+    public Object start(IApplicationContext context) throws Exception
+    {
+        ServerLauncher.main(new String[0]);
+        final Display display = PlatformUI.createDisplay();
+        LoginDialog login = newLoginDialog();
+        if (login.open() != Window.OK)
+        {
+            return IApplication.EXIT_OK;
+        }
+        return Subject.doAs(login.getSubject(), (PrivilegedAction<Object>) () ->
+            PlatformUI.createAndRunWorkbench(display, new DesignerWorkbenchAdvisor()) == PlatformUI.RETURN_RESTART
+                ? IApplication.EXIT_RESTART : IApplication.EXIT_OK);
+    }
+
+    public void stop()
+    {
+        final IWorkbench workbench = PlatformUI.getWorkbench();
+        workbench.getDisplay().syncExec(() -> workbench.close());
+    }
+
     public static void main(String[] args) throws Exception
     {
         ServerLauncher.main(args);

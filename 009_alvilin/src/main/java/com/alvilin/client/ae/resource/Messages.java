@@ -2444,7 +2444,8 @@ public final class Messages extends NLS {
       ServiceType_REGULAR, ServiceType_RULE,
       ServiceType_AJAX, ServiceType_HUMAN, ServiceType_INTEGRATION,
       ServiceType_INSTALLATION, ServiceType_BACKGROUND, ButtonGroupPresentationTab_alignment_comboChoice,
-      LoginDialog_title, LoginDialog_userName, LoginDialog_password, RepositoryView_snapshots;
+      LoginDialog_title, LoginDialog_userName, LoginDialog_password, RepositoryView_snapshots,
+      DesignerActionBarAdvisor_file, DesignerActionBarAdvisor_help;
 
     // Fills the fields above from the message bundle
     static {
