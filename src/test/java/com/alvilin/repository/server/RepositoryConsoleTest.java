@@ -135,13 +135,13 @@ public class RepositoryConsoleTest
         server.setType(ClientServer.Type.PRODUCTION);
         server.setOffline(true);
         assertTrue(rpc(admin, "create", server).startsWith("//OK"));
-        assertTrue(rpc(admin, "getData", new ClientServer(), 0, 50, Filter.ALL, Sorter.getNoneSort()).contains("offline " + n));
+        assertTrue(rpc(admin, "getData", new ClientServer(), 0, 100000, Filter.ALL, Sorter.getNoneSort()).contains("offline " + n));
 
         String guid = java.util.UUID.randomUUID().toString();
         int status = admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=runtime" + n
             + "&serverType=1&serverAddress=localhost&serverPort=9080&providerUrl=corbaloc::localhost:2809").statusCode();
         assertEquals(200, status);
-        assertTrue(rpc(admin, "getData", new ClientServer(), 0, 50, Filter.ALL, Sorter.getNoneSort()).contains("runtime" + n));
+        assertTrue(rpc(admin, "getData", new ClientServer(), 0, 100000, Filter.ALL, Sorter.getNoneSort()).contains("runtime" + n));
     }
 
     @Test
