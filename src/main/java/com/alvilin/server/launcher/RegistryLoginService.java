@@ -3,6 +3,8 @@ package com.alvilin.server.launcher;
 import com.ibm.websphere.security.UserRegistry;
 
 import java.security.Principal;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.naming.InitialContext;
 import javax.security.auth.Subject;
@@ -46,7 +48,10 @@ public class RegistryLoginService implements LoginService
             };
             Subject subject = new Subject();
             subject.getPrincipals().add(principal);
-            return identityService.newUserIdentity(subject, principal, new String[] { ROLE });
+            // Its roles: ROLE and the user's groups of the registry (the web console's constraints name groups).
+            List<String> roles = new ArrayList<String>(registry.getGroupsForUser(username));
+            roles.add(ROLE);
+            return identityService.newUserIdentity(subject, principal, roles.toArray(new String[roles.size()]));
         }
         catch (Exception e)
         {
