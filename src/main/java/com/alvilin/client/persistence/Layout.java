@@ -16,6 +16,7 @@ public class Layout extends AbstractLibraryPO<POType.Layout> implements NamedPO
     private static final long serialVersionUID = 1L;
 
     private String name;
+    private String layoutData;
     private transient Map<String, Object> layoutScripts;
 
     @Override
@@ -37,6 +38,17 @@ public class Layout extends AbstractLibraryPO<POType.Layout> implements NamedPO
     public String getDisplayName()
     {
         return name;
+    }
+
+    /** The layout's script (HTML with embedded expressions) that renders a scoreboard or a filter. */
+    public String getLayoutData()
+    {
+        return layoutData;
+    }
+
+    public void setLayoutData(String layoutData)
+    {
+        this.layoutData = layoutData;
     }
 
     public synchronized Object getLayoutScript(String key)

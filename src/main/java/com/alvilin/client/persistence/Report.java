@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,9 @@ public class Report extends AbstractLibraryPO<POType.Report> implements NamedPO
 
     private String name;
     private String description;
+    private String guid;
+    private Timestamp lastModified;
+    private ID<POType.User> lastModifiedByUserId;
     private Reference<POType.Participant> participantRef;
     private ID<POType.ReportPage> defaultStartPageId;
     private transient ReportPage defaultReportPage;
@@ -28,6 +32,7 @@ public class Report extends AbstractLibraryPO<POType.Report> implements NamedPO
     private final List<ReportVariable> reportVariables = CollectionsFactory.newArrayList();
     private final List<ReportChart> reportCharts = CollectionsFactory.newArrayList();
     private final List<ReportDatasource> reportDatasources = CollectionsFactory.newArrayList();
+    private final List<ReportTGLink> reportTGLinks = CollectionsFactory.newArrayList();
     private final List<ReportEpvLink> reportEpvLinks = CollectionsFactory.newArrayList();
     private final List<ReportRbgLink> reportRbgLinks = CollectionsFactory.newArrayList();
     private transient Map<String, Object> scripts;
@@ -36,6 +41,11 @@ public class Report extends AbstractLibraryPO<POType.Report> implements NamedPO
     public POType.Report getPOType()
     {
         return POType.Report;
+    }
+
+    public void setReportId(ID<POType.Report> id)
+    {
+        setId(id);
     }
 
     public String getName()
@@ -61,6 +71,36 @@ public class Report extends AbstractLibraryPO<POType.Report> implements NamedPO
     public void setDescription(String description)
     {
         this.description = description;
+    }
+
+    public String getGuid()
+    {
+        return guid;
+    }
+
+    public void setGuid(String guid)
+    {
+        this.guid = guid;
+    }
+
+    public Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedByUserId()
+    {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> lastModifiedByUserId)
+    {
+        this.lastModifiedByUserId = lastModifiedByUserId;
     }
 
     /** The participant the report is exposed to (who may view it). */
@@ -121,6 +161,11 @@ public class Report extends AbstractLibraryPO<POType.Report> implements NamedPO
     public List<ReportDatasource> getReportDatasources()
     {
         return reportDatasources;
+    }
+
+    public List<ReportTGLink> getReportTGLinks()
+    {
+        return reportTGLinks;
     }
 
     public List<ReportEpvLink> getReportEpvLinks()

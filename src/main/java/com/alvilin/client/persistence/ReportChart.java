@@ -1,17 +1,23 @@
 package com.alvilin.client.persistence;
 
-import java.io.Serializable;
+import com.alvilin.client.persistence.common.POType;
 
 /**
  * A chart of a report: its name and its definition script, whose value is the chart's definition
  * (ChartDef's text form) with the data to draw.
  */
-public class ReportChart implements Serializable
+public class ReportChart extends ReportPart<POType.ReportChart>
 {
     private static final long serialVersionUID = 1L;
 
     private String name;
     private String chartDefinition;
+
+    @Override
+    public POType.ReportChart getPOType()
+    {
+        return POType.ReportChart;
+    }
 
     public String getName()
     {

@@ -1,18 +1,35 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.common.POType;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * A data source of a report with the filters (layout links) its users may set.
  */
-public class ReportDatasource implements Serializable
+public class ReportDatasource extends ReportPart<POType.ReportDatasource>
 {
     private static final long serialVersionUID = 1L;
 
+    private String name;
     private final List<ReportDatasourceLayoutLink> reportDatasourceLayoutLinks = CollectionsFactory.newArrayList();
+
+    @Override
+    public POType.ReportDatasource getPOType()
+    {
+        return POType.ReportDatasource;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
 
     public List<ReportDatasourceLayoutLink> getReportDatasourceLayoutLinks()
     {

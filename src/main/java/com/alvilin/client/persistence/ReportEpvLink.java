@@ -3,16 +3,20 @@ package com.alvilin.client.persistence;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
-import java.io.Serializable;
-
 /**
  * An exposed process value a report's scripts may read (report.epv).
  */
-public class ReportEpvLink implements Serializable
+public class ReportEpvLink extends ReportPart<POType.ReportEpvLink>
 {
     private static final long serialVersionUID = 1L;
 
     private Reference<POType.Epv> epvRef;
+
+    @Override
+    public POType.ReportEpvLink getPOType()
+    {
+        return POType.ReportEpvLink;
+    }
 
     public Reference<POType.Epv> getEpvRef()
     {

@@ -1,13 +1,12 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 
 /**
  * A page of a report: its name and its script (HTML with embedded expressions).
  */
-public class ReportPage extends AbstractPO<POType.ReportPage>
+public class ReportPage extends ReportPart<POType.ReportPage>
 {
     private static final long serialVersionUID = 1L;
 

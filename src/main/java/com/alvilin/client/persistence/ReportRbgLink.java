@@ -1,13 +1,13 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
 /**
  * A resource bundle group a report's scripts may read (tw.resource).
  */
-public class ReportRbgLink extends AbstractPO<POType.ReportRbgLink>
+public class ReportRbgLink extends ReportPart<POType.ReportRbgLink>
 {
     private static final long serialVersionUID = 1L;
 
@@ -17,6 +17,11 @@ public class ReportRbgLink extends AbstractPO<POType.ReportRbgLink>
     public POType.ReportRbgLink getPOType()
     {
         return POType.ReportRbgLink;
+    }
+
+    public void setReportRbgLinkId(ID<POType.ReportRbgLink> id)
+    {
+        setId(id);
     }
 
     public Reference<POType.ResourceBundleGroup> getRbgRef()

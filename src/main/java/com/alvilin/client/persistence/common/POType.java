@@ -159,7 +159,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final TrackedVariable TrackedVariable = new TrackedVariable();
     public static final class Metric extends WithUUID<Metric> implements IsLibraryItem { private Metric() { super(47, "Metric", "LSW_METRIC", "com.alvilin.client.persistence.MetricFactory"); } }
     public static final Metric Metric = new Metric();
-    public static final class Report extends WithUUID<Report> implements IsLibraryItem { private Report() { super(48, "Report", "LSW_REPORT", null); } }
+    public static final class Report extends WithUUID<Report> implements IsLibraryItem { private Report() { super(48, "Report", "LSW_REPORT", "com.alvilin.client.persistence.ReportFactory"); } }
     public static final Report Report = new Report();
     public static final class ReportPage extends WithUUID<ReportPage> { private ReportPage() { super(49, "ReportPage", "LSW_REPORT_PAGE", null); } }
     public static final ReportPage ReportPage = new ReportPage();
@@ -169,15 +169,21 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ReportTGLink ReportTGLink = new ReportTGLink();
     public static final class ReportRbgLink extends WithUUID<ReportRbgLink> { private ReportRbgLink() { super(52, "ReportRbgLink", "LSW_REPORT_RBG_LINK", null); } }
     public static final ReportRbgLink ReportRbgLink = new ReportRbgLink();
+    public static final class ReportChart extends WithUUID<ReportChart> { private ReportChart() { super(81, "ReportChart", "LSW_REPORT_CHART", null); } }
+    public static final ReportChart ReportChart = new ReportChart();
+    public static final class ReportDatasource extends WithUUID<ReportDatasource> { private ReportDatasource() { super(82, "ReportDatasource", "LSW_REPORT_DATASOURCE", null); } }
+    public static final ReportDatasource ReportDatasource = new ReportDatasource();
+    public static final class ReportEpvLink extends WithUUID<ReportEpvLink> { private ReportEpvLink() { super(83, "ReportEpvLink", "LSW_REPORT_EPV_LINK", null); } }
+    public static final ReportEpvLink ReportEpvLink = new ReportEpvLink();
     public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() { super(53, "ResourceBundleGroup", "LSW_RESOURCE_BUNDLE_GROUP", null); } }
     public static final ResourceBundleGroup ResourceBundleGroup = new ResourceBundleGroup();
     public static final class WebService extends WithUUID<WebService> implements IsLibraryItem { private WebService() { super(54, "WebService", "LSW_WEB_SERVICE", null); } }
     public static final WebService WebService = new WebService();
     public static final class SLA extends WithUUID<SLA> implements IsLibraryItem { private SLA() { super(55, "SLA", "LSW_SLA", "com.alvilin.client.persistence.SLAFactory"); } }
     public static final SLA SLA = new SLA();
-    public static final class Scoreboard extends WithUUID<Scoreboard> implements IsLibraryItem { private Scoreboard() { super(56, "Scoreboard", "LSW_SCOREBOARD", null); } }
+    public static final class Scoreboard extends WithUUID<Scoreboard> implements IsLibraryItem { private Scoreboard() { super(56, "Scoreboard", "LSW_SCOREBOARD", "com.alvilin.client.persistence.ScoreboardFactory"); } }
     public static final Scoreboard Scoreboard = new Scoreboard();
-    public static final class Layout extends WithUUID<Layout> implements IsLibraryItem { private Layout() { super(57, "Layout", "LSW_LAYOUT", null); } }
+    public static final class Layout extends WithUUID<Layout> implements IsLibraryItem { private Layout() { super(57, "Layout", "LSW_LAYOUT", "com.alvilin.client.persistence.LayoutFactory"); } }
     public static final Layout Layout = new Layout();
     public static final class HistoricalScenario extends WithUUID<HistoricalScenario> implements IsLibraryItem { private HistoricalScenario() { super(58, "HistoricalScenario", "LSW_HISTORICAL_SCENARIO", null); } }
     public static final HistoricalScenario HistoricalScenario = new HistoricalScenario();

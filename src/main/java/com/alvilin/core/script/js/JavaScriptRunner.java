@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.script.JavaScriptContext;
 import com.alvilin.core.script.ScriptRunnerInterface;
 import com.alvilin.core.script.js.objects.HTTPRequestSCR;
+import com.alvilin.core.script.js.objects.ScoreboardScriptable;
 import com.alvilin.server.core.SymbolTable;
 
 import java.util.Arrays;
@@ -53,9 +54,10 @@ public class JavaScriptRunner implements ScriptRunnerInterface {
                     TWSearchConditionScriptable.class, TWSearchOrderingScriptable.class)) {
                 ScriptableObject.defineClass(scope, c);
             }
-            // A report's or scoreboard's page reads its HTTP request (new HTTPRequest).
+            // A report's or scoreboard's page reads its HTTP request (new HTTPRequest) and its scoreboard (Scoreboard).
             if (type == Scope.Type.SCOREBOARD) {
                 ScriptableObject.defineClass(scope, HTTPRequestSCR.class);
+                ScriptableObject.defineClass(scope, ScoreboardScriptable.class);
             }
         } catch (Exception e) {
             throw Context.throwAsScriptRuntimeEx(e);

@@ -109,6 +109,12 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
     {
     }
 
+    /** The XML a saved version's summary carries (what a snapshot lists of the object without loading it); none by default. */
+    protected String getXMLStringForPOVersionSummary(P po)
+    {
+        return null;
+    }
+
     private SnapshotContext snapshot()
     {
         return VersionedAccess.get().getThreadSnapshotContext();
@@ -318,7 +324,7 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             ID rootId = rootIds == null ? null : rootIds.get(po);
             String name = po instanceof NamedPO ? ((NamedPO) po).getName() : null;
             summaries.add(new POVersionSummary<T>(po.getId(), ID.getTWUUID(rootId == null ? po.getId() : rootId), versionId, TWUUID.newUUID(),
-                name, null, null, saveTimestamp, userId, null, POVersionSummary.STATE_UNVALIDATED, null));
+                name, null, null, saveTimestamp, userId, getXMLStringForPOVersionSummary(po), POVersionSummary.STATE_UNVALIDATED, null));
             po.setVersioningContext(VersionedAccess.get().getThreadVersioningContext());
             if (po instanceof AbstractLibraryPO)
             {

@@ -1,0 +1,89 @@
+package com.alvilin.server.ejb.persistence.dao;
+
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.common.POType;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The versions of the layouts (LSW_LAYOUT): name and the layout's script (DATA).
+ */
+public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
+{
+    @Override
+    public POType.Layout getPOType()
+    {
+        return POType.Layout;
+    }
+
+    public String getPOName()
+    {
+        return "Layout";
+    }
+
+    @Override
+    protected String getTableName()
+    {
+        return "LSW_LAYOUT";
+    }
+
+    @Override
+    protected String getIdColumnName()
+    {
+        return "LAYOUT_ID";
+    }
+
+    @Override
+    protected Layout createNewPOInstance()
+    {
+        return new Layout();
+    }
+
+    @Override
+    protected void readRow(Layout po, ResultSet rs) throws SQLException
+    {
+        po.setName(rs.getString("NAME"));
+        po.setLayoutData(rs.getString("DATA"));
+    }
+
+    @Override
+    protected void setStatementValue(PreparedStatement ps, Object value, String colName, int index) throws SQLException
+    {
+        ps.setNull(index, Types.VARCHAR);
+    }
+
+    @Override
+    protected int getColumnType(String colName)
+    {
+        return Types.VARCHAR;
+    }
+
+    @Override
+    protected void addColumnNames(List<String> columnNames)
+    {
+        Collections.addAll(columnNames, "NAME", "DATA");
+    }
+
+    @Override
+    protected void addColumnValues(Layout po, List<Object> values)
+    {
+        values.add(po.getName());
+        values.add(po.getLayoutData());
+    }
+
+    @Override
+    public String getName(Layout po)
+    {
+        return po.getName();
+    }
+
+    public com.alvilin.client.persistence.common.ID<POType.Layout> getIdByName(String name)
+    {
+        return null;
+    }
+}
