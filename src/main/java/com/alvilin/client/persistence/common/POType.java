@@ -169,11 +169,11 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ReportTGLink ReportTGLink = new ReportTGLink();
     public static final class ReportRbgLink extends WithUUID<ReportRbgLink> { private ReportRbgLink() { super(52, "ReportRbgLink", "LSW_REPORT_RBG_LINK", null); } }
     public static final ReportRbgLink ReportRbgLink = new ReportRbgLink();
-    public static final class ReportChart extends WithUUID<ReportChart> { private ReportChart() { super(81, "ReportChart", "LSW_REPORT_CHART", null); } }
+    public static final class ReportChart extends WithUUID<ReportChart> { private ReportChart() { super(101, "ReportChart", "LSW_REPORT_CHART", null); } }
     public static final ReportChart ReportChart = new ReportChart();
-    public static final class ReportDatasource extends WithUUID<ReportDatasource> { private ReportDatasource() { super(82, "ReportDatasource", "LSW_REPORT_DATASOURCE", null); } }
+    public static final class ReportDatasource extends WithUUID<ReportDatasource> { private ReportDatasource() { super(102, "ReportDatasource", "LSW_REPORT_DATASOURCE", null); } }
     public static final ReportDatasource ReportDatasource = new ReportDatasource();
-    public static final class ReportEpvLink extends WithUUID<ReportEpvLink> { private ReportEpvLink() { super(83, "ReportEpvLink", "LSW_REPORT_EPV_LINK", null); } }
+    public static final class ReportEpvLink extends WithUUID<ReportEpvLink> { private ReportEpvLink() { super(103, "ReportEpvLink", "LSW_REPORT_EPV_LINK", null); } }
     public static final ReportEpvLink ReportEpvLink = new ReportEpvLink();
     public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() { super(53, "ResourceBundleGroup", "LSW_RESOURCE_BUNDLE_GROUP", null); } }
     public static final ResourceBundleGroup ResourceBundleGroup = new ResourceBundleGroup();

@@ -73,7 +73,7 @@ public class JSHelper {
      * does not define an abstract base class, so the jsFunction_ and jsGet_/jsSet_ members of the
      * abstract classes the class extends go onto its prototype here (the class's own win).
      */
-    private static <T extends Scriptable> void defineClass(Scriptable top, Class<T> c) throws Exception {
+    static <T extends Scriptable> void defineClass(Scriptable top, Class<T> c) throws Exception {
         ScriptableObject.defineClass(top, c);
         ScriptableObject prototype = (ScriptableObject) ScriptableObject.getClassPrototype(top, c.newInstance().getClassName());
         for (Class<?> base = c.getSuperclass(); base != null && Modifier.isAbstract(base.getModifiers())

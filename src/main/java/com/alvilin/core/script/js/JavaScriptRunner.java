@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.script.JavaScriptContext;
 import com.alvilin.core.script.ScriptRunnerInterface;
 import com.alvilin.core.script.js.objects.HTTPRequestSCR;
+import com.alvilin.core.script.js.objects.ReportFilterScriptable;
 import com.alvilin.core.script.js.objects.ScoreboardScriptable;
 import com.alvilin.server.core.SymbolTable;
 
@@ -54,10 +55,12 @@ public class JavaScriptRunner implements ScriptRunnerInterface {
                     TWSearchConditionScriptable.class, TWSearchOrderingScriptable.class)) {
                 ScriptableObject.defineClass(scope, c);
             }
-            // A report's or scoreboard's page reads its HTTP request (new HTTPRequest) and its scoreboard (Scoreboard).
+            // A report's or scoreboard's page reads its HTTP request (new HTTPRequest), its scoreboard
+            // (Scoreboard) and a data source's filter (TWReportFilter).
             if (type == Scope.Type.SCOREBOARD) {
                 ScriptableObject.defineClass(scope, HTTPRequestSCR.class);
-                ScriptableObject.defineClass(scope, ScoreboardScriptable.class);
+                JSHelper.defineClass(scope, ScoreboardScriptable.class);
+                ScriptableObject.defineClass(scope, ReportFilterScriptable.class);
             }
         } catch (Exception e) {
             throw Context.throwAsScriptRuntimeEx(e);

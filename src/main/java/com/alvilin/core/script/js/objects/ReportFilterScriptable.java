@@ -19,7 +19,7 @@ public class ReportFilterScriptable extends AbstractTypeAwareScriptableObject
     {
     }
 
-    public ReportFilterScriptable(ReportDatasourceLayoutLink link, ReportScriptable report, String content)
+    ReportFilterScriptable(ReportDatasourceLayoutLink link, ReportScriptable report, String content)
     {
         this.link = link;
         this.report = report;
