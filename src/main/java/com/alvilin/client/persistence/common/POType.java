@@ -185,7 +185,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final SimulationScenario SimulationScenario = new SimulationScenario();
     public static final class InfoPathForm extends WithUUID<InfoPathForm> implements IsLibraryItem { private InfoPathForm() { super(60, "InfoPathForm", "LSW_INFOPATH_FORM", null); } }
     public static final InfoPathForm InfoPathForm = new InfoPathForm();
-    public static final class TimingInterval extends WithUUID<TimingInterval> implements IsLibraryItem { private TimingInterval() { super(61, "TimingInterval", "LSW_TIMING_INTERVAL", null); } }
+    public static final class TimingInterval extends WithUUID<TimingInterval> implements IsLibraryItem { private TimingInterval() { super(61, "TimingInterval", "LSW_TIMING_INTERVAL", "com.alvilin.client.persistence.TimingIntervalFactory"); } }
     public static final TimingInterval TimingInterval = new TimingInterval();
     public static final class UserAttributeDefinition extends WithUUID<UserAttributeDefinition> implements IsLibraryItem { private UserAttributeDefinition() { super(62, "UserAttributeDefinition", "LSW_USER_ATTRIBUTE_DEF", null); } }
     public static final UserAttributeDefinition UserAttributeDefinition = new UserAttributeDefinition();
