@@ -1,12 +1,18 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventAction;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.core.AlraNoRuntimeException;
 
 import java.io.StringReader;
+import java.util.List;
 
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
@@ -85,6 +91,37 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
     public String getDescription()
     {
         return getDiagram().getDocumentation();
+    }
+
+    /**
+     * The dependencies of the BPD, with those of its events' tracking actions on their tracking
+     * groups (located at "flowObject:<bpmn id>").
+     */
+    @Override
+    public List<PODependency> getExternalDependencies()
+    {
+        List<PODependency> dependencies = super.getExternalDependencies();
+        if (data == null)
+        {
+            return dependencies;
+        }
+        for (Object o : getDiagram().getAllFlowObjects())
+        {
+            BPDFlowObject flowObject = (BPDFlowObject) o;
+            if (flowObject.getComponent() instanceof BPDEvent)
+            {
+                for (BPDEventAction action : ((BPDEvent) flowObject.getComponent()).getEventActions())
+                {
+                    if (action.getImplementation() instanceof BPDTrackingEventActionImpl
+                        && ((BPDTrackingEventActionImpl) action.getImplementation()).getTrackingGroupId() != null)
+                    {
+                        dependencies.add(new PODependency(getId(), "flowObject:" + flowObject.getBpmnId().getObjectId(),
+                            ((BPDTrackingEventActionImpl) action.getImplementation()).getTrackingGroupId()));
+                    }
+                }
+            }
+        }
+        return dependencies;
     }
 
     public BPDBusinessProcessDiagramImpl getDiagram()

@@ -3,9 +3,13 @@ package com.alvilin.client.persistence;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.component.trackingpoint.persistence.TrackingPoint;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.script.js.ScriptCache;
@@ -389,6 +393,32 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         {
             replaceGuids((Element) child, context);
         }
+    }
+
+    /**
+     * The dependencies of the service, with those of its tracking point steps on their tracking
+     * groups (located at "processItem:<step id>").
+     */
+    @Override
+    public List<PODependency> getExternalDependencies()
+    {
+        List<PODependency> dependencies = super.getExternalDependencies();
+        try
+        {
+            for (TWProcessItem item : processItems)
+            {
+                if (item.getTWComponentPO() instanceof TrackingPoint && ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef() != null)
+                {
+                    dependencies.add(new PODependency(getId(), "processItem:" + ID.toExternalString(item.getId()),
+                        ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef()));
+                }
+            }
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+        return dependencies;
     }
 
     /** The service's parameters, steps and diagram parts as a process element, as overlay reads it. */

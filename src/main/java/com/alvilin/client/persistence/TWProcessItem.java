@@ -30,6 +30,7 @@ public class TWProcessItem implements Serializable
     private String guid;
     private String componentName;
     private String name;
+    private String documentation;
     private String component;
     private final TWProcessItemLayoutData layoutData = new TWProcessItemLayoutData();
     private transient Element elementForImport;
@@ -48,6 +49,7 @@ public class TWProcessItem implements Serializable
         componentClasses.put("SubProcess", "com.alvilin.component.subprocess.persistence.SubProcess");
         componentClasses.put("Coach", "com.alvilin.component.coach.persistence.Coach");
         componentClasses.put("WSConnector", "com.alvilin.component.wsconnector.persistence.WSConnector");
+        componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
     }
 
     public TWProcessItem(String componentName, String name)
@@ -130,6 +132,7 @@ public class TWProcessItem implements Serializable
         {
             errorHandlerItemId = ExportImportUtil.getID(POType.ProcessItem, element, "errorHandlerItemId");
         }
+        documentation = element.getChildText("documentation");
         componentPO = null;
         Element twComponent = element.getChild("TWComponent");
         component = twComponent == null ? null : XMLUtilities.getXMLAsString(twComponent, false, false, true);
@@ -142,6 +145,7 @@ public class TWProcessItem implements Serializable
         TWProcess.addChild(element, "name", name);
         TWProcess.addChild(element, "tWComponentName", componentName);
         TWProcess.addChild(element, "guid", guid);
+        TWProcess.addChild(element, "documentation", documentation);
         Element layout = new Element("layoutData");
         layout.addContent(new Element("x").setText(Integer.toString(layoutData.getX())));
         layout.addContent(new Element("y").setText(Integer.toString(layoutData.getY())));
@@ -166,6 +170,17 @@ public class TWProcessItem implements Serializable
     public String getName()
     {
         return name;
+    }
+
+    public String getDocumentation()
+    {
+        return documentation;
+    }
+
+    /** When the service that holds the step was saved, as it was read. */
+    public java.sql.Timestamp getLastModified()
+    {
+        return parent == null ? null : parent.getLastModified();
     }
 
     /** The service the step belongs to. */

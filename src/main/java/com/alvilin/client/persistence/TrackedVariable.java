@@ -15,6 +15,7 @@ public class TrackedVariable extends AbstractPO<POType.TrackedVariable>
     private String name;
     private String type;
     private String externalUniqueId;
+    private String description;
 
     @Override
     public POType.TrackedVariable getPOType()
@@ -45,6 +46,16 @@ public class TrackedVariable extends AbstractPO<POType.TrackedVariable>
     public void setType(String type)
     {
         this.type = type;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
     }
 
     public String getExternalUniqueId()

@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 
@@ -17,6 +18,7 @@ public class TrackingGroup extends AbstractLibraryPO<POType.TrackingGroup> imple
     private static final long serialVersionUID = 1L;
 
     private String name;
+    private String description;
     private String externalUniqueId;
     private Boolean isEnabled = Boolean.TRUE;
     private final List<TrackedVariable> trackedVariables = new ArrayList<TrackedVariable>();
@@ -40,6 +42,21 @@ public class TrackingGroup extends AbstractLibraryPO<POType.TrackingGroup> imple
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    public ID<POType.TrackingGroup> getTrackingGroupId()
+    {
+        return getId();
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
     }
 
     public String getExternalUniqueId()

@@ -1,14 +1,38 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.api.tracking.definition.Field;
+import com.alvilin.api.tracking.definition.FieldRef;
+import com.alvilin.api.tracking.definition.Group;
+import com.alvilin.api.tracking.definition.Point;
+import com.alvilin.api.tracking.definition.SystemDef;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.model.runtime.BPDTrackedField;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
+import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
+import com.alvilin.client.persistence.common.DependencyPath;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.server.tracking.EuidUtils;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The tracking points of process diagrams: the EUIDs of an activity's automatic tracking points,
- * under the GUID of the diagram that holds it.
+ * under the GUID of the diagram that holds it, and the tracking groups of the diagrams that track
+ * automatically, as the engine records them (FlowObjectExecutionTreeNode).
  */
 public class BPDTrackingFactory
 {
+    public static BPDTrackingFactory newInstance()
+    {
+        return new BPDTrackingFactory();
+    }
+
     public static String generateActivityPrePostEuid(BPDFlowObject flowObject, boolean post)
     {
         return EuidUtils.generateActivityPrePostEuid(getGuid(flowObject), flowObject.getBpmnId().getObjectId(), post);
@@ -22,5 +46,82 @@ public class BPDTrackingFactory
     private static String getGuid(BPDFlowObject flowObject)
     {
         return ((BPDBusinessProcessDiagramImpl) flowObject.getDiagram()).getGuid();
+    }
+
+    /**
+     * Adds a group for each diagram of the context and its dependencies whose pool tracks
+     * automatically: its EUID is the diagram's GUID, its fields the step number, the node id and
+     * the pool's tracked fields, its points those before, after and instead of (skip) each activity.
+     */
+    public void addBPDBasedDefinitions(final SystemDef systemDefinition, VersioningContext rootVersioningContext) throws AlraNoException
+    {
+        final Set<String> groupKeys = new HashSet<String>();
+        ReferenceHelper.breadthFirstVisit(rootVersioningContext, new ReferenceHelper.ContextPredicate() {
+            public boolean visit(DependencyPath path, VersioningContext context) {
+                try {
+                    String snapshotId = ID.toExternalString(VersioningContext.toSnapshot(context).getSnapshotId());
+                    for (BPDTransferDataHelper po : BPDTransferDataHelperFactory.getInstance().findAll(context)) {
+                        BPDBusinessProcessDiagramImpl diagram = po.getDiagram();
+                        if (Boolean.TRUE.equals(diagram.getDefaultPool().getAutoTrackingEnabled())
+                            && groupKeys.add(diagram.getGuid() + "/" + snapshotId)) {
+                            systemDefinition.addGroup(createGroup(po.getName(), diagram, snapshotId));
+                        }
+                    }
+                    return false;
+                }
+                catch (AlraNoException e) {
+                    throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+            }
+        });
+    }
+
+    private Group createGroup(String name, BPDBusinessProcessDiagramImpl diagram, String snapshotId) {
+        Group group = new Group();
+        group.setSnapshotId(snapshotId);
+        group.setEuid(diagram.getGuid());
+        group.setName(name);
+        group.setDescription(diagram.getDocumentation());
+        group.addField(createField(diagram.getGuid() + ":STEP", "STEP", "number", snapshotId));
+        group.addField(createField(diagram.getGuid() + ":NODE_ID", "NODE_ID", "number", snapshotId));
+        for (Object o : diagram.getDefaultPool().getTrackedFields()) {
+            BPDTrackedField trackedField = (BPDTrackedField) o;
+            String type = BPDTrackedField.STRING_TYPE.equals(trackedField.getType()) ? "string"
+                : BPDTrackedField.NUMBER_TYPE.equals(trackedField.getType()) ? "number" : "datetime";
+            group.addField(createField(trackedField.getBpmnId().getObjectId(), trackedField.getName(), type, snapshotId));
+        }
+        for (Object o : diagram.getAllFlowObjects()) {
+            BPDFlowObject flowObject = (BPDFlowObject) o;
+            if (flowObject.getComponent() instanceof BPDActivity) {
+                group.addPoint(createPoint(group, flowObject, generateActivityPrePostEuid(flowObject, false), "PRE"));
+                group.addPoint(createPoint(group, flowObject, generateActivityPrePostEuid(flowObject, true), "POST"));
+                group.addPoint(createPoint(group, flowObject, generateActivitySkipEuid(flowObject), "SKIP"));
+            }
+        }
+        return group;
+    }
+
+    private Field createField(String euid, String name, String type, String snapshotId) {
+        Field field = new Field();
+        field.setSnapshotId(snapshotId);
+        field.setEuid(euid);
+        field.setName(name);
+        field.setType(type);
+        return field;
+    }
+
+    private Point createPoint(Group group, BPDFlowObject flowObject, String euid, String kind) {
+        Point point = new Point();
+        point.setSnapshotId(group.getSnapshotId());
+        point.setEuid(euid);
+        point.setName(flowObject.getName() + " " + kind);
+        point.setDescription(flowObject.getDocumentation());
+        for (Field field : group.getField()) {
+            FieldRef fieldRef = new FieldRef();
+            fieldRef.setSnapshotId(field.getSnapshotId());
+            fieldRef.setEuid(field.getEuid());
+            point.addFieldRef(fieldRef);
+        }
+        return point;
     }
 }

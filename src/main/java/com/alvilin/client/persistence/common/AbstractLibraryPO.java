@@ -21,6 +21,7 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRoo
     private static final long serialVersionUID = 1L;
 
     private TWUUID versionId;
+    private java.sql.Timestamp lastModified;
 
     public abstract String getName();
 
@@ -35,6 +36,17 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRoo
     public void setVersionId(TWUUID versionId)
     {
         this.versionId = versionId;
+    }
+
+    /** When the version it was read as was saved; null for an item never stored. */
+    public java.sql.Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public void setLastModified(java.sql.Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
     }
 
     /**

@@ -24,6 +24,18 @@ public class DependencyHelper
         });
     }
 
+    /** The dependencies on the item, through any dependency path, of the items the context holds. */
+    public static Collection<PODependency> getAllDependencies(VersioningContext context, final ID targetId) throws AlraNoException
+    {
+        return VersionedAccess.get().readAccess(context, new AlraNoCallable<Collection<PODependency>, AlraNoException>()
+        {
+            public Collection<PODependency> call() throws AlraNoException
+            {
+                return VersionedAccess.get().getThreadSnapshotContext().getAllDependents(targetId);
+            }
+        });
+    }
+
     public static Collection<PODependency> getDependsOn(VersioningContext context, final ID sourceId) throws AlraNoException
     {
         return VersionedAccess.get().readAccess(context, new AlraNoCallable<Collection<PODependency>, AlraNoException>()

@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class PerformanceServerCommunicationConfig implements Serializable
 {
     private boolean enabled;
+    private String providerUrl;
     private PerformanceServerProviderConfig[] performanceServerProvider;
 
     public boolean isEnabled()
@@ -19,6 +20,17 @@ public class PerformanceServerCommunicationConfig implements Serializable
     public void setEnabled(boolean enabled)
     {
         this.enabled = enabled;
+    }
+
+    /** The naming provider URL of the performance server that definitions are sent to. */
+    public String getProviderUrl()
+    {
+        return providerUrl;
+    }
+
+    public void setProviderUrl(String providerUrl)
+    {
+        this.providerUrl = providerUrl;
     }
 
     public PerformanceServerProviderConfig[] getPerformanceServerProvider()

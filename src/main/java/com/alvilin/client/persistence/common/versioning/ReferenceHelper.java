@@ -152,6 +152,31 @@ public final class ReferenceHelper
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The references from the context to every library item of that type it or its dependencies (at any level) hold. */
+    public static <T extends POType<T>> List<Reference<T>> getReferencesByType(VersioningContext context, final T type)
+    {
+        final List<Reference<T>> found = CollectionsFactory.newArrayList();
+        breadthFirstVisit(context, new ContextPredicate()
+        {
+            public boolean visit(DependencyPath path, VersioningContext visited)
+            {
+                try
+                {
+                    for (TWTreeElement<T> element : LibraryHandlerFactory.getInstance().getLibraryElements(visited, type))
+                    {
+                        found.add(new Reference<T>(path, element.getId()));
+                    }
+                }
+                catch (AlraNoException e)
+                {
+                    throw com.alvilin.core.AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+                return false;
+            }
+        });
+        return found;
+    }
+
     /** Visits a library item with the dependency path that reaches its context from the start. */
     public interface ElementPredicate<T extends POType<T>>
     {

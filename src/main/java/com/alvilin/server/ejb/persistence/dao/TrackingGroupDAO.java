@@ -19,7 +19,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * The versions of the tracking groups (LSW_TRACKING_GROUP). IS_ENABLED is 'T' or 'F'; DATA holds
- * the group's tracked variables as trackedVariable elements (id, name, type, externalUniqueId).
+ * the group's description and its tracked variables as trackedVariable elements (id, name, type,
+ * externalUniqueId, description).
  */
 public class TrackingGroupDAO extends VersionedRootPODAO<POType.TrackingGroup, TrackingGroup>
 {
@@ -77,7 +78,9 @@ public class TrackingGroupDAO extends VersionedRootPODAO<POType.TrackingGroup, T
         }
         try
         {
-            for (Object o : XMLUtilities.stringToElement(data).getChildren("trackedVariable"))
+            Element root = XMLUtilities.stringToElement(data);
+            po.setDescription(root.getAttributeValue("description"));
+            for (Object o : root.getChildren("trackedVariable"))
             {
                 Element element = (Element) o;
                 TrackedVariable variable = new TrackedVariable();
@@ -85,6 +88,7 @@ public class TrackingGroupDAO extends VersionedRootPODAO<POType.TrackingGroup, T
                 variable.setName(element.getAttributeValue("name"));
                 variable.setType(element.getAttributeValue("type"));
                 variable.setExternalUniqueId(element.getAttributeValue("externalUniqueId"));
+                variable.setDescription(element.getAttributeValue("description"));
                 po.getTrackedVariables().add(variable);
             }
         }
@@ -119,6 +123,10 @@ public class TrackingGroupDAO extends VersionedRootPODAO<POType.TrackingGroup, T
         values.add(po.getExternalUniqueId());
         values.add(Boolean.FALSE.equals(po.getIsEnabled()) ? "F" : "T");
         Element data = new Element("trackingGroup");
+        if (po.getDescription() != null)
+        {
+            data.setAttribute("description", po.getDescription());
+        }
         for (TrackedVariable variable : po.getTrackedVariables())
         {
             Element element = new Element("trackedVariable");
@@ -126,6 +134,10 @@ public class TrackingGroupDAO extends VersionedRootPODAO<POType.TrackingGroup, T
             element.setAttribute("name", variable.getName());
             element.setAttribute("type", variable.getType());
             element.setAttribute("externalUniqueId", variable.getExternalUniqueId());
+            if (variable.getDescription() != null)
+            {
+                element.setAttribute("description", variable.getDescription());
+            }
             data.addContent(element);
         }
         values.add(XMLUtilities.getXMLAsString(data, false, false, true));

@@ -164,6 +164,14 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             sql.append(i == 0 ? "?" : ", ?");
         }
         List<P> pos = jdbc.query(sql.append(')').toString(), rowMapper, versionIds.toArray());
+        for (P po : pos)
+        {
+            POVersionSummary<T> summary = po instanceof AbstractLibraryPO ? snapshot().getPOVersionSummary(po.getId()) : null;
+            if (summary != null)
+            {
+                ((AbstractLibraryPO) po).setLastModified(summary.getLastModified());
+            }
+        }
         postLoad(pos);
         return pos;
     }
