@@ -72,10 +72,15 @@ public class TableFactory
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The table of the tracking group, or null. */
+    /**
+     * The table of the tracking group, or null: one table serves the group in all the snapshots of
+     * its system (the groups of its external unique id), which its rows tell apart by SNAPSHOT_ID.
+     */
     public Table findByTrackingGroup(ID<POType.Perf.TrackingGroup> trackingGroupId)
     {
-        List<Table> found = withColumns(TrackingStore.jdbc().query("select * from PFS_TABLE where TRACKING_GROUP_ID = ?", MAPPER, TrackingStore.db(trackingGroupId)));
+        List<Table> found = withColumns(TrackingStore.jdbc().query("select t.* from PFS_TABLE t join PFS_TRACKING_GROUP s on s.TRACKING_GROUP_ID = t.TRACKING_GROUP_ID"
+            + " join PFS_TRACKING_GROUP g on g.SYSTEM_ID = s.SYSTEM_ID and g.EXTERNAL_UNIQUE_ID = s.EXTERNAL_UNIQUE_ID where g.TRACKING_GROUP_ID = ? order by t.TABLE_ID",
+            MAPPER, TrackingStore.db(trackingGroupId)));
         return found.isEmpty() ? null : found.get(0);
     }
 
