@@ -8,6 +8,15 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.api.tracking.definition.Group;
 import com.alvilin.api.tracking.definition.TrackingDefinition;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackedVariableUseImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.client.delegate.APIServicesDelegate;
 import com.alvilin.client.delegate.APIServicesDelegateFactory;
 import com.alvilin.client.delegate.RepresentationManagerServicesDelegate;
@@ -37,14 +46,16 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
-import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
- * A process app's tracking group, recorded by a tracking point step of a service and bounding a
- * timing interval, sent from a snapshot to the performance server: its table and view are made; the
+ * A process app's tracking group, recorded by a tracking point step of a service (bounding a timing
+ * interval) and a tracking event of a BPD that tracks its activities automatically, sent from a
+ * snapshot to the performance server: its table and view are made; the
  * group changed and sent again from the next snapshot, the change waits as a pending schema action,
  * shown in the batch script, until the pending actions run.
  */
@@ -115,7 +126,8 @@ public class TrackingDefinitionTransferTest
             group.setExternalUniqueId("orders" + n);
             TrackedVariable customer = variable("customer", "string  ");
             group.getTrackedVariables().add(customer);
-            group.getTrackedVariables().add(variable("amount", "number  "));
+            TrackedVariable amount = variable("amount", "number  ");
+            group.getTrackedVariables().add(amount);
             TrackingGroupFactory.getInstance().save(tip, group);
             TWProcess service = ServiceRuntimeTest.save(tip, "Place order", SERVICE
                 .replace("%3$s", Reference.toExternalString(Reference.getLocalReference(group.getId())))
@@ -133,15 +145,39 @@ public class TrackingDefinitionTransferTest
                 interval.getTimingIntervalBounds().add(bound);
             }
             TimingIntervalFactory.getInstance().save(tip, interval);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Shipping" + n);
+            ((BPDPoolImpl) diagram.getDefaultPool()).setAutoTrackingEnabled(Boolean.TRUE);
+            BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
+            BPDFlowObject activity = lane.createFlowObject("Activity");
+            BPDFlowObject event = lane.createFlowObject("Event");
+            ((BPDEvent) event.getComponent()).setEventType(BPDEvent.EVENT_TYPE_INTERMEDIATE);
+            BPDTrackingEventActionImpl tracking = new BPDTrackingEventActionImpl();
+            tracking.setTrackingGroupId(Reference.getLocalReference(group.getId()));
+            tracking.setExternalUniqueId("shipped" + n);
+            tracking.getTrackedVariableUses().add(new BPDTrackedVariableUseImpl(amount.getId(), "1", true));
+            ((BPDEventImpl) event.getComponent()).addEventAction(tracking);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
 
-            // the definition: the group with its fields, the service's point recording customer, the interval
+            // the definition: the group with its fields and the points of the service and the BPD
+            // recording a field each, the interval, and the BPD's group with its activity's points
             TrackingDefinition definition = new TrackingDefinitionTransfer().createDefinition(VersioningContext.toSnapshot(tip));
             Group sent = definition.getSystemDef(0).getGroup(0);
             assertEquals("orders" + n, sent.getEuid());
             assertEquals(2, sent.getFieldCount());
-            assertEquals("placed" + n, sent.getPoint(0).getEuid());
-            assertEquals("customerEuid", sent.getPoint(0).getFieldRef(0).getEuid());
+            Set<String> points = new HashSet<String>();
+            for (int i = 0; i < sent.getPointCount(); i++) {
+                points.add(sent.getPoint(i).getEuid() + "/" + sent.getPoint(i).getFieldRef(0).getEuid());
+            }
+            assertEquals(Set.of("placed" + n + "/customerEuid", "shipped" + n + "/amountEuid"), points);
             assertEquals("placed" + n, definition.getSystemDef(0).getInterval(0).getStart().getPointRef(0).getEuid());
+            Group bpd = definition.getSystemDef(0).getGroup(1);
+            assertEquals(diagram.getGuid(), bpd.getEuid());
+            points.clear();
+            for (int i = 0; i < bpd.getPointCount(); i++) {
+                points.add(bpd.getPoint(i).getEuid());
+            }
+            String activityId = diagram.getGuid() + ":" + activity.getBpmnId().getObjectId();
+            assertEquals(Set.of(activityId + ":PRE", activityId + ":POST", activityId + ":SKIP"), points);
             assertEquals(1, definition.getSnapshotDefCount());
 
             send(tip);
