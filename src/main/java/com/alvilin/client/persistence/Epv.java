@@ -17,6 +17,7 @@ public class Epv extends AbstractLibraryPO<POType.Epv> implements NamedPO
     private static final long serialVersionUID = 1L;
 
     private String name;
+    private String guid;
     private final List<EpvVar> epvVars = CollectionsFactory.newArrayList();
 
     @Override
@@ -33,6 +34,17 @@ public class Epv extends AbstractLibraryPO<POType.Epv> implements NamedPO
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    /** Its own GUID, given when it is created, which tells apart values of one name. */
+    public String getGuid()
+    {
+        return guid;
+    }
+
+    public void setGuid(String guid)
+    {
+        this.guid = guid;
     }
 
     public String getDisplayName()

@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 
 /**
  * Finds and saves the exposed process values through the persistence services.
@@ -27,7 +28,9 @@ public class EpvFactory extends AbstractVersionedPOFactory<POType.Epv, Epv>
     @Override
     public Epv create()
     {
-        return new Epv();
+        Epv epv = new Epv();
+        epv.setGuid(GUID.generateGUID());
+        return epv;
     }
 
     /** The value the reference leads to from the context; null when there is none (or no reference). */

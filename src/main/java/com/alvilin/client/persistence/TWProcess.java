@@ -3,6 +3,7 @@ package com.alvilin.client.persistence;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.LibraryNLS;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
@@ -468,6 +469,23 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     }
 
     /** The step with that id, or null. */
+    /** The item of that GUID, or null. */
+    public TWProcessItem getItemByGuid(String guid)
+    {
+        for (TWProcessItem item : processItems)
+        {
+            if (guid.equals(item.getGuid()))
+                return item;
+        }
+        return null;
+    }
+
+    /** The property's text in the locale (LibraryMessages, "<id>.<name>"); null when there is none. */
+    public String getPropertyValue(String name, java.util.Locale locale)
+    {
+        return LibraryNLS.getString(ID.toExternalString(getId()) + "." + name, locale);
+    }
+
     public TWProcessItem getItemById(ID<POType.ProcessItem> itemId)
     {
         for (TWProcessItem item : processItems)

@@ -64,6 +64,18 @@ public abstract class LswTagSupport extends BodyTagSupport
         return context == null ? VersioningContext.invalid : VersioningContext.fromExternalString(context);
     }
 
+    /** The value the page hands the tag under that name: the request parameter, else the page variable; or null. */
+    protected String getStringValue(String name)
+    {
+        String value = getRequest().getParameter(name);
+        if (value == null)
+        {
+            List values = getVariableValues(name);
+            value = values.isEmpty() ? null : String.valueOf(values.get(0));
+        }
+        return value;
+    }
+
     /**
      * The values of the page variable of that name (the request's "com.alvilin.PAGE_VARIABLES"):
      * its elements when it holds several, else the one value; none when it is not set.

@@ -40,6 +40,11 @@ public class BPDBusinessProcessDiagramFactory {
         return diagramOf(context, BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(context, id));
     }
 
+    /** The same, read through the BPD cache or not. */
+    public BPDBusinessProcessDiagramImpl findByPrimaryKey(VersioningContext context, ID<POType.BPD> id, boolean useCache) throws AlraNoException {
+        return diagramOf(context, BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(context, id, useCache));
+    }
+
     /** The diagram of the BPD the reference names, read in the context the reference leads to. */
     public BPDBusinessProcessDiagramImpl findByPrimaryKey(VersioningContext context, Reference<POType.BPD> reference) throws AlraNoException {
         ResolvedID<POType.BPD> resolved = Reference.resolve(context, reference);

@@ -103,6 +103,11 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         return ELEMENT_NAME;
     }
 
+    /** The property's text in the locale (LibraryMessages, "<id>.<name>"); null when there is none. */
+    public String getPropertyValue(String name, java.util.Locale locale) {
+        return com.alvilin.client.persistence.common.LibraryNLS.getString(ID.toExternalString(getId()) + "." + name, locale);
+    }
+
     public String getDisplayName() {
         return getName();
     }
@@ -317,9 +322,25 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
             && Integer.valueOf(BPDEvent.EVENT_TYPE_START).equals(((BPDEvent) flowObject.getComponent()).getEventType());
     }
 
-    /** The model has no injectable events: none is offered. */
+    /**
+     * The ad hoc starting points of the default pool, where a user may inject a token while an
+     * instance runs: its start events without an action, not attached, but the empty start event.
+     */
     public List<BPDFlowObject> findInjectionEvents() throws AlraNoException {
-        return new ArrayList<BPDFlowObject>();
+        List candidates = new ArrayList();
+        if (defaultPool != null) {
+            defaultPool.getAllFlowObjects(candidates);
+        }
+        BPDFlowObject emptyStart = findTheEmptyStartEvent();
+        List<BPDFlowObject> events = new ArrayList<BPDFlowObject>();
+        for (Iterator it = candidates.iterator(); it.hasNext();) {
+            BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) it.next();
+            if (flowObject != emptyStart && isStartEvent(flowObject) && !flowObject.isAttachedToFlowObject()
+                && ((BPDEvent) flowObject.getComponent()).getEventActions().isEmpty()) {
+                events.add(flowObject);
+            }
+        }
+        return events;
     }
 
     public Collection findInfoPathFormStartEvents() throws AlraNoException {

@@ -95,6 +95,26 @@ public class BPDExecutionContext implements Serializable
         new FlowObjectExecutionTreeNode(root, start.getBpmnId(), token);
     }
 
+    /**
+     * Puts a new token on an ad hoc starting point (an injection event of the diagram) of the tree
+     * node contextNodeId (null: the root), to run when the engine resumes.
+     */
+    public void injectToken(Integer contextNodeId, BpmnObjectId eventId) throws AlraNoException
+    {
+        BPDExecutionTreeNode node = contextNodeId == null ? executionTree.getRoot() : executionTree.findNodeById(contextNodeId.intValue());
+        if (node == null)
+            throw new AlraNoException("No execution tree node " + contextNodeId + " in instance " + instanceId);
+        for (BPDFlowObject event : node.getDiagram().findInjectionEvents())
+        {
+            if (event.getBpmnId().equals(eventId))
+            {
+                new FlowObjectExecutionTreeNode(node, event.getBpmnId(), node.findNetState().createToken(event.getBpmnId()));
+                return;
+            }
+        }
+        throw new AlraNoException("No ad hoc starting point " + eventId + " in " + node.getDiagram().getName());
+    }
+
     public BPDInstanceId getInstanceId() { return instanceId; }
 
     public VersioningContext getRootVersioningContext() { return rootVersioningContext; }

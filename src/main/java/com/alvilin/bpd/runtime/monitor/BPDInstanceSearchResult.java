@@ -26,6 +26,11 @@ public class BPDInstanceSearchResult implements Serializable
         return instanceId;
     }
 
+    public int getExecutionStatus()
+    {
+        return executionStatus;
+    }
+
     public String toString()
     {
         return instanceId + " " + instanceName + " (" + executionStatus + ")";

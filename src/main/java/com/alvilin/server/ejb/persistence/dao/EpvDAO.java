@@ -18,12 +18,12 @@ import org.jdom.Element;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
- * The versions of the exposed process values (LSW_EPV). DATA holds the variables, a variable
+ * The versions of the exposed process values (LSW_EPV): name, GUID and DATA. DATA holds the variables, a variable
  * element each (attributes id, name, varName, isChgActiveProc).
  */
 public class EpvDAO extends VersionedRootPODAO<POType.Epv, Epv>
 {
-    private static final String[] COLUMNS = { "NAME", "DATA" };
+    private static final String[] COLUMNS = { "NAME", "GUID", "DATA" };
 
     public EpvDAO()
     {
@@ -68,6 +68,7 @@ public class EpvDAO extends VersionedRootPODAO<POType.Epv, Epv>
     protected void readRow(Epv po, ResultSet rs) throws SQLException, AlraNoException
     {
         po.setName(rs.getString("NAME"));
+        po.setGuid(rs.getString("GUID"));
         String data = rs.getString("DATA");
         if (data == null)
         {
@@ -114,6 +115,7 @@ public class EpvDAO extends VersionedRootPODAO<POType.Epv, Epv>
     protected void addColumnValues(Epv po, List<Object> values)
     {
         values.add(po.getName());
+        values.add(po.getGuid());
         Element epv = new Element("epv");
         for (EpvVar epvVar : po.getEpvVars())
         {
