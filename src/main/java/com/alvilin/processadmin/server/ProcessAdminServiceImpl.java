@@ -7,6 +7,26 @@ import com.alvilin.client.delegate.RuntimeServicesDelegate;
 import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegate;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
+import com.alvilin.client.persistence.EpvVarValue;
+import com.alvilin.client.persistence.EpvVarValueFactory;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.FavoriteFactory;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.data.ParticipantGroup;
+import com.alvilin.processadmin.client.clientObjects.ClientEPV;
+import com.alvilin.processadmin.client.clientObjects.ClientEPVVarValue;
+import com.alvilin.processadmin.client.clientObjects.ClientEPVVariable;
 import com.alvilin.client.persistence.AdminEnvironmentVariable;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
@@ -73,6 +93,12 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
                 return (ComplexResult<T>) getGroupMembers((ClientSecurityGroup) clientObject);
             if (clientObject instanceof ClientInstalledSnapshot)
                 return (ComplexResult<T>) getInstalledSnapshots(Filter.ACTIVE.equals(filters), sorter);
+            if (clientObject instanceof ClientExposedItem)
+                return (ComplexResult<T>) getExposedItems((ClientExposedItem) clientObject, filters, sorter);
+            if (clientObject instanceof ClientRoleBindingEntry)
+                return (ComplexResult<T>) getRoleBindings(clientObject.getId());
+            if (clientObject instanceof ClientEPV)
+                return (ComplexResult<T>) getEpvs((ClientEPV) clientObject);
         }
         catch (AlraNoException e)
         {
@@ -83,20 +109,175 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
 
     private ComplexResult<ClientSecurityGroup> getGroupMembers(ClientSecurityGroup query) throws AlraNoException
     {
-        ID<POType.UserGroup> groupId = POType.UserGroup.cast(ID.fromExternalString(query.getId()));
         ClientSecurityGroup group = new ClientSecurityGroup(query.getId());
+        group.getMembers().addAll(members(POType.UserGroup.cast(ID.fromExternalString(query.getId()))));
+        ComplexResult<ClientSecurityGroup> result = new ComplexResult<ClientSecurityGroup>();
+        result.add(group);
+        result.setTotal(1);
+        return result;
+    }
+
+    /** The users, then the groups, that are direct members of the group. */
+    private static List<ClientPrincipal> members(ID<POType.UserGroup> groupId) throws AlraNoException
+    {
+        List<ClientPrincipal> members = new ArrayList<ClientPrincipal>();
         for (UserInfo user : getSecurityDelegate().listUserChildrenByGroup(groupId))
         {
-            group.getMembers().add(new ClientPrincipal(ClientPrincipal.Type.USER, ID.toExternalString(user.getUserId()),
+            members.add(new ClientPrincipal(ClientPrincipal.Type.USER, ID.toExternalString(user.getUserId()),
                 user.getUsername(), user.getFullname(), ""));
         }
         for (UserGroup member : getSecurityDelegate().listGroupChildrenByGroup(groupId))
         {
-            group.getMembers().add(fromGroup(member));
+            members.add(fromGroup(member));
         }
-        ComplexResult<ClientSecurityGroup> result = new ComplexResult<ClientSecurityGroup>();
-        result.add(group);
-        result.setTotal(1);
+        return members;
+    }
+
+    /**
+     * The exposure records of the snapshot (or of its branch's tip) whose items the filter takes,
+     * by item name for the name sort.
+     */
+    private ComplexResult<ClientExposedItem> getExposedItems(ClientExposedItem query, Filter filter, Sorter sorter) throws AlraNoException
+    {
+        ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(query.getId()));
+        VersioningContext context = query.isTip() ? VersioningContext.forTipOfBranch(VersioningContext.forSnapshot(snapshotId).getBranchId())
+            : VersioningContext.forSnapshot(snapshotId);
+        Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+        String shortName = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId()).getShortName();
+        List<ClientExposedItem> items = new ArrayList<ClientExposedItem>();
+        for (Object found : getRuntimeDelegate().getExposedItems(query.isTip() ? context.getBranchId() : snapshotId, false))
+        {
+            Favorite favorite = (Favorite) found;
+            ClientExposedItem item = new ClientExposedItem();
+            item.setType(exposedType(Reference.getTargetId(favorite.getItemRef()).getType()));
+            if (item.getType() == null || !filter.equals(FILTERS.get(item.getType())) && filter != Filter.ALL)
+                continue;
+            AbstractPO<?> po = AbstractVersionedPOFactory.getFactoryForPOType(Reference.getTargetId(favorite.getItemRef()).getType())
+                .findQuietlyByPrimaryKey(context, favorite.getItemRef());
+            item.setId(ID.toExternalString(favorite.getId()));
+            item.setFavoriteId(ID.toExternalString(favorite.getId()));
+            item.setName(po instanceof NamedPO ? ((NamedPO) po).getName() : null);
+            item.setExposed(favorite.getEnabled());
+            item.setTip(favorite.getTip());
+            item.setExposeType(favorite.getExposedServiceType() != null ? favorite.getExposedServiceType() : favorite.getExposedProcessType());
+            if (item.getType() == ClientExposedItem.Type.WEB_SERVICE)
+                item.setDisplayName("/alrano/webservices/" + shortName + "/" + (query.isTip() ? "" : snapshot.getName() + "/") + item.getName()
+                    + TWConfiguration.getInstance().getCommon().getWebservices().getExtention() + "?wsdl");
+            items.add(item);
+        }
+        if (sorter.getSortType() == Sorter.NAME)
+        {
+            java.util.Collections.sort(items, new java.util.Comparator<ClientExposedItem>()
+            {
+                public int compare(ClientExposedItem a, ClientExposedItem b)
+                {
+                    return String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+                }
+            });
+        }
+        ComplexResult<ClientExposedItem> result = new ComplexResult<ClientExposedItem>();
+        for (ClientExposedItem item : items)
+            result.add(item);
+        result.setTotal(items.size());
+        return result;
+    }
+
+    /** The console's filter of each kind of exposed item. */
+    private static final java.util.Map<ClientExposedItem.Type, Filter> FILTERS = new java.util.EnumMap<ClientExposedItem.Type, Filter>(ClientExposedItem.Type.class);
+    static
+    {
+        FILTERS.put(ClientExposedItem.Type.BPD, Filter.BPDS);
+        FILTERS.put(ClientExposedItem.Type.SERVICE, Filter.SERVICES);
+        FILTERS.put(ClientExposedItem.Type.UCA, Filter.UCAS);
+        FILTERS.put(ClientExposedItem.Type.WEB_SERVICE, Filter.WEBSERVICES);
+        FILTERS.put(ClientExposedItem.Type.EPV, Filter.EPVS);
+    }
+
+    /** The kind of exposed item of a library type; null for a type that is not exposed. */
+    private static ClientExposedItem.Type exposedType(POType type)
+    {
+        if (type == POType.BPD)
+            return ClientExposedItem.Type.BPD;
+        if (type == POType.TWProcess)
+            return ClientExposedItem.Type.SERVICE;
+        if (type == POType.UCA)
+            return ClientExposedItem.Type.UCA;
+        if (type == POType.WebService)
+            return ClientExposedItem.Type.WEB_SERVICE;
+        if (type == POType.Epv)
+            return ClientExposedItem.Type.EPV;
+        if (type == POType.Report)
+            return ClientExposedItem.Type.REPORT;
+        if (type == POType.Scoreboard)
+            return ClientExposedItem.Type.SCOREBOARD;
+        return null;
+    }
+
+    /**
+     * The participant groups of the snapshot (its roles) with their members; a participant defined
+     * by an expression (definition type 2) has a dynamic group, the others a static one.
+     */
+    private ComplexResult<ClientRoleBindingEntry> getRoleBindings(String snapshotID) throws AlraNoException
+    {
+        VersioningContext context = snapshotContext(snapshotID);
+        ComplexResult<ClientRoleBindingEntry> result = new ComplexResult<ClientRoleBindingEntry>();
+        for (ParticipantGroup group : ParticipantGroupsDelegateFactory.getInstance().newInstance().listParticipantGroups(context))
+        {
+            Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(context, group.getParticipantId());
+            ClientRoleBindingEntry entry = new ClientRoleBindingEntry();
+            entry.setId(snapshotID);
+            entry.setGroupId(ID.toExternalString(group.getGroupId()));
+            entry.setGroupName(participant.getName());
+            entry.setMembers(members(group.getGroupId()));
+            entry.setNumberMembers(entry.getMembers().size());
+            boolean dynamic = Integer.valueOf(2).equals(participant.getDefinitionType());
+            entry.setDynamicGroup(dynamic);
+            entry.setStaticGroup(!dynamic);
+            result.add(entry);
+        }
+        result.setTotal(result.size());
+        return result;
+    }
+
+    /**
+     * The EPVs of the snapshot, or the one asked for by id with its variables, their values in
+     * effect now and their values over time.
+     */
+    private ComplexResult<ClientEPV> getEpvs(ClientEPV query) throws AlraNoException
+    {
+        VersioningContext context = snapshotContext(query.getSnapshotId());
+        ComplexResult<ClientEPV> result = new ComplexResult<ClientEPV>();
+        for (Epv epv : EpvFactory.getInstance().findAll(context))
+        {
+            if (query.getId() != null && !query.getId().equals(ID.toExternalString(epv.getId())))
+                continue;
+            ClientEPV client = new ClientEPV();
+            client.setId(ID.toExternalString(epv.getId()));
+            client.setSnapshotId(query.getSnapshotId());
+            client.setEpvName(epv.getName());
+            if (query.getId() != null)
+            {
+                for (EpvVar var : epv.getEpvVars())
+                {
+                    ClientEPVVariable variable = new ClientEPVVariable();
+                    variable.setId(ID.toExternalString(var.getEpvVarId()));
+                    variable.setName(var.getName());
+                    EpvVarValue current = EpvVarValueFactory.getInstance().getCurrentValue(context, var);
+                    variable.setCurrentValue(current == null ? null : current.getValue());
+                    for (EpvVarValue value : EpvVarValueFactory.getInstance().findByEpvVar(context, var))
+                    {
+                        ClientEPVVarValue clientValue = new ClientEPVVarValue();
+                        clientValue.setId(ID.toExternalString(value.getId()));
+                        clientValue.setValue(value.getValue());
+                        clientValue.setEffectiveDate(value.getEffectiveOn().getTime());
+                        variable.getValues().add(clientValue);
+                    }
+                    client.getVariables().add(variable);
+                }
+            }
+            result.add(client);
+        }
+        result.setTotal(result.size());
         return result;
     }
 
@@ -220,9 +401,19 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
         }
     }
 
+    /** Enables or disables the exposure record (favorite) whose id the console passes. */
     public void setExposed(String fqDiagramName, boolean isExposed, ClientExposedItem ceWrapper)
     {
-        throw new AlraNoRuntimeException("Exposing " + fqDiagramName + " needs the runtime's exposure records, which the server does not keep");
+        try
+        {
+            Favorite favorite = FavoriteFactory.getInstance().findByPrimaryKey(POType.Favorite.cast(ID.fromExternalString(fqDiagramName)));
+            favorite.setEnabled(isExposed);
+            FavoriteFactory.getInstance().save(favorite);
+        }
+        catch (AlraNoException e)
+        {
+            throw new AlraNoRuntimeException("Could not expose " + fqDiagramName, e);
+        }
     }
 
     public boolean sendTrackingDefinitions(String targetSnapshotId)
@@ -231,9 +422,23 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
             + " needs the performance server's definition transfer, which is not in this server");
     }
 
+    /** The members of the snapshot's participant group are set anew from its participant. */
     public void refreshParticipantGroupMembers(ClientRoleBindingEntry clientRoleBindingEntry)
     {
-        throw new AlraNoRuntimeException("Participant group " + clientRoleBindingEntry.getGroupName() + " has no runtime members here");
+        try
+        {
+            VersioningContext context = snapshotContext(clientRoleBindingEntry.getId());
+            for (ParticipantGroup group : ParticipantGroupsDelegateFactory.getInstance().newInstance().listParticipantGroups(context))
+            {
+                if (ID.toExternalString(group.getGroupId()).equals(clientRoleBindingEntry.getGroupId()))
+                    ParticipantGroupsDelegateFactory.getInstance().newInstance().updateParticipantGroupMembership(context,
+                        Reference.getLocalReference(group.getParticipantId()));
+            }
+        }
+        catch (AlraNoException e)
+        {
+            throw new AlraNoRuntimeException("Could not refresh the members of " + clientRoleBindingEntry.getGroupName(), e);
+        }
     }
 
     public ClientPrincipal getCurrentUser()

@@ -3,6 +3,30 @@ package com.alvilin.processadmin.server;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
+import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
+import com.alvilin.client.persistence.EnvironmentVariable;
+import com.alvilin.client.persistence.EnvironmentVariableFactory;
+import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
+import com.alvilin.client.persistence.EpvVarValue;
+import com.alvilin.client.persistence.EpvVarValueFactory;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.FavoriteFactory;
+import com.alvilin.client.persistence.InstallationStatus;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.WebService;
+import com.alvilin.client.persistence.WebServiceFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.gwtcommon.GwtRpcClient;
 import com.alvilin.gwtcommon.client.clientObjects.AbstractClientObject;
@@ -12,12 +36,18 @@ import com.alvilin.gwtcommon.client.clientObjects.ComplexResult;
 import com.alvilin.gwtcommon.client.clientObjects.Filter;
 import com.alvilin.gwtcommon.client.clientObjects.Sorter;
 import com.alvilin.processadmin.client.api.ProcessAdminService;
+import com.alvilin.processadmin.client.api.SnapshotAction;
+import com.alvilin.processadmin.client.clientObjects.ClientEPV;
+import com.alvilin.processadmin.client.clientObjects.ClientExposedItem;
 import com.alvilin.processadmin.client.clientObjects.ClientFolder;
 import com.alvilin.processadmin.client.clientObjects.ClientFolderItem;
+import com.alvilin.processadmin.client.clientObjects.ClientInstalledSnapshot;
+import com.alvilin.processadmin.client.clientObjects.ClientRoleBindingEntry;
 import com.alvilin.processadmin.client.clientObjects.ClientSecurityGroup;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -26,8 +56,8 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * The process admin console's security groups tool, through its RPC servlet on the launcher's
- * Jetty after the form login.
+ * The process admin console's jobs (installed snapshots and their configuration, the security
+ * groups and EPV tools), through its RPC servlet on the launcher's Jetty after the form login.
  */
 public class ProcessAdminConsoleTest
 {
@@ -58,6 +88,118 @@ public class ProcessAdminConsoleTest
         assertTrue(rpc(client, "removeFromGroup", members, groupId).startsWith("//OK"));
         assertFalse(rpc(client, "getData", new ClientSecurityGroup(groupId), 0, 20, Filter.ALL, new Sorter("NAME")).contains("groupMember" + n));
         assertTrue(rpc(client, "deleteGroup", groupId).startsWith("//OK"));
+    }
+
+    /**
+     * A process app with a participant, a web service, an EPV and an environment variable, its
+     * snapshot installed: the installed apps list, the snapshot's environment variables, exposed
+     * items and role bindings, make default and deactivate, and the EPV drill-down.
+     */
+    @Test
+    public void configuresAnInstalledSnapshot() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        String context = "http://" + server.getHost() + ":" + server.getHttpPort() + "/ProcessAdmin";
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.userWithPassword("appAdmin", "secret");
+        TestPackages.userWithPassword("reviewer" + n, "secret");
+        TestPackages.userWithPassword("helper" + n, "secret");
+        TestPackages.allowToCreateProcessApps("appAdmin");
+        final Object[] made = new Object[4];
+        TestPackages.asUser("appAdmin", () -> {
+            ID<POType.Branch> branch = TestPackages.newProject("Installed App " + n, "IA" + n, false);
+            VersioningContext tip = VersioningContext.forTipOfBranch(branch);
+            Participant participant = ParticipantFactory.getInstance().create();
+            participant.setName("Reviewers");
+            participant.setDefinitionType(3);
+            participant.getStandardMembers().add("USER:reviewer" + n);
+            ParticipantFactory.getInstance().save(tip, participant);
+            WebService webService = WebServiceFactory.getInstance().create();
+            webService.setName("Quotes" + n);
+            WebServiceFactory.getInstance().save(tip, webService);
+            Epv rates = EpvFactory.getInstance().create();
+            rates.setName("Rates" + n);
+            EpvVar discount = rates.addEpvVar();
+            discount.setName("Discount");
+            discount.setVarName("discount");
+            EpvFactory.getInstance().save(tip, rates);
+            EnvironmentVariableSet set = EnvironmentVariableSetFactory.getInstance().find(tip);
+            if (set == null)
+                set = EnvironmentVariableSetFactory.getInstance().createEnvironmentVariableSet();
+            else
+                set.setRecordState(3);
+            EnvironmentVariable variable = EnvironmentVariableFactory.getInstance().create();
+            variable.setName("server.url");
+            variable.setDefaultValue("http://default");
+            set.addEnvironmentVariable(variable);
+            EnvironmentVariableSetFactory.getInstance().save(tip, set);
+            Snapshot snapshot = TestPackages.repository().createSnapshot(branch, "v1." + n, "");
+            EpvVarValue value = EpvVarValueFactory.getInstance().create();
+            value.setSnapshotId(snapshot.getId());
+            value.setBranchId(branch);
+            value.setEpvVarId(discount.getId());
+            value.setValue("5");
+            value.setEffectiveOn(new Timestamp(System.currentTimeMillis() - 86400000L));
+            EpvVarValueFactory.getInstance().save(value);
+            RuntimeServicesDelegateFactory.getInstance().newInstance().changeInstallationStatus(VersioningContext.forSnapshot(snapshot.getId()),
+                InstallationStatus.INSTALLED);
+            RuntimeServicesDelegateFactory.getInstance().newInstance().setActiveStatus(snapshot.getId(), true);
+            made[0] = snapshot.getId();
+            made[1] = webService.getId();
+            made[2] = variable.getId();
+            made[3] = rates.getId();
+        });
+        ID<POType.Snapshot> snapshotId = POType.Snapshot.cast((ID) made[0]);
+        String snapshot = ID.toExternalString(snapshotId);
+        GwtRpcClient client = new GwtRpcClient(context + "/ProcessAdmin/", "target/gwt/ProcessAdmin/ProcessAdmin",
+            ClientSecurityGroup.class.getName());
+        assertTrue(client.login(context, "appAdmin", "secret"));
+
+        assertTrue(rpc(client, "getData", new ClientInstalledSnapshot(), 0, -1, Filter.ALL, new Sorter(Sorter.NAME)).contains("v1." + n));
+
+        String variable = ID.toExternalString((ID) made[2]);
+        assertTrue(rpc(client, "getEnvironmentVariables", snapshot).contains("server.url"));
+        assertTrue(rpc(client, "setEnvironmentVariableValue", snapshot, variable, "http://test" + n).startsWith("//OK"));
+        assertTrue(rpc(client, "getEnvironmentVariables", snapshot).contains("http://test" + n));
+
+        ClientExposedItem exposedQuery = new ClientExposedItem();
+        exposedQuery.setId(snapshot);
+        String exposed = rpc(client, "getData", exposedQuery, 0, -1, Filter.WEBSERVICES, new Sorter(Sorter.NAME));
+        assertTrue(exposed.contains("Quotes" + n) && exposed.contains("/alrano/webservices/IA" + n + "/v1." + n + "/Quotes" + n + ".tws?wsdl"));
+        ID<POType.WebService> webService = POType.WebService.cast((ID) made[1]);
+        String favorite = null;
+        for (Favorite record : FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(webService)))
+            if (!record.getTip())
+                favorite = ID.toExternalString(record.getId());
+        assertTrue(rpc(client, "setExposed", favorite, false, new ClientExposedItem()).startsWith("//OK"));
+        assertFalse(RuntimeServicesDelegateFactory.getInstance().newInstance().isWebServiceFavoriteEnabled(snapshotId, webService));
+        assertFalse(rpc(client, "getData", exposedQuery, 0, -1, Filter.BPDS, new Sorter(Sorter.NAME)).contains("Quotes" + n));
+
+        ClientRoleBindingEntry roles = new ClientRoleBindingEntry();
+        roles.setId(snapshot);
+        assertTrue(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("reviewer" + n));
+        String group = ID.toExternalString(ParticipantGroupsDelegateFactory.getInstance().newInstance()
+            .listParticipantGroups(VersioningContext.forSnapshot(snapshotId)).get(0).getGroupId());
+        List<ClientPrincipal> helper = new ArrayList<ClientPrincipal>();
+        helper.add(new ClientPrincipal(ClientPrincipal.Type.USER, "13." + UserCore.getOrCreateUserId("helper" + n), "helper" + n, "helper" + n, ""));
+        assertTrue(rpc(client, "addToGroup", helper, group).startsWith("//OK"));
+        assertTrue(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
+        assertTrue(rpc(client, "removeFromGroup", helper, group).startsWith("//OK"));
+        assertFalse(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
+
+        ClientInstalledSnapshot installed = new ClientInstalledSnapshot("Installed App " + n, "IA" + n, null, "Main", null, snapshot,
+            "v1." + n, 0, true, false, true, new ArrayList(), false);
+        assertTrue(rpc(client, "modifySnapshot", installed, SnapshotAction.MAKE_DEFAULT).startsWith("//OK"));
+        assertTrue(SnapshotFactory.getInstance().findByPrimaryKey(snapshotId).getIsDefault());
+        assertTrue(rpc(client, "modifySnapshot", installed, SnapshotAction.DEACTIVATE).startsWith("//OK"));
+        assertFalse(rpc(client, "getData", new ClientInstalledSnapshot(), 0, -1, Filter.ACTIVE, new Sorter(Sorter.NAME)).contains("v1." + n));
+
+        ClientEPV epvs = new ClientEPV();
+        epvs.setSnapshotId(snapshot);
+        assertTrue(rpc(client, "getData", epvs, 0, -1, Filter.ALL, new Sorter(2)).contains("Rates" + n));
+        epvs.setId(ID.toExternalString((ID) made[3]));
+        String drilled = rpc(client, "getData", epvs, 0, -1, Filter.ALL, new Sorter(2));
+        assertTrue(drilled.contains("Discount") && drilled.contains("\"5\""));
     }
 
     private static String rpc(GwtRpcClient client, String method, Object... args) throws Exception

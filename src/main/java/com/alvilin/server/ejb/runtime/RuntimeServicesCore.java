@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.HolidaySchedule;
 import com.alvilin.client.persistence.InstallationStatus;
+import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.TWProcess;
@@ -34,6 +35,7 @@ import com.alvilin.utility.spring.TransactionType;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -46,8 +48,9 @@ import org.springframework.transaction.annotation.Propagation;
 
 /**
  * Core implementation behind the RuntimeServicesBean EJB: the installation status and the active
- * status of the snapshots on this server, the runtime's named versioning contexts, and the work
- * schedules, and the exposure records of the web services (Favorite). The other exposure records
+ * status of the snapshots on this server and the list of the installed ones, the runtime's named
+ * versioning contexts, the work schedules, and the exposure records of the web services
+ * (Favorite) with the lists of a snapshot's or tip's records. The other exposure records
  * and the process engine (installation services, expressions, instances and their migration) are
  * not built yet: until they are, the calls that need them are refused.
  */
@@ -65,6 +68,7 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     static final String TESTING_PROJECT = "test";
 
     private static final String SELECT_STATUS = "select STATUS from LSW_SNAPSHOT_INSTALLATION where SNAPSHOT_ID = ?";
+    private static final String SELECT_INSTALLED = "select SNAPSHOT_ID from LSW_SNAPSHOT where IS_INSTALLED = 'T'";
     private static final String MERGE_STATUS = "insert into LSW_SNAPSHOT_INSTALLATION (SNAPSHOT_ID, STATUS) values (?, ?) on conflict (SNAPSHOT_ID) do update set STATUS = excluded.STATUS";
 
     private static AlraNoException notBuilt(String method, String part)
@@ -340,10 +344,24 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         throw noFavorites("getActiveFavoritesWithFilter");
     }
 
+    /**
+     * The exposure records (Favorite) of a snapshot, or of a branch's tip for a branch id; only
+     * those of services and processes when processesOnly.
+     */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getExposedItems(ID id, boolean processesOnly) throws AlraNoException
     {
-        throw noFavorites("getExposedItems");
+        boolean tip = id.getType() == POType.Branch;
+        List<Favorite> exposed = new ArrayList<Favorite>();
+        for (Favorite favorite : FavoriteFactory.getInstance().findAll())
+        {
+            if (favorite.getTip() != tip || !id.equals(tip ? favorite.getBranchId() : favorite.getSnapshotId()))
+                continue;
+            POType type = Reference.getTargetId(favorite.getItemRef()).getType();
+            if (!processesOnly || type == POType.TWProcess || type == POType.BPD)
+                exposed.add(favorite);
+        }
+        return exposed;
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
@@ -370,16 +388,45 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         throw noFavorites("getFavoritesWithFilter");
     }
 
+    /**
+     * The snapshots installed on this server (or only the active ones), by the filter's sort: by
+     * name (process app, then snapshot) or by date of creation, ascending or descending.
+     */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getInstalledSnapshots(SortedFilter filter, boolean activeSnapshotsOnly) throws AlraNoException
     {
-        throw noFavorites("getInstalledSnapshots");
+        List<Snapshot> installed = new ArrayList<Snapshot>();
+        for (String id : jdbc().query(SELECT_INSTALLED + (activeSnapshotsOnly ? " and IS_ACTIVE = 'T'" : ""), RowMappers.stringExtractor(1)))
+            installed.add(SnapshotFactory.getInstance().findByPrimaryKey(ID.get(POType.Snapshot, id)));
+        final boolean byDate = filter.getSortType() == SortedFilter.SortType.Date;
+        final Map<ID<POType.Project>, String> projectNames = new java.util.HashMap<ID<POType.Project>, String>();
+        for (Snapshot snapshot : installed)
+            projectNames.put(snapshot.getProjectId(), ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId()).getName());
+        Comparator<Snapshot> order = new Comparator<Snapshot>()
+        {
+            public int compare(Snapshot a, Snapshot b)
+            {
+                if (byDate)
+                    return a.getCreatedOn().compareTo(b.getCreatedOn());
+                int byProject = projectNames.get(a.getProjectId()).compareToIgnoreCase(projectNames.get(b.getProjectId()));
+                return byProject != 0 ? byProject : String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+            }
+        };
+        Collections.sort(installed, filter.getSortOrder() == SortedFilter.SortOrder.DESC ? Collections.reverseOrder(order) : order);
+        return installed;
     }
 
+    /** The installed snapshot of that id, in a list, if it is installed (and active, if asked). */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getSpecificInstalledSnapshot(SortedFilter filter, ID exposedSnapshotId, boolean activeSnapshotsOnly) throws AlraNoException
     {
-        throw noFavorites("getSpecificInstalledSnapshot");
+        List<Snapshot> found = new ArrayList<Snapshot>();
+        for (Object snapshot : getInstalledSnapshots(filter, activeSnapshotsOnly))
+        {
+            if (((Snapshot) snapshot).getId().equals(exposedSnapshotId))
+                found.add((Snapshot) snapshot);
+        }
+        return found;
     }
 
     @TransactionType(propagation = Propagation.NEVER)
