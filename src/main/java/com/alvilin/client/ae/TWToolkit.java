@@ -1,6 +1,11 @@
 package com.alvilin.client.ae;
 
+import com.alvilin.client.ae.widgets.complex.TWSection;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -14,6 +19,30 @@ public class TWToolkit extends FormToolkit
         super(display);
     }
 
+    /** A toolkit with the colors of the given one (the product's form colors). */
+    public TWToolkit(FormToolkit toolkit, Display display)
+    {
+        super(toolkit.getColors());
+    }
+
+    public TWSection createTWSection(Composite parent, int style)
+    {
+        TWSection section = new TWSection(parent, style);
+        section.setMenu(parent.getMenu());
+        adapt(section, true, true);
+        return section;
+    }
+
+    /** A scrolled composite of the forms look that scrolls both ways. */
+    public ScrolledComposite createScrolledComposite(Composite parent)
+    {
+        ScrolledComposite scrolled = new ScrolledComposite(parent, SWT.H_SCROLL | SWT.V_SCROLL);
+        scrolled.setExpandHorizontal(true);
+        scrolled.setExpandVertical(true);
+        adapt(scrolled);
+        return scrolled;
+    }
+
     /** The two-column grid of the designer's editor forms. */
     public GridLayout createEditorGridLayout()
     {
@@ -21,6 +50,12 @@ public class TWToolkit extends FormToolkit
         layout.marginWidth = 5;
         layout.marginHeight = 5;
         return layout;
+    }
+
+    /** The space above a label that stands at the top of its row, so that it lines up with a text's first line. */
+    public int getLabelTopMargin()
+    {
+        return 3;
     }
 
     public FormToolkit getFormToolkit()

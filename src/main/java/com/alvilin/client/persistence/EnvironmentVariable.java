@@ -31,6 +31,8 @@ public class EnvironmentVariable extends AbstractPO<POType.EnvironmentVariable>
     /** Default values by environment type id. */
     private Map<BigDecimal, String> environmentDefaults = new HashMap<BigDecimal, String>();
     private boolean intermediate;
+    /** The variable's type (LSW_ENV_VAR_TYPE); null: none. */
+    private ID<POType.EnvironmentVariableType> envVarTypeId;
     private VersioningContext rootVersioningContext;
 
     @Override
@@ -99,6 +101,22 @@ public class EnvironmentVariable extends AbstractPO<POType.EnvironmentVariable>
     public void setDefaultForEnvironment(EnvironmentType.Type type, String value)
     {
         environmentDefaults.put(type.asBigDecimal(), value);
+    }
+
+    /** The default for the environment type the designer's set editor shows in a column. */
+    public void setDefaultForEnvironment(String value, EnvironmentType envType)
+    {
+        environmentDefaults.put(ID.getBigDecimal(envType.getId()), value);
+    }
+
+    public ID<POType.EnvironmentVariableType> getEnvVarTypeId()
+    {
+        return envVarTypeId;
+    }
+
+    public void setEnvVarTypeId(ID<POType.EnvironmentVariableType> envVarTypeId)
+    {
+        this.envVarTypeId = envVarTypeId;
     }
 
     /** True when the next save of its set must write it: it is new or changed. */

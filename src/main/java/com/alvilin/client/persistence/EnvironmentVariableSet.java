@@ -120,6 +120,15 @@ public class EnvironmentVariableSet extends AbstractLibraryPO<POType.Environment
         environmentVariables.add(variable);
     }
 
+    /** A new variable of the set (record state 1: added), saved with the set. */
+    public EnvironmentVariable addEnvironmentVariable()
+    {
+        EnvironmentVariable variable = new EnvironmentVariable();
+        variable.setRecordState(1);
+        addEnvironmentVariable(variable);
+        return variable;
+    }
+
     public void removeEnvironmentVariable(EnvironmentVariable variable)
     {
         if (environmentVariables.remove(variable))

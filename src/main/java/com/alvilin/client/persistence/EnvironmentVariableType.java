@@ -19,6 +19,11 @@ public class EnvironmentVariableType extends AbstractPO<POType.EnvironmentVariab
         return POType.EnvironmentVariableType;
     }
 
+    public ID<POType.EnvironmentVariableType> getEnvVarTypeId()
+    {
+        return getId();
+    }
+
     public void setEnvVarTypeId(ID<POType.EnvironmentVariableType> id)
     {
         setId(id);

@@ -50,9 +50,16 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
         setId(projectDefaultsId);
     }
 
+    /** The process app or toolkit the settings editor shows with these defaults; saved with them. */
+    private transient Project project;
+
     /** The process app or toolkit whose branch holds these defaults. */
     public Project getProject() throws AlraNoException
     {
+        if (project != null)
+        {
+            return project;
+        }
         Branch branch = BranchFactory.getInstance().findByPrimaryKey(getVersioningContext().getBranchId());
         return ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
     }
@@ -200,5 +207,46 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
     public void setNamespace(String namespace)
     {
         this.namespace = namespace;
+    }
+
+    public void setProject(Project project)
+    {
+        this.project = project;
+    }
+
+    /** The project set with setProject, or null. */
+    Project getEditedProject()
+    {
+        return project;
+    }
+
+    public String getProcessAppName()
+    {
+        return project.getName();
+    }
+
+    public void setProcessAppName(String name)
+    {
+        project.setName(name);
+    }
+
+    public String getProcessAppAcronym()
+    {
+        return project.getShortName();
+    }
+
+    public void setProcessAppAcronym(String acronym)
+    {
+        project.setShortName(acronym);
+    }
+
+    public String getProcessAppDescription()
+    {
+        return project.getDescription();
+    }
+
+    public void setProcessAppDescription(String description)
+    {
+        project.setDescription(description);
     }
 }

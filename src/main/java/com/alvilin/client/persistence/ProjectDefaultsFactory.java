@@ -45,4 +45,15 @@ public class ProjectDefaultsFactory extends AbstractLibraryPOFactory<POType.Proj
         List<ProjectDefaults> all = psDelegate.findAll(context, POType.ProjectDefaults);
         return all.isEmpty() ? null : all.get(0);
     }
+
+    /** Saves the defaults, and the process app's name, acronym and description the settings editor changed. */
+    @Override
+    public void save(VersioningContext context, ProjectDefaults defaults) throws AlraNoException
+    {
+        super.save(context, defaults);
+        if (defaults.getEditedProject() != null)
+        {
+            ProjectFactory.getInstance().internalSave(defaults.getEditedProject());
+        }
+    }
 }

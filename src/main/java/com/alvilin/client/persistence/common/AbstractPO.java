@@ -1,14 +1,21 @@
 package com.alvilin.client.persistence.common;
 
+import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.gartaro.langutil.templates.UnaryFunction;
 
 import java.beans.IntrospectionException;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -16,7 +23,7 @@ import java.util.Set;
  * from a cache, and its record state for the next save (0 unchanged, 1 added, 2 removed, 3
  * updated).
  */
-public abstract class AbstractPO<T extends POType<T>> implements Serializable
+public abstract class AbstractPO<T extends POType<T>> implements Serializable, TWModelObject
 {
     private static final long serialVersionUID = 1L;
 
@@ -24,6 +31,9 @@ public abstract class AbstractPO<T extends POType<T>> implements Serializable
     private VersioningContext versioningContext;
     private transient boolean fromCache;
     private int recordState;
+    private transient PropertyChangeSupport changeSupport;
+    private transient List<TWModelObjectStructureChangeListener> structureListeners;
+    private transient Map<String, List<RevalidateTWProperty>> validationDependencies;
 
     public abstract T getPOType();
 
@@ -135,6 +145,65 @@ public abstract class AbstractPO<T extends POType<T>> implements Serializable
         catch (IntrospectionException e)
         {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    /** The views of the designer's editors listen to the object they show. */
+    public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport == null)
+        {
+            changeSupport = new PropertyChangeSupport(this);
+        }
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport != null)
+        {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    public synchronized void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+        if (structureListeners == null)
+        {
+            structureListeners = new ArrayList<TWModelObjectStructureChangeListener>();
+        }
+        structureListeners.add(listener);
+    }
+
+    public synchronized void removeStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+        if (structureListeners != null)
+        {
+            structureListeners.remove(listener);
+        }
+    }
+
+    /** The properties to validate again when the property changes. */
+    public synchronized void registerValidationDependency(String propertyName, RevalidateTWProperty dependency)
+    {
+        if (validationDependencies == null)
+        {
+            validationDependencies = new HashMap<String, List<RevalidateTWProperty>>();
+        }
+        List<RevalidateTWProperty> dependencies = validationDependencies.get(propertyName);
+        if (dependencies == null)
+        {
+            dependencies = new ArrayList<RevalidateTWProperty>();
+            validationDependencies.put(propertyName, dependencies);
+        }
+        dependencies.add(dependency);
+    }
+
+    public synchronized void removeValidationDependency(String propertyName, RevalidateTWProperty dependency)
+    {
+        if (validationDependencies != null && validationDependencies.get(propertyName) != null)
+        {
+            validationDependencies.get(propertyName).remove(dependency);
         }
     }
 }

@@ -105,6 +105,12 @@ public class ManagedAssetsClientAPI
         return uuid;
     }
 
+    /** Stores the content of the file at the path under a new id, for an asset to take at its next save. */
+    public static TWUUID uploadAssetData(String path) throws AlraNoException
+    {
+        return repository().setAssetData(null, ManagedAssetFactory.getInstance().create(), read(new File(path)));
+    }
+
     /**
      * The content of the asset the reference points at from the context, written to the target
      * file (null: a new temporary file named after the asset).

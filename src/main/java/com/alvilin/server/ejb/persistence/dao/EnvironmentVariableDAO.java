@@ -69,6 +69,10 @@ public class EnvironmentVariableDAO extends VersionedPODAO<POType.EnvironmentVar
         po.setName(rs.getString("NAME"));
         po.setDescription(rs.getString("DESCRIPTION"));
         po.setDefaultValue(rs.getString("DEFAULT_VALUE"));
+        if (rs.getBigDecimal("ENV_VAR_TYPE_ID") != null)
+        {
+            po.setEnvVarTypeId(ID.get(POType.EnvironmentVariableType, rs.getBigDecimal("ENV_VAR_TYPE_ID")));
+        }
         for (EnvironmentType.BasicType type : EnvironmentType.BasicType.values())
         {
             po.setDefaultForEnvironment(type, rs.getString(column(type)));
@@ -84,7 +88,7 @@ public class EnvironmentVariableDAO extends VersionedPODAO<POType.EnvironmentVar
     @Override
     protected int getColumnType(String colName)
     {
-        return "DESCRIPTION".equals(colName) ? Types.CLOB : Types.VARCHAR;
+        return "DESCRIPTION".equals(colName) ? Types.CLOB : "ENV_VAR_TYPE_ID".equals(colName) ? Types.DECIMAL : Types.VARCHAR;
     }
 
     @Override
@@ -94,6 +98,7 @@ public class EnvironmentVariableDAO extends VersionedPODAO<POType.EnvironmentVar
         columnNames.add("NAME");
         columnNames.add("DESCRIPTION");
         columnNames.add("DEFAULT_VALUE");
+        columnNames.add("ENV_VAR_TYPE_ID");
         for (EnvironmentType.BasicType type : EnvironmentType.BasicType.values())
         {
             columnNames.add(column(type));
@@ -107,6 +112,7 @@ public class EnvironmentVariableDAO extends VersionedPODAO<POType.EnvironmentVar
         values.add(po.getName());
         values.add(po.getDescription());
         values.add(po.getDefaultValue());
+        values.add(ID.getBigDecimal(po.getEnvVarTypeId()));
         for (EnvironmentType.BasicType type : EnvironmentType.BasicType.values())
         {
             values.add(po.getDefaultForEnvironment(type));

@@ -186,7 +186,6 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
         }
       };
       cellEditor.setStyle(SWT.READ_ONLY);
-      cellEditor.setActivationStyle(ComboBoxCellEditor.DROP_DOWN_ON_MOUSE_ACTIVATION);
       return cellEditor;
     }
     else {

@@ -1,0 +1,120 @@
+package com.alvilin.client.ae.widgets.propertyeditors.common;
+
+import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
+
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * A one-line text property: the text is handed on when the user presses Enter or leaves the
+ * field. Settings: textLimit; canBeEmpty "false" refuses an empty text (defaultRequiredText says
+ * why) and shows the value again.
+ */
+public class FreeTextPropertyEditor extends LabelPropertyEditor
+{
+    protected Text textWidget;
+
+    protected int getTextStyle(Map settings)
+    {
+        return SWT.BORDER | SWT.SINGLE;
+    }
+
+    @Override
+    protected void createEditorWidget(Composite parent, Map settings)
+    {
+        textWidget = toolkit.createText(parent, "", getTextStyle(settings));
+        editorWidget = textWidget;
+        if (settings.get("textLimit") != null)
+        {
+            textWidget.setTextLimit(Integer.parseInt((String) settings.get("textLimit")));
+        }
+        textWidget.setLayoutData(createEditorWidgetGridData(textWidget, parent, settings));
+        initVerificationForTextField(textWidget);
+        textWidget.addListener(SWT.DefaultSelection, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                endEditing();
+            }
+        });
+        textWidget.addFocusListener(new FocusAdapter()
+        {
+            public void focusLost(FocusEvent e)
+            {
+                endEditing();
+            }
+        });
+    }
+
+    private void endEditing()
+    {
+        if (!settingValue && !textWidget.isDisposed())
+        {
+            updateValue();
+            fireEditingEnded();
+        }
+    }
+
+    @Override
+    protected boolean validateInput(String text)
+    {
+        return true;
+    }
+
+    @Override
+    public void updateValue()
+    {
+        String text = textWidget.getText();
+        if (text.trim().length() == 0 && "false".equals(settings.get("canBeEmpty")))
+        {
+            fireInputRejected((String) settings.get("defaultRequiredText"));
+            setValue(getValue());
+            return;
+        }
+        valueChanged(text);
+    }
+
+    @Override
+    public void setValue(Object value)
+    {
+        super.setValue(value);
+        if (textWidget != null && !textWidget.isDisposed())
+        {
+            String text = value == null ? "" : value.toString();
+            if (!text.equals(textWidget.getText()))
+            {
+                settingValue = true;
+                try
+                {
+                    textWidget.setText(text);
+                }
+                finally
+                {
+                    settingValue = false;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void updateControls(boolean enabled, boolean readOnly)
+    {
+        super.updateControls(enabled, readOnly);
+        if (textWidget != null && !textWidget.isDisposed())
+        {
+            textWidget.setEditable(!readOnly);
+        }
+    }
+
+    public Text getTextWidget()
+    {
+        return textWidget;
+    }
+}
