@@ -2,6 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 
 import java.math.BigDecimal;
@@ -10,7 +11,7 @@ import java.math.BigDecimal;
  * A kind of server environment (a row of LSW_ENV_TYPE): development, test, staging or
  * production. Environment variables may have a default value for each.
  */
-public class EnvironmentType extends AbstractPO<POType.EnvironmentType> implements UnversionedPO
+public class EnvironmentType extends AbstractPO<POType.EnvironmentType> implements UnversionedPO, DescribedPO
 {
     private static final long serialVersionUID = 1L;
 

@@ -3,10 +3,11 @@ package com.alvilin.client.persistence;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 
 /** A type an environment variable may have (a row of LSW_ENV_VAR_TYPE). */
-public class EnvironmentVariableType extends AbstractPO<POType.EnvironmentVariableType> implements UnversionedPO
+public class EnvironmentVariableType extends AbstractPO<POType.EnvironmentVariableType> implements UnversionedPO, DescribedPO
 {
     private static final long serialVersionUID = 1L;
 

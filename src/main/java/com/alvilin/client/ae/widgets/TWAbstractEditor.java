@@ -73,7 +73,12 @@ public abstract class TWAbstractEditor extends EditorPart implements TWEditor, I
     public void doTitleUpdate()
     {
         TWLibraryItem item = getEditorLibraryItem();
-        if (item != null)
+        if (item != null && item.getName() == null)
+        {
+            // an item without a name of its own (the settings of a process app): the model names it
+            setPartName(getAEEditorModel().getName());
+        }
+        else if (item != null)
         {
             setPartName(TWEditorUtils.getPartName(item, isReadOnly()));
             setTitleToolTip(TWEditorUtils.getPartToolTip(item));

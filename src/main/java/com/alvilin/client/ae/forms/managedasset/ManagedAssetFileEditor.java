@@ -42,7 +42,9 @@ public class ManagedAssetFileEditor extends LabelPropertyEditor
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         composite.setLayout(layout);
-        composite.setLayoutData(createEditorWidgetGridData(composite, parent, settings));
+        GridData data = createEditorWidgetGridData(composite, parent, settings);
+        data.widthHint = SWT.DEFAULT;
+        composite.setLayoutData(data);
         pathText = toolkit.createText(composite, "", SWT.BORDER | SWT.READ_ONLY);
         pathText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         browseButton = toolkit.createButton(composite, Messages.Button_label_browse, SWT.PUSH);

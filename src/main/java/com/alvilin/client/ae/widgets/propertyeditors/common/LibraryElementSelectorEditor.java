@@ -52,7 +52,9 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         composite.setLayout(layout);
-        composite.setLayoutData(createEditorWidgetGridData(composite, parent, settings));
+        GridData data = createEditorWidgetGridData(composite, parent, settings);
+        data.widthHint = SWT.DEFAULT;
+        composite.setLayoutData(data);
         nameText = toolkit.createText(composite, "", SWT.BORDER | SWT.READ_ONLY);
         nameText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         selectButton = toolkit.createButton(composite, Messages.Button_label_select, SWT.PUSH);
