@@ -30,7 +30,11 @@ public class DesignerApplication implements IApplication
 {
     public Object start(IApplicationContext context) throws Exception
     {
-        ServerLauncher.main(new String[0]);
+        // A test starts the server itself, then the workbench.
+        if (!ServerLauncher.isStartedForTests())
+        {
+            ServerLauncher.main(new String[0]);
+        }
         final Display display = PlatformUI.createDisplay();
         LoginDialog login = newLoginDialog();
         if (login.open() != Window.OK)

@@ -145,6 +145,12 @@ public class ServerLauncher
         return forTests;
     }
 
+    /** Whether the tests of this JVM have started a server. */
+    public static synchronized boolean isStartedForTests()
+    {
+        return forTests != null;
+    }
+
     private static void setSystemProperties()
     {
         System.setProperty(TWEnvironment.ENVIRONMENT_NAME_PROPERTY, TWEnvironment.SERVER);

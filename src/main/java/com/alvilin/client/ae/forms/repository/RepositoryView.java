@@ -15,11 +15,16 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.DecoratingLabelProvider;
+import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -37,12 +42,28 @@ public class RepositoryView extends ViewPart
     {
         viewer = new TreeViewer(parent, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL);
         viewer.setContentProvider(new RepositoryContentProvider());
-        viewer.setLabelProvider(new TWWorkbenchLabelProvider() {
+        ILabelProvider labels = new TWWorkbenchLabelProvider() {
             public String getText(Object element)
             {
                 return element instanceof NamedPO ? ((NamedPO) element).getName() : super.getText(element);
             }
-        });
+        };
+        // In the workbench, the plug-in's decorators mark the items and its item actions make up
+        // the context menu.
+        if (getViewSite() != null)
+        {
+            viewer.setLabelProvider(new DecoratingLabelProvider(labels, getSite().getWorkbenchWindow().getWorkbench()
+                .getDecoratorManager().getLabelDecorator()));
+            MenuManager menu = new MenuManager();
+            menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+            viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
+            getSite().registerContextMenu(menu, viewer);
+            getSite().setSelectionProvider(viewer);
+        }
+        else
+        {
+            viewer.setLabelProvider(labels);
+        }
         viewer.setInput(AlraNoLibraryModel.getRepositoryServerNode());
     }
 
