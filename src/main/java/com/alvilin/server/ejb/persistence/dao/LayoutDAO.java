@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.persistence.dao;
 
 import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 
 import java.sql.PreparedStatement;
@@ -82,7 +83,7 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
         return po.getName();
     }
 
-    public com.alvilin.client.persistence.common.ID<POType.Layout> getIdByName(String name)
+    public ID<POType.Layout> getIdByName(String name)
     {
         return null;
     }
