@@ -20,10 +20,12 @@ import com.alvilin.core.Registry;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.psapi.RoutingAPIFacadeTest;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -32,6 +34,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -41,7 +44,7 @@ import org.junit.Test;
 
 /**
  * The web console over HTTP: form login against the internal user registry, its pages, request
- * managers and servlets, and console.xml's access rules.
+ * managers and servlets, the process monitor, and console.xml's access rules.
  */
 public class ConsoleWebAppTest
 {
@@ -103,6 +106,26 @@ public class ConsoleWebAppTest
         }
         assertTrue(monitor, Pattern.compile(paused).matcher(monitor).find());
         admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor", "zResumeAll", "1");
+    }
+
+    @Test
+    public void theProcessMonitorListsTheInstancesTheEngineRunsAndHaltsOne() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        assertTrue(admin.form("cs_processmonitor.lsw", 200, "zEnable", "on").contains("The monitor is on"));
+        try
+        {
+            BigDecimal id = RoutingAPIFacadeTest.startClaim(ADMIN).instance.getData();
+            String row = "<tr><td>" + id + "</td>\\s*<td>Claim</td>\\s*<td>Routing app [^<]* \\(tip\\)</td>\\s*<td>";
+            assertTrue(Pattern.compile(row + "waiting<").matcher(admin.get("cs_processmonitor.lsw", 200)).find());
+            String halted = admin.form("cs_processmonitor.lsw", 200, "zHalt", id.toString());
+            assertTrue(halted, halted.contains("Process " + id + " halted") && Pattern.compile(row + "halted<").matcher(halted).find());
+            assertTrue(admin.form("cs_processmonitor.lsw", 200, "zHalt", "-1").contains("The process monitor has no process instance -1"));
+        }
+        finally
+        {
+            admin.form("cs_processmonitor.lsw", 200, "zDisable", "off");
+        }
     }
 
     @Test
@@ -176,6 +199,17 @@ public class ConsoleWebAppTest
             all[0] = "zPost";
             all[1] = "1";
             System.arraycopy(parameters, 0, all, 2, parameters.length);
+            HttpURLConnection connection = open(page);
+            send(connection, all);
+            return read(connection, status);
+        }
+
+        /** Posts a page's own form (no request manager), which the page takes in itself. */
+        String form(String page, int status, String... parameters) throws Exception
+        {
+            String[] all = Arrays.copyOf(parameters, parameters.length + 2);
+            all[parameters.length] = "forceInternalForward";
+            all[parameters.length + 1] = "1";
             HttpURLConnection connection = open(page);
             send(connection, all);
             return read(connection, status);
