@@ -7,6 +7,11 @@ import com.alvilin.client.delegate.InternalGroupsDelegate;
 import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
+import com.alvilin.client.persistence.EpvVarValue;
+import com.alvilin.client.persistence.EpvVarValueFactory;
 import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.SnapshotFactory;
@@ -20,6 +25,8 @@ import com.alvilin.core.Registry;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.ejb.psapi.RoutingAPIFacadeTest;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
@@ -34,11 +41,13 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
+import org.junit.Ignore;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 import org.junit.Test;
 
@@ -126,6 +135,34 @@ public class ConsoleWebAppTest
         {
             admin.form("cs_processmonitor.lsw", 200, "zDisable", "off");
         }
+    }
+
+    @Test
+    @Ignore("RuntimeServicesCore.itemIsExposedToUser, which the EPV tags call, is not written yet")
+    public void theExposedProcessValuesOfAContextAreListedWithTheirCurrentValues() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
+            BranchCreationDetails.forNewProject("Console EPVs " + RUN, "CE" + RUN, "", false, "Main", null, false), () -> null));
+        TestPackages.asUser(ADMIN, () -> {
+            for (String discount : new String[] { "5", "7" })
+            {
+                Epv rates = EpvFactory.getInstance().create();
+                rates.setName("Rates");
+                EpvVar variable = rates.addEpvVar();
+                variable.setName("Discount");
+                variable.setVarName("discount");
+                EpvFactory.getInstance().save(tip, rates);
+                EpvVarValue value = EpvVarValueFactory.getInstance().create();
+                value.setTip(true);
+                value.setBranchId(tip.getBranchId());
+                value.setEpvVarId(variable.getId());
+                value.setValue(discount);
+                value.setEffectiveOn(new Timestamp(System.currentTimeMillis() - 86400000L));
+                EpvVarValueFactory.getInstance().save(value);
+            }
+        });
+        String page = new Browser(ADMIN, "secret").get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(tip), "UTF-8"), 200);
+        assertTrue(page, page.contains("<li>5</li>") && page.contains("<li>7</li>"));
     }
 
     @Test
