@@ -7,6 +7,11 @@ import com.alvilin.client.delegate.InternalGroupsDelegate;
 import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
+import com.alvilin.client.persistence.EpvVarValue;
+import com.alvilin.client.persistence.EpvVarValueFactory;
 import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.SnapshotFactory;
@@ -20,10 +25,14 @@ import com.alvilin.core.Registry;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.ejb.psapi.RoutingAPIFacadeTest;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -32,16 +41,19 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
+import org.junit.Ignore;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 import org.junit.Test;
 
 /**
  * The web console over HTTP: form login against the internal user registry, its pages, request
- * managers and servlets, and console.xml's access rules.
+ * managers and servlets, the process monitor, and console.xml's access rules.
  */
 public class ConsoleWebAppTest
 {
@@ -103,6 +115,54 @@ public class ConsoleWebAppTest
         }
         assertTrue(monitor, Pattern.compile(paused).matcher(monitor).find());
         admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor", "zResumeAll", "1");
+    }
+
+    @Test
+    public void theProcessMonitorListsTheInstancesTheEngineRunsAndHaltsOne() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        assertTrue(admin.form("cs_processmonitor.lsw", 200, "zEnable", "on").contains("The monitor is on"));
+        try
+        {
+            BigDecimal id = RoutingAPIFacadeTest.startClaim(ADMIN).instance.getData();
+            String row = "<tr><td>" + id + "</td>\\s*<td>Claim</td>\\s*<td>Routing app [^<]* \\(tip\\)</td>\\s*<td>";
+            assertTrue(Pattern.compile(row + "waiting<").matcher(admin.get("cs_processmonitor.lsw", 200)).find());
+            String halted = admin.form("cs_processmonitor.lsw", 200, "zHalt", id.toString());
+            assertTrue(halted, halted.contains("Process " + id + " halted") && Pattern.compile(row + "halted<").matcher(halted).find());
+            assertTrue(admin.form("cs_processmonitor.lsw", 200, "zHalt", "-1").contains("The process monitor has no process instance -1"));
+        }
+        finally
+        {
+            admin.form("cs_processmonitor.lsw", 200, "zDisable", "off");
+        }
+    }
+
+    @Test
+    @Ignore("RuntimeServicesCore.itemIsExposedToUser, which the EPV tags call, is not written yet")
+    public void theExposedProcessValuesOfAContextAreListedWithTheirCurrentValues() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
+            BranchCreationDetails.forNewProject("Console EPVs " + RUN, "CE" + RUN, "", false, "Main", null, false), () -> null));
+        TestPackages.asUser(ADMIN, () -> {
+            for (String discount : new String[] { "5", "7" })
+            {
+                Epv rates = EpvFactory.getInstance().create();
+                rates.setName("Rates");
+                EpvVar variable = rates.addEpvVar();
+                variable.setName("Discount");
+                variable.setVarName("discount");
+                EpvFactory.getInstance().save(tip, rates);
+                EpvVarValue value = EpvVarValueFactory.getInstance().create();
+                value.setTip(true);
+                value.setBranchId(tip.getBranchId());
+                value.setEpvVarId(variable.getId());
+                value.setValue(discount);
+                value.setEffectiveOn(new Timestamp(System.currentTimeMillis() - 86400000L));
+                EpvVarValueFactory.getInstance().save(value);
+            }
+        });
+        String page = new Browser(ADMIN, "secret").get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(tip), "UTF-8"), 200);
+        assertTrue(page, page.contains("<li>5</li>") && page.contains("<li>7</li>"));
     }
 
     @Test
@@ -176,6 +236,17 @@ public class ConsoleWebAppTest
             all[0] = "zPost";
             all[1] = "1";
             System.arraycopy(parameters, 0, all, 2, parameters.length);
+            HttpURLConnection connection = open(page);
+            send(connection, all);
+            return read(connection, status);
+        }
+
+        /** Posts a page's own form (no request manager), which the page takes in itself. */
+        String form(String page, int status, String... parameters) throws Exception
+        {
+            String[] all = Arrays.copyOf(parameters, parameters.length + 2);
+            all[parameters.length] = "forceInternalForward";
+            all[parameters.length + 1] = "1";
             HttpURLConnection connection = open(page);
             send(connection, all);
             return read(connection, status);
