@@ -20,7 +20,9 @@ import org.apache.log4j.Logger;
  * Merges the tracking groups a definition load stored into the definitions of their tables
  * (PFS_TABLE, PFS_COLUMN): each group's table is compared with the one stored by the
  * representation manager (RepresentationManager.update), which leaves a new table, or one with
- * fields added or of another type, pending an update action with the names it gets.
+ * fields added or of another type, pending an update action with the names it gets. A table
+ * serves the groups of one external unique id in all snapshots: the group it was made for names
+ * it and sets its columns' names and types, the others add the columns of their new fields.
  */
 public class VersionManager
 {
@@ -49,11 +51,12 @@ public class VersionManager
                 } else {
                     newTable = (Table) oldTable.clonePO();
                 }
-                if (!group.getName().equals(newTable.getTrackingGroupName())) {
+                boolean own = group.getTrackingGroupId().equals(newTable.getTrackingGroupId());
+                if (own && !group.getName().equals(newTable.getTrackingGroupName())) {
                     newTable.setTrackingGroupName(group.getName());
                     changed = true;
                 }
-                if (group.getArchived() != null && newTable.getArchived() == null) {
+                if (own && group.getArchived() != null && newTable.getArchived() == null) {
                     newTable.setArchived(group.getArchived());
                     changed = true;
                 }
@@ -67,6 +70,8 @@ public class VersionManager
                         column = new Column();
                         column.setExternalUniqueId(field.getExternalUniqueId());
                         newTable.getColumns().add(column);
+                    } else if (!own) {
+                        continue;
                     }
                     if (!field.getName().equals(column.getTrackedFieldName()) || !field.getFieldType().equals(column.getFieldType())
                         || (field.getArchived() != null) != (column.getArchived() != null)) {
