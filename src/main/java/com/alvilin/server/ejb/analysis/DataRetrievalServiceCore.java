@@ -41,7 +41,7 @@ public class DataRetrievalServiceCore implements DataRetrievalServiceDelegate
         Map<String, List<Map<String, Object>>> changes = new LinkedHashMap<String, List<Map<String, Object>>>();
         List<Object> groupArgs = new ArrayList<Object>();
         groupArgs.add(parameters.getBpdGuid());
-        String groupSql = "select TRACKING_GROUP_ID from PFS_TRACKING_GROUP where EXTERNAL_UNIQUE_ID = ?";
+        String groupSql = "select TRACKING_GROUP_ID, SNAPSHOT_ID from PFS_TRACKING_GROUP where EXTERNAL_UNIQUE_ID = ?";
         if (parameters.getSnapshotId() != null) {
             groupSql += " and SNAPSHOT_ID = ?";
             groupArgs.add(ID.getDBValue(ID.fromExternalString(parameters.getSnapshotId())));
@@ -50,8 +50,10 @@ public class DataRetrievalServiceCore implements DataRetrievalServiceDelegate
             Object groupId = group.get("TRACKING_GROUP_ID");
             Table table = TableFactory.getInstance().findByTrackingGroup(ID.get(POType.Perf.TrackingGroup, (String) groupId));
             if (table != null && table.getTableName() != null && !table.getTableName().endsWith(RepresentationManager.TRACKED_VALUE_TABLE)) {
+                // the table serves the group in every snapshot: this group's rows are those of its snapshot
                 List<Object> args = new ArrayList<Object>();
-                for (Map<String, Object> row : jdbc.queryForList("select * from " + table.getTableName() + " where 1 = 1"
+                args.add(ID.toExternalString(ID.get(POType.Snapshot, (String) group.get("SNAPSHOT_ID"))));
+                for (Map<String, Object> row : jdbc.queryForList("select * from " + table.getTableName() + " where SNAPSHOT_ID = ?"
                     + timeBounds(parameters, args) + " order by TIME_STAMP", args.toArray())) {
                     Map<String, Object> change = new LinkedHashMap<String, Object>();
                     change.put(TIME_STAMP, row.get(TIME_STAMP));
