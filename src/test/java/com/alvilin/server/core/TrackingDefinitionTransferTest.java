@@ -145,7 +145,7 @@ public class TrackingDefinitionTransferTest
                 interval.getTimingIntervalBounds().add(bound);
             }
             TimingIntervalFactory.getInstance().save(tip, interval);
-            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Shipping" + n);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Shipping " + n);
             ((BPDPoolImpl) diagram.getDefaultPool()).setAutoTrackingEnabled(Boolean.TRUE);
             BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
             BPDFlowObject activity = lane.createFlowObject("Activity");
@@ -172,6 +172,7 @@ public class TrackingDefinitionTransferTest
             assertEquals("placed" + n, definition.getSystemDef(0).getInterval(0).getStart().getPointRef(0).getEuid());
             Group bpd = definition.getSystemDef(0).getGroup(1);
             assertEquals(diagram.getGuid(), bpd.getEuid());
+            assertEquals("Shipping_" + n, bpd.getName());
             points.clear();
             for (int i = 0; i < bpd.getPointCount(); i++) {
                 points.add(bpd.getPoint(i).getEuid());

@@ -50,8 +50,10 @@ public class BPDTrackingFactory
 
     /**
      * Adds a group for each diagram of the context and its dependencies whose pool tracks
-     * automatically: its EUID is the diagram's GUID, its fields the step number, the node id and
-     * the pool's tracked fields, its points those before, after and instead of (skip) each activity.
+     * automatically: its EUID is the diagram's GUID, its name the diagram's in database identifier
+     * characters (as the library's group names are: the performance server names its table and view
+     * after it), its fields the step number, the node id and the pool's tracked fields, its points
+     * those before, after and instead of (skip) each activity.
      */
     public void addBPDBasedDefinitions(final SystemDef systemDefinition, VersioningContext rootVersioningContext) throws AlraNoException
     {
@@ -64,7 +66,7 @@ public class BPDTrackingFactory
                         BPDBusinessProcessDiagramImpl diagram = po.getDiagram();
                         if (Boolean.TRUE.equals(diagram.getDefaultPool().getAutoTrackingEnabled())
                             && groupKeys.add(diagram.getGuid() + "/" + snapshotId)) {
-                            systemDefinition.addGroup(createGroup(po.getName(), diagram, snapshotId));
+                            systemDefinition.addGroup(createGroup(po.getName().replaceAll("[^A-Za-z0-9_]", "_"), diagram, snapshotId));
                         }
                     }
                     return false;
