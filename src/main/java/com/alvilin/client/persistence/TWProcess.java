@@ -408,7 +408,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         {
             for (TWProcessItem item : processItems)
             {
-                if (item.getTWComponentPO() instanceof TrackingPoint && ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef() != null)
+                if ("TrackingPoint".equals(item.getTWComponentName()) && ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef() != null)
                 {
                     dependencies.add(new PODependency(getId(), "processItem:" + ID.toExternalString(item.getId()),
                         ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef()));
