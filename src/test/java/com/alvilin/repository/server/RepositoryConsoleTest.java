@@ -16,6 +16,7 @@ import com.alvilin.gwtcommon.client.clientObjects.ComplexResult;
 import com.alvilin.gwtcommon.client.clientObjects.Filter;
 import com.alvilin.gwtcommon.client.clientObjects.Sorter;
 import com.alvilin.gwtcommon.client.security.SecurityContext;
+import com.alvilin.repository.client.api.EscortService;
 import com.alvilin.repository.client.api.ObjectManagementService;
 import com.alvilin.repository.client.clientObjects.ClientBranch;
 import com.alvilin.repository.client.clientObjects.ClientProject;
@@ -24,7 +25,12 @@ import com.alvilin.repository.client.clientObjects.ClientToolkitSnapshot;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.ServerFactory;
+import com.alvilin.client.persistence.WebService;
+import com.alvilin.client.persistence.WebServiceFactory;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import com.alvilin.server.core.UserCore;
@@ -33,6 +39,7 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,6 +80,121 @@ public class RepositoryConsoleTest
         String response = client.call("ObjectManagementService", ObjectManagementService.class, method, args);
         System.out.println(method + " -> " + response);
         return response;
+    }
+
+    private static ClientProject newProject(GwtRpcClient admin, String name, String shortName, boolean toolkit) throws Exception
+    {
+        ClientProject project = new ClientProject();
+        project.setName(name);
+        project.setShortName(shortName);
+        project.setSharedLibrary(toolkit);
+        assertTrue(rpc(admin, "create", project).startsWith("//OK"));
+        project.setId(ID.toExternalString(ProjectFactory.getInstance().findByShortName(shortName).getId()));
+        return project;
+    }
+
+    private static ClientSnapshot newSnapshot(GwtRpcClient admin, ClientProject project, String name) throws Exception
+    {
+        ClientSnapshot snapshot = new ClientSnapshot();
+        snapshot.setBranchId(ID.toExternalString(BranchFactory.getInstance().findByProject(
+            POType.Project.cast(ID.fromExternalString(project.getId()))).get(0).getId()));
+        snapshot.setName(name);
+        String made = rpc(admin, "create", snapshot);
+        Matcher id = Pattern.compile("\"(1\\.[0-9a-f-]{36})\"").matcher(made);
+        assertTrue(made, id.find());
+        snapshot.setId(id.group(1));
+        return snapshot;
+    }
+
+    @Test
+    public void listsFiltersAndFavoritesProcessAppsAndToolkits() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject app = newProject(admin, "List App " + n, "LA" + n, false);
+        newProject(admin, "List Kit " + n, "LK" + n, true);
+        String apps = rpc(admin, "getData", new ClientProject(), 0, 100000, Filter.ALL, new Sorter(Sorter.NAME));
+        assertTrue(apps.contains("List App " + n) && !apps.contains("List Kit " + n));
+        ClientProject toolkits = new ClientProject();
+        toolkits.setSharedLibrary(true);
+        assertTrue(rpc(admin, "getData", toolkits, 0, 100000, Filter.ALL, new Sorter(Sorter.NAME)).contains("List Kit " + n));
+        assertTrue(rpc(admin, "markAsFavorite", app).startsWith("//OK"));
+        assertTrue(rpc(admin, "getData", new ClientProject(), 0, 100000, Filter.FAVORITES, new Sorter(Sorter.NAME)).contains("List App " + n));
+        assertTrue(rpc(admin, "unmarkAsFavorite", app).startsWith("//OK"));
+        assertFalse(rpc(admin, "getData", new ClientProject(), 0, 100000, Filter.FAVORITES, new Sorter(Sorter.NAME)).contains("List App " + n));
+    }
+
+    @Test
+    public void comparesClonesAndBranchesSnapshots() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = newProject(admin, "Clone " + n + " App", "CL" + n, false);
+        ClientSnapshot first = newSnapshot(admin, project, "before " + n);
+        TestPackages.asUser("consoleAdmin", () -> {
+            WebService webService = WebServiceFactory.getInstance().create();
+            webService.setName("Diff" + n);
+            WebServiceFactory.getInstance().save(VersioningContext.forTipOfBranch(POType.Branch.cast(ID.fromExternalString(first.getBranchId()))),
+                webService);
+        });
+        ClientSnapshot second = newSnapshot(admin, project, "after " + n);
+        assertTrue(rpc(admin, "getChangesForItemType", POType.WebService.getId(), first, second).contains("Diff" + n));
+        assertTrue(rpc(admin, "cloneProject", second).contains("Clone " + n + " App Copy"));
+
+        assertTrue(rpc(admin, "setBranchingEnabled", project, true).startsWith("//OK"));
+        String workspace = rpc(admin, "createBranchFromSnapshot", first, "workspace " + n, "from the first cut");
+        Matcher id = Pattern.compile("\"(2\\.[0-9a-f-]{36})\"").matcher(workspace);
+        assertTrue(workspace, workspace.contains("workspace " + n) && id.find());
+        ClientBranch edited = new ClientBranch();
+        edited.setId(id.group(1));
+        edited.setName("renamed " + n);
+        edited.setDescription("edited");
+        assertTrue(rpc(admin, "update", edited).startsWith("//OK"));
+        assertEquals("renamed " + n, BranchFactory.getInstance().findByPrimaryKey(POType.Branch.cast(ID.fromExternalString(id.group(1)))).getName());
+    }
+
+    @Test
+    public void deploysToAServerTakenOfflineThenRemovesIt() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        String guid = java.util.UUID.randomUUID().toString();
+        assertEquals(200, admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=deploy" + n
+            + "&serverType=1&serverAddress=localhost&serverPort=9080&providerUrl=corbaloc::localhost:2809").statusCode());
+        ClientServer server = new ClientServer();
+        server.setId("11." + guid);
+        server.setName("deploy" + n);
+        server.setType(ClientServer.Type.TEST);
+        server.setAddress("localhost");
+        server.setPort("9080");
+        server.setProviderUrl("corbaloc::localhost:2809");
+        ID<POType.Server> serverId = POType.Server.cast(ID.fromExternalString(server.getId()));
+        assertFalse(ServerFactory.getInstance().findByPrimaryKey(serverId).getIsOffline());
+        assertTrue(rpc(admin, "takeOffline", server).startsWith("//OK"));
+        assertTrue(ServerFactory.getInstance().findByPrimaryKey(serverId).getIsOffline());
+
+        ClientSnapshot snapshot = newSnapshot(admin, newProject(admin, "Deploy App " + n, "DA" + n, false), "deployed " + n);
+        GwtRpcClient escort = new GwtRpcClient(context + "/com.alvilin.repository.Repository/",
+            "target/gwt/repository/com.alvilin.repository.Repository", EscortService.class.getName());
+        assertTrue(escort.login(context, "consoleAdmin", "secret"));
+        String deployed = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
+        System.out.println("deploySnapshot -> " + deployed);
+        assertTrue(deployed, deployed.startsWith("//OK") && deployed.contains(server.getId()));
+
+        assertTrue(rpc(admin, "remove", server).startsWith("//OK"));
+        assertFalse(rpc(admin, "getData", new ClientServer(), 0, 100000, Filter.ALL, Sorter.getNoneSort()).contains("deploy" + n));
+    }
+
+    @Test
+    public void adminTabAddsRepositoryMembersWhoSeeTheSystemToolkit() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        TestPackages.userWithPassword("consoleMember" + n, "secret");
+        List<ClientPrincipal> member = new ArrayList<ClientPrincipal>();
+        member.add(new ClientPrincipal(ClientPrincipal.Type.USER, "13." + UserCore.getOrCreateUserId("consoleMember" + n),
+            "consoleMember" + n, "consoleMember" + n, ""));
+        assertTrue(rpc(admin, "setRepositoryMembers", member, true).startsWith("//OK"));
+        assertTrue(rpc(admin, "getRepositoryGroupMembers").contains("consoleMember" + n));
+        ClientProject toolkits = new ClientProject();
+        toolkits.setSharedLibrary(true);
+        assertTrue(rpc(client("consoleMember" + n), "getData", toolkits, 0, 100000, Filter.ALL, new Sorter(Sorter.NAME)).contains("System Data"));
     }
 
     @Test
@@ -186,6 +308,8 @@ public class RepositoryConsoleTest
         HttpResponse<byte[]> export = admin.get(context + "/com.alvilin.repository.Repository/ImportExportServlet?snapshotId=" + id.group(1));
         assertEquals(200, export.statusCode());
         assertTrue(export.body().length > 4 && export.body()[0] == 'P' && export.body()[1] == 'K');
+        assertTrue(rpc(admin, "getImportExportLog", 0, -1, Filter.EXPORTS, new Sorter(Sorter.DATE)).contains("Export App " + n + " / Main / export " + n));
+        assertFalse(rpc(admin, "getImportExportLog", 0, -1, Filter.IMPORTS, new Sorter(Sorter.DATE)).contains("Export App " + n));
 
         String boundary = "----upload" + n;
         java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();

@@ -33,8 +33,6 @@ import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.SnapshotWithDependentProjectsTO;
 import com.alvilin.client.persistence.TWAclEntry;
-import com.alvilin.client.persistence.User;
-import com.alvilin.client.persistence.UserFactory;
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.LibraryNLS;
@@ -239,6 +237,10 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 if (getToolkits)
                 {
                     sortedFilter.addExtraFilter(new FindByToolkitFilter());
+                }
+                else
+                {
+                    sortedFilter.addExtraFilter(new com.alvilin.server.ejb.persistence.FindOnlyProcessAppsFilter());
                 }
                 projects = getPersistenceDelegate().findByFilter(VersioningContext.none(), POType.Project,
                         sortedFilter);
@@ -731,8 +733,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 ClientProcessAppDeployment paDeployment = new ClientProcessAppDeployment();
                 paDeployment.setProjectId(ID.toExternalString(first.getProjectId()));
                 paDeployment.setProjectLastModified(first.getProjectLastModified().getTime());
-                paDeployment.setProjectLastModifiedByUserId(ID.getBigDecimal(
-                        first.getProjectLastModifiedByUserId()).longValue());
+                paDeployment.setProjectLastModifiedByUserId(userIdOf(first.getProjectLastModifiedByUserId()));
                 paDeployment.setProjectLastModifiedByUserName(first.getProjectLastModifiedByUserName());
                 paDeployment.setProjectName(first.getProjectName());
                 paDeployment.setProjectShortName(first.getProjectShortName());
@@ -1461,8 +1462,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         ClientChangeItem clientChangeItem = new ClientChangeItem(ID.toExternalString(summary.getId()),
                 summary.getName(), type, changeType);
         clientChangeItem.setChangeDate(DateFormat.getDateTimeInstance().format(summary.getLastModified()));
-        User user = (User)UserFactory.getInstance().findByPrimaryKey(summary.getLastModifiedBy());
-        clientChangeItem.setChangedBy(user.getUserName());
+        clientChangeItem.setChangedBy(userNameOf(summary.getLastModifiedBy()));
         clientChangeItem.setTag(summary.getTag());
         return clientChangeItem;
     }
@@ -1582,12 +1582,9 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
     {
         List<ProcessAppDeployment> processAppDeployments = getRepositoryDelegate().getProcessAppDeployments(
                 POType.Server.cast(server.getId()));
-        ClientServer result = new ClientServer(ID.toExternalString(server.getId()), ID.getBigDecimal(
-                server.getCreatedByUserId()).longValue(), RepositoryServicesUtils
-                .getUserName(ID.getBigDecimal(server.getCreatedByUserId()).longValue()), server
-                .getCreatedOn().getTime(), ID.getBigDecimal(server.getLastModifiedByUserId()).longValue(),
-                RepositoryServicesUtils.getUserName(ID.getBigDecimal(server.getLastModifiedByUserId())
-                        .longValue()), server.getLastModified().getTime(), server.getName(), server
+        ClientServer result = new ClientServer(ID.toExternalString(server.getId()), userIdOf(server.getCreatedByUserId()), userNameOf(server.getCreatedByUserId()), server
+                .getCreatedOn().getTime(), userIdOf(server.getLastModifiedByUserId()),
+                userNameOf(server.getLastModifiedByUserId()), server.getLastModified().getTime(), server.getName(), server
                         .getAddress(), server.getDescription(), server.getType().longValue(), server
                         .getProviderUrl(), server.getPort(), server.getUserName(), server.getPassword(),
                 server.getIsOffline(), processAppDeployments.size(), "");
@@ -1609,9 +1606,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
 
     private ClientSnapshot fromSnapshot(Snapshot s) throws AlraNoException
     {
-        ClientSnapshot snapshot = new ClientSnapshot(ID.toExternalString(s.getId()), ID.getBigDecimal(
-                s.getCreatedByUserId()).longValue(), RepositoryServicesUtils.getUserName(ID.getBigDecimal(
-                s.getCreatedByUserId()).longValue()), s.getName(), ID.toExternalString(s.getBranchId()), s
+        ClientSnapshot snapshot = new ClientSnapshot(ID.toExternalString(s.getId()), userIdOf(s.getCreatedByUserId()), userNameOf(s.getCreatedByUserId()), s.getName(), ID.toExternalString(s.getBranchId()), s
                 .getCreatedOn().getTime(), s.getDescription(), false, s.getIsArchived(),
                 s.getErrorCounter() == null ? 0 : s.getErrorCounter().intValue(), s.getIsActive());
 
@@ -1620,30 +1615,34 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
 
     private ClientBranch fromBranch(Branch branch) throws AlraNoException
     {
-        ClientBranch clientBranch = new ClientBranch(ID.toExternalString(branch.getId()), ID.getBigDecimal(
-                branch.getCreatedByUserId()).longValue(), RepositoryServicesUtils.getUserName(ID
-                .getBigDecimal(branch.getCreatedByUserId()).longValue()), branch.getName(),
+        ClientBranch clientBranch = new ClientBranch(ID.toExternalString(branch.getId()), userIdOf(branch.getCreatedByUserId()), userNameOf(branch.getCreatedByUserId()), branch.getName(),
                 branch.getDescription(), ID.toExternalString(branch.getProjectId()),
-                branch.getCreatedOn().getTime(), branch.getLastModified().getTime(), ID.getBigDecimal(
-                        branch.getLastModifiedByUserId()).longValue(),
-                RepositoryServicesUtils.getUserName(ID.getBigDecimal(branch.getLastModifiedByUserId())
-                        .longValue()), branch.getIsArchived(), branch.getArchivedOn() == null ? null
+                branch.getCreatedOn().getTime(), branch.getLastModified().getTime(), userIdOf(branch.getLastModifiedByUserId()),
+                userNameOf(branch.getLastModifiedByUserId()), branch.getIsArchived(), branch.getArchivedOn() == null ? null
                         : branch.getArchivedOn().getTime(), branch.getIsDefault());
         return clientBranch;
     }
 
+    /** The user's number; -1 for an item with no recorded user (made at start or outside a user's call). */
+    private static long userIdOf(ID<POType.User> userId)
+    {
+        return userId == null ? -1 : ID.getBigDecimal(userId).longValue();
+    }
+
+    /** The user's name; empty for an item with no recorded user. */
+    private static String userNameOf(ID<POType.User> userId) throws AlraNoException
+    {
+        return userId == null ? "" : RepositoryServicesUtils.getUserName(userIdOf(userId));
+    }
+
     private ClientProject fromProject(Project project) throws AlraNoException
     {
-        String createdBy = RepositoryServicesUtils.getUserName(ID
-                .getBigDecimal(project.getCreatedByUserId()).longValue());
-        String lastModifiedBy = RepositoryServicesUtils.getUserName(ID.getBigDecimal(
-                project.getLastModifiedByUserId()).longValue());
+        String createdBy = userNameOf(project.getCreatedByUserId());
+        String lastModifiedBy = userNameOf(project.getLastModifiedByUserId());
 
-        ClientProject result = new ClientProject(ID.toExternalString(project.getId()), ID.getBigDecimal(
-                project.getCreatedByUserId()).longValue(), createdBy, getDisplayName(project.getId(),
+        ClientProject result = new ClientProject(ID.toExternalString(project.getId()), userIdOf(project.getCreatedByUserId()), createdBy, getDisplayName(project.getId(),
                 project.getName()), getDescription(project.getId(), project.getDescription()), project
-                .getShortName(), project.getCreatedOn().getTime(), project.getLastModified().getTime(), ID
-                .getBigDecimal(project.getLastModifiedByUserId()).longValue(), lastModifiedBy, project
+                .getShortName(), project.getCreatedOn().getTime(), project.getLastModified().getTime(), userIdOf(project.getLastModifiedByUserId()), lastModifiedBy, project
                 .getIsToolkit(), project.getIsArchived(), project.getIsBranchingEnabled(),
                 project.getIsImmutable());
         result.setFavorite(getRepositoryDelegate().isFavorite(getCurrentUserId(), project.getId()));
@@ -1660,9 +1659,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         
         if (server != null)
         {
-            ClientDeployment result = new ClientDeployment(ID.toExternalString(deployment.getId()), ID
-                    .getBigDecimal(deployment.getCreatedByUserId()).longValue(), RepositoryServicesUtils
-                    .getUserName(ID.getBigDecimal(deployment.getCreatedByUserId()).longValue()),
+            ClientDeployment result = new ClientDeployment(ID.toExternalString(deployment.getId()), userIdOf(deployment.getCreatedByUserId()), userNameOf(deployment.getCreatedByUserId()),
                     deployment.getCreatedOn().getTime(), ID.toExternalString(deployment.getSnapshotId()), ID
                             .toExternalString(deployment.getServerId()));
             if (deployment.getInstanceCount() != null)
@@ -1719,9 +1716,8 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         }
 
         return new ClientRepositoryHistory(ID.toExternalString(history.getId()), ID.toExternalString(history
-                .getProjectId()), ID.getBigDecimal(history.getCreatedByUserId()).longValue(),
-                RepositoryServicesUtils.getUserName(ID.getBigDecimal(history.getCreatedByUserId())
-                        .longValue()), history.getCreatedOn().getTime(), ID.toExternalString(history
+                .getProjectId()), userIdOf(history.getCreatedByUserId()),
+                userNameOf(history.getCreatedByUserId()), history.getCreatedOn().getTime(), ID.toExternalString(history
                         .getTargetItemId()), history.getTargetItemName(), actionType, historyEntryObjectType,
                 branch);
     }
@@ -1730,9 +1726,8 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
             throws AlraNoException
     {
         ClientToolkitSnapshot clientToolkitSnapshot = new ClientToolkitSnapshot(ID.toExternalString(s
-                .getSnapshot().getId()), ID.getBigDecimal(s.getSnapshot().getCreatedByUserId()).longValue(),
-                RepositoryServicesUtils.getUserName(ID.getBigDecimal(s.getSnapshot().getCreatedByUserId())
-                        .longValue()), s.getSnapshot().getName(), ID.toExternalString(s.getSnapshot()
+                .getSnapshot().getId()), userIdOf(s.getSnapshot().getCreatedByUserId()),
+                userNameOf(s.getSnapshot().getCreatedByUserId()), s.getSnapshot().getName(), ID.toExternalString(s.getSnapshot()
                         .getBranchId()), s.getSnapshot().getCreatedOn().getTime(), s.getSnapshot()
                         .getDescription(), false, s.getSnapshot().getIsArchived(), s.getSnapshot()
                         .getErrorCounter().intValue(), s.getSnapshot().getIsActive());
@@ -1946,8 +1941,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                         .toExternalString(poEntry.getId()), targetItemName.toString(), ID
                         .toExternalString(poEntry.getProjectId()), ClientImportExportLogEntry.ActionType
                         .findByNumber(poEntry.getActionType().intValue()), poEntry.getActionResult() ? ClientImportExportLogEntry.ActionResult.SUCCESS
-                        : ClientImportExportLogEntry.ActionResult.FAILURE, RepositoryServicesUtils
-                        .getUserName(ID.getBigDecimal(poEntry.getCreatedByUserId()).longValue()), poEntry
+                        : ClientImportExportLogEntry.ActionResult.FAILURE, userNameOf(poEntry.getCreatedByUserId()), poEntry
                         .getCreatedOn().getTime(), poEntry.getErrorDescription());
 
                 clientLogList.add(clientLogEntry);

@@ -3390,10 +3390,13 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                     handler.changeDeps(po, dependencyUpdatesForCopiedItems);
 
                     // The name is made unique against the destination, ignoring the item's own ID,
-                    // and then cut to 64 characters.
+                    // and then cut to 64 characters; an unnamed item (the environment variable set)
+                    // stays unnamed.
+                    if (po.getName() != null) {
                     String name = fixNameLength(newSnapshotContext.getNonConflictingName((POType.WithUUID) po.getId().getType(),
                             po.getName(), new ID[]{po.getId()}), 64);
                     po.setName(name);
+                    }
 
                     // Copy and clone use different WSDL/XSD helpers, and exactly one of them runs
                     // for each item.

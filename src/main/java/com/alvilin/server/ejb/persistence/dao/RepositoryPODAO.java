@@ -28,7 +28,8 @@ import java.util.Map;
  * The shared part of the DAOs of projects, branches and snapshots (tables with a UUID id column,
  * NAME, and the T/F column IS_ARCHIVED): an object saved without an id is added with a new one,
  * and the repository's filters become where terms. A SortedFilter keeps archived objects out
- * unless its filter type is ArchivedAndUnarchived (or Archived: only those).
+ * unless its filter type is ArchivedAndUnarchived (or Archived: only those); Favorites keeps the
+ * calling user's favorites.
  */
 public abstract class RepositoryPODAO<T extends POType.WithUUID<T>, P extends AbstractPO<T> & UnversionedPO> extends UnversionedPODAO<T, P>
 {
@@ -93,7 +94,27 @@ public abstract class RepositoryPODAO<T extends POType.WithUUID<T>, P extends Ab
         {
             addTerm(filter, where, clauses);
         }
-        return findOrdered(where, order, clauses.toArray(new String[clauses.size()]));
+        List<P> found = findOrdered(where, order, clauses.toArray(new String[clauses.size()]));
+        if (filter instanceof SortedFilter && ((SortedFilter) filter).getFilterType() == SortedFilter.FilterType.Favorites)
+        {
+            // Only the calling user's favorites (LSW_USR_FAVORITE).
+            java.util.Set<ID> favorites = CollectionsFactory.newHashSet();
+            ID<POType.User> userId = ((com.alvilin.server.SecurityContext) com.alvilin.core.Registry.getInstance()
+                .getObject(com.alvilin.server.RegistryConstants.SECURITY_CONTEXT)).getCurrentUserId();
+            for (com.alvilin.client.persistence.UserFavorite favorite : new UserFavoriteDAO().findByFilter(
+                new com.alvilin.server.ejb.persistence.FindFavoritesByUserIdFilter(userId)))
+            {
+                favorites.add(favorite.getItemId());
+            }
+            List<P> kept = CollectionsFactory.newArrayList();
+            for (P po : found)
+            {
+                if (favorites.contains(po.getId()))
+                    kept.add(po);
+            }
+            found = kept;
+        }
+        return found;
     }
 
     /** The column a sort type orders by here, or null. */

@@ -7,6 +7,8 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.server.ejb.persistence.SortedFilter;
 
 import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.persistence.Filter;
+import com.alvilin.server.ejb.persistence.FindBySnapshotBoundsFilter;
 
 import java.sql.ResultSet;
 import java.sql.Timestamp;
@@ -152,6 +154,28 @@ public class SnapshotDAO extends RepositoryPODAO<POType.Snapshot, Snapshot>
             }
         }
         super.preSave(userId, pos, results);
+    }
+
+    /**
+     * With a FindBySnapshotBoundsFilter: the branch's snapshots after the base one (from the
+     * branch's start without one) up to the latest one, oldest first.
+     */
+    @Override
+    public List<Snapshot> findByFilter(Filter filter) throws AlraNoException
+    {
+        if (filter instanceof SortedFilter)
+        {
+            for (Filter extra : ((SortedFilter) filter).getExtraFilters())
+            {
+                if (extra instanceof FindBySnapshotBoundsFilter)
+                {
+                    FindBySnapshotBoundsFilter bounds = (FindBySnapshotBoundsFilter) extra;
+                    long after = bounds.getBaseSnapshotId() == null ? Long.MIN_VALUE : findByPrimaryKey(bounds.getBaseSnapshotId()).getSeqNum();
+                    return getSnapshotHistories(bounds.getBranchId(), after + 1, findByPrimaryKey(bounds.getLatestSnapshotId()).getSeqNum());
+                }
+            }
+        }
+        return super.findByFilter(filter);
     }
 
     /** The branch's latest snapshots, latest first. */
