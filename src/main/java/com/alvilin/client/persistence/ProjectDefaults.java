@@ -220,9 +220,10 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
         return project;
     }
 
+    /** The edited project's name, short name and description; null without one (as export reads them). */
     public String getProcessAppName()
     {
-        return project.getName();
+        return project == null ? null : project.getName();
     }
 
     public void setProcessAppName(String name)
@@ -232,7 +233,7 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
 
     public String getProcessAppAcronym()
     {
-        return project.getShortName();
+        return project == null ? null : project.getShortName();
     }
 
     public void setProcessAppAcronym(String acronym)
@@ -242,7 +243,7 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
 
     public String getProcessAppDescription()
     {
-        return project.getDescription();
+        return project == null ? null : project.getDescription();
     }
 
     public void setProcessAppDescription(String description)

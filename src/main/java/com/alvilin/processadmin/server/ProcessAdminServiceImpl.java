@@ -62,6 +62,7 @@ import com.alvilin.processadmin.client.clientObjects.ClientInstalledSnapshot;
 import com.alvilin.processadmin.client.clientObjects.ClientRoleBindingEntry;
 import com.alvilin.processadmin.client.clientObjects.ClientSecurityGroup;
 import com.alvilin.processadmin.client.clientObjects.ClientSyncSnapshotPreview;
+import com.alvilin.server.core.TrackingDefinitionTransfer;
 import com.alvilin.server.ejb.persistence.SortedFilter;
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 
@@ -416,10 +417,19 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
         }
     }
 
+    /** Sends the snapshot's tracking definitions to the performance server; true when it loads them. */
     public boolean sendTrackingDefinitions(String targetSnapshotId)
     {
-        throw new AlraNoRuntimeException("Sending the tracking definitions of " + targetSnapshotId
-            + " needs the performance server's definition transfer, which is not in this server");
+        try
+        {
+            TrackingDefinitionTransfer transfer = new TrackingDefinitionTransfer();
+            return transfer.transferDefinition(transfer.createDefinition(snapshotContext(targetSnapshotId)),
+                java.util.UUID.randomUUID().toString()).isOK();
+        }
+        catch (Exception e)
+        {
+            throw new AlraNoRuntimeException("Could not send the tracking definitions of " + targetSnapshotId, e);
+        }
     }
 
     /** The members of the snapshot's participant group are set anew from its participant. */

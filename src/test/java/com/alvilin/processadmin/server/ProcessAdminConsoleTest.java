@@ -93,7 +93,8 @@ public class ProcessAdminConsoleTest
     /**
      * A process app with a participant, a web service, an EPV and an environment variable, its
      * snapshot installed: the installed apps list, the snapshot's environment variables, exposed
-     * items and role bindings, make default and deactivate, and the EPV drill-down.
+     * items and role bindings, its tracking definitions sent, make default and deactivate, and the
+     * EPV drill-down.
      */
     @Test
     public void configuresAnInstalledSnapshot() throws Exception
@@ -186,6 +187,8 @@ public class ProcessAdminConsoleTest
         assertTrue(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
         assertTrue(rpc(client, "removeFromGroup", helper, group).startsWith("//OK"));
         assertFalse(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
+
+        assertTrue(rpc(client, "sendTrackingDefinitions", snapshot).startsWith("//OK[1,"));
 
         ClientInstalledSnapshot installed = new ClientInstalledSnapshot("Installed App " + n, "IA" + n, null, "Main", null, snapshot,
             "v1." + n, 0, true, false, true, new ArrayList(), false);
