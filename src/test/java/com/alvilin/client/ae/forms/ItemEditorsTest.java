@@ -27,18 +27,32 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import com.alvilin.client.ae.forms.managedasset.ManagedAssetEditor;
+import com.alvilin.client.ae.forms.managedasset.ManagedAssetFileEditor;
+import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
+import com.alvilin.client.ae.forms.managedasset.wizard.CreateNewWebAssetWizard;
+
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorSite;
 import org.junit.Assume;
 import org.junit.Test;
@@ -80,20 +94,20 @@ public class ItemEditorsTest
             AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
 
             ProcessAppSettingsEditor settings = (ProcessAppSettingsEditor) open(new ProcessAppSettingsEditor(),
-                new ProcessAppSettingsLoadHandler(), POType.ProjectDefaults);
+                new ProcessAppSettingsLoadHandler(), POType.ProjectDefaults, null);
             FreeTextPropertyEditor name = (FreeTextPropertyEditor) getView(settings).getPropertyEditor("name");
             assertEquals("Editors App " + n, name.getTextWidget().getText());
             name.getTextWidget().setText("Renamed App " + n);
             name.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
             assertTrue(settings.isDirty());
             save(settings, "target/process-app-settings.png");
-            settings = (ProcessAppSettingsEditor) open(new ProcessAppSettingsEditor(), new ProcessAppSettingsLoadHandler(), POType.ProjectDefaults);
+            settings = (ProcessAppSettingsEditor) open(new ProcessAppSettingsEditor(), new ProcessAppSettingsLoadHandler(), POType.ProjectDefaults, null);
             name = (FreeTextPropertyEditor) getView(settings).getPropertyEditor("name");
             assertEquals("Renamed App " + n, name.getTextWidget().getText());
             settings.getSite().getShell().dispose();
 
             EnvironmentVariableSetEditor variables = (EnvironmentVariableSetEditor) open(new EnvironmentVariableSetEditor(),
-                new EnvironmentVariableSetLoadHandler(), POType.EnvironmentVariableSet);
+                new EnvironmentVariableSetLoadHandler(), POType.EnvironmentVariableSet, null);
             TableEditor table = (TableEditor) getView(variables).getPropertyEditor("environmentVariables");
             EnvironmentVariable endpoint = (EnvironmentVariable) table.getTableViewer().getElementAt(0);
             table.setSelectedValue(endpoint);
@@ -103,11 +117,77 @@ public class ItemEditorsTest
             assertTrue(variables.isDirty());
             save(variables, "target/environment-variables.png");
             variables = (EnvironmentVariableSetEditor) open(new EnvironmentVariableSetEditor(),
-                new EnvironmentVariableSetLoadHandler(), POType.EnvironmentVariableSet);
+                new EnvironmentVariableSetLoadHandler(), POType.EnvironmentVariableSet, null);
             table = (TableEditor) getView(variables).getPropertyEditor("environmentVariables");
             assertEquals("http://localhost/" + n, table.getTableViewer().getTable().getItem(0).getText(2));
             variables.getSite().getShell().dispose();
         });
+    }
+
+    @Test
+    public void managedAssetIsCreatedByTheWizardUpdatedAndDownloaded() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        final String user = "assets" + n;
+        TestPackages.allowToCreateProcessApps(user);
+        if (AEPlugin.getAEPlugin() == null)
+        {
+            new AEPlugin();
+        }
+        final File folder = Files.createTempDirectory("designer").toFile();
+        final File first = new File(folder, "style" + n + ".css");
+        Files.write(first.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+        final File second = new File(folder, "style-2.css");
+        Files.write(second.toPath(), "second".getBytes(StandardCharsets.UTF_8));
+        TestPackages.asUser(user, () -> {
+            ID<POType.Branch> app = TestPackages.newProject("Assets App " + n, "ASA" + n, false);
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(app));
+
+            WizardDialog dialog = new WizardDialog(new Shell(Display.getDefault()), new CreateNewWebAssetWizard());
+            dialog.setBlockOnOpen(false);
+            dialog.open();
+            find(dialog.getShell(), Text.class, null).setText(first.getPath());
+            Button finish = find(dialog.getShell(), Button.class, IDialogConstants.FINISH_LABEL);
+            assertTrue(finish.isEnabled());
+            snapshot(dialog.getShell(), "target/new-web-file.png");
+            finish.notifyListeners(SWT.Selection, null);
+            waitFor(() -> AlraNoLibraryModel.getRepositoryServerNode().findRootLibraryItemByName(first.getName(), POType.ManagedAsset) != null);
+
+            ManagedAssetEditor editor = (ManagedAssetEditor) open(new ManagedAssetEditor(), new ManagedAssetLoadHandler(), POType.ManagedAsset, first.getName());
+            ((ManagedAssetFileEditor) getView(editor).getPropertyEditor("file")).replaceWith(second.getPath());
+            assertTrue(editor.isDirty());
+            save(editor, "target/managed-asset.png");
+
+            editor = (ManagedAssetEditor) open(new ManagedAssetEditor(), new ManagedAssetLoadHandler(), POType.ManagedAsset, first.getName());
+            final File download = new File(folder, "download.css");
+            ((ManagedAssetFileEditor) getView(editor).getPropertyEditor("file")).download(download);
+            waitFor(() -> download.length() > 0);
+            assertEquals("second", new String(Files.readAllBytes(download.toPath()), StandardCharsets.UTF_8));
+            editor.getSite().getShell().dispose();
+        });
+    }
+
+    /** The first widget of the class in the composite's tree (with the text, when one is given). */
+    static <W> W find(Composite composite, Class<W> type, String text)
+    {
+        for (Control child : composite.getChildren())
+        {
+            if (type.isInstance(child) && (text == null || text.equals(((Button) child).getText())))
+            {
+                return type.cast(child);
+            }
+            if (child instanceof Composite)
+            {
+                W found = find((Composite) child, type, text);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static com.alvilin.client.ae.forms.common.propertysheet.PropertyView getView(TWAbstractEditor editor) throws Exception
@@ -117,12 +197,20 @@ public class ItemEditorsTest
         return (com.alvilin.client.ae.forms.common.propertysheet.PropertyView) getter.invoke(editor);
     }
 
-    /** Opens the editor on the library's only item of the type, in a shell of its own, as the workbench would. */
+    /** Opens the editor on the library's item of the type and name, in a shell of its own, as the workbench would. */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    static TWAbstractEditor open(TWAbstractEditor editor, LoadHandler handler, POType type) throws Exception
+    static TWAbstractEditor open(TWAbstractEditor editor, LoadHandler handler, POType type, String name) throws Exception
     {
         AlraNoLibraryModel.getRepositoryServerNode().reload();
-        TWLibraryItem item = (TWLibraryItem) AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type).iterator().next();
+        TWLibraryItem item = null;
+        for (Object candidate : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
+        {
+            TWLibraryItem root = (TWLibraryItem) candidate;
+            if (root.getReferenceFromRoot().getDependencyPath().length() == 0 && (name == null || name.equals(root.getName())))
+            {
+                item = root;
+            }
+        }
         AEEditorModel model = handler.load(item);
         final Shell shell = new Shell(Display.getDefault());
         shell.setLayout(new FillLayout());
