@@ -254,7 +254,7 @@ public class ItemEditorsTest
         }
     }
 
-    static void snapshot(Shell shell, String file)
+    public static void snapshot(Shell shell, String file)
     {
         while (shell.getDisplay().readAndDispatch())
         {

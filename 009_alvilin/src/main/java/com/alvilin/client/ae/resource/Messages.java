@@ -1642,6 +1642,17 @@ public final class Messages extends NLS {
 	public static String CommonLabel_false;
     public static String LabelPropertyEditor_appendedColons;
 
+    public static String AnalysisReportsView_reports_menuMgr;
+    public static String AnalysisReportsView_exportToExcelAction_text;
+    public static String AnalysisReportsView_exportToExcelAction_toolTipText;
+    public static String AnalysisReportsView_exportToHtmlAction_text;
+    public static String AnalysisReportsView_exportToHtmlAction_toolTipText;
+    public static String AnalysisReportsView_removeAction_text;
+    public static String AnalysisReportsView_removeAction_toolTipText;
+    public static String AnalysisReportsView_removeAllAction_text;
+    public static String AnalysisReportsView_removeAllAction_toolTipText;
+    public static String AnalysisReportsView_browser_text;
+
   public static String Menu_cut, Menu_copy, Menu_paste, Menu_delete,
       Button_label, Button_text_select, Button_text_discover,
       Button_text_browse, Button_text_view, Button_text_cancel,

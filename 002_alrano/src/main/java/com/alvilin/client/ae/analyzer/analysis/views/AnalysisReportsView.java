@@ -2,7 +2,7 @@ package com.alvilin.client.ae.analyzer.analysis.views;
 
 import com.alvilin.client.ae.AEConstants;
 import com.alvilin.client.ae.AEPlugin;
-import com.alvilin.client.ae.Messages;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.analyzer.analysis.util.AnalysisReportController;
 import com.alvilin.client.ae.analyzer.analysis.util.ITWAnalysisReport;
 
