@@ -169,7 +169,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ReportTGLink ReportTGLink = new ReportTGLink();
     public static final class ReportRbgLink extends WithUUID<ReportRbgLink> { private ReportRbgLink() { super(52, "ReportRbgLink", "LSW_REPORT_RBG_LINK", null); } }
     public static final ReportRbgLink ReportRbgLink = new ReportRbgLink();
-    public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() { super(53, "ResourceBundleGroup", "LSW_RESOURCE_BUNDLE_GROUP", null); } }
+    public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() { super(53, "ResourceBundleGroup", "LSW_RESOURCE_BUNDLE_GROUP", "com.alvilin.client.persistence.TWResourceBundleGroupFactory"); } }
     public static final ResourceBundleGroup ResourceBundleGroup = new ResourceBundleGroup();
     public static final class WebService extends WithUUID<WebService> implements IsLibraryItem { private WebService() { super(54, "WebService", "LSW_WEB_SERVICE", null); } }
     public static final WebService WebService = new WebService();

@@ -28,6 +28,11 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetEditor;
+import com.alvilin.client.ae.forms.rbg.ResourceBundleGroupEditor;
+import com.alvilin.client.ae.forms.rbg.ResourceBundleGroupLoadHandler;
+import com.alvilin.client.ae.forms.rbg.actions.DeleteResourceBundleKeyAction;
+import com.alvilin.client.persistence.TWResourceBundleGroup;
+import com.alvilin.client.persistence.TWResourceBundleGroupFactory;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetFileEditor;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.wizard.CreateNewWebAssetWizard;
@@ -38,7 +43,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
@@ -165,6 +172,53 @@ public class ItemEditorsTest
             ((ManagedAssetFileEditor) getView(editor).getPropertyEditor("file")).download(download);
             waitFor(() -> download.length() > 0);
             assertEquals("second", new String(Files.readAllBytes(download.toPath()), StandardCharsets.UTF_8));
+            editor.getSite().getShell().dispose();
+        });
+    }
+
+    @Test
+    public void resourceBundleKeysAreDeletedFromTheGroupEditor() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        final String user = "bundles" + n;
+        TestPackages.allowToCreateProcessApps(user);
+        if (AEPlugin.getAEPlugin() == null)
+        {
+            new AEPlugin();
+        }
+        TestPackages.asUser(user, () -> {
+            ID<POType.Branch> app = TestPackages.newProject("Bundles App " + n, "RBA" + n, false);
+            VersioningContext tip = VersioningContext.forTipOfBranch(app);
+            TWResourceBundleGroup group = TWResourceBundleGroupFactory.getInstance().create();
+            group.setName("Labels" + n);
+            for (String key : new String[] { "greeting", "farewell", "title" })
+            {
+                group.addKey(key).setValue("", key + " text");
+                group.addKey(key).setValue("de", key + " Text");
+            }
+            TWResourceBundleGroupFactory.getInstance().save(tip, group);
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+
+            ResourceBundleGroupEditor editor = (ResourceBundleGroupEditor) open(new ResourceBundleGroupEditor(),
+                new ResourceBundleGroupLoadHandler(), POType.ResourceBundleGroup, "Labels" + n);
+            TWResourceBundleGroup shown = editor.getModel().getResourceBundleGroup();
+            DeleteResourceBundleKeyAction delete = new DeleteResourceBundleKeyAction();
+            Action action = new Action() {};
+            delete.setActivePart(action, editor);
+            delete.selectionChanged(action, new StructuredSelection(new Object[] { shown.getKey("greeting"), shown.getKey("farewell") }));
+            assertTrue(action.isEnabled());
+            delete.run(action);
+            assertEquals(1, editor.getViewer().getTable().getItemCount());
+            assertTrue(editor.isDirty());
+            save(editor, "target/resource-bundle-group.png");
+
+            editor = (ResourceBundleGroupEditor) open(new ResourceBundleGroupEditor(), new ResourceBundleGroupLoadHandler(),
+                POType.ResourceBundleGroup, "Labels" + n);
+            TWResourceBundleGroup reopened = editor.getModel().getResourceBundleGroup();
+            assertEquals("[title]", reopened.getKeys().toString());
+            assertEquals("title Text", reopened.getMessage(java.util.Locale.GERMANY, "title"));
             editor.getSite().getShell().dispose();
         });
     }
