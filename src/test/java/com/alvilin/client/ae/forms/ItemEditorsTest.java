@@ -17,7 +17,12 @@ import com.alvilin.client.ae.server.LoadHandler;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditorEvent;
+import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEventAdapter;
+import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
 import com.alvilin.client.persistence.EnvironmentVariable;
+import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.ManagedAssetFactory;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
@@ -41,6 +46,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.action.Action;
@@ -220,6 +227,65 @@ public class ItemEditorsTest
             assertEquals("[title]", reopened.getKeys().toString());
             assertEquals("title Text", reopened.getMessage(java.util.Locale.GERMANY, "title"));
             editor.getSite().getShell().dispose();
+        });
+    }
+
+    @Test
+    public void settingsEditorRefusesEmptyNamesTakenAcronymsAndListsOnlyMatchingFiles() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        final String user = "rules" + n;
+        TestPackages.allowToCreateProcessApps(user);
+        if (AEPlugin.getAEPlugin() == null)
+        {
+            new AEPlugin();
+        }
+        TestPackages.asUser(user, () -> {
+            TestPackages.newProject("Other App " + n, "O" + n, false);
+            ID<POType.Branch> app = TestPackages.newProject("Rules App " + n, "R" + n, false);
+            VersioningContext tip = VersioningContext.forTipOfBranch(app);
+            if (ProjectDefaultsFactory.getInstance().find(tip) == null)
+            {
+                ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().createProjectDefaults(tip));
+            }
+            for (String file : new String[] { "site.css:WEB", "logo.png:WEB", "page.css:DESIGN" })
+            {
+                ManagedAsset asset = ManagedAssetFactory.getInstance().create();
+                asset.setName(file.split(":")[0]);
+                asset.setAssetType(ManagedAsset.AssetType.valueOf(file.split(":")[1]));
+                ManagedAssetFactory.getInstance().save(tip, asset);
+            }
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+            ProcessAppSettingsEditor settings = (ProcessAppSettingsEditor) open(new ProcessAppSettingsEditor(),
+                new ProcessAppSettingsLoadHandler(), POType.ProjectDefaults, null);
+            final List<String> rejected = new ArrayList<String>();
+            getView(settings).addPropertyEditorEventListener(new PropertyEditorEventAdapter()
+            {
+                public void inputRejected(InputRejectedPropertyEditorEvent event)
+                {
+                    rejected.add(event.getEditor().getName());
+                }
+            });
+            FreeTextPropertyEditor name = (FreeTextPropertyEditor) getView(settings).getPropertyEditor("name");
+            name.getTextWidget().setText(" ");
+            name.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            assertEquals("Rules App " + n, name.getTextWidget().getText());
+            FreeTextPropertyEditor acronym = (FreeTextPropertyEditor) getView(settings).getPropertyEditor("shortName");
+            acronym.getTextWidget().setText("O" + n);
+            acronym.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            assertEquals("R" + n, acronym.getTextWidget().getText());
+            assertEquals("[name, shortName]", rejected.toString());
+            assertFalse(settings.isDirty());
+
+            List<String> offered = new ArrayList<String>();
+            for (TWLibraryItem item : ((LibraryElementSelectorEditor) getView(settings).getPropertyEditor("defaultCssRef")).getSelectableItems())
+            {
+                offered.add(item.getName());
+            }
+            assertTrue(offered.toString(), offered.contains("site.css") && !offered.contains("logo.png") && !offered.contains("page.css"));
+            settings.getSite().getShell().dispose();
         });
     }
 
