@@ -214,7 +214,10 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
         this.project = project;
     }
 
-    /** The project set with setProject, or null. */
+    /**
+     * The project set with setProject, or null. The process app's name, acronym and description
+     * below are its, as the settings editor shows and changes them; without it they are null.
+     */
     Project getEditedProject()
     {
         return project;
@@ -222,31 +225,40 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
 
     public String getProcessAppName()
     {
-        return project.getName();
+        return project == null ? null : project.getName();
     }
 
     public void setProcessAppName(String name)
     {
-        project.setName(name);
+        if (project != null)
+        {
+            project.setName(name);
+        }
     }
 
     public String getProcessAppAcronym()
     {
-        return project.getShortName();
+        return project == null ? null : project.getShortName();
     }
 
     public void setProcessAppAcronym(String acronym)
     {
-        project.setShortName(acronym);
+        if (project != null)
+        {
+            project.setShortName(acronym);
+        }
     }
 
     public String getProcessAppDescription()
     {
-        return project.getDescription();
+        return project == null ? null : project.getDescription();
     }
 
     public void setProcessAppDescription(String description)
     {
-        project.setDescription(description);
+        if (project != null)
+        {
+            project.setDescription(description);
+        }
     }
 }
