@@ -214,7 +214,10 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
         this.project = project;
     }
 
-    /** The project set with setProject, or null. */
+    /**
+     * The project set with setProject, or null. The process app's name, acronym and description
+     * below are its, as the settings editor shows and changes them; without it they are null.
+     */
     Project getEditedProject()
     {
         return project;
@@ -228,7 +231,10 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
 
     public void setProcessAppName(String name)
     {
-        project.setName(name);
+        if (project != null)
+        {
+            project.setName(name);
+        }
     }
 
     public String getProcessAppAcronym()
@@ -238,7 +244,10 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
 
     public void setProcessAppAcronym(String acronym)
     {
-        project.setShortName(acronym);
+        if (project != null)
+        {
+            project.setShortName(acronym);
+        }
     }
 
     public String getProcessAppDescription()
@@ -248,6 +257,9 @@ public class ProjectDefaults extends AbstractLibraryPO<POType.ProjectDefaults> i
 
     public void setProcessAppDescription(String description)
     {
-        project.setDescription(description);
+        if (project != null)
+        {
+            project.setDescription(description);
+        }
     }
 }
