@@ -4,9 +4,11 @@ import com.alvilin.client.ae.library.actions.GettingStartedAction;
 import com.alvilin.client.ae.library.actions.NameSnapshotAction;
 import com.alvilin.client.ae.library.actions.SaveAllAction;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.persistence.Snapshot;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
@@ -14,7 +16,8 @@ import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 
 /**
- * The designer's menus: File with save all and name snapshot, Help with getting started.
+ * The designer's menus: File with save all and name snapshot (of the snapshot selected in the
+ * window), Help with getting started.
  */
 public class DesignerActionBarAdvisor extends ActionBarAdvisor
 {
@@ -35,6 +38,11 @@ public class DesignerActionBarAdvisor extends ActionBarAdvisor
         register(saveAll);
         register(nameSnapshot);
         register(gettingStarted);
+        // Name snapshot acts on the snapshot selected in the window.
+        window.getSelectionService().addSelectionListener((part, selection) -> {
+            Object selected = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
+            ((NameSnapshotAction) nameSnapshot).setSnapshot(selected instanceof Snapshot ? (Snapshot) selected : null);
+        });
     }
 
     protected void fillMenuBar(IMenuManager menuBar)

@@ -1,35 +1,63 @@
 package alrano.ae.product;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
+import com.alvilin.client.ae.library.actions.LibraryRenameAction;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.delegate.AuthorizationServiceDelegateFactory;
+import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
+import com.alvilin.client.persistence.TrackingGroup;
+import com.alvilin.client.persistence.TrackingGroupFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.ManagedAssetHelper;
+import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.security.TWPermission;
+import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialogWithToggle;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -47,7 +75,10 @@ public class DesignerWorkbenchTest
     private static Display display;
     private static String n;
     private static String appName;
+    private static String otherAppName;
+    private static String readOnlyAppName;
     private static ID<POType.Branch> app;
+    private static ID<POType.Branch> otherApp;
 
     @BeforeClass
     public static void startDesigner() throws Exception
@@ -59,19 +90,31 @@ public class DesignerWorkbenchTest
         TestPackages.userWithPassword(user, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         appName = "Workbench App " + n;
+        otherAppName = "Paste App " + n;
+        readOnlyAppName = "Shared App " + n;
         TestPackages.asUser(user, () -> {
             app = TestPackages.newProject(appName, "WBA" + n, false);
-            for (String name : new String[] { "notes.txt", "rename.txt" })
-            {
-                ManagedAsset asset = ManagedAssetFactory.getInstance().create();
-                asset.setName(name);
-                asset.setAssetType(ManagedAsset.AssetType.WEB);
-                ManagedAssetHelper.addStream(asset, null, new ByteArrayInputStream(new byte[] { 'x' }), 1);
-                ManagedAssetFactory.getInstance().save(VersioningContext.forTipOfBranch(app), asset);
-            }
+            asset(app, "notes.txt");
+            asset(app, "rename.txt");
+            TrackingGroup group = TrackingGroupFactory.getInstance().create();
+            group.setName("Orders" + n);
+            TrackingGroupFactory.getInstance().save(VersioningContext.forTipOfBranch(app), group);
             TestPackages.nameSnapshot(app, "v1");
+            otherApp = TestPackages.newProject(otherAppName, "WBB" + n, false);
+            asset(otherApp, "target.txt");
+        });
+        final String owner = "owner" + n;
+        TestPackages.allowToCreateProcessApps(owner);
+        TestPackages.asUser(owner, () -> {
+            ID<POType.Branch> shared = TestPackages.newProject(readOnlyAppName, "WBC" + n, false);
+            asset(shared, "shared.txt");
+            AuthorizationServiceDelegateFactory.getInstance().newInstance().addPermission(
+                BranchFactory.getInstance().findByPrimaryKey(shared).getProjectId(),
+                new UserPrincipal(ID.get(POType.User, UserCore.getOrCreateUserId(user)), user), TWPermission.READ);
         });
 
+        // A workspace of its own: the preferences start from the plug-in's defaults.
+        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
             try
             {
@@ -95,6 +138,15 @@ public class DesignerWorkbenchTest
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
     }
 
+    private static void asset(ID<POType.Branch> branch, String name) throws Exception
+    {
+        ManagedAsset asset = ManagedAssetFactory.getInstance().create();
+        asset.setName(name);
+        asset.setAssetType(ManagedAsset.AssetType.WEB);
+        ManagedAssetHelper.addStream(asset, null, new ByteArrayInputStream(new byte[] { 'x' }), 1);
+        ManagedAssetFactory.getInstance().save(VersioningContext.forTipOfBranch(branch), asset);
+    }
+
     /** Job: the start through the workbench shows the library view with the user's process app, its items and snapshots. */
     @Test
     public void a_startShowsTheLibraryView() throws Exception
@@ -108,10 +160,107 @@ public class DesignerWorkbenchTest
             return children;
         });
         assertTrue(labels.toString(), labels.contains("notes.txt") && labels.contains("v1"));
+        shot("start");
+    }
+
+    /** Job: rename an item through its dialog; the library shows the new name. */
+    @Test
+    public void b_renameAnItem() throws Exception
+    {
+        runMenu(() -> item("rename.txt"), "Rename");
+        answer(LibraryRenameAction.RenameDialog.class, "renamed.txt", "OK");
+        waitFor("the renamed item", () -> tip(app).contains("renamed.txt"));
+        shot("renameAnItem");
+    }
+
+    /** Job: duplicate an item; the library holds two of its name's items. */
+    @Test
+    public void c_duplicateAnItem() throws Exception
+    {
+        runMenu(() -> item("notes.txt"), "Duplicate");
+        waitFor("the duplicate", () -> tip(app).stream().filter(name -> name.startsWith("notes")).count() == 2);
+        shot("duplicateAnItem");
+    }
+
+    /** Job: delete an item, confirmed in its dialog. */
+    @Test
+    public void d_deleteAnItem() throws Exception
+    {
+        runMenu(() -> item("notes.txt"), "Delete");
+        answer(MessageDialogWithToggle.class, null, "Yes");
+        waitFor("the item gone", () -> !tip(app).contains("notes.txt"));
+        shot("deleteAnItem");
+    }
+
+    /** Job: revert an item of the tip to its version in a snapshot; copy a deleted item from the snapshot to the tip. */
+    @Test
+    public void e_revertAndCopyToTip() throws Exception
+    {
+        runMenu(() -> snapshotItem("v1", "rename.txt"), "Revert");
+        waitFor("the reverted item", () -> tip(app).contains("rename.txt") && !tip(app).contains("renamed.txt"));
+        runMenu(() -> snapshotItem("v1", "notes.txt"), "Copy to Tip");
+        waitFor("the item copied to the tip", () -> tip(app).contains("notes.txt"));
+        shot("revertAndCopyToTip");
+    }
+
+    /** Job: copy an item and paste it into another process app. */
+    @Test
+    public void f_copyAndPaste() throws Exception
+    {
+        runMenu(() -> item("rename.txt"), "Copy");
+        runMenu(() -> item(otherAppName, "target.txt"), "Paste");
+        waitFor("the pasted item", () -> tip(otherApp).contains("rename.txt"));
+        shot("copyAndPaste");
+    }
+
+    /** Job: name the snapshot selected in the library (File > Name Snapshot). */
+    @Test
+    public void g_nameASnapshot() throws Exception
+    {
         ui(() -> {
-            snapshot(view().getSite().getShell(), "target/workbench.png");
+            view().getViewer().setSelection(new StructuredSelection(child(appItem(), "v1").getData()), true);
             return null;
         });
+        runWindowMenu("File", Messages.NameSnapshotAction_text);
+        answer(InputDialog.class, "release " + n, "OK");
+        waitFor("the named snapshot", () -> ui(() -> {
+            view().refresh();
+            return names(appItem()).contains("release " + n);
+        }));
+        shot("nameASnapshot");
+    }
+
+    /** Job: the decorators mark the items of a process app the user may only read, and tracking groups. */
+    @Test
+    public void h_decoratorsMarkReadOnlyItems() throws Exception
+    {
+        String label = waitFor("the decorated item", () -> ui(() -> {
+            TreeItem readOnly = child(projectItem(readOnlyAppName), "shared.txt");
+            assertTrue(readOnly.getText(), readOnly.getText().endsWith("[read-only]"));
+            return readOnly.getText();
+        }));
+        assertEquals("shared.txt [read-only]", label);
+        assertEquals("Orders" + n + " [tracked]", ui(() -> child(appItem(), "Orders" + n).getText()));
+        assertEquals("rename.txt", ui(() -> child(appItem(), "rename.txt").getText()));
+        shot("decoratorsMarkReadOnlyItems");
+    }
+
+    /** Job: a preference page stores its values (the library decorations page, through the preferences dialog). */
+    @Test
+    public void i_preferencePageStoresItsValues() throws Exception
+    {
+        display.asyncExec(() -> PreferencesUtil.createPreferenceDialogOn(view().getSite().getShell(),
+            "com.alvilin.client.ae.library.preferences.LibraryDecorationPreferencesPage", null, null).open());
+        PreferenceDialog dialog = waitFor("the preferences dialog", () -> ui(() -> window(PreferenceDialog.class)));
+        ui(() -> {
+            Button showSuffix = find(dialog.getShell(), Button.class, Messages.LibraryDecorationPreferencesPage_field_2);
+            showSuffix.setSelection(false);
+            showSuffix.notifyListeners(SWT.Selection, new Event());
+            press(dialog.getShell(), "OK");
+            return null;
+        });
+        assertFalse(AEPlugin.getAEPlugin().getPreferenceStore().getBoolean("twpref.library.decorator.showsuffix"));
+        shot("preferencePageStoresItsValues");
     }
 
     // --- helpers -------------------------------------------------------------------------------
@@ -125,21 +274,31 @@ public class DesignerWorkbenchTest
     /** The tree item of the test's process app, expanded. */
     private static TreeItem appItem()
     {
+        return projectItem(appName);
+    }
+
+    private static TreeItem projectItem(String name)
+    {
         for (TreeItem item : view().getViewer().getTree().getItems())
         {
-            if (item.getText().equals(appName))
+            if (item.getText().equals(name))
             {
                 view().getViewer().expandToLevel(item.getData(), 1);
                 return item;
             }
         }
-        throw new AssertionError("no " + appName);
+        throw new AssertionError("no " + name);
     }
 
-    /** The library item of the process app by name, or null. */
+    /** The library item of the test's process app by name, or null. */
     static TWLibraryItem item(String name)
     {
-        for (TreeItem item : appItem().getItems())
+        return item(appName, name);
+    }
+
+    static TWLibraryItem item(String project, String name)
+    {
+        for (TreeItem item : projectItem(project).getItems())
         {
             if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getName().equals(name))
             {
@@ -147,6 +306,137 @@ public class DesignerWorkbenchTest
             }
         }
         return null;
+    }
+
+    /** Selects the element in the library view and runs its context menu's action of the label (later: it may open a dialog). */
+    static void runMenu(final Callable<Object> of, final String label) throws Exception
+    {
+        ui(() -> {
+            Object element = of.call();
+            assertNotNull(label, element);
+            view().getViewer().setSelection(new StructuredSelection(element), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            List<String> labels = new ArrayList<String>();
+            for (MenuItem item : menu.getItems())
+            {
+                if (item.getText().equals(label) && item.isEnabled())
+                {
+                    display.asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
+                    return null;
+                }
+                labels.add(item.getText() + (item.isEnabled() ? "" : " (disabled)"));
+            }
+            throw new AssertionError("no " + label + " in " + labels);
+        });
+    }
+
+    /** Runs the item of the workbench window's menu (later: it may open a dialog). */
+    static void runWindowMenu(final String menu, final String label) throws Exception
+    {
+        ui(() -> {
+            for (MenuItem top : view().getSite().getShell().getMenuBar().getItems())
+            {
+                if (top.getText().replace("&", "").equals(menu))
+                {
+                    top.getMenu().notifyListeners(SWT.Show, new Event());
+                    for (MenuItem item : top.getMenu().getItems())
+                    {
+                        if (item.getText().replace("&", "").startsWith(label) && item.isEnabled())
+                        {
+                            display.asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
+                            return null;
+                        }
+                    }
+                }
+            }
+            throw new AssertionError("no " + menu + " > " + label);
+        });
+    }
+
+    /** Waits for the dialog, types the text (when given) into its text field and presses its button. */
+    static void answer(Class<? extends Window> type, final String text, final String button) throws Exception
+    {
+        final Window dialog = waitFor(type.getSimpleName(), () -> ui(() -> window(type)));
+        ui(() -> {
+            if (text != null)
+            {
+                find(dialog.getShell(), Text.class, null).setText(text);
+            }
+            press(dialog.getShell(), button);
+            return null;
+        });
+    }
+
+    static void press(Shell shell, String label)
+    {
+        Button button = find(shell, Button.class, label);
+        assertTrue(label + " is disabled", button.isEnabled());
+        button.notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** The first control of the type (with the text, when given) under the composite. */
+    @SuppressWarnings("unchecked")
+    static <C extends Control> C find(Composite parent, Class<C> type, String text)
+    {
+        for (Control control : parent.getChildren())
+        {
+            if (type.isInstance(control) && (text == null || (control instanceof Button && ((Button) control).getText().replace("&", "").equals(text))))
+            {
+                return (C) control;
+            }
+            if (control instanceof Composite)
+            {
+                C found = find((Composite) control, type, text);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The names of the items of the branch's tip, as the server has them. */
+    static List<String> tip(ID<POType.Branch> branch) throws Exception
+    {
+        return ui(() -> {
+            List<String> names = new ArrayList<String>();
+            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(VersioningContext.forTipOfBranch(branch)))
+            {
+                names.add(element.getName());
+            }
+            return names;
+        });
+    }
+
+    static List<String> names(TreeItem parent)
+    {
+        List<String> names = new ArrayList<String>();
+        for (TreeItem item : parent.getItems())
+        {
+            names.add(item.getText());
+        }
+        return names;
+    }
+
+    static TreeItem child(TreeItem parent, String label)
+    {
+        for (TreeItem item : parent.getItems())
+        {
+            if (item.getText().equals(label) || item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getName().equals(label))
+            {
+                view().getViewer().expandToLevel(item.getData(), 1);
+                return item;
+            }
+        }
+        throw new AssertionError("no " + label + " in " + names(parent));
+    }
+
+    /** The item of a snapshot of the test's process app. */
+    static TWLibraryItem snapshotItem(String snapshot, String name)
+    {
+        return (TWLibraryItem) child(child(appItem(), snapshot), name).getData();
     }
 
     /** The open window of the class, or null. */
@@ -189,19 +479,40 @@ public class DesignerWorkbenchTest
         return (T) result[0];
     }
 
-    /** Asks until the answer is neither null nor false (a minute at most). */
+    /** Asks until the answer is neither null nor false (a minute at most); a failure counts as no answer yet. */
     static <T> T waitFor(String what, Callable<T> call) throws Exception
     {
+        Throwable failure = null;
         for (int i = 0; i < 600; i++)
         {
-            T answer = call.call();
-            if (answer != null && !Boolean.FALSE.equals(answer))
+            try
             {
-                return answer;
+                T answer = call.call();
+                if (answer != null && !Boolean.FALSE.equals(answer))
+                {
+                    return answer;
+                }
+            }
+            catch (Exception | AssertionError e)
+            {
+                failure = e;
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no " + what);
+        throw new AssertionError("no " + what, failure);
+    }
+
+    /** Writes the workbench window, with the test's process apps open, to target/workbench-<name>.png. */
+    static void shot(String name) throws Exception
+    {
+        ui(() -> {
+            view().refresh();
+            view().getViewer().getTree().setTopItem(appItem());
+            projectItem(otherAppName);
+            child(projectItem(readOnlyAppName), "shared.txt");
+            snapshot(view().getSite().getShell(), "target/workbench-" + name + ".png");
+            return null;
+        });
     }
 
     static void snapshot(Shell shell, String file)

@@ -2,6 +2,7 @@ package com.alvilin.client.ae.forms.repository;
 
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.model.TWWorkbenchLabelProvider;
 import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.persistence.Branch;
@@ -18,7 +19,9 @@ import java.util.List;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
@@ -48,6 +51,29 @@ public class RepositoryView extends ViewPart
                 return element instanceof NamedPO ? ((NamedPO) element).getName() : super.getText(element);
             }
         };
+        // The same item can stand in a tip and in its snapshots.
+        viewer.setComparer(new IElementComparer() {
+            public boolean equals(Object a, Object b)
+            {
+                return a.equals(b) && (!(a instanceof TWLibraryItem)
+                    || ((TWLibraryItem) a).getVersioningContext().equals(((TWLibraryItem) b).getVersioningContext()));
+            }
+
+            public int hashCode(Object element)
+            {
+                return element.hashCode();
+            }
+        });
+        // The library shows the context of the item selected, which its actions act on.
+        viewer.addSelectionChangedListener(event -> {
+            Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
+            RepositoryServerNode node = AlraNoLibraryModel.getRepositoryServerNode();
+            if (selected instanceof TWLibraryItem
+                && !((TWLibraryItem) selected).getVersioningContext().equals(node.getLibraryVersioningContext()))
+            {
+                node.setLibraryVersioningContext(((TWLibraryItem) selected).getVersioningContext());
+            }
+        });
         // In the workbench, the plug-in's decorators mark the items and its item actions make up
         // the context menu.
         if (getViewSite() != null)
@@ -124,6 +150,20 @@ public class RepositoryView extends ViewPart
                     AEPlugin.getAEPlugin().handleException(e);
                 }
             }
+            if (parent instanceof Snapshot)
+            {
+                // A snapshot's items: the library shows the snapshot (read-only, to revert or copy to the tip).
+                try
+                {
+                    RepositoryServerNode node = AlraNoLibraryModel.getRepositoryServerNode();
+                    node.setLibraryVersioningContext(VersioningContext.forSnapshot(((Snapshot) parent).getId()));
+                    children.addAll(node.getLibraryItems());
+                }
+                catch (Exception e)
+                {
+                    AEPlugin.getAEPlugin().handleException(e);
+                }
+            }
             return children.toArray();
         }
 
@@ -134,7 +174,7 @@ public class RepositoryView extends ViewPart
 
         public boolean hasChildren(Object element)
         {
-            return element instanceof Project;
+            return element instanceof Project || element instanceof Snapshot;
         }
 
         public void dispose()

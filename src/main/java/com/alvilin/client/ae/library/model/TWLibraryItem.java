@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IActionFilter;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
@@ -19,7 +20,7 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  * path through toolkit dependencies otherwise), and the user's permissions on it. In the library
  * tree an item is a leaf under its server node.
  */
-public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
+public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActionFilter
 {
     private final TWTreeElement<T> element;
     private final Reference<T> referenceFromRoot;
@@ -138,6 +139,20 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
     public Object getParent(Object element)
     {
         return AlraNoLibraryModel.getRepositoryServerNode();
+    }
+
+    /**
+     * The plug-in's decorators test "readOnly" (the user may not change the item) and "tracked"
+     * (a tracking definition: a tracking group or timing interval, which the performance server
+     * tracks).
+     */
+    public boolean testAttribute(Object target, String name, String value)
+    {
+        if (name.equals("tracked"))
+        {
+            return Boolean.toString(getType().equals(POType.TrackingGroup) || getType().equals(POType.TimingInterval)).equals(value);
+        }
+        return name.equals("readOnly") && Boolean.toString(!isWritable()).equals(value);
     }
 
     public boolean equals(Object obj)
