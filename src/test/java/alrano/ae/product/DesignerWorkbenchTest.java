@@ -32,6 +32,7 @@ import com.alvilin.server.launcher.ServerLauncher;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -263,6 +264,35 @@ public class DesignerWorkbenchTest
         shot("preferencePageStoresItsValues");
     }
 
+    /** Job: tag an item with a new tag (Tag > Add Tag > Other...); the server keeps it. */
+    @Test
+    public void j_tagAnItem() throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            Menu tags = menuItem(menu, "Tag").getMenu();
+            tags.notifyListeners(SWT.Show, new Event());
+            Menu add = menuItem(tags, "Add Tag").getMenu();
+            MenuItem other = menuItem(add, "Other...");
+            display.asyncExec(() -> other.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        answer(InputDialog.class, "urgent" + n, "OK");
+        waitFor("the tag", () -> ui(() -> {
+            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(VersioningContext.forTipOfBranch(app)))
+            {
+                if (element.getName().equals("rename.txt"))
+                {
+                    return element.getTags().equals(Collections.singletonList("urgent" + n));
+                }
+            }
+            return false;
+        }));
+        shot("tagAnItem");
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     private static RepositoryView view()
@@ -329,6 +359,18 @@ public class DesignerWorkbenchTest
             }
             throw new AssertionError("no " + label + " in " + labels);
         });
+    }
+
+    static MenuItem menuItem(Menu menu, String label)
+    {
+        for (MenuItem item : menu.getItems())
+        {
+            if (item.getText().equals(label))
+            {
+                return item;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     /** Runs the item of the workbench window's menu (later: it may open a dialog). */

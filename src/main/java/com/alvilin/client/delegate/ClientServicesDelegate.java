@@ -45,6 +45,9 @@ public interface ClientServicesDelegate
     /** Renames the item in the context it was read from. */
     void libraryRename(TWTreeNode node, String newName) throws AlraNoException;
 
+    /** Stores the tags of the elements, in the branches of the contexts they were read from. */
+    void librarySaveTags(Collection<TWTreeElement> elements) throws AlraNoException;
+
     /**
      * Deletes the items from the context. Unless removeDependencies is set, items that others
      * depend on are refused with a LibraryDependencyException; when it is set the dependent items

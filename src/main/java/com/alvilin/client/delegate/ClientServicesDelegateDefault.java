@@ -122,6 +122,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
         return invoke(core -> core.getTWTreeElement(context, id), bean -> bean.getTWTreeElement(context, id));
     }
 
+    public void librarySaveTags(final Collection<TWTreeElement> elements) throws AlraNoException
+    {
+        invoke(core -> { core.librarySaveTags(elements); return null; }, bean -> { bean.librarySaveTags(elements); return null; });
+    }
+
     public void libraryRename(final TWTreeNode node, final String newName) throws AlraNoException
     {
         invoke(core -> { core.libraryRename(node, newName); return null; }, bean -> { bean.libraryRename(node, newName); return null; });

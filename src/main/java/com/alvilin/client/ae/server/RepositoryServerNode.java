@@ -36,6 +36,12 @@ public interface RepositoryServerNode extends ServerNode
 
     TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
 
+    /** The tags of the library's items, sorted. */
+    Collection<String> getAllTags();
+
+    /** Stores the items' tags on the server, in a job. */
+    void saveTags(Collection<TWLibraryItem> items);
+
     /** The item of the type with the name among the library's own (not its toolkits'); null when none. */
     <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type);
 

@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.server;
 
+import com.alvilin.client.ae.I18nMessages;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
@@ -25,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -157,6 +159,44 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             }
         }
         return null;
+    }
+
+    public Collection<String> getAllTags()
+    {
+        Set<String> tags = new TreeSet<String>();
+        try
+        {
+            for (TWLibraryItem item : getLibraryItems())
+            {
+                tags.addAll(item.getTags());
+            }
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+        return tags;
+    }
+
+    public void saveTags(Collection<TWLibraryItem> items)
+    {
+        final List<TWTreeElement> elements = new ArrayList<TWTreeElement>();
+        for (TWLibraryItem item : items)
+        {
+            elements.add(item.getElement());
+        }
+        new TWServerJob<Void>(I18nMessages.getI18nMessages("com.alvilin.client.ae.resource.OriginalMessages").getString("FilterShell.newtag.tags"))
+        {
+            protected Void doServerOperation(IProgressMonitor monitor) throws Exception
+            {
+                ClientServicesDelegateFactory.getInstance().newInstance().librarySaveTags(elements);
+                return null;
+            }
+
+            protected void doUpdateUI(Void result)
+            {
+            }
+        }.schedule();
     }
 
     public <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type)

@@ -7,6 +7,8 @@ import com.alvilin.server.ejb.persistence.versioning.POVersionSummary;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One library item as the library tree and the snapshot comparisons show it: its id, name and
@@ -23,6 +25,7 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     private final ID<POType.User> lastModifiedBy;
     private final String guid;
     private VersioningContext versioningContext;
+    private final List<String> tags = new ArrayList<String>();
 
     public TWTreeElement(POVersionSummary<T> summary)
     {
@@ -78,5 +81,29 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     public void setVersioningContext(VersioningContext versioningContext)
     {
         this.versioningContext = versioningContext;
+    }
+
+    /** The tags users gave the item in its branch. */
+    public List<String> getTags()
+    {
+        return tags;
+    }
+
+    public boolean hasTag(String tag)
+    {
+        return tags.contains(tag);
+    }
+
+    public void addTag(String tag)
+    {
+        if (!tags.contains(tag))
+        {
+            tags.add(tag);
+        }
+    }
+
+    public void removeTag(String tag)
+    {
+        tags.remove(tag);
     }
 }

@@ -40,6 +40,8 @@ public interface ClientServices extends EJBObject
 
     void libraryRename(TWTreeNode node, String newName) throws RemoteException, AlraNoException, LibraryDependencyException;
 
+    void librarySaveTags(Collection elements) throws RemoteException, AlraNoException;
+
     Collection libraryDelete(VersioningContext context, List nodes, boolean removeDependencies) throws RemoteException, AlraNoException, LibraryDependencyException;
 
     Collection libraryCopy(VersioningContext context, List nodes) throws RemoteException, AlraNoException;

@@ -113,6 +113,12 @@ public class ClientServicesBean implements SessionBean
         return handleEjbCall("getTWTreeElement", () -> getCore().getTWTreeElement(context, id));
     }
 
+    @SuppressWarnings("unchecked")
+    public void librarySaveTags(final Collection elements) throws RemoteException, AlraNoException
+    {
+        handleEjbCall("librarySaveTags", () -> { getCore().librarySaveTags(elements); return null; });
+    }
+
     public void libraryRename(final TWTreeNode node, final String newName) throws RemoteException, AlraNoException
     {
         handleEjbCall("libraryRename", () -> { getCore().libraryRename(node, newName); return null; });

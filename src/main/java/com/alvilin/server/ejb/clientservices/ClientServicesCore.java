@@ -22,7 +22,9 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
+import com.alvilin.core.Registry;
 import com.alvilin.server.CoreBean;
+import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 import com.alvilin.server.ejb.eventmgr.DirectMessage;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -41,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 import org.springframework.transaction.annotation.Propagation;
 
 /**
@@ -94,7 +97,7 @@ public class ClientServicesCore implements ClientServicesDelegate
         {
             element.setVersioningContext(context);
         }
-        return elements;
+        return withTags(context, elements);
     }
 
     @TransactionType(propagation = Propagation.REQUIRED)
@@ -105,7 +108,7 @@ public class ClientServicesCore implements ClientServicesDelegate
         {
             element.setVersioningContext(context);
         }
-        return elements;
+        return withTags(context, elements);
     }
 
     @TransactionType(propagation = Propagation.REQUIRED)
@@ -117,6 +120,45 @@ public class ClientServicesCore implements ClientServicesDelegate
             element.setVersioningContext(context);
         }
         return element;
+    }
+
+    /** Replaces the stored tags of each element (LSW_LIBRARY_TAG) by the element's. */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public void librarySaveTags(Collection<TWTreeElement> elements) throws AlraNoException
+    {
+        for (TWTreeElement element : elements)
+        {
+            String branch = element.getVersioningContext().getBranchId().toString();
+            jdbc().update("delete from LSW_LIBRARY_TAG where BRANCH_ID = ? and ITEM_ID = ?", branch, element.getId().toString());
+            for (Object tag : element.getTags())
+            {
+                jdbc().update("insert into LSW_LIBRARY_TAG (BRANCH_ID, ITEM_ID, TAG) values (?, ?, ?)", branch, element.getId().toString(), tag);
+            }
+        }
+    }
+
+    /** The elements with the tags of their items in the context's branch. */
+    private static <E extends TWTreeElement> Collection<E> withTags(VersioningContext context, Collection<E> elements)
+    {
+        Map<String, List<String>> tags = new java.util.HashMap<String, List<String>>();
+        for (Map<String, Object> row : jdbc().queryForList("select ITEM_ID, TAG from LSW_LIBRARY_TAG where BRANCH_ID = ? order by TAG",
+            context.getBranchId().toString()))
+        {
+            tags.computeIfAbsent((String) row.get("ITEM_ID"), k -> new ArrayList<String>()).add((String) row.get("TAG"));
+        }
+        for (E element : elements)
+        {
+            for (String tag : tags.getOrDefault(element.getId().toString(), java.util.Collections.<String>emptyList()))
+            {
+                element.addTag(tag);
+            }
+        }
+        return elements;
+    }
+
+    private static SimpleJdbcTemplate jdbc()
+    {
+        return (SimpleJdbcTemplate) Registry.getInstance().getObject(RegistryConstants.JDBC_TEMPLATE);
     }
 
     @SuppressWarnings("unchecked")

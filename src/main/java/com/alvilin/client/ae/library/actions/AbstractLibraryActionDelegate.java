@@ -43,6 +43,11 @@ public abstract class AbstractLibraryActionDelegate implements IObjectActionDele
     {
     }
 
+    /** An action whose work lies in its menu (tag) runs nothing itself. */
+    public void run(IAction action)
+    {
+    }
+
     /** The library items of the selection. */
     protected List<TWLibraryItem> getSelectedItems()
     {

@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.ejb.security.TWPermission;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -108,6 +109,26 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActi
     public void setGhost(boolean ghost)
     {
         this.ghost = ghost;
+    }
+
+    public List<String> getTags()
+    {
+        return element.getTags();
+    }
+
+    public boolean hasTag(String tag)
+    {
+        return element.hasTag(tag);
+    }
+
+    public void addTag(String tag)
+    {
+        element.addTag(tag);
+    }
+
+    public void removeTag(String tag)
+    {
+        element.removeTag(tag);
     }
 
     public boolean isFavorite()

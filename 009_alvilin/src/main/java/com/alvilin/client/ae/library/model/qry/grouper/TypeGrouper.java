@@ -38,9 +38,8 @@ public class TypeGrouper implements ILibraryGrouper
 	    if (POType.TWProcess.getExportName ().equalsIgnoreCase (typeString))
 	    {
 	      TWTreeProcessElement element = (TWTreeProcessElement) item.getElement();
-	      BigDecimal processType = element.getProcessType();
-	      // BigDecimal.equals also compares scale, so 1 and 1.0 differ here. A service type not
-	      // listed below leaves rc null and falls through to the name table.
+	      String processType = element.getProcessType();
+	      // A service type not listed below leaves rc null and falls through to the name table.
 	      if (processType.equals (TWProcess.ServiceType.INSTALLATION.getType())) 
 	      {
 	        rc = Messages.TypeGrouper_groupItem_installationService;
