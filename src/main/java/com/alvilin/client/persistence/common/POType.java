@@ -175,7 +175,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ReportDatasource ReportDatasource = new ReportDatasource();
     public static final class ReportEpvLink extends WithUUID<ReportEpvLink> { private ReportEpvLink() { super(103, "ReportEpvLink", "LSW_REPORT_EPV_LINK", null); } }
     public static final ReportEpvLink ReportEpvLink = new ReportEpvLink();
-    public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() {     public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() { super(53, "ResourceBundleGroup", "LSW_RESOURCE_BUNDLE_GROUP", "com.alvilin.client.persistence.TWResourceBundleGroupFactory"); } }
+    public static final class ResourceBundleGroup extends WithUUID<ResourceBundleGroup> implements IsLibraryItem { private ResourceBundleGroup() { super(53, "ResourceBundleGroup", "LSW_RESOURCE_BUNDLE_GROUP", "com.alvilin.client.persistence.TWResourceBundleGroupFactory"); } }
     public static final ResourceBundleGroup ResourceBundleGroup = new ResourceBundleGroup();
     public static final class WebService extends WithUUID<WebService> implements IsLibraryItem { private WebService() { super(54, "WebService", "LSW_WEB_SERVICE", null); } }
     public static final WebService WebService = new WebService();
