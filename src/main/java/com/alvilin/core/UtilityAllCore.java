@@ -51,6 +51,18 @@ public class UtilityAllCore
     /**
      * The date as a calendar in the given zone; null stays null.
      */
+    /** A date (an instant, as GMT holds it) as a calendar in the given zone. */
+    public static Calendar GMT2local(Date date, TimeZone timeZone)
+    {
+        return toCalendar(date, timeZone);
+    }
+
+    /** A date of the server's zone as the instant GMT holds for it (a Date is already one). */
+    public static Date local2GMT(Date date)
+    {
+        return date;
+    }
+
     public static Calendar toCalendar(Date date, TimeZone timeZone)
     {
         if (date == null)

@@ -12,7 +12,7 @@ public class Constraint implements Serializable
 
     private final String column;
     private final String operator;
-    private final String value;
+    private String value;
     private final String businessDataType;
 
     public Constraint(String column, String operator, String value, String businessDataType)
@@ -36,6 +36,17 @@ public class Constraint implements Serializable
     public String getValue()
     {
         return value;
+    }
+
+    /** The value compared with, as the search takes it. */
+    public Object getSearchValue()
+    {
+        return value;
+    }
+
+    public void setValue(String value)
+    {
+        this.value = value;
     }
 
     /** The base type name of a business data column; null for a task or instance column. */

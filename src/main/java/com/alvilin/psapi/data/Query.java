@@ -83,6 +83,8 @@ public class Query implements Serializable
     private String secondSortColumn;
     private int beginIndex = 0;
     private int maxRows = Integer.MAX_VALUE;
+    /** The format (with the user's time zone) of the dates the user gives and sees. */
+    private java.text.DateFormat userDateTimeFormat;
 
     /** A search of tasks with no columns, conditions or sort. */
     public static Query createEmpty()
@@ -199,6 +201,16 @@ public class Query implements Serializable
     public void setBeginIndex(int beginIndex)
     {
         this.beginIndex = beginIndex;
+    }
+
+    public java.text.DateFormat getUserDateTimeFormat()
+    {
+        return userDateTimeFormat;
+    }
+
+    public void setUserDateTimeFormat(java.text.DateFormat userDateTimeFormat)
+    {
+        this.userDateTimeFormat = userDateTimeFormat;
     }
 
     public int getMaxRows()

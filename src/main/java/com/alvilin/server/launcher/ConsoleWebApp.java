@@ -24,9 +24,15 @@ class ConsoleWebApp
 {
     static WebAppContext create(ClassLoader classLoader)
     {
+        return create(classLoader, "alrano");
+    }
+
+    /** The web application of that folder of the web applications, at the context path of its name, hosted as the console is. */
+    static WebAppContext create(ClassLoader classLoader, String name)
+    {
         final WebAppContext context = new WebAppContext();
-        context.setContextPath("/alrano");
-        context.setResourceBase(new File(System.getProperty("alrano.webapp.dir", "src/main/webapp"), "alrano").getAbsolutePath());
+        context.setContextPath("/" + name);
+        context.setResourceBase(new File(System.getProperty("alrano.webapp.dir", "src/main/webapp"), name).getAbsolutePath());
         context.setDefaultsDescriptor(null);
         context.setClassLoader(classLoader);
         context.setParentLoaderPriority(true);

@@ -284,6 +284,8 @@ public class ServerLauncher
         // The web console under /alrano; what none of its servlets takes goes on to the context above.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));
+        // The process portal (016's Struts web application), under /portal, hosted as the console is.
+        contexts.addHandler(ConsoleWebApp.create(context.getClassLoader(), "portal"));
         contexts.addHandler(performanceConsole);
         // The GWT consoles: web applications of src/main/webapp (with their GWT-compiled modules
         // under target/gwt), form login against the user registry.

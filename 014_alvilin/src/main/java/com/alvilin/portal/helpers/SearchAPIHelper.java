@@ -121,7 +121,7 @@ public class SearchAPIHelper {
   private Query unescapeQueryConstraints(Query escapedQuery) {
     // This is the same object, not a copy, so the caller's constraints change too.
     final Query unescapedQuery = escapedQuery;
-    for (Query.Constraint constraint : unescapedQuery.getConstraints()) {
+    for (com.alvilin.data.query.Constraint constraint : unescapedQuery.getConstraints()) {
       Object value = constraint.getSearchValue();
       // Only String values are unescaped; other constraint values are left as they are.
       if (value instanceof String) {

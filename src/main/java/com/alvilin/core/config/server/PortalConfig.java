@@ -43,6 +43,9 @@ public class PortalConfig implements Serializable
     private boolean pushPredicatesOptimization;
     private boolean useConcatenationOptimization;
     private boolean addSecurityConstraintsInTaskQuery;
+    private String portalResourceBundleGroupName;
+    private boolean useBusinessAliasesForProcessInstances;
+    private String canUserChooseLocale;
 
     /** The ids of the groups a user is member of, and of the groups under them; the user id twice. */
     public String getSelectUserRolesAndChildRoles()
@@ -409,5 +412,38 @@ public class PortalConfig implements Serializable
     public void setAddSecurityConstraintsInTaskQuery(boolean addSecurityConstraintsInTaskQuery)
     {
         this.addSecurityConstraintsInTaskQuery = addSecurityConstraintsInTaskQuery;
+    }
+
+    /** The resource bundle group (in the legacy portal's process app) the portal's texts come from. */
+    public String getPortalResourceBundleGroupName()
+    {
+        return portalResourceBundleGroupName;
+    }
+
+    public void setPortalResourceBundleGroupName(String portalResourceBundleGroupName)
+    {
+        this.portalResourceBundleGroupName = portalResourceBundleGroupName;
+    }
+
+    /** Whether the search pages offer the business data aliases of process instances only. */
+    public boolean isUseBusinessAliasesForProcessInstances()
+    {
+        return useBusinessAliasesForProcessInstances;
+    }
+
+    public void setUseBusinessAliasesForProcessInstances(boolean useBusinessAliasesForProcessInstances)
+    {
+        this.useBusinessAliasesForProcessInstances = useBusinessAliasesForProcessInstances;
+    }
+
+    /** "true" when users may choose their locale in the portal. */
+    public String getCanUserChooseLocale()
+    {
+        return canUserChooseLocale;
+    }
+
+    public void setCanUserChooseLocale(String canUserChooseLocale)
+    {
+        this.canUserChooseLocale = canUserChooseLocale;
     }
 }
