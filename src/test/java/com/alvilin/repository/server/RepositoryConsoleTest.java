@@ -213,6 +213,17 @@ public class RepositoryConsoleTest
         assertTrue(rpc(admin, "checkShortName", "NONE" + n).startsWith("//OK[0,"));
     }
 
+    /** The message dictionaries in a browser's regional locale, which has no bundle of its own, and as the default. */
+    @Test
+    public void definesTheMessagesInARegionalLocale() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        String messages = admin.http().send(HttpRequest.newBuilder(URI.create(context + "/messages.js")).header("Accept-Language", "en-US").build(),
+            HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(messages, messages.contains("var wle_gwt_i18n_CommonMessages = {\n \"activeFilter\"")
+            && messages.contains("var wle_gwt_i18n_CommonMessages_default = {\n \"activeFilter\"") && !messages.contains("__MISSING__"));
+    }
+
     @Test
     public void refusesUserWithoutRepositoryAccess() throws Exception
     {

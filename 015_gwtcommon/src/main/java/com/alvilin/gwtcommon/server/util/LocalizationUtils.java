@@ -45,12 +45,12 @@ public abstract class LocalizationUtils
         {
             //Try to load the default locale
             stream = getResourceBundleContentImpl( resourceBundleRootPath, filePrefix, DEFAULT_LOCALE);
+        }
 
-            //Try to load the no-locale version
-            if(stream == null)
-            {
-                stream = getResourceBundleContentImpl(resourceBundleRootPath, filePrefix, null);
-            }
+        //Try to load the no-locale version
+        if(stream == null)
+        {
+            stream = getResourceBundleContentImpl(resourceBundleRootPath, filePrefix, null);
         }
 
         if ( stream != null )
