@@ -58,6 +58,15 @@ create table if not exists LSW_USR_ATTR (
   ATTR_VALUE VARCHAR(4000)
 );
 
+-- The versions of the user attribute definitions of the library (UserAttributeDefinitionDAO).
+create table if not exists LSW_USER_ATTRIBUTE_DEF (
+  USER_ATTRIBUTE_DEF_ID VARCHAR(64) NOT NULL,
+  VERSION_ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  VERSION NUMERIC(20) NOT NULL,
+  NAME VARCHAR(256),
+  DATA TEXT
+);
+
 -- The user attribute definitions of the deployed snapshots.
 create table if not exists LSW_RT_USER_ATTRIBUTE_DEF (
   USER_ATTRIBUTE_ID VARCHAR(64) NOT NULL,

@@ -6,7 +6,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
-/** Finds user attribute definitions in a snapshot through the persistence services. */
+/** Finds and saves user attribute definitions in a snapshot or tip through the persistence services. */
 public class UserAttributeDefinitionFactory
 {
     private static final UserAttributeDefinitionFactory instance = new UserAttributeDefinitionFactory();
@@ -19,5 +19,10 @@ public class UserAttributeDefinitionFactory
     public UserAttributeDefinition findByPrimaryKey(VersioningContext context, ID<POType.UserAttributeDefinition> id) throws AlraNoException
     {
         return PersistenceServicesDelegateFactory.getInstance().newInstance().findByPrimaryKey(context, id);
+    }
+
+    public void save(VersioningContext context, UserAttributeDefinition definition) throws AlraNoException
+    {
+        PersistenceServicesDelegateFactory.getInstance().newInstance().save(context, definition);
     }
 }

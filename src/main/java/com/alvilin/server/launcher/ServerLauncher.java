@@ -4,6 +4,8 @@ import com.alvilin.client.SystemToolkit;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.UserAttributeDefinition;
+import com.alvilin.client.persistence.UserAttributeDefinitionFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -76,6 +78,7 @@ import org.omg.PortableServer.POAHelper;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * The process server's start. It creates the database and its schema if missing, starts the JMS
@@ -240,6 +243,7 @@ public class ServerLauncher
         deployBeans();
         listenerConnection.start();
         installSystemToolkit();
+        installSystemUserAttributes();
 
         jetty = new Server(new InetSocketAddress(host, httpPort));
         ServletContextHandler context = new ServletContextHandler();
@@ -349,6 +353,33 @@ public class ServerLauncher
                 return context.getSnapshotId();
             });
         SystemToolkit.setDefaultSnapshotForSystemProject(SystemToolkit.PROJECT_ID, snapshot);
+    }
+
+    /** The user attributes of the system data: the locale a user prefers (SecurityCore's "Locale"). */
+    private static final String[] SYSTEM_USER_ATTRIBUTES = { "Locale" };
+
+    /**
+     * The user attributes of the system data, saved once on the system toolkit's tip and listed
+     * with the snapshot that holds them among the runtime's definitions (LSW_RT_USER_ATTRIBUTE_DEF),
+     * where the security services find them by name.
+     */
+    private static void installSystemUserAttributes() throws Exception
+    {
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        VersioningContext tip = VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID);
+        for (String name : SYSTEM_USER_ATTRIBUTES)
+        {
+            if (jdbc.queryForInt("select count(*) from LSW_RT_USER_ATTRIBUTE_DEF where NAME = ?", name) > 0)
+            {
+                continue;
+            }
+            UserAttributeDefinition definition = new UserAttributeDefinition();
+            definition.setName(name);
+            UserAttributeDefinitionFactory.getInstance().save(tip, definition);
+            jdbc.update("insert into LSW_RT_USER_ATTRIBUTE_DEF (USER_ATTRIBUTE_ID, SNAPSHOT_ID, NAME, LAST_MODIFIED) values (?, ?, ?, ?)",
+                ID.getUUID(definition.getId()), ID.getUUID(VersioningContext.toSnapshot(tip).getSnapshotId()), name,
+                new java.sql.Timestamp(System.currentTimeMillis()));
+        }
     }
 
     /**

@@ -15,6 +15,8 @@ import com.alvilin.gwtcommon.client.clientObjects.ClientServer;
 import com.alvilin.gwtcommon.client.clientObjects.ComplexResult;
 import com.alvilin.gwtcommon.client.clientObjects.Filter;
 import com.alvilin.gwtcommon.client.clientObjects.Sorter;
+import com.alvilin.gwtcommon.client.preferences.PreferencesDataObject;
+import com.alvilin.gwtcommon.client.preferences.UserPreferences;
 import com.alvilin.gwtcommon.client.security.SecurityContext;
 import com.alvilin.repository.client.api.EscortService;
 import com.alvilin.repository.client.api.ObjectManagementService;
@@ -211,6 +213,17 @@ public class RepositoryConsoleTest
         assertTrue(rpc(admin, "getData", query, 0, 20, Filter.ALL, new Sorter(Sorter.NAME)).contains("Console App " + n));
         assertTrue(rpc(admin, "checkShortName", "ca" + n).startsWith("//OK[1,"));
         assertTrue(rpc(admin, "checkShortName", "NONE" + n).startsWith("//OK[0,"));
+    }
+
+    @Test
+    public void storesTheUsersLocale() throws Exception
+    {
+        TestPackages.userWithPassword("consoleLocale" + n, "secret");
+        GwtRpcClient user = client("consoleLocale" + n);
+        PreferencesDataObject preferences = new PreferencesDataObject();
+        preferences.putPreference(UserPreferences.PropertyName.LOCALE, "de");
+        assertTrue(rpc(user, "setUserPreferences", preferences).startsWith("//OK"));
+        assertTrue(rpc(user, "getUserPreferences").contains("\"de\""));
     }
 
     /** The message dictionaries in a browser's regional locale, which has no bundle of its own, and as the default. */
