@@ -16,4 +16,9 @@ public final class StringUtilities {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    /** The text with each single quote replaced by the given text (null stays null). */
+    public static String convertQuotes(String s, String replacement) {
+        return s == null ? null : s.replace("'", replacement);
+    }
 }

@@ -72,6 +72,11 @@ public class BPD implements Serializable
         this.snapshotId = snapshotId;
     }
 
+    public Reference getBpdReference()
+    {
+        return bpdReference;
+    }
+
     public void setBpdReference(Reference bpdReference)
     {
         this.bpdReference = bpdReference;

@@ -59,7 +59,7 @@ public class DocumentAttachmentServlet extends HttpServlet {
 		        return new ArrayList<DocumentShell>();
 		    	
 		    long fiID = Long.parseLong(params.get(DocumentSearchFilterDialog.FORM_INSTANCE_ID)[0]);
-		    List<DocumentShell> docs = documentAPIDelegate.getBPDInstanceDocuments(fiID);
+		    List<DocumentShell> docs = documentAPIDelegate.getDocumentsByInstance(fiID);
 		    
 		    // get query parameters
 		    String matchingMode = MATCHING_MODE_NONE;
@@ -158,7 +158,7 @@ public class DocumentAttachmentServlet extends HttpServlet {
 	}
 	
 	public DocumentAttachmentServlet() { 
-		handlers.put(GET_DOCUMENTS_LOCAL_OPERATION,new GetTWDocumentsHandler());
+		handlers.put(GET_DOCUMENTS_LOCAL_OPERATION,new com.alvilin.portal.servlet.GetTWDocumentsHandler());
 		handlers.put(GET_REVISIONS_LOCAL_OPERATION,new GetRevisionsHandler());
 	}
 

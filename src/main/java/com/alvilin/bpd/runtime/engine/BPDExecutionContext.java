@@ -1,6 +1,7 @@
 package com.alvilin.bpd.runtime.engine;
 
 import com.gartaro.annotation.serialization.Persisted;
+import com.alvilin.bpd.component.flowcomponent.activity.worker.SubBPDExecutionTreeNode;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
@@ -15,6 +16,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.metric.MetricRuntime;
+import com.alvilin.server.ejb.bpd.BPDInstanceDescriptorNode;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -264,10 +266,32 @@ public class BPDExecutionContext implements Serializable
 
     public void setReplyHandler(BPDReplyHandler replyHandler) { this.replyHandler = replyHandler; }
 
-    /** The instance as a client sees it: id and status. */
+    /** The instance as a client sees it: id, status, and the diagrams it runs with their tokens. */
     public com.alvilin.server.ejb.bpd.BPDInstanceDescriptor describe()
     {
-        return new com.alvilin.server.ejb.bpd.BPDInstanceDescriptor(instanceId, executionStatus);
+        com.alvilin.server.ejb.bpd.BPDInstanceDescriptor result = new com.alvilin.server.ejb.bpd.BPDInstanceDescriptor(instanceId, executionStatus, rootVersioningContext);
+        describeDiagram(result.getRoot().addChild(BPDInstanceDescriptorNode.EXECUTION_TREE, null, null), executionTree.getRoot());
+        return result;
+    }
+
+    private static void describeDiagram(BPDInstanceDescriptorNode parent, BPDExecutionTreeNode diagramNode)
+    {
+        BPDInstanceDescriptorNode diagram = parent.addChild(BPDInstanceDescriptorNode.BPD, diagramNode.getDiagramId(), null);
+        describeTokens(diagram, diagram.addChild(BPDInstanceDescriptorNode.TOKENS, null, null), diagramNode);
+    }
+
+    /** The tokens of a diagram's nodes; a linked process's node starts a diagram of its own. */
+    private static void describeTokens(BPDInstanceDescriptorNode diagram, BPDInstanceDescriptorNode tokens, BPDExecutionTreeNode node)
+    {
+        for (BPDExecutionTreeNode child : node.getChildren())
+        {
+            if (child.getToken() != null)
+                tokens.addChild(BPDInstanceDescriptorNode.TOKEN, null, new BPDTokenSnapshot(child.getToken()));
+            if (child instanceof SubBPDExecutionTreeNode)
+                describeDiagram(diagram, child);
+            else
+                describeTokens(diagram, tokens, child);
+        }
     }
 
     /** Stops the instance: every node is cancelled and it ends as terminated. */

@@ -32,4 +32,14 @@ public class BPDTokenSnapshot implements Serializable
     {
         return token.getBpdInstanceId();
     }
+
+    public com.alvilin.bpd.model.bpmn.BpmnObjectId getLocationId()
+    {
+        return token.getLocationId();
+    }
+
+    public String getTokenId()
+    {
+        return String.valueOf(token.getTokenId());
+    }
 }

@@ -25,4 +25,21 @@ public class LegacyIDHelper
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
     }
+
+    /** The id a legacy id stands for; null for 0. */
+    public static <T extends POType<T>> ID<T> fromLong(long legacyId)
+    {
+        if (legacyId == 0)
+        {
+            return null;
+        }
+        try
+        {
+            return (ID<T>) PersistenceServicesDelegateFactory.getInstance().newInstance().lookupLegacyID(legacyId);
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
 }

@@ -41,6 +41,14 @@ public class ServerConfig implements Serializable
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
     private DatabasesConfig databases = new DatabasesConfig();
+    private DocumentAttachmentAcceptedMimeTypesConfig documentAttachmentAcceptedMimeTypes;
+    private DocumentAttachmentDownloadMimeTypesConfig documentAttachmentDownloadMimeTypes;
+
+    public DocumentAttachmentAcceptedMimeTypesConfig getDocumentAttachmentAcceptedMimeTypes() { return documentAttachmentAcceptedMimeTypes; }
+    public void setDocumentAttachmentAcceptedMimeTypes(DocumentAttachmentAcceptedMimeTypesConfig documentAttachmentAcceptedMimeTypes) { this.documentAttachmentAcceptedMimeTypes = documentAttachmentAcceptedMimeTypes; }
+
+    public DocumentAttachmentDownloadMimeTypesConfig getDocumentAttachmentDownloadMimeTypes() { return documentAttachmentDownloadMimeTypes; }
+    public void setDocumentAttachmentDownloadMimeTypes(DocumentAttachmentDownloadMimeTypesConfig documentAttachmentDownloadMimeTypes) { this.documentAttachmentDownloadMimeTypes = documentAttachmentDownloadMimeTypes; }
 
     public boolean isUseStringBufferForCoachV1()
     {

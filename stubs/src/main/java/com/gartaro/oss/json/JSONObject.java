@@ -4,13 +4,55 @@ package com.gartaro.oss.json;
  * Stand-in for the JSON object of the JSON library the server code calls (not served by a
  * registry): the called members, handing on to org.json.
  */
-public class JSONObject
+public class JSONObject extends JSONValue
 {
     private final org.json.JSONObject object;
 
     private JSONObject(org.json.JSONObject object)
     {
         this.object = object;
+    }
+
+    public JSONObject()
+    {
+        this(new org.json.JSONObject());
+    }
+
+    /** Puts a value: a JSONValue, a String, a Boolean or a Number. */
+    public JSONObject put(String key, Object value)
+    {
+        object.put(key, value instanceof JSONValue ? ((JSONValue) value).toJson() : value);
+        return this;
+    }
+
+    public JSONValue get(String key, JSONValue defaultValue)
+    {
+        return object.has(key) ? JSONValue.wrap(object.get(key)) : defaultValue;
+    }
+
+    public String getString(String key, String defaultValue)
+    {
+        return object.has(key) ? object.getString(key) : defaultValue;
+    }
+
+    public int getInt(String key, int defaultValue)
+    {
+        return object.has(key) ? object.getInt(key) : defaultValue;
+    }
+
+    public JSONObject getJSONObject(String key, JSONObject defaultValue)
+    {
+        return object.has(key) ? getJSONObject(key) : defaultValue;
+    }
+
+    public java.util.Iterator keys()
+    {
+        return object.keys();
+    }
+
+    Object toJson()
+    {
+        return object;
     }
 
     public static JSONObject fromString(String text)
