@@ -39,4 +39,19 @@ public class CPPathData implements Serializable
         }
         return sb.toString();
     }
+
+    /** When the path ends: the latest due date of its nodes, or null if none has one. */
+    public java.util.Calendar getProjectedDueDate()
+    {
+        java.util.Calendar projected = null;
+        for (String id : path)
+        {
+            CPNode node = data.get(id);
+            if (node != null && node.dueDate != null && (projected == null || node.dueDate.after(projected)))
+            {
+                projected = node.dueDate;
+            }
+        }
+        return projected;
+    }
 }

@@ -16,7 +16,8 @@ public class BPDInstance implements Serializable
     private final int executionStatus;
     private final String snapshotId;
     private final Date createDate;
-    private final Date dueDate;
+    private Date dueDate;
+    private long bpdID;
 
     public BPDInstance(long bpdInstanceID, String name, int executionStatus, String snapshotId, Date createDate, Date dueDate)
     {
@@ -56,5 +57,34 @@ public class BPDInstance implements Serializable
     public Date getDueDate()
     {
         return dueDate;
+    }
+
+    public void setDueDate(Date dueDate)
+    {
+        this.dueDate = dueDate;
+    }
+
+    /** The legacy id of its process diagram, as psapi.data.BPD gives it. */
+    public long getBpdID()
+    {
+        return bpdID;
+    }
+
+    public void setBpdID(long bpdID)
+    {
+        this.bpdID = bpdID;
+    }
+
+    /** Its execution status by the name the search engine gives it (Active, Completed, ...). */
+    public String getStatusName()
+    {
+        for (java.util.Map.Entry<String, String> status : com.alvilin.server.core.pse.impl.ProcessSearchEngineImpl.INSTANCE_STATUSES.entrySet())
+        {
+            if (status.getValue().equals(String.valueOf(executionStatus)))
+            {
+                return status.getKey();
+            }
+        }
+        return null;
     }
 }

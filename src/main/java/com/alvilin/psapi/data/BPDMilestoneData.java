@@ -15,7 +15,7 @@ public class BPDMilestoneData implements Serializable
     private int xStart;
     private int xEnd;
     private boolean active;
-    private java.util.List activities = new java.util.ArrayList();
+    private java.util.ArrayList activities = new java.util.ArrayList();
 
     public void setName(String name)
     {
@@ -52,7 +52,7 @@ public class BPDMilestoneData implements Serializable
         this.active = active;
     }
 
-    public java.util.List getActivities()
+    public java.util.ArrayList getActivities()
     {
         return activities;
     }
@@ -65,5 +65,28 @@ public class BPDMilestoneData implements Serializable
     public int getXEnd()
     {
         return xEnd;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getGuid()
+    {
+        return guid;
+    }
+
+    /** Whether all of its activities lie in system lanes (a milestone with none is not). */
+    public boolean isSystemOnly()
+    {
+        for (Object activity : activities)
+        {
+            if (!((BPDTaskActivityData) activity).isSystemLane())
+            {
+                return false;
+            }
+        }
+        return !activities.isEmpty();
     }
 }

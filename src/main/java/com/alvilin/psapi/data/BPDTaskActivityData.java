@@ -90,4 +90,60 @@ public class BPDTaskActivityData implements Serializable
     {
         this.tasks = tasks;
     }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getGUID()
+    {
+        return GUID;
+    }
+
+    public boolean isSystemLane()
+    {
+        return systemLane;
+    }
+
+    public java.util.List getChildren()
+    {
+        return children;
+    }
+
+    public boolean hasChildren()
+    {
+        return children != null && !children.isEmpty();
+    }
+
+    public String getSubBpdId()
+    {
+        return subBpdId;
+    }
+
+    /** Whether it runs a linked process (a sub-process diagram). */
+    public boolean isSubBPD()
+    {
+        return subBpdId != null;
+    }
+
+    public String getOwnerName()
+    {
+        return ownerName;
+    }
+
+    public int getPriorityId()
+    {
+        return priorityId;
+    }
+
+    public java.util.ArrayList getTasks()
+    {
+        return tasks;
+    }
+
+    public boolean hasTasks()
+    {
+        return tasks != null && !tasks.isEmpty();
+    }
 }

@@ -310,4 +310,29 @@ public class Task implements Serializable
     {
         return SPECIAL_STATUSES.clone();
     }
+
+    public int getAmountLeft()
+    {
+        return amountLeft;
+    }
+
+    public String getAmountType()
+    {
+        return amountType;
+    }
+
+    public long getPriorityID()
+    {
+        return priorityID;
+    }
+
+    public String getTaskUserName()
+    {
+        return taskUserName;
+    }
+
+    public java.util.Date getRcvdDateTime()
+    {
+        return rcvdDateTime;
+    }
 }

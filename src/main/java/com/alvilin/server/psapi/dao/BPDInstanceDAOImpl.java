@@ -26,7 +26,12 @@ public class BPDInstanceDAOImpl
                 "select BPD_INSTANCE_ID, INSTANCE_NAME, EXECUTION_STATUS, SNAPSHOT_ID, CREATE_DATETIME, DUE_DATE from LSW_BPD_INSTANCE where BPD_INSTANCE_ID = ?",
                 (rs, row) -> new BPDInstance(rs.getLong(1), rs.getString(2), rs.getInt(3), rs.getString(4), rs.getTimestamp(5), rs.getTimestamp(6)),
                 BigDecimal.valueOf(bpdInstanceId));
-            return found.isEmpty() ? null : found.get(0);
+            if (found.isEmpty())
+            {
+                return null;
+            }
+            found.get(0).setBpdID(new BPDDAOImpl().findBPDByBPDInstanceId(bpdInstanceId).getBpdID());
+            return found.get(0);
         }
         catch (DataAccessException e)
         {
