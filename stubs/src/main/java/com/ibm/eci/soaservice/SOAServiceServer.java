@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
  * machine that serves the WSDL of the four operations the core uses at
  * {base}/services/SOAService?wsdl and runs them over documents held in memory. Requests must carry
  * the repository's user and password and an Encryption header of type None. Queries select by item
- * class and "property=value" criteria (joined by " AND "), list the named properties ("*" for all)
+ * class and "property=value" or "(property = 'value')" criteria (joined by " AND "), list the named properties ("*" for all)
  * and stop at maximumResults (0: no limit).
  */
 public class SOAServiceServer {
@@ -179,9 +179,10 @@ public class SOAServiceServer {
     private static boolean matches(Document document, String criteria) {
         if (criteria == null)
             return true;
-        for (String criterion : criteria.split(" AND ")) {
-            int equals = criterion.indexOf('=');
-            if (!criterion.substring(equals + 1).trim().equals(document.properties.get(criterion.substring(0, equals).trim())))
+        for (String criterion : criteria.trim().split(" AND ")) {
+            // "(name = 'value')", as the portal writes a criterion, or name=value
+            String[] sides = criterion.trim().replaceAll("^\\(|\\)$", "").split("=", 2);
+            if (!sides[1].trim().replaceAll("^'|'$", "").equals(document.properties.get(sides[0].trim())))
                 return false;
         }
         return true;
