@@ -24,7 +24,7 @@ public class EnvironmentVariableSetDAO extends EnvironmentVariableSetDAOAutoGen
         super();
     }
 
-    /** A new set gets its id first, so that its variables are saved with it as their set. */
+    /** A new set and its new variables get their ids first, so that the variables are saved with it as their set. */
     @Override
     protected void saveInternal(ID<POType.User> userId, Timestamp saveTimestamp, Collection<EnvironmentVariableSet> pos, List<Map> results,
         Map<AbstractPO, ID> rootIds) throws AlraNoException
@@ -38,6 +38,11 @@ public class EnvironmentVariableSetDAO extends EnvironmentVariableSetDAOAutoGen
             for (EnvironmentVariable variable : po.getEnvironmentVariables())
             {
                 variable.setParentId(po.getId());
+                // the children are saved keyed by their ids: each new one needs its own
+                if (variable.getId() == null)
+                {
+                    variable.setId(TWUUID.newID(POType.EnvironmentVariable));
+                }
             }
         }
         super.saveInternal(userId, saveTimestamp, pos, results, rootIds);
