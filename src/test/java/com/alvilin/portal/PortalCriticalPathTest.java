@@ -141,4 +141,12 @@ public class PortalCriticalPathTest
         assertTrue(portal.contentType, portal.contentType.startsWith("image/svg+xml"));
         assertTrue(svg, svg.contains("<svg") && svg.contains(">Review<") && svg.contains("class=\"halo\""));
     }
+
+    @Test
+    public void anotherUserIsNotShownTheCriticalPath() throws Exception
+    {
+        String other = "cpOther" + Long.toString(System.nanoTime() % 100000);
+        TestPackages.userWithPassword(other, "secret");
+        assertTrue(new PortalSession(other, "secret").get("criticalPath.do?bpdInstanceId=" + instance + "&cpType=2", 200).contains("Not authorized"));
+    }
 }

@@ -82,6 +82,27 @@ public class PortalDocumentsTest
     }
 
     @Test
+    public void anotherUserIsNotServedTheDocumentsAndAUrlIsNoDownload() throws Exception
+    {
+        PortalSession portal = new PortalSession(USER, "secret");
+        portal.post("addDocument.do", 200, "bpdInstanceId", instance.toString(), "userID", userId, "docName", "Terms",
+            "fileType", "1", "urlText", "http://terms.example/claims", "hideInPortal", "false");
+        portal.upload("addDocument.do", 200, "notes.txt", "text/plain", "private notes",
+            "bpdInstanceId", instance.toString(), "userID", userId, "docName", "Notes", "fileType", "0", "hideInPortal", "false");
+        String list = portal.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + instance, 200);
+        Matcher url = Pattern.compile("'id':'(\\d+)','parent':'\\d+','name':'Terms'").matcher(list);
+        Matcher notes = Pattern.compile("'id':'(\\d+)','parent':'\\d+','name':'Notes'").matcher(list);
+        assertTrue(list, url.find() && notes.find());
+        assertEquals("", portal.get("downloadDocument?docId=" + url.group(1), 302));
+
+        String other = "docOther" + RUN;
+        TestPackages.userWithPassword(other, "secret");
+        PortalSession stranger = new PortalSession(other, "secret");
+        assertTrue(stranger.get("downloadDocument.do?docId=" + notes.group(1), 200).contains("Not authorized"));
+        assertEquals("", stranger.get("downloadDocument?docId=" + notes.group(1), 302));
+    }
+
+    @Test
     public void documentsOfAContentServerAreUploadedFoundAndRead() throws Exception
     {
         final SOAServiceServer contentServer = new SOAServiceServer("Claims", "clerk", "secret");
