@@ -70,28 +70,34 @@ public class PerformanceServerTest
 
     private static TrackingDefinition definition(String amountType)
     {
+        return definition(amountType, SNAPSHOT);
+    }
+
+    /** The definition of the group in a snapshot (SNAPSHOT or another). */
+    private static TrackingDefinition definition(String amountType, String snapshotId)
+    {
         TrackingDefinition definition = new TrackingDefinition();
-        definition.setSnapshotId(SNAPSHOT);
+        definition.setSnapshotId(snapshotId);
         definition.setSynchronizationId("def." + System.nanoTime());
         SnapshotDef snapshot = new SnapshotDef();
-        snapshot.setSnapshotId(SNAPSHOT);
+        snapshot.setSnapshotId(snapshotId);
         snapshot.setName("Snapshot 1");
         snapshot.setShortName("PT");
         definition.addSnapshotDef(snapshot);
         SystemDef system = new SystemDef();
         system.setName(SYSTEM);
         Group group = new Group();
-        group.setSnapshotId(SNAPSHOT);
+        group.setSnapshotId(snapshotId);
         group.setEuid("group1");
         group.setName(GROUP);
-        group.addField(field("customer", "string"));
-        group.addField(field("amount", amountType));
+        group.addField(field("customer", "string", snapshotId));
+        group.addField(field("amount", amountType, snapshotId));
         Point point = new Point();
-        point.setSnapshotId(SNAPSHOT);
+        point.setSnapshotId(snapshotId);
         point.setEuid("point1");
         point.setName("Order placed");
         FieldRef ref = new FieldRef();
-        ref.setSnapshotId(SNAPSHOT);
+        ref.setSnapshotId(snapshotId);
         ref.setEuid("amount");
         point.addFieldRef(ref);
         group.addPoint(point);
@@ -100,10 +106,10 @@ public class PerformanceServerTest
         return definition;
     }
 
-    private static Field field(String euid, String type)
+    private static Field field(String euid, String type, String snapshotId)
     {
         Field field = new Field();
-        field.setSnapshotId(SNAPSHOT);
+        field.setSnapshotId(snapshotId);
         field.setEuid(euid);
         field.setName(euid);
         field.setType(type);
@@ -238,6 +244,12 @@ public class PerformanceServerTest
         List ofTask = (List) changes.get("77");
         assertEquals(changes.toString(), 1, ofTask.size());
         assertEquals("ACME", ((Map) ofTask.get(0)).get("customer"));
+        // the group sent from a second snapshot shares its table: the changes of any snapshot are each read once
+        TrackingDefinition second = definition("string", ID.toExternalString(ID.get(POType.Snapshot, UUID.randomUUID().toString())));
+        api.loadTrackingDefinition(second);
+        awaitLoaded(second.getSynchronizationId());
+        parameters.setSnapshotId(null);
+        assertEquals(1, ((List) HistoricalDataRetrievalServiceDelegateFactory.getInstance().newInstance().getDataChangeHistory(parameters).get("77")).size());
         parameters.setStartTime(new Date(System.currentTimeMillis() + 60000));
         assertFalse(HistoricalDataRetrievalServiceDelegateFactory.getInstance().newInstance().getDataChangeHistory(parameters).containsKey("77"));
     }
