@@ -122,7 +122,7 @@ public class TrackingDefinitionTransferTest
             VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
                 .createNewProject("Tracking " + n, "Main", "TT" + n, "", false).getSecond()).getBranchId());
             TrackingGroup group = TrackingGroupFactory.getInstance().create();
-            group.setName("Orders" + n);
+            group.setName("Purchases" + n);
             group.setExternalUniqueId("orders" + n);
             TrackedVariable customer = variable("customer", "string  ");
             group.getTrackedVariables().add(customer);
@@ -185,7 +185,7 @@ public class TrackingDefinitionTransferTest
             Table table = awaitTable("orders" + n);
             SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
             assertEquals(0, jdbc.queryForInt("select count(*) from " + table.getTableName()));
-            assertEquals(0, jdbc.queryForInt("select count(*) from Orders" + n));
+            assertEquals(0, jdbc.queryForInt("select count(*) from Purchases" + n));
 
             // a field added in the next snapshot waits as a pending action until the actions run
             group = TrackingGroupFactory.getInstance().findByPrimaryKey(tip, group.getId());
@@ -210,7 +210,7 @@ public class TrackingDefinitionTransferTest
                 region |= "regionEuid".equals(column.getExternalUniqueId());
             }
             assertTrue(region);
-            assertEquals(0, jdbc.queryForInt("select count(*) from Orders" + n + " where \"region\" is null"));
+            assertEquals(0, jdbc.queryForInt("select count(*) from Purchases" + n + " where \"region\" is null"));
             assertFalse(schema.createBatchScriptForPendingActions().contains(table.getTableName() + " "));
         });
     }
