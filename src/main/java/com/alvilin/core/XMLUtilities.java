@@ -19,7 +19,7 @@ public class XMLUtilities
     {
         try
         {
-            return new SAXBuilder().build(new StringReader(xml)).detachRootElement();
+            return new SAXBuilder().build(new StringReader(xml)).getRootElement();
         }
         catch (IOException e)
         {

@@ -321,7 +321,7 @@ public class BPDToSVG {
     }
 
     private static Element getBPDXmlElementById(VersioningContext versioningContext, ID<POType.BPD> bpdId) throws AlraNoException, JDOMException, BpmnException {
-        return XMLUtilities.stringToElement(ClientServicesDelegateFactory.getInstance().newInstance().getBPDXML(versioningContext,bpdId));
+        return XMLUtilities.stringToElement(ClientServicesDelegateFactory.getInstance().newInstance().getBPDXML(versioningContext,bpdId)).detach();
     }
 
 }

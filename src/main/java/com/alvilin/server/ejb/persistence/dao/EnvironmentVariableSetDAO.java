@@ -38,10 +38,11 @@ public class EnvironmentVariableSetDAO extends EnvironmentVariableSetDAOAutoGen
             for (EnvironmentVariable variable : po.getEnvironmentVariables())
             {
                 variable.setParentId(po.getId());
-                // the children are saved keyed by their ids: each new one needs its own
+                // the children are saved keyed by their ids: each new one needs its own, and is added
                 if (variable.getId() == null)
                 {
                     variable.setId(TWUUID.newID(POType.EnvironmentVariable));
+                    variable.setRecordState(1);
                 }
             }
         }
