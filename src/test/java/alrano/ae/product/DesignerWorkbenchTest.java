@@ -15,8 +15,18 @@ import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEditor;
+import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
+import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
+import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
+import com.alvilin.client.persistence.ProjectDefaultsFactory;
+import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.TrackingGroupFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -30,6 +40,7 @@ import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,6 +108,19 @@ public class DesignerWorkbenchTest
             app = TestPackages.newProject(appName, "WBA" + n, false);
             asset(app, "notes.txt");
             asset(app, "rename.txt");
+            VersioningContext tip = VersioningContext.forTipOfBranch(app);
+            if (ProjectDefaultsFactory.getInstance().find(tip) == null)
+            {
+                ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().createProjectDefaults(tip));
+            }
+            EnvironmentVariableSet set = EnvironmentVariableSetFactory.getInstance().find(tip);
+            if (set == null)
+            {
+                set = EnvironmentVariableSetFactory.getInstance().createEnvironmentVariableSet();
+                set.setName("Environment Variables");
+            }
+            set.addEnvironmentVariable().setName("endpoint");
+            EnvironmentVariableSetFactory.getInstance().save(tip, set);
             TrackingGroup group = TrackingGroupFactory.getInstance().create();
             group.setName("Orders" + n);
             TrackingGroupFactory.getInstance().save(VersioningContext.forTipOfBranch(app), group);
@@ -179,7 +203,7 @@ public class DesignerWorkbenchTest
     public void c_duplicateAnItem() throws Exception
     {
         runMenu(() -> item("notes.txt"), "Duplicate");
-        waitFor("the duplicate", () -> tip(app).stream().filter(name -> name.startsWith("notes")).count() == 2);
+        waitFor("the duplicate", () -> tip(app).stream().filter(name -> name != null && name.startsWith("notes")).count() == 2);
         shot("duplicateAnItem");
     }
 
@@ -283,7 +307,7 @@ public class DesignerWorkbenchTest
         waitFor("the tag", () -> ui(() -> {
             for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(VersioningContext.forTipOfBranch(app)))
             {
-                if (element.getName().equals("rename.txt"))
+                if ("rename.txt".equals(element.getName()))
                 {
                     return element.getTags().equals(Collections.singletonList("urgent" + n));
                 }
@@ -291,6 +315,38 @@ public class DesignerWorkbenchTest
             return false;
         }));
         shot("tagAnItem");
+    }
+
+    /** Jobs: open items in their editors (Open), then save all dirty editors in one call (File > Save All). */
+    @Test
+    public void k_openItemsAndSaveAll() throws Exception
+    {
+        runMenu(() -> itemOfType(POType.ProjectDefaults), "Open");
+        ProcessAppSettingsEditor settings = waitFor("the settings editor", () -> ui(() -> editor(ProcessAppSettingsEditor.class)));
+        runMenu(() -> itemOfType(POType.EnvironmentVariableSet), "Open");
+        EnvironmentVariableSetEditor variables = waitFor("the variables editor", () -> ui(() -> editor(EnvironmentVariableSetEditor.class)));
+        ui(() -> {
+            FreeTextPropertyEditor name = (FreeTextPropertyEditor) propertyView(settings).getPropertyEditor("name");
+            name.getTextWidget().setText("Saved App " + n);
+            name.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            TableEditor table = (TableEditor) propertyView(variables).getPropertyEditor("environmentVariables");
+            table.setSelectedValue(table.getTableViewer().getElementAt(0));
+            table.getTableViewer().getCellModifier().modify(table.getTableViewer().getTable().getItem(0),
+                table.getTableViewer().getTable().getColumn(2).getText(), "http://localhost/" + n);
+            assertTrue(settings.isDirty() && variables.isDirty());
+            return null;
+        });
+        runWindowMenu("File", Messages.SaveAllAction_text);
+        waitFor("the saved editors", () -> ui(() -> !settings.isDirty() && !variables.isDirty()));
+        ui(() -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(app);
+            assertEquals("Saved App " + n, ProjectFactory.getInstance().findByPrimaryKey(BranchFactory.getInstance().findByPrimaryKey(app).getProjectId()).getName());
+            assertEquals("http://localhost/" + n,
+                EnvironmentVariableSetFactory.getInstance().find(tip).getEnvironmentVariables().get(0).getDefaultValue());
+            return null;
+        });
+        appName = "Saved App " + n;
+        shot("openItemsAndSaveAll");
     }
 
     // --- helpers -------------------------------------------------------------------------------
@@ -330,7 +386,7 @@ public class DesignerWorkbenchTest
     {
         for (TreeItem item : projectItem(project).getItems())
         {
-            if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getName().equals(name))
+            if (item.getData() instanceof TWLibraryItem && name.equals(((TWLibraryItem) item.getData()).getName()))
             {
                 return (TWLibraryItem) item.getData();
             }
@@ -359,6 +415,33 @@ public class DesignerWorkbenchTest
             }
             throw new AssertionError("no " + label + " in " + labels);
         });
+    }
+
+    /** The library item of the test's process app of the type. */
+    static TWLibraryItem itemOfType(POType type)
+    {
+        for (TreeItem item : appItem().getItems())
+        {
+            if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(type))
+            {
+                return (TWLibraryItem) item.getData();
+            }
+        }
+        return null;
+    }
+
+    /** The active editor, when it is of the class. */
+    static <E> E editor(Class<E> type)
+    {
+        Object editor = view().getSite().getPage().getActiveEditor();
+        return type.isInstance(editor) ? type.cast(editor) : null;
+    }
+
+    static PropertyView propertyView(TWAbstractEditor editor) throws Exception
+    {
+        Method getter = editor.getClass().getDeclaredMethod("getPropertyView");
+        getter.setAccessible(true);
+        return (PropertyView) getter.invoke(editor);
     }
 
     static MenuItem menuItem(Menu menu, String label)
@@ -466,7 +549,7 @@ public class DesignerWorkbenchTest
     {
         for (TreeItem item : parent.getItems())
         {
-            if (item.getText().equals(label) || item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getName().equals(label))
+            if (item.getText().equals(label) || item.getData() instanceof TWLibraryItem && label.equals(((TWLibraryItem) item.getData()).getName()))
             {
                 view().getViewer().expandToLevel(item.getData(), 1);
                 return item;

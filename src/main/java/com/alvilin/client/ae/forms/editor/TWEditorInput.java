@@ -49,7 +49,7 @@ public class TWEditorInput implements IEditorInput
 
     public String getName()
     {
-        return libraryItem != null ? libraryItem.getName() : model.getName();
+        return libraryItem != null ? libraryItem.getDisplayName() : model.getName();
     }
 
     public IPersistableElement getPersistable()

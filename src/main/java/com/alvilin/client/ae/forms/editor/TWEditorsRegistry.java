@@ -1,5 +1,18 @@
 package com.alvilin.client.ae.forms.editor;
 
+import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoadHandler;
+import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
+import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
+import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.server.LoadHandler;
+import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.persistence.common.POType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.ui.PartInitException;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.TWEditor;
 
@@ -18,6 +31,20 @@ import org.eclipse.ui.PlatformUI;
 public class TWEditorsRegistry
 {
     private static final TWEditorsRegistry instance = new TWEditorsRegistry();
+
+    /** The editor of each item type an editor edits (plugin.xml), and how its model is read. */
+    private static final Map<POType, String> EDITOR_IDS = new HashMap<POType, String>();
+    private static final Map<POType, LoadHandler> LOAD_HANDLERS = new HashMap<POType, LoadHandler>();
+
+    static
+    {
+        EDITOR_IDS.put(POType.ProjectDefaults, "com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor");
+        LOAD_HANDLERS.put(POType.ProjectDefaults, new ProcessAppSettingsLoadHandler());
+        EDITOR_IDS.put(POType.EnvironmentVariableSet, "com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEditor");
+        LOAD_HANDLERS.put(POType.EnvironmentVariableSet, new EnvironmentVariableSetLoadHandler());
+        EDITOR_IDS.put(POType.ManagedAsset, "com.alvilin.client.ae.forms.managedasset.ManagedAssetEditor");
+        LOAD_HANDLERS.put(POType.ManagedAsset, new ManagedAssetLoadHandler());
+    }
 
     public static TWEditorsRegistry getInstance()
     {
@@ -56,6 +83,47 @@ public class TWEditorsRegistry
             }
         }
         return dirty;
+    }
+
+    /**
+     * Opens the editor of the item's type on it (the one open on it comes to the front); its
+     * model is read from the server in a job. An item of a type no editor edits opens nothing.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void openAlraNoItem(final TWLibraryItem item)
+    {
+        final IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        TWEditor open = getOpenAlraNoItemEditor(item);
+        if (open != null)
+        {
+            page.activate((IEditorPart) open);
+            return;
+        }
+        final String editorId = EDITOR_IDS.get(item.getType());
+        final LoadHandler handler = LOAD_HANDLERS.get(item.getType());
+        if (editorId == null)
+        {
+            return;
+        }
+        new TWServerJob<AEEditorModel>(item.getDisplayName())
+        {
+            protected AEEditorModel doServerOperation(IProgressMonitor monitor) throws Exception
+            {
+                return handler.load(item);
+            }
+
+            protected void doUpdateUI(AEEditorModel model)
+            {
+                try
+                {
+                    page.openEditor(new TWEditorInput(model, item), editorId);
+                }
+                catch (PartInitException e)
+                {
+                    handleException(e);
+                }
+            }
+        }.schedule();
     }
 
     /** The editor open on the item; null when none is. */

@@ -62,9 +62,10 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActi
         return element.getName();
     }
 
+    /** The item's name; an unnamed item (the process app's settings, its variables) shows its type's name. */
     public String getDisplayName()
     {
-        return element.getName();
+        return element.getName() != null ? element.getName() : getTypeString();
     }
 
     public String getDescription()
