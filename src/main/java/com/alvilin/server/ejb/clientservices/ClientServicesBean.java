@@ -1,5 +1,30 @@
 package com.alvilin.server.ejb.clientservices;
 
+import com.alvilin.api.tracking.LoadResult;
+import com.alvilin.client.delegate.common.FavoriteDetails;
+import com.alvilin.client.event.EventSequence;
+import com.alvilin.client.event.SnapshotCreatedEvent;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.IC;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TimingIntervalBound;
+import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
+import com.alvilin.client.persistence.tracking.LoadTrace;
+import com.alvilin.core.IndexedMap;
+import com.alvilin.core.UserPreference;
+import com.alvilin.core.chart.ChartDisplayData;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.xml.schema.imp.XSImportResult;
+import com.alvilin.core.xml.schema.imp.XSImportSpec;
+import com.alvilin.data.CreateManualReportData;
+import com.alvilin.data.TaskSummary;
+import com.alvilin.data.author.AuthorEnvironmentConfig;
+import com.alvilin.data.wsdl.TWWSDLData;
+import com.alvilin.data.wsdl.TWWSDLDataOptions;
+import com.alvilin.optimizer.scenario.SimulationScenarioContext;
+import com.alvilin.utility.SerializationDetector;
+import java.math.BigDecimal;
+import java.util.Map;
 import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -177,5 +202,261 @@ public class ClientServicesBean implements SessionBean
     public List getExposedBPDProcessPerformance() throws RemoteException, AlraNoException
     {
         return handleEjbCall("getExposedBPDProcessPerformance", () -> getCore().getExposedBPDProcessPerformance());
+    }
+
+    /** A call of the remote interface that this server does not serve yet is refused by name. */
+    private static <T> T notServed(String method) throws AlraNoException
+    {
+        throw new AlraNoException("ClientServices." + method + " is not served by this server yet");
+    }
+
+    public boolean isClassConnector2(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("isClassConnector2");
+    }
+
+    public byte[] generatePerformanceServerSimulationData(final SimulationScenarioContext arg0, final Object arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("generatePerformanceServerSimulationData");
+    }
+
+    public LoadResult sendTrackingDefinitions(final VersioningContext arg0, final String arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("sendTrackingDefinitions");
+    }
+
+    public FavoriteDetails getFavoriteDetails(final Favorite arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getFavoriteDetails");
+    }
+
+    public EventSequence getLibrarySequence(final VersioningContext arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getLibrarySequence");
+    }
+
+    public SnapshotCreatedEvent getSnapshotCreatedEvent(final ID arg0, final long arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("getSnapshotCreatedEvent");
+    }
+
+    public Favorite createFavorite(final ID arg0, final VersioningContext arg1, final Reference arg2, final TWProcess.ExposedType arg3, final boolean arg4) throws RemoteException, AlraNoException
+    {
+        return notServed("createFavorite");
+    }
+
+    public IC createIC(final VersioningContext arg0, final Reference arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("createIC");
+    }
+
+    public TimingIntervalBound fillInTimingIntervalBoundData(final VersioningContext arg0, final TimingIntervalBound arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("fillInTimingIntervalBoundData");
+    }
+
+    public ID getDBIdByNameAndType(final VersioningContext arg0, final String arg1, final String arg2) throws RemoteException, AlraNoException
+    {
+        return notServed("getDBIdByNameAndType");
+    }
+
+    public Reference createCoachVisibilityParticipant(final String arg0, final VersioningContext arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("createCoachVisibilityParticipant");
+    }
+
+    public VersionedSaveResult saveLibraryObjects(final String arg0, final VersioningContext arg1, final Collection arg2, final boolean arg3, final SerializationDetector arg4) throws RemoteException, AlraNoException
+    {
+        return notServed("saveLibraryObjects");
+    }
+
+    public LoadTrace getPerformanceServerLoadStatus(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getPerformanceServerLoadStatus");
+    }
+
+    public IndexedMap executeIC(final VersioningContext arg0, final Reference arg1, final IndexedMap arg2) throws RemoteException, AlraNoException
+    {
+        return notServed("executeIC");
+    }
+
+    public IndexedMap executeIC(final VersioningContext arg0, final Reference arg1, final IndexedMap arg2, final boolean arg3) throws RemoteException, AlraNoException
+    {
+        return notServed("executeIC");
+    }
+
+    public ChartDisplayData retrieveRenderedChartData(final long arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("retrieveRenderedChartData");
+    }
+
+    public TWConfiguration getConfiguration(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getConfiguration");
+    }
+
+    public XSImportResult importTypesFromWSDL(final String arg0, final String arg1, final String arg2, final XSImportSpec arg3) throws RemoteException, AlraNoException
+    {
+        return notServed("importTypesFromWSDL");
+    }
+
+    public CreateManualReportData createManualReportData(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("createManualReportData");
+    }
+
+    public TaskSummary runFavorite(final ID arg0, final UserPreference arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("runFavorite");
+    }
+
+    public AuthorEnvironmentConfig getAuthorEnvironmentConfig() throws RemoteException, AlraNoException
+    {
+        return notServed("getAuthorEnvironmentConfig");
+    }
+
+    public TWWSDLData getWSDLData(final String arg0, final TWWSDLDataOptions arg1, final String arg2, final String arg3) throws RemoteException, AlraNoException
+    {
+        return notServed("getWSDLData");
+    }
+
+    public int getPerformanceServerTransferCount() throws RemoteException, AlraNoException
+    {
+        return notServed("getPerformanceServerTransferCount");
+    }
+
+    public String getExposedURL(final ID arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getExposedURL");
+    }
+
+    public List fillInTimingIntervalBoundData(final VersioningContext arg0, final List arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("fillInTimingIntervalBoundData");
+    }
+
+    public List findSummariesByProjectSnapshotAndPOType(final List arg0, final List arg1, final POType.WithUUID arg2) throws RemoteException, AlraNoException
+    {
+        return notServed("findSummariesByProjectSnapshotAndPOType");
+    }
+
+    public List findTrackingPointsByExternalUniqueId(final VersioningContext arg0, final String arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("findTrackingPointsByExternalUniqueId");
+    }
+
+    public List getExposedSLAs() throws RemoteException, AlraNoException
+    {
+        return notServed("getExposedSLAs");
+    }
+
+    public List getFavoritesByUser(final UserPreference arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getFavoritesByUser");
+    }
+
+    public List getGroupMemberUserNames(final BigDecimal arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getGroupMemberUserNames");
+    }
+
+    public List getKnownKeyAliases() throws RemoteException, AlraNoException
+    {
+        return notServed("getKnownKeyAliases");
+    }
+
+    public List getPerformanceServerNames() throws RemoteException, AlraNoException
+    {
+        return notServed("getPerformanceServerNames");
+    }
+
+    public List getTSTimingIntervals() throws RemoteException, AlraNoException
+    {
+        return notServed("getTSTimingIntervals");
+    }
+
+    public List getTSTrackingGroups() throws RemoteException, AlraNoException
+    {
+        return notServed("getTSTrackingGroups");
+    }
+
+    public List getTSTrackingPoints(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getTSTrackingPoints");
+    }
+
+    public List getTaskCustomColumns() throws RemoteException, AlraNoException
+    {
+        return notServed("getTaskCustomColumns");
+    }
+
+    public List renameFavorites(final List arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("renameFavorites");
+    }
+
+    public Map getAutoTrackingGroupFields(final Collection arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getAutoTrackingGroupFields");
+    }
+
+    public Map getBPDActivitiesMap(final VersioningContext arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getBPDActivitiesMap");
+    }
+
+    public Map getFavoriteDetailsList(final List arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getFavoriteDetailsList");
+    }
+
+    public Map getKnownCertificates() throws RemoteException, AlraNoException
+    {
+        return notServed("getKnownCertificates");
+    }
+
+    public Map getMaxColumnsForAllTrackingFieldTypes() throws RemoteException, AlraNoException
+    {
+        return notServed("getMaxColumnsForAllTrackingFieldTypes");
+    }
+
+    public Map getNamedIdsAcrossVersions(final POType.WithUUID arg0, final VersioningContext arg1, final List arg2, final List arg3, final boolean arg4) throws RemoteException, AlraNoException
+    {
+        return notServed("getNamedIdsAcrossVersions");
+    }
+
+    public Map getTSTrackingGroupFields(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getTSTrackingGroupFields");
+    }
+
+    public Map getTSTrackingPointsFields(final String arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getTSTrackingPointsFields");
+    }
+
+    public Map getTrackingPoints(final VersioningContext arg0) throws RemoteException, AlraNoException
+    {
+        return notServed("getTrackingPoints");
+    }
+
+    public long getNextRenderedChartDataKey() throws RemoteException, AlraNoException
+    {
+        return notServed("getNextRenderedChartDataKey");
+    }
+
+    public long storeRenderedChartData(final long arg0, final ChartDisplayData arg1) throws RemoteException, AlraNoException
+    {
+        return notServed("storeRenderedChartData");
+    }
+
+    public void convertService(final TWTreeNode arg0, final TWProcess.ServiceType arg1) throws RemoteException, AlraNoException
+    {
+        notServed("convertService");
+    }
+
+    public void setActive(final String arg0, final String arg1, final String arg2, final boolean arg3) throws RemoteException, AlraNoException
+    {
+        notServed("setActive");
     }
 }

@@ -19,6 +19,7 @@ import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,5 +73,41 @@ public class ClientServicesTest
             }
         }
         return null;
+    }
+
+    /** ClientServices over IIOP from another JVM: the library of a process app with its item's tags; a wrong password is refused. */
+    @Test
+    public void libraryIsReadOverIiopByTheLoggedInUser() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        final String user = "remoteLibrary" + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        final String[] branch = new String[1];
+        TestPackages.asUser(user, () -> {
+            ID<POType.Branch> app = TestPackages.newProject("Remote App " + n, "REM" + n, false);
+            branch[0] = ID.toExternalString(app);
+            VersioningContext tip = VersioningContext.forTipOfBranch(app);
+            ManagedAsset asset = ManagedAssetFactory.getInstance().create();
+            asset.setName("remote.txt");
+            asset.setAssetType(ManagedAsset.AssetType.WEB);
+            ManagedAssetHelper.addStream(asset, null, new ByteArrayInputStream(new byte[] { 'x' }), 1);
+            ManagedAssetFactory.getInstance().save(tip, asset);
+            TWTreeElement element = find(ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(tip), "remote.txt");
+            element.addTag("shared");
+            ClientServicesDelegateFactory.getInstance().newInstance().librarySaveTags(Collections.singletonList(element));
+        });
+        List<String> naming = Arrays.asList("-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true",
+            "-Dcom.sun.corba.ee.ORBUseDynamicStub=false", "-Djava.naming.factory.initial=com.ibm.websphere.naming.WsnInitialContextFactory",
+            "-Djava.naming.provider.url=" + server.getNamingUrl(), RemoteLibraryClient.class.getName());
+        List<String> loggedIn = new ArrayList<String>(naming);
+        loggedIn.addAll(Arrays.asList(user, "pw" + n, branch[0]));
+        String output = TestPackages.runJava(loggedIn).getSecond();
+        assertTrue(output, output.contains("item: remote.txt [shared]"));
+        List<String> wrong = new ArrayList<String>(naming);
+        wrong.addAll(Arrays.asList(user, "wrong", branch[0]));
+        output = TestPackages.runJava(wrong).getSecond();
+        assertTrue(output, output.contains("refused: ") && !output.contains("item: "));
     }
 }

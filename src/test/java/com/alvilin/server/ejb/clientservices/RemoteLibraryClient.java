@@ -1,0 +1,33 @@
+package com.alvilin.server.ejb.clientservices;
+
+import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+
+/**
+ * A designer-like client in its own JVM: logs in as args[0] with password args[1] and prints the
+ * names of the items of the tip of branch args[2], read through ClientServices over IIOP (started
+ * with the naming settings of ClientServicesTest).
+ */
+public class RemoteLibraryClient
+{
+    public static void main(String[] args) throws Exception
+    {
+        ServiceLocator.setDefaultUser(args[0]);
+        ServiceLocator.setDefaultPassword(args[1]);
+        try
+        {
+            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance()
+                .getLibrary(VersioningContext.forTipOfBranch(ID.fromExternalString(args[2]))))
+            {
+                System.out.println("item: " + element.getName() + " " + element.getTags());
+            }
+        }
+        catch (Exception e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+    }
+}
