@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -235,6 +236,11 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("rename.txt"), "Copy");
         runMenu(() -> item(otherAppName, "target.txt"), "Paste");
         waitFor("the pasted item", () -> tip(otherApp).contains("rename.txt"));
+        MessageDialog report = waitFor("the paste's report", () -> ui(() -> window(MessageDialog.class)));
+        ui(() -> {
+            press(report.getShell(), "OK");
+            return null;
+        });
         shot("copyAndPaste");
     }
 
@@ -347,6 +353,24 @@ public class DesignerWorkbenchTest
         });
         appName = "Saved App " + n;
         shot("openItemsAndSaveAll");
+    }
+
+    /** Job: send the tracking definitions of the library's process app to the performance server (Library > Send Tracking Definitions). */
+    @Test
+    public void l_sendTrackingDefinitions() throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);
+            return null;
+        });
+        runWindowMenu("Library", "Send Tracking Definitions");
+        MessageDialog done = waitFor("the answer", () -> ui(() -> window(MessageDialog.class)));
+        assertEquals(Messages.SendDefinitionsAction_messageDialog_title_1, ui(() -> done.getShell().getText()));
+        shot("sendTrackingDefinitions");
+        ui(() -> {
+            press(done.getShell(), "OK");
+            return null;
+        });
     }
 
     // --- helpers -------------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 
 import com.alvilin.client.delegate.common.TWTreeElement;
@@ -44,6 +45,9 @@ public interface ClientServicesDelegate
 
     /** Renames the item in the context it was read from. */
     void libraryRename(TWTreeNode node, String newName) throws AlraNoException;
+
+    /** Sends the context's tracking definitions to the performance server; synchronizationId names the transfer. */
+    LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException;
 
     /** Stores the tags of the elements, in the branches of the contexts they were read from. */
     void librarySaveTags(Collection<TWTreeElement> elements) throws AlraNoException;

@@ -1,5 +1,6 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -120,6 +121,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     public <T extends POType<T>> TWTreeElement<T> getTWTreeElement(final VersioningContext context, final ID<T> id) throws AlraNoException
     {
         return invoke(core -> core.getTWTreeElement(context, id), bean -> bean.getTWTreeElement(context, id));
+    }
+
+    public LoadResult sendTrackingDefinitions(final VersioningContext context, final String synchronizationId) throws AlraNoException
+    {
+        return (LoadResult) invoke(core -> core.sendTrackingDefinitions(context, synchronizationId), bean -> bean.sendTrackingDefinitions(context, synchronizationId));
     }
 
     public void librarySaveTags(final Collection<TWTreeElement> elements) throws AlraNoException

@@ -222,7 +222,7 @@ public class ClientServicesBean implements SessionBean
 
     public LoadResult sendTrackingDefinitions(final VersioningContext arg0, final String arg1) throws RemoteException, AlraNoException
     {
-        return notServed("sendTrackingDefinitions");
+        return handleEjbCall("sendTrackingDefinitions", () -> getCore().sendTrackingDefinitions(arg0, arg1));
     }
 
     public FavoriteDetails getFavoriteDetails(final Favorite arg0) throws RemoteException, AlraNoException

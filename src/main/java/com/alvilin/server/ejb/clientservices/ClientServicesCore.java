@@ -21,10 +21,12 @@ import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Registry;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.core.TrackingDefinitionTransfer;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 import com.alvilin.server.ejb.eventmgr.DirectMessage;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -120,6 +122,17 @@ public class ClientServicesCore implements ClientServicesDelegate
             element.setVersioningContext(context);
         }
         return element;
+    }
+
+    /**
+     * Sends the context's tracking definitions (its tracking groups, timing intervals and the
+     * tracking of its BPDs) to the performance server.
+     */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException
+    {
+        TrackingDefinitionTransfer transfer = new TrackingDefinitionTransfer();
+        return transfer.transferDefinition(transfer.createDefinition(context), synchronizationId);
     }
 
     /** Replaces the stored tags of each element (LSW_LIBRARY_TAG) by the element's. */
