@@ -44,7 +44,9 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.eclipse.jface.dialogs.InputDialog;
@@ -373,6 +375,50 @@ public class DesignerWorkbenchTest
         });
     }
 
+    /**
+     * Rules of the item actions: nothing changes an item the user may only read; the process app's
+     * settings and variables are neither renamed nor duplicated; revert and copy to tip act on a
+     * snapshot's items only; a tag applied is removed by choosing it again.
+     */
+    @Test
+    public void m_itemActionsFollowTheirRules() throws Exception
+    {
+        Map<String, Boolean> readOnly = ui(() -> menuState(child(projectItem(readOnlyAppName), "shared.txt").getData()));
+        for (String change : new String[] { "Rename", "Duplicate", "Delete", "Tag", "Paste" })
+        {
+            assertEquals(change, Boolean.FALSE, readOnly.get(change));
+        }
+        assertEquals(Boolean.TRUE, readOnly.get("Copy"));
+        Map<String, Boolean> variables = ui(() -> menuState(itemOfType(POType.EnvironmentVariableSet)));
+        assertEquals(Boolean.FALSE, variables.get("Rename"));
+        assertEquals(Boolean.FALSE, variables.get("Duplicate"));
+        Map<String, Boolean> tip = ui(() -> menuState(item("rename.txt")));
+        assertEquals(Boolean.FALSE, tip.get("Revert"));
+        assertEquals(Boolean.FALSE, tip.get("Copy to Tip"));
+
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            Menu tags = menuItem(menu, "Tag").getMenu();
+            tags.notifyListeners(SWT.Show, new Event());
+            MenuItem applied = menuItem(tags, "urgent" + n);
+            assertTrue(applied.getSelection());
+            applied.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the tag removed", () -> ui(() -> {
+            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(VersioningContext.forTipOfBranch(app)))
+            {
+                if ("rename.txt".equals(element.getName()))
+                {
+                    return element.getTags().isEmpty();
+                }
+            }
+            return false;
+        }));
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     private static RepositoryView view()
@@ -466,6 +512,20 @@ public class DesignerWorkbenchTest
         Method getter = editor.getClass().getDeclaredMethod("getPropertyView");
         getter.setAccessible(true);
         return (PropertyView) getter.invoke(editor);
+    }
+
+    /** The labels of the library view's context menu on the element, enabled or not. */
+    static Map<String, Boolean> menuState(Object element)
+    {
+        view().getViewer().setSelection(new StructuredSelection(element), true);
+        Menu menu = view().getViewer().getControl().getMenu();
+        menu.notifyListeners(SWT.Show, new Event());
+        Map<String, Boolean> state = new HashMap<String, Boolean>();
+        for (MenuItem item : menu.getItems())
+        {
+            state.put(item.getText(), item.isEnabled());
+        }
+        return state;
     }
 
     static MenuItem menuItem(Menu menu, String label)
