@@ -20,11 +20,10 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * The designer's start: the login, then a window with the repository view, whose calls run as
- * the logged-in user. The designer's library calls reach ClientServices in-process only (its
- * remote code is not built yet), so the start runs the process server in the same JVM first.
- * As a workbench application (the plug-in's application "designer") the login opens the
- * workbench; started by its main, the views run in a plain SWT shell, as the Eclipse 3.3 workbench
- * needs an OSGi runtime with its bundles, which the build does not assemble.
+ * the logged-in user. The start runs the process server in the same JVM first (unless a test has
+ * started one), so the designer's calls reach its beans in-process.
+ * As a workbench application (the plug-in's application "designer", started by DesignerLauncher)
+ * the login opens the workbench; started by its main, the views run in a plain SWT shell.
  */
 public class DesignerApplication implements IApplication
 {
