@@ -122,7 +122,7 @@ public class TrackingDefinitionTransferTest
             VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
                 .createNewProject("Tracking " + n, "Main", "TT" + n, "", false).getSecond()).getBranchId());
             TrackingGroup group = TrackingGroupFactory.getInstance().create();
-            group.setName("Orders" + n);
+            group.setName("Purchases" + n);
             group.setExternalUniqueId("orders" + n);
             TrackedVariable customer = variable("customer", "string  ");
             group.getTrackedVariables().add(customer);
@@ -145,7 +145,7 @@ public class TrackingDefinitionTransferTest
                 interval.getTimingIntervalBounds().add(bound);
             }
             TimingIntervalFactory.getInstance().save(tip, interval);
-            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Shipping" + n);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Shipping " + n);
             ((BPDPoolImpl) diagram.getDefaultPool()).setAutoTrackingEnabled(Boolean.TRUE);
             BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
             BPDFlowObject activity = lane.createFlowObject("Activity");
@@ -172,6 +172,7 @@ public class TrackingDefinitionTransferTest
             assertEquals("placed" + n, definition.getSystemDef(0).getInterval(0).getStart().getPointRef(0).getEuid());
             Group bpd = definition.getSystemDef(0).getGroup(1);
             assertEquals(diagram.getGuid(), bpd.getEuid());
+            assertEquals("Shipping_" + n, bpd.getName());
             points.clear();
             for (int i = 0; i < bpd.getPointCount(); i++) {
                 points.add(bpd.getPoint(i).getEuid());
@@ -184,7 +185,7 @@ public class TrackingDefinitionTransferTest
             Table table = awaitTable("orders" + n);
             SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
             assertEquals(0, jdbc.queryForInt("select count(*) from " + table.getTableName()));
-            assertEquals(0, jdbc.queryForInt("select count(*) from Orders" + n));
+            assertEquals(0, jdbc.queryForInt("select count(*) from Purchases" + n));
 
             // a field added in the next snapshot waits as a pending action until the actions run
             group = TrackingGroupFactory.getInstance().findByPrimaryKey(tip, group.getId());
@@ -209,7 +210,7 @@ public class TrackingDefinitionTransferTest
                 region |= "regionEuid".equals(column.getExternalUniqueId());
             }
             assertTrue(region);
-            assertEquals(0, jdbc.queryForInt("select count(*) from Orders" + n + " where \"region\" is null"));
+            assertEquals(0, jdbc.queryForInt("select count(*) from Purchases" + n + " where \"region\" is null"));
             assertFalse(schema.createBatchScriptForPendingActions().contains(table.getTableName() + " "));
         });
     }
