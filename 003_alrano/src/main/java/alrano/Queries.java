@@ -254,6 +254,28 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
         return executeSQL(sql, dataSourceName, null);
     }
 
+    /**
+     * Runs the passed SQL query against the specified JNDI DataSource and returns one page of its
+     * rows: maxRecords rows from the row at startIndex (0 the first).
+     */
+    public static org.jdom.Element executeQuery(String sql, String dataSourceName, int startIndex, int maxRecords) throws NamingException, SQLException, IOException
+    {
+        if (cat.isDebugEnabled()) cat.debug("executeQuery(" + sql + ", " + dataSourceName + ", " + startIndex + ", " + maxRecords + ")");
+        Connection connection = ((DataSource) new InitialContext().lookup(dataSourceName)).getConnection();
+        try
+        {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(sql);
+            for (int i = 0; i < startIndex && resultSet.next(); i++)
+                ;
+            return ResultSetSerializationHandler.resultSet2XMLString(resultSet, Integer.valueOf(maxRecords));
+        }
+        finally
+        {
+            connection.close();
+        }
+    }
+
     private static org.jdom.Element procedureResults2XML(CallableStatement callableStatement, java.util.List outputParameterList) throws SQLException, IOException
     {
         org.jdom.Element procedureResultsElement = new org.jdom.Element("procedureResults");

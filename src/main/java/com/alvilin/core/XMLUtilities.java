@@ -27,6 +27,21 @@ public class XMLUtilities
         }
     }
 
+    /** As stringToElement, for XML from outside: a document type declaration is refused. */
+    public static Element stringToElementSecure(String xml) throws JDOMException
+    {
+        SAXBuilder builder = new SAXBuilder();
+        builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        try
+        {
+            return builder.build(new StringReader(xml)).getRootElement();
+        }
+        catch (IOException e)
+        {
+            throw new JDOMException("Cannot read the XML text", e);
+        }
+    }
+
     /**
      * The element as XML text.
      *

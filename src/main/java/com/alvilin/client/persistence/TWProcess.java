@@ -86,6 +86,17 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
             return type;
         }
 
+        /** The service type of that name in lower case (human, ajax, ...); null for another. */
+        public static ServiceType fromName(String name)
+        {
+            for (ServiceType serviceType : values())
+            {
+                if (serviceType.name().toLowerCase().equals(name))
+                    return serviceType;
+            }
+            return null;
+        }
+
         /** The service type of a process type as the database holds it; null for another. */
         public static ServiceType fromDbValue(String processType)
         {

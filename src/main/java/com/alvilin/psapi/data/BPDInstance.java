@@ -16,7 +16,7 @@ public class BPDInstance implements Serializable
     private final int executionStatus;
     private final String snapshotId;
     private final Date createDate;
-    private final Date dueDate;
+    private Date dueDate;
 
     public BPDInstance(long bpdInstanceID, String name, int executionStatus, String snapshotId, Date createDate, Date dueDate)
     {
@@ -56,5 +56,16 @@ public class BPDInstance implements Serializable
     public Date getDueDate()
     {
         return dueDate;
+    }
+
+    public void setDueDate(Date dueDate)
+    {
+        this.dueDate = dueDate;
+    }
+
+    /** The execution status (as getExecutionStatus). */
+    public long getExecStatus()
+    {
+        return executionStatus;
     }
 }

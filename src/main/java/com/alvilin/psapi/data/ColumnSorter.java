@@ -34,4 +34,18 @@ public class ColumnSorter implements Serializable
         secondColumn = firstColumn;
         firstColumn = new SortColumn(columnName, order);
     }
+
+    /**
+     * A click on a column's header: the column sorted by first turns its order around, another
+     * column becomes the first; no column (null or empty) leaves the sorting as it is.
+     */
+    public void changeSorting(String columnName)
+    {
+        if (columnName == null || columnName.length() == 0)
+            return;
+        if (firstColumn != null && firstColumn.getColumnName().equals(columnName))
+            firstColumn = new SortColumn(columnName, "asc".equals(firstColumn.getOrder()) ? "desc" : "asc");
+        else
+            setFirstColumn(columnName);
+    }
 }

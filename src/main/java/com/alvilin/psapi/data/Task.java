@@ -301,6 +301,75 @@ public class Task implements Serializable
         this.amountType = amountType;
     }
 
+    public long getbpdInstanceID()
+    {
+        return bpdInstanceID;
+    }
+
+    public java.util.Date getCloseDateTime()
+    {
+        return closeDateTime;
+    }
+
+    public long getGroupID()
+    {
+        return groupID;
+    }
+
+    public java.util.Date getRcvdDateTime()
+    {
+        return rcvdDateTime;
+    }
+
+    /** The user the task (or comment) came from. */
+    public long getRcvdFrom()
+    {
+        return rcvdFrom;
+    }
+
+    public java.util.Date getReadDateTime()
+    {
+        return readDateTime;
+    }
+
+    public long getUserID()
+    {
+        return userID;
+    }
+
+    /** The status by name (New, Received, Closed, Help_Request, Alert, Comment). */
+    public String getStatusCodeName()
+    {
+        return statusCodeName;
+    }
+
+    /** The user the task is assigned to. */
+    public String getParticipantName()
+    {
+        return taskUserName;
+    }
+
+    public boolean isHelpRequest()
+    {
+        return "Help_Request".equals(statusCodeName);
+    }
+
+    public boolean isAlert()
+    {
+        return "Alert".equals(statusCodeName);
+    }
+
+    public boolean isOpen()
+    {
+        return !java.util.Arrays.asList(CLOSED_STATUSES).contains(status);
+    }
+
+    /** Whether the user of that name may run the task: it is assigned to that user. */
+    public boolean isRunEnabledForUser(String userName)
+    {
+        return userName != null && userName.equals(taskUserName);
+    }
+
     public static String[] getClosedStatuses()
     {
         return CLOSED_STATUSES.clone();

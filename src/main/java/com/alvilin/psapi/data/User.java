@@ -9,9 +9,15 @@ public class User implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private final long userID;
-    private final String userName;
-    private final String fullName;
+    private long userID;
+    private String userName;
+    private String fullName;
+    private boolean disabled;
+    private java.util.Date lstLoginDate;
+
+    public User()
+    {
+    }
 
     public User(long userID, String userName, String fullName)
     {
@@ -33,5 +39,31 @@ public class User implements Serializable
     public String getFullName()
     {
         return fullName;
+    }
+
+    public void setUserID(long userID)
+    {
+        this.userID = userID;
+    }
+
+    public void setUserName(String userName)
+    {
+        this.userName = userName;
+    }
+
+    public void setFullName(String fullName)
+    {
+        this.fullName = fullName;
+    }
+
+    public void setDisabled(boolean disabled)
+    {
+        this.disabled = disabled;
+    }
+
+    /** The user's last login. */
+    public void setLstLoginDate(java.util.Date lstLoginDate)
+    {
+        this.lstLoginDate = lstLoginDate;
     }
 }

@@ -20,7 +20,7 @@ public class UserGroup implements Serializable
         this.displayName = displayName;
     }
 
-    public long getUserGroupId()
+    public Long getUserGroupId()
     {
         return userGroupId;
     }

@@ -101,7 +101,7 @@ public class CallServiceAction extends Action {
 		// Get valid service type list from configuration
 		// Allow for String replacement of types
 		String[] serviceList = callserviceValidServices != null ? callserviceValidServices.getValidServiceEntry() : null;
-		BigDecimal[] validServices = null;
+		String[] validServices = null;
 		boolean validAccess = false;
 		AlraNoException inValidAccessError = new AlraNoException("callService.do does not have access to invoke service.");
 		boolean keyString = false;
@@ -112,7 +112,7 @@ public class CallServiceAction extends Action {
 			throw inValidAccessError;
 		}
 		else {
-			validServices = new BigDecimal[serviceList.length];
+			validServices = new String[serviceList.length];
 			// The scan stops at the first "all" or "none" entry, so only entries before it become
 			// type filters. "all" allows every type. "none" refuses every type, because keyString
 			// skips the type check below.
@@ -139,11 +139,11 @@ public class CallServiceAction extends Action {
 			}
 		}
 		
-		BigDecimal currentServiceType = service.getProcessType();
+		String currentServiceType = service.getProcessType();
 		// Compares with compareTo rather than equals, so values like 2 and 2.0 still count as the
 		// same type.
 		if (!keyString && !validAccess) {
-			for(BigDecimal currentService : validServices) {
+			for(String currentService : validServices) {
 				if(currentService != null && currentServiceType.compareTo(currentService) == 0) {
 					validAccess = true;
 					break;
@@ -168,7 +168,7 @@ public class CallServiceAction extends Action {
 				TWProcessParameter param = iter.next();
 				// Only parameters of input type can be set. Other names in the input are logged
 				// and skipped.
-				if (param.getParameterType().equals(TWProcessParameter.PARAMETER_TYPE_INPUT)) {
+				if (TWProcessParameter.PARAMETER_TYPE_INPUT.equals(param.getParameterType())) {
 					inputs.put(param.getName(), param);
 				}
 			}

@@ -14,7 +14,7 @@ import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ReportIntegrationsConfig;
 import com.alvilin.core.script.js.objects.ReportScriptable;
 import com.alvilin.data.HttpRequestModel;
-import com.alvilin.portal.utils.Queries;
+import alrano.Queries;
 import com.alvilin.servlet.WebComponentRegistry;
 import com.alvilin.utility.ThunderdomeMarker;
 import com.alvilin.utility.collections.CollectionBuilder;

@@ -23,6 +23,7 @@ public class CommonConfig implements Serializable
     private int userListLimitFromExternalSecurityProvider;
     private boolean caseInsensitiveSecurityCache;
     private String dateConvert;
+    private String utilsCurrentTimeQuery;
     private PerformanceServerCommunicationConfig performanceServerCommunication = new PerformanceServerCommunicationConfig();
     private CriticalPathConfig criticalPath = new CriticalPathConfig();
     private StSupportedObjectsConfig stSupportedObjects = new StSupportedObjectsConfig();
@@ -237,5 +238,16 @@ public class CommonConfig implements Serializable
     public void setProcessServerId(ProcessServerIdConfig processServerId)
     {
         this.processServerId = processServerId;
+    }
+
+    /** The SQL expression of the database's current time. */
+    public String getUtilsCurrentTimeQuery()
+    {
+        return utilsCurrentTimeQuery;
+    }
+
+    public void setUtilsCurrentTimeQuery(String utilsCurrentTimeQuery)
+    {
+        this.utilsCurrentTimeQuery = utilsCurrentTimeQuery;
     }
 }

@@ -46,6 +46,8 @@ public class PortalConfig implements Serializable
     private String portalResourceBundleGroupName;
     private boolean useBusinessAliasesForProcessInstances;
     private String canUserChooseLocale;
+    private String quickSearchCondition;
+    private ValidServices callserviceValidServices;
 
     /** The ids of the groups a user is member of, and of the groups under them; the user id twice. */
     public String getSelectUserRolesAndChildRoles()
@@ -445,5 +447,27 @@ public class PortalConfig implements Serializable
     public void setCanUserChooseLocale(String canUserChooseLocale)
     {
         this.canUserChooseLocale = canUserChooseLocale;
+    }
+
+    /** The task status the quick search looks for; unset: New_or_Received. */
+    public String getQuickSearchCondition()
+    {
+        return quickSearchCondition;
+    }
+
+    public void setQuickSearchCondition(String quickSearchCondition)
+    {
+        this.quickSearchCondition = quickSearchCondition;
+    }
+
+    /** The service kinds callService.do may run; unset: none. */
+    public ValidServices getCallserviceValidServices()
+    {
+        return callserviceValidServices;
+    }
+
+    public void setCallserviceValidServices(ValidServices callserviceValidServices)
+    {
+        this.callserviceValidServices = callserviceValidServices;
     }
 }
