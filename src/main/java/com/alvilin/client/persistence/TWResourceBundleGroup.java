@@ -4,25 +4,33 @@ import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.core.TWUUID;
 
-import java.io.IOException;
-import java.io.StringReader;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Properties;
-import java.util.TreeMap;
 
 /**
- * A resource bundle group (a library item): one bundle of messages a locale, each kept as the text
- * of a properties file under the locale's name ("" for the default bundle).
+ * A resource bundle group of a process app or toolkit (LSW_RESOURCE_BUNDLE_GROUP, one row a
+ * version): the localized texts of its keys, in a default bundle and one bundle a locale. A
+ * message is looked up in the bundle of the locale, then of its language, then in the default.
  */
-public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBundleGroup> implements NamedPO
+public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBundleGroup> implements VersionedPO, NamedPO
 {
     private static final long serialVersionUID = 1L;
 
+    /** The locale of the default bundle. */
+    public static final String DEFAULT_LOCALE = "";
+
     private String name;
-    private Map<String, String> bundles = new TreeMap<String, String>();
-    private transient Map<String, Properties> parsed;
+    private String description;
+    private Timestamp lastModified;
+    private ID<POType.User> lastModifiedByUserId;
+    private TWUUID versionSummaryId;
+    private List<TWResourceBundleKey> keys = new ArrayList<TWResourceBundleKey>();
 
     @Override
     public POType.ResourceBundleGroup getPOType()
@@ -50,48 +58,110 @@ public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBund
         return name;
     }
 
-    /** The bundles by locale name, each the text of a properties file. */
-    public Map<String, String> getBundles()
+    public String getDescription()
     {
-        return bundles;
+        return description;
     }
 
-    public synchronized void setBundle(String locale, String properties)
+    public void setDescription(String description)
     {
-        bundles.put(locale, properties);
-        parsed = null;
+        this.description = description;
     }
 
-    /**
-     * The message of the key in the bundle of the locale, else of its language, else of the
-     * default bundle; null when none has it.
-     */
-    public synchronized String getMessage(Locale locale, String key)
+    public Timestamp getLastModified()
     {
-        if (parsed == null)
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedByUserId()
+    {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> lastModifiedByUserId)
+    {
+        this.lastModifiedByUserId = lastModifiedByUserId;
+    }
+
+    public TWUUID getVersionSummaryId()
+    {
+        return versionSummaryId;
+    }
+
+    public void setVersionSummaryId(TWUUID versionSummaryId)
+    {
+        this.versionSummaryId = versionSummaryId;
+    }
+
+    public List<TWResourceBundleKey> getKeys()
+    {
+        return keys;
+    }
+
+    /** The key of the name; null when the group has none. */
+    public TWResourceBundleKey getKey(String key)
+    {
+        for (TWResourceBundleKey each : keys)
         {
-            parsed = new TreeMap<String, Properties>();
-            for (Map.Entry<String, String> bundle : bundles.entrySet())
+            if (each.getKey().equals(key))
             {
-                Properties properties = new Properties();
-                try
-                {
-                    properties.load(new StringReader(bundle.getValue()));
-                }
-                catch (IOException e)
-                {
-                    throw new IllegalStateException(e);
-                }
-                parsed.put(bundle.getKey(), properties);
+                return each;
             }
         }
-        String[] names = locale == null ? new String[] { "" } : new String[] { locale.toString(), locale.getLanguage(), "" };
-        for (String localeName : names)
+        return null;
+    }
+
+    /** The key of the name, made when the group has none. */
+    public TWResourceBundleKey addKey(String key)
+    {
+        TWResourceBundleKey found = getKey(key);
+        if (found == null)
         {
-            Properties properties = parsed.get(localeName);
-            if (properties != null && properties.getProperty(key) != null)
-                return properties.getProperty(key);
+            found = new TWResourceBundleKey(key);
+            keys.add(found);
+        }
+        return found;
+    }
+
+    /** Puts a key back (with its texts) at the position it had. */
+    public void addKey(int index, TWResourceBundleKey key)
+    {
+        keys.add(Math.min(index, keys.size()), key);
+    }
+
+    /** Takes the key with all its texts out of the group; the key, or null when the group has none. */
+    public TWResourceBundleKey removeKey(String key)
+    {
+        for (Iterator<TWResourceBundleKey> it = keys.iterator(); it.hasNext();)
+        {
+            TWResourceBundleKey each = it.next();
+            if (each.getKey().equals(key))
+            {
+                it.remove();
+                return each;
+            }
         }
         return null;
+    }
+
+    /** The text of the key for the locale (its bundle, its language's, the default); null when none has it. */
+    public String getMessage(Locale locale, String key)
+    {
+        TWResourceBundleKey found = getKey(key);
+        if (found == null)
+        {
+            return null;
+        }
+        String value = locale == null ? null : found.getValue(locale.toString());
+        if (value == null && locale != null)
+        {
+            value = found.getValue(locale.getLanguage());
+        }
+        return value != null ? value : found.getValue(DEFAULT_LOCALE);
     }
 }

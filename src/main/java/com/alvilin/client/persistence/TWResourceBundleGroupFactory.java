@@ -1,17 +1,13 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.client.persistence.common.Reference;
-import com.alvilin.client.persistence.common.ResolvedID;
-import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
 /**
- * Finds and saves the resource bundle groups through the persistence services.
+ * Creates, finds and saves the resource bundle groups of a process app or toolkit.
  */
-public class TWResourceBundleGroupFactory extends AbstractVersionedPOFactory<POType.ResourceBundleGroup, TWResourceBundleGroup>
+public class TWResourceBundleGroupFactory extends AbstractLibraryPOFactory<POType.ResourceBundleGroup, TWResourceBundleGroup>
 {
     private static final TWResourceBundleGroupFactory instance = new TWResourceBundleGroupFactory();
 
@@ -25,19 +21,25 @@ public class TWResourceBundleGroupFactory extends AbstractVersionedPOFactory<POT
         return instance;
     }
 
+    /** A new group (record state 1: added), not yet saved. */
     @Override
     public TWResourceBundleGroup create()
     {
-        return new TWResourceBundleGroup();
+        TWResourceBundleGroup group = new TWResourceBundleGroup();
+        group.setRecordState(1);
+        return group;
     }
 
-    /** The group of that name seen from the context (or its dependencies); null when there is none. */
+    /** The group of the context with the name; null when it holds none. Versioned objects are not cached. */
     public TWResourceBundleGroup findByName(VersioningContext context, String name, boolean useCache) throws AlraNoException
     {
-        Reference<POType.ResourceBundleGroup> reference = ReferenceHelper.getResourceBundleGroupByName(context, name);
-        if (reference == null)
-            return null;
-        ResolvedID<POType.ResourceBundleGroup> resolved = Reference.resolve(context, reference);
-        return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId(), useCache);
+        for (TWResourceBundleGroup group : findAll(context))
+        {
+            if (name.equals(group.getName()))
+            {
+                return group;
+            }
+        }
+        return null;
     }
 }

@@ -8,9 +8,11 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.ejb.security.TWPermission;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IActionFilter;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
@@ -19,7 +21,7 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  * path through toolkit dependencies otherwise), and the user's permissions on it. In the library
  * tree an item is a leaf under its server node.
  */
-public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
+public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActionFilter
 {
     private final TWTreeElement<T> element;
     private final Reference<T> referenceFromRoot;
@@ -109,6 +111,26 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
         this.ghost = ghost;
     }
 
+    public List<String> getTags()
+    {
+        return element.getTags();
+    }
+
+    public boolean hasTag(String tag)
+    {
+        return element.hasTag(tag);
+    }
+
+    public void addTag(String tag)
+    {
+        element.addTag(tag);
+    }
+
+    public void removeTag(String tag)
+    {
+        element.removeTag(tag);
+    }
+
     public boolean isFavorite()
     {
         return favorite;
@@ -138,6 +160,20 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter
     public Object getParent(Object element)
     {
         return AlraNoLibraryModel.getRepositoryServerNode();
+    }
+
+    /**
+     * The plug-in's decorators test "readOnly" (the user may not change the item) and "tracked"
+     * (a tracking definition: a tracking group or timing interval, which the performance server
+     * tracks).
+     */
+    public boolean testAttribute(Object target, String name, String value)
+    {
+        if (name.equals("tracked"))
+        {
+            return Boolean.toString(getType().equals(POType.TrackingGroup) || getType().equals(POType.TimingInterval)).equals(value);
+        }
+        return name.equals("readOnly") && Boolean.toString(!isWritable()).equals(value);
     }
 
     public boolean equals(Object obj)
