@@ -7,7 +7,7 @@
   <label>E-mail <input type="text" name="userEmail" value="<%= StringEscapeUtils.escapeHtml(prefs.get("userEmail") == null ? "" : (String) prefs.get("userEmail")) %>"/></label>
   <label><input type="checkbox" name="onTaskEmail" value="true"<%= "true".equals(prefs.get("onTaskEmail")) ? " checked" : "" %>/> E-mail on a new task</label>
   <label><input type="checkbox" name="alertOnAssignAndRun" value="true"<%= "true".equals(prefs.get("alertOnAssignAndRun")) ? " checked" : "" %>/> Alert on assign and run</label>
-  <label>Locale <select name="userLocale">
+  <label>Locale (<span id="userLocale"><%= StringEscapeUtils.escapeHtml(String.valueOf(prefs.get("userLocale"))) %></span>) <select name="userLocale">
 <% for (LabelValueBean option : (List<LabelValueBean>) prefs.get("installedLocales")) { %>
     <option value="<%= option.getValue() %>"<%= option.getValue().equals(prefs.get("userLocale")) ? " selected" : "" %>><%= StringEscapeUtils.escapeHtml(option.getLabel()) %></option>
 <% } %>

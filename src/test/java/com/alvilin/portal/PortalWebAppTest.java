@@ -3,13 +3,20 @@ package com.alvilin.portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Registry;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.portal.helpers.ProcessAPIHelper;
 import com.alvilin.portal.helpers.SearchAPIHelper;
+import com.alvilin.portal.struts.Constants;
 import com.alvilin.psapi.data.Query;
 import com.alvilin.psapi.data.SavedSearch;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.psapi.SearchAPIFacadeTest;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.InputStream;
@@ -22,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
@@ -88,6 +97,84 @@ public class PortalWebAppTest
         });
         String inbox = browser.post("displaySavedSearch.do", 200, "search", Long.toString(searchId[0]));
         assertTrue(inbox, inbox.contains("<td>" + ids.get(0) + "</td>") && inbox.contains("1 found"));
+    }
+
+    @Test
+    public void processAndTaskDetailsShowTheInstanceItsTaskAndAComment() throws Exception
+    {
+        String clerk = "detailsClerk" + RUN;
+        BigDecimal id = SearchAPIFacadeTest.startOrders(clerk, "Details customer").get(0);
+        TestPackages.userWithPassword(clerk, "secret");
+        TestPackages.asUser(clerk, () -> ProcessAPIHelper.getInstance().addComment(id, "Call the customer " + RUN));
+        Browser browser = new Browser(clerk, "secret");
+
+        String details = browser.get("processDetails.do?bpdInstanceId=" + id, 200);
+        assertTrue(details, details.contains(instanceName(id)) && details.contains("<span id=\"bpd\">Order</span>") && details.contains("Approve"));
+        Matcher comment = Pattern.compile("<tr><td>(\\d+)</td><td>" + clerk + "</td>\\s*<td>Call the customer " + RUN + "</td>").matcher(details);
+        assertTrue(details, comment.find());
+        String viewed = browser.get("viewComment.do?bpdInstanceId=" + id + "&taskId=" + comment.group(1), 200);
+        assertTrue(viewed, viewed.contains("<span id=\"sender\">" + clerk + "</span>") && viewed.contains("Everyone") && viewed.contains("Call the customer " + RUN));
+
+        Matcher task = Pattern.compile("<tr><td>(\\d+)</td><td>Approve</td>").matcher(details);
+        assertTrue(details, task.find());
+        String taskDetails = browser.get("taskDetails.do?bpdInstanceId=" + id + "&taskId=" + task.group(1), 200);
+        assertTrue(taskDetails, taskDetails.contains("<h1 id=\"subject\">Approve</h1>") && taskDetails.contains(instanceName(id)));
+
+        String states = browser.get("getButtonStates.do?id=" + id, 200);
+        assertTrue(states, states.startsWith("<BUTTONSTATES><actionButton1>true</actionButton1>")
+            && states.contains("<actionButton7>false</actionButton7>") && states.contains("<actionButton4>true</actionButton4>"));
+        String list = browser.get("retrieveTaskDetailList.do?taskIds=" + task.group(1), 200);
+        assertTrue(list, list.contains(">" + task.group(1) + "<") && list.contains(instanceName(id)));
+    }
+
+    @Test
+    public void preferencesAreShownAndSaved() throws Exception
+    {
+        String user = "prefsUser" + RUN;
+        TestPackages.userWithPassword(user, "secret");
+        Browser browser = new Browser(user, "secret");
+        String shown = browser.get("defaultUserDetail.do", 200);
+        assertTrue(shown, shown.contains("<span id=\"userName\">" + user + "</span>") && shown.contains("name=\"onTaskEmail\" value=\"true\"/>")
+            && shown.contains("name=\"alertOnAssignAndRun\" value=\"true\" checked/>") && shown.contains("<span id=\"userLocale\">en</span>"));
+        HttpURLConnection saved = browser.send("generalPreference.do", "userEmail", " " + user + "@example.org ", "onTaskEmail", "true",
+            "userLocale", "fr_CA");
+        assertEquals(302, saved.getResponseCode());
+        assertEquals("fr_CA", browser.cookies.get(Constants.Request.LOCALE_NAME_FOR_COOKIES));
+        shown = browser.get("defaultUserDetail.do", 200);
+        assertTrue(shown, shown.contains("value=\"" + user + "@example.org\"") && shown.contains("name=\"onTaskEmail\" value=\"true\" checked/>")
+            && shown.contains("name=\"alertOnAssignAndRun\" value=\"true\"/>") && shown.contains("<span id=\"userLocale\">fr_CA</span>"));
+    }
+
+    @Test
+    public void usersAndRolesAreLookedUpAsJson() throws Exception
+    {
+        String user = "lookupUser" + RUN;
+        TestPackages.userWithPassword(user, "secret");
+        String found = new Browser(user, "secret").get("retrieveUsersRoles.do?filter=lookupUser" + RUN + "&mode=U", 200);
+        assertTrue(found, found.startsWith("{\"result\":[{") && found.contains("\"name\":\"" + user + "\""));
+    }
+
+    @Test
+    public void aServiceRunsOverHttpWithXmlInputAndAKindNotAllowedIsRefused() throws Exception
+    {
+        String user = "callUser" + RUN;
+        TestPackages.userWithPassword(user, "secret");
+        TestPackages.allowToCreateProcessApps(user);
+        String[] snapshot = new String[1];
+        TestPackages.asUser(user, () -> {
+            ID<POType.Branch> branch = ((Branch) TestPackages.repository().createNewProject("Portal services " + RUN, "Main", "PS" + RUN, "", false).getSecond()).getBranchId();
+            VersioningContext tip = VersioningContext.forTipOfBranch(branch);
+            ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
+            ServiceRuntimeTest.save(tip, "Screen", ServiceRuntimeTest.GREET.replace("<process>", "<process><processType>Human Service</processType>"));
+            snapshot[0] = ID.toExternalString(TestPackages.nameSnapshot(branch, "V1"));
+        });
+        Browser browser = new Browser(user, "secret");
+        String answer = browser.post("callService.do", 200, "snapshotId", snapshot[0], "serviceName", "Greet",
+            "input", "<inputs><variable name=\"amount\">ann</variable></inputs>");
+        assertTrue(answer, answer.startsWith("<serviceResponse returnLength=\"1\">") && answer.contains("<output name=\"result\">") && answer.contains("ANN"));
+        String refused = browser.post("callService.do", 500, "snapshotId", snapshot[0], "serviceName", "Screen",
+            "input", "<inputs><variable name=\"amount\">ann</variable></inputs>");
+        assertTrue(refused, refused.contains("not configured to call Screen"));
     }
 
     static String instanceName(BigDecimal id)
@@ -166,7 +253,8 @@ public class PortalWebAppTest
         private void keepCookies(HttpURLConnection connection) throws Exception
         {
             List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-            for (int i = 0; setCookies != null && i < setCookies.size(); i++)
+            // the connection lists a header's values last first
+            for (int i = setCookies == null ? -1 : setCookies.size() - 1; i >= 0; i--)
             {
                 String cookie = setCookies.get(i).split(";")[0];
                 cookies.put(cookie.substring(0, cookie.indexOf('=')), cookie.substring(cookie.indexOf('=') + 1));

@@ -22,6 +22,10 @@ public class SymbolTableObjectHelperRegistry {
                     .format(((Calendar) value).getTime()));
             return element;
         }
+        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+            // a simple value: its text, under its type's name
+            return new Element(getTWClassName(value)).setAttribute("type", getTWClassName(value)).setText(String.valueOf(value));
+        }
         throw new IllegalArgumentException("No XML form for a value of " + (value == null ? "null" : value.getClass().getName()));
     }
 

@@ -74,7 +74,8 @@ public class BPDInstanceCommentAPICore implements BPDInstanceCommentAPIDelegate
             throw new AlraNoException("You are not authorized to perform this action");
         }
         BigDecimal userId = ID.getBigDecimal(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null));
-        BigDecimal id = CommonServicesDelegateFactory.getInstance().newInstance().getNextPK(COMMENT_TABLE);
+        // the portal shows comments and help requests as the instance's special tasks: they take their ids from the tasks' keys
+        BigDecimal id = CommonServicesDelegateFactory.getInstance().newInstance().getNextPK(POType.Task.getTableName());
         jdbc.update("insert into LSW_BPD_INSTANCE_COMMENT (COMMENT_ID, BPD_INSTANCE_ID, USER_ID, MESSAGE, REPLY_TO_ROLE, STATUS)"
             + " values (?, ?, ?, ?, ?, ?)", id, instanceId, userId, message, replyToRole, status);
         if (logger.isDebugEnabled()) logger.debug("instance " + instanceId + ": " + (status == null ? "comment " : "help request ") + id);
