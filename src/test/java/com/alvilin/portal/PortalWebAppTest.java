@@ -123,6 +123,10 @@ public class PortalWebAppTest
         String states = browser.get("getButtonStates.do?id=" + id, 200);
         assertTrue(states, states.startsWith("<BUTTONSTATES><actionButton1>true</actionButton1>")
             && states.contains("<actionButton7>false</actionButton7>") && states.contains("<actionButton4>true</actionButton4>"));
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        String flowObject = jdbc.queryForObject("select CREATED_BY_BPD_FLOW_OBJECT_ID from LSW_TASK where TASK_ID = ?", String.class, new BigDecimal(task.group(1)));
+        String item = browser.get("retrieveBPDItemData.do?bpdInstanceId=" + id + "&flowObjId=" + flowObject, 200);
+        assertTrue(item, item.startsWith("<BPDDATA><TASKDATA>") && item.contains("Assigned to:") && item.contains(clerk));
         String list = browser.get("retrieveTaskDetailList.do?taskIds=" + task.group(1), 200);
         assertTrue(list, list.contains(">" + task.group(1) + "<") && list.contains(instanceName(id)));
     }

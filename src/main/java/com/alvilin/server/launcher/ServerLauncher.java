@@ -240,6 +240,7 @@ public class ServerLauncher
         deployBeans();
         listenerConnection.start();
         installSystemToolkit();
+        installLegacyPortal();
 
         jetty = new Server(new InetSocketAddress(host, httpPort));
         ServletContextHandler context = new ServletContextHandler();
@@ -351,6 +352,38 @@ public class ServerLauncher
                 return context.getSnapshotId();
             });
         SystemToolkit.setDefaultSnapshotForSystemProject(SystemToolkit.PROJECT_ID, snapshot);
+    }
+
+    /**
+     * The legacy portal's process app (short name LegacyPortal), installed once: the resource bundle
+     * group of the portal's texts (server/portal/portalResourceBundleGroupName) with the default
+     * bundle of portal/ProcessPortal.properties, in a first snapshot.
+     */
+    private void installLegacyPortal() throws Exception
+    {
+        if (ProjectFactory.getInstance().findQuietlyByShortName("LegacyPortal") != null)
+        {
+            return;
+        }
+        VersioningContext tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
+            BranchCreationDetails.forNewProject("Legacy Portal", "LegacyPortal", "", false, "Main", null, false), () -> null));
+        java.util.Properties texts = new java.util.Properties();
+        try (InputStream in = ServerLauncher.class.getResourceAsStream("/portal/ProcessPortal.properties"))
+        {
+            texts.load(in);
+        }
+        com.alvilin.client.persistence.TWResourceBundleGroup group = com.alvilin.client.persistence.TWResourceBundleGroupFactory.getInstance().create();
+        group.setName(com.alvilin.core.config.TWConfiguration.getInstance().getServer().getPortal().getPortalResourceBundleGroupName());
+        for (String key : texts.stringPropertyNames())
+        {
+            group.addKey(key).setValue(com.alvilin.client.persistence.TWResourceBundleGroup.DEFAULT_LOCALE, texts.getProperty(key));
+        }
+        com.alvilin.client.persistence.TWResourceBundleGroupFactory.getInstance().save(tip, group);
+        VersionedAccess.get().writeAccess(tip, (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
+            MutableSnapshotContext context = VersionedAccess.get().getThreadMutableSnapshotContext();
+            context.setSnapshotNameAndAcronym("Portal", "LP1");
+            return context.getSnapshotId();
+        });
     }
 
     /**

@@ -80,7 +80,7 @@ public class PortalConfig implements Serializable
         this.userOrg = userOrg;
     }
 
-    /** TASK_ID and DUE_DATE of the tasks of an instance, its id the first parameter; the critical path appends " and ..." conditions. */
+    /** The rows of TaskDAOImpl (the task columns) of the tasks of an instance, its id the first parameter; the critical path and TaskDAOImpl append " and ..." conditions. */
     public String getFindTasksByBpdInstanceIdQuery()
     {
         return findTasksByBpdInstanceIdQuery;
