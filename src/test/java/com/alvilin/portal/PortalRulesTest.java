@@ -1,0 +1,72 @@
+package com.alvilin.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.portal.PortalWebAppTest.Browser;
+import com.alvilin.portal.utils.LocaleUtil;
+import com.alvilin.server.ejb.psapi.SearchAPIFacadeTest;
+
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules the portal's pages rest on: the time zone the browser pushes, where a login may send
+ * the user on, and who may see an instance.
+ */
+public class PortalRulesTest
+{
+    private static final String USER = "rulesUser" + PortalWebAppTest.RUN;
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        PortalWebAppTest.startServer();
+        TestPackages.userWithPassword(USER, "secret");
+    }
+
+    @Test
+    public void aSessionWithoutTheTimeZoneCookieIsSentOnceToPushItAndOffsetsCountWestward() throws Exception
+    {
+        Browser browser = new Browser(USER, "secret");
+        browser.cookies.remove("timezoneOffset");
+        String push = browser.get("defaultUserDetail.do?x=1", 200);
+        assertTrue(push, push.contains("document.cookie = \"timezoneOffset=\"") && push.contains("portal\\/defaultUserDetail.do?x=1\")"));
+        // back from the push page without a cookie (the browser keeps none): shown, not sent round again
+        assertTrue(browser.get("defaultUserDetail.do?x=1", 200).contains("id=\"userName\""));
+
+        assertEquals("GMT+05:30", LocaleUtil.getTimeZoneFromOffset(-330).getID());
+        assertEquals("GMT-01:00", LocaleUtil.getTimeZoneFromOffset(60).getID());
+    }
+
+    @Test
+    public void theLoginKeepsOnlyAPageOfThisServerToGoOnTo() throws Exception
+    {
+        for (String foreign : new String[] {"//elsewhere.example/portal", "http://elsewhere.example/portal", "javascript:alert(1)"})
+        {
+            Browser browser = new Browser();
+            browser.read(browser.open("login.do?sp=" + java.net.URLEncoder.encode(foreign, "UTF-8")), 200);
+            assertFalse(foreign, browser.cookies.containsKey("TWforwardPage"));
+        }
+        Browser browser = new Browser();
+        browser.read(browser.open("login.do?sp=" + java.net.URLEncoder.encode("http://127.0.0.1:1/portal/index.jsp", "UTF-8")), 200);
+        assertTrue(browser.cookies.containsKey("TWforwardPage"));
+    }
+
+    @Test
+    public void anInstanceOfAnotherUsersTasksIsNotShown() throws Exception
+    {
+        BigDecimal id = SearchAPIFacadeTest.startOrders("rulesOwner" + PortalWebAppTest.RUN, "Hidden customer").get(0);
+        Browser browser = new Browser(USER, "secret");
+        assertTrue(browser.get("processDetails.do?bpdInstanceId=" + id, 200).contains("You are not authorized"));
+        assertTrue(browser.get("viewComment.do?bpdInstanceId=" + id + "&taskId=1", 200).contains("You are not authorized"));
+        HttpURLConnection none = new Browser(USER, "secret").open("processDetails.do");
+        assertEquals(302, none.getResponseCode());
+        assertTrue(none.getHeaderField("Location"), none.getHeaderField("Location").endsWith("/portal/displaySavedSearch.do"));
+    }
+}
