@@ -8,26 +8,27 @@ import com.alvilin.psapi.data.Priority;
 import java.util.Collection;
 
 /**
- * The portal's access to the tasks of the server, through the TaskAPIFacade.
+ * TaskAPIHelper wrapper around the TaskAPIFacadeDelegate.
  */
-public class TaskAPIHelper {
-
+public class TaskAPIHelper
+{
 	private static TaskAPIHelper instance = new TaskAPIHelper();
 
-	protected TaskAPIHelper() {
-	}
-
-	public static TaskAPIHelper getInstance() {
+	public static TaskAPIHelper getInstance()
+	{
 		return instance;
 	}
 
-	private TaskAPIFacadeDelegate getDelegate() {
+	private TaskAPIFacadeDelegate getDelegate()
+	{
 		return TaskAPIFacadeDelegateFactory.getInstance().newInstance();
 	}
 
-	/** The priorities a task can have. */
-	@SuppressWarnings("unchecked")
-	public Collection<Priority> getTaskPriorities() throws AlraNoException {
+	/**
+	 * The task priorities, as the task API lists them.
+	 */
+	public Collection<Priority> getTaskPriorities() throws AlraNoException
+	{
 		return getDelegate().getTaskPriorities();
 	}
 }
