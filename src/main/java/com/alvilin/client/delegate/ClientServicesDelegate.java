@@ -84,4 +84,10 @@ public interface ClientServicesDelegate
 
     /** The BPDs that the runtime exposes (enabled exposure records), for the process performance reports. */
     List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException;
+
+    /** The details of each favorite (its item's name, the process app), by the favorite's id, in their order. */
+    java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> getFavoriteDetailsList(List<com.alvilin.client.persistence.Favorite> favorites) throws AlraNoException;
+
+    /** The details with display names: an item name that several carry gets its process app's name added. */
+    List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails) throws AlraNoException;
 }

@@ -186,4 +186,14 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     {
         return invoke(core -> core.getExposedBPDProcessPerformance(), bean -> bean.getExposedBPDProcessPerformance());
     }
+
+    public java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> getFavoriteDetailsList(final List<com.alvilin.client.persistence.Favorite> favorites) throws AlraNoException
+    {
+        return invoke(core -> core.getFavoriteDetailsList(favorites), bean -> bean.getFavoriteDetailsList(favorites));
+    }
+
+    public List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(final List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails) throws AlraNoException
+    {
+        return invoke(core -> core.renameFavorites(favoriteDetails), bean -> bean.renameFavorites(favoriteDetails));
+    }
 }

@@ -50,6 +50,35 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
 
     static final String ELEMENT_NAME = "BusinessProcessDiagram";
 
+    /** How a process is exposed (a favorite's exposed process type), by its value in the database. */
+    public enum ExposedType
+    {
+        STARTABLE_PROCESS("StartableProcess"), BUSINESSDATA_PROCESS("BusinessDataProcess");
+
+        private final String dbValue;
+
+        ExposedType(String dbValue)
+        {
+            this.dbValue = dbValue;
+        }
+
+        public String getDbValue()
+        {
+            return dbValue;
+        }
+
+        /** The type of that value; null for another or none. */
+        public static ExposedType fromDbValue(String value)
+        {
+            for (ExposedType type : values())
+            {
+                if (type.dbValue.equals(value))
+                    return type;
+            }
+            return null;
+        }
+    }
+
     private String guid;
     private ID<POType.BPD> id;
     private VersioningContext versioningContext;

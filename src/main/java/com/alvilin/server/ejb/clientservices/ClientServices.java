@@ -63,4 +63,8 @@ public interface ClientServices extends EJBObject
     void removeFavoritesOfPO(ID id, VersioningContext context) throws RemoteException, AlraNoException;
 
     List getExposedBPDProcessPerformance() throws RemoteException, AlraNoException;
+
+    java.util.Map getFavoriteDetailsList(List favorites) throws RemoteException, AlraNoException;
+
+    List renameFavorites(List favoriteDetails) throws RemoteException, AlraNoException;
 }

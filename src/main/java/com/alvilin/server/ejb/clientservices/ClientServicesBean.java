@@ -178,4 +178,14 @@ public class ClientServicesBean implements SessionBean
     {
         return handleEjbCall("getExposedBPDProcessPerformance", () -> getCore().getExposedBPDProcessPerformance());
     }
+
+    public java.util.Map getFavoriteDetailsList(final List favorites) throws RemoteException, AlraNoException
+    {
+        return handleEjbCall("getFavoriteDetailsList", () -> getCore().getFavoriteDetailsList(favorites));
+    }
+
+    public List renameFavorites(final List favoriteDetails) throws RemoteException, AlraNoException
+    {
+        return handleEjbCall("renameFavorites", () -> getCore().renameFavorites(favoriteDetails));
+    }
 }

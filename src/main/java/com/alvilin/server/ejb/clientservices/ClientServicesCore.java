@@ -368,6 +368,37 @@ public class ClientServicesCore implements ClientServicesDelegate
         return bpds;
     }
 
+    /** The details of each favorite: its item's name in the snapshot or branch tip that exposes it, and its process app's name. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> getFavoriteDetailsList(List<Favorite> favorites) throws AlraNoException
+    {
+        java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> details = new java.util.LinkedHashMap<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails>();
+        for (Favorite favorite : favorites)
+        {
+            VersioningContext context = favorite.getTip() ? VersioningContext.forTipOfBranch(favorite.getBranchId())
+                : VersioningContext.forSnapshot(favorite.getSnapshotId());
+            Object item = com.alvilin.client.delegate.PersistenceServicesDelegateFactory.getInstance().newInstance()
+                .findQuietlyByPrimaryKey(context, Reference.getTargetId(favorite.getItemRef()));
+            String app = com.alvilin.client.persistence.ProjectFactory.getInstance().findByProjectId(
+                com.alvilin.client.persistence.BranchFactory.getInstance().findByBranchId(context.getBranchId()).getProjectId()).getName();
+            details.put(favorite.getId(), new com.alvilin.client.delegate.common.FavoriteDetails(favorite.getId(),
+                item instanceof com.alvilin.client.persistence.common.mixin.NamedPO ? ((com.alvilin.client.persistence.common.mixin.NamedPO) item).getName() : null, app));
+        }
+        return details;
+    }
+
+    /** The details, each shown under its item's name, with its process app's name added where several carry that name. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails)
+    {
+        java.util.Map<String, Integer> counts = new java.util.HashMap<String, Integer>();
+        for (com.alvilin.client.delegate.common.FavoriteDetails each : favoriteDetails)
+            counts.merge(String.valueOf(each.getItemName()), 1, Integer::sum);
+        for (com.alvilin.client.delegate.common.FavoriteDetails each : favoriteDetails)
+            each.setDisplayName(counts.get(String.valueOf(each.getItemName())) > 1 ? each.getItemName() + " (" + each.getProcessAppName() + ")" : each.getItemName());
+        return favoriteDetails;
+    }
+
     /** As createFavorite: without exposure records there are none of the item to drop. */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void removeFavoritesOfPO(ID id, VersioningContext context) throws AlraNoException
