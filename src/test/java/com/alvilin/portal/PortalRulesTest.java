@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.SystemToolkit;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.portal.PortalWebAppTest.Browser;
+import com.alvilin.portal.helpers.ProcessAPIHelper;
 import com.alvilin.portal.utils.LocaleUtil;
 import com.alvilin.server.ejb.psapi.SearchAPIFacadeTest;
 
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,5 +73,24 @@ public class PortalRulesTest
         HttpURLConnection none = new Browser(USER, "secret").open("processDetails.do");
         assertEquals(302, none.getResponseCode());
         assertTrue(none.getHeaderField("Location"), none.getHeaderField("Location").endsWith("/portal/displaySavedSearch.do"));
+    }
+
+    @Test
+    public void aHelpRequestIsShownAsSentToItsRoleAndACallWithoutSnapshotOrServiceIsRefused() throws Exception
+    {
+        String clerk = "helpClerk" + PortalWebAppTest.RUN;
+        BigDecimal id = SearchAPIFacadeTest.startOrders(clerk, "Help customer").get(0);
+        TestPackages.userWithPassword(clerk, "secret");
+        TestPackages.asUser(clerk, () -> ProcessAPIHelper.getInstance().addHelpRequest(id, "tw_allusers", "Who approves this?"));
+        Browser browser = new Browser(clerk, "secret");
+        Matcher request = Pattern.compile("<tr><td>(\\d+)</td><td>" + clerk + "</td>\\s*<td>Who approves this\\?</td>")
+            .matcher(browser.get("processDetails.do?bpdInstanceId=" + id, 200));
+        assertTrue(request.find());
+        String viewed = browser.get("viewComment.do?bpdInstanceId=" + id + "&taskId=" + request.group(1), 200);
+        assertTrue(viewed, viewed.contains("<span id=\"to\">tw_allusers</span>"));
+
+        assertTrue(browser.post("callService.do", 500, "serviceName", "Greet").contains("Invalid snapshot id"));
+        assertTrue(browser.post("callService.do", 500, "snapshotId",
+            ID.toExternalString(SystemToolkit.findDefaultSnapshotForSystemToolkit())).contains("Must Specify a service name or a service reference"));
     }
 }
