@@ -243,6 +243,7 @@ public class ServerLauncher
         deployBeans();
         listenerConnection.start();
         installSystemToolkit();
+        installLegacyPortal();
         installSystemUserAttributes();
 
         jetty = new Server(new InetSocketAddress(host, httpPort));
@@ -357,8 +358,8 @@ public class ServerLauncher
         SystemToolkit.setDefaultSnapshotForSystemProject(SystemToolkit.PROJECT_ID, snapshot);
     }
 
-    /** The user attributes of the system data: the locale a user prefers (SecurityCore's "Locale"). */
-    private static final String[] SYSTEM_USER_ATTRIBUTES = { "Locale" };
+    /** The user attributes of the system data: the locale a user prefers (SecurityCore's "Locale") and the portal's preferences (task e-mail, notification, alert on assign and run). */
+    private static final String[] SYSTEM_USER_ATTRIBUTES = { "Locale", "Task Email Address", "Task Notification", "Alert On Assign And Run" };
 
     /**
      * The user attributes of the system data, saved once on the system toolkit's tip and listed
@@ -382,6 +383,38 @@ public class ServerLauncher
                 ID.getUUID(definition.getId()), ID.getUUID(VersioningContext.toSnapshot(tip).getSnapshotId()), name,
                 new java.sql.Timestamp(System.currentTimeMillis()));
         }
+    }
+
+    /**
+     * The legacy portal's process app (short name LegacyPortal), installed once: the resource bundle
+     * group of the portal's texts (server/portal/portalResourceBundleGroupName) with the default
+     * bundle of portal/ProcessPortal.properties, in a first snapshot.
+     */
+    private void installLegacyPortal() throws Exception
+    {
+        if (ProjectFactory.getInstance().findQuietlyByShortName("LegacyPortal") != null)
+        {
+            return;
+        }
+        VersioningContext tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
+            BranchCreationDetails.forNewProject("Legacy Portal", "LegacyPortal", "", false, "Main", null, false), () -> null));
+        java.util.Properties texts = new java.util.Properties();
+        try (InputStream in = ServerLauncher.class.getResourceAsStream("/portal/ProcessPortal.properties"))
+        {
+            texts.load(in);
+        }
+        com.alvilin.client.persistence.TWResourceBundleGroup group = com.alvilin.client.persistence.TWResourceBundleGroupFactory.getInstance().create();
+        group.setName(com.alvilin.core.config.TWConfiguration.getInstance().getServer().getPortal().getPortalResourceBundleGroupName());
+        for (String key : texts.stringPropertyNames())
+        {
+            group.addKey(key).setValue(com.alvilin.client.persistence.TWResourceBundleGroup.DEFAULT_LOCALE, texts.getProperty(key));
+        }
+        com.alvilin.client.persistence.TWResourceBundleGroupFactory.getInstance().save(tip, group);
+        VersionedAccess.get().writeAccess(tip, (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
+            MutableSnapshotContext context = VersionedAccess.get().getThreadMutableSnapshotContext();
+            context.setSnapshotNameAndAcronym("Portal", "LP1");
+            return context.getSnapshotId();
+        });
     }
 
     /**

@@ -392,7 +392,7 @@ public class ClientServicesBean implements SessionBean
 
     public List renameFavorites(final List arg0) throws RemoteException, AlraNoException
     {
-        return notServed("renameFavorites");
+        return handleEjbCall("renameFavorites", () -> getCore().renameFavorites(arg0));
     }
 
     public Map getAutoTrackingGroupFields(final Collection arg0) throws RemoteException, AlraNoException
@@ -407,7 +407,7 @@ public class ClientServicesBean implements SessionBean
 
     public Map getFavoriteDetailsList(final List arg0) throws RemoteException, AlraNoException
     {
-        return notServed("getFavoriteDetailsList");
+        return handleEjbCall("getFavoriteDetailsList", () -> getCore().getFavoriteDetailsList(arg0));
     }
 
     public Map getKnownCertificates() throws RemoteException, AlraNoException
