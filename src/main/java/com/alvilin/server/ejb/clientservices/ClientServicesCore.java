@@ -21,10 +21,12 @@ import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Registry;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.core.TrackingDefinitionTransfer;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 import com.alvilin.server.ejb.eventmgr.DirectMessage;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -120,6 +122,17 @@ public class ClientServicesCore implements ClientServicesDelegate
             element.setVersioningContext(context);
         }
         return element;
+    }
+
+    /**
+     * Sends the context's tracking definitions (its tracking groups, timing intervals and the
+     * tracking of its BPDs) to the performance server.
+     */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException
+    {
+        TrackingDefinitionTransfer transfer = new TrackingDefinitionTransfer();
+        return transfer.transferDefinition(transfer.createDefinition(context), synchronizationId);
     }
 
     /** Replaces the stored tags of each element (LSW_LIBRARY_TAG) by the element's. */
@@ -366,6 +379,37 @@ public class ClientServicesCore implements ClientServicesDelegate
             }
         }
         return bpds;
+    }
+
+    /** The details of each favorite: its item's name in the snapshot or branch tip that exposes it, and its process app's name. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> getFavoriteDetailsList(List<Favorite> favorites) throws AlraNoException
+    {
+        java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> details = new java.util.LinkedHashMap<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails>();
+        for (Favorite favorite : favorites)
+        {
+            VersioningContext context = favorite.getTip() ? VersioningContext.forTipOfBranch(favorite.getBranchId())
+                : VersioningContext.forSnapshot(favorite.getSnapshotId());
+            Object item = com.alvilin.client.delegate.PersistenceServicesDelegateFactory.getInstance().newInstance()
+                .findQuietlyByPrimaryKey(context, Reference.getTargetId(favorite.getItemRef()));
+            String app = com.alvilin.client.persistence.ProjectFactory.getInstance().findByProjectId(
+                com.alvilin.client.persistence.BranchFactory.getInstance().findByBranchId(context.getBranchId()).getProjectId()).getName();
+            details.put(favorite.getId(), new com.alvilin.client.delegate.common.FavoriteDetails(favorite.getId(),
+                item instanceof com.alvilin.client.persistence.common.mixin.NamedPO ? ((com.alvilin.client.persistence.common.mixin.NamedPO) item).getName() : null, app));
+        }
+        return details;
+    }
+
+    /** The details, each shown under its item's name, with its process app's name added where several carry that name. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails)
+    {
+        java.util.Map<String, Integer> counts = new java.util.HashMap<String, Integer>();
+        for (com.alvilin.client.delegate.common.FavoriteDetails each : favoriteDetails)
+            counts.merge(String.valueOf(each.getItemName()), 1, Integer::sum);
+        for (com.alvilin.client.delegate.common.FavoriteDetails each : favoriteDetails)
+            each.setDisplayName(counts.get(String.valueOf(each.getItemName())) > 1 ? each.getItemName() + " (" + each.getProcessAppName() + ")" : each.getItemName());
+        return favoriteDetails;
     }
 
     /** As createFavorite: without exposure records there are none of the item to drop. */
