@@ -15,7 +15,7 @@ import org.junit.Test;
  * The rules the portal's documents and critical path rest on: the document types the server takes
  * and sends (TWConfiguration.xml), the durations the critical path page reads and writes.
  */
-public class PortalRulesTest
+public class DocumentTypesAndDurationsTest
 {
     @Test
     public void documentTypesAreAcceptedFromTheListAndSentMapped()
