@@ -1,10 +1,28 @@
 package com.alvilin.processadmin.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
+import com.alvilin.bpd.runtime.engine.BPDToken;
 import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
 import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
+import com.alvilin.client.persistence.BPDInstance;
 import com.alvilin.client.persistence.EnvironmentVariable;
 import com.alvilin.client.persistence.EnvironmentVariableFactory;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
@@ -21,6 +39,8 @@ import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.Task;
+import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.WebServiceFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -45,13 +65,19 @@ import com.alvilin.processadmin.client.clientObjects.ClientInstalledSnapshot;
 import com.alvilin.processadmin.client.clientObjects.ClientRoleBindingEntry;
 import com.alvilin.processadmin.client.clientObjects.ClientSecurityGroup;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.bpd.BPDEngineServices;
+import com.alvilin.server.ejb.bpd.BPDEngineServicesHome;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
 
 import org.junit.Test;
 
@@ -93,8 +119,8 @@ public class ProcessAdminConsoleTest
     /**
      * A process app with a participant, a web service, an EPV and an environment variable, its
      * snapshot installed: the installed apps list, the snapshot's environment variables, exposed
-     * items and role bindings, its tracking definitions sent, make default and deactivate, and the
-     * EPV drill-down.
+     * items and role bindings, these settings synced onto a second snapshot, its tracking
+     * definitions sent, make default and deactivate, and the EPV drill-down.
      */
     @Test
     public void configuresAnInstalledSnapshot() throws Exception
@@ -106,7 +132,7 @@ public class ProcessAdminConsoleTest
         TestPackages.userWithPassword("reviewer" + n, "secret");
         TestPackages.userWithPassword("helper" + n, "secret");
         TestPackages.allowToCreateProcessApps("appAdmin");
-        final Object[] made = new Object[4];
+        final Object[] made = new Object[5];
         TestPackages.asUser("appAdmin", () -> {
             ID<POType.Branch> branch = TestPackages.newProject("Installed App " + n, "IA" + n, false);
             VersioningContext tip = VersioningContext.forTipOfBranch(branch);
@@ -149,6 +175,7 @@ public class ProcessAdminConsoleTest
             made[1] = webService.getId();
             made[2] = variable.getId();
             made[3] = rates.getId();
+            made[4] = TestPackages.repository().createSnapshot(branch, "v2." + n, "").getId();
         });
         ID<POType.Snapshot> snapshotId = POType.Snapshot.cast((ID) made[0]);
         String snapshot = ID.toExternalString(snapshotId);
@@ -170,7 +197,7 @@ public class ProcessAdminConsoleTest
         ID<POType.WebService> webService = POType.WebService.cast((ID) made[1]);
         String favorite = null;
         for (Favorite record : FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(webService)))
-            if (!record.getTip())
+            if (snapshotId.equals(record.getSnapshotId()) && !record.getTip())
                 favorite = ID.toExternalString(record.getId());
         assertTrue(rpc(client, "setExposed", favorite, false, new ClientExposedItem()).startsWith("//OK"));
         assertFalse(RuntimeServicesDelegateFactory.getInstance().newInstance().isWebServiceFavoriteEnabled(snapshotId, webService));
@@ -185,6 +212,16 @@ public class ProcessAdminConsoleTest
         helper.add(new ClientPrincipal(ClientPrincipal.Type.USER, "13." + UserCore.getOrCreateUserId("helper" + n), "helper" + n, "helper" + n, ""));
         assertTrue(rpc(client, "addToGroup", helper, group).startsWith("//OK"));
         assertTrue(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
+        String second = ID.toExternalString((ID) made[4]);
+        assertTrue(rpc(client, "syncSnapshotSettings", snapshot, second, true, true, true).startsWith("//OK"));
+        assertTrue(rpc(client, "getEnvironmentVariables", second).contains("http://test" + n));
+        ClientRoleBindingEntry secondRoles = new ClientRoleBindingEntry();
+        secondRoles.setId(second);
+        assertTrue(rpc(client, "getData", secondRoles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
+        ClientEPV secondEpvs = new ClientEPV();
+        secondEpvs.setSnapshotId(second);
+        secondEpvs.setId(ID.toExternalString((ID) made[3]));
+        assertTrue(rpc(client, "getData", secondEpvs, 0, -1, Filter.ALL, new Sorter(2)).contains("\"5\""));
         assertTrue(rpc(client, "removeFromGroup", helper, group).startsWith("//OK"));
         assertFalse(rpc(client, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("helper" + n));
 
@@ -203,6 +240,73 @@ public class ProcessAdminConsoleTest
         epvs.setId(ID.toExternalString((ID) made[3]));
         String drilled = rpc(client, "getData", epvs, 0, -1, Filter.ALL, new Sorter(2));
         assertTrue(drilled.contains("Discount") && drilled.contains("\"5\""));
+    }
+
+    /**
+     * An instance started in snapshot A waits in its user activity; migrated to snapshot B, where
+     * that activity maps its output to a variable, it runs on there to its end.
+     */
+    @Test
+    public void migratesTheRunningInstancesOfASnapshot() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        String context = "http://" + server.getHost() + ":" + server.getHttpPort() + "/ProcessAdmin";
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.userWithPassword("migrator", "secret");
+        TestPackages.allowToCreateProcessApps("migrator");
+        final Object[] made = new Object[4];
+        TestPackages.asUser("migrator", () -> {
+            ID<POType.Branch> branch = TestPackages.newProject("Migrated App " + n, "MA" + n, false);
+            VersioningContext tip = VersioningContext.forTipOfBranch(branch);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim");
+            diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
+            BPDLaneImpl clerks = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Clerks", 150);
+            BPDFlowObject start = clerks.createFlowObject("Event");
+            ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
+            BPDFlowObject review = clerks.createFlowObject("Activity");
+            BPDTaskActivityImpl task = new BPDTaskActivityImpl();
+            ((BPDActivityImpl) review.getComponent()).setImplementation(task);
+            BPDFlowObject end = clerks.createFlowObject("Event");
+            ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
+            diagram.createFlow("SequenceFlow", start, review);
+            diagram.createFlow("SequenceFlow", review, end);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            made[0] = TestPackages.repository().createSnapshot(branch, "A." + n, "").getId();
+            task.setOutputActivityParameterMapping(new BPDActivityParameterMapping[] {
+                new BPDActivityParameterMappingImpl(new BPDObjectIdImpl("out1"), null, "approved", false, "tw.local.approved") });
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            made[1] = TestPackages.repository().createSnapshot(branch, "B." + n, "").getId();
+            made[2] = engineServices().startBPD(VersioningContext.forSnapshot(POType.Snapshot.cast((ID) made[0])),
+                Reference.getLocalReference(diagram.getId()));
+            made[3] = review.getBpmnId();
+        });
+        GwtRpcClient client = new GwtRpcClient(context + "/ProcessAdmin/", "target/gwt/ProcessAdmin/ProcessAdmin",
+            ClientSecurityGroup.class.getName());
+        assertTrue(client.login(context, "migrator", "secret"));
+        assertTrue(rpc(client, "migrate", ID.toExternalString((ID) made[0]), ID.toExternalString((ID) made[1])).startsWith("//OK"));
+
+        final BPDInstanceId instance = (BPDInstanceId) made[2];
+        final Task task = TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0);
+        final Timestamp now = new Timestamp(System.currentTimeMillis());
+        TestPackages.asUser("migrator", () -> engineServices().activityExecutionCompleted(new BPDToken(instance,
+            task.getTokenId().intValue(), (BpmnObjectId) made[3]), ID.getBigDecimal(task.getUserId()), null,
+            Collections.singletonMap("approved", Boolean.TRUE), ID.getBigDecimal(task.getId()), true, now, now));
+        long until = System.currentTimeMillis() + 30000;
+        BPDInstance row = BPDInstanceDAO.loadBPDInstance(instance);
+        while (row.getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until)
+        {
+            Thread.sleep(200);
+            row = BPDInstanceDAO.loadBPDInstance(instance);
+        }
+        assertEquals(row.getError(), Integer.valueOf(2), row.getExecutionStatus());
+        assertEquals(made[1], row.getSnapshotId());
+        assertEquals(Boolean.TRUE, BPDInstanceDAO.getBPDExecutionContext(row).getExecutionTree().getRoot().getLocalSymbolTable().getValues().get("approved"));
+    }
+
+    private static BPDEngineServices engineServices() throws Exception
+    {
+        return ((BPDEngineServicesHome) PortableRemoteObject.narrow(new InitialContext().lookup("ejb/BPDEngineServices"),
+            BPDEngineServicesHome.class)).create();
     }
 
     private static String rpc(GwtRpcClient client, String method, Object... args) throws Exception

@@ -41,7 +41,7 @@ public class BPDExecutionContext implements Serializable
     private static final long serialVersionUID = 1L;
 
     private final BPDInstanceId instanceId;
-    private final VersioningContext rootVersioningContext;
+    private VersioningContext rootVersioningContext;
     private final Reference<POType.BPD> rootDiagramId;
     private final BPDExecutionTree executionTree;
     private final List<TreeNodeToNotificationFilterMapping> notificationMappings = new ArrayList<TreeNodeToNotificationFilterMapping>();
@@ -120,6 +120,9 @@ public class BPDExecutionContext implements Serializable
     public BPDInstanceId getInstanceId() { return instanceId; }
 
     public VersioningContext getRootVersioningContext() { return rootVersioningContext; }
+
+    /** The instance runs on in another snapshot (a migration); its nodes read their diagrams from there. */
+    public void setRootVersioningContext(VersioningContext rootVersioningContext) { this.rootVersioningContext = rootVersioningContext; }
 
     public Reference<POType.BPD> getRootDiagramId() { return rootDiagramId; }
 

@@ -25,8 +25,8 @@ import java.util.HashSet;
 
 /**
  * Keeps process instances in LSW_BPD_INSTANCE: the row carries the instance's status, name and
- * dates, and its whole execution context serialized in EXECUTION_CONTEXT. A context is read from
- * its row each time it is asked for; nothing is cached.
+ * dates, the snapshot its context runs in, and its whole execution context serialized in
+ * EXECUTION_CONTEXT. A context is read from its row each time it is asked for; nothing is cached.
  */
 public class BPDInstanceDAO
 {
@@ -65,6 +65,8 @@ public class BPDInstanceDAO
 
     private static void write(BPDInstance instance, BPDExecutionContext context) throws AlraNoException
     {
+        instance.setSnapshotId(context.getRootVersioningContext().getSnapshotId());
+        instance.setTip(context.getRootVersioningContext().isTip());
         instance.setExecutionStatus(Integer.valueOf(context.getExecutionStatus()));
         instance.setInstanceName(context.getInstanceName());
         instance.setDueDate(context.getDueDate());

@@ -1,7 +1,25 @@
 package com.alvilin.server.ejb.runtime;
 
 import com.gartaro.langutil.templates.UnaryPredicate;
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
+import com.alvilin.bpd.runtime.engine.util.LockBPDInstanceCommand;
+import com.alvilin.client.delegate.EnvironmentServicesDelegate;
+import com.alvilin.client.delegate.EnvironmentServicesDelegateFactory;
+import com.alvilin.client.delegate.InternalGroupsDelegate;
+import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
+import com.alvilin.client.delegate.ParticipantGroupsDelegate;
+import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
 import com.alvilin.client.delegate.RuntimeServicesDelegate;
+import com.alvilin.client.delegate.SecurityDelegate;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.persistence.AdminEnvironmentVariable;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
+import com.alvilin.client.persistence.EpvVarValue;
+import com.alvilin.client.persistence.EpvVarValueFactory;
 import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.HolidaySchedule;
@@ -14,6 +32,7 @@ import com.alvilin.client.persistence.TimePeriod;
 import com.alvilin.client.persistence.TimePeriodFactory;
 import com.alvilin.client.persistence.TimeSchedule;
 import com.alvilin.client.persistence.TimeScheduleFactory;
+import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.WebServiceFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -23,6 +42,8 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
+import com.alvilin.core.UserInfo;
+import com.alvilin.data.ParticipantGroup;
 import com.alvilin.data.SyncSnapshotPreview;
 import com.alvilin.server.calendar.MultiCalendarUtils;
 import com.alvilin.server.CoreBean;
@@ -33,9 +54,12 @@ import com.alvilin.server.ejb.persistence.dao.TimeSchedulePeriodDAO;
 import com.alvilin.server.eventmgr.UCASchedulerHelper;
 import com.alvilin.utility.spring.TransactionType;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,10 +73,10 @@ import org.springframework.transaction.annotation.Propagation;
 /**
  * Core implementation behind the RuntimeServicesBean EJB: the installation status and the active
  * status of the snapshots on this server and the list of the installed ones, the runtime's named
- * versioning contexts, the work schedules, and the exposure records of the web services
- * (Favorite) with the lists of a snapshot's or tip's records. The other exposure records
- * and the process engine (installation services, expressions, instances and their migration) are
- * not built yet: until they are, the calls that need them are refused.
+ * versioning contexts, the work schedules, the exposure records (Favorite) and their lookups, the
+ * migration of instances and the sync of settings between snapshots. Installation services,
+ * expressions, the deletion of instances and the migration of global data are not built yet: until
+ * they are, the calls that need them are refused.
  */
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.runtime.RuntimeServicesBean")
 @SuppressWarnings("rawtypes")
@@ -69,6 +93,7 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
 
     private static final String SELECT_STATUS = "select STATUS from LSW_SNAPSHOT_INSTALLATION where SNAPSHOT_ID = ?";
     private static final String SELECT_INSTALLED = "select SNAPSHOT_ID from LSW_SNAPSHOT where IS_INSTALLED = 'T'";
+    private static final String SELECT_UNENDED_INSTANCES = "select BPD_INSTANCE_ID from LSW_BPD_INSTANCE where SNAPSHOT_ID = ? and EXECUTION_STATUS in (1, 3, 6)";
     private static final String MERGE_STATUS = "insert into LSW_SNAPSHOT_INSTALLATION (SNAPSHOT_ID, STATUS) values (?, ?) on conflict (SNAPSHOT_ID) do update set STATUS = excluded.STATUS";
 
     private static AlraNoException notBuilt(String method, String part)
@@ -81,9 +106,9 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         return notBuilt(method, "the process engine (006 bpd runtime)");
     }
 
-    private static AlraNoException noFavorites(String method)
+    private static AlraNoException noCaller(String method)
     {
-        return notBuilt(method, "the exposure records of the library items (Favorite)");
+        return new AlraNoException("RuntimeServices." + method + " is not built: nothing in the program calls it");
     }
 
     private static SimpleJdbcTemplate jdbc()
@@ -294,7 +319,7 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public boolean isUCAFavoriteEnabled(ID<POType.Snapshot> snapshotId, ID<POType.UCA> ucaId) throws AlraNoException
     {
-        throw noFavorites("isUCAFavoriteEnabled");
+        throw noCaller("isUCAFavoriteEnabled");
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
@@ -304,32 +329,46 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         return favorite != null && favorite.getEnabled();
     }
 
+    /**
+     * Whether the runtime users see the item in the context: an exposure record of the context's
+     * snapshot (or of its branch's tip) that is switched off hides it; without a record it shows.
+     * The user is not asked about: the items the callers check (EPVs) name no participant to
+     * expose them to.
+     */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public boolean itemIsExposedToUser(Reference item, ID<POType.User> userId, VersioningContext context) throws AlraNoException
     {
-        throw noFavorites("itemIsExposedToUser");
+        Favorite favorite = findFavorite(snapshotOf(context), context.isTip(), item);
+        return favorite == null || favorite.getEnabled();
     }
 
+    /** The favorites of branch tips and of active snapshots exposing a service of that type. */
     @TransactionType(propagation = Propagation.SUPPORTS)
-    public List getActiveFavoriteOfServiceExposeType(TWProcess.ExposedType type) throws AlraNoException
+    public List getActiveFavoriteOfServiceExposeType(final TWProcess.ExposedType type) throws AlraNoException
     {
-        throw noFavorites("getActiveFavoriteOfServiceExposeType");
+        return getActiveFavoritesWithFilter(new UnaryPredicate<Favorite>()
+        {
+            public boolean execute(Favorite favorite)
+            {
+                return type == TWProcess.ExposedType.fromDbValue(favorite.getExposedServiceType());
+            }
+        });
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getActiveFavoriteOfServiceExposeType(TWProcess.ExposedType type, ID environmentVariableDefinitionId) throws AlraNoException
     {
-        throw noFavorites("getActiveFavoriteOfServiceExposeType");
+        throw noCaller("getActiveFavoriteOfServiceExposeType");
     }
 
+    /** The favorites of branch tips and of active snapshots that the condition takes. */
     @TransactionType(propagation = Propagation.SUPPORTS)
-    public List getActiveFavoritesWithFilter(UnaryPredicate condition) throws AlraNoException
+    public List getActiveFavoritesWithFilter(final UnaryPredicate condition) throws AlraNoException
     {
-        // The favorites of branch tips and of active snapshots that the condition takes.
-        List<com.alvilin.client.persistence.Favorite> active = new java.util.ArrayList<com.alvilin.client.persistence.Favorite>();
-        for (com.alvilin.client.persistence.Favorite favorite : com.alvilin.client.persistence.FavoriteFactory.getInstance().findAll())
+        List<Favorite> active = new ArrayList<Favorite>();
+        for (Favorite favorite : FavoriteFactory.getInstance().findAll())
         {
-            if ((favorite.getTip() || ((Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(favorite.getSnapshotId())).getIsActive())
+            if ((favorite.getTip() || SnapshotFactory.getInstance().findByPrimaryKey(favorite.getSnapshotId()).getIsActive())
                 && condition.execute(favorite))
             {
                 active.add(favorite);
@@ -341,7 +380,7 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getActiveFavoritesWithFilter(UnaryPredicate condition, ID environmentVariableDefinitionId) throws AlraNoException
     {
-        throw noFavorites("getActiveFavoritesWithFilter");
+        throw noCaller("getActiveFavoritesWithFilter");
     }
 
     /**
@@ -367,25 +406,36 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getFavoriteOfServiceExposeType(TWProcess.ExposedType type) throws AlraNoException
     {
-        throw noFavorites("getFavoriteOfServiceExposeType");
+        throw noCaller("getFavoriteOfServiceExposeType");
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getFavoriteOfServiceExposeType(TWProcess.ExposedType type, ID environmentVariableDefinitionId) throws AlraNoException
     {
-        throw noFavorites("getFavoriteOfServiceExposeType");
+        throw noCaller("getFavoriteOfServiceExposeType");
     }
 
+    /** The favorites of every snapshot and branch tip that the condition takes. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getFavoritesWithFilter(UnaryPredicate condition) throws AlraNoException
     {
-        throw noFavorites("getFavoritesWithFilter");
+        List<Favorite> taken = new ArrayList<Favorite>();
+        for (Favorite favorite : FavoriteFactory.getInstance().findAll())
+        {
+            if (condition.execute(favorite))
+                taken.add(favorite);
+        }
+        return taken;
     }
 
+    /**
+     * As getFavoritesWithFilter(condition): its one caller passes a user id here, and no exposure
+     * record names the users it is for (see itemIsExposedToUser).
+     */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getFavoritesWithFilter(UnaryPredicate condition, ID environmentVariableDefinitionId) throws AlraNoException
     {
-        throw noFavorites("getFavoritesWithFilter");
+        return getFavoritesWithFilter(condition);
     }
 
     /**
@@ -465,10 +515,15 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         throw noEngine("installSnapshot");
     }
 
+    /**
+     * The instances of the source snapshot that have not ended (running, failed or suspended) run
+     * on in the snapshot the process admin console picked as the target (migrationStrategyId).
+     */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void migrate(ID sourceSnapshotExposedId, ID migrationStrategyId) throws AlraNoException
     {
-        throw noEngine("migrate");
+        migrateInstances(migrationStrategyId,
+            jdbc().query(SELECT_UNENDED_INSTANCES, RowMappers.bigDecimalExtractor(1), ID.getDBValue(sourceSnapshotExposedId)));
     }
 
     @TransactionType(propagation = Propagation.REQUIRED)
@@ -477,10 +532,29 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         throw noEngine("migrateGlobalData");
     }
 
+    /**
+     * Each instance (by its number) runs on from where it stands in the target snapshot
+     * (migrationStrategyId): its saved context and its row name that snapshot, so its nodes read
+     * their diagrams from there.
+     */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void migrateInstances(ID migrationStrategyId, List instanceIds) throws AlraNoException
     {
-        throw noEngine("migrateInstances");
+        final VersioningContext target = VersioningContext.forSnapshot(POType.Snapshot.cast(migrationStrategyId));
+        for (Object instanceId : instanceIds)
+        {
+            final BPDInstanceId id = new BPDInstanceId((BigDecimal) instanceId);
+            new LockBPDInstanceCommand(id)
+            {
+                protected Object doExecuteDuringLock() throws AlraNoException
+                {
+                    BPDExecutionContext context = BPDInstanceDAO.getBPDExecutionContext(BPDInstanceDAO.loadBPDInstance(id));
+                    context.setRootVersioningContext(target);
+                    BPDInstanceDAO.save(context);
+                    return null;
+                }
+            }.execute();
+        }
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
@@ -492,13 +566,85 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public SyncSnapshotPreview getSyncSnapshotPreview(ID<POType.Snapshot> sourceSnapshotId, ID<POType.Snapshot> targetSnapshotId) throws AlraNoException
     {
-        throw noFavorites("getSyncSnapshotPreview");
+        throw noCaller("getSyncSnapshotPreview");
     }
 
+    /**
+     * Copies the runtime settings of the source snapshot onto the target, as the process admin
+     * console's sync asks (ProcessAdminServiceImpl hands its three choices on in this order): the
+     * environment variables' values; the members of the participant groups, which replace the
+     * target's; the values set for the EPV variables, which join the target's. Items are matched by
+     * id, so only those both snapshots hold are copied.
+     */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void syncSnapshotSettings(ID<POType.Snapshot> sourceSnapshotId, ID<POType.Snapshot> targetSnapshotId, boolean forceOverwriteTwWorksAdminSettings,
         boolean forceOverwriteSecuritySettings, boolean forceOverwriteTimeZoneSetting) throws AlraNoException
     {
-        throw noFavorites("syncSnapshotSettings");
+        VersioningContext source = VersioningContext.forSnapshot(sourceSnapshotId);
+        VersioningContext target = VersioningContext.forSnapshot(targetSnapshotId);
+        if (forceOverwriteTwWorksAdminSettings)
+        {
+            EnvironmentServicesDelegate environment = EnvironmentServicesDelegateFactory.getInstance().newInstance();
+            Set<Reference> held = new HashSet<Reference>();
+            for (AdminEnvironmentVariable variable : environment.getAdminEnvironmentVariables(target))
+                held.add(variable.getReference());
+            for (AdminEnvironmentVariable variable : environment.getAdminEnvironmentVariables(source))
+            {
+                if (held.contains(variable.getReference()))
+                    environment.setValue(target, variable.getReference(), variable.getValue());
+            }
+        }
+        if (forceOverwriteSecuritySettings)
+            syncParticipantGroups(source, target);
+        if (forceOverwriteTimeZoneSetting)
+        {
+            Set<ID> held = new HashSet<ID>();
+            for (Epv epv : EpvFactory.getInstance().findAll(target))
+                for (EpvVar variable : epv.getEpvVars())
+                    held.add(variable.getId());
+            EpvVarValueFactory values = EpvVarValueFactory.getInstance();
+            for (Epv epv : EpvFactory.getInstance().findAll(source))
+            {
+                for (EpvVar variable : epv.getEpvVars())
+                {
+                    if (!held.contains(variable.getId()))
+                        continue;
+                    for (EpvVarValue value : values.findByEpvVar(source, variable))
+                    {
+                        EpvVarValue copy = values.create();
+                        copy.setSnapshotId(targetSnapshotId);
+                        copy.setBranchId(target.getBranchId());
+                        copy.setEpvVarId(variable.getId());
+                        copy.setValue(value.getValue());
+                        copy.setReason(value.getReason());
+                        copy.setEffectiveOn(value.getEffectiveOn());
+                        values.save(copy);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Each participant group of the target takes the members of the source's group of its participant. */
+    private static void syncParticipantGroups(VersioningContext source, VersioningContext target) throws AlraNoException
+    {
+        ParticipantGroupsDelegate participantGroups = ParticipantGroupsDelegateFactory.getInstance().newInstance();
+        SecurityDelegate security = SecurityDelegateFactory.getInstance().newInstance();
+        InternalGroupsDelegate internalGroups = InternalGroupsDelegateFactory.getInstance().newInstance();
+        Map<ID<POType.Participant>, ID<POType.UserGroup>> targetGroups = new HashMap<ID<POType.Participant>, ID<POType.UserGroup>>();
+        for (ParticipantGroup group : participantGroups.listParticipantGroups(target))
+            targetGroups.put(group.getParticipantId(), group.getGroupId());
+        for (ParticipantGroup group : participantGroups.listParticipantGroups(source))
+        {
+            if (!targetGroups.containsKey(group.getParticipantId()))
+                continue;
+            UserGroup copy = new UserGroup();
+            copy.setGroupId(targetGroups.get(group.getParticipantId()));
+            participantGroups.clearParticipantGroupMembership(copy);
+            for (UserInfo user : security.listUserChildrenByGroup(group.getGroupId()))
+                internalGroups.addUserToInternalGroup(user.getUserId(), copy.getGroupId());
+            for (UserGroup member : security.listGroupChildrenByGroup(group.getGroupId()))
+                internalGroups.addGroupToInternalGroup(member.getGroupId(), copy.getGroupId());
+        }
     }
 }
