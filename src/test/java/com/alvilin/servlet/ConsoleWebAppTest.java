@@ -42,12 +42,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 import org.junit.Test;
 
@@ -138,13 +138,14 @@ public class ConsoleWebAppTest
     }
 
     @Test
-    @Ignore("RuntimeServicesCore.itemIsExposedToUser, which the EPV tags call, is not written yet")
     public void theExposedProcessValuesOfAContextAreListedWithTheirCurrentValues() throws Exception
     {
         final VersioningContext tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
             BranchCreationDetails.forNewProject("Console EPVs " + RUN, "CE" + RUN, "", false, "Main", null, false), () -> null));
+        final VersioningContext[] snapshot = new VersioningContext[1];
         TestPackages.asUser(ADMIN, () -> {
-            for (String discount : new String[] { "5", "7" })
+            List<EpvVar> variables = new ArrayList<EpvVar>();
+            for (int i = 0; i < 2; i++)
             {
                 Epv rates = EpvFactory.getInstance().create();
                 rates.setName("Rates");
@@ -152,16 +153,21 @@ public class ConsoleWebAppTest
                 variable.setName("Discount");
                 variable.setVarName("discount");
                 EpvFactory.getInstance().save(tip, rates);
+                variables.add(variable);
+            }
+            snapshot[0] = VersioningContext.forSnapshot(TestPackages.nameSnapshot(tip.getBranchId(), "v1"));
+            for (int i = 0; i < 2; i++)
+            {
                 EpvVarValue value = EpvVarValueFactory.getInstance().create();
-                value.setTip(true);
+                value.setSnapshotId(snapshot[0].getSnapshotId());
                 value.setBranchId(tip.getBranchId());
-                value.setEpvVarId(variable.getId());
-                value.setValue(discount);
+                value.setEpvVarId(variables.get(i).getId());
+                value.setValue(i == 0 ? "5" : "7");
                 value.setEffectiveOn(new Timestamp(System.currentTimeMillis() - 86400000L));
                 EpvVarValueFactory.getInstance().save(value);
             }
         });
-        String page = new Browser(ADMIN, "secret").get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(tip), "UTF-8"), 200);
+        String page = new Browser(ADMIN, "secret").get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(snapshot[0]), "UTF-8"), 200);
         assertTrue(page, page.contains("<li>5</li>") && page.contains("<li>7</li>"));
     }
 

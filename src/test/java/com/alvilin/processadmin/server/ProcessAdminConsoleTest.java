@@ -201,6 +201,8 @@ public class ProcessAdminConsoleTest
                 favorite = ID.toExternalString(record.getId());
         assertTrue(rpc(client, "setExposed", favorite, false, new ClientExposedItem()).startsWith("//OK"));
         assertFalse(RuntimeServicesDelegateFactory.getInstance().newInstance().isWebServiceFavoriteEnabled(snapshotId, webService));
+        assertFalse(RuntimeServicesDelegateFactory.getInstance().newInstance().itemIsExposedToUser(Reference.getLocalReference(webService),
+            null, VersioningContext.forSnapshot(snapshotId)));
         assertFalse(rpc(client, "getData", exposedQuery, 0, -1, Filter.BPDS, new Sorter(Sorter.NAME)).contains("Quotes" + n));
 
         ClientRoleBindingEntry roles = new ClientRoleBindingEntry();
