@@ -1,5 +1,6 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 
 import com.alvilin.client.delegate.common.TWTreeElement;
@@ -45,6 +46,9 @@ public interface ClientServicesDelegate
     /** Renames the item in the context it was read from. */
     void libraryRename(TWTreeNode node, String newName) throws AlraNoException;
 
+    /** Sends the context's tracking definitions to the performance server; synchronizationId names the transfer. */
+    LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException;
+
     /** Stores the tags of the elements, in the branches of the contexts they were read from. */
     void librarySaveTags(Collection<TWTreeElement> elements) throws AlraNoException;
 
@@ -84,4 +88,10 @@ public interface ClientServicesDelegate
 
     /** The BPDs that the runtime exposes (enabled exposure records), for the process performance reports. */
     List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException;
+
+    /** The details of each favorite (its item's name, the process app), by the favorite's id, in their order. */
+    java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> getFavoriteDetailsList(List<com.alvilin.client.persistence.Favorite> favorites) throws AlraNoException;
+
+    /** The details with display names: an item name that several carry gets its process app's name added. */
+    List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails) throws AlraNoException;
 }

@@ -1,5 +1,6 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -122,6 +123,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
         return invoke(core -> core.getTWTreeElement(context, id), bean -> bean.getTWTreeElement(context, id));
     }
 
+    public LoadResult sendTrackingDefinitions(final VersioningContext context, final String synchronizationId) throws AlraNoException
+    {
+        return (LoadResult) invoke(core -> core.sendTrackingDefinitions(context, synchronizationId), bean -> bean.sendTrackingDefinitions(context, synchronizationId));
+    }
+
     public void librarySaveTags(final Collection<TWTreeElement> elements) throws AlraNoException
     {
         invoke(core -> { core.librarySaveTags(elements); return null; }, bean -> { bean.librarySaveTags(elements); return null; });
@@ -185,5 +191,15 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     public List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException
     {
         return invoke(core -> core.getExposedBPDProcessPerformance(), bean -> bean.getExposedBPDProcessPerformance());
+    }
+
+    public java.util.Map<ID<POType.Favorite>, com.alvilin.client.delegate.common.FavoriteDetails> getFavoriteDetailsList(final List<com.alvilin.client.persistence.Favorite> favorites) throws AlraNoException
+    {
+        return invoke(core -> core.getFavoriteDetailsList(favorites), bean -> bean.getFavoriteDetailsList(favorites));
+    }
+
+    public List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(final List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails) throws AlraNoException
+    {
+        return invoke(core -> core.renameFavorites(favoriteDetails), bean -> bean.renameFavorites(favoriteDetails));
     }
 }

@@ -64,6 +64,12 @@ public class BPDInstance implements Serializable
         this.dueDate = dueDate;
     }
 
+    /** The execution status (as getExecutionStatus). */
+    public long getExecStatus()
+    {
+        return executionStatus;
+    }
+
     /** The legacy id of its process diagram, as psapi.data.BPD gives it. */
     public long getBpdID()
     {
