@@ -38,10 +38,12 @@ public class EnvironmentVariableSetDAO extends EnvironmentVariableSetDAOAutoGen
             for (EnvironmentVariable variable : po.getEnvironmentVariables())
             {
                 variable.setParentId(po.getId());
-                // the children are saved keyed by their ids: each new one needs its own
+                // the children are saved keyed by their ids: each new one needs its own, and stays
+                // new (record state 1), as the versioned save skips an unchanged one with an id
                 if (variable.getId() == null)
                 {
                     variable.setId(TWUUID.newID(POType.EnvironmentVariable));
+                    variable.setRecordState(1);
                 }
             }
         }
