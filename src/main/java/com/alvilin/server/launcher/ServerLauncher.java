@@ -70,6 +70,7 @@ import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.log4j.Logger;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.omg.CORBA.ORB;
 import org.omg.CosNaming.NamingContextExt;
 import org.omg.CosNaming.NamingContextExtHelper;
@@ -290,7 +291,10 @@ public class ServerLauncher
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));
         // The process portal (016's Struts web application), under /portal, hosted as the console is.
-        contexts.addHandler(ConsoleWebApp.create(context.getClassLoader(), "portal"));
+        WebAppContext portal = ConsoleWebApp.create(context.getClassLoader(), "portal");
+        // its welcome page (/portal/ is index.jsp) is dispatched by the default servlet
+        portal.addServlet(org.eclipse.jetty.servlet.DefaultServlet.class, "/");
+        contexts.addHandler(portal);
         contexts.addHandler(performanceConsole);
         // The GWT consoles: web applications of src/main/webapp (with their GWT-compiled modules
         // under target/gwt), form login against the user registry.
