@@ -6,6 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.draw2d.popup.TypeAheadControl;
+import com.alvilin.client.ae.draw2d.treelist.ItemFigure;
+import com.alvilin.client.ae.forms.dependency.RemoveDependencyAction;
+import com.alvilin.client.ae.library.views.browser.popup.BranchWrapper;
+import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
+import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.actions.LibraryRenameAction;
 import com.alvilin.client.ae.resource.Messages;
@@ -94,6 +102,8 @@ public class DesignerWorkbenchTest
     private static String readOnlyAppName;
     private static ID<POType.Branch> app;
     private static ID<POType.Branch> otherApp;
+    private static ID<POType.Branch> toolkit;
+    private static ID[] toolkitSnapshots;
 
     @BeforeClass
     public static void startDesigner() throws Exception
@@ -111,6 +121,8 @@ public class DesignerWorkbenchTest
             app = TestPackages.newProject(appName, "WBA" + n, false);
             asset(app, "notes.txt");
             asset(app, "rename.txt");
+            asset(app, "copied.txt");
+            asset(app, "moved.txt");
             VersioningContext tip = VersioningContext.forTipOfBranch(app);
             if (ProjectDefaultsFactory.getInstance().find(tip) == null)
             {
@@ -130,6 +142,8 @@ public class DesignerWorkbenchTest
             TestPackages.nameSnapshot(app, "v1");
             otherApp = TestPackages.newProject(otherAppName, "WBB" + n, false);
             asset(otherApp, "target.txt");
+            toolkit = TestPackages.newProject("Workbench Toolkit " + n, "WBT" + n, true);
+            toolkitSnapshots = new ID[] { TestPackages.nameSnapshot(toolkit, "tk1 " + n), TestPackages.nameSnapshot(toolkit, "tk2 " + n) };
         });
         final String owner = "owner" + n;
         TestPackages.allowToCreateProcessApps(owner);
@@ -417,6 +431,216 @@ public class DesignerWorkbenchTest
             }
             return false;
         }));
+    }
+
+    /** Job: copy an item to another process app (Copy Item to > Other Process App..., the app picked in the project popup by typing its name). */
+    @Test
+    public void n_copyAnItemToAnotherProject() throws Exception
+    {
+        runSubmenu("copied.txt", "Copy Item to", "Other Process App...");
+        pick(otherAppName.toLowerCase(), "project-popup");
+        waitFor("the copied item", () -> tip(otherApp).contains("copied.txt"));
+        assertTrue(tip(app).contains("copied.txt"));
+        shot("copyAnItemToAnotherProject");
+    }
+
+    /** Job: move an item to another process app (Move Item to > Other Process App or Toolkit...). */
+    @Test
+    public void o_moveAnItemToAnotherProject() throws Exception
+    {
+        runSubmenu("moved.txt", "Move Item to", "Other Process App or Toolkit...");
+        pick(otherAppName.toLowerCase(), null);
+        waitFor("the moved item", () -> tip(otherApp).contains("moved.txt") && !tip(app).contains("moved.txt"));
+        shot("moveAnItemToAnotherProject");
+    }
+
+    /** Jobs: add a toolkit dependency (a toolkit's snapshot picked in the dependency popup), change it to another snapshot, remove it. */
+    @Test
+    public void p_addChangeAndRemoveADependency() throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);
+            display.asyncExec(() -> new DependencyPopup(null).open(false, false));
+            return null;
+        });
+        pick("tk1 " + n, "dependency-popup");
+        ProjectDependency added = waitFor("the dependency", () -> dependency(toolkitSnapshots[0]));
+        ui(() -> {
+            display.asyncExec(() -> new DependencyPopup(added).open(false, false));
+            return null;
+        });
+        pick("tk2 " + n, null);
+        ProjectDependency changed = waitFor("the changed dependency", () -> dependency(toolkitSnapshots[1]));
+        assertEquals(added.getId(), changed.getId());
+        ui(() -> {
+            new RemoveDependencyAction().run(changed.getId());
+            return null;
+        });
+        waitFor("the dependency removed", () -> ui(() -> ProjectDependencyFactory.getInstance().findActive(VersioningContext.forTipOfBranch(app)).isEmpty()));
+    }
+
+    /**
+     * Rules: the project popup offers the other process apps the user may change (not the library's
+     * own, not one the user may only read); its type-ahead hides the rows and groups without the typed
+     * text, and the arrow keys pass over the group headers; copying a process app's environment
+     * variables to a toolkit is not offered.
+     */
+    @Test
+    public void q_popupsFollowTheirRules() throws Exception
+    {
+        Map<String, List<BranchWrapper>> offered = ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);
+            return new ProjectPopup(true, true).getProcessApps();
+        });
+        List<String> apps = new ArrayList<String>();
+        for (BranchWrapper branch : offered.get("Process Apps"))
+        {
+            apps.add(branch.getDisplayName());
+        }
+        assertTrue(apps.toString(), apps.contains(otherAppName) && !apps.contains(appName) && !apps.contains(readOnlyAppName));
+
+        ui(() -> {
+            display.asyncExec(() -> new ProjectPopup(true, true).open(false, false));
+            return null;
+        });
+        TypeAheadControl tree = waitFor("the popup's rows", () -> ui(() -> {
+            TypeAheadControl control = popupTree();
+            return control != null && control.getItems().size() > 2 ? control : null;
+        }));
+        List<Object> seen = ui(() -> {
+            List<Object> found = new ArrayList<Object>();
+            type(tree, "zq" + n);
+            for (ItemFigure<?> row : tree.getItems())
+            {
+                if (!row.isHidden())
+                {
+                    found.add(row);
+                }
+            }
+            for (int i = 0; i < ("zq" + n).length(); i++)
+            {
+                tree.notifyListeners(SWT.KeyDown, key(0, SWT.BS));
+            }
+            found.add(shownRows(tree).size());
+            tree.clearSelection();
+            tree.notifyListeners(SWT.KeyDown, key(SWT.ARROW_DOWN, (char) 0));
+            found.addAll(tree.getSelection());
+            tree.notifyListeners(SWT.KeyDown, key(SWT.ESC, (char) 27));
+            return found;
+        });
+        assertEquals(seen.toString(), 2, seen.size());
+        assertTrue(seen.toString(), (Integer) seen.get(0) >= 1 && seen.get(1) instanceof BranchWrapper);
+
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(itemOfType(POType.EnvironmentVariableSet)), true);
+            Menu copyTo = submenu(view().getViewer().getControl().getMenu(), "Copy Item to");
+            assertFalse(menuItem(copyTo, "Other Toolkit...").isEnabled());
+            assertFalse(menuItem(copyTo, "New Toolkit...").isEnabled());
+            assertTrue(menuItem(copyTo, "Other Process App...").isEnabled());
+            return null;
+        });
+    }
+
+    /** The active dependency of the test's process app on the snapshot, or null. */
+    static ProjectDependency dependency(ID snapshot) throws Exception
+    {
+        return ui(() -> {
+            for (ProjectDependency dependency : ProjectDependencyFactory.getInstance().findActive(VersioningContext.forTipOfBranch(app)))
+            {
+                if (snapshot.equals(dependency.getTargetSnapshotId()))
+                {
+                    return dependency;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Shows the cascade's menu of the context menu's item of the label. */
+    static Menu submenu(Menu menu, String label)
+    {
+        menu.notifyListeners(SWT.Show, new Event());
+        Menu cascade = menuItem(menu, label).getMenu();
+        cascade.notifyListeners(SWT.Show, new Event());
+        return cascade;
+    }
+
+    /** Runs the entry of the item's context menu's cascade (the menu reads its recent branches in a job: asked until it is there). */
+    static void runSubmenu(String item, String cascade, String label) throws Exception
+    {
+        waitFor(cascade + " > " + label, () -> ui(() -> {
+            view().getSite().getShell().forceActive();
+            view().getViewer().setSelection(new StructuredSelection(item(item)), true);
+            MenuItem entry = menuItem(submenu(view().getViewer().getControl().getMenu(), cascade), label);
+            display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
+            return true;
+        }));
+    }
+
+    /** The tree of the open popup, or null. */
+    static TypeAheadControl popupTree()
+    {
+        for (Shell shell : display.getShells())
+        {
+            TypeAheadControl tree = shell.isDisposed() ? null : find(shell, TypeAheadControl.class, null);
+            if (tree != null)
+            {
+                return tree;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the popup to list a row with the text, types the text and Enter; the popup is written to target/<shot>.png. */
+    static void pick(String text, String shot) throws Exception
+    {
+        TypeAheadControl tree = waitFor("the popup with " + text, () -> ui(() -> {
+            TypeAheadControl control = popupTree();
+            return control != null && shownRows(control).toString().toLowerCase().contains(text) ? control : null;
+        }));
+        ui(() -> {
+            type(tree, text);
+            return null;
+        });
+        Thread.sleep(300);
+        ui(() -> {
+            if (shot != null)
+            {
+                snapshot(tree.getShell(), "target/" + shot + ".png");
+            }
+            tree.notifyListeners(SWT.KeyDown, key(SWT.CR, '\r'));
+            return null;
+        });
+    }
+
+    static void type(TypeAheadControl tree, String text)
+    {
+        for (char c : text.toCharArray())
+        {
+            tree.notifyListeners(SWT.KeyDown, key(0, c));
+        }
+    }
+
+    static Event key(int keyCode, char character)
+    {
+        Event event = new Event();
+        event.keyCode = keyCode;
+        event.character = character;
+        return event;
+    }
+
+    /** The texts of the popup's rows that are shown. */
+    static List<String> shownRows(TypeAheadControl tree)
+    {
+        List<String> rows = new ArrayList<String>();
+        for (ItemFigure<?> row : tree.getItems())
+        {
+            if (!row.isHidden() && row.getIdentifier() != null)
+            {
+                rows.add(String.valueOf(((org.eclipse.draw2d.Label) ((org.eclipse.draw2d.IFigure) row.getChildren().get(0))).getText()));
+            }
+        }
+        return rows;
     }
 
     // --- helpers -------------------------------------------------------------------------------

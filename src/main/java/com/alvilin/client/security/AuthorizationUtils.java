@@ -30,6 +30,11 @@ public final class AuthorizationUtils
         return AuthorizationServiceDelegateFactory.getInstance().newInstance().checkPermission(projectId, permission);
     }
 
+    public static boolean checkBranchPermission(ID<POType.Branch> branchId, TWPermission permission) throws AlraNoException
+    {
+        return checkBranchPermissionNoAdminCheck(branchId, permission) || isAdministrator();
+    }
+
     /** A permission on a branch is its process app's. */
     public static boolean checkBranchPermissionNoAdminCheck(ID<POType.Branch> branchId, TWPermission permission) throws AlraNoException
     {

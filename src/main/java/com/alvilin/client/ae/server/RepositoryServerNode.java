@@ -3,6 +3,8 @@ package com.alvilin.client.ae.server;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.security.TWPermission;
@@ -57,6 +59,13 @@ public interface RepositoryServerNode extends ServerNode
     Set<TWPermission> getProjectPermissions();
 
     boolean isCurrentProjectWritable();
+
+    /** The active toolkit dependencies of the library's context. */
+    Collection<ProjectDependency> getRootDependencies();
+
+    VersionDetails getVersionDetails(VersioningContext context);
+
+    VersionDetails getLibraryVersionDetails();
 
     void addLibraryListener(AlraNoLibraryListener listener);
 

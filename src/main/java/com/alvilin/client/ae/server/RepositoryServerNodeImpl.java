@@ -12,6 +12,10 @@ import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.ProjectDependencyFactory;
+import com.alvilin.client.persistence.common.versioning.VersionDetails;
+import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.security.AuthorizationUtils;
 import com.alvilin.core.AlraNoException;
@@ -293,6 +297,28 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     public boolean isCurrentProjectWritable()
     {
         return getLibraryVersioningContext().getSnapshotId() == null && getProjectPermissions().contains(TWPermission.WRITE);
+    }
+
+    public Collection<ProjectDependency> getRootDependencies()
+    {
+        try
+        {
+            return ProjectDependencyFactory.getInstance().findActive(getLibraryVersioningContext());
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    public VersionDetails getVersionDetails(VersioningContext context)
+    {
+        return VersioningUtils.getVersionDetails(context);
+    }
+
+    public VersionDetails getLibraryVersionDetails()
+    {
+        return getVersionDetails(getLibraryVersioningContext());
     }
 
     public void addNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener)

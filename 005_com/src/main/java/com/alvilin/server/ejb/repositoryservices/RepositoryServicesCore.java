@@ -2359,7 +2359,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
                 // Re-read inside the write context; the copy read before writeAccess is only used
                 // to find the old target.
-                ProjectDependency dependency = ProjectDependencyFactory.getInstance().findByPrimaryKey(context, dependencyId, false);
+                ProjectDependency dependency = ProjectDependencyFactory.getInstance().findByPrimaryKeyToModify(context, dependencyId);
                 dependency.setTargetSnapshot(snapshot);
                 // The system flag follows the target project, and removeProjectDependency refuses
                 // to remove a system dependency.

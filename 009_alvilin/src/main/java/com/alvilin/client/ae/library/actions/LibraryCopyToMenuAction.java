@@ -62,7 +62,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
      * Filled asynchronously by LoadBranchesJob and stays null until the first load finishes. Each
      * reload replaces the whole list.
      */
-    private List<Branch> branches;
+    private List<Branch> branches = CollectionsFactory.newArrayList();
 
     private class LoadBranchesJob extends TWServerJob<List<Branch>>
     {

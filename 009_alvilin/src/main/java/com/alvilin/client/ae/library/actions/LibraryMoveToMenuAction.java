@@ -57,7 +57,7 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate {
    * Filled only by LoadBranchesJob when its result reaches the UI, and replaced whole on every
    * reload; getMenu reads whatever list is current.
    */
-  public List<Branch> branches;
+  public List<Branch> branches = CollectionsFactory.newArrayList();
 
   //Loads the most recently modified branches
   private class LoadBranchesJob extends TWServerJob<List<Branch>> {

@@ -1,0 +1,49 @@
+package com.alvilin.client.ae.library.views.common;
+
+import org.eclipse.draw2d.BorderLayout;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Dimension;
+
+import com.alvilin.client.ae.draw2d.treelist.ItemFigure;
+
+/**
+ * A library row of a fixed height: its center figure (the name), with an optional figure at the
+ * right.
+ */
+public class BasicLibraryFigure<T> extends ItemFigure<T> {
+
+    private final int height;
+    private IFigure centerFigure;
+    private IFigure rightFigure;
+
+    public BasicLibraryFigure(int height) {
+        this.height = height;
+        setLayoutManager(new BorderLayout());
+    }
+
+    public void setCenterFigure(IFigure figure) {
+        if (centerFigure != null) {
+            remove(centerFigure);
+        }
+        centerFigure = figure;
+        add(figure, BorderLayout.CENTER);
+    }
+
+    /**
+     * @param showOnMouseOverOnly whether the figure shows only while the mouse is over the row
+     */
+    public void setRightFigure(IFigure figure, boolean showOnMouseOverOnly) {
+        if (rightFigure != null) {
+            remove(rightFigure);
+        }
+        rightFigure = figure;
+        figure.setVisible(!showOnMouseOverOnly);
+        add(figure, BorderLayout.RIGHT);
+    }
+
+    @Override
+    public Dimension getPreferredSize(int wHint, int hHint) {
+        Dimension size = super.getPreferredSize(wHint, hHint);
+        return isHidden() ? size : new Dimension(size.width, height);
+    }
+}
