@@ -119,7 +119,16 @@ public class TreeListControl extends FigureCanvas {
     }
 
     public boolean isItemSelected(ItemFigure<?> item) {
-        return item.getIdentifier() != null && selection.contains(item.getIdentifier());
+        return item.getIdentifier() != null && isSelected(item.getIdentifier());
+    }
+
+    public boolean isSelected(Object identifier) {
+        return selection.contains(identifier);
+    }
+
+    /** The items right under parent. */
+    public List<ItemFigure<?>> getItemChildren(ItemFigure<?> parent) {
+        return parent.getChildItems();
     }
 
     /** All items in the order they are shown. */
