@@ -94,4 +94,10 @@ public interface ClientServicesDelegate
 
     /** The details with display names: an item name that several carry gets its process app's name added. */
     List<com.alvilin.client.delegate.common.FavoriteDetails> renameFavorites(List<com.alvilin.client.delegate.common.FavoriteDetails> favoriteDetails) throws AlraNoException;
+
+    /** The chart definition that the chart script (a layout's data) gives in the context. */
+    String evaluateChartDefScript(VersioningContext context, String source) throws AlraNoException;
+
+    /** The labels (first column) and values (second column) of the rows of the query, run with the parameters. */
+    com.alvilin.data.CreateManualReportData createManualReportData(String sql, Object... parameters) throws AlraNoException;
 }

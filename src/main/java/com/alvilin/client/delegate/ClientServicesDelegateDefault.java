@@ -202,4 +202,17 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     {
         return invoke(core -> core.renameFavorites(favoriteDetails), bean -> bean.renameFavorites(favoriteDetails));
     }
+
+    public String evaluateChartDefScript(final VersioningContext context, final String source) throws AlraNoException
+    {
+        return invoke(core -> core.evaluateChartDefScript(context, source), bean -> {
+            throw new AlraNoException("ClientServices.evaluateChartDefScript runs in the server only"); });
+    }
+
+    public com.alvilin.data.CreateManualReportData createManualReportData(final String sql, final Object... parameters) throws AlraNoException
+    {
+        return invoke(core -> core.createManualReportData(sql, parameters), bean -> {
+            if (parameters.length > 0) throw new AlraNoException("ClientServices.createManualReportData takes parameters in the server only");
+            return bean.createManualReportData(sql); });
+    }
 }

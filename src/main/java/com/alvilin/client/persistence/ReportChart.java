@@ -12,6 +12,8 @@ public class ReportChart extends ReportPart<POType.ReportChart>
 
     private String name;
     private String chartDefinition;
+    private com.alvilin.client.persistence.common.Reference<POType.Layout> layoutRef;
+    private org.jdom.Element dataElement;
 
     @Override
     public POType.ReportChart getPOType()
@@ -37,5 +39,27 @@ public class ReportChart extends ReportPart<POType.ReportChart>
     public void setChartDefinition(String chartDefinition)
     {
         this.chartDefinition = chartDefinition;
+    }
+
+    /** The layout the chart is drawn with. */
+    public com.alvilin.client.persistence.common.Reference<POType.Layout> getLayoutRef()
+    {
+        return layoutRef;
+    }
+
+    public void setLayoutRef(com.alvilin.client.persistence.common.Reference<POType.Layout> layoutRef)
+    {
+        this.layoutRef = layoutRef;
+    }
+
+    /** The chart's data: its features (labels) and what it shows. */
+    public org.jdom.Element getDataElement()
+    {
+        return dataElement;
+    }
+
+    public void setDataElement(org.jdom.Element dataElement)
+    {
+        this.dataElement = dataElement;
     }
 }

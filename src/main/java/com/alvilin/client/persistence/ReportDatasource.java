@@ -14,6 +14,7 @@ public class ReportDatasource extends ReportPart<POType.ReportDatasource>
 
     private String name;
     private final List<ReportDatasourceLayoutLink> reportDatasourceLayoutLinks = CollectionsFactory.newArrayList();
+    private final List<ReportDatasourceServiceLink> reportDatasourceServiceLinks = CollectionsFactory.newArrayList();
 
     @Override
     public POType.ReportDatasource getPOType()
@@ -34,5 +35,10 @@ public class ReportDatasource extends ReportPart<POType.ReportDatasource>
     public List<ReportDatasourceLayoutLink> getReportDatasourceLayoutLinks()
     {
         return reportDatasourceLayoutLinks;
+    }
+
+    public List<ReportDatasourceServiceLink> getReportDatasourceServiceLinks()
+    {
+        return reportDatasourceServiceLinks;
     }
 }

@@ -239,6 +239,20 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         return processItems;
     }
 
+    /** The steps of that kind (component name), in their order. */
+    public List<TWProcessItem> getProcessItems(String componentName)
+    {
+        List<TWProcessItem> items = new java.util.ArrayList<TWProcessItem>();
+        for (TWProcessItem item : processItems)
+        {
+            if (componentName.equals(item.getTWComponentName()))
+            {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     public List<TWProcessLink> getProcessLinks()
     {
         return processLinks;

@@ -16,4 +16,8 @@ public class LegacyUtils {
 	public static VersioningContext getLegacyPortalVersioningContext() throws AlraNoException {
 		return RuntimeServicesDelegateFactory.getInstance().newInstance().getLegacyPortalVersioningContext();
 	}
+
+	public static VersioningContext getAdhocVersioningContext() throws AlraNoException {
+		return RuntimeServicesDelegateFactory.getInstance().newInstance().getLegacyAdhocVersioningContext();
+	}
 }

@@ -133,7 +133,7 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
                 AdHocReportDataQueryGenerator queryGenerator = new AdHocReportDataQueryGenerator(reportData);
                 String sql = queryGenerator.getChartDataSQL();
 
-                data = ClientServicesDelegateFactory.getInstance().newInstance().createManualReportData(sql);
+                data = ClientServicesDelegateFactory.getInstance().newInstance().createManualReportData(sql, queryGenerator.getChartDataParameters());
 
                 setupChartObject(chartObject, data);
             }

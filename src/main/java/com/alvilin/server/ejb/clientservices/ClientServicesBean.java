@@ -302,7 +302,7 @@ public class ClientServicesBean implements SessionBean
 
     public CreateManualReportData createManualReportData(final String arg0) throws RemoteException, AlraNoException
     {
-        return notServed("createManualReportData");
+        return handleEjbCall("createManualReportData", () -> getCore().createManualReportData(arg0));
     }
 
     public TaskSummary runFavorite(final ID arg0, final UserPreference arg1) throws RemoteException, AlraNoException

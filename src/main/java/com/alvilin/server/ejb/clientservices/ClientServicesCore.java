@@ -417,4 +417,26 @@ public class ClientServicesCore implements ClientServicesDelegate
     public void removeFavoritesOfPO(ID id, VersioningContext context) throws AlraNoException
     {
     }
+
+    /** The chart definition that the chart script (a layout's data) gives in the context. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public String evaluateChartDefScript(VersioningContext context, String source) throws AlraNoException
+    {
+        return com.alvilin.core.chart.ChartUtils.evaluateChartDefScript(context, source);
+    }
+
+    /** The labels (first column) and values (second column) of the rows of the query, run with the parameters. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public com.alvilin.data.CreateManualReportData createManualReportData(String sql, Object... parameters) throws AlraNoException
+    {
+        final com.alvilin.data.CreateManualReportData data = new com.alvilin.data.CreateManualReportData();
+        jdbc().getJdbcOperations().query(sql, parameters, new org.springframework.jdbc.core.RowCallbackHandler() {
+            public void processRow(java.sql.ResultSet rs) throws java.sql.SQLException
+            {
+                data.getLabels().add(rs.getObject(1));
+                data.getData().add(rs.getObject(2));
+            }
+        });
+        return data;
+    }
 }

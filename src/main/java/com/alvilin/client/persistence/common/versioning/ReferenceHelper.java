@@ -118,6 +118,12 @@ public final class ReferenceHelper
         return findByName(context, POType.ResourceBundleGroup, name);
     }
 
+    /** The layout of that name, as findByName finds it. */
+    public static Reference<POType.Layout> getLayoutByName(VersioningContext context, String name)
+    {
+        return findByName(context, POType.Layout, name);
+    }
+
     /** The participant of that name, as findByName finds it. */
     public static Reference<POType.Participant> getParticipantByName(VersioningContext context, String name)
     {

@@ -58,6 +58,13 @@ public class ReportDatasourceDAO extends ReportPartDAO<POType.ReportDatasource, 
                 filter.setConvertionScript(element.getText());
                 po.getReportDatasourceLayoutLinks().add(filter);
             }
+            for (Object child : XMLUtilities.stringToElement(data).getChildren("service"))
+            {
+                com.alvilin.client.persistence.ReportDatasourceServiceLink link = new com.alvilin.client.persistence.ReportDatasourceServiceLink();
+                link.setServiceRef(com.alvilin.client.persistence.common.POType.TWProcess.cast(
+                    com.alvilin.client.persistence.common.Reference.fromExternalString(((Element) child).getText())));
+                po.getReportDatasourceServiceLinks().add(link);
+            }
         }
         catch (Exception e)
         {
@@ -79,6 +86,10 @@ public class ReportDatasourceDAO extends ReportPartDAO<POType.ReportDatasource, 
             }
             element.setText(filter.getConvertionScript());
             datasource.addContent(element);
+        }
+        for (com.alvilin.client.persistence.ReportDatasourceServiceLink link : po.getReportDatasourceServiceLinks())
+        {
+            datasource.addContent(new Element("service").setText(com.alvilin.client.persistence.common.Reference.toExternalString(link.getServiceRef())));
         }
         return XMLUtilities.getXMLAsString(datasource, false, false, true);
     }

@@ -9,7 +9,7 @@ import java.util.List;
  * (timer, message, tracking, terminate). An attached intermediate event may close the task of
  * the activity it is attached to, and may fire again (repeatable).
  */
-public interface BPDEvent extends BPDFlowComponentModel {
+public interface BPDEvent extends BpmnEvent {
 
     int EVENT_TYPE_START = 1;
     int EVENT_TYPE_END = 2;

@@ -8,4 +8,7 @@ public interface BPDEventAction {
     BPDEvent getEvent();
 
     BPDEventActionImplementation getImplementation();
+
+    /** The kind of the action as a number: 100 a tracking action, null another kind. */
+    Integer getActionType();
 }

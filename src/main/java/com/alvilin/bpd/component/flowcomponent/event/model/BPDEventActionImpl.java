@@ -34,6 +34,10 @@ public class BPDEventActionImpl implements BPDEventAction, Serializable {
         return implementation;
     }
 
+    public Integer getActionType() {
+        return implementation instanceof BPDTrackingEventActionImpl ? Integer.valueOf(100) : null;
+    }
+
     void setImplementation(AbstractBPDEventActionImplementation implementation) {
         this.implementation = implementation;
         implementation.setAction(this);
