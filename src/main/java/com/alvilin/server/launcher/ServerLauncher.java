@@ -333,7 +333,7 @@ public class ServerLauncher
         try
         {
             ID<POType.Snapshot> installed = SystemToolkit.findDefaultSnapshotForSystemToolkit();
-            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty())
+            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty() && missingChartLayouts(VersioningContext.forSnapshot(installed)).isEmpty())
             {
                 return;
             }
@@ -348,6 +348,13 @@ public class ServerLauncher
                 SystemToolkit.PROJECT_SHORT_NAME, SystemToolkit.BRANCH_ID, "Main"), () -> null);
         }
         installSystemTypes(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID));
+        for (String name : missingChartLayouts(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID)))
+        {
+            com.alvilin.client.persistence.Layout layout = com.alvilin.client.persistence.LayoutFactory.getInstance().create();
+            layout.setName(name);
+            layout.setLayoutData(name);
+            com.alvilin.client.persistence.LayoutFactory.getInstance().save(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID), layout);
+        }
         final String version = BuildIdentifier.getVersion();
         ID<POType.Snapshot> snapshot = VersionedAccess.get().writeAccess(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID),
             (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
@@ -430,6 +437,17 @@ public class ServerLauncher
         { { "TWTimeSchedule" }, { "id", "String", "" }, { "name", "String", "" }, { "excludeHolidays", "Boolean", "" },
             { "periods", "TWTimePeriod", "[]" } },
         { { "TWHolidaySchedule" }, { "id", "String", "" }, { "name", "String", "" }, { "dates", "Date", "[]" } } };
+
+    /** The chart layouts of the ad hoc reports' chart types (named after them, their data the type) that the context does not hold. */
+    private static List<String> missingChartLayouts(VersioningContext context) throws AlraNoException
+    {
+        List<String> missing = new ArrayList<String>(Arrays.asList(com.alvilin.portal.report.ViewAdHocReportWizardConstants.CHART_TYPES));
+        for (com.alvilin.client.persistence.Layout layout : com.alvilin.client.persistence.LayoutFactory.getInstance().findAll(context))
+        {
+            missing.remove(layout.getName());
+        }
+        return missing;
+    }
 
     /** The names of the system types that the context does not hold. */
     private static List<String> missingSystemTypes(VersioningContext context) throws AlraNoException
