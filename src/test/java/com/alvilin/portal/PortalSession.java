@@ -40,6 +40,17 @@ class PortalSession
         return read(open(page), status);
     }
 
+    /** The page's bytes, after checking that it is there (200). */
+    byte[] bytes(String page) throws Exception
+    {
+        HttpURLConnection connection = open(page);
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream())
+        {
+            return in.readAllBytes();
+        }
+    }
+
     String post(String page, int status, String... parameters) throws Exception
     {
         HttpURLConnection connection = open(page);

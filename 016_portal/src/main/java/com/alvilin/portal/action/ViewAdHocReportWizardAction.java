@@ -144,7 +144,7 @@ public class ViewAdHocReportWizardAction extends Action implements ViewAdHocRepo
 
         List<Pair<String, String>> resolvedFavorites = new ArrayList<Pair<String, String>>();
         for(FavoriteDetails favorite : resolvedFavoriteDetails)
-            resolvedFavorites.add(new Pair<String, String>(favorite.getDisplayName(), favorite.getId().toString()));
+            resolvedFavorites.add(new Pair<String, String>(favorite.getDisplayName(), FavoriteUtils.toPortalId(favorite.getId())));
 
         class ByFirstElement implements Comparator<Pair<String, String>> {
             public int compare(Pair<String, String> left, Pair<String, String> right) {

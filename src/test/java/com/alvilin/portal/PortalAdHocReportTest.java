@@ -1,0 +1,105 @@
+package com.alvilin.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.FavoriteFactory;
+import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.Registry;
+import com.alvilin.core.security.UserPrincipal;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.SecurityContext;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+
+/**
+ * The ad hoc report wizard lists the processes exposed with business data and, for one, its
+ * auto-tracked fields and steps; the chart servlet draws the chart of a field's values by another
+ * (the performance server's view of the process's tracked data) as a PNG, and gives its data as a
+ * worksheet.
+ */
+public class PortalAdHocReportTest
+{
+    private static final String RUN = Long.toString(System.nanoTime(), 36);
+    private static final String USER = "adHoc" + RUN;
+    private static final String PROCESS = "AdHoc" + RUN;
+
+    @BeforeClass
+    public static void aProcessExposedWithBusinessData() throws Exception
+    {
+        ServerLauncher.startForTests();
+        TestPackages.userWithPassword(USER, "secret");
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            // a process app as the designer makes it: with its dependency on the system data (and its chart layouts)
+            SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
+            ID<POType.Branch> branch = VersionedAccess.get().createNewBranch(BranchCreationDetails.forNewProject("Ad hoc " + RUN, "AH" + RUN, "",
+                false, "Main", new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername()), true), () -> null);
+            VersioningContext tip = VersioningContext.forTipOfBranch(branch);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(PROCESS);
+            BPDPoolImpl pool = (BPDPoolImpl) diagram.getDefaultPool();
+            pool.createTrackedField("Region", Integer.valueOf(0), "tw.local.region");
+            pool.createTrackedField("Amount", Integer.valueOf(1), "tw.local.amount");
+            BPDFlowObject review = ((BPDLaneImpl) pool.createLane("Clerks", 150)).createFlowObject("Activity");
+            review.setName("Review");
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            Favorite exposed = new Favorite();
+            exposed.setSnapshotId(SnapshotFactory.getInstance().getTipOfBranch(branch).getId());
+            exposed.setBranchId(branch);
+            exposed.setTip(true);
+            exposed.setItemRef(Reference.getLocalReference(diagram.getId()));
+            exposed.setEnabled(true);
+            exposed.setExposedProcessType("BusinessDataProcess");
+            FavoriteFactory.getInstance().save(exposed);
+        });
+        // the performance server's view of the process's auto-tracked data, named after the process
+        ((SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate")).getJdbcOperations().execute("create view " + PROCESS
+            + " as select * from (values ('North', 3, now()), ('North', 4, now()), ('South', 10, now()), ('South', 1, now()))"
+            + " as t(\"Region\", \"Amount\", TIME_STAMP)");
+    }
+
+    @Test
+    public void theWizardListsItsChoicesAndTheServletDrawsTheChart() throws Exception
+    {
+        PortalSession portal = new PortalSession(USER, "secret");
+        String wizard = portal.get("viewAdHocReportWizard.do", 200);
+        assertTrue(wizard, wizard.contains(">" + PROCESS + "</li>") && wizard.contains("<p id=\"functionTypes\">[COUNT, SUM, AVG, MIN, MAX]</p>"));
+        // the process as the wizard lists it, by the id its form sends back
+        String listed = wizard.substring(0, wizard.indexOf(">" + PROCESS + "</li>"));
+        String id = listed.substring(listed.lastIndexOf("<li id=\"bpd") + "<li id=\"bpd".length(), listed.length() - 1);
+        wizard = portal.get("viewAdHocReportWizard.do?bpdId=" + id + "&xAxisBindingNodeTypeProp=0&yAxisBindingNodeTypeProp=2&businessDataType=0", 200);
+        assertTrue(wizard, wizard.contains("<p id=\"xAxisTrackedItems\">[Region, Amount]</p>")
+            && wizard.contains("<p id=\"yAxisTrackedItems\">[Review]</p>") && wizard.contains("<p id=\"businessDataItems\">[Region, Amount]</p>"));
+
+        String chart = "adHocReportChart?bpdId=" + id + "&xAxisBindingType=0&xAxisBindingItem=Region&xAxisSortOrder=DESC"
+            + "&yAxisBindingType=0&yAxisBindingItem=Amount&yAxisFunction=SUM&timePeriod=0&chartType=7"
+            + "&businessDataItem0=Amount&businessDataOperator0=%3E&businessDataValue0=2";
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(portal.bytes(chart)));
+        assertEquals(412, image.getWidth());
+        assertEquals(526, image.getHeight());
+        String sheet = portal.get(chart + "&generationType=xls", 200);
+        assertTrue(sheet, sheet.contains("<Row><Cell><Data ss:Type=\"String\">South</Data></Cell><Cell><Data ss:Type=\"Number\">10</Data></Cell></Row>\n"
+            + "<Row><Cell><Data ss:Type=\"String\">North</Data></Cell><Cell><Data ss:Type=\"Number\">7</Data></Cell></Row>"));
+    }
+}
