@@ -1,6 +1,8 @@
 package com.alvilin.client.ae;
 
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.security.AuthoringAuthorizationImpl;
+import com.alvilin.client.ae.security.AuthoringAuthorizationPolicy;
 import com.alvilin.client.delegate.BusinessDelegateException;
 
 import java.net.URL;
@@ -27,6 +29,8 @@ public class AEPlugin extends AbstractUIPlugin
     private static AEPlugin plugin;
 
     private AEResources aeResources;
+
+    private final AuthoringAuthorizationPolicy authorizationPolicy = new AuthoringAuthorizationImpl();
 
     public AEPlugin()
     {
@@ -89,6 +93,12 @@ public class AEPlugin extends AbstractUIPlugin
     {
         IWorkbenchWindow window = getActiveWorkbenchWindow();
         return window == null ? null : window.getShell();
+    }
+
+    /** What the user may do in the designer, checked before an editor saves. */
+    public AuthoringAuthorizationPolicy getAuthorizationPolicy()
+    {
+        return authorizationPolicy;
     }
 
     public synchronized AEResources getAEResources()

@@ -3,6 +3,7 @@ package com.alvilin.client.delegate.common;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.TWUUID;
 import com.alvilin.server.ejb.persistence.versioning.POVersionSummary;
 
 import java.io.Serializable;
@@ -24,6 +25,8 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     private final Timestamp lastModified;
     private final ID<POType.User> lastModifiedBy;
     private final String guid;
+    private final TWUUID versionId;
+    private final TWUUID versionSummaryId;
     private VersioningContext versioningContext;
     private final List<String> tags = new ArrayList<String>();
 
@@ -35,6 +38,8 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
         this.lastModified = summary.getLastModified();
         this.lastModifiedBy = summary.getLastModifiedBy();
         this.guid = summary.getGuid();
+        this.versionId = summary.getVersionId();
+        this.versionSummaryId = summary.getVersionSummaryId();
     }
 
     public String getGuid()
@@ -50,6 +55,23 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
     public T getElementType()
     {
         return id.getType();
+    }
+
+    /** The name of the item's type outside the designer, as export files name it. */
+    public String getExternalTypeName()
+    {
+        return getElementType().getExportName();
+    }
+
+    /** The item's version this element was read from. */
+    public TWUUID getVersionId()
+    {
+        return versionId;
+    }
+
+    public TWUUID getVersionSummaryId()
+    {
+        return versionSummaryId;
     }
 
     public String getName()

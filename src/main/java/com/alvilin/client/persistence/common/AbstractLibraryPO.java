@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence.common;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.TWUUID;
 
@@ -22,6 +23,8 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRoo
 
     private TWUUID versionId;
     private java.sql.Timestamp lastModified;
+    private TWUUID versionSummaryId;
+    private String description;
 
     public abstract String getName();
 
@@ -36,6 +39,41 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRoo
     public void setVersionId(TWUUID versionId)
     {
         this.versionId = versionId;
+    }
+
+    /** The version summary (the item's entry in its snapshot) it was read as; null for an item never stored. */
+    public TWUUID getVersionSummaryId()
+    {
+        return versionSummaryId;
+    }
+
+    public void setVersionSummaryId(TWUUID versionSummaryId)
+    {
+        this.versionSummaryId = versionSummaryId;
+    }
+
+    /** The item's description as the library shows it. */
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    /** A copy of the item and its parts, without its listeners. */
+    public Object clonePO() throws AlraNoException
+    {
+        try
+        {
+            return org.apache.commons.lang.SerializationUtils.clone(this);
+        }
+        catch (RuntimeException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
     }
 
     /** When the version it was read as was saved; null for an item never stored. */

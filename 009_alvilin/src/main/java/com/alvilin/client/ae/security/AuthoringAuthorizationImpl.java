@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.security.AuthorizationFilter;
 import com.alvilin.client.security.AuthorizationUtils;
+import com.alvilin.client.security.AuthorizationDeniedException;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.security.TWPermission;
 
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class AuthoringAuthorizationImpl implements AuthoringAuthorizationPolicy
 {
-  public void assertOpenInDesigner(VersioningContext rootContext)
+  public void assertOpenInDesigner(VersioningContext rootContext) throws AuthorizationDeniedException
   {
     if (!AuthorizationUtils.checkPermission(rootContext, TWPermission.READ))
     {
@@ -26,7 +27,7 @@ public class AuthoringAuthorizationImpl implements AuthoringAuthorizationPolicy
     }
   }
 
-  public void assertCreateItems()
+  public void assertCreateItems() throws AuthorizationDeniedException
   {
     // Creating items depends on the project permissions of the repository server node, not on any
     // single item.
@@ -36,7 +37,7 @@ public class AuthoringAuthorizationImpl implements AuthoringAuthorizationPolicy
     }
   }
 
-  public void assertOpenEditorForItem(TWLibraryItem item)
+  public void assertOpenEditorForItem(TWLibraryItem item) throws AuthorizationDeniedException
   {
     if (!item.getPermissions().contains(TWPermission.READ))
     {
@@ -44,7 +45,7 @@ public class AuthoringAuthorizationImpl implements AuthoringAuthorizationPolicy
     }
   }
 
-  public void assertSaveItem(TWLibraryItem item)
+  public void assertSaveItem(TWLibraryItem item) throws AuthorizationDeniedException
   {
     // Items reached through a non-empty dependency path cannot be saved, even with WRITE. This is
     // checked before the permission check.
@@ -61,7 +62,7 @@ public class AuthoringAuthorizationImpl implements AuthoringAuthorizationPolicy
   /**
    * Playback and debugging need only READ on the item.
    */
-  public void assertPlaybackItem(TWLibraryItem item)
+  public void assertPlaybackItem(TWLibraryItem item) throws AuthorizationDeniedException
   {
     if (!item.getPermissions().contains(TWPermission.READ))
     {
@@ -69,7 +70,7 @@ public class AuthoringAuthorizationImpl implements AuthoringAuthorizationPolicy
     }
   }
 
-  public void assertDebugItem(TWLibraryItem item)
+  public void assertDebugItem(TWLibraryItem item) throws AuthorizationDeniedException
   {
     if (!item.getPermissions().contains(TWPermission.READ))
     {

@@ -13,6 +13,7 @@ import com.alvilin.client.ae.util.ActivityUtils;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.security.AuthorizationDeniedException;
 import com.alvilin.utility.EqualityUtils;
 
 import java.util.ArrayList;
@@ -148,6 +149,21 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
 		
 	public abstract MultiPageActionHelper getMultiPageActionHelper();
 
+    /** The model the editor's input holds. */
+    public AEEditorModel getAEEditorModel() {
+        return ((TWEditorInput) getEditorInput()).getModel();
+    }
+
+    /** Drops the undo and redo history of this editor's operations. */
+    protected void clearUndoRedoHistory() {
+        operationHistory.dispose(operationContext, true, true, false);
+    }
+
+    /** Tells the workbench to ask the editor's dirty state again (the nested editors hold it). */
+    protected void setDirty(boolean dirty) {
+        firePropertyChange(PROP_DIRTY);
+    }
+
     /**
      * Overridden to set title tooltip to the given part name.
      * 
@@ -189,8 +205,13 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
 	 */
 	public void doSave(IProgressMonitor monitor) {    
         // first let's check if we can save this thing
-        AEPlugin.getAEPlugin().getAuthorizationPolicy()
-            .assertSaveItem(getEditorLibraryItem());
+        try {
+            AEPlugin.getAEPlugin().getAuthorizationPolicy()
+                .assertSaveItem(getEditorLibraryItem());
+        } catch (AuthorizationDeniedException e) {
+            AEPlugin.getAEPlugin().handleException(e);
+            return;
+        }
         // we always have a AbstractLibraryPO, so we know this won't blow up
         preSave((AbstractLibraryPO)getAEEditorModel().getModelObject());
         // The same authorization check and preSave hook run here as in getSaveItem, but the save
@@ -202,8 +223,13 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
     public SaveItem getSaveItem()
     {
         // first let's check if we can save this thing
-        AEPlugin.getAEPlugin().getAuthorizationPolicy()
-            .assertSaveItem(getEditorLibraryItem());
+        try {
+            AEPlugin.getAEPlugin().getAuthorizationPolicy()
+                .assertSaveItem(getEditorLibraryItem());
+        } catch (AuthorizationDeniedException e) {
+            AEPlugin.getAEPlugin().handleException(e);
+            return null;
+        }
         // we always have a AbstractLibraryPO, so we know this won't blow up
         preSave((AbstractLibraryPO)getAEEditorModel().getModelObject());
         // Builds the save request without sending it, so callers can submit it later or together

@@ -53,6 +53,12 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
         });
     }
 
+    /** Puts the keyboard focus in the text field. */
+    public boolean forceFocus()
+    {
+        return textWidget.forceFocus();
+    }
+
     private void endEditing()
     {
         if (!settingValue && !textWidget.isDisposed())
