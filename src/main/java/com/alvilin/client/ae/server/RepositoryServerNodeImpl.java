@@ -203,7 +203,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     {
         for (TWLibraryItem<T> item : getLibraryItemsByType(type))
         {
-            if (item.getName().equals(name) && item.getReferenceFromRoot().getDependencyPath().length() == 0)
+            if (name.equals(item.getName()) && item.getReferenceFromRoot().getDependencyPath().length() == 0)
             {
                 return item;
             }
