@@ -69,6 +69,18 @@ public class XMLUtilities
         return getXMLAsString((Element) xml, indent, newlines, omitDeclaration);
     }
 
+    /** The XML text as a document. */
+    public static Document stringToDocument(String xml) throws JDOMException
+    {
+        return stringToElement(xml).getDocument();
+    }
+
+    /** The document's XML text, without indent, new lines or XML declaration. */
+    public static String getXMLAsString(Document document)
+    {
+        return getXMLAsString(document, false, false, true);
+    }
+
     /** The element as XML text, without indent, new lines or XML declaration. */
     public static String getXMLAsString(Element element)
     {

@@ -58,6 +58,22 @@ public class TWToolkit extends FormToolkit
         return 3;
     }
 
+    /** A folder of tabs in the toolkit's colors. */
+    public org.eclipse.swt.custom.CTabFolder createTabFolder(Composite parent, int style)
+    {
+        org.eclipse.swt.custom.CTabFolder folder = new org.eclipse.swt.custom.CTabFolder(parent, style);
+        adapt(folder);
+        return folder;
+    }
+
+    /** A tab of this text at the end of the folder. */
+    public org.eclipse.swt.custom.CTabItem createTabItem(org.eclipse.swt.custom.CTabFolder folder, String text)
+    {
+        org.eclipse.swt.custom.CTabItem item = new org.eclipse.swt.custom.CTabItem(folder, SWT.NONE);
+        item.setText(text);
+        return item;
+    }
+
     public FormToolkit getFormToolkit()
     {
         return this;

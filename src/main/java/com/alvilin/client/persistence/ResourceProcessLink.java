@@ -13,8 +13,17 @@ public class ResourceProcessLink extends TWProcessPart
 
     static final String ELEMENT_NAME = "resourceProcessLink";
 
+    private final com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.ResourceBundleGroup> resourceBundleGroupId;
+
     ResourceProcessLink(List<ResourceProcessLink> owner, Element element)
     {
         super(owner, element);
+        resourceBundleGroupId = com.alvilin.expimp.ExportImportUtil.getReference(com.alvilin.client.persistence.common.POType.ResourceBundleGroup, element, "resourceBundleGroupId");
+    }
+
+    /** The resource bundle group the service uses. */
+    public com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.ResourceBundleGroup> getResourceBundleGroupId()
+    {
+        return resourceBundleGroupId;
     }
 }

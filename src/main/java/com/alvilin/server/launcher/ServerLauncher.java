@@ -442,10 +442,12 @@ public class ServerLauncher
             { "periods", "TWTimePeriod", "[]" } },
         { { "TWHolidaySchedule" }, { "id", "String", "" }, { "name", "String", "" }, { "dates", "Date", "[]" } } };
 
-    /** The chart layouts of the ad hoc reports' chart types (named after them, their data the type) that the context does not hold. */
+    /** The layouts of the system data that the context does not hold: the chart layouts of the ad hoc reports' chart types (named after
+        them, their data the type) and the coach designer's layout, the layout of designed coaches. */
     private static List<String> missingChartLayouts(VersioningContext context) throws AlraNoException
     {
         List<String> missing = new ArrayList<String>(Arrays.asList(com.alvilin.portal.report.ViewAdHocReportWizardConstants.CHART_TYPES));
+        missing.add("Coach Designer");
         for (com.alvilin.client.persistence.Layout layout : com.alvilin.client.persistence.LayoutFactory.getInstance().findAll(context))
         {
             missing.remove(layout.getName());

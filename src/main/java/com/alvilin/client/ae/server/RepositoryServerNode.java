@@ -47,6 +47,9 @@ public interface RepositoryServerNode extends ServerNode
     /** The item of the type with the name among the library's own (not its toolkits'); null when none. */
     <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type);
 
+    /** The item of this type and name that the system toolkit gives the library (through its dependency); null when none. */
+    <T extends POType<T>> TWLibraryItem<T> getSystemDataByName(T type, String name);
+
     /** Reads the library from the server again and tells the listeners. */
     void reload() throws AlraNoException;
 

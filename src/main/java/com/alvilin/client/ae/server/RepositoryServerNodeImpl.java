@@ -203,6 +203,18 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }.schedule();
     }
 
+    public <T extends POType<T>> TWLibraryItem<T> getSystemDataByName(T type, String name)
+    {
+        for (TWLibraryItem<T> item : getLibraryItemsByType(type))
+        {
+            if (name.equals(item.getName()) && com.alvilin.client.SystemToolkit.BRANCH_ID.equals(item.getVersioningContext().getBranchId()))
+            {
+                return item;
+            }
+        }
+        return null;
+    }
+
     public <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type)
     {
         for (TWLibraryItem<T> item : getLibraryItemsByType(type))

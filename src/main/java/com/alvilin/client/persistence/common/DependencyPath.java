@@ -9,7 +9,7 @@ import java.util.List;
  * The chain of project dependencies that leads from a context to the snapshot a reference points
  * into, outermost first. The empty path stays in the context itself.
  */
-public final class DependencyPath implements Serializable
+public final class DependencyPath implements Serializable, Iterable<ID<POType.ProjectDependency>>
 {
     private static final long serialVersionUID = 1L;
 
@@ -30,6 +30,12 @@ public final class DependencyPath implements Serializable
     }
 
     /** The number of dependencies on the path. */
+    /** The dependencies of the path, in order. */
+    public java.util.Iterator<ID<POType.ProjectDependency>> iterator()
+    {
+        return getPath().iterator();
+    }
+
     public int length()
     {
         return path.size();

@@ -2,6 +2,8 @@ package com.alvilin.component.coach.persistence;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.core.script.js.EmbededJScriptWithBuff;
 import com.alvilin.core.script.js.ScriptCache;
@@ -25,6 +27,8 @@ public class Coach extends TWComponentPO
     private String title;
     private List<CoachButton> coachButtons = new ArrayList<CoachButton>();
     private List<CoachResource> coachResources = new ArrayList<CoachResource>();
+    private Reference<POType.Layout> layoutRef;
+    private Reference<POType.ManagedAsset> xslRef;
     /** The compiled embedded scripts of the coach, by field; built again after a copy. */
     private transient ScriptCache<EmbededJScriptWithBuff> compiledJSCache;
 
@@ -58,6 +62,38 @@ public class Coach extends TWComponentPO
         return coachResources;
     }
 
+    /** The layout the coach is shown in (the coach designer's system layout for a designed coach). */
+    public Reference<POType.Layout> getLayoutRef()
+    {
+        return layoutRef;
+    }
+
+    /** The style sheet that turns the designed coach's XML into HTML; null for the process app's default. */
+    public Reference<POType.ManagedAsset> getXslRef()
+    {
+        return xslRef;
+    }
+
+    /** The versioning context of the service that holds the coach. */
+    public VersioningContext getVersioningContext()
+    {
+        return getParent().getParent().getVersioningContext();
+    }
+
+    public CoachResource addCoachResource()
+    {
+        CoachResource resource = new CoachResource(new Element("coachResource"));
+        coachResources.add(resource);
+        return resource;
+    }
+
+    public CoachButton addCoachButton()
+    {
+        CoachButton button = new CoachButton(new Element("coachButton"));
+        coachButtons.add(button);
+        return button;
+    }
+
     public synchronized ScriptCache<EmbededJScriptWithBuff> getCompiledJSCache()
     {
         if (compiledJSCache == null)
@@ -70,6 +106,8 @@ public class Coach extends TWComponentPO
     {
         coachId = ExportImportUtil.getID(POType.Component.Coach, element, "coachId");
         title = element.getChildText("title");
+        layoutRef = ExportImportUtil.getReference(POType.Layout, element, "layoutRef");
+        xslRef = ExportImportUtil.getReference(POType.ManagedAsset, element, "xslRef");
         coachButtons.clear();
         for (Object child : element.getChildren("coachButton"))
             coachButtons.add(new CoachButton((Element) child));

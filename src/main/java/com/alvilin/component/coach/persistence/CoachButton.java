@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.expimp.ExportImportUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import org.jdom.Element;
 
@@ -17,7 +18,7 @@ public class CoachButton implements Serializable
     private static final long serialVersionUID = 1L;
 
     private ID<POType.Component.CoachButton> id;
-    private Integer seq;
+    private BigDecimal seq;
     private String buttonLabel;
     private String buttonHint;
     private String buttonText;
@@ -28,12 +29,13 @@ public class CoachButton implements Serializable
     private Boolean isCheckBoxVisible;
     private Boolean isUncheckAllowed;
     private Boolean isSpecial;
+    private int recordState;
 
     /** Reads the button from its coachButton element (children named as the fields, the id as coachButtonId). */
     public CoachButton(Element element)
     {
         id = ExportImportUtil.getID(POType.Component.CoachButton, element, "coachButtonId");
-        seq = ExportImportUtil.getInteger(element, "seq");
+        seq = element.getChildTextTrim("seq") == null ? null : new BigDecimal(element.getChildTextTrim("seq"));
         buttonLabel = element.getChildText("buttonLabel");
         buttonHint = element.getChildText("buttonHint");
         buttonText = element.getChildText("buttonText");
@@ -61,9 +63,26 @@ public class CoachButton implements Serializable
         return id;
     }
 
-    public Integer getSeq()
+    public BigDecimal getSeq()
     {
         return seq;
+    }
+
+    public void setSeq(BigDecimal seq)
+    {
+        this.seq = seq;
+    }
+
+    /** 2 once removed from its coach (as a process part's record state). */
+    public int getRecordState()
+    {
+        return recordState;
+    }
+
+    /** Removes the button from its coach: it stays listed, marked removed, until the coach is saved. */
+    public void remove()
+    {
+        recordState = 2;
     }
 
     public String getButtonLabel()
@@ -114,6 +133,21 @@ public class CoachButton implements Serializable
     public String getEndStateId()
     {
         return endStateId;
+    }
+
+    public void setEndStateId(String endStateId)
+    {
+        this.endStateId = endStateId;
+    }
+
+    public void setButtonExpression(String buttonExpression)
+    {
+        this.buttonExpression = buttonExpression;
+    }
+
+    public void setIsDisplayed(boolean isDisplayed)
+    {
+        this.isDisplayed = isDisplayed;
     }
 
     public Boolean getIsDisplayed()

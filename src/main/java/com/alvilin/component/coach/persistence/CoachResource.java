@@ -61,6 +61,21 @@ public class CoachResource implements Serializable
         return resourceData;
     }
 
+    public void setVirtualName(String virtualName)
+    {
+        this.virtualName = virtualName;
+    }
+
+    public void setType(String type)
+    {
+        this.type = type;
+    }
+
+    public void setResourceData(String resourceData)
+    {
+        this.resourceData = resourceData;
+    }
+
     /** The resource's data as HTML text. */
     public String getHtmlResourceData()
     {

@@ -9,6 +9,18 @@ public class AuthoringEnvironmentConfig implements Serializable
 {
     private String repositoryPrefix;
     private String processHelpAccessRole;
+    private String imagesPrefix = "";
+
+    /** The base address of the images a coach's preview shows. */
+    public String getImagesPrefix()
+    {
+        return imagesPrefix;
+    }
+
+    public void setImagesPrefix(String imagesPrefix)
+    {
+        this.imagesPrefix = imagesPrefix;
+    }
 
     public String getRepositoryPrefix()
     {

@@ -28,6 +28,30 @@ public class CommonConfig implements Serializable
     private CriticalPathConfig criticalPath = new CriticalPathConfig();
     private StSupportedObjectsConfig stSupportedObjects = new StSupportedObjectsConfig();
     private SqlConnectorConfig sqlConnector = new SqlConnectorConfig();
+    private String alranoWebappPrefix;
+    private String coachDesignerXslUrl;
+
+    /** The address of the server's web console (/alrano), where the designer reads the coach designer's templates and style sheet. */
+    public String getAlranoWebappPrefix()
+    {
+        return alranoWebappPrefix;
+    }
+
+    public void setAlranoWebappPrefix(String alranoWebappPrefix)
+    {
+        this.alranoWebappPrefix = alranoWebappPrefix;
+    }
+
+    /** The style sheet that turns a designed coach's XML into HTML when neither the coach nor its process app names one. */
+    public String getCoachDesignerXslUrl()
+    {
+        return coachDesignerXslUrl;
+    }
+
+    public void setCoachDesignerXslUrl(String coachDesignerXslUrl)
+    {
+        this.coachDesignerXslUrl = coachDesignerXslUrl;
+    }
 
     public String getDatabaseType()
     {

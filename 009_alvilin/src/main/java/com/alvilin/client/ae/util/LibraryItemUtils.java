@@ -120,6 +120,12 @@ public class LibraryItemUtils
       }
    }
 
+   /** A step of a service shows its name. */
+   public static String getDisplayName(com.alvilin.client.persistence.TWProcessItem item)
+   {
+      return ( item.getName() );
+   }
+
    public static String getDisplayName(TWLibraryItem item)
    {
       return ( item.getDisplayName() );

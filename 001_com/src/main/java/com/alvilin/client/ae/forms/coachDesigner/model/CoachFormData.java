@@ -103,7 +103,7 @@ private static final String PREVIEW_MODE = "previewMode";
    * Only a Coach whose layout is the system coach designer layout becomes
    * COACH_TYPE_COACHDESIGNER. Any other item leaves coach null and type 0.
    */
-  public CoachFormData(TWProcessItem item) {
+  public CoachFormData(TWProcessItem item) throws com.alvilin.core.AlraNoException {
     TWComponentPO po = item.getTWComponentPO();
     this.item = item;
     if (po instanceof Coach) {

@@ -204,7 +204,7 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
         }
         TWResourceScriptable scr = (TWResourceScriptable) JSHelper.newClass(
             TWResourceScriptable.class, scope);
-        scr.setRbg(rbg);
+        scr.setResourceBundleGroup(rbg);
         scr.setLocale(Locale.getDefault());
         // Each bundle group becomes a global named "_" plus its name, e.g. group "Labels" is
         // "_Labels". A later group with the same name overwrites an earlier one.

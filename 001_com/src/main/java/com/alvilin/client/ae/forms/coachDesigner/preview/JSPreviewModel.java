@@ -145,7 +145,7 @@ public class JSPreviewModel
         addSimpleKlassWithValue(jsmodel, envName, '"' + envValue + '"');
       }
     }
-    catch (AlraNoException ex)
+    catch (RuntimeException ex)
     {
       throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
     }
