@@ -289,7 +289,11 @@ public class ServerLauncher
         performanceConsole.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(performanceConsole), true);
         // The web console under /alrano; what none of its servlets takes goes on to the context above.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
-        contexts.addHandler(ConsoleWebApp.create(context.getClassLoader()));
+        WebAppContext console = ConsoleWebApp.create(context.getClassLoader());
+        // the coach designer's templates and style sheet, and the coaches' CSS, which the designer reads
+        console.addServlet(org.eclipse.jetty.servlet.DefaultServlet.class, "/coachdesigner/*");
+        console.addServlet(org.eclipse.jetty.servlet.DefaultServlet.class, "/html/common/*");
+        contexts.addHandler(console);
         // The process portal (016's Struts web application), under /portal, hosted as the console is.
         WebAppContext portal = ConsoleWebApp.create(context.getClassLoader(), "portal");
         // its welcome page (/portal/ is index.jsp) is dispatched by the default servlet

@@ -205,14 +205,29 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
 
     public <T extends POType<T>> TWLibraryItem<T> getSystemDataByName(T type, String name)
     {
-        for (TWLibraryItem<T> item : getLibraryItemsByType(type))
+        try
         {
-            if (name.equals(item.getName()) && com.alvilin.client.SystemToolkit.BRANCH_ID.equals(item.getVersioningContext().getBranchId()))
+            VersioningContext context = getLibraryVersioningContext();
+            Reference<T> reference = com.alvilin.client.persistence.common.versioning.ReferenceHelper.findSystemDataByName(context, (POType.WithUUID) type, name);
+            if (reference == null)
             {
-                return item;
+                return null;
             }
+            VersioningContext toolkit = VersioningContext.forSnapshot(ProjectDependencyFactory.getInstance().findByPrimaryKey(context,
+                reference.getDependencyPath().getPath().get(0)).getTargetSnapshotId());
+            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(toolkit))
+            {
+                if (element.getId().equals(Reference.getTargetId(reference)))
+                {
+                    return new TWLibraryItem<T>(element, reference, java.util.Collections.singleton(TWPermission.READ));
+                }
+            }
+            return null;
         }
-        return null;
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     public <T extends POType<T>> TWLibraryItem<T> findRootLibraryItemByName(String name, T type)

@@ -71,6 +71,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
     canvas.setBackground(ColorConstants.white);
     root = new Figure();
     ToolbarLayout layout = new ToolbarLayout(false);
+    layout.setStretchMinorAxis(true);
     layout.setSpacing(6);
     root.setLayoutManager(layout);
     root.setBorder(new MarginBorder(8));
@@ -146,7 +147,9 @@ public class CoachDesignCanvasController implements ISelectionProvider {
 
   private IFigure sectionFigure(SectionDocument.Section section) {
     Figure figure = new Figure();
-    figure.setLayoutManager(new ToolbarLayout(false));
+    ToolbarLayout layout = new ToolbarLayout(false);
+    layout.setStretchMinorAxis(true);
+    figure.setLayoutManager(layout);
     figure.setBorder(new LineBorder(ColorConstants.lightGray));
     HeaderShape header = new HeaderShape();
     header.setCanvasController(this);
@@ -309,16 +312,15 @@ public class CoachDesignCanvasController implements ISelectionProvider {
   private ControlDocument.Control insert(ControlDocument.Control control) {
     XmlObjectHelper.ensureUniqueIds(model.getForm(), control);
     ControlDocument.Control added;
-    if (selected instanceof ControlDocument.Control && !XmlObjectHelper.isOrphaned(selected)) {
-      XmlCursor cursor = selected.newCursor();
-      cursor.toEndToken();
-      cursor.toNextToken();
-      XmlCursor source = control.newCursor();
-      source.copyXml(cursor);
-      source.dispose();
-      cursor.toPrevSibling();
-      added = (ControlDocument.Control) cursor.getObject();
-      cursor.dispose();
+    XmlObject parent = selected instanceof ControlDocument.Control && !XmlObjectHelper.isOrphaned(selected) ? parentOf(selected) : null;
+    if (parent instanceof ColumnDocument.Column) {
+      ColumnDocument.Column column = (ColumnDocument.Column) parent;
+      int index = 0;
+      while (column.getControlArray(index) != selected) {
+        index++;
+      }
+      added = column.insertNewControl(index + 1);
+      added.set(control);
     } else {
       SectionDocument.Section section = selected instanceof SectionDocument.Section ? (SectionDocument.Section) selected : lastSection();
       if (section == null) {
@@ -341,6 +343,15 @@ public class CoachDesignCanvasController implements ISelectionProvider {
       }
     }
     return null;
+  }
+
+  private static XmlObject parentOf(XmlObject object) {
+    XmlCursor cursor = object.newCursor();
+    try {
+      return cursor.toParent() ? cursor.getObject() : null;
+    } finally {
+      cursor.dispose();
+    }
   }
 
   private SectionDocument.Section lastSection() {

@@ -28,11 +28,11 @@ public class ListSelector {
     toolkit.getFormToolkit().adapt(viewer.getTable(), true, true);
     viewerLayoutData = new GridData(GridData.FILL_BOTH);
     viewer.getTable().setLayoutData(viewerLayoutData);
-    viewer.setInput(this);
   }
 
   public void setContentProvider(IStructuredContentProvider contentProvider) {
     viewer.setContentProvider(contentProvider);
+    viewer.setInput(this);
   }
 
   public void setLabelProvider(ILabelProvider labelProvider) {
