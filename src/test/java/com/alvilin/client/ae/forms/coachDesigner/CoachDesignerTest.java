@@ -150,6 +150,44 @@ public class CoachDesignerTest
         });
     }
 
+    @Test
+    public void sourceThatDoesNotParseKeepsTheDesignAndShowsOnlyTheSourceUntilMended() throws Exception
+    {
+        TestPackages.asUser("coacher" + n, () -> {
+            CoachDesignerEditor designer = open().getCoachDesignerEditor();
+            IDocument source = sourceOf(designer);
+            String good = source.get();
+            source.set(good.replace("</tw:Form>", ""));
+            waitFor(() -> designer.getDesignStyle() == 2);
+            assertEquals(2, designer.getDesignStyle());
+            assertTrue("no style but the source while the XML is wrong", !designer.canChangeDesignStyle(0));
+            assertEquals(1, designer.getDesignCanvasController().getModel().getForm().sizeOfLayoutArray());
+            source.set(good);
+            waitFor(() -> designer.canChangeDesignStyle(0));
+            assertEquals("back from the design style to the split one", 1, designer.getDesignStyle());
+            designer.getSite().getShell().dispose();
+        });
+    }
+
+    @Test
+    public void aPastedControlTakesAnIdOfItsOwn() throws Exception
+    {
+        TestPackages.asUser("coacher" + n, () -> {
+            CoachDesignerEditor designer = open().getCoachDesignerEditor();
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            ControlDocument.Control first = canvas.addControl(ControlTypeConstants.DATE_SELECTOR_INDEX);
+            String id = first.getId();
+            canvas.copy();
+            canvas.paste();
+            ControlDocument.Control[] controls = canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray();
+            assertEquals(id, controls[controls.length - 2].getId());
+            assertTrue(controls[controls.length - 1].getDateSelector() != null && !id.equals(controls[controls.length - 1].getId()));
+            canvas.delete();
+            assertEquals(controls.length - 1, canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).sizeOfControlArray());
+            designer.getSite().getShell().dispose();
+        });
+    }
+
     private static IDocument sourceOf(CoachDesignerEditor designer) throws Exception
     {
         java.lang.reflect.Field field = DesignPage.class.getDeclaredField("xmlDoc");
