@@ -21,6 +21,7 @@ import org.eclipse.core.runtime.adaptor.EclipseStarter;
 public class DesignerLauncher
 {
     private static final String APPLICATION = "com.alvilin.client.ae.designer";
+    private static final String PRODUCT = "com.alvilin.client.ae.product";
 
     public static void main(String[] args) throws Exception
     {
@@ -51,6 +52,7 @@ public class DesignerLauncher
         System.setProperty("osgi.arch", System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch"));
         System.setProperty("osgi.java.profile", javaProfile(area).toURI().toString());
         System.setProperty("eclipse.application", APPLICATION);
+        System.setProperty("eclipse.product", PRODUCT);
         System.setProperty("eclipse.consoleLog", "true");
         Object result = EclipseStarter.run(args, null);
         System.exit(result instanceof Integer ? (Integer) result : 0);

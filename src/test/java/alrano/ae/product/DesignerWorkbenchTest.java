@@ -95,7 +95,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerWorkbenchTest
 {
-    private static Display display;
+    static Display display;
     private static String n;
     private static String appName;
     private static String otherAppName;
