@@ -81,6 +81,8 @@ public abstract class TWAbstractPartPresentation extends StackPresentation
                     {
                         listener.handleStateChanged(new ChangeEvent(TWAbstractPartPresentation.this, property));
                     }
+                    // The header is drawn again in the canvas's paint: GTK 3 shows no drawing outside one.
+                    canvas.redraw();
                 }
             }
         });

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.analyzer.analysis.util.AnalysisReportController;
+import com.alvilin.client.ae.analyzer.analysis.util.TableAnalysisReport;
+import com.alvilin.client.ae.analyzer.analysis.views.AnalysisReportsView;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.common.POType;
@@ -50,17 +54,21 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Assume;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import alrano.ae.product.internal.figures.EditorActionButton;
 import alrano.ae.product.internal.figures.EditorActions;
 import alrano.ae.product.internal.figures.ViewPartHeader;
+import alrano.ae.product.internal.figures.ViewToolbar;
 
 /**
  * The designer's stack presentation in the workbench as DesignerLauncher starts it: the library
  * view under its ViewPartHeader, an item's editor under the editor header with the editor actions
  * contributed to it, driven by mouse events on the headers.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerPresentationTest
 {
     private static String appName;
@@ -143,7 +151,7 @@ public class DesignerPresentationTest
      * which runs on that editor; the editor's tab closes it.
      */
     @Test
-    public void libraryAndEditorInTheProductsPresentation() throws Exception
+    public void a_libraryAndEditorInTheProductsPresentation() throws Exception
     {
         ViewPartHeader viewHeader = ui(() -> header(ViewPartHeader.class));
         Map<Rectangle, Pair<Integer, Boolean>> viewTabs = waitFor("the view's tab", () -> ui(() -> {
@@ -176,6 +184,7 @@ public class DesignerPresentationTest
             return null;
         });
         assertSame(editor, waitFor("the action's run", () -> CheckAction.ranOn));
+        Thread.sleep(1000);
         ui(() -> {
             DesignerWorkbenchTest.snapshot(view().getSite().getShell(), "target/presentation.png");
             return null;
@@ -190,6 +199,37 @@ public class DesignerPresentationTest
         mouse(editorHeader, SWT.MouseDown, editorTab.right() - 12, editorTab.y + editorTab.height / 2);
         waitFor("the closed editor", () -> ui(() -> page().getEditorReferences().length == 0));
         assertFalse(ui(() -> header(EditorActions.class) != null && !buttons((EditorActions) header(EditorActions.class)).isEmpty()));
+    }
+
+    /** The header's toolbar shows the current view's toolbar actions, enabled as they are. */
+    @Test
+    public void b_viewHeaderShowsTheViewsToolbar() throws Exception
+    {
+        ui(() -> {
+            AnalysisReportController.getInstance().getModel().addReport(new TableAnalysisReport("Waits", "Waits by step", "Step", "Wait"));
+            page().showView(AnalysisReportsView.ID);
+            return null;
+        });
+        org.eclipse.draw2d.Button removeAll = waitFor("the view's toolbar", () -> ui(() -> {
+            for (ViewToolbar toolbar : figures(ViewToolbar.class))
+            {
+                for (Object button : toolbar.getChildren())
+                {
+                    if (Messages.AnalysisReportsView_removeAllAction_toolTipText.equals(((org.eclipse.draw2d.Label) ((IFigure) button).getToolTip()).getText()))
+                    {
+                        assertEquals(4, toolbar.getChildren().size());
+                        return (org.eclipse.draw2d.Button) button;
+                    }
+                }
+            }
+            return null;
+        }));
+        assertTrue(ui(() -> removeAll.isEnabled()));
+        Thread.sleep(1000);
+        ui(() -> {
+            DesignerWorkbenchTest.snapshot(view().getSite().getShell(), "target/presentation-view-toolbar.png");
+            return null;
+        });
     }
 
     private static RepositoryView view()
@@ -233,27 +273,33 @@ public class DesignerPresentationTest
         });
     }
 
-    /** The figure of the type in a figure canvas of the workbench window: a canvas's contents or one of its children. */
+    /** The first figure of the type in the figure canvases of the workbench window, or null. */
     private static <F extends IFigure> F header(Class<F> type)
     {
+        List<F> found = figures(type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The figures of the type that are a figure canvas's contents or one of its children. */
+    private static <F extends IFigure> List<F> figures(Class<F> type)
+    {
+        List<F> found = new ArrayList<F>();
         List<FigureCanvas> canvases = new ArrayList<FigureCanvas>();
         canvases(view().getSite().getShell(), canvases);
         for (FigureCanvas canvas : canvases)
         {
             IFigure contents = canvas.getContents();
-            if (type.isInstance(contents))
+            List<Object> candidates = new ArrayList<Object>(contents == null ? new ArrayList<Object>() : contents.getChildren());
+            candidates.add(contents);
+            for (Object figure : candidates)
             {
-                return type.cast(contents);
-            }
-            for (Object child : contents == null ? new ArrayList<Object>() : contents.getChildren())
-            {
-                if (type.isInstance(child))
+                if (type.isInstance(figure))
                 {
-                    return type.cast(child);
+                    found.add(type.cast(figure));
                 }
             }
         }
-        return null;
+        return found;
     }
 
     private static void canvases(Composite parent, List<FigureCanvas> found)
