@@ -39,11 +39,6 @@ public class TWEditorPartPresentation extends TWAbstractPartPresentation
         header.add(actions);
     }
 
-    public EditorActions getEditorActions()
-    {
-        return actions;
-    }
-
     private class Header extends Figure implements MouseListener
     {
         private Map<Rectangle, Pair<Integer, Boolean>> tabs = CollectionsFactory.newHashMap();

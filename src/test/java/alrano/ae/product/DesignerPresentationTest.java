@@ -176,7 +176,7 @@ public class DesignerPresentationTest
         }));
         List<EditorActionButton> buttons = ui(() -> buttons(actions));
         assertEquals("only the action without a page shows on a single-page editor", 1, buttons.size());
-        assertEquals("Check", ui(() -> buttons.get(0).getHandler().getText()));
+        assertEquals("Check", ui(() -> ((org.eclipse.draw2d.Label) buttons.get(0).getToolTip()).getText()));
         ui(() -> {
             org.eclipse.draw2d.geometry.Point center = buttons.get(0).getBounds().getCenter();
             mouse(actions, SWT.MouseDown, center.x, center.y);

@@ -28,10 +28,6 @@ public class EditorActionButton extends Button implements ActionListener {
     addActionListener(this);
   }
 
-  public IAction getHandler() {
-    return handler;
-  }
-
   @Override
   public void actionPerformed(ActionEvent event) {
     handler.runWithEvent(new Event());
