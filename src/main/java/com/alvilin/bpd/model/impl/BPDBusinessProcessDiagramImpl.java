@@ -1,5 +1,7 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.bpd.model.view.BPDViewPool;
+
 import com.alvilin.bpd.component.BPDComponentException;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImplementation;
@@ -158,7 +160,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         return businessProcessDiagramPo;
     }
 
-    void internalSetStore(BPDTransferDataHelper po, VersioningContext versioningContext) {
+    public void internalSetStore(BPDTransferDataHelper po, VersioningContext versioningContext) {
         this.businessProcessDiagramPo = po;
         this.id = po.getId();
         this.versioningContext = versioningContext;
@@ -188,6 +190,15 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
             throw new BpmnException("POOL_NOT_IN_DIAGRAM", defaultPool.getBpmnId().getObjectId());
         }
         this.defaultPool = (BPDPoolImpl) defaultPool;
+    }
+
+    public BPDViewPool createPool(String name, BPDSizeImpl size) throws BpmnException {
+        BPDPoolImpl pool = new BPDPoolImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this);
+        pool.setName(name);
+        pool.createLane(name, size.getHeight());
+        pool.getDimension().setWidth(size.getWidth());
+        add(pool);
+        return pool;
     }
 
     int getIndex(BPDPoolImpl pool) {
@@ -223,6 +234,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
             pools.set(index, pools.get(index - 1));
             pools.set(index - 1, pool);
         }
+        firePropertyChange("poolOrder", null, pool);
     }
 
     void moveDown(BPDPoolImpl pool) {
@@ -231,6 +243,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
             pools.set(index, pools.get(index + 1));
             pools.set(index + 1, pool);
         }
+        firePropertyChange("poolOrder", null, pool);
     }
 
     // flow objects and flows
@@ -311,6 +324,12 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         flows.add(flow);
         fireObjectAdded(flow);
         return flow;
+    }
+
+    /** Puts a removed flow back between its source and target. */
+    public void reattach(BPDFlowImpl flow) {
+        flows.add(flow);
+        fireObjectAdded(flow);
     }
 
     public void remove(BPDFlowImpl flow) {

@@ -31,6 +31,9 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     private BPDFlowComponentModel component;
     private BpmnFlowObjectParent flowObjectParent;
     private String documentation;
+    private String iconUrl;
+    /** For an attached event: the port location id of the activity's boundary it sits at. */
+    private String positionId;
     private BPDLocationImpl position = new BPDLocationImpl(0, 0);
     private List<BPDFlowObjectImpl> attachedEvents = new ArrayList<BPDFlowObjectImpl>();
     private List<BPDAssignmentImpl> preAssignments = new ArrayList<BPDAssignmentImpl>();
@@ -64,12 +67,46 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         this.documentation = documentation;
     }
 
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) throws BpmnException {
+        this.positionId = positionId;
+        firePositionChange();
+    }
+
+    /** Whether this is a task activity that makes no task (as a system lane's activities are). */
+    public boolean isTaskActivityNoTask() {
+        return component instanceof com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl
+            && ((com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl) component).getImplementation()
+                instanceof com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl
+            && ((com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl)
+                ((com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl) component).getImplementation()).getNoTask();
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) throws BpmnException {
+        String old = this.iconUrl;
+        this.iconUrl = iconUrl;
+        firePropertyChange("iconUrl", old, iconUrl);
+    }
+
     public BPDLocationImpl getPosition() {
+        position.internalSetOwner(this);
         return position;
     }
 
     public void setPosition(int x, int y) {
         this.position = new BPDLocationImpl(x, y);
+        firePositionChange();
+    }
+
+    void firePositionChange() {
+        firePropertyChange("position", null, position);
     }
 
     public BpmnFlowObjectParent getFlowObjectParent() {
@@ -188,6 +225,8 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     protected void fromXML(Element element, BPDVisitor visitor) throws BpmnException {
         super.fromXML(element, visitor);
         documentation = element.getChildText("documentation");
+        iconUrl = element.getChildText("iconUrl");
+        positionId = element.getChildText("positionId");
         Element location = element.getChild("position");
         if (location != null) {
             position = new BPDLocationImpl(getInteger(location, "x").intValue(), getInteger(location, "y").intValue());
@@ -225,6 +264,8 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         Element element = super.toXML(parent);
         element.setAttribute("componentType", component.getComponentType());
         addChild(element, "documentation", documentation);
+        addChild(element, "iconUrl", iconUrl);
+        addChild(element, "positionId", positionId);
         Element location = new Element("position");
         addChild(location, "x", Integer.valueOf(position.getX()));
         addChild(location, "y", Integer.valueOf(position.getY()));

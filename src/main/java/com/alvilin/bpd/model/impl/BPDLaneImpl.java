@@ -77,6 +77,29 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
         this.laneContainer = laneContainer;
     }
 
+    /** Moves the lane one place up in its pool; the pool tells of the new order. */
+    public void moveUp() {
+        move(true);
+    }
+
+    /** Moves the lane one place down in its pool. */
+    public void moveDown() {
+        move(false);
+    }
+
+    private void move(boolean up) {
+        if (laneContainer instanceof BPDPoolImpl) {
+            BPDPoolImpl pool = (BPDPoolImpl) laneContainer;
+            int oldIndex = getIndex();
+            if (up) {
+                pool.moveUp(this);
+            } else {
+                pool.moveDown(this);
+            }
+            pool.firePropertyChange("laneIndex", oldIndex, getIndex());
+        }
+    }
+
     public int getIndex() {
         return laneContainer == null ? -1 : laneContainer.getIndex(this);
     }

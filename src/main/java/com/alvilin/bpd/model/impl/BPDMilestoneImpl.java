@@ -1,5 +1,7 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.bpd.model.view.BPDViewPool;
+
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
 import com.alvilin.bpd.model.view.BPDViewMilestone;
@@ -20,6 +22,18 @@ public class BPDMilestoneImpl extends BPDObjectImpl implements BPDViewMilestone 
     public BPDMilestoneImpl(BPDObjectIdImpl bpmnId, BPDMilestoneContainerIface container) {
         super(bpmnId);
         this.container = container;
+    }
+
+    /** The pool the milestone stands in. */
+    public BPDViewPool getPool() {
+        return container instanceof BPDViewPool ? (BPDViewPool) container : null;
+    }
+
+    /** Removes the milestone from its pool. */
+    public void remove() throws BpmnException {
+        if (container instanceof BPDPoolImpl) {
+            ((BPDPoolImpl) container).remove(this);
+        }
     }
 
     public String getElementName() {

@@ -1,5 +1,8 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeEvent;
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
+
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.runtime.BPDObject;
@@ -27,6 +30,7 @@ public abstract class BPDObjectImpl implements BPDObject, Cloneable, Serializabl
     private BPDObjectIdImpl bpmnId;
     private String name;
     private transient PropertyChangeSupport changeSupport;
+    private transient java.util.List<TWModelObjectStructureChangeListener> structureListeners;
 
     protected BPDObjectImpl(BPDObjectIdImpl bpmnId) {
         this.bpmnId = bpmnId;
@@ -73,12 +77,35 @@ public abstract class BPDObjectImpl implements BPDObject, Cloneable, Serializabl
         firePropertyChange(propertyName, Integer.valueOf(oldValue), Integer.valueOf(newValue));
     }
 
+    public void addStructureChangeListener(TWModelObjectStructureChangeListener listener) {
+        if (structureListeners == null) {
+            structureListeners = new java.util.ArrayList<TWModelObjectStructureChangeListener>();
+        }
+        structureListeners.add(listener);
+    }
+
+    public void removeStructureChangeListener(TWModelObjectStructureChangeListener listener) {
+        if (structureListeners != null) {
+            structureListeners.remove(listener);
+        }
+    }
+
     protected void fireObjectAdded(Object child) {
         firePropertyChange("objectAdded", null, child);
+        if (structureListeners != null && EventSwitch.isOn()) {
+            for (TWModelObjectStructureChangeListener listener : new java.util.ArrayList<TWModelObjectStructureChangeListener>(structureListeners)) {
+                listener.objectAdded(new TWModelObjectStructureChangeEvent(child));
+            }
+        }
     }
 
     protected void fireObjectRemoved(Object child) {
         firePropertyChange("objectRemoved", child, null);
+        if (structureListeners != null && EventSwitch.isOn()) {
+            for (TWModelObjectStructureChangeListener listener : new java.util.ArrayList<TWModelObjectStructureChangeListener>(structureListeners)) {
+                listener.objectRemoved(new TWModelObjectStructureChangeEvent(child));
+            }
+        }
     }
 
     /** Reads this object's properties from its element, then its children through the visitor. */

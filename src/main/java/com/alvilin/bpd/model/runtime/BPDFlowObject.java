@@ -34,4 +34,8 @@ public interface BPDFlowObject extends BPDObject, BpmnFlowObject {
 
     /** BPDAssignment each, run after the flow object's work. */
     List getPostAssignments();
+
+    void addStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener);
+
+    void removeStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener);
 }

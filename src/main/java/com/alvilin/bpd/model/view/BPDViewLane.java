@@ -8,4 +8,8 @@ import com.alvilin.bpd.model.runtime.BPDLane;
 public interface BPDViewLane extends BPDLane {
 
     int getHeight();
+
+    void moveUp();
+
+    void moveDown();
 }

@@ -10,4 +10,10 @@ public interface BPDViewPool extends BPDPool {
     BPDViewSize getDimension();
 
     BPDViewLane getLaneByName(String laneName);
+
+    void moveUp();
+
+    void moveDown();
+
+    void remove();
 }

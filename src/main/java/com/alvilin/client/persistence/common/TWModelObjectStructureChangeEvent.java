@@ -14,4 +14,10 @@ public class TWModelObjectStructureChangeEvent extends EventObject
     {
         super(source);
     }
+
+    /** A change of a model object that is no persistent object (an object of a process diagram). */
+    public TWModelObjectStructureChangeEvent(Object source)
+    {
+        super(source);
+    }
 }

@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.forms.editor;
 
+import com.alvilin.client.ae.forms.bpd.BPDLoadHandler;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
@@ -44,6 +45,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.EnvironmentVariableSet, new EnvironmentVariableSetLoadHandler());
         EDITOR_IDS.put(POType.ManagedAsset, "com.alvilin.client.ae.forms.managedasset.ManagedAssetEditor");
         LOAD_HANDLERS.put(POType.ManagedAsset, new ManagedAssetLoadHandler());
+        EDITOR_IDS.put(POType.BPD, "com.alvilin.client.ae.forms.bpd.MPBPDEditor");
+        LOAD_HANDLERS.put(POType.BPD, new BPDLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

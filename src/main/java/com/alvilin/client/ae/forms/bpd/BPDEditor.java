@@ -1,0 +1,180 @@
+package com.alvilin.client.ae.forms.bpd;
+
+import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
+import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDMilestoneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.ae.forms.bpd.controller.BPDDiagramEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.BPDLaneEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.BPDMilestoneEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.BPDPoolEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
+import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
+import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
+import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
+import com.alvilin.client.ae.forms.editor.TWEditorInput;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartFactory;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.RootEditPart;
+import org.eclipse.gef.editparts.LayerManager;
+import org.eclipse.gef.editparts.ScalableRootEditPart;
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+
+/**
+ * The diagram page of the BPD editor: the palette beside the diagram of pools, lanes, milestones,
+ * flow objects and sequence flows (GEF); each change runs as a command the editor can undo.
+ */
+public class BPDEditor extends TWDiagramEditor
+{
+    /** The multi-page editor this page belongs to; null for an editor made only to draw a diagram. */
+    public MPBPDEditor mpbpdeditor;
+
+    private PaletteViewer paletteViewer;
+
+    public BPDEditor(MPBPDEditor mpbpdeditor)
+    {
+        this.mpbpdeditor = mpbpdeditor;
+    }
+
+    public MPBPDEditor getParentEditor()
+    {
+        return mpbpdeditor;
+    }
+
+    public TWBPDAEModel getModel()
+    {
+        return (TWBPDAEModel) ((TWEditorInput) getEditorInput()).getModel();
+    }
+
+    public RootEditPart getRooteditPart()
+    {
+        return getGraphicalViewer().getRootEditPart();
+    }
+
+    public PaletteViewer getPaletteViewer()
+    {
+        return paletteViewer;
+    }
+
+    public void createPartControl(Composite parent)
+    {
+        SashForm sash = new SashForm(parent, SWT.HORIZONTAL);
+        paletteViewer = new PaletteViewer();
+        paletteViewer.createControl(sash);
+        paletteViewer.setPaletteRoot(new BPDEditorPaletteRoot());
+        getEditDomain().setPaletteViewer(paletteViewer);
+        createGraphicalViewer(sash);
+        sash.setWeights(new int[] { 1, 6 });
+    }
+
+    protected void configureGraphicalViewer()
+    {
+        getGraphicalViewer().setRootEditPart(new ScalableRootEditPart());
+        getGraphicalViewer().setEditPartFactory(new BPDEditPartFactory());
+        getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()));
+    }
+
+    protected Object getContents()
+    {
+        return getModel().getDiagram();
+    }
+
+    /** The diagram as drawn, as an image the caller disposes. */
+    public Image getProcessImage()
+    {
+        IFigure figure = ((LayerManager) getRooteditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
+        Rectangle bounds = figure.getBounds();
+        Image image = new Image(getGraphicalViewer().getControl().getDisplay(), Math.max(bounds.width, 1), Math.max(bounds.height, 1));
+        GC gc = new GC(image);
+        SWTGraphics graphics = new SWTGraphics(gc);
+        graphics.translate(-bounds.x, -bounds.y);
+        figure.paint(graphics);
+        graphics.dispose();
+        gc.dispose();
+        return image;
+    }
+
+    /** Draws the diagram of the input in an editor of its own under the parent, and disposes it. */
+    public static Image createBPDEditorAndProcessImage(Composite parent, IEditorInput input)
+    {
+        BPDEditor editor = new BPDEditor(null);
+        editor.setInput(input);
+        Composite composite = new Composite(parent, SWT.NONE);
+        composite.setLayout(new FillLayout());
+        try
+        {
+            editor.createPartControl(composite);
+            composite.setSize(parent.getSize());
+            composite.layout(true, true);
+            editor.getGraphicalViewer().flush();
+            IFigure figure = ((LayerManager) editor.getRooteditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
+            figure.setSize(figure.getPreferredSize());
+            figure.validate();
+            return editor.getProcessImage();
+        }
+        finally
+        {
+            composite.dispose();
+        }
+    }
+
+    /** The edit part of each object of the diagram. */
+    private class BPDEditPartFactory implements EditPartFactory
+    {
+        public EditPart createEditPart(EditPart context, Object model)
+        {
+            EditPart part;
+            if (model instanceof BPDBusinessProcessDiagramImpl)
+            {
+                part = new BPDDiagramEditPart();
+            }
+            else if (model instanceof BPDPoolImpl)
+            {
+                part = new BPDPoolEditPart();
+            }
+            else if (model instanceof BPDLaneImpl)
+            {
+                part = new BPDLaneEditPart();
+            }
+            else if (model instanceof BPDMilestoneImpl)
+            {
+                part = new BPDMilestoneEditPart();
+            }
+            else if (model instanceof BPDFlowImpl)
+            {
+                part = new SequenceFlowEditPart();
+            }
+            else
+            {
+                String type = ((BPDFlowObjectImpl) model).getComponent().getComponentType();
+                if ("Gateway".equals(type))
+                {
+                    part = new GatewayAE(getModel());
+                }
+                else
+                {
+                    part = new EventAE(getModel());
+                }
+            }
+            part.setModel(model);
+            return part;
+        }
+    }
+}

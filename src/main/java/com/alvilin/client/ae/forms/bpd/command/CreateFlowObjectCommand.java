@@ -1,0 +1,66 @@
+package com.alvilin.client.ae.forms.bpd.command;
+
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.resource.Messages;
+
+import org.eclipse.gef.commands.Command;
+
+/**
+ * Creates a flow object of a component type (Activity, Event, Gateway) at a point of a lane.
+ */
+public class CreateFlowObjectCommand extends Command {
+
+    private BPDLaneImpl lane;
+
+    private String componentType;
+
+    private int x;
+
+    private int y;
+
+    private BPDFlowObjectImpl newFlowObject;
+
+    public void execute() {
+        newFlowObject = (BPDFlowObjectImpl) lane.createFlowObject(componentType);
+        newFlowObject.setName(Messages.NextAvailableName_text);
+        newFlowObject.setPosition(x, y);
+    }
+
+    public void undo() {
+        try {
+            newFlowObject.setFlowObjectParent(null);
+        }
+        catch (BpmnException e) {
+            AEPlugin.getAEPlugin().handleException(e);
+        }
+    }
+
+    public void redo() {
+        try {
+            newFlowObject.setFlowObjectParent(lane);
+        }
+        catch (BpmnException e) {
+            AEPlugin.getAEPlugin().handleException(e);
+        }
+    }
+
+    public void setLane(BPDLaneImpl lane) {
+        this.lane = lane;
+    }
+
+    public void setComponentType(String componentType) {
+        this.componentType = componentType;
+    }
+
+    public void setLocation(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public BPDFlowObjectImpl getNewFlowObject() {
+        return newFlowObject;
+    }
+}

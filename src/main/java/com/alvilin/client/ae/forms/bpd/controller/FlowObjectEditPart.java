@@ -1,0 +1,153 @@
+package com.alvilin.client.ae.forms.bpd.controller;
+
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLocationImpl;
+import com.alvilin.client.ae.forms.bpd.command.CreateSequenceFlowCommand;
+import com.alvilin.client.ae.forms.bpd.command.DeleteFlowObjectCommand;
+import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
+import com.alvilin.client.ae.forms.bpd.view.FlowObjectWidget;
+import com.alvilin.client.ae.gef.controller.TWAbstractGraphicalEditPart;
+
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.draw2d.ChopboxAnchor;
+import org.eclipse.draw2d.ConnectionAnchor;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.NodeEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.ComponentEditPolicy;
+import org.eclipse.gef.editpolicies.GraphicalNodeEditPolicy;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
+
+/**
+ * A flow object (activity, event, gateway) of a lane: its figure placed at its position, its
+ * outgoing and incoming sequence flows as connections; a flow drawn from it to another flow object
+ * and a delete run as commands. The kinds of flow object give the figure and the ports.
+ */
+public abstract class FlowObjectEditPart extends TWAbstractGraphicalEditPart implements NodeEditPart
+{
+    private TWBPDAEModel bpdAEDiagramModel;
+
+    protected FlowObjectEditPart()
+    {
+    }
+
+    public TWBPDAEModel getBPDAEDiagramModel()
+    {
+        return bpdAEDiagramModel;
+    }
+
+    public void setBPDAEDiagramModel(TWBPDAEModel bpdAEDiagramModel)
+    {
+        this.bpdAEDiagramModel = bpdAEDiagramModel;
+    }
+
+    /** The ports' points by location id, relative to the figure's icon. */
+    public abstract Map getPortsLocationIdToPoint();
+
+    /** Whether this flow object is an event attached to an activity's boundary. */
+    public boolean isAttachedEvent()
+    {
+        return ((BPDFlowObjectImpl) getModel()).isAttachedToFlowObject();
+    }
+
+    /** Whether the flow object has an icon of its own in place of its kind's image. */
+    public boolean hasIconUrl()
+    {
+        String iconUrl = ((BPDFlowObjectImpl) getModel()).getIconUrl();
+        return iconUrl != null && iconUrl.length() > 0;
+    }
+
+    protected void createEditPolicies()
+    {
+        installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy()
+        {
+            protected Command createDeleteCommand(GroupRequest request)
+            {
+                return new DeleteFlowObjectCommand((BPDFlowObjectImpl) getModel());
+            }
+        });
+        installEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE, new GraphicalNodeEditPolicy()
+        {
+            protected Command getConnectionCreateCommand(CreateConnectionRequest request)
+            {
+                CreateSequenceFlowCommand command = new CreateSequenceFlowCommand();
+                command.setSource((BPDFlowObjectImpl) getModel());
+                request.setStartCommand(command);
+                return command;
+            }
+
+            protected Command getConnectionCompleteCommand(CreateConnectionRequest request)
+            {
+                CreateSequenceFlowCommand command = (CreateSequenceFlowCommand) request.getStartCommand();
+                command.setTarget((BPDFlowObjectImpl) getModel());
+                return command;
+            }
+
+            protected Command getReconnectSourceCommand(ReconnectRequest request)
+            {
+                return null;
+            }
+
+            protected Command getReconnectTargetCommand(ReconnectRequest request)
+            {
+                return null;
+            }
+        });
+    }
+
+    protected List getModelSourceConnections()
+    {
+        return ((BPDFlowObjectImpl) getModel()).getOutgoingFlows();
+    }
+
+    protected List getModelTargetConnections()
+    {
+        return ((BPDFlowObjectImpl) getModel()).getIncomingFlows();
+    }
+
+    public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection)
+    {
+        return new ChopboxAnchor(getFigure());
+    }
+
+    public ConnectionAnchor getTargetConnectionAnchor(ConnectionEditPart connection)
+    {
+        return new ChopboxAnchor(getFigure());
+    }
+
+    public ConnectionAnchor getSourceConnectionAnchor(Request request)
+    {
+        return new ChopboxAnchor(getFigure());
+    }
+
+    public ConnectionAnchor getTargetConnectionAnchor(Request request)
+    {
+        return new ChopboxAnchor(getFigure());
+    }
+
+    public void propertyChange(java.beans.PropertyChangeEvent evt)
+    {
+        refreshSourceConnections();
+        refreshTargetConnections();
+        refreshVisuals();
+    }
+
+    /** The figure at the flow object's position in its lane, showing its name. */
+    protected void refreshVisuals()
+    {
+        BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) getModel();
+        FlowObjectWidget widget = (FlowObjectWidget) getFigure();
+        widget.setName(flowObject.getName());
+        BPDLocationImpl position = flowObject.getPosition();
+        ((GraphicalEditPart) getParent()).setLayoutConstraint(this, widget,
+            new Rectangle(position.getX(), position.getY(), -1, -1));
+    }
+}

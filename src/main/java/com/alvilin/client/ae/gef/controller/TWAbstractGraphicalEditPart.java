@@ -1,0 +1,50 @@
+package com.alvilin.client.ae.gef.controller;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.lang.reflect.Method;
+
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+
+/**
+ * The designer's diagram edit parts: each listens to its model object's property changes while
+ * active and refreshes its children and its figure on each.
+ */
+public abstract class TWAbstractGraphicalEditPart extends AbstractGraphicalEditPart implements PropertyChangeListener
+{
+    public void activate()
+    {
+        super.activate();
+        callOnModel("addPropertyChangeListener");
+    }
+
+    public void deactivate()
+    {
+        callOnModel("removePropertyChangeListener");
+        super.deactivate();
+    }
+
+    public void propertyChange(PropertyChangeEvent evt)
+    {
+        refreshChildren();
+        refreshVisuals();
+    }
+
+    /** The model objects take listeners by their bean methods; one without them is not heard. */
+    private void callOnModel(String methodName)
+    {
+        try
+        {
+            Method method = getModel().getClass().getMethod(methodName, PropertyChangeListener.class);
+            method.invoke(getModel(), this);
+        }
+        catch (NoSuchMethodException e)
+        {
+            // a model object that tells no changes
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+}
