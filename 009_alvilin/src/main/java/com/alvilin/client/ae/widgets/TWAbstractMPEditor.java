@@ -213,6 +213,7 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
             return;
         }
         // we always have a AbstractLibraryPO, so we know this won't blow up
+        markChanged((AbstractLibraryPO)getAEEditorModel().getModelObject());
         preSave((AbstractLibraryPO)getAEEditorModel().getModelObject());
         // The same authorization check and preSave hook run here as in getSaveItem, but the save
         // is sent to the server immediately.
@@ -231,10 +232,18 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
             return null;
         }
         // we always have a AbstractLibraryPO, so we know this won't blow up
+        markChanged((AbstractLibraryPO)getAEEditorModel().getModelObject());
         preSave((AbstractLibraryPO)getAEEditorModel().getModelObject());
         // Builds the save request without sending it, so callers can submit it later or together
         // with others.
         return new SaveItem((AbstractLibraryPO)getAEEditorModel().getModelObject(), this);
+    }
+
+    /** The library saves an object only when it is marked changed. */
+    private static void markChanged(AbstractLibraryPO po) {
+        if (po.getRecordState() == 0) {
+            po.setRecordState(3);
+        }
     }
 
     /**

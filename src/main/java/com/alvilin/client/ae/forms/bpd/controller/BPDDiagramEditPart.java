@@ -48,7 +48,7 @@ public class BPDDiagramEditPart extends TWAbstractGraphicalEditPart
     public void propertyChange(java.beans.PropertyChangeEvent evt)
     {
         super.propertyChange(evt);
-        for (Object part : getViewer().getEditPartRegistry().values())
+        for (Object part : new java.util.ArrayList(getViewer().getEditPartRegistry().values()))
         {
             if (part instanceof com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart)
             {

@@ -28,6 +28,9 @@ import org.eclipse.gef.requests.GroupRequest;
  */
 public class BPDLaneEditPart extends TWAbstractGraphicalEditPart
 {
+    /** The room a flow object takes right of its position. */
+    private static final int FLOW_OBJECT_ROOM = 150;
+
     protected IFigure createFigure()
     {
         return new BPDLaneWidget();
@@ -107,6 +110,12 @@ public class BPDLaneEditPart extends TWAbstractGraphicalEditPart
         BPDLaneWidget widget = (BPDLaneWidget) getFigure();
         widget.setName(getLane().getName());
         BPDPoolImpl pool = (BPDPoolImpl) getLane().getPool();
-        widget.setLaneSize(pool == null ? 0 : pool.getDimension().getWidth(), getLane().getHeight());
+        // as wide as the pool, and wide enough to show each of its flow objects
+        int width = pool == null ? 0 : pool.getDimension().getWidth();
+        for (Object flowObject : getLane().getFlowObjects())
+        {
+            width = Math.max(width, BPDLaneWidget.NAME_WIDTH + ((BPDFlowObjectImpl) flowObject).getPosition().getX() + FLOW_OBJECT_ROOM);
+        }
+        widget.setLaneSize(width, getLane().getHeight());
     }
 }

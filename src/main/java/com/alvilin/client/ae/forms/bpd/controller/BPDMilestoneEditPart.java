@@ -5,9 +5,11 @@ import com.alvilin.client.ae.forms.bpd.command.DeleteMilestoneCommand;
 import com.alvilin.client.ae.gef.controller.TWAbstractGraphicalEditPart;
 
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
+import org.eclipse.draw2d.StackLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.commands.Command;
@@ -20,11 +22,15 @@ import org.eclipse.gef.requests.GroupRequest;
  */
 public class BPDMilestoneEditPart extends TWAbstractGraphicalEditPart
 {
+    private static final int MILESTONE_HEIGHT = 20;
+
     protected IFigure createFigure()
     {
-        Label label = new Label();
-        label.setBorder(new LineBorder(ColorConstants.gray, 1));
-        return label;
+        Figure figure = new Figure();
+        figure.setLayoutManager(new StackLayout());
+        figure.setBorder(new LineBorder(ColorConstants.gray, 1));
+        figure.add(new Label());
+        return figure;
     }
 
     protected void createEditPolicies()
@@ -41,7 +47,7 @@ public class BPDMilestoneEditPart extends TWAbstractGraphicalEditPart
     protected void refreshVisuals()
     {
         BPDMilestoneImpl milestone = (BPDMilestoneImpl) getModel();
-        ((Label) getFigure()).setText(milestone.getName());
-        getFigure().setPreferredSize(new Dimension(milestone.getWidth(), -1));
+        ((Label) getFigure().getChildren().get(0)).setText(milestone.getName());
+        getFigure().setPreferredSize(new Dimension(milestone.getWidth(), MILESTONE_HEIGHT));
     }
 }

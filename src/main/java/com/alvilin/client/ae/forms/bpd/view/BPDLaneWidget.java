@@ -5,9 +5,9 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
-import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
  * A lane: its name on the left, its flow objects placed by their positions in the content
@@ -23,9 +23,8 @@ public class BPDLaneWidget extends Figure
 
     public BPDLaneWidget()
     {
-        setLayoutManager(new ToolbarLayout(true));
+        setLayoutManager(new XYLayout());
         setBorder(new LineBorder(ColorConstants.lightGray, 1));
-        nameLabel.setPreferredSize(new Dimension(NAME_WIDTH, -1));
         nameLabel.setBorder(new LineBorder(ColorConstants.lightGray, 1));
         add(nameLabel);
         contentRectangle.setLayoutManager(new XYLayout());
@@ -35,13 +34,15 @@ public class BPDLaneWidget extends Figure
     public void setName(String name)
     {
         nameLabel.setText(name);
+        nameLabel.setToolTip(new Label(name));
     }
 
     /** The lane's size: its width in the pool and its height. */
     public void setLaneSize(int width, int height)
     {
-        nameLabel.setPreferredSize(new Dimension(NAME_WIDTH, height));
-        contentRectangle.setPreferredSize(new Dimension(Math.max(width - NAME_WIDTH, 0), height));
+        setPreferredSize(new Dimension(width, height));
+        setConstraint(nameLabel, new Rectangle(0, 0, NAME_WIDTH, height));
+        setConstraint(contentRectangle, new Rectangle(NAME_WIDTH, 0, Math.max(width - NAME_WIDTH, 0), height));
         revalidate();
     }
 

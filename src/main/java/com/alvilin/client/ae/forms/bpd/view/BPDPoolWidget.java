@@ -5,19 +5,15 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.ToolbarLayout;
-import org.eclipse.draw2d.geometry.Dimension;
 
 /**
- * A pool: its name in a band on the left; on the right its milestones in a row above its lanes,
- * which stand one under the other in the content rectangle.
+ * A pool: its name in a band at the top, its milestones in a row under it, then its lanes one under
+ * the other in the content rectangle.
  */
 public class BPDPoolWidget extends Figure
 {
-    public static final int NAME_BAND_WIDTH = 24;
-
-    public static final int MILESTONE_ROW_HEIGHT = 20;
-
     private final Label nameLabel = new Label();
 
     private final Figure milestoneRow = new Figure();
@@ -26,29 +22,21 @@ public class BPDPoolWidget extends Figure
 
     public BPDPoolWidget()
     {
-        ToolbarLayout layout = new ToolbarLayout(true);
-        setLayoutManager(layout);
+        setLayoutManager(new ToolbarLayout(false));
         setBorder(new LineBorder(ColorConstants.black, 1));
         setOpaque(true);
         setBackgroundColor(ColorConstants.white);
-        nameLabel.setPreferredSize(new Dimension(NAME_BAND_WIDTH, -1));
-        nameLabel.setBorder(new LineBorder(ColorConstants.gray, 1));
+        nameLabel.setLabelAlignment(PositionConstants.LEFT);
         add(nameLabel);
-        Figure body = new Figure();
-        body.setLayoutManager(new ToolbarLayout(false));
-        ToolbarLayout milestones = new ToolbarLayout(true);
-        milestoneRow.setLayoutManager(milestones);
-        milestoneRow.setPreferredSize(new Dimension(-1, MILESTONE_ROW_HEIGHT));
-        body.add(milestoneRow);
+        milestoneRow.setLayoutManager(new ToolbarLayout(true));
+        add(milestoneRow);
         contentRectangle.setLayoutManager(new ToolbarLayout(false));
-        body.add(contentRectangle);
-        add(body);
+        add(contentRectangle);
     }
 
     public void setName(String name)
     {
         nameLabel.setText(name);
-        nameLabel.setToolTip(new Label(name));
     }
 
     /** The figure that holds the lanes. */

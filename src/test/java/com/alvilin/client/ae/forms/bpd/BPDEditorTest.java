@@ -1,0 +1,329 @@
+package com.alvilin.client.ae.forms.bpd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import alrano.ae.product.DesignerLauncher;
+
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDMilestoneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.ae.forms.bpd.actions.MoveDownLaneAction;
+import com.alvilin.client.ae.forms.bpd.actions.MoveUpPoolAction;
+import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
+import com.alvilin.client.ae.forms.repository.RepositoryView;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+import org.jdom.output.XMLOutputter;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The BPD editor in the designer's workbench (under Xvfb): a BPD of a new process app opened from
+ * the library view's Open, changed through its edit parts as the palette's tools and the diagram's
+ * actions ask them, undone, saved, and read back from the server.
+ */
+public class BPDEditorTest
+{
+    private static Display display;
+    private static String n;
+    private static VersioningContext tip;
+    private static BPDBusinessProcessDiagramImpl created;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        n = Long.toString(System.nanoTime() % 100000);
+        final String user = "bpdeditor" + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        TestPackages.asUser(user, () -> {
+            ID<POType.Branch> app = TestPackages.newProject("BPD App " + n, "BPD" + n, false);
+            tip = VersioningContext.forTipOfBranch(app);
+            created = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim" + n);
+            ((BPDPoolImpl) created.getPools().get(0)).createLane("Clerk", 150);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, created);
+        });
+        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
+        final Thread designer = new Thread(() -> {
+            try
+            {
+                DesignerLauncher.main(new String[0]);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }, "designer");
+        designer.setDaemon(true);
+        designer.start();
+        display = waitFor("the designer's display", () -> Display.findDisplay(designer));
+        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
+        ui(() -> {
+            login.getUserNameText().setText(user);
+            login.getPasswordText().setText("pw" + n);
+            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
+    }
+
+    /**
+     * Jobs: open a BPD; add a pool, a lane, a milestone, an event, a gateway and a sequence flow;
+     * move a pool up and a lane down; delete a flow object and undo it; save; read it back.
+     */
+    @Test
+    public void aDiagramOpenedChangedUndoneAndSavedReadsBackTheSame() throws Exception
+    {
+        ui(() -> {
+            TWLibraryItem item = bpdItem();
+            view().getViewer().setSelection(new StructuredSelection(item), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            for (MenuItem entry : menu.getItems())
+            {
+                if (entry.getText().equals("Open"))
+                {
+                    display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
+                }
+            }
+            return null;
+        });
+        final MPBPDEditor editor = waitFor("the BPD editor", () -> ui(() -> {
+            Object active = view().getSite().getPage().getActiveEditor();
+            return active instanceof MPBPDEditor ? (MPBPDEditor) active : null;
+        }));
+        final BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            assertFalse(editor.isDirty());
+            EditPart diagramPart = viewer.getContents();
+            create(page, diagramPart, BPDPoolImpl.class, null);
+            EditPart firstPool = child(diagramPart, 0);
+            create(page, firstPool, BPDLaneImpl.class, null);
+            create(page, firstPool, BPDMilestoneImpl.class, null);
+            EditPart clerk = child(firstPool, 1);
+            create(page, clerk, "Event", new Point(20, 20));
+            create(page, clerk, "Gateway", new Point(200, 20));
+            EditPart start = child(clerk, 0);
+            EditPart gateway = child(clerk, 1);
+            CreateConnectionRequest connect = new CreateConnectionRequest();
+            connect.setType(RequestConstants.REQ_CONNECTION_START);
+            connect.setTargetEditPart(start);
+            connect.setStartCommand(start.getCommand(connect));
+            connect.setType(RequestConstants.REQ_CONNECTION_END);
+            connect.setTargetEditPart(gateway);
+            page.executeCommand(gateway.getCommand(connect));
+            assertTrue(editor.isDirty());
+            BPDBusinessProcessDiagramImpl model = page.getModel().getDiagram();
+            assertEquals(2, model.getPools().size());
+            assertEquals(1, model.getFlows().size());
+            assertEquals(1, viewer.getEditPartRegistry().values().stream().filter(p -> p instanceof SequenceFlowEditPart).count());
+
+            BPDPoolImpl second = (BPDPoolImpl) model.getPools().get(1);
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(second)));
+            new MoveUpPoolAction(null, viewer).run();
+            assertEquals(second, model.getPools().get(0));
+            assertEquals(viewer.getEditPartRegistry().get(second), child(diagramPart, 0));
+            BPDPoolImpl first = (BPDPoolImpl) model.getPools().get(1);
+            BPDLaneImpl clerkLane = (BPDLaneImpl) first.getLanes().get(0);
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(clerkLane)));
+            new MoveDownLaneAction(null, viewer).run();
+            assertEquals(clerkLane, first.getLanes().get(1));
+            assertEquals(viewer.getEditPartRegistry().get(clerkLane), child((EditPart) viewer.getEditPartRegistry().get(first), 2));
+
+            BPDFlowObjectImpl gatewayObject = (BPDFlowObjectImpl) gateway.getModel();
+            page.executeCommand(gateway.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertEquals(0, model.getFlows().size());
+            assertFalse(clerkLane.getFlowObjects().contains(gatewayObject));
+            page.getCommandStack().undo();
+            assertEquals(gatewayObject, clerkLane.getFlowObjects().get(1));
+            assertEquals(1, model.getFlows().size());
+            snapshot(editor.getSite().getShell(), "target/bpd-editor.png");
+            editor.doSave(null);
+            return model;
+        });
+        String drawn = ui(() -> new XMLOutputter().outputString(diagram.toXML()));
+        assertEquals(drawn, waitFor("the saved BPD", () -> {
+            String stored = new XMLOutputter().outputString(BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, created.getId(), false).toXML());
+            return stored.equals(drawn) ? stored : null;
+        }));
+        assertFalse(ui(() -> editor.isDirty()));
+    }
+
+    /** Asks the part for the command of a palette tool's creation request at the point, and runs it. */
+    private static void create(BPDEditor page, EditPart part, final Object type, Point location)
+    {
+        CreateRequest request = new CreateRequest();
+        request.setFactory(new CreationFactory()
+        {
+            public Object getNewObject()
+            {
+                return type;
+            }
+
+            public Object getObjectType()
+            {
+                return type;
+            }
+        });
+        Point point = location == null ? new Point(0, 0) : location.getCopy();
+        IFigure content = ((GraphicalEditPart) part).getContentPane();
+        point.translate(content.getBounds().getLocation());
+        content.translateToAbsolute(point);
+        request.setLocation(point);
+        page.executeCommand(part.getCommand(request));
+        page.getGraphicalViewer().flush();
+        ((GraphicalEditPart) page.getGraphicalViewer().getRootEditPart()).getFigure().validate();
+    }
+
+    private static EditPart child(EditPart parent, int index)
+    {
+        return (EditPart) parent.getChildren().get(index);
+    }
+
+    private static TWLibraryItem bpdItem() throws Exception
+    {
+        return ui(() -> {
+            for (TreeItem app : view().getViewer().getTree().getItems())
+            {
+                if (app.getText().startsWith("BPD App " + n))
+                {
+                    view().getViewer().setExpandedState(app.getData(), true);
+                    for (TreeItem item : app.getItems())
+                    {
+                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(POType.BPD))
+                        {
+                            return (TWLibraryItem) item.getData();
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    private static RepositoryView view()
+    {
+        return PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null ? null
+            : (RepositoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(RepositoryView.ID);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <W extends Window> W window(Class<W> type)
+    {
+        for (Shell shell : display.getShells())
+        {
+            if (type.isInstance(shell.getData()) && shell.isVisible())
+            {
+                return (W) shell.getData();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the call on the designer's user interface thread. */
+    @SuppressWarnings("unchecked")
+    private static <T> T ui(final Callable<T> call) throws Exception
+    {
+        final Object[] result = new Object[2];
+        display.syncExec(() -> {
+            try
+            {
+                result[0] = call.call();
+            }
+            catch (Throwable e)
+            {
+                result[1] = e;
+            }
+        });
+        if (result[1] instanceof Exception)
+        {
+            throw (Exception) result[1];
+        }
+        if (result[1] != null)
+        {
+            throw (Error) result[1];
+        }
+        return (T) result[0];
+    }
+
+    /** Asks until the answer is neither null nor false (a minute at most). */
+    private static <T> T waitFor(String what, Callable<T> call) throws Exception
+    {
+        Throwable failure = null;
+        for (int i = 0; i < 600; i++)
+        {
+            try
+            {
+                T answer = call.call();
+                if (answer != null && !Boolean.FALSE.equals(answer))
+                {
+                    return answer;
+                }
+            }
+            catch (Exception | AssertionError e)
+            {
+                failure = e;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + what, failure);
+    }
+
+    static void snapshot(Shell shell, String file)
+    {
+        while (shell.getDisplay().readAndDispatch())
+        {
+        }
+        GC gc = new GC(shell);
+        Image image = new Image(shell.getDisplay(), shell.getClientArea().width, shell.getClientArea().height);
+        gc.copyArea(image, 0, 0);
+        gc.dispose();
+        ImageLoader loader = new ImageLoader();
+        loader.data = new ImageData[] { image.getImageData() };
+        loader.save(file, SWT.IMAGE_PNG);
+        image.dispose();
+    }
+}
