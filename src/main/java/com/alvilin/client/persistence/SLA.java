@@ -15,6 +15,7 @@ import java.util.List;
  */
 public class SLA extends AbstractLibraryPO<POType.SLA> implements NamedPO
 {
+    private com.alvilin.data.sla.SLATrigger trigger = new com.alvilin.data.sla.SLATrigger();
     private static final long serialVersionUID = 1L;
 
     private String name;
@@ -77,5 +78,15 @@ public class SLA extends AbstractLibraryPO<POType.SLA> implements NamedPO
     public List<SLACondition> getConditions()
     {
         return conditions;
+    }
+
+    public com.alvilin.data.sla.SLATrigger getTrigger()
+    {
+        return trigger;
+    }
+
+    public void setTrigger(com.alvilin.data.sla.SLATrigger trigger)
+    {
+        this.trigger = trigger;
     }
 }

@@ -35,7 +35,7 @@ import org.eclipse.ui.part.EditorPart;
  * object through the library (off the user interface thread), and the item's state (name,
  * version, read-only, gone from the library) after a save, rename or revert.
  */
-public abstract class TWAbstractEditor extends EditorPart implements TWEditor, IActionFilter, IAdaptable, PropertyEditorEventListener
+public abstract class TWAbstractEditor extends EditorPart implements TWEditor, IActionFilter, IAdaptable, PropertyEditorEventListener, OperationContext
 {
     private final IOperationHistory operationHistory = OperationHistoryFactory.getOperationHistory();
     private final IUndoContext operationContext = new ObjectUndoContext(this);

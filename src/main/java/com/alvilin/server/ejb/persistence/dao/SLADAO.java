@@ -8,6 +8,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.sla.SLACondition;
 import com.alvilin.data.sla.SLATargetReference;
+import com.alvilin.data.sla.SLATrigger;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -103,6 +104,18 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
                 }
                 po.getConditions().add(condition);
             }
+            Element trigger = sla.getChild("trigger");
+            if (trigger != null)
+            {
+                SLATrigger read = po.getTrigger();
+                read.setOccurrenceType(readInteger(trigger, "occurrenceType"));
+                read.setOccurrenceACount(MetricDAO.readDecimal(trigger, "occurrenceACount"));
+                read.setOccurrenceBCount(MetricDAO.readDecimal(trigger, "occurrenceBCount"));
+                read.setPercentage(MetricDAO.readDecimal(trigger, "percentage"));
+                read.setTimeUnit(readInteger(trigger, "timeUnit"));
+                read.setRollingTime(Boolean.valueOf(trigger.getAttributeValue("rollingTime")));
+                read.setTimeCount(readInteger(trigger, "timeCount"));
+            }
         }
         catch (Exception e)
         {
@@ -154,6 +167,19 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
                 MetricDAO.writeAttribute(targetElement, "flowObjectId", target.getFlowObjectId());
                 element.addContent(targetElement);
             }
+            sla.addContent(element);
+        }
+        SLATrigger trigger = po.getTrigger();
+        if (trigger != null)
+        {
+            Element element = new Element("trigger");
+            MetricDAO.writeAttribute(element, "occurrenceType", trigger.getOccurrenceType());
+            MetricDAO.writeAttribute(element, "occurrenceACount", trigger.getOccurrenceACount());
+            MetricDAO.writeAttribute(element, "occurrenceBCount", trigger.getOccurrenceBCount());
+            MetricDAO.writeAttribute(element, "percentage", trigger.getPercentage());
+            MetricDAO.writeAttribute(element, "timeUnit", trigger.getTimeUnit());
+            MetricDAO.writeAttribute(element, "rollingTime", trigger.getRollingTime());
+            MetricDAO.writeAttribute(element, "timeCount", trigger.getTimeCount());
             sla.addContent(element);
         }
         values.add(XMLUtilities.getXMLAsString(sla, false, false, true));
