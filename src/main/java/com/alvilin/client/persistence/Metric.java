@@ -28,6 +28,8 @@ public class Metric extends AbstractLibraryPO<POType.Metric> implements NamedPO
     private String name;
     private String guid;
     private int timeBasis = TIME_CLOCK;
+    /** What its values are: 2 durations (seconds), 4 numbers, 8 true or false. */
+    private int unit = 4;
     private Reference<POType.Metric> rollupMetricRef;
     private BigDecimal rollupMultiplier;
     private final Map<Integer, MetricItemTypeConfiguration> itemTypeConfigurations = new HashMap<Integer, MetricItemTypeConfiguration>();
@@ -61,6 +63,16 @@ public class Metric extends AbstractLibraryPO<POType.Metric> implements NamedPO
     public void setGuid(String guid)
     {
         this.guid = guid;
+    }
+
+    public int getUnit()
+    {
+        return unit;
+    }
+
+    public void setUnit(int unit)
+    {
+        this.unit = unit;
     }
 
     public int getTimeBasis()

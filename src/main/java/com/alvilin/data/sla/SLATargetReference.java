@@ -26,6 +26,39 @@ public class SLATargetReference implements Serializable
         this.flowObjectId = flowObjectId;
     }
 
+    /** A library item of the type (1 a timing interval, 2 a process, 8 a participant group). */
+    @SuppressWarnings("unchecked")
+    public SLATargetReference(int itemType, Reference libraryRef)
+    {
+        this(itemType, libraryRef, null);
+    }
+
+    /** The library type of the items of an item type: activities and processes are in process diagrams. */
+    public static POType getTreeElementType(int itemType)
+    {
+        switch (itemType)
+        {
+            case 1:
+                return POType.TimingInterval;
+            case 8:
+                return POType.Participant;
+            default:
+                return POType.BPD;
+        }
+    }
+
+    /** The library item: the item itself, or the diagram of an activity. */
+    public Reference getLibraryRef()
+    {
+        return bpdRef;
+    }
+
+    /** The flow object id of an activity. */
+    public String getId()
+    {
+        return flowObjectId;
+    }
+
     public int getItemType()
     {
         return itemType;

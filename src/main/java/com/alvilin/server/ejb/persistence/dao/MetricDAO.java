@@ -85,6 +85,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
         {
             Element metric = XMLUtilities.stringToElement(data);
             po.setTimeBasis(Integer.parseInt(metric.getAttributeValue("timeBasis", "0")));
+            po.setUnit(Integer.parseInt(metric.getAttributeValue("unit", "4")));
             po.setRollupMetricRef(Reference.<POType.Metric>fromExternalString(metric.getAttributeValue("rollupMetricRef")));
             po.setRollupMultiplier(readDecimal(metric, "rollupMultiplier"));
             for (Object o : metric.getChildren("itemType"))
@@ -131,6 +132,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
         values.add(po.getGuid());
         Element metric = new Element("metric");
         metric.setAttribute("timeBasis", String.valueOf(po.getTimeBasis()));
+        metric.setAttribute("unit", String.valueOf(po.getUnit()));
         writeAttribute(metric, "rollupMetricRef", Reference.toExternalString(po.getRollupMetricRef()));
         writeAttribute(metric, "rollupMultiplier", po.getRollupMultiplier());
         for (Map.Entry<Integer, MetricItemTypeConfiguration> entry : po.getItemTypeConfigurations().entrySet())

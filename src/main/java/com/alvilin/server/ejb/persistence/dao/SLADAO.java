@@ -95,6 +95,12 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
                 condition.setThreshold(readInteger(element, "threshold"));
                 condition.setValue(MetricDAO.readDecimal(element, "value"));
                 condition.setPercentage(MetricDAO.readDecimal(element, "percentage"));
+                if (element.getAttributeValue("timeUnit") != null)
+                {
+                    condition.setTimeUnit(readInteger(element, "timeUnit"));
+                    condition.setRollingTime(Boolean.valueOf(element.getAttributeValue("rollingTime")));
+                    condition.setTimeCount(readInteger(element, "timeCount"));
+                }
                 for (Object t : element.getChildren("target"))
                 {
                     Element target = (Element) t;
@@ -159,6 +165,9 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
             MetricDAO.writeAttribute(element, "threshold", condition.getThreshold());
             MetricDAO.writeAttribute(element, "value", condition.getValue());
             MetricDAO.writeAttribute(element, "percentage", condition.getPercentage());
+            MetricDAO.writeAttribute(element, "timeUnit", condition.getTimeUnit());
+            MetricDAO.writeAttribute(element, "rollingTime", condition.getRollingTime());
+            MetricDAO.writeAttribute(element, "timeCount", condition.getTimeCount());
             for (SLATargetReference target : condition.getTargets())
             {
                 Element targetElement = new Element("target");

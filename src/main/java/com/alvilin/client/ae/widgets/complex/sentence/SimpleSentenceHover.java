@@ -73,6 +73,10 @@ public class SimpleSentenceHover
         if (customHover != null)
         {
             customHover.showHover(shell, focus);
+            if (!shell.isDisposed() && !shell.isVisible())
+            {
+                shell.dispose(); // the custom hover showed a popup of its own
+            }
         }
         else
         {

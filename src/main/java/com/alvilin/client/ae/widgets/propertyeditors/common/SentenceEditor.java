@@ -104,6 +104,7 @@ public class SentenceEditor extends AbstractPropertyEditor
             styles[i].underline = true;
         }
         textWidget.setStyleRanges(styles);
+        textWidget.redraw();
         textWidget.getParent().layout(true);
         fireResized();
     }
