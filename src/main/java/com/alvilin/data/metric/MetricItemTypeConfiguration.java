@@ -15,6 +15,8 @@ public class MetricItemTypeConfiguration implements Serializable
 
     private int validAssignmentTypesBitField;
     private SingleMetricSettings defaultSettings;
+    /** What the parametric assignment (16) of the item type is called. */
+    private String parametricAssignmentDescription;
 
     public int getValidAssignmentTypesBitField()
     {
@@ -34,5 +36,15 @@ public class MetricItemTypeConfiguration implements Serializable
     public void setDefaultSettings(SingleMetricSettings defaultSettings)
     {
         this.defaultSettings = defaultSettings;
+    }
+
+    public String getParametricAssignmentDescription()
+    {
+        return parametricAssignmentDescription;
+    }
+
+    public void setParametricAssignmentDescription(String parametricAssignmentDescription)
+    {
+        this.parametricAssignmentDescription = parametricAssignmentDescription;
     }
 }

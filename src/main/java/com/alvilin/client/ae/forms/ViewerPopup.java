@@ -119,6 +119,12 @@ public abstract class ViewerPopup
         return ((IStructuredSelection) fViewer.getSelection()).getFirstElement();
     }
 
+    /** Tells what the filter text filters by. */
+    public void setFilterHint(String hint)
+    {
+        fFilterText.setToolTipText(hint);
+    }
+
     public void setSizeConstraints(int width, int height)
     {
         fShell.setMinimumSize(Math.min(width, 120), Math.min(height, 80));

@@ -93,6 +93,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
                 Element element = (Element) o;
                 MetricItemTypeConfiguration configuration = new MetricItemTypeConfiguration();
                 configuration.setValidAssignmentTypesBitField(Integer.parseInt(element.getAttributeValue("validAssignmentTypes", "0")));
+                configuration.setParametricAssignmentDescription(element.getAttributeValue("parametricAssignmentDescription"));
                 Element defaults = element.getChild("settings");
                 if (defaults != null)
                 {
@@ -140,6 +141,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
             Element element = new Element("itemType");
             element.setAttribute("type", entry.getKey().toString());
             element.setAttribute("validAssignmentTypes", String.valueOf(entry.getValue().getValidAssignmentTypesBitField()));
+            writeAttribute(element, "parametricAssignmentDescription", entry.getValue().getParametricAssignmentDescription());
             if (entry.getValue().getDefaultSettings() != null)
             {
                 element.addContent(writeSettings(entry.getValue().getDefaultSettings()));
