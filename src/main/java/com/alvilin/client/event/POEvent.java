@@ -1,6 +1,7 @@
 package com.alvilin.client.event;
 
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 
 /**
  * Published when a persistent object was removed (type 1), added (2) or changed (3).
@@ -21,6 +22,12 @@ public class POEvent extends DistributedEvent
     public ID<?> getId()
     {
         return id;
+    }
+
+    /** The type of the object. */
+    public POType getPOType()
+    {
+        return id.getType();
     }
 
     public int getType()

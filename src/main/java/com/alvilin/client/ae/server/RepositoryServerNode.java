@@ -78,4 +78,9 @@ public interface RepositoryServerNode extends ServerNode
     void addNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener);
 
     void removeNonLibraryTipSnapshotChangeListener(NonLibraryTipSnapshotChangeListener listener);
+
+    /** Tells the listener of the objects the saves of the library add (2) or change (3). */
+    void addPOEventListener(POEventListener listener);
+
+    void removePOEventListener(POEventListener listener);
 }

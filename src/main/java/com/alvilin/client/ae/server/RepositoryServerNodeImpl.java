@@ -22,6 +22,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.server.ejb.security.TWPermission;
 
+import com.alvilin.client.event.POEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -237,12 +238,18 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         final VersioningContext context = getLibraryVersioningContext();
         TWServerJob<Void> job = new TWServerJob<Void>(Messages.SaveAllAction_text)
         {
+            private final Set<ID> added = new HashSet<ID>();
+
             @SuppressWarnings("unchecked")
             protected Void doServerOperation(IProgressMonitor monitor) throws Exception
             {
                 for (SaveItem saveItem : saveItems)
                 {
                     AbstractLibraryPO po = saveItem.getPO();
+                    if (po.isNew())
+                    {
+                        added.add(po.getId());
+                    }
                     AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(context, po);
                 }
                 synchronized (RepositoryServerNodeImpl.this)
@@ -261,6 +268,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                     TWLibraryItem item = findLibraryItem(context, saveItem.getPO().getId());
                     saveItem.saved(item);
                     fireLibraryChanged(AlraNoLibraryListener.ITEM_CHANGED, item);
+                    POEvent event = new POEvent(saveItem.getPO().getId(), added.contains(saveItem.getPO().getId()) ? 2 : 3);
+                    for (POEventListener listener : poEventListeners)
+                    {
+                        listener.handlePOEvent(event);
+                    }
                 }
             }
         };
@@ -357,5 +369,17 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         {
             listener.libraryChanged(eventCode, item);
         }
+    }
+
+    private final List<POEventListener> poEventListeners = new CopyOnWriteArrayList<POEventListener>();
+
+    public void addPOEventListener(POEventListener listener)
+    {
+        poEventListeners.add(listener);
+    }
+
+    public void removePOEventListener(POEventListener listener)
+    {
+        poEventListeners.remove(listener);
     }
 }

@@ -58,7 +58,7 @@ public class ProcessParameterLabelEditor extends LabelPropertyEditor {
 				// When the class reference is missing or cannot be resolved, clicking does
 				// nothing.
 				if (klass != null) {
-					TWEditorsRegistry.getInstance().showOpenOrOpenAlraNoItemEditor(klass);
+					TWEditorsRegistry.getInstance().openAlraNoItem(klass);
 				}
 			}
 
