@@ -19,6 +19,7 @@ public class EpvVar extends AbstractPO<POType.EpvVar>
     private String name;
     private String varName;
     private boolean isChgActiveProc;
+    private com.alvilin.client.persistence.common.Reference<POType.TWClass> variableTypeRef;
 
     @Override
     public POType.EpvVar getPOType()
@@ -65,5 +66,16 @@ public class EpvVar extends AbstractPO<POType.EpvVar>
     public com.alvilin.client.persistence.common.ID<POType.EpvVar> getEpvVarId()
     {
         return getId();
+    }
+
+    /** The type of the variable (a TWClass), as the editor shows and sets it. */
+    public com.alvilin.client.persistence.common.Reference<POType.TWClass> getVariableTypeRef()
+    {
+        return variableTypeRef;
+    }
+
+    public void setVariableTypeRef(com.alvilin.client.persistence.common.Reference<POType.TWClass> variableTypeRef)
+    {
+        this.variableTypeRef = variableTypeRef;
     }
 }

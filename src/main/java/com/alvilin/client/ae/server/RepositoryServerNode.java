@@ -38,6 +38,12 @@ public interface RepositoryServerNode extends ServerNode
 
     TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
 
+    /** The item a reference from the context (the library's when null) leads to; null when the library holds none. */
+    TWLibraryItem findLibraryItem(VersioningContext context, com.alvilin.client.persistence.common.Reference reference);
+
+    /** The item a new reference of the type starts with (a new variable's type: String); null when the library holds none. */
+    TWLibraryItem findDefaultForType(POType type);
+
     /** The tags of the library's items, sorted. */
     Collection<String> getAllTags();
 

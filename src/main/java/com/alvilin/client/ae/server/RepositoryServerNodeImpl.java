@@ -12,8 +12,10 @@ import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -146,6 +148,42 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 }
             }
             return null;
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    public TWLibraryItem findLibraryItem(VersioningContext context, Reference reference)
+    {
+        ResolvedID resolved = Reference.resolveQuietly(context != null ? context : getLibraryVersioningContext(), reference);
+        return resolved == null ? null : findLibraryItem(resolved.getVersioningContext(), resolved.getId());
+    }
+
+    /** The item of the library's context named as the type's default, else the nearest one among its dependencies (the system data). */
+    public TWLibraryItem findDefaultForType(POType type)
+    {
+        try
+        {
+            if (!type.equals(POType.TWClass))
+            {
+                return null;
+            }
+            TWLibraryItem local = findLibraryItemByName("String", type);
+            Reference reference = local != null ? null : ReferenceHelper.findByName(getLibraryVersioningContext(), type, "String");
+            if (reference != null)
+            {
+                ResolvedID resolved = Reference.resolve(getLibraryVersioningContext(), reference);
+                for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(resolved.getVersioningContext()))
+                {
+                    if (element.getId().equals(resolved.getId()))
+                    {
+                        return new TWLibraryItem(element, reference, null);
+                    }
+                }
+            }
+            return local;
         }
         catch (AlraNoException e)
         {

@@ -24,9 +24,9 @@ import org.eclipse.swt.widgets.Control;
  */
 public abstract class TWAbstractView implements PropertyView, PropertyChangeListener
 {
-    private final List<PropertyChangeListener> changeListeners = new CopyOnWriteArrayList<PropertyChangeListener>();
-    private final List<PropertyEditorEventListener> eventListeners = new CopyOnWriteArrayList<PropertyEditorEventListener>();
-    private final List<PropertyListEventListener> listListeners = new CopyOnWriteArrayList<PropertyListEventListener>();
+    private final CopyOnWriteArrayList<PropertyChangeListener> changeListeners = new CopyOnWriteArrayList<PropertyChangeListener>();
+    private final CopyOnWriteArrayList<PropertyEditorEventListener> eventListeners = new CopyOnWriteArrayList<PropertyEditorEventListener>();
+    private final CopyOnWriteArrayList<PropertyListEventListener> listListeners = new CopyOnWriteArrayList<PropertyListEventListener>();
 
     /** Added to each property editor: hands its changes and events on to the view's listeners. */
     protected final Redispatcher redispatcher = new Redispatcher();
@@ -48,7 +48,7 @@ public abstract class TWAbstractView implements PropertyView, PropertyChangeList
 
     public void addPropertyChangeListener(PropertyChangeListener listener)
     {
-        changeListeners.add(listener);
+        changeListeners.addIfAbsent(listener);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener listener)
@@ -58,7 +58,7 @@ public abstract class TWAbstractView implements PropertyView, PropertyChangeList
 
     public void addPropertyEditorEventListener(PropertyEditorEventListener listener)
     {
-        eventListeners.add(listener);
+        eventListeners.addIfAbsent(listener);
     }
 
     public void removePropertyEditorEventListener(PropertyEditorEventListener listener)
@@ -68,7 +68,7 @@ public abstract class TWAbstractView implements PropertyView, PropertyChangeList
 
     public void addPropertyListEventListener(PropertyListEventListener listener)
     {
-        listListeners.add(listener);
+        listListeners.addIfAbsent(listener);
     }
 
     public void removePropertyListEventListener(PropertyListEventListener listener)

@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.Epv;
 import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 
@@ -84,6 +85,8 @@ public class EpvDAO extends VersionedRootPODAO<POType.Epv, Epv>
                 epvVar.setName(variable.getAttributeValue("name"));
                 epvVar.setVarName(variable.getAttributeValue("varName"));
                 epvVar.setIsChgActiveProc(Boolean.parseBoolean(variable.getAttributeValue("isChgActiveProc")));
+                if (variable.getAttributeValue("variableTypeRef") != null)
+                    epvVar.setVariableTypeRef(Reference.<POType.TWClass>fromExternalString(variable.getAttributeValue("variableTypeRef")));
                 po.getEpvVars().add(epvVar);
             }
         }
@@ -124,6 +127,8 @@ public class EpvDAO extends VersionedRootPODAO<POType.Epv, Epv>
             variable.setAttribute("name", String.valueOf(epvVar.getName()));
             variable.setAttribute("varName", epvVar.getVarName());
             variable.setAttribute("isChgActiveProc", String.valueOf(epvVar.getIsChgActiveProc()));
+            if (epvVar.getVariableTypeRef() != null)
+                variable.setAttribute("variableTypeRef", Reference.toExternalString(epvVar.getVariableTypeRef()));
             epv.addContent(variable);
         }
         values.add(XMLUtilities.getXMLAsString(epv, false, false, true));
