@@ -12,8 +12,10 @@ import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -22,6 +24,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.server.ejb.security.TWPermission;
 
+import com.alvilin.client.event.POEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -153,6 +156,42 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }
     }
 
+    public TWLibraryItem findLibraryItem(VersioningContext context, Reference reference)
+    {
+        ResolvedID resolved = Reference.resolveQuietly(context != null ? context : getLibraryVersioningContext(), reference);
+        return resolved == null ? null : findLibraryItem(resolved.getVersioningContext(), resolved.getId());
+    }
+
+    /** The item of the library's context named as the type's default, else the nearest one among its dependencies (the system data). */
+    public TWLibraryItem findDefaultForType(POType type)
+    {
+        try
+        {
+            if (!type.equals(POType.TWClass))
+            {
+                return null;
+            }
+            TWLibraryItem local = findLibraryItemByName("String", type);
+            Reference reference = local != null ? null : ReferenceHelper.findByName(getLibraryVersioningContext(), type, "String");
+            if (reference != null)
+            {
+                ResolvedID resolved = Reference.resolve(getLibraryVersioningContext(), reference);
+                for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(resolved.getVersioningContext()))
+                {
+                    if (element.getId().equals(resolved.getId()))
+                    {
+                        return new TWLibraryItem(element, reference, null);
+                    }
+                }
+            }
+            return local;
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
     public TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException
     {
         for (TWLibraryItem item : getLibraryItems())
@@ -237,12 +276,18 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         final VersioningContext context = getLibraryVersioningContext();
         TWServerJob<Void> job = new TWServerJob<Void>(Messages.SaveAllAction_text)
         {
+            private final Set<ID> added = new HashSet<ID>();
+
             @SuppressWarnings("unchecked")
             protected Void doServerOperation(IProgressMonitor monitor) throws Exception
             {
                 for (SaveItem saveItem : saveItems)
                 {
                     AbstractLibraryPO po = saveItem.getPO();
+                    if (po.isNew())
+                    {
+                        added.add(po.getId());
+                    }
                     AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(context, po);
                 }
                 synchronized (RepositoryServerNodeImpl.this)
@@ -261,6 +306,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                     TWLibraryItem item = findLibraryItem(context, saveItem.getPO().getId());
                     saveItem.saved(item);
                     fireLibraryChanged(AlraNoLibraryListener.ITEM_CHANGED, item);
+                    POEvent event = new POEvent(saveItem.getPO().getId(), added.contains(saveItem.getPO().getId()) ? 2 : 3);
+                    for (POEventListener listener : poEventListeners)
+                    {
+                        listener.handlePOEvent(event);
+                    }
                 }
             }
         };
@@ -357,5 +407,17 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         {
             listener.libraryChanged(eventCode, item);
         }
+    }
+
+    private final List<POEventListener> poEventListeners = new CopyOnWriteArrayList<POEventListener>();
+
+    public void addPOEventListener(POEventListener listener)
+    {
+        poEventListeners.add(listener);
+    }
+
+    public void removePOEventListener(POEventListener listener)
+    {
+        poEventListeners.remove(listener);
     }
 }
