@@ -85,6 +85,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
         {
             Element metric = XMLUtilities.stringToElement(data);
             po.setTimeBasis(Integer.parseInt(metric.getAttributeValue("timeBasis", "0")));
+            po.setUnit(Integer.parseInt(metric.getAttributeValue("unit", "4")));
             po.setRollupMetricRef(Reference.<POType.Metric>fromExternalString(metric.getAttributeValue("rollupMetricRef")));
             po.setRollupMultiplier(readDecimal(metric, "rollupMultiplier"));
             for (Object o : metric.getChildren("itemType"))
@@ -92,6 +93,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
                 Element element = (Element) o;
                 MetricItemTypeConfiguration configuration = new MetricItemTypeConfiguration();
                 configuration.setValidAssignmentTypesBitField(Integer.parseInt(element.getAttributeValue("validAssignmentTypes", "0")));
+                configuration.setParametricAssignmentDescription(element.getAttributeValue("parametricAssignmentDescription"));
                 Element defaults = element.getChild("settings");
                 if (defaults != null)
                 {
@@ -131,6 +133,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
         values.add(po.getGuid());
         Element metric = new Element("metric");
         metric.setAttribute("timeBasis", String.valueOf(po.getTimeBasis()));
+        metric.setAttribute("unit", String.valueOf(po.getUnit()));
         writeAttribute(metric, "rollupMetricRef", Reference.toExternalString(po.getRollupMetricRef()));
         writeAttribute(metric, "rollupMultiplier", po.getRollupMultiplier());
         for (Map.Entry<Integer, MetricItemTypeConfiguration> entry : po.getItemTypeConfigurations().entrySet())
@@ -138,6 +141,7 @@ public class MetricDAO extends VersionedRootPODAO<POType.Metric, Metric>
             Element element = new Element("itemType");
             element.setAttribute("type", entry.getKey().toString());
             element.setAttribute("validAssignmentTypes", String.valueOf(entry.getValue().getValidAssignmentTypesBitField()));
+            writeAttribute(element, "parametricAssignmentDescription", entry.getValue().getParametricAssignmentDescription());
             if (entry.getValue().getDefaultSettings() != null)
             {
                 element.addContent(writeSettings(entry.getValue().getDefaultSettings()));
