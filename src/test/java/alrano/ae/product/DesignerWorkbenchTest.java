@@ -9,6 +9,7 @@ import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.draw2d.popup.TypeAheadControl;
 import com.alvilin.client.ae.draw2d.treelist.ItemFigure;
 import com.alvilin.client.ae.forms.dependency.RemoveDependencyAction;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.views.browser.popup.BranchWrapper;
 import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
@@ -35,6 +36,8 @@ import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.TrackingGroupFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -57,12 +60,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -78,6 +83,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -539,6 +545,62 @@ public class DesignerWorkbenchTest
             assertTrue(menuItem(copyTo, "Other Process App...").isEnabled());
             return null;
         });
+    }
+
+    /** Job: a new service of each kind through its wizard (plugin.xml's new wizards); a rule service starts with its rule. */
+    @Test
+    public void r_newServiceOfEachKindThroughItsWizard() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        ui(() -> {
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+            return null;
+        });
+        for (final String kind : new String[] { "Human", "Ajax", "Rule", "Integration", "Background" })
+        {
+            display.asyncExec(() -> {
+                try
+                {
+                    INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+                        .findWizard("com.alvilin.client.ae.sm.wizards.CreateNew" + kind + "ServiceWizard").createWizard();
+                    new WizardDialog(view().getSite().getShell(), wizard).open();
+                }
+                catch (CoreException e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            });
+            WizardDialog dialog = waitFor("the " + kind + " service wizard", () -> ui(() -> window(WizardDialog.class)));
+            if (kind.equals("Human"))
+            {
+                ui(() -> {
+                    snapshot(dialog.getShell(), "target/workbench-newHumanService.png");
+                    return null;
+                });
+            }
+            ui(() -> {
+                press(dialog.getShell(), "Finish");
+                return null;
+            });
+            final TWProcess.ServiceType type = TWProcess.ServiceType.fromName(kind.toLowerCase());
+            TestPackages.asUser("workbench" + n, () -> waitFor("the new " + kind + " service",
+                () -> TWProcessFactory.getInstance().findAllByType(tip, type).size() == 1));
+        }
+        TestPackages.asUser("workbench" + n, () -> {
+            TWProcess rule = TWProcessFactory.getInstance().findAllByType(tip, TWProcess.ServiceType.RULE).get(0);
+            assertEquals("Script", rule.getStartProcessItem().getTWComponentName());
+            String isRule = null;
+            for (Object item : rule.toXML().getChildren("item"))
+            {
+                if (((org.jdom.Element) item).getChild("TWComponent") != null)
+                {
+                    isRule = ((org.jdom.Element) item).getChild("TWComponent").getChildText("isRule");
+                }
+            }
+            assertEquals("true", isRule);
+            assertEquals("ExitPoint", rule.findProcessLink(rule.getStartProcessItem(), "out").getToItem().getTWComponentName());
+        });
+        shot("newServiceOfEachKindThroughItsWizard");
     }
 
     /** The active dependency of the test's process app on the snapshot, or null. */

@@ -498,13 +498,21 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     }
 
     /** Adds a step that runs the named component. */
-    public TWProcessItem createProcessItemForTWComponent(String componentName, String name)
+    public TWProcessItem createProcessItemForTWComponent(String componentName, String name) throws AlraNoException
     {
         TWProcessItem item = new TWProcessItem(processItems, componentName, name);
         item.setParent(this);
         item.setId(TWUUID.newID(POType.ProcessItem));
         processItems.add(item);
         return item;
+    }
+
+    /** Adds a link from one step to another. */
+    public TWProcessLink createProcessLink(TWProcessItem fromItem, TWProcessItem toItem)
+    {
+        TWProcessLink link = new TWProcessLink(processLinks, this, fromItem, toItem);
+        processLinks.add(link);
+        return link;
     }
 
     /** The step the start link leads to. */

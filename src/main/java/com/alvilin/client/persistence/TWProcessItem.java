@@ -2,6 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
@@ -155,7 +156,13 @@ public class TWProcessItem implements Serializable
             TWProcess.addChild(element, "isErrorHandlerEnabled", "true");
             TWProcess.addChild(element, "errorHandlerItemId", ID.toExternalString(errorHandlerItemId));
         }
-        if (component != null)
+        if (componentPO instanceof com.alvilin.component.twscript.persistence.Script)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.twscript.persistence.Script) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
+        else if (component != null)
         {
             element.addContent((Element) XMLUtilities.stringToElement(component).detach());
         }
@@ -247,5 +254,12 @@ public class TWProcessItem implements Serializable
             }
         }
         return componentPO;
+    }
+
+    /** The ways the step's component can end, which its outgoing links name. */
+    public List<EndState> getTWComponentEndStates() throws AlraNoException
+    {
+        TWComponentPO po = getTWComponentPO();
+        return po == null ? java.util.Collections.<EndState>emptyList() : po.getEndStates();
     }
 }

@@ -20,8 +20,10 @@ public class TWProcessLink extends TWProcessPart
 
     private final TWProcess process;
     private final ID<POType.ProcessItem> fromItemId;
-    private final ID<POType.ProcessItem> toItemId;
-    private final String endStateId;
+    private ID<POType.ProcessItem> toItemId;
+    private String endStateId;
+    private String name;
+    private String toPortLocation;
 
     TWProcessLink(List<TWProcessLink> owner, Element element)
     {
@@ -35,6 +37,49 @@ public class TWProcessLink extends TWProcessPart
         fromItemId = ExportImportUtil.getID(POType.ProcessItem, element, "fromProcessItemId");
         toItemId = ExportImportUtil.getID(POType.ProcessItem, element, "toProcessItemId");
         endStateId = element.getChildTextTrim("endStateId");
+    }
+
+    /** A new link from the step, in the service's links. */
+    TWProcessLink(List<TWProcessLink> owner, TWProcess process, TWProcessItem fromItem, TWProcessItem toItem)
+    {
+        super(owner, new Element(ELEMENT_NAME));
+        this.process = process;
+        fromItemId = fromItem.getId();
+        toItemId = toItem.getId();
+        endStateId = null;
+    }
+
+    public void setToItem(TWProcessItem toItem, String toPortLocation)
+    {
+        this.toItemId = toItem.getId();
+        this.toPortLocation = toPortLocation;
+    }
+
+    public void setEndStateId(String endStateId)
+    {
+        this.endStateId = endStateId;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    /** The link as defined, with the ends, end state, name and port it was given. */
+    Element toXML()
+    {
+        Element element = super.toXML();
+        for (String[] child : new String[][] { { "fromProcessItemId", ID.toExternalString(fromItemId) },
+                { "toProcessItemId", ID.toExternalString(toItemId) }, { "endStateId", endStateId }, { "name", name },
+                { "toPortLocation", toPortLocation } })
+        {
+            if (child[1] != null)
+            {
+                element.removeChild(child[0]);
+                TWProcess.addChild(element, child[0], child[1]);
+            }
+        }
+        return element;
     }
 
     public ID<POType.ProcessItem> getFromItemId()

@@ -2,6 +2,11 @@ package com.alvilin.component.twscript.persistence;
 
 import com.alvilin.component.common.persistence.TWComponentPO;
 
+import com.alvilin.component.common.EndState;
+
+import java.util.Collections;
+import java.util.List;
+
 import org.jdom.Element;
 
 /**
@@ -18,10 +23,23 @@ public class Script extends TWComponentPO
     private int scriptTypeId;
     private boolean isActive;
     private String script;
+    private boolean isRule;
 
     public void setScriptTypeId(int scriptTypeId)
     {
         this.scriptTypeId = scriptTypeId;
+    }
+
+    /** Marks the script as the rule of a rule service. */
+    public void setIsRule(boolean isRule)
+    {
+        this.isRule = isRule;
+    }
+
+    /** A script ends one way, "out", which its outgoing link names. */
+    public List<EndState> getEndStates()
+    {
+        return Collections.singletonList(new EndState("out"));
     }
 
     public void setIsActive(boolean isActive)
@@ -44,7 +62,8 @@ public class Script extends TWComponentPO
     {
         element.addContent(new Element("scriptTypeId").setText(Integer.toString(scriptTypeId)));
         element.addContent(new Element("isActive").setText(Boolean.toString(isActive)));
-        element.addContent(new Element("script").setText(script));
+        element.addContent(new Element("script").setText(script == null ? "" : script));
+        element.addContent(new Element("isRule").setText(Boolean.toString(isRule)));
     }
 
     public boolean getIsActive()
@@ -59,5 +78,6 @@ public class Script extends TWComponentPO
         scriptTypeId = typeText == null || typeText.length() == 0 ? DEFAULT_SCRIPT_TYPE_ID : Integer.parseInt(typeText);
         isActive = !"false".equalsIgnoreCase(element.getChildTextTrim("isActive"));
         script = element.getChildText("script");
+        isRule = "true".equalsIgnoreCase(element.getChildTextTrim("isRule"));
     }
 }

@@ -1,0 +1,72 @@
+package com.alvilin.client.ae.sm.wizards;
+
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.server.SaveItem;
+import com.alvilin.client.ae.sm.forms.service.template.BasicRuleServiceTemplate;
+import com.alvilin.client.ae.sm.forms.service.template.BasicServiceTemplate;
+import com.alvilin.client.persistence.TWProcess;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.IWorkbench;
+
+/**
+ * Makes a new service of one kind (human, ajax, rule, integration, background: the data after the
+ * class name in plugin.xml) in the library's branch: its kind's main page, then the kind's template
+ * (a rule service starts with its rule script, the others with an end), saved in a job.
+ */
+public class CreateNewServiceWizard extends Wizard implements INewWizard, IExecutableExtension
+{
+    private TWProcess.ServiceType serviceType;
+
+    public CreateNewServiceWizard()
+    {
+    }
+
+    public CreateNewServiceWizard(TWProcess.ServiceType serviceType)
+    {
+        this.serviceType = serviceType;
+    }
+
+    public void setInitializationData(IConfigurationElement config, String propertyName, Object data)
+    {
+        serviceType = TWProcess.ServiceType.fromName((String) data);
+    }
+
+    public void init(IWorkbench workbench, IStructuredSelection selection)
+    {
+    }
+
+    public void addPages()
+    {
+        switch (serviceType)
+        {
+        case AJAX:
+            addPage(new CreateNewAjaxServiceMainPage());
+            break;
+        case RULE:
+            addPage(new CreateNewRuleServiceMainPage());
+            break;
+        case INTEGRATION:
+            addPage(new CreateNewIntegrationServiceMainPage());
+            break;
+        case BACKGROUND:
+            addPage(new CreateNewBackgroundServiceMainPage());
+            break;
+        default:
+            addPage(new CreateNewHumanServiceMainPage());
+        }
+    }
+
+    public boolean performFinish()
+    {
+        TWProcess service = serviceType == TWProcess.ServiceType.RULE ? new BasicRuleServiceTemplate().createService()
+                : new BasicServiceTemplate().createService();
+        service.setProcessType(serviceType.getType());
+        AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem<>(service, null));
+        return true;
+    }
+}
