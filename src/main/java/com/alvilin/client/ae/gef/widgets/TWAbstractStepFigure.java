@@ -1,16 +1,15 @@
 package com.alvilin.client.ae.gef.widgets;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
 import java.util.Map;
 
-import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.StackLayout;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Point;
@@ -18,63 +17,45 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.RGB;
 
 /**
- * The figure of a step of a diagram (a BPD flow object, a service step): its icon and name label
- * on a content figure laid out by coordinates, the ports its connections attach to (the points of
- * getPortsLocationIdToPoint, relative to the icon's bounds widened by getPortsToImageInsets), the
- * token shown where a run stands, the breakpoint mark, and a faded look.
+ * A step of a diagram (a flow object of a BPD, an item of a service): its icon and its name on a
+ * content figure of XY layout, the ports its connections attach to (by location id, relative to
+ * the icon), and a faded state.
  */
 public abstract class TWAbstractStepFigure extends Figure
 {
-    private static final int FADED_ALPHA = 80;
+    private Figure contentFigure;
 
-    private static final int MARK_SIZE = 8;
+    private ImageFigure iconFigure;
 
-    /** The lines formatTextForLabel(String, int, Font) last wrapped a text into. */
-    protected List<String> lines = new ArrayList<String>();
-
-    private IFigure contentFigure;
-
-    private final ImageFigure iconFigure;
-
-    private final Label nameLabel = new Label();
-
-    private final Figure breakpointsIcon = new Figure()
-    {
-        protected void paintFigure(Graphics graphics)
-        {
-            graphics.setBackgroundColor(ColorConstants.red);
-            graphics.fillOval(getBounds().getCopy().resize(-1, -1));
-        }
-    };
+    private Label nameLabel;
 
     private boolean faded;
 
-    private boolean showToken;
+    /** The lines of the last text formatTextForLabel wrapped at a font. */
+    protected java.util.List<String> lines = new java.util.ArrayList<String>();
 
     protected TWAbstractStepFigure(Image icon)
     {
-        setLayoutManager(new XYLayout());
-        iconFigure = new ImageFigure(icon);
-        iconFigure.setSize(iconFigure.getPreferredSize());
+        setLayoutManager(new StackLayout());
         IFigure content = getContentFigure();
-        add(content, new Rectangle(0, 0, -1, -1));
-        content.add(iconFigure, new Rectangle(0, 0, -1, -1));
+        add(content);
+        getIconFigure().setImage(icon);
+        if (icon != null)
+        {
+            getIconFigure().setSize(icon.getBounds().width, icon.getBounds().height);
+        }
+        content.add(getIconFigure());
+        content.getLayoutManager().setConstraint(getIconFigure(), new Rectangle(0, 0, -1, -1));
         if (hasNameLabel())
         {
-            content.add(nameLabel, new Rectangle(0, iconFigure.getSize().height, -1, -1));
+            content.add(getNameLabel());
         }
-        breakpointsIcon.setVisible(false);
-        content.add(breakpointsIcon, new Rectangle(0, 0, MARK_SIZE, MARK_SIZE));
     }
 
-    /** The port locations by their ids ("leftCenter", ...), relative to the ports rectangle. */
-    protected abstract Map getPortsLocationIdToPoint();
-
-    /** The figure the icon, label and marks lie on, laid out by coordinates. */
-    public IFigure getContentFigure()
+    /** The figure the icon, the name and the markers are placed on (XY layout). */
+    public Figure getContentFigure()
     {
         if (contentFigure == null)
         {
@@ -84,18 +65,24 @@ public abstract class TWAbstractStepFigure extends Figure
         return contentFigure;
     }
 
-    protected ImageFigure getIconFigure()
+    /** The ports' points by their location id, relative to the icon. */
+    protected abstract Map getPortsLocationIdToPoint();
+
+    public ImageFigure getIconFigure()
     {
+        if (iconFigure == null)
+        {
+            iconFigure = new ImageFigure();
+        }
         return iconFigure;
     }
 
-    public void setImage(Image image)
+    public Label getNameLabel()
     {
-        iconFigure.setImage(image);
-    }
-
-    protected Label getNameLabel()
-    {
+        if (nameLabel == null)
+        {
+            nameLabel = new Label();
+        }
         return nameLabel;
     }
 
@@ -104,66 +91,104 @@ public abstract class TWAbstractStepFigure extends Figure
         return true;
     }
 
-    public void setName(String name)
+    public void setImage(Image image)
     {
-        nameLabel.setText(name == null ? "" : name);
+        getIconFigure().setImage(image);
     }
 
-    public void showLabel(boolean visible)
+    public abstract void setName(String name);
+
+    public boolean isFaded()
     {
-        nameLabel.setVisible(visible);
+        return faded;
     }
 
-    /** How far the ports lie from the icon's sides (negative: inside). */
+    /** Fades the step and its markers. */
+    public void setFaded(boolean faded)
+    {
+        this.faded = faded;
+        for (Iterator it = getContentFigure().getChildren().iterator(); it.hasNext();)
+        {
+            Object child = it.next();
+            if (child instanceof FadeableImageFigure)
+            {
+                ((FadeableImageFigure) child).setFaded(faded);
+            }
+        }
+        repaint();
+    }
+
+    /** The space between the icon's edge and its ports. */
     protected Insets getPortsToImageInsets()
     {
         return new Insets();
     }
 
-    /** The rectangle the ports' points are relative to: the icon's bounds widened by the insets. */
-    public Rectangle getPortsRectangle()
+    /** The point of the port of the location id, in the figure's coordinates; null for none. */
+    public Point getPortLocation(String locationId)
     {
+        Point point = (Point) getPortsLocationIdToPoint().get(locationId);
+        if (point == null)
+        {
+            return null;
+        }
         Insets insets = getPortsToImageInsets();
-        return iconFigure.getBounds().getCopy().expand(insets);
+        Rectangle icon = getIconFigure().getBounds();
+        return new Point(icon.x + insets.left + point.x, icon.y + insets.top + point.y);
     }
 
-    /** Where the content figure lies from the figure's own origin. */
+    /** Where a token (the marker of a running instance) is drawn: the icon's top right corner. */
+    protected Point calculateTokenLocation()
+    {
+        return getIconFigure().getBounds().getTopRight();
+    }
+
+    /** How far the content is shifted from the figure's origin; none here. */
     protected Point findRequiredContentFigureOffset()
     {
-        Rectangle content = getContentFigure().getBounds();
-        return new Point(content.x - bounds.x, content.y - bounds.y);
-    }
-
-    protected Rectangle getSelectionRectangle()
-    {
-        return getBounds();
+        return new Point(0, 0);
     }
 
     /**
-     * The text wrapped into lines no wider than width at the label's font, the words kept whole
-     * (a longer word stands alone), joined by line breaks.
+     * The text broken into lines of at most maxWidth pixels at the label's font, at spaces where
+     * it can.
      */
-    protected String formatTextForLabel(String text, int width)
+    protected String formatTextForLabel(String text, int maxWidth)
     {
-        Font font = nameLabel.getFont();
-        formatTextForLabel(text, width, font);
-        StringBuilder result = new StringBuilder();
-        for (String line : lines)
+        if (text == null)
         {
-            result.append(result.length() == 0 ? "" : "\n").append(line);
+            return "";
+        }
+        int charsPerLine = Math.max(maxWidth / 6, 1);
+        StringBuilder result = new StringBuilder();
+        int lineLength = 0;
+        for (String word : text.split(" "))
+        {
+            if (lineLength > 0 && lineLength + 1 + word.length() > charsPerLine)
+            {
+                result.append('\n');
+                lineLength = 0;
+            }
+            else if (lineLength > 0)
+            {
+                result.append(' ');
+                lineLength++;
+            }
+            result.append(word);
+            lineLength += word.length();
         }
         return result.toString();
     }
 
-    /** Wraps the text into lines no wider than width at the font, into lines. */
-    protected void formatTextForLabel(String text, int width, Font font)
+    /** Wraps the text into lines of at most maxWidth pixels at the font, kept in lines. */
+    protected void formatTextForLabel(String text, int maxWidth, Font font)
     {
-        lines = new ArrayList<String>();
+        lines = new java.util.ArrayList<String>();
         StringBuilder line = new StringBuilder();
-        for (String word : (text == null ? "" : text).trim().split("\\s+"))
+        for (String word : text.split(" "))
         {
             String candidate = line.length() == 0 ? word : line + " " + word;
-            if (line.length() > 0 && font != null && FigureUtilities.getTextWidth(candidate, font) > width)
+            if (line.length() > 0 && FigureUtilities.getTextWidth(candidate, font) > maxWidth)
             {
                 lines.add(line.toString());
                 line = new StringBuilder(word);
@@ -173,76 +198,27 @@ public abstract class TWAbstractStepFigure extends Figure
                 line = new StringBuilder(candidate);
             }
         }
-        if (line.length() > 0)
-        {
-            lines.add(line.toString());
-        }
+        lines.add(line.toString());
     }
 
-    public boolean isFaded()
-    {
-        return faded;
-    }
-
-    public void setFaded(boolean faded)
-    {
-        this.faded = faded;
-        repaint();
-    }
-
-    /** The color as the figure shows it: halfway to white while faded. */
+    /** The color, lightened half way to white while the step is faded. */
     protected Color getFadeAwareColor(Color color)
     {
         if (!faded || color == null)
         {
             return color;
         }
-        RGB rgb = color.getRGB();
-        return new Color(null, (rgb.red + 255) / 2, (rgb.green + 255) / 2, (rgb.blue + 255) / 2);
-    }
-
-    public void showTokenIcon(boolean show)
-    {
-        showToken = show;
-        repaint();
-    }
-
-    public boolean isShowToken()
-    {
-        return showToken;
-    }
-
-    /** The mark of a breakpoint on the step, hidden until one is set. */
-    public IFigure getBreapointsIcon()
-    {
-        return breakpointsIcon;
-    }
-
-    /** The token's place: the icon's top right corner. */
-    protected Point calculateTokenLocation()
-    {
-        Rectangle icon = iconFigure.getBounds();
-        return new Point(icon.right() - MARK_SIZE, icon.y);
+        return new Color(null, (color.getRed() + 255) / 2, (color.getGreen() + 255) / 2, (color.getBlue() + 255) / 2);
     }
 
     public void paint(Graphics graphics)
     {
-        if (faded)
-        {
-            graphics.setAlpha(FADED_ALPHA);
-        }
         super.paint(graphics);
         paintTokens(graphics);
     }
 
-    /** Draws the token where a run stands on the step. */
+    /** Draws the tokens of the instances at this step; a step of a diagram being edited has none. */
     protected void paintTokens(Graphics graphics)
     {
-        if (showToken)
-        {
-            Point location = calculateTokenLocation();
-            graphics.setBackgroundColor(ColorConstants.green);
-            graphics.fillOval(location.x, location.y, MARK_SIZE + 4, MARK_SIZE + 4);
-        }
     }
 }
