@@ -96,6 +96,11 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
         return operation;
     }
 
+    public void removeOperation(WebServiceOperation operation)
+    {
+        operations.remove(operation);
+    }
+
     /** An element of that name holding the value's text; an empty one for a null value. */
     public Element createElementWithContent(String elementName, Object value)
     {
@@ -120,6 +125,10 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
             operation.setName(operationElement.getChildText("name"));
             operation.setDescription(operationElement.getChildText("description"));
             operation.setProcessRef(ExportImportUtil.getReference(POType.TWProcess, operationElement, "processRef"));
+            if (operationElement.getChildText("seq") != null)
+            {
+                operation.setSeq(new java.math.BigDecimal(operationElement.getChildText("seq")));
+            }
         }
     }
 

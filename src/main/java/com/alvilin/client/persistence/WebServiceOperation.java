@@ -3,7 +3,12 @@ package com.alvilin.client.persistence;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import org.jdom.Element;
 
@@ -17,6 +22,8 @@ public class WebServiceOperation implements Serializable
     private String name;
     private String description;
     private Reference<POType.TWProcess> processRef;
+    private BigDecimal seq;
+    private transient PropertyChangeSupport changeSupport;
 
     public String getName()
     {
@@ -48,11 +55,50 @@ public class WebServiceOperation implements Serializable
         this.processRef = processRef;
     }
 
+    /** Its place among the web service's operations, from 1. */
+    public BigDecimal getSeq()
+    {
+        return seq;
+    }
+
+    public void setSeq(BigDecimal seq)
+    {
+        this.seq = seq;
+    }
+
+    /** The views of the web service editor listen to the operation they show. */
+    public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport == null)
+        {
+            changeSupport = new PropertyChangeSupport(this);
+        }
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport != null)
+        {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    /** An operation has no parts: nothing to tell structure listeners. */
+    public void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+    }
+
+    public void removeStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+    }
+
     /** Adds the operation's name, description and service reference to the element. */
     public void toXML(Element element)
     {
         TWProcess.addChild(element, "name", name);
         TWProcess.addChild(element, "description", description);
         TWProcess.addChild(element, "processRef", Reference.toExternalString(processRef));
+        TWProcess.addChild(element, "seq", seq == null ? null : seq.toString());
     }
 }

@@ -1,0 +1,105 @@
+package com.alvilin.client.ae.forms;
+
+import static com.alvilin.client.ae.forms.ItemEditorsTest.getView;
+import static com.alvilin.client.ae.forms.ItemEditorsTest.open;
+import static com.alvilin.client.ae.forms.ItemEditorsTest.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.forms.webservice.WebServiceEditor;
+import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
+import com.alvilin.client.persistence.WebService;
+import com.alvilin.client.persistence.WebServiceFactory;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.Registry;
+import com.alvilin.core.security.UserPrincipal;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.SecurityContext;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The library-item editors of the designer's services under a display (Xvfb), each opened in a
+ * plain shell on an item of a new process app: a property changed in the editor is saved through
+ * the library and the server holds the change.
+ */
+public class LibraryItemEditorsTest
+{
+    private static String n;
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps("services" + n);
+        if (AEPlugin.getAEPlugin() == null)
+        {
+            new AEPlugin();
+        }
+    }
+
+    /** A new process app of the test's user, made as the designer makes one (on the system toolkit), shown in the library; its tip. */
+    private static VersioningContext newApp(String name, String acronym) throws Exception
+    {
+        SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
+        UserPrincipal admin = new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername());
+        ID<POType.Branch> app = VersionedAccess.get().createNewBranch(
+            BranchCreationDetails.forNewProject(name + " " + n, acronym + n, "", false, "Main", admin, true), () -> null);
+        VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+        return tip;
+    }
+
+    static void type(FreeTextPropertyEditor editor, String text)
+    {
+        Text widget = editor.getTextWidget();
+        widget.setText(text);
+        widget.notifyListeners(SWT.DefaultSelection, null);
+    }
+
+    @Test
+    public void webServiceOperationIsRenamedAndTheServiceProtected() throws Exception
+    {
+        TestPackages.asUser("services" + n, () -> {
+            VersioningContext tip = newApp("WS App", "WSA");
+            WebService webService = WebServiceFactory.getInstance().create();
+            webService.setName("Quotes");
+            webService.addOperation().setName("getQuote");
+            WebServiceFactory.getInstance().save(tip, webService);
+
+            WebServiceEditor editor = (WebServiceEditor) open(new WebServiceEditor(), new WebServiceLoadHandler(), POType.WebService, "Quotes");
+            TreeEditor operations = (TreeEditor) getView(editor).getPropertyEditor("operations");
+            operations.setSelectedValue(operations.getTreeViewer().getTree().getItem(0).getData());
+            type((FreeTextPropertyEditor) getView(editor).getPropertyEditor("operationName"), "getLatestQuote");
+            Button isProtected = (Button) getView(editor).getPropertyEditor("isProtected").getControl();
+            isProtected.setSelection(true);
+            isProtected.notifyListeners(SWT.Selection, null);
+            assertEquals("http://" + TWConfiguration.getInstance().getServer().getHost() + ":" + TWConfiguration.getInstance().getServer().getHttpPort()
+                + "/alrano/webservices/WSA" + n + "/Quotes.tws?wsdl", ((Text) getView(editor).getPropertyEditor("wsdlURI").getControl()).getText());
+            assertTrue(editor.isDirty() && isProtected.getSelection());
+            save(editor, "target/web-service.png");
+
+            WebService saved = WebServiceFactory.getInstance().findByPrimaryKey(tip, webService.getId());
+            assertTrue(saved.getIsProtected());
+            assertEquals("getLatestQuote", saved.getOperations().get(0).getName());
+        });
+    }
+}
