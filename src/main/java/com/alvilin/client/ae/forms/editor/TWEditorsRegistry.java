@@ -4,6 +4,7 @@ import com.alvilin.client.ae.forms.bpd.BPDLoadHandler;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
+import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.LoadHandler;
 import com.alvilin.client.ae.server.TWServerJob;
@@ -47,6 +48,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.ManagedAsset, new ManagedAssetLoadHandler());
         EDITOR_IDS.put(POType.BPD, "com.alvilin.client.ae.forms.bpd.MPBPDEditor");
         LOAD_HANDLERS.put(POType.BPD, new BPDLoadHandler());
+        EDITOR_IDS.put(POType.WebService, "com.alvilin.client.ae.forms.webservice.WebServiceEditor");
+        LOAD_HANDLERS.put(POType.WebService, new WebServiceLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

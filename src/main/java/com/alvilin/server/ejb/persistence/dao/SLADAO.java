@@ -8,6 +8,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.sla.SLACondition;
 import com.alvilin.data.sla.SLATargetReference;
+import com.alvilin.data.sla.SLATrigger;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -94,6 +95,12 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
                 condition.setThreshold(readInteger(element, "threshold"));
                 condition.setValue(MetricDAO.readDecimal(element, "value"));
                 condition.setPercentage(MetricDAO.readDecimal(element, "percentage"));
+                if (element.getAttributeValue("timeUnit") != null)
+                {
+                    condition.setTimeUnit(readInteger(element, "timeUnit"));
+                    condition.setRollingTime(Boolean.valueOf(element.getAttributeValue("rollingTime")));
+                    condition.setTimeCount(readInteger(element, "timeCount"));
+                }
                 for (Object t : element.getChildren("target"))
                 {
                     Element target = (Element) t;
@@ -102,6 +109,18 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
                         target.getAttributeValue("flowObjectId")));
                 }
                 po.getConditions().add(condition);
+            }
+            Element trigger = sla.getChild("trigger");
+            if (trigger != null)
+            {
+                SLATrigger read = po.getTrigger();
+                read.setOccurrenceType(readInteger(trigger, "occurrenceType"));
+                read.setOccurrenceACount(MetricDAO.readDecimal(trigger, "occurrenceACount"));
+                read.setOccurrenceBCount(MetricDAO.readDecimal(trigger, "occurrenceBCount"));
+                read.setPercentage(MetricDAO.readDecimal(trigger, "percentage"));
+                read.setTimeUnit(readInteger(trigger, "timeUnit"));
+                read.setRollingTime(Boolean.valueOf(trigger.getAttributeValue("rollingTime")));
+                read.setTimeCount(readInteger(trigger, "timeCount"));
             }
         }
         catch (Exception e)
@@ -146,6 +165,9 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
             MetricDAO.writeAttribute(element, "threshold", condition.getThreshold());
             MetricDAO.writeAttribute(element, "value", condition.getValue());
             MetricDAO.writeAttribute(element, "percentage", condition.getPercentage());
+            MetricDAO.writeAttribute(element, "timeUnit", condition.getTimeUnit());
+            MetricDAO.writeAttribute(element, "rollingTime", condition.getRollingTime());
+            MetricDAO.writeAttribute(element, "timeCount", condition.getTimeCount());
             for (SLATargetReference target : condition.getTargets())
             {
                 Element targetElement = new Element("target");
@@ -154,6 +176,19 @@ public class SLADAO extends VersionedRootPODAO<POType.SLA, SLA>
                 MetricDAO.writeAttribute(targetElement, "flowObjectId", target.getFlowObjectId());
                 element.addContent(targetElement);
             }
+            sla.addContent(element);
+        }
+        SLATrigger trigger = po.getTrigger();
+        if (trigger != null)
+        {
+            Element element = new Element("trigger");
+            MetricDAO.writeAttribute(element, "occurrenceType", trigger.getOccurrenceType());
+            MetricDAO.writeAttribute(element, "occurrenceACount", trigger.getOccurrenceACount());
+            MetricDAO.writeAttribute(element, "occurrenceBCount", trigger.getOccurrenceBCount());
+            MetricDAO.writeAttribute(element, "percentage", trigger.getPercentage());
+            MetricDAO.writeAttribute(element, "timeUnit", trigger.getTimeUnit());
+            MetricDAO.writeAttribute(element, "rollingTime", trigger.getRollingTime());
+            MetricDAO.writeAttribute(element, "timeCount", trigger.getTimeCount());
             sla.addContent(element);
         }
         values.add(XMLUtilities.getXMLAsString(sla, false, false, true));
