@@ -41,7 +41,7 @@ import org.junit.Test;
  */
 public class LibraryItemEditorsTest
 {
-    private static String n;
+    static String n;
 
     @BeforeClass
     public static void startServer() throws Exception
@@ -57,7 +57,7 @@ public class LibraryItemEditorsTest
     }
 
     /** A new process app of the test's user, made as the designer makes one (on the system toolkit), shown in the library; its tip. */
-    private static VersioningContext newApp(String name, String acronym) throws Exception
+    static VersioningContext newApp(String name, String acronym) throws Exception
     {
         SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
         UserPrincipal admin = new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername());

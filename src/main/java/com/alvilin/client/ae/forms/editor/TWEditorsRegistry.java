@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.editor;
 
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoadHandler;
+import com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
 import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
@@ -45,6 +46,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.EnvironmentVariableSet, new EnvironmentVariableSetLoadHandler());
         EDITOR_IDS.put(POType.ManagedAsset, "com.alvilin.client.ae.forms.managedasset.ManagedAssetEditor");
         LOAD_HANDLERS.put(POType.ManagedAsset, new ManagedAssetLoadHandler());
+        EDITOR_IDS.put(POType.Epv, "com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueEditor");
+        LOAD_HANDLERS.put(POType.Epv, new ExposedProcessValueLoadHandler());
         EDITOR_IDS.put(POType.WebService, "com.alvilin.client.ae.forms.webservice.WebServiceEditor");
         LOAD_HANDLERS.put(POType.WebService, new WebServiceLoadHandler());
     }
