@@ -47,13 +47,16 @@ public class EjbServerUtils {
     }
 
     /**
-     * Needs an active call, because outside one the info is null and this throws
-     * NullPointerException. A non-null id is remembered on the call info, so the registry is asked
+     * Outside an active call (a client in this JVM calling a core directly) the user is the one
+     * the thread runs as. A non-null id is remembered on the call info, so the registry is asked
      * at most once per call. Nested calls have their own info.
      */
     public static ID<POType.User> getCurrentUserId() {
         ID<POType.User> userId;
         EjbCallInfo info = getCurrentCallInfo();
+        if (info == null) {
+            return new com.alvilin.server.SecurityContext().getCurrentUserId();
+        }
         userId = info.getUserId();
         if (userId != null) {
             return userId;

@@ -289,7 +289,7 @@ public class BPDExecutionContext implements Serializable
         for (BPDExecutionTreeNode child : node.getChildren())
         {
             if (child.getToken() != null)
-                tokens.addChild(BPDInstanceDescriptorNode.TOKEN, null, new BPDTokenSnapshot(child.getToken()));
+                tokens.addChild(BPDInstanceDescriptorNode.TOKEN, null, new BPDTokenSnapshot(child.getToken())).setTreeNodeId(child.getId());
             if (child instanceof SubBPDExecutionTreeNode)
                 describeDiagram(diagram, child);
             else

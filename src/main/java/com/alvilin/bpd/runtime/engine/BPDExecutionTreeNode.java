@@ -313,7 +313,7 @@ public abstract class BPDExecutionTreeNode implements Serializable
     public BPDFlowObjectReference toFlowObjectReference()
     {
         return new BPDFlowObjectReference(findBPDExecutionContext().getInstanceId(), getSubDiagramId(),
-            getFlowObjectId() == null ? null : getFlowObjectId().getObjectId(), getId());
+            getFlowObjectId() == null ? null : getFlowObjectId().getObjectId(), getId(), getFlowObjectName());
     }
 
     /** Detaches the node from its parent without telling any net state. */

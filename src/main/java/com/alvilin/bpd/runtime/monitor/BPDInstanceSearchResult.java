@@ -1,5 +1,7 @@
 package com.alvilin.bpd.runtime.monitor;
 
+import com.alvilin.bpd.runtime.BPDInstanceId;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -21,9 +23,14 @@ public class BPDInstanceSearchResult implements Serializable
         this.executionStatus = executionStatus;
     }
 
-    public BigDecimal getInstanceId()
+    public BPDInstanceId getInstanceId()
     {
-        return instanceId;
+        return new BPDInstanceId(instanceId);
+    }
+
+    public String getInstanceName()
+    {
+        return instanceName;
     }
 
     public int getExecutionStatus()

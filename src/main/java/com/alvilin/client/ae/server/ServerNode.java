@@ -1,5 +1,8 @@
 package com.alvilin.client.ae.server;
 
+import com.alvilin.client.delegate.BPDEngineServicesDelegate;
+import com.alvilin.client.delegate.RuntimeErrorAPIDelegate;
+import com.alvilin.client.delegate.TaskServicesDelegate;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.ID;
@@ -17,4 +20,10 @@ public interface ServerNode
 
     /** The snapshots of the branch the server holds, oldest first. */
     List<Snapshot> getAvailableSnapshots(ID<POType.Branch> branchId);
+
+    BPDEngineServicesDelegate getBPDEngineServices();
+
+    TaskServicesDelegate getTaskServices();
+
+    RuntimeErrorAPIDelegate getRuntimeErrorAPI();
 }

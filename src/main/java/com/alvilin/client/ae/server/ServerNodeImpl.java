@@ -1,5 +1,11 @@
 package com.alvilin.client.ae.server;
 
+import com.alvilin.client.delegate.BPDEngineServicesDelegate;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.delegate.RuntimeErrorAPIDelegate;
+import com.alvilin.client.delegate.RuntimeErrorAPIDelegateFactory;
+import com.alvilin.client.delegate.TaskServicesDelegate;
+import com.alvilin.client.delegate.TaskServicesDelegateFactory;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
 import com.alvilin.client.persistence.Server;
@@ -45,5 +51,20 @@ public class ServerNodeImpl implements ServerNode
         {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
+    }
+
+    public BPDEngineServicesDelegate getBPDEngineServices()
+    {
+        return BPDEngineServicesDelegateFactory.getInstance().newInstance();
+    }
+
+    public TaskServicesDelegate getTaskServices()
+    {
+        return TaskServicesDelegateFactory.getInstance().newInstance();
+    }
+
+    public RuntimeErrorAPIDelegate getRuntimeErrorAPI()
+    {
+        return RuntimeErrorAPIDelegateFactory.getInstance().newInstance();
     }
 }

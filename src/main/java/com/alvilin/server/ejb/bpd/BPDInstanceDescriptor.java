@@ -18,6 +18,7 @@ public class BPDInstanceDescriptor implements Serializable
     private final int executionStatus;
     private String error;
     private String errorStackTrace;
+    private String instanceName;
     private final VersioningContext rootVersioningContext;
     private final BPDInstanceDescriptorNode root;
 
@@ -38,6 +39,16 @@ public class BPDInstanceDescriptor implements Serializable
     public BPDInstanceDescriptorNode getRoot()
     {
         return root;
+    }
+
+    public String getInstanceName()
+    {
+        return instanceName;
+    }
+
+    public void setInstanceName(String instanceName)
+    {
+        this.instanceName = instanceName;
     }
 
     public void setError(String error)

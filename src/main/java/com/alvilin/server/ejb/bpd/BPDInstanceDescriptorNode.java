@@ -27,6 +27,7 @@ public class BPDInstanceDescriptorNode implements Serializable
     private final ID<POType.BPD> bpdId;
     private final Object data;
     private final List<BPDInstanceDescriptorNode> children = new ArrayList<BPDInstanceDescriptorNode>();
+    private int treeNodeId;
 
     public BPDInstanceDescriptorNode(BPDInstanceDescriptor instanceDescriptor, int type, ID<POType.BPD> bpdId, Object data)
     {
@@ -53,4 +54,9 @@ public class BPDInstanceDescriptorNode implements Serializable
     public Object getData() { return data; }
 
     public List<BPDInstanceDescriptorNode> getChildren() { return children; }
+
+    /** A token's node of the execution tree, by which the engine finds it (to fire its timer). */
+    public int getTreeNodeId() { return treeNodeId; }
+
+    public void setTreeNodeId(int treeNodeId) { this.treeNodeId = treeNodeId; }
 }

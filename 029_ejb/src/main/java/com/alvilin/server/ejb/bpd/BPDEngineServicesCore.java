@@ -709,6 +709,7 @@ public class BPDEngineServicesCore implements BPDEngineServicesDelegate
 
             result.setError(instance.getError());
             result.setErrorStackTrace(instance.getErrorStackTrace());
+            result.setInstanceName(instance.getInstanceName());
 
             if (logger.isLoggable(Level.FINE))
                 logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "END: getBPDExecutionContext(), result = " + result);

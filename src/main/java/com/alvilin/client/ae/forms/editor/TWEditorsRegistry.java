@@ -92,6 +92,11 @@ public class TWEditorsRegistry
      * Opens the editor of the item's type on it (the one open on it comes to the front); its
      * model is read from the server in a job. An item of a type no editor edits opens nothing.
      */
+    public void showOpenOrOpenAlraNoItemEditor(TWLibraryItem item)
+    {
+        openAlraNoItem(item);
+    }
+
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void openAlraNoItem(final TWLibraryItem item)
     {
