@@ -10,18 +10,23 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTa
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.monitor.BPDInstanceSearchResult;
+import com.alvilin.client.ae.dialog.RuntimeErrorDialog;
 import com.alvilin.client.ae.forms.bpd.dialogs.AddDocumentDialog;
 import com.alvilin.client.ae.forms.bpd.dialogs.AddDocumentVersionDialog;
 import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.BPDInstanceList;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.job.bpd.StartBPDJob;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
@@ -41,6 +46,7 @@ import java.util.concurrent.Callable;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -55,6 +61,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.widgets.ScrolledFormText;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -297,6 +304,60 @@ public class ProcessInspectorTest
         List<String> rows = waitFor("the list read again", () -> ui(() -> rows(0).isEmpty() ? null : rows(0)));
         for (BPDInstanceId id : two)
             assertTrue(rows.get(0) + " " + rows.get(1), rows.get(0).startsWith(id.getData() + "|") || rows.get(1).startsWith(id.getData() + "|"));
+    }
+
+    /** A start that fails names the failing step; the failed instance, opened, shows its error. */
+    @Test
+    public void f_aFailedStartNamesItsStepAndTheFailedInstanceOpensItsError() throws Exception
+    {
+        final BPDBusinessProcessDiagramImpl[] broken = new BPDBusinessProcessDiagramImpl[1];
+        TestPackages.asUser(user, () -> {
+            broken[0] = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Broken");
+            broken[0].setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
+            broken[0].setDueDateTime("8");
+            broken[0].setDueDateTimeResolution(BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS);
+            BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) broken[0].getDefaultPool()).createLane("System", 100);
+            lane.setSystemLane(true);
+            BPDFlowObject start = event(lane, BPDEvent.EVENT_TYPE_START);
+            BPDFlowObject compute = lane.createFlowObject("Activity");
+            compute.setName("Compute");
+            BPDTaskActivityImpl task = new BPDTaskActivityImpl();
+            task.setNoTask(true);
+            task.setInputActivityParameterMapping(new BPDActivityParameterMapping[] {
+                new BPDActivityParameterMappingImpl(new BPDObjectIdImpl("in"), null, "total", true, "noSuchVariable.amount") });
+            ((BPDActivityImpl) compute.getComponent()).setImplementation(task);
+            BPDFlowObject end = event(lane, BPDEvent.EVENT_TYPE_END);
+            broken[0].createFlow("SequenceFlow", start, compute);
+            broken[0].createFlow("SequenceFlow", compute, end);
+            BPDBusinessProcessDiagramFactory.getInstance().save(VersioningContext.forTipOfBranch(app), broken[0]);
+        });
+        ui(() -> {
+            new StartBPDJob(app, Reference.getLocalReference(broken[0].getId())).schedule();
+            return null;
+        });
+        MessageDialog failure = waitFor("the start's failure", () -> ui(() -> window(MessageDialog.class)));
+        ui(() -> {
+            assertEquals(1, all(failure.getShell(), ScrolledFormText.class).size());
+            DesignerWorkbenchTest.snapshot(failure.getShell(), "target/process-inspector-start-failure.png");
+            return press(failure.getShell(), "OK");
+        });
+        ui(() -> {
+            view().refreshInstances(false);
+            return null;
+        });
+        waitFor("the failed instance", () -> ui(() -> rows(0).get(0).endsWith("|Broken|Failed")));
+        ui(() -> select(table(0), 0));
+        ui(() -> {
+            display.asyncExec(() -> table(0).notifyListeners(SWT.DefaultSelection, new Event()));
+            return null;
+        });
+        RuntimeErrorDialog dialog = waitFor("the error", () -> ui(() -> window(RuntimeErrorDialog.class)));
+        String message = ui(() -> all(dialog.getShell(), Text.class).get(0).getText());
+        assertTrue(message, message.contains("noSuchVariable"));
+        ui(() -> {
+            DesignerWorkbenchTest.snapshot(dialog.getShell(), "target/process-inspector-error.png");
+            return press(dialog.getShell(), Messages.Button_label_ok);
+        });
     }
 
     // --- helpers -------------------------------------------------------------------------------
