@@ -187,7 +187,7 @@ public class ProcessInspectorTest
             Thread.sleep(500);
             return ui(() -> rows(1).size() == 1 ? rows(1).get(0) : null);
         });
-        assertTrue(task, task.endsWith("|Received"));
+        assertTrue(task, task.endsWith("|New"));
         shot("process-inspector-task");
     }
 
