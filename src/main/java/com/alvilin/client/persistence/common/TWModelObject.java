@@ -1,5 +1,7 @@
 package com.alvilin.client.persistence.common;
 
+import java.beans.PropertyChangeListener;
+
 import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
 
 /**
@@ -12,4 +14,9 @@ public interface TWModelObject
 
     /** Removes the dependency equal to the one given. */
     void removeValidationDependency(String propertyName, RevalidateTWProperty dependency);
+
+    /** Told of the changes of the object's properties. */
+    void addPropertyChangeListener(PropertyChangeListener listener);
+
+    void removePropertyChangeListener(PropertyChangeListener listener);
 }

@@ -20,4 +20,10 @@ public class TWModelObjectStructureChangeEvent extends EventObject
     {
         super(source);
     }
+
+    /** The model object added or removed. */
+    public TWModelObject getModelObject()
+    {
+        return (TWModelObject) getSource();
+    }
 }

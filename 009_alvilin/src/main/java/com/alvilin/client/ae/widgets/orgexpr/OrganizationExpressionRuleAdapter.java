@@ -589,7 +589,7 @@ public class OrganizationExpressionRuleAdapter extends PredicateMatchContent
 
       if (getElementRef() != null){
         // Here the item is looked up without the versioning context, unlike in generateContent.
-        popup.setInitialSelection(AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getElementRef()));
+        popup.setInitialSelection(AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(null, getElementRef()));
       }
 
       IStructuredSelection selection = popup.open(location, location, true, true);

@@ -41,6 +41,7 @@ public class SimpleSentenceHover
     private final String text;
     private final HoverProvider provider;
     private final CustomHover customHover;
+    private EmbeddedActiveText embedded;
 
     public SimpleSentenceHover(ContentBuilder builder, String text, HoverProvider provider)
     {
@@ -58,9 +59,22 @@ public class SimpleSentenceHover
         this.customHover = customHover;
     }
 
+    /** The object is a control in the sentence, standing over the text it keeps. */
+    public SimpleSentenceHover(ContentBuilder builder, EmbeddedActiveText embedded, HoverProvider provider)
+    {
+        this(builder, embedded.getText(), provider);
+        this.embedded = embedded;
+    }
+
     public String getText()
     {
         return text;
+    }
+
+    /** The control of the object; null for text. */
+    public EmbeddedActiveText getEmbedded()
+    {
+        return embedded;
     }
 
     /** Shows the hover under the pointer; it closes when an option or command is chosen. */

@@ -84,6 +84,10 @@ public class SentenceEditor extends AbstractPropertyEditor
         {
             return;
         }
+        for (Control embedded : textWidget.getChildren())
+        {
+            embedded.dispose();
+        }
         builder = new ContentBuilder(textWidget, new Runnable()
         {
             public void run()
@@ -105,6 +109,26 @@ public class SentenceEditor extends AbstractPropertyEditor
         }
         textWidget.setStyleRanges(styles);
         textWidget.redraw();
+        for (int i = 0; i < styles.length; i++)
+        {
+            final SimpleSentenceHover object = builder.getObjects().get(i);
+            if (object.getEmbedded() != null)
+            {
+                Control control = object.getEmbedded().getControl();
+                control.setLocation(textWidget.getLocationAtOffset(ranges.get(i)[0]));
+                control.setSize(control.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+                control.addListener(SWT.MouseUp, new Listener()
+                {
+                    public void handleEvent(Event event)
+                    {
+                        if (isEnabled() && !isReadOnly())
+                        {
+                            object.showHover(true);
+                        }
+                    }
+                });
+            }
+        }
         textWidget.getParent().layout(true);
         fireResized();
     }
