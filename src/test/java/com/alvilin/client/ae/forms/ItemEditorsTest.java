@@ -290,7 +290,7 @@ public class ItemEditorsTest
     }
 
     /** The first widget of the class in the composite's tree (with the text, when one is given). */
-    static <W> W find(Composite composite, Class<W> type, String text)
+    public static <W> W find(Composite composite, Class<W> type, String text)
     {
         for (Control child : composite.getChildren())
         {
@@ -354,7 +354,7 @@ public class ItemEditorsTest
         shell.dispose();
     }
 
-    static void waitFor(BooleanSupplier condition)
+    public static void waitFor(BooleanSupplier condition)
     {
         Display display = Display.getDefault();
         long end = System.currentTimeMillis() + 30000;

@@ -3,6 +3,7 @@ package com.alvilin.client.ae.widgets.propertyeditors.common;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.widgets.complex.sentence.ContentBuilder;
 import com.alvilin.client.ae.widgets.complex.sentence.ContentSource;
+import com.alvilin.client.ae.widgets.complex.sentence.EmbeddedActiveText;
 import com.alvilin.client.ae.widgets.complex.sentence.SimpleSentenceHover;
 import com.alvilin.client.ae.widgets.propertyeditors.AbstractPropertyEditor;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.Map;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.GlyphMetrics;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -106,6 +108,14 @@ public class SentenceEditor extends AbstractPropertyEditor
         {
             styles[i] = new StyleRange(ranges.get(i)[0], ranges.get(i)[1], textWidget.getDisplay().getSystemColor(SWT.COLOR_DARK_BLUE), null);
             styles[i].underline = true;
+            EmbeddedActiveText embedded = builder.getObjects().get(i).getEmbedded();
+            if (embedded != null && ranges.get(i)[1] > 0)
+            {
+                // the text under a control is as wide as the control
+                Point size = embedded.getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT);
+                styles[i].metrics = new GlyphMetrics(size.y, 0, (size.x + ranges.get(i)[1] - 1) / ranges.get(i)[1]);
+                styles[i].underline = false;
+            }
         }
         textWidget.setStyleRanges(styles);
         textWidget.redraw();
