@@ -53,6 +53,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.Epv, new ExposedProcessValueLoadHandler());
         EDITOR_IDS.put(POType.WebService, "com.alvilin.client.ae.forms.webservice.WebServiceEditor");
         LOAD_HANDLERS.put(POType.WebService, new WebServiceLoadHandler());
+        EDITOR_IDS.put(POType.SLA, "com.alvilin.client.ae.forms.sla.SLAEditor");
+        LOAD_HANDLERS.put(POType.SLA, new com.alvilin.client.ae.forms.sla.SLALoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()
