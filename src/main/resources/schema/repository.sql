@@ -1,5 +1,5 @@
--- The history of process apps (RepositoryHistoryFactory) and the users' favorite library items
--- (UserFavoriteFactory).
+-- The history of process apps (RepositoryHistoryFactory), the users' favorite library items
+-- (UserFavoriteFactory) and their smart folders (SmartFolderFactory).
 CREATE TABLE IF NOT EXISTS LSW_REPOSITORY_HISTORY (
   HISTORY_ID NUMERIC(20) NOT NULL PRIMARY KEY,
   PROJECT_ID VARCHAR(64) NOT NULL,
@@ -16,6 +16,12 @@ CREATE TABLE IF NOT EXISTS LSW_USR_FAVORITE (
   FAVORITE_ID NUMERIC(20) NOT NULL PRIMARY KEY,
   USER_ID NUMERIC(20) NOT NULL,
   ITEM_ID VARCHAR(128) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS LSW_SMART_FOLDER (
+  SMART_FOLDER_ID NUMERIC(20) NOT NULL PRIMARY KEY,
+  USER_ID NUMERIC(20) NOT NULL,
+  NAME VARCHAR(256) NOT NULL
 );
 
 CREATE TABLE IF NOT EXISTS LSW_SERVER_CAPABILITY (

@@ -56,6 +56,9 @@ public interface RepositoryServerNode extends ServerNode
     /** Saves the objects of every item in one job, then hands each its saved item. */
     void save(List<SaveItem> saveItems);
 
+    /** Marks the item as the user's favorite, or no longer, on the server. */
+    void setFavorite(TWLibraryItem item, boolean favorite);
+
     Set<TWPermission> getProjectPermissions();
 
     boolean isCurrentProjectWritable();

@@ -4,6 +4,8 @@ import com.alvilin.client.ae.I18nMessages;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
 import com.alvilin.client.delegate.common.TWTreeElement;
@@ -14,6 +16,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
+import com.alvilin.client.persistence.UserFavorite;
 import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -99,6 +102,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(libraryContext))
             {
                 loaded.put(element.getId(), new TWLibraryItem(element, Reference.getLocalReference(element.getId()), projectPermissions));
+            }
+            for (UserFavorite favorite : RepositoryServicesDelegateFactory.getInstance().newInstance().getFavorites(
+                SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null), new ArrayList<ID>(loaded.keySet())))
+            {
+                loaded.get(favorite.getItemId()).setFavorite(true);
             }
             if (previousItems != null)
             {
@@ -265,6 +273,20 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             }
         };
         job.schedule();
+    }
+
+    public void setFavorite(TWLibraryItem item, boolean favorite)
+    {
+        try
+        {
+            RepositoryServicesDelegateFactory.getInstance().newInstance().setFavorite(
+                SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null), item.getId(), favorite);
+            item.setFavorite(favorite);
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     /** READ, WRITE and ADMINISTRATION as the user holds them on the library's process app. */

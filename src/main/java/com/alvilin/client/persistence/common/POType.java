@@ -99,6 +99,8 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final UserFavorite UserFavorite = new UserFavorite();
     public static final class Favorite extends WithNumericID<Favorite> { private Favorite() { super(17, "Favorite", "LSW_FAVORITE", "com.alvilin.client.persistence.FavoriteFactory"); } }
     public static final Favorite Favorite = new Favorite();
+    public static final class SmartFolder extends WithNumericID<SmartFolder> { private SmartFolder() { super(120, "SmartFolder", "LSW_SMART_FOLDER", "com.alvilin.client.persistence.SmartFolderFactory"); } }
+    public static final SmartFolder SmartFolder = new SmartFolder();
     public static final class SavedSearch extends WithNumericID<SavedSearch> { private SavedSearch() { super(18, "SavedSearch", "LSW_SAVED_SEARCHES", null); } }
     public static final SavedSearch SavedSearch = new SavedSearch();
     public static final class BPDInstance extends WithNumericID<BPDInstance> { private BPDInstance() { super(19, "BPDInstance", "LSW_BPD_INSTANCE", "com.alvilin.client.persistence.BPDInstanceFactory"); } }

@@ -56,6 +56,11 @@ public class ItemFigure<T> extends Figure {
     public void itemStateChanged(String state) {
     }
 
+    /** Tells the item of a change of its state, as its parts see it. */
+    public void fireItemStateChanged(String state) {
+        itemStateChanged(state);
+    }
+
     public T getIdentifier() {
         return identifier;
     }

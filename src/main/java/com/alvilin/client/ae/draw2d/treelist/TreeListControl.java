@@ -122,6 +122,16 @@ public class TreeListControl extends FigureCanvas {
         return item.getIdentifier() != null && isSelected(item.getIdentifier());
     }
 
+    /** Whether the item's child rows are shown. */
+    public boolean isItemExpanded(ItemFigure<?> item) {
+        for (ItemFigure<?> child : item.getChildItems()) {
+            if (!child.isHidden()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isSelected(Object identifier) {
         return selection.contains(identifier);
     }

@@ -1,6 +1,12 @@
 package com.alvilin.client.ae.forms.repository;
 
 import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.forms.dependency.DependencyJob;
+import com.alvilin.client.ae.forms.dependency.RemoveDependencyAction;
+import com.alvilin.client.ae.forms.dependency.UpgradeLatestDependencyAction;
+import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.model.TWWorkbenchLabelProvider;
@@ -8,14 +14,26 @@ import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SmartFolderFactory;
+import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
@@ -32,8 +50,8 @@ import org.eclipse.ui.part.ViewPart;
 
 /**
  * The repository: its process apps, then its toolkits; under each, the items of its default
- * branch's tip (read through the library's repository server node) and the branch's named
- * snapshots.
+ * branch's tip (read through the library's repository server node), its toolkit dependencies and
+ * the branch's named snapshots; then the user's smart folders.
  */
 public class RepositoryView extends ViewPart
 {
@@ -41,10 +59,28 @@ public class RepositoryView extends ViewPart
 
     private TreeViewer viewer;
 
+    /** The dependency entries the context menu shows for the current selection. */
+    private final List<IContributionItem> dependencyItems = new ArrayList<IContributionItem>();
+
+    /** The tip each dependency shown belongs to: the library's context when it is selected. */
+    private final Map<Object, VersioningContext> dependencyContexts = new IdentityHashMap<Object, VersioningContext>();
+
+    /** A dependency's change is shown once its job has ended. */
+    private final JobChangeAdapter dependencyJobs = new JobChangeAdapter() {
+        public void done(IJobChangeEvent event)
+        {
+            if (event.getJob() instanceof DependencyJob && !viewer.getControl().isDisposed())
+            {
+                viewer.getControl().getDisplay().asyncExec(() -> refresh());
+            }
+        }
+    };
+
     public void createPartControl(Composite parent)
     {
         viewer = new TreeViewer(parent, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL);
         viewer.setContentProvider(new RepositoryContentProvider());
+        Job.getJobManager().addJobChangeListener(dependencyJobs);
         ILabelProvider labels = new TWWorkbenchLabelProvider() {
             public String getText(Object element)
             {
@@ -73,6 +109,10 @@ public class RepositoryView extends ViewPart
             {
                 node.setLibraryVersioningContext(((TWLibraryItem) selected).getVersioningContext());
             }
+            if (dependencyContexts.containsKey(selected))
+            {
+                node.setLibraryVersioningContext(dependencyContexts.get(selected));
+            }
         });
         // In the workbench, the plug-in's decorators mark the items and its item actions make up
         // the context menu.
@@ -82,6 +122,7 @@ public class RepositoryView extends ViewPart
                 .getDecoratorManager().getLabelDecorator()));
             MenuManager menu = new MenuManager();
             menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+            menu.addMenuListener(this::fillContextMenu);
             viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
             getSite().registerContextMenu(menu, viewer);
             getSite().setSelectionProvider(viewer);
@@ -91,6 +132,87 @@ public class RepositoryView extends ViewPart
             viewer.setLabelProvider(labels);
         }
         viewer.setInput(AlraNoLibraryModel.getRepositoryServerNode());
+    }
+
+    /**
+     * A process app's tip gets a toolkit dependency; a toolkit dependency is changed to another
+     * snapshot, upgraded to its toolkit's latest, or removed.
+     */
+    private void fillContextMenu(IMenuManager menu)
+    {
+        for (IContributionItem item : dependencyItems)
+        {
+            menu.remove(item);
+        }
+        dependencyItems.clear();
+        final Object selected = ((IStructuredSelection) viewer.getSelection()).getFirstElement();
+        if (selected instanceof Project)
+        {
+            try
+            {
+                Branch branch = BranchFactory.getInstance().findDefaultBranchInProject(((Project) selected).getShortName());
+                AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(branch.getBranchId()));
+                if (AlraNoLibraryModel.getRepositoryServerNode().isCurrentProjectWritable())
+                {
+                    add(menu, new Action(Messages.DependencyPopup_addDependency) {
+                        public void run()
+                        {
+                            new DependencyPopup(null).open(false, false);
+                        }
+                    });
+                }
+            }
+            catch (Exception e)
+            {
+                AEPlugin.getAEPlugin().handleException(e);
+            }
+        }
+        if (selected instanceof ProjectDependency && AlraNoLibraryModel.getRepositoryServerNode().isCurrentProjectWritable())
+        {
+            final ProjectDependency dependency = (ProjectDependency) selected;
+            add(menu, new Action(Messages.DependencyPopup_changeDependency) {
+                public void run()
+                {
+                    new DependencyPopup(dependency).open(false, false);
+                }
+            });
+            try
+            {
+                final Snapshot latest = SnapshotFactory.getInstance().findLatestNamedSnapshot(
+                    SnapshotFactory.getInstance().findByPrimaryKey(dependency.getTargetSnapshotId()).getBranchId());
+                Action upgrade = new Action(Messages.UpgradeLatestDependencyAction_jobName) {
+                    public void run()
+                    {
+                        new UpgradeLatestDependencyAction(dependency.getId(), latest.getId()).run();
+                    }
+                };
+                upgrade.setEnabled(latest != null && !latest.getId().equals(dependency.getTargetSnapshotId()));
+                add(menu, upgrade);
+            }
+            catch (Exception e)
+            {
+                AEPlugin.getAEPlugin().handleException(e);
+            }
+            add(menu, new Action(Messages.RemoveDependencyAction_jobName) {
+                public void run()
+                {
+                    new RemoveDependencyAction().run(dependency.getId());
+                }
+            });
+        }
+    }
+
+    private void add(IMenuManager menu, Action action)
+    {
+        IContributionItem item = new ActionContributionItem(action);
+        menu.insertBefore(IWorkbenchActionConstants.MB_ADDITIONS, item);
+        dependencyItems.add(item);
+    }
+
+    public void dispose()
+    {
+        Job.getJobManager().removeJobChangeListener(dependencyJobs);
+        super.dispose();
     }
 
     public TreeViewer getViewer()
@@ -109,15 +231,17 @@ public class RepositoryView extends ViewPart
         viewer.refresh();
     }
 
-    private static class RepositoryContentProvider implements ITreeContentProvider
+    private class RepositoryContentProvider implements ITreeContentProvider
     {
         public Object[] getElements(Object input)
         {
             List<Object> projects = new ArrayList<Object>();
+            dependencyContexts.clear();
             try
             {
                 projects.addAll(ProjectFactory.getInstance().findAllProcessApps());
                 projects.addAll(ProjectFactory.getInstance().findAllToolkits());
+                projects.addAll(SmartFolderFactory.getInstance().findByUser(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null)));
             }
             catch (Exception e)
             {
@@ -137,6 +261,11 @@ public class RepositoryView extends ViewPart
                     RepositoryServerNode node = AlraNoLibraryModel.getRepositoryServerNode();
                     node.setLibraryVersioningContext(VersioningContext.forTipOfBranch(branch.getBranchId()));
                     children.addAll(node.getLibraryItems());
+                    for (ProjectDependency dependency : node.getRootDependencies())
+                    {
+                        dependencyContexts.put(dependency, node.getLibraryVersioningContext());
+                        children.add(dependency);
+                    }
                     for (Snapshot snapshot : node.getAvailableSnapshots(branch.getBranchId()))
                     {
                         if (snapshot.getName() != null)

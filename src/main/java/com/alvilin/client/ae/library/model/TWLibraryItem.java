@@ -1,5 +1,7 @@
 package com.alvilin.client.ae.library.model;
 
+import com.alvilin.client.ae.AEConstants;
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -8,10 +10,13 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.ejb.security.TWPermission;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IActionFilter;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
@@ -23,6 +28,17 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  */
 public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActionFilter
 {
+    /** The plug-in's icons of the library types that have one. */
+    private static final Map<POType, String> TYPE_IMAGES = new HashMap<POType, String>();
+    static
+    {
+        TYPE_IMAGES.put(POType.BPD, AEConstants.IMAGE_BPD_16x16);
+        TYPE_IMAGES.put(POType.Participant, AEConstants.IMAGE_ROLE_16x16);
+        TYPE_IMAGES.put(POType.TrackingGroup, AEConstants.IMAGE_BPD_TOOLS_TRACKING_GROUP_16x16);
+        TYPE_IMAGES.put(POType.TimingInterval, AEConstants.IMAGE_BPD_TOOLS_TIMING_INTERVAL_16x16);
+        TYPE_IMAGES.put(POType.Metric, AEConstants.IMAGE_METRIC_16x16);
+    }
+
     private final TWTreeElement<T> element;
     private final Reference<T> referenceFromRoot;
     private final Set<TWPermission> permissions;
@@ -140,6 +156,13 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActi
     public void setFavorite(boolean favorite)
     {
         this.favorite = favorite;
+    }
+
+    /** The icon of the item's type; null for a type the plug-in has none for. */
+    public Image getTypeImage()
+    {
+        String path = TYPE_IMAGES.get(getType());
+        return path == null ? null : AEPlugin.getAEPlugin().getImage(path);
     }
 
     public Object[] getChildren(Object element)

@@ -1,20 +1,24 @@
 package com.alvilin.client.ae.library.views.common;
 
 import org.eclipse.draw2d.BorderLayout;
+import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.StackLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 
 import com.alvilin.client.ae.draw2d.treelist.ItemFigure;
 
 /**
- * A library row of a fixed height: its center figure (the name), with an optional figure at the
- * right.
+ * A library row of a fixed height: its center figure (the name), with optional figures at the
+ * left (in a slot as wide as the center figure's offset, so the name stays put while the left
+ * figure hides) and at the right.
  */
 public class BasicLibraryFigure<T> extends ItemFigure<T> {
 
     private final int height;
     private IFigure centerFigure;
     private IFigure rightFigure;
+    private Figure leftSlot;
 
     public BasicLibraryFigure(int height) {
         this.height = height;
@@ -39,6 +43,27 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
         rightFigure = figure;
         figure.setVisible(!showOnMouseOverOnly);
         add(figure, BorderLayout.RIGHT);
+    }
+
+    /**
+     * @param showOnMouseOverOnly whether the figure shows only while the mouse is over the row
+     */
+    public void setLeftFigure(IFigure figure, boolean showOnMouseOverOnly) {
+        if (leftSlot == null) {
+            leftSlot = new Figure();
+            leftSlot.setLayoutManager(new StackLayout());
+            add(leftSlot, BorderLayout.LEFT);
+        }
+        leftSlot.removeAll();
+        figure.setVisible(!showOnMouseOverOnly);
+        leftSlot.add(figure);
+    }
+
+    /** Places the center figure this many pixels from the row's left edge. */
+    public void setCenterFigureXOffset(int offset) {
+        if (leftSlot != null) {
+            leftSlot.setPreferredSize(new Dimension(offset, height));
+        }
     }
 
     @Override
