@@ -163,6 +163,12 @@ public class LibraryBrowserTest
             }
         };
         ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(top("Folder " + n).getData()), true);
+            return null;
+        });
+        Thread.sleep(300);
+        ui(() -> {
+            snapshot(view().getSite().getShell(), "target/library-smart-folder.png");
             display.timerExec(1000, answer[0]);
             return null;
         });
