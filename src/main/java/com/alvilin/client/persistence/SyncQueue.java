@@ -28,4 +28,10 @@ public class SyncQueue extends AbstractPO<POType.SyncQueue> implements Unversion
     {
         this.description = description;
     }
+
+    /** Its id, as the under-cover agent's queue choices read it. */
+    public com.alvilin.client.persistence.common.ID<POType.SyncQueue> getSyncQueueId()
+    {
+        return getId();
+    }
 }
