@@ -164,4 +164,12 @@ public class Scoreboard extends AbstractLibraryPO<POType.Scoreboard> implements 
     {
         return scoreboardReportLinks;
     }
+
+    /** Shows the reports of the list, in its order (the scoreboard editor's list sets them). */
+    public void setScoreboardReportLinks(List<ScoreboardReportLink> scoreboardReportLinks)
+    {
+        List<ScoreboardReportLink> links = new java.util.ArrayList<ScoreboardReportLink>(scoreboardReportLinks);
+        this.scoreboardReportLinks.clear();
+        this.scoreboardReportLinks.addAll(links);
+    }
 }

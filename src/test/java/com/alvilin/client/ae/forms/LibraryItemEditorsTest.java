@@ -7,9 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor;
+import com.alvilin.client.ae.forms.scoreboard.ScoreboardLoadHandler;
 import com.alvilin.client.ae.forms.webservice.WebServiceEditor;
 import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.lists.LibraryElementListEditor;
+import com.alvilin.client.persistence.Report;
+import com.alvilin.client.persistence.ReportFactory;
+import com.alvilin.client.persistence.Scoreboard;
+import com.alvilin.client.persistence.ScoreboardFactory;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.WebServiceFactory;
 import com.alvilin.core.config.TWConfiguration;
@@ -17,6 +24,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Registry;
 import com.alvilin.core.security.UserPrincipal;
@@ -100,6 +108,33 @@ public class LibraryItemEditorsTest
             WebService saved = WebServiceFactory.getInstance().findByPrimaryKey(tip, webService.getId());
             assertTrue(saved.getIsProtected());
             assertEquals("getLatestQuote", saved.getOperations().get(0).getName());
+        });
+    }
+
+    @Test
+    public void scoreboardGetsATitleAndAReport() throws Exception
+    {
+        TestPackages.asUser("services" + n, () -> {
+            VersioningContext tip = newApp("Board App", "SBA");
+            Report report = ReportFactory.getInstance().create();
+            report.setName("Sales");
+            ReportFactory.getInstance().save(tip, report);
+            Scoreboard scoreboard = ScoreboardFactory.getInstance().create();
+            scoreboard.setName("Overview");
+            ScoreboardFactory.getInstance().save(tip, scoreboard);
+
+            ScoreboardEditor editor = (ScoreboardEditor) open(new ScoreboardEditor(), new ScoreboardLoadHandler(), POType.Scoreboard, "Overview");
+            type((FreeTextPropertyEditor) getView(editor).getPropertyEditor("title"), "Sales Overview");
+            LibraryElementListEditor reports = (LibraryElementListEditor) getView(editor).getPropertyEditor("scoreboardReportLinks");
+            reports.addElement(reports.getSelectableItems().get(0).getReferenceFromRoot());
+            assertEquals("Sales", reports.getTWTable().getTableViewer().getTable().getItem(0).getText(0));
+            assertTrue(editor.isDirty());
+            save(editor, "target/scoreboard.png");
+
+            Scoreboard saved = ScoreboardFactory.getInstance().findByPrimaryKey(tip, scoreboard.getId());
+            assertEquals("Sales Overview", saved.getTitle());
+            assertEquals(report.getId(), Reference.getTargetId(saved.getScoreboardReportLinks().get(0).getReportRef()));
+            assertEquals(1, saved.getScoreboardReportLinks().get(0).getSeq().intValue());
         });
     }
 }

@@ -4,6 +4,7 @@ import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoa
 import com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
+import com.alvilin.client.ae.forms.scoreboard.ScoreboardLoadHandler;
 import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.LoadHandler;
@@ -50,6 +51,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.Epv, new ExposedProcessValueLoadHandler());
         EDITOR_IDS.put(POType.WebService, "com.alvilin.client.ae.forms.webservice.WebServiceEditor");
         LOAD_HANDLERS.put(POType.WebService, new WebServiceLoadHandler());
+        EDITOR_IDS.put(POType.Scoreboard, "com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor");
+        LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

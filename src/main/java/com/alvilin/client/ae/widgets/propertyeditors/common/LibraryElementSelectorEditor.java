@@ -100,7 +100,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
             ((DesignAssetExtensionFilter) filter).setArgument((String) settings.get("extensions"));
         }
         List<TWLibraryItem> items = new ArrayList<TWLibraryItem>();
-        POType type = POType.fromName((String) settings.get("libraryType"));
+        POType type = libraryType();
         for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
         {
             if (filter == null || filter.match((TWLibraryItem) item))
@@ -155,7 +155,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         if (value != null)
         {
             name = Reference.toExternalString((Reference) value);
-            POType type = POType.fromName((String) settings.get("libraryType"));
+            POType type = libraryType();
             for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
             {
                 if (value.equals(((TWLibraryItem) item).getReferenceFromRoot()))
@@ -178,5 +178,12 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
                 button.setEnabled(enabled && !readOnly);
             }
         }
+    }
+
+    /** The type of the items offered: the setting names it, or is it (as the scoreboard's participant). */
+    private POType libraryType()
+    {
+        Object type = settings.get("libraryType");
+        return type instanceof POType ? (POType) type : POType.fromName((String) type);
     }
 }
