@@ -13,10 +13,16 @@ import com.alvilin.client.ae.forms.webservice.WebServiceEditor;
 import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.lists.LibraryElementListEditor;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.LayoutFactory;
 import com.alvilin.client.persistence.Report;
 import com.alvilin.client.persistence.ReportFactory;
 import com.alvilin.client.persistence.Scoreboard;
 import com.alvilin.client.persistence.ScoreboardFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.WebServiceFactory;
 import com.alvilin.core.config.TWConfiguration;
@@ -34,6 +40,9 @@ import com.alvilin.server.SecurityContext;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.launcher.ServerLauncher;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -136,5 +145,50 @@ public class LibraryItemEditorsTest
             assertEquals(report.getId(), Reference.getTargetId(saved.getScoreboardReportLinks().get(0).getReportRef()));
             assertEquals(1, saved.getScoreboardReportLinks().get(0).getSeq().intValue());
         });
+    }
+
+    /** The pickers of the editors: a web service operation runs a general system service only; a scoreboard takes no chart layout. */
+    @Test
+    public void pickersOfferOnlyWhatTheItemsMayTake() throws Exception
+    {
+        TestPackages.asUser("services" + n, () -> {
+            VersioningContext tip = newApp("Pickers App", "PKA");
+            for (String[] service : new String[][] { { "Nightly", "General System Service" }, { "Review", "Human Service" } })
+            {
+                TWProcess process = TWProcessFactory.getInstance().createProcess();
+                process.setName(service[0]);
+                process.setProcessType(service[1]);
+                TWProcessFactory.getInstance().save(tip, process);
+            }
+            for (String name : new String[] { "Board", "Dial" })
+            {
+                Layout layout = LayoutFactory.getInstance().create();
+                layout.setName(name);
+                LayoutFactory.getInstance().save(tip, layout);
+            }
+            WebService webService = WebServiceFactory.getInstance().create();
+            webService.setName("Jobs");
+            WebServiceFactory.getInstance().save(tip, webService);
+            Scoreboard scoreboard = ScoreboardFactory.getInstance().create();
+            scoreboard.setName("Board View");
+            ScoreboardFactory.getInstance().save(tip, scoreboard);
+
+            WebServiceEditor webServiceEditor = (WebServiceEditor) open(new WebServiceEditor(), new WebServiceLoadHandler(), POType.WebService, "Jobs");
+            assertEquals("[Nightly]", names(((LibraryElementSelectorEditor) getView(webServiceEditor).getPropertyEditor("operationProcessRef")).getSelectableItems()));
+            webServiceEditor.getSite().getShell().dispose();
+            ScoreboardEditor scoreboardEditor = (ScoreboardEditor) open(new ScoreboardEditor(), new ScoreboardLoadHandler(), POType.Scoreboard, "Board View");
+            assertEquals("[Board]", names(((LibraryElementSelectorEditor) getView(scoreboardEditor).getPropertyEditor("layoutRef")).getSelectableItems()));
+            scoreboardEditor.getSite().getShell().dispose();
+        });
+    }
+
+    private static String names(List<TWLibraryItem> items)
+    {
+        List<String> names = new ArrayList<String>();
+        for (TWLibraryItem item : items)
+        {
+            names.add(item.getName());
+        }
+        return names.toString();
     }
 }
