@@ -105,6 +105,21 @@ public class ComboPropertyEditor extends LabelPropertyEditor
         combo.setItems(items);
     }
 
+    /** Shows other choices (read later, as from the server): the keys with their labels, index-aligned. */
+    protected void updateDisplayValues(List newKeys, List labels)
+    {
+        keys = new ArrayList(newKeys);
+        String[] items = new String[labels.size()];
+        for (int i = 0; i < items.length; i++)
+        {
+            items[i] = String.valueOf(labels.get(i));
+        }
+        if (!combo.isDisposed())
+        {
+            combo.setItems(items);
+        }
+    }
+
     private static List<String> split(String text)
     {
         return text == null ? new ArrayList<String>() : Arrays.asList(text.split(","));
