@@ -27,6 +27,12 @@ public class XMLUtilities
         }
     }
 
+    /** The XML text as a document. */
+    public static org.jdom.Document stringToDocument(String xml) throws JDOMException
+    {
+        return stringToElement(xml).getDocument();
+    }
+
     /** As stringToElement, for XML from outside: a document type declaration is refused. */
     public static Element stringToElementSecure(String xml) throws JDOMException
     {
