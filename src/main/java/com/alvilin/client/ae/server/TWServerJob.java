@@ -55,4 +55,10 @@ public abstract class TWServerJob<T> extends Job
         }
         return Status.OK_STATUS;
     }
+
+    /** Runs the server operation, then the UI update, on the calling (UI) thread; a failure is thrown to the caller. */
+    public void executeOnTheSameThread(IProgressMonitor monitor) throws Exception
+    {
+        doUpdateUI(doServerOperation(monitor));
+    }
 }

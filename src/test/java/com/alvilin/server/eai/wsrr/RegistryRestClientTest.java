@@ -1,12 +1,8 @@
 package com.alvilin.server.eai.wsrr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
-
-import javax.wsdl.Definition;
-import javax.xml.namespace.QName;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,9 +11,8 @@ import org.junit.Test;
 import registry.standin.ServiceRegistryServer;
 
 /**
- * The registry REST client as the SOAP connector's web-services explorer uses it, against the
- * stand-in registry server on this machine: WSDL services found by name (a pattern or the exact
- * name), and the WSDL of a service found read through its content address.
+ * The registry REST client's queries, against the stand-in registry server on this machine (the
+ * explorer wizard's test finds a service by a pattern and reads its WSDL).
  */
 public class RegistryRestClientTest
 {
@@ -54,22 +49,15 @@ public class RegistryRestClientTest
             + "<soap:address location='http://127.0.0.1/" + service + "'/></port></service></definitions>";
     }
 
+    /** A name that is no pattern finds the service of that name only, not one it begins. */
     @Test
-    public void aServiceIsFoundByNameAndItsWsdlRead() throws Exception
+    public void anExactNameFindsThatServiceOnly() throws Exception
     {
         WebSphereRegistryRestClient client = new WebSphereRegistryRestClient(registry.getRestRootURL());
-        client.verifyConnection();
         String[] returned = { "bsrURI", "name", "description" };
-        Map<String, RegistryResource> found = client.executePropertyQuery(null, null, "name", "Quote.*", returned, true, "WSDLService");
+        Map<String, RegistryResource> found = client.executePropertyQuery(null, null, "name", "OrderService", returned, false, "WSDLService");
+        assertEquals("OrderService", found.values().iterator().next().getWsdlServiceName());
         assertEquals(1, found.size());
-        RegistryResource quote = found.values().iterator().next();
-        assertEquals("QuoteService", quote.getWsdlServiceName());
-
-        Definition definition = WebSphereRegistryRestClient.getWSDLData(
-            WebSphereRegistryRestClient.constructContentURL(registry.getRestRootURL(), quote.getWSDLBsrURI()));
-        assertTrue(definition.getServices().containsKey(new QName(NS, "QuoteService")));
-
-        assertEquals(1, client.executePropertyQuery(null, null, "name", "OrderService", returned, false, "WSDLService").size());
         assertEquals(0, client.executePropertyQuery(null, null, "name", "Quote", returned, false, "WSDLService").size());
     }
 }
