@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Control;
 
 /**
  * A list property shown as a table (setting tableModel: its TWTableModel; linesVisible; addButton
- * and removeButton "false" leave those buttons out). The model's rows are the property's list; a
+ * and removeButton "false" leave those buttons out; upButton and downButton "true" add those). The model's rows are the property's list; a
  * cell the user edits is set by the table model, and its change is handed on to the editor's
  * listeners with the editor as source.
  */
@@ -37,7 +37,8 @@ public class TableEditor extends AbstractPropertyEditor
         super.createControl(parent, toolkit, settings);
         model = (TWTableModel) settings.get("tableModel");
         int buttons = ("false".equals(settings.get("addButton")) ? 0 : TWTable.ADD)
-            | ("false".equals(settings.get("removeButton")) ? 0 : TWTable.REMOVE);
+            | ("false".equals(settings.get("removeButton")) ? 0 : TWTable.REMOVE)
+            | ("true".equals(settings.get("upButton")) ? TWTable.UP : 0) | ("true".equals(settings.get("downButton")) ? TWTable.DOWN : 0);
         table = new TWTable(parent, toolkit, model, buttons, "true".equals(settings.get("linesVisible")));
         boolean fill = "true".equals(settings.get("fillVertical"));
         table.setLayoutData(new GridData(SWT.FILL, fill ? SWT.FILL : SWT.BEGINNING, true, fill, 3, 1));
