@@ -6,6 +6,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.qry.ILibraryFilter;
 import com.alvilin.client.ae.library.model.qry.filter.DesignAssetExtensionFilter;
+import com.alvilin.client.ae.library.model.qry.filter.TWProcessTypeFilter;
 import com.alvilin.client.ae.model.TWWorkbenchLabelProvider;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
@@ -98,6 +99,10 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
             && ((DesignAssetExtensionFilter) filter).getExtensions().isEmpty())
         {
             ((DesignAssetExtensionFilter) filter).setArgument((String) settings.get("extensions"));
+        }
+        if (filter instanceof TWProcessTypeFilter && settings.get("processType") != null)
+        {
+            ((TWProcessTypeFilter) filter).setArgument((String) settings.get("processType"));
         }
         List<TWLibraryItem> items = new ArrayList<TWLibraryItem>();
         POType type = POType.fromName((String) settings.get("libraryType"));
