@@ -108,6 +108,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
     private String timezoneExpression;
     private Boolean isTrackingEnabled;
     private Boolean isCriticalPathEnabled;
+    private final List<BPDNoteImpl> notes = new ArrayList<BPDNoteImpl>();
     private final BPDOfficeIntegrationImpl officeIntegration = new BPDOfficeIntegrationImpl();
     private final MultipleMetricSettings metricSettings = new MultipleMetricSettings();
 
@@ -324,6 +325,22 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         flows.add(flow);
         fireObjectAdded(flow);
         return flow;
+    }
+
+    /** The notes of the diagram, each drawn in a lane. */
+    public List<BPDNoteImpl> getNotes() {
+        return notes;
+    }
+
+    public void add(BPDNoteImpl note) {
+        notes.add(note);
+        fireObjectAdded(note);
+    }
+
+    void remove(BPDNoteImpl note) {
+        if (notes.remove(note)) {
+            fireObjectRemoved(note);
+        }
     }
 
     /** Puts a removed flow back between its source and target. */

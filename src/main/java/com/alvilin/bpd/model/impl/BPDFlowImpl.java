@@ -43,6 +43,23 @@ public class BPDFlowImpl extends BPDObjectImpl implements BPDFlow {
         this.source = (BPDFlowObjectImpl) source;
     }
 
+    /** The source as a port: a flow deleted with its lane keeps it to be put back. */
+    public BPDPortImpl getSourcePort() {
+        return new BPDPortImpl(source);
+    }
+
+    public BPDPortImpl getTargetPort() {
+        return new BPDPortImpl(target);
+    }
+
+    public void setSource(BPDPortImpl port) {
+        this.source = (BPDFlowObjectImpl) port.getFlowObject();
+    }
+
+    public void setTarget(BPDPortImpl port) {
+        this.target = (BPDFlowObjectImpl) port.getFlowObject();
+    }
+
     public BPDFlowObject getTarget() {
         return target;
     }

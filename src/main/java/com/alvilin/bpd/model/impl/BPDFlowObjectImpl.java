@@ -67,6 +67,11 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         this.documentation = documentation;
     }
 
+    /** Puts back a flow of this flow object that was removed from its diagram. */
+    public void reattachFlow(BPDFlowImpl flow) {
+        ((BPDBusinessProcessDiagramImpl) getDiagram()).reattach(flow);
+    }
+
     public String getPositionId() {
         return positionId;
     }

@@ -13,6 +13,7 @@ import com.alvilin.client.persistence.common.Reference;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Collection;
 import java.util.List;
 
 import org.jdom.Element;
@@ -106,6 +107,63 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
 
     public List getFlowObjects() {
         return flowObjects;
+    }
+
+    private BPDBusinessProcessDiagramImpl getBusinessProcessDiagram() {
+        return laneContainer instanceof BPDPoolImpl ? (BPDBusinessProcessDiagramImpl) ((BPDPoolImpl) laneContainer).getDiagram() : null;
+    }
+
+    /** The notes of the diagram drawn in this lane. */
+    public List getNotes() {
+        List notes = new ArrayList();
+        BPDBusinessProcessDiagramImpl diagram = getBusinessProcessDiagram();
+        if (diagram != null) {
+            for (BPDNoteImpl note : diagram.getNotes()) {
+                if (note.getLane() == this) {
+                    notes.add(note);
+                }
+            }
+        }
+        return notes;
+    }
+
+    public void removeNotes() {
+        BPDBusinessProcessDiagramImpl diagram = getBusinessProcessDiagram();
+        for (Object note : getNotes()) {
+            diagram.remove((BPDNoteImpl) note);
+        }
+    }
+
+    /** Removes the flows that enter or leave the lane's flow objects from the diagram. */
+    public void removeFlows() {
+        BPDBusinessProcessDiagramImpl diagram = getBusinessProcessDiagram();
+        for (BPDFlowObjectImpl flowObject : flowObjects) {
+            for (Object flow : flowObject.getIncomingFlows()) {
+                diagram.remove((BPDFlowImpl) flow);
+            }
+            for (Object flow : flowObject.getOutgoingFlows()) {
+                diagram.remove((BPDFlowImpl) flow);
+            }
+        }
+    }
+
+    /** Removes the lane's flow objects; returns them. */
+    public Collection removeFlowObjects() {
+        List removed = new ArrayList(flowObjects);
+        for (Object flowObject : removed) {
+            internalRemove((BPDFlowObjectImpl) flowObject);
+        }
+        return removed;
+    }
+
+    /** Removes the lane from its pool (not its last lane). */
+    public void removeLane() throws BpmnException {
+        ((BPDPoolImpl) laneContainer).remove(this);
+    }
+
+    /** Puts a flow object back into the lane. */
+    public void add(BPDFlowObjectImpl flowObject) throws BpmnException {
+        internalAdd(flowObject);
     }
 
     /** Creates a flow object of the component type (Activity, Event, Gateway) in this lane. */

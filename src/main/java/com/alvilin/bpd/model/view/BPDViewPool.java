@@ -16,4 +16,6 @@ public interface BPDViewPool extends BPDPool {
     void moveDown();
 
     void remove();
+
+    com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram getDiagram();
 }

@@ -179,6 +179,17 @@ public class BPDEditorTest
             page.getCommandStack().undo();
             assertEquals(gatewayObject, clerkLane.getFlowObjects().get(1));
             assertEquals(1, model.getFlows().size());
+            // a lane and a milestone deleted, each confirmed
+            EditPart emptyLane = child((EditPart) viewer.getEditPartRegistry().get(first), 1);
+            BPDLaneImpl removedLane = (BPDLaneImpl) emptyLane.getModel();
+            answerYes();
+            page.executeCommand(emptyLane.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertFalse(first.getLanes().contains(removedLane));
+            BPDMilestoneImpl milestone = (BPDMilestoneImpl) first.getMilestones().get(0);
+            answerYes();
+            page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(milestone)).getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertTrue(first.getMilestones().isEmpty());
+            assertEquals(1, model.getFlows().size());
             snapshot(editor.getSite().getShell(), "target/bpd-editor.png");
             editor.doSave(null);
             return model;
@@ -216,6 +227,26 @@ public class BPDEditorTest
         page.executeCommand(part.getCommand(request));
         page.getGraphicalViewer().flush();
         ((GraphicalEditPart) page.getGraphicalViewer().getRootEditPart()).getFigure().validate();
+    }
+
+    /** Answers the next confirmation with Yes. */
+    private static void answerYes()
+    {
+        display.timerExec(200, new Runnable()
+        {
+            public void run()
+            {
+                for (Shell shell : display.getShells())
+                {
+                    if (shell.isVisible() && shell.getData() instanceof org.eclipse.jface.dialogs.MessageDialog)
+                    {
+                        ((org.eclipse.jface.dialogs.MessageDialog) shell.getData()).close();
+                        return;
+                    }
+                }
+                display.timerExec(200, this);
+            }
+        });
     }
 
     private static EditPart child(EditPart parent, int index)

@@ -4,6 +4,7 @@ import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.forms.bpd.command.CreateFlowObjectCommand;
+import com.alvilin.client.ae.forms.bpd.command.DeleteLaneCommand;
 import com.alvilin.client.ae.forms.bpd.command.MoveFlowObjectCommand;
 import com.alvilin.client.ae.forms.bpd.view.BPDLaneWidget;
 import com.alvilin.client.ae.gef.controller.TWAbstractGraphicalEditPart;
@@ -52,7 +53,7 @@ public class BPDLaneEditPart extends TWAbstractGraphicalEditPart
         {
             protected Command createDeleteCommand(GroupRequest request)
             {
-                return null;
+                return new DeleteLaneCommand(BPDLaneEditPart.this);
             }
         });
         installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy()
