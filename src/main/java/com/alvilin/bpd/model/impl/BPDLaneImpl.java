@@ -174,15 +174,22 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
         return flowObject;
     }
 
+    /** The lane and its diagram tell of the flow object added. */
     void internalAdd(BPDFlowObjectImpl flowObject) {
         flowObjects.add(flowObject);
         flowObject.internalSetFlowObjectParent(this);
         fireObjectAdded(flowObject);
+        if (getBusinessProcessDiagram() != null) {
+            getBusinessProcessDiagram().fireObjectAdded(flowObject);
+        }
     }
 
     void internalRemove(BPDFlowObjectImpl flowObject) {
         if (flowObjects.remove(flowObject)) {
             fireObjectRemoved(flowObject);
+            if (getBusinessProcessDiagram() != null) {
+                getBusinessProcessDiagram().fireObjectRemoved(flowObject);
+            }
         }
     }
 

@@ -231,6 +231,7 @@ public final class Messages extends NLS {
     public static String StartEventError_errorMsg2;
     public static String StartEventError_errorMsg3;
     public static String SimpleValidationEngine_jobName;
+    public static String ConnectedFlowObjectsValidator_notConnected;
 
     public static String ActivityUtils_messageDialog_title_1;
     public static String ActivityUtils_messageDialog_message_1;

@@ -2,6 +2,7 @@ package com.alvilin.client.ae.forms.bpd;
 
 import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
 import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -12,11 +13,19 @@ import com.alvilin.client.ae.forms.bpd.controller.BPDDiagramEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDLaneEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDMilestoneEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDPoolEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
+import com.alvilin.client.ae.validator.SimpleValidationEngine;
+import com.alvilin.client.ae.validator.util.BPDModelWrapper;
+import com.alvilin.client.ae.validator.util.ValidationEngineListener;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.SWTGraphics;
@@ -41,7 +50,7 @@ import org.eclipse.ui.IEditorInput;
  * The diagram page of the BPD editor: the palette beside the diagram of pools, lanes, milestones,
  * flow objects and sequence flows (GEF); each change runs as a command the editor can undo.
  */
-public class BPDEditor extends TWDiagramEditor
+public class BPDEditor extends TWDiagramEditor implements ValidationEngineListener
 {
     /** The multi-page editor this page belongs to; null for an editor made only to draw a diagram. */
     public MPBPDEditor mpbpdeditor;
@@ -82,6 +91,64 @@ public class BPDEditor extends TWDiagramEditor
         getEditDomain().setPaletteViewer(paletteViewer);
         createGraphicalViewer(sash);
         sash.setWeights(new int[] { 1, 6 });
+        if (mpbpdeditor != null)
+        {
+            SimpleValidationEngine.getInstance().addEngineListener(this);
+            SimpleValidationEngine.getInstance().startValidation(getModel());
+        }
+    }
+
+    /** The diagram being edited is the one the validators check. */
+    public void setFocus()
+    {
+        super.setFocus();
+        if (mpbpdeditor != null)
+        {
+            SimpleValidationEngine.getInstance().startValidation(getModel());
+        }
+    }
+
+    public void dispose()
+    {
+        if (mpbpdeditor != null)
+        {
+            SimpleValidationEngine.getInstance().stopValidation(getModel());
+            SimpleValidationEngine.getInstance().removeEngineListener(this);
+        }
+        super.dispose();
+    }
+
+    /** Each flow object shows what the validators found on it. */
+    public void allValidatorsFinished(Map<BpmnObjectId, Set<BPDModelWrapper.BPDObjectTuple>> errors)
+    {
+        if (getGraphicalViewer() == null || getGraphicalViewer().getControl().isDisposed())
+        {
+            return;
+        }
+        for (Object part : new ArrayList(getGraphicalViewer().getEditPartRegistry().values()))
+        {
+            if (part instanceof FlowObjectEditPart)
+            {
+                FlowObjectEditPart flowObjectPart = (FlowObjectEditPart) part;
+                flowObjectPart.showValidationErrors(errors.get(((BPDFlowObjectImpl) flowObjectPart.getModel()).getBpmnId()));
+            }
+        }
+    }
+
+    public void singleValidatorFinished(Map<BpmnObjectId, Set<BPDModelWrapper.BPDObjectTuple>> errors)
+    {
+    }
+
+    public void currentModelChanged(TWBPDAEModel model)
+    {
+    }
+
+    public void engineEnabled()
+    {
+    }
+
+    public void engineDisabled()
+    {
     }
 
     protected void configureGraphicalViewer()

@@ -14,6 +14,7 @@ import com.alvilin.bpd.model.impl.BPDMilestoneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.forms.bpd.actions.MoveDownLaneAction;
 import com.alvilin.client.ae.forms.bpd.actions.MoveUpPoolAction;
+import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -133,7 +134,7 @@ public class BPDEditorTest
             Object active = view().getSite().getPage().getActiveEditor();
             return active instanceof MPBPDEditor ? (MPBPDEditor) active : null;
         }));
-        final BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+        ui(() -> {
             BPDEditor page = editor.getBPDEditor();
             GraphicalViewer viewer = page.getGraphicalViewer();
             assertFalse(editor.isDirty());
@@ -145,8 +146,17 @@ public class BPDEditorTest
             EditPart clerk = child(firstPool, 1);
             create(page, clerk, "Event", new Point(20, 20));
             create(page, clerk, "Gateway", new Point(200, 20));
-            EditPart start = child(clerk, 0);
-            EditPart gateway = child(clerk, 1);
+            return null;
+        });
+        // validation marks the flow objects no flow connects, and clears the marks once one does
+        final EditPart start = ui(() -> child(child(child(editor.getBPDEditor().getGraphicalViewer().getContents(), 0), 1), 0));
+        final EditPart gateway = ui(() -> child(start.getParent(), 1));
+        waitFor("the marks of validation", () -> ui(() -> ((FlowObjectEditPart) start).hasValidationErrors() && ((FlowObjectEditPart) gateway).hasValidationErrors()));
+        snapshot(editor, "target/bpd-editor-validation.png");
+        final BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            EditPart diagramPart = viewer.getContents();
             CreateConnectionRequest connect = new CreateConnectionRequest();
             connect.setType(RequestConstants.REQ_CONNECTION_START);
             connect.setTargetEditPart(start);
@@ -190,10 +200,14 @@ public class BPDEditorTest
             page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(milestone)).getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
             assertTrue(first.getMilestones().isEmpty());
             assertEquals(1, model.getFlows().size());
-            snapshot(editor.getSite().getShell(), "target/bpd-editor.png");
             editor.doSave(null);
             return model;
         });
+        waitFor("validation cleared", () -> ui(() -> {
+            EditPart clerk = child(child(editor.getBPDEditor().getGraphicalViewer().getContents(), 1), 0);
+            return !((FlowObjectEditPart) child(clerk, 0)).hasValidationErrors() && !((FlowObjectEditPart) child(clerk, 1)).hasValidationErrors();
+        }));
+        snapshot(editor, "target/bpd-editor.png");
         String drawn = ui(() -> new XMLOutputter().outputString(diagram.toXML()));
         assertEquals(drawn, waitFor("the saved BPD", () -> {
             String stored = new XMLOutputter().outputString(BPDBusinessProcessDiagramFactory.getInstance()
@@ -341,6 +355,14 @@ public class BPDEditorTest
             Thread.sleep(100);
         }
         throw new AssertionError("no " + what, failure);
+    }
+
+    private static void snapshot(MPBPDEditor editor, String file) throws Exception
+    {
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), file);
+            return null;
+        });
     }
 
     static void snapshot(Shell shell, String file)

@@ -7,11 +7,16 @@ import com.alvilin.client.ae.forms.bpd.command.DeleteFlowObjectCommand;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.view.FlowObjectWidget;
 import com.alvilin.client.ae.gef.controller.TWAbstractGraphicalEditPart;
+import com.alvilin.client.ae.validator.util.BPDModelWrapper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.draw2d.ChopboxAnchor;
+import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
@@ -133,11 +138,40 @@ public abstract class FlowObjectEditPart extends TWAbstractGraphicalEditPart imp
         return new ChopboxAnchor(getFigure());
     }
 
+    /** A flow object moved can widen its lane. */
     public void propertyChange(java.beans.PropertyChangeEvent evt)
     {
         refreshSourceConnections();
         refreshTargetConnections();
         refreshVisuals();
+        if (getParent() instanceof BPDLaneEditPart)
+        {
+            ((BPDLaneEditPart) getParent()).refreshVisuals();
+        }
+    }
+
+    /** Marks the figure with a red border and the messages as its tooltip; none clears the mark. */
+    public void showValidationErrors(Set<BPDModelWrapper.BPDObjectTuple> errors)
+    {
+        if (errors == null || errors.isEmpty())
+        {
+            getFigure().setBorder(null);
+            getFigure().setToolTip(null);
+            return;
+        }
+        StringBuilder messages = new StringBuilder();
+        for (BPDModelWrapper.BPDObjectTuple error : errors)
+        {
+            messages.append(messages.length() == 0 ? "" : "\n").append(error.getMessage());
+        }
+        getFigure().setBorder(new LineBorder(ColorConstants.red, 2));
+        getFigure().setToolTip(new Label(messages.toString()));
+    }
+
+    /** Whether the figure is marked with what the validators found. */
+    public boolean hasValidationErrors()
+    {
+        return getFigure().getBorder() != null;
     }
 
     /** The figure at the flow object's position in its lane, showing its name. */

@@ -1,0 +1,29 @@
+package com.alvilin.client.ae.validator;
+
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.validator.util.BPDModelWrapperCallback;
+import com.alvilin.client.ae.validator.util.Validator;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Marks each flow object of a lane that no sequence flow enters or leaves: the diagram is not
+ * complete while one stands apart.
+ */
+public class ConnectedFlowObjectsValidator implements Validator
+{
+    public void validate(TWBPDAEModel model, BPDModelWrapperCallback callback)
+    {
+        for (Object each : model.getDiagram().getAllFlowObjects())
+        {
+            BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) each;
+            if (!flowObject.isAttachedToFlowObject() && flowObject.getIncomingFlows().isEmpty()
+                && flowObject.getOutgoingFlows().isEmpty())
+            {
+                callback.addError(flowObject.getBpmnId(), NLS.bind(Messages.ConnectedFlowObjectsValidator_notConnected, flowObject.getName()));
+            }
+        }
+    }
+}
