@@ -166,6 +166,18 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
         internalAdd(flowObject);
     }
 
+    /**
+     * Creates a flow object as the element of another describes it (a copy pasted): its name,
+     * component and assignments, under a new id, at the position.
+     */
+    public BPDFlowObjectImpl createFlowObject(Element element, int x, int y) throws BpmnException {
+        BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), null);
+        flowObject.accept(element, new BPDVisitorImpl(element));
+        flowObject.setPosition(x, y);
+        internalAdd(flowObject);
+        return flowObject;
+    }
+
     /** Creates a flow object of the component type (Activity, Event, Gateway) in this lane. */
     public BPDFlowObject createFlowObject(String componentType) {
         BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(),

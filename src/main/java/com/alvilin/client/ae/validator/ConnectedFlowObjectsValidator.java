@@ -7,6 +7,7 @@ import com.alvilin.client.ae.validator.util.BPDModelWrapperCallback;
 import com.alvilin.client.ae.validator.util.Validator;
 
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Marks each flow object of a lane that no sequence flow enters or leaves: the diagram is not
@@ -14,7 +15,19 @@ import org.eclipse.osgi.util.NLS;
  */
 public class ConnectedFlowObjectsValidator implements Validator
 {
-    public void validate(TWBPDAEModel model, BPDModelWrapperCallback callback)
+    /** The engine runs it off the user interface thread: the diagram is read where it changes. */
+    public void validate(final TWBPDAEModel model, final BPDModelWrapperCallback callback)
+    {
+        Display.getDefault().syncExec(new Runnable()
+        {
+            public void run()
+            {
+                validateOnUIThread(model, callback);
+            }
+        });
+    }
+
+    private void validateOnUIThread(TWBPDAEModel model, BPDModelWrapperCallback callback)
     {
         for (Object each : model.getDiagram().getAllFlowObjects())
         {

@@ -156,11 +156,20 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         getGraphicalViewer().setRootEditPart(new ScalableRootEditPart());
         getGraphicalViewer().setEditPartFactory(new BPDEditPartFactory());
         getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()));
+        getGraphicalViewer().setContextMenu(new BPDEditorContextMenuProvider(getGraphicalViewer(), this));
     }
 
     protected Object getContents()
     {
         return getModel().getDiagram();
+    }
+
+    /**
+     * After a paste. The cut, copy and paste actions are made from the viewer's selection each
+     * time the context menu opens, so none is left to update.
+     */
+    public void updateCutCopyPasteActions(boolean pasted)
+    {
     }
 
     /** The diagram as drawn, as an image the caller disposes. */

@@ -18,6 +18,7 @@ import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -200,6 +201,23 @@ public class BPDEditorTest
             page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(milestone)).getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
             assertTrue(first.getMilestones().isEmpty());
             assertEquals(1, model.getFlows().size());
+            // the event and the gateway copied from the context menu and pasted into the other
+            // pool's lane with the flow between them; a pasted one cut, then the cut undone
+            viewer.setSelection(new StructuredSelection(clerk(viewer, first).getChildren()));
+            menu(viewer, Messages.Action_name_copy);
+            BPDLaneImpl target = (BPDLaneImpl) second.getLanes().get(0);
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(target)));
+            menu(viewer, Messages.Action_name_paste);
+            assertEquals(2, target.getFlowObjects().size());
+            assertEquals(2, model.getFlows().size());
+            assertFalse(clerkLane.getFlowObjects().contains(target.getFlowObjects().get(0)));
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(target.getFlowObjects().get(1))));
+            menu(viewer, Messages.Action_name_cut);
+            assertEquals(1, target.getFlowObjects().size());
+            assertEquals(1, model.getFlows().size());
+            page.getCommandStack().undo();
+            assertEquals(2, target.getFlowObjects().size());
+            assertEquals(2, model.getFlows().size());
             editor.doSave(null);
             return model;
         });
@@ -241,6 +259,27 @@ public class BPDEditorTest
         page.executeCommand(part.getCommand(request));
         page.getGraphicalViewer().flush();
         ((GraphicalEditPart) page.getGraphicalViewer().getRootEditPart()).getFigure().validate();
+    }
+
+    private static EditPart clerk(GraphicalViewer viewer, BPDPoolImpl pool)
+    {
+        return (EditPart) viewer.getEditPartRegistry().get(pool.getLaneByName("Clerk"));
+    }
+
+    /** Runs the item of the diagram's context menu. */
+    private static void menu(GraphicalViewer viewer, String label)
+    {
+        Menu menu = viewer.getControl().getMenu();
+        menu.notifyListeners(SWT.Show, new Event());
+        for (MenuItem item : menu.getItems())
+        {
+            if (item.getText().equals(label) && item.isEnabled())
+            {
+                item.notifyListeners(SWT.Selection, new Event());
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     /** Answers the next confirmation with Yes. */
