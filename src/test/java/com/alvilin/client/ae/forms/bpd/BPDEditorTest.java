@@ -85,6 +85,10 @@ public class BPDEditorTest
             created = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim" + n);
             ((BPDPoolImpl) created.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, created);
+            BPDBusinessProcessDiagramImpl rules = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Rules" + n);
+            BPDLaneImpl only = (BPDLaneImpl) ((BPDPoolImpl) rules.getPools().get(0)).createLane("Only", 150);
+            rules.createFlow("SequenceFlow", only.createFlowObject("Event"), only.createFlowObject("Event"));
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, rules);
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
@@ -117,24 +121,7 @@ public class BPDEditorTest
     @Test
     public void aDiagramOpenedChangedUndoneAndSavedReadsBackTheSame() throws Exception
     {
-        ui(() -> {
-            TWLibraryItem item = bpdItem();
-            view().getViewer().setSelection(new StructuredSelection(item), true);
-            Menu menu = view().getViewer().getControl().getMenu();
-            menu.notifyListeners(SWT.Show, new Event());
-            for (MenuItem entry : menu.getItems())
-            {
-                if (entry.getText().equals("Open"))
-                {
-                    display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
-                }
-            }
-            return null;
-        });
-        final MPBPDEditor editor = waitFor("the BPD editor", () -> ui(() -> {
-            Object active = view().getSite().getPage().getActiveEditor();
-            return active instanceof MPBPDEditor ? (MPBPDEditor) active : null;
-        }));
+        final MPBPDEditor editor = open("Claim" + n);
         ui(() -> {
             BPDEditor page = editor.getBPDEditor();
             GraphicalViewer viewer = page.getGraphicalViewer();
@@ -193,11 +180,11 @@ public class BPDEditorTest
             // a lane and a milestone deleted, each confirmed
             EditPart emptyLane = child((EditPart) viewer.getEditPartRegistry().get(first), 1);
             BPDLaneImpl removedLane = (BPDLaneImpl) emptyLane.getModel();
-            answerYes();
+            answerYes(1);
             page.executeCommand(emptyLane.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
             assertFalse(first.getLanes().contains(removedLane));
             BPDMilestoneImpl milestone = (BPDMilestoneImpl) first.getMilestones().get(0);
-            answerYes();
+            answerYes(1);
             page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(milestone)).getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
             assertTrue(first.getMilestones().isEmpty());
             assertEquals(1, model.getFlows().size());
@@ -233,6 +220,77 @@ public class BPDEditorTest
             return stored.equals(drawn) ? stored : null;
         }));
         assertFalse(ui(() -> editor.isDirty()));
+    }
+
+    /**
+     * The rules the commands rest on: a pool's last lane is not deleted; a lane deleted with its
+     * flow objects takes their flows, and its undo puts all back in place; a flow object moved is
+     * kept inside its lane; no flow leads from a flow object to itself.
+     */
+    @Test
+    public void theDiagramsCommandsKeepTheirRules() throws Exception
+    {
+        final MPBPDEditor editor = open("Rules" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            BPDBusinessProcessDiagramImpl model = page.getModel().getDiagram();
+            BPDPoolImpl pool = (BPDPoolImpl) model.getPools().get(0);
+            BPDLaneImpl only = (BPDLaneImpl) pool.getLanes().get(0);
+            EditPart onlyPart = (EditPart) viewer.getEditPartRegistry().get(only);
+            answerYes(2);
+            page.executeCommand(onlyPart.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertEquals(java.util.Collections.singletonList(only), pool.getLanes());
+
+            create(page, (EditPart) viewer.getEditPartRegistry().get(pool), BPDLaneImpl.class, null);
+            answerYes(1);
+            page.executeCommand(onlyPart.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertEquals(1, pool.getLanes().size());
+            assertFalse(pool.getLanes().contains(only));
+            assertTrue(model.getFlows().isEmpty());
+            page.getCommandStack().undo();
+            assertEquals(only, pool.getLanes().get(0));
+            assertEquals(2, only.getFlowObjects().size());
+            assertEquals(1, model.getFlows().size());
+
+            BPDFlowObjectImpl first = (BPDFlowObjectImpl) only.getFlowObjects().get(0);
+            GraphicalEditPart firstPart = (GraphicalEditPart) viewer.getEditPartRegistry().get(first);
+            org.eclipse.gef.requests.ChangeBoundsRequest move = new org.eclipse.gef.requests.ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
+            move.setEditParts(firstPart);
+            move.setMoveDelta(new Point(30, 500));
+            page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(only)).getCommand(move));
+            assertEquals(only.getHeight() - firstPart.getFigure().getSize().height - 2, first.getPosition().getY());
+
+            CreateConnectionRequest connect = new CreateConnectionRequest();
+            connect.setType(RequestConstants.REQ_CONNECTION_START);
+            connect.setTargetEditPart(firstPart);
+            connect.setStartCommand(firstPart.getCommand(connect));
+            connect.setType(RequestConstants.REQ_CONNECTION_END);
+            assertFalse(firstPart.getCommand(connect).canExecute());
+            return null;
+        });
+    }
+
+    /** Opens the BPD of the name from the library view's Open. */
+    private static MPBPDEditor open(final String name) throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(bpdItem(name)), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            for (MenuItem entry : menu.getItems())
+            {
+                if (entry.getText().equals("Open"))
+                {
+                    display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
+                }
+            }
+            return null;
+        });
+        return waitFor("the BPD editor", () -> ui(() -> {
+            Object active = view().getSite().getPage().getActiveEditor();
+            return active instanceof MPBPDEditor && ((MPBPDEditor) active).getBPDAEModel().getName().equals(name) ? (MPBPDEditor) active : null;
+        }));
     }
 
     /** Asks the part for the command of a palette tool's creation request at the point, and runs it. */
@@ -282,11 +340,13 @@ public class BPDEditorTest
         throw new AssertionError("no " + label);
     }
 
-    /** Answers the next confirmation with Yes. */
-    private static void answerYes()
+    /** Answers the next dialogs (a confirmation with Yes, a message with OK). */
+    private static void answerYes(final int dialogs)
     {
         display.timerExec(200, new Runnable()
         {
+            int left = dialogs;
+
             public void run()
             {
                 for (Shell shell : display.getShells())
@@ -294,10 +354,14 @@ public class BPDEditorTest
                     if (shell.isVisible() && shell.getData() instanceof org.eclipse.jface.dialogs.MessageDialog)
                     {
                         ((org.eclipse.jface.dialogs.MessageDialog) shell.getData()).close();
-                        return;
+                        left--;
+                        break;
                     }
                 }
-                display.timerExec(200, this);
+                if (left > 0)
+                {
+                    display.timerExec(200, this);
+                }
             }
         });
     }
@@ -307,7 +371,7 @@ public class BPDEditorTest
         return (EditPart) parent.getChildren().get(index);
     }
 
-    private static TWLibraryItem bpdItem() throws Exception
+    private static TWLibraryItem bpdItem(final String name) throws Exception
     {
         return ui(() -> {
             for (TreeItem app : view().getViewer().getTree().getItems())
@@ -317,7 +381,8 @@ public class BPDEditorTest
                     view().getViewer().setExpandedState(app.getData(), true);
                     for (TreeItem item : app.getItems())
                     {
-                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(POType.BPD))
+                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(POType.BPD)
+                            && name.equals(((TWLibraryItem) item.getData()).getName()))
                         {
                             return (TWLibraryItem) item.getData();
                         }
