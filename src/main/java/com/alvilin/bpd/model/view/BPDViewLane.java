@@ -9,6 +9,8 @@ public interface BPDViewLane extends BPDLane {
 
     int getHeight();
 
+    int getIndex();
+
     void moveUp();
 
     void moveDown();

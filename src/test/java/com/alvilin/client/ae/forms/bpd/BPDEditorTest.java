@@ -224,8 +224,9 @@ public class BPDEditorTest
 
     /**
      * The rules the commands rest on: a pool's last lane is not deleted; a lane deleted with its
-     * flow objects takes their flows, and its undo puts all back in place; a flow object moved is
-     * kept inside its lane; no flow leads from a flow object to itself.
+     * flow objects takes their flows, and its undo puts all back in place; a lane dragged to the
+     * top goes first; a flow object moved is kept inside its lane; no flow leads from a flow
+     * object to itself.
      */
     @Test
     public void theDiagramsCommandsKeepTheirRules() throws Exception
@@ -252,6 +253,18 @@ public class BPDEditorTest
             assertEquals(only, pool.getLanes().get(0));
             assertEquals(2, only.getFlowObjects().size());
             assertEquals(1, model.getFlows().size());
+
+            // the second lane dragged above the first goes first
+            BPDLaneImpl added = (BPDLaneImpl) pool.getLanes().get(1);
+            GraphicalEditPart onlyFigurePart = (GraphicalEditPart) viewer.getEditPartRegistry().get(only);
+            onlyFigurePart.getFigure().getUpdateManager().performUpdate();
+            org.eclipse.draw2d.geometry.Rectangle top = onlyFigurePart.getFigure().getBounds().getCopy();
+            onlyFigurePart.getFigure().translateToAbsolute(top);
+            org.eclipse.gef.requests.ChangeBoundsRequest drag = new org.eclipse.gef.requests.ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
+            drag.setEditParts((EditPart) viewer.getEditPartRegistry().get(added));
+            drag.setLocation(new Point(top.x + 10, top.y + 2));
+            page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(pool)).getCommand(drag));
+            assertEquals(added, pool.getLanes().get(0));
 
             BPDFlowObjectImpl first = (BPDFlowObjectImpl) only.getFlowObjects().get(0);
             GraphicalEditPart firstPart = (GraphicalEditPart) viewer.getEditPartRegistry().get(first);

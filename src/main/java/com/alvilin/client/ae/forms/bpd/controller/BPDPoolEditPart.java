@@ -2,8 +2,10 @@ package com.alvilin.client.ae.forms.bpd.controller;
 
 import com.alvilin.bpd.model.impl.BPDMilestoneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.view.BPDViewLane;
 import com.alvilin.client.ae.forms.bpd.command.CreateLaneCommand;
 import com.alvilin.client.ae.forms.bpd.command.CreateMilestoneCommand;
+import com.alvilin.client.ae.forms.bpd.command.MoveLaneCommand;
 import com.alvilin.client.ae.forms.bpd.view.BPDPoolWidget;
 import com.alvilin.client.ae.gef.controller.TWAbstractGraphicalEditPart;
 
@@ -16,6 +18,7 @@ import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.ContainerEditPolicy;
+import org.eclipse.gef.editpolicies.FlowLayoutEditPolicy;
 import org.eclipse.gef.requests.CreateRequest;
 
 /**
@@ -44,6 +47,44 @@ public class BPDPoolEditPart extends TWAbstractGraphicalEditPart
                 CreateLaneCommand command = new CreateLaneCommand();
                 command.setPool(getPool());
                 return command;
+            }
+        });
+        installEditPolicy(EditPolicy.LAYOUT_ROLE, new FlowLayoutEditPolicy()
+        {
+            /** The lanes stand one under the other. */
+            protected boolean isHorizontal()
+            {
+                return false;
+            }
+
+            /** A lane dragged within its pool goes after the lane before the one it is dropped on. */
+            protected Command createMoveChildCommand(EditPart child, EditPart after)
+            {
+                if (!(child instanceof BPDLaneEditPart))
+                {
+                    return null;
+                }
+                List lanes = getPool().getLanes();
+                int index = after == null ? lanes.size() : Math.max(lanes.indexOf(after.getModel()), 0);
+                MoveLaneCommand command = new MoveLaneCommand();
+                command.setLaneToMove((BPDViewLane) child.getModel());
+                command.setPlaceAfterLane(index == 0 ? null : (BPDViewLane) lanes.get(index - 1));
+                return command;
+            }
+
+            protected Command createAddCommand(EditPart child, EditPart after)
+            {
+                return null;
+            }
+
+            protected Command getCreateCommand(CreateRequest request)
+            {
+                return null;
+            }
+
+            protected Command getDeleteDependantCommand(org.eclipse.gef.Request request)
+            {
+                return null;
             }
         });
     }

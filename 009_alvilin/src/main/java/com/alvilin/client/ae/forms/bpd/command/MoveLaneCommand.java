@@ -26,7 +26,8 @@ public class MoveLaneCommand extends Command {
 	public void execute() {
 		if(logger.isDebugEnabled()) logger.debug("BEGIN: execute()");
 		if(placeAfterLane == null) {
-			this.offset = this.laneToMove.getIndex();
+			// placed first: one move more than after a lane, so the lane reaches index 0
+			this.offset = this.laneToMove.getIndex() + 1;
 		} else {
 			// For example, with the lane at index 4 and placeAfterLane at index 1, offset = 3. A
 			// positive offset moves up and a negative one moves down.
