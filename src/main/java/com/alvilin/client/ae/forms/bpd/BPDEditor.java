@@ -36,6 +36,8 @@ import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
+import org.eclipse.gef.ui.actions.RedoAction;
+import org.eclipse.gef.ui.actions.UndoAction;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
 import org.eclipse.swt.SWT;
@@ -45,6 +47,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * The diagram page of the BPD editor: the palette beside the diagram of pools, lanes, milestones,
@@ -56,6 +59,10 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
     public MPBPDEditor mpbpdeditor;
 
     private PaletteViewer paletteViewer;
+
+    private UndoAction undoAction;
+
+    private RedoAction redoAction;
 
     public BPDEditor(MPBPDEditor mpbpdeditor)
     {
@@ -77,6 +84,16 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         return getGraphicalViewer().getRootEditPart();
     }
 
+    public UndoAction getUndoAction()
+    {
+        return undoAction;
+    }
+
+    public RedoAction getRedoAction()
+    {
+        return redoAction;
+    }
+
     public PaletteViewer getPaletteViewer()
     {
         return paletteViewer;
@@ -91,8 +108,13 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         getEditDomain().setPaletteViewer(paletteViewer);
         createGraphicalViewer(sash);
         sash.setWeights(new int[] { 1, 6 });
+        undoAction = new UndoAction(this);
+        redoAction = new RedoAction(this);
         if (mpbpdeditor != null)
         {
+            // Edit > Undo and Redo (and their keys) act on the diagram while the editor is active
+            mpbpdeditor.getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.UNDO.getId(), undoAction);
+            mpbpdeditor.getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.REDO.getId(), redoAction);
             SimpleValidationEngine.getInstance().addEngineListener(this);
             SimpleValidationEngine.getInstance().startValidation(getModel());
         }
@@ -110,6 +132,11 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
 
     public void dispose()
     {
+        if (undoAction != null)
+        {
+            undoAction.dispose();
+            redoAction.dispose();
+        }
         if (mpbpdeditor != null)
         {
             SimpleValidationEngine.getInstance().stopValidation(getModel());

@@ -37,6 +37,9 @@ public class BPDEditorContextMenuProvider extends ContextMenuProvider
     {
         Point mouseLocation = Display.getCurrent().getCursorLocation();
         EditPartViewer viewer = getViewer();
+        menu.add(editor.getUndoAction());
+        menu.add(editor.getRedoAction());
+        menu.add(new Separator());
         menu.add(new CutOrCopyAction(viewer, true));
         menu.add(new CutOrCopyAction(viewer, false));
         IAction paste = new PasteAction(mouseLocation, viewer, editor);

@@ -69,6 +69,12 @@ public abstract class TWDiagramEditor extends EditorPart implements CommandStack
         getCommandStack().execute(command);
     }
 
+    /** The command stack, for the undo and redo actions. */
+    public Object getAdapter(Class type)
+    {
+        return type == CommandStack.class ? getCommandStack() : super.getAdapter(type);
+    }
+
     public void commandStackChanged(EventObject event)
     {
         firePropertyChange(PROP_DIRTY);

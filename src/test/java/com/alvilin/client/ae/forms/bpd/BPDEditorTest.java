@@ -174,7 +174,7 @@ public class BPDEditorTest
             page.executeCommand(gateway.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
             assertEquals(0, model.getFlows().size());
             assertFalse(clerkLane.getFlowObjects().contains(gatewayObject));
-            page.getCommandStack().undo();
+            menu(viewer, page.getUndoAction().getText());
             assertEquals(gatewayObject, clerkLane.getFlowObjects().get(1));
             assertEquals(1, model.getFlows().size());
             // a lane and a milestone deleted, each confirmed
@@ -202,7 +202,7 @@ public class BPDEditorTest
             menu(viewer, Messages.Action_name_cut);
             assertEquals(1, target.getFlowObjects().size());
             assertEquals(1, model.getFlows().size());
-            page.getCommandStack().undo();
+            menu(viewer, page.getUndoAction().getText());
             assertEquals(2, target.getFlowObjects().size());
             assertEquals(2, model.getFlows().size());
             editor.doSave(null);
