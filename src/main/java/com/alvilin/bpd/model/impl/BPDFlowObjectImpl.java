@@ -31,7 +31,6 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     private BPDFlowComponentModel component;
     private BpmnFlowObjectParent flowObjectParent;
     private String documentation;
-    private String iconUrl;
     /** For an attached event: the port location id of the activity's boundary it sits at. */
     private String positionId;
     private BPDLocationImpl position = new BPDLocationImpl(0, 0);
@@ -88,16 +87,6 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
                 instanceof com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl
             && ((com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl)
                 ((com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl) component).getImplementation()).getNoTask();
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) throws BpmnException {
-        String old = this.iconUrl;
-        this.iconUrl = iconUrl;
-        firePropertyChange("iconUrl", old, iconUrl);
     }
 
     public BPDLocationImpl getPosition() {
@@ -230,7 +219,6 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     protected void fromXML(Element element, BPDVisitor visitor) throws BpmnException {
         super.fromXML(element, visitor);
         documentation = element.getChildText("documentation");
-        iconUrl = element.getChildText("iconUrl");
         positionId = element.getChildText("positionId");
         Element location = element.getChild("position");
         if (location != null) {
@@ -269,7 +257,6 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         Element element = super.toXML(parent);
         element.setAttribute("componentType", component.getComponentType());
         addChild(element, "documentation", documentation);
-        addChild(element, "iconUrl", iconUrl);
         addChild(element, "positionId", positionId);
         Element location = new Element("position");
         addChild(location, "x", Integer.valueOf(position.getX()));

@@ -8,8 +8,6 @@ import com.alvilin.bpd.model.runtime.BPDFlowObject;
 public interface BPDViewFlowObject extends BPDFlowObject {
     com.alvilin.bpd.model.impl.BPDLocationImpl getPosition();
 
-    String getIconUrl();
-
     String getPositionId();
 
     void setPositionId(String positionId) throws com.alvilin.bpd.model.bpmn.BpmnException;
@@ -19,7 +17,5 @@ public interface BPDViewFlowObject extends BPDFlowObject {
     com.alvilin.bpd.model.bpmn.BpmnFlowObjectParent getFlowObjectParent();
 
     void setFlowObjectParent(com.alvilin.bpd.model.bpmn.BpmnFlowObjectParent parent) throws com.alvilin.bpd.model.bpmn.BpmnException;
-
-    void setIconUrl(String iconUrl) throws com.alvilin.bpd.model.bpmn.BpmnException;
 
 }

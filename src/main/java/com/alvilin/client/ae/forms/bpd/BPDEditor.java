@@ -27,14 +27,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.SWTGraphics;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
-import org.eclipse.gef.LayerConstants;
-import org.eclipse.gef.RootEditPart;
-import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
 import org.eclipse.gef.ui.actions.RedoAction;
 import org.eclipse.gef.ui.actions.UndoAction;
@@ -42,11 +36,7 @@ import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
@@ -55,7 +45,7 @@ import org.eclipse.ui.actions.ActionFactory;
  */
 public class BPDEditor extends TWDiagramEditor implements ValidationEngineListener
 {
-    /** The multi-page editor this page belongs to; null for an editor made only to draw a diagram. */
+    /** The multi-page editor this page belongs to. */
     public MPBPDEditor mpbpdeditor;
 
     private PaletteViewer paletteViewer;
@@ -69,19 +59,9 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         this.mpbpdeditor = mpbpdeditor;
     }
 
-    public MPBPDEditor getParentEditor()
-    {
-        return mpbpdeditor;
-    }
-
     public TWBPDAEModel getModel()
     {
         return (TWBPDAEModel) ((TWEditorInput) getEditorInput()).getModel();
-    }
-
-    public RootEditPart getRooteditPart()
-    {
-        return getGraphicalViewer().getRootEditPart();
     }
 
     public UndoAction getUndoAction()
@@ -92,11 +72,6 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
     public RedoAction getRedoAction()
     {
         return redoAction;
-    }
-
-    public PaletteViewer getPaletteViewer()
-    {
-        return paletteViewer;
     }
 
     public void createPartControl(Composite parent)
@@ -197,45 +172,6 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
      */
     public void updateCutCopyPasteActions(boolean pasted)
     {
-    }
-
-    /** The diagram as drawn, as an image the caller disposes. */
-    public Image getProcessImage()
-    {
-        IFigure figure = ((LayerManager) getRooteditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
-        Rectangle bounds = figure.getBounds();
-        Image image = new Image(getGraphicalViewer().getControl().getDisplay(), Math.max(bounds.width, 1), Math.max(bounds.height, 1));
-        GC gc = new GC(image);
-        SWTGraphics graphics = new SWTGraphics(gc);
-        graphics.translate(-bounds.x, -bounds.y);
-        figure.paint(graphics);
-        graphics.dispose();
-        gc.dispose();
-        return image;
-    }
-
-    /** Draws the diagram of the input in an editor of its own under the parent, and disposes it. */
-    public static Image createBPDEditorAndProcessImage(Composite parent, IEditorInput input)
-    {
-        BPDEditor editor = new BPDEditor(null);
-        editor.setInput(input);
-        Composite composite = new Composite(parent, SWT.NONE);
-        composite.setLayout(new FillLayout());
-        try
-        {
-            editor.createPartControl(composite);
-            composite.setSize(parent.getSize());
-            composite.layout(true, true);
-            editor.getGraphicalViewer().flush();
-            IFigure figure = ((LayerManager) editor.getRooteditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
-            figure.setSize(figure.getPreferredSize());
-            figure.validate();
-            return editor.getProcessImage();
-        }
-        finally
-        {
-            composite.dispose();
-        }
     }
 
     /** The edit part of each object of the diagram. */

@@ -63,13 +63,6 @@ public abstract class FlowObjectEditPart extends TWAbstractGraphicalEditPart imp
         return ((BPDFlowObjectImpl) getModel()).isAttachedToFlowObject();
     }
 
-    /** Whether the flow object has an icon of its own in place of its kind's image. */
-    public boolean hasIconUrl()
-    {
-        String iconUrl = ((BPDFlowObjectImpl) getModel()).getIconUrl();
-        return iconUrl != null && iconUrl.length() > 0;
-    }
-
     protected void createEditPolicies()
     {
         installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy()
