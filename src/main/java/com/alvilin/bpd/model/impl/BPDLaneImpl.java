@@ -13,6 +13,7 @@ import com.alvilin.client.persistence.common.Reference;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Collection;
 import java.util.List;
 
 import org.jdom.Element;
@@ -108,6 +109,75 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
         return flowObjects;
     }
 
+    private BPDBusinessProcessDiagramImpl getBusinessProcessDiagram() {
+        return laneContainer instanceof BPDPoolImpl ? (BPDBusinessProcessDiagramImpl) ((BPDPoolImpl) laneContainer).getDiagram() : null;
+    }
+
+    /** The notes of the diagram drawn in this lane. */
+    public List getNotes() {
+        List notes = new ArrayList();
+        BPDBusinessProcessDiagramImpl diagram = getBusinessProcessDiagram();
+        if (diagram != null) {
+            for (BPDNoteImpl note : diagram.getNotes()) {
+                if (note.getLane() == this) {
+                    notes.add(note);
+                }
+            }
+        }
+        return notes;
+    }
+
+    public void removeNotes() {
+        BPDBusinessProcessDiagramImpl diagram = getBusinessProcessDiagram();
+        for (Object note : getNotes()) {
+            diagram.remove((BPDNoteImpl) note);
+        }
+    }
+
+    /** Removes the flows that enter or leave the lane's flow objects from the diagram. */
+    public void removeFlows() {
+        BPDBusinessProcessDiagramImpl diagram = getBusinessProcessDiagram();
+        for (BPDFlowObjectImpl flowObject : flowObjects) {
+            for (Object flow : flowObject.getIncomingFlows()) {
+                diagram.remove((BPDFlowImpl) flow);
+            }
+            for (Object flow : flowObject.getOutgoingFlows()) {
+                diagram.remove((BPDFlowImpl) flow);
+            }
+        }
+    }
+
+    /** Removes the lane's flow objects; returns them. */
+    public Collection removeFlowObjects() {
+        List removed = new ArrayList(flowObjects);
+        for (Object flowObject : removed) {
+            internalRemove((BPDFlowObjectImpl) flowObject);
+        }
+        return removed;
+    }
+
+    /** Removes the lane from its pool (not its last lane). */
+    public void removeLane() throws BpmnException {
+        ((BPDPoolImpl) laneContainer).remove(this);
+    }
+
+    /** Puts a flow object back into the lane. */
+    public void add(BPDFlowObjectImpl flowObject) throws BpmnException {
+        internalAdd(flowObject);
+    }
+
+    /**
+     * Creates a flow object as the element of another describes it (a copy pasted): its name,
+     * component and assignments, under a new id, at the position.
+     */
+    public BPDFlowObjectImpl createFlowObject(Element element, int x, int y) throws BpmnException {
+        BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), null);
+        flowObject.accept(element, new BPDVisitorImpl(element));
+        flowObject.setPosition(x, y);
+        internalAdd(flowObject);
+        return flowObject;
+    }
+
     /** Creates a flow object of the component type (Activity, Event, Gateway) in this lane. */
     public BPDFlowObject createFlowObject(String componentType) {
         BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(),
@@ -116,15 +186,22 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
         return flowObject;
     }
 
+    /** The lane and its diagram tell of the flow object added. */
     void internalAdd(BPDFlowObjectImpl flowObject) {
         flowObjects.add(flowObject);
         flowObject.internalSetFlowObjectParent(this);
         fireObjectAdded(flowObject);
+        if (getBusinessProcessDiagram() != null) {
+            getBusinessProcessDiagram().fireObjectAdded(flowObject);
+        }
     }
 
     void internalRemove(BPDFlowObjectImpl flowObject) {
         if (flowObjects.remove(flowObject)) {
             fireObjectRemoved(flowObject);
+            if (getBusinessProcessDiagram() != null) {
+                getBusinessProcessDiagram().fireObjectRemoved(flowObject);
+            }
         }
     }
 
