@@ -13,6 +13,8 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.views.browser.popup.BranchWrapper;
 import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
+import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
@@ -38,10 +40,12 @@ import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.TrackingGroupFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.ManagedAssetHelper;
@@ -61,6 +65,17 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.PaletteEntry;
+import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
@@ -601,6 +616,126 @@ public class DesignerWorkbenchTest
             assertEquals("ExitPoint", rule.findProcessLink(rule.getStartProcessItem(), "out").getToItem().getTWComponentName());
         });
         shot("newServiceOfEachKindThroughItsWizard");
+    }
+
+    /** Job: a service opened from the library, a flow drawn (a script between the start and the end, linked), the end moved; saved and opened again. */
+    @Test
+    public void s_drawAServiceFlowSaveAndReopen() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        final ID serviceId = ui(() -> itemOfType(POType.TWProcess).getId());
+        runMenu(() -> service(serviceId), "Open");
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final int steps = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            EditPart contents = diagram.getGraphicalViewer().getContents();
+            int before = contents.getChildren().size();
+            CreateRequest create = new CreateRequest();
+            create.setFactory((CreationFactory) paletteEntry(diagram, "Script").getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+            create.setLocation(new Point(250, 80));
+            diagram.getCommandStack().execute(contents.getCommand(create));
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem script = service.getProcessItems().get(service.getProcessItems().size() - 1);
+            assertEquals("Script", script.getTWComponentName());
+            TWProcessItem end = service.getProcessItems("ExitPoint").get(0);
+            connect(diagram, service.getStartPoint(), script);
+            connect(diagram, script, end);
+            ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+            EditPart endPart = (EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(end);
+            move.setEditParts(endPart);
+            move.setMoveDelta(new Point(600 - end.getLayoutData().getX(), 200 - end.getLayoutData().getY()));
+            diagram.getCommandStack().execute(endPart.getCommand(move));
+            assertEquals(before + 1, contents.getChildren().size());
+            assertTrue(diagram.getGraphicalViewer().getEditPartRegistry().get(service.getStartLink()) != null);
+            assertTrue(editor.isDirty());
+            return before + 1;
+        });
+        shot("drawAServiceFlow");
+        ui(() -> {
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the stored flow", () -> {
+            TWProcess stored = null;
+            for (TWProcess.ServiceType type : TWProcess.ServiceType.values())
+            {
+                for (TWProcess each : TWProcessFactory.getInstance().findAllByType(tip, type))
+                {
+                    stored = serviceId.equals(each.getId()) ? each : stored;
+                }
+            }
+            TWProcessItem script = stored.getStartProcessItem();
+            TWProcessItem end = stored.getProcessItems("ExitPoint").get(0);
+            return script != null && "Script".equals(script.getTWComponentName()) && stored.findProcessLink(script, "out") != null
+                && stored.findProcessLink(script, "out").getToItem() == end && end.getLayoutData().getX() == 600;
+        }));
+        ui(() -> {
+            editor.getSite().getPage().closeEditor(editor, false);
+            return null;
+        });
+        runMenu(() -> service(serviceId), "Open");
+        MPServiceEditor reopened = waitFor("the service editor again", () -> ui(() -> editor(MPServiceEditor.class)));
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            assertEquals(steps, diagram.getGraphicalViewer().getContents().getChildren().size());
+            TWProcess service = diagram.getModel().getService();
+            assertTrue(diagram.getGraphicalViewer().getEditPartRegistry().get(service.getProcessLinks().get(0)) != null);
+            return null;
+        });
+        shot("reopenAServiceFlow");
+        // Job: save as image (the action's drawing of the diagram, written as JPEG).
+        ui(() -> {
+            Image image = reopened.getServiceEditor().getDiagramImage();
+            assertTrue(image.getBounds().width > 100);
+            ImageLoader loader = new ImageLoader();
+            loader.data = new ImageData[] { image.getImageData() };
+            loader.save("target/workbench-serviceDiagram.jpg", SWT.IMAGE_JPEG);
+            image.dispose();
+            return null;
+        });
+    }
+
+    /** The library's item of the id in the app. */
+    static TWLibraryItem service(ID id)
+    {
+        for (TreeItem item : appItem().getItems())
+        {
+            if (item.getData() instanceof TWLibraryItem && id.equals(((TWLibraryItem) item.getData()).getId()))
+            {
+                return (TWLibraryItem) item.getData();
+            }
+        }
+        return null;
+    }
+
+    static ToolEntry paletteEntry(ServiceEditor diagram, String id)
+    {
+        for (Object drawer : diagram.getPaletteViewer().getPaletteRoot().getChildren())
+        {
+            for (Object entry : ((PaletteContainer) drawer).getChildren())
+            {
+                if (id.equals(((PaletteEntry) entry).getId()))
+                {
+                    return (ToolEntry) entry;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws a link between two steps as the connection tool does. */
+    static void connect(ServiceEditor diagram, Object from, Object to)
+    {
+        EditPart source = (EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(from);
+        EditPart target = (EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(to);
+        CreateConnectionRequest request = new CreateConnectionRequest();
+        request.setType(RequestConstants.REQ_CONNECTION_START);
+        request.setTargetEditPart(source);
+        source.getCommand(request);
+        request.setType(RequestConstants.REQ_CONNECTION_END);
+        request.setTargetEditPart(target);
+        diagram.getCommandStack().execute(target.getCommand(request));
     }
 
     /** The active dependency of the test's process app on the snapshot, or null. */

@@ -34,6 +34,12 @@ public class Breakpoint implements Serializable
         return processRef;
     }
 
+    /** The id of the service in its context. */
+    public ID<POType.TWProcess> getProcessId()
+    {
+        return Reference.getTargetId(processRef);
+    }
+
     public ID<POType.ProcessItem> getProcessItemId()
     {
         return processItemId;

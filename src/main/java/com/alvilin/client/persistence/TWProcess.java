@@ -132,6 +132,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     private boolean isErrorHandlerEnabled;
     private ID<POType.ProcessItem> errorHandlerItemId;
     private transient ScriptCache parameterAndVariableExpressionsCache;
+    private transient TWProcessGlobalExceptionLink globalExceptionLink;
 
     @Override
     public POType.TWProcess getPOType()
@@ -429,20 +430,13 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public List<PODependency> getExternalDependencies()
     {
         List<PODependency> dependencies = super.getExternalDependencies();
-        try
+        for (TWProcessItem item : processItems)
         {
-            for (TWProcessItem item : processItems)
+            if ("TrackingPoint".equals(item.getTWComponentName()) && ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef() != null)
             {
-                if ("TrackingPoint".equals(item.getTWComponentName()) && ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef() != null)
-                {
-                    dependencies.add(new PODependency(getId(), "processItem:" + ID.toExternalString(item.getId()),
-                        ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef()));
-                }
+                dependencies.add(new PODependency(getId(), "processItem:" + ID.toExternalString(item.getId()),
+                    ((TrackingPoint) item.getTWComponentPO()).getTrackingGroupRef()));
             }
-        }
-        catch (AlraNoException e)
-        {
-            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
         return dependencies;
     }
@@ -507,6 +501,16 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         return item;
     }
 
+    /** The link from the service's global exception handler to its error handler step. */
+    public synchronized TWProcessGlobalExceptionLink getGlobalExceptionLink()
+    {
+        if (globalExceptionLink == null)
+        {
+            globalExceptionLink = new TWProcessGlobalExceptionLink();
+        }
+        return globalExceptionLink;
+    }
+
     /** Adds a link from one step to another. */
     public TWProcessLink createProcessLink(TWProcessItem fromItem, TWProcessItem toItem)
     {
@@ -519,6 +523,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public void setStartProcessItem(TWProcessItem startProcessItem)
     {
         this.startProcessItem = startProcessItem;
+        startingProcessItemId = startProcessItem == null ? null : startProcessItem.getId();
     }
 
     /** The step the service starts with: the one set, else the one its startingProcessItemId names. */

@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.GUID;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.ExportImportContext;
@@ -22,7 +23,7 @@ import org.jdom.Element;
  * diagram. In a service's XML it is an item element (processItemId, name, tWComponentName, guid,
  * layoutData with x and y, and the component's own TWComponent element).
  */
-public class TWProcessItem implements Serializable
+public class TWProcessItem extends TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 
@@ -39,6 +40,8 @@ public class TWProcessItem implements Serializable
     private boolean isErrorHandlerEnabled;
     private ID<POType.ProcessItem> errorHandlerItemId;
     private transient TWComponentPO componentPO;
+    private transient TWProcessItemErrorHandler errorHandler;
+    private final List<TWProcessItemPrePost> prePosts = new java.util.ArrayList<TWProcessItemPrePost>();
 
     /** The component class of each kind of step whose component the server reads. */
     private static final Map<String, String> componentClasses = new HashMap<String, String>();
@@ -229,7 +232,7 @@ public class TWProcessItem implements Serializable
      * The step's component, read from its TWComponent element; null for a kind whose component
      * the server does not read (an exit point has none).
      */
-    public synchronized TWComponentPO getTWComponentPO() throws AlraNoException
+    public synchronized TWComponentPO getTWComponentPO()
     {
         String className = componentClasses.get(componentName);
         if (componentPO == null && className != null)
@@ -244,13 +247,9 @@ public class TWProcessItem implements Serializable
                 }
                 componentPO = po;
             }
-            catch (AlraNoException e)
-            {
-                throw e;
-            }
             catch (Exception e)
             {
-                throw new AlraNoException("Cannot read the " + componentName + " component of step " + name, e);
+                throw new AlraNoRuntimeException("Cannot read the " + componentName + " component of step " + name, e);
             }
         }
         return componentPO;
@@ -261,5 +260,77 @@ public class TWProcessItem implements Serializable
     {
         TWComponentPO po = getTWComponentPO();
         return po == null ? java.util.Collections.<EndState>emptyList() : po.getEndStates();
+    }
+
+    public void setName(String name)
+    {
+        String old = this.name;
+        this.name = name;
+        firePropertyChange("name", old, name);
+    }
+
+    /** The service's id. */
+    public ID<POType.TWProcess> getProcessId()
+    {
+        return parent == null ? null : parent.getProcessId();
+    }
+
+    /** The step's own exception handler, while its errors go to a handler step; else null. */
+    public TWProcessItemErrorHandler getErrorHandler()
+    {
+        if (!isErrorHandlerEnabled)
+        {
+            return null;
+        }
+        if (errorHandler == null)
+        {
+            errorHandler = new TWProcessItemErrorHandler(this);
+        }
+        return errorHandler;
+    }
+
+    /** The link from the step's exception handler to the step that handles its errors; null for none. */
+    public TWProcessConnection getErrorHandlerLink()
+    {
+        return getErrorHandler() == null || getErrorHandlerItem() == null ? null : new TWProcessGlobalExceptionLink();
+    }
+
+    public boolean hasPreAssignmentScript()
+    {
+        return !getPreAssignmentScripts().isEmpty();
+    }
+
+    public boolean hasPostAssignmentScript()
+    {
+        return !getPostAssignmentScripts().isEmpty();
+    }
+
+    public List<TWProcessItemPrePost> getPreAssignmentScripts()
+    {
+        return getPrePosts(TWProcessItemPrePost.PRE_ASSIGNMENT);
+    }
+
+    public List<TWProcessItemPrePost> getPostAssignmentScripts()
+    {
+        return getPrePosts(TWProcessItemPrePost.POST_ASSIGNMENT);
+    }
+
+    private List<TWProcessItemPrePost> getPrePosts(java.math.BigDecimal location)
+    {
+        List<TWProcessItemPrePost> result = new java.util.ArrayList<TWProcessItemPrePost>();
+        for (TWProcessItemPrePost prePost : prePosts)
+        {
+            if (location.equals(prePost.getLocation()))
+            {
+                result.add(prePost);
+            }
+        }
+        return result;
+    }
+
+    /** Gives a new step's component its defaults (those it is made with). */
+    public void assignDefaultValues()
+    {
+        getTWComponentPO();
     }
 }

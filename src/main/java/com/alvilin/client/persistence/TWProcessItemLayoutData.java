@@ -1,11 +1,9 @@
 package com.alvilin.client.persistence;
 
-import java.io.Serializable;
-
 /**
  * Where an item of a service's diagram is drawn.
  */
-public class TWProcessItemLayoutData implements Serializable
+public class TWProcessItemLayoutData extends TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 
@@ -24,11 +22,15 @@ public class TWProcessItemLayoutData implements Serializable
 
     public void setX(int x)
     {
+        int old = this.x;
         this.x = x;
+        firePropertyChange("x", old, x);
     }
 
     public void setY(int y)
     {
+        int old = this.y;
         this.y = y;
+        firePropertyChange("y", old, y);
     }
 }

@@ -12,7 +12,7 @@ import org.jdom.Element;
  * A line of a service's diagram from one step to the next (fromProcessItemId, toProcessItemId,
  * endStateId). In a service's XML it is a link element.
  */
-public class TWProcessLink extends TWProcessPart
+public class TWProcessLink extends TWProcessPart implements TWProcessConnection
 {
     private static final long serialVersionUID = 1L;
 
@@ -24,6 +24,9 @@ public class TWProcessLink extends TWProcessPart
     private String endStateId;
     private String name;
     private String toPortLocation;
+    private String fromPortLocation;
+    private transient TWProcessItemPort fromPort;
+    private transient TWProcessItemPort toPort;
 
     TWProcessLink(List<TWProcessLink> owner, Element element)
     {
@@ -37,6 +40,9 @@ public class TWProcessLink extends TWProcessPart
         fromItemId = ExportImportUtil.getID(POType.ProcessItem, element, "fromProcessItemId");
         toItemId = ExportImportUtil.getID(POType.ProcessItem, element, "toProcessItemId");
         endStateId = element.getChildTextTrim("endStateId");
+        name = element.getChildText("name");
+        fromPortLocation = element.getChildTextTrim("fromPortLocation");
+        toPortLocation = element.getChildTextTrim("toPortLocation");
     }
 
     /** A new link from the step, in the service's links. */
@@ -53,6 +59,10 @@ public class TWProcessLink extends TWProcessPart
     {
         this.toItemId = toItem.getId();
         this.toPortLocation = toPortLocation;
+        if (toPort != null)
+        {
+            toPort.setLocationId(toPortLocation);
+        }
     }
 
     public void setEndStateId(String endStateId)
@@ -71,7 +81,7 @@ public class TWProcessLink extends TWProcessPart
         Element element = super.toXML();
         for (String[] child : new String[][] { { "fromProcessItemId", ID.toExternalString(fromItemId) },
                 { "toProcessItemId", ID.toExternalString(toItemId) }, { "endStateId", endStateId }, { "name", name },
-                { "toPortLocation", toPortLocation } })
+                { "toPortLocation", getToItemPort().getLocationId() }, { "fromPortLocation", getFromItemPort().getLocationId() } })
         {
             if (child[1] != null)
             {
@@ -80,6 +90,31 @@ public class TWProcessLink extends TWProcessPart
             }
         }
         return element;
+    }
+
+    /** Where the link leaves its step; the right side unless it was given another. */
+    public synchronized TWProcessItemPort getFromItemPort()
+    {
+        if (fromPort == null)
+        {
+            fromPort = new TWProcessItemPort(this, true, fromPortLocation == null ? "rightCenter" : fromPortLocation);
+        }
+        return fromPort;
+    }
+
+    /** Where the link enters its step; the left side unless it was given another. */
+    public synchronized TWProcessItemPort getToItemPort()
+    {
+        if (toPort == null)
+        {
+            toPort = new TWProcessItemPort(this, false, toPortLocation == null ? "leftCenter" : toPortLocation);
+        }
+        return toPort;
+    }
+
+    public String getName()
+    {
+        return name;
     }
 
     public ID<POType.ProcessItem> getFromItemId()

@@ -2,7 +2,6 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.core.XMLUtilities;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.jdom.Element;
@@ -11,7 +10,7 @@ import org.jdom.Element;
  * A part of a service's diagram that the service keeps as it was defined (a link, label,
  * variable, EPV link or resource link): its XML element, stored with the service.
  */
-public abstract class TWProcessPart implements Serializable
+public abstract class TWProcessPart extends TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 

@@ -1,18 +1,27 @@
 package com.alvilin.client.persistence;
 
-import java.io.Serializable;
-
 /**
  * The link from a service's start point to its first step, with the side of the step it enters.
  */
-public class TWProcessStartLink implements Serializable
+public class TWProcessStartLink extends TWProcessDiagramElement implements TWProcessConnection
 {
     private static final long serialVersionUID = 1L;
 
-    private String toPortLocation;
+    private final TWProcessItemPort fromPort = new TWProcessItemPort(this, true, "rightCenter");
+    private final TWProcessItemPort toPort = new TWProcessItemPort(this, false, "leftCenter");
 
     public void setToPortLocation(String toPortLocation)
     {
-        this.toPortLocation = toPortLocation;
+        toPort.setLocationId(toPortLocation);
+    }
+
+    public TWProcessItemPort getFromItemPort()
+    {
+        return fromPort;
+    }
+
+    public TWProcessItemPort getToItemPort()
+    {
+        return toPort;
     }
 }

@@ -281,7 +281,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 for (SaveItem saveItem : saveItems)
                 {
                     AbstractLibraryPO po = saveItem.getPO();
-                    AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(context, po);
+                    AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(po.getVersioningContext() == null ? context : po.getVersioningContext(), po);
                 }
                 synchronized (RepositoryServerNodeImpl.this)
                 {

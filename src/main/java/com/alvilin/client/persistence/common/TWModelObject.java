@@ -12,4 +12,18 @@ public interface TWModelObject
 
     /** Removes the dependency equal to the one given. */
     void removeValidationDependency(String propertyName, RevalidateTWProperty dependency);
+
+    /** The editors listen to the object they show: its properties' changes and its parts. */
+    void addPropertyChangeListener(java.beans.PropertyChangeListener listener);
+
+    void removePropertyChangeListener(java.beans.PropertyChangeListener listener);
+
+    /** An object whose parts are not added or removed tells no structure changes. */
+    default void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+    }
+
+    default void removeStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+    }
 }

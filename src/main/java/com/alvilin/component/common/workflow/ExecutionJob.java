@@ -124,10 +124,6 @@ public class ExecutionJob implements Serializable
         {
             return worker.doJob(item.getTWComponentPO());
         }
-        catch (WorkflowManagerException e)
-        {
-            throw e;
-        }
         catch (AlraNoException e)
         {
             throw new WorkflowProcessItemException(WorkflowProcessItemException.TYPE_ITEM, e);

@@ -20,8 +20,8 @@ public class Script extends TWComponentPO
     /** Server-side JavaScript, the type the upgrade gives its placeholder script steps. */
     public static final int DEFAULT_SCRIPT_TYPE_ID = 2;
 
-    private int scriptTypeId;
-    private boolean isActive;
+    private int scriptTypeId = DEFAULT_SCRIPT_TYPE_ID;
+    private boolean isActive = true;
     private String script;
     private boolean isRule;
 

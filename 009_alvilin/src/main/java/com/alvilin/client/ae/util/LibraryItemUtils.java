@@ -4,6 +4,7 @@ import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.bpd.model.bpmn.BpmnObject;
 import com.alvilin.client.LocaleUtils;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.LibraryNLS;
@@ -118,6 +119,15 @@ public class LibraryItemUtils
          }
          return ( name );
       }
+   }
+
+   /**
+    * A step's translation for the current user's locale, keyed by its id; without one, its name.
+    */
+   public static String getDisplayName(TWProcessItem item)
+   {
+      String name = LibraryNLS.getDisplayName(item.getId(), LocaleUtils.getCurrentUserLocale());
+      return ( name == null ? item.getName() : name );
    }
 
    public static String getDisplayName(TWLibraryItem item)

@@ -35,11 +35,17 @@ public abstract class TWDiagramEditor extends EditorPart implements CommandStack
     /** Makes the viewer in the parent, then lets the editor set it up and show its contents. */
     protected void createGraphicalViewer(Composite parent)
     {
-        graphicalViewer = new TWDiagramGraphicalViewer(this);
+        graphicalViewer = createViewer();
         graphicalViewer.createControl(parent);
         editDomain.addViewer(graphicalViewer);
         configureGraphicalViewer();
         graphicalViewer.setContents(getContents());
+    }
+
+    /** The viewer of the diagram; an editor whose actions need more of it makes its own. */
+    protected TWDiagramGraphicalViewer createViewer()
+    {
+        return new TWDiagramGraphicalViewer(this);
     }
 
     /** Sets the viewer's root edit part, edit part factory and key handler. */

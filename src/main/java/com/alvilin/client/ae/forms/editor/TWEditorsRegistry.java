@@ -8,6 +8,7 @@ import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.LoadHandler;
 import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.ae.sm.forms.service.ServiceLoadHandler;
 import com.alvilin.client.persistence.common.POType;
 
 import java.util.HashMap;
@@ -50,6 +51,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.BPD, new BPDLoadHandler());
         EDITOR_IDS.put(POType.WebService, "com.alvilin.client.ae.forms.webservice.WebServiceEditor");
         LOAD_HANDLERS.put(POType.WebService, new WebServiceLoadHandler());
+        EDITOR_IDS.put(POType.TWProcess, "com.alvilin.client.ae.sm.forms.service.MPServiceEditor");
+        LOAD_HANDLERS.put(POType.TWProcess, new ServiceLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

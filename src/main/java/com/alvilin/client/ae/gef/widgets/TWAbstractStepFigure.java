@@ -3,6 +3,7 @@ package com.alvilin.client.ae.gef.widgets;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
@@ -32,6 +33,10 @@ public abstract class TWAbstractStepFigure extends Figure
     private Label nameLabel;
 
     private boolean faded;
+
+    private boolean showToken;
+
+    private Figure breakpointsIcon;
 
     /** The lines of the last text formatTextForLabel wrapped at a font. */
     protected java.util.List<String> lines = new java.util.ArrayList<String>();
@@ -137,6 +142,51 @@ public abstract class TWAbstractStepFigure extends Figure
         return new Point(icon.x + insets.left + point.x, icon.y + insets.top + point.y);
     }
 
+    /** The rectangle the ports' points are relative to: the icon less the ports' insets. */
+    public Rectangle getPortsRectangle()
+    {
+        Insets insets = getPortsToImageInsets();
+        Rectangle icon = getIconFigure().getBounds();
+        return new Rectangle(icon.x + insets.left, icon.y + insets.top, icon.width - insets.getWidth(), icon.height - insets.getHeight());
+    }
+
+    /** Shows or hides the step's name. */
+    public void showLabel(boolean visible)
+    {
+        getNameLabel().setVisible(visible);
+    }
+
+    /** Shows the token (a run stands at the step) or hides it. */
+    public void showTokenIcon(boolean show)
+    {
+        showToken = show;
+        repaint();
+    }
+
+    public boolean isShowToken()
+    {
+        return showToken;
+    }
+
+    /** The mark of a breakpoint on the step, hidden until one is set. */
+    public IFigure getBreapointsIcon()
+    {
+        if (breakpointsIcon == null)
+        {
+            breakpointsIcon = new Figure()
+            {
+                protected void paintFigure(Graphics graphics)
+                {
+                    graphics.setBackgroundColor(ColorConstants.red);
+                    graphics.fillOval(getBounds().getCopy().resize(-1, -1));
+                }
+            };
+            breakpointsIcon.setVisible(false);
+            getContentFigure().add(breakpointsIcon, new Rectangle(0, 0, 8, 8));
+        }
+        return breakpointsIcon;
+    }
+
     /** Where a token (the marker of a running instance) is drawn: the icon's top right corner. */
     protected Point calculateTokenLocation()
     {
@@ -217,8 +267,14 @@ public abstract class TWAbstractStepFigure extends Figure
         paintTokens(graphics);
     }
 
-    /** Draws the tokens of the instances at this step; a step of a diagram being edited has none. */
+    /** Draws the token of a run standing at this step, while it is shown. */
     protected void paintTokens(Graphics graphics)
     {
+        if (showToken)
+        {
+            Point location = calculateTokenLocation();
+            graphics.setBackgroundColor(ColorConstants.green);
+            graphics.fillOval(location.x - 6, location.y - 6, 12, 12);
+        }
     }
 }

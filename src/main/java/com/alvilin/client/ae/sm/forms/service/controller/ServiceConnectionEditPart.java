@@ -1,0 +1,63 @@
+package com.alvilin.client.ae.sm.forms.service.controller;
+
+import com.alvilin.client.ae.gef.controller.TWAbstractConnectionEditPart;
+import com.alvilin.client.ae.sm.forms.service.command.DeleteServiceLinkCommand;
+import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
+import com.alvilin.client.persistence.TWProcessConnection;
+import com.alvilin.client.persistence.TWProcessLink;
+
+import org.eclipse.draw2d.ConnectionLocator;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.PolygonDecoration;
+import org.eclipse.draw2d.PolylineConnection;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.ConnectionEditPolicy;
+import org.eclipse.gef.editpolicies.ConnectionEndpointEditPolicy;
+import org.eclipse.gef.requests.GroupRequest;
+
+/**
+ * A link of a service's diagram: a line with an arrow from one step's port to another's, named by
+ * the end state it leaves by; it deletes as a command.
+ */
+public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart
+{
+    private final TWServiceModel serviceModel;
+
+    private final Label label = new Label();
+
+    public ServiceConnectionEditPart(TWServiceModel serviceModel)
+    {
+        this.serviceModel = serviceModel;
+    }
+
+    protected IFigure createFigure()
+    {
+        PolylineConnection connection = new PolylineConnection();
+        connection.setTargetDecoration(new PolygonDecoration());
+        connection.add(label, new ConnectionLocator(connection, ConnectionLocator.MIDDLE));
+        return connection;
+    }
+
+    protected void createEditPolicies()
+    {
+        installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE, new ConnectionEndpointEditPolicy());
+        installEditPolicy(EditPolicy.CONNECTION_ROLE, new ConnectionEditPolicy()
+        {
+            protected Command getDeleteCommand(GroupRequest request)
+            {
+                DeleteServiceLinkCommand command = new DeleteServiceLinkCommand();
+                command.setConnection((TWProcessConnection) getModel());
+                command.setService(serviceModel.getService());
+                return command;
+            }
+        });
+    }
+
+    protected void refreshVisuals()
+    {
+        label.setText(getModel() instanceof TWProcessLink && ((TWProcessLink) getModel()).getEndStateId() != null
+                ? ((TWProcessLink) getModel()).getEndStateId() : "");
+    }
+}
