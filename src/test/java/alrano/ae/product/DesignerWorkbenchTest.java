@@ -76,6 +76,9 @@ import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
@@ -684,6 +687,22 @@ public class DesignerWorkbenchTest
             return null;
         });
         shot("reopenAServiceFlow");
+        // Job: auto layout (the diagram's context menu): left to right along the links, undone as one command.
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            for (IContributionItem item : ((MenuManager) diagram.getGraphicalViewer().getContextMenu()).getItems())
+            {
+                ((ActionContributionItem) item).getAction().run();
+            }
+            TWProcessItem script = service.getStartProcessItem();
+            TWProcessItem end = service.findProcessLink(script, "out").getToItem();
+            assertTrue(service.getStartPoint().getLayoutData().getX() < script.getLayoutData().getX()
+                && script.getLayoutData().getX() < end.getLayoutData().getX() && end.getLayoutData().getX() != 600);
+            diagram.getCommandStack().undo();
+            assertEquals(600, end.getLayoutData().getX());
+            return null;
+        });
         // Job: save as image (the action's drawing of the diagram, written as JPEG).
         ui(() -> {
             Image image = reopened.getServiceEditor().getDiagramImage();

@@ -4,6 +4,7 @@ import com.alvilin.client.ae.forms.bpd.TWDiagramGraphicalViewer;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
+import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceItemEditPart;
@@ -36,6 +37,7 @@ import org.eclipse.gef.palette.PaletteGroup;
 import org.eclipse.gef.palette.SelectionToolEntry;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.GC;
@@ -132,6 +134,9 @@ public class ServiceEditor extends TWDiagramEditor
         getGraphicalViewer().setRootEditPart(new ScalableFreeformRootEditPart());
         getGraphicalViewer().setEditPartFactory(new ServiceEditPartFactory());
         getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()));
+        MenuManager menu = new MenuManager();
+        menu.add(new AutoLayoutServiceAction(getGraphicalViewer()));
+        getGraphicalViewer().setContextMenu(menu);
     }
 
     protected Object getContents()

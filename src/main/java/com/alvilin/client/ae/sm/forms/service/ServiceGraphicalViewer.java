@@ -12,7 +12,7 @@ public class ServiceGraphicalViewer extends TWDiagramGraphicalViewer
         super(serviceEditor);
     }
 
-    public ServiceEditor getServiceEditor()
+    public ServiceEditor getEditor()
     {
         return (ServiceEditor) getTWDiagramEditor();
     }
