@@ -15,6 +15,8 @@ import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
+import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
@@ -41,11 +43,12 @@ import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.client.persistence.TWProcessLinkControlPoint;
 import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.TrackingGroupFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.ManagedAssetHelper;
@@ -65,7 +68,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.palette.PaletteContainer;
@@ -660,14 +665,7 @@ public class DesignerWorkbenchTest
         });
         waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
         TestPackages.asUser("workbench" + n, () -> waitFor("the stored flow", () -> {
-            TWProcess stored = null;
-            for (TWProcess.ServiceType type : TWProcess.ServiceType.values())
-            {
-                for (TWProcess each : TWProcessFactory.getInstance().findAllByType(tip, type))
-                {
-                    stored = serviceId.equals(each.getId()) ? each : stored;
-                }
-            }
+            TWProcess stored = stored(tip, serviceId);
             TWProcessItem script = stored.getStartProcessItem();
             TWProcessItem end = stored.getProcessItems("ExitPoint").get(0);
             return script != null && "Script".equals(script.getTWComponentName()) && stored.findProcessLink(script, "out") != null
@@ -703,6 +701,32 @@ public class DesignerWorkbenchTest
             assertEquals(600, end.getLayoutData().getX());
             return null;
         });
+        // Job: bend a link (the link's context menu actions at the mouse's place): a bend point added, saved, removed.
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            TWProcessLink link = diagram.getModel().getService().getProcessLinks().get(0);
+            ConnectionEditPart part = (ConnectionEditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(link);
+            diagram.getGraphicalViewer().select(part);
+            Point middle = ((Connection) part.getFigure()).getPoints().getMidpoint();
+            new CreateServiceConnectionControlPointAction(display(diagram, part, middle), diagram.getGraphicalViewer()).run();
+            assertEquals(1, link.getLayoutData().getControlPoints().size());
+            reopened.doSave(null);
+            return null;
+        });
+        waitFor("the saved bend point", () -> ui(() -> !reopened.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the stored bend point", () -> stored(tip, serviceId).getProcessLinks().get(0).getLayoutData().getControlPoints().size() == 1));
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            TWProcessLink link = diagram.getModel().getService().getProcessLinks().get(0);
+            ConnectionEditPart part = (ConnectionEditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(link);
+            TWProcessLinkControlPoint bend = link.getLayoutData().getControlPoints().get(0);
+            DeleteServiceControlPointAction delete = new DeleteServiceControlPointAction(display(diagram, part, new Point(bend.getX(), bend.getY())),
+                diagram.getGraphicalViewer());
+            assertTrue(delete.isEnabled());
+            delete.run();
+            assertEquals(0, link.getLayoutData().getControlPoints().size());
+            return null;
+        });
         // Job: save as image (the action's drawing of the diagram, written as JPEG).
         ui(() -> {
             Image image = reopened.getServiceEditor().getDiagramImage();
@@ -713,6 +737,20 @@ public class DesignerWorkbenchTest
             image.dispose();
             return null;
         });
+    }
+
+    /** The service of the id as the server holds it now. */
+    static TWProcess stored(VersioningContext tip, ID serviceId) throws Exception
+    {
+        TWProcess stored = null;
+        for (TWProcess.ServiceType type : TWProcess.ServiceType.values())
+        {
+            for (TWProcess each : TWProcessFactory.getInstance().findAllByType(tip, type))
+            {
+                stored = serviceId.equals(each.getId()) ? each : stored;
+            }
+        }
+        return stored;
     }
 
     /** The library's item of the id in the app. */
@@ -741,6 +779,14 @@ public class DesignerWorkbenchTest
             }
         }
         return null;
+    }
+
+    /** The place on the screen of a point of the diagram, as the mouse gives it to the link's actions. */
+    static org.eclipse.swt.graphics.Point display(ServiceEditor diagram, ConnectionEditPart part, Point point)
+    {
+        Point absolute = point.getCopy();
+        part.getFigure().translateToAbsolute(absolute);
+        return diagram.getGraphicalViewer().getControl().toDisplay(absolute.x, absolute.y);
     }
 
     /** Draws a link between two steps as the connection tool does. */

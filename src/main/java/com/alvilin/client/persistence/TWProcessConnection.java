@@ -9,4 +9,7 @@ public interface TWProcessConnection
     TWProcessItemPort getFromItemPort();
 
     TWProcessItemPort getToItemPort();
+
+    /** The line's bend points. */
+    TWProcessLinkLayoutData getLayoutData();
 }

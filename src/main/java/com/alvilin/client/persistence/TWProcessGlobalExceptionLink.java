@@ -10,10 +10,16 @@ public class TWProcessGlobalExceptionLink extends TWProcessDiagramElement implem
 
     private final TWProcessItemPort fromPort = new TWProcessItemPort(this, true, "rightCenter");
     private final TWProcessItemPort toPort = new TWProcessItemPort(this, false, "leftCenter");
+    private final TWProcessLinkLayoutData layoutData = new TWProcessLinkLayoutData();
 
     public TWProcessItemPort getFromItemPort()
     {
         return fromPort;
+    }
+
+    public TWProcessLinkLayoutData getLayoutData()
+    {
+        return layoutData;
     }
 
     public TWProcessItemPort getToItemPort()

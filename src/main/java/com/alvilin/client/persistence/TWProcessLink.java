@@ -27,6 +27,7 @@ public class TWProcessLink extends TWProcessPart implements TWProcessConnection
     private String fromPortLocation;
     private transient TWProcessItemPort fromPort;
     private transient TWProcessItemPort toPort;
+    private final TWProcessLinkLayoutData layoutData = new TWProcessLinkLayoutData();
 
     TWProcessLink(List<TWProcessLink> owner, Element element)
     {
@@ -43,6 +44,15 @@ public class TWProcessLink extends TWProcessPart implements TWProcessConnection
         name = element.getChildText("name");
         fromPortLocation = element.getChildTextTrim("fromPortLocation");
         toPortLocation = element.getChildTextTrim("toPortLocation");
+        Element layout = element.getChild("layoutData");
+        if (layout != null)
+        {
+            for (Object point : layout.getChildren("controlPoint"))
+            {
+                layoutData.getControlPoints().add(new TWProcessLinkControlPoint(Integer.parseInt(((Element) point).getChildTextTrim("x")),
+                    Integer.parseInt(((Element) point).getChildTextTrim("y"))));
+            }
+        }
     }
 
     /** A new link from the step, in the service's links. */
@@ -79,6 +89,14 @@ public class TWProcessLink extends TWProcessPart implements TWProcessConnection
     Element toXML()
     {
         Element element = super.toXML();
+        element.removeChild("layoutData");
+        Element layout = new Element("layoutData");
+        for (TWProcessLinkControlPoint point : layoutData.getControlPoints())
+        {
+            layout.addContent(new Element("controlPoint").addContent(new Element("x").setText(Integer.toString(point.getX())))
+                .addContent(new Element("y").setText(Integer.toString(point.getY()))));
+        }
+        element.addContent(layout);
         for (String[] child : new String[][] { { "fromProcessItemId", ID.toExternalString(fromItemId) },
                 { "toProcessItemId", ID.toExternalString(toItemId) }, { "endStateId", endStateId }, { "name", name },
                 { "toPortLocation", getToItemPort().getLocationId() }, { "fromPortLocation", getFromItemPort().getLocationId() } })
@@ -90,6 +108,11 @@ public class TWProcessLink extends TWProcessPart implements TWProcessConnection
             }
         }
         return element;
+    }
+
+    public TWProcessLinkLayoutData getLayoutData()
+    {
+        return layoutData;
     }
 
     /** Where the link leaves its step; the right side unless it was given another. */

@@ -9,6 +9,7 @@ public class TWProcessStartLink extends TWProcessDiagramElement implements TWPro
 
     private final TWProcessItemPort fromPort = new TWProcessItemPort(this, true, "rightCenter");
     private final TWProcessItemPort toPort = new TWProcessItemPort(this, false, "leftCenter");
+    private final TWProcessLinkLayoutData layoutData = new TWProcessLinkLayoutData();
 
     public void setToPortLocation(String toPortLocation)
     {
@@ -18,6 +19,11 @@ public class TWProcessStartLink extends TWProcessDiagramElement implements TWPro
     public TWProcessItemPort getFromItemPort()
     {
         return fromPort;
+    }
+
+    public TWProcessLinkLayoutData getLayoutData()
+    {
+        return layoutData;
     }
 
     public TWProcessItemPort getToItemPort()

@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.forms.editor;
 
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.bpd.BPDLoadHandler;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
@@ -10,6 +11,7 @@ import com.alvilin.client.ae.server.LoadHandler;
 import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.ae.sm.forms.service.ServiceLoadHandler;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.security.AuthorizationDeniedException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,5 +148,25 @@ public class TWEditorsRegistry
             }
         }
         return null;
+    }
+
+    /** Whether the user may change the item of the active editor (false with none active). */
+    public boolean isActiveEditorWritable()
+    {
+        IWorkbenchWindow window = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getActiveWorkbenchWindow() : null;
+        IEditorPart editor = window == null || window.getActivePage() == null ? null : window.getActivePage().getActiveEditor();
+        if (!(editor instanceof TWEditor))
+        {
+            return false;
+        }
+        try
+        {
+            AEPlugin.getAEPlugin().getAuthorizationPolicy().assertSaveItem(((TWEditor) editor).getEditorLibraryItem());
+            return true;
+        }
+        catch (AuthorizationDeniedException e)
+        {
+            return false;
+        }
     }
 }

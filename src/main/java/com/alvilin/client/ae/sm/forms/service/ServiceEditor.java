@@ -5,6 +5,8 @@ import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
+import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
+import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceItemEditPart;
@@ -37,7 +39,10 @@ import org.eclipse.gef.palette.PaletteGroup;
 import org.eclipse.gef.palette.SelectionToolEntry;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.GC;
@@ -135,8 +140,32 @@ public class ServiceEditor extends TWDiagramEditor
         getGraphicalViewer().setEditPartFactory(new ServiceEditPartFactory());
         getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()));
         MenuManager menu = new MenuManager();
-        menu.add(new AutoLayoutServiceAction(getGraphicalViewer()));
+        menu.setRemoveAllWhenShown(true);
+        menu.addMenuListener(new IMenuListener()
+        {
+            public void menuAboutToShow(IMenuManager manager)
+            {
+                fillContextMenu(manager, getGraphicalViewer().getControl().getDisplay().getCursorLocation());
+            }
+        });
         getGraphicalViewer().setContextMenu(menu);
+        fillContextMenu(menu, new org.eclipse.swt.graphics.Point(0, 0));
+    }
+
+    /** The diagram's actions; on a selected link, its bend point actions at the mouse's place. */
+    void fillContextMenu(IMenuManager menu, org.eclipse.swt.graphics.Point mouseLocation)
+    {
+        menu.add(new AutoLayoutServiceAction(getGraphicalViewer()));
+        Object selected = ((IStructuredSelection) getGraphicalViewer().getSelection()).getFirstElement();
+        if (selected instanceof ServiceConnectionEditPart)
+        {
+            menu.add(new CreateServiceConnectionControlPointAction(mouseLocation, getGraphicalViewer()));
+            DeleteServiceControlPointAction delete = new DeleteServiceControlPointAction(mouseLocation, getGraphicalViewer());
+            if (delete.isEnabled())
+            {
+                menu.add(delete);
+            }
+        }
     }
 
     protected Object getContents()

@@ -5,7 +5,14 @@ import com.alvilin.client.ae.sm.forms.service.command.DeleteServiceLinkCommand;
 import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
 import com.alvilin.client.persistence.TWProcessConnection;
 import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.client.persistence.TWProcessLinkControlPoint;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.draw2d.AbsoluteBendpoint;
+import org.eclipse.draw2d.Bendpoint;
+import org.eclipse.draw2d.BendpointConnectionRouter;
 import org.eclipse.draw2d.ConnectionLocator;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -18,8 +25,8 @@ import org.eclipse.gef.editpolicies.ConnectionEndpointEditPolicy;
 import org.eclipse.gef.requests.GroupRequest;
 
 /**
- * A link of a service's diagram: a line with an arrow from one step's port to another's, named by
- * the end state it leaves by; it deletes as a command.
+ * A link of a service's diagram: a line with an arrow from one step's port to another's through its
+ * bend points, named by the end state it leaves by; it deletes as a command.
  */
 public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart
 {
@@ -35,6 +42,7 @@ public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart
     protected IFigure createFigure()
     {
         PolylineConnection connection = new PolylineConnection();
+        connection.setConnectionRouter(new BendpointConnectionRouter());
         connection.setTargetDecoration(new PolygonDecoration());
         connection.add(label, new ConnectionLocator(connection, ConnectionLocator.MIDDLE));
         return connection;
@@ -55,8 +63,27 @@ public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart
         });
     }
 
+    public void activate()
+    {
+        super.activate();
+        ((TWProcessConnection) getModel()).getLayoutData().addPropertyChangeListener(this);
+    }
+
+    public void deactivate()
+    {
+        ((TWProcessConnection) getModel()).getLayoutData().removePropertyChangeListener(this);
+        super.deactivate();
+    }
+
+    /** The line through its bend points, named by its end state. */
     protected void refreshVisuals()
     {
+        List<Bendpoint> bendpoints = new ArrayList<Bendpoint>();
+        for (TWProcessLinkControlPoint point : ((TWProcessConnection) getModel()).getLayoutData().getControlPoints())
+        {
+            bendpoints.add(new AbsoluteBendpoint(point.getX(), point.getY()));
+        }
+        getConnectionFigure().setRoutingConstraint(bendpoints);
         label.setText(getModel() instanceof TWProcessLink && ((TWProcessLink) getModel()).getEndStateId() != null
                 ? ((TWProcessLink) getModel()).getEndStateId() : "");
     }
