@@ -4,6 +4,7 @@ import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.bpd.model.bpmn.BpmnObject;
 import com.alvilin.client.LocaleUtils;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.LibraryNLS;
@@ -120,10 +121,13 @@ public class LibraryItemUtils
       }
    }
 
-   /** A step of a service shows its name. */
-   public static String getDisplayName(com.alvilin.client.persistence.TWProcessItem item)
+   /**
+    * A step's translation for the current user's locale, keyed by its id; without one, its name.
+    */
+   public static String getDisplayName(TWProcessItem item)
    {
-      return ( item.getName() );
+      String name = LibraryNLS.getDisplayName(item.getId(), LocaleUtils.getCurrentUserLocale());
+      return ( name == null ? item.getName() : name );
    }
 
    public static String getDisplayName(TWLibraryItem item)
