@@ -14,9 +14,11 @@ import com.alvilin.bpd.model.impl.BPDMilestoneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.forms.bpd.actions.MoveDownLaneAction;
 import com.alvilin.client.ae.forms.bpd.actions.MoveUpPoolAction;
+import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -83,6 +85,10 @@ public class BPDEditorTest
             created = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim" + n);
             ((BPDPoolImpl) created.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, created);
+            BPDBusinessProcessDiagramImpl rules = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Rules" + n);
+            BPDLaneImpl only = (BPDLaneImpl) ((BPDPoolImpl) rules.getPools().get(0)).createLane("Only", 150);
+            rules.createFlow("SequenceFlow", only.createFlowObject("Event"), only.createFlowObject("Event"));
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, rules);
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
@@ -115,25 +121,8 @@ public class BPDEditorTest
     @Test
     public void aDiagramOpenedChangedUndoneAndSavedReadsBackTheSame() throws Exception
     {
+        final MPBPDEditor editor = open("Claim" + n);
         ui(() -> {
-            TWLibraryItem item = bpdItem();
-            view().getViewer().setSelection(new StructuredSelection(item), true);
-            Menu menu = view().getViewer().getControl().getMenu();
-            menu.notifyListeners(SWT.Show, new Event());
-            for (MenuItem entry : menu.getItems())
-            {
-                if (entry.getText().equals("Open"))
-                {
-                    display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
-                }
-            }
-            return null;
-        });
-        final MPBPDEditor editor = waitFor("the BPD editor", () -> ui(() -> {
-            Object active = view().getSite().getPage().getActiveEditor();
-            return active instanceof MPBPDEditor ? (MPBPDEditor) active : null;
-        }));
-        final BPDBusinessProcessDiagramImpl diagram = ui(() -> {
             BPDEditor page = editor.getBPDEditor();
             GraphicalViewer viewer = page.getGraphicalViewer();
             assertFalse(editor.isDirty());
@@ -145,8 +134,17 @@ public class BPDEditorTest
             EditPart clerk = child(firstPool, 1);
             create(page, clerk, "Event", new Point(20, 20));
             create(page, clerk, "Gateway", new Point(200, 20));
-            EditPart start = child(clerk, 0);
-            EditPart gateway = child(clerk, 1);
+            return null;
+        });
+        // validation marks the flow objects no flow connects, and clears the marks once one does
+        final EditPart start = ui(() -> child(child(child(editor.getBPDEditor().getGraphicalViewer().getContents(), 0), 1), 0));
+        final EditPart gateway = ui(() -> child(start.getParent(), 1));
+        waitFor("the marks of validation", () -> ui(() -> ((FlowObjectEditPart) start).hasValidationErrors() && ((FlowObjectEditPart) gateway).hasValidationErrors()));
+        snapshot(editor, "target/bpd-editor-validation.png");
+        final BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            EditPart diagramPart = viewer.getContents();
             CreateConnectionRequest connect = new CreateConnectionRequest();
             connect.setType(RequestConstants.REQ_CONNECTION_START);
             connect.setTargetEditPart(start);
@@ -176,13 +174,45 @@ public class BPDEditorTest
             page.executeCommand(gateway.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
             assertEquals(0, model.getFlows().size());
             assertFalse(clerkLane.getFlowObjects().contains(gatewayObject));
-            page.getCommandStack().undo();
+            menu(viewer, page.getUndoAction().getText());
             assertEquals(gatewayObject, clerkLane.getFlowObjects().get(1));
             assertEquals(1, model.getFlows().size());
-            snapshot(editor.getSite().getShell(), "target/bpd-editor.png");
+            // a lane and a milestone deleted, each confirmed
+            EditPart emptyLane = child((EditPart) viewer.getEditPartRegistry().get(first), 1);
+            BPDLaneImpl removedLane = (BPDLaneImpl) emptyLane.getModel();
+            answerYes(1);
+            page.executeCommand(emptyLane.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertFalse(first.getLanes().contains(removedLane));
+            BPDMilestoneImpl milestone = (BPDMilestoneImpl) first.getMilestones().get(0);
+            answerYes(1);
+            page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(milestone)).getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertTrue(first.getMilestones().isEmpty());
+            assertEquals(1, model.getFlows().size());
+            // the event and the gateway copied from the context menu and pasted into the other
+            // pool's lane with the flow between them; a pasted one cut, then the cut undone
+            viewer.setSelection(new StructuredSelection(clerk(viewer, first).getChildren()));
+            menu(viewer, Messages.Action_name_copy);
+            BPDLaneImpl target = (BPDLaneImpl) second.getLanes().get(0);
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(target)));
+            menu(viewer, Messages.Action_name_paste);
+            assertEquals(2, target.getFlowObjects().size());
+            assertEquals(2, model.getFlows().size());
+            assertFalse(clerkLane.getFlowObjects().contains(target.getFlowObjects().get(0)));
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(target.getFlowObjects().get(1))));
+            menu(viewer, Messages.Action_name_cut);
+            assertEquals(1, target.getFlowObjects().size());
+            assertEquals(1, model.getFlows().size());
+            menu(viewer, page.getUndoAction().getText());
+            assertEquals(2, target.getFlowObjects().size());
+            assertEquals(2, model.getFlows().size());
             editor.doSave(null);
             return model;
         });
+        waitFor("validation cleared", () -> ui(() -> {
+            EditPart clerk = child(child(editor.getBPDEditor().getGraphicalViewer().getContents(), 1), 0);
+            return !((FlowObjectEditPart) child(clerk, 0)).hasValidationErrors() && !((FlowObjectEditPart) child(clerk, 1)).hasValidationErrors();
+        }));
+        snapshot(editor, "target/bpd-editor.png");
         String drawn = ui(() -> new XMLOutputter().outputString(diagram.toXML()));
         assertEquals(drawn, waitFor("the saved BPD", () -> {
             String stored = new XMLOutputter().outputString(BPDBusinessProcessDiagramFactory.getInstance()
@@ -190,6 +220,90 @@ public class BPDEditorTest
             return stored.equals(drawn) ? stored : null;
         }));
         assertFalse(ui(() -> editor.isDirty()));
+    }
+
+    /**
+     * The rules the commands rest on: a pool's last lane is not deleted; a lane deleted with its
+     * flow objects takes their flows, and its undo puts all back in place; a lane dragged to the
+     * top goes first; a flow object moved is kept inside its lane; no flow leads from a flow
+     * object to itself.
+     */
+    @Test
+    public void theDiagramsCommandsKeepTheirRules() throws Exception
+    {
+        final MPBPDEditor editor = open("Rules" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            BPDBusinessProcessDiagramImpl model = page.getModel().getDiagram();
+            BPDPoolImpl pool = (BPDPoolImpl) model.getPools().get(0);
+            BPDLaneImpl only = (BPDLaneImpl) pool.getLanes().get(0);
+            EditPart onlyPart = (EditPart) viewer.getEditPartRegistry().get(only);
+            answerYes(2);
+            page.executeCommand(onlyPart.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertEquals(java.util.Collections.singletonList(only), pool.getLanes());
+
+            create(page, (EditPart) viewer.getEditPartRegistry().get(pool), BPDLaneImpl.class, null);
+            answerYes(1);
+            page.executeCommand(onlyPart.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            assertEquals(1, pool.getLanes().size());
+            assertFalse(pool.getLanes().contains(only));
+            assertTrue(model.getFlows().isEmpty());
+            page.getCommandStack().undo();
+            assertEquals(only, pool.getLanes().get(0));
+            assertEquals(2, only.getFlowObjects().size());
+            assertEquals(1, model.getFlows().size());
+
+            // the second lane dragged above the first goes first
+            BPDLaneImpl added = (BPDLaneImpl) pool.getLanes().get(1);
+            GraphicalEditPart onlyFigurePart = (GraphicalEditPart) viewer.getEditPartRegistry().get(only);
+            onlyFigurePart.getFigure().getUpdateManager().performUpdate();
+            org.eclipse.draw2d.geometry.Rectangle top = onlyFigurePart.getFigure().getBounds().getCopy();
+            onlyFigurePart.getFigure().translateToAbsolute(top);
+            org.eclipse.gef.requests.ChangeBoundsRequest drag = new org.eclipse.gef.requests.ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
+            drag.setEditParts((EditPart) viewer.getEditPartRegistry().get(added));
+            drag.setLocation(new Point(top.x + 10, top.y + 2));
+            page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(pool)).getCommand(drag));
+            assertEquals(added, pool.getLanes().get(0));
+
+            BPDFlowObjectImpl first = (BPDFlowObjectImpl) only.getFlowObjects().get(0);
+            GraphicalEditPart firstPart = (GraphicalEditPart) viewer.getEditPartRegistry().get(first);
+            org.eclipse.gef.requests.ChangeBoundsRequest move = new org.eclipse.gef.requests.ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
+            move.setEditParts(firstPart);
+            move.setMoveDelta(new Point(30, 500));
+            page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(only)).getCommand(move));
+            assertEquals(only.getHeight() - firstPart.getFigure().getSize().height - 2, first.getPosition().getY());
+
+            CreateConnectionRequest connect = new CreateConnectionRequest();
+            connect.setType(RequestConstants.REQ_CONNECTION_START);
+            connect.setTargetEditPart(firstPart);
+            connect.setStartCommand(firstPart.getCommand(connect));
+            connect.setType(RequestConstants.REQ_CONNECTION_END);
+            assertFalse(firstPart.getCommand(connect).canExecute());
+            return null;
+        });
+    }
+
+    /** Opens the BPD of the name from the library view's Open. */
+    private static MPBPDEditor open(final String name) throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(bpdItem(name)), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            for (MenuItem entry : menu.getItems())
+            {
+                if (entry.getText().equals("Open"))
+                {
+                    display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
+                }
+            }
+            return null;
+        });
+        return waitFor("the BPD editor", () -> ui(() -> {
+            Object active = view().getSite().getPage().getActiveEditor();
+            return active instanceof MPBPDEditor && ((MPBPDEditor) active).getBPDAEModel().getName().equals(name) ? (MPBPDEditor) active : null;
+        }));
     }
 
     /** Asks the part for the command of a palette tool's creation request at the point, and runs it. */
@@ -218,12 +332,59 @@ public class BPDEditorTest
         ((GraphicalEditPart) page.getGraphicalViewer().getRootEditPart()).getFigure().validate();
     }
 
+    private static EditPart clerk(GraphicalViewer viewer, BPDPoolImpl pool)
+    {
+        return (EditPart) viewer.getEditPartRegistry().get(pool.getLaneByName("Clerk"));
+    }
+
+    /** Runs the item of the diagram's context menu. */
+    private static void menu(GraphicalViewer viewer, String label)
+    {
+        Menu menu = viewer.getControl().getMenu();
+        menu.notifyListeners(SWT.Show, new Event());
+        for (MenuItem item : menu.getItems())
+        {
+            if (item.getText().equals(label) && item.isEnabled())
+            {
+                item.notifyListeners(SWT.Selection, new Event());
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** Answers the next dialogs (a confirmation with Yes, a message with OK). */
+    private static void answerYes(final int dialogs)
+    {
+        display.timerExec(200, new Runnable()
+        {
+            int left = dialogs;
+
+            public void run()
+            {
+                for (Shell shell : display.getShells())
+                {
+                    if (shell.isVisible() && shell.getData() instanceof org.eclipse.jface.dialogs.MessageDialog)
+                    {
+                        ((org.eclipse.jface.dialogs.MessageDialog) shell.getData()).close();
+                        left--;
+                        break;
+                    }
+                }
+                if (left > 0)
+                {
+                    display.timerExec(200, this);
+                }
+            }
+        });
+    }
+
     private static EditPart child(EditPart parent, int index)
     {
         return (EditPart) parent.getChildren().get(index);
     }
 
-    private static TWLibraryItem bpdItem() throws Exception
+    private static TWLibraryItem bpdItem(final String name) throws Exception
     {
         return ui(() -> {
             for (TreeItem app : view().getViewer().getTree().getItems())
@@ -233,7 +394,8 @@ public class BPDEditorTest
                     view().getViewer().setExpandedState(app.getData(), true);
                     for (TreeItem item : app.getItems())
                     {
-                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(POType.BPD))
+                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(POType.BPD)
+                            && name.equals(((TWLibraryItem) item.getData()).getName()))
                         {
                             return (TWLibraryItem) item.getData();
                         }
@@ -310,6 +472,14 @@ public class BPDEditorTest
             Thread.sleep(100);
         }
         throw new AssertionError("no " + what, failure);
+    }
+
+    private static void snapshot(MPBPDEditor editor, String file) throws Exception
+    {
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), file);
+            return null;
+        });
     }
 
     static void snapshot(Shell shell, String file)
