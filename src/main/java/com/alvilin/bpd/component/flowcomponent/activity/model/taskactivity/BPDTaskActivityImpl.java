@@ -37,6 +37,7 @@ public class BPDTaskActivityImpl implements BPDTaskActivity, Serializable {
     private String timeZoneExpression;
     private BPDActivityParameterMapping[] inputActivityParameterMapping = new BPDActivityParameterMapping[0];
     private BPDActivityParameterMapping[] outputActivityParameterMapping = new BPDActivityParameterMapping[0];
+    private TaskRoutingPolicyImpl routingPolicy = new TaskRoutingPolicyImpl();
 
     public Reference<POType.TWProcess> getAttachedActivityId() {
         return attachedActivityId;
@@ -162,6 +163,11 @@ public class BPDTaskActivityImpl implements BPDTaskActivity, Serializable {
         this.outputActivityParameterMapping = mappings;
     }
 
+    /** Who the task goes to by the values of the process's variables. */
+    public TaskRoutingPolicyImpl getRoutingPolicy() {
+        return routingPolicy;
+    }
+
     public static BPDTaskActivityImpl fromXML(Element implementation) {
         BPDTaskActivityImpl task = new BPDTaskActivityImpl();
         String attached = implementation.getChildTextTrim("attachedActivityId");
@@ -190,6 +196,10 @@ public class BPDTaskActivityImpl implements BPDTaskActivity, Serializable {
         Element outputs = implementation.getChild("outputMappings");
         if (outputs != null) {
             task.outputActivityParameterMapping = BPDActivityParameterMappingImpl.fromXML(outputs);
+        }
+        Element routing = implementation.getChild("routingPolicy");
+        if (routing != null) {
+            task.routingPolicy = TaskRoutingPolicyImpl.fromXML(routing);
         }
         return task;
     }
@@ -221,6 +231,7 @@ public class BPDTaskActivityImpl implements BPDTaskActivity, Serializable {
         Element outputs = new Element("outputMappings");
         BPDActivityParameterMappingImpl.toXML(outputs, outputActivityParameterMapping);
         implementation.addContent(outputs);
+        implementation.addContent(routingPolicy.toXML());
     }
 
     static void add(Element element, String childName, Object value) {
