@@ -1,0 +1,10 @@
+package com.gartaro.jseditor;
+
+import org.eclipse.jface.text.Document;
+
+/**
+ * The text of a script (or of HTML with embedded script) as the JavaScript source viewers edit it.
+ */
+public class JSDocument extends Document
+{
+}
