@@ -1,7 +1,6 @@
 package com.gartaro.jseditor.widget;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -12,10 +11,5 @@ public class JSSourceViewerSingleLineWidget extends JSSourceViewerWidget
     public JSSourceViewerSingleLineWidget(Composite parent, int style)
     {
         super(parent, style | SWT.SINGLE);
-    }
-
-    public StyledText getTextWidget()
-    {
-        return getStyledTextWidget();
     }
 }

@@ -42,4 +42,8 @@ public class JSSourceViewerWidget {
   public StyledText getStyledTextWidget() {
     return viewer.getTextWidget();
   }
+
+  public StyledText getTextWidget() {
+    return viewer.getTextWidget();
+  }
 }

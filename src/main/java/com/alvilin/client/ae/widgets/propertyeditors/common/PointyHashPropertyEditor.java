@@ -2,6 +2,7 @@ package com.alvilin.client.ae.widgets.propertyeditors.common;
 
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
 import com.gartaro.jseditor.widget.JSSourceViewerSingleLineWidget;
+import com.gartaro.jseditor.widget.JSSourceViewerWidget;
 
 import java.util.Map;
 
@@ -20,12 +21,12 @@ import org.eclipse.swt.widgets.Listener;
  */
 public class PointyHashPropertyEditor extends LabelPropertyEditor
 {
-    private JSSourceViewerSingleLineWidget sourceWidget;
+    private JSSourceViewerWidget sourceWidget;
 
     @Override
     protected void createEditorWidget(Composite parent, Map settings)
     {
-        sourceWidget = new JSSourceViewerSingleLineWidget(parent, SWT.BORDER);
+        sourceWidget = createSourceWidget(parent);
         sourceWidget.createDocument("");
         StyledText text = sourceWidget.getTextWidget();
         editorWidget = text;
@@ -44,6 +45,11 @@ public class PointyHashPropertyEditor extends LabelPropertyEditor
                 endEditing();
             }
         });
+    }
+
+    protected JSSourceViewerWidget createSourceWidget(Composite parent)
+    {
+        return new JSSourceViewerSingleLineWidget(parent, SWT.BORDER);
     }
 
     private void endEditing()
@@ -99,7 +105,7 @@ public class PointyHashPropertyEditor extends LabelPropertyEditor
         return sourceWidget.getDocument().get();
     }
 
-    public JSSourceViewerSingleLineWidget getSourceWidget()
+    public JSSourceViewerWidget getSourceWidget()
     {
         return sourceWidget;
     }
