@@ -305,7 +305,9 @@ public class PerformanceServerTest
         assertNotNull("on the error queue", messageId);
         // requeued, it fails again and comes back to the error queue; deleted, it is gone
         assertEquals(1, queues.requeueMessages(new String[] {messageId}));
-        assertEquals(LoadTrace.REQUEUED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+        // the loader may take the requeued message up at once and fail it again
+        int status = api.getLoadStatus(data.getSynchronizationId()).getStatus();
+        assertTrue("requeued: " + status, status == LoadTrace.REQUEUED_STATUS || status == LoadTrace.VALIDATION_FAILED_STATUS);
         String again = null;
         for (int i = 0; i < 50 && again == null; i++) {
             Thread.sleep(100);
