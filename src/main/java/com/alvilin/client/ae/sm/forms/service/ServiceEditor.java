@@ -5,11 +5,14 @@ import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
+import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
+import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceItemEditPart;
+import com.alvilin.client.ae.sm.forms.service.controller.ServiceItemErrorHandlerEditPart;
 import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
 import com.alvilin.client.ae.sm.forms.service.palette.ServiceEditorPaletteRoot;
 import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemCreationTemplate;
@@ -17,6 +20,7 @@ import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemsCreationFactor
 import com.alvilin.client.ae.sm.forms.service.view.ServiceItemWidget;
 import com.alvilin.client.persistence.TWProcessConnection;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessItemErrorHandler;
 import com.alvilin.client.persistence.TWProcessStartPoint;
 import com.alvilin.component.common.ServiceItemAE;
 import com.alvilin.component.common.ServiceItemAEFactory;
@@ -72,6 +76,22 @@ public class ServiceEditor extends TWDiagramEditor
     public MPServiceEditor getMPServiceEditor()
     {
         return mpServiceEditor;
+    }
+
+    /** The same multi-page editor, under the name the cut and copy actions call. */
+    public MPServiceEditor getMpServiceEditor()
+    {
+        return mpServiceEditor;
+    }
+
+    public TWDiagramGraphicalViewer getViewer()
+    {
+        return getGraphicalViewer();
+    }
+
+    /** The context menu is built anew each time it shows, so its cut and copy are always current. */
+    public void updateCutCopyPasteActions(boolean enabled)
+    {
     }
 
     public TWServiceModel getModel()
@@ -156,6 +176,8 @@ public class ServiceEditor extends TWDiagramEditor
     void fillContextMenu(IMenuManager menu, org.eclipse.swt.graphics.Point mouseLocation)
     {
         menu.add(new AutoLayoutServiceAction(getGraphicalViewer()));
+        menu.add(new CutServiceItemAction(getGraphicalViewer()));
+        menu.add(new CopyServiceItemAction(getGraphicalViewer()));
         Object selected = ((IStructuredSelection) getGraphicalViewer().getSelection()).getFirstElement();
         if (selected instanceof ServiceConnectionEditPart)
         {
@@ -208,6 +230,10 @@ public class ServiceEditor extends TWDiagramEditor
             else if (model instanceof TWProcessConnection)
             {
                 part = new ServiceConnectionEditPart(getModel());
+            }
+            else if (model instanceof TWProcessItemErrorHandler)
+            {
+                part = new ServiceItemErrorHandlerEditPart();
             }
             else if (model instanceof TWProcessStartPoint)
             {
