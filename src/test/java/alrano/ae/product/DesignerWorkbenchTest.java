@@ -15,8 +15,12 @@ import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
+import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
+import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
+import com.alvilin.client.ae.sm.forms.service.clipboard.ServiceEditorClipboardData;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
@@ -81,7 +85,9 @@ import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.gef.ui.actions.Clipboard;
 import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.InputDialog;
@@ -691,7 +697,10 @@ public class DesignerWorkbenchTest
             TWProcess service = diagram.getModel().getService();
             for (IContributionItem item : ((MenuManager) diagram.getGraphicalViewer().getContextMenu()).getItems())
             {
-                ((ActionContributionItem) item).getAction().run();
+                if (((ActionContributionItem) item).getAction() instanceof AutoLayoutServiceAction)
+                {
+                    ((ActionContributionItem) item).getAction().run();
+                }
             }
             TWProcessItem script = service.getStartProcessItem();
             TWProcessItem end = service.findProcessLink(script, "out").getToItem();
@@ -737,6 +746,45 @@ public class DesignerWorkbenchTest
             image.dispose();
             return null;
         });
+    }
+
+    /** Job: copy and cut steps (the diagram's context menu): the copied step on the clipboard, the cut one gone once saved. */
+    @Test
+    public void t_copyAndCutAServiceStep() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final ID serviceId = ui(() -> editor.getServiceEditor().getModel().getService().getId());
+        final ID scriptId = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem script = service.getStartProcessItem();
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(script));
+            contextAction(diagram, CopyServiceItemAction.class).run();
+            ServiceEditorClipboardData copied = (ServiceEditorClipboardData) Clipboard.getDefault().getContents();
+            assertTrue(copied.isCopy() && copied.getElements().contains(script) && service.getProcessItems().contains(script));
+            contextAction(diagram, CutServiceItemAction.class).run();
+            assertFalse(service.getProcessItems().contains(script));
+            assertFalse(((ServiceEditorClipboardData) Clipboard.getDefault().getContents()).isCopy());
+            editor.doSave(null);
+            return script.getId();
+        });
+        shot("cutAServiceStep");
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the cut step gone", () -> stored(tip, serviceId).getItemById(scriptId) == null));
+    }
+
+    /** The action of the class in the diagram's context menu as it shows. */
+    static IAction contextAction(ServiceEditor diagram, Class<?> type)
+    {
+        for (IContributionItem item : ((MenuManager) diagram.getGraphicalViewer().getContextMenu()).getItems())
+        {
+            if (type.isInstance(((ActionContributionItem) item).getAction()))
+            {
+                return ((ActionContributionItem) item).getAction();
+            }
+        }
+        return null;
     }
 
     /** The service of the id as the server holds it now. */
