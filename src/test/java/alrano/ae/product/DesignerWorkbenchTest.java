@@ -16,7 +16,6 @@ import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
-import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
@@ -115,6 +114,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -748,7 +748,7 @@ public class DesignerWorkbenchTest
         });
     }
 
-    /** Job: copy and cut steps (the diagram's context menu): the copied step on the clipboard, the cut one gone once saved. */
+    /** Job: copy and cut steps (the editor's global copy, the diagram's context menu's cut): the copied step on the clipboard, the cut one gone once saved. */
     @Test
     public void t_copyAndCutAServiceStep() throws Exception
     {
@@ -760,7 +760,7 @@ public class DesignerWorkbenchTest
             TWProcess service = diagram.getModel().getService();
             TWProcessItem script = service.getStartProcessItem();
             diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(script));
-            contextAction(diagram, CopyServiceItemAction.class).run();
+            editor.getEditorSite().getActionBars().getGlobalActionHandler(ActionFactory.COPY.getId()).run();
             ServiceEditorClipboardData copied = (ServiceEditorClipboardData) Clipboard.getDefault().getContents();
             assertTrue(copied.isCopy() && copied.getElements().contains(script) && service.getProcessItems().contains(script));
             contextAction(diagram, CutServiceItemAction.class).run();

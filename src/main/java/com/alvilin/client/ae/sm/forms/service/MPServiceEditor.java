@@ -1,14 +1,19 @@
 package com.alvilin.client.ae.sm.forms.service;
 
+import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
+import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IPropertyListener;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * The service editor, the editor of the library's services: its diagram page (ServiceEditor). The
@@ -17,6 +22,9 @@ import org.eclipse.ui.IPropertyListener;
 public class MPServiceEditor extends TWAbstractMPEditor
 {
     private ServiceEditor serviceEditor;
+
+    /** The diagram's cut and copy, under the workbench's ids, for the global actions of the contributor. */
+    private final ActionRegistry actionRegistry = new ActionRegistry();
 
     public ServiceEditor getServiceEditor()
     {
@@ -48,8 +56,27 @@ public class MPServiceEditor extends TWAbstractMPEditor
                 firePropertyChange(propertyId);
             }
         });
+        registerAction(ActionFactory.CUT.getId(), new CutServiceItemAction(serviceEditor.getGraphicalViewer()));
+        registerAction(ActionFactory.COPY.getId(), new CopyServiceItemAction(serviceEditor.getGraphicalViewer()));
         setPageText(addPage(page), "Diagram");
         setActivePage(0);
+    }
+
+    private void registerAction(String id, IAction action)
+    {
+        action.setId(id);
+        actionRegistry.registerAction(action);
+    }
+
+    /** The editor's action of the workbench's id (cut, copy), or null. */
+    public IAction getAction(String id)
+    {
+        return actionRegistry.getAction(id);
+    }
+
+    public Object getAdapter(Class type)
+    {
+        return type == ActionRegistry.class ? actionRegistry : super.getAdapter(type);
     }
 
     public boolean isDirty()
