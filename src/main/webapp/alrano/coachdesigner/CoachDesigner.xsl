@@ -20,8 +20,8 @@
 
   <xsl:template match="tw:Section">
     <TABLE class="section">
-      <xsl:if test="tw:Label">
-        <TR><TD class="sectionHeader" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:value-of select="tw:Label" disable-output-escaping="yes"/></TD></TR>
+      <xsl:if test="tw:SectionTitle[not(@tw:visible='false')]">
+        <TR><TD class="sectionHeader" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:value-of select="tw:SectionTitle" disable-output-escaping="yes"/></TD></TR>
       </xsl:if>
       <xsl:for-each select="tw:Row">
         <TR>
@@ -41,7 +41,7 @@
   </xsl:template>
 
   <xsl:template name="label">
-    <SPAN class="label"><xsl:value-of select="tw:Label" disable-output-escaping="yes"/></SPAN>
+    <SPAN class="label"><xsl:value-of select="tw:Label[not(@tw:visible='false')]" disable-output-escaping="yes"/></SPAN>
   </xsl:template>
 
   <xsl:template match="tw:InputText|tw:UserRoleInputText|tw:DateSelector">

@@ -45,29 +45,37 @@ public class ChangeXmlObjectPropertyCommand extends Command {
 
   private void set(Object value) {
     try {
-      String name = Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
+      Object target = data;
+      String property = propertyName;
+      // A path ("label.stringValue") names a property of a child element, which is made when missing.
+      for (int dot; (dot = property.indexOf('.')) > 0; property = property.substring(dot + 1)) {
+        String child = Character.toUpperCase(property.charAt(0)) + property.substring(1, dot);
+        Object next = target.getClass().getMethod("get" + child).invoke(target);
+        target = next != null ? next : target.getClass().getMethod("addNew" + child).invoke(target);
+      }
+      String name = Character.toUpperCase(property.charAt(0)) + property.substring(1);
       if (value == null || "".equals(value)) {
-        Method unset = findMethod("unset" + name, 0);
+        Method unset = findMethod(target, "unset" + name, 0);
         if (unset != null) {
-          unset.invoke(data);
+          unset.invoke(target);
           editor.refreshObject(model);
           return;
         }
       }
-      Method setter = findMethod("set" + name, 1);
+      Method setter = findMethod(target, "set" + name, 1);
       if (setter == null) {
-        PropertyDescriptor descriptor = new PropertyDescriptor(propertyName, data.getClass());
+        PropertyDescriptor descriptor = new PropertyDescriptor(property, target.getClass());
         setter = descriptor.getWriteMethod();
       }
-      setter.invoke(data, convert(value, setter.getParameterTypes()[0]));
+      setter.invoke(target, convert(value, setter.getParameterTypes()[0]));
     } catch (Exception e) {
       throw new IllegalArgumentException("Cannot set " + propertyName + " to " + value, e);
     }
     editor.refreshObject(model);
   }
 
-  private Method findMethod(String name, int parameters) {
-    for (Method method : data.getClass().getMethods()) {
+  private static Method findMethod(Object target, String name, int parameters) {
+    for (Method method : target.getClass().getMethods()) {
       if (method.getName().equals(name) && method.getParameterTypes().length == parameters
           && (parameters == 0 || !XmlObject.class.isAssignableFrom(method.getParameterTypes()[0]))) {
         return method;

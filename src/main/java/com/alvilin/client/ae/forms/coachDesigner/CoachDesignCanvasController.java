@@ -154,7 +154,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
     HeaderShape header = new HeaderShape();
     header.setCanvasController(this);
     header.syncModel(section);
-    header.setHeaderText(section.getLabel() != null ? ShapeHelper.convertLanguageString(section.getLabel()) : "");
+    header.setHeaderText(section.getSectionTitle() != null ? ShapeHelper.convertLanguageString(section.getSectionTitle().getStringValue()) : "");
     figure.add(header);
     for (RowDocument.Row row : section.getRowArray()) {
       Figure rowFigure = new Figure();
@@ -193,7 +193,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
         buttonShape.setCanvasController(this);
         buttonShape.syncModel(button);
         if (button.getLabel() != null) {
-          buttonShape.setText(button.getLabel());
+          buttonShape.setText(button.getLabel().getStringValue());
         }
         group.add(buttonShape);
       }
@@ -259,7 +259,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
     control.setId("Control1");
     LabeledControlType labeled = createControlType(control, controlType);
     if (labeled != null) {
-      labeled.setLabel(ControlTypeConstants.CONTROL_TYPES.get(controlType));
+      labeled.addNewLabel().setStringValue(ControlTypeConstants.CONTROL_TYPES.get(controlType));
     }
     return insert(control);
   }
@@ -295,7 +295,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
       case ControlTypeConstants.BUTTON_GROUP_INDEX: {
         com.alvilin.schema.coachdesigner.ButtonGroupDocument.ButtonGroup group = control.addNewButtonGroup();
         ButtonDocument.Button button = group.addNewButton();
-        button.setLabel(com.alvilin.client.ae.resource.Messages.Button_label);
+        button.addNewLabel().setStringValue(com.alvilin.client.ae.resource.Messages.Button_label);
         return group;
       }
       case ControlTypeConstants.DATE_SELECTOR_INDEX: return control.addNewDateSelector();
@@ -367,7 +367,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
   /** Gives the control the type of this index, keeping its label and binding. */
   public void changeControlType(ControlDocument.Control ctrl, Integer newType) {
     LabeledControlType old = ControlTypeConstants.getLabeledControlType(ctrl);
-    String label = old != null ? old.getLabel() : null;
+    XmlObject label = old != null && old.getLabel() != null ? old.getLabel().copy() : null;
     String binding = old != null ? old.getBinding() : null;
     XmlCursor cursor = ctrl.newCursor();
     if (cursor.toFirstChild()) {
@@ -381,7 +381,9 @@ public class CoachDesignCanvasController implements ISelectionProvider {
     cursor.dispose();
     LabeledControlType labeled = createControlType(ctrl, newType.intValue());
     if (labeled != null) {
-      labeled.setLabel(label);
+      if (label != null) {
+        labeled.setLabel((com.alvilin.schema.coachdesigner.LabelDocument.Label) label);
+      }
       if (binding != null) {
         labeled.setBinding(binding);
       }

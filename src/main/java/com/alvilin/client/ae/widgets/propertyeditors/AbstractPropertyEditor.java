@@ -168,24 +168,36 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
         }
     }
 
-    /** The data's value of the edited property, through its bean getter. */
+    /**
+     * The data's value of the edited property, through its bean getter; a path ("label.stringValue")
+     * reads a property of a property, none while a part of it is missing.
+     */
     protected Object getPropertyValue() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException
     {
         if (getPropertyName() == null)
         {
             return null;
         }
-        String suffix = getPropertyName().substring(0, 1).toUpperCase() + getPropertyName().substring(1);
-        Method getter;
-        try
+        Object value = data;
+        for (String property : getPropertyName().split("\\."))
         {
-            getter = data.getClass().getMethod("get" + suffix);
+            if (value == null)
+            {
+                return null;
+            }
+            String suffix = property.substring(0, 1).toUpperCase() + property.substring(1);
+            Method getter;
+            try
+            {
+                getter = value.getClass().getMethod("get" + suffix);
+            }
+            catch (NoSuchMethodException e)
+            {
+                getter = value.getClass().getMethod("is" + suffix);
+            }
+            value = getter.invoke(value);
         }
-        catch (NoSuchMethodException e)
-        {
-            getter = data.getClass().getMethod("is" + suffix);
-        }
-        return getter.invoke(data);
+        return value;
     }
 
     protected boolean isChangeToEditedProperty(PropertyChangeEvent evt)

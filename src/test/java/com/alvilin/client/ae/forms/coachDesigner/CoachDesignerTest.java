@@ -104,7 +104,7 @@ public class CoachDesignerTest
 
             // add controls and set their properties, as the property tabs do
             ControlDocument.Control name = canvas.addControl(ControlTypeConstants.INPUT_TEXT_INDEX);
-            designer.executeCommand(new ChangeXmlObjectPropertyCommand(designer, name, name.getInputText(), "label", "Input text", "Customer"));
+            designer.executeCommand(new ChangeXmlObjectPropertyCommand(designer, name, name.getInputText(), "label.stringValue", "Input text", "Customer"));
             designer.executeCommand(new ChangeXmlObjectPropertyCommand(designer, name, name.getInputText(), "binding", null, "tw.local.customer"));
             ControlDocument.Control size = canvas.addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
             size.getSingleSelect().addNewStaticOption().setDisplayText("Large");
@@ -113,7 +113,7 @@ public class CoachDesignerTest
             IDocument source = sourceOf(designer);
             FormDocument parsed = FormDocument.Factory.parse(source.get());
             ControlDocument.Control customer = parsed.getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1);
-            assertEquals("Customer", customer.getInputText().getLabel());
+            assertEquals("Customer", customer.getInputText().getLabel().getStringValue());
             assertEquals("tw.local.customer", customer.getInputText().getBinding());
             assertEquals("2", parsed.getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(2).getColspan().toString());
             assertEquals(source.get(), coach.getXml());
@@ -132,8 +132,8 @@ public class CoachDesignerTest
 
             // the source edited: the design follows
             source.set(source.get().replace(">Customer<", ">Client<"));
-            waitFor(() -> "Client".equals(canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1).getInputText().getLabel()));
-            assertEquals("Client", canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1).getInputText().getLabel());
+            waitFor(() -> "Client".equals(canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1).getInputText().getLabel().getStringValue()));
+            assertEquals("Client", canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1).getInputText().getLabel().getStringValue());
 
             // the preview: the server's style sheet makes the coach's HTML
             CTabFolder tabs = (CTabFolder) ((DesignPage) designer.getDesignPage()).getRootControl();

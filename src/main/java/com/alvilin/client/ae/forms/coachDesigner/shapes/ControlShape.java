@@ -64,7 +64,7 @@ public class ControlShape extends AbstractShape {
   public void syncModel(XmlObject model) {
     control = (ControlDocument.Control) model;
     LabeledControlType labeled = ControlTypeConstants.getLabeledControlType(control);
-    label = labeled != null && labeled.getLabel() != null ? ShapeHelper.convertLanguageString(labeled.getLabel()) : "";
+    label = labeled != null && labeled.getLabel() != null ? ShapeHelper.convertLanguageString(labeled.getLabel().getStringValue()) : "";
     controlIndex = ControlTypeConstants.getIndexForControl(control);
     renderer = null;
     values = new ArrayList<String>();
