@@ -64,7 +64,7 @@
     <SELECT name="{@tw:binding}">
       <xsl:if test="self::tw:MultipleSelect"><xsl:attribute name="multiple">multiple</xsl:attribute></xsl:if>
       <xsl:for-each select="tw:StaticOption">
-        <OPTION value="{@tw:value}"><xsl:value-of select="@tw:displayText" disable-output-escaping="yes"/></OPTION>
+        <OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION>
       </xsl:for-each>
     </SELECT>
   </xsl:template>

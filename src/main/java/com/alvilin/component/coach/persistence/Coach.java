@@ -4,11 +4,14 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.core.script.js.EmbededJScriptWithBuff;
 import com.alvilin.core.script.js.ScriptCache;
 import com.alvilin.expimp.ExportImportUtil;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,9 @@ public class Coach extends TWComponentPO
     private Reference<POType.ManagedAsset> xslRef;
     /** The compiled embedded scripts of the coach, by field; built again after a copy. */
     private transient ScriptCache<EmbededJScriptWithBuff> compiledJSCache;
+    /** The coach designer's form tab listens to the coach (its style sheet). */
+    private transient PropertyChangeSupport changeSupport;
+    private transient List<TWModelObjectStructureChangeListener> structureListeners;
 
     public ID<POType.Component.Coach> getCoachId()
     {
@@ -72,6 +78,50 @@ public class Coach extends TWComponentPO
     public Reference<POType.ManagedAsset> getXslRef()
     {
         return xslRef;
+    }
+
+    public void setXslRef(Reference<POType.ManagedAsset> xslRef)
+    {
+        Reference<POType.ManagedAsset> old = this.xslRef;
+        this.xslRef = xslRef;
+        if (changeSupport != null)
+        {
+            changeSupport.firePropertyChange("xslRef", old, xslRef);
+        }
+    }
+
+    public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport == null)
+        {
+            changeSupport = new PropertyChangeSupport(this);
+        }
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport != null)
+        {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    public synchronized void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+        if (structureListeners == null)
+        {
+            structureListeners = new ArrayList<TWModelObjectStructureChangeListener>();
+        }
+        structureListeners.add(listener);
+    }
+
+    public synchronized void removeStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+        if (structureListeners != null)
+        {
+            structureListeners.remove(listener);
+        }
     }
 
     /** The versioning context of the service that holds the coach. */

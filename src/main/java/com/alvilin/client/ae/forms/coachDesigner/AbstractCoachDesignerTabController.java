@@ -7,11 +7,15 @@ import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditor
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEventListener;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.schema.coachdesigner.ControlType;
+import com.alvilin.schema.coachdesigner.SectionDocument;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import org.apache.log4j.Logger;
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlObject;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.runtime.IAdaptable;
@@ -70,6 +74,27 @@ public abstract class AbstractCoachDesignerTabController implements PropertyTabC
     });
   }
 
+  /**
+   * The binding that the element's own binding is relative to: that of the nearest enclosing control
+   * (a table's list) or section that has one; null at the form's level.
+   */
+  protected String getParentBinding(XmlObject element) {
+    XmlCursor cursor = element.newCursor();
+    try {
+      while (cursor.toParent()) {
+        XmlObject parent = cursor.getObject();
+        String binding = parent instanceof ControlType ? ((ControlType) parent).getBinding()
+            : parent instanceof SectionDocument.Section ? ((SectionDocument.Section) parent).getBinding() : null;
+        if (binding != null) {
+          return binding;
+        }
+      }
+      return null;
+    } finally {
+      cursor.dispose();
+    }
+  }
+
   /** The coach's XML changed: each editor named by an EDITOR_ constant reads its value again. */
   public void xmlHasChanged() {
     PropertyView view = getPropertyView();
@@ -94,7 +119,6 @@ public abstract class AbstractCoachDesignerTabController implements PropertyTabC
   }
 
   public void doDispose() {
-    coachDesignerEditor = null;
   }
 
   public Object getAdapter(Class adapter) {

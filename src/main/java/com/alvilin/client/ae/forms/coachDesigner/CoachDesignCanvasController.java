@@ -94,6 +94,7 @@ public class CoachDesignCanvasController implements ISelectionProvider {
     });
     canvas.setMenu(menu.createContextMenu(canvas));
     editor.getEditorSite().setSelectionProvider(this);
+    addSelectionChangedListener(editor.getPropertyTabs());
   }
 
   public FigureCanvas getControl() {

@@ -5,6 +5,7 @@ import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.coachDesigner.actions.DesignStyleActionDelegate;
 import com.alvilin.client.ae.forms.coachDesigner.model.CoachFormData;
 import com.alvilin.client.ae.forms.coachDesigner.pages.ICoachDesignEditorPage;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.CoachDesignerPropertyTabs;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.schema.coachdesigner.ControlDocument;
@@ -16,6 +17,8 @@ import org.apache.xmlbeans.XmlObject;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
@@ -39,6 +42,7 @@ public class CoachDesignerEditor extends EditorPart {
   private final Map<String, Integer> designerPageActiveTabs = new HashMap<String, Integer>();
   private CoachDesignerModel model;
   private CoachDesignerView view;
+  private CoachDesignerPropertyTabs propertyTabs;
   private DesignStyleActionDelegate designStyleActionDelegate;
   private boolean actionSupport;
 
@@ -56,7 +60,11 @@ public class CoachDesignerEditor extends EditorPart {
     TWToolkit toolkit = new TWToolkit(new FormToolkit(Activator.getDefault().getFormColors()), Display.getDefault());
     model = new CoachDesignerModel((TWProcess) mpServiceEditor.getPO());
     view = new CoachDesignerView(toolkit);
-    view.createControl(parent, model, this);
+    SashForm split = new SashForm(parent, SWT.VERTICAL);
+    view.createControl(split, model, this);
+    propertyTabs = new CoachDesignerPropertyTabs(this, toolkit);
+    propertyTabs.createControl(split);
+    split.setWeights(new int[] {3, 1});
     if (!model.getCoaches().isEmpty()) {
       model.setSelectedCoach(model.getCoaches().get(0));
     }
@@ -105,8 +113,14 @@ public class CoachDesignerEditor extends EditorPart {
     return commandStack;
   }
 
+  /** The property tabs of the element selected on the canvas. */
+  public CoachDesignerPropertyTabs getPropertyTabs() {
+    return propertyTabs;
+  }
+
   public void refreshObject(XmlObject modelObject) {
     view.refreshObject(modelObject);
+    propertyTabs.xmlHasChanged();
   }
 
   public void changeControlType(ControlDocument.Control ctrl, int newType) {
@@ -180,6 +194,9 @@ public class CoachDesignerEditor extends EditorPart {
   public void dispose() {
     if (view != null) {
       view.dispose();
+    }
+    if (propertyTabs != null) {
+      propertyTabs.dispose();
     }
     super.dispose();
   }

@@ -107,7 +107,7 @@ public class CoachDesignerTest
             designer.executeCommand(new ChangeXmlObjectPropertyCommand(designer, name, name.getInputText(), "label.stringValue", "Input text", "Customer"));
             designer.executeCommand(new ChangeXmlObjectPropertyCommand(designer, name, name.getInputText(), "binding", null, "tw.local.customer"));
             ControlDocument.Control size = canvas.addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
-            size.getSingleSelect().addNewStaticOption().setDisplayText("Large");
+            size.getSingleSelect().addNewStaticOption().setStringValue("Large");
             designer.refreshObject(size);
             designer.executeCommand(new ChangeXmlObjectPropertyCommand(designer, size, size, "colspan", null, "2"));
             IDocument source = sourceOf(designer);

@@ -92,7 +92,7 @@ public class ControlShape extends AbstractShape {
     }
     if (options != null) {
       for (StaticOptionDocument.StaticOption option : options) {
-        values.add(option.getDisplayText() != null ? option.getDisplayText() : option.getValue());
+        values.add(option.getStringValue() != null && option.getStringValue().length() > 0 ? option.getStringValue() : option.getValue());
       }
     }
     int height = renderer instanceof VisualComboBoxRenderer || renderer == null ? 26 : 56;

@@ -1,0 +1,134 @@
+package com.alvilin.client.ae.forms.coachDesigner.propsheets;
+
+import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.forms.coachDesigner.AbstractCoachDesignerTabController;
+import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
+import com.alvilin.client.ae.forms.coachDesigner.ControlTypeConstants;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.schema.coachdesigner.ControlDocument;
+import com.alvilin.schema.coachdesigner.FormDocument;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.apache.xmlbeans.XmlObject;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * The property tabs of the element selected on the coach designer's canvas (the tabbed property
+ * sheet of the 3.3 platform is not there): the form's tab, and a labeled control's tab with the
+ * presentation tab of its type and its events. Each tab's controller shows the selected element,
+ * runs its changes as the editor's commands and reads the element again when the XML changed.
+ */
+public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
+  private static final Logger logger = Logger.getLogger(CoachDesignerPropertyTabs.class);
+
+  private final CoachDesignerEditor editor;
+  private final TWToolkit toolkit;
+  private CTabFolder folder;
+  private List<Class<? extends AbstractCoachDesignerTabController>> tabs = Collections.emptyList();
+  private final List<AbstractCoachDesignerTabController> controllers = new ArrayList<AbstractCoachDesignerTabController>();
+
+  public CoachDesignerPropertyTabs(CoachDesignerEditor editor, TWToolkit toolkit) {
+    this.editor = editor;
+    this.toolkit = toolkit;
+  }
+
+  public Control createControl(Composite parent) {
+    folder = new CTabFolder(parent, SWT.BOTTOM | SWT.FLAT);
+    return folder;
+  }
+
+  public CTabFolder getControl() {
+    return folder;
+  }
+
+  public List<AbstractCoachDesignerTabController> getControllers() {
+    return controllers;
+  }
+
+  public void selectionChanged(SelectionChangedEvent event) {
+    Object element = event.getSelection() instanceof IStructuredSelection
+        ? ((IStructuredSelection) event.getSelection()).getFirstElement() : null;
+    show(element instanceof XmlObject ? (XmlObject) element : null);
+  }
+
+  /** Shows the tabs of this element, the same tabs kept when the element is of the same kind. */
+  public void show(XmlObject element) {
+    if (folder == null || folder.isDisposed()) {
+      return;
+    }
+    List<Class<? extends AbstractCoachDesignerTabController>> shown = getTabs(element);
+    if (!shown.equals(tabs)) {
+      disposeTabs();
+      tabs = shown;
+      for (Class<? extends AbstractCoachDesignerTabController> type : shown) {
+        try {
+          AbstractCoachDesignerTabController controller = type.newInstance();
+          controller.setCoachDesignerEditor(editor);
+          CTabItem item = new CTabItem(folder, SWT.NONE);
+          item.setText(getTitle(type));
+          item.setControl(controller.getView(folder, toolkit));
+          controllers.add(controller);
+        } catch (Exception e) {
+          logger.error("Cannot show the tab " + type.getName(), e);
+        }
+      }
+      if (folder.getItemCount() > 0) {
+        folder.setSelection(0);
+      }
+    }
+    for (AbstractCoachDesignerTabController controller : controllers) {
+      controller.setModel(element);
+    }
+  }
+
+  /** The coach's XML changed: each tab reads its element again. */
+  public void xmlHasChanged() {
+    for (AbstractCoachDesignerTabController controller : controllers) {
+      controller.xmlHasChanged();
+    }
+  }
+
+  private static List<Class<? extends AbstractCoachDesignerTabController>> getTabs(XmlObject element) {
+    List<Class<? extends AbstractCoachDesignerTabController>> shown = new ArrayList<Class<? extends AbstractCoachDesignerTabController>>();
+    if (element instanceof FormDocument.Form) {
+      shown.add(FormController.class);
+    } else if (element instanceof ControlDocument.Control
+        && ControlTypeConstants.getLabeledControlType((ControlDocument.Control) element) != null) {
+      shown.add(LabeledControlControlTabController.class);
+      shown.add(ControlEventsTabController.class);
+    }
+    return shown;
+  }
+
+  private static String getTitle(Class<? extends AbstractCoachDesignerTabController> type) {
+    return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events : Messages.ActivityPropertySheetView_common;
+  }
+
+  private void disposeTabs() {
+    for (AbstractCoachDesignerTabController controller : controllers) {
+      controller.doDispose();
+    }
+    controllers.clear();
+    for (CTabItem item : folder.getItems()) {
+      item.dispose();
+    }
+    tabs = Collections.emptyList();
+  }
+
+  public void dispose() {
+    if (folder != null && !folder.isDisposed()) {
+      disposeTabs();
+    }
+  }
+}
