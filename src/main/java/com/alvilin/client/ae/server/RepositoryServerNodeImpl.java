@@ -315,7 +315,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                     {
                         added.add(po.getId());
                     }
-                    AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(context, po);
+                    AbstractVersionedPOFactory.getFactoryForPOType(po.getPOType()).save(po.getVersioningContext() == null ? context : po.getVersioningContext(), po);
                 }
                 synchronized (RepositoryServerNodeImpl.this)
                 {
