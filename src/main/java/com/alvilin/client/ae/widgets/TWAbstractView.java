@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -30,6 +31,11 @@ public abstract class TWAbstractView implements PropertyView, PropertyChangeList
 
     /** Added to each property editor: hands its changes and events on to the view's listeners. */
     protected final Redispatcher redispatcher = new Redispatcher();
+
+    /** The adapter the view's property editors are given (the controller); the generated views keep it. */
+    public void setAdapter(IAdaptable adapter)
+    {
+    }
 
     /** The composite the view's content is built in; here the parent itself. */
     protected Composite createControlBody(Composite parent, TWToolkit toolkit)

@@ -17,6 +17,7 @@ import org.eclipse.ui.IPropertyListener;
 public class MPServiceEditor extends TWAbstractMPEditor
 {
     private ServiceEditor serviceEditor;
+    private boolean dirty;
 
     public ServiceEditor getServiceEditor()
     {
@@ -52,9 +53,16 @@ public class MPServiceEditor extends TWAbstractMPEditor
         setActivePage(0);
     }
 
+    /** The coach designer's changes make the service editor dirty. */
+    public void setDirty(boolean dirty)
+    {
+        this.dirty = dirty;
+        super.setDirty(dirty);
+    }
+
     public boolean isDirty()
     {
-        return super.isDirty() || (serviceEditor != null && serviceEditor.isDirty());
+        return super.isDirty() || dirty || (serviceEditor != null && serviceEditor.isDirty());
     }
 
     /** The service as drawn is saved, marked changed (a new version): the diagram page is no longer dirty. */
@@ -65,6 +73,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
             po.setRecordState(3);
         }
         serviceEditor.markSaved();
+        dirty = false;
     }
 
     public boolean isSaveAsAllowed()

@@ -62,6 +62,12 @@ public class ComboPropertyEditor extends LabelPropertyEditor
         });
     }
 
+    /** The provider of the combo's choices, as the settings named it. */
+    public ComboEditorContentProvider getContentProvider()
+    {
+        return provider;
+    }
+
     private ComboEditorContentProvider getContentProvider(Map settings)
     {
         Object setting = settings.get("comboContentProviderClass");
