@@ -67,6 +67,12 @@ public class TableEditor extends AbstractPropertyEditor
         return table;
     }
 
+    /** The model of the table's rows and cells, as the settings named it. */
+    public TWTableModel getTableModel()
+    {
+        return model;
+    }
+
     public TWTable getTWTable()
     {
         return table;
