@@ -27,6 +27,12 @@ public class XMLUtilities
         }
     }
 
+    /** The XML text as a document. */
+    public static org.jdom.Document stringToDocument(String xml) throws JDOMException
+    {
+        return stringToElement(xml).getDocument();
+    }
+
     /** As stringToElement, for XML from outside: a document type declaration is refused. */
     public static Element stringToElementSecure(String xml) throws JDOMException
     {
@@ -67,12 +73,6 @@ public class XMLUtilities
             return getXMLAsString(((Document) xml).getRootElement(), indent, newlines, omitDeclaration);
         }
         return getXMLAsString((Element) xml, indent, newlines, omitDeclaration);
-    }
-
-    /** The XML text as a document. */
-    public static Document stringToDocument(String xml) throws JDOMException
-    {
-        return stringToElement(xml).getDocument();
     }
 
     /** The document's XML text, without indent, new lines or XML declaration. */

@@ -2,6 +2,7 @@ package com.alvilin.client.ae.forms.bpd;
 
 import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
 import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -12,50 +13,50 @@ import com.alvilin.client.ae.forms.bpd.controller.BPDDiagramEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDLaneEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDMilestoneEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDPoolEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
+import com.alvilin.client.ae.validator.SimpleValidationEngine;
+import com.alvilin.client.ae.validator.util.BPDModelWrapper;
+import com.alvilin.client.ae.validator.util.ValidationEngineListener;
 
-import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.SWTGraphics;
-import org.eclipse.draw2d.geometry.Rectangle;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
-import org.eclipse.gef.LayerConstants;
-import org.eclipse.gef.RootEditPart;
-import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
+import org.eclipse.gef.ui.actions.RedoAction;
+import org.eclipse.gef.ui.actions.UndoAction;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * The diagram page of the BPD editor: the palette beside the diagram of pools, lanes, milestones,
  * flow objects and sequence flows (GEF); each change runs as a command the editor can undo.
  */
-public class BPDEditor extends TWDiagramEditor
+public class BPDEditor extends TWDiagramEditor implements ValidationEngineListener
 {
-    /** The multi-page editor this page belongs to; null for an editor made only to draw a diagram. */
+    /** The multi-page editor this page belongs to. */
     public MPBPDEditor mpbpdeditor;
 
     private PaletteViewer paletteViewer;
 
+    private UndoAction undoAction;
+
+    private RedoAction redoAction;
+
     public BPDEditor(MPBPDEditor mpbpdeditor)
     {
         this.mpbpdeditor = mpbpdeditor;
-    }
-
-    public MPBPDEditor getParentEditor()
-    {
-        return mpbpdeditor;
     }
 
     public TWBPDAEModel getModel()
@@ -63,14 +64,14 @@ public class BPDEditor extends TWDiagramEditor
         return (TWBPDAEModel) ((TWEditorInput) getEditorInput()).getModel();
     }
 
-    public RootEditPart getRooteditPart()
+    public UndoAction getUndoAction()
     {
-        return getGraphicalViewer().getRootEditPart();
+        return undoAction;
     }
 
-    public PaletteViewer getPaletteViewer()
+    public RedoAction getRedoAction()
     {
-        return paletteViewer;
+        return redoAction;
     }
 
     public void createPartControl(Composite parent)
@@ -82,6 +83,74 @@ public class BPDEditor extends TWDiagramEditor
         getEditDomain().setPaletteViewer(paletteViewer);
         createGraphicalViewer(sash);
         sash.setWeights(new int[] { 1, 6 });
+        undoAction = new UndoAction(this);
+        redoAction = new RedoAction(this);
+        if (mpbpdeditor != null)
+        {
+            // Edit > Undo and Redo (and their keys) act on the diagram while the editor is active
+            mpbpdeditor.getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.UNDO.getId(), undoAction);
+            mpbpdeditor.getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.REDO.getId(), redoAction);
+            SimpleValidationEngine.getInstance().addEngineListener(this);
+            SimpleValidationEngine.getInstance().startValidation(getModel());
+        }
+    }
+
+    /** The diagram being edited is the one the validators check. */
+    public void setFocus()
+    {
+        super.setFocus();
+        if (mpbpdeditor != null)
+        {
+            SimpleValidationEngine.getInstance().startValidation(getModel());
+        }
+    }
+
+    public void dispose()
+    {
+        if (undoAction != null)
+        {
+            undoAction.dispose();
+            redoAction.dispose();
+        }
+        if (mpbpdeditor != null)
+        {
+            SimpleValidationEngine.getInstance().stopValidation(getModel());
+            SimpleValidationEngine.getInstance().removeEngineListener(this);
+        }
+        super.dispose();
+    }
+
+    /** Each flow object shows what the validators found on it. */
+    public void allValidatorsFinished(Map<BpmnObjectId, Set<BPDModelWrapper.BPDObjectTuple>> errors)
+    {
+        if (getGraphicalViewer() == null || getGraphicalViewer().getControl().isDisposed())
+        {
+            return;
+        }
+        for (Object part : new ArrayList(getGraphicalViewer().getEditPartRegistry().values()))
+        {
+            if (part instanceof FlowObjectEditPart)
+            {
+                FlowObjectEditPart flowObjectPart = (FlowObjectEditPart) part;
+                flowObjectPart.showValidationErrors(errors.get(((BPDFlowObjectImpl) flowObjectPart.getModel()).getBpmnId()));
+            }
+        }
+    }
+
+    public void singleValidatorFinished(Map<BpmnObjectId, Set<BPDModelWrapper.BPDObjectTuple>> errors)
+    {
+    }
+
+    public void currentModelChanged(TWBPDAEModel model)
+    {
+    }
+
+    public void engineEnabled()
+    {
+    }
+
+    public void engineDisabled()
+    {
     }
 
     protected void configureGraphicalViewer()
@@ -89,6 +158,7 @@ public class BPDEditor extends TWDiagramEditor
         getGraphicalViewer().setRootEditPart(new ScalableRootEditPart());
         getGraphicalViewer().setEditPartFactory(new BPDEditPartFactory());
         getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()));
+        getGraphicalViewer().setContextMenu(new BPDEditorContextMenuProvider(getGraphicalViewer(), this));
     }
 
     protected Object getContents()
@@ -96,43 +166,12 @@ public class BPDEditor extends TWDiagramEditor
         return getModel().getDiagram();
     }
 
-    /** The diagram as drawn, as an image the caller disposes. */
-    public Image getProcessImage()
+    /**
+     * After a paste. The cut, copy and paste actions are made from the viewer's selection each
+     * time the context menu opens, so none is left to update.
+     */
+    public void updateCutCopyPasteActions(boolean pasted)
     {
-        IFigure figure = ((LayerManager) getRooteditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
-        Rectangle bounds = figure.getBounds();
-        Image image = new Image(getGraphicalViewer().getControl().getDisplay(), Math.max(bounds.width, 1), Math.max(bounds.height, 1));
-        GC gc = new GC(image);
-        SWTGraphics graphics = new SWTGraphics(gc);
-        graphics.translate(-bounds.x, -bounds.y);
-        figure.paint(graphics);
-        graphics.dispose();
-        gc.dispose();
-        return image;
-    }
-
-    /** Draws the diagram of the input in an editor of its own under the parent, and disposes it. */
-    public static Image createBPDEditorAndProcessImage(Composite parent, IEditorInput input)
-    {
-        BPDEditor editor = new BPDEditor(null);
-        editor.setInput(input);
-        Composite composite = new Composite(parent, SWT.NONE);
-        composite.setLayout(new FillLayout());
-        try
-        {
-            editor.createPartControl(composite);
-            composite.setSize(parent.getSize());
-            composite.layout(true, true);
-            editor.getGraphicalViewer().flush();
-            IFigure figure = ((LayerManager) editor.getRooteditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
-            figure.setSize(figure.getPreferredSize());
-            figure.validate();
-            return editor.getProcessImage();
-        }
-        finally
-        {
-            composite.dispose();
-        }
     }
 
     /** The edit part of each object of the diagram. */

@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoa
 import com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
+import com.alvilin.client.ae.forms.scoreboard.ScoreboardLoadHandler;
 import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.LoadHandler;
@@ -60,6 +61,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.SLA, new com.alvilin.client.ae.forms.sla.SLALoadHandler());
         EDITOR_IDS.put(POType.TWProcess, "com.alvilin.client.ae.sm.forms.service.MPServiceEditor");
         LOAD_HANDLERS.put(POType.TWProcess, new ServiceLoadHandler());
+        EDITOR_IDS.put(POType.Scoreboard, "com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor");
+        LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

@@ -105,7 +105,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
             ((TWProcessTypeFilter) filter).setArgument((String) settings.get("processType"));
         }
         List<TWLibraryItem> items = new ArrayList<TWLibraryItem>();
-        POType type = POType.fromName((String) settings.get("libraryType"));
+        POType type = libraryType();
         for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
         {
             if (filter == null || filter.match((TWLibraryItem) item))
@@ -160,7 +160,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         if (value != null)
         {
             name = Reference.toExternalString((Reference) value);
-            POType type = POType.fromName((String) settings.get("libraryType"));
+            POType type = libraryType();
             for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
             {
                 if (value.equals(((TWLibraryItem) item).getReferenceFromRoot()))
@@ -183,5 +183,12 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
                 button.setEnabled(enabled && !readOnly);
             }
         }
+    }
+
+    /** The type of the items offered: the setting names it, or is it (as the scoreboard's participant). */
+    private POType libraryType()
+    {
+        Object type = settings.get("libraryType");
+        return type instanceof POType ? (POType) type : POType.fromName((String) type);
     }
 }
