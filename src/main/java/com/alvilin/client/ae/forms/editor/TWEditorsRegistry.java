@@ -59,10 +59,10 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.WebService, new WebServiceLoadHandler());
         EDITOR_IDS.put(POType.SLA, "com.alvilin.client.ae.forms.sla.SLAEditor");
         LOAD_HANDLERS.put(POType.SLA, new com.alvilin.client.ae.forms.sla.SLALoadHandler());
-        EDITOR_IDS.put(POType.Scoreboard, "com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor");
-        LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
         EDITOR_IDS.put(POType.TWProcess, "com.alvilin.client.ae.sm.forms.service.MPServiceEditor");
         LOAD_HANDLERS.put(POType.TWProcess, new ServiceLoadHandler());
+        EDITOR_IDS.put(POType.Scoreboard, "com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor");
+        LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

@@ -22,6 +22,7 @@ import org.eclipse.ui.actions.ActionFactory;
 public class MPServiceEditor extends TWAbstractMPEditor
 {
     private ServiceEditor serviceEditor;
+    private boolean dirty;
 
     /** The diagram's cut and copy, under the workbench's ids, for the global actions of the contributor. */
     private final ActionRegistry actionRegistry = new ActionRegistry();
@@ -79,9 +80,16 @@ public class MPServiceEditor extends TWAbstractMPEditor
         return type == ActionRegistry.class ? actionRegistry : super.getAdapter(type);
     }
 
+    /** The coach designer's changes make the service editor dirty. */
+    public void setDirty(boolean dirty)
+    {
+        this.dirty = dirty;
+        super.setDirty(dirty);
+    }
+
     public boolean isDirty()
     {
-        return super.isDirty() || (serviceEditor != null && serviceEditor.isDirty());
+        return super.isDirty() || dirty || (serviceEditor != null && serviceEditor.isDirty());
     }
 
     /** The service as drawn is saved, marked changed (a new version): the diagram page is no longer dirty. */
@@ -92,6 +100,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
             po.setRecordState(3);
         }
         serviceEditor.markSaved();
+        dirty = false;
     }
 
     public boolean isSaveAsAllowed()
