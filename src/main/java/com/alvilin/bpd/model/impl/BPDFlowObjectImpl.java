@@ -31,6 +31,9 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     private BPDFlowComponentModel component;
     private BpmnFlowObjectParent flowObjectParent;
     private String documentation;
+
+    /** The image drawn in place of the component's standard one; null for the standard. */
+    private String iconUrl;
     /** For an attached event: the port location id of the activity's boundary it sits at. */
     private String positionId;
     private BPDLocationImpl position = new BPDLocationImpl(0, 0);
@@ -64,6 +67,16 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
 
     public void setDocumentation(String documentation) {
         this.documentation = documentation;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) throws BpmnException {
+        String old = this.iconUrl;
+        this.iconUrl = iconUrl;
+        firePropertyChange("iconUrl", old, iconUrl);
     }
 
     /** Puts back a flow of this flow object that was removed from its diagram. */
@@ -220,6 +233,7 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         super.fromXML(element, visitor);
         documentation = element.getChildText("documentation");
         positionId = element.getChildText("positionId");
+        iconUrl = element.getChildText("iconUrl");
         Element location = element.getChild("position");
         if (location != null) {
             position = new BPDLocationImpl(getInteger(location, "x").intValue(), getInteger(location, "y").intValue());
@@ -258,6 +272,7 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         element.setAttribute("componentType", component.getComponentType());
         addChild(element, "documentation", documentation);
         addChild(element, "positionId", positionId);
+        addChild(element, "iconUrl", iconUrl);
         Element location = new Element("position");
         addChild(location, "x", Integer.valueOf(position.getX()));
         addChild(location, "y", Integer.valueOf(position.getY()));

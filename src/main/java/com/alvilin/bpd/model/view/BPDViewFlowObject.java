@@ -12,6 +12,10 @@ public interface BPDViewFlowObject extends BPDFlowObject {
 
     void setPositionId(String positionId) throws com.alvilin.bpd.model.bpmn.BpmnException;
 
+    String getIconUrl();
+
+    void setIconUrl(String iconUrl) throws com.alvilin.bpd.model.bpmn.BpmnException;
+
     boolean isAttachedToFlowObject();
 
     com.alvilin.bpd.model.bpmn.BpmnFlowObjectParent getFlowObjectParent();

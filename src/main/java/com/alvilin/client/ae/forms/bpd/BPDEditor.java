@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.forms.bpd;
 
+import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
 import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
 import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
@@ -206,6 +207,10 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
                 if ("Gateway".equals(type))
                 {
                     part = new GatewayAE(getModel());
+                }
+                else if ("Activity".equals(type))
+                {
+                    part = new ActivityAE(getModel());
                 }
                 else
                 {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import alrano.ae.product.DesignerLauncher;
 
+import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
+import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityWidget;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -85,6 +87,9 @@ public class BPDEditorTest
             created = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim" + n);
             ((BPDPoolImpl) created.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, created);
+            BPDBusinessProcessDiagramImpl withActivity = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Activity" + n);
+            ((BPDPoolImpl) withActivity.getPools().get(0)).createLane("Clerk", 150);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, withActivity);
             BPDBusinessProcessDiagramImpl rules = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Rules" + n);
             BPDLaneImpl only = (BPDLaneImpl) ((BPDPoolImpl) rules.getPools().get(0)).createLane("Only", 150);
             rules.createFlow("SequenceFlow", only.createFlowObject("Event"), only.createFlowObject("Event"));
@@ -220,6 +225,48 @@ public class BPDEditorTest
             return stored.equals(drawn) ? stored : null;
         }));
         assertFalse(ui(() -> editor.isDirty()));
+    }
+
+    /** Job: an activity from the palette, between an event and a gateway by sequence flows, saved and read back. */
+    @Test
+    public void anActivityConnectedBySequenceFlowsIsSavedAndReadBack() throws Exception
+    {
+        final MPBPDEditor editor = open("Activity" + n);
+        final BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            EditPart lane = child(child(page.getGraphicalViewer().getContents(), 0), 0);
+            create(page, lane, "Event", new Point(20, 20));
+            create(page, lane, "Activity", new Point(100, 10));
+            create(page, lane, "Gateway", new Point(260, 20));
+            EditPart activity = child(lane, 1);
+            assertTrue(activity instanceof ActivityAE);
+            assertTrue(((GraphicalEditPart) activity).getFigure() instanceof ActivityWidget);
+            connect(page, child(lane, 0), activity);
+            connect(page, activity, child(lane, 2));
+            BPDBusinessProcessDiagramImpl model = page.getModel().getDiagram();
+            assertEquals(2, model.getFlows().size());
+            assertEquals("Activity", ((BPDFlowObjectImpl) activity.getModel()).getComponent().getComponentType());
+            editor.doSave(null);
+            return model;
+        });
+        snapshot(editor, "target/bpd-editor-activity.png");
+        String drawn = ui(() -> new XMLOutputter().outputString(diagram.toXML()));
+        assertEquals(drawn, waitFor("the saved BPD", () -> {
+            BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, diagram.getId(), false);
+            return new XMLOutputter().outputString(stored.toXML()).equals(drawn) && stored.getFlows().size() == 2 ? drawn : null;
+        }));
+    }
+
+    private static void connect(BPDEditor page, EditPart source, EditPart target)
+    {
+        CreateConnectionRequest connect = new CreateConnectionRequest();
+        connect.setType(RequestConstants.REQ_CONNECTION_START);
+        connect.setTargetEditPart(source);
+        connect.setStartCommand(source.getCommand(connect));
+        connect.setType(RequestConstants.REQ_CONNECTION_END);
+        connect.setTargetEditPart(target);
+        page.executeCommand(target.getCommand(connect));
     }
 
     /**

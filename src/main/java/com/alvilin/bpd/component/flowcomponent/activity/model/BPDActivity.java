@@ -33,7 +33,7 @@ public interface BPDActivity extends BPDFlowComponentModel {
 
     String getConditionScript();
 
-    int getLoopType();
+    Integer getLoopType();
 
     /** A script giving how many passes a multi-instance loop runs. */
     String getStartQuantity();

@@ -13,7 +13,7 @@ import org.jdom.Element;
  * implementation element holds (1 a task, 2 a linked process, 3 an embedded subprocess, 4 an
  * event subprocess).
  */
-public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDActivity {
+public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDViewActivity {
     private static final long serialVersionUID = 1L;
 
     public static final int IMPLEMENTATION_TYPE_TASK = 1;
@@ -84,7 +84,7 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDAct
         this.conditionScript = conditionScript;
     }
 
-    public int getLoopType() {
+    public Integer getLoopType() {
         return loopType;
     }
 
@@ -204,5 +204,14 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDAct
             implementation.toXML(element);
             component.addContent(element);
         }
+    }
+
+    /** The activity's structure is its flow object's: its listeners hear the flow object. */
+    public void addStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener) {
+        getFlowObject().addStructureChangeListener(listener);
+    }
+
+    public void removeStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener) {
+        getFlowObject().removeStructureChangeListener(listener);
     }
 }

@@ -10,7 +10,7 @@ import org.jdom.Element;
  * An event action as written in its eventAction element: an id attribute and one child named by
  * its implementation's type (timer, message, tracking, terminate).
  */
-public class BPDEventActionImpl implements BPDEventAction, Serializable {
+public class BPDEventActionImpl implements BpmnEventAction, Serializable {
     private static final long serialVersionUID = 1L;
 
     private final BPDObjectIdImpl bpmnId;

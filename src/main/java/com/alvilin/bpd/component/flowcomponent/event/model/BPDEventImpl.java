@@ -14,7 +14,7 @@ import org.jdom.Element;
  * An event as written in its component element: eventType, repeatable, doCloseTask and the
  * eventAction children.
  */
-public class BPDEventImpl extends BPDFlowComponentModelImpl implements BPDEvent {
+public class BPDEventImpl extends BPDFlowComponentModelImpl implements BPDViewEvent {
     private static final long serialVersionUID = 1L;
 
     private Integer eventType = Integer.valueOf(EVENT_TYPE_INTERMEDIATE);

@@ -63,6 +63,13 @@ public abstract class FlowObjectEditPart extends TWAbstractGraphicalEditPart imp
         return ((BPDFlowObjectImpl) getModel()).isAttachedToFlowObject();
     }
 
+    /** Whether the flow object has its own icon in place of its component's standard image. */
+    protected boolean hasIconUrl()
+    {
+        String iconUrl = ((BPDFlowObjectImpl) getModel()).getIconUrl();
+        return iconUrl != null && iconUrl.length() > 0;
+    }
+
     protected void createEditPolicies()
     {
         installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy()

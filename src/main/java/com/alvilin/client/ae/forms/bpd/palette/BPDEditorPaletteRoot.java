@@ -27,6 +27,7 @@ public class BPDEditorPaletteRoot extends PaletteRoot
         tools.add(entry("Pool", BPDPoolImpl.class));
         tools.add(entry("Lane", BPDLaneImpl.class));
         tools.add(entry("Milestone", BPDMilestoneImpl.class));
+        tools.add(entry("Activity", "Activity"));
         tools.add(entry("Event", "Event"));
         tools.add(entry("Gateway", "Gateway"));
         tools.add(new ConnectionCreationToolEntry("Sequence Flow", "Sequence Flow", new TypeFactory("SequenceFlow"), null, null));

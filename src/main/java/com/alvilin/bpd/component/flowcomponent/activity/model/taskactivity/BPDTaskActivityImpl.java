@@ -14,7 +14,7 @@ import org.jdom.Element;
  * noTask, subject, priority, the due date and calendar children, and the inputMappings and
  * outputMappings elements holding the parameter mappings.
  */
-public class BPDTaskActivityImpl implements BPDTaskActivity, Serializable {
+public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
     private static final long serialVersionUID = 1L;
 
     private Reference<POType.TWProcess> attachedActivityId;
