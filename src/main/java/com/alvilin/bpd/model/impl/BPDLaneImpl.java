@@ -180,8 +180,14 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
 
     /** Creates a flow object of the component type (Activity, Event, Gateway) in this lane. */
     public BPDFlowObject createFlowObject(String componentType) {
+        return createFlowObject(componentType, null);
+    }
+
+    /** Creates a flow object of the component type with its name, which its parts see from the start. */
+    public BPDFlowObject createFlowObject(String componentType, String name) {
         BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(),
             BPDFlowComponentModelImpl.create(componentType));
+        flowObject.setName(name);
         internalAdd(flowObject);
         return flowObject;
     }

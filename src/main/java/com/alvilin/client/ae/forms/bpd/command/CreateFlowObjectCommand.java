@@ -24,8 +24,7 @@ public class CreateFlowObjectCommand extends Command {
     private BPDFlowObjectImpl newFlowObject;
 
     public void execute() {
-        newFlowObject = (BPDFlowObjectImpl) lane.createFlowObject(componentType);
-        newFlowObject.setName(Messages.NextAvailableName_text);
+        newFlowObject = (BPDFlowObjectImpl) lane.createFlowObject(componentType, Messages.NextAvailableName_text);
         newFlowObject.setPosition(x, y);
     }
 
