@@ -5,6 +5,7 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdac
 import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModelImpl;
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 
 import org.jdom.Element;
 
@@ -207,11 +208,11 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
     }
 
     /** The activity's structure is its flow object's: its listeners hear the flow object. */
-    public void addStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener) {
+    public void addStructureChangeListener(TWModelObjectStructureChangeListener listener) {
         getFlowObject().addStructureChangeListener(listener);
     }
 
-    public void removeStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener) {
+    public void removeStructureChangeListener(TWModelObjectStructureChangeListener listener) {
         getFlowObject().removeStructureChangeListener(listener);
     }
 }
