@@ -130,7 +130,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerWorkbenchTest
 {
-    static Display display;
+    public static Display display;
     private static String n;
     private static String appName;
     private static String otherAppName;
@@ -1184,7 +1184,7 @@ public class DesignerWorkbenchTest
 
     /** The open window of the class, or null. */
     @SuppressWarnings("unchecked")
-    static <W extends Window> W window(Class<W> type)
+    public static <W extends Window> W window(Class<W> type)
     {
         for (Shell shell : display.getShells())
         {
@@ -1198,7 +1198,7 @@ public class DesignerWorkbenchTest
 
     /** Runs the call on the designer's user interface thread. */
     @SuppressWarnings("unchecked")
-    static <T> T ui(final Callable<T> call) throws Exception
+    public static <T> T ui(final Callable<T> call) throws Exception
     {
         final Object[] result = new Object[2];
         display.syncExec(() -> {
@@ -1223,7 +1223,7 @@ public class DesignerWorkbenchTest
     }
 
     /** Asks until the answer is neither null nor false (a minute at most); a failure counts as no answer yet. */
-    static <T> T waitFor(String what, Callable<T> call) throws Exception
+    public static <T> T waitFor(String what, Callable<T> call) throws Exception
     {
         Throwable failure = null;
         for (int i = 0; i < 600; i++)
@@ -1258,7 +1258,7 @@ public class DesignerWorkbenchTest
         });
     }
 
-    static void snapshot(Shell shell, String file)
+    public static void snapshot(Shell shell, String file)
     {
         while (shell.getDisplay().readAndDispatch())
         {

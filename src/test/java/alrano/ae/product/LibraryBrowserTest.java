@@ -32,7 +32,6 @@ import com.alvilin.server.core.UserCore;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +108,7 @@ public class LibraryBrowserTest
         designer.start();
         display = waitFor("the designer's display", () -> Display.findDisplay(designer));
         // The workbench test's helpers run on this display.
-        Field shared = DesignerWorkbenchTest.class.getDeclaredField("display");
-        shared.setAccessible(true);
-        shared.set(null, display);
+        DesignerWorkbenchTest.display = display;
         LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
         ui(() -> {
             login.getUserNameText().setText(user);

@@ -1,5 +1,8 @@
 package alrano.ae.product;
 
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +136,8 @@ public class ProcessInspectorTest
         designer.setDaemon(true);
         designer.start();
         display = waitFor("the designer's display", () -> Display.findDisplay(designer));
+        // The workbench test's helpers run on this display.
+        DesignerWorkbenchTest.display = display;
         LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
         ui(() -> {
             login.getUserNameText().setText(user);
@@ -499,59 +504,6 @@ public class ProcessInspectorTest
                 found.addAll(all((Composite) control, type));
         }
         return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <W extends Window> W window(Class<W> type)
-    {
-        for (Shell shell : display.getShells())
-        {
-            if (type.isInstance(shell.getData()) && shell.isVisible())
-                return (W) shell.getData();
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T ui(final Callable<T> call) throws Exception
-    {
-        final Object[] result = new Object[2];
-        display.syncExec(() -> {
-            try
-            {
-                result[0] = call.call();
-            }
-            catch (Throwable e)
-            {
-                result[1] = e;
-            }
-        });
-        if (result[1] instanceof Exception)
-            throw (Exception) result[1];
-        if (result[1] != null)
-            throw (Error) result[1];
-        return (T) result[0];
-    }
-
-    /** Asks until the answer is neither null nor false (a minute at most). */
-    static <T> T waitFor(String what, Callable<T> call) throws Exception
-    {
-        Throwable failure = null;
-        for (int i = 0; i < 600; i++)
-        {
-            try
-            {
-                T answer = call.call();
-                if (answer != null && !Boolean.FALSE.equals(answer))
-                    return answer;
-            }
-            catch (Exception | AssertionError e)
-            {
-                failure = e;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + what, failure);
     }
 
     static void shot(String name) throws Exception

@@ -1,6 +1,11 @@
 package com.alvilin.client.ae.forms.bpd;
 
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
 import static org.junit.Assert.assertEquals;
+
+import alrano.ae.product.DesignerWorkbenchTest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +114,8 @@ public class BPDEditorTest
         designer.setDaemon(true);
         designer.start();
         display = waitFor("the designer's display", () -> Display.findDisplay(designer));
+        // The workbench test's helpers run on this display.
+        DesignerWorkbenchTest.display = display;
         LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
         ui(() -> {
             login.getUserNameText().setText(user);
@@ -459,88 +466,11 @@ public class BPDEditorTest
             : (RepositoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(RepositoryView.ID);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <W extends Window> W window(Class<W> type)
-    {
-        for (Shell shell : display.getShells())
-        {
-            if (type.isInstance(shell.getData()) && shell.isVisible())
-            {
-                return (W) shell.getData();
-            }
-        }
-        return null;
-    }
-
-    /** Runs the call on the designer's user interface thread. */
-    @SuppressWarnings("unchecked")
-    private static <T> T ui(final Callable<T> call) throws Exception
-    {
-        final Object[] result = new Object[2];
-        display.syncExec(() -> {
-            try
-            {
-                result[0] = call.call();
-            }
-            catch (Throwable e)
-            {
-                result[1] = e;
-            }
-        });
-        if (result[1] instanceof Exception)
-        {
-            throw (Exception) result[1];
-        }
-        if (result[1] != null)
-        {
-            throw (Error) result[1];
-        }
-        return (T) result[0];
-    }
-
-    /** Asks until the answer is neither null nor false (a minute at most). */
-    private static <T> T waitFor(String what, Callable<T> call) throws Exception
-    {
-        Throwable failure = null;
-        for (int i = 0; i < 600; i++)
-        {
-            try
-            {
-                T answer = call.call();
-                if (answer != null && !Boolean.FALSE.equals(answer))
-                {
-                    return answer;
-                }
-            }
-            catch (Exception | AssertionError e)
-            {
-                failure = e;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + what, failure);
-    }
-
     private static void snapshot(MPBPDEditor editor, String file) throws Exception
     {
         ui(() -> {
-            snapshot(editor.getSite().getShell(), file);
+            DesignerWorkbenchTest.snapshot(editor.getSite().getShell(), file);
             return null;
         });
-    }
-
-    static void snapshot(Shell shell, String file)
-    {
-        while (shell.getDisplay().readAndDispatch())
-        {
-        }
-        GC gc = new GC(shell);
-        Image image = new Image(shell.getDisplay(), shell.getClientArea().width, shell.getClientArea().height);
-        gc.copyArea(image, 0, 0);
-        gc.dispose();
-        ImageLoader loader = new ImageLoader();
-        loader.data = new ImageData[] { image.getImageData() };
-        loader.save(file, SWT.IMAGE_PNG);
-        image.dispose();
     }
 }
