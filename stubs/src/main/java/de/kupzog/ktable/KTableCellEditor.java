@@ -44,10 +44,11 @@ public abstract class KTableCellEditor
     /** Closes the editor and hands the value to the model. */
     protected void commit(Object value)
     {
+        KTable owner = table;
         if (close())
         {
             model.setContentAt(col, row, value);
-            table.redraw();
+            owner.redraw();
         }
     }
 

@@ -21,6 +21,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.TWUUID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,8 @@ public class BPDAttachServiceCommand extends Command
         Integer type = model.getType();
         TWProcess service = BPDAttachServiceWizard.TYPE_RULE.equals(type) ? new BasicRuleServiceTemplate().createService()
             : new BasicServiceTemplate().createService();
+        // its id now, for the task to name before the server has it
+        service.setId(TWUUID.newID(POType.TWProcess));
         service.setName(model.getNewServiceName());
         service.setProcessType((BPDAttachServiceWizard.TYPE_RULE.equals(type) ? TWProcess.ServiceType.RULE
             : BPDAttachServiceWizard.TYPE_SYSTEM.equals(type) ? TWProcess.ServiceType.INTEGRATION

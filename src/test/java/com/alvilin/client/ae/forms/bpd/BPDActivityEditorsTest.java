@@ -1,0 +1,429 @@
+package com.alvilin.client.ae.forms.bpd;
+
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import alrano.ae.product.DesignerLauncher;
+import alrano.ae.product.DesignerWorkbenchTest;
+
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyRuleImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityController;
+import com.alvilin.client.ae.forms.repository.RepositoryView;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.widgets.complex.GridContainerModel;
+import com.alvilin.client.ae.widgets.complex.KTableRichText;
+import com.alvilin.client.ae.widgets.complex.TWKTable;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
+import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceModel;
+import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.widgets.Hyperlink;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The editors of a BPD's activity in the designer's workbench (under Xvfb): the task routing
+ * editor and the attach-service wizard on an activity of a BPD opened in the BPD editor, their
+ * changes saved with the BPD and read back from the server.
+ */
+public class BPDActivityEditorsTest
+{
+    private static Display display;
+    private static String n;
+    private static VersioningContext tip;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        n = Long.toString(System.nanoTime() % 100000);
+        final String user = "activityeditors" + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        TestPackages.asUser(user, () -> {
+            tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Activity App " + n, "ACT" + n, false));
+            for (String name : new String[] { "Routing" + n, "Attach" + n })
+            {
+                BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
+                BPDPoolImpl pool = (BPDPoolImpl) diagram.getPools().get(0);
+                pool.createPrivateVariable("amount", null);
+                BPDFlowObjectImpl review = (BPDFlowObjectImpl) ((BPDLaneImpl) pool.createLane("Clerk", 150)).createFlowObject("Activity", "Review");
+                ((BPDActivityImpl) review.getComponent()).setImplementation(new BPDTaskActivityImpl());
+                BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            }
+        });
+        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
+        final Thread designer = new Thread(() -> {
+            try
+            {
+                DesignerLauncher.main(new String[0]);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }, "designer");
+        designer.setDaemon(true);
+        designer.start();
+        display = waitFor("the designer's display", () -> Display.findDisplay(designer));
+        DesignerWorkbenchTest.display = display;
+        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
+        ui(() -> {
+            login.getUserNameText().setText(user);
+            login.getPasswordText().setText("pw" + n);
+            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
+    }
+
+    /**
+     * Job: the routing editor of an activity's task takes a variable column (picked from the BPD's
+     * variables) and a rule typed into its blank row; the BPD saved keeps the policy. A value that is
+     * no script literal is drawn red.
+     */
+    @Test
+    public void theRoutingPolicyEditedInTheGridIsKeptOnSave() throws Exception
+    {
+        final MPBPDEditor editor = open("Routing" + n);
+        final Shell[] host = new Shell[1];
+        final TaskRoutingEditor routing = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            host[0] = new Shell(display);
+            host[0].setText("Routing");
+            host[0].setLayout(new FillLayout());
+            Composite parent = new Composite(new Composite(new Composite(host[0], SWT.NONE), SWT.NONE), SWT.NONE);
+            parent.getParent().getParent().setLayout(new FillLayout());
+            parent.getParent().setLayout(new FillLayout());
+            parent.setLayout(new GridLayout(1, false));
+            TaskRoutingEditor editorOfPolicy = new TaskRoutingEditor();
+            editorOfPolicy.setAdapter(new ActivityController(page));
+            editorOfPolicy.setDiagramEditor(page);
+            Map<String, String> settings = new HashMap<String, String>();
+            settings.put("name", "sendToRoutingPolicy");
+            settings.put("propertyName", "routingPolicy");
+            editorOfPolicy.createControl(parent, new TWToolkit(display), settings);
+            editorOfPolicy.setData(task(page));
+            editorOfPolicy.setEnabled(true);
+            host[0].setSize(900, 520);
+            host[0].open();
+            // the add-column link asks for a variable of the BPD
+            Hyperlink add = find(host[0], Hyperlink.class, Messages.TaskRoutingEditor_addColumnHyperlink_text);
+            Event enter = new Event();
+            enter.character = '\r';
+            display.asyncExec(() -> add.notifyListeners(SWT.KeyDown, enter));
+            return editorOfPolicy;
+        });
+        Shell picker = waitFor("the variable picker", () -> ui(() -> shell(Messages.MPBPDEditor_selectVariable)));
+        ui(() -> {
+            Table variables = find(picker, Table.class, null);
+            variables.select(0);
+            variables.notifyListeners(SWT.Selection, new Event());
+            find(picker, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        final TaskRoutingPolicyImpl policy = ui(() -> {
+            TaskRoutingPolicyImpl edited = task(editor.getBPDEditor()).getRoutingPolicy();
+            assertArrayEquals(new String[] { "tw.local.amount" }, edited.getVariables());
+            TWKTable grid = find(host[0], TWKTable.class, null);
+            type(grid, 1, 1, ">5");
+            type(grid, 1, 2, ">)");
+            assertEquals(2, edited.getRules().size());
+            assertEquals(">5", ((TaskRoutingPolicyRuleImpl) edited.getRules().get(0)).getValuesToMatch(0));
+            // the second rule's value is no literal: drawn red
+            KTableRichText cell = (KTableRichText) ((GridContainerModel) grid.getModel()).getGridContentAt(1, 2);
+            assertEquals(TaskRoutingEditor.RED, cell.getForeground(false));
+            assertEquals(TaskRoutingEditor.BLACK, ((KTableRichText) ((GridContainerModel) grid.getModel()).getGridContentAt(1, 1)).getForeground(false));
+            DesignerWorkbenchTest.snapshot(host[0], "target/task-routing-editor.png");
+            // a rule typed into the blank row is two commands: the rule, then its value
+            editor.getBPDEditor().getCommandStack().undo();
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(1, edited.getRules().size());
+            assertTrue(editor.isDirty());
+            editor.doSave(null);
+            host[0].dispose();
+            return edited;
+        });
+        waitFor("the saved routing policy", () -> {
+            BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false);
+            TaskRoutingPolicyImpl read = task(stored).getRoutingPolicy();
+            return read.getRules().size() == 1 && ">5".equals(((TaskRoutingPolicyRuleImpl) read.getRules().get(0)).getValuesToMatch(0))
+                && read.getVariables()[0].equals(policy.getVariables()[0]);
+        });
+    }
+
+    /**
+     * Job: the activity's context menu in the BPD editor opens the attach-service wizard; a new
+     * service named there, taking the BPD's variable, becomes the activity's implementation, mapped
+     * to the variable; the service is in the library and the BPD saved names it.
+     */
+    @Test
+    public void theWizardAttachesANewServiceToTheActivity() throws Exception
+    {
+        final MPBPDEditor editor = open("Attach" + n);
+        ui(() -> {
+            GraphicalViewer viewer = editor.getBPDEditor().getGraphicalViewer();
+            EditPart activity = (EditPart) viewer.getEditPartRegistry().get(review(editor.getBPDEditor()));
+            viewer.setSelection(new StructuredSelection(activity));
+            Menu menu = viewer.getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            for (MenuItem item : menu.getItems())
+            {
+                if (item.getText().equals("Attach a Service..."))
+                {
+                    display.asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
+                }
+            }
+            return null;
+        });
+        final WizardDialog wizard = waitFor("the attach-service wizard", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            Shell shell = wizard.getShell();
+            List<Text> texts = all(shell, Text.class);
+            assertEquals("Review", texts.get(0).getText());
+            texts.get(1).setText("Review service " + n);
+            texts.get(1).notifyListeners(SWT.DefaultSelection, new Event());
+            find(shell, Button.class, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, new Event());
+            Table inputs = all((Composite) wizard.getCurrentPage().getControl(), Table.class).get(0);
+            inputs.getItem(0).setChecked(true);
+            Event check = new Event();
+            check.detail = SWT.CHECK;
+            check.item = inputs.getItem(0);
+            inputs.notifyListeners(SWT.Selection, check);
+            DesignerWorkbenchTest.snapshot(shell, "target/attach-service-wizard.png");
+            find(shell, Button.class, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        final TWLibraryItem service = waitFor("the new service in the library", () -> ui(() -> {
+            for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(POType.TWProcess))
+            {
+                if (("Review service " + n).equals(((TWLibraryItem) item).getName()))
+                {
+                    return (TWLibraryItem) item;
+                }
+            }
+            return null;
+        }));
+        ui(() -> {
+            BPDTaskActivityImpl task = task(editor.getBPDEditor());
+            assertEquals(service.getId(), Reference.getTargetId(task.getAttachedActivityId()));
+            assertEquals("tw.local.amount", task.getInputActivityParameterMapping()[0].getValue());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved BPD naming the service", () -> {
+            BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false);
+            return service.getId().equals(Reference.getTargetId(task(stored).getAttachedActivityId()));
+        });
+    }
+
+    /**
+     * The wizard's rules: a new service needs a name and an existing one must be chosen; the
+     * activity needs a name.
+     */
+    @Test
+    public void theWizardFinishesOnlyWithANameAndAService()
+    {
+        BPDAttachServiceModel model = new BPDAttachServiceModel();
+        model.setActivityName("Review");
+        model.setServiceType(BPDAttachServiceWizard.SERVICE_TYPE_NEW_SERVICE);
+        model.setNewServiceName(" ");
+        assertEquals(1, model.getAllModelErrors().size());
+        model.setNewServiceName("Review service");
+        assertTrue(model.getAllModelErrors().isEmpty());
+        model.setServiceType(BPDAttachServiceWizard.SERVICE_TYPE_CURRENT_SERVICE);
+        assertEquals(1, model.getAllModelErrors().size());
+        model.setOldServiceId(Reference.getLocalReference(ID.get(POType.TWProcess, "1.review")));
+        model.setActivityName("");
+        assertEquals(1, model.getAllModelErrors().size());
+    }
+
+    private static BPDFlowObjectImpl review(BPDEditor page)
+    {
+        return (BPDFlowObjectImpl) ((BPDLaneImpl) ((BPDPoolImpl) page.getModel().getDiagram().getPools().get(0)).getLanes().get(0))
+            .getFlowObjects().get(0);
+    }
+
+    private static BPDTaskActivityImpl task(BPDEditor page)
+    {
+        return (BPDTaskActivityImpl) ((BPDActivityImpl) review(page).getComponent()).getImplementation();
+    }
+
+    private static BPDTaskActivityImpl task(BPDBusinessProcessDiagramImpl diagram)
+    {
+        BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getPools().get(0)).getLanes().get(0);
+        return (BPDTaskActivityImpl) ((BPDActivityImpl) ((BPDFlowObjectImpl) lane.getFlowObjects().get(0)).getComponent()).getImplementation();
+    }
+
+    /** Selects the cell with a click and types the text into the editor it opens, ended by Enter. */
+    private static void type(TWKTable grid, int col, int row, String text)
+    {
+        Rectangle cell = grid.getCellRect(col, row);
+        Event click = new Event();
+        click.button = 1;
+        click.x = cell.x + 5;
+        click.y = cell.y + 5;
+        grid.notifyListeners(SWT.MouseDown, click);
+        Event key = new Event();
+        key.character = text.charAt(0);
+        grid.notifyListeners(SWT.KeyDown, key);
+        // a column with values offers them in a combo
+        List<CCombo> combos = all(grid, CCombo.class);
+        if (!combos.isEmpty())
+        {
+            combos.get(0).setText(text);
+            combos.get(0).notifyListeners(SWT.DefaultSelection, new Event());
+            return;
+        }
+        Text field = find(grid, Text.class, null);
+        field.setText(text);
+        Event enter = new Event();
+        enter.detail = SWT.TRAVERSE_RETURN;
+        field.notifyListeners(SWT.Traverse, enter);
+    }
+
+    private static Shell shell(String text)
+    {
+        for (Shell shell : display.getShells())
+        {
+            if (shell.isVisible() && text.equals(shell.getText()))
+            {
+                return shell;
+            }
+        }
+        return null;
+    }
+
+    /** The first control of the type (with the text, when one is given) under the composite. */
+    private static <C extends Control> C find(Composite parent, Class<C> type, String text)
+    {
+        for (C control : all(parent, type))
+        {
+            if (text == null || text.equals(control instanceof Button ? ((Button) control).getText() : ((Hyperlink) control).getText()))
+            {
+                return control;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + text);
+    }
+
+    private static <C extends Control> List<C> all(Composite parent, Class<C> type)
+    {
+        List<C> found = new ArrayList<C>();
+        for (Control child : parent.getChildren())
+        {
+            if (type.isInstance(child))
+            {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Composite)
+            {
+                found.addAll(all((Composite) child, type));
+            }
+        }
+        return found;
+    }
+
+    private static MPBPDEditor open(final String name) throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(bpdItem(name)), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            for (MenuItem entry : menu.getItems())
+            {
+                if (entry.getText().equals("Open"))
+                {
+                    display.asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
+                }
+            }
+            return null;
+        });
+        return waitFor("the BPD editor", () -> ui(() -> {
+            Object active = view().getSite().getPage().getActiveEditor();
+            return active instanceof MPBPDEditor && ((MPBPDEditor) active).getBPDAEModel().getName().equals(name) ? (MPBPDEditor) active : null;
+        }));
+    }
+
+    private static TWLibraryItem bpdItem(final String name) throws Exception
+    {
+        return waitFor("the BPD " + name, () -> ui(() -> {
+            for (TreeItem app : view().getViewer().getTree().getItems())
+            {
+                if (app.getText().startsWith("Activity App " + n))
+                {
+                    view().getViewer().setExpandedState(app.getData(), true);
+                    for (TreeItem item : app.getItems())
+                    {
+                        if (item.getData() instanceof TWLibraryItem && name.equals(((TWLibraryItem) item.getData()).getName()))
+                        {
+                            return (TWLibraryItem) item.getData();
+                        }
+                    }
+                }
+            }
+            return null;
+        }));
+    }
+
+    private static RepositoryView view()
+    {
+        return PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null ? null
+            : (RepositoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(RepositoryView.ID);
+    }
+}
