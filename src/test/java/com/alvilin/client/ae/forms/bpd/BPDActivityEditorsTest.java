@@ -30,9 +30,11 @@ import com.alvilin.client.ae.widgets.complex.GridContainerModel;
 import com.alvilin.client.ae.widgets.complex.KTableRichText;
 import com.alvilin.client.ae.widgets.complex.TWKTable;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.ae.widgets.propertyeditors.bpd.PriorityEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceModel;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -57,6 +59,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -69,6 +72,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Hyperlink;
+import org.jdom.Element;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -270,6 +274,49 @@ public class BPDActivityEditorsTest
                 .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false);
             return service.getId().equals(Reference.getTargetId(task(stored).getAttachedActivityId()));
         });
+    }
+
+    /**
+     * The priority editor shows a BPD task's priority among the server's and hands on the one
+     * chosen, or the expression once the JS toggle is pressed; the task keeps all three in its XML.
+     */
+    @Test
+    public void thePriorityEditorHandsOnTheChosenPriorityOrExpression() throws Exception
+    {
+        final BPDTaskActivityImpl task = new BPDTaskActivityImpl();
+        task.setPriority(Priority.PRIORITY_ID_HIGH);
+        task.setPriorityType(0);
+        final List<PriorityEditor.PriorityData> handedOn = new ArrayList<PriorityEditor.PriorityData>();
+        ui(() -> {
+            Shell shell = new Shell(display);
+            shell.setLayout(new GridLayout(3, false));
+            PriorityEditor priority = new PriorityEditor();
+            Map<String, String> settings = new HashMap<String, String>();
+            settings.put("name", "priority");
+            settings.put("display", "Priority");
+            priority.createControl(shell, new TWToolkit(display), settings);
+            priority.setData(task);
+            priority.addPropertyChangeListener(event -> handedOn.add((PriorityEditor.PriorityData) event.getNewValue()));
+            Combo combo = find(shell, Combo.class, null);
+            assertEquals("High", combo.getText());
+            combo.select(combo.indexOf("Low"));
+            combo.notifyListeners(SWT.Selection, new Event());
+            find(shell, Button.class, Messages.AbstractComboJSEditor_scriptToggle).setSelection(true);
+            find(shell, Button.class, Messages.AbstractComboJSEditor_scriptToggle).notifyListeners(SWT.Selection, new Event());
+            shell.dispose();
+            return null;
+        });
+        assertEquals(Priority.PRIORITY_ID_LOW, handedOn.get(0).getPriorityId());
+        assertEquals(Integer.valueOf(1), handedOn.get(1).getPriorityType());
+
+        task.setPriorityType(1);
+        task.setPriorityExpression("tw.local.amount > 5 ? 20 : 30");
+        Element implementation = new Element("implementation");
+        task.toXML(implementation);
+        BPDTaskActivityImpl read = BPDTaskActivityImpl.fromXML(implementation);
+        assertEquals(Priority.PRIORITY_ID_HIGH, read.getPriority());
+        assertEquals(Integer.valueOf(1), read.getPriorityType());
+        assertEquals("tw.local.amount > 5 ? 20 : 30", read.getPriorityExpression());
     }
 
     /**
