@@ -126,13 +126,15 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
             ((BPDLaneImpl) flowObjectParent).internalRemove(this);
         } else if (flowObjectParent instanceof BPDFlowObjectImpl) {
             ((BPDFlowObjectImpl) flowObjectParent).attachedEvents.remove(this);
+            ((BPDFlowObjectImpl) flowObjectParent).fireObjectRemoved(this);
         }
+        this.flowObjectParent = parent;
         if (parent instanceof BPDLaneImpl) {
             ((BPDLaneImpl) parent).internalAdd(this);
         } else if (parent instanceof BPDFlowObjectImpl) {
             ((BPDFlowObjectImpl) parent).attachedEvents.add(this);
+            ((BPDFlowObjectImpl) parent).fireObjectAdded(this);
         }
-        this.flowObjectParent = parent;
     }
 
     void internalSetFlowObjectParent(BpmnFlowObjectParent parent) {

@@ -1,5 +1,6 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.model.view.BPDViewPort;
 
@@ -15,5 +16,14 @@ public class BPDPortImpl implements BPDViewPort {
 
     public BPDFlowObject getFlowObject() {
         return flowObject;
+    }
+
+    /** A port sits where its flow object sits on the activity it is attached to. */
+    public String getPositionId() {
+        return flowObject.getPositionId();
+    }
+
+    public void setPositionId(String positionId) throws BpmnException {
+        flowObject.setPositionId(positionId);
     }
 }

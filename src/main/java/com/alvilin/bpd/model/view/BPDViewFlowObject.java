@@ -5,7 +5,7 @@ import com.alvilin.bpd.model.runtime.BPDFlowObject;
 /**
  * A flow object as the diagram draws it.
  */
-public interface BPDViewFlowObject extends BPDFlowObject {
+public interface BPDViewFlowObject extends BPDFlowObject, BPDViewFlowObjectParent {
     com.alvilin.bpd.model.impl.BPDLocationImpl getPosition();
 
     String getPositionId();

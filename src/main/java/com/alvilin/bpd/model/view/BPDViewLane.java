@@ -5,7 +5,7 @@ import com.alvilin.bpd.model.runtime.BPDLane;
 /**
  * A lane as the diagram draws it: its name and height.
  */
-public interface BPDViewLane extends BPDLane {
+public interface BPDViewLane extends BPDLane, BPDViewFlowObjectParent {
 
     int getHeight();
 

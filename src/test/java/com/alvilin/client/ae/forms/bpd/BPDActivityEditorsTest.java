@@ -48,7 +48,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -99,13 +103,15 @@ public class BPDActivityEditorsTest
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
             tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Activity App " + n, "ACT" + n, false));
-            for (String name : new String[] { "Routing" + n, "Attach" + n })
+            for (String name : new String[] { "Routing" + n, "Attach" + n, "Event" + n })
             {
                 BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
                 BPDPoolImpl pool = (BPDPoolImpl) diagram.getPools().get(0);
                 pool.createPrivateVariable("amount", null);
                 BPDFlowObjectImpl review = (BPDFlowObjectImpl) ((BPDLaneImpl) pool.createLane("Clerk", 150)).createFlowObject("Activity", "Review");
                 ((BPDActivityImpl) review.getComponent()).setImplementation(new BPDTaskActivityImpl());
+                review.setPosition(200, 20);
+                ((BPDLaneImpl) pool.getLanes().get(0)).createFlowObject("Event", "Timer");
                 BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
             }
         });
@@ -317,6 +323,69 @@ public class BPDActivityEditorsTest
         assertEquals(Priority.PRIORITY_ID_HIGH, read.getPriority());
         assertEquals(Integer.valueOf(1), read.getPriorityType());
         assertEquals("tw.local.amount > 5 ? 20 : 30", read.getPriorityExpression());
+    }
+
+    /**
+     * Job: an event dropped on an activity is attached at the port nearest to the drop, moves along
+     * the boundary with the command, and undoing puts it back (then into its lane); the BPD saved
+     * keeps it attached.
+     */
+    @Test
+    public void anEventDroppedOnAnActivityIsAttachedAndMovesAlongItsBoundary() throws Exception
+    {
+        final MPBPDEditor editor = open("Event" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            BPDFlowObjectImpl review = review(page);
+            BPDLaneImpl lane = (BPDLaneImpl) review.getFlowObjectParent();
+            BPDFlowObjectImpl timer = (BPDFlowObjectImpl) lane.getFlowObjects().get(1);
+            GraphicalEditPart activity = (GraphicalEditPart) viewer.getEditPartRegistry().get(review);
+            drop(page, activity, RequestConstants.REQ_ADD, timer, new org.eclipse.draw2d.geometry.Point(88, 72));
+            assertEquals(review, timer.getFlowObjectParent());
+            assertEquals("bottomRight", timer.getPositionId());
+            assertEquals(activity, ((EditPart) viewer.getEditPartRegistry().get(timer)).getParent());
+            ((GraphicalEditPart) viewer.getRootEditPart()).getFigure().validate();
+            DesignerWorkbenchTest.snapshot(editor.getSite().getShell(), "target/bpd-attached-event.png");
+            drop(page, activity, RequestConstants.REQ_MOVE_CHILDREN, timer, new org.eclipse.draw2d.geometry.Point(45, 3));
+            assertEquals("topCenter", timer.getPositionId());
+            page.getCommandStack().undo();
+            assertEquals("bottomRight", timer.getPositionId());
+            page.getCommandStack().undo();
+            assertEquals(lane, timer.getFlowObjectParent());
+            assertTrue(lane.getFlowObjects().contains(timer));
+            page.getCommandStack().redo();
+            page.getCommandStack().redo();
+            assertEquals("topCenter", timer.getPositionId());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved attached event", () -> {
+            BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false);
+            BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) stored.getPools().get(0)).getLanes().get(0);
+            List attached = ((BPDFlowObjectImpl) lane.getFlowObjects().get(0)).getAttachedEvents();
+            return lane.getFlowObjects().size() == 1 && attached.size() == 1
+                && "topCenter".equals(((BPDFlowObjectImpl) attached.get(0)).getPositionId());
+        });
+    }
+
+    /** Asks the activity for the command of dragging the flow object's centre to the point of its icon, and runs it. */
+    private static void drop(BPDEditor page, GraphicalEditPart activity, String type, BPDFlowObjectImpl flowObject,
+        org.eclipse.draw2d.geometry.Point to)
+    {
+        GraphicalEditPart part = (GraphicalEditPart) page.getGraphicalViewer().getEditPartRegistry().get(flowObject);
+        org.eclipse.draw2d.geometry.Rectangle bounds = part.getFigure().getBounds().getCopy();
+        part.getFigure().translateToAbsolute(bounds);
+        org.eclipse.draw2d.geometry.Point target = to.getCopy();
+        IFigure content = activity.getContentPane();
+        target.translate(content.getBounds().getLocation());
+        content.translateToAbsolute(target);
+        ChangeBoundsRequest request = new ChangeBoundsRequest(type);
+        request.setEditParts(part);
+        request.setMoveDelta(target.getTranslated(bounds.getCenter().getNegated()));
+        page.executeCommand(activity.getCommand(request));
+        page.getGraphicalViewer().flush();
     }
 
     /**

@@ -16,8 +16,11 @@ import java.util.Set;
 import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.ConnectionAnchor;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPolicy;
@@ -138,9 +141,22 @@ public abstract class FlowObjectEditPart extends TWAbstractGraphicalEditPart imp
         return new ChopboxAnchor(getFigure());
     }
 
-    /** A flow object moved can widen its lane. */
+    /** An activity's children are the events attached to it. */
+    protected List getModelChildren()
+    {
+        return ((BPDFlowObjectImpl) getModel()).getAttachedEvents();
+    }
+
+    /** Attached events are placed on the figure's content (relative to its icon). */
+    public IFigure getContentPane()
+    {
+        return ((FlowObjectWidget) getFigure()).getContentFigure();
+    }
+
+    /** A flow object moved can widen its lane; an event attached or detached changes the children. */
     public void propertyChange(java.beans.PropertyChangeEvent evt)
     {
+        refreshChildren();
         refreshSourceConnections();
         refreshTargetConnections();
         refreshVisuals();
@@ -180,6 +196,15 @@ public abstract class FlowObjectEditPart extends TWAbstractGraphicalEditPart imp
         BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) getModel();
         FlowObjectWidget widget = (FlowObjectWidget) getFigure();
         widget.setName(flowObject.getName());
+        if (isAttachedEvent() && getParent() instanceof FlowObjectEditPart)
+        {
+            // centred on the activity's port of its position
+            Point port = (Point) ((FlowObjectEditPart) getParent()).getPortsLocationIdToPoint().get(flowObject.getPositionId());
+            Dimension size = widget.getIconFigure().getPreferredSize();
+            ((GraphicalEditPart) getParent()).setLayoutConstraint(this, widget, new Rectangle(
+                port == null ? 0 : port.x - size.width / 2, port == null ? 0 : port.y - size.height / 2, -1, -1));
+            return;
+        }
         BPDLocationImpl position = flowObject.getPosition();
         ((GraphicalEditPart) getParent()).setLayoutConstraint(this, widget,
             new Rectangle(position.getX(), position.getY(), -1, -1));

@@ -84,7 +84,8 @@ public class MoveAttachedEventCommand extends Command {
        */
     public void redo() {
         try {
-            // Redo only sets the position id again. It does not repeat the reparenting.
+            // Redo attaches the event to the activity again at the new position.
+            bpdEvent.setFlowObjectParent(bpdActivity);
             bpdEvent.setPositionId(newPositionId);
         }
         catch (BpmnException e) {
@@ -104,7 +105,8 @@ public class MoveAttachedEventCommand extends Command {
        */
     public void undo() {
         try {
-            // Restores the position id captured by the last execute.
+            // Restores the parent and the position id captured by the last execute.
+            bpdEvent.setFlowObjectParent(oldFlowObjectParent);
             bpdEvent.setPositionId(oldPositionId);
         }
         catch (BpmnException e) {
