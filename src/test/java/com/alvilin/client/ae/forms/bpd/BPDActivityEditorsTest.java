@@ -30,6 +30,8 @@ import com.alvilin.client.ae.widgets.complex.GridContainerModel;
 import com.alvilin.client.ae.widgets.complex.KTableRichText;
 import com.alvilin.client.ae.widgets.complex.TWKTable;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.PriorityEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceModel;
@@ -40,6 +42,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.nio.file.Files;
@@ -386,6 +389,43 @@ public class BPDActivityEditorsTest
         request.setMoveDelta(target.getTranslated(bounds.getCenter().getNegated()));
         page.executeCommand(activity.getCommand(request));
         page.getGraphicalViewer().flush();
+    }
+
+    /**
+     * The content store password editor starts in plain mode on a new connection, hands on the
+     * mode the toggle chooses, and the text of its field as a change under the editor's name.
+     */
+    @Test
+    public void thePasswordEditorHandsOnItsModeAndItsFieldsText() throws Exception
+    {
+        final ConnectionProperties connection = ConnectionProperties.Factory.newInstance();
+        final List<java.beans.PropertyChangeEvent> handedOn = new ArrayList<java.beans.PropertyChangeEvent>();
+        ui(() -> {
+            Shell shell = new Shell(display);
+            shell.setLayout(new GridLayout(3, false));
+            ECMPasswordEditor password = new ECMPasswordEditor();
+            Map<String, String> settings = new HashMap<String, String>();
+            settings.put("name", "passwordMode");
+            settings.put("propertyName", "passwordMode");
+            settings.put("display", "Password");
+            password.createControl(shell, new TWToolkit(display), settings);
+            password.setName("passwordMode");
+            password.addPropertyChangeListener(handedOn::add);
+            password.setData(connection);
+            assertEquals(0, password.getCurrentMode());
+            Text plain = password.getFreeTextEditor().getTextWidget();
+            plain.setText("secret");
+            plain.notifyListeners(SWT.DefaultSelection, new Event());
+            Button toggle = find(shell, Button.class, Messages.AbstractComboJSEditor_scriptToggle);
+            toggle.setSelection(true);
+            toggle.notifyListeners(SWT.Selection, new Event());
+            shell.dispose();
+            return null;
+        });
+        assertEquals("freeTextPassword", handedOn.get(0).getPropertyName());
+        assertEquals("secret", handedOn.get(0).getNewValue());
+        assertEquals("passwordMode", ((TWPropertyEditor) handedOn.get(0).getSource()).getName());
+        assertEquals(java.math.BigInteger.ONE, handedOn.get(1).getNewValue());
     }
 
     /**
