@@ -166,6 +166,12 @@ public class TWProcessItem extends TWProcessDiagramElement
             ((com.alvilin.component.twscript.persistence.Script) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
+        else if (componentPO instanceof com.alvilin.component.taskaction.persistence.TaskAction)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.taskaction.persistence.TaskAction) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
         else if (component != null)
         {
             element.addContent((Element) XMLUtilities.stringToElement(component).detach());

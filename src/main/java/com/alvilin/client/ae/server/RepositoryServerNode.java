@@ -3,6 +3,7 @@ package com.alvilin.client.ae.server;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -82,6 +83,9 @@ public interface RepositoryServerNode extends ServerNode
     void addLibraryListener(AlraNoLibraryListener listener);
 
     void removeLibraryListener(AlraNoLibraryListener listener);
+
+    /** The task priority of that id; null for none. */
+    Priority getPriorityById(ID<POType.Priority> id);
 
     void addSnapshotCreatedListener(SnapshotCreatedListener listener);
 

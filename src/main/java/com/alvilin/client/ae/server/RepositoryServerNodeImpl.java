@@ -15,6 +15,8 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ResolvedID;
+import com.alvilin.client.persistence.Priority;
+import com.alvilin.client.persistence.PriorityFactory;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
@@ -438,6 +440,18 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     public void removeLibraryListener(AlraNoLibraryListener listener)
     {
         libraryListeners.remove(listener);
+    }
+
+    public Priority getPriorityById(ID<POType.Priority> id)
+    {
+        for (Priority priority : PriorityFactory.getInstance().findAll())
+        {
+            if (priority.getId().equals(id))
+            {
+                return priority;
+            }
+        }
+        return null;
     }
 
     public void addSnapshotCreatedListener(SnapshotCreatedListener listener)

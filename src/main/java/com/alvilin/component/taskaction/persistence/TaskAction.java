@@ -1,5 +1,12 @@
 package com.alvilin.component.taskaction.persistence;
 
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.DueDateModification;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.NarrativeModification;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.PriorityModification;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.ReassignModification;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.StatusModification;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.SubjectModification;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications.TaskModification;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.TWModelObject;
@@ -8,6 +15,8 @@ import com.alvilin.component.common.persistence.TWComponentPO;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Arrays;
+import java.util.List;
 
 import org.jdom.Element;
 
@@ -357,6 +366,13 @@ public class TaskAction extends TWComponentPO implements TWModelObject
         boolean old = this.isIgnoreException;
         this.isIgnoreException = isIgnoreException;
         firePropertyChange("isIgnoreException", old, isIgnoreException);
+    }
+
+    /** The kinds of change the step can make, as its tab lists them. */
+    public List<TaskModification> getAllModifications()
+    {
+        return Arrays.<TaskModification>asList(new StatusModification(this), new PriorityModification(this), new SubjectModification(this),
+            new NarrativeModification(this), new ReassignModification(this), new DueDateModification(this));
     }
 
     /** Sets the step's values from its TWComponent element; an absent flag reads as false. */

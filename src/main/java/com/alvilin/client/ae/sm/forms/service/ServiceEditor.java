@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.sm.forms.service;
 
+import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.bpd.TWDiagramGraphicalViewer;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
@@ -17,6 +18,7 @@ import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
 import com.alvilin.client.ae.sm.forms.service.palette.ServiceEditorPaletteRoot;
 import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemCreationTemplate;
 import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemsCreationFactory;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.ServiceItemPropertyTabs;
 import com.alvilin.client.ae.sm.forms.service.view.ServiceItemWidget;
 import com.alvilin.client.persistence.TWProcessConnection;
 import com.alvilin.client.persistence.TWProcessItem;
@@ -52,6 +54,9 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+
+import alrano.ae.product.Activator;
 
 /**
  * The diagram page of the service editor: the palette beside the diagram of the service's start
@@ -62,11 +67,14 @@ public class ServiceEditor extends TWDiagramEditor
     /** The kinds of step the palette makes: component name and label. */
     private static final String[][] STEP_KINDS = { { "Script", "Server Script" }, { "Switch", "Switch" },
         { "SubProcess", "Nested Service" }, { "WSConnector", "Web Service Integration" }, { "ReflectionConnector", "Java Integration" },
-        { "Coach", "Coach" }, { "ExitPoint", "End" } };
+        { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "ExitPoint", "End" } };
 
     private final MPServiceEditor mpServiceEditor;
 
     private PaletteViewer paletteViewer;
+
+    /** The tabs of the selected step, under the diagram. */
+    private ServiceItemPropertyTabs propertyTabs;
 
     public ServiceEditor(MPServiceEditor mpServiceEditor)
     {
@@ -109,6 +117,11 @@ public class ServiceEditor extends TWDiagramEditor
         return getGraphicalViewer().getRootEditPart();
     }
 
+    public ServiceItemPropertyTabs getPropertyTabs()
+    {
+        return propertyTabs;
+    }
+
     public PaletteViewer getPaletteViewer()
     {
         return paletteViewer;
@@ -116,13 +129,18 @@ public class ServiceEditor extends TWDiagramEditor
 
     public void createPartControl(Composite parent)
     {
-        SashForm sash = new SashForm(parent, SWT.HORIZONTAL);
+        SashForm split = new SashForm(parent, SWT.VERTICAL);
+        SashForm sash = new SashForm(split, SWT.HORIZONTAL);
         paletteViewer = new PaletteViewer();
         paletteViewer.createControl(sash);
         paletteViewer.setPaletteRoot(createPaletteRoot());
         getEditDomain().setPaletteViewer(paletteViewer);
         createGraphicalViewer(sash);
         sash.setWeights(new int[] { 1, 6 });
+        propertyTabs = new ServiceItemPropertyTabs(this, new TWToolkit(new FormToolkit(Activator.getDefault().getFormColors()), parent.getDisplay()));
+        propertyTabs.createControl(split);
+        getGraphicalViewer().addSelectionChangedListener(propertyTabs);
+        split.setWeights(new int[] { 3, 2 });
     }
 
     /** The selection and link tools, and an entry for each kind of step. */
