@@ -172,6 +172,12 @@ public class TWProcessItem extends TWProcessDiagramElement
             ((com.alvilin.component.taskaction.persistence.TaskAction) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
+        else if (componentPO instanceof com.alvilin.component.twswitch.persistence.TWSwitch)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.twswitch.persistence.TWSwitch) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
         else if (component != null)
         {
             element.addContent((Element) XMLUtilities.stringToElement(component).detach());

@@ -1,5 +1,7 @@
 package com.alvilin.component.twswitch.persistence.autogen;
 
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeEvent;
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
 import com.alvilin.core.AlraNoException;
@@ -19,6 +21,8 @@ public abstract class TWSwitchAutoGen extends TWComponentPO
 
     private final List<TWSwitchCondition> switchConditions = new ArrayList<TWSwitchCondition>();
 
+    private transient List<TWModelObjectStructureChangeListener> structureListeners;
+
     /** Conditions taken out since the switch was read. */
     protected List<TWSwitchCondition> removed_switchConditions;
 
@@ -32,6 +36,7 @@ public abstract class TWSwitchAutoGen extends TWComponentPO
         TWSwitchCondition condition = new TWSwitchCondition(this);
         condition.setRecordState(1);
         switchConditions.add(condition);
+        fireStructureChange(condition, true);
         return condition;
     }
 
@@ -43,6 +48,52 @@ public abstract class TWSwitchAutoGen extends TWComponentPO
             if (removed_switchConditions == null)
                 removed_switchConditions = new ArrayList<TWSwitchCondition>();
             removed_switchConditions.add(condition);
+            fireStructureChange(condition, false);
+        }
+    }
+
+    /** The switch's editors hear of conditions added and taken out. */
+    public synchronized void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+        if (structureListeners == null)
+            structureListeners = new ArrayList<TWModelObjectStructureChangeListener>();
+        structureListeners.add(listener);
+    }
+
+    public synchronized void removeStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+        if (structureListeners != null)
+            structureListeners.remove(listener);
+    }
+
+    private void fireStructureChange(TWSwitchCondition condition, boolean added)
+    {
+        List<TWModelObjectStructureChangeListener> listeners;
+        synchronized (this)
+        {
+            listeners = structureListeners == null ? null : new ArrayList<TWModelObjectStructureChangeListener>(structureListeners);
+        }
+        if (listeners != null)
+        {
+            TWModelObjectStructureChangeEvent event = new TWModelObjectStructureChangeEvent(condition);
+            for (TWModelObjectStructureChangeListener listener : listeners)
+            {
+                if (added)
+                    listener.objectAdded(event);
+                else
+                    listener.objectRemoved(event);
+            }
+        }
+    }
+
+    /** Writes the switch's conditions as switchCondition children of its TWComponent element. */
+    public void toXML(Element element)
+    {
+        for (TWSwitchCondition condition : switchConditions)
+        {
+            Element child = new Element("switchCondition");
+            condition.toXML(child);
+            element.addContent(child);
         }
     }
 

@@ -111,6 +111,10 @@ public class CreateServiceLinkCommand extends Command
                 return endState.getId();
             }
         }
+        if (from.getTWComponentPO() != null && from.getTWComponentPO().canCreateEndStates())
+        {
+            return from.getTWComponentPO().createEndState().getId();
+        }
         return endStates.isEmpty() ? null : endStates.get(0).getId();
     }
 

@@ -36,6 +36,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
 
     static
     {
+        tabsByComponent.put("Switch", new String[][] {
+            { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {
             { "Modifications", "com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.ModifyTaskModificationsTabController" } });
     }
