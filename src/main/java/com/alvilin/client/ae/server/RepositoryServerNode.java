@@ -99,4 +99,7 @@ public interface RepositoryServerNode extends ServerNode
     void addPOEventListener(POEventListener listener);
 
     void removePOEventListener(POEventListener listener);
+
+    /** The task priorities of the server (read once). */
+    List<Priority> getPriorities();
 }
