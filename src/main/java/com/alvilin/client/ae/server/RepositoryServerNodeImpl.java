@@ -449,7 +449,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
 
     public Priority getPriorityById(ID<POType.Priority> id)
     {
-        for (Priority priority : PriorityFactory.getInstance().findAll())
+        for (Priority priority : getPriorities())
         {
             if (priority.getId().equals(id))
             {
