@@ -296,7 +296,8 @@ public abstract class SwitchImplementationTabViewAG extends TWAbstractView imple
     protected Map getSwitchConditionsConditionSettings()
     {
         Map settings = new HashMap();
-        settings.put("inList", "true");
+        settings.put("isInList", "true");
+        settings.put("inListAndFill", "true");
         settings.put("name", EDITOR_CONDITION);
         settings.put("propertyName", EDITOR_CONDITION);
         settings.put("display", "");

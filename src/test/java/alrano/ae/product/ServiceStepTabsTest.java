@@ -1,0 +1,256 @@
+package alrano.ae.product;
+
+import static alrano.ae.product.DesignerWorkbenchTest.connect;
+import static alrano.ae.product.DesignerWorkbenchTest.editor;
+import static alrano.ae.product.DesignerWorkbenchTest.find;
+import static alrano.ae.product.DesignerWorkbenchTest.item;
+import static alrano.ae.product.DesignerWorkbenchTest.paletteEntry;
+import static alrano.ae.product.DesignerWorkbenchTest.runMenu;
+import static alrano.ae.product.DesignerWorkbenchTest.snapshot;
+import static alrano.ae.product.DesignerWorkbenchTest.stored;
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.ae.forms.common.propertysheet.AbstractPropertyTabController;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.taskaction.persistence.TaskAction;
+import com.alvilin.component.twswitch.persistence.TWSwitch;
+import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The property tabs of a service's steps in the designer's workbench (under Xvfb): a step made
+ * from the palette and selected in the diagram shows its kind's tabs; what is set there is saved
+ * with the service and read back from the server, and shown again when the service is reopened.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServiceStepTabsTest
+{
+    private static String n;
+    private static String appName;
+    private static VersioningContext tip;
+    private static ID serviceId;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        n = Long.toString(System.nanoTime() % 100000);
+        final String user = "steptabs" + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        appName = "Step Tabs App " + n;
+        TestPackages.asUser(user, () -> {
+            tip = VersioningContext.forTipOfBranch(TestPackages.newProject(appName, "STA" + n, false));
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Steps" + n);
+            service.setProcessType(TWProcess.ServiceType.INTEGRATION.getType());
+            service.createProcessItemForTWComponent("ExitPoint", "End").getLayoutData().setX(700);
+            TWProcessFactory.getInstance().save(tip, service);
+            serviceId = service.getId();
+        });
+        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
+        final Thread designer = new Thread(() -> {
+            try
+            {
+                DesignerLauncher.main(new String[0]);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }, "designer");
+        designer.setDaemon(true);
+        designer.start();
+        DesignerWorkbenchTest.display = waitFor("the designer's display", () -> Display.findDisplay(designer));
+        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
+        ui(() -> {
+            login.getUserNameText().setText(user);
+            login.getPasswordText().setText("pw" + n);
+            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Steps" + n) != null));
+    }
+
+    /** Job: a switch's condition set in its tab (the script of the line to a step), saved, read back and shown again. */
+    @Test
+    public void a_switchConditionsSetInTheTabAreReadBack() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcessItem step = create(diagram, "Switch");
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem end = service.getProcessItems("ExitPoint").get(0);
+            connect(diagram, service.getStartPoint(), step);
+            connect(diagram, step, end);
+            connect(diagram, step, end);
+            select(diagram, step);
+            Text condition = find(diagram.getPropertyTabs().getControl(), Text.class, null);
+            condition.setText("tw.local.amount > 100");
+            condition.notifyListeners(SWT.DefaultSelection, new Event());
+            TWSwitchCondition first = (TWSwitchCondition) ((TWSwitch) step.getTWComponentPO()).getSwitchConditions().get(0);
+            assertEquals("tw.local.amount > 100", first.getCondition());
+            assertTrue(editor.isDirty());
+            return null;
+        });
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-switch.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored condition", () -> {
+            TWProcessItem stored = stored(tip, serviceId).getProcessItems("Switch").get(0);
+            TWSwitch twSwitch = (TWSwitch) stored.getTWComponentPO();
+            return twSwitch.getSwitchConditions().size() == 1
+                && "tw.local.amount > 100".equals(((TWSwitchCondition) twSwitch.getSwitchConditions().get(0)).getCondition());
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("Switch").get(0));
+            assertEquals("tw.local.amount > 100", find(diagram.getPropertyTabs().getControl(), Text.class, null).getText());
+            return null;
+        });
+        close(reopened);
+    }
+
+    /** Job: a modify-task step's changes set in its tab (status, reassignment), saved, read back and shown again. */
+    @Test
+    public void b_modifyTaskSetInTheTabIsReadBack() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcessItem step = create(diagram, "TaskAction");
+            select(diagram, step);
+            PropertyView view = tab(diagram);
+            Button changeStatus = (Button) view.getPropertyEditor("isChangeStatusActive").getControl();
+            changeStatus.setSelection(true);
+            changeStatus.notifyListeners(SWT.Selection, new Event());
+            Combo status = (Combo) view.getPropertyEditor("newStatus").getControl();
+            status.select(3);
+            status.notifyListeners(SWT.Selection, new Event());
+            Text reassign = (Text) view.getPropertyEditor("reassignTo").getControl();
+            reassign.setText("managers");
+            reassign.notifyListeners(SWT.DefaultSelection, new Event());
+            TaskAction action = (TaskAction) step.getTWComponentPO();
+            assertTrue(action.getIsChangeStatusActive() && changeStatus.getSelection());
+            assertEquals("32", action.getNewStatus());
+            assertEquals("managers", action.getReassignTo());
+            return null;
+        });
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-modifyTask.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored task action", () -> {
+            TaskAction stored = (TaskAction) stored(tip, serviceId).getProcessItems("TaskAction").get(0).getTWComponentPO();
+            return stored.getIsChangeStatusActive() && "32".equals(stored.getNewStatus()) && "managers".equals(stored.getReassignTo());
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("TaskAction").get(0));
+            PropertyView view = tab(diagram);
+            assertTrue(((Button) view.getPropertyEditor("isChangeStatusActive").getControl()).getSelection());
+            assertEquals("managers", ((Text) view.getPropertyEditor("reassignTo").getControl()).getText());
+            return null;
+        });
+        close(reopened);
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    private static MPServiceEditor open() throws Exception
+    {
+        runMenu(() -> item(appName, "Steps" + n), "Open");
+        return waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+    }
+
+    private static MPServiceEditor reopen(MPServiceEditor editor) throws Exception
+    {
+        close(editor);
+        return open();
+    }
+
+    private static void close(MPServiceEditor editor) throws Exception
+    {
+        ui(() -> editor.getSite().getPage().closeEditor(editor, false));
+    }
+
+    private static void save(MPServiceEditor editor) throws Exception
+    {
+        ui(() -> {
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+    }
+
+    /** A step of the kind made by its palette entry's request. */
+    private static TWProcessItem create(ServiceEditor diagram, String kind)
+    {
+        EditPart contents = diagram.getGraphicalViewer().getContents();
+        CreateRequest create = new CreateRequest();
+        create.setFactory((CreationFactory) paletteEntry(diagram, kind).getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+        create.setLocation(new Point(300, 80));
+        diagram.getCommandStack().execute(contents.getCommand(create));
+        TWProcess service = diagram.getModel().getService();
+        TWProcessItem step = service.getProcessItems().get(service.getProcessItems().size() - 1);
+        assertEquals(kind, step.getTWComponentName());
+        return step;
+    }
+
+    private static void select(ServiceEditor diagram, TWProcessItem step)
+    {
+        diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(step));
+        assertEquals(1, diagram.getPropertyTabs().getControllers().size());
+    }
+
+    /** The view of the selected step's first tab. */
+    private static PropertyView tab(ServiceEditor diagram) throws Exception
+    {
+        AbstractPropertyTabController controller = diagram.getPropertyTabs().getControllers().get(0);
+        Method getter = controller.getClass().getDeclaredMethod("getPropertyView");
+        getter.setAccessible(true);
+        return (PropertyView) getter.invoke(controller);
+    }
+}
