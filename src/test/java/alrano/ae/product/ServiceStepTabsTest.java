@@ -5,6 +5,7 @@ import static alrano.ae.product.DesignerWorkbenchTest.editor;
 import static alrano.ae.product.DesignerWorkbenchTest.find;
 import static alrano.ae.product.DesignerWorkbenchTest.item;
 import static alrano.ae.product.DesignerWorkbenchTest.paletteEntry;
+import static alrano.ae.product.DesignerWorkbenchTest.press;
 import static alrano.ae.product.DesignerWorkbenchTest.runMenu;
 import static alrano.ae.product.DesignerWorkbenchTest.snapshot;
 import static alrano.ae.product.DesignerWorkbenchTest.stored;
@@ -24,15 +25,26 @@ import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.ManagedAssetFactory;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.javaconnector.persistence.JavaConnector;
 import com.alvilin.component.taskaction.persistence.TaskAction;
 import com.alvilin.component.twswitch.persistence.TWSwitch;
 import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.eai.core.JavaConnectorConfiguration;
+import com.alvilin.server.core.ManagedAssetHelper;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
@@ -44,8 +56,10 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -83,6 +97,19 @@ public class ServiceStepTabsTest
             service.createProcessItemForTWComponent("ExitPoint", "End").getLayoutData().setX(700);
             TWProcessFactory.getInstance().save(tip, service);
             serviceId = service.getId();
+            // a server file whose class a Java connector calls
+            String entry = Rates.class.getName().replace('.', '/') + ".class";
+            ByteArrayOutputStream jar = new ByteArrayOutputStream();
+            try (JarOutputStream out = new JarOutputStream(jar); InputStream in = Rates.class.getClassLoader().getResourceAsStream(entry))
+            {
+                out.putNextEntry(new JarEntry(entry));
+                in.transferTo(out);
+            }
+            ManagedAsset asset = ManagedAssetFactory.getInstance().create();
+            asset.setName("rates.jar");
+            asset.setAssetType(ManagedAsset.AssetType.JAR);
+            ManagedAssetHelper.addStream(asset, null, new ByteArrayInputStream(jar.toByteArray()), jar.size());
+            ManagedAssetFactory.getInstance().save(tip, asset);
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
@@ -197,6 +224,67 @@ public class ServiceStepTabsTest
         close(reopened);
     }
 
+    /** Job: a Java connector's class chosen from the server files, its methods loaded from the server, one chosen, saved, read back and shown again. */
+    @Test
+    public void c_javaConnectorMethodsLoadedFromTheServer() throws Exception
+    {
+        MPServiceEditor editor = open();
+        final Button select = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            select(diagram, create(diagram, "JavaConnector"));
+            return find(diagram.getPropertyTabs().getControl(), Button.class, "...");
+        });
+        ui(() -> {
+            DesignerWorkbenchTest.display.asyncExec(() -> select.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        ElementListSelectionDialog chooser = waitFor("the class chooser", () -> ui(() -> window(ElementListSelectionDialog.class)));
+        ui(() -> {
+            Table classes = find(chooser.getShell(), Table.class, null);
+            assertEquals("ServiceStepTabsTest$Rates (" + Rates.class.getName() + ")", classes.getItem(0).getText());
+            classes.select(0);
+            classes.notifyListeners(SWT.Selection, new Event());
+            press(chooser.getShell(), "OK");
+            return null;
+        });
+        final Combo methods = ui(() -> (Combo) tab(editor.getServiceEditor()).getPropertyEditor("javaClassMethods").getControl());
+        waitFor("the class's methods", () -> ui(() -> methods.getItemCount() == 2));
+        ui(() -> {
+            assertEquals("convert(BigDecimal, String)", methods.getItem(1));
+            methods.select(1);
+            methods.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-javaConnector.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored definition", () -> {
+            JavaConnectorConfiguration stored = new JavaConnectorConfiguration();
+            stored.loadFromString(((JavaConnector) stored(tip, serviceId).getProcessItems("JavaConnector").get(0).getTWComponentPO()).getDefinition());
+            return Rates.class.getName().equals(stored.getClassName()) && "convert".equals(stored.getMethodName())
+                && stored.getInputParameters().size() == 2 && "java.math.BigDecimal".equals(stored.getOutputParameters().get(0).getType());
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        final Combo shown = ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("JavaConnector").get(0));
+            return (Combo) tab(diagram).getPropertyEditor("javaClassMethods").getControl();
+        });
+        waitFor("the chosen method shown again", () -> ui(() -> "convert(BigDecimal, String)".equals(shown.getText())));
+        close(reopened);
+    }
+
+    /** The class of the server file the Java connector calls. */
+    public static class Rates
+    {
+        public BigDecimal convert(BigDecimal amount, String currency)
+        {
+            return amount;
+        }
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     private static MPServiceEditor open() throws Exception
@@ -231,7 +319,7 @@ public class ServiceStepTabsTest
         EditPart contents = diagram.getGraphicalViewer().getContents();
         CreateRequest create = new CreateRequest();
         create.setFactory((CreationFactory) paletteEntry(diagram, kind).getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
-        create.setLocation(new Point(300, 80));
+        create.setLocation(new Point(150 + 120 * diagram.getModel().getService().getProcessItems().size(), 80));
         diagram.getCommandStack().execute(contents.getCommand(create));
         TWProcess service = diagram.getModel().getService();
         TWProcessItem step = service.getProcessItems().get(service.getProcessItems().size() - 1);

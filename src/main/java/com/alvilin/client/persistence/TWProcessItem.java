@@ -55,6 +55,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         componentClasses.put("WSConnector", "com.alvilin.component.wsconnector.persistence.WSConnector");
         componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
         componentClasses.put("TaskAction", "com.alvilin.component.taskaction.persistence.TaskAction");
+        componentClasses.put("JavaConnector", "com.alvilin.component.javaconnector.persistence.JavaConnector");
     }
 
     public TWProcessItem(String componentName, String name)
@@ -176,6 +177,12 @@ public class TWProcessItem extends TWProcessDiagramElement
         {
             Element componentElement = new Element("TWComponent");
             ((com.alvilin.component.twswitch.persistence.TWSwitch) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
+        else if (componentPO instanceof com.alvilin.component.javaconnector.persistence.JavaConnector)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.javaconnector.persistence.JavaConnector) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
         else if (component != null)

@@ -66,7 +66,7 @@ public class ServiceEditor extends TWDiagramEditor
 {
     /** The kinds of step the palette makes: component name and label. */
     private static final String[][] STEP_KINDS = { { "Script", "Server Script" }, { "Switch", "Switch" },
-        { "SubProcess", "Nested Service" }, { "WSConnector", "Web Service Integration" }, { "ReflectionConnector", "Java Integration" },
+        { "SubProcess", "Nested Service" }, { "WSConnector", "Web Service Integration" }, { "JavaConnector", "Java Integration" },
         { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "ExitPoint", "End" } };
 
     private final MPServiceEditor mpServiceEditor;

@@ -36,6 +36,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
 
     static
     {
+        tabsByComponent.put("JavaConnector", new String[][] {
+            { "Definition", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorDefTabController" } });
         tabsByComponent.put("Switch", new String[][] {
             { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {

@@ -1,0 +1,84 @@
+package com.alvilin.component.javaconnector.persistence;
+
+import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
+import com.alvilin.component.common.persistence.TWComponentPO;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import org.jdom.Element;
+
+/**
+ * A Java connector step: its definition (server.eai.core.JavaConnectorConfiguration as XML text:
+ * the class and method it calls and their parameters). In a service's XML it is the definition
+ * child of the step's TWComponent element.
+ */
+public class JavaConnector extends TWComponentPO implements TWModelObject
+{
+    private static final long serialVersionUID = 1L;
+
+    private transient PropertyChangeSupport changeSupport;
+
+    private String definition;
+
+    public String getDefinition()
+    {
+        return definition;
+    }
+
+    public void setDefinition(String definition)
+    {
+        String old = this.definition;
+        this.definition = definition;
+        PropertyChangeSupport support;
+        synchronized (this)
+        {
+            support = changeSupport;
+        }
+        if (support != null)
+        {
+            support.firePropertyChange("definition", old, definition);
+        }
+    }
+
+    public void overlay(Element element)
+    {
+        definition = element.getChildText("definition");
+    }
+
+    /** Writes the step's definition as a child of the element. */
+    public void toXML(Element element)
+    {
+        if (definition != null)
+        {
+            element.addContent(new Element("definition").setText(definition));
+        }
+    }
+
+    public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport == null)
+        {
+            changeSupport = new PropertyChangeSupport(this);
+        }
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport != null)
+        {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    /** The definition is not validated by property. */
+    public void registerValidationDependency(String propertyName, RevalidateTWProperty dependency)
+    {
+    }
+
+    public void removeValidationDependency(String propertyName, RevalidateTWProperty dependency)
+    {
+    }
+}
