@@ -1,0 +1,127 @@
+package com.alvilin.client.ae.sm.forms.service.propertysheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.component.taskaction.persistence.TaskAction;
+import com.alvilin.component.twswitch.persistence.TWSwitch;
+import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
+import com.alvilin.core.XMLUtilities;
+import com.alvilin.server.eai.core.JavaConnectorConfiguration;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.jdom.Element;
+import org.junit.Test;
+
+/**
+ * The rules the service steps' tabs rest on: which method a Java connector calls, the order of a
+ * switch's conditions and the lines that make them, and what a modify-task step keeps.
+ */
+public class ServiceStepRulesTest
+{
+    private static final String CONVERT = "<method><name>convert</name><displayName>convert(BigDecimal, String)</displayName>"
+        + "<returnType>java.math.BigDecimal</returnType><static>false</static><parameters>"
+        + "<parameter><type>java.math.BigDecimal</type></parameter><parameter><type>java.lang.String</type></parameter></parameters></method>";
+
+    /** A method matches the configuration by its name and parameter types; a void method has no output; the definition is read back the same. */
+    @Test
+    public void aJavaConnectorCallsTheMethodOfItsNameAndParameterTypes() throws Exception
+    {
+        JavaConnectorConfiguration config = new JavaConnectorConfiguration();
+        config.setClassName("a.Rates");
+        JavaConnectorConfiguration.populateMethodMetaData(config, XMLUtilities.stringToElement(CONVERT));
+        assertEquals("convert", config.getMethodName());
+        assertEquals("arg1", config.getInputParameters().get(1).getName());
+        assertEquals("java.math.BigDecimal", config.getOutputParameters().get(0).getType());
+        assertTrue(config.isMatchingSignature(XMLUtilities.stringToElement(CONVERT)));
+        assertFalse(config.isMatchingSignature(XMLUtilities.stringToElement(CONVERT.replace("java.lang.String", "int"))));
+        assertFalse(config.isMatchingSignature(XMLUtilities.stringToElement(CONVERT.replace("<name>convert", "<name>round"))));
+        assertFalse(config.isMatchingSignature(null));
+
+        JavaConnectorConfiguration read = new JavaConnectorConfiguration();
+        read.loadFromString(XMLUtilities.getXMLAsString(config.toXML()));
+        assertTrue(read.isMatchingSignature(XMLUtilities.stringToElement(CONVERT)));
+        assertEquals("a.Rates", read.getClassName());
+
+        JavaConnectorConfiguration.populateMethodMetaData(read, XMLUtilities.stringToElement(CONVERT.replace("java.math.BigDecimal</returnType>", "void</returnType>")));
+        assertTrue(read.getOutputParameters().isEmpty());
+    }
+
+    /**
+     * A line from a switch takes its default end state first, then makes a new condition each;
+     * the conditions are tried, and stored, in the order of their seq.
+     */
+    @Test
+    public void aSwitchMakesAConditionForEachLineAfterItsDefault() throws Exception
+    {
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        TWProcessItem step = service.createProcessItemForTWComponent("Switch", "Amount");
+        TWProcessItem high = service.createProcessItemForTWComponent("ExitPoint", "High");
+        TWProcessItem low = service.createProcessItemForTWComponent("ExitPoint", "Low");
+        assertEquals(TWSwitch.DEFAULT_CONDITION_END_STATE_ID, link(step, low).getEndStateId());
+        TWProcessLink first = link(step, high);
+        TWProcessLink second = link(step, high);
+        TWSwitch twSwitch = (TWSwitch) step.getTWComponentPO();
+        List conditions = twSwitch.getSwitchConditions();
+        assertEquals(2, conditions.size());
+        TWSwitchCondition a = (TWSwitchCondition) conditions.get(0);
+        TWSwitchCondition b = (TWSwitchCondition) conditions.get(1);
+        assertEquals(first.getEndStateId(), a.getEndStateId());
+        assertEquals(second.getEndStateId(), b.getEndStateId());
+        a.setCondition("tw.local.amount > 100");
+        a.setSeq(BigDecimal.valueOf(3));
+
+        Element stored = new Element("TWComponent");
+        twSwitch.toXML(stored);
+        TWSwitch read = new TWSwitch();
+        read.overlay(stored);
+        List readConditions = read.getSwitchConditions();
+        assertEquals(b.getEndStateId(), ((TWSwitchCondition) readConditions.get(0)).getEndStateId());
+        assertEquals("tw.local.amount > 100", ((TWSwitchCondition) readConditions.get(1)).getCondition());
+    }
+
+    /** A modify-task step keeps what was set; what was not set is read back as not set, its flags as off. */
+    @Test
+    public void aModifyTaskStepKeepsWhatWasSet() throws Exception
+    {
+        TaskAction action = new TaskAction();
+        action.setIsPriorityActive(true);
+        action.setPriorityOption(TaskAction.OPTION_NEW_PRIORITY_ID);
+        action.setNewPriorityId(ID.get(POType.Priority, 20));
+        action.setDueInOption(TaskAction.OPTION_DUE_IN_DAYS);
+        action.setDueDateIncrData("2");
+        action.setDueDateIncrType(Integer.valueOf(2));
+        Element stored = new Element("TWComponent");
+        action.toXML(stored);
+        assertNull(stored.getChild("reassignTo"));
+
+        TaskAction read = new TaskAction();
+        read.overlay(stored);
+        assertTrue(read.getIsPriorityActive());
+        assertEquals(ID.get(POType.Priority, 20), read.getNewPriorityId());
+        assertEquals(TaskAction.OPTION_DUE_IN_DAYS, read.getDueInOption());
+        assertEquals(Integer.valueOf(2), read.getDueDateIncrType());
+        assertFalse(read.getIsChangeStatusActive());
+        assertNull(read.getReassignTo());
+    }
+
+    private static TWProcessLink link(TWProcessItem from, TWProcessItem to)
+    {
+        CreateServiceLinkCommand command = new CreateServiceLinkCommand();
+        command.setSource(from);
+        command.setTarget(to);
+        command.execute();
+        return (TWProcessLink) command.getCreatedConnection();
+    }
+}
