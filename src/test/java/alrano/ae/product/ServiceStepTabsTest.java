@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.forms.common.propertysheet.AbstractPropertyTabController;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
@@ -201,8 +202,13 @@ public class ServiceStepTabsTest
             assertTrue(action.getIsChangeStatusActive() && changeStatus.getSelection());
             assertEquals("32", action.getNewStatus());
             assertEquals("managers", action.getReassignTo());
+            // the list of modifications shows the status the step gives, the ones it makes first
+            assertEquals(Messages.StatusModification_label_status + " (" + Messages.ModifyTaskStatusComboContentProvider_comboValues_closed + ")",
+                find(diagram.getPropertyTabs().getControl(), Table.class, null).getItem(0).getText());
             return null;
         });
+        // the widgets are drawn anew after the events
+        Thread.sleep(500);
         ui(() -> {
             snapshot(editor.getSite().getShell(), "target/step-tabs-modifyTask.png");
             return null;

@@ -1,8 +1,11 @@
 package com.alvilin.component.javaconnector.persistence;
 
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
 import com.alvilin.component.common.persistence.TWComponentPO;
+import com.alvilin.expimp.ExportImportUtil;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -12,7 +15,7 @@ import org.jdom.Element;
 /**
  * A Java connector step: its definition (server.eai.core.JavaConnectorConfiguration as XML text:
  * the class and method it calls and their parameters). In a service's XML it is the definition
- * child of the step's TWComponent element.
+ * child of the step's TWComponent element, beside the attachedProcessRef it may have.
  */
 public class JavaConnector extends TWComponentPO implements TWModelObject
 {
@@ -21,6 +24,8 @@ public class JavaConnector extends TWComponentPO implements TWModelObject
     private transient PropertyChangeSupport changeSupport;
 
     private String definition;
+
+    private Reference<POType.TWProcess> attachedProcessRef;
 
     public String getDefinition()
     {
@@ -45,6 +50,7 @@ public class JavaConnector extends TWComponentPO implements TWModelObject
     public void overlay(Element element)
     {
         definition = element.getChildText("definition");
+        attachedProcessRef = ExportImportUtil.getReference(POType.TWProcess, element, "attachedProcessRef");
     }
 
     /** Writes the step's definition as a child of the element. */
@@ -53,6 +59,10 @@ public class JavaConnector extends TWComponentPO implements TWModelObject
         if (definition != null)
         {
             element.addContent(new Element("definition").setText(definition));
+        }
+        if (attachedProcessRef != null)
+        {
+            element.addContent(new Element("attachedProcessRef").setText(Reference.toExternalString(attachedProcessRef)));
         }
     }
 
