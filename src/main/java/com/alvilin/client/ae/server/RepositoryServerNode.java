@@ -84,6 +84,9 @@ public interface RepositoryServerNode extends ServerNode
 
     void removeLibraryListener(AlraNoLibraryListener listener);
 
+    /** The task priority of that id; null for none. */
+    Priority getPriorityById(ID<POType.Priority> id);
+
     void addSnapshotCreatedListener(SnapshotCreatedListener listener);
 
     void removeSnapshotCreatedListener(SnapshotCreatedListener listener);

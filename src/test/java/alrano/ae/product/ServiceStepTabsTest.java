@@ -1,0 +1,350 @@
+package alrano.ae.product;
+
+import static alrano.ae.product.DesignerWorkbenchTest.connect;
+import static alrano.ae.product.DesignerWorkbenchTest.editor;
+import static alrano.ae.product.DesignerWorkbenchTest.find;
+import static alrano.ae.product.DesignerWorkbenchTest.item;
+import static alrano.ae.product.DesignerWorkbenchTest.paletteEntry;
+import static alrano.ae.product.DesignerWorkbenchTest.press;
+import static alrano.ae.product.DesignerWorkbenchTest.runMenu;
+import static alrano.ae.product.DesignerWorkbenchTest.snapshot;
+import static alrano.ae.product.DesignerWorkbenchTest.stored;
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.ae.forms.common.propertysheet.AbstractPropertyTabController;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.ManagedAssetFactory;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.javaconnector.persistence.JavaConnector;
+import com.alvilin.component.taskaction.persistence.TaskAction;
+import com.alvilin.component.twswitch.persistence.TWSwitch;
+import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.eai.core.JavaConnectorConfiguration;
+import com.alvilin.server.core.ManagedAssetHelper;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The property tabs of a service's steps in the designer's workbench (under Xvfb): a step made
+ * from the palette and selected in the diagram shows its kind's tabs; what is set there is saved
+ * with the service and read back from the server, and shown again when the service is reopened.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServiceStepTabsTest
+{
+    private static String n;
+    private static String appName;
+    private static VersioningContext tip;
+    private static ID serviceId;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        ServerLauncher.startForTests();
+        n = Long.toString(System.nanoTime() % 100000);
+        final String user = "steptabs" + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        appName = "Step Tabs App " + n;
+        TestPackages.asUser(user, () -> {
+            tip = VersioningContext.forTipOfBranch(TestPackages.newProject(appName, "STA" + n, false));
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Steps" + n);
+            service.setProcessType(TWProcess.ServiceType.INTEGRATION.getType());
+            service.createProcessItemForTWComponent("ExitPoint", "End").getLayoutData().setX(700);
+            TWProcessFactory.getInstance().save(tip, service);
+            serviceId = service.getId();
+            // a server file whose class a Java connector calls
+            String entry = Rates.class.getName().replace('.', '/') + ".class";
+            ByteArrayOutputStream jar = new ByteArrayOutputStream();
+            try (JarOutputStream out = new JarOutputStream(jar); InputStream in = Rates.class.getClassLoader().getResourceAsStream(entry))
+            {
+                out.putNextEntry(new JarEntry(entry));
+                in.transferTo(out);
+            }
+            ManagedAsset asset = ManagedAssetFactory.getInstance().create();
+            asset.setName("rates.jar");
+            asset.setAssetType(ManagedAsset.AssetType.JAR);
+            ManagedAssetHelper.addStream(asset, null, new ByteArrayInputStream(jar.toByteArray()), jar.size());
+            ManagedAssetFactory.getInstance().save(tip, asset);
+        });
+        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
+        final Thread designer = new Thread(() -> {
+            try
+            {
+                DesignerLauncher.main(new String[0]);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }, "designer");
+        designer.setDaemon(true);
+        designer.start();
+        DesignerWorkbenchTest.display = waitFor("the designer's display", () -> Display.findDisplay(designer));
+        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
+        ui(() -> {
+            login.getUserNameText().setText(user);
+            login.getPasswordText().setText("pw" + n);
+            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Steps" + n) != null));
+    }
+
+    /** Job: a switch's condition set in its tab (the script of the line to a step), saved, read back and shown again. */
+    @Test
+    public void a_switchConditionsSetInTheTabAreReadBack() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcessItem step = create(diagram, "Switch");
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem end = service.getProcessItems("ExitPoint").get(0);
+            connect(diagram, service.getStartPoint(), step);
+            connect(diagram, step, end);
+            connect(diagram, step, end);
+            select(diagram, step);
+            Text condition = find(diagram.getPropertyTabs().getControl(), Text.class, null);
+            condition.setText("tw.local.amount > 100");
+            condition.notifyListeners(SWT.DefaultSelection, new Event());
+            TWSwitchCondition first = (TWSwitchCondition) ((TWSwitch) step.getTWComponentPO()).getSwitchConditions().get(0);
+            assertEquals("tw.local.amount > 100", first.getCondition());
+            assertTrue(editor.isDirty());
+            return null;
+        });
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-switch.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored condition", () -> {
+            TWProcessItem stored = stored(tip, serviceId).getProcessItems("Switch").get(0);
+            TWSwitch twSwitch = (TWSwitch) stored.getTWComponentPO();
+            return twSwitch.getSwitchConditions().size() == 1
+                && "tw.local.amount > 100".equals(((TWSwitchCondition) twSwitch.getSwitchConditions().get(0)).getCondition());
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("Switch").get(0));
+            assertEquals("tw.local.amount > 100", find(diagram.getPropertyTabs().getControl(), Text.class, null).getText());
+            return null;
+        });
+        close(reopened);
+    }
+
+    /** Job: a modify-task step's changes set in its tab (status, reassignment), saved, read back and shown again. */
+    @Test
+    public void b_modifyTaskSetInTheTabIsReadBack() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcessItem step = create(diagram, "TaskAction");
+            select(diagram, step);
+            PropertyView view = tab(diagram);
+            Button changeStatus = (Button) view.getPropertyEditor("isChangeStatusActive").getControl();
+            changeStatus.setSelection(true);
+            changeStatus.notifyListeners(SWT.Selection, new Event());
+            Combo status = (Combo) view.getPropertyEditor("newStatus").getControl();
+            status.select(3);
+            status.notifyListeners(SWT.Selection, new Event());
+            Text reassign = (Text) view.getPropertyEditor("reassignTo").getControl();
+            reassign.setText("managers");
+            reassign.notifyListeners(SWT.DefaultSelection, new Event());
+            TaskAction action = (TaskAction) step.getTWComponentPO();
+            assertTrue(action.getIsChangeStatusActive() && changeStatus.getSelection());
+            assertEquals("32", action.getNewStatus());
+            assertEquals("managers", action.getReassignTo());
+            // the list of modifications shows the status the step gives, the ones it makes first
+            assertEquals(Messages.StatusModification_label_status + " (" + Messages.ModifyTaskStatusComboContentProvider_comboValues_closed + ")",
+                find(diagram.getPropertyTabs().getControl(), Table.class, null).getItem(0).getText());
+            return null;
+        });
+        // the widgets are drawn anew after the events
+        Thread.sleep(500);
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-modifyTask.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored task action", () -> {
+            TaskAction stored = (TaskAction) stored(tip, serviceId).getProcessItems("TaskAction").get(0).getTWComponentPO();
+            return stored.getIsChangeStatusActive() && "32".equals(stored.getNewStatus()) && "managers".equals(stored.getReassignTo());
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("TaskAction").get(0));
+            PropertyView view = tab(diagram);
+            assertTrue(((Button) view.getPropertyEditor("isChangeStatusActive").getControl()).getSelection());
+            assertEquals("managers", ((Text) view.getPropertyEditor("reassignTo").getControl()).getText());
+            return null;
+        });
+        close(reopened);
+    }
+
+    /** Job: a Java connector's class chosen from the server files, its methods loaded from the server, one chosen, saved, read back and shown again. */
+    @Test
+    public void c_javaConnectorMethodsLoadedFromTheServer() throws Exception
+    {
+        MPServiceEditor editor = open();
+        final Button select = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            select(diagram, create(diagram, "JavaConnector"));
+            return find(diagram.getPropertyTabs().getControl(), Button.class, "...");
+        });
+        ui(() -> {
+            DesignerWorkbenchTest.display.asyncExec(() -> select.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        ElementListSelectionDialog chooser = waitFor("the class chooser", () -> ui(() -> window(ElementListSelectionDialog.class)));
+        ui(() -> {
+            Table classes = find(chooser.getShell(), Table.class, null);
+            assertEquals("ServiceStepTabsTest$Rates (" + Rates.class.getName() + ")", classes.getItem(0).getText());
+            classes.select(0);
+            classes.notifyListeners(SWT.Selection, new Event());
+            press(chooser.getShell(), "OK");
+            return null;
+        });
+        final Combo methods = ui(() -> (Combo) tab(editor.getServiceEditor()).getPropertyEditor("javaClassMethods").getControl());
+        waitFor("the class's methods", () -> ui(() -> methods.getItemCount() == 2));
+        ui(() -> {
+            assertEquals("convert(BigDecimal, String)", methods.getItem(1));
+            methods.select(1);
+            methods.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-javaConnector.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored definition", () -> {
+            JavaConnectorConfiguration stored = new JavaConnectorConfiguration();
+            stored.loadFromString(((JavaConnector) stored(tip, serviceId).getProcessItems("JavaConnector").get(0).getTWComponentPO()).getDefinition());
+            return Rates.class.getName().equals(stored.getClassName()) && "convert".equals(stored.getMethodName())
+                && stored.getInputParameters().size() == 2 && "java.math.BigDecimal".equals(stored.getOutputParameters().get(0).getType());
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        final Combo shown = ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("JavaConnector").get(0));
+            return (Combo) tab(diagram).getPropertyEditor("javaClassMethods").getControl();
+        });
+        waitFor("the chosen method shown again", () -> ui(() -> "convert(BigDecimal, String)".equals(shown.getText())));
+        close(reopened);
+    }
+
+    /** The class of the server file the Java connector calls. */
+    public static class Rates
+    {
+        public BigDecimal convert(BigDecimal amount, String currency)
+        {
+            return amount;
+        }
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    private static MPServiceEditor open() throws Exception
+    {
+        runMenu(() -> item(appName, "Steps" + n), "Open");
+        return waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+    }
+
+    private static MPServiceEditor reopen(MPServiceEditor editor) throws Exception
+    {
+        close(editor);
+        return open();
+    }
+
+    private static void close(MPServiceEditor editor) throws Exception
+    {
+        ui(() -> editor.getSite().getPage().closeEditor(editor, false));
+    }
+
+    private static void save(MPServiceEditor editor) throws Exception
+    {
+        ui(() -> {
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+    }
+
+    /** A step of the kind made by its palette entry's request. */
+    private static TWProcessItem create(ServiceEditor diagram, String kind)
+    {
+        EditPart contents = diagram.getGraphicalViewer().getContents();
+        CreateRequest create = new CreateRequest();
+        create.setFactory((CreationFactory) paletteEntry(diagram, kind).getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+        create.setLocation(new Point(150 + 120 * diagram.getModel().getService().getProcessItems().size(), 80));
+        diagram.getCommandStack().execute(contents.getCommand(create));
+        TWProcess service = diagram.getModel().getService();
+        TWProcessItem step = service.getProcessItems().get(service.getProcessItems().size() - 1);
+        assertEquals(kind, step.getTWComponentName());
+        return step;
+    }
+
+    private static void select(ServiceEditor diagram, TWProcessItem step)
+    {
+        diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(step));
+        assertEquals(1, diagram.getPropertyTabs().getControllers().size());
+    }
+
+    /** The view of the selected step's first tab. */
+    private static PropertyView tab(ServiceEditor diagram) throws Exception
+    {
+        AbstractPropertyTabController controller = diagram.getPropertyTabs().getControllers().get(0);
+        Method getter = controller.getClass().getDeclaredMethod("getPropertyView");
+        getter.setAccessible(true);
+        return (PropertyView) getter.invoke(controller);
+    }
+}
