@@ -46,6 +46,9 @@ public interface ClientServicesDelegate
     /** Renames the item in the context it was read from. */
     void libraryRename(TWTreeNode node, String newName) throws AlraNoException;
 
+    /** Makes the service of the node a service of the given type, in the context it was read from. */
+    void convertService(TWTreeNode node, com.alvilin.client.persistence.TWProcess.ServiceType serviceType) throws AlraNoException;
+
     /** Sends the context's tracking definitions to the performance server; synchronizationId names the transfer. */
     LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException;
 

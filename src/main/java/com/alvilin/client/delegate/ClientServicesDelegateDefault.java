@@ -138,6 +138,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
         invoke(core -> { core.libraryRename(node, newName); return null; }, bean -> { bean.libraryRename(node, newName); return null; });
     }
 
+    public void convertService(final TWTreeNode node, final com.alvilin.client.persistence.TWProcess.ServiceType serviceType) throws AlraNoException
+    {
+        invoke(core -> { core.convertService(node, serviceType); return null; }, bean -> { bean.convertService(node, serviceType); return null; });
+    }
+
     public Collection<TWTreeNode> libraryDelete(final VersioningContext context, final List<TWTreeNode> nodes, final boolean removeDependencies) throws AlraNoException
     {
         return invoke(core -> core.libraryDelete(context, nodes, removeDependencies), bean -> bean.libraryDelete(context, nodes, removeDependencies));

@@ -5,6 +5,9 @@ import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 
+import com.alvilin.portal.report.ViewAdHocReportWizardConstants;
+
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -49,6 +52,12 @@ public class Layout extends AbstractLibraryPO<POType.Layout> implements NamedPO
     public void setLayoutData(String layoutData)
     {
         this.layoutData = layoutData;
+    }
+
+    /** The kind of document the layout is: "chart" for a chart layout (its data a chart type of the ad hoc reports), else "html". */
+    public String getDocumentType()
+    {
+        return Arrays.asList(ViewAdHocReportWizardConstants.CHART_TYPES).contains(layoutData) ? "chart" : "html";
     }
 
     public synchronized Object getLayoutScript(String key)

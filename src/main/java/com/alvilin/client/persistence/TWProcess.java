@@ -66,7 +66,8 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         AJAX("Ajax Service"),
         RULE("Rule Service"),
         INTEGRATION("Integration Service"),
-        BACKGROUND("General System Service");
+        BACKGROUND("General System Service"),
+        REGULAR("Regular Service");
 
         private final String type;
 

@@ -4,6 +4,8 @@ import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.core.TWUUID;
+import com.alvilin.core.UniqueNameContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
  * the tracking points of processes send to the performance server under the group's external
  * unique id. A disabled group's values are not sent.
  */
-public class TrackingGroup extends AbstractLibraryPO<POType.TrackingGroup> implements NamedPO
+public class TrackingGroup extends AbstractLibraryPO<POType.TrackingGroup> implements NamedPO, UniqueNameContext
 {
     private static final long serialVersionUID = 1L;
 
@@ -82,5 +84,38 @@ public class TrackingGroup extends AbstractLibraryPO<POType.TrackingGroup> imple
     public List<TrackedVariable> getTrackedVariables()
     {
         return trackedVariables;
+    }
+
+    /** Adds a new variable, with its own id, to this group. */
+    public TrackedVariable addTrackedVariable()
+    {
+        TrackedVariable trackedVariable = new TrackedVariable();
+        trackedVariable.setId(TWUUID.newID(POType.TrackedVariable));
+        trackedVariables.add(trackedVariable);
+        return trackedVariable;
+    }
+
+    /** Adds the variable (again), as the editor's redo does. */
+    public void addTrackedVariable(TrackedVariable trackedVariable)
+    {
+        trackedVariables.add(trackedVariable);
+    }
+
+    public void removeTrackedVariable(TrackedVariable trackedVariable)
+    {
+        trackedVariables.remove(trackedVariable);
+    }
+
+    /** A variable's name is unique when no other variable of this group has it. */
+    public boolean isUnique(String name, Object source, String propertyName)
+    {
+        for (TrackedVariable trackedVariable : trackedVariables)
+        {
+            if (trackedVariable != source && name.equals(trackedVariable.getName()))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -178,6 +178,12 @@ public abstract class AbstractVersionedPOFactory<T extends POType<T>, P extends 
         return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
     }
 
+    /** The object in the context its id was resolved in. */
+    public P findByPrimaryKey(ResolvedID<T> resolved) throws AlraNoException
+    {
+        return findByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+    }
+
     /** Null when the reference leads nowhere or the context does not hold the object. */
     public P findQuietlyByPrimaryKey(VersioningContext context, Reference<T> reference) throws AlraNoException
     {

@@ -452,7 +452,7 @@ public class ClientServicesBean implements SessionBean
 
     public void convertService(final TWTreeNode arg0, final TWProcess.ServiceType arg1) throws RemoteException, AlraNoException
     {
-        notServed("convertService");
+        handleEjbCall("convertService", () -> { getCore().convertService(arg0, arg1); return null; });
     }
 
     public void setActive(final String arg0, final String arg1, final String arg2, final boolean arg3) throws RemoteException, AlraNoException

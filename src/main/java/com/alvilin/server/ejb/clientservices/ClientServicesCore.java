@@ -11,6 +11,8 @@ import com.alvilin.client.delegate.common.LibraryDependencyException;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -182,6 +184,14 @@ public class ClientServicesCore implements ClientServicesDelegate
         AbstractLibraryPO po = (AbstractLibraryPO) factory.findByPrimaryKeyToModify(node.getVersioningContext(), node.getId());
         po.setName(newName);
         factory.save(node.getVersioningContext(), po);
+    }
+
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public void convertService(TWTreeNode node, TWProcess.ServiceType serviceType) throws AlraNoException
+    {
+        TWProcess service = TWProcessFactory.getInstance().findByPrimaryKeyToModify(node.getVersioningContext(), node.getId());
+        service.setProcessType(serviceType.getType());
+        TWProcessFactory.getInstance().save(node.getVersioningContext(), service);
     }
 
     @SuppressWarnings("unchecked")

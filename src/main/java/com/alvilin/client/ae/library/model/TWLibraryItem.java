@@ -197,6 +197,10 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActi
         {
             return Boolean.toString(getType().equals(POType.TrackingGroup) || getType().equals(POType.TimingInterval)).equals(value);
         }
+        if (name.equals("type"))
+        {
+            return getTypeString().equals(value);
+        }
         return name.equals("readOnly") && Boolean.toString(!isWritable()).equals(value);
     }
 

@@ -15,6 +15,7 @@ import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.security.AuthorizationDeniedException;
 import com.alvilin.core.AlraNoException;
 
 import java.util.HashMap;
@@ -131,7 +132,12 @@ public class ChangeServiceTypeAction extends AbstractLibraryActionDelegate {
     private void convertService(final TWLibraryItem item, final TWProcess.ServiceType serviceType) {
         // Checked on the calling thread before the job is scheduled, so an item the user may not
         // save never reaches the server.
-        AEPlugin.getAEPlugin().getAuthorizationPolicy().assertSaveItem(item);
+        try {
+            AEPlugin.getAEPlugin().getAuthorizationPolicy().assertSaveItem(item);
+        } catch (AuthorizationDeniedException e) {
+            AEPlugin.getAEPlugin().handleException(e);
+            return;
+        }
         TWServerJob job = new TWServerJob(Messages.ChangeServiceTypeAction_convertService_jobName) {
             // The job reports nothing back; its result is always null.
             protected void doUpdateUI(Object serverOperationObject) {
