@@ -35,6 +35,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEditor;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.forms.trackinggroup.TrackingGroupEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
@@ -951,6 +952,92 @@ public class DesignerWorkbenchTest
             }
         }
         return rows;
+    }
+
+    /** Job: change a service's type from the library (Change Service Type, offering the types the service has not, never installation); the server holds the new type. */
+    @Test
+    public void u_changeAServiceTypeFromTheLibrary() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        final ID serviceId = stored(tip, "Convert" + n, TWProcess.ServiceType.HUMAN.getType());
+        runMenuOf(() -> item("Convert" + n), "Change Service Type", submenu -> {
+            List<String> offered = new ArrayList<String>();
+            for (MenuItem type : submenu.getItems())
+            {
+                offered.add(type.getText());
+            }
+            assertFalse(offered.toString(), offered.contains("HUMAN") || offered.contains("INSTALLATION"));
+            return menuItem(submenu, "AJAX");
+        });
+        TestPackages.asUser("workbench" + n, () -> waitFor("the converted service",
+            () -> TWProcess.ServiceType.AJAX.getType().equals(stored(tip, serviceId).getProcessType())));
+        shot("changeAServiceType");
+    }
+
+    /** Job: a tracking group opened from the library gets a new field, named; saved, the server has it. */
+    @Test
+    public void v_trackingGroupGetsAFieldAndIsSaved() throws Exception
+    {
+        runMenu(() -> item("Orders" + n), "Open");
+        TrackingGroupEditor editor = waitFor("the tracking group editor", () -> ui(() -> editor(TrackingGroupEditor.class)));
+        ui(() -> {
+            TableEditor fields = (TableEditor) propertyView(editor).getPropertyEditor("trackedFields");
+            fields.getStandardButton(2).notifyListeners(SWT.Selection, new Event());
+            fields.setSelectedValue(fields.getTableViewer().getElementAt(0));
+            FreeTextPropertyEditor name = (FreeTextPropertyEditor) propertyView(editor).getPropertyEditor("fieldName");
+            name.getTextWidget().setText("amount");
+            name.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            assertTrue(editor.isDirty());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved group", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> {
+            for (TrackingGroup group : TrackingGroupFactory.getInstance().findAll(VersioningContext.forTipOfBranch(app)))
+            {
+                if (group.getName().equals("Orders" + n))
+                {
+                    assertEquals("amount", group.getTrackedVariables().get(0).getName());
+                    assertEquals("string  ", group.getTrackedVariables().get(0).getType());
+                }
+            }
+        });
+        shot("trackingGroupEditor");
+    }
+
+    /** A service of the name and type saved in the context as the test's user, shown in the library; its id. */
+    static ID stored(VersioningContext tip, String name, String type) throws Exception
+    {
+        final ID[] id = new ID[1];
+        TestPackages.asUser("workbench" + n, () -> {
+            TWProcess process = TWProcessFactory.getInstance().createProcess();
+            process.setName(name);
+            process.setProcessType(type);
+            TWProcessFactory.getInstance().save(tip, process);
+            id[0] = process.getId();
+        });
+        ui(() -> {
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+            AlraNoLibraryModel.getRepositoryServerNode().reload();
+            view().refresh();
+            return null;
+        });
+        return id[0];
+    }
+
+    /** Selects the element in the library view and runs the item the chooser picks from the submenu of the label. */
+    static void runMenuOf(final Callable<Object> of, final String label, final java.util.function.Function<Menu, MenuItem> chooser) throws Exception
+    {
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(of.call()), true);
+            Menu menu = view().getViewer().getControl().getMenu();
+            menu.notifyListeners(SWT.Show, new Event());
+            Menu submenu = menuItem(menu, label).getMenu();
+            submenu.notifyListeners(SWT.Show, new Event());
+            MenuItem chosen = chooser.apply(submenu);
+            display.asyncExec(() -> chosen.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
     }
 
     // --- helpers -------------------------------------------------------------------------------

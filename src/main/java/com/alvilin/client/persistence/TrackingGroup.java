@@ -86,11 +86,12 @@ public class TrackingGroup extends AbstractLibraryPO<POType.TrackingGroup> imple
         return trackedVariables;
     }
 
-    /** Adds a new variable, with its own id, to this group. */
+    /** Adds a new variable (not yet stored: record state 1), with its own id, to this group. */
     public TrackedVariable addTrackedVariable()
     {
         TrackedVariable trackedVariable = new TrackedVariable();
         trackedVariable.setId(TWUUID.newID(POType.TrackedVariable));
+        trackedVariable.setRecordState(1);
         trackedVariables.add(trackedVariable);
         return trackedVariable;
     }
