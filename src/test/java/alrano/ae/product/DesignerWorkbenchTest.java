@@ -36,6 +36,10 @@ import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEdi
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
 import com.alvilin.client.ae.forms.trackinggroup.TrackingGroupEditor;
+import com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentEditor;
+import com.alvilin.client.persistence.UnderCoverAgentDef;
+import com.alvilin.client.persistence.UnderCoverAgentDefFactory;
+import org.eclipse.swt.widgets.Table;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
@@ -1003,6 +1007,64 @@ public class DesignerWorkbenchTest
             }
         });
         shot("trackingGroupEditor");
+    }
+
+    /** Jobs: the wizard makes an under-cover agent running a service (opened in its editor); an hour checked in its time schedule is saved. */
+    @Test
+    public void w_underCoverAgentMadeByTheWizardAndScheduled() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        stored(tip, "Agent Service" + n, TWProcess.ServiceType.BACKGROUND.getType());
+        display.asyncExec(() -> {
+            try
+            {
+                INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+                    .findWizard("com.alvilin.client.ae.forms.undercoveragent.wizard.CreateNewUnderCoverAgentWizard").createWizard();
+                new WizardDialog(view().getSite().getShell(), wizard).open();
+            }
+            catch (CoreException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        WizardDialog dialog = waitFor("the under-cover agent wizard", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            Text name = find(dialog.getShell(), Text.class, null);
+            name.setText("Agent" + n);
+            name.notifyListeners(SWT.DefaultSelection, new Event());
+            display.asyncExec(() -> press(dialog.getShell(), Messages.Button_label_select));
+            return null;
+        });
+        answer(org.eclipse.ui.dialogs.ElementListSelectionDialog.class, "Agent Service" + n, "OK");
+        ui(() -> {
+            snapshot(dialog.getShell(), "target/workbench-newUnderCoverAgent.png");
+            press(dialog.getShell(), "Finish");
+            return null;
+        });
+        UnderCoverAgentEditor editor = waitFor("the new agent's editor", () -> ui(() -> editor(UnderCoverAgentEditor.class)));
+        ui(() -> {
+            Table hours = (Table) propertyView(editor).getPropertyEditor("hourList").getControl();
+            hours.getItem(8).setChecked(true);
+            Event check = new Event();
+            check.detail = SWT.CHECK;
+            check.item = hours.getItem(8);
+            hours.notifyListeners(SWT.Selection, check);
+            assertTrue(editor.isDirty());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved agent", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> {
+            UnderCoverAgentDef agent = null;
+            for (UnderCoverAgentDef each : UnderCoverAgentDefFactory.getInstance().findAll(tip))
+            {
+                agent = each.getName().equals("Agent" + n) ? each : agent;
+            }
+            assertEquals("9", agent.getHourList());
+            assertEquals(java.math.BigDecimal.ONE, agent.getSchedType());
+            assertNotNull(agent.getProcessRef());
+        });
+        shot("underCoverAgentEditor");
     }
 
     /** A service of the name and type saved in the context as the test's user, shown in the library; its id. */

@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -149,5 +150,11 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
     public void setProcessRef(Reference<POType.TWProcess> processRef)
     {
         this.processRef = processRef;
+    }
+
+    /** The service the user chose for the agent to run (as the library lists it). */
+    public void setCallableRefByUser(Reference<POType.TWProcess> callableRef, TWTreeProcessElement element)
+    {
+        setProcessRef(callableRef);
     }
 }

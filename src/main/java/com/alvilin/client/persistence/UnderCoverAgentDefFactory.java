@@ -24,6 +24,15 @@ public class UnderCoverAgentDefFactory extends AbstractVersionedPOFactory<POType
         return instance;
     }
 
+    /** A new under-cover agent (record state 1: added), enabled or not, not yet saved. */
+    public UnderCoverAgentDef createUCA(boolean isEnabled)
+    {
+        UnderCoverAgentDef uca = new UnderCoverAgentDef();
+        uca.setRecordState(1);
+        uca.setIsEnabled(Boolean.valueOf(isEnabled));
+        return uca;
+    }
+
     /** The UCA the reference names, read from the context the reference resolves to from rootContext. */
     public UnderCoverAgentDef findByPrimaryKey(VersioningContext rootContext, Reference<POType.UCA> ucaRef) throws AlraNoException
     {

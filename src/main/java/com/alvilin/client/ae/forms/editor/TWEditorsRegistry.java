@@ -63,6 +63,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.TWProcess, new ServiceLoadHandler());
         EDITOR_IDS.put(POType.Scoreboard, "com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor");
         LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
+        EDITOR_IDS.put(POType.UCA, "com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentEditor");
+        LOAD_HANDLERS.put(POType.UCA, new com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentLoadHandler());
         EDITOR_IDS.put(POType.TrackingGroup, "com.alvilin.client.ae.forms.trackinggroup.TrackingGroupEditor");
         LOAD_HANDLERS.put(POType.TrackingGroup, new com.alvilin.client.ae.forms.trackinggroup.TrackingGroupLoadHandler());
     }

@@ -214,13 +214,13 @@ public class UnderCoverAgentEditor extends UnderCoverAgentEditorControllerAG imp
       return;
     }
 
-    if(underCoverAgent.getAttachedProcessRef()!=null && Reference.isLocal(underCoverAgent.getAttachedProcessRef())) {
+    if(underCoverAgent.getProcessRef()!=null && Reference.isLocal(underCoverAgent.getProcessRef())) {
       // a process is specified and it is local
       for (final ItemInfo itemInfo : event.getItemInfo().values())
       {
         // Matches each item in the event against the target ID of the local attached process. View
         // changes are posted to the display thread with asyncExec.
-        if (itemInfo.getElement() != null && itemInfo.getElement().getId().equals(Reference.getTargetId(underCoverAgent.getAttachedProcessRef()))) {
+        if (itemInfo.getElement() != null && itemInfo.getElement().getId().equals(Reference.getTargetId(underCoverAgent.getProcessRef()))) {
           Display.getDefault().asyncExec(new Runnable() {
               @UIThread public void run() {
                 view.setAttachedProcessElement((TWTreeProcessElement)itemInfo.getElement());
@@ -235,7 +235,7 @@ public class UnderCoverAgentEditor extends UnderCoverAgentEditorControllerAG imp
         final TWTreeProcessElement currentElement = view.getAttachedProcessElement();
         final TWTreeElement<POType.TWProcess> newElement = AlraNoLibraryModel.getRepositoryServerNode().
                                                               findLibraryItem(underCoverAgent.getVersioningContext(), 
-                                                                              underCoverAgent.getAttachedProcessRef())
+                                                                              underCoverAgent.getProcessRef())
                                                               .getElement();
         if(newElement!=null) {
           // if there is a newer version then update

@@ -78,7 +78,7 @@ public class CreateNewUnderCoverAgentWizard extends CreateNewBasicWizard<POType.
       
       if (CreateNewUnderCoverAgentMainPage.TYPE_NAME.equals(propertyName))
       {
-         ((CreateNewUnderCoverAgentModel) getModel()).setType((BigDecimal) evt.getNewValue());
+         ((CreateNewUnderCoverAgentModel) getModel()).setType(new BigDecimal(String.valueOf(evt.getNewValue())));
       }          
 
       // Runs after the model is updated, so base handling sees the new values.
