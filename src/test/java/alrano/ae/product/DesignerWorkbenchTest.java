@@ -1061,6 +1061,7 @@ public class DesignerWorkbenchTest
                 agent = each.getName().equals("Agent" + n) ? each : agent;
             }
             assertEquals("9", agent.getHourList());
+            assertTrue(agent.getIsEnabled());
             assertEquals(java.math.BigDecimal.ONE, agent.getSchedType());
             assertNotNull(agent.getProcessRef());
         });

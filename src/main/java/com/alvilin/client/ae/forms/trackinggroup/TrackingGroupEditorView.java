@@ -93,6 +93,8 @@ public class TrackingGroupEditorView extends TWAbstractEditorView
         Map settings = settings("trackedFields", "trackedVariables", Messages.TrackingGroupEditorMockup_trackedFields);
         settings.put("fillVertical", "true");
         settings.put("tableModel", new TrackedFieldTableModel());
+        // fields are added; none is removed here
+        settings.put("removeButton", "false");
         _trackedFields = addEditor(new TableEditor(), fields, settings, true);
 
         Composite details = createSection(pageContent, Messages.TrackingGroupEditorMockup_fieldDetails);
