@@ -7,4 +7,11 @@ import org.eclipse.jface.text.Document;
  */
 public class JSDocument extends Document
 {
+    private boolean useEmbededMode;
+
+    /** Script stands only inside the HTML's script elements and handlers. */
+    public void setUseEmbededMode(boolean useEmbededMode)
+    {
+        this.useEmbededMode = useEmbededMode;
+    }
 }

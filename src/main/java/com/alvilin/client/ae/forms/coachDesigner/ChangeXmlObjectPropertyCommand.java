@@ -4,6 +4,8 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 
+import com.alvilin.schema.coachdesigner.ButtonDocument;
+
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.gef.commands.Command;
 
@@ -19,6 +21,7 @@ public class ChangeXmlObjectPropertyCommand extends Command {
   private final String propertyName;
   private final Object oldValue;
   private final Object newValue;
+  private XmlObject button;
 
   /**
    * @param model the element the designer shows again (the control whose property view made the change)
@@ -33,6 +36,13 @@ public class ChangeXmlObjectPropertyCommand extends Command {
     this.propertyName = propertyName;
     this.oldValue = oldValue;
     this.newValue = newValue;
+  }
+
+  /** A button's property: the button is shown again too. */
+  public ChangeXmlObjectPropertyCommand(CoachDesignerEditor editor, XmlObject model, ButtonDocument.Button button, Object data,
+      String propertyName, Object oldValue, Object newValue) {
+    this(editor, model, data, propertyName, oldValue, newValue);
+    this.button = button;
   }
 
   public void execute() {
@@ -58,7 +68,7 @@ public class ChangeXmlObjectPropertyCommand extends Command {
         Method unset = findMethod(target, "unset" + name, 0);
         if (unset != null) {
           unset.invoke(target);
-          editor.refreshObject(model);
+          refresh();
           return;
         }
       }
@@ -71,7 +81,14 @@ public class ChangeXmlObjectPropertyCommand extends Command {
     } catch (Exception e) {
       throw new IllegalArgumentException("Cannot set " + propertyName + " to " + value, e);
     }
+    refresh();
+  }
+
+  private void refresh() {
     editor.refreshObject(model);
+    if (button != null) {
+      editor.refreshObject(button);
+    }
   }
 
   private static Method findMethod(Object target, String name, int parameters) {

@@ -44,7 +44,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     private String name;
     private String propertyName;
     private Object data;
-    private Object value;
+    protected Object value;
     private boolean enabled = true;
     private boolean readOnly;
     private boolean visible = true;

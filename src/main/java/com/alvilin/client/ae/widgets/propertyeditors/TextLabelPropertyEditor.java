@@ -1,6 +1,8 @@
 package com.alvilin.client.ae.widgets.propertyeditors;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -33,6 +35,25 @@ public abstract class TextLabelPropertyEditor extends LabelPropertyEditor
             actions.setActiveField(null);
             actions.updateEnablement();
         }
+    }
+
+    /** The page's text actions (cut, copy, paste, select all) as the field's context menu. */
+    protected void addTextContextMenu(Text text)
+    {
+        TWPropertyTextAction actions = textActions();
+        if (actions == null)
+        {
+            return;
+        }
+        MenuManager menu = new MenuManager();
+        for (int operation : new int[] { ITextOperationTarget.CUT, ITextOperationTarget.COPY, ITextOperationTarget.PASTE, ITextOperationTarget.SELECT_ALL })
+        {
+            if (actions.getAction(operation) != null)
+            {
+                menu.add(actions.getAction(operation));
+            }
+        }
+        text.setMenu(menu.createContextMenu(text));
     }
 
     protected void updateTextActions()

@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.coachDesigner.ControlTypeConstants;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
+import com.alvilin.schema.coachdesigner.LayoutDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,6 +104,8 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
     List<Class<? extends AbstractCoachDesignerTabController>> shown = new ArrayList<Class<? extends AbstractCoachDesignerTabController>>();
     if (element instanceof FormDocument.Form) {
       shown.add(FormController.class);
+    } else if (element instanceof LayoutDocument.Layout) {
+      shown.add(SectionController.class);
     } else if (element instanceof ControlDocument.Control
         && ControlTypeConstants.getLabeledControlType((ControlDocument.Control) element) != null) {
       shown.add(LabeledControlControlTabController.class);

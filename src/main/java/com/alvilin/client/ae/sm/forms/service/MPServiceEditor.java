@@ -1,18 +1,34 @@
 package com.alvilin.client.ae.sm.forms.service;
 
+import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
+import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
+import com.alvilin.client.ae.model.DragableBinding;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
+import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditorEvent;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
+import com.alvilin.client.delegate.common.TWClassTreeElement;
+import com.alvilin.client.persistence.TWProcessLocalVariable;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IPropertyListener;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
@@ -22,6 +38,7 @@ import org.eclipse.ui.actions.ActionFactory;
 public class MPServiceEditor extends TWAbstractMPEditor
 {
     private ServiceEditor serviceEditor;
+    private CoachDesignerEditor coachDesignerEditor;
     private boolean dirty;
 
     /** The diagram's cut and copy, under the workbench's ids, for the global actions of the contributor. */
@@ -30,6 +47,12 @@ public class MPServiceEditor extends TWAbstractMPEditor
     public ServiceEditor getServiceEditor()
     {
         return serviceEditor;
+    }
+
+    /** The coach page: the service's coach steps in the coach designer. */
+    public CoachDesignerEditor getCoachDesignerEditor()
+    {
+        return coachDesignerEditor;
     }
 
     public TWServiceModel getServiceModel()
@@ -60,6 +83,15 @@ public class MPServiceEditor extends TWAbstractMPEditor
         registerAction(ActionFactory.CUT.getId(), new CutServiceItemAction(serviceEditor.getGraphicalViewer()));
         registerAction(ActionFactory.COPY.getId(), new CopyServiceItemAction(serviceEditor.getGraphicalViewer()));
         setPageText(addPage(page), "Diagram");
+        coachDesignerEditor = new CoachDesignerEditor(this, "Coaches");
+        try
+        {
+            setPageText(addPage(coachDesignerEditor, getEditorInput()), "Coaches");
+        }
+        catch (PartInitException e)
+        {
+            ServiceModelerPlugin.getServiceModelerPlugin().handleException(e);
+        }
         setActivePage(0);
     }
 
@@ -85,6 +117,77 @@ public class MPServiceEditor extends TWAbstractMPEditor
     {
         this.dirty = dirty;
         super.setDirty(dirty);
+    }
+
+    /** A property editor refused its input: the reason shows in the status line. */
+    public void inputRejected(InputRejectedPropertyEditorEvent event)
+    {
+        getEditorSite().getActionBars().getStatusLineManager().setErrorMessage(event.getReason());
+    }
+
+    /**
+     * The service's variables (tw.local.name, a list's with []) offered in a menu under the control,
+     * those the filter (a pattern, * any text) matches; the one picked, or null.
+     */
+    public DragableBinding openAndSelectVariable(Control anchor, String filter)
+    {
+        List<TWProcessLocalVariable> variables = new ArrayList<TWProcessLocalVariable>(getServiceModel().getService().getProcessParameters());
+        variables.addAll(getServiceModel().getService().getProcessVariables());
+        final DragableBinding[] picked = new DragableBinding[1];
+        Menu menu = new Menu(anchor);
+        for (final TWProcessLocalVariable variable : variables)
+        {
+            final String binding = "tw.local." + variable.getName() + (variable.getIsArrayOf() ? "[]" : "");
+            if (filter != null && !binding.matches(filter.replace("[", "\\[").replace("]", "\\]").replace("*", ".*")))
+            {
+                continue;
+            }
+            MenuItem item = new MenuItem(menu, SWT.PUSH);
+            item.setText(binding);
+            item.addListener(SWT.Selection, new Listener()
+            {
+                public void handleEvent(Event event)
+                {
+                    picked[0] = new DragableBinding()
+                    {
+                        public String getBinding()
+                        {
+                            return binding;
+                        }
+
+                        public String getName()
+                        {
+                            return variable.getName();
+                        }
+
+                        public TWClassTreeElement getTWClass()
+                        {
+                            return null;
+                        }
+
+                        public boolean isArrayOf()
+                        {
+                            return variable.getIsArrayOf();
+                        }
+                    };
+                }
+            });
+        }
+        menu.setLocation(anchor.toDisplay(0, anchor.getSize().y));
+        menu.setVisible(true);
+        Display display = anchor.getDisplay();
+        while (!menu.isDisposed() && menu.isVisible())
+        {
+            if (!display.readAndDispatch())
+            {
+                display.sleep();
+            }
+        }
+        while (display.readAndDispatch())
+        {
+        }
+        menu.dispose();
+        return picked[0];
     }
 
     public boolean isDirty()

@@ -78,6 +78,12 @@ public class ServiceEditor extends TWDiagramEditor
         return mpServiceEditor;
     }
 
+    /** A change outside the diagram's commands (a coach's property being edited) makes the service editor dirty. */
+    public void setDirty(boolean dirty)
+    {
+        mpServiceEditor.setDirty(dirty);
+    }
+
     /** The same multi-page editor, under the name the cut and copy actions call. */
     public MPServiceEditor getMpServiceEditor()
     {

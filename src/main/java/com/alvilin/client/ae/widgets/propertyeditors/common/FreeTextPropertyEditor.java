@@ -1,6 +1,6 @@
 package com.alvilin.client.ae.widgets.propertyeditors.common;
 
-import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.TextLabelPropertyEditor;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Text;
  * field. Settings: textLimit; canBeEmpty "false" refuses an empty text (defaultRequiredText says
  * why) and shows the value again.
  */
-public class FreeTextPropertyEditor extends LabelPropertyEditor
+public class FreeTextPropertyEditor extends TextLabelPropertyEditor
 {
     protected Text textWidget;
 
@@ -29,7 +29,7 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
     @Override
     protected void createEditorWidget(Composite parent, Map settings)
     {
-        textWidget = toolkit.createText(parent, "", getTextStyle(settings));
+        textWidget = createWidget(parent, settings);
         editorWidget = textWidget;
         if (settings.get("textLimit") != null)
         {
@@ -51,6 +51,12 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
                 endEditing();
             }
         });
+    }
+
+    /** The text field of the settings' style. */
+    protected Text createWidget(Composite parent, Map settings)
+    {
+        return toolkit.createText(parent, "", getTextStyle(settings));
     }
 
     /** Puts the keyboard focus in the text field. */
