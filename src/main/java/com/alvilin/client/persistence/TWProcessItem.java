@@ -165,6 +165,12 @@ public class TWProcessItem extends TWProcessDiagramElement
             ((com.alvilin.component.twscript.persistence.Script) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
+        else if (componentPO instanceof com.alvilin.component.coach.persistence.Coach)
+        {
+            Element componentElement = component == null ? new Element("TWComponent") : (Element) XMLUtilities.stringToElement(component).detach();
+            ((com.alvilin.component.coach.persistence.Coach) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
         else if (component != null)
         {
             element.addContent((Element) XMLUtilities.stringToElement(component).detach());

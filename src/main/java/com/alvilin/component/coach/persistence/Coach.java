@@ -151,6 +151,26 @@ public class Coach extends TWComponentPO
         return compiledJSCache;
     }
 
+    /** Writes the coach's values (as overlay reads them) into its TWComponent element, in place of those it held; a removed button is left out. */
+    public void toXML(Element element)
+    {
+        for (String name : new String[] { "coachId", "title", "layoutRef", "xslRef", "coachButton", "coachResource" })
+            element.removeChildren(name);
+        if (coachId != null)
+            element.addContent(new Element("coachId").setText(ID.toExternalString(coachId)));
+        if (title != null)
+            element.addContent(new Element("title").setText(title));
+        if (layoutRef != null)
+            element.addContent(new Element("layoutRef").setText(Reference.toExternalString(layoutRef)));
+        if (xslRef != null)
+            element.addContent(new Element("xslRef").setText(Reference.toExternalString(xslRef)));
+        for (CoachButton button : coachButtons)
+            if (button.getRecordState() != 2)
+                element.addContent(button.toXML());
+        for (CoachResource resource : coachResources)
+            element.addContent(resource.toXML());
+    }
+
     /** Sets the coach from its TWComponent element: coachId, title, coachButton and coachResource children. */
     public void overlay(Element element)
     {

@@ -48,6 +48,22 @@ public class CoachButton implements Serializable
         isSpecial = "true".equals(element.getChildTextTrim("isSpecial"));
     }
 
+    /** The coachButton element the constructor reads. */
+    public Element toXML()
+    {
+        Element element = new Element("coachButton");
+        if (id != null)
+            element.addContent(new Element("coachButtonId").setText(ID.toExternalString(id)));
+        String[][] children = { { "seq", seq == null ? null : seq.toString() }, { "buttonLabel", buttonLabel }, { "buttonHint", buttonHint },
+            { "buttonText", buttonText }, { "metaData", metaData }, { "buttonExpression", buttonExpression }, { "endStateId", endStateId },
+            { "isDisplayed", String.valueOf(isDisplayed) }, { "isCheckBoxVisible", String.valueOf(isCheckBoxVisible) },
+            { "isUncheckAllowed", String.valueOf(isUncheckAllowed) }, { "isSpecial", String.valueOf(isSpecial) } };
+        for (String[] child : children)
+            if (child[1] != null)
+                element.addContent(new Element(child[0]).setText(child[1]));
+        return element;
+    }
+
     public ID<POType.Component.CoachButton> getId()
     {
         return id;

@@ -76,6 +76,18 @@ public class CoachResource implements Serializable
         this.resourceData = resourceData;
     }
 
+    /** The coachResource element the constructor reads. */
+    public Element toXML()
+    {
+        Element element = new Element("coachResource");
+        if (id != null)
+            element.addContent(new Element("coachResourceId").setText(ID.toExternalString(id)));
+        for (String[] child : new String[][] { { "virtualName", virtualName }, { "type", type }, { "resourceData", resourceData } })
+            if (child[1] != null)
+                element.addContent(new Element(child[0]).setText(child[1]));
+        return element;
+    }
+
     /** The resource's data as HTML text. */
     public String getHtmlResourceData()
     {

@@ -39,6 +39,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
 {
     private ServiceEditor serviceEditor;
     private CoachDesignerEditor coachDesignerEditor;
+    private int coachPage;
     private boolean dirty;
 
     /** The diagram's cut and copy, under the workbench's ids, for the global actions of the contributor. */
@@ -52,6 +53,13 @@ public class MPServiceEditor extends TWAbstractMPEditor
     /** The coach page: the service's coach steps in the coach designer. */
     public CoachDesignerEditor getCoachDesignerEditor()
     {
+        return coachDesignerEditor;
+    }
+
+    /** Shows the coach page. */
+    public CoachDesignerEditor activateCoachDesigner()
+    {
+        setActivePage(coachPage);
         return coachDesignerEditor;
     }
 
@@ -86,7 +94,8 @@ public class MPServiceEditor extends TWAbstractMPEditor
         coachDesignerEditor = new CoachDesignerEditor(this, "Coaches");
         try
         {
-            setPageText(addPage(coachDesignerEditor, getEditorInput()), "Coaches");
+            coachPage = addPage(coachDesignerEditor, getEditorInput());
+            setPageText(coachPage, "Coaches");
         }
         catch (PartInitException e)
         {

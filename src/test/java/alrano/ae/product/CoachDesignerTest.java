@@ -1,0 +1,338 @@
+package alrano.ae.product;
+
+import static alrano.ae.product.DesignerWorkbenchTest.editor;
+import static alrano.ae.product.DesignerWorkbenchTest.item;
+import static alrano.ae.product.DesignerWorkbenchTest.runMenu;
+import static alrano.ae.product.DesignerWorkbenchTest.snapshot;
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.ae.forms.coachDesigner.CoachDesignCanvasController;
+import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
+import com.alvilin.client.ae.forms.coachDesigner.ControlTypeConstants;
+import com.alvilin.client.ae.forms.coachDesigner.model.CoachFormData;
+import com.alvilin.client.ae.forms.coachDesigner.pages.DesignPage;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.persistence.Coach;
+import com.alvilin.component.coach.persistence.CoachResource;
+import com.alvilin.core.Registry;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.security.UserPrincipal;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.schema.coachdesigner.ControlDocument;
+import com.alvilin.schema.coachdesigner.FormDocument;
+import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.SecurityContext;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
+import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.beans.PropertyChangeEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The coach designer in the designer started through DesignerLauncher, on a human service's coach
+ * step in a new process app, the server running: the coach page of the service editor, controls
+ * added and set in their tabs, the design, split and source styles and the preview, the XML
+ * between the design and its source, and the coach saved to the server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CoachDesignerTest
+{
+    private static String n;
+    private static String appName;
+    private static VersioningContext tip;
+    private static CoachDesignerEditor designer;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception
+    {
+        Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
+        // WebKitGTK's browser asserts when no D-Bus session lets it register its extension; it runs without one
+        ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.eclipse.swt.browser", false);
+        ServerLauncher server = ServerLauncher.startForTests();
+        String webapp = "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano";
+        TWConfiguration.getInstance().getCommon().setAlranoWebappPrefix(webapp);
+        TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(webapp + "/coachdesigner/CoachDesigner.xsl");
+        n = Long.toString(System.nanoTime() % 100000);
+        final String user = "coacher" + n;
+        appName = "Coach App " + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        TestPackages.asUser(user, () -> {
+            // a new process app as the designer makes one: with its dependency on the system toolkit
+            SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
+            tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(BranchCreationDetails.forNewProject(appName, "CA" + n, "",
+                false, "Main", new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername()), true), () -> null));
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+            AlraNoLibraryModel.getRepositoryServerNode().reload();
+            TWLibraryItem<POType.Layout> layout = AlraNoLibraryModel.getRepositoryServerNode().getSystemDataByName(POType.Layout, "Coach Designer");
+            assertNotNull("the system data's coach designer layout", layout);
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Enter Order " + n);
+            service.setProcessType(TWProcess.ServiceType.HUMAN.getType());
+            service.createProcessItemForTWComponent("Coach", "Order Form").setComponentXML("<TWComponent><title>Order</title><layoutRef>"
+                + Reference.toExternalString(layout.getReferenceFromRoot()) + "</layoutRef></TWComponent>");
+            TWProcessFactory.getInstance().save(tip, service);
+        });
+        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
+        final Thread thread = new Thread(() -> {
+            try
+            {
+                DesignerLauncher.main(new String[0]);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }, "designer");
+        thread.setDaemon(true);
+        thread.start();
+        DesignerWorkbenchTest.display = waitFor("the designer's display", () -> Display.findDisplay(thread));
+        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
+        ui(() -> {
+            login.getUserNameText().setText(user);
+            login.getPasswordText().setText("pw" + n);
+            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the workbench", () -> ui(() -> PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null));
+    }
+
+    /** Job: the service's coach step opens in the coach designer, the coach from the server's template. */
+    @Test
+    public void a_openACoachStepInTheCoachDesigner() throws Exception
+    {
+        waitFor("the service in the library", () -> ui(() -> item(appName, "Enter Order " + n)));
+        runMenu(() -> item(appName, "Enter Order " + n), "Open");
+        designer = waitFor("the coach designer", () -> ui(() -> {
+            com.alvilin.client.ae.sm.forms.service.MPServiceEditor editor = editor(com.alvilin.client.ae.sm.forms.service.MPServiceEditor.class);
+            return editor == null ? null : editor.activateCoachDesigner();
+        }));
+        ui(() -> {
+            CoachFormData coach = designer.getSelectedCoach();
+            assertEquals("Order Form", coach.getName());
+            assertEquals(CoachFormData.COACH_TYPE_COACHDESIGNER, coach.getType());
+            assertTrue("the server's initial coach", coach.getXml().contains("ButtonGroup1"));
+            return null;
+        });
+    }
+
+    /** Job: controls are added on the canvas and their properties set in their tabs; undo takes one back. */
+    @Test
+    public void b_addControlsAndSetThemInTheirTabs() throws Exception
+    {
+        ui(() -> {
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            ControlDocument.Control name = canvas.addControl(ControlTypeConstants.INPUT_TEXT_INDEX);
+            assertEquals(name.getId(), ((ControlDocument.Control) canvas.getSelectedObject()).getId());
+            set(labeledControlTab(), "Label", "Input text", "Customer");
+            ControlDocument.Control size = canvas.addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
+            set(labeledControlTab(), "Colspan", null, "2");
+            FormDocument parsed = FormDocument.Factory.parse(sourceOf(designer).get());
+            ControlDocument.Control[] controls = parsed.getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray();
+            assertEquals("Customer", controls[1].getInputText().getLabel().getStringValue());
+            assertEquals(size.getId(), controls[2].getId());
+            assertEquals("2", controls[2].getColspan().toString());
+            assertTrue(designer.getMPServiceEditor().isDirty());
+            designer.getCommandStack().undo();
+            assertTrue(designer.getSelectedCoach().getXml().indexOf("colspan=\"2\"") < 0);
+            return null;
+        });
+    }
+
+    /** Job: the design, split and source styles, and the preview of the server's HTML in a browser. */
+    @Test
+    public void c_switchDesignSourceAndPreview() throws Exception
+    {
+        ui(() -> {
+            designer.changeDesignStyle(2);
+            assertEquals(2, designer.getDesignStyle());
+            designer.changeDesignStyle(1);
+            snapshot(designer.getSite().getShell(), "target/coach-designer-split.png");
+            designer.changeDesignStyle(0);
+            assertEquals(0, designer.getDesignStyle());
+            CTabFolder tabs = (CTabFolder) ((DesignPage) designer.getDesignPage()).getRootControl();
+            tabs.setSelection(1);
+            tabs.notifyListeners(SWT.Selection, new Event());
+            assertTrue(designer.getSelectedCoach().getPreviewCoachHtml(), designer.getSelectedCoach().getPreviewCoachHtml().contains("Customer"));
+            return null;
+        });
+        waitFor("the preview", () -> ui(() -> browser().getText().contains("<SPAN class=\"label\">Customer</SPAN>")));
+        Thread.sleep(1000);
+        ui(() -> {
+            snapshot(designer.getSite().getShell(), "target/coach-designer-preview.png");
+            CTabFolder tabs = (CTabFolder) ((DesignPage) designer.getDesignPage()).getRootControl();
+            tabs.setSelection(0);
+            tabs.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+    }
+
+    /** Job: the source edited changes the design, and the design written back is the source. */
+    @Test
+    public void d_theXmlRoundTrips() throws Exception
+    {
+        ui(() -> {
+            IDocument source = sourceOf(designer);
+            source.set(source.get().replace(">Customer<", ">Client<"));
+            return null;
+        });
+        waitFor("the design of the edited source", () -> ui(() -> "Client".equals(designer.getDesignCanvasController().getModel().getForm()
+            .getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1).getInputText().getLabel().getStringValue())));
+        ui(() -> {
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            canvas.refreshObject(canvas.getModel().getForm());
+            assertEquals(FormDocument.Factory.parse(designer.getSelectedCoach().getXml()).xmlText(),
+                FormDocument.Factory.parse(sourceOf(designer).get()).xmlText());
+            assertTrue(sourceOf(designer).get().contains(">Client<"));
+            return null;
+        });
+    }
+
+    /** Job: the service saved, the server has the coach as designed. */
+    @Test
+    public void e_saveAndTheServerHasTheCoach() throws Exception
+    {
+        ui(() -> {
+            designer.getMPServiceEditor().doSave(null);
+            return null;
+        });
+        final Reference<POType.TWProcess> ref = ui(() -> item(appName, "Enter Order " + n)).getReferenceFromRoot();
+        String xml = waitFor("the coach on the server", () -> {
+            TWProcess stored = TWProcessFactory.getInstance().findByPrimaryKey(tip, ref);
+            for (CoachResource resource : ((Coach) stored.getProcessItems("Coach").get(0).getTWComponentPO()).getCoachResources())
+            {
+                if ("CoachDesignerXML".equals(resource.getVirtualName()) && resource.getResourceData().contains(">Client<"))
+                {
+                    return resource.getResourceData();
+                }
+            }
+            return null;
+        });
+        ControlDocument.Control client = FormDocument.Factory.parse(xml).getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray(1);
+        assertEquals("Client", client.getInputText().getLabel().getStringValue());
+    }
+
+    /** Source that does not parse keeps the design and allows only the source style until mended (then split). */
+    @Test
+    public void f_sourceThatDoesNotParseKeepsTheDesign() throws Exception
+    {
+        final String good = ui(() -> sourceOf(designer).get());
+        ui(() -> {
+            sourceOf(designer).set(good.replace("</tw:Form>", ""));
+            return null;
+        });
+        waitFor("the source style", () -> ui(() -> designer.getDesignStyle() == 2));
+        ui(() -> {
+            assertTrue("no style but the source while the XML is wrong", !designer.canChangeDesignStyle(0));
+            assertEquals(1, designer.getDesignCanvasController().getModel().getForm().sizeOfLayoutArray());
+            sourceOf(designer).set(good);
+            return null;
+        });
+        waitFor("the design style allowed", () -> ui(() -> designer.canChangeDesignStyle(0)));
+        assertEquals("back from the source style to the split one", 1, (int) ui(() -> designer.getDesignStyle()));
+    }
+
+    /** A pasted control takes an id of its own; delete takes it away. */
+    @Test
+    public void g_aPastedControlTakesAnIdOfItsOwn() throws Exception
+    {
+        ui(() -> {
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            ControlDocument.Control first = canvas.addControl(ControlTypeConstants.DATE_SELECTOR_INDEX);
+            String id = first.getId();
+            canvas.copy();
+            canvas.paste();
+            ControlDocument.Control[] controls = canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray();
+            assertEquals(id, controls[controls.length - 2].getId());
+            assertTrue(controls[controls.length - 1].getDateSelector() != null && !id.equals(controls[controls.length - 1].getId()));
+            canvas.delete();
+            assertEquals(controls.length - 1, canvas.getModel().getForm().getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).sizeOfControlArray());
+            return null;
+        });
+    }
+
+    /** The labeled control's tab shown for the selection. */
+    private static LabeledControlControlTabController labeledControlTab()
+    {
+        for (Object controller : designer.getPropertyTabs().getControllers())
+        {
+            if (controller instanceof LabeledControlControlTabController)
+            {
+                return (LabeledControlControlTabController) controller;
+            }
+        }
+        throw new AssertionError("no labeled control tab in " + designer.getPropertyTabs().getControllers());
+    }
+
+    /** The tab's editor of the name hands the new value on, as its widget does. */
+    private static void set(LabeledControlControlTabController tab, String editorName, Object oldValue, Object newValue) throws Exception
+    {
+        Method getter = tab.getClass().getDeclaredMethod("getPropertyView");
+        getter.setAccessible(true);
+        TWPropertyEditor editor = ((PropertyView) getter.invoke(tab)).getPropertyEditor(editorName);
+        assertNotNull(editorName, editor);
+        tab.propertyChange(new PropertyChangeEvent(editor, editor.getPropertyName(), oldValue, newValue));
+    }
+
+    private static IDocument sourceOf(CoachDesignerEditor designer) throws Exception
+    {
+        Field field = DesignPage.class.getDeclaredField("xmlDoc");
+        field.setAccessible(true);
+        return (IDocument) field.get(designer.getDesignPage());
+    }
+
+    private static Browser browser()
+    {
+        return find((Composite) ((DesignPage) designer.getDesignPage()).getRootControl(), Browser.class);
+    }
+
+    private static <W extends Control> W find(Composite parent, Class<W> type)
+    {
+        for (Control child : parent.getChildren())
+        {
+            if (type.isInstance(child))
+            {
+                return type.cast(child);
+            }
+            W found = child instanceof Composite ? find((Composite) child, type) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+}
