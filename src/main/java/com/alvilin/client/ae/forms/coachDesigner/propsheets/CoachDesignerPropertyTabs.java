@@ -109,13 +109,20 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
     } else if (element instanceof ControlDocument.Control
         && ControlTypeConstants.getLabeledControlType((ControlDocument.Control) element) != null) {
       shown.add(LabeledControlControlTabController.class);
+      if (((ControlDocument.Control) element).getSingleSelect() != null) {
+        shown.add(SingleSelectPresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getMultipleSelect() != null) {
+        shown.add(MultiSelectPresentationTabController.class);
+      }
       shown.add(ControlEventsTabController.class);
     }
     return shown;
   }
 
   private static String getTitle(Class<? extends AbstractCoachDesignerTabController> type) {
-    return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events : Messages.ActivityPropertySheetView_common;
+    return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events
+        : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
+            ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
 
   private void disposeTabs() {

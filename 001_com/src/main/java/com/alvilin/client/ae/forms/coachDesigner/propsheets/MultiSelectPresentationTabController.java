@@ -184,7 +184,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 	}
 
 	private TWProcess getService() {
-		return ((ServiceEditor) getEditor()).getModel().getService();
+		return getEditor().getMPServiceEditor().getServiceEditor().getModel().getService();
 	}
 
 	public void doDispose() {
