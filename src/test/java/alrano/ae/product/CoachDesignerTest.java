@@ -16,7 +16,9 @@ import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
 import com.alvilin.client.ae.forms.coachDesigner.ControlTypeConstants;
 import com.alvilin.client.ae.forms.coachDesigner.model.CoachFormData;
 import com.alvilin.client.ae.forms.coachDesigner.pages.DesignPage;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlEventsTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresentationTabController;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -35,6 +37,7 @@ import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
+import com.alvilin.schema.coachdesigner.SingleSelectDocument;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.SecurityContext;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
@@ -42,6 +45,7 @@ import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -284,21 +288,59 @@ public class CoachDesignerTest
         });
     }
 
+    /** A single select's presentation tab: its widget changes the select's element, its basis adds and takes away its list variable. */
+    @Test
+    public void h_aSingleSelectsPresentationTabSetsItsWidgetAndBasis() throws Exception
+    {
+        ui(() -> {
+            ControlDocument.Control select = designer.getDesignCanvasController().addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
+            SingleSelectPresentationTabController tab = tab(SingleSelectPresentationTabController.class);
+            set(tab, "WidgetType", 0, 2);
+            set(tab, "WidgetBasedOn", "None", "List Variable");
+            SingleSelectDocument.SingleSelect saved = controlOf(select.getId()).getSingleSelect();
+            assertTrue(saved.isSetVisualRadioButtons() && !saved.isSetVisualDropDown());
+            assertTrue(saved.isSetDynamicOption());
+            set(tab, "WidgetBasedOn", "List Variable", "None");
+            assertTrue(!controlOf(select.getId()).getSingleSelect().isSetDynamicOption());
+            assertNotNull(tab(ControlEventsTabController.class));
+            return null;
+        });
+    }
+
+    /** The control of the id in the coach's XML as the designer keeps it. */
+    private static ControlDocument.Control controlOf(String id) throws Exception
+    {
+        for (ControlDocument.Control control : FormDocument.Factory.parse(designer.getSelectedCoach().getXml()).getForm().getLayoutArray(0)
+            .getSection().getRowArray(0).getColumnArray(0).getControlArray())
+        {
+            if (id.equals(control.getId()))
+            {
+                return control;
+            }
+        }
+        throw new AssertionError("no control " + id);
+    }
+
     /** The labeled control's tab shown for the selection. */
     private static LabeledControlControlTabController labeledControlTab()
     {
+        return tab(LabeledControlControlTabController.class);
+    }
+
+    private static <T> T tab(Class<T> type)
+    {
         for (Object controller : designer.getPropertyTabs().getControllers())
         {
-            if (controller instanceof LabeledControlControlTabController)
+            if (type.isInstance(controller))
             {
-                return (LabeledControlControlTabController) controller;
+                return type.cast(controller);
             }
         }
-        throw new AssertionError("no labeled control tab in " + designer.getPropertyTabs().getControllers());
+        throw new AssertionError("no " + type.getSimpleName() + " in " + designer.getPropertyTabs().getControllers());
     }
 
     /** The tab's editor of the name hands the new value on, as its widget does. */
-    private static void set(LabeledControlControlTabController tab, String editorName, Object oldValue, Object newValue) throws Exception
+    private static void set(PropertyChangeListener tab, String editorName, Object oldValue, Object newValue) throws Exception
     {
         Method getter = tab.getClass().getDeclaredMethod("getPropertyView");
         getter.setAccessible(true);

@@ -26,13 +26,25 @@ public class TWSection extends Section
         });
     }
 
-    /** The runnable runs once, when the section is first painted. */
+    /**
+     * The runnable runs once, when the section is first painted; when it is shown already, once its
+     * client, made after this call, is there.
+     */
     public void setOnVisibilityRunnable(Runnable runnable)
     {
         this.onVisibility = runnable;
         if (isVisible() && getShell().isVisible())
         {
-            runOnVisibility();
+            getDisplay().asyncExec(new Runnable()
+            {
+                public void run()
+                {
+                    if (!isDisposed())
+                    {
+                        runOnVisibility();
+                    }
+                }
+            });
         }
     }
 
