@@ -16,6 +16,8 @@ import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
 import com.alvilin.client.ae.forms.coachDesigner.ControlTypeConstants;
 import com.alvilin.client.ae.forms.coachDesigner.model.CoachFormData;
 import com.alvilin.client.ae.forms.coachDesigner.pages.DesignPage;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlEventsTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresentationTabController;
@@ -24,6 +26,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.POType;
@@ -307,6 +310,22 @@ public class CoachDesignerTest
         });
     }
 
+    /** A control's customization tab: a class override added by its button, its class name set. */
+    @Test
+    public void i_aControlsCustomizationTabAddsAClassOverride() throws Exception
+    {
+        ui(() -> {
+            ControlDocument.Control text = designer.getDesignCanvasController().addControl(ControlTypeConstants.INPUT_TEXT_INDEX);
+            ControlCustomizationTabController tab = tab(ControlCustomizationTabController.class);
+            ObjectListEditor overrides = (ObjectListEditor) ((ControlCustomizationTabView) view(tab)).getClassTable();
+            overrides.getTWTable().getCustomButton("AddClass").notifyListeners(SWT.Selection, new Event());
+            assertEquals("class", controlOf(text.getId()).getOverrideArray(0).getClassName());
+            set(tab, "ClassName", "class", "wide");
+            assertEquals("wide", controlOf(text.getId()).getOverrideArray(0).getClassName());
+            return null;
+        });
+    }
+
     /** The control of the id in the coach's XML as the designer keeps it. */
     private static ControlDocument.Control controlOf(String id) throws Exception
     {
@@ -342,11 +361,16 @@ public class CoachDesignerTest
     /** The tab's editor of the name hands the new value on, as its widget does. */
     private static void set(PropertyChangeListener tab, String editorName, Object oldValue, Object newValue) throws Exception
     {
-        Method getter = tab.getClass().getDeclaredMethod("getPropertyView");
-        getter.setAccessible(true);
-        TWPropertyEditor editor = ((PropertyView) getter.invoke(tab)).getPropertyEditor(editorName);
+        TWPropertyEditor editor = view(tab).getPropertyEditor(editorName);
         assertNotNull(editorName, editor);
         tab.propertyChange(new PropertyChangeEvent(editor, editor.getPropertyName(), oldValue, newValue));
+    }
+
+    private static PropertyView view(Object tab) throws Exception
+    {
+        Method getter = tab.getClass().getDeclaredMethod("getPropertyView");
+        getter.setAccessible(true);
+        return (PropertyView) getter.invoke(tab);
     }
 
     private static IDocument sourceOf(CoachDesignerEditor designer) throws Exception

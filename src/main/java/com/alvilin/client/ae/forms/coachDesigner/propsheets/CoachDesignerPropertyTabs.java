@@ -37,6 +37,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
   private final TWToolkit toolkit;
   private CTabFolder folder;
   private List<Class<? extends AbstractCoachDesignerTabController>> tabs = Collections.emptyList();
+  private XmlObject shownElement;
   private final List<AbstractCoachDesignerTabController> controllers = new ArrayList<AbstractCoachDesignerTabController>();
 
   public CoachDesignerPropertyTabs(CoachDesignerEditor editor, TWToolkit toolkit) {
@@ -69,6 +70,11 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
       return;
     }
     List<Class<? extends AbstractCoachDesignerTabController>> shown = getTabs(element);
+    // the same element selected again after a change: its tabs keep their state and read it in xmlHasChanged
+    if (element == shownElement && shown.equals(tabs)) {
+      return;
+    }
+    shownElement = element;
     if (!shown.equals(tabs)) {
       disposeTabs();
       tabs = shown;
@@ -115,12 +121,14 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         shown.add(MultiSelectPresentationTabController.class);
       }
       shown.add(ControlEventsTabController.class);
+      shown.add(ControlCustomizationTabController.class);
     }
     return shown;
   }
 
   private static String getTitle(Class<? extends AbstractCoachDesignerTabController> type) {
     return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events
+        : type == ControlCustomizationTabController.class ? Messages.ControlCustomizationTab_override
         : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
             ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
