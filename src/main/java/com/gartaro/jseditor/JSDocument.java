@@ -20,4 +20,12 @@ public class JSDocument extends Document
         }
         return program;
     }
+
+    private boolean useEmbededMode;
+
+    /** Script stands only inside the HTML's script elements and handlers. */
+    public void setUseEmbededMode(boolean useEmbededMode)
+    {
+        this.useEmbededMode = useEmbededMode;
+    }
 }

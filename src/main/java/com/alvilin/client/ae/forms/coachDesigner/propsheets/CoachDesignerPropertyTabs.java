@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.coachDesigner.ControlTypeConstants;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
+import com.alvilin.schema.coachdesigner.LayoutDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +37,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
   private final TWToolkit toolkit;
   private CTabFolder folder;
   private List<Class<? extends AbstractCoachDesignerTabController>> tabs = Collections.emptyList();
+  private XmlObject shownElement;
   private final List<AbstractCoachDesignerTabController> controllers = new ArrayList<AbstractCoachDesignerTabController>();
 
   public CoachDesignerPropertyTabs(CoachDesignerEditor editor, TWToolkit toolkit) {
@@ -68,6 +70,11 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
       return;
     }
     List<Class<? extends AbstractCoachDesignerTabController>> shown = getTabs(element);
+    // the same element selected again after a change: its tabs keep their state and read it in xmlHasChanged
+    if (element == shownElement && shown.equals(tabs)) {
+      return;
+    }
+    shownElement = element;
     if (!shown.equals(tabs)) {
       disposeTabs();
       tabs = shown;
@@ -103,16 +110,27 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
     List<Class<? extends AbstractCoachDesignerTabController>> shown = new ArrayList<Class<? extends AbstractCoachDesignerTabController>>();
     if (element instanceof FormDocument.Form) {
       shown.add(FormController.class);
+    } else if (element instanceof LayoutDocument.Layout) {
+      shown.add(SectionController.class);
     } else if (element instanceof ControlDocument.Control
         && ControlTypeConstants.getLabeledControlType((ControlDocument.Control) element) != null) {
       shown.add(LabeledControlControlTabController.class);
+      if (((ControlDocument.Control) element).getSingleSelect() != null) {
+        shown.add(SingleSelectPresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getMultipleSelect() != null) {
+        shown.add(MultiSelectPresentationTabController.class);
+      }
       shown.add(ControlEventsTabController.class);
+      shown.add(ControlCustomizationTabController.class);
     }
     return shown;
   }
 
   private static String getTitle(Class<? extends AbstractCoachDesignerTabController> type) {
-    return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events : Messages.ActivityPropertySheetView_common;
+    return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events
+        : type == ControlCustomizationTabController.class ? Messages.ControlCustomizationTab_override
+        : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
+            ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
 
   private void disposeTabs() {

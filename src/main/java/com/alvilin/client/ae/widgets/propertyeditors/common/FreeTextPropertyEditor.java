@@ -2,6 +2,7 @@ package com.alvilin.client.ae.widgets.propertyeditors.common;
 
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
 import com.alvilin.client.persistence.common.ValidationError;
+import com.alvilin.client.ae.widgets.propertyeditors.TextLabelPropertyEditor;
 
 import java.util.Map;
 
@@ -18,7 +19,7 @@ import org.eclipse.swt.widgets.Text;
  * field. Settings: textLimit; canBeEmpty "false" refuses an empty text (defaultRequiredText says
  * why) and shows the value again.
  */
-public class FreeTextPropertyEditor extends LabelPropertyEditor
+public class FreeTextPropertyEditor extends TextLabelPropertyEditor
 {
     protected Text textWidget;
 
@@ -30,7 +31,7 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
     @Override
     protected void createEditorWidget(Composite parent, Map settings)
     {
-        textWidget = toolkit.createText(parent, "", getTextStyle(settings));
+        textWidget = createWidget(parent, settings);
         editorWidget = textWidget;
         if (settings.get("textLimit") != null)
         {
@@ -62,6 +63,12 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
                 endEditing();
             }
         });
+    }
+
+    /** The text field of the settings' style. */
+    protected Text createWidget(Composite parent, Map settings)
+    {
+        return toolkit.createText(parent, "", getTextStyle(settings));
     }
 
     /** Puts the keyboard focus in the text field. */
