@@ -54,6 +54,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         componentClasses.put("Coach", "com.alvilin.component.coach.persistence.Coach");
         componentClasses.put("WSConnector", "com.alvilin.component.wsconnector.persistence.WSConnector");
         componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
+        componentClasses.put("TaskAction", "com.alvilin.component.taskaction.persistence.TaskAction");
     }
 
     public TWProcessItem(String componentName, String name)
