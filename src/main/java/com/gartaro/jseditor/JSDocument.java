@@ -7,4 +7,17 @@ import org.eclipse.jface.text.Document;
  */
 public class JSDocument extends Document
 {
+    private JSProgram program;
+    private String programSource;
+
+    /** The document's script as parsed, parsed again when the text changed since. */
+    public JSProgram getProgram()
+    {
+        if (program == null || !get().equals(programSource))
+        {
+            programSource = get();
+            program = new JSProgram(programSource);
+        }
+        return program;
+    }
 }

@@ -1,6 +1,9 @@
 package com.alvilin.utility.collections;
 
+import com.alvilin.utility.functions.UnaryFunction;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -19,6 +22,15 @@ public class CollectionBuilder
         List list = new ArrayList();
         while (elements.hasMoreElements())
             list.add(elements.nextElement());
+        return list;
+    }
+
+    /** The function's result for each element, in the collection's order. */
+    public static List transformCollection(Collection elements, UnaryFunction function)
+    {
+        List list = new ArrayList();
+        for (Object element : elements)
+            list.add(function.execute(element));
         return list;
     }
 }

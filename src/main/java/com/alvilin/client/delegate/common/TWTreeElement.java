@@ -42,6 +42,24 @@ public class TWTreeElement<T extends POType> implements Serializable, TWTreeNode
         this.versionSummaryId = summary.getVersionSummaryId();
     }
 
+    private TWTreeElement(ID<T> id, String name)
+    {
+        this.id = id;
+        this.name = name;
+        this.description = null;
+        this.lastModified = null;
+        this.lastModifiedBy = null;
+        this.guid = null;
+        this.versionId = null;
+        this.versionSummaryId = null;
+    }
+
+    /** An element of the type that stands for no item of the server (a choice shown beside the items). */
+    public static <T extends POType.WithUUID<T>> TWTreeElement<T> createFakeElement(T type, String name)
+    {
+        return new TWTreeElement<T>(ID.get(type, java.util.UUID.randomUUID().toString()), name);
+    }
+
     public String getGuid()
     {
         return guid;

@@ -20,6 +20,26 @@ public interface TWModelObject
 
     void removePropertyChangeListener(java.beans.PropertyChangeListener listener);
 
+    /** The value of one of the object's properties, read through its bean getter. */
+    default Object getPropertyValue(String name)
+    {
+        try
+        {
+            for (java.beans.PropertyDescriptor property : java.beans.Introspector.getBeanInfo(getClass()).getPropertyDescriptors())
+            {
+                if (property.getName().equals(name) && property.getReadMethod() != null)
+                {
+                    return property.getReadMethod().invoke(this);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IllegalArgumentException("Cannot read " + name + " of " + getClass().getName(), e);
+        }
+        throw new IllegalArgumentException("No property " + name + " in " + getClass().getName());
+    }
+
     /** An object whose parts are not added or removed tells no structure changes. */
     default void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
     {

@@ -912,6 +912,7 @@ public final class Messages extends NLS {
     public static String AEResources_createNew;
 
     public static String MPBPDEditor_pageText;
+    public static String MPBPDEditor_selectVariable;
 
     public static String JavaClassSelectorPopup_retrieve_title;
 

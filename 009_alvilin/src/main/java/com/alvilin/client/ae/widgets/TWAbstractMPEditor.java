@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.widgets;
 
 import com.gartaro.annotation.UIThread;
+import com.gartaro.jseditor.JSDocument;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
@@ -8,6 +9,7 @@ import com.alvilin.client.ae.library.SaveAsDialog;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.model.DragableBinding;
 import com.alvilin.client.ae.server.SaveItem;
 import com.alvilin.client.ae.util.ActivityUtils;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
@@ -300,6 +302,22 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
         // no-op
     }
     
+    /**
+     * Prepares a script document of the editor's fields before its script is read; an editor
+     * whose scripts see objects of their own adds them. Default is a no-op.
+     */
+    public void setupJavaScript(JSDocument document) {
+    }
+
+    /**
+     * Lets the user pick one of the variables the editor's item sees (those whose binding starts
+     * with the filter, when one is given); null when none is picked. Default: the item has no
+     * variables, none is offered.
+     */
+    public DragableBinding openAndSelectVariable(Control anchor, String filter) {
+        return null;
+    }
+
     /**
      * Overrides superclass to perform additional initialization.
      * 

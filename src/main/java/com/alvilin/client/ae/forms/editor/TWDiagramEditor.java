@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.editor;
 
 import com.alvilin.client.ae.forms.bpd.TWDiagramGraphicalViewer;
+import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 
 import java.util.EventObject;
 
@@ -57,6 +58,12 @@ public abstract class TWDiagramEditor extends EditorPart implements CommandStack
     public TWDiagramGraphicalViewer getGraphicalViewer()
     {
         return graphicalViewer;
+    }
+
+    /** The multi-page item editor that holds this page (it handed the page its site). */
+    public TWAbstractMPEditor getMainEditor()
+    {
+        return (TWAbstractMPEditor) getSite().getPart();
     }
 
     public DefaultEditDomain getEditDomain()

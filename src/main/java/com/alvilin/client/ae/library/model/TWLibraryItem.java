@@ -2,7 +2,9 @@ package com.alvilin.client.ae.library.model;
 
 import com.alvilin.client.ae.AEConstants;
 import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -50,6 +52,13 @@ public class TWLibraryItem<T extends POType> implements IWorkbenchAdapter, IActi
         this.element = element;
         this.referenceFromRoot = referenceFromRoot;
         this.permissions = permissions == null ? Collections.<TWPermission>emptySet() : permissions;
+    }
+
+    /** An item under the library's server node, at the path from the root. */
+    public TWLibraryItem(RepositoryServerNode serverNode, TWTreeElement<T> element, DependencyPath path,
+        Set<TWPermission> permissions)
+    {
+        this(element, new Reference<T>(path, element.getId()), permissions);
     }
 
     public TWTreeElement<T> getElement()

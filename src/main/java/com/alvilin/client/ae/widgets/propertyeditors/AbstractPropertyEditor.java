@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.widgets.propertyeditors;
 
 import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.persistence.common.ValidationError;
 
 import java.beans.PropertyChangeEvent;
@@ -89,6 +90,12 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     public IAdaptable getAdapter()
     {
         return adapter;
+    }
+
+    /** The item editor the editor's sheet belongs to, as its adapter gives it (null if none). */
+    public TWAbstractMPEditor getTWEditor()
+    {
+        return adapter == null ? null : (TWAbstractMPEditor) adapter.getAdapter(TWAbstractMPEditor.class);
     }
 
     public void setName(String name)

@@ -51,6 +51,7 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
     public void setImplementation(BPDActivityImplementation implementation) {
         this.implementation = implementation;
         if (implementation instanceof BPDTaskActivityImpl) {
+            ((BPDTaskActivityImpl) implementation).setActivity(this);
             implementationType = Integer.valueOf(IMPLEMENTATION_TYPE_TASK);
         } else if (implementation instanceof BPDSubBpdActivityImpl) {
             implementationType = Integer.valueOf(IMPLEMENTATION_TYPE_SUB_BPD);
@@ -183,6 +184,9 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
         }
         if (type != null) {
             implementationType = type;
+            if (implementation instanceof BPDTaskActivityImpl) {
+                ((BPDTaskActivityImpl) implementation).setActivity(this);
+            }
         } else {
             setImplementation(implementation);
         }

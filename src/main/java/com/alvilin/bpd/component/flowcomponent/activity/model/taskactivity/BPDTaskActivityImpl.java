@@ -1,5 +1,6 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.client.persistence.common.POType;
@@ -38,6 +39,20 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
     private BPDActivityParameterMapping[] inputActivityParameterMapping = new BPDActivityParameterMapping[0];
     private BPDActivityParameterMapping[] outputActivityParameterMapping = new BPDActivityParameterMapping[0];
     private TaskRoutingPolicyImpl routingPolicy = new TaskRoutingPolicyImpl();
+    private BPDActivityImpl activity;
+
+    public BPDTaskActivityImpl() {
+        routingPolicy.setTask(this);
+    }
+
+    /** The activity this task implements. */
+    public BPDActivityImpl getActivity() {
+        return activity;
+    }
+
+    public void setActivity(BPDActivityImpl activity) {
+        this.activity = activity;
+    }
 
     public Reference<POType.TWProcess> getAttachedActivityId() {
         return attachedActivityId;
@@ -200,6 +215,7 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
         Element routing = implementation.getChild("routingPolicy");
         if (routing != null) {
             task.routingPolicy = TaskRoutingPolicyImpl.fromXML(routing);
+            task.routingPolicy.setTask(task);
         }
         return task;
     }

@@ -1,5 +1,6 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
 
+import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.client.persistence.OrganizationExpression;
 import com.alvilin.client.persistence.OrganizationExpressionCustomRule;
 import com.alvilin.client.persistence.OrganizationExpressionParticipantRule;
@@ -35,6 +36,19 @@ public class TaskRoutingPolicyImpl implements Serializable
     private Reference<POType.Participant> defaultSendToParticipant;
     private transient PropertyChangeSupport changes;
     private transient List<TWModelObjectStructureChangeListener> structureListeners;
+
+    private BPDTaskActivityImpl task;
+
+    void setTask(BPDTaskActivityImpl task)
+    {
+        this.task = task;
+    }
+
+    /** The diagram of the activity whose task this policy routes. */
+    public BPDBusinessProcessDiagram getDiagram()
+    {
+        return task.getActivity().getFlowObject().getDiagram();
+    }
 
     public String[] getVariables()
     {
