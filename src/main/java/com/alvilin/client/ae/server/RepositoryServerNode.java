@@ -3,6 +3,7 @@ package com.alvilin.client.ae.server;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -95,4 +96,7 @@ public interface RepositoryServerNode extends ServerNode
     void addPOEventListener(POEventListener listener);
 
     void removePOEventListener(POEventListener listener);
+
+    /** The task priorities of the server (read once). */
+    List<Priority> getPriorities();
 }

@@ -4,6 +4,10 @@ import com.alvilin.client.ae.I18nMessages;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.TaskDelegateFactory;
+import com.alvilin.client.persistence.Priority;
+import com.alvilin.client.persistence.PriorityFactory;
+import com.alvilin.data.TaskPriority;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -48,6 +52,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public class RepositoryServerNodeImpl extends ServerNodeImpl implements RepositoryServerNode
 {
+    private List<Priority> priorities;
     private final List<AlraNoLibraryListener> libraryListeners = new CopyOnWriteArrayList<AlraNoLibraryListener>();
     private final List<SnapshotCreatedListener> snapshotListeners = new CopyOnWriteArrayList<SnapshotCreatedListener>();
     private final List<NonLibraryTipSnapshotChangeListener> tipListeners = new CopyOnWriteArrayList<NonLibraryTipSnapshotChangeListener>();
@@ -468,5 +473,27 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     public void removePOEventListener(POEventListener listener)
     {
         poEventListeners.remove(listener);
+    }
+
+    public synchronized List<Priority> getPriorities()
+    {
+        if (priorities == null)
+        {
+            try
+            {
+                List<Priority> loaded = new ArrayList<Priority>();
+                for (TaskPriority priority : TaskDelegateFactory.getInstance().newInstance().getAllTaskPriority())
+                {
+                    loaded.add(new Priority(priority.getId(), priority.getName(), priority.getRanking(),
+                        priority.getId().equals(PriorityFactory.getInstance().getDefault())));
+                }
+                priorities = loaded;
+            }
+            catch (AlraNoException e)
+            {
+                throw new AlraNoRuntimeException(e);
+            }
+        }
+        return priorities;
     }
 }

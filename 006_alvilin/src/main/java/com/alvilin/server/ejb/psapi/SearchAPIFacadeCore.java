@@ -633,7 +633,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
                  ad.setOwnerName(participant.getName());
 
-                  ID<POType.Priority> priorityId = task.getPriority() == null ? null : ID.get(POType.Priority, new BigDecimal(task.getPriority()));
+                  ID<POType.Priority> priorityId = task.getPriority();
                   com.alvilin.client.persistence.Priority pri = null;
 
                   if (priorityId == null) {

@@ -913,6 +913,8 @@ public final class Messages extends NLS {
 
     public static String MPBPDEditor_pageText;
     public static String MPBPDEditor_selectVariable;
+    public static String AbstractComboJSEditor_scriptToggle;
+    public static String AbstractComboJSEditor_scriptToggle_tooltip;
 
     public static String JavaClassSelectorPopup_retrieve_title;
 

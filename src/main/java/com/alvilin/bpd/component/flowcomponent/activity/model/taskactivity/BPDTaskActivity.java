@@ -3,6 +3,7 @@ package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImplementation;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
@@ -37,7 +38,7 @@ public interface BPDTaskActivity extends BPDActivityImplementation, DueDateInter
 
     String getSubject();
 
-    String getPriority();
+    ID<POType.Priority> getPriority();
 
     BPDActivityParameterMapping[] getInputActivityParameterMapping();
 

@@ -3,10 +3,12 @@ package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import org.jdom.Element;
 
@@ -15,13 +17,15 @@ import org.jdom.Element;
  * noTask, subject, priority, the due date and calendar children, and the inputMappings and
  * outputMappings elements holding the parameter mappings.
  */
-public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
+public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterface, Serializable {
     private static final long serialVersionUID = 1L;
 
     private Reference<POType.TWProcess> attachedActivityId;
     private boolean noTask;
     private String subject;
-    private String priority;
+    private ID<POType.Priority> priority;
+    private Integer priorityType;
+    private String priorityExpression;
     private Integer dueDateType = DUE_DATE_TYPE_USE_PRIORITY;
     private String dueDateTime;
     private Integer dueDateTimeResolution;
@@ -78,12 +82,29 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
         this.subject = subject;
     }
 
-    public String getPriority() {
+    public ID<POType.Priority> getPriority() {
         return priority;
     }
 
-    public void setPriority(String priority) {
+    public void setPriority(ID<POType.Priority> priority) {
         this.priority = priority;
+    }
+
+    /** 0: the priority chosen, 1: the priority expression's. */
+    public Integer getPriorityType() {
+        return priorityType;
+    }
+
+    public void setPriorityType(Integer priorityType) {
+        this.priorityType = priorityType;
+    }
+
+    public String getPriorityExpression() {
+        return priorityExpression;
+    }
+
+    public void setPriorityExpression(String priorityExpression) {
+        this.priorityExpression = priorityExpression;
     }
 
     public Integer getDueDateType() {
@@ -189,7 +210,10 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
         task.attachedActivityId = attached == null ? null : POType.TWProcess.cast(Reference.fromExternalString(attached));
         task.noTask = Boolean.valueOf(implementation.getChildTextTrim("noTask")).booleanValue();
         task.subject = implementation.getChildText("subject");
-        task.priority = implementation.getChildText("priority");
+        String priority = implementation.getChildTextTrim("priority");
+        task.priority = priority == null ? null : ID.get(POType.Priority, new BigDecimal(priority));
+        task.priorityType = integer(implementation, "priorityType");
+        task.priorityExpression = implementation.getChildText("priorityExpression");
         task.dueDateType = integer(implementation, "dueDateType");
         task.dueDateTime = implementation.getChildText("dueDateTime");
         task.dueDateTimeResolution = integer(implementation, "dueDateTimeResolution");
@@ -226,7 +250,9 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, Serializable {
         }
         add(implementation, "noTask", Boolean.valueOf(noTask));
         add(implementation, "subject", subject);
-        add(implementation, "priority", priority);
+        add(implementation, "priority", priority == null ? null : ID.getBigDecimal(priority).toPlainString());
+        add(implementation, "priorityType", priorityType);
+        add(implementation, "priorityExpression", priorityExpression);
         add(implementation, "dueDateType", dueDateType);
         add(implementation, "dueDateTime", dueDateTime);
         add(implementation, "dueDateTimeResolution", dueDateTimeResolution);
