@@ -913,6 +913,11 @@ public final class Messages extends NLS {
 
     public static String MPBPDEditor_pageText;
     public static String MPBPDEditor_selectVariable;
+    public static String BPDAttachServiceModel_error_activityName;
+    public static String BPDAttachServiceModel_error_newServiceName;
+    public static String BPDAttachServiceModel_error_oldServiceId;
+    public static String BPDAttachServiceParametersPage_inputs;
+    public static String BPDAttachServiceParametersPage_outputs;
     public static String AbstractComboJSEditor_scriptToggle;
     public static String AbstractComboJSEditor_scriptToggle_tooltip;
 

@@ -159,7 +159,9 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         getGraphicalViewer().setRootEditPart(new ScalableRootEditPart());
         getGraphicalViewer().setEditPartFactory(new BPDEditPartFactory());
         getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()));
-        getGraphicalViewer().setContextMenu(new BPDEditorContextMenuProvider(getGraphicalViewer(), this));
+        BPDEditorContextMenuProvider contextMenu = new BPDEditorContextMenuProvider(getGraphicalViewer(), this);
+        getGraphicalViewer().setContextMenu(contextMenu);
+        getSite().registerContextMenu(contextMenu, getGraphicalViewer());
     }
 
     protected Object getContents()

@@ -16,6 +16,7 @@ import org.eclipse.gef.EditPartViewer;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 
@@ -58,5 +59,7 @@ public class BPDEditorContextMenuProvider extends ContextMenuProvider
             menu.add(new MoveUpPoolAction(mouseLocation, viewer));
             menu.add(new MoveDownPoolAction(mouseLocation, viewer));
         }
+        // the plug-ins' actions on the selected parts (plugin.xml: popupMenus)
+        menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
     }
 }

@@ -346,7 +346,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
         }
     }
 
-    protected void fireEditingEnded()
+    public void fireEditingEnded()
     {
         for (PropertyEditorEventListener listener : eventListeners)
         {

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.widgets.propertyeditors.common;
 
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
+import com.alvilin.client.persistence.common.ValidationError;
 
 import java.util.Map;
 
@@ -37,6 +38,16 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
         }
         textWidget.setLayoutData(createEditorWidgetGridData(textWidget, parent, settings));
         initVerificationForTextField(textWidget);
+        textWidget.addListener(SWT.Modify, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                if (!settingValue)
+                {
+                    fireEditingStarted();
+                }
+            }
+        });
         textWidget.addListener(SWT.DefaultSelection, new Listener()
         {
             public void handleEvent(Event event)
@@ -116,6 +127,23 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
         if (textWidget != null && !textWidget.isDisposed())
         {
             textWidget.setEditable(!readOnly);
+        }
+    }
+
+    /**
+     * Checks the text as it stands: an empty text that may not be empty is shown as an error
+     * while the field is enabled; otherwise the error is cleared.
+     */
+    public void manualValidation()
+    {
+        if (isEnabled() && textWidget.getText().trim().length() == 0 && "false".equals(settings.get("canBeEmpty")))
+        {
+            showValidationError(new ValidationError(ValidationError.ERROR, getData(), getPropertyName(), null,
+                (String) settings.get("defaultRequiredText")));
+        }
+        else
+        {
+            clearValidationErrors();
         }
     }
 

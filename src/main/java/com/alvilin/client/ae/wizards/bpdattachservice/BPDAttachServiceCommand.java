@@ -1,0 +1,133 @@
+package com.alvilin.client.ae.wizards.bpdattachservice;
+
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImplementation;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.server.SaveItem;
+import com.alvilin.client.ae.sm.forms.service.template.BasicRuleServiceTemplate;
+import com.alvilin.client.ae.sm.forms.service.template.BasicServiceTemplate;
+import com.alvilin.client.persistence.ParameterIface;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.gef.commands.Command;
+import org.jdom.Element;
+
+/**
+ * Attaches the wizard's service to its activity: the activity gets its new name and becomes a
+ * task of that service. A new service is made once (of the kind chosen: a human service with a
+ * coach, a rule or an integration service), with a parameter for each variable chosen, which the
+ * task maps to the variable, and saved in the library. Undo gives the activity back its name and
+ * implementation.
+ */
+public class BPDAttachServiceCommand extends Command
+{
+    private final BPDAttachServiceModel model;
+    private final BPDActivityImpl activity;
+    private BPDActivityImplementation oldImplementation;
+    private String oldName;
+    private BPDTaskActivityImpl task;
+
+    public BPDAttachServiceCommand(BPDAttachServiceModel model)
+    {
+        super(Messages.BPDAttachServiceWizard_windowTitle);
+        this.model = model;
+        this.activity = (BPDActivityImpl) model.getActivity().getBPMNModel();
+    }
+
+    public void execute()
+    {
+        BPDFlowObjectImpl flowObject = activity.getFlowObject();
+        oldName = flowObject.getName();
+        oldImplementation = activity.getImplementation();
+        if (task == null)
+        {
+            task = new BPDTaskActivityImpl();
+            if (BPDAttachServiceWizard.SERVICE_TYPE_NEW_SERVICE.equals(model.getServiceType()))
+            {
+                task.setAttachedActivityId(createService());
+            }
+            else
+            {
+                task.setAttachedActivityId(model.getOldServiceId());
+            }
+        }
+        activity.setImplementation(task);
+        flowObject.setName(model.getActivityName());
+    }
+
+    public void undo()
+    {
+        activity.setImplementation(oldImplementation);
+        activity.getFlowObject().setName(oldName);
+    }
+
+    private Reference<POType.TWProcess> createService()
+    {
+        Integer type = model.getType();
+        TWProcess service = BPDAttachServiceWizard.TYPE_RULE.equals(type) ? new BasicRuleServiceTemplate().createService()
+            : new BasicServiceTemplate().createService();
+        service.setName(model.getNewServiceName());
+        service.setProcessType((BPDAttachServiceWizard.TYPE_RULE.equals(type) ? TWProcess.ServiceType.RULE
+            : BPDAttachServiceWizard.TYPE_SYSTEM.equals(type) ? TWProcess.ServiceType.INTEGRATION
+                : TWProcess.ServiceType.HUMAN).getType());
+        try
+        {
+            if (BPDAttachServiceWizard.TYPE_HUMAN.equals(type))
+            {
+                TWProcessItem coach = service.createProcessItemForTWComponent("Coach", Messages.BPDAttachServiceCommand_coachName);
+                coach.getLayoutData().setX(300);
+                coach.getLayoutData().setY(100);
+            }
+        }
+        catch (AlraNoException e)
+        {
+            throw new AlraNoRuntimeException(e);
+        }
+        task.setInputActivityParameterMapping(map(service, model.getInputVariables(), true));
+        task.setOutputActivityParameterMapping(map(service, model.getOutputVariables(), false));
+        AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem(service, null));
+        return Reference.getLocalReference(service.getId());
+    }
+
+    /** A parameter of the service for each variable, and the task's mapping of it to the variable. */
+    private static BPDActivityParameterMapping[] map(TWProcess service, List<BPDLocalVariableImpl> variables, boolean input)
+    {
+        List<BPDActivityParameterMapping> mappings = new ArrayList<BPDActivityParameterMapping>();
+        for (BPDLocalVariableImpl variable : variables)
+        {
+            Element element = new Element("processParameter");
+            element.addContent(new Element("name").setText(variable.getName()));
+            element.addContent(new Element("parameterType").setText(input ? ParameterIface.PARAMETER_TYPE_INPUT.toString() : "2"));
+            if (variable.getClassId() != null)
+            {
+                element.addContent(new Element("classId").setText(Reference.toExternalString(variable.getClassId())));
+            }
+            element.addContent(new Element("isArrayOf").setText(String.valueOf(Boolean.TRUE.equals(variable.getIsArrayOf()))));
+            TWProcessParameter parameter = service.addProcessParameter();
+            parameter.overlay(element, null);
+            BPDActivityParameterMappingImpl mapping = new BPDActivityParameterMappingImpl(
+                BPDBusinessProcessDiagramFactory.getInstance().getNextId(), POType.ProcessParameter.cast(parameter.getId()),
+                variable.getName(), input, "tw.local." + variable.getName());
+            mapping.setClassId(variable.getClassId());
+            mapping.setArray(Boolean.TRUE.equals(variable.getIsArrayOf()));
+            mappings.add(mapping);
+        }
+        return mappings.toArray(new BPDActivityParameterMapping[mappings.size()]);
+    }
+}
