@@ -1120,7 +1120,7 @@ public class DesignerWorkbenchTest
 
     /** The first control of the type (with the text, when given) under the composite. */
     @SuppressWarnings("unchecked")
-    static <C extends Control> C find(Composite parent, Class<C> type, String text)
+    public static <C extends Control> C find(Composite parent, Class<C> type, String text)
     {
         for (Control control : parent.getChildren())
         {

@@ -14,14 +14,27 @@ import org.eclipse.swt.widgets.ToolItem;
 public class TWEditorTabItem extends Item
 {
     private final TWEditorTabFolder folder;
-    private final ToolItem tab;
+    private ToolItem tab;
     private Control control;
+    private Runnable preSelectAction;
 
     public TWEditorTabItem(TWEditorTabFolder folder, int index)
     {
         super(folder, SWT.NONE);
         this.folder = folder;
-        tab = new ToolItem(folder.getTabs(), SWT.RADIO, index);
+        folder.addItem(this, index);
+        createTab();
+    }
+
+    /** The tab takes its place after the shown tabs of the items before it. */
+    private void createTab()
+    {
+        int shownBefore = 0;
+        for (int i = 0; i < folder.indexOf(this); i++)
+        {
+            shownBefore += folder.getItem(i).tab.isDisposed() ? 0 : 1;
+        }
+        tab = new ToolItem(folder.getTabs(), SWT.RADIO, shownBefore);
         tab.addListener(SWT.Selection, new Listener()
         {
             public void handleEvent(Event event)
@@ -32,7 +45,26 @@ public class TWEditorTabItem extends Item
                 }
             }
         });
-        folder.addItem(this, index);
+    }
+
+    /** A hidden tab leaves the row of tabs; shown again, it takes its place back. */
+    public void setVisible(boolean visible)
+    {
+        if (visible == !tab.isDisposed())
+        {
+            return;
+        }
+        if (visible)
+        {
+            createTab();
+            tab.setText(getText());
+            tab.setImage(getImage());
+        }
+        else
+        {
+            tab.dispose();
+        }
+        folder.layout(true);
     }
 
     protected void checkSubclass()
@@ -53,22 +85,45 @@ public class TWEditorTabItem extends Item
         return control;
     }
 
+    /** Runs each time before the tab's page is shown (a property sheet builds the page then). */
+    public void setPreSelectAction(Runnable preSelectAction)
+    {
+        this.preSelectAction = preSelectAction;
+    }
+
     public void setText(String text)
     {
         super.setText(text);
-        tab.setText(text);
+        if (!tab.isDisposed())
+        {
+            tab.setText(text);
+        }
         folder.layout(true);
     }
 
     public void setImage(Image image)
     {
         super.setImage(image);
-        tab.setImage(image);
+        if (!tab.isDisposed())
+        {
+            tab.setImage(image);
+        }
     }
 
     void showSelected(boolean selected)
     {
-        tab.setSelection(selected);
+        if (tab.isDisposed())
+        {
+            selected = false;
+        }
+        if (selected && preSelectAction != null)
+        {
+            preSelectAction.run();
+        }
+        if (!tab.isDisposed())
+        {
+            tab.setSelection(selected);
+        }
         if (control != null && !control.isDisposed())
         {
             control.setVisible(selected);

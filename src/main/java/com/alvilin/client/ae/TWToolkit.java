@@ -74,6 +74,34 @@ public class TWToolkit extends FormToolkit
         return item;
     }
 
+    /** The tab folder of a property sheet; style SWT.BOTTOM or SWT.TOP as a CTabFolder's. */
+    public alrano.ae.product.widgets.TWEditorSideTabFolder createSideTabFolder(Composite parent, int style)
+    {
+        alrano.ae.product.widgets.TWEditorSideTabFolder folder = new alrano.ae.product.widgets.TWEditorSideTabFolder(parent, style);
+        adapt(folder);
+        return folder;
+    }
+
+    /** A tab of this text at the end of a property sheet's folder. */
+    public alrano.ae.product.widgets.TWEditorTabItem createSideTabItem(alrano.ae.product.widgets.TWEditorSideTabFolder folder, String text)
+    {
+        alrano.ae.product.widgets.TWEditorTabItem item = new alrano.ae.product.widgets.TWEditorTabItem(folder, folder.size());
+        item.setText(text);
+        return item;
+    }
+
+    public org.eclipse.swt.widgets.ToolBar createToolBar(Composite parent, int style)
+    {
+        org.eclipse.swt.widgets.ToolBar toolBar = new org.eclipse.swt.widgets.ToolBar(parent, style);
+        adapt(toolBar, false, false);
+        return toolBar;
+    }
+
+    public org.eclipse.swt.widgets.ToolItem createToolItem(org.eclipse.swt.widgets.ToolBar toolBar, int style)
+    {
+        return new org.eclipse.swt.widgets.ToolItem(toolBar, style);
+    }
+
     public FormToolkit getFormToolkit()
     {
         return this;

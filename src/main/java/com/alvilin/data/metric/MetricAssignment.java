@@ -34,4 +34,21 @@ public class MetricAssignment implements Serializable
     {
         this.script = script;
     }
+
+    /** Tells no changes of its own: the property sheet reads it again after each command. */
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener listener)
+    {
+    }
+
+    public void removePropertyChangeListener(java.beans.PropertyChangeListener listener)
+    {
+    }
+
+    public void addStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener)
+    {
+    }
+
+    public void removeStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener)
+    {
+    }
 }

@@ -88,4 +88,21 @@ public class SingleMetricSettings implements Serializable
     {
         this.threshold = threshold;
     }
+
+    /** Tells no changes of its own: the property sheet reads it again after each command. */
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener listener)
+    {
+    }
+
+    public void removePropertyChangeListener(java.beans.PropertyChangeListener listener)
+    {
+    }
+
+    public void addStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener)
+    {
+    }
+
+    public void removeStructureChangeListener(com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener listener)
+    {
+    }
 }

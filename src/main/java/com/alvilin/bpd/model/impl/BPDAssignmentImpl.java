@@ -1,5 +1,6 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.bpd.model.bpmn.BpmnAssignment;
 import com.alvilin.bpd.model.runtime.BPDAssignment;
 
 import java.io.Serializable;
@@ -7,7 +8,7 @@ import java.io.Serializable;
 /**
  * An assignment of a flow object, as its preAssignment or postAssignment element holds it.
  */
-public class BPDAssignmentImpl implements BPDAssignment, Serializable {
+public class BPDAssignmentImpl implements BPDAssignment, BpmnAssignment, Serializable {
     private static final long serialVersionUID = 1L;
 
     private final String from;

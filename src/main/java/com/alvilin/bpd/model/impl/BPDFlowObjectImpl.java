@@ -34,6 +34,8 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
 
     /** The image drawn in place of the component's standard one; null for the standard. */
     private String iconUrl;
+    private String colorInput;
+    private String dropIconUrl;
     /** For an attached event: the port location id of the activity's boundary it sits at. */
     private String positionId;
     private BPDLocationImpl position = new BPDLocationImpl(0, 0);
@@ -77,6 +79,28 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         String old = this.iconUrl;
         this.iconUrl = iconUrl;
         firePropertyChange("iconUrl", old, iconUrl);
+    }
+
+    /** The color the flow object is drawn in. */
+    public String getColorInput() {
+        return colorInput;
+    }
+
+    public void setColorInput(String colorInput) {
+        String old = this.colorInput;
+        this.colorInput = colorInput;
+        firePropertyChange("colorInput", old, colorInput);
+    }
+
+    /** The image shown where the flow object is dropped. */
+    public String getDropIconUrl() {
+        return dropIconUrl;
+    }
+
+    public void setDropIconUrl(String dropIconUrl) {
+        String old = this.dropIconUrl;
+        this.dropIconUrl = dropIconUrl;
+        firePropertyChange("dropIconUrl", old, dropIconUrl);
     }
 
     /** Puts back a flow of this flow object that was removed from its diagram. */
@@ -234,6 +258,8 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         documentation = element.getChildText("documentation");
         positionId = element.getChildText("positionId");
         iconUrl = element.getChildText("iconUrl");
+        colorInput = element.getChildText("colorInput");
+        dropIconUrl = element.getChildText("dropIconUrl");
         Element location = element.getChild("position");
         if (location != null) {
             position = new BPDLocationImpl(getInteger(location, "x").intValue(), getInteger(location, "y").intValue());
@@ -273,6 +299,8 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         addChild(element, "documentation", documentation);
         addChild(element, "positionId", positionId);
         addChild(element, "iconUrl", iconUrl);
+        addChild(element, "colorInput", colorInput);
+        addChild(element, "dropIconUrl", dropIconUrl);
         Element location = new Element("position");
         addChild(location, "x", Integer.valueOf(position.getX()));
         addChild(location, "y", Integer.valueOf(position.getY()));

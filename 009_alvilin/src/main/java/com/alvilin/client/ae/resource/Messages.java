@@ -100,6 +100,9 @@ public final class Messages extends NLS {
     public static String DateEditor_label_days;
     public static String DateEditor_label_hours;
     public static String DateEditor_label_minutes;
+    public static String DueDateEditor_usePriority;
+    public static String DueDateEditor_after;
+    public static String DueDateEditor_custom;
 
     /**
      * Declaration order and the grouping by prefix have no effect on loading. NLS matches by name

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd;
 
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
 import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
@@ -18,6 +19,7 @@ import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityPropertyController;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.validator.SimpleValidationEngine;
@@ -35,14 +37,19 @@ import org.eclipse.gef.ui.actions.RedoAction;
 import org.eclipse.gef.ui.actions.UndoAction;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * The diagram page of the BPD editor: the palette beside the diagram of pools, lanes, milestones,
- * flow objects and sequence flows (GEF); each change runs as a command the editor can undo.
+ * flow objects and sequence flows (GEF), and below them the property sheet of the activity
+ * selected; each change runs as a command the editor can undo.
  */
 public class BPDEditor extends TWDiagramEditor implements ValidationEngineListener
 {
@@ -54,6 +61,8 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
     private UndoAction undoAction;
 
     private RedoAction redoAction;
+
+    private ActivityPropertyController propertySheet;
 
     public BPDEditor(MPBPDEditor mpbpdeditor)
     {
@@ -75,15 +84,34 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         return redoAction;
     }
 
+    /** The property sheet below the diagram: the selected activity's. */
+    public ActivityPropertyController getPropertySheet()
+    {
+        return propertySheet;
+    }
+
     public void createPartControl(Composite parent)
     {
-        SashForm sash = new SashForm(parent, SWT.HORIZONTAL);
+        SashForm sheetSash = new SashForm(parent, SWT.VERTICAL);
+        SashForm sash = new SashForm(sheetSash, SWT.HORIZONTAL);
         paletteViewer = new PaletteViewer();
         paletteViewer.createControl(sash);
         paletteViewer.setPaletteRoot(new BPDEditorPaletteRoot());
         getEditDomain().setPaletteViewer(paletteViewer);
         createGraphicalViewer(sash);
         sash.setWeights(new int[] { 1, 6 });
+        Composite sheet = new Composite(sheetSash, SWT.NONE);
+        sheet.setLayout(new FillLayout());
+        sheetSash.setWeights(new int[] { 1, 1 });
+        propertySheet = new ActivityPropertyController(this, sheet);
+        getGraphicalViewer().addSelectionChangedListener(new ISelectionChangedListener()
+        {
+            public void selectionChanged(SelectionChangedEvent event)
+            {
+                Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
+                propertySheet.setActivity(selected instanceof ActivityAE ? (BPDActivityImpl) ((ActivityAE) selected).getBPMNModel() : null);
+            }
+        });
         undoAction = new UndoAction(this);
         redoAction = new RedoAction(this);
         if (mpbpdeditor != null)
@@ -108,6 +136,10 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
 
     public void dispose()
     {
+        if (propertySheet != null)
+        {
+            propertySheet.dispose();
+        }
         if (undoAction != null)
         {
             undoAction.dispose();

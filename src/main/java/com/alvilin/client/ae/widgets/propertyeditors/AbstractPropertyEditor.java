@@ -69,7 +69,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
         {
             propertyName = (String) settings.get("propertyName");
         }
-        isInList = "true".equals(settings.get("isInList"));
+        isInList = "true".equals(settings.get("inList"));
         inListAndFill = "true".equals(settings.get("inListAndFill"));
     }
 

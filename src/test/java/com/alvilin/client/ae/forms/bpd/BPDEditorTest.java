@@ -13,6 +13,18 @@ import alrano.ae.product.DesignerLauncher;
 
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityWidget;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.persistence.ParameterIface;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -53,13 +65,20 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -99,6 +118,15 @@ public class BPDEditorTest
             BPDLaneImpl only = (BPDLaneImpl) ((BPDPoolImpl) rules.getPools().get(0)).createLane("Only", 150);
             rules.createFlow("SequenceFlow", only.createFlowObject("Event"), only.createFlowObject("Event"));
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, rules);
+            BPDBusinessProcessDiagramImpl sheet = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Sheet" + n);
+            ((BPDLaneImpl) ((BPDPoolImpl) sheet.getPools().get(0)).createLane("Clerk", 150)).createFlowObject("Activity", "Review");
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, sheet);
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Review" + n);
+            service.setProcessType("Human Service");
+            parameter(service, "customer", ParameterIface.PARAMETER_TYPE_INPUT);
+            parameter(service, "approved", Integer.valueOf(2));
+            TWProcessFactory.getInstance().save(tip, service);
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
@@ -263,6 +291,165 @@ public class BPDEditorTest
                 .findByPrimaryKey(tip, diagram.getId(), false);
             return new XMLOutputter().outputString(stored.toXML()).equals(drawn) && stored.getFlows().size() == 2 ? drawn : null;
         }));
+    }
+
+    /**
+     * Jobs of the activity's property sheet: the activity selected shows its sheet; its service
+     * attached through the implementation's Select, which maps the service's parameters; its due
+     * date and an input mapping set in the sheet; saved, the editor closed and the BPD opened again:
+     * the sheet and the server read back the values. Then the rule attaching rests on: attached
+     * again, a mapping keeps the value it had under its parameter's name, and undo gives back the
+     * attachment and the mappings before.
+     */
+    @Test
+    public void anActivitysSheetSetsItsImplementationDueDateAndMappingWhichReadBackAfterSave() throws Exception
+    {
+        MPBPDEditor editor = open("Sheet" + n);
+        ActivityPropertyView view = select(editor);
+        ui(() -> {
+            assertEquals(8, view.getTabFolder().size());
+            view.getTabFolder().setSelection(2);
+            assertTrue(view.getTaskHeader().isVisible());
+            return null;
+        });
+        choose(view.getAttachImplementation(), "Review" + n);
+        BPDTaskActivityImpl task = ui(() -> taskOf(editor.getBPDAEModel().getDiagram()));
+        Reference attachedService = ui(() -> task.getAttachedActivityId());
+        ActivityPropertyView attached = ui(() -> {
+            assertEquals("customer", mapping(task.getInputActivityParameterMapping()).getName());
+            assertEquals("approved", mapping(task.getOutputActivityParameterMapping()).getName());
+            ActivityPropertyView sheet = editor.getBPDEditor().getPropertySheet().getView();
+            assertEquals(2, sheet.getTabFolder().getSelectionIndex());
+            // due in 2 days
+            Composite dueDate = (Composite) sheet.getDueDateData().getControl();
+            select((Combo) dueDate.getChildren()[0], 1);
+            type((Text) dueDate.getChildren()[1], "2");
+            select((Combo) dueDate.getChildren()[2], 2);
+            sheet.getTabFolder().setSelection(4);
+            type(DesignerWorkbenchTest.find(sheet.getTaskInputMappingSection(), Text.class, null), "tw.local.customerName");
+            return sheet;
+        });
+        ui(() -> {
+            assertEquals(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED, task.getDueDateType());
+            assertEquals("2", task.getDueDateTime());
+            assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS, task.getDueDateTimeResolution());
+            assertEquals("tw.local.customerName", mapping(task.getInputActivityParameterMapping()).getValue());
+            attached.getTabFolder().setSelection(2);
+            return null;
+        });
+        snapshot(editor, "target/bpd-activity-sheet.png");
+        ui(() -> {
+            editor.doSave(null);
+            editor.getSite().getPage().closeEditor(editor, false);
+            return null;
+        });
+        ActivityPropertyView reopened = select(open("Sheet" + n));
+        ui(() -> {
+            reopened.getTabFolder().setSelection(2);
+            assertEquals("Review" + n, ((Text) ((Composite) reopened.getAttachImplementation().getControl()).getChildren()[0]).getText());
+            assertEquals("2", ((Text) ((Composite) reopened.getDueDateData().getControl()).getChildren()[1]).getText());
+            return null;
+        });
+        BPDBusinessProcessDiagramImpl stored = waitFor("the saved BPD", () -> {
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip,
+                editor.getBPDAEModel().getDiagram().getId(), false);
+            return taskOf(diagram).getAttachedActivityId() != null ? diagram : null;
+        });
+        BPDTaskActivityImpl storedTask = taskOf(stored);
+        assertEquals(attachedService, storedTask.getAttachedActivityId());
+        assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS, storedTask.getDueDateTimeResolution());
+        assertEquals("tw.local.customerName", mapping(storedTask.getInputActivityParameterMapping()).getValue());
+        assertEquals("approved", mapping(storedTask.getOutputActivityParameterMapping()).getName());
+
+        // attached again, the mapping keeps its value; undo gives back the mappings before
+        MPBPDEditor again = ui(() -> (MPBPDEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor());
+        BPDTaskActivityImpl reopenedTask = ui(() -> taskOf(again.getBPDAEModel().getDiagram()));
+        BPDActivityParameterMapping[] before = ui(() -> reopenedTask.getInputActivityParameterMapping());
+        choose(reopened.getAttachImplementation(), "Review" + n);
+        ui(() -> {
+            assertEquals("tw.local.customerName", mapping(reopenedTask.getInputActivityParameterMapping()).getValue());
+            assertFalse(before == reopenedTask.getInputActivityParameterMapping());
+            again.getBPDEditor().getCommandStack().undo();
+            assertTrue(before == reopenedTask.getInputActivityParameterMapping());
+            assertEquals(attachedService, reopenedTask.getAttachedActivityId());
+            return null;
+        });
+    }
+
+    /** Presses the library selector's Select and picks the item of that name in the list it opens. */
+    private static void choose(TWPropertyEditor selector, String name) throws Exception
+    {
+        Button select = ui(() -> (Button) ((Composite) selector.getControl()).getChildren()[1]);
+        display.asyncExec(() -> select.notifyListeners(SWT.Selection, new Event()));
+        ElementListSelectionDialog dialog = waitFor("the library's list", () -> ui(() -> window(ElementListSelectionDialog.class)));
+        waitFor("the item " + name, () -> ui(() -> {
+            Table table = DesignerWorkbenchTest.find(dialog.getShell(), Table.class, null);
+            for (int i = 0; i < table.getItemCount(); i++)
+            {
+                if (name.equals(table.getItem(i).getText()))
+                {
+                    table.setSelection(i);
+                    table.notifyListeners(SWT.Selection, new Event());
+                    ((Button) dialog.getShell().getDefaultButton()).notifyListeners(SWT.Selection, new Event());
+                    return Boolean.TRUE;
+                }
+            }
+            return null;
+        }));
+        waitFor("the list closed", () -> ui(() -> window(ElementListSelectionDialog.class) == null ? Boolean.TRUE : null));
+    }
+
+    private static void select(Combo combo, int index)
+    {
+        combo.select(index);
+        combo.notifyListeners(SWT.Selection, new Event());
+    }
+
+    private static void type(Text text, String value)
+    {
+        text.setText(value);
+        text.notifyListeners(SWT.FocusOut, new Event());
+    }
+
+    private static BPDActivityParameterMappingImpl mapping(BPDActivityParameterMapping[] mappings)
+    {
+        assertEquals(1, mappings.length);
+        return (BPDActivityParameterMappingImpl) mappings[0];
+    }
+
+    private static BPDTaskActivityImpl taskOf(BPDBusinessProcessDiagramImpl diagram)
+    {
+        BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getPools().get(0)).getLanes().get(0);
+        return (BPDTaskActivityImpl) ((BPDActivityImpl) ((BPDFlowObjectImpl) lane.getFlowObjects().get(0)).getComponent()).getImplementation();
+    }
+
+    private static TWLibraryItem service() throws Exception
+    {
+        for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(POType.TWProcess))
+        {
+            if (("Review" + n).equals(((TWLibraryItem) item).getName()))
+            {
+                return (TWLibraryItem) item;
+            }
+        }
+        return null;
+    }
+
+    /** Selects the activity of the Sheet BPD in the diagram: its sheet. */
+    private static ActivityPropertyView select(MPBPDEditor editor) throws Exception
+    {
+        return ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            EditPart activity = child(child(child(page.getGraphicalViewer().getContents(), 0), 0), 0);
+            page.getGraphicalViewer().setSelection(new StructuredSelection(activity));
+            return page.getPropertySheet().getView();
+        });
+    }
+
+    private static void parameter(TWProcess service, String name, Integer type)
+    {
+        service.addProcessParameter().overlay(new Element("parameter").addContent(new Element("name").setText(name))
+            .addContent(new Element("parameterType").setText(type.toString())), null);
     }
 
     private static void connect(BPDEditor page, EditPart source, EditPart target)

@@ -7,6 +7,8 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTa
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModelImpl;
 import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 
+import java.beans.PropertyChangeListener;
+
 import org.jdom.Element;
 
 /**
@@ -34,6 +36,7 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
     private String mIComplexCondition;
     private Integer loopMaximum;
     private String loopCondition;
+    private String helpTopic;
 
     public BPDActivityImpl(BPDActivityImplementation implementation) {
         setImplementation(implementation);
@@ -150,6 +153,15 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
         this.loopCondition = loopCondition;
     }
 
+    /** The help shown for the activity's task. */
+    public String getHelpTopic() {
+        return helpTopic;
+    }
+
+    public void setHelpTopic(String helpTopic) {
+        this.helpTopic = helpTopic;
+    }
+
     /**
      * An embedded subprocess names its BPD in an embeddedProcessId child of the implementation
      * element, an event subprocess in an eventEmbeddedProcessId child; a linked process has an
@@ -168,6 +180,7 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
         mIComplexCondition = component.getChildText("MIComplexCondition");
         loopMaximum = getInteger(component, "loopMaximum");
         loopCondition = component.getChildText("loopCondition");
+        helpTopic = component.getChildText("helpTopic");
         Element element = component.getChild("implementation");
         if (element == null) {
             return;
@@ -204,6 +217,7 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
         addChild(component, "MIComplexCondition", mIComplexCondition);
         addChild(component, "loopMaximum", loopMaximum);
         addChild(component, "loopCondition", loopCondition);
+        addChild(component, "helpTopic", helpTopic);
         if (implementation != null) {
             Element element = new Element("implementation");
             implementation.toXML(element);
@@ -218,5 +232,12 @@ public class BPDActivityImpl extends BPDFlowComponentModelImpl implements BPDVie
 
     public void removeStructureChangeListener(TWModelObjectStructureChangeListener listener) {
         getFlowObject().removeStructureChangeListener(listener);
+    }
+
+    /** Tells no changes of its own: the property sheet reads it again after each command. */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
     }
 }

@@ -1,10 +1,13 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
 import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
+import com.alvilin.client.ae.forms.model.ParameterMappingModel;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
 
+import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,7 +17,7 @@ import org.jdom.Element;
  * A parameter mapping as written in a parameterMapping element (id attribute; parameterId,
  * name, classId, isArray, isInput and value children).
  */
-public class BPDActivityParameterMappingImpl implements BPDActivityParameterMapping, Serializable {
+public class BPDActivityParameterMappingImpl implements BPDActivityParameterMapping, ParameterMappingModel, Serializable {
     private static final long serialVersionUID = 1L;
 
     private final BPDObjectIdImpl bpmnId;
@@ -58,6 +61,15 @@ public class BPDActivityParameterMappingImpl implements BPDActivityParameterMapp
         this.classId = classId;
     }
 
+    /** The parameter's type, as the data mapping's rows name it. */
+    public Reference<POType.TWClass> getClassRef() {
+        return classId;
+    }
+
+    public boolean isList() {
+        return array;
+    }
+
     public boolean isArray() {
         return array;
     }
@@ -80,6 +92,19 @@ public class BPDActivityParameterMappingImpl implements BPDActivityParameterMapp
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public void registerValidationDependency(String propertyName, RevalidateTWProperty dependency) {
+    }
+
+    public void removeValidationDependency(String propertyName, RevalidateTWProperty dependency) {
+    }
+
+    /** A mapping tells no changes of its own: the property sheet reads it again after each command. */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
     }
 
     /** The mappings of the parameterMapping children of the element, in order. */

@@ -40,6 +40,12 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
     private Integer timeZoneType;
     private String timeZone;
     private String timeZoneExpression;
+    private String narrative;
+    private boolean cleanExecutionContext;
+    private Integer sendToType;
+    private Integer taskRouting;
+    private String sendTo;
+    private String sendToAdHocUserGroupVariableBinding;
     private BPDActivityParameterMapping[] inputActivityParameterMapping = new BPDActivityParameterMapping[0];
     private BPDActivityParameterMapping[] outputActivityParameterMapping = new BPDActivityParameterMapping[0];
     private TaskRoutingPolicyImpl routingPolicy = new TaskRoutingPolicyImpl();
@@ -151,36 +157,124 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
         return timeScheduleType;
     }
 
+    public void setTimeScheduleType(Integer timeScheduleType) {
+        this.timeScheduleType = timeScheduleType;
+    }
+
     public String getTimeSchedule() {
         return timeSchedule;
+    }
+
+    public void setTimeSchedule(String timeSchedule) {
+        this.timeSchedule = timeSchedule;
     }
 
     public String getTimeScheduleExpression() {
         return timeScheduleExpression;
     }
 
+    public void setTimeScheduleExpression(String timeScheduleExpression) {
+        this.timeScheduleExpression = timeScheduleExpression;
+    }
+
     public Integer getHolidayScheduleType() {
         return holidayScheduleType;
+    }
+
+    public void setHolidayScheduleType(Integer holidayScheduleType) {
+        this.holidayScheduleType = holidayScheduleType;
     }
 
     public String getHolidaySchedule() {
         return holidaySchedule;
     }
 
+    public void setHolidaySchedule(String holidaySchedule) {
+        this.holidaySchedule = holidaySchedule;
+    }
+
     public String getHolidayScheduleExpression() {
         return holidayScheduleExpression;
+    }
+
+    public void setHolidayScheduleExpression(String holidayScheduleExpression) {
+        this.holidayScheduleExpression = holidayScheduleExpression;
     }
 
     public Integer getTimeZoneType() {
         return timeZoneType;
     }
 
+    public void setTimeZoneType(Integer timeZoneType) {
+        this.timeZoneType = timeZoneType;
+    }
+
     public String getTimeZone() {
         return timeZone;
     }
 
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
+
     public String getTimeZoneExpression() {
         return timeZoneExpression;
+    }
+
+    public void setTimeZoneExpression(String timeZoneExpression) {
+        this.timeZoneExpression = timeZoneExpression;
+    }
+
+    public String getNarrative() {
+        return narrative;
+    }
+
+    public void setNarrative(String narrative) {
+        this.narrative = narrative;
+    }
+
+    /** Whether the service starts with a clean execution context. */
+    public boolean getCleanExecutionContext() {
+        return cleanExecutionContext;
+    }
+
+    public void setCleanExecutionContext(boolean cleanExecutionContext) {
+        this.cleanExecutionContext = cleanExecutionContext;
+    }
+
+    /** Who the task goes to: the lane's participant, the routing policy, a custom expression, ... */
+    public Integer getSendToType() {
+        return sendToType;
+    }
+
+    public void setSendToType(Integer sendToType) {
+        this.sendToType = sendToType;
+    }
+
+    /** How the task is distributed among them. */
+    public Integer getTaskRouting() {
+        return taskRouting;
+    }
+
+    public void setTaskRouting(Integer taskRouting) {
+        this.taskRouting = taskRouting;
+    }
+
+    /** The custom expression of who the task goes to. */
+    public String getSendTo() {
+        return sendTo;
+    }
+
+    public void setSendTo(String sendTo) {
+        this.sendTo = sendTo;
+    }
+
+    public String getSendToAdHocUserGroupVariableBinding() {
+        return sendToAdHocUserGroupVariableBinding;
+    }
+
+    public void setSendToAdHocUserGroupVariableBinding(String sendToAdHocUserGroupVariableBinding) {
+        this.sendToAdHocUserGroupVariableBinding = sendToAdHocUserGroupVariableBinding;
     }
 
     public BPDActivityParameterMapping[] getInputActivityParameterMapping() {
@@ -228,6 +322,12 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
         task.timeZoneType = integer(implementation, "timeZoneType");
         task.timeZone = implementation.getChildText("timeZone");
         task.timeZoneExpression = implementation.getChildText("timeZoneExpression");
+        task.narrative = implementation.getChildText("narrative");
+        task.cleanExecutionContext = Boolean.valueOf(implementation.getChildTextTrim("cleanExecutionContext")).booleanValue();
+        task.sendToType = integer(implementation, "sendToType");
+        task.taskRouting = integer(implementation, "taskRouting");
+        task.sendTo = implementation.getChildText("sendTo");
+        task.sendToAdHocUserGroupVariableBinding = implementation.getChildText("sendToAdHocUserGroupVariableBinding");
         Element inputs = implementation.getChild("inputMappings");
         if (inputs != null) {
             task.inputActivityParameterMapping = BPDActivityParameterMappingImpl.fromXML(inputs);
@@ -267,6 +367,12 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
         add(implementation, "timeZoneType", timeZoneType);
         add(implementation, "timeZone", timeZone);
         add(implementation, "timeZoneExpression", timeZoneExpression);
+        add(implementation, "narrative", narrative);
+        add(implementation, "cleanExecutionContext", Boolean.valueOf(cleanExecutionContext));
+        add(implementation, "sendToType", sendToType);
+        add(implementation, "taskRouting", taskRouting);
+        add(implementation, "sendTo", sendTo);
+        add(implementation, "sendToAdHocUserGroupVariableBinding", sendToAdHocUserGroupVariableBinding);
         Element inputs = new Element("inputMappings");
         BPDActivityParameterMappingImpl.toXML(inputs, inputActivityParameterMapping);
         implementation.addContent(inputs);

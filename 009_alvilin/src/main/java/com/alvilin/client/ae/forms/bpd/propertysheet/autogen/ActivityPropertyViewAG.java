@@ -96,6 +96,7 @@ import com.alvilin.client.ae.widgets.propertyeditors.bpd.DistributionTimeValueEd
 import com.alvilin.client.ae.widgets.propertyeditors.common.FormTextEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.SimpleBigDecimalPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.SelectableTextPropertyEditor;
 
 /**
  * Property view for BPD activities.
@@ -3229,6 +3230,386 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     	}
     	
     	return _mIFlowCondition.getControl();
+    }
+
+    protected Map getMIFlowConditionSettings()
+    {
+        HashMap settings = new HashMap();
+        settings.put("name", "mIFlowCondition");
+        settings.put("propertyName", "MIFlowCondition");
+        settings.put("display", Messages.ActivityPropertySheetView_flowCondition);
+        settings.put("comboDisplayValues", Messages.ActivityPropertySheetView_flowConditionValues);
+        settings.put("comboDisplayKeys", "0,1,2,3");
+        return settings;
+    }
+
+    public TWPropertyEditor getMIFlowCondition()
+    {
+        if (_mIFlowCondition == null)
+            checkControlsCreatedMILooping(false);
+        return _mIFlowCondition;
+    }
+
+    protected Control initMIComplexCondition(Composite parent)
+    {
+        _mIComplexCondition = new JavaScriptExpressionPropertyEditor();
+        _mIComplexCondition.setAdapter(adapter);
+        _mIComplexCondition.createControl(parent, twtoolkit, getMIComplexConditionSettings());
+        _mIComplexCondition.setName("mIComplexCondition");
+        _mIComplexCondition.setPropertyName("MIComplexCondition");
+        propertyEditors.put("mIComplexCondition", _mIComplexCondition);
+        _mIComplexCondition.addPropertyChangeListener(redispatcher);
+        _mIComplexCondition.addPropertyEditorEventListener(redispatcher);
+        _mIComplexCondition.addPropertyEditorEventListener(resizeListener);
+        _mIComplexCondition.propertyEditorInitialized();
+        _mIComplexCondition.setReadOnly(readOnly);
+        if (activityObject != null)
+        {
+            _mIComplexCondition.setEnabled(_activityObjectEnabled);
+            _mIComplexCondition.setData(activityObject);
+        }
+        return _mIComplexCondition.getControl();
+    }
+
+    protected Map getMIComplexConditionSettings()
+    {
+        HashMap settings = new HashMap();
+        settings.put("name", "mIComplexCondition");
+        settings.put("propertyName", "MIComplexCondition");
+        settings.put("display", Messages.ActivityPropertySheetView_complexFlowCondition);
+        return settings;
+    }
+
+    public TWPropertyEditor getMIComplexCondition()
+    {
+        if (_mIComplexCondition == null)
+            checkControlsCreatedMILooping(false);
+        return _mIComplexCondition;
+    }
+
+    protected Control initCancelRemainingInstances(Composite parent)
+    {
+        _cancelRemainingInstances = new CheckBoxPropertyEditor();
+        _cancelRemainingInstances.setAdapter(adapter);
+        _cancelRemainingInstances.createControl(parent, twtoolkit, getCancelRemainingInstancesSettings());
+        _cancelRemainingInstances.setName("cancelRemainingInstances");
+        _cancelRemainingInstances.setPropertyName("cancelRemainingInstances");
+        propertyEditors.put("cancelRemainingInstances", _cancelRemainingInstances);
+        _cancelRemainingInstances.addPropertyChangeListener(redispatcher);
+        _cancelRemainingInstances.addPropertyEditorEventListener(redispatcher);
+        _cancelRemainingInstances.addPropertyEditorEventListener(resizeListener);
+        _cancelRemainingInstances.propertyEditorInitialized();
+        _cancelRemainingInstances.setReadOnly(readOnly);
+        if (activityObject != null)
+        {
+            _cancelRemainingInstances.setEnabled(_activityObjectEnabled);
+            _cancelRemainingInstances.setData(activityObject);
+        }
+        return _cancelRemainingInstances.getControl();
+    }
+
+    protected Map getCancelRemainingInstancesSettings()
+    {
+        HashMap settings = new HashMap();
+        settings.put("name", "cancelRemainingInstances");
+        settings.put("propertyName", "cancelRemainingInstances");
+        settings.put("display", Messages.ActivityPropertySheetView_cancelRemainingInstances);
+        return settings;
+    }
+
+    public TWPropertyEditor getCancelRemainingInstances()
+    {
+        if (_cancelRemainingInstances == null)
+            checkControlsCreatedMILooping(false);
+        return _cancelRemainingInstances;
+    }
+
+    public GridLayout createSimpleLoopingClientGridLayout(Composite sectionClient)
+    {
+        GridLayout gl = new GridLayout(3, false);
+        gl.marginHeight = 0;
+        gl.marginWidth = 0;
+        gl.horizontalSpacing = 3;
+        gl.verticalSpacing = 3;
+        return gl;
+    }
+
+    protected Control initSimpleLooping(Composite parent)
+    {
+        _SimpleLooping = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
+        _SimpleLooping.setText(Messages.ActivityPropertySheetView_simpleLooping);
+        final GridData gd = new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1);
+        gd.horizontalSpan = 3;
+        _SimpleLooping.setLayoutData(gd);
+        _SimpleLoopingClient = twtoolkit.createComposite(_SimpleLooping);
+        _SimpleLooping.setClient(_SimpleLoopingClient);
+        _SimpleLoopingClient.setLayout(createSimpleLoopingClientGridLayout(_SimpleLoopingClient));
+        _SimpleLooping.addExpansionListener(new ExpansionAdapter()
+        {
+            public void expansionStateChanged(ExpansionEvent e)
+            {
+                gd.grabExcessVerticalSpace = e.getState();
+                _SimpleLooping.setLayoutData(gd);
+                updateProcessTabUI();
+            }
+        });
+        initSubsSimpleLooping(_SimpleLoopingClient);
+        return _SimpleLooping;
+    }
+
+    protected final void initSubsSimpleLooping(Composite parent)
+    {
+        initLoopMaximum(parent);
+        initLoopCondition(parent);
+    }
+
+    public TWSection getSimpleLooping()
+    {
+        if (_SimpleLooping == null)
+            checkControlsCreatedBehaviorSection(false);
+        return _SimpleLooping;
+    }
+
+    protected Control initLoopMaximum(Composite parent)
+    {
+        _loopMaximum = new JavaScriptExpressionPropertyEditor();
+        _loopMaximum.setAdapter(adapter);
+        _loopMaximum.createControl(parent, twtoolkit, getLoopMaximumSettings());
+        _loopMaximum.setName("loopMaximum");
+        _loopMaximum.setPropertyName("loopMaximum");
+        propertyEditors.put("loopMaximum", _loopMaximum);
+        _loopMaximum.addPropertyChangeListener(redispatcher);
+        _loopMaximum.addPropertyEditorEventListener(redispatcher);
+        _loopMaximum.addPropertyEditorEventListener(resizeListener);
+        _loopMaximum.propertyEditorInitialized();
+        _loopMaximum.setReadOnly(readOnly);
+        if (activityObject != null)
+        {
+            _loopMaximum.setEnabled(_activityObjectEnabled);
+            _loopMaximum.setData(activityObject);
+        }
+        return _loopMaximum.getControl();
+    }
+
+    protected Map getLoopMaximumSettings()
+    {
+        HashMap settings = new HashMap();
+        settings.put("name", "loopMaximum");
+        settings.put("propertyName", "loopMaximum");
+        settings.put("display", Messages.ActivityPropertySheetView_loopMaximum);
+        return settings;
+    }
+
+    public TWPropertyEditor getLoopMaximum()
+    {
+        if (_loopMaximum == null)
+            checkControlsCreatedBehaviorSection(false);
+        return _loopMaximum;
+    }
+
+    protected Control initLoopCondition(Composite parent)
+    {
+        _loopCondition = new JavaScriptExpressionPropertyEditor();
+        _loopCondition.setAdapter(adapter);
+        _loopCondition.createControl(parent, twtoolkit, getLoopConditionSettings());
+        _loopCondition.setName("loopCondition");
+        _loopCondition.setPropertyName("loopCondition");
+        propertyEditors.put("loopCondition", _loopCondition);
+        _loopCondition.addPropertyChangeListener(redispatcher);
+        _loopCondition.addPropertyEditorEventListener(redispatcher);
+        _loopCondition.addPropertyEditorEventListener(resizeListener);
+        _loopCondition.propertyEditorInitialized();
+        _loopCondition.setReadOnly(readOnly);
+        if (activityObject != null)
+        {
+            _loopCondition.setEnabled(_activityObjectEnabled);
+            _loopCondition.setData(activityObject);
+        }
+        return _loopCondition.getControl();
+    }
+
+    protected Map getLoopConditionSettings()
+    {
+        HashMap settings = new HashMap();
+        settings.put("name", "loopCondition");
+        settings.put("propertyName", "loopCondition");
+        settings.put("display", Messages.ActivityPropertySheetView_loopCondition);
+        return settings;
+    }
+
+    public TWPropertyEditor getLoopCondition()
+    {
+        if (_loopCondition == null)
+            checkControlsCreatedBehaviorSection(false);
+        return _loopCondition;
+    }
+
+    protected TWEditorTabItem initSimulationTab(Composite parent)
+    {
+        _SimulationTab = twtoolkit.createSideTabItem((TWEditorSideTabFolder) parent, Messages.ActivityPropertySheetView_simulation);
+        _SimulationTabClient = twtoolkit.createScrolledComposite(parent);
+        _SimulationTab.setPreSelectAction(new Runnable() {
+            public void run() {
+                prepareForDisplaySimulationTab();
+            }
+        });
+        _SimulationTabClient.setLayout(new FillLayout());
+        _SimulationTab.setControl(_SimulationTabClient);
+        _SimulationTabClientContent = twtoolkit.createComposite(_SimulationTabClient);
+        GridLayout gridLayout = new GridLayout(2, true);
+        gridLayout.marginHeight = 5;
+        gridLayout.marginWidth = 5;
+        _SimulationTabClientContent.setLayout(gridLayout);
+        _SimulationTabClient.setContent(_SimulationTabClientContent);
+        initSubsSimulationTab(_SimulationTabClientContent);
+        return _SimulationTab;
+    }
+
+    protected final void initSubsSimulationTab(Composite parent)
+    {
+        initSimulationScenario(parent);
+        initSimulationTimingSection(parent);
+        initSimulationSubProcess(parent);
+    }
+
+    protected void prepareForDisplaySimulationTab()
+    {
+        _SimulationTabClient.setLayoutDeferred(true);
+        try {
+            boolean changed = false;
+            changed |= checkControlsCreatedSimulationScenario(true);
+            changed |= checkControlsCreatedSimulationTimingSection(true);
+            changed |= checkControlsCreatedSimulationSubProcess(true);
+            if (changed) {
+                updateSimulationTabUI();
+            }
+        } finally {
+            _SimulationTabClient.setLayoutDeferred(false);
+        }
+    }
+
+    public TWEditorTabItem getSimulationTab()
+    {
+        return _SimulationTab;
+    }
+
+    public void updateSimulationTabUI()
+    {
+        _SimulationTabClient.setMinSize(_SimulationTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+        _SimulationTabClientContent.layout();
+    }
+
+    public GridLayout createSimulationSectionClientGridLayout(Composite sectionClient)
+    {
+        GridLayout gl = new GridLayout(3, false);
+        gl.marginHeight = 0;
+        gl.marginWidth = 0;
+        gl.horizontalSpacing = 3;
+        gl.verticalSpacing = 3;
+        return gl;
+    }
+
+    protected Control initSimulationScenario(Composite parent)
+    {
+        _SimulationScenario = twtoolkit.createTWSection(parent, 322);
+        _SimulationScenario.setText(Messages.ActivityPropertySheetView_simulationScenario);
+        _SimulationScenario.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
+        _SimulationScenario.addExpansionListener(new ExpansionAdapter() {
+            public void expansionStateChanged(ExpansionEvent e) {
+                updateSimulationTabUI();
+            }
+        });
+        _SimulationScenarioClient = twtoolkit.createComposite(_SimulationScenario);
+        _SimulationScenario.setClient(_SimulationScenarioClient);
+        _SimulationScenarioClient.setLayout(createSimulationSectionClientGridLayout(_SimulationScenarioClient));
+        return _SimulationScenario;
+    }
+
+    protected boolean checkControlsCreatedSimulationScenario(boolean onlyIfVisible)
+    {
+        if (!_controlsCreatedSimulationScenario && (!onlyIfVisible || diagramObject != null)) {
+            initCurrentSimulationScenario(_SimulationScenarioClient);
+            _controlsCreatedSimulationScenario = true;
+            updateSimulationTabUI();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Gets simulationScenario section
+     */
+    public TWSection getSimulationScenario()
+    {
+        return _SimulationScenario;
+    }
+
+    protected Control initCurrentSimulationScenario(Composite parent)
+    {
+        _currentSimulationScenario = new SelectableTextPropertyEditor();
+        _currentSimulationScenario.setAdapter(adapter);
+        _currentSimulationScenario.createControl(parent, twtoolkit, getCurrentSimulationScenarioSettings());
+        _currentSimulationScenario.setName("currentSimulationScenario");
+        _currentSimulationScenario.setPropertyName("currentSimulationScenario");
+        propertyEditors.put("currentSimulationScenario", _currentSimulationScenario);
+        _currentSimulationScenario.addPropertyChangeListener(redispatcher);
+        _currentSimulationScenario.addPropertyEditorEventListener(redispatcher);
+        _currentSimulationScenario.addPropertyEditorEventListener(resizeListener);
+        _currentSimulationScenario.propertyEditorInitialized();
+        _currentSimulationScenario.setReadOnly(readOnly);
+        if (diagramObject != null) {
+            _currentSimulationScenario.setEnabled(_diagramObjectEnabled);
+            _currentSimulationScenario.setData(diagramObject);
+        }
+        return _currentSimulationScenario.getControl();
+    }
+
+    protected Map getCurrentSimulationScenarioSettings()
+    {
+        HashMap settings = new HashMap();
+        settings.put("name", "currentSimulationScenario");
+        settings.put("propertyName", "currentSimulationScenario");
+        settings.put("display", Messages.ActivityPropertySheetView_selectedScenario);
+        return settings;
+    }
+
+    public TWPropertyEditor getCurrentSimulationScenario()
+    {
+        if (_currentSimulationScenario == null)
+            checkControlsCreatedSimulationScenario(false);
+        return _currentSimulationScenario;
+    }
+
+    protected Control initSimulationTimingSection(Composite parent)
+    {
+        _SimulationTimingSection = twtoolkit.createTWSection(parent, 322);
+        _SimulationTimingSection.setText(Messages.ActivityPropertySheetView_executionTime);
+        _SimulationTimingSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+        _SimulationTimingSection.addExpansionListener(new ExpansionAdapter() {
+            public void expansionStateChanged(ExpansionEvent e) {
+                updateSimulationTabUI();
+            }
+        });
+        _SimulationTimingSectionClient = twtoolkit.createComposite(_SimulationTimingSection);
+        _SimulationTimingSection.setClient(_SimulationTimingSectionClient);
+        _SimulationTimingSectionClient.setLayout(createSimulationSectionClientGridLayout(_SimulationTimingSectionClient));
+        return _SimulationTimingSection;
+    }
+
+    protected boolean checkControlsCreatedSimulationTimingSection(boolean onlyIfVisible)
+    {
+        if (!_controlsCreatedSimulationTimingSection && (!onlyIfVisible || simulationConfig != null)) {
+            initExecTimeDistributions(_SimulationTimingSectionClient);
+            _controlsCreatedSimulationTimingSection = true;
+            updateSimulationTabUI();
+            return true;
+        }
+        return false;
+    }
+
+    public TWSection getSimulationTimingSection()
+    {
+        return _SimulationTimingSection;
     }
         
 
