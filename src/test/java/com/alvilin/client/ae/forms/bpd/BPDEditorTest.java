@@ -127,6 +127,12 @@ public class BPDEditorTest
             parameter(service, "customer", ParameterIface.PARAMETER_TYPE_INPUT);
             parameter(service, "approved", Integer.valueOf(2));
             TWProcessFactory.getInstance().save(tip, service);
+            TWProcess recheck = TWProcessFactory.getInstance().createProcess();
+            recheck.setName("Recheck" + n);
+            recheck.setProcessType("Human Service");
+            parameter(recheck, "customer", ParameterIface.PARAMETER_TYPE_INPUT);
+            parameter(recheck, "decision", Integer.valueOf(2));
+            TWProcessFactory.getInstance().save(tip, recheck);
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
@@ -325,6 +331,12 @@ public class BPDEditorTest
             select((Combo) dueDate.getChildren()[0], 1);
             type((Text) dueDate.getChildren()[1], "2");
             select((Combo) dueDate.getChildren()[2], 2);
+            // the first priority of the server's list
+            select(DesignerWorkbenchTest.find((Composite) sheet.getPriority().getControl(), Combo.class, null), 0);
+            // routed by the routing policy, load balanced
+            sheet.getTabFolder().setSelection(3);
+            select((Combo) sheet.getSendToType().getControl(), 1);
+            select((Combo) sheet.getUserDistribution().getControl(), 1);
             sheet.getTabFolder().setSelection(4);
             type(DesignerWorkbenchTest.find(sheet.getTaskInputMappingSection(), Text.class, null), "tw.local.customerName");
             return sheet;
@@ -334,6 +346,10 @@ public class BPDEditorTest
             assertEquals("2", task.getDueDateTime());
             assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS, task.getDueDateTimeResolution());
             assertEquals("tw.local.customerName", mapping(task.getInputActivityParameterMapping()).getValue());
+            assertTrue(task.getPriority() != null);
+            assertEquals(Integer.valueOf(0), task.getPriorityType());
+            assertEquals(Integer.valueOf(1), task.getSendToType());
+            assertEquals(Integer.valueOf(1), task.getTaskRouting());
             attached.getTabFolder().setSelection(2);
             return null;
         });
@@ -360,17 +376,22 @@ public class BPDEditorTest
         assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS, storedTask.getDueDateTimeResolution());
         assertEquals("tw.local.customerName", mapping(storedTask.getInputActivityParameterMapping()).getValue());
         assertEquals("approved", mapping(storedTask.getOutputActivityParameterMapping()).getName());
+        assertEquals(Integer.valueOf(1), storedTask.getSendToType());
+        assertEquals(Integer.valueOf(1), storedTask.getTaskRouting());
+        assertEquals(ui(() -> task.getPriority()), storedTask.getPriority());
 
-        // attached again, the mapping keeps its value; undo gives back the mappings before
+        // another service attached: a parameter of the same name keeps its mapped value, the others
+        // are mapped anew; undo gives back the service and the mappings before
         MPBPDEditor again = ui(() -> (MPBPDEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor());
         BPDTaskActivityImpl reopenedTask = ui(() -> taskOf(again.getBPDAEModel().getDiagram()));
-        BPDActivityParameterMapping[] before = ui(() -> reopenedTask.getInputActivityParameterMapping());
-        choose(reopened.getAttachImplementation(), "Review" + n);
+        BPDActivityParameterMapping[] before = ui(() -> reopenedTask.getOutputActivityParameterMapping());
+        choose(reopened.getAttachImplementation(), "Recheck" + n);
         ui(() -> {
             assertEquals("tw.local.customerName", mapping(reopenedTask.getInputActivityParameterMapping()).getValue());
-            assertFalse(before == reopenedTask.getInputActivityParameterMapping());
+            assertEquals("decision", mapping(reopenedTask.getOutputActivityParameterMapping()).getName());
+            assertEquals(null, mapping(reopenedTask.getOutputActivityParameterMapping()).getValue());
             again.getBPDEditor().getCommandStack().undo();
-            assertTrue(before == reopenedTask.getInputActivityParameterMapping());
+            assertTrue(before == reopenedTask.getOutputActivityParameterMapping());
             assertEquals(attachedService, reopenedTask.getAttachedActivityId());
             return null;
         });

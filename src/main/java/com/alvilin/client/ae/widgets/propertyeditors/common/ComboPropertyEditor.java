@@ -150,7 +150,8 @@ public class ComboPropertyEditor extends LabelPropertyEditor
         settingValue = true;
         try
         {
-            int index = keys.indexOf(value);
+            // a key stands for a number property too (its text)
+            int index = keys.indexOf(value == null ? null : value.toString());
             if (index < 0 && value == null && provider != null)
             {
                 index = provider.getDefaultValue();

@@ -135,7 +135,22 @@ public class ActivityPropertyController implements PropertyChangeListener, Comma
             log.debug("No command for the change of " + source.getName());
             return null;
         }
-        return new ChangePropertyCommand(source.getData(), source.getPropertyName(), oldValue, newValue);
+        return changes(source.getData(), new String[] { source.getPropertyName() }, converted(source, newValue));
+    }
+
+    /** A combo's key of a number property (loop type, ordering, who the task is sent to, ...) as the number. */
+    private static Object converted(TWPropertyEditor source, Object value) throws Exception
+    {
+        if (value instanceof String && ((String) value).length() > 0)
+        {
+            String property = source.getPropertyName();
+            Class type = source.getData().getClass().getMethod("get" + Character.toUpperCase(property.charAt(0)) + property.substring(1)).getReturnType();
+            if (type == Integer.class || type == int.class)
+            {
+                return Integer.valueOf((String) value);
+            }
+        }
+        return value;
     }
 
     /** The command that gives the bean's properties the values (those that change). */
