@@ -356,14 +356,6 @@ public class BPDEditorTest
         snapshot(editor, "target/bpd-activity-sheet.png");
         ui(() -> {
             editor.doSave(null);
-            editor.getSite().getPage().closeEditor(editor, false);
-            return null;
-        });
-        ActivityPropertyView reopened = select(open("Sheet" + n));
-        ui(() -> {
-            reopened.getTabFolder().setSelection(2);
-            assertEquals("Review" + n, ((Text) ((Composite) reopened.getAttachImplementation().getControl()).getChildren()[0]).getText());
-            assertEquals("2", ((Text) ((Composite) reopened.getDueDateData().getControl()).getChildren()[1]).getText());
             return null;
         });
         BPDBusinessProcessDiagramImpl stored = waitFor("the saved BPD", () -> {
@@ -380,6 +372,17 @@ public class BPDEditorTest
         assertEquals(Integer.valueOf(1), storedTask.getTaskRouting());
         assertEquals(ui(() -> task.getPriority()), storedTask.getPriority());
 
+        ui(() -> {
+            editor.getSite().getPage().closeEditor(editor, false);
+            return null;
+        });
+        ActivityPropertyView reopened = select(open("Sheet" + n));
+        ui(() -> {
+            reopened.getTabFolder().setSelection(2);
+            assertEquals("Review" + n, ((Text) ((Composite) reopened.getAttachImplementation().getControl()).getChildren()[0]).getText());
+            assertEquals("2", ((Text) ((Composite) reopened.getDueDateData().getControl()).getChildren()[1]).getText());
+            return null;
+        });
         // another service attached: a parameter of the same name keeps its mapped value, the others
         // are mapped anew; undo gives back the service and the mappings before
         MPBPDEditor again = ui(() -> (MPBPDEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor());

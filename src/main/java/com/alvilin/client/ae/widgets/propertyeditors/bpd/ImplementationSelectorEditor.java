@@ -1,12 +1,16 @@
 package com.alvilin.client.ae.widgets.propertyeditors.bpd;
 
+import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.client.ae.forms.bpd.BPDEditor;
 import com.alvilin.client.ae.forms.bpd.command.ChangePropertyCommand;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityController;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
@@ -16,6 +20,7 @@ import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
 import com.alvilin.core.AlraNoException;
 
 import java.beans.PropertyChangeEvent;
@@ -26,6 +31,12 @@ import java.util.Map;
 
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 
 import com.alvilin.client.ae.TWToolkit;
@@ -34,13 +45,47 @@ import com.alvilin.client.ae.TWToolkit;
  * What an activity runs: the service a task is attached to, or the process a linked-process
  * activity calls, picked from the library. Attaching a service maps its parameters: the task's
  * mappings become one a parameter of the service, each keeping the value it had under its name.
+ * Its New button opens the attach-service wizard (a new service or one of the library's).
  */
 public class ImplementationSelectorEditor extends LibraryElementSelectorEditor
 {
+    private Button attachButton;
+
     public void createControl(Composite parent, TWToolkit toolkit, Map settings)
     {
         settings.put("libraryType", POType.TWProcess.getName());
         super.createControl(parent, toolkit, settings);
+    }
+
+    /** Beside the selection, Attach opens the attach-service wizard on the activity (a task's). */
+    protected void createEditorWidget(Composite parent, Map settings)
+    {
+        super.createEditorWidget(parent, settings);
+        Composite widget = (Composite) editorWidget;
+        ((GridLayout) widget.getLayout()).numColumns++;
+        attachButton = toolkit.createButton(widget, Messages.Button_label_new, SWT.PUSH);
+        attachButton.addSelectionListener(new SelectionAdapter()
+        {
+            public void widgetSelected(SelectionEvent e)
+            {
+                BPDEditor editor = (BPDEditor) ((ActivityController) getAdapter()).getEditor();
+                ActivityAE activity = (ActivityAE) editor.getGraphicalViewer().getEditPartRegistry()
+                    .get(((BPDActivityImpl) getData()).getFlowObject());
+                WizardDialog dialog = new WizardDialog(attachButton.getShell(), new BPDAttachServiceWizard(editor.mpbpdeditor, activity));
+                dialog.create();
+                dialog.getShell().setText(Messages.BPDAttachServiceAction_wizardDialog_shellText);
+                dialog.open();
+            }
+        });
+    }
+
+    protected void updateControls(boolean enabled, boolean readOnly)
+    {
+        super.updateControls(enabled, readOnly);
+        if (attachButton != null && !attachButton.isDisposed())
+        {
+            attachButton.setEnabled(enabled && !readOnly && implementation(getData()) instanceof BPDTaskActivityImpl);
+        }
     }
 
     /** The activity's implementation picks the library type offered. */
@@ -51,6 +96,7 @@ public class ImplementationSelectorEditor extends LibraryElementSelectorEditor
             settings.put("libraryType", implementation(data) instanceof BPDSubBpdActivityImpl ? POType.BPD.getName() : POType.TWProcess.getName());
         }
         super.setData(data);
+        updateControls(isEnabled(), isReadOnly());
     }
 
     protected Object getPropertyValue()
