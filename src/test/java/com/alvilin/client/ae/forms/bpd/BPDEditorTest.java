@@ -119,7 +119,8 @@ public class BPDEditorTest
             rules.createFlow("SequenceFlow", only.createFlowObject("Event"), only.createFlowObject("Event"));
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, rules);
             BPDBusinessProcessDiagramImpl sheet = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Sheet" + n);
-            ((BPDLaneImpl) ((BPDPoolImpl) sheet.getPools().get(0)).createLane("Clerk", 150)).createFlowObject("Activity", "Review");
+            ((BPDActivityImpl) ((BPDLaneImpl) ((BPDPoolImpl) sheet.getPools().get(0)).createLane("Clerk", 150))
+                .createFlowObject("Activity", "Review").getComponent()).setImplementation(new BPDTaskActivityImpl());
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, sheet);
             TWProcess service = TWProcessFactory.getInstance().createProcess();
             service.setName("Review" + n);

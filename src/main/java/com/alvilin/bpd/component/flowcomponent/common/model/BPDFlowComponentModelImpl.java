@@ -1,7 +1,6 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
-import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -36,7 +35,7 @@ public abstract class BPDFlowComponentModelImpl implements BPDFlowComponentModel
     /** A new component of the type ("Activity", "Event", "Gateway"). */
     public static BPDFlowComponentModelImpl create(String componentType) {
         if ("Activity".equals(componentType)) {
-            return new BPDActivityImpl(new BPDTaskActivityImpl());
+            return new BPDActivityImpl(null);
         } else if ("Event".equals(componentType)) {
             return new BPDEventImpl();
         } else if ("Gateway".equals(componentType)) {

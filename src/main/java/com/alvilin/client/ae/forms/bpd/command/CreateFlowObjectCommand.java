@@ -1,5 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.command;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
@@ -26,6 +28,10 @@ public class CreateFlowObjectCommand extends Command {
     public void execute() {
         newFlowObject = (BPDFlowObjectImpl) lane.createFlowObject(componentType, Messages.NextAvailableName_text);
         newFlowObject.setPosition(x, y);
+        if (newFlowObject.getComponent() instanceof BPDActivityImpl) {
+            // the palette's activity is a task
+            ((BPDActivityImpl) newFlowObject.getComponent()).setImplementation(new BPDTaskActivityImpl());
+        }
     }
 
     public void undo() {
