@@ -315,6 +315,13 @@ public class BPDEditorTest
         ActivityPropertyView view = select(editor);
         ui(() -> {
             assertEquals(8, view.getTabFolder().size());
+            for (int tab = 0; tab < 8; tab++)
+            {
+                if (view.getTabFolder().getItem(tab) != view.getMeasuresTab())
+                {
+                    view.getTabFolder().setSelection(tab);
+                }
+            }
             view.getTabFolder().setSelection(2);
             assertTrue(view.getTaskHeader().isVisible());
             return null;
@@ -338,6 +345,7 @@ public class BPDEditorTest
             sheet.getTabFolder().setSelection(3);
             select((Combo) sheet.getSendToType().getControl(), 1);
             select((Combo) sheet.getUserDistribution().getControl(), 1);
+            DesignerWorkbenchTest.snapshot(editor.getSite().getShell(), "target/bpd-activity-sheet-routing.png");
             sheet.getTabFolder().setSelection(4);
             type(DesignerWorkbenchTest.find(sheet.getTaskInputMappingSection(), Text.class, null), "tw.local.customerName");
             return sheet;

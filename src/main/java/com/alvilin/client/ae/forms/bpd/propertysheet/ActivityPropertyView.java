@@ -16,6 +16,7 @@ import com.alvilin.client.ae.forms.model.ParameterMappingModel;
 import com.alvilin.client.persistence.common.TWModelObject;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.widgets.Composite;
 
 /**
  * The property sheet of an activity of the BPD editor, as generated: its step, simulation,
@@ -72,6 +73,16 @@ public class ActivityPropertyView extends ActivityPropertyViewAG
         set_subBpdImplObject(implementation instanceof BPDSubBpdActivityImpl ? (BPDSubBpdActivityImpl) implementation : null);
         set_sharePoint2007CollaborationTaskActivityImplObject(implementation instanceof BPDSharePoint2007CollaborationTaskActivityImpl
             ? (BPDSharePoint2007CollaborationTaskActivityImpl) implementation : null);
+    }
+
+    /**
+     * The KPI tab stays hidden: its metric tree needs 009's MetricSettingsTreeModel, which is not
+     * built (TWTreeModel and MetricEditorHelper, which it rests on, are not written).
+     */
+    public void createControl(Composite parent)
+    {
+        super.createControl(parent);
+        getMeasuresTab().setVisible(false);
     }
 
     /** The activity's objects tell no structure changes: the controller binds the sheet again. */
