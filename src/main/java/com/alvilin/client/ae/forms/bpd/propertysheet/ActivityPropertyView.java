@@ -22,7 +22,8 @@ import org.eclipse.swt.widgets.Composite;
  * The property sheet of an activity of the BPD editor, as generated: its step, simulation,
  * implementation, routing, data mapping, pre and post, measures and condition tabs, bound to the
  * activity, its flow object and diagram, and the activity's implementation (a task, a linked
- * process, a script, an external, InfoPath or SharePoint task), whose sections show only for it.
+ * process, a script, an external, InfoPath or SharePoint task), whose sections show only for it;
+ * the parameter mappings of a task or a linked process are the rows of its data mapping.
  */
 public class ActivityPropertyView extends ActivityPropertyViewAG
 {
@@ -52,6 +53,17 @@ public class ActivityPropertyView extends ActivityPropertyViewAG
             for (BPDActivityParameterMapping mapping : taskImplObject.getOutputActivityParameterMapping())
             {
                 createNewTaskOutputActivityParameterMappingRow((ParameterMappingModel) mapping);
+            }
+        }
+        if (subBpdImplObject != null)
+        {
+            for (Object mapping : subBpdImplObject.getInputProcessParameterMapping())
+            {
+                createNewBPDInputActivityParameterMappingRow((ParameterMappingModel) mapping);
+            }
+            for (Object mapping : subBpdImplObject.getOutputProcessParameterMapping())
+            {
+                createNewBPDOutputActivityParameterMappingRow((ParameterMappingModel) mapping);
             }
         }
         updateUI();

@@ -95,7 +95,7 @@ public class ActivityPropertyController implements PropertyChangeListener, Comma
     {
         try
         {
-            Command command = commandFor((TWPropertyEditor) evt.getSource(), evt.getOldValue(), evt.getNewValue());
+            Command command = commandFor((TWPropertyEditor) evt.getSource(), evt.getNewValue());
             if (command != null)
             {
                 editor.executeCommand(command);
@@ -107,7 +107,7 @@ public class ActivityPropertyController implements PropertyChangeListener, Comma
         }
     }
 
-    private Command commandFor(TWPropertyEditor source, Object oldValue, Object newValue) throws Exception
+    private Command commandFor(TWPropertyEditor source, Object newValue) throws Exception
     {
         if (source instanceof DueDateEditor)
         {
