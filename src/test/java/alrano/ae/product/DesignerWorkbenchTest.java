@@ -35,6 +35,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEditor;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.forms.resource.ScoreboardLayoutEditor;
 import com.alvilin.client.ae.forms.trackinggroup.TrackingGroupEditor;
 import com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentEditor;
 import com.alvilin.client.persistence.UnderCoverAgentDef;
@@ -53,6 +54,8 @@ import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessLink;
 import com.alvilin.client.persistence.TWProcessLinkControlPoint;
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.LayoutFactory;
 import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.TrackingGroupFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -179,6 +182,10 @@ public class DesignerWorkbenchTest
             TrackingGroup group = TrackingGroupFactory.getInstance().create();
             group.setName("Orders" + n);
             TrackingGroupFactory.getInstance().save(VersioningContext.forTipOfBranch(app), group);
+            Layout layout = LayoutFactory.getInstance().create();
+            layout.setName("Board Layout" + n);
+            layout.setLayoutData("<table></table>");
+            LayoutFactory.getInstance().save(VersioningContext.forTipOfBranch(app), layout);
             TestPackages.nameSnapshot(app, "v1");
             otherApp = TestPackages.newProject(otherAppName, "WBB" + n, false);
             asset(otherApp, "target.txt");
@@ -1066,6 +1073,37 @@ public class DesignerWorkbenchTest
             assertNotNull(agent.getProcessRef());
         });
         shot("underCoverAgentEditor");
+    }
+
+    /** Job: a scoreboard layout opened from the library gets its report count and HTML; saved, the server has them. */
+    @Test
+    public void x_scoreboardLayoutChangedAndSaved() throws Exception
+    {
+        runMenu(() -> item("Board Layout" + n), "Open");
+        ScoreboardLayoutEditor editor = waitFor("the scoreboard layout editor", () -> ui(() -> editor(ScoreboardLayoutEditor.class)));
+        ui(() -> {
+            FreeTextPropertyEditor count = (FreeTextPropertyEditor) propertyView(editor).getPropertyEditor("reportCount");
+            count.getTextWidget().setText("4");
+            count.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            FreeTextPropertyEditor html = (FreeTextPropertyEditor) propertyView(editor).getPropertyEditor("layoutData");
+            html.getTextWidget().setText("<table><tr><td>report</td></tr></table>");
+            html.getTextWidget().notifyListeners(SWT.FocusOut, new Event());
+            assertTrue(editor.isDirty());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved layout", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> {
+            for (Layout layout : LayoutFactory.getInstance().findAll(VersioningContext.forTipOfBranch(app)))
+            {
+                if (layout.getName().equals("Board Layout" + n))
+                {
+                    assertEquals(Integer.valueOf(4), layout.getReportCount());
+                    assertEquals("<table><tr><td>report</td></tr></table>", layout.getLayoutData());
+                }
+            }
+        });
+        shot("scoreboardLayoutEditor");
     }
 
     /** A service of the name and type saved in the context as the test's user, shown in the library; its id. */

@@ -20,6 +20,8 @@ public class Layout extends AbstractLibraryPO<POType.Layout> implements NamedPO
 
     private String name;
     private String layoutData;
+    private Integer reportCount;
+    private String imageUrl;
     private transient Map<String, Object> layoutScripts;
 
     @Override
@@ -52,6 +54,28 @@ public class Layout extends AbstractLibraryPO<POType.Layout> implements NamedPO
     public void setLayoutData(String layoutData)
     {
         this.layoutData = layoutData;
+    }
+
+    /** How many reports a scoreboard shown in this layout holds; null when not told. */
+    public Integer getReportCount()
+    {
+        return reportCount;
+    }
+
+    public void setReportCount(Integer reportCount)
+    {
+        this.reportCount = reportCount;
+    }
+
+    /** The address of the image the layout shows, as the server serves it. */
+    public String getImageUrl()
+    {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl)
+    {
+        this.imageUrl = imageUrl;
     }
 
     /** The kind of document the layout is: "chart" for a chart layout (its data a chart type of the ad hoc reports), else "html". */

@@ -12,7 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The versions of the layouts (LSW_LAYOUT): name and the layout's script (DATA).
+ * The versions of the layouts (LSW_LAYOUT): name, the layout's script (DATA), description, and a
+ * scoreboard layout's report count and image address.
  */
 public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
 {
@@ -50,24 +51,27 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
     {
         po.setName(rs.getString("NAME"));
         po.setLayoutData(rs.getString("DATA"));
+        po.setDescription(rs.getString("DESCRIPTION"));
+        po.setReportCount(rs.getObject("REPORT_COUNT") == null ? null : rs.getInt("REPORT_COUNT"));
+        po.setImageUrl(rs.getString("IMAGE_URL"));
     }
 
     @Override
     protected void setStatementValue(PreparedStatement ps, Object value, String colName, int index) throws SQLException
     {
-        ps.setNull(index, Types.VARCHAR);
+        ps.setNull(index, getColumnType(colName));
     }
 
     @Override
     protected int getColumnType(String colName)
     {
-        return Types.VARCHAR;
+        return "REPORT_COUNT".equals(colName) ? Types.NUMERIC : Types.VARCHAR;
     }
 
     @Override
     protected void addColumnNames(List<String> columnNames)
     {
-        Collections.addAll(columnNames, "NAME", "DATA");
+        Collections.addAll(columnNames, "NAME", "DATA", "DESCRIPTION", "REPORT_COUNT", "IMAGE_URL");
     }
 
     @Override
@@ -75,6 +79,9 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
     {
         values.add(po.getName());
         values.add(po.getLayoutData());
+        values.add(po.getDescription());
+        values.add(po.getReportCount());
+        values.add(po.getImageUrl());
     }
 
     @Override
