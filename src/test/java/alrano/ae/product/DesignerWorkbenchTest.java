@@ -35,6 +35,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEditor;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.forms.resource.CoachLayoutEditor;
 import com.alvilin.client.ae.forms.resource.ScoreboardLayoutEditor;
 import com.alvilin.client.ae.forms.trackinggroup.TrackingGroupEditor;
 import com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentEditor;
@@ -42,6 +43,7 @@ import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.UnderCoverAgentDefFactory;
 import org.eclipse.swt.widgets.Table;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
@@ -186,6 +188,10 @@ public class DesignerWorkbenchTest
             layout.setName("Board Layout" + n);
             layout.setLayoutData("<table></table>");
             LayoutFactory.getInstance().save(VersioningContext.forTipOfBranch(app), layout);
+            Layout coachLayout = LayoutFactory.getInstance().create();
+            coachLayout.setName("Coach Layout" + n);
+            coachLayout.setUrl("/portal/coach.jsp");
+            LayoutFactory.getInstance().save(VersioningContext.forTipOfBranch(app), coachLayout);
             TestPackages.nameSnapshot(app, "v1");
             otherApp = TestPackages.newProject(otherAppName, "WBB" + n, false);
             asset(otherApp, "target.txt");
@@ -1104,6 +1110,41 @@ public class DesignerWorkbenchTest
             }
         });
         shot("scoreboardLayoutEditor");
+    }
+
+    /** Job: a coach layout opened from the library gets a parameter, named, and a new page address; saved, the server has them. */
+    @Test
+    public void y_coachLayoutGetsAParameterAndIsSaved() throws Exception
+    {
+        runMenu(() -> item("Coach Layout" + n), "Open");
+        CoachLayoutEditor editor = waitFor("the coach layout editor", () -> ui(() -> editor(CoachLayoutEditor.class)));
+        ui(() -> {
+            TreeEditor parameters = editor.getParametersTreeEditor();
+            parameters.getStandardButton(2).getControl().notifyListeners(SWT.Selection, new Event());
+            parameters.setSelectedValue(parameters.getTreeViewer().getTree().getItem(0).getData());
+            FreeTextPropertyEditor name = (FreeTextPropertyEditor) propertyView(editor).getPropertyEditor("paramName");
+            name.getTextWidget().setText("customer");
+            name.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            FreeTextPropertyEditor url = (FreeTextPropertyEditor) propertyView(editor).getPropertyEditor("url");
+            url.getTextWidget().setText("/portal/coaches.jsp");
+            url.getTextWidget().notifyListeners(SWT.DefaultSelection, null);
+            assertTrue(editor.isDirty());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved layout", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> {
+            for (Layout layout : LayoutFactory.getInstance().findAll(VersioningContext.forTipOfBranch(app)))
+            {
+                if (layout.getName().equals("Coach Layout" + n))
+                {
+                    assertEquals("/portal/coaches.jsp", layout.getUrl());
+                    assertEquals("customer", layout.getProperties().get(0).getName());
+                    assertEquals("String", layout.getProperties().get(0).getType());
+                }
+            }
+        });
+        shot("coachLayoutEditor");
     }
 
     /** A service of the name and type saved in the context as the test's user, shown in the library; its id. */

@@ -1,11 +1,16 @@
 package com.alvilin.client.ae.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import com.alvilin.client.ae.forms.resource.operations.LayoutAddParameterOperation;
+import com.alvilin.client.ae.forms.resource.operations.LayoutRemoveParameterOperation;
 import com.alvilin.client.ae.forms.trackinggroup.operations.TrackingGroupAddTrackedFieldOperation;
 import com.alvilin.client.ae.util.ValidatorUtils;
 import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.LayoutParam;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TrackingGroup;
@@ -15,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The rules the library-item editors rest on: the validation level an item's icon shows, the
- * names and type of new tracked fields, which layouts are charts.
+ * names and type of new tracked fields, which layouts are charts, a coach layout's parameters.
  */
 public class LibraryItemRulesTest
 {
@@ -53,5 +58,41 @@ public class LibraryItemRulesTest
         assertEquals("chart", layout.getDocumentType());
         layout.setLayoutData("<html><%= tw.local.total %></html>");
         assertEquals("html", layout.getDocumentType());
+    }
+
+    /** A coach layout's new parameters get the first free name and type String; removed and undone, one comes back at its place. */
+    @Test
+    public void layoutParametersAreNamedApartAndPutBackAtTheirPlace() throws Exception
+    {
+        Layout layout = new Layout();
+        new LayoutAddParameterOperation(layout).execute(null, null);
+        new LayoutAddParameterOperation(layout).execute(null, null);
+        new LayoutAddParameterOperation(layout).execute(null, null);
+        assertEquals("parameter2", layout.getProperties().get(1).getName());
+        assertEquals("String", layout.getProperties().get(1).getType());
+        LayoutParam second = layout.getProperties().get(1);
+        LayoutRemoveParameterOperation remove = new LayoutRemoveParameterOperation(layout, second);
+        remove.execute(null, null);
+        new LayoutAddParameterOperation(layout).execute(null, null);
+        assertEquals("parameter2", layout.getProperties().get(2).getName());
+        layout.getProperties().remove(2);
+        remove.undo(null, null);
+        assertSame(second, layout.getProperties().get(1));
+    }
+
+    /** A layout's parameters as stored come back in their order with their names and types; none are stored as nothing. */
+    @Test
+    public void layoutParametersStoredComeBackInOrder() throws Exception
+    {
+        Layout layout = new Layout();
+        assertNull(layout.getPropertiesXML());
+        new LayoutAddParameterOperation(layout).execute(null, null);
+        new LayoutAddParameterOperation(layout).execute(null, null);
+        layout.getProperties().get(0).setType("Date");
+        Layout read = new Layout();
+        read.setPropertiesXML(layout.getPropertiesXML());
+        assertEquals("parameter1", read.getProperties().get(0).getName());
+        assertEquals("Date", read.getProperties().get(0).getType());
+        assertEquals("parameter2", read.getProperties().get(1).getName());
     }
 }

@@ -6,12 +6,14 @@ import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetLoa
 import com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueLoadHandler;
 import com.alvilin.client.ae.forms.managedasset.ManagedAssetLoadHandler;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsLoadHandler;
+import com.alvilin.client.ae.forms.resource.model.ResourceAEModel;
 import com.alvilin.client.ae.forms.scoreboard.ScoreboardLoadHandler;
 import com.alvilin.client.ae.forms.webservice.WebServiceLoadHandler;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.LoadHandler;
 import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.ae.sm.forms.service.ServiceLoadHandler;
+import com.alvilin.client.persistence.Layout;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.security.AuthorizationDeniedException;
 
@@ -146,7 +148,7 @@ public class TWEditorsRegistry
             {
                 try
                 {
-                    page.openEditor(new TWEditorInput(model, item), editorId);
+                    page.openEditor(new TWEditorInput(model, item), editorId(editorId, model));
                 }
                 catch (PartInitException e)
                 {
@@ -154,6 +156,20 @@ public class TWEditorsRegistry
                 }
             }
         }.schedule();
+    }
+
+    /** A layout with a page address or parameters opens in the coach layout editor; other layouts are scoreboard layouts. */
+    private static String editorId(String editorId, AEEditorModel model)
+    {
+        if (model instanceof ResourceAEModel)
+        {
+            Layout layout = ((ResourceAEModel) model).getLayout();
+            if (layout.getUrl() != null || !layout.getProperties().isEmpty())
+            {
+                return "com.alvilin.client.ae.forms.resource.CoachLayoutEditor";
+            }
+        }
+        return editorId;
     }
 
     /** The editor open on the item; null when none is. */

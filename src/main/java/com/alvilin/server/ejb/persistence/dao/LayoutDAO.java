@@ -11,9 +11,11 @@ import java.sql.Types;
 import java.util.Collections;
 import java.util.List;
 
+import org.jdom.JDOMException;
+
 /**
  * The versions of the layouts (LSW_LAYOUT): name, the layout's script (DATA), description, and a
- * scoreboard layout's report count and image address.
+ * scoreboard layout's report count and image address, a coach layout's page address and parameters.
  */
 public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
 {
@@ -54,6 +56,15 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
         po.setDescription(rs.getString("DESCRIPTION"));
         po.setReportCount(rs.getObject("REPORT_COUNT") == null ? null : rs.getInt("REPORT_COUNT"));
         po.setImageUrl(rs.getString("IMAGE_URL"));
+        po.setUrl(rs.getString("URL"));
+        try
+        {
+            po.setPropertiesXML(rs.getString("PARAMETERS"));
+        }
+        catch (JDOMException e)
+        {
+            throw new SQLException(e);
+        }
     }
 
     @Override
@@ -71,7 +82,7 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
     @Override
     protected void addColumnNames(List<String> columnNames)
     {
-        Collections.addAll(columnNames, "NAME", "DATA", "DESCRIPTION", "REPORT_COUNT", "IMAGE_URL");
+        Collections.addAll(columnNames, "NAME", "DATA", "DESCRIPTION", "REPORT_COUNT", "IMAGE_URL", "URL", "PARAMETERS");
     }
 
     @Override
@@ -82,6 +93,8 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
         values.add(po.getDescription());
         values.add(po.getReportCount());
         values.add(po.getImageUrl());
+        values.add(po.getUrl());
+        values.add(po.getPropertiesXML());
     }
 
     @Override
