@@ -11,8 +11,11 @@ import java.sql.Types;
 import java.util.Collections;
 import java.util.List;
 
+import org.jdom.JDOMException;
+
 /**
- * The versions of the layouts (LSW_LAYOUT): name and the layout's script (DATA).
+ * The versions of the layouts (LSW_LAYOUT): name, the layout's script (DATA), description, and a
+ * scoreboard layout's report count and image address, a coach layout's page address and parameters.
  */
 public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
 {
@@ -50,24 +53,36 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
     {
         po.setName(rs.getString("NAME"));
         po.setLayoutData(rs.getString("DATA"));
+        po.setDescription(rs.getString("DESCRIPTION"));
+        po.setReportCount(rs.getObject("REPORT_COUNT") == null ? null : rs.getInt("REPORT_COUNT"));
+        po.setImageUrl(rs.getString("IMAGE_URL"));
+        po.setUrl(rs.getString("URL"));
+        try
+        {
+            po.setPropertiesXML(rs.getString("PARAMETERS"));
+        }
+        catch (JDOMException e)
+        {
+            throw new SQLException(e);
+        }
     }
 
     @Override
     protected void setStatementValue(PreparedStatement ps, Object value, String colName, int index) throws SQLException
     {
-        ps.setNull(index, Types.VARCHAR);
+        ps.setNull(index, getColumnType(colName));
     }
 
     @Override
     protected int getColumnType(String colName)
     {
-        return Types.VARCHAR;
+        return "REPORT_COUNT".equals(colName) ? Types.NUMERIC : Types.VARCHAR;
     }
 
     @Override
     protected void addColumnNames(List<String> columnNames)
     {
-        Collections.addAll(columnNames, "NAME", "DATA");
+        Collections.addAll(columnNames, "NAME", "DATA", "DESCRIPTION", "REPORT_COUNT", "IMAGE_URL", "URL", "PARAMETERS");
     }
 
     @Override
@@ -75,6 +90,11 @@ public class LayoutDAO extends VersionedRootPODAO<POType.Layout, Layout>
     {
         values.add(po.getName());
         values.add(po.getLayoutData());
+        values.add(po.getDescription());
+        values.add(po.getReportCount());
+        values.add(po.getImageUrl());
+        values.add(po.getUrl());
+        values.add(po.getPropertiesXML());
     }
 
     @Override
