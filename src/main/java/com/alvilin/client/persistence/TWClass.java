@@ -1,7 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.core.AlraNoException;
-import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.core.config.TWConfiguration;
@@ -12,7 +12,7 @@ import com.alvilin.data.twclass.TWClassDefinitionData;
  * A variable type of the library: its name, its kind (a simple value or a complex type with
  * properties) and definition.
  */
-public class TWClass extends AbstractPO<POType.TWClass> implements NamedPO
+public class TWClass extends AbstractLibraryPO<POType.TWClass> implements NamedPO
 {
     private static final long serialVersionUID = 1L;
 
@@ -37,6 +37,17 @@ public class TWClass extends AbstractPO<POType.TWClass> implements NamedPO
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    /** The name the editor shows and changes. */
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    public void setDisplayName(String displayName)
+    {
+        setName(displayName);
     }
 
     public String getType()

@@ -27,6 +27,23 @@ public class TWClassDefinitionData extends AnnotationData
         return properties;
     }
 
+    /** Puts the property at that place; the listeners are told. */
+    public void addProperty(int index, TWClassProperty property)
+    {
+        properties.add(index, property);
+        fireStructureChange(property, true);
+        firePropertyChange("properties", null, properties);
+    }
+
+    public void removeProperty(TWClassProperty property)
+    {
+        if (properties.remove(property))
+        {
+            fireStructureChange(property, false);
+            firePropertyChange("properties", null, properties);
+        }
+    }
+
     /** The property of that name, or null. */
     public TWClassProperty getPropertyByName(String name)
     {

@@ -1,21 +1,22 @@
 package com.alvilin.data.twclass;
 
+import com.alvilin.client.persistence.TWProcessDiagramElement;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
-import java.io.Serializable;
-
 /**
  * A property of a variable type: its name, the type of its value (a reference from the declaring
- * type's context) and whether it holds a list of such values.
+ * type's context) and whether it holds a list of such values. The variable type editor changes
+ * them; its listeners are told.
  */
-public class TWClassProperty implements Serializable
+public class TWClassProperty extends TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 
-    private final String name;
-    private final Reference<POType.TWClass> classRef;
-    private final boolean arrayProperty;
+    private String name;
+    private Reference<POType.TWClass> classRef;
+    private boolean arrayProperty;
+    private String description;
 
     public TWClassProperty(String name, Reference<POType.TWClass> classRef, boolean arrayProperty)
     {
@@ -29,14 +30,47 @@ public class TWClassProperty implements Serializable
         return name;
     }
 
+    public void setName(String name)
+    {
+        String old = this.name;
+        this.name = name;
+        firePropertyChange("name", old, name);
+    }
+
     public Reference<POType.TWClass> getClassRef()
     {
         return classRef;
     }
 
+    public void setClassRef(Reference<POType.TWClass> classRef)
+    {
+        Reference<POType.TWClass> old = this.classRef;
+        this.classRef = classRef;
+        firePropertyChange("classRef", old, classRef);
+    }
+
     public boolean isArrayProperty()
     {
         return arrayProperty;
+    }
+
+    public void setArrayProperty(Boolean arrayProperty)
+    {
+        boolean old = this.arrayProperty;
+        this.arrayProperty = arrayProperty.booleanValue();
+        firePropertyChange("arrayProperty", old, this.arrayProperty);
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        String old = this.description;
+        this.description = description;
+        firePropertyChange("description", old, description);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The validator of a simple type: its settings and the message shown for a value it refuses.
  */
-public class ValidatorData implements Serializable
+public class ValidatorData extends com.alvilin.client.persistence.TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 

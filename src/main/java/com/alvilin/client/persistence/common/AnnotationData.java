@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The annotations of a library item.
  */
-public class AnnotationData implements Serializable
+public class AnnotationData extends com.alvilin.client.persistence.TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 

@@ -63,6 +63,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.TWProcess, new ServiceLoadHandler());
         EDITOR_IDS.put(POType.Scoreboard, "com.alvilin.client.ae.forms.scoreboard.ScoreboardEditor");
         LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
+        EDITOR_IDS.put(POType.TWClass, "com.alvilin.client.ae.forms.variabletype.VariableTypeEditor");
+        LOAD_HANDLERS.put(POType.TWClass, new com.alvilin.client.ae.forms.variabletype.VariableTypeLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

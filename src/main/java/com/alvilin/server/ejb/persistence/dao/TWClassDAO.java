@@ -77,12 +77,16 @@ public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
         }
         try
         {
-            for (Object o : XMLUtilities.stringToElement(data).getChildren("property"))
+            Element twClass = XMLUtilities.stringToElement(data);
+            po.setDescription(twClass.getChildText("description"));
+            for (Object o : twClass.getChildren("property"))
             {
-                Element property = (Element) o;
-                po.getDefinition().getProperties().add(new TWClassProperty(property.getAttributeValue("name"),
-                    Reference.<POType.TWClass>fromExternalString(property.getAttributeValue("classRef")),
-                    Boolean.parseBoolean(property.getAttributeValue("arrayProperty"))));
+                Element element = (Element) o;
+                TWClassProperty property = new TWClassProperty(element.getAttributeValue("name"),
+                    Reference.<POType.TWClass>fromExternalString(element.getAttributeValue("classRef")),
+                    Boolean.parseBoolean(element.getAttributeValue("arrayProperty")));
+                property.setDescription(element.getChildText("description"));
+                po.getDefinition().getProperties().add(property);
             }
         }
         catch (Exception e)
@@ -115,11 +119,20 @@ public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
         values.add(po.getName());
         values.add(po.getType());
         Element twClass = new Element("twClass");
+        if (po.getDescription() != null)
+        {
+            twClass.addContent(new Element("description").setText(po.getDescription()));
+        }
         for (TWClassProperty property : po.getDefinition().getProperties())
         {
-            twClass.addContent(new Element("property").setAttribute("name", property.getName())
+            Element element = new Element("property").setAttribute("name", property.getName())
                 .setAttribute("classRef", Reference.toExternalString(property.getClassRef()))
-                .setAttribute("arrayProperty", String.valueOf(property.isArrayProperty())));
+                .setAttribute("arrayProperty", String.valueOf(property.isArrayProperty()));
+            if (property.getDescription() != null)
+            {
+                element.addContent(new Element("description").setText(property.getDescription()));
+            }
+            twClass.addContent(element);
         }
         values.add(XMLUtilities.getXMLAsString(twClass, false, false, true));
     }
