@@ -52,12 +52,28 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServiceItemEditorsWorkbenchTest
 {
-    private static String appName;
-    private static ID<POType.Branch> app;
+    static String appName;
+    static ID<POType.Branch> app;
     private static ID<POType.TWClass> customer;
 
     @BeforeClass
     public static void startDesigner() throws Exception
+    {
+        startDesigner("IEA", () -> {
+            TWClass type = TWClassFactory.getInstance().create();
+            type.setName("Customer");
+            Reference<POType.TWClass> string = AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.TWClass).getReferenceFromRoot();
+            type.getDefinition().addProperty(0, new TWClassProperty("name", string, false));
+            TWClassFactory.getInstance().save(VersioningContext.forTipOfBranch(app), type);
+            customer = type.getId();
+        }, "Customer");
+    }
+
+    /**
+     * Starts the designer for a new user with a new process app (its acronym the prefix and a
+     * number), in which the items are made first; waits until the library shows the item named.
+     */
+    static void startDesigner(String acronym, TestPackages.Work items, String shown) throws Exception
     {
         Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
         ServerLauncher.startForTests();
@@ -70,15 +86,9 @@ public class ServiceItemEditorsWorkbenchTest
             // Made as the designer makes a process app: on the system toolkit, whose String is a property's default type.
             SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
             UserPrincipal admin = new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername());
-            app = VersionedAccess.get().createNewBranch(BranchCreationDetails.forNewProject(appName, "IEA" + n, "", false, "Main", admin, true), () -> null);
-            VersioningContext tip = VersioningContext.forTipOfBranch(app);
-            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
-            TWClass type = TWClassFactory.getInstance().create();
-            type.setName("Customer");
-            Reference<POType.TWClass> string = AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.TWClass).getReferenceFromRoot();
-            type.getDefinition().addProperty(0, new TWClassProperty("name", string, false));
-            TWClassFactory.getInstance().save(tip, type);
-            customer = type.getId();
+            app = VersionedAccess.get().createNewBranch(BranchCreationDetails.forNewProject(appName, acronym + n, "", false, "Main", admin, true), () -> null);
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(app));
+            items.run();
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         Thread designer = new Thread(() -> {
@@ -101,7 +111,7 @@ public class ServiceItemEditorsWorkbenchTest
             login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
             return null;
         });
-        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Customer") != null));
+        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, shown) != null));
     }
 
     /** Job: a variable type opened from the library; a property renamed and one added; saved, the server holds both. */

@@ -100,4 +100,12 @@ public interface ClientServicesDelegate
 
     /** The labels (first column) and values (second column) of the rows of the query, run with the parameters. */
     com.alvilin.data.CreateManualReportData createManualReportData(String sql, Object... parameters) throws AlraNoException;
+
+    /** What the WSDL describes; the password comes encrypted. */
+    com.alvilin.data.wsdl.TWWSDLData getWSDLData(String wsdlURI, com.alvilin.data.wsdl.TWWSDLDataOptions options, String user, String encryptedPassword)
+        throws AlraNoException;
+
+    /** Makes variable types of the WSDL's schema types as the spec says. */
+    com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSDL(String wsdlURI, String user, String encryptedPassword,
+        com.alvilin.core.xml.schema.imp.XSImportSpec spec) throws AlraNoException;
 }

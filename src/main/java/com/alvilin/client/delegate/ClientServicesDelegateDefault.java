@@ -215,4 +215,16 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
             if (parameters.length > 0) throw new AlraNoException("ClientServices.createManualReportData takes parameters in the server only");
             return bean.createManualReportData(sql); });
     }
+
+    public com.alvilin.data.wsdl.TWWSDLData getWSDLData(final String wsdlURI, final com.alvilin.data.wsdl.TWWSDLDataOptions options, final String user,
+        final String encryptedPassword) throws AlraNoException
+    {
+        return invoke(core -> core.getWSDLData(wsdlURI, options, user, encryptedPassword), bean -> bean.getWSDLData(wsdlURI, options, user, encryptedPassword));
+    }
+
+    public com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSDL(final String wsdlURI, final String user, final String encryptedPassword,
+        final com.alvilin.core.xml.schema.imp.XSImportSpec spec) throws AlraNoException
+    {
+        return invoke(core -> core.importTypesFromWSDL(wsdlURI, user, encryptedPassword, spec), bean -> bean.importTypesFromWSDL(wsdlURI, user, encryptedPassword, spec));
+    }
 }

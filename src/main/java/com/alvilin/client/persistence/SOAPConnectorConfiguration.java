@@ -3,7 +3,6 @@ package com.alvilin.client.persistence;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.eai.core.ConnectorParameter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,9 +13,11 @@ import org.jdom.Element;
  * and operation it calls, the endpoint address that overrides the port's, the user it calls as,
  * and its input and output parameters. As XML (a web service connector step's definition) each
  * field is a child of its name; each parameter is a parameter element of inputParameters or
- * outputParameters, with name, type, argumentVariable and defaultValue children.
+ * outputParameters, with name, type, argumentVariable, defaultValue and description children (a
+ * SOAP header parameter: header="true", with its actor, mustUnderstand, scriptUsed and script). The
+ * SOAP connector editor changes it; its listeners are told.
  */
-public class SOAPConnectorConfiguration implements Serializable {
+public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     private static final long serialVersionUID = 1L;
 
     private String wsdlURI;
@@ -26,6 +27,11 @@ public class SOAPConnectorConfiguration implements Serializable {
     private String endpointAddress;
     private String authUsername;
     private boolean sendNamespacePrefixOnParameters;
+    private boolean wsdlProtected;
+    private String httpUsername;
+    private boolean overrideEndpointAddress;
+    private String authType = "none";
+    private boolean samlToken;
     private List<ConnectorParameter> inputParameters = new ArrayList<ConnectorParameter>();
     private List<ConnectorParameter> outputParameters = new ArrayList<ConnectorParameter>();
 
@@ -34,7 +40,9 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setWsdlURI(String wsdlURI) {
+        String old = this.wsdlURI;
         this.wsdlURI = wsdlURI;
+        firePropertyChange("wsdlURI", old, wsdlURI);
     }
 
     public String getServiceName() {
@@ -42,7 +50,9 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setServiceName(String serviceName) {
+        String old = this.serviceName;
         this.serviceName = serviceName;
+        firePropertyChange("serviceName", old, serviceName);
     }
 
     public String getPortName() {
@@ -50,7 +60,9 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setPortName(String portName) {
+        String old = this.portName;
         this.portName = portName;
+        firePropertyChange("portName", old, portName);
     }
 
     public String getOperationName() {
@@ -58,7 +70,9 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setOperationName(String operationName) {
+        String old = this.operationName;
         this.operationName = operationName;
+        firePropertyChange("operationName", old, operationName);
     }
 
     public String getEndpointAddress() {
@@ -66,7 +80,9 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setEndpointAddress(String endpointAddress) {
+        String old = this.endpointAddress;
         this.endpointAddress = endpointAddress;
+        firePropertyChange("endpointAddress", old, endpointAddress);
     }
 
     public String getAuthUsername() {
@@ -74,7 +90,9 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setAuthUsername(String authUsername) {
+        String old = this.authUsername;
         this.authUsername = authUsername;
+        firePropertyChange("authUsername", old, authUsername);
     }
 
     public boolean isSendNamespacePrefixOnParameters() {
@@ -90,15 +108,29 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setInputParameters(List<ConnectorParameter> inputParameters) {
+        setInputParameters(inputParameters, true);
+    }
+
+    /** Sets the input parameters; the listeners are told when notify is set. */
+    public void setInputParameters(List<ConnectorParameter> inputParameters, boolean notify) {
+        List<ConnectorParameter> old = this.inputParameters;
         this.inputParameters = inputParameters;
+        if (notify)
+            firePropertyChange("inputParameters", old, inputParameters);
     }
 
     public void addInputParameter(ConnectorParameter parameter) {
-        inputParameters.add(parameter);
+        addInputParameter(inputParameters.size(), parameter);
+    }
+
+    public void addInputParameter(int index, ConnectorParameter parameter) {
+        inputParameters.add(index, parameter);
+        fireStructureChange(parameter, true);
     }
 
     public void removeInputParameter(ConnectorParameter parameter) {
-        inputParameters.remove(parameter);
+        if (inputParameters.remove(parameter))
+            fireStructureChange(parameter, false);
     }
 
     public List<ConnectorParameter> getOutputParameters() {
@@ -106,7 +138,72 @@ public class SOAPConnectorConfiguration implements Serializable {
     }
 
     public void setOutputParameters(List<ConnectorParameter> outputParameters) {
+        setOutputParameters(outputParameters, true);
+    }
+
+    public void setOutputParameters(List<ConnectorParameter> outputParameters, boolean notify) {
+        List<ConnectorParameter> old = this.outputParameters;
         this.outputParameters = outputParameters;
+        if (notify)
+            firePropertyChange("outputParameters", old, outputParameters);
+    }
+
+    /** Whether reading the WSDL takes the HTTP user's credentials. */
+    public boolean isWsdlProtected() {
+        return wsdlProtected;
+    }
+
+    public void setWsdlProtected(Boolean wsdlProtected) {
+        boolean old = this.wsdlProtected;
+        this.wsdlProtected = wsdlProtected.booleanValue();
+        firePropertyChange("wsdlProtected", old, this.wsdlProtected);
+    }
+
+    public String getHttpUsername() {
+        return httpUsername;
+    }
+
+    public void setHttpUsername(String httpUsername) {
+        String old = this.httpUsername;
+        this.httpUsername = httpUsername;
+        firePropertyChange("httpUsername", old, httpUsername);
+    }
+
+    /** Whether the endpoint address replaces the port's. */
+    public boolean isOverrideEndpointAddress() {
+        return overrideEndpointAddress;
+    }
+
+    public void setOverrideEndpointAddress(Boolean overrideEndpointAddress) {
+        boolean old = this.overrideEndpointAddress;
+        this.overrideEndpointAddress = overrideEndpointAddress.booleanValue();
+        firePropertyChange("overrideEndpointAddress", old, this.overrideEndpointAddress);
+    }
+
+    /** How the call authenticates: none, http, usernameTokenPlaintext or usernameTokenDigest. */
+    public String getAuthType() {
+        return authType;
+    }
+
+    public void setAuthType(String authType) {
+        String old = this.authType;
+        this.authType = authType;
+        firePropertyChange("authType", old, authType);
+    }
+
+    public boolean isUsernameToken() {
+        return authType != null && authType.startsWith("usernameToken");
+    }
+
+    /** Whether the call carries a SAML token (then no user, signing or encryption settings apply). */
+    public boolean isSamlToken() {
+        return samlToken;
+    }
+
+    public void setSamlToken(Boolean samlToken) {
+        boolean old = this.samlToken;
+        this.samlToken = samlToken.booleanValue();
+        firePropertyChange("samlToken", old, this.samlToken);
     }
 
     /** The configuration the element (as toXML writes it) holds. */
@@ -119,6 +216,12 @@ public class SOAPConnectorConfiguration implements Serializable {
         config.setEndpointAddress(element.getChildText("endpointAddress"));
         config.setAuthUsername(element.getChildText("authUsername"));
         config.setSendNamespacePrefixOnParameters(Boolean.parseBoolean(element.getChildText("sendNamespacePrefixOnParameters")));
+        config.wsdlProtected = Boolean.parseBoolean(element.getChildText("wsdlProtected"));
+        config.httpUsername = element.getChildText("httpUsername");
+        config.overrideEndpointAddress = Boolean.parseBoolean(element.getChildText("overrideEndpointAddress"));
+        if (element.getChildText("authType") != null)
+            config.authType = element.getChildText("authType");
+        config.samlToken = Boolean.parseBoolean(element.getChildText("samlToken"));
         config.setInputParameters(parametersOf(element.getChild("inputParameters")));
         config.setOutputParameters(parametersOf(element.getChild("outputParameters")));
         return config;
@@ -129,8 +232,23 @@ public class SOAPConnectorConfiguration implements Serializable {
         if (element != null) {
             for (Object o : element.getChildren("parameter")) {
                 Element parameter = (Element) o;
-                parameters.add(new ConnectorParameter(parameter.getChildText("name"), parameter.getChildText("type"),
-                        parameter.getChildText("argumentVariable"), parameter.getChildText("defaultValue")));
+                ConnectorParameter read;
+                if ("true".equals(parameter.getAttributeValue("header"))) {
+                    SOAPConnectorHeaderParameter header = new SOAPConnectorHeaderParameter();
+                    header.setActor(parameter.getChildText("actor"));
+                    header.setMustUnderstand(Boolean.valueOf(parameter.getChildText("mustUnderstand")));
+                    header.setScriptUsed(Boolean.valueOf(parameter.getChildText("scriptUsed")));
+                    header.setScript(parameter.getChildText("script"));
+                    read = header;
+                } else {
+                    read = new ConnectorParameter();
+                }
+                read.setName(parameter.getChildText("name"));
+                read.setType(parameter.getChildText("type"));
+                read.setArgumentVariable(parameter.getChildText("argumentVariable"));
+                read.setDefaultValue(parameter.getChildText("defaultValue"));
+                read.setDescription(parameter.getChildText("description"));
+                parameters.add(read);
             }
         }
         return parameters;
@@ -145,6 +263,11 @@ public class SOAPConnectorConfiguration implements Serializable {
         addChild(element, "endpointAddress", endpointAddress);
         addChild(element, "authUsername", authUsername);
         addChild(element, "sendNamespacePrefixOnParameters", String.valueOf(sendNamespacePrefixOnParameters));
+        addChild(element, "wsdlProtected", String.valueOf(wsdlProtected));
+        addChild(element, "httpUsername", httpUsername);
+        addChild(element, "overrideEndpointAddress", String.valueOf(overrideEndpointAddress));
+        addChild(element, "authType", authType);
+        addChild(element, "samlToken", String.valueOf(samlToken));
         element.addContent(parametersToXML("inputParameters", inputParameters));
         element.addContent(parametersToXML("outputParameters", outputParameters));
         return element;
@@ -158,6 +281,15 @@ public class SOAPConnectorConfiguration implements Serializable {
             addChild(child, "type", parameter.getType());
             addChild(child, "argumentVariable", parameter.getArgumentVariable());
             addChild(child, "defaultValue", parameter.getDefaultValue());
+            addChild(child, "description", parameter.getDescription());
+            if (parameter instanceof SOAPConnectorHeaderParameter) {
+                SOAPConnectorHeaderParameter header = (SOAPConnectorHeaderParameter) parameter;
+                child.setAttribute("header", "true");
+                addChild(child, "actor", header.getActor());
+                addChild(child, "mustUnderstand", String.valueOf(header.isMustUnderstand()));
+                addChild(child, "scriptUsed", String.valueOf(header.isScriptUsed()));
+                addChild(child, "script", header.getScript());
+            }
             element.addContent(child);
         }
         return element;

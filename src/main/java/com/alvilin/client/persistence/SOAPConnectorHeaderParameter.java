@@ -10,13 +10,50 @@ import com.alvilin.server.eai.core.ConnectorParameter;
 public class SOAPConnectorHeaderParameter extends ConnectorParameter {
     private static final long serialVersionUID = 1L;
 
-    private String description;
+    private String actor;
+    private boolean mustUnderstand;
+    private boolean scriptUsed;
+    private String script;
 
-    public String getDescription() {
-        return description;
+    /** The SOAP actor of the header element. */
+    public String getActor() {
+        return actor;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setActor(String actor) {
+        String old = this.actor;
+        this.actor = actor;
+        firePropertyChange("actor", old, actor);
+    }
+
+    public boolean isMustUnderstand() {
+        return mustUnderstand;
+    }
+
+    public void setMustUnderstand(Boolean mustUnderstand) {
+        boolean old = this.mustUnderstand;
+        this.mustUnderstand = mustUnderstand.booleanValue();
+        firePropertyChange("mustUnderstand", old, this.mustUnderstand);
+    }
+
+    /** Whether the header's XML comes from the script rather than the default value. */
+    public boolean isScriptUsed() {
+        return scriptUsed;
+    }
+
+    public void setScriptUsed(Boolean scriptUsed) {
+        boolean old = this.scriptUsed;
+        this.scriptUsed = scriptUsed.booleanValue();
+        firePropertyChange("scriptUsed", old, this.scriptUsed);
+    }
+
+    public String getScript() {
+        return script;
+    }
+
+    public void setScript(String script) {
+        String old = this.script;
+        this.script = script;
+        firePropertyChange("script", old, script);
     }
 }

@@ -19,6 +19,10 @@ public class TWOperationData implements Serializable {
     private String soapAction;
     private String style;
     private QName requestElement;
+    private QName rootDocumentInputElement;
+    private QName rootDocumentInputElementType;
+    private QName rootDocumentOutputElement;
+    private QName rootDocumentOutputElementType;
     private final List<TWOperationParameterData> inputParameters = new ArrayList<TWOperationParameterData>();
     private final List<TWOperationParameterData> outputParameters = new ArrayList<TWOperationParameterData>();
 
@@ -65,5 +69,33 @@ public class TWOperationData implements Serializable {
 
     public List<TWOperationParameterData> getOutputParameters() {
         return outputParameters;
+    }
+
+    /** The element of a document-style operation's input part (null for rpc), and its type. */
+    public QName getRootDocumentInputElement() {
+        return rootDocumentInputElement;
+    }
+
+    public QName getRootDocumentInputElementType() {
+        return rootDocumentInputElementType;
+    }
+
+    public void setRootDocumentInput(QName element, QName type) {
+        this.rootDocumentInputElement = element;
+        this.rootDocumentInputElementType = type;
+    }
+
+    /** The element of a document-style operation's output part (null for rpc), and its type. */
+    public QName getRootDocumentOutputElement() {
+        return rootDocumentOutputElement;
+    }
+
+    public QName getRootDocumentOutputElementType() {
+        return rootDocumentOutputElementType;
+    }
+
+    public void setRootDocumentOutput(QName element, QName type) {
+        this.rootDocumentOutputElement = element;
+        this.rootDocumentOutputElementType = type;
     }
 }

@@ -12,6 +12,7 @@ public class TWOperationParameterData implements Serializable {
 
     private final QName name;
     private final QName type;
+    private boolean header;
 
     public TWOperationParameterData(QName name, QName type) {
         this.name = name;
@@ -24,5 +25,14 @@ public class TWOperationParameterData implements Serializable {
 
     public QName getType() {
         return type;
+    }
+
+    /** Whether the parameter goes in the SOAP header (a part the binding puts there) rather than the body. */
+    public boolean isHeader() {
+        return header;
+    }
+
+    public void setHeader(boolean header) {
+        this.header = header;
     }
 }

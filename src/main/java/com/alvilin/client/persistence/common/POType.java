@@ -207,7 +207,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final OrgChart OrgChart = new OrgChart();
     public static final class IC extends WithUUID<IC> implements IsLibraryItem { private IC() { super(67, "IC", "LSW_IC", null); } }
     public static final IC IC = new IC();
-    public static final class Connector extends WithUUID<Connector> implements IsLibraryItem { private Connector() { super(68, "Connector", "LSW_CONNECTOR", null); } }
+    public static final class Connector extends WithUUID<Connector> implements IsLibraryItem { private Connector() { super(68, "Connector", "LSW_CONNECTOR", "com.alvilin.client.persistence.ConnectorDefFactory"); } }
     public static final Connector Connector = new Connector();
     public static final class ProcessItem extends WithUUID<ProcessItem> { private ProcessItem() { super(69, "ProcessItem", "LSW_PROCESS_ITEM", null); } }
     public static final ProcessItem ProcessItem = new ProcessItem();

@@ -1,18 +1,20 @@
 package com.alvilin.server.eai.core;
 
-import java.io.Serializable;
+import com.alvilin.client.persistence.TWProcessDiagramElement;
 
 /**
  * One input or output parameter of a connector: its name, its type, the variable (a script
- * expression) it is bound to, and its default value.
+ * expression) it is bound to, its default value and its description; an editor changing it is
+ * told.
  */
-public class ConnectorParameter implements Serializable {
+public class ConnectorParameter extends TWProcessDiagramElement {
     private static final long serialVersionUID = 1L;
 
     private String name;
     private String type;
     private String argumentVariable;
     private String defaultValue;
+    private String description;
 
     public ConnectorParameter() {
     }
@@ -29,7 +31,9 @@ public class ConnectorParameter implements Serializable {
     }
 
     public void setName(String name) {
+        String old = this.name;
         this.name = name;
+        firePropertyChange("name", old, name);
     }
 
     public String getType() {
@@ -37,7 +41,9 @@ public class ConnectorParameter implements Serializable {
     }
 
     public void setType(String type) {
+        String old = this.type;
         this.type = type;
+        firePropertyChange("type", old, type);
     }
 
     public String getArgumentVariable() {
@@ -45,7 +51,9 @@ public class ConnectorParameter implements Serializable {
     }
 
     public void setArgumentVariable(String argumentVariable) {
+        String old = this.argumentVariable;
         this.argumentVariable = argumentVariable;
+        firePropertyChange("argumentVariable", old, argumentVariable);
     }
 
     public String getDefaultValue() {
@@ -53,6 +61,18 @@ public class ConnectorParameter implements Serializable {
     }
 
     public void setDefaultValue(String defaultValue) {
+        String old = this.defaultValue;
         this.defaultValue = defaultValue;
+        firePropertyChange("defaultValue", old, defaultValue);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        String old = this.description;
+        this.description = description;
+        firePropertyChange("description", old, description);
     }
 }

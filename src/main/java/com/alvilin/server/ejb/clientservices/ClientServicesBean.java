@@ -297,7 +297,7 @@ public class ClientServicesBean implements SessionBean
 
     public XSImportResult importTypesFromWSDL(final String arg0, final String arg1, final String arg2, final XSImportSpec arg3) throws RemoteException, AlraNoException
     {
-        return notServed("importTypesFromWSDL");
+        return handleEjbCall("importTypesFromWSDL", () -> getCore().importTypesFromWSDL(arg0, arg1, arg2, arg3));
     }
 
     public CreateManualReportData createManualReportData(final String arg0) throws RemoteException, AlraNoException
@@ -317,7 +317,7 @@ public class ClientServicesBean implements SessionBean
 
     public TWWSDLData getWSDLData(final String arg0, final TWWSDLDataOptions arg1, final String arg2, final String arg3) throws RemoteException, AlraNoException
     {
-        return notServed("getWSDLData");
+        return handleEjbCall("getWSDLData", () -> getCore().getWSDLData(arg0, arg1, arg2, arg3));
     }
 
     public int getPerformanceServerTransferCount() throws RemoteException, AlraNoException

@@ -439,4 +439,112 @@ public class ClientServicesCore implements ClientServicesDelegate
         });
         return data;
     }
+
+    /** What a WSDL describes (its services, ports, operations and schema types); the password comes encrypted. */
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public com.alvilin.data.wsdl.TWWSDLData getWSDLData(String wsdlURI, com.alvilin.data.wsdl.TWWSDLDataOptions options, String user,
+        String encryptedPassword) throws AlraNoException
+    {
+        return com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder.getWSDLData(wsdlURI, options, user,
+            com.alvilin.utility.CipherHelper.getAlranoInstance().decrypt(encryptedPassword));
+    }
+
+    /** The system type that values of a schema built-in type become. */
+    private static String systemTypeOf(javax.xml.namespace.QName xsdType)
+    {
+        String name = xsdType == null ? "string" : xsdType.getLocalPart();
+        if (name.matches("int|integer|long|short|byte|unsigned(Int|Long|Short|Byte)|(non)?(Positive|Negative)Integer|positiveInteger|negativeInteger|nonNegativeInteger|nonPositiveInteger"))
+            return "Integer";
+        if (name.matches("decimal|float|double"))
+            return "Decimal";
+        if (name.equals("boolean"))
+            return "Boolean";
+        if (name.matches("dateTime|date|gYear|gYearMonth|gMonth|gMonthDay|gDay"))
+            return "Date";
+        if (name.equals("time"))
+            return "Time";
+        return "String";
+    }
+
+    /**
+     * Makes a complex variable type of each complex schema type of the WSDL that the spec does not
+     * leave out, named as the type (a type of that name already in the import context is used as
+     * it is), its properties typed by the made types or the system types; stored in the spec's
+     * import context unless the spec asks for a preview.
+     */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSDL(String wsdlURI, String user, String encryptedPassword,
+        com.alvilin.core.xml.schema.imp.XSImportSpec spec) throws AlraNoException
+    {
+        com.alvilin.data.wsdl.TWWSDLData data = getWSDLData(wsdlURI, null, user, encryptedPassword);
+        com.alvilin.core.xml.schema.imp.XSImportResult result = new com.alvilin.core.xml.schema.imp.XSImportResult();
+        VersioningContext context = spec.getImportContext();
+        com.alvilin.client.persistence.TWClassFactory factory = com.alvilin.client.persistence.TWClassFactory.getInstance();
+        Map<javax.xml.namespace.QName, com.alvilin.client.persistence.TWClass> made = new LinkedHashMap<javax.xml.namespace.QName, com.alvilin.client.persistence.TWClass>();
+        Map<javax.xml.namespace.QName, Reference<POType.TWClass>> refs = new LinkedHashMap<javax.xml.namespace.QName, Reference<POType.TWClass>>();
+        for (com.alvilin.data.wsdl.TWTypeData type : data.getXSDTypesValues())
+        {
+            javax.xml.namespace.QName name = type.getName();
+            if (type.isArray() || spec.getExcludedNamespaces().contains(name.getNamespaceURI()) || spec.getExcludableTypes().containsKey(name)
+                || spec.getExcludableElements().containsKey(name))
+            {
+                result.getTypeImportResults().add(new com.alvilin.core.xml.schema.imp.XSTypeImportResult(name,
+                    com.alvilin.core.xml.schema.imp.XSTypeImportResult.Resolution.EXCLUDE, null));
+                continue;
+            }
+            Reference<POType.TWClass> existing = context == null ? null : com.alvilin.client.persistence.common.versioning.ReferenceHelper.findByName(context, POType.TWClass, name.getLocalPart());
+            if (existing != null && Reference.isLocal(existing))
+            {
+                refs.put(name, existing);
+                result.getTypeImportResults().add(new com.alvilin.core.xml.schema.imp.XSTypeImportResult(name,
+                    com.alvilin.core.xml.schema.imp.XSTypeImportResult.Resolution.EXISTING, factory.findQuietlyByPrimaryKey(context, existing)));
+                continue;
+            }
+            com.alvilin.client.persistence.TWClass twClass = factory.create();
+            twClass.setName(name.getLocalPart());
+            twClass.setType(com.alvilin.client.persistence.TWClass.COMPLEX_TYPE);
+            if (!spec.isPreviewMode())
+            {
+                factory.save(context, twClass);
+                refs.put(name, Reference.getLocalReference(twClass.getId()));
+            }
+            made.put(name, twClass);
+            result.getTypeImportResults().add(new com.alvilin.core.xml.schema.imp.XSTypeImportResult(name,
+                com.alvilin.core.xml.schema.imp.XSTypeImportResult.Resolution.CREATE, twClass));
+        }
+        if (spec.isPreviewMode())
+        {
+            return result;
+        }
+        for (Map.Entry<javax.xml.namespace.QName, com.alvilin.client.persistence.TWClass> entry : made.entrySet())
+        {
+            com.alvilin.client.persistence.TWClass twClass = entry.getValue();
+            for (com.alvilin.data.wsdl.TWTypePropertyData property : data.getXSDType(entry.getKey()).getProperties())
+            {
+                javax.xml.namespace.QName propertyType = property.getXsdType();
+                boolean array = property.isArray();
+                com.alvilin.data.wsdl.TWTypeData arrayType = propertyType == null ? null : data.getXSDType(propertyType);
+                if (arrayType != null && arrayType.isArray())
+                {
+                    propertyType = arrayType.getArrayType();
+                    array = true;
+                }
+                Reference<POType.TWClass> ref = propertyType == null ? null : refs.get(propertyType);
+                if (ref == null)
+                {
+                    if (propertyType != null && data.getXSDType(propertyType) != null)
+                    {
+                        result.getWarnings().add(new com.alvilin.core.xml.schema.imp.XSImportWarning("The type " + propertyType
+                            + " is left out: the property " + property.getName() + " is a String", entry.getKey().toString()));
+                    }
+                    ref = com.alvilin.client.persistence.common.versioning.ReferenceHelper.findByName(context, POType.TWClass,
+                        data.getXSDType(propertyType) != null ? "String" : systemTypeOf(propertyType));
+                }
+                twClass.getDefinition().getProperties().add(new com.alvilin.data.twclass.TWClassProperty(property.getName(), ref, array));
+            }
+            twClass.setRecordState(3);
+            factory.save(context, twClass);
+        }
+        return result;
+    }
 }

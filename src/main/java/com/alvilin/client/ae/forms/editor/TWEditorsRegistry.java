@@ -65,6 +65,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.Scoreboard, new ScoreboardLoadHandler());
         EDITOR_IDS.put(POType.TWClass, "com.alvilin.client.ae.forms.variabletype.VariableTypeEditor");
         LOAD_HANDLERS.put(POType.TWClass, new com.alvilin.client.ae.forms.variabletype.VariableTypeLoadHandler());
+        EDITOR_IDS.put(POType.Connector, "com.alvilin.client.ae.forms.soapconnector.SOAPConnectorEditor");
+        LOAD_HANDLERS.put(POType.Connector, new com.alvilin.client.ae.forms.soapconnector.SOAPConnectorLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

@@ -48,6 +48,8 @@ public class TWTree extends Composite
         viewer = new TreeViewer(tree);
         viewer.setContentProvider((IContentProvider) model);
         viewer.setLabelProvider((IBaseLabelProvider) model);
+        // A model that keeps its own data (the tree is refreshed when it changes) is the input until a property value is.
+        viewer.setInput(model);
         viewer.addSelectionChangedListener(new ISelectionChangedListener()
         {
             public void selectionChanged(SelectionChangedEvent event)

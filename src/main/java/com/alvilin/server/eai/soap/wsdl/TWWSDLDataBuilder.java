@@ -5,6 +5,8 @@ import com.alvilin.data.wsdl.TWOperationData;
 import com.alvilin.data.wsdl.TWOperationParameterData;
 import com.alvilin.data.wsdl.TWPortData;
 import com.alvilin.data.wsdl.TWServiceData;
+import com.alvilin.data.wsdl.TWTypeData;
+import com.alvilin.data.wsdl.TWTypePropertyData;
 import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.data.wsdl.TWWSDLDataOptions;
 
@@ -39,7 +41,9 @@ import org.w3c.dom.Node;
  * {@link TWWSDLData}: the SOAP ports of each service, and for each operation its style, SOAP
  * action, request element and parameters. The parameters of a document-style operation are the
  * children of the element of its message part (the wrapped convention), those of an rpc-style
- * operation its message parts.
+ * operation its message parts. The complex types of the schemas (named ones, and the anonymous
+ * types of global elements and of properties, named as their element) are read with their
+ * properties.
  */
 public class TWWSDLDataBuilder {
 
@@ -73,6 +77,8 @@ public class TWWSDLDataBuilder {
                     }
                 }
             }
+            for (Element schema : schemas)
+                readTypes(schema, data);
             return data;
         } catch (MalformedURLException e) {
             throw new AlraNoException("Malformed WSDL URL '" + wsdlURI + "'", e);
@@ -98,6 +104,12 @@ public class TWWSDLDataBuilder {
             operationData.setRequestElement(new QName(definition.getTargetNamespace(), bindingOperation.getName()));
         } else if (input != null && !input.getParts().isEmpty()) {
             operationData.setRequestElement(((Part) input.getOrderedParts(null).get(0)).getElementName());
+        }
+        if (!rpc) {
+            QName inputElement = firstElement(input);
+            QName outputElement = firstElement(output);
+            operationData.setRootDocumentInput(inputElement, inputElement == null ? null : elementType(schemas, inputElement));
+            operationData.setRootDocumentOutput(outputElement, outputElement == null ? null : elementType(schemas, outputElement));
         }
         readParameters(schemas, input, rpc, operationData.getInputParameters());
         readParameters(schemas, output, rpc, operationData.getOutputParameters());
@@ -144,14 +156,88 @@ public class TWWSDLDataBuilder {
         throw new AlraNoException("Element " + elementName + " is not declared in the WSDL's schemas");
     }
 
+    private static QName firstElement(Message message) {
+        if (message == null || message.getParts().isEmpty())
+            return null;
+        return ((Part) message.getOrderedParts(null).get(0)).getElementName();
+    }
+
+    /** The type of a global element: its named type, or the element's own name for its anonymous type. */
+    private static QName elementType(List<Element> schemas, QName elementName) {
+        for (Element schema : schemas) {
+            if (!elementName.getNamespaceURI().equals(schema.getAttribute("targetNamespace")))
+                continue;
+            for (Element global : children(schema, "element")) {
+                if (elementName.getLocalPart().equals(global.getAttribute("name"))) {
+                    QName type = typeOf(global);
+                    return type != null ? type : elementName;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void readTypes(Element schema, TWWSDLData data) {
+        String namespace = schema.getAttribute("targetNamespace");
+        for (Element type : children(schema, "complexType"))
+            readType(new QName(namespace, type.getAttribute("name")), type, namespace, data);
+        for (Element element : children(schema, "element")) {
+            for (Element type : children(element, "complexType"))
+                readType(new QName(namespace, element.getAttribute("name")), type, namespace, data);
+        }
+    }
+
+    /**
+     * A complex type: the elements of its sequence, all or choice (also under a complex content's
+     * extension), or for a SOAP-encoded array (a restriction of Array) the type of its items.
+     */
+    private static void readType(QName name, Element complexType, String namespace, TWWSDLData data) {
+        TWTypeData type = new TWTypeData(name);
+        data.addXSDType(type);
+        List<Element> groups = new ArrayList<Element>();
+        for (Element content : children(complexType, "complexContent")) {
+            for (Element restriction : children(content, "restriction")) {
+                for (Element attribute : children(restriction, "attribute")) {
+                    String arrayType = attribute.getAttributeNS("http://schemas.xmlsoap.org/wsdl/", "arrayType");
+                    if (arrayType.length() > 0)
+                        type.setArrayType(qualify(attribute, arrayType.replaceAll("\\[.*\\]$", "")));
+                }
+            }
+            for (Element extension : children(content, "extension"))
+                groups.add(extension);
+        }
+        groups.add(complexType);
+        for (Element group : groups) {
+            for (String compositor : new String[] { "sequence", "all", "choice" }) {
+                for (Element sequence : children(group, compositor)) {
+                    for (Element child : children(sequence, "element")) {
+                        String ref = child.getAttribute("ref");
+                        String childName = ref.length() > 0 ? qualify(child, ref).getLocalPart() : child.getAttribute("name");
+                        QName childType = ref.length() > 0 ? qualify(child, ref) : typeOf(child);
+                        for (Element anonymous : children(child, "complexType")) {
+                            childType = new QName(namespace, childName);
+                            readType(childType, anonymous, namespace, data);
+                        }
+                        String maxOccurs = child.getAttribute("maxOccurs");
+                        boolean array = "unbounded".equals(maxOccurs) || (maxOccurs.matches("\\d+") && Integer.parseInt(maxOccurs) > 1);
+                        type.getProperties().add(new TWTypePropertyData(childName, childType, array));
+                    }
+                }
+            }
+        }
+    }
+
+    /** A prefixed name in an attribute's value, in the namespace the prefix stands for where the element is. */
+    private static QName qualify(Element element, String prefixedName) {
+        int colon = prefixedName.indexOf(':');
+        String prefix = colon < 0 ? null : prefixedName.substring(0, colon);
+        String namespace = element.lookupNamespaceURI(prefix);
+        return new QName(namespace == null ? "" : namespace, prefixedName.substring(colon + 1));
+    }
+
     private static QName typeOf(Element element) {
         String type = element.getAttribute("type");
-        if (type.length() == 0)
-            return null;
-        int colon = type.indexOf(':');
-        String prefix = colon < 0 ? null : type.substring(0, colon);
-        String namespace = element.lookupNamespaceURI(prefix);
-        return new QName(namespace == null ? "" : namespace, type.substring(colon + 1));
+        return type.length() == 0 ? null : qualify(element, type);
     }
 
     private static List<Element> children(Element parent, String localName) {

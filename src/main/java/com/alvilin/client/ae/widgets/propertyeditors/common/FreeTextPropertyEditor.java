@@ -1,6 +1,6 @@
 package com.alvilin.client.ae.widgets.propertyeditors.common;
 
-import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.TextLabelPropertyEditor;
 
 import java.util.Map;
 
@@ -10,6 +10,8 @@ import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -17,7 +19,7 @@ import org.eclipse.swt.widgets.Text;
  * field. Settings: textLimit; canBeEmpty "false" refuses an empty text (defaultRequiredText says
  * why) and shows the value again.
  */
-public class FreeTextPropertyEditor extends LabelPropertyEditor
+public class FreeTextPropertyEditor extends TextLabelPropertyEditor
 {
     protected Text textWidget;
 
@@ -26,10 +28,44 @@ public class FreeTextPropertyEditor extends LabelPropertyEditor
         return SWT.BORDER | SWT.SINGLE;
     }
 
+    /** The text field, made in the parent (an editor with buttons beside the field makes it in its own composite). */
+    protected Text createWidget(Composite parent, Map settings)
+    {
+        return toolkit.createText(parent, "", getTextStyle(settings));
+    }
+
+    /** A context menu on the text field: cut, copy, paste and select all. */
+    protected void addTextContextMenu(final Text text)
+    {
+        Menu menu = new Menu(text);
+        String[] labels = { "Cut", "Copy", "Paste", "Select All" };
+        for (int i = 0; i < labels.length; i++)
+        {
+            final int action = i;
+            MenuItem item = new MenuItem(menu, SWT.PUSH);
+            item.setText(labels[i]);
+            item.addListener(SWT.Selection, new Listener()
+            {
+                public void handleEvent(Event event)
+                {
+                    if (action == 0)
+                        text.cut();
+                    else if (action == 1)
+                        text.copy();
+                    else if (action == 2)
+                        text.paste();
+                    else
+                        text.selectAll();
+                }
+            });
+        }
+        text.setMenu(menu);
+    }
+
     @Override
     protected void createEditorWidget(Composite parent, Map settings)
     {
-        textWidget = toolkit.createText(parent, "", getTextStyle(settings));
+        textWidget = createWidget(parent, settings);
         editorWidget = textWidget;
         if (settings.get("textLimit") != null)
         {

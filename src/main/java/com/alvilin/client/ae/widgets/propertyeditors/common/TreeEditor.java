@@ -64,9 +64,25 @@ public class TreeEditor extends AbstractPropertyEditor
         return ((IStructuredSelection) tree.getTreeViewer().getSelection()).getFirstElement();
     }
 
+    /** The nodes selected. */
+    public IStructuredSelection getSelectedValues()
+    {
+        return (IStructuredSelection) tree.getTreeViewer().getSelection();
+    }
+
     public void setSelectedValue(Object value)
     {
         tree.getTreeViewer().setSelection(value == null ? StructuredSelection.EMPTY : new StructuredSelection(value), true);
+    }
+
+    /** Selects the node and shows its subtree to that many levels. */
+    public void setSelectedValue(Object value, int expandLevels)
+    {
+        setSelectedValue(value);
+        if (value != null)
+        {
+            tree.getTreeViewer().expandToLevel(value, expandLevels);
+        }
     }
 
     /** The property's value becomes the tree's input. */

@@ -1,0 +1,168 @@
+package alrano.ae.product;
+
+import static alrano.ae.product.DesignerWorkbenchTest.editor;
+import static alrano.ae.product.DesignerWorkbenchTest.item;
+import static alrano.ae.product.DesignerWorkbenchTest.propertyView;
+import static alrano.ae.product.DesignerWorkbenchTest.runMenu;
+import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
+import static alrano.ae.product.DesignerWorkbenchTest.window;
+import static alrano.ae.product.ServiceItemEditorsWorkbenchTest.app;
+import static alrano.ae.product.ServiceItemEditorsWorkbenchTest.appName;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.client.ae.forms.soapconnector.SOAPConnectorEditor;
+import com.alvilin.client.ae.forms.soapconnector.editors.SOAPConnectorDiscoveryPropertyEditor;
+import com.alvilin.client.ae.forms.soapconnector.wizard.GenerateTypesFinalResultsPage;
+import com.alvilin.client.ae.forms.soapconnector.wizard.GenerateTypesWizard;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
+import com.alvilin.client.persistence.ConnectorDef;
+import com.alvilin.client.persistence.ConnectorDefFactory;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import registry.standin.ServiceRegistryServer;
+
+/**
+ * The SOAP connector editor in the workbench as DesignerLauncher starts it, against the stand-in
+ * service registry on this machine.
+ */
+public class SOAPConnectorEditorWorkbenchTest
+{
+    private static ID<POType.Connector> stockConnector;
+    private static ServiceRegistryServer registry;
+    private static String wsdlURL;
+
+    /** A document/literal stock quote service: getQuote(symbol) answers a Quote (symbol, price, a list of trades). */
+    static final String STOCK_WSDL = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+        + " xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:stock' targetNamespace='urn:stock'>"
+        + "<types><xsd:schema targetNamespace='urn:stock' elementFormDefault='qualified'>"
+        + "<xsd:complexType name='Quote'><xsd:sequence><xsd:element name='symbol' type='xsd:string'/>"
+        + "<xsd:element name='price' type='xsd:decimal'/><xsd:element name='trades' type='xsd:int' maxOccurs='unbounded'/></xsd:sequence></xsd:complexType>"
+        + "<xsd:element name='getQuote'><xsd:complexType><xsd:sequence><xsd:element name='symbol' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "<xsd:element name='getQuoteResponse'><xsd:complexType><xsd:sequence><xsd:element name='quote' type='tns:Quote'/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "</xsd:schema></types>"
+        + "<message name='getQuoteIn'><part name='parameters' element='tns:getQuote'/></message>"
+        + "<message name='getQuoteOut'><part name='parameters' element='tns:getQuoteResponse'/></message>"
+        + "<portType name='StockPortType'><operation name='getQuote'><input message='tns:getQuoteIn'/><output message='tns:getQuoteOut'/></operation></portType>"
+        + "<binding name='StockBinding' type='tns:StockPortType'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
+        + "<operation name='getQuote'><soap:operation soapAction='urn:getQuote'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
+        + "<service name='StockQuoteService'><port name='StockPort' binding='tns:StockBinding'><soap:address location='http://127.0.0.1:1/stock'/></port></service>"
+        + "</definitions>";
+
+    @BeforeClass
+    public static void startDesigner() throws Exception
+    {
+        registry = new ServiceRegistryServer("127.0.0.1", 0);
+        wsdlURL = registry.getRestRootURL() + "Content/" + registry.publish("stock.wsdl", STOCK_WSDL);
+        registry.start();
+        ServiceItemEditorsWorkbenchTest.startDesigner("SCA", () -> {
+            ConnectorDef connector = ConnectorDefFactory.getInstance().create();
+            connector.setName("Stock Connector");
+            ConnectorDefFactory.getInstance().save(VersioningContext.forTipOfBranch(app), connector);
+            stockConnector = connector.getId();
+        }, "Stock Connector");
+    }
+
+    @AfterClass
+    public static void stopRegistry()
+    {
+        if (registry != null)
+        {
+            registry.stop();
+        }
+    }
+
+    /**
+     * Job: a SOAP connector opened from the library discovers the WSDL that the service registry
+     * serves, its operation chosen; the generate-types wizard previews, then makes the variable type
+     * of the operation's complex type on the server; the connector is saved with its WSDL and operation.
+     */
+    @Test
+    public void soapConnectorDiscoversAWsdlAndGeneratesTypes() throws Exception
+    {
+        runMenu(() -> item(appName, "Stock Connector"), "Open");
+        SOAPConnectorEditor editor = waitFor("the SOAP connector editor", () -> ui(() -> editor(SOAPConnectorEditor.class)));
+        ui(() -> {
+            SOAPConnectorDiscoveryPropertyEditor wsdl = (SOAPConnectorDiscoveryPropertyEditor) propertyView(editor).getPropertyEditor("wsdlURI");
+            wsdl.setWSDLURI(wsdlURL);
+            wsdl.getDiscoveryButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        TreeEditor operations = (TreeEditor) ui(() -> propertyView(editor).getPropertyEditor("operations"));
+        TreeItem operation = waitFor("the discovered operation", () -> ui(() -> {
+            org.eclipse.swt.widgets.Tree tree = operations.getTreeViewer().getTree();
+            return tree.getItemCount() == 1 && tree.getItem(0).getItemCount() == 1 && tree.getItem(0).getItem(0).getItemCount() == 1
+                ? tree.getItem(0).getItem(0).getItem(0) : null;
+        }));
+        ui(() -> {
+            assertEquals("StockQuoteService", operations.getTreeViewer().getTree().getItem(0).getText());
+            operations.getTreeViewer().setSelection(new StructuredSelection(operation.getData()), true);
+            TreeEditor parameters = (TreeEditor) propertyView(editor).getPropertyEditor("parameters");
+            assertEquals("getQuote", parameters.getTreeViewer().getTree().getItem(0).getText());
+            return null;
+        });
+
+        DesignerWorkbenchTest.display.asyncExec(() -> ((SOAPConnectorDiscoveryPropertyEditor) ui0(() -> propertyView(editor).getPropertyEditor("wsdlURI")))
+            .getGenerateTypesButton().notifyListeners(SWT.Selection, null));
+        WizardDialog wizard = waitFor("the generate types wizard", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> next(wizard));
+        waitFor("the preview", () -> ui(() -> ((GenerateTypesWizard) wizard.getCurrentPage().getWizard()).getResult() != null));
+        ui(() -> next(wizard));
+        waitFor("the generated types", () -> ui(() -> wizard.getCurrentPage() instanceof GenerateTypesFinalResultsPage
+            && ((GenerateTypesWizard) wizard.getCurrentPage().getWizard()).getResult() != null && wizard.getCurrentPage().isPageComplete()
+            && ((GenerateTypesWizard) wizard.getCurrentPage().getWizard()).canFinish()));
+        ui(() -> {
+            DesignerWorkbenchTest.snapshot(wizard.getShell(), "target/workbench-generateTypes.png");
+            assertTrue(wizard.getCurrentPage().getWizard().performFinish());
+            wizard.close();
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved connector", () -> ui(() -> !editor.isDirty()));
+        ui(() -> {
+            DesignerWorkbenchTest.snapshot(editor.getSite().getShell(), "target/workbench-soapConnector.png");
+            return null;
+        });
+
+        VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        TWClass quote = TWClassFactory.getInstance().findByName(tip, "Quote");
+        assertEquals("symbol price trades", quote.getDefinition().getProperties().get(0).getName() + " "
+            + quote.getDefinition().getProperties().get(1).getName() + " " + quote.getDefinition().getProperties().get(2).getName());
+        assertTrue(quote.getDefinition().getProperties().get(2).isArrayProperty());
+        assertEquals("Decimal", TWClassFactory.getInstance().findQuietlyByPrimaryKey(tip, quote.getDefinition().getProperties().get(1).getClassRef()).getName());
+        ConnectorDef saved = ConnectorDefFactory.getInstance().findByPrimaryKey(tip, stockConnector);
+        assertEquals(wsdlURL, saved.getConnectorConfiguration().getWsdlURI());
+        assertEquals("getQuote", saved.getConnectorConfiguration().getOperationName());
+    }
+
+    private static <T> T ui0(java.util.concurrent.Callable<T> call)
+    {
+        try
+        {
+            return call.call();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object next(WizardDialog dialog)
+    {
+        dialog.showPage(dialog.getCurrentPage().getNextPage());
+        return null;
+    }
+}
