@@ -24,6 +24,7 @@ import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.server.eai.soap.wsdl.WSDLTypesImportTest;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -45,28 +46,11 @@ public class SOAPConnectorEditorWorkbenchTest
     private static ServiceRegistryServer registry;
     private static String wsdlURL;
 
-    /** A document/literal stock quote service: getQuote(symbol) answers a Quote (symbol, price, a list of trades). */
-    static final String STOCK_WSDL = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
-        + " xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:stock' targetNamespace='urn:stock'>"
-        + "<types><xsd:schema targetNamespace='urn:stock' elementFormDefault='qualified'>"
-        + "<xsd:complexType name='Quote'><xsd:sequence><xsd:element name='symbol' type='xsd:string'/>"
-        + "<xsd:element name='price' type='xsd:decimal'/><xsd:element name='trades' type='xsd:int' maxOccurs='unbounded'/></xsd:sequence></xsd:complexType>"
-        + "<xsd:element name='getQuote'><xsd:complexType><xsd:sequence><xsd:element name='symbol' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element>"
-        + "<xsd:element name='getQuoteResponse'><xsd:complexType><xsd:sequence><xsd:element name='quote' type='tns:Quote'/></xsd:sequence></xsd:complexType></xsd:element>"
-        + "</xsd:schema></types>"
-        + "<message name='getQuoteIn'><part name='parameters' element='tns:getQuote'/></message>"
-        + "<message name='getQuoteOut'><part name='parameters' element='tns:getQuoteResponse'/></message>"
-        + "<portType name='StockPortType'><operation name='getQuote'><input message='tns:getQuoteIn'/><output message='tns:getQuoteOut'/></operation></portType>"
-        + "<binding name='StockBinding' type='tns:StockPortType'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
-        + "<operation name='getQuote'><soap:operation soapAction='urn:getQuote'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
-        + "<service name='StockQuoteService'><port name='StockPort' binding='tns:StockBinding'><soap:address location='http://127.0.0.1:1/stock'/></port></service>"
-        + "</definitions>";
-
     @BeforeClass
     public static void startDesigner() throws Exception
     {
         registry = new ServiceRegistryServer("127.0.0.1", 0);
-        wsdlURL = registry.getRestRootURL() + "Content/" + registry.publish("stock.wsdl", STOCK_WSDL);
+        wsdlURL = registry.getRestRootURL() + "Content/" + registry.publish("stock.wsdl", WSDLTypesImportTest.STOCK_WSDL);
         registry.start();
         ServiceItemEditorsWorkbenchTest.startDesigner("SCA", () -> {
             ConnectorDef connector = ConnectorDefFactory.getInstance().create();
