@@ -74,6 +74,14 @@ public class TWToolkit extends FormToolkit
         return item;
     }
 
+    /** A combo adapted to the toolkit's colours. */
+    public org.eclipse.swt.widgets.Combo createCombo(Composite parent, int style)
+    {
+        org.eclipse.swt.widgets.Combo combo = new org.eclipse.swt.widgets.Combo(parent, style);
+        adapt(combo, true, false);
+        return combo;
+    }
+
     public FormToolkit getFormToolkit()
     {
         return this;

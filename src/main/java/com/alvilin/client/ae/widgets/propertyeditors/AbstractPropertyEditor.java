@@ -55,6 +55,8 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     protected boolean inListAndFill;
     /** True while the editor shows a value, so that its widgets' events are not taken as the user's. */
     protected boolean settingValue;
+    /** Between the start and the end of the user's editing. */
+    protected boolean isCurrentlyEditing;
     protected Map settings;
 
     public void createControl(Composite parent, TWToolkit toolkit, Map settings)
@@ -221,6 +223,16 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     }
 
     /** The user gave the value: the listeners are told when it differs from the shown one. */
+    /** A value the user gives, handed on as valueChanged does; with endEditing the editing ends with it. */
+    protected void valueChanged(Object newValue, boolean endEditing)
+    {
+        valueChanged(newValue);
+        if (endEditing)
+        {
+            fireEditingEnded();
+        }
+    }
+
     protected void valueChanged(Object newValue)
     {
         Object oldValue = value;
@@ -333,6 +345,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
 
     protected void fireEditingStarted()
     {
+        isCurrentlyEditing = true;
         for (PropertyEditorEventListener listener : eventListeners)
         {
             listener.startedEditing(new PropertyEditorEvent(this));
@@ -341,6 +354,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
 
     protected void fireEditingEnded()
     {
+        isCurrentlyEditing = false;
         for (PropertyEditorEventListener listener : eventListeners)
         {
             listener.endedEditing(new PropertyEditorEvent(this));
