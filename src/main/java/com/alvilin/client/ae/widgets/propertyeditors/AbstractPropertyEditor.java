@@ -56,6 +56,8 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     protected boolean inListAndFill;
     /** True while the editor shows a value, so that its widgets' events are not taken as the user's. */
     protected boolean settingValue;
+    /** Between the start and the end of the user's editing. */
+    protected boolean isCurrentlyEditing;
     protected Map settings;
 
     public void createControl(Composite parent, TWToolkit toolkit, Map settings)
@@ -228,6 +230,16 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     }
 
     /** The user gave the value: the listeners are told when it differs from the shown one. */
+    /** A value the user gives, handed on as valueChanged does; with endEditing the editing ends with it. */
+    protected void valueChanged(Object newValue, boolean endEditing)
+    {
+        valueChanged(newValue);
+        if (endEditing)
+        {
+            fireEditingEnded();
+        }
+    }
+
     protected void valueChanged(Object newValue)
     {
         Object oldValue = value;
@@ -340,6 +352,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
 
     protected void fireEditingStarted()
     {
+        isCurrentlyEditing = true;
         for (PropertyEditorEventListener listener : eventListeners)
         {
             listener.startedEditing(new PropertyEditorEvent(this));
@@ -348,6 +361,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
 
     public void fireEditingEnded()
     {
+        isCurrentlyEditing = false;
         for (PropertyEditorEventListener listener : eventListeners)
         {
             listener.endedEditing(new PropertyEditorEvent(this));
