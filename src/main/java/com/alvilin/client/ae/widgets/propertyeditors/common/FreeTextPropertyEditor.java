@@ -101,12 +101,6 @@ public class FreeTextPropertyEditor extends TextLabelPropertyEditor
         });
     }
 
-    /** The text field of the settings' style. */
-    protected Text createWidget(Composite parent, Map settings)
-    {
-        return toolkit.createText(parent, "", getTextStyle(settings));
-    }
-
     /** Puts the keyboard focus in the text field. */
     public boolean forceFocus()
     {
