@@ -17,7 +17,7 @@ import org.jdom.Element;
  * processParameter element (processParameterId, name, description, parameterType, classId,
  * hasDefault, isArrayOf).
  */
-public class TWProcessParameter implements Serializable, ParameterIface
+public class TWProcessParameter implements Serializable, ParameterIface, TWProcessLocalVariable
 {
     private static final long serialVersionUID = 1L;
 

@@ -11,7 +11,7 @@ import org.jdom.Element;
 /**
  * A private variable of a service. In a service's XML it is a processVariable element.
  */
-public class TWProcessVariable extends TWProcessPart
+public class TWProcessVariable extends TWProcessPart implements TWProcessLocalVariable
 {
     private static final long serialVersionUID = 1L;
 
