@@ -774,6 +774,40 @@ public class DesignerWorkbenchTest
         TestPackages.asUser("workbench" + n, () -> waitFor("the cut step gone", () -> stored(tip, serviceId).getItemById(scriptId) == null));
     }
 
+    /** Job: paste steps (the editor's global paste on the diagram): the cut step back as a copy, a second paste named anew, undo, saved. */
+    @Test
+    public void u_pasteServiceSteps() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final ID serviceId = ui(() -> editor.getServiceEditor().getModel().getService().getId());
+        final String[] names = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem cut = (TWProcessItem) ((ServiceEditorClipboardData) Clipboard.getDefault().getContents()).getElements().iterator().next();
+            diagram.getGraphicalViewer().select(diagram.getGraphicalViewer().getContents());
+            IAction paste = editor.getEditorSite().getActionBars().getGlobalActionHandler(ActionFactory.PASTE.getId());
+            paste.run();
+            TWProcessItem first = service.getProcessItems().get(service.getProcessItems().size() - 1);
+            assertTrue(first != cut && cut.getName().equals(first.getName()) && !cut.getId().equals(first.getId()));
+            diagram.getGraphicalViewer().select(diagram.getGraphicalViewer().getContents());
+            paste.run();
+            TWProcessItem second = service.getProcessItems().get(service.getProcessItems().size() - 1);
+            assertEquals("Copy of " + cut.getName(), second.getName());
+            diagram.getCommandStack().undo();
+            assertFalse(service.getProcessItems().contains(second));
+            editor.doSave(null);
+            return new String[] { first.getName(), ID.toExternalString(first.getId()) };
+        });
+        shot("pasteAServiceStep");
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the pasted step stored", () -> {
+            TWProcessItem stored = stored(tip, serviceId).getItemById(ID.fromExternalString(names[1]));
+            return stored != null && names[0].equals(stored.getName())
+                && stored(tip, serviceId).getProcessItems().stream().noneMatch(item -> item.getName().startsWith("Copy of"));
+        }));
+    }
+
     /** The action of the class in the diagram's context menu as it shows. */
     static IAction contextAction(ServiceEditor diagram, Class<?> type)
     {

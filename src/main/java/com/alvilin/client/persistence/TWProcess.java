@@ -62,6 +62,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public enum ServiceType
     {
         INSTALLATION("Installation Service"),
+        REGULAR("Regular Service"),
         HUMAN("Human Service"),
         AJAX("Ajax Service"),
         RULE("Rule Service"),
@@ -133,6 +134,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     private ID<POType.ProcessItem> errorHandlerItemId;
     private transient ScriptCache parameterAndVariableExpressionsCache;
     private transient TWProcessGlobalExceptionLink globalExceptionLink;
+    private transient TWProcessGlobalExceptionHandler globalExceptionHandler;
 
     @Override
     public POType.TWProcess getPOType()
@@ -238,6 +240,33 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public List<TWProcessItem> getProcessItems()
     {
         return processItems;
+    }
+
+    /** Puts a step (a copy made elsewhere, or one taken out) into the service. */
+    public void addProcessItem(TWProcessItem item)
+    {
+        item.setOwner(processItems);
+        item.setParent(this);
+        processItems.add(item);
+    }
+
+    /** Puts a label into the service. */
+    public void addProcessLabel(TWProcessLabel label)
+    {
+        label.setOwner(processLabels);
+        label.setParent(this);
+        processLabels.add(label);
+    }
+
+    /** The node that catches the errors no step handles; null while the service has none. */
+    public TWProcessGlobalExceptionHandler getGlobalExceptionHandler()
+    {
+        return globalExceptionHandler;
+    }
+
+    public void setGlobalExceptionHandler(TWProcessGlobalExceptionHandler globalExceptionHandler)
+    {
+        this.globalExceptionHandler = globalExceptionHandler;
     }
 
     /** The steps of that kind (component name), in their order. */

@@ -57,6 +57,17 @@ public abstract class TWProcessDiagramElement implements TWModelObject, Serializ
         }
     }
 
+    /** Where the part is drawn; a part without a place of its own (a link, a layout) is at 0, 0. */
+    public int getX()
+    {
+        return 0;
+    }
+
+    public int getY()
+    {
+        return 0;
+    }
+
     /** Diagram parts are not validated by property. */
     public void registerValidationDependency(String propertyName, RevalidateTWProperty dependency)
     {

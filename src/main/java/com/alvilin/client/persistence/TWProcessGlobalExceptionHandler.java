@@ -14,4 +14,14 @@ public class TWProcessGlobalExceptionHandler extends TWProcessDiagramElement
     {
         return layoutData;
     }
+
+    public int getX()
+    {
+        return layoutData.getX();
+    }
+
+    public int getY()
+    {
+        return layoutData.getY();
+    }
 }

@@ -1,12 +1,16 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPO;
+import com.alvilin.component.trackingpoint.persistence.TrackingPoint;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.GUID;
+import com.alvilin.core.TWUUID;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportUtil;
@@ -27,7 +31,7 @@ public class TWProcessItem extends TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 
-    private final List<TWProcessItem> owner;
+    private List<TWProcessItem> owner;
     private ID<POType.ProcessItem> id;
     private String guid;
     private String componentName;
@@ -53,7 +57,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         componentClasses.put("SubProcess", "com.alvilin.component.subprocess.persistence.SubProcess");
         componentClasses.put("Coach", "com.alvilin.component.coach.persistence.Coach");
         componentClasses.put("WSConnector", "com.alvilin.component.wsconnector.persistence.WSConnector");
-        componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
+        componentClasses.put("TrackingPoint", "TrackingPoint");
     }
 
     public TWProcessItem(String componentName, String name)
@@ -199,9 +203,88 @@ public class TWProcessItem extends TWProcessDiagramElement
         return parent;
     }
 
-    void setParent(TWProcess parent)
+    public void setParent(TWProcess parent)
     {
         this.parent = parent;
+    }
+
+    /** The id of the service the step belongs to. */
+    public ID<POType.TWProcess> getParentId()
+    {
+        return getProcessId();
+    }
+
+    /** The service's list of steps the step is in (set when it is added to a service). */
+    void setOwner(List<TWProcessItem> owner)
+    {
+        this.owner = owner;
+    }
+
+    public int getX()
+    {
+        return layoutData.getX();
+    }
+
+    public int getY()
+    {
+        return layoutData.getY();
+    }
+
+    public void setX(int x)
+    {
+        layoutData.setX(x);
+    }
+
+    public void setY(int y)
+    {
+        layoutData.setY(y);
+    }
+
+    /**
+     * A copy of the step, in no service yet: the same kind, name, place, documentation and
+     * component (as it is now), with a new id and GUID.
+     */
+    public TWProcessItem clonePO() throws AlraNoException
+    {
+        TWProcessItem clone = new TWProcessItem(null, componentName, name);
+        try
+        {
+            clone.overlay(toXML(), null);
+        }
+        catch (Exception e)
+        {
+            throw new AlraNoException("Cannot copy step " + name, e);
+        }
+        clone.guid = GUID.generateGUID();
+        clone.id = TWUUID.newID(POType.ProcessItem);
+        return clone;
+    }
+
+    /** The step's references to other library items (a tracking point's group), located under location. */
+    public void internalFindDependencies(ID<?> sourceId, String location, List<PODependency> dependencies)
+    {
+        if (getTWComponentPO() instanceof TrackingPoint)
+        {
+            Reference ref = ((TrackingPoint) getTWComponentPO()).getTrackingGroupRef();
+            if (ref != null)
+            {
+                dependencies.add(new PODependency(sourceId, location, ref));
+            }
+        }
+    }
+
+    /** Points the step's references to other library items at the new ones the map gives for the old. */
+    @SuppressWarnings("unchecked")
+    public void updateExternalDependencies(Map<Reference, Reference> updated)
+    {
+        if (getTWComponentPO() instanceof TrackingPoint)
+        {
+            TrackingPoint point = (TrackingPoint) getTWComponentPO();
+            if (updated.containsKey(point.getTrackingGroupRef()))
+            {
+                point.setTrackingGroupRef(updated.get(point.getTrackingGroupRef()));
+            }
+        }
     }
 
     /** Whether a failure of this step goes on with its error handler step. */

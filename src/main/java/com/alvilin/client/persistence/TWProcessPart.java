@@ -14,13 +14,19 @@ public abstract class TWProcessPart extends TWProcessDiagramElement
 {
     private static final long serialVersionUID = 1L;
 
-    private final List<? extends TWProcessPart> owner;
+    private List<? extends TWProcessPart> owner;
     private final String xml;
 
     protected TWProcessPart(List<? extends TWProcessPart> owner, Element element)
     {
         this.owner = owner;
         this.xml = XMLUtilities.getXMLAsString(element, false, false, true);
+    }
+
+    /** The service's list the part is in (set when it is added to a service). */
+    void setOwner(List<? extends TWProcessPart> owner)
+    {
+        this.owner = owner;
     }
 
     /** Takes the part out of its service. */

@@ -8,6 +8,10 @@ public class CommandAbortedException extends RuntimeException
 {
     private static final long serialVersionUID = 1L;
 
+    public CommandAbortedException()
+    {
+    }
+
     public CommandAbortedException(String message)
     {
         super(message);

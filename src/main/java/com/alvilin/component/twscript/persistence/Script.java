@@ -30,6 +30,11 @@ public class Script extends TWComponentPO
         this.scriptTypeId = scriptTypeId;
     }
 
+    public boolean getIsRule()
+    {
+        return isRule;
+    }
+
     /** Marks the script as the rule of a rule service. */
     public void setIsRule(boolean isRule)
     {

@@ -15,6 +15,7 @@ import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.TWUUID;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 import com.alvilin.server.ejb.persistence.FindByNameFilter;
@@ -337,6 +338,23 @@ public final class ReferenceHelper
             references.put(ref, new Reference(path, Reference.getTargetId(ref)));
         }
         return new Pair<Map<VersioningContext, ProjectDependency>, Map<Reference, Reference>>(newDependencies, references);
+    }
+
+    /**
+     * How the references of the dependencies read in the destination, where it reaches their
+     * snapshots already (no new dependency is made); a failure to read a snapshot is unchecked.
+     */
+    public static Map<Reference, Reference> getUpdatedReferences(VersioningContext srcContext, VersioningContext destContext,
+        List<PODependency> dependencies)
+    {
+        try
+        {
+            return getUpdatedReferences(srcContext, destContext, dependencies, Collections.<Reference, Reference>emptyMap(), false).getSecond();
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     /** A new dependency on the snapshot, named and flagged as system data like the target project. */

@@ -2,6 +2,7 @@ package com.alvilin.client.ae.sm.forms.service;
 
 import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
+import com.alvilin.client.ae.sm.forms.service.actions.PasteServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
@@ -59,6 +60,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
         });
         registerAction(ActionFactory.CUT.getId(), new CutServiceItemAction(serviceEditor.getGraphicalViewer()));
         registerAction(ActionFactory.COPY.getId(), new CopyServiceItemAction(serviceEditor.getGraphicalViewer()));
+        registerAction(ActionFactory.PASTE.getId(), new PasteServiceItemAction(null, serviceEditor.getGraphicalViewer(), serviceEditor));
         setPageText(addPage(page), "Diagram");
         setActivePage(0);
     }

@@ -8,6 +8,7 @@ import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
+import com.alvilin.client.ae.sm.forms.service.actions.PasteServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceEditPart;
@@ -104,9 +105,9 @@ public class ServiceEditor extends TWDiagramEditor
         return getModel();
     }
 
-    public RootEditPart getRooteditPart()
+    public ScalableFreeformRootEditPart getRooteditPart()
     {
-        return getGraphicalViewer().getRootEditPart();
+        return (ScalableFreeformRootEditPart) getGraphicalViewer().getRootEditPart();
     }
 
     public PaletteViewer getPaletteViewer()
@@ -178,6 +179,7 @@ public class ServiceEditor extends TWDiagramEditor
         menu.add(new AutoLayoutServiceAction(getGraphicalViewer()));
         menu.add(new CutServiceItemAction(getGraphicalViewer()));
         menu.add(new CopyServiceItemAction(getGraphicalViewer()));
+        menu.add(new PasteServiceItemAction(mouseLocation, getGraphicalViewer(), this));
         Object selected = ((IStructuredSelection) getGraphicalViewer().getSelection()).getFirstElement();
         if (selected instanceof ServiceConnectionEditPart)
         {

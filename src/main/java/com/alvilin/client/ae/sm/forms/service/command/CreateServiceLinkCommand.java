@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessConnection;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.client.persistence.TWProcessLinkControlPoint;
 import com.alvilin.client.persistence.TWProcessStartPoint;
 import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.component.common.EndState;
@@ -13,6 +14,7 @@ import com.alvilin.core.AlraNoRuntimeException;
 
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.commands.Command;
 
 /**
@@ -28,6 +30,8 @@ public class CreateServiceLinkCommand extends Command
     private String targetPortLocationId;
     private TWProcessConnection createdConnection;
     private TWProcessItem oldStartItem;
+    private TWProcessConnection copyFromConnection;
+    private Point translation;
 
     public CreateServiceLinkCommand()
     {
@@ -52,6 +56,18 @@ public class CreateServiceLinkCommand extends Command
     public void setTargetPortLocationId(String targetPortLocationId)
     {
         this.targetPortLocationId = targetPortLocationId;
+    }
+
+    /** A pasted link: the new one leaves by the same end state, with the same name and bend points. */
+    public void setCopyFromConnection(TWProcessConnection copyFromConnection)
+    {
+        this.copyFromConnection = copyFromConnection;
+    }
+
+    /** How far the copied link's bend points move (from the old source step to the new). */
+    public void setTranslation(Point translation)
+    {
+        this.translation = translation;
     }
 
     public TWProcessConnection getCreatedConnection()
@@ -80,7 +96,21 @@ public class CreateServiceLinkCommand extends Command
         {
             TWProcessItem from = (TWProcessItem) source;
             TWProcessLink link = service.createProcessLink(from, to);
-            link.setEndStateId(nextEndStateId(service, from));
+            if (copyFromConnection instanceof TWProcessLink)
+            {
+                TWProcessLink copied = (TWProcessLink) copyFromConnection;
+                link.setEndStateId(copied.getEndStateId());
+                link.setName(copied.getName());
+                for (TWProcessLinkControlPoint point : copied.getLayoutData().getControlPoints())
+                {
+                    link.getLayoutData().getControlPoints().add(translation == null ? point
+                        : new TWProcessLinkControlPoint(point.getX() + translation.x, point.getY() + translation.y));
+                }
+            }
+            else
+            {
+                link.setEndStateId(nextEndStateId(service, from));
+            }
             createdConnection = link;
         }
         if (sourcePortLocationId != null)
