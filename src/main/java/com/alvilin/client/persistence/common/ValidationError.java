@@ -49,6 +49,11 @@ public class ValidationError implements Serializable
         }
     }
 
+    public int getSeverity()
+    {
+        return severity;
+    }
+
     public String getMessage()
     {
         return message;
