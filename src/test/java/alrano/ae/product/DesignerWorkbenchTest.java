@@ -15,6 +15,12 @@ import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.ServiceVariablesEditorPageView;
+import com.alvilin.client.ae.sm.forms.service.actions.RemoveVariableAction;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceVariableAdapter;
+import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.TWProcessVariable;
+import org.eclipse.jface.action.Action;
 import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
@@ -806,6 +812,60 @@ public class DesignerWorkbenchTest
             return stored != null && names[0].equals(stored.getName())
                 && stored(tip, serviceId).getProcessItems().stream().noneMatch(item -> item.getName().startsWith("Copy of"));
         }));
+    }
+
+    /** Job: the variables tree (the variables page's buttons, the tree's remove action): a private variable and an input added, the input removed, saved. */
+    @Test
+    public void v_addAndRemoveServiceVariables() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final ID serviceId = ui(() -> editor.getServiceEditor().getModel().getService().getId());
+        final String[] names = ui(() -> {
+            TWProcess service = editor.getServiceModel().getService();
+            activePage(editor, 1);
+            ServiceVariablesEditorPageView page = editor.getVariablesPage();
+            for (Control button : ((Composite) page.getChildren()[1]).getChildren())
+            {
+                if (!((Button) button).getText().equals("Remove") && !((Button) button).getText().equals("Add Output"))
+                {
+                    button.notifyListeners(SWT.Selection, new Event());
+                }
+            }
+            TWProcessVariable variable = service.getProcessVariables().get(service.getProcessVariables().size() - 1);
+            TWProcessParameter input = service.getProcessParameters().get(service.getProcessParameters().size() - 1);
+            assertTrue(input.isInputParameter());
+            ServiceVariableAdapter node = (ServiceVariableAdapter) editor.getVariablePrivate().getChildren(null)[service.getProcessVariables().size() - 1];
+            assertEquals("tw.local." + variable.getName(), node.getBinding());
+            ServiceVariableAdapter inputNode = (ServiceVariableAdapter) editor.getVariableInput().getChildren(null)[0];
+            page.getViewer().setSelection(new StructuredSelection(inputNode));
+            RemoveVariableAction remove = new RemoveVariableAction();
+            Action proxy = new Action() {};
+            remove.setActivePart(proxy, editor);
+            remove.selectionChanged(proxy, page.getViewer().getSelection());
+            assertEquals("Remove Input", proxy.getText());
+            remove.run(proxy);
+            assertFalse(service.getProcessParameters().contains(input));
+            editor.doSave(null);
+            return new String[] { variable.getName(), input.getName() };
+        });
+        shot("serviceVariables");
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the variable stored", () -> stored(tip, serviceId).getProcessVariables().stream()
+            .anyMatch(variable -> names[0].equals(variable.getName()))
+            && stored(tip, serviceId).getProcessParameters().stream().noneMatch(parameter -> names[1].equals(parameter.getName()))));
+        ui(() -> {
+            activePage(editor, 0);
+            return null;
+        });
+    }
+
+    /** Shows the multi-page editor's page, as a click on its tab does. */
+    static void activePage(org.eclipse.ui.part.MultiPageEditorPart editor, int index) throws Exception
+    {
+        java.lang.reflect.Method setActivePage = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredMethod("setActivePage", int.class);
+        setActivePage.setAccessible(true);
+        setActivePage.invoke(editor, index);
     }
 
     /** The action of the class in the diagram's context menu as it shows. */

@@ -293,6 +293,14 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         return processLabels;
     }
 
+    /** A new private variable of the service, at the end of its variables. */
+    public TWProcessVariable addProcessVariable()
+    {
+        TWProcessVariable variable = new TWProcessVariable(processVariables, new Element(TWProcessVariable.ELEMENT_NAME));
+        processVariables.add(variable);
+        return variable;
+    }
+
     public List<TWProcessVariable> getProcessVariables()
     {
         return processVariables;

@@ -57,6 +57,32 @@ public class TWProcessParameter implements Serializable, ParameterIface, TWProce
         return description;
     }
 
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    /** 1 for an input, 2 for an output. */
+    public void setParameterType(int parameterType)
+    {
+        this.parameterType = parameterType;
+    }
+
+    public void setClassId(Reference<POType.TWClass> classId)
+    {
+        this.classId = classId;
+    }
+
+    public void setIsArrayOf(boolean isArrayOf)
+    {
+        this.isArrayOf = isArrayOf;
+    }
+
     public int getParameterType()
     {
         return parameterType;

@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.expimp.ExportImportUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.jdom.Element;
@@ -17,11 +18,14 @@ public class TWProcessVariable extends TWProcessPart implements TWProcessLocalVa
 
     static final String ELEMENT_NAME = "processVariable";
 
-    private final String name;
-    private final Reference<POType.TWClass> classId;
-    private final boolean isArrayOf;
-    private final boolean hasDefault;
-    private final String defaultValue;
+    private String name;
+    private Reference<POType.TWClass> classId;
+    private boolean isArrayOf;
+    private boolean hasDefault;
+    private String defaultValue;
+    private String description;
+    private BigDecimal seq;
+    private BigDecimal namespace;
 
     /** Reads name, classId, isArrayOf, hasDefault and defaultValue from the element. */
     TWProcessVariable(List<TWProcessVariable> owner, Element element)
@@ -32,6 +36,63 @@ public class TWProcessVariable extends TWProcessPart implements TWProcessLocalVa
         isArrayOf = Boolean.parseBoolean(element.getChildTextTrim("isArrayOf"));
         hasDefault = Boolean.parseBoolean(element.getChildTextTrim("hasDefault"));
         defaultValue = element.getChildText("defaultValue");
+        description = element.getChildText("description");
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public void setClassId(Reference<POType.TWClass> classId)
+    {
+        this.classId = classId;
+    }
+
+    public void setIsArrayOf(boolean isArrayOf)
+    {
+        this.isArrayOf = isArrayOf;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    /** The variable's place among the service's variables. */
+    public void setSeq(BigDecimal seq)
+    {
+        this.seq = seq;
+    }
+
+    public BigDecimal getSeq()
+    {
+        return seq;
+    }
+
+    /** The namespace the variable is seen in by scripts (local: tw.local). */
+    public void setNamespace(BigDecimal namespace)
+    {
+        this.namespace = namespace;
+    }
+
+    /** The variable as defined, with the values it was given. */
+    Element toXML()
+    {
+        Element element = super.toXML();
+        for (String[] child : new String[][] { { "name", name }, { "classId", Reference.toExternalString(classId) },
+                { "isArrayOf", Boolean.toString(isArrayOf) }, { "hasDefault", Boolean.toString(hasDefault) }, { "defaultValue", defaultValue },
+                { "description", description }, { "seq", seq == null ? null : seq.toString() }, { "namespace", namespace == null ? null : namespace.toString() } })
+        {
+            element.removeChild(child[0]);
+            TWProcess.addChild(element, child[0], child[1]);
+        }
+        return element;
     }
 
     public String getName()

@@ -3,16 +3,35 @@ package com.alvilin.client.ae.sm.forms.service;
 import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.PasteServiceItemAction;
+import com.alvilin.client.ae.model.DragableBinding;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceEPVVariablesAdapter;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceLocalVariablesAdapter;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceResourceVariablesAdapter;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceVariableCollectionAdapter;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServicesVariablesAdapter;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
+import org.eclipse.ui.dialogs.ISelectionStatusValidator;
+import org.eclipse.ui.model.BaseWorkbenchContentProvider;
+import org.eclipse.ui.model.IWorkbenchAdapter;
+import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.actions.ActionFactory;
 
@@ -27,6 +46,107 @@ public class MPServiceEditor extends TWAbstractMPEditor
 
     /** The diagram's cut and copy, under the workbench's ids, for the global actions of the contributor. */
     private final ActionRegistry actionRegistry = new ActionRegistry();
+
+    /** The nodes of the service's variables tree, and the node kept for each variable. */
+    private ServiceVariablesEditorPageView variablesPage;
+    private ServicesVariablesAdapter variableRoot;
+    private ServiceLocalVariablesAdapter variableLocals;
+    private ServiceVariableCollectionAdapter variableInput;
+    private ServiceVariableCollectionAdapter variableOutput;
+    private ServiceVariableCollectionAdapter variablePrivate;
+    private ServiceEPVVariablesAdapter variableEPV;
+    private ServiceResourceVariablesAdapter variableResource;
+    private final Map<Object, IWorkbenchAdapter> varAdapters = new HashMap<Object, IWorkbenchAdapter>();
+
+    public ServiceVariablesEditorPageView getVariablesPage()
+    {
+        return variablesPage;
+    }
+
+    public synchronized ServicesVariablesAdapter getVariableRoot()
+    {
+        if (variableRoot == null)
+        {
+            variableRoot = new ServicesVariablesAdapter(this);
+            variableLocals = new ServiceLocalVariablesAdapter(this);
+            variableInput = new ServiceVariableCollectionAdapter(this, ServiceVariableCollectionAdapter.INPUT);
+            variableOutput = new ServiceVariableCollectionAdapter(this, ServiceVariableCollectionAdapter.OUTPUT);
+            variablePrivate = new ServiceVariableCollectionAdapter(this, ServiceVariableCollectionAdapter.PRIVATE);
+            variableEPV = new ServiceEPVVariablesAdapter(this);
+            variableResource = new ServiceResourceVariablesAdapter(this);
+        }
+        return variableRoot;
+    }
+
+    public ServiceLocalVariablesAdapter getVariableLocals()
+    {
+        getVariableRoot();
+        return variableLocals;
+    }
+
+    public ServiceVariableCollectionAdapter getVariableInput()
+    {
+        getVariableRoot();
+        return variableInput;
+    }
+
+    public ServiceVariableCollectionAdapter getVariableOutput()
+    {
+        getVariableRoot();
+        return variableOutput;
+    }
+
+    public ServiceVariableCollectionAdapter getVariablePrivate()
+    {
+        getVariableRoot();
+        return variablePrivate;
+    }
+
+    public ServiceEPVVariablesAdapter getVariableEPV()
+    {
+        getVariableRoot();
+        return variableEPV;
+    }
+
+    public ServiceResourceVariablesAdapter getVariableResource()
+    {
+        getVariableRoot();
+        return variableResource;
+    }
+
+    public IWorkbenchAdapter getVarAdapter(Object variable)
+    {
+        return varAdapters.get(variable);
+    }
+
+    public void setVarAdapter(Object variable, IWorkbenchAdapter adapter)
+    {
+        varAdapters.put(variable, adapter);
+    }
+
+    /**
+     * Shows the service's variables tree in a dialog (over the control's shell, the workbench's
+     * when none) and gives the variable or property picked; null when cancelled. With a filter, only
+     * a binding that starts with it can be picked.
+     */
+    public DragableBinding openAndSelectVariable(Control control, final String bindingFilter)
+    {
+        ElementTreeSelectionDialog dialog = new ElementTreeSelectionDialog(control != null ? control.getShell() : getSite().getShell(),
+            new WorkbenchLabelProvider(), new BaseWorkbenchContentProvider());
+        dialog.setTitle(Messages.ServiceVariablesEditorPage_variables);
+        dialog.setInput(getVariableRoot());
+        dialog.setAllowMultiple(false);
+        dialog.setValidator(new ISelectionStatusValidator()
+        {
+            public IStatus validate(Object[] selection)
+            {
+                boolean ok = selection.length == 1 && selection[0] instanceof DragableBinding
+                    && (bindingFilter == null || ((DragableBinding) selection[0]).getBinding().startsWith(bindingFilter));
+                return new Status(ok ? IStatus.OK : IStatus.ERROR, "com.alvilin.client.ae", "");
+            }
+        });
+        return dialog.open() == Window.OK ? (DragableBinding) dialog.getFirstResult() : null;
+    }
 
     public ServiceEditor getServiceEditor()
     {
@@ -62,6 +182,8 @@ public class MPServiceEditor extends TWAbstractMPEditor
         registerAction(ActionFactory.COPY.getId(), new CopyServiceItemAction(serviceEditor.getGraphicalViewer()));
         registerAction(ActionFactory.PASTE.getId(), new PasteServiceItemAction(null, serviceEditor.getGraphicalViewer(), serviceEditor));
         setPageText(addPage(page), "Diagram");
+        variablesPage = new ServiceVariablesEditorPageView(getContainer(), this);
+        setPageText(addPage(variablesPage), Messages.ServiceVariablesEditorPage_variables);
         setActivePage(0);
     }
 
