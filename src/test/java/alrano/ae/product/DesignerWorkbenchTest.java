@@ -15,6 +15,16 @@ import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
+import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
+import com.alvilin.client.ae.sm.forms.service.jobs.DebugServiceJob;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.BreakpointsModel;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.DebugServiceInstanceData;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.ServiceDebugModel;
+import com.alvilin.client.event.DebugEvent;
+import com.alvilin.client.persistence.BreakpointFactory;
+import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.client.ae.sm.forms.service.ServiceVariablesEditorPageView;
 import com.alvilin.client.ae.sm.forms.service.actions.RemoveVariableAction;
 import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceVariableAdapter;
@@ -858,6 +868,50 @@ public class DesignerWorkbenchTest
             activePage(editor, 0);
             return null;
         });
+    }
+
+    /** Job: debug a service (a breakpoint from the diagram's menu; the run stops before the step, with its variables; resumed, it ends). */
+    @Test
+    public void w_debugAServiceAtABreakpoint() throws Exception
+    {
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final List<DebugEvent> events = new java.util.concurrent.CopyOnWriteArrayList<DebugEvent>();
+        AlraNoLibraryModel.getDebugServerNode().addDebugEventListener(events::add);
+        final Object[] run = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem script = service.getProcessItems("Script").get(0);
+            TWProcessItem end = service.getProcessItems("ExitPoint").get(0);
+            ((Script) script.getTWComponentPO()).setScript("var step = 1;");
+            for (TWModelObject[] link : new TWModelObject[][] { { service.getStartPoint(), script }, { script, end } })
+            {
+                CreateServiceLinkCommand command = new CreateServiceLinkCommand();
+                command.setSource(link[0]);
+                command.setTarget(link[1]);
+                diagram.getCommandStack().execute(command);
+            }
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(end));
+            ((MenuManager) diagram.getGraphicalViewer().getContextMenu()).getMenu().notifyListeners(SWT.Show, new Event());
+            contextAction(diagram, ServiceItemBreakpointAction.class).run();
+            assertEquals(1, BreakpointsModel.getInstance().getBreakpoints().size());
+            editor.doSave(null);
+            return new Object[] { service, end.getId() };
+        });
+        waitFor("the saved service and breakpoint", () -> ui(() -> !editor.isDirty()) && !BreakpointFactory.getInstance().findByUserId(
+            BreakpointsModel.getInstance().getBreakpoints().get(0).getUserId()).isEmpty());
+        shot("debugAService");
+        new DebugServiceJob(VersioningContext.forTipOfBranch(app), ((TWProcess) run[0]).getId()).schedule();
+        DebugEvent stopped = waitFor("the run stopped at the breakpoint", () -> events.isEmpty() ? null : events.get(0));
+        assertEquals(1, stopped.getCommand());
+        assertEquals(run[1], stopped.getProcessItemId());
+        assertNotNull(stopped.getVariables());
+        final DebugServiceInstanceData instance = new DebugServiceInstanceData(stopped);
+        waitFor("the run waiting to resume", () -> ui(() -> ServiceDebugModel.getInstance().canResume(instance)));
+        ui(() -> {
+            ServiceDebugModel.getInstance().resume(instance);
+            return null;
+        });
+        waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
     }
 
     /** Shows the multi-page editor's page, as a click on its tab does. */

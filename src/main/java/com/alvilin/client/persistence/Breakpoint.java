@@ -44,4 +44,16 @@ public class Breakpoint implements Serializable
     {
         return processItemId;
     }
+
+    /** One user's breakpoint on one step of one service is one breakpoint. */
+    public boolean equals(Object other)
+    {
+        return other instanceof Breakpoint && userId.equals(((Breakpoint) other).userId)
+            && getProcessId().equals(((Breakpoint) other).getProcessId()) && processItemId.equals(((Breakpoint) other).processItemId);
+    }
+
+    public int hashCode()
+    {
+        return processItemId.hashCode();
+    }
 }

@@ -2,6 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.UnversionedPOFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * The breakpoints users set for debugging services, held by the server while it runs.
  */
-public class BreakpointFactory
+public class BreakpointFactory implements UnversionedPOFactory<Breakpoint>
 {
     private static final BreakpointFactory instance = new BreakpointFactory();
 
@@ -24,6 +25,18 @@ public class BreakpointFactory
     public synchronized void add(Breakpoint breakpoint)
     {
         breakpoints.add(breakpoint);
+    }
+
+    public synchronized Breakpoint save(Breakpoint breakpoint)
+    {
+        if (!breakpoints.contains(breakpoint))
+            breakpoints.add(breakpoint);
+        return breakpoint;
+    }
+
+    public synchronized void delete(Breakpoint breakpoint)
+    {
+        breakpoints.remove(breakpoint);
     }
 
     public synchronized Collection<Breakpoint> findByUserId(ID<POType.User> userId)

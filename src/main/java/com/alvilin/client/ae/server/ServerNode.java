@@ -30,4 +30,9 @@ public interface ServerNode
 
     /** The server's configuration: where its pages are served (the authoring environment's prefixes). */
     TWConfiguration getTWConfiguration();
+
+    /** The listener is told of the debug events the server publishes (on its client topic) from now on. */
+    void addDebugEventListener(DebugEventListener listener);
+
+    void removeDebugEventListener(DebugEventListener listener);
 }

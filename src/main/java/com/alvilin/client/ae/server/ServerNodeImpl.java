@@ -8,6 +8,7 @@ import com.alvilin.client.delegate.TaskServicesDelegate;
 import com.alvilin.client.delegate.TaskServicesDelegateFactory;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
+import com.alvilin.client.event.DebugEvent;
 import com.alvilin.client.persistence.Server;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
@@ -18,6 +19,17 @@ import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.config.TWConfiguration;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicConnectionFactory;
+import javax.jms.TopicSession;
 
 /**
  * A server reached through its own naming service (its provider URL), or the repository's when
@@ -72,5 +84,53 @@ public class ServerNodeImpl implements ServerNode
     public TWConfiguration getTWConfiguration()
     {
         return TWConfiguration.getInstance();
+    }
+
+    private final List<DebugEventListener> debugEventListeners = new CopyOnWriteArrayList<DebugEventListener>();
+    private TopicConnection debugEventConnection;
+
+    public synchronized void addDebugEventListener(DebugEventListener listener)
+    {
+        debugEventListeners.add(listener);
+        if (debugEventConnection == null)
+        {
+            try
+            {
+                debugEventConnection = serviceLocator.lookup("jms/TWClientConnectionFactory", TopicConnectionFactory.class).createTopicConnection();
+                TopicSession session = debugEventConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+                session.createSubscriber(serviceLocator.lookup("jms/TWClientTopic", Topic.class)).setMessageListener(new MessageListener()
+                {
+                    public void onMessage(Message message)
+                    {
+                        try
+                        {
+                            Object event = message instanceof ObjectMessage ? ((ObjectMessage) message).getObject() : null;
+                            if (event instanceof DebugEvent)
+                            {
+                                for (DebugEventListener each : debugEventListeners)
+                                {
+                                    each.handleDebugEvent((DebugEvent) event);
+                                }
+                            }
+                        }
+                        catch (JMSException e)
+                        {
+                            throw new AlraNoRuntimeException(e.getMessage(), e);
+                        }
+                    }
+                });
+                debugEventConnection.start();
+            }
+            catch (Exception e)
+            {
+                debugEventConnection = null;
+                throw new AlraNoRuntimeException("Cannot listen to the server's debug events", e);
+            }
+        }
+    }
+
+    public void removeDebugEventListener(DebugEventListener listener)
+    {
+        debugEventListeners.remove(listener);
     }
 }

@@ -12,11 +12,24 @@ public class DebugContext implements Serializable
 
     private final int applicationId;
     private final String applicationInstanceId;
+    private String clientIP;
 
     public DebugContext(int applicationId, String applicationInstanceId)
     {
         this.applicationId = applicationId;
         this.applicationInstanceId = applicationInstanceId;
+    }
+
+    /** A run debugged from a browser (application 1) names the address of the client it came from. */
+    public DebugContext(int applicationId, String applicationInstanceId, String clientIP)
+    {
+        this(applicationId, applicationInstanceId);
+        this.clientIP = clientIP;
+    }
+
+    public String getClientIP()
+    {
+        return clientIP;
     }
 
     public int getApplicationId()

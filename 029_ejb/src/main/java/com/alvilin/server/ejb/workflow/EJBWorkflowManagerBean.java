@@ -23,6 +23,9 @@ import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.BasedReference;
+import com.alvilin.client.event.DebugEvent;
+import com.alvilin.client.event.JMSEventPublisher;
+import com.alvilin.client.persistence.Breakpoint;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -92,6 +95,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Stack;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -988,6 +992,14 @@ public class EJBWorkflowManagerBean implements SessionBean
                   execContext.getExecutionContextGUID(), workflowUnitId, diagramId);
             }
 
+            // A run in debug mode stops before a step its user set a breakpoint on; resumed, it runs the step.
+            if (execContext.isInDebugMode() && !execContext.isDebugInfoDisplayed() && isAtBreakpoint(execContext, execJob))
+            {
+               execContext.setDebugInfoDisplayed(true);
+               execContext.setRequstedWorkflowManagerResult(new EJBWorkflowManagerResult(4, publishDebugEvent(1, execContext, execJob.getProcessItemId())));
+               break;
+            }
+
             int jobPeriod = ProcessServerInstrumentations.workflowEngineDoJob.begin(
                execJob.getWorker().getClass().getName());
 
@@ -1129,6 +1141,10 @@ public class EJBWorkflowManagerBean implements SessionBean
          EJBWorkflowManagerResult result;
          if (!execContext.hasJobs())
          {
+            if (execContext.isInDebugMode())
+            {
+               publishDebugEvent(2, execContext, null);
+            }
             HashMap outputParameters = null;
 
             // collect the output parameters of the last process
@@ -1466,6 +1482,39 @@ public class EJBWorkflowManagerBean implements SessionBean
        }
    }
 
+
+   /** Whether the user running the service set a breakpoint on the step the job runs. */
+   private static boolean isAtBreakpoint(ExecutionContext execContext, ExecutionJob execJob) throws AlraNoException
+   {
+      if (execJob.getProcessItemId() == null || execJob.getProcessRefFromRoot() == null)
+      {
+         return false;
+      }
+      for (Breakpoint breakpoint : execContext.getBreakpoints())
+      {
+         if (execJob.getProcessItemId().equals(breakpoint.getProcessItemId())
+            && Reference.getTargetId(execJob.getProcessRefFromRoot()).equals(breakpoint.getProcessId()))
+         {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** Tells the designers that the debugged run stopped before the step (1) or ended (2), with its local variables. */
+   private static DebugEvent publishDebugEvent(int command, ExecutionContext execContext, ID<POType.ProcessItem> processItemId) throws AlraNoException
+   {
+      Map<String, String> variables = new TreeMap<String, String>();
+      for (String name : execContext.getSymbolTable().getLocalNamespace().getKeys())
+      {
+         variables.put(name, String.valueOf(execContext.getSymbolTable().getLocalNamespace().get(name)));
+      }
+      DebugEvent event = new DebugEvent(command, execContext.getDebugContext(), execContext.getRootVersioningContext(),
+         execContext.getExecutionContextGUID(), execContext.getStartingProcessRef(), execContext.getCurrentProcessRefFromRoot(),
+         processItemId, execContext.getUserName(), variables);
+      JMSEventPublisher.getInstance().send(event);
+      return event;
+   }
 
    private boolean assignAdditionalParameters(ExecutionContext execContext, HashMap additionalVariables)
    {

@@ -9,6 +9,7 @@ import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.PasteServiceItemAction;
+import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceEditPart;
@@ -181,6 +182,11 @@ public class ServiceEditor extends TWDiagramEditor
         menu.add(new CopyServiceItemAction(getGraphicalViewer()));
         menu.add(new PasteServiceItemAction(mouseLocation, getGraphicalViewer(), this));
         Object selected = ((IStructuredSelection) getGraphicalViewer().getSelection()).getFirstElement();
+        if (selected instanceof ServiceItemEditPart && ((ServiceItemEditPart) selected).getModel() instanceof TWProcessItem
+            && !(((ServiceItemEditPart) selected).getModel() instanceof TWProcessStartPoint))
+        {
+            menu.add(new ServiceItemBreakpointAction((ServiceItemEditPart) selected));
+        }
         if (selected instanceof ServiceConnectionEditPart)
         {
             menu.add(new CreateServiceConnectionControlPointAction(mouseLocation, getGraphicalViewer()));

@@ -1,7 +1,5 @@
 package com.alvilin.client.ae.sm.forms.service;
 
-import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
-import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.command.RemoveVariableCommand;
 import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceVariableAdapter;
@@ -10,6 +8,7 @@ import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.TWProcessVariable;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 
 import java.util.EventObject;
 
@@ -31,7 +30,7 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
 /**
  * The service editor's variables page: the service's variables tree (inputs, outputs and private
  * variables, EPVs, resources) with buttons that add an input, an output or a private variable (of
- * the default type, String) and remove the selected one, as commands of the diagram's stack. The
+ * the type String) and remove the selected one, as commands of the diagram's stack. The
  * tree's context menu takes the object actions of the selected node (plugin.xml).
  */
 public class ServiceVariablesEditorPageView extends Composite
@@ -110,7 +109,7 @@ public class ServiceVariablesEditorPageView extends Composite
         });
     }
 
-    /** Adds a variable named after its kind and the count of the service's variables, of the default type. */
+    /** Adds a variable named after its kind and the count of the service's variables, of the type String. */
     private class AddVariableCommand extends Command
     {
         private final int parameterType;
@@ -122,12 +121,10 @@ public class ServiceVariablesEditorPageView extends Composite
             this.parameterType = parameterType;
         }
 
-        @SuppressWarnings("unchecked")
         public void execute()
         {
             TWProcess service = getService();
-            TWLibraryItem type = AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.TWClass);
-            Reference<POType.TWClass> classId = type == null ? null : (Reference<POType.TWClass>) type.getReferenceFromRoot();
+            Reference<POType.TWClass> classId = ReferenceHelper.getClassByName(service.getVersioningContext(), "String");
             int count = service.getProcessVariables().size() + service.getProcessParameters().size() + 1;
             if (parameterType == 0)
             {

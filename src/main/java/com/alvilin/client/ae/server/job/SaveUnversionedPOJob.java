@@ -1,0 +1,29 @@
+package com.alvilin.client.ae.server.job;
+
+import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.UnversionedPOFactory;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * Stores an object of the unversioned stores (of type T) on the server, in a job; the subclass
+ * updates the user interface with it as stored.
+ */
+public abstract class SaveUnversionedPOJob<T extends POType, P> extends TWServerJob<P>
+{
+    private final UnversionedPOFactory<P> factory;
+    private final P po;
+
+    public SaveUnversionedPOJob(String name, UnversionedPOFactory<P> factory, P po)
+    {
+        super(name);
+        this.factory = factory;
+        this.po = po;
+    }
+
+    protected P doServerOperation(IProgressMonitor monitor) throws Exception
+    {
+        return factory.save(po);
+    }
+}
