@@ -250,6 +250,12 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         processItems.add(item);
     }
 
+    /** Takes a step out of the service. */
+    public void removeProcessItem(TWProcessItem item)
+    {
+        processItems.remove(item);
+    }
+
     /** Puts a label into the service. */
     public void addProcessLabel(TWProcessLabel label)
     {

@@ -21,11 +21,13 @@ import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemCreationTemplat
 import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemsCreationFactory;
 import com.alvilin.client.ae.sm.forms.service.view.ServiceItemWidget;
 import com.alvilin.client.persistence.TWProcessConnection;
+import com.alvilin.client.persistence.TWProcessGlobalExceptionHandler;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessItemErrorHandler;
 import com.alvilin.client.persistence.TWProcessStartPoint;
 import com.alvilin.component.common.ServiceItemAE;
 import com.alvilin.component.common.ServiceItemAEFactory;
+import com.alvilin.component.globalexception.ae.GlobalExceptionAE;
 
 import java.util.Map;
 
@@ -246,6 +248,10 @@ public class ServiceEditor extends TWDiagramEditor
             else if (model instanceof TWProcessStartPoint)
             {
                 part = new StartPointAE();
+            }
+            else if (model instanceof TWProcessGlobalExceptionHandler)
+            {
+                part = new GlobalExceptionAE();
             }
             else
             {

@@ -50,6 +50,10 @@ public class ServiceEditPart extends TWAbstractGraphicalEditPart implements Comm
         List children = new ArrayList();
         children.add(service.getStartPoint());
         children.addAll(service.getProcessItems());
+        if (service.getGlobalExceptionHandler() != null)
+        {
+            children.add(service.getGlobalExceptionHandler());
+        }
         return children;
     }
 
