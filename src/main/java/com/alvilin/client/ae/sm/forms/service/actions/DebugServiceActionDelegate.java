@@ -1,0 +1,17 @@
+package com.alvilin.client.ae.sm.forms.service.actions;
+
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.sm.forms.service.jobs.DebugServiceJob;
+
+/**
+ * Debug Service (the service editor's action): the service, saved first as the playback
+ * preference says, runs on the debug server in debug mode and stops at the user's breakpoints.
+ */
+public class DebugServiceActionDelegate extends AbstractServicePlaybackActionDelegate
+{
+    protected void performPlaybackOperation()
+    {
+        new DebugServiceJob(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(),
+            getServiceAEModel().getService().getId()).schedule();
+    }
+}
