@@ -15,6 +15,22 @@ import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
+import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
+import com.alvilin.client.ae.sm.forms.service.jobs.DebugServiceJob;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.BreakpointsModel;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.DebugServiceInstanceData;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.ServiceDebugModel;
+import com.alvilin.client.event.DebugEvent;
+import com.alvilin.client.persistence.BreakpointFactory;
+import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.component.twscript.persistence.Script;
+import com.alvilin.client.ae.sm.forms.service.ServiceVariablesEditorPageView;
+import com.alvilin.client.ae.sm.forms.service.actions.RemoveVariableAction;
+import com.alvilin.client.ae.sm.forms.service.model.variables.ServiceVariableAdapter;
+import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.TWProcessVariable;
+import org.eclipse.jface.action.Action;
 import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
@@ -790,6 +806,138 @@ public class DesignerWorkbenchTest
         shot("cutAServiceStep");
         waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
         TestPackages.asUser("workbench" + n, () -> waitFor("the cut step gone", () -> stored(tip, serviceId).getItemById(scriptId) == null));
+    }
+
+    /** Job: paste steps (the editor's global paste on the diagram): the cut step back as a copy, a second paste named anew, undo, saved. */
+    @Test
+    public void u_pasteServiceSteps() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final ID serviceId = ui(() -> editor.getServiceEditor().getModel().getService().getId());
+        final String[] names = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem cut = (TWProcessItem) ((ServiceEditorClipboardData) Clipboard.getDefault().getContents()).getElements().iterator().next();
+            diagram.getGraphicalViewer().select(diagram.getGraphicalViewer().getContents());
+            IAction paste = editor.getEditorSite().getActionBars().getGlobalActionHandler(ActionFactory.PASTE.getId());
+            paste.run();
+            TWProcessItem first = service.getProcessItems().get(service.getProcessItems().size() - 1);
+            assertTrue(first != cut && cut.getName().equals(first.getName()) && !cut.getId().equals(first.getId()));
+            diagram.getGraphicalViewer().select(diagram.getGraphicalViewer().getContents());
+            paste.run();
+            TWProcessItem second = service.getProcessItems().get(service.getProcessItems().size() - 1);
+            assertEquals("Copy of " + cut.getName(), second.getName());
+            diagram.getCommandStack().undo();
+            assertFalse(service.getProcessItems().contains(second));
+            editor.doSave(null);
+            return new String[] { first.getName(), ID.toExternalString(first.getId()) };
+        });
+        shot("pasteAServiceStep");
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the pasted step stored", () -> {
+            TWProcessItem stored = stored(tip, serviceId).getItemById(ID.fromExternalString(names[1]));
+            return stored != null && names[0].equals(stored.getName())
+                && stored(tip, serviceId).getProcessItems().stream().noneMatch(item -> item.getName().startsWith("Copy of"));
+        }));
+    }
+
+    /** Job: the variables tree (the variables page's buttons, the tree's remove action): a private variable and an input added, the input removed, saved. */
+    @Test
+    public void v_addAndRemoveServiceVariables() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final ID serviceId = ui(() -> editor.getServiceEditor().getModel().getService().getId());
+        final String[] names = ui(() -> {
+            TWProcess service = editor.getServiceModel().getService();
+            activePage(editor, 1);
+            ServiceVariablesEditorPageView page = editor.getVariablesPage();
+            for (Control button : ((Composite) page.getChildren()[1]).getChildren())
+            {
+                if (!((Button) button).getText().equals("Remove") && !((Button) button).getText().equals("Add Output"))
+                {
+                    button.notifyListeners(SWT.Selection, new Event());
+                }
+            }
+            TWProcessVariable variable = service.getProcessVariables().get(service.getProcessVariables().size() - 1);
+            TWProcessParameter input = service.getProcessParameters().get(service.getProcessParameters().size() - 1);
+            assertTrue(input.isInputParameter());
+            ServiceVariableAdapter node = (ServiceVariableAdapter) editor.getVariablePrivate().getChildren(null)[service.getProcessVariables().size() - 1];
+            assertEquals("tw.local." + variable.getName(), node.getBinding());
+            ServiceVariableAdapter inputNode = (ServiceVariableAdapter) editor.getVariableInput().getChildren(null)[0];
+            page.getViewer().setSelection(new StructuredSelection(inputNode));
+            RemoveVariableAction remove = new RemoveVariableAction();
+            Action proxy = new Action() {};
+            remove.setActivePart(proxy, editor);
+            remove.selectionChanged(proxy, page.getViewer().getSelection());
+            assertEquals("Remove Input", proxy.getText());
+            remove.run(proxy);
+            assertFalse(service.getProcessParameters().contains(input));
+            editor.doSave(null);
+            return new String[] { variable.getName(), input.getName() };
+        });
+        shot("serviceVariables");
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser("workbench" + n, () -> waitFor("the variable stored", () -> stored(tip, serviceId).getProcessVariables().stream()
+            .anyMatch(variable -> names[0].equals(variable.getName()))
+            && stored(tip, serviceId).getProcessParameters().stream().noneMatch(parameter -> names[1].equals(parameter.getName()))));
+        ui(() -> {
+            activePage(editor, 0);
+            return null;
+        });
+    }
+
+    /** Job: debug a service (a breakpoint from the diagram's menu; the run stops before the step, with its variables; resumed, it ends). */
+    @Test
+    public void w_debugAServiceAtABreakpoint() throws Exception
+    {
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final List<DebugEvent> events = new java.util.concurrent.CopyOnWriteArrayList<DebugEvent>();
+        AlraNoLibraryModel.getDebugServerNode().addDebugEventListener(events::add);
+        final Object[] run = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem script = service.getProcessItems("Script").get(0);
+            TWProcessItem end = service.getProcessItems("ExitPoint").get(0);
+            ((Script) script.getTWComponentPO()).setScript("var step = 1;");
+            for (TWModelObject[] link : new TWModelObject[][] { { service.getStartPoint(), script }, { script, end } })
+            {
+                CreateServiceLinkCommand command = new CreateServiceLinkCommand();
+                command.setSource(link[0]);
+                command.setTarget(link[1]);
+                diagram.getCommandStack().execute(command);
+            }
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(end));
+            ((MenuManager) diagram.getGraphicalViewer().getContextMenu()).getMenu().notifyListeners(SWT.Show, new Event());
+            contextAction(diagram, ServiceItemBreakpointAction.class).run();
+            assertEquals(1, BreakpointsModel.getInstance().getBreakpoints().size());
+            editor.doSave(null);
+            return new Object[] { service, end.getId() };
+        });
+        waitFor("the saved service and breakpoint", () -> ui(() -> !editor.isDirty()) && !BreakpointFactory.getInstance().findByUserId(
+            BreakpointsModel.getInstance().getBreakpoints().get(0).getUserId()).isEmpty());
+        shot("debugAService");
+        new DebugServiceJob(VersioningContext.forTipOfBranch(app), ((TWProcess) run[0]).getId()).schedule();
+        DebugEvent stopped = waitFor("the run stopped at the breakpoint", () -> events.isEmpty() ? null : events.get(0));
+        assertEquals(1, stopped.getCommand());
+        assertEquals(run[1], stopped.getProcessItemId());
+        assertNotNull(stopped.getVariables());
+        final DebugServiceInstanceData instance = new DebugServiceInstanceData(stopped);
+        waitFor("the run waiting to resume", () -> ui(() -> ServiceDebugModel.getInstance().canResume(instance)));
+        ui(() -> {
+            ServiceDebugModel.getInstance().resume(instance);
+            return null;
+        });
+        waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
+    }
+
+    /** Shows the multi-page editor's page, as a click on its tab does. */
+    static void activePage(org.eclipse.ui.part.MultiPageEditorPart editor, int index) throws Exception
+    {
+        java.lang.reflect.Method setActivePage = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredMethod("setActivePage", int.class);
+        setActivePage.setAccessible(true);
+        setActivePage.invoke(editor, index);
     }
 
     /** The action of the class in the diagram's context menu as it shows. */

@@ -62,6 +62,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public enum ServiceType
     {
         INSTALLATION("Installation Service"),
+        REGULAR("Regular Service"),
         HUMAN("Human Service"),
         AJAX("Ajax Service"),
         RULE("Rule Service"),
@@ -134,6 +135,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     private ID<POType.ProcessItem> errorHandlerItemId;
     private transient ScriptCache parameterAndVariableExpressionsCache;
     private transient TWProcessGlobalExceptionLink globalExceptionLink;
+    private transient TWProcessGlobalExceptionHandler globalExceptionHandler;
 
     @Override
     public POType.TWProcess getPOType()
@@ -241,6 +243,39 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         return processItems;
     }
 
+    /** Puts a step (a copy made elsewhere, or one taken out) into the service. */
+    public void addProcessItem(TWProcessItem item)
+    {
+        item.setOwner(processItems);
+        item.setParent(this);
+        processItems.add(item);
+    }
+
+    /** Takes a step out of the service. */
+    public void removeProcessItem(TWProcessItem item)
+    {
+        processItems.remove(item);
+    }
+
+    /** Puts a label into the service. */
+    public void addProcessLabel(TWProcessLabel label)
+    {
+        label.setOwner(processLabels);
+        label.setParent(this);
+        processLabels.add(label);
+    }
+
+    /** The node that catches the errors no step handles; null while the service has none. */
+    public TWProcessGlobalExceptionHandler getGlobalExceptionHandler()
+    {
+        return globalExceptionHandler;
+    }
+
+    public void setGlobalExceptionHandler(TWProcessGlobalExceptionHandler globalExceptionHandler)
+    {
+        this.globalExceptionHandler = globalExceptionHandler;
+    }
+
     /** The steps of that kind (component name), in their order. */
     public List<TWProcessItem> getProcessItems(String componentName)
     {
@@ -263,6 +298,14 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public List<TWProcessLabel> getProcessLabels()
     {
         return processLabels;
+    }
+
+    /** A new private variable of the service, at the end of its variables. */
+    public TWProcessVariable addProcessVariable()
+    {
+        TWProcessVariable variable = new TWProcessVariable(processVariables, new Element(TWProcessVariable.ELEMENT_NAME));
+        processVariables.add(variable);
+        return variable;
     }
 
     public List<TWProcessVariable> getProcessVariables()

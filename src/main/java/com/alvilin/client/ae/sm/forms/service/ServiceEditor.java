@@ -9,6 +9,8 @@ import com.alvilin.client.ae.sm.forms.service.actions.AutoLayoutServiceAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CreateServiceConnectionControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.CutServiceItemAction;
+import com.alvilin.client.ae.sm.forms.service.actions.PasteServiceItemAction;
+import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
 import com.alvilin.client.ae.sm.forms.service.actions.DeleteServiceControlPointAction;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.ae.sm.forms.service.controller.ServiceEditPart;
@@ -21,11 +23,13 @@ import com.alvilin.client.ae.sm.forms.service.palette.ServiceItemsCreationFactor
 import com.alvilin.client.ae.sm.forms.service.propertysheet.ServiceItemPropertyTabs;
 import com.alvilin.client.ae.sm.forms.service.view.ServiceItemWidget;
 import com.alvilin.client.persistence.TWProcessConnection;
+import com.alvilin.client.persistence.TWProcessGlobalExceptionHandler;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessItemErrorHandler;
 import com.alvilin.client.persistence.TWProcessStartPoint;
 import com.alvilin.component.common.ServiceItemAE;
 import com.alvilin.component.common.ServiceItemAEFactory;
+import com.alvilin.component.globalexception.ae.GlobalExceptionAE;
 
 import java.util.Map;
 
@@ -118,9 +122,9 @@ public class ServiceEditor extends TWDiagramEditor
         return getModel();
     }
 
-    public RootEditPart getRooteditPart()
+    public ScalableFreeformRootEditPart getRooteditPart()
     {
-        return getGraphicalViewer().getRootEditPart();
+        return (ScalableFreeformRootEditPart) getGraphicalViewer().getRootEditPart();
     }
 
     public ServiceItemPropertyTabs getPropertyTabs()
@@ -202,7 +206,13 @@ public class ServiceEditor extends TWDiagramEditor
         menu.add(new AutoLayoutServiceAction(getGraphicalViewer()));
         menu.add(new CutServiceItemAction(getGraphicalViewer()));
         menu.add(new CopyServiceItemAction(getGraphicalViewer()));
+        menu.add(new PasteServiceItemAction(mouseLocation, getGraphicalViewer(), this));
         Object selected = ((IStructuredSelection) getGraphicalViewer().getSelection()).getFirstElement();
+        if (selected instanceof ServiceItemEditPart && ((ServiceItemEditPart) selected).getModel() instanceof TWProcessItem
+            && !(((ServiceItemEditPart) selected).getModel() instanceof TWProcessStartPoint))
+        {
+            menu.add(new ServiceItemBreakpointAction((ServiceItemEditPart) selected));
+        }
         if (selected instanceof ServiceConnectionEditPart)
         {
             menu.add(new CreateServiceConnectionControlPointAction(mouseLocation, getGraphicalViewer()));
@@ -262,6 +272,10 @@ public class ServiceEditor extends TWDiagramEditor
             else if (model instanceof TWProcessStartPoint)
             {
                 part = new StartPointAE();
+            }
+            else if (model instanceof TWProcessGlobalExceptionHandler)
+            {
+                part = new GlobalExceptionAE();
             }
             else
             {
