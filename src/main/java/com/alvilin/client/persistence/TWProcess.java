@@ -62,7 +62,6 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
     public enum ServiceType
     {
         INSTALLATION("Installation Service"),
-        REGULAR("Regular Service"),
         HUMAN("Human Service"),
         AJAX("Ajax Service"),
         RULE("Rule Service"),

@@ -143,8 +143,8 @@ public class MPServiceEditor extends TWAbstractMPEditor
 
     /**
      * Shows the service's variables tree in a dialog (over the control's shell, the workbench's
-     * when none) and gives the variable or property picked; null when cancelled. With a filter, only
-     * a binding that starts with it can be picked.
+     * when none) and gives the variable or property picked; null when cancelled. With a filter (a
+     * pattern, * any text), only a binding it matches can be picked.
      */
     public DragableBinding openAndSelectVariable(Control control, final String bindingFilter)
     {
@@ -158,7 +158,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
             public IStatus validate(Object[] selection)
             {
                 boolean ok = selection.length == 1 && selection[0] instanceof DragableBinding
-                    && (bindingFilter == null || ((DragableBinding) selection[0]).getBinding().startsWith(bindingFilter));
+                    && (bindingFilter == null || ((DragableBinding) selection[0]).getBinding().matches(bindingFilter.replace("[", "\\[").replace("]", "\\]").replace("*", ".*")));
                 return new Status(ok ? IStatus.OK : IStatus.ERROR, "com.alvilin.client.ae", "");
             }
         });
@@ -255,71 +255,6 @@ public class MPServiceEditor extends TWAbstractMPEditor
     public void inputRejected(InputRejectedPropertyEditorEvent event)
     {
         getEditorSite().getActionBars().getStatusLineManager().setErrorMessage(event.getReason());
-    }
-
-    /**
-     * The service's variables (tw.local.name, a list's with []) offered in a menu under the control,
-     * those the filter (a pattern, * any text) matches; the one picked, or null.
-     */
-    public DragableBinding openAndSelectVariable(Control anchor, String filter)
-    {
-        List<TWProcessLocalVariable> variables = new ArrayList<TWProcessLocalVariable>(getServiceModel().getService().getProcessParameters());
-        variables.addAll(getServiceModel().getService().getProcessVariables());
-        final DragableBinding[] picked = new DragableBinding[1];
-        Menu menu = new Menu(anchor);
-        for (final TWProcessLocalVariable variable : variables)
-        {
-            final String binding = "tw.local." + variable.getName() + (variable.getIsArrayOf() ? "[]" : "");
-            if (filter != null && !binding.matches(filter.replace("[", "\\[").replace("]", "\\]").replace("*", ".*")))
-            {
-                continue;
-            }
-            MenuItem item = new MenuItem(menu, SWT.PUSH);
-            item.setText(binding);
-            item.addListener(SWT.Selection, new Listener()
-            {
-                public void handleEvent(Event event)
-                {
-                    picked[0] = new DragableBinding()
-                    {
-                        public String getBinding()
-                        {
-                            return binding;
-                        }
-
-                        public String getName()
-                        {
-                            return variable.getName();
-                        }
-
-                        public TWClassTreeElement getTWClass()
-                        {
-                            return null;
-                        }
-
-                        public boolean isArrayOf()
-                        {
-                            return variable.getIsArrayOf();
-                        }
-                    };
-                }
-            });
-        }
-        menu.setLocation(anchor.toDisplay(0, anchor.getSize().y));
-        menu.setVisible(true);
-        Display display = anchor.getDisplay();
-        while (!menu.isDisposed() && menu.isVisible())
-        {
-            if (!display.readAndDispatch())
-            {
-                display.sleep();
-            }
-        }
-        while (display.readAndDispatch())
-        {
-        }
-        menu.dispose();
-        return picked[0];
     }
 
     public boolean isDirty()
