@@ -14,4 +14,6 @@ public interface BpmnFlowObject extends BpmnObject {
     List getIncomingFlows();
 
     List getOutgoingFlows();
+
+    List getAttachedEvents();
 }

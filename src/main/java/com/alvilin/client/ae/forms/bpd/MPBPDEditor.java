@@ -2,7 +2,11 @@ package com.alvilin.client.ae.forms.bpd;
 
 import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
+import com.alvilin.client.ae.forms.bpd.model.adapters.BPDVariablesAdapter;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.model.DragableBinding;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
@@ -12,18 +16,25 @@ import com.alvilin.client.delegate.common.TWClassTreeElement;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.window.Window;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IPropertyListener;
-import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
+import org.eclipse.ui.dialogs.ISelectionStatusValidator;
+import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
  * The BPD editor, the editor of the library's BPDs: its diagram page (BPDEditor). A save writes
@@ -80,39 +91,91 @@ public class MPBPDEditor extends TWAbstractMPEditor
     }
 
     /**
-     * Offers the BPD's variables (the input, output and private variables of its pools) as
-     * "tw.local.name" in a list the user filters and picks from.
+     * Offers the BPD's variables in a tree, a pool's variables under its local input, output and
+     * private variables (BPDVariablesAdapter), each with its type; the one picked (among those
+     * whose "tw.local.name" starts with the filter) is handed on as a binding.
      */
-    public DragableBinding openAndSelectVariable(Control anchor, String filter)
+    public DragableBinding openAndSelectVariable(Control anchor, final String filter)
     {
-        List<VariableBinding> bindings = new ArrayList<VariableBinding>();
+        List<BPDVariablesAdapter> roots = new ArrayList<BPDVariablesAdapter>();
         for (Object pool : getBPDAEModel().getDiagram().getPools())
         {
-            BPDPoolImpl bpdPool = (BPDPoolImpl) pool;
-            for (List variables : Arrays.asList(bpdPool.getInputParameters(), bpdPool.getOutputParameters(),
-                bpdPool.getPrivateVariables()))
-            {
-                for (Object variable : variables)
-                {
-                    VariableBinding binding = new VariableBinding((BPDLocalVariableImpl) variable);
-                    if (filter == null || binding.getBinding().startsWith(filter))
-                    {
-                        bindings.add(binding);
-                    }
-                }
-            }
+            roots.add(new BPDVariablesAdapter((BPDPoolImpl) pool, true));
         }
-        ElementListSelectionDialog dialog = new ElementListSelectionDialog(getSite().getShell(), new LabelProvider()
+        ElementTreeSelectionDialog dialog = new ElementTreeSelectionDialog(getSite().getShell(), new LabelProvider()
         {
             public String getText(Object element)
             {
-                return ((DragableBinding) element).getBinding();
+                return element instanceof BPDLocalVariableImpl ? variableLabel((BPDLocalVariableImpl) element)
+                    : ((IWorkbenchAdapter) element).getLabel(element);
+            }
+
+            public Image getImage(Object element)
+            {
+                return element instanceof IWorkbenchAdapter
+                    ? JFaceResources.getResources().createImage(((IWorkbenchAdapter) element).getImageDescriptor(element)) : null;
+            }
+        }, new ITreeContentProvider()
+        {
+            public Object[] getElements(Object input)
+            {
+                return ((List) input).toArray();
+            }
+
+            public Object[] getChildren(Object element)
+            {
+                List<Object> children = new ArrayList<Object>();
+                for (Object child : element instanceof IWorkbenchAdapter ? ((IWorkbenchAdapter) element).getChildren(element) : new Object[0])
+                {
+                    if (filter == null || !(child instanceof BPDLocalVariableImpl)
+                        || new VariableBinding((BPDLocalVariableImpl) child).getBinding().startsWith(filter))
+                    {
+                        children.add(child);
+                    }
+                }
+                return children.toArray();
+            }
+
+            public Object getParent(Object element)
+            {
+                return null;
+            }
+
+            public boolean hasChildren(Object element)
+            {
+                return getChildren(element).length > 0;
+            }
+
+            public void dispose()
+            {
+            }
+
+            public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
+            {
             }
         });
         dialog.setTitle(Messages.MPBPDEditor_selectVariable);
         dialog.setMessage(Messages.MPBPDEditor_selectVariable);
-        dialog.setElements(bindings.toArray());
-        return dialog.open() == Window.OK ? (DragableBinding) dialog.getFirstResult() : null;
+        dialog.setInput(roots);
+        dialog.setAllowMultiple(false);
+        dialog.setValidator(new ISelectionStatusValidator()
+        {
+            public IStatus validate(Object[] selection)
+            {
+                return selection.length == 1 && selection[0] instanceof BPDLocalVariableImpl ? new Status(IStatus.OK, AEPlugin.getAEPlugin().getBundle().getSymbolicName(), "")
+                    : new Status(IStatus.ERROR, AEPlugin.getAEPlugin().getBundle().getSymbolicName(), Messages.MPBPDEditor_selectVariable);
+            }
+        });
+        return dialog.open() == Window.OK ? new VariableBinding((BPDLocalVariableImpl) dialog.getFirstResult()) : null;
+    }
+
+    /** A variable's name with its type's name, as the BPD's library sees it, and its list marker. */
+    String variableLabel(BPDLocalVariableImpl variable)
+    {
+        TWLibraryItem type = variable.getClassId() == null ? null : AlraNoLibraryModel.getRepositoryServerNode()
+            .findLibraryItem(getEditorLibraryItem().getVersioningContext(), variable.getClassId());
+        String label = type == null ? variable.getName() : variable.getName() + " (" + type.getDisplayName() + ")";
+        return Boolean.TRUE.equals(variable.getIsArrayOf()) ? label + Messages.ServiceVariableParameterAdapter_label_list : label;
     }
 
     /** A variable of the BPD as a binding. */

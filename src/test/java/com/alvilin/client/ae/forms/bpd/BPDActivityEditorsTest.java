@@ -36,7 +36,10 @@ import com.alvilin.client.ae.widgets.propertyeditors.bpd.PriorityEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceModel;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
+import com.alvilin.client.ae.model.DragableBinding;
 import com.alvilin.client.persistence.Priority;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -76,6 +79,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Hyperlink;
@@ -117,6 +121,15 @@ public class BPDActivityEditorsTest
                 ((BPDLaneImpl) pool.getLanes().get(0)).createFlowObject("Event", "Timer");
                 BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
             }
+            TWClass type = TWClassFactory.getInstance().create();
+            type.setName("Customer" + n);
+            type.setType(TWClass.COMPLEX_TYPE);
+            TWClassFactory.getInstance().save(tip, type);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Variables" + n);
+            BPDPoolImpl pool = (BPDPoolImpl) diagram.getPools().get(0);
+            pool.createInputParameter("customer", Reference.getLocalReference(type.getId()));
+            pool.createPrivateVariable("amount", null);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
         });
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
@@ -182,9 +195,8 @@ public class BPDActivityEditorsTest
         });
         Shell picker = waitFor("the variable picker", () -> ui(() -> shell(Messages.MPBPDEditor_selectVariable)));
         ui(() -> {
-            Table variables = find(picker, Table.class, null);
-            variables.select(0);
-            variables.notifyListeners(SWT.Selection, new Event());
+            Tree variables = find(picker, Tree.class, null);
+            select(variables, expand(expand(expand(variables.getItem(0))[0])[2])[0]);
             find(picker, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
             return null;
         });
@@ -491,6 +503,63 @@ public class BPDActivityEditorsTest
         Event enter = new Event();
         enter.detail = SWT.TRAVERSE_RETURN;
         field.notifyListeners(SWT.Traverse, enter);
+    }
+
+    /**
+     * Job: the BPD editor's variable picker lists a pool's variables as a tree (its local variables:
+     * input, output, private), each with its type; a group is no answer, the variable picked is
+     * handed on as its binding.
+     */
+    @Test
+    public void theVariablePickerListsTheBPDsVariablesWithTheirTypes() throws Exception
+    {
+        final MPBPDEditor editor = open("Variables" + n);
+        final DragableBinding[] picked = new DragableBinding[1];
+        ui(() -> {
+            display.asyncExec(() -> picked[0] = editor.openAndSelectVariable(null, null));
+            return null;
+        });
+        Shell picker = waitFor("the variable picker", () -> ui(() -> shell(Messages.MPBPDEditor_selectVariable)));
+        ui(() -> {
+            Tree tree = find(picker, Tree.class, null);
+            assertEquals("Variables", tree.getItem(0).getText());
+            TreeItem[] local = expand(tree.getItem(0));
+            assertEquals(1, local.length);
+            TreeItem[] kinds = expand(local[0]);
+            assertEquals("Local Variables Input Output Private", local[0].getText() + " " + kinds[0].getText() + " "
+                + kinds[1].getText() + " " + kinds[2].getText());
+            assertEquals("amount", expand(kinds[2])[0].getText());
+            assertEquals(0, expand(kinds[1]).length);
+            TreeItem customer = expand(kinds[0])[0];
+            assertEquals("customer (Customer" + n + ")", customer.getText());
+            Button ok = find(picker, Button.class, IDialogConstants.OK_LABEL);
+            select(tree, kinds[0]);
+            assertTrue(!ok.isEnabled());
+            select(tree, customer);
+            assertTrue(ok.isEnabled());
+            DesignerWorkbenchTest.snapshot(picker, "target/bpd-variable-picker.png");
+            ok.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        assertEquals("tw.local.customer", waitFor("the variable picked", () -> picked[0]).getBinding());
+    }
+
+    /** The items under a tree item, made as the user's expanding it makes them. */
+    private static TreeItem[] expand(TreeItem item)
+    {
+        Event event = new Event();
+        event.item = item;
+        item.getParent().notifyListeners(SWT.Expand, event);
+        item.setExpanded(true);
+        return item.getItems();
+    }
+
+    private static void select(Tree tree, TreeItem item)
+    {
+        tree.setSelection(item);
+        Event event = new Event();
+        event.item = item;
+        tree.notifyListeners(SWT.Selection, event);
     }
 
     private static Shell shell(String text)
