@@ -542,6 +542,19 @@ public class BPDActivityEditorsTest
             return null;
         });
         assertEquals("tw.local.customer", waitFor("the variable picked", () -> picked[0]).getBinding());
+        // with a filter, only the variables whose binding starts with it are offered
+        ui(() -> {
+            display.asyncExec(() -> editor.openAndSelectVariable(null, "tw.local.a"));
+            return null;
+        });
+        Shell filtered = waitFor("the filtered picker", () -> ui(() -> shell(Messages.MPBPDEditor_selectVariable)));
+        ui(() -> {
+            TreeItem[] kinds = expand(expand(find(filtered, Tree.class, null).getItem(0))[0]);
+            assertEquals(0, expand(kinds[0]).length);
+            assertEquals("amount", expand(kinds[2])[0].getText());
+            filtered.close();
+            return null;
+        });
     }
 
     /** The items under a tree item, made as the user's expanding it makes them. */
