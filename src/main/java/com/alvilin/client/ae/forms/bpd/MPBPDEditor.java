@@ -21,6 +21,8 @@ import java.util.List;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -110,10 +112,18 @@ public class MPBPDEditor extends TWAbstractMPEditor
                     : ((IWorkbenchAdapter) element).getLabel(element);
             }
 
+            private final ResourceManager images = new LocalResourceManager(JFaceResources.getResources());
+
             public Image getImage(Object element)
             {
                 return element instanceof IWorkbenchAdapter
-                    ? JFaceResources.getResources().createImage(((IWorkbenchAdapter) element).getImageDescriptor(element)) : null;
+                    ? images.createImage(((IWorkbenchAdapter) element).getImageDescriptor(element)) : null;
+            }
+
+            public void dispose()
+            {
+                images.dispose();
+                super.dispose();
             }
         }, new ITreeContentProvider()
         {
