@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 
 import java.util.Map;
@@ -18,13 +19,34 @@ import java.util.Map;
 public class ContextAndTypeTreeElementsLookup
 {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public Map<ID, TWTreeElement> lookup(Pair<VersioningContext, POType<?>> contextAndType) throws AlraNoException
+    public Map<ID, TWTreeElement> lookup(Pair<VersioningContext, POType<?>> contextAndType)
     {
         Map<ID, TWTreeElement> elements = CollectionsFactory.newHashMap();
-        for (Object element : LibraryHandlerFactory.getInstance().getLibraryElements(contextAndType.getFirst(), (POType) contextAndType.getSecond()))
+        try
         {
-            elements.put(((TWTreeElement) element).getId(), (TWTreeElement) element);
+            for (Object element : LibraryHandlerFactory.getInstance().getLibraryElements(contextAndType.getFirst(), (POType) contextAndType.getSecond()))
+            {
+                elements.put(((TWTreeElement) element).getId(), (TWTreeElement) element);
+            }
+        }
+        catch (AlraNoException e)
+        {
+            throw new AlraNoRuntimeException("Cannot read the library of " + contextAndType.getFirst(), e);
         }
         return elements;
+    }
+
+    /** The library item of that id in the context (of the tree element class its type has); null for none. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <E extends TWTreeElement> E lookup(VersioningContext context, ID<?> id)
+    {
+        try
+        {
+            return (E) LibraryHandlerFactory.getInstance().getLibraryElement(context, (ID) id);
+        }
+        catch (AlraNoException e)
+        {
+            throw new AlraNoRuntimeException("Cannot read " + id + " in " + context, e);
+        }
     }
 }

@@ -56,6 +56,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
         componentClasses.put("TaskAction", "com.alvilin.component.taskaction.persistence.TaskAction");
         componentClasses.put("JavaConnector", "com.alvilin.component.javaconnector.persistence.JavaConnector");
+        componentClasses.put("InvokeUca", "com.alvilin.component.invokeuca.persistence.InvokeUcaComponent");
     }
 
     public TWProcessItem(String componentName, String name)
@@ -183,6 +184,12 @@ public class TWProcessItem extends TWProcessDiagramElement
         {
             Element componentElement = new Element("TWComponent");
             ((com.alvilin.component.javaconnector.persistence.JavaConnector) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
+        else if (componentPO instanceof com.alvilin.component.invokeuca.persistence.autogen.InvokeUcaComponentAutoGen)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.invokeuca.persistence.autogen.InvokeUcaComponentAutoGen) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
         else if (component != null)

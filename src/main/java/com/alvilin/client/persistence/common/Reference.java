@@ -68,7 +68,7 @@ public class Reference<T extends POType> implements Serializable
         VersioningContext target = resolveQuietly(context, path);
         if (target == null)
         {
-            throw new AlraNoRuntimeException("Cannot follow dependency path " + path + " from " + context);
+            throw new BrokenReferenceException("Cannot follow dependency path " + path + " from " + context);
         }
         return target;
     }

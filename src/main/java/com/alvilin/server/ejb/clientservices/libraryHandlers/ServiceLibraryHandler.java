@@ -25,6 +25,6 @@ public class ServiceLibraryHandler extends VersionedLibraryHandler<POType.TWProc
     public TWTreeElement<POType.TWProcess> createTreeElementWithTags(POVersionSummary<POType.TWProcess> summary) throws AlraNoException
     {
         TWProcess service = TWProcessFactory.getInstance().findByPrimaryKey(VersionedAccess.get().getThreadVersioningContext(), summary.getId());
-        return new TWTreeProcessElement(summary, service.getProcessType());
+        return new TWTreeProcessElement(summary, service.getProcessType(), service.getProcessParameters());
     }
 }
