@@ -29,6 +29,15 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.persistence.ParameterMapping;
+import com.alvilin.client.persistence.UnderCoverAgentDef;
+import com.alvilin.client.persistence.UnderCoverAgentDefFactory;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.component.invokeuca.persistence.InvokeUcaComponent;
+import com.alvilin.core.TWUUID;
+import com.alvilin.core.XMLUtilities;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.component.javaconnector.persistence.JavaConnector;
 import com.alvilin.component.taskaction.persistence.TaskAction;
 import com.alvilin.component.twswitch.persistence.TWSwitch;
@@ -279,6 +288,74 @@ public class ServiceStepTabsTest
             return (Combo) tab(diagram).getPropertyEditor("javaClassMethods").getControl();
         });
         waitFor("the chosen method shown again", () -> ui(() -> "convert(BigDecimal, String)".equals(shown.getText())));
+        close(reopened);
+    }
+
+    /** Job: an invoke-UCA step's agent chosen in its tab maps its service's parameters; an input's expression set there is saved, read back and shown again. */
+    @Test
+    public void d_invokeUcaMappedAndReadBack() throws Exception
+    {
+        final String agent = "Order paid " + n;
+        TestPackages.asUser("steptabs" + n, () -> {
+            String string = Reference.toExternalString(ReferenceHelper.getClassByName(tip, "String"));
+            TWProcess pay = TWProcessFactory.getInstance().createProcess();
+            pay.setName("Pay" + n);
+            pay.setProcessType(TWProcess.ServiceType.INTEGRATION.getType());
+            for (String parameter : new String[] { "<name>orderId</name><parameterType>1</parameterType>", "<name>status</name><parameterType>2</parameterType>" })
+            {
+                pay.addProcessParameter().overlay(XMLUtilities.stringToElement("<processParameter>" + parameter + "<classId>" + string + "</classId></processParameter>"), null);
+            }
+            pay.createProcessItemForTWComponent("ExitPoint", "End");
+            TWProcessFactory.getInstance().save(tip, pay);
+            UnderCoverAgentDef uca = new UnderCoverAgentDef();
+            uca.setRecordState(1);
+            uca.setId(TWUUID.newID(POType.UCA));
+            uca.setName(agent);
+            uca.setIsEnabled(Boolean.TRUE);
+            uca.setQueue(ID.get(POType.SyncQueue, 0));
+            uca.setProcessRef(Reference.getLocalReference(pay.getId()));
+            UnderCoverAgentDefFactory.getInstance().save(tip, uca);
+        });
+        MPServiceEditor editor = open();
+        final Combo agents = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            select(diagram, create(diagram, "InvokeUca"));
+            return (Combo) tab(diagram).getPropertyEditor("attachedUca").getControl();
+        });
+        ui(() -> {
+            agents.select(java.util.Arrays.asList(agents.getItems()).indexOf(agent));
+            agents.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        final Text orderId = waitFor("the input's row", () -> ui(() -> {
+            TWPropertyEditor value = tab(editor.getServiceEditor()).getPropertyEditor("orderId.value");
+            return value == null ? null : (Text) value.getControl();
+        }));
+        ui(() -> {
+            assertTrue(tab(editor.getServiceEditor()).getPropertyEditor("status.value") != null);
+            orderId.setText("tw.local.orderId");
+            orderId.notifyListeners(SWT.DefaultSelection, new Event());
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored mapping", () -> {
+            InvokeUcaComponent step = (InvokeUcaComponent) stored(tip, serviceId).getProcessItems("InvokeUca").get(0).getTWComponentPO();
+            ParameterMapping input = step.getParameterMappings().get(0);
+            return step.getUcaRef() != null && step.getParameterMappings().size() == 2 && "orderId".equals(input.getName())
+                && "tw.local.orderId".equals(input.getValue()) && !input.getUseDefault();
+        }));
+        MPServiceEditor reopened = reopen(editor);
+        final PropertyView shown = ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("InvokeUca").get(0));
+            return tab(diagram);
+        });
+        waitFor("the agent and mapping shown again", () -> ui(() -> agent.equals(((Combo) shown.getPropertyEditor("attachedUca").getControl()).getText())
+            && "tw.local.orderId".equals(((Text) shown.getPropertyEditor("orderId.value").getControl()).getText())));
+        ui(() -> {
+            snapshot(reopened.getSite().getShell(), "target/step-tabs-invokeUca.png");
+            return null;
+        });
         close(reopened);
     }
 

@@ -13,7 +13,7 @@ import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFacto
 import java.util.Map;
 
 /**
- * The library items of one type in a versioning context, by id. One instance is shared through
+ * The library items of one type in a versioning context, by id, each knowing that context. One instance is shared through
  * the Registry.
  */
 public class ContextAndTypeTreeElementsLookup
@@ -26,6 +26,7 @@ public class ContextAndTypeTreeElementsLookup
         {
             for (Object element : LibraryHandlerFactory.getInstance().getLibraryElements(contextAndType.getFirst(), (POType) contextAndType.getSecond()))
             {
+                ((TWTreeElement) element).setVersioningContext(contextAndType.getFirst());
                 elements.put(((TWTreeElement) element).getId(), (TWTreeElement) element);
             }
         }
@@ -42,7 +43,12 @@ public class ContextAndTypeTreeElementsLookup
     {
         try
         {
-            return (E) LibraryHandlerFactory.getInstance().getLibraryElement(context, (ID) id);
+            TWTreeElement element = LibraryHandlerFactory.getInstance().getLibraryElement(context, (ID) id);
+            if (element != null)
+            {
+                element.setVersioningContext(context);
+            }
+            return (E) element;
         }
         catch (AlraNoException e)
         {

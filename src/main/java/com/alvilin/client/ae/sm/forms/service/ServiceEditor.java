@@ -67,7 +67,7 @@ public class ServiceEditor extends TWDiagramEditor
     /** The kinds of step the palette makes: component name and label. */
     private static final String[][] STEP_KINDS = { { "Script", "Server Script" }, { "Switch", "Switch" },
         { "SubProcess", "Nested Service" }, { "WSConnector", "Web Service Integration" }, { "JavaConnector", "Java Integration" },
-        { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "ExitPoint", "End" } };
+        { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "InvokeUca", "Invoke UCA" }, { "ExitPoint", "End" } };
 
     private final MPServiceEditor mpServiceEditor;
 
