@@ -25,15 +25,10 @@ public class TWTreeProcessElement extends TWTreeElement<POType.TWProcess>
     private final List<TWCallableInputParameter<POType.ProcessParameter>> inputParameters = new ArrayList<TWCallableInputParameter<POType.ProcessParameter>>();
     private final List<TWCallableOutputParameter<POType.ProcessParameter>> outputParameters = new ArrayList<TWCallableOutputParameter<POType.ProcessParameter>>();
 
-    public TWTreeProcessElement(POVersionSummary<POType.TWProcess> summary, String processType)
+    public TWTreeProcessElement(POVersionSummary<POType.TWProcess> summary, String processType, List<TWProcessParameter> parameters)
     {
         super(summary);
         this.processType = processType;
-    }
-
-    public TWTreeProcessElement(POVersionSummary<POType.TWProcess> summary, String processType, List<TWProcessParameter> parameters)
-    {
-        this(summary, processType);
         for (TWProcessParameter parameter : parameters)
         {
             Parameter each = new Parameter(POType.ProcessParameter.cast(parameter.getId()), parameter.getName(), parameter.getClassRef(),
