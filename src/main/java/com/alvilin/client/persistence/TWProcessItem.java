@@ -60,6 +60,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
         componentClasses.put("TaskAction", "com.alvilin.component.taskaction.persistence.TaskAction");
         componentClasses.put("JavaConnector", "com.alvilin.component.javaconnector.persistence.JavaConnector");
+        componentClasses.put("InvokeUca", "com.alvilin.component.invokeuca.persistence.InvokeUcaComponent");
     }
 
     public TWProcessItem(String componentName, String name)
@@ -193,6 +194,12 @@ public class TWProcessItem extends TWProcessDiagramElement
         {
             Element componentElement = component == null ? new Element("TWComponent") : (Element) XMLUtilities.stringToElement(component).detach();
             ((com.alvilin.component.coach.persistence.Coach) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
+        else if (componentPO instanceof com.alvilin.component.invokeuca.persistence.autogen.InvokeUcaComponentAutoGen)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.invokeuca.persistence.autogen.InvokeUcaComponentAutoGen) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
         else if (component != null)
