@@ -117,4 +117,21 @@ public class UtilityAllCore
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * The page of the web console that logs the user in and then goes to the URL (a path of the
+     * console; its own separators escaped as %26, as it is a parameter of this one).
+     */
+    public static String getRedirectUrlCredentials(String user, String password, String url)
+    {
+        try
+        {
+            return "redirect.jsp?j_username=" + java.net.URLEncoder.encode(user, "UTF-8") + "&j_password="
+                + java.net.URLEncoder.encode(password, "UTF-8") + "&url=" + url;
+        }
+        catch (java.io.UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 }

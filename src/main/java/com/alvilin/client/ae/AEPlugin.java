@@ -26,6 +26,9 @@ public class AEPlugin extends AbstractUIPlugin
 {
     private static final Logger logger = Logger.getLogger(AEPlugin.class);
 
+    /** This designer's run, as the server's debug context names the designer that opened a task or service. */
+    public static final String APPLICATION_INSTANCE_ID = java.util.UUID.randomUUID().toString();
+
     private static AEPlugin plugin;
 
     private AEResources aeResources;

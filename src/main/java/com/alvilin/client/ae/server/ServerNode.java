@@ -7,6 +7,7 @@ import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.config.TWConfiguration;
 
 import java.util.List;
 
@@ -26,4 +27,7 @@ public interface ServerNode
     TaskServicesDelegate getTaskServices();
 
     RuntimeErrorAPIDelegate getRuntimeErrorAPI();
+
+    /** The server's configuration: where its pages are served (the authoring environment's prefixes). */
+    TWConfiguration getTWConfiguration();
 }

@@ -15,6 +15,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.config.TWConfiguration;
 
 import java.util.List;
 
@@ -66,5 +67,10 @@ public class ServerNodeImpl implements ServerNode
     public RuntimeErrorAPIDelegate getRuntimeErrorAPI()
     {
         return RuntimeErrorAPIDelegateFactory.getInstance().newInstance();
+    }
+
+    public TWConfiguration getTWConfiguration()
+    {
+        return TWConfiguration.getInstance();
     }
 }
