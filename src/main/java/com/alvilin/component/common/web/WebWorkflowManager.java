@@ -8,13 +8,17 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.persistence.Coach;
+import com.alvilin.component.coach.web.CoachWebUIData;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegate;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.UserPreference;
+import com.alvilin.server.ejb.workflow.DebugContext;
 import com.alvilin.servlet.util.LswRequestWrapper;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,8 +30,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Runs the services that the console's web requests start (zWorkflowState 5: the service of
- * zProcessRef, or zProcessId, in the request's versioning context) through the workflow manager
- * bean, as the session's user. The request's parameters named as the service's input parameters
+ * zProcessRef, or zProcessId, in the request's versioning context; 1: the service of the task
+ * zTaskId, on to its coach, stepping through it for the designer when zDbg is 1) through the
+ * workflow manager bean, as the session's user. The request's parameters named as the service's input parameters
  * are its inputs; a completed service's outputs are the parameters of the page that shows it.
  */
 public class WebWorkflowManager
@@ -35,6 +40,8 @@ public class WebWorkflowManager
     private static final Category logCat = Logger.getLogger(WebWorkflowManager.class.getName());
 
     public static final String START_PROCESS = "5";
+
+    public static final String RUN_TASK = "1";
 
     /** The parameter type of a service's inputs. */
     private static final int INPUT = 1;
@@ -49,6 +56,10 @@ public class WebWorkflowManager
     public WebWorkflowManagerResult processRequest(String workflowState, LswRequestWrapper wrapper, HttpServletResponse response,
                                                    VersioningContext versioningContext) throws AlraNoException
     {
+        if (RUN_TASK.equals(workflowState))
+        {
+            return runTask(wrapper);
+        }
         if (!START_PROCESS.equals(workflowState))
         {
             throw new AlraNoException("Unknown workflow state " + workflowState);
@@ -91,6 +102,29 @@ public class WebWorkflowManager
         {
             logCat.debug("Service " + Reference.toExternalString(reference) + " ended with " + result.getResult());
         }
+        return toWebResult(result);
+    }
+
+    private WebWorkflowManagerResult runTask(LswRequestWrapper wrapper) throws AlraNoException
+    {
+        String applicationId = wrapper.getParameter("applicationId");
+        DebugContext debugContext = new DebugContext(applicationId == null ? 0 : Integer.parseInt(applicationId),
+            wrapper.getParameter("applicationInstanceId"));
+        UserPreference preference = (UserPreference) wrapper.getRequest().getSession().getAttribute("userPreference");
+        EJBWorkflowManagerDelegate delegate = EJBWorkflowManagerDelegateFactory.getInstance().newInstance();
+        try
+        {
+            return toWebResult(delegate.resumeTask(new BigDecimal(wrapper.getParameter("zTaskId")), "1".equals(wrapper.getParameter("zDbg")) ? 1 : 0,
+                debugContext, preference));
+        }
+        finally
+        {
+            delegate.cleanup();
+        }
+    }
+
+    private WebWorkflowManagerResult toWebResult(EJBWorkflowManagerResult result) throws AlraNoException
+    {
         switch (result.getResult())
         {
             case 1:
@@ -104,6 +138,12 @@ public class WebWorkflowManager
                     }
                 }
                 return new WebWorkflowManagerResult(WebWorkflowManagerResult.PROCESS_FINISHED, null, parameters);
+            case 2:
+                // The coach the service stopped at: its page shows it.
+                Coach coach = ((CoachWebUIData) result.getData()).getCoach();
+                HashMap coachPage = new HashMap();
+                coachPage.put("coach", coach);
+                return new WebWorkflowManagerResult(WebWorkflowManagerResult.CONTINUE_WITH_PAGE, "tm_coach", coachPage);
             case 0:
                 return new WebWorkflowManagerResult(WebWorkflowManagerResult.PROCESS_ALREADY_FINISHED, null, null);
             case 4:

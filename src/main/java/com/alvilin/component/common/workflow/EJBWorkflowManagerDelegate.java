@@ -5,7 +5,9 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.UserPreference;
+import com.alvilin.server.ejb.workflow.DebugContext;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -15,6 +17,10 @@ public interface EJBWorkflowManagerDelegate
 {
     EJBWorkflowManagerResult runProcess(VersioningContext context, BasedReference<POType.TWProcess> processRef, HashMap inputs,
                                         UserPreference userPreference, boolean userInitiated) throws AlraNoException;
+
+    /** Runs the service of a task on to its next page (a coach) or its end; debug 1 steps through it for the designer of the context. */
+    EJBWorkflowManagerResult resumeTask(BigDecimal taskId, int debug, DebugContext debugContext, UserPreference userPreference)
+        throws AlraNoException;
 
     void cleanup();
 }

@@ -7,9 +7,11 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.UserPreference;
+import com.alvilin.server.ejb.workflow.DebugContext;
 import com.alvilin.server.ejb.workflow.EJBWorkflowManagerHome;
 import com.alvilin.server.ejb.workflow.EJBWorkflowManagerInterface;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import javax.rmi.PortableRemoteObject;
@@ -37,6 +39,27 @@ public class EJBWorkflowManagerDelegateDefault implements EJBWorkflowManagerDele
             cleanup();
             bean = home.create(context, processRef);
             return bean.runProcess(inputs, userPreference, userInitiated);
+        }
+        catch (AlraNoException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw BusinessDelegateException.asBusinessDelegateException(e);
+        }
+    }
+
+    public EJBWorkflowManagerResult resumeTask(BigDecimal taskId, int debug, DebugContext debugContext, UserPreference userPreference)
+        throws AlraNoException
+    {
+        try
+        {
+            EJBWorkflowManagerHome home = (EJBWorkflowManagerHome) PortableRemoteObject.narrow(
+                ServiceLocator.getDefaultInstance().lookup("ejb/EJBWorkflowManager"), EJBWorkflowManagerHome.class);
+            cleanup();
+            bean = home.create();
+            return bean.resumeTask(taskId, null, new HashMap(), debug, debugContext, userPreference, true);
         }
         catch (AlraNoException e)
         {

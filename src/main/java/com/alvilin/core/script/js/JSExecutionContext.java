@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.workflow.WorkflowManagerException;
 
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * What a script runs in: the versioning contexts it resolves against, inside a BPD its instance
@@ -24,6 +25,9 @@ public interface JSExecutionContext {
 
     /** The task whose service runs the script, or null. */
     Task getTask() throws WorkflowManagerException;
+
+    /** The locale of the user the script runs for (resource bundles, chart messages). */
+    Locale getUserLocale();
 
     /** The context of a report run from a user's favorite: it carries the report. */
     interface FavoriteContext extends JSExecutionContext {

@@ -7,7 +7,8 @@ import org.mozilla.javascript.Scriptable;
 /**
  * The tw object of a service's scripts (JavaScriptRunner): 006's AbstractTWScriptable's tw.env,
  * tw.perf, tw.object and tw.install and, over the service's symbol table, tw.local, tw.system
- * (TWSystemNamespaceScriptable) and tw.epv (TWEpvNamespaceScriptable).
+ * (TWSystemNamespaceScriptable) and tw.epv (TWEpvNamespaceScriptable); tw.resource.<group> the resource
+ * bundle groups the service links (TWResourceNamespaceScriptable).
  */
 public class TWScriptable extends AbstractTWScriptable implements SymbolTableAware<SymbolTable> {
 
@@ -33,6 +34,7 @@ public class TWScriptable extends AbstractTWScriptable implements SymbolTableAwa
         registerSymbolTableNamespace("local", LocalSymbolTableScriptable.class);
         registerSymbolTableNamespace("system", TWSystemNamespaceScriptable.class);
         registerSymbolTableNamespace("epv", TWEpvNamespaceScriptable.class);
+        registerNamespace("resource", TWResourceNamespaceScriptable.class);
     }
 
     private <T extends Scriptable & SymbolTableAware<SymbolTable>> void registerSymbolTableNamespace(String name, final Class<T> c) {

@@ -13,6 +13,7 @@ import com.alvilin.core.script.js.JSExecutionContext;
 import com.alvilin.core.script.js.helpers.JSMapperHelperRegistry;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeObject;
@@ -130,6 +131,12 @@ public class BPDEngineUtils
         public Task getTask()
         {
             return null;
+        }
+
+        /** Nor for a user: the server's locale. */
+        public Locale getUserLocale()
+        {
+            return Locale.getDefault();
         }
     }
 }

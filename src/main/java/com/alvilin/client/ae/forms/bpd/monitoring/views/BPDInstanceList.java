@@ -17,16 +17,20 @@ import com.alvilin.client.ae.forms.bpd.monitoring.jobs.RefreshInstanceListJob;
 import com.alvilin.client.ae.forms.bpd.monitoring.jobs.RefreshTaskListJob;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.AbstractInstanceAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.AbstractTaskAction;
+import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.DebugTaskAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.DeleteInstancesAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.NextInstancesPageAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.PreviousInstancesPageAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.RefreshInstancesAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.ResumeInstancesAction;
+import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.RunTaskAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.SuspendInstancesAction;
 import com.alvilin.client.ae.forms.bpd.monitoring.views.actions.TerminateInstancesAction;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.ae.server.job.bpd.FireTimerJob;
+import com.alvilin.client.ae.util.BrowserControl;
+import com.alvilin.client.delegate.common.ServiceLocator;
 
 import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegateFactory;
 import com.alvilin.client.persistence.Task;
@@ -106,6 +110,8 @@ public class BPDInstanceList extends ViewPart
         actions.add(new ResumeInstancesAction(this));
         actions.add(new TerminateInstancesAction(this));
         actions.add(new DeleteInstancesAction(this));
+        actions.add(new RunTaskAction(this));
+        actions.add(new DebugTaskAction(this));
         fireTimerAction = new Action(messages.getString("BPDInstanceList_fireTimer_label")) {
             public void run()
             {
@@ -290,6 +296,25 @@ public class BPDInstanceList extends ViewPart
                 refreshInstances(false);
             }
         }.schedule();
+    }
+
+    /** Opens the selected task's page in the browser, as the designer's user. */
+    public void runTask()
+    {
+        startTask(false);
+    }
+
+    /** Opens the selected task's page in the browser, stepping through its service. */
+    public void debugTask()
+    {
+        startTask(true);
+    }
+
+    private void startTask(boolean debug)
+    {
+        Task task = (Task) ((IStructuredSelection) tasksViewer.getSelection()).getFirstElement();
+        BrowserControl.startTask(com.alvilin.client.persistence.common.ID.getBigDecimal(task.getId()), ServiceLocator.getDefaultUser(),
+            ServiceLocator.getDefaultPassword(), debug);
     }
 
     /** Fires the timer the selected token waits on, then shows the instance as it moved on. */
