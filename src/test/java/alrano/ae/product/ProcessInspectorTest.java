@@ -31,16 +31,26 @@ import com.alvilin.client.ae.forms.bpd.monitoring.views.BPDInstanceList;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.job.bpd.StartBPDJob;
+import com.alvilin.client.ae.util.BrowserControl;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.File;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -366,6 +376,97 @@ public class ProcessInspectorTest
     }
 
     // --- helpers -------------------------------------------------------------------------------
+
+    /** Coach "Review" (its page: a paragraph) - End. */
+    private static final String REVIEW = "<process><startingProcessItemId>C</startingProcessItemId>"
+        + "<item><processItemId>C</processItemId><name>Review</name><tWComponentName>Coach</tWComponentName><guid>r1</guid><TWComponent>"
+        + "<title>Review</title><coachButton><coachButtonId>B1</coachButtonId><buttonLabel>OK</buttonLabel><endStateId>ok</endStateId></coachButton>"
+        + "<coachResource><coachResourceId>R1</coachResourceId><virtualName>Review.html</virtualName><type>html</type>"
+        + "<resourceData>&lt;p&gt;Review the claim&lt;/p&gt;</resourceData></coachResource></TWComponent></item>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>r2</guid></item>"
+        + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>ok</endStateId></link></process>";
+
+    /** Job: run and debug task open the selected task's page, its service's coach, in the system's browser, logged in as the designer's user. */
+    @Test
+    public void g_runAndDebugTaskOpenTheTasksPageInTheBrowser() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        TWConfiguration.getInstance().getAuthoringEnvironment().setImagesPrefix("http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/");
+        final BPDInstanceId[] started = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(app);
+            TWProcess review = ServiceRuntimeTest.save(tip, "Review", REVIEW);
+            BPDBusinessProcessDiagramImpl reviewing = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Reviewing");
+            reviewing.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
+            BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) reviewing.getDefaultPool()).createLane("Clerks", 150);
+            BPDFlowObject start = event(lane, BPDEvent.EVENT_TYPE_START);
+            BPDFlowObject activity = lane.createFlowObject("Activity");
+            BPDTaskActivityImpl task = new BPDTaskActivityImpl();
+            task.setAttachedActivityId(Reference.getLocalReference(review.getId()));
+            ((BPDActivityImpl) activity.getComponent()).setImplementation(task);
+            BPDFlowObject end = event(lane, BPDEvent.EVENT_TYPE_END);
+            reviewing.createFlow("SequenceFlow", start, activity);
+            reviewing.createFlow("SequenceFlow", activity, end);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, reviewing);
+            started[0] = BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, Reference.getLocalReference(reviewing.getId()));
+        });
+        ui(() -> {
+            view().forceRefreshAndSelection(started[0]);
+            return null;
+        });
+        waitFor("the instance's task", () -> ui(() -> rows(0).get(0).startsWith(started[0].getData() + "|") && rows(1).size() == 1));
+        ui(() -> select(table(1), 0));
+        shot("process-inspector-run-task");
+        for (String label : new String[] { "Run", "Debug" })
+        {
+            String url = opened(() -> {
+                select(table(1), 0);
+                assertTrue(label, action(label).isEnabled());
+                action(label).run();
+            });
+            assertEquals(label, "Debug".equals(label), url.contains("zDbg=1"));
+            String page = fetch(url);
+            assertTrue(page, page.contains("<title>Review</title>") && page.contains("<p>Review the claim</p>"));
+        }
+        // A closed task is not run.
+        ui(() -> {
+            table(1).removeAll();
+            return select(table(1), -1);
+        });
+        assertFalse(ui(() -> action("Run").isEnabled() || action("Debug").isEnabled()));
+    }
+
+    /** Job: BrowserControl's main opens its page with the system's browser command. */
+    @Test
+    public void h_browserControlsMainOpensItsPageInTheSystemsBrowser() throws Exception
+    {
+        assertEquals("http://www.javaworld.com", opened(() -> BrowserControl.main(new String[0])));
+    }
+
+    /** Runs the action on the user interface thread; answers the URL the system's browser (the tests' stand-in command) was asked to open. */
+    private static String opened(Runnable action) throws Exception
+    {
+        File urls = new File("target/browser-urls.txt");
+        urls.delete();
+        ui(() -> {
+            action.run();
+            return null;
+        });
+        return waitFor("the browser's URL", () -> urls.exists() && urls.length() > 0 ? Files.readAllLines(urls.toPath()).get(0) : null);
+    }
+
+    /** The page of the URL, as a browser gets it: following redirects, keeping the session's cookie, with the time zone cookie the console asks for. */
+    private static String fetch(String url) throws Exception
+    {
+        CookieManager cookies = new CookieManager();
+        HttpCookie offset = new HttpCookie("timezoneOffset", "0");
+        offset.setPath("/");
+        cookies.getCookieStore().add(URI.create(url), offset);
+        HttpClient client = HttpClient.newBuilder().cookieHandler(cookies).followRedirects(HttpClient.Redirect.NORMAL).build();
+        HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(response.body(), 200, response.statusCode());
+        return response.body();
+    }
 
     /** Starts instances of the process as the server starts them; answers their ids, the newest last. */
     private static List<BPDInstanceId> start(int count) throws Exception
