@@ -10,6 +10,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.jdom.Document;
 import org.jdom.Element;
 
 /**
@@ -40,5 +41,11 @@ public class XSLTransformations
         {
             throw new AlraNoException("Cannot apply the stylesheet " + stylesheet + ": " + e, e);
         }
+    }
+
+    /** The text the stylesheet makes of the document. */
+    public static String transform(Document document, String stylesheet) throws AlraNoException
+    {
+        return transform(document.getRootElement(), stylesheet);
     }
 }

@@ -1,5 +1,6 @@
 package com.alvilin.expimp;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegate;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
@@ -8,6 +9,7 @@ import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.XMLUtilities;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ExportImportHandlerConfig;
 import com.alvilin.expimp.handler.SimpleExportHandler;
@@ -21,8 +23,11 @@ import com.alvilin.utility.spring.TransactionType;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
+import org.jdom.Element;
 import org.springframework.transaction.annotation.Propagation;
 
 /**
@@ -50,6 +55,20 @@ public class ExportImportServiceCore implements ExportImportServiceDelegate
         }
         writer.close();
         return archive;
+    }
+
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public List<String> basicReport(VersioningContext context, List<ID<POType.BPD>> bpdIds) throws AlraNoException
+    {
+        List<String> reports = new ArrayList<String>();
+        for (ID<POType.BPD> bpdId : bpdIds)
+        {
+            Element bpd = new Element("bpd");
+            bpd.addContent(new Element("bpdId").setText(ID.toExternalString(bpdId)));
+            bpd.addContent(BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context, bpdId).toXML());
+            reports.add(XMLUtilities.getXMLAsString(new Element("report").addContent(bpd)));
+        }
+        return reports;
     }
 
     private static ExportImportPackage newPackage() throws AlraNoException

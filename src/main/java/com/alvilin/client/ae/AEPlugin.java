@@ -5,9 +5,14 @@ import com.alvilin.client.ae.security.AuthoringAuthorizationImpl;
 import com.alvilin.client.ae.security.AuthoringAuthorizationPolicy;
 import com.alvilin.client.delegate.BusinessDelegateException;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
@@ -53,6 +58,22 @@ public class AEPlugin extends AbstractUIPlugin
         final String message = shown.getLocalizedMessage() != null ? shown.getLocalizedMessage() : shown.toString();
         Display display = Display.getDefault();
         display.asyncExec(() -> MessageDialog.openError(getActiveWorkbenchShell(), Messages.Dialog_title_error, message));
+    }
+
+    /** A file the plug-in ships (its resources' path, one slash a step), as a file of the local file system. */
+    public File getExternalResource(String path) throws IOException
+    {
+        URL url = AEPlugin.class.getResource(path.replaceAll("/+", "/"));
+        if (url == null)
+            throw new FileNotFoundException(path);
+        try
+        {
+            return new File(FileLocator.toFileURL(url).toURI());
+        }
+        catch (URISyntaxException e)
+        {
+            throw new IOException(e);
+        }
     }
 
     public ImageDescriptor getImageDescriptor(String path)

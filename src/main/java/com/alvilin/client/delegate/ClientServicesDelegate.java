@@ -11,6 +11,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -27,6 +28,9 @@ public interface ClientServicesDelegate
 
     /** Whether the org management feature is licensed on this server. */
     boolean isOrgManagementSKUEnabled() throws AlraNoException;
+
+    /** The names of the users of the group. */
+    List getGroupMemberUserNames(BigDecimal groupId) throws AlraNoException;
 
     /** Asks to turn the org management feature on; answers whether it is on. */
     boolean enableOrgManagementSKU() throws AlraNoException;

@@ -19,6 +19,7 @@ import com.alvilin.server.ejb.clientservices.ClientServices;
 import com.alvilin.server.ejb.clientservices.ClientServicesHome;
 import com.alvilin.utility.ApplicationServerPlatform;
 
+import java.math.BigDecimal;
 import java.security.PrivilegedExceptionAction;
 import java.util.Collection;
 import java.util.Date;
@@ -91,6 +92,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     public boolean isOrgManagementSKUEnabled() throws AlraNoException
     {
         return invoke(core -> core.isOrgManagementSKUEnabled(), bean -> bean.isOrgManagementSKUEnabled());
+    }
+
+    public List getGroupMemberUserNames(BigDecimal groupId) throws AlraNoException
+    {
+        return invoke(core -> core.getGroupMemberUserNames(groupId), bean -> bean.getGroupMemberUserNames(groupId));
     }
 
     public boolean enableOrgManagementSKU() throws AlraNoException

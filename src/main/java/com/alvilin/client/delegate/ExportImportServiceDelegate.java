@@ -1,5 +1,7 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.ImportResult;
@@ -9,6 +11,7 @@ import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * The server's export and import of library content, used in-process by the repository services.
@@ -26,4 +29,10 @@ public interface ExportImportServiceDelegate
 
     /** Imports a legacy export file (a path on the server) into a new branch. */
     VersioningContext import60Model(BranchCreationDetails branchDetails, String importFile) throws AlraNoException;
+
+    /**
+     * The process documentation of the diagrams: for each, an XML document whose root holds a bpd
+     * element with its bpdId and the diagram (BusinessProcessDiagram).
+     */
+    List<String> basicReport(VersioningContext context, List<ID<POType.BPD>> bpdIds) throws AlraNoException;
 }

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.server;
 
 import com.alvilin.client.delegate.BPDEngineServicesDelegate;
+import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.RuntimeErrorAPIDelegate;
 import com.alvilin.client.delegate.TaskServicesDelegate;
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -27,6 +28,8 @@ public interface ServerNode
     TaskServicesDelegate getTaskServices();
 
     RuntimeErrorAPIDelegate getRuntimeErrorAPI();
+
+    ClientServicesDelegate getClientServices();
 
     /** The server's configuration: where its pages are served (the authoring environment's prefixes). */
     TWConfiguration getTWConfiguration();

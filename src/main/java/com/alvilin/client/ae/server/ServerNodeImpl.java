@@ -2,6 +2,8 @@ package com.alvilin.client.ae.server;
 
 import com.alvilin.client.delegate.BPDEngineServicesDelegate;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.delegate.ClientServicesDelegate;
+import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.RuntimeErrorAPIDelegate;
 import com.alvilin.client.delegate.RuntimeErrorAPIDelegateFactory;
 import com.alvilin.client.delegate.TaskServicesDelegate;
@@ -67,6 +69,11 @@ public class ServerNodeImpl implements ServerNode
     public RuntimeErrorAPIDelegate getRuntimeErrorAPI()
     {
         return RuntimeErrorAPIDelegateFactory.getInstance().newInstance();
+    }
+
+    public ClientServicesDelegate getClientServices()
+    {
+        return ClientServicesDelegateFactory.getInstance().newInstance();
     }
 
     public TWConfiguration getTWConfiguration()

@@ -357,7 +357,7 @@ public class ClientServicesBean implements SessionBean
 
     public List getGroupMemberUserNames(final BigDecimal arg0) throws RemoteException, AlraNoException
     {
-        return notServed("getGroupMemberUserNames");
+        return handleEjbCall("getGroupMemberUserNames", () -> getCore().getGroupMemberUserNames(arg0));
     }
 
     public List getKnownKeyAliases() throws RemoteException, AlraNoException

@@ -26,7 +26,9 @@ import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Registry;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.TrackingDefinitionTransfer;
+import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.clientservices.libraryHandlers.LibraryHandlerFactory;
 import com.alvilin.server.ejb.eventmgr.DirectMessage;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -36,6 +38,7 @@ import com.ibm.bpm.pal.Container;
 import com.ibm.bpm.pal.LifecycleActions;
 import com.ibm.bpm.pal.PAL;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -70,6 +73,15 @@ public class ClientServicesCore implements ClientServicesDelegate
     public boolean isOrgManagementSKUEnabled() throws AlraNoException
     {
         return false;
+    }
+
+    @TransactionType(propagation = Propagation.SUPPORTS)
+    public List getGroupMemberUserNames(BigDecimal groupId) throws AlraNoException
+    {
+        List<String> names = new ArrayList<String>();
+        for (BigDecimal userId : GroupCore.getGroupMemberIds(groupId))
+            names.add(UserCore.getUsername(userId));
+        return names;
     }
 
     /** Without its licence the feature stays off. */

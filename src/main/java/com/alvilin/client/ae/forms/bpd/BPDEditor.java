@@ -28,16 +28,30 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.RootEditPart;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
 import org.eclipse.gef.ui.actions.RedoAction;
 import org.eclipse.gef.ui.actions.UndoAction;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
@@ -63,6 +77,64 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
     public TWBPDAEModel getModel()
     {
         return (TWBPDAEModel) ((TWEditorInput) getEditorInput()).getModel();
+    }
+
+    /** The multi-page editor this page belongs to. */
+    public MPBPDEditor getParentEditor()
+    {
+        return mpbpdeditor;
+    }
+
+    public RootEditPart getRooteditPart()
+    {
+        return getGraphicalViewer().getRootEditPart();
+    }
+
+    /** The picture of the whole diagram, as it prints. */
+    public Image getProcessImage()
+    {
+        return processImage(getGraphicalViewer());
+    }
+
+    /** The picture of the diagram of the input, drawn by a diagram viewer made for it in the composite and disposed after. */
+    public static Image createBPDEditorAndProcessImage(Composite parent, IEditorInput input)
+    {
+        Composite hidden = new Composite(parent, SWT.NONE);
+        try
+        {
+            BPDEditor page = new BPDEditor(null);
+            page.setInput(input);
+            GraphicalViewer viewer = new ScrollingGraphicalViewer();
+            viewer.createControl(hidden);
+            viewer.setEditDomain(new DefaultEditDomain(null));
+            viewer.setRootEditPart(new ScalableRootEditPart());
+            viewer.setEditPartFactory(page.new BPDEditPartFactory());
+            viewer.setContents(page.getModel().getDiagram());
+            // sized to the whole diagram, so that all of it is laid out and drawn
+            Dimension size = ((GraphicalEditPart) viewer.getContents()).getFigure().getPreferredSize();
+            hidden.setSize(size.width, size.height);
+            viewer.getControl().setSize(size.width, size.height);
+            ((GraphicalEditPart) viewer.getRootEditPart()).getFigure().getUpdateManager().performValidation();
+            return processImage(viewer);
+        }
+        finally
+        {
+            hidden.dispose();
+        }
+    }
+
+    private static Image processImage(GraphicalViewer viewer)
+    {
+        IFigure figure = ((LayerManager) viewer.getRootEditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
+        Rectangle bounds = figure.getBounds();
+        Image image = new Image(viewer.getControl().getDisplay(), Math.max(bounds.width, 1), Math.max(bounds.height, 1));
+        GC gc = new GC(image);
+        SWTGraphics graphics = new SWTGraphics(gc);
+        graphics.translate(-bounds.x, -bounds.y);
+        figure.paint(graphics);
+        graphics.dispose();
+        gc.dispose();
+        return image;
     }
 
     public UndoAction getUndoAction()

@@ -22,6 +22,7 @@ import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.forms.bpd.actions.MoveDownLaneAction;
 import com.alvilin.client.ae.forms.bpd.actions.MoveUpPoolAction;
 import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
+import com.alvilin.client.ae.forms.bpd.actions.GenerateReportActionDelegate;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -33,6 +34,9 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -336,6 +340,54 @@ public class BPDEditorTest
             assertFalse(firstPart.getCommand(connect).canExecute());
             return null;
         });
+    }
+
+    /**
+     * Job: the process documentation of the diagram open in the editor is written to the folder the
+     * user chooses (its XML, its HTML page and a JPEG of the diagram) and the page opens in the browser.
+     */
+    @Test
+    public void theProcessDocumentationIsGeneratedIntoTheChosenFolder() throws Exception
+    {
+        final MPBPDEditor editor = open("Rules" + n);
+        File folder = Files.createTempDirectory("documentation").toFile();
+        File urls = new File("target/browser-urls.txt");
+        urls.delete();
+        GenerateReportActionDelegate generate = new GenerateReportActionDelegate();
+        ui(() -> {
+            generate.setActiveEditor(null, editor);
+            display.asyncExec(() -> generate.run(null));
+            return null;
+        });
+        // The folder dialog is the system's: the user types the folder's path (slowly enough that
+        // each key replaces what the dialog completes) and Enter, then Enter to choose the folder.
+        Thread.sleep(3000);
+        Robot robot = new Robot();
+        robot.setAutoDelay(150);
+        for (char c : (folder.getPath() + "/").toCharArray())
+            key(robot, c == '/' ? KeyEvent.VK_SLASH : KeyEvent.getExtendedKeyCodeForChar(c));
+        key(robot, KeyEvent.VK_ENTER);
+        Thread.sleep(2000);
+        if (!new File(folder, "generateProcessReport.xslt").exists())
+            key(robot, KeyEvent.VK_ENTER);
+        Thread.sleep(2000);
+        if (!new File(folder, "generateProcessReport.xslt").exists())
+            key(robot, KeyEvent.VK_ESCAPE);
+        File page = new File(folder, "bpd_Rules" + n + ".html");
+        File picture = new File(folder, "bpd_Rules" + n + ".jpg");
+        waitFor("the documentation", () -> picture.exists() && urls.exists() ? Boolean.TRUE : null);
+        String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+        assertTrue(html, html.contains("<h1>Rules" + n + "</h1>") && html.contains("<h2>Only</h2>") && html.contains("bpd_Rules" + n + ".jpg"));
+        assertTrue(new String(Files.readAllBytes(new File(folder, "bpd_Rules" + n + ".xml").toPath()), "UTF-8").contains("<name>Rules" + n + "</name>"));
+        ImageData image = new ImageLoader().load(picture.getPath())[0];
+        assertTrue(image.width > 100 && image.height > 100);
+        assertEquals("file://" + page.getPath(), Files.readAllLines(urls.toPath()).get(0));
+    }
+
+    private static void key(Robot robot, int code)
+    {
+        robot.keyPress(code);
+        robot.keyRelease(code);
     }
 
     /** Opens the BPD of the name from the library view's Open. */
