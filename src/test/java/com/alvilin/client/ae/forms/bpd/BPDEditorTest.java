@@ -64,6 +64,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.apache.commons.io.FileUtils;
 import org.jdom.output.XMLOutputter;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -350,7 +351,11 @@ public class BPDEditorTest
     public void theProcessDocumentationIsGeneratedIntoTheChosenFolder() throws Exception
     {
         final MPBPDEditor editor = open("Rules" + n);
-        File folder = Files.createTempDirectory("documentation").toFile();
+        // A folder not there yet, whose name no other begins with: the dialog completes nothing while the user types it.
+        File temp = new File(System.getProperty("java.io.tmpdir"));
+        for (File old : temp.listFiles((dir, name) -> name.startsWith("QDoc")))
+            FileUtils.deleteDirectory(old);
+        File folder = new File(temp, "QDoc" + n);
         File urls = new File("target/browser-urls.txt");
         urls.delete();
         GenerateReportActionDelegate generate = new GenerateReportActionDelegate();
@@ -359,13 +364,19 @@ public class BPDEditorTest
             display.asyncExec(() -> generate.run(null));
             return null;
         });
-        // The folder dialog is the system's: the user types the folder's path (slowly enough that
-        // each key replaces what the dialog completes) and Enter, then Enter to choose the folder.
+        // The folder dialog is the system's: the user types the folder's path and Enter (again, if the
+        // dialog went into the folder first); Escape closes it if it is still open.
         Thread.sleep(3000);
         Robot robot = new Robot();
         robot.setAutoDelay(150);
         for (char c : (folder.getPath() + "/").toCharArray())
+        {
+            if (Character.isUpperCase(c))
+                robot.keyPress(KeyEvent.VK_SHIFT);
             key(robot, c == '/' ? KeyEvent.VK_SLASH : KeyEvent.getExtendedKeyCodeForChar(c));
+            if (Character.isUpperCase(c))
+                robot.keyRelease(KeyEvent.VK_SHIFT);
+        }
         key(robot, KeyEvent.VK_ENTER);
         Thread.sleep(2000);
         if (!new File(folder, "generateProcessReport.xslt").exists())
