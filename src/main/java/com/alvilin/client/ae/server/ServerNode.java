@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.server;
 
 import com.alvilin.client.delegate.BPDEngineServicesDelegate;
+import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.RuntimeErrorAPIDelegate;
 import com.alvilin.client.delegate.TaskServicesDelegate;
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -35,4 +36,6 @@ public interface ServerNode
     void addDebugEventListener(DebugEventListener listener);
 
     void removeDebugEventListener(DebugEventListener listener);
+    ClientServicesDelegate getClientServices();
+
 }

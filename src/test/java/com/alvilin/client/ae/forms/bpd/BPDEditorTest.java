@@ -34,6 +34,7 @@ import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.forms.bpd.actions.MoveDownLaneAction;
 import com.alvilin.client.ae.forms.bpd.actions.MoveUpPoolAction;
 import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
+import com.alvilin.client.ae.forms.bpd.actions.GenerateReportActionDelegate;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -45,6 +46,9 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -79,6 +83,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.jdom.Element;
+import org.apache.commons.io.FileUtils;
 import org.jdom.output.XMLOutputter;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -556,6 +561,64 @@ public class BPDEditorTest
             assertFalse(firstPart.getCommand(connect).canExecute());
             return null;
         });
+    }
+
+    /**
+     * Job: the process documentation of the diagram open in the editor is written to the folder the
+     * user chooses (its XML, its HTML page and a JPEG of the diagram) and the page opens in the browser.
+     */
+    @Test
+    public void theProcessDocumentationIsGeneratedIntoTheChosenFolder() throws Exception
+    {
+        final MPBPDEditor editor = open("Rules" + n);
+        // A folder not there yet, whose name no other begins with: the dialog completes nothing while the user types it.
+        File temp = new File(System.getProperty("java.io.tmpdir"));
+        for (File old : temp.listFiles((dir, name) -> name.startsWith("QDoc")))
+            FileUtils.deleteDirectory(old);
+        File folder = new File(temp, "QDoc" + n);
+        File urls = new File("target/browser-urls.txt");
+        urls.delete();
+        GenerateReportActionDelegate generate = new GenerateReportActionDelegate();
+        ui(() -> {
+            generate.setActiveEditor(null, editor);
+            display.asyncExec(() -> generate.run(null));
+            return null;
+        });
+        // The folder dialog is the system's: the user types the folder's path and Enter (again, if the
+        // dialog went into the folder first); Escape closes it if it is still open.
+        Thread.sleep(3000);
+        Robot robot = new Robot();
+        robot.setAutoDelay(150);
+        for (char c : (folder.getPath() + "/").toCharArray())
+        {
+            if (Character.isUpperCase(c))
+                robot.keyPress(KeyEvent.VK_SHIFT);
+            key(robot, c == '/' ? KeyEvent.VK_SLASH : KeyEvent.getExtendedKeyCodeForChar(c));
+            if (Character.isUpperCase(c))
+                robot.keyRelease(KeyEvent.VK_SHIFT);
+        }
+        key(robot, KeyEvent.VK_ENTER);
+        Thread.sleep(2000);
+        if (!new File(folder, "generateProcessReport.xslt").exists())
+            key(robot, KeyEvent.VK_ENTER);
+        Thread.sleep(2000);
+        if (!new File(folder, "generateProcessReport.xslt").exists())
+            key(robot, KeyEvent.VK_ESCAPE);
+        File page = new File(folder, "bpd_Rules" + n + ".html");
+        File picture = new File(folder, "bpd_Rules" + n + ".jpg");
+        waitFor("the documentation", () -> picture.exists() && urls.exists() ? Boolean.TRUE : null);
+        String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+        assertTrue(html, html.contains("<h1>Rules" + n + "</h1>") && html.contains("<h2>Only</h2>") && html.contains("bpd_Rules" + n + ".jpg"));
+        assertTrue(new String(Files.readAllBytes(new File(folder, "bpd_Rules" + n + ".xml").toPath()), "UTF-8").contains("<name>Rules" + n + "</name>"));
+        ImageData image = new ImageLoader().load(picture.getPath())[0];
+        assertTrue(image.width > 100 && image.height > 100);
+        assertEquals("file://" + page.getPath(), Files.readAllLines(urls.toPath()).get(0));
+    }
+
+    private static void key(Robot robot, int code)
+    {
+        robot.keyPress(code);
+        robot.keyRelease(code);
     }
 
     /** Opens the BPD of the name from the library view's Open. */
