@@ -1121,7 +1121,7 @@ public class DesignerWorkbenchTest
 
     /** Job: change a service's type from the library (Change Service Type, offering the types the service has not, never installation); the server holds the new type. */
     @Test
-    public void u_changeAServiceTypeFromTheLibrary() throws Exception
+    public void x_changeAServiceTypeFromTheLibrary() throws Exception
     {
         final VersioningContext tip = VersioningContext.forTipOfBranch(app);
         final ID serviceId = stored(tip, "Convert" + n, TWProcess.ServiceType.HUMAN.getType());
@@ -1141,7 +1141,7 @@ public class DesignerWorkbenchTest
 
     /** Job: a tracking group opened from the library gets a new field, named; saved, the server has it. */
     @Test
-    public void v_trackingGroupGetsAFieldAndIsSaved() throws Exception
+    public void y_trackingGroupGetsAFieldAndIsSaved() throws Exception
     {
         runMenu(() -> item("Orders" + n), "Open");
         TrackingGroupEditor editor = waitFor("the tracking group editor", () -> ui(() -> editor(TrackingGroupEditor.class)));
@@ -1172,7 +1172,7 @@ public class DesignerWorkbenchTest
 
     /** Jobs: the wizard makes an under-cover agent running a service (opened in its editor); an hour checked in its time schedule is saved. */
     @Test
-    public void w_underCoverAgentMadeByTheWizardAndScheduled() throws Exception
+    public void z_underCoverAgentMadeByTheWizardAndScheduled() throws Exception
     {
         final VersioningContext tip = VersioningContext.forTipOfBranch(app);
         stored(tip, "Agent Service" + n, TWProcess.ServiceType.BACKGROUND.getType());
@@ -1231,7 +1231,7 @@ public class DesignerWorkbenchTest
 
     /** Job: a scoreboard layout opened from the library gets its report count and HTML; saved, the server has them. */
     @Test
-    public void x_scoreboardLayoutChangedAndSaved() throws Exception
+    public void za_scoreboardLayoutChangedAndSaved() throws Exception
     {
         runMenu(() -> item("Board Layout" + n), "Open");
         ScoreboardLayoutEditor editor = waitFor("the scoreboard layout editor", () -> ui(() -> editor(ScoreboardLayoutEditor.class)));
@@ -1262,7 +1262,7 @@ public class DesignerWorkbenchTest
 
     /** Job: a coach layout opened from the library gets a parameter, named, and a new page address; saved, the server has them. */
     @Test
-    public void y_coachLayoutGetsAParameterAndIsSaved() throws Exception
+    public void zb_coachLayoutGetsAParameterAndIsSaved() throws Exception
     {
         runMenu(() -> item("Coach Layout" + n), "Open");
         CoachLayoutEditor editor = waitFor("the coach layout editor", () -> ui(() -> editor(CoachLayoutEditor.class)));
