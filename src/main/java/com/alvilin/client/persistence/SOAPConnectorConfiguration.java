@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.core.AlraNoException;
+import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.server.eai.core.ConnectorParameter;
 
 import java.util.ArrayList;
@@ -29,6 +30,10 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     private boolean sendNamespacePrefixOnParameters;
     private boolean wsdlProtected;
     private String httpUsername;
+    private String httpPassword;
+    private String freeTextHttpPassword;
+    private int httpPasswordMode;
+    private transient TWWSDLData wsdlData;
     private boolean overrideEndpointAddress;
     private String authType = "none";
     private boolean samlToken;
@@ -169,6 +174,46 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         firePropertyChange("httpUsername", old, httpUsername);
     }
 
+    /** The WSDL's password as text with script between pointy hashes (mode 1). */
+    public String getHttpPassword() {
+        return httpPassword;
+    }
+
+    public void setHttpPassword(String httpPassword) {
+        String old = this.httpPassword;
+        this.httpPassword = httpPassword;
+        firePropertyChange("httpPassword", old, httpPassword);
+    }
+
+    /** The WSDL's password as plain text (mode 0). */
+    public String getFreeTextHttpPassword() {
+        return freeTextHttpPassword;
+    }
+
+    public void setFreeTextHttpPassword(String freeTextHttpPassword) {
+        String old = this.freeTextHttpPassword;
+        this.freeTextHttpPassword = freeTextHttpPassword;
+        firePropertyChange("freeTextHttpPassword", old, freeTextHttpPassword);
+    }
+
+    /** Which of the two passwords applies: 0 plain text, 1 script. */
+    public int getHttpPasswordMode() {
+        return httpPasswordMode;
+    }
+
+    public void setHttpPasswordMode(int httpPasswordMode) {
+        this.httpPasswordMode = httpPasswordMode;
+    }
+
+    /** The WSDL read for this configuration in this session, null until it is read. */
+    public TWWSDLData getWSDLData() {
+        return wsdlData;
+    }
+
+    public void setWSDLData(TWWSDLData wsdlData) {
+        this.wsdlData = wsdlData;
+    }
+
     /** Whether the endpoint address replaces the port's. */
     public boolean isOverrideEndpointAddress() {
         return overrideEndpointAddress;
@@ -218,6 +263,10 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         config.setSendNamespacePrefixOnParameters(Boolean.parseBoolean(element.getChildText("sendNamespacePrefixOnParameters")));
         config.wsdlProtected = Boolean.parseBoolean(element.getChildText("wsdlProtected"));
         config.httpUsername = element.getChildText("httpUsername");
+        config.httpPassword = element.getChildText("httpPassword");
+        config.freeTextHttpPassword = element.getChildText("freeTextHttpPassword");
+        if (element.getChildText("httpPasswordMode") != null)
+            config.httpPasswordMode = Integer.parseInt(element.getChildText("httpPasswordMode"));
         config.overrideEndpointAddress = Boolean.parseBoolean(element.getChildText("overrideEndpointAddress"));
         if (element.getChildText("authType") != null)
             config.authType = element.getChildText("authType");
@@ -265,6 +314,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         addChild(element, "sendNamespacePrefixOnParameters", String.valueOf(sendNamespacePrefixOnParameters));
         addChild(element, "wsdlProtected", String.valueOf(wsdlProtected));
         addChild(element, "httpUsername", httpUsername);
+        addChild(element, "httpPassword", httpPassword);
+        addChild(element, "freeTextHttpPassword", freeTextHttpPassword);
+        addChild(element, "httpPasswordMode", String.valueOf(httpPasswordMode));
         addChild(element, "overrideEndpointAddress", String.valueOf(overrideEndpointAddress));
         addChild(element, "authType", authType);
         addChild(element, "samlToken", String.valueOf(samlToken));

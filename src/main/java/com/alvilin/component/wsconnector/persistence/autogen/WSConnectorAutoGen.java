@@ -7,6 +7,10 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.expimp.ExportImportUtil;
 
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.Date;
 import java.util.Map;
 
@@ -28,6 +32,7 @@ public abstract class WSConnectorAutoGen extends TWComponentPO
     protected Date lastModified;
     protected ID<POType.User> lastModifiedByUserId;
     private transient VersioningContext versioningContext;
+    private transient PropertyChangeSupport changeSupport;
 
     public String getDefinition()
     {
@@ -36,7 +41,38 @@ public abstract class WSConnectorAutoGen extends TWComponentPO
 
     public void setDefinition(String definition)
     {
+        String old = this.definition;
         this.definition = definition;
+        if (changeSupport != null)
+        {
+            changeSupport.firePropertyChange("definition", old, definition);
+        }
+    }
+
+    public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport == null)
+        {
+            changeSupport = new PropertyChangeSupport(this);
+        }
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport != null)
+        {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    /** The step's component holds no child objects: no structure change is ever told. */
+    public void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
+    }
+
+    public void removeStructureChangeListener(TWModelObjectStructureChangeListener listener)
+    {
     }
 
     public Reference<POType.TWProcess> getAttachedProcessRef()

@@ -742,6 +742,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
 		            protected void doUpdateUI(TWWSDLData serverOperationObject)
 		            {
 		                wsdlData = serverOperationObject;
+		                config.setWSDLData(wsdlData);
 		                view.updateWSDLData(wsdlData);
 		            	if(callback != null) callback.onFinish();
 		            }

@@ -37,6 +37,11 @@ public class CheckBoxPropertyEditor extends LabelPropertyEditor
         });
     }
 
+    public boolean getBooleanValue()
+    {
+        return checkBox.getSelection();
+    }
+
     @Override
     public void updateValue()
     {

@@ -63,6 +63,11 @@ public class ComboPropertyEditor extends LabelPropertyEditor
     }
 
     /** The provider of the combo's choices, as the settings named it. */
+    public Combo getCombo()
+    {
+        return combo;
+    }
+
     public ComboEditorContentProvider getContentProvider()
     {
         return provider;

@@ -38,6 +38,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
     {
         tabsByComponent.put("JavaConnector", new String[][] {
             { "Definition", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorDefTabController" } });
+        tabsByComponent.put("WSConnector", new String[][] {
+            { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" } });
         tabsByComponent.put("Switch", new String[][] {
             { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {
