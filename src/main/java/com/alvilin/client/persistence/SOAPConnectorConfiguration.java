@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.server.eai.core.ConnectorParameter;
 
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Element;
+import org.jdom.JDOMException;
 
 /**
  * The configuration of a SOAP connector: the WSDL it reads, the service ("{namespace}name"), port
@@ -249,6 +251,63 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         boolean old = this.samlToken;
         this.samlToken = samlToken.booleanValue();
         firePropertyChange("samlToken", old, this.samlToken);
+    }
+
+    /** Takes what the definition (XML text, as toXML writes it) holds; an empty one leaves this as it is. */
+    public void loadFromString(String definition) throws AlraNoException {
+        if (definition == null || definition.trim().length() == 0) {
+            return;
+        }
+        SOAPConnectorConfiguration read;
+        try {
+            read = valueOf(XMLUtilities.stringToElement(definition));
+        } catch (JDOMException e) {
+            throw AlraNoException.asAlraNoException(e);
+        }
+        wsdlURI = read.wsdlURI;
+        serviceName = read.serviceName;
+        portName = read.portName;
+        operationName = read.operationName;
+        endpointAddress = read.endpointAddress;
+        authUsername = read.authUsername;
+        sendNamespacePrefixOnParameters = read.sendNamespacePrefixOnParameters;
+        wsdlProtected = read.wsdlProtected;
+        httpUsername = read.httpUsername;
+        httpPassword = read.httpPassword;
+        freeTextHttpPassword = read.freeTextHttpPassword;
+        httpPasswordMode = read.httpPasswordMode;
+        overrideEndpointAddress = read.overrideEndpointAddress;
+        authType = read.authType;
+        samlToken = read.samlToken;
+        inputParameters = read.inputParameters;
+        outputParameters = read.outputParameters;
+    }
+
+    /** Whether the other configuration calls the same operation (WSDL, service, port and operation). */
+    public boolean match(SOAPConnectorConfiguration other) {
+        return same(wsdlURI, other.wsdlURI) && same(serviceName, other.serviceName)
+            && same(portName, other.portName) && same(operationName, other.operationName);
+    }
+
+    /** Whether the other configuration's inputs or outputs differ from these in number, name or type. */
+    public boolean diffInputOutput(SOAPConnectorConfiguration other) {
+        return differ(inputParameters, other.inputParameters) || differ(outputParameters, other.outputParameters);
+    }
+
+    private static boolean differ(List<ConnectorParameter> these, List<ConnectorParameter> others) {
+        if (these.size() != others.size()) {
+            return true;
+        }
+        for (int i = 0; i < these.size(); i++) {
+            if (!same(these.get(i).getName(), others.get(i).getName()) || !same(these.get(i).getType(), others.get(i).getType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean same(String one, String other) {
+        return one == null ? other == null : one.equals(other);
     }
 
     /** The configuration the element (as toXML writes it) holds. */

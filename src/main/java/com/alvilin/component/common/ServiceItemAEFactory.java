@@ -7,6 +7,7 @@ import com.alvilin.component.exception.ae.ExceptionAE;
 import com.alvilin.component.exitpoint.ae.ExitPointAE;
 import com.alvilin.component.trackingpoint.ae.TrackingPointAE;
 import com.alvilin.component.twswitch.ae.SwitchAE;
+import com.alvilin.component.wsconnector.ae.WSConnectorAE;
 import com.alvilin.core.config.common.ProcessItemComponentAEFactoryConfig;
 
 import java.util.HashMap;
@@ -67,6 +68,10 @@ public class ServiceItemAEFactory
         if ("Exception".equals(kind))
         {
             return new ExceptionAE();
+        }
+        if ("WSConnector".equals(kind))
+        {
+            return new WSConnectorAE();
         }
         if ("TrackingPoint".equals(kind))
         {

@@ -39,7 +39,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
         tabsByComponent.put("JavaConnector", new String[][] {
             { "Definition", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorDefTabController" } });
         tabsByComponent.put("WSConnector", new String[][] {
-            { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" } });
+            { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" },
+            { "Data Mapping", "com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabController" } });
         tabsByComponent.put("Switch", new String[][] {
             { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {
