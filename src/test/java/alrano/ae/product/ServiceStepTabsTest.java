@@ -17,6 +17,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.forms.common.propertysheet.AbstractPropertyTabController;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.forms.soapconnector.editors.WSConnectorPointyHashDiscoveryEditor;
+import com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController;
+import com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabView;
+import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
+import com.alvilin.client.persistence.SOAPConnectorConfiguration;
+import com.alvilin.component.wsconnector.persistence.WSConnector;
+import com.alvilin.server.eai.soap.wsdl.WSDLTypesImportTest;
+import registry.standin.ServiceRegistryServer;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
@@ -282,6 +291,76 @@ public class ServiceStepTabsTest
         close(reopened);
     }
 
+    /**
+     * Job: a web service step reads the WSDL the stand-in registry serves, its operation is chosen
+     * in the implementation tab and its input and output mapped to the service's variables in the
+     * mapping tab; saved, read back from the server and shown again when the service is reopened.
+     */
+    @Test
+    public void d_webServiceStepOperationChosenAndMapped() throws Exception
+    {
+        ServiceRegistryServer registry = new ServiceRegistryServer("127.0.0.1", 0);
+        final String wsdlURL = registry.getRestRootURL() + "Content/" + registry.publish("stock" + n + ".wsdl", WSDLTypesImportTest.STOCK_WSDL);
+        registry.start();
+        try
+        {
+            MPServiceEditor editor = open();
+            ui(() -> {
+                ServiceEditor diagram = editor.getServiceEditor();
+                select(diagram, create(diagram, "WSConnector"));
+                WSConnectorPointyHashDiscoveryEditor wsdl = (WSConnectorPointyHashDiscoveryEditor) tab(diagram, 0).getPropertyEditor("wsdlURI");
+                wsdl.setWSDLURI(wsdlURL);
+                DesignerWorkbenchTest.display.asyncExec(() -> wsdl.getDiscoveryButton().getControl().notifyListeners(SWT.Selection, new Event()));
+                return null;
+            });
+            WSConnectorImplTabController.DiscoverWSDLDialog discover = waitFor("the discovery dialog", () -> ui(() -> window(WSConnectorImplTabController.DiscoverWSDLDialog.class)));
+            ui(() -> {
+                press(discover.getShell(), Messages.Button_text_discover);
+                return null;
+            });
+            final Combo operations = ui(() -> (Combo) tab(editor.getServiceEditor(), 0).getPropertyEditor("operations").getControl());
+            waitFor("the WSDL's service, port and operation", () -> ui(() -> operations.getItemCount() == 4));
+            ui(() -> {
+                operations.select(3);
+                operations.notifyListeners(SWT.Selection, new Event());
+                WSConnectorMappingTabView mapping = (WSConnectorMappingTabView) tab(editor.getServiceEditor(), 1);
+                enter(mapping.getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.symbol");
+                enter(mapping.getOutputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.quote");
+                editor.getServiceEditor().getPropertyTabs().getControl().setSelection(1);
+                snapshot(editor.getSite().getShell(), "target/step-tabs-webService.png");
+                return null;
+            });
+            save(editor);
+            TestPackages.asUser("steptabs" + n, () -> waitFor("the stored operation and mapping", () -> {
+                SOAPConnectorConfiguration stored = new SOAPConnectorConfiguration();
+                stored.loadFromString(((WSConnector) stored(tip, serviceId).getProcessItems("WSConnector").get(0).getTWComponentPO()).getDefinition());
+                return wsdlURL.equals(stored.getWsdlURI()) && "getQuote".equals(stored.getOperationName())
+                    && "tw.local.symbol".equals(stored.getInputParameters().get(0).getArgumentVariable())
+                    && "tw.local.quote".equals(stored.getOutputParameters().get(0).getArgumentVariable());
+            }));
+            MPServiceEditor reopened = reopen(editor);
+            final Text shown = ui(() -> {
+                ServiceEditor diagram = reopened.getServiceEditor();
+                select(diagram, diagram.getModel().getService().getProcessItems("WSConnector").get(0));
+                return ((FreeTextPropertyEditor) ((WSConnectorMappingTabView) tab(diagram, 1)).getInputProcessParameterMappingEditor(0, "argumentVariable")).getTextWidget();
+            });
+            waitFor("the mapping shown again", () -> ui(() -> "tw.local.symbol".equals(shown.getText())));
+            close(reopened);
+        }
+        finally
+        {
+            registry.stop();
+        }
+    }
+
+    /** Types the text into the field and ends the edit as the Enter key does. */
+    private static void enter(TWPropertyEditor field, String text)
+    {
+        Text widget = ((FreeTextPropertyEditor) field).getTextWidget();
+        widget.setText(text);
+        widget.notifyListeners(SWT.DefaultSelection, new Event());
+    }
+
     /** The class of the server file the Java connector calls. */
     public static class Rates
     {
@@ -336,13 +415,19 @@ public class ServiceStepTabsTest
     private static void select(ServiceEditor diagram, TWProcessItem step)
     {
         diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(step));
-        assertEquals(1, diagram.getPropertyTabs().getControllers().size());
+        assertTrue(!diagram.getPropertyTabs().getControllers().isEmpty());
     }
 
     /** The view of the selected step's first tab. */
     private static PropertyView tab(ServiceEditor diagram) throws Exception
     {
-        AbstractPropertyTabController controller = diagram.getPropertyTabs().getControllers().get(0);
+        return tab(diagram, 0);
+    }
+
+    /** The view of the selected step's tab at that index. */
+    private static PropertyView tab(ServiceEditor diagram, int index) throws Exception
+    {
+        AbstractPropertyTabController controller = diagram.getPropertyTabs().getControllers().get(index);
         Method getter = controller.getClass().getDeclaredMethod("getPropertyView");
         getter.setAccessible(true);
         return (PropertyView) getter.invoke(controller);

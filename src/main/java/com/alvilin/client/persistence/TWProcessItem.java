@@ -189,6 +189,12 @@ public class TWProcessItem extends TWProcessDiagramElement
             ((com.alvilin.component.javaconnector.persistence.JavaConnector) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
+        else if (componentPO instanceof com.alvilin.component.wsconnector.persistence.WSConnector)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.wsconnector.persistence.WSConnector) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
         else if (componentPO instanceof com.alvilin.component.coach.persistence.Coach)
         {
             Element componentElement = component == null ? new Element("TWComponent") : (Element) XMLUtilities.stringToElement(component).detach();

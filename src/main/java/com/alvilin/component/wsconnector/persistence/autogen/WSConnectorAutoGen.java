@@ -138,6 +138,19 @@ public abstract class WSConnectorAutoGen extends TWComponentPO
     /** Points the attached process reference at its replacement; true when it changed. */
     protected abstract boolean updateDependencyAttachedProcessRef(Map<Reference, Reference> dependencyUpdates, Reference id);
 
+    /** Writes the stored fields as children of the element, as overlay reads them. */
+    public void toXML(Element element)
+    {
+        if (definition != null)
+            element.addContent(new Element("definition").setText(definition));
+        if (attachedProcessRef != null)
+            element.addContent(new Element("attachedProcessRef").setText(Reference.toExternalString(attachedProcessRef)));
+        if (guid != null)
+            element.addContent(new Element("guid").setText(guid));
+        if (versionId != null)
+            element.addContent(new Element("versionId").setText(versionId));
+    }
+
     public void overlay(Element element)
     {
         if (element.getChild("definition") != null)

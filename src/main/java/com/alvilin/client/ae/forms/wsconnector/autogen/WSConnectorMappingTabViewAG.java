@@ -271,6 +271,7 @@ public abstract class WSConnectorMappingTabViewAG extends TWAbstractView impleme
         settings.put("name", EDITOR_ARGUMENTVARIABLE);
         settings.put("propertyName", "argumentVariable");
         settings.put("listFill", "true");
+        settings.put("widthHint", "300");
         return settings;
     }
 
