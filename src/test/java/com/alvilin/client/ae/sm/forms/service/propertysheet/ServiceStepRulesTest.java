@@ -3,9 +3,12 @@ package com.alvilin.client.ae.sm.forms.service.propertysheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.forms.soapconnector.model.WSDLDataComboProvider;
 import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
+import com.alvilin.client.persistence.SOAPConnectorConfiguration;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
@@ -16,10 +19,17 @@ import com.alvilin.component.taskaction.persistence.TaskAction;
 import com.alvilin.component.twswitch.persistence.TWSwitch;
 import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.data.wsdl.TWOperationData;
+import com.alvilin.data.wsdl.TWPortData;
+import com.alvilin.data.wsdl.TWServiceData;
+import com.alvilin.data.wsdl.TWWSDLData;
+import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.server.eai.core.JavaConnectorConfiguration;
 
 import java.math.BigDecimal;
 import java.util.List;
+
+import javax.xml.namespace.QName;
 
 import org.jdom.Element;
 import org.junit.Test;
@@ -123,5 +133,53 @@ public class ServiceStepRulesTest
         command.setTarget(to);
         command.execute();
         return (TWProcessLink) command.getCreatedConnection();
+    }
+
+    /**
+     * A web service step's stored names choose the operation of their port (two ports may offer
+     * an operation of the same name); its definition is read back the same; a changed mapping
+     * keeps the tab's rows, a changed parameter type rebuilds them.
+     */
+    @Test
+    public void aWebServiceStepFindsItsOperationAndKeepsItsMapping() throws Exception
+    {
+        TWWSDLData wsdl = new TWWSDLData("http://127.0.0.1/stock.wsdl");
+        TWServiceData service = new TWServiceData(new QName("urn:stock", "StockQuoteService"));
+        wsdl.getServices().add(service);
+        for (String portName : new String[] { "StockPort", "StockPort12" })
+        {
+            TWPortData port = new TWPortData(new QName(portName), service);
+            service.getPorts().add(port);
+            port.getOperations().add(new TWOperationData(new QName("getQuote"), port));
+        }
+        WSDLDataComboProvider operations = new WSDLDataComboProvider();
+        operations.setWsdlData(wsdl);
+        assertEquals(6, operations.getComboValues().size());
+        TWOperationData chosen = (TWOperationData) operations.getElement("{urn:stock}StockQuoteService", "StockPort12", "getQuote");
+        assertEquals("StockPort12", chosen.getPortData().getName().toString());
+        assertSame(chosen, operations.getElement(5));
+        assertSame(service.getPorts().get(0), operations.getElement("{urn:stock}StockQuoteService", "StockPort", ""));
+        assertNull(operations.getElement("{urn:stock}StockQuoteService", "OtherPort", "getQuote"));
+        assertEquals(WSDLDataComboProvider.NONE, operations.getElement(null, null, null));
+
+        SOAPConnectorConfiguration config = new SOAPConnectorConfiguration();
+        config.setServiceName("{urn:stock}StockQuoteService");
+        config.setPortName("StockPort12");
+        config.setOperationName("getQuote");
+        config.setHttpPasswordMode(1);
+        config.setHttpPassword("<#= tw.env.password #>");
+        config.addInputParameter(new ConnectorParameter("symbol", "string", "tw.local.symbol", null));
+        SOAPConnectorConfiguration read = new SOAPConnectorConfiguration();
+        read.loadFromString(XMLUtilities.getXMLAsString(config.toXML()));
+        assertTrue(read.match(config));
+        assertEquals(1, read.getHttpPasswordMode());
+        assertEquals("<#= tw.env.password #>", read.getHttpPassword());
+        assertEquals("tw.local.symbol", read.getInputParameters().get(0).getArgumentVariable());
+        read.getInputParameters().get(0).setArgumentVariable("tw.local.other");
+        assertFalse(read.diffInputOutput(config));
+        read.getInputParameters().get(0).setType("int");
+        assertTrue(read.diffInputOutput(config));
+        read.setPortName("StockPort");
+        assertFalse(read.match(config));
     }
 }
