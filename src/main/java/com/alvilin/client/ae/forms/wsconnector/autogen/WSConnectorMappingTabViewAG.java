@@ -281,6 +281,7 @@ public abstract class WSConnectorMappingTabViewAG extends TWAbstractView impleme
         settings.put("inList", "true");
         settings.put("name", EDITOR_PARAMETERLABEL);
         settings.put("propertyName", "description");
+        settings.put("widthHint", "200");
         return settings;
     }
 
