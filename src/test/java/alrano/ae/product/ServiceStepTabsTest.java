@@ -23,6 +23,9 @@ import com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabView;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
+import com.alvilin.client.persistence.SOAPConnectorHeaderParameter;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
+import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.component.wsconnector.persistence.WSConnector;
 import com.alvilin.server.eai.soap.wsdl.WSDLTypesImportTest;
 import registry.standin.ServiceRegistryServer;
@@ -351,6 +354,31 @@ public class ServiceStepTabsTest
         {
             registry.stop();
         }
+    }
+
+    /** Job: a SOAP header added to the web service step in its header tab and named, saved and read back. */
+    @Test
+    public void e_webServiceStepHeaderAdded() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("WSConnector").get(0));
+            PropertyView header = tab(diagram, 2);
+            press(((TreeEditor) header.getPropertyEditor("parameters")).getControl().getShell(), Messages.WSConnectorHeaderTabView_button_addInputHeader);
+            enter(header.getPropertyEditor("paramDescription"), "AuthToken");
+            diagram.getPropertyTabs().getControl().setSelection(2);
+            snapshot(editor.getSite().getShell(), "target/step-tabs-webServiceHeader.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored header", () -> {
+            SOAPConnectorConfiguration stored = new SOAPConnectorConfiguration();
+            stored.loadFromString(((WSConnector) stored(tip, serviceId).getProcessItems("WSConnector").get(0).getTWComponentPO()).getDefinition());
+            ConnectorParameter last = stored.getInputParameters().get(stored.getInputParameters().size() - 1);
+            return stored.getInputParameters().size() == 2 && last instanceof SOAPConnectorHeaderParameter && "AuthToken".equals(last.getName());
+        }));
+        close(editor);
     }
 
     /** Types the text into the field and ends the edit as the Enter key does. */

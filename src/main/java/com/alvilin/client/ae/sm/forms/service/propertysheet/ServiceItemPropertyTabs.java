@@ -40,7 +40,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
             { "Definition", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorDefTabController" } });
         tabsByComponent.put("WSConnector", new String[][] {
             { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" },
-            { "Data Mapping", "com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabController" } });
+            { "Data Mapping", "com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabController" },
+            { "Header", "com.alvilin.client.ae.forms.wsconnector.WSConnectorHeaderTabController" } });
         tabsByComponent.put("Switch", new String[][] {
             { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {
