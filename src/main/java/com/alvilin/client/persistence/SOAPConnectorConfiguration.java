@@ -1,12 +1,15 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.XMLUtilities;
+import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.server.eai.core.ConnectorParameter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Element;
+import org.jdom.JDOMException;
 
 /**
  * The configuration of a SOAP connector: the WSDL it reads, the service ("{namespace}name"), port
@@ -29,6 +32,10 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     private boolean sendNamespacePrefixOnParameters;
     private boolean wsdlProtected;
     private String httpUsername;
+    private String httpPassword;
+    private String freeTextHttpPassword;
+    private int httpPasswordMode;
+    private transient TWWSDLData wsdlData;
     private boolean overrideEndpointAddress;
     private String authType = "none";
     private boolean samlToken;
@@ -169,6 +176,46 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         firePropertyChange("httpUsername", old, httpUsername);
     }
 
+    /** The WSDL's password as text with script between pointy hashes (mode 1). */
+    public String getHttpPassword() {
+        return httpPassword;
+    }
+
+    public void setHttpPassword(String httpPassword) {
+        String old = this.httpPassword;
+        this.httpPassword = httpPassword;
+        firePropertyChange("httpPassword", old, httpPassword);
+    }
+
+    /** The WSDL's password as plain text (mode 0). */
+    public String getFreeTextHttpPassword() {
+        return freeTextHttpPassword;
+    }
+
+    public void setFreeTextHttpPassword(String freeTextHttpPassword) {
+        String old = this.freeTextHttpPassword;
+        this.freeTextHttpPassword = freeTextHttpPassword;
+        firePropertyChange("freeTextHttpPassword", old, freeTextHttpPassword);
+    }
+
+    /** Which of the two passwords applies: 0 plain text, 1 script. */
+    public int getHttpPasswordMode() {
+        return httpPasswordMode;
+    }
+
+    public void setHttpPasswordMode(int httpPasswordMode) {
+        this.httpPasswordMode = httpPasswordMode;
+    }
+
+    /** The WSDL read for this configuration in this session, null until it is read. */
+    public TWWSDLData getWSDLData() {
+        return wsdlData;
+    }
+
+    public void setWSDLData(TWWSDLData wsdlData) {
+        this.wsdlData = wsdlData;
+    }
+
     /** Whether the endpoint address replaces the port's. */
     public boolean isOverrideEndpointAddress() {
         return overrideEndpointAddress;
@@ -206,6 +253,63 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         firePropertyChange("samlToken", old, this.samlToken);
     }
 
+    /** Takes what the definition (XML text, as toXML writes it) holds; an empty one leaves this as it is. */
+    public void loadFromString(String definition) throws AlraNoException {
+        if (definition == null || definition.trim().length() == 0) {
+            return;
+        }
+        SOAPConnectorConfiguration read;
+        try {
+            read = valueOf(XMLUtilities.stringToElement(definition));
+        } catch (JDOMException e) {
+            throw AlraNoException.asAlraNoException(e);
+        }
+        wsdlURI = read.wsdlURI;
+        serviceName = read.serviceName;
+        portName = read.portName;
+        operationName = read.operationName;
+        endpointAddress = read.endpointAddress;
+        authUsername = read.authUsername;
+        sendNamespacePrefixOnParameters = read.sendNamespacePrefixOnParameters;
+        wsdlProtected = read.wsdlProtected;
+        httpUsername = read.httpUsername;
+        httpPassword = read.httpPassword;
+        freeTextHttpPassword = read.freeTextHttpPassword;
+        httpPasswordMode = read.httpPasswordMode;
+        overrideEndpointAddress = read.overrideEndpointAddress;
+        authType = read.authType;
+        samlToken = read.samlToken;
+        inputParameters = read.inputParameters;
+        outputParameters = read.outputParameters;
+    }
+
+    /** Whether the other configuration calls the same operation (WSDL, service, port and operation). */
+    public boolean match(SOAPConnectorConfiguration other) {
+        return same(wsdlURI, other.wsdlURI) && same(serviceName, other.serviceName)
+            && same(portName, other.portName) && same(operationName, other.operationName);
+    }
+
+    /** Whether the other configuration's inputs or outputs differ from these in number, name or type. */
+    public boolean diffInputOutput(SOAPConnectorConfiguration other) {
+        return differ(inputParameters, other.inputParameters) || differ(outputParameters, other.outputParameters);
+    }
+
+    private static boolean differ(List<ConnectorParameter> these, List<ConnectorParameter> others) {
+        if (these.size() != others.size()) {
+            return true;
+        }
+        for (int i = 0; i < these.size(); i++) {
+            if (!same(these.get(i).getName(), others.get(i).getName()) || !same(these.get(i).getType(), others.get(i).getType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean same(String one, String other) {
+        return one == null ? other == null : one.equals(other);
+    }
+
     /** The configuration the element (as toXML writes it) holds. */
     public static SOAPConnectorConfiguration valueOf(Element element) {
         SOAPConnectorConfiguration config = new SOAPConnectorConfiguration();
@@ -218,6 +322,10 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         config.setSendNamespacePrefixOnParameters(Boolean.parseBoolean(element.getChildText("sendNamespacePrefixOnParameters")));
         config.wsdlProtected = Boolean.parseBoolean(element.getChildText("wsdlProtected"));
         config.httpUsername = element.getChildText("httpUsername");
+        config.httpPassword = element.getChildText("httpPassword");
+        config.freeTextHttpPassword = element.getChildText("freeTextHttpPassword");
+        if (element.getChildText("httpPasswordMode") != null)
+            config.httpPasswordMode = Integer.parseInt(element.getChildText("httpPasswordMode"));
         config.overrideEndpointAddress = Boolean.parseBoolean(element.getChildText("overrideEndpointAddress"));
         if (element.getChildText("authType") != null)
             config.authType = element.getChildText("authType");
@@ -265,6 +373,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         addChild(element, "sendNamespacePrefixOnParameters", String.valueOf(sendNamespacePrefixOnParameters));
         addChild(element, "wsdlProtected", String.valueOf(wsdlProtected));
         addChild(element, "httpUsername", httpUsername);
+        addChild(element, "httpPassword", httpPassword);
+        addChild(element, "freeTextHttpPassword", freeTextHttpPassword);
+        addChild(element, "httpPasswordMode", String.valueOf(httpPasswordMode));
         addChild(element, "overrideEndpointAddress", String.valueOf(overrideEndpointAddress));
         addChild(element, "authType", authType);
         addChild(element, "samlToken", String.valueOf(samlToken));
