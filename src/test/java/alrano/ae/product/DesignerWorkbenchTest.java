@@ -833,8 +833,8 @@ public class DesignerWorkbenchTest
         final ID serviceId = ui(() -> editor.getServiceEditor().getModel().getService().getId());
         final String[] names = ui(() -> {
             TWProcess service = editor.getServiceModel().getService();
-            activePage(editor, 1);
             ServiceVariablesEditorPageView page = editor.getVariablesPage();
+            activePage(editor, page);
             for (Control button : ((Composite) page.getChildren()[1]).getChildren())
             {
                 if (!((Button) button).getText().equals("Remove") && !((Button) button).getText().equals("Add Output"))
@@ -865,7 +865,7 @@ public class DesignerWorkbenchTest
             .anyMatch(variable -> names[0].equals(variable.getName()))
             && stored(tip, serviceId).getProcessParameters().stream().noneMatch(parameter -> names[1].equals(parameter.getName()))));
         ui(() -> {
-            activePage(editor, 0);
+            activePage(editor, null);
             return null;
         });
     }
@@ -914,11 +914,18 @@ public class DesignerWorkbenchTest
         waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
     }
 
-    /** Shows the multi-page editor's page, as a click on its tab does. */
-    static void activePage(org.eclipse.ui.part.MultiPageEditorPart editor, int index) throws Exception
+    /** Shows the multi-page editor's page of the control (the first page for null), as a click on its tab does. */
+    static void activePage(org.eclipse.ui.part.MultiPageEditorPart editor, Control page) throws Exception
     {
+        java.lang.reflect.Method getControl = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredMethod("getControl", int.class);
         java.lang.reflect.Method setActivePage = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredMethod("setActivePage", int.class);
+        getControl.setAccessible(true);
         setActivePage.setAccessible(true);
+        int index = 0;
+        while (page != null && getControl.invoke(editor, index) != page)
+        {
+            index++;
+        }
         setActivePage.invoke(editor, index);
     }
 
