@@ -30,6 +30,19 @@ public class ServiceModelerPlugin
         return plugin;
     }
 
+    private boolean listeningToDebugEvents;
+
+    /** From the first debug run on, the debug server's events reach the inspector's debug views. */
+    public synchronized void listenToDebugEvents()
+    {
+        if (!listeningToDebugEvents)
+        {
+            com.alvilin.client.ae.library.model.AlraNoLibraryModel.getDebugServerNode().addDebugEventListener(
+                new com.alvilin.client.ae.sm.forms.service.monitoring.model.AEDebugEventListener());
+            listeningToDebugEvents = true;
+        }
+    }
+
     private AEPlugin ae()
     {
         return AEPlugin.getAEPlugin();

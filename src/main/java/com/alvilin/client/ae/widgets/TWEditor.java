@@ -24,4 +24,9 @@ public interface TWEditor extends IEditorPart
 
     /** Takes over the state of the library's item after it changed (saved, renamed, reverted). */
     void reflectModifiedItemState(boolean hasSaveConflict);
+
+    /** Marks the editor changed or saved; an editor that keeps no flag of its own has nothing to mark. */
+    default void setDirty(boolean dirty)
+    {
+    }
 }

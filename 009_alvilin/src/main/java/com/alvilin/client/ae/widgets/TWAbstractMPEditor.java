@@ -162,7 +162,7 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
     }
 
     /** Tells the workbench to ask the editor's dirty state again (the nested editors hold it). */
-    protected void setDirty(boolean dirty) {
+    public void setDirty(boolean dirty) {
         firePropertyChange(PROP_DIRTY);
     }
 
