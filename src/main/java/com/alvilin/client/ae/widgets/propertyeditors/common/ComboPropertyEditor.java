@@ -62,12 +62,12 @@ public class ComboPropertyEditor extends LabelPropertyEditor
         });
     }
 
-    /** The provider of the combo's choices, as the settings named it. */
     public Combo getCombo()
     {
         return combo;
     }
 
+    /** The provider of the combo's choices, as the settings named it. */
     public ComboEditorContentProvider getContentProvider()
     {
         return provider;
@@ -155,8 +155,12 @@ public class ComboPropertyEditor extends LabelPropertyEditor
         settingValue = true;
         try
         {
-            // a key stands for a number property too (its text)
-            int index = keys.indexOf(value == null ? null : value.toString());
+            int index = keys.indexOf(value);
+            if (index < 0 && value != null)
+            {
+                // a key stands for a number property too (its text)
+                index = keys.indexOf(value.toString());
+            }
             if (index < 0 && value == null && provider != null)
             {
                 index = provider.getDefaultValue();
