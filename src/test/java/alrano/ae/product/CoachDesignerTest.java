@@ -19,6 +19,8 @@ import com.alvilin.client.ae.forms.coachDesigner.pages.DesignPage;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlEventsTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresentationTabController;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
@@ -26,6 +28,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
@@ -38,6 +41,8 @@ import com.alvilin.core.Registry;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
 import com.alvilin.schema.coachdesigner.SingleSelectDocument;
@@ -51,11 +56,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.nio.file.Files;
 
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -324,6 +331,62 @@ public class CoachDesignerTest
             assertEquals("wide", controlOf(text.getId()).getOverrideArray(0).getClassName());
             return null;
         });
+    }
+
+    /**
+     * Job: a document attachment's connection tab, its fields off while the connection is local, on for a
+     * content store; url, repository, user and the password as script set, saved: the server has them.
+     */
+    @Test
+    public void j_aDocumentAttachmentsConnectionIsSavedWithTheCoach() throws Exception
+    {
+        final String id = ui(() -> {
+            ControlDocument.Control attachment = designer.getDesignCanvasController().addControl(ControlTypeConstants.DOC_ATTACH_INDEX);
+            DocumentAttachmentConnectionTabController tab = tab(DocumentAttachmentConnectionTabController.class);
+            DocumentAttachmentConnectionTabView view = (DocumentAttachmentConnectionTabView) view(tab);
+            assertTrue("a local connection's fields are off", !view.getUrl().isEnabled() && !view.getPasswordMode().isEnabled());
+            set(labeledControlTab(), "ConnectionType", BigInteger.ZERO, BigInteger.ONE);
+            assertTrue("a content store's fields are on", view.getUrl().isEnabled() && view.getPasswordMode().isEnabled());
+            set(tab, "url", null, "ECM_URL");
+            set(tab, "repositoryID", null, "ECM_REPOSITORY");
+            set(tab, "username", null, "clerk");
+            ECMPasswordEditor password = (ECMPasswordEditor) view.getPasswordMode();
+            Button script = find((Composite) password.getControl(), Button.class);
+            script.setSelection(true);
+            script.notifyListeners(SWT.Selection, new Event());
+            tab.propertyChange(new PropertyChangeEvent(password.getPointyHashEditor(), "password", null, "<#= tw.local.secret #>"));
+            CTabFolder tabs = designer.getPropertyTabs().getControl();
+            tabs.setSelection(designer.getPropertyTabs().getControllers().indexOf(tab));
+            snapshot(designer.getSite().getShell(), "target/coach-designer-document-connection.png");
+            designer.getMPServiceEditor().doSave(null);
+            return attachment.getId();
+        });
+        final Reference<POType.TWProcess> ref = ui(() -> item(appName, "Enter Order " + n)).getReferenceFromRoot();
+        ConnectionProperties saved = waitFor("the attachment on the server", () -> {
+            TWProcess stored = TWProcessFactory.getInstance().findByPrimaryKey(tip, ref);
+            for (CoachResource resource : ((Coach) stored.getProcessItems("Coach").get(0).getTWComponentPO()).getCoachResources())
+            {
+                if ("CoachDesignerXML".equals(resource.getVirtualName()) && resource.getResourceData().contains(id))
+                {
+                    for (ControlDocument.Control control : FormDocument.Factory.parse(resource.getResourceData()).getForm().getLayoutArray(0)
+                        .getSection().getRowArray(0).getColumnArray(0).getControlArray())
+                    {
+                        if (id.equals(control.getId()))
+                        {
+                            assertEquals(BigInteger.ONE, control.getDocumentAttachment().getConnectionType());
+                            return control.getDocumentAttachment().getConnectionProperties();
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+        assertEquals("ECM_URL", saved.getUrl());
+        assertEquals("ECM_REPOSITORY", saved.getRepositoryID());
+        assertEquals("clerk", saved.getUsername());
+        assertEquals(BigInteger.ONE, saved.getPasswordMode());
+        assertEquals("<#= tw.local.secret #>", saved.getPassword());
+        assertEquals("the service's id", ID.toExternalString(ui(() -> (TWProcess) designer.getMainEditor().getPO()).getId()), saved.getProcessId());
     }
 
     /** The control of the id in the coach's XML as the designer keeps it. */

@@ -119,6 +119,8 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         shown.add(SingleSelectPresentationTabController.class);
       } else if (((ControlDocument.Control) element).getMultipleSelect() != null) {
         shown.add(MultiSelectPresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getDocumentAttachment() != null) {
+        shown.add(DocumentAttachmentConnectionTabController.class);
       }
       shown.add(ControlEventsTabController.class);
       shown.add(ControlCustomizationTabController.class);
@@ -129,6 +131,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
   private static String getTitle(Class<? extends AbstractCoachDesignerTabController> type) {
     return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events
         : type == ControlCustomizationTabController.class ? Messages.ControlCustomizationTab_override
+        : type == DocumentAttachmentConnectionTabController.class ? Messages.DocumentAttachmentConnectionTab_connectionProperties
         : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
             ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
