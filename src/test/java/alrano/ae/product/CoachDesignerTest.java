@@ -30,6 +30,8 @@ import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
+import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.POType;
@@ -63,6 +65,7 @@ import org.eclipse.jface.text.IDocument;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -113,6 +116,10 @@ public class CoachDesignerTest
             AlraNoLibraryModel.getRepositoryServerNode().reload();
             TWLibraryItem<POType.Layout> layout = AlraNoLibraryModel.getRepositoryServerNode().getSystemDataByName(POType.Layout, "Coach Designer");
             assertNotNull("the system data's coach designer layout", layout);
+            EnvironmentVariableSet variables = EnvironmentVariableSetFactory.getInstance().find(tip);
+            variables.addEnvironmentVariable().setName("ECM_URL");
+            variables.addEnvironmentVariable().setName("ECM_REPOSITORY");
+            EnvironmentVariableSetFactory.getInstance().save(tip, variables);
             TWProcess service = TWProcessFactory.getInstance().createProcess();
             service.setName("Enter Order " + n);
             service.setProcessType(TWProcess.ServiceType.HUMAN.getType());
@@ -347,8 +354,8 @@ public class CoachDesignerTest
             assertTrue("a local connection's fields are off", !view.getUrl().isEnabled() && !view.getPasswordMode().isEnabled());
             set(labeledControlTab(), "ConnectionType", BigInteger.ZERO, BigInteger.ONE);
             assertTrue("a content store's fields are on", view.getUrl().isEnabled() && view.getPasswordMode().isEnabled());
-            set(tab, "url", null, "ECM_URL");
-            set(tab, "repositoryID", null, "ECM_REPOSITORY");
+            choose(view.getUrl(), "ECM_URL");
+            choose(view.getRepositoryID(), "ECM_REPOSITORY");
             set(tab, "username", null, "clerk");
             ECMPasswordEditor password = (ECMPasswordEditor) view.getPasswordMode();
             Button script = find((Composite) password.getControl(), Button.class);
@@ -427,6 +434,15 @@ public class CoachDesignerTest
         TWPropertyEditor editor = view(tab).getPropertyEditor(editorName);
         assertNotNull(editorName, editor);
         tab.propertyChange(new PropertyChangeEvent(editor, editor.getPropertyName(), oldValue, newValue));
+    }
+
+    /** The item of the editor's combo chosen, as a user picks it. */
+    private static void choose(TWPropertyEditor editor, String item)
+    {
+        Combo combo = editor.getControl() instanceof Combo ? (Combo) editor.getControl() : find((Composite) editor.getControl(), Combo.class);
+        assertTrue(item + " offered", combo.indexOf(item) >= 0);
+        combo.select(combo.indexOf(item));
+        combo.notifyListeners(SWT.Selection, new Event());
     }
 
     private static PropertyView view(Object tab) throws Exception
