@@ -258,7 +258,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
                                 // empty. A new upload entry then gets UNKNOWN's default value.
                                 ICIDataType dt = ICIDataType.UNKNOWN;
 
-                                Property displayProp = getProperty(columnDisplayProperties.getPropertyArray(), remoteDocumentProperty.getName());
+                                Property displayProp = DocumentAttachmentPresentationTabController.this.getProperty(columnDisplayProperties.getPropertyArray(), remoteDocumentProperty.getName());
                                 if (displayProp == null) {
                                     displayProp = columnDisplayProperties.addNewProperty();
                                     displayProp.setName(propName);
@@ -276,7 +276,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
                                     displayProp.unsetDatatype();
                                 }
 
-                                Property uploadProp = getProperty(uploadProperties.getPropertyArray(), remoteDocumentProperty.getName());
+                                Property uploadProp = DocumentAttachmentPresentationTabController.this.getProperty(uploadProperties.getPropertyArray(), remoteDocumentProperty.getName());
                                 if (uploadProp == null) {
                                     uploadProp = uploadProperties.addNewProperty();
                                     addingNewUploadProp = true;
