@@ -21,6 +21,8 @@ import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomization
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlEventsTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabView;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresentationTabController;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
@@ -46,6 +48,7 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.schema.coachdesigner.ControlDocument;
+import com.alvilin.schema.coachdesigner.DocumentViewerDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
 import com.alvilin.schema.coachdesigner.SingleSelectDocument;
 import com.alvilin.server.RegistryConstants;
@@ -368,8 +371,57 @@ public class CoachDesignerTest
             designer.getMPServiceEditor().doSave(null);
             return attachment.getId();
         });
+        ControlDocument.Control control = savedControl(id);
+        assertEquals(BigInteger.ONE, control.getDocumentAttachment().getConnectionType());
+        ConnectionProperties saved = control.getDocumentAttachment().getConnectionProperties();
+        assertEquals("ECM_URL", saved.getUrl());
+        assertEquals("ECM_REPOSITORY", saved.getRepositoryID());
+        assertEquals("clerk", saved.getUsername());
+        assertEquals(BigInteger.ONE, saved.getPasswordMode());
+        assertEquals("<#= tw.local.secret #>", saved.getPassword());
+        assertEquals("the service's id", ID.toExternalString(ui(() -> (TWProcess) designer.getMainEditor().getPO()).getId()), saved.getProcessId());
+    }
+
+    /**
+     * Job: a document viewer's presentation tab: its connection hidden while it shows the resource's
+     * properties, shown for a content store; url, repository, user, a plain password and the item class
+     * set, saved: the server has them.
+     */
+    @Test
+    public void k_aDocumentViewersPresentationIsSavedWithTheCoach() throws Exception
+    {
+        final String id = ui(() -> {
+            ControlDocument.Control viewer = designer.getDesignCanvasController().addControl(ControlTypeConstants.DOC_VIEWER_INDEX);
+            DocumentViewerPresentationTabController tab = tab(DocumentViewerPresentationTabController.class);
+            DocumentViewerPresentationTabView view = (DocumentViewerPresentationTabView) view(tab);
+            assertTrue("no connection for the resource's properties", !view.getUrl().isVisible());
+            set(tab, "ConnectionType", BigInteger.ZERO, BigInteger.ONE);
+            assertTrue("a content store's connection", view.getUrl().isVisible() && view.getPasswordMode().isVisible());
+            choose(view.getUrl(), "ECM_URL");
+            choose(view.getRepositoryID(), "ECM_REPOSITORY");
+            set(tab, "username", null, "reader");
+            tab.propertyChange(new PropertyChangeEvent(((ECMPasswordEditor) view.getPasswordMode()).getFreeTextEditor(), "freeTextPassword", null, "plain"));
+            set(tab, "itemClassName", null, "Invoice");
+            designer.getPropertyTabs().getControl().setSelection(designer.getPropertyTabs().getControllers().indexOf(tab));
+            snapshot(designer.getSite().getShell(), "target/coach-designer-document-viewer.png");
+            designer.getMPServiceEditor().doSave(null);
+            return viewer.getId();
+        });
+        DocumentViewerDocument.DocumentViewer saved = savedControl(id).getDocumentViewer();
+        assertEquals(BigInteger.ONE, saved.getConnectionTypeProperties().getValue());
+        assertEquals("ECM_URL", saved.getConnectionProperties().getUrl());
+        assertEquals("ECM_REPOSITORY", saved.getConnectionProperties().getRepositoryID());
+        assertEquals("reader", saved.getConnectionProperties().getUsername());
+        assertEquals(BigInteger.ZERO, saved.getConnectionProperties().getPasswordMode());
+        assertEquals("plain", saved.getConnectionProperties().getFreeTextPassword());
+        assertEquals("Invoice", saved.getViewerRemoteDisplayProperties().getItemClassName());
+    }
+
+    /** The control of the id in the coach the server has, once a save brought it there. */
+    private static ControlDocument.Control savedControl(final String id) throws Exception
+    {
         final Reference<POType.TWProcess> ref = ui(() -> item(appName, "Enter Order " + n)).getReferenceFromRoot();
-        ConnectionProperties saved = waitFor("the attachment on the server", () -> {
+        return waitFor("the control on the server", () -> {
             TWProcess stored = TWProcessFactory.getInstance().findByPrimaryKey(tip, ref);
             for (CoachResource resource : ((Coach) stored.getProcessItems("Coach").get(0).getTWComponentPO()).getCoachResources())
             {
@@ -380,20 +432,13 @@ public class CoachDesignerTest
                     {
                         if (id.equals(control.getId()))
                         {
-                            assertEquals(BigInteger.ONE, control.getDocumentAttachment().getConnectionType());
-                            return control.getDocumentAttachment().getConnectionProperties();
+                            return control;
                         }
                     }
                 }
             }
             return null;
         });
-        assertEquals("ECM_URL", saved.getUrl());
-        assertEquals("ECM_REPOSITORY", saved.getRepositoryID());
-        assertEquals("clerk", saved.getUsername());
-        assertEquals(BigInteger.ONE, saved.getPasswordMode());
-        assertEquals("<#= tw.local.secret #>", saved.getPassword());
-        assertEquals("the service's id", ID.toExternalString(ui(() -> (TWProcess) designer.getMainEditor().getPO()).getId()), saved.getProcessId());
     }
 
     /** The control of the id in the coach's XML as the designer keeps it. */

@@ -120,7 +120,10 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
       } else if (((ControlDocument.Control) element).getMultipleSelect() != null) {
         shown.add(MultiSelectPresentationTabController.class);
       } else if (((ControlDocument.Control) element).getDocumentAttachment() != null) {
+        shown.add(DocumentAttachmentPresentationTabController.class);
         shown.add(DocumentAttachmentConnectionTabController.class);
+      } else if (((ControlDocument.Control) element).getDocumentViewer() != null) {
+        shown.add(DocumentViewerPresentationTabController.class);
       }
       shown.add(ControlEventsTabController.class);
       shown.add(ControlCustomizationTabController.class);
@@ -133,6 +136,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         : type == ControlCustomizationTabController.class ? Messages.ControlCustomizationTab_override
         : type == DocumentAttachmentConnectionTabController.class ? Messages.DocumentAttachmentConnectionTab_connectionProperties
         : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
+            || type == DocumentAttachmentPresentationTabController.class || type == DocumentViewerPresentationTabController.class
             ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
 
