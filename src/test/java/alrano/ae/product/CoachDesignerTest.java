@@ -28,7 +28,6 @@ import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresenta
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
@@ -62,7 +61,6 @@ import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
-import java.nio.file.Files;
 
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.swt.SWT;
@@ -130,27 +128,7 @@ public class CoachDesignerTest
                 + Reference.toExternalString(layout.getReferenceFromRoot()) + "</layoutRef></TWComponent>");
             TWProcessFactory.getInstance().save(tip, service);
         });
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        final Thread thread = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        thread.setDaemon(true);
-        thread.start();
-        DesignerWorkbenchTest.display = waitFor("the designer's display", () -> Display.findDisplay(thread));
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the workbench", () -> ui(() -> PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null));
     }
 

@@ -16,7 +16,6 @@ import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -27,7 +26,6 @@ import com.gartaro.langutil.collections.Pair;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,27 +109,7 @@ public class DesignerPresentationTest
                 ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().createProjectDefaults(tip));
             }
         });
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        Thread designer = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        designer.setDaemon(true);
-        designer.start();
-        DesignerWorkbenchTest.display = waitFor("the designer's display", () -> org.eclipse.swt.widgets.Display.findDisplay(designer));
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
         // An editor action for the settings editor, and one for a page the settings editor has not.
         String actions = "<plugin><extension point=\"org.eclipse.ui.editorActions\">"

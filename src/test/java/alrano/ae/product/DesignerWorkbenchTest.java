@@ -46,7 +46,6 @@ import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.environmentvariable.EnvironmentVariableSetEditor;
 import com.alvilin.client.ae.forms.processapp.ProcessAppSettingsEditor;
@@ -88,7 +87,6 @@ import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -122,6 +120,8 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
+import java.nio.file.Files;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -224,7 +224,16 @@ public class DesignerWorkbenchTest
                 new UserPrincipal(ID.get(POType.User, UserCore.getOrCreateUserId(user)), user), TWPermission.READ);
         });
 
-        // A workspace of its own: the preferences start from the plug-in's defaults.
+        launchAndLogIn(user, "pw" + n);
+        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
+    }
+
+    /**
+     * Starts the designer through DesignerLauncher, in a workspace of its own (the preferences start
+     * from the plug-in's defaults), and logs the user in; the helpers run on its display, which it gives.
+     */
+    public static Display launchAndLogIn(final String user, final String password) throws Exception
+    {
         System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
         final Thread designer = new Thread(() -> {
             try
@@ -242,11 +251,11 @@ public class DesignerWorkbenchTest
         LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
         ui(() -> {
             login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
+            login.getPasswordText().setText(password);
             login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
             return null;
         });
-        waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
+        return display;
     }
 
     private static void asset(ID<POType.Branch> branch, String name) throws Exception

@@ -15,7 +15,6 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.views.browser.popup.LibraryItemFigure;
 import com.alvilin.client.ae.resource.Messages;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
@@ -32,7 +31,6 @@ import com.alvilin.server.core.UserCore;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,29 +91,7 @@ public class LibraryBrowserTest
             folder.setName("Folder " + n);
             SmartFolderFactory.getInstance().save(folder);
         });
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        final Thread designer = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        designer.setDaemon(true);
-        designer.start();
-        display = waitFor("the designer's display", () -> Display.findDisplay(designer));
-        // The workbench test's helpers run on this display.
-        DesignerWorkbenchTest.display = display;
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
     }
 

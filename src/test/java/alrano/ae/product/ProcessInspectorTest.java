@@ -32,7 +32,6 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.job.bpd.StartBPDJob;
 import com.alvilin.client.ae.util.BrowserControl;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.ID;
@@ -132,29 +131,7 @@ public class ProcessInspectorTest
             BPDBusinessProcessDiagramFactory.getInstance().save(VersioningContext.forTipOfBranch(app), diagram);
         });
 
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        final Thread designer = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        designer.setDaemon(true);
-        designer.start();
-        display = waitFor("the designer's display", () -> Display.findDisplay(designer));
-        // The workbench test's helpers run on this display.
-        DesignerWorkbenchTest.display = display;
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the workbench", () -> ui(() -> PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null));
         // The library's context, as selecting an item of the process app makes it.
         ui(() -> {

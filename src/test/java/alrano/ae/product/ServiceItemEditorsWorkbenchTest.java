@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.forms.variabletype.VariableTypeEditor;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.persistence.TWClass;
@@ -31,7 +30,6 @@ import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.launcher.ServerLauncher;
 
-import java.nio.file.Files;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -90,27 +88,7 @@ public class ServiceItemEditorsWorkbenchTest
             AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(app));
             items.run();
         });
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        Thread designer = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        designer.setDaemon(true);
-        designer.start();
-        DesignerWorkbenchTest.display = waitFor("the designer's display", () -> Display.findDisplay(designer));
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, shown) != null));
     }
 

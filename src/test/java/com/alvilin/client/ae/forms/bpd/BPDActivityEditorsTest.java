@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import alrano.ae.product.DesignerLauncher;
 import alrano.ae.product.DesignerWorkbenchTest;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
@@ -29,7 +28,6 @@ import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.complex.GridContainerModel;
 import com.alvilin.client.ae.widgets.complex.KTableRichText;
 import com.alvilin.client.ae.widgets.complex.TWKTable;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.PriorityEditor;
@@ -48,7 +46,6 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.server.launcher.ServerLauncher;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,28 +128,7 @@ public class BPDActivityEditorsTest
             pool.createPrivateVariable("amount", null);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
         });
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        final Thread designer = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        designer.setDaemon(true);
-        designer.start();
-        display = waitFor("the designer's display", () -> Display.findDisplay(designer));
-        DesignerWorkbenchTest.display = display;
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
     }
 

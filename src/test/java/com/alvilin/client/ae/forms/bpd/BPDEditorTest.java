@@ -9,7 +9,6 @@ import alrano.ae.product.DesignerWorkbenchTest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import alrano.ae.product.DesignerLauncher;
 
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityWidget;
@@ -39,7 +38,6 @@ import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
-import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -140,29 +138,7 @@ public class BPDEditorTest
             parameter(recheck, "decision", Integer.valueOf(2));
             TWProcessFactory.getInstance().save(tip, recheck);
         });
-        System.setProperty("designer.area", Files.createTempDirectory("designer").toString());
-        final Thread designer = new Thread(() -> {
-            try
-            {
-                DesignerLauncher.main(new String[0]);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }, "designer");
-        designer.setDaemon(true);
-        designer.start();
-        display = waitFor("the designer's display", () -> Display.findDisplay(designer));
-        // The workbench test's helpers run on this display.
-        DesignerWorkbenchTest.display = display;
-        LoginDialog login = waitFor("the login dialog", () -> ui(() -> window(LoginDialog.class)));
-        ui(() -> {
-            login.getUserNameText().setText(user);
-            login.getPasswordText().setText("pw" + n);
-            login.getShell().getDefaultButton().notifyListeners(SWT.Selection, null);
-            return null;
-        });
+        display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
     }
 
