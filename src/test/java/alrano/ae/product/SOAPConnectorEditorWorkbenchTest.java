@@ -14,8 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.forms.soapconnector.SOAPConnectorEditor;
 import com.alvilin.client.ae.forms.soapconnector.editors.SOAPConnectorDiscoveryPropertyEditor;
+import com.alvilin.client.ae.forms.soapconnector.wizard.FindServicesPage;
 import com.alvilin.client.ae.forms.soapconnector.wizard.GenerateTypesFinalResultsPage;
 import com.alvilin.client.ae.forms.soapconnector.wizard.GenerateTypesWizard;
+import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.ConnectorDefFactory;
@@ -26,9 +28,14 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.eai.soap.wsdl.WSDLTypesImportTest;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,13 +51,12 @@ public class SOAPConnectorEditorWorkbenchTest
 {
     private static ID<POType.Connector> stockConnector;
     private static ServiceRegistryServer registry;
-    private static String wsdlURL;
 
     @BeforeClass
     public static void startDesigner() throws Exception
     {
         registry = new ServiceRegistryServer("127.0.0.1", 0);
-        wsdlURL = registry.getRestRootURL() + "Content/" + registry.publish("stock.wsdl", WSDLTypesImportTest.STOCK_WSDL);
+        registry.publish("stock.wsdl", WSDLTypesImportTest.STOCK_WSDL);
         registry.start();
         ServiceItemEditorsWorkbenchTest.startDesigner("SCA", () -> {
             ConnectorDef connector = ConnectorDefFactory.getInstance().create();
@@ -70,19 +76,40 @@ public class SOAPConnectorEditorWorkbenchTest
     }
 
     /**
-     * Job: a SOAP connector opened from the library discovers the WSDL that the service registry
-     * serves, its operation chosen; the generate-types wizard previews, then makes the variable type
-     * of the operation's complex type on the server; the connector is saved with its WSDL and operation.
+     * Job: a SOAP connector opened from the library finds its WSDL in the service registry through
+     * the web services explorer (Browse) and discovers it, its operation chosen and its request to
+     * be signed; the generate-types wizard previews, then makes the variable type
+     * of the operation's complex type on the server; the connector is saved with its WSDL, operation and signing.
      */
     @Test
     public void soapConnectorDiscoversAWsdlAndGeneratesTypes() throws Exception
     {
         runMenu(() -> item(appName, "Stock Connector"), "Open");
         SOAPConnectorEditor editor = waitFor("the SOAP connector editor", () -> ui(() -> editor(SOAPConnectorEditor.class)));
+        SOAPConnectorDiscoveryPropertyEditor wsdl = (SOAPConnectorDiscoveryPropertyEditor) ui(() -> propertyView(editor).getPropertyEditor("wsdlURI"));
+        DesignerWorkbenchTest.display.asyncExec(() -> wsdl.getBrowseButton().notifyListeners(SWT.Selection, null));
+        WizardDialog explorer = waitFor("the web services explorer", () -> ui(() -> window(WizardDialog.class)));
         ui(() -> {
-            SOAPConnectorDiscoveryPropertyEditor wsdl = (SOAPConnectorDiscoveryPropertyEditor) propertyView(editor).getPropertyEditor("wsdlURI");
-            wsdl.setWSDLURI(wsdlURL);
+            Composite registryPage = (Composite) explorer.getCurrentPage().getControl();
+            ((Combo) java.util.Arrays.stream(registryPage.getChildren()).filter(Combo.class::isInstance).skip(1).findFirst().get()).setText(registry.getRestRootURL());
+            next(explorer);
+            Composite servicesPage = (Composite) explorer.getCurrentPage().getControl();
+            DesignerWorkbenchTest.find(servicesPage, Text.class, null).setText("Stock.*");
+            DesignerWorkbenchTest.find(servicesPage, Button.class, Messages.Button_text_searchServices).notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the registry's service", () -> ui(() -> ((FindServicesPage) explorer.getCurrentPage()).getSelectedServiceName()));
+        ui(() -> {
+            next(explorer);
+            DesignerWorkbenchTest.press(explorer.getShell(), IDialogConstants.FINISH_LABEL.replace("&", ""));
+            return null;
+        });
+        String wsdlURL = waitFor("the WSDL's address", () -> ui(() -> wsdl.getWSDLURI().startsWith(registry.getRestRootURL() + "Content/") ? wsdl.getWSDLURI() : null));
+        ui(() -> {
             wsdl.getDiscoveryButton().notifyListeners(SWT.Selection, null);
+            Button signRequest = (Button) propertyView(editor).getPropertyEditor("signRequest").getControl();
+            signRequest.setSelection(true);
+            signRequest.notifyListeners(SWT.Selection, null);
             return null;
         });
         TreeEditor operations = (TreeEditor) ui(() -> propertyView(editor).getPropertyEditor("operations"));
@@ -99,8 +126,7 @@ public class SOAPConnectorEditorWorkbenchTest
             return null;
         });
 
-        DesignerWorkbenchTest.display.asyncExec(() -> ((SOAPConnectorDiscoveryPropertyEditor) ui0(() -> propertyView(editor).getPropertyEditor("wsdlURI")))
-            .getGenerateTypesButton().notifyListeners(SWT.Selection, null));
+        DesignerWorkbenchTest.display.asyncExec(() -> wsdl.getGenerateTypesButton().notifyListeners(SWT.Selection, null));
         WizardDialog wizard = waitFor("the generate types wizard", () -> ui(() -> window(WizardDialog.class)));
         ui(() -> next(wizard));
         waitFor("the preview", () -> ui(() -> ((GenerateTypesWizard) wizard.getCurrentPage().getWizard()).getResult() != null));
@@ -110,8 +136,7 @@ public class SOAPConnectorEditorWorkbenchTest
             && ((GenerateTypesWizard) wizard.getCurrentPage().getWizard()).canFinish()));
         ui(() -> {
             DesignerWorkbenchTest.snapshot(wizard.getShell(), "target/workbench-generateTypes.png");
-            assertTrue(wizard.getCurrentPage().getWizard().performFinish());
-            wizard.close();
+            DesignerWorkbenchTest.press(wizard.getShell(), IDialogConstants.FINISH_LABEL.replace("&", ""));
             editor.doSave(null);
             return null;
         });
@@ -130,18 +155,7 @@ public class SOAPConnectorEditorWorkbenchTest
         ConnectorDef saved = ConnectorDefFactory.getInstance().findByPrimaryKey(tip, stockConnector);
         assertEquals(wsdlURL, saved.getConnectorConfiguration().getWsdlURI());
         assertEquals("getQuote", saved.getConnectorConfiguration().getOperationName());
-    }
-
-    private static <T> T ui0(java.util.concurrent.Callable<T> call)
-    {
-        try
-        {
-            return call.call();
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException(e);
-        }
+        assertTrue(saved.getConnectorConfiguration().isSignRequest());
     }
 
     private static Object next(WizardDialog dialog)

@@ -39,6 +39,13 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     private boolean overrideEndpointAddress;
     private String authType = "none";
     private boolean samlToken;
+    private String freeTextAuthPassword;
+    private String clientCertAlias;
+    private String serverCertAlias;
+    private boolean signRequest;
+    private boolean signResponse;
+    private boolean encryptRequest;
+    private boolean encryptResponse;
     private List<ConnectorParameter> inputParameters = new ArrayList<ConnectorParameter>();
     private List<ConnectorParameter> outputParameters = new ArrayList<ConnectorParameter>();
 
@@ -253,6 +260,79 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         firePropertyChange("samlToken", old, this.samlToken);
     }
 
+    /** The password of the call's user, as plain text. */
+    public String getFreeTextAuthPassword() {
+        return freeTextAuthPassword;
+    }
+
+    public void setFreeTextAuthPassword(String freeTextAuthPassword) {
+        String old = this.freeTextAuthPassword;
+        this.freeTextAuthPassword = freeTextAuthPassword;
+        firePropertyChange("freeTextAuthPassword", old, freeTextAuthPassword);
+    }
+
+    /** The alias of the key in the key store that signs the request. */
+    public String getClientCertAlias() {
+        return clientCertAlias;
+    }
+
+    public void setClientCertAlias(String clientCertAlias) {
+        String old = this.clientCertAlias;
+        this.clientCertAlias = clientCertAlias;
+        firePropertyChange("clientCertAlias", old, clientCertAlias);
+    }
+
+    /** The alias of the server's certificate in the trust store, which encrypts the request. */
+    public String getServerCertAlias() {
+        return serverCertAlias;
+    }
+
+    public void setServerCertAlias(String serverCertAlias) {
+        String old = this.serverCertAlias;
+        this.serverCertAlias = serverCertAlias;
+        firePropertyChange("serverCertAlias", old, serverCertAlias);
+    }
+
+    public boolean isSignRequest() {
+        return signRequest;
+    }
+
+    public void setSignRequest(Boolean signRequest) {
+        boolean old = this.signRequest;
+        this.signRequest = signRequest.booleanValue();
+        firePropertyChange("signRequest", old, this.signRequest);
+    }
+
+    public boolean isSignResponse() {
+        return signResponse;
+    }
+
+    public void setSignResponse(Boolean signResponse) {
+        boolean old = this.signResponse;
+        this.signResponse = signResponse.booleanValue();
+        firePropertyChange("signResponse", old, this.signResponse);
+    }
+
+    public boolean isEncryptRequest() {
+        return encryptRequest;
+    }
+
+    public void setEncryptRequest(Boolean encryptRequest) {
+        boolean old = this.encryptRequest;
+        this.encryptRequest = encryptRequest.booleanValue();
+        firePropertyChange("encryptRequest", old, this.encryptRequest);
+    }
+
+    public boolean isEncryptResponse() {
+        return encryptResponse;
+    }
+
+    public void setEncryptResponse(Boolean encryptResponse) {
+        boolean old = this.encryptResponse;
+        this.encryptResponse = encryptResponse.booleanValue();
+        firePropertyChange("encryptResponse", old, this.encryptResponse);
+    }
+
     /** Takes what the definition (XML text, as toXML writes it) holds; an empty one leaves this as it is. */
     public void loadFromString(String definition) throws AlraNoException {
         if (definition == null || definition.trim().length() == 0) {
@@ -279,6 +359,13 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         overrideEndpointAddress = read.overrideEndpointAddress;
         authType = read.authType;
         samlToken = read.samlToken;
+        freeTextAuthPassword = read.freeTextAuthPassword;
+        clientCertAlias = read.clientCertAlias;
+        serverCertAlias = read.serverCertAlias;
+        signRequest = read.signRequest;
+        signResponse = read.signResponse;
+        encryptRequest = read.encryptRequest;
+        encryptResponse = read.encryptResponse;
         inputParameters = read.inputParameters;
         outputParameters = read.outputParameters;
     }
@@ -330,6 +417,13 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         if (element.getChildText("authType") != null)
             config.authType = element.getChildText("authType");
         config.samlToken = Boolean.parseBoolean(element.getChildText("samlToken"));
+        config.freeTextAuthPassword = element.getChildText("freeTextAuthPassword");
+        config.clientCertAlias = element.getChildText("clientCertAlias");
+        config.serverCertAlias = element.getChildText("serverCertAlias");
+        config.signRequest = Boolean.parseBoolean(element.getChildText("signRequest"));
+        config.signResponse = Boolean.parseBoolean(element.getChildText("signResponse"));
+        config.encryptRequest = Boolean.parseBoolean(element.getChildText("encryptRequest"));
+        config.encryptResponse = Boolean.parseBoolean(element.getChildText("encryptResponse"));
         config.setInputParameters(parametersOf(element.getChild("inputParameters")));
         config.setOutputParameters(parametersOf(element.getChild("outputParameters")));
         return config;
@@ -379,6 +473,13 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         addChild(element, "overrideEndpointAddress", String.valueOf(overrideEndpointAddress));
         addChild(element, "authType", authType);
         addChild(element, "samlToken", String.valueOf(samlToken));
+        addChild(element, "freeTextAuthPassword", freeTextAuthPassword);
+        addChild(element, "clientCertAlias", clientCertAlias);
+        addChild(element, "serverCertAlias", serverCertAlias);
+        addChild(element, "signRequest", String.valueOf(signRequest));
+        addChild(element, "signResponse", String.valueOf(signResponse));
+        addChild(element, "encryptRequest", String.valueOf(encryptRequest));
+        addChild(element, "encryptResponse", String.valueOf(encryptResponse));
         element.addContent(parametersToXML("inputParameters", inputParameters));
         element.addContent(parametersToXML("outputParameters", outputParameters));
         return element;
