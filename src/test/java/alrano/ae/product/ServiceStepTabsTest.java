@@ -117,6 +117,11 @@ public class ServiceStepTabsTest
             service.createProcessItemForTWComponent("ExitPoint", "End").getLayoutData().setX(700);
             TWProcessFactory.getInstance().save(tip, service);
             serviceId = service.getId();
+            // the app's own String type, which a web service's string parameter is auto-mapped to
+            com.alvilin.client.persistence.TWClass string = com.alvilin.client.persistence.TWClassFactory.getInstance().create();
+            string.setName("String");
+            string.setType(com.alvilin.client.persistence.TWClass.SIMPLE_TYPE);
+            com.alvilin.client.persistence.TWClassFactory.getInstance().save(tip, string);
             // a server file whose class a Java connector calls
             String entry = Rates.class.getName().replace('.', '/') + ".class";
             ByteArrayOutputStream jar = new ByteArrayOutputStream();
@@ -351,8 +356,8 @@ public class ServiceStepTabsTest
 
     /**
      * Job: a web service step reads the WSDL the stand-in registry serves, its operation is chosen
-     * in the implementation tab and its input and output mapped to the service's variables in the
-     * mapping tab; saved, read back from the server and shown again when the service is reopened.
+     * in the implementation tab, its input auto-mapped to the service's variable of its name and its
+     * output mapped by hand in the mapping tab; saved, read back from the server and shown again when the service is reopened.
      */
     @Test
     public void d_webServiceStepOperationChosenAndMapped() throws Exception
@@ -378,11 +383,23 @@ public class ServiceStepTabsTest
             });
             final Combo operations = ui(() -> (Combo) tab(editor.getServiceEditor(), 0).getPropertyEditor("operations").getControl());
             waitFor("the WSDL's service, port and operation", () -> ui(() -> operations.getItemCount() == 4));
-            ui(() -> {
+            final WSConnectorMappingTabView mapping = ui(() -> {
                 operations.select(3);
                 operations.notifyListeners(SWT.Selection, new Event());
-                WSConnectorMappingTabView mapping = (WSConnectorMappingTabView) tab(editor.getServiceEditor(), 1);
-                enter(mapping.getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.symbol");
+                // the input is auto-mapped to the service's variable of its name and type
+                com.alvilin.client.persistence.TWProcessVariable symbol = editor.getServiceEditor().getModel().getService().addProcessVariable();
+                symbol.setName("symbol");
+                symbol.setClassId(com.alvilin.client.ae.library.model.AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.TWClass).getReferenceFromRoot());
+                symbol.setNamespace(com.alvilin.core.TWConstants.LOCAL_NAMESPACE_ID);
+                WSConnectorMappingTabView view = (WSConnectorMappingTabView) tab(editor.getServiceEditor(), 1);
+                Event enterKey = new Event();
+                enterKey.character = '\r';
+                view.getConnectorInputAutoMap().getControl().notifyListeners(SWT.KeyDown, enterKey);
+                return view;
+            });
+            waitFor("the input auto-mapped", () -> ui(() -> "tw.local.symbol".equals(
+                ((FreeTextPropertyEditor) mapping.getInputProcessParameterMappingEditor(0, "argumentVariable")).getTextWidget().getText())));
+            ui(() -> {
                 enter(mapping.getOutputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.quote");
                 editor.getServiceEditor().getPropertyTabs().getControl().setSelection(1);
                 snapshot(editor.getSite().getShell(), "target/step-tabs-webService.png");

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 
+import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 
 /**
@@ -49,9 +50,13 @@ public class TWWSDLData implements Serializable {
         return null;
     }
 
-    /** The complex type of that name; null for a built-in or unknown type. */
+    /**
+     * The complex type of that name; a built-in type of XML Schema is a type of its name with no
+     * properties; null for an unknown type.
+     */
     public TWTypeData getXSDType(QName typeName) {
-        return xsdTypes.get(typeName);
+        TWTypeData type = xsdTypes.get(typeName);
+        return type == null && typeName != null && XMLConstants.W3C_XML_SCHEMA_NS_URI.equals(typeName.getNamespaceURI()) ? new TWTypeData(typeName) : type;
     }
 
     public Collection<TWTypeData> getXSDTypesValues() {

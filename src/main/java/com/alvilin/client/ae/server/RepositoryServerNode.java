@@ -37,7 +37,7 @@ public interface RepositoryServerNode extends ServerNode
     /** The item of the context with the id; null when the library holds none. */
     TWLibraryItem findLibraryItem(VersioningContext context, ID id);
 
-    TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
+    TWLibraryItem findLibraryItemByName(String name, POType type);
 
     /** The item a reference from the context (the library's when null) leads to; null when the library holds none. */
     TWLibraryItem findLibraryItem(VersioningContext context, com.alvilin.client.persistence.common.Reference reference);

@@ -180,14 +180,22 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     /** The item of the library's context named as the type's default, else the nearest one among its dependencies (the system data). */
     public TWLibraryItem findDefaultForType(POType type)
     {
+        return type.equals(POType.TWClass) ? findLibraryItemByName("String", type) : null;
+    }
+
+    /** The item of that name and type in the library's context, else the nearest one among its dependencies; null for none. */
+    public TWLibraryItem findLibraryItemByName(String name, POType type)
+    {
         try
         {
-            if (!type.equals(POType.TWClass))
+            for (TWLibraryItem item : getLibraryItems())
             {
-                return null;
+                if (item.getType().equals(type) && item.getName().equals(name))
+                {
+                    return item;
+                }
             }
-            TWLibraryItem local = findLibraryItemByName("String", type);
-            Reference reference = local != null ? null : ReferenceHelper.findByName(getLibraryVersioningContext(), type, "String");
+            Reference reference = name == null ? null : ReferenceHelper.findByName(getLibraryVersioningContext(), type, name);
             if (reference != null)
             {
                 ResolvedID resolved = Reference.resolve(getLibraryVersioningContext(), reference);
@@ -199,24 +207,12 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                     }
                 }
             }
-            return local;
+            return null;
         }
         catch (AlraNoException e)
         {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
-    }
-
-    public TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException
-    {
-        for (TWLibraryItem item : getLibraryItems())
-        {
-            if (item.getType().equals(type) && item.getName().equals(name))
-            {
-                return item;
-            }
-        }
-        return null;
     }
 
     public Collection<String> getAllTags()

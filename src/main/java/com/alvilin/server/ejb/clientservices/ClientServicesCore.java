@@ -554,13 +554,14 @@ public class ClientServicesCore implements ClientServicesDelegate
                 Reference<POType.TWClass> ref = propertyType == null ? null : refs.get(propertyType);
                 if (ref == null)
                 {
-                    if (propertyType != null && data.getXSDType(propertyType) != null)
+                    boolean leftOut = data.getXSDTypesValues().contains(data.getXSDType(propertyType));
+                    if (leftOut)
                     {
                         result.getWarnings().add(new com.alvilin.core.xml.schema.imp.XSImportWarning("The type " + propertyType
                             + " is left out: the property " + property.getName() + " is a String", entry.getKey().toString()));
                     }
                     ref = com.alvilin.client.persistence.common.versioning.ReferenceHelper.findByName(context, POType.TWClass,
-                        data.getXSDType(propertyType) != null ? "String" : systemTypeOf(propertyType));
+                        leftOut ? "String" : systemTypeOf(propertyType));
                 }
                 twClass.getDefinition().getProperties().add(new com.alvilin.data.twclass.TWClassProperty(property.getName(), ref, array));
             }

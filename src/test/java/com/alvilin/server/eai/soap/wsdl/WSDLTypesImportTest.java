@@ -92,7 +92,7 @@ public class WSDLTypesImportTest
         assertEquals("symbol", data.getXSDType(GET_QUOTE).getProperties().get(0).getName());
         assertTrue(data.isTypeReferenced(GET_QUOTE_RESPONSE, QUOTE));
         assertFalse(data.isTypeReferenced(QUOTE, GET_QUOTE_RESPONSE));
-        assertNull(data.getXSDType(new QName("http://www.w3.org/2001/XMLSchema", "string")));
+        assertTrue(data.getXSDType(new QName("http://www.w3.org/2001/XMLSchema", "string")).getProperties().isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.bpd.command.ChangePropertyCommand;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.soapconnector.jobs.DiscoverWSDLDataJob;
 import com.alvilin.client.ae.forms.wsconnector.autogen.WSConnectorMappingTabControllerAG;
+import com.alvilin.client.ae.sm.forms.service.command.AutoMapWSConnectorCommand;
 import com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.commands.ChangeWSConnectorDefinition;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
@@ -16,6 +17,7 @@ import com.alvilin.component.wsconnector.ae.WSConnectorAE;
 import com.alvilin.component.wsconnector.persistence.WSConnector;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.core.xml.XMLTypeDescriptorContext;
 import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.utility.CipherHelper;
@@ -142,8 +144,8 @@ public class WSConnectorMappingTabController extends WSConnectorMappingTabContro
     private void executeAutoMapping(List<ConnectorParameter> parameters){
 
         try{
-            // Auto-map (AutoMapWSConnectorCommand, the service modeler's) is not in the build yet.
-            logger.warn("Auto-map is not available: " + parameters.size() + " parameters left as they are");
+            XMLTypeDescriptorContext xmlTypeDescriptorContext = new XMLTypeDescriptorContext(itemModel.getParent().getVersioningContext());
+            getEditor().executeCommand(new AutoMapWSConnectorCommand(parameters, connector.getParent().getParent(), wsdlData, xmlTypeDescriptorContext));
             // Passing connectorConfig through the view rebuilds the rows and replaces the
             // controller's config, then the definition string is rewritten from the same object.
             // Errors here are only logged, not shown to the user.
