@@ -115,4 +115,10 @@ public interface ClientServicesDelegate
     /** Makes variable types of the WSDL's schema types as the spec says. */
     com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSDL(String wsdlURI, String user, String encryptedPassword,
         com.alvilin.core.xml.schema.imp.XSImportSpec spec) throws AlraNoException;
+
+    /** A new, unsaved integration definition of the connector. */
+    com.alvilin.client.persistence.IC createIC(VersioningContext context, Reference target) throws AlraNoException;
+
+    /** Runs the integration definition with the input values; its output values. */
+    com.alvilin.core.IndexedMap executeIC(VersioningContext context, Reference reference, com.alvilin.core.IndexedMap inputs) throws AlraNoException;
 }

@@ -238,4 +238,15 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
     {
         return invoke(core -> core.importTypesFromWSDL(wsdlURI, user, encryptedPassword, spec), bean -> bean.importTypesFromWSDL(wsdlURI, user, encryptedPassword, spec));
     }
+
+    public com.alvilin.client.persistence.IC createIC(final VersioningContext context, final Reference target) throws AlraNoException
+    {
+        return invoke(core -> core.createIC(context, target), bean -> bean.createIC(context, target));
+    }
+
+    public com.alvilin.core.IndexedMap executeIC(final VersioningContext context, final Reference reference, final com.alvilin.core.IndexedMap inputs)
+        throws AlraNoException
+    {
+        return invoke(core -> core.executeIC(context, reference, inputs), bean -> bean.executeIC(context, reference, inputs));
+    }
 }

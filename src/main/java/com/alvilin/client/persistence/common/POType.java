@@ -205,7 +205,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ExternalActivityProperty ExternalActivityProperty = new ExternalActivityProperty();
     public static final class OrgChart extends WithUUID<OrgChart> implements IsLibraryItem { private OrgChart() { super(66, "OrgChart", "LSW_ORG_CHART", null); } }
     public static final OrgChart OrgChart = new OrgChart();
-    public static final class IC extends WithUUID<IC> implements IsLibraryItem { private IC() { super(67, "IC", "LSW_IC", null); } }
+    public static final class IC extends WithUUID<IC> implements IsLibraryItem { private IC() { super(67, "IC", "LSW_IC", "com.alvilin.client.persistence.ICFactory"); } }
     public static final IC IC = new IC();
     public static final class Connector extends WithUUID<Connector> implements IsLibraryItem { private Connector() { super(68, "Connector", "LSW_CONNECTOR", "com.alvilin.client.persistence.ConnectorDefFactory"); } }
     public static final Connector Connector = new Connector();

@@ -247,7 +247,7 @@ public class ClientServicesBean implements SessionBean
 
     public IC createIC(final VersioningContext arg0, final Reference arg1) throws RemoteException, AlraNoException
     {
-        return notServed("createIC");
+        return handleEjbCall("createIC", () -> getCore().createIC(arg0, arg1));
     }
 
     public TimingIntervalBound fillInTimingIntervalBoundData(final VersioningContext arg0, final TimingIntervalBound arg1) throws RemoteException, AlraNoException
@@ -277,7 +277,7 @@ public class ClientServicesBean implements SessionBean
 
     public IndexedMap executeIC(final VersioningContext arg0, final Reference arg1, final IndexedMap arg2) throws RemoteException, AlraNoException
     {
-        return notServed("executeIC");
+        return handleEjbCall("executeIC", () -> getCore().executeIC(arg0, arg1, arg2));
     }
 
     public IndexedMap executeIC(final VersioningContext arg0, final Reference arg1, final IndexedMap arg2, final boolean arg3) throws RemoteException, AlraNoException

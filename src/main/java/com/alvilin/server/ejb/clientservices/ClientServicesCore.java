@@ -569,4 +569,70 @@ public class ClientServicesCore implements ClientServicesDelegate
         }
         return result;
     }
+
+    /**
+     * A new, unsaved integration definition of the connector the target leads to: named as the
+     * connector, its input and output parameters those of the connector's operation (described as
+     * the connector describes them, else by their names; an input's value its default value).
+     */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public com.alvilin.client.persistence.IC createIC(VersioningContext context, Reference target) throws AlraNoException
+    {
+        com.alvilin.client.persistence.ConnectorDef connector = com.alvilin.client.persistence.ConnectorDefFactory.getInstance().findByPrimaryKey(context, POType.Connector.cast(target));
+        com.alvilin.client.persistence.IC ic = com.alvilin.client.persistence.ICFactory.getInstance().create();
+        ic.setName(connector.getName());
+        ic.setConnectorRef(POType.Connector.cast(target));
+        com.alvilin.client.persistence.SOAPConnectorConfiguration config = connector.getConnectorConfiguration();
+        for (com.alvilin.server.eai.core.ConnectorParameter parameter : config.getInputParameters())
+        {
+            ic.getInputProperties().add(new com.alvilin.client.persistence.ICProperty(new com.alvilin.server.eai.core.Property(parameter.getName(),
+                describe(parameter), parameter.getType(), parameter.getDefaultValue()), true));
+        }
+        for (com.alvilin.server.eai.core.ConnectorParameter parameter : config.getOutputParameters())
+        {
+            ic.getOutputProperties().add(new com.alvilin.client.persistence.ICProperty(new com.alvilin.server.eai.core.Property(parameter.getName(),
+                describe(parameter), parameter.getType(), null), false));
+        }
+        return ic;
+    }
+
+    private static String describe(com.alvilin.server.eai.core.ConnectorParameter parameter)
+    {
+        return parameter.getDescription() != null ? parameter.getDescription() : parameter.getName();
+    }
+
+    /**
+     * Runs the connector of the integration definition the reference leads to with the inputs (a
+     * Property by parameter name; an empty value is left out): its output parameters with the values
+     * the run gave, in the definition's order.
+     */
+    @TransactionType(propagation = Propagation.REQUIRED)
+    public com.alvilin.core.IndexedMap executeIC(VersioningContext context, Reference reference, com.alvilin.core.IndexedMap inputs) throws AlraNoException
+    {
+        ResolvedID<POType.IC> resolved = Reference.resolve(context, POType.IC.cast(reference));
+        com.alvilin.client.persistence.IC ic = com.alvilin.client.persistence.ICFactory.getInstance().findByPrimaryKey(resolved);
+        com.alvilin.client.persistence.ConnectorDef connector = com.alvilin.client.persistence.ConnectorDefFactory.getInstance().findByPrimaryKey(resolved.getVersioningContext(), ic.getConnectorRef());
+        Map<String, Object> values = new LinkedHashMap<String, Object>();
+        for (Object input : inputs.values())
+        {
+            com.alvilin.server.eai.core.Property property = (com.alvilin.server.eai.core.Property) input;
+            if (property.getValue() != null && property.getValue().length() > 0)
+            {
+                values.put(property.getName(), property.getValue());
+            }
+        }
+        alrano.connector.SOAPConnector soap = new alrano.connector.SOAPConnector();
+        soap.setName(ic.getName());
+        soap.setConfiguration(connector.getConnectorConfiguration());
+        soap.setInputParameters(values);
+        soap.execute();
+        com.alvilin.core.IndexedMap outputs = new com.alvilin.core.IndexedMap();
+        for (com.alvilin.client.persistence.ICProperty output : ic.getOutputProperties())
+        {
+            Object value = soap.getOutputParameters().get(output.getName());
+            outputs.put(output.getName(), new com.alvilin.server.eai.core.Property(output.getName(), output.getDescription(), output.getType(),
+                value == null ? null : String.valueOf(value)));
+        }
+        return outputs;
+    }
 }

@@ -75,6 +75,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.TWClass, new com.alvilin.client.ae.forms.variabletype.VariableTypeLoadHandler());
         EDITOR_IDS.put(POType.Connector, "com.alvilin.client.ae.forms.soapconnector.SOAPConnectorEditor");
         LOAD_HANDLERS.put(POType.Connector, new com.alvilin.client.ae.forms.soapconnector.SOAPConnectorLoadHandler());
+        EDITOR_IDS.put(POType.IC, "com.alvilin.client.ae.forms.integrationdefinition.IntegrationDefinitionEditor");
+        LOAD_HANDLERS.put(POType.IC, new com.alvilin.client.ae.forms.integrationdefinition.IntegrationDefinitionLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()

@@ -21,7 +21,8 @@ public class FormTextEditor extends LabelPropertyEditor
         formText = toolkit.createFormText(parent, true);
         editorWidget = formText;
         Object text = settings.get("text");
-        formText.setText(text == null ? "" : text.toString(), false, false);
+        // a text of form markup ("<form>...") may hold links, which the form's controller follows
+        formText.setText(text == null ? "" : text.toString(), text != null && text.toString().startsWith("<form>"), false);
         formText.setLayoutData(createEditorWidgetGridData(formText, parent, settings));
     }
 }

@@ -260,7 +260,8 @@ public class IntegrationDefinitionTestDialog extends TitleAreaDialog implements
 	}
 	
 	public void propertyChange(PropertyChangeEvent evt) {
-        String propertyName = evt.getPropertyName();
+        // the editor's name (its place), under which the editor is known; the event carries the edited property's
+        String propertyName = ((TWPropertyEditor) evt.getSource()).getName();
         Object newValue = evt.getNewValue();
 		if (logger.isDebugEnabled()) {
 			logger.debug("propertyChange(propertyName=" + propertyName + //$NON-NLS-1$

@@ -1,0 +1,13 @@
+-- The integration definitions (ICDAO): one row a version. CONNECTOR_REF is the reference to the
+-- connector; DATA holds the input and output parameters (XML).
+CREATE TABLE IF NOT EXISTS LSW_IC (
+  IC_ID VARCHAR(64) NOT NULL,
+  VERSION_ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  VERSION NUMERIC(20) NOT NULL,
+  NAME VARCHAR(256),
+  GUID VARCHAR(128),
+  DESCRIPTION TEXT,
+  CONNECTOR_REF VARCHAR(512),
+  DATA TEXT
+);
+CREATE INDEX IF NOT EXISTS LSW_IC_ID ON LSW_IC (IC_ID);
