@@ -176,6 +176,26 @@ public class IntegrationDefinitionEditorWorkbenchTest
         });
     }
 
+    /** Refresh reads the connector's parameters again: a parameter the definition has keeps its description. */
+    @Test
+    public void c_refreshKeepsTheParametersDescriptions() throws Exception
+    {
+        IntegrationDefinitionEditor editor = ui(() -> editor(IntegrationDefinitionEditor.class));
+        ui(() -> {
+            editor.refreshParameters();
+            return null;
+        });
+        waitFor("the refreshed parameters", () -> ui(() -> editor.isDirty()));
+        ui(() -> {
+            TreeEditor parameters = (TreeEditor) propertyView(editor).getPropertyEditor("parameters");
+            parameters.getTreeViewer().expandAll();
+            assertEquals("First addend", parameters.getTreeViewer().getTree().getItem(0).getItem(0).getText());
+            assertEquals("{" + NS + "}b", parameters.getTreeViewer().getTree().getItem(0).getItem(1).getText());
+            assertEquals(1, parameters.getTreeViewer().getTree().getItem(1).getItemCount());
+            return null;
+        });
+    }
+
     private static Text[] texts(Shell shell)
     {
         java.util.List<Text> found = new java.util.ArrayList<Text>();
