@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -19,6 +20,7 @@ public class Participant extends AbstractLibraryPO<POType.Participant> implement
 
     private String name;
     private Integer definitionType;
+    private BigDecimal simulationGroupSize;
     private final List<String> standardMembers = CollectionsFactory.newArrayList();
 
     @Override
@@ -55,5 +57,16 @@ public class Participant extends AbstractLibraryPO<POType.Participant> implement
     public List<String> getStandardMembers()
     {
         return standardMembers;
+    }
+
+    /** How many users the participant stands for in a simulation; null when not told. */
+    public BigDecimal getSimulationGroupSize()
+    {
+        return simulationGroupSize;
+    }
+
+    public void setSimulationGroupSize(BigDecimal simulationGroupSize)
+    {
+        this.simulationGroupSize = simulationGroupSize;
     }
 }

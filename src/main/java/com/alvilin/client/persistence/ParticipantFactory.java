@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
 
 /**
  * Finds and saves the participants through the persistence services.
@@ -28,6 +29,18 @@ public class ParticipantFactory extends AbstractVersionedPOFactory<POType.Partic
     public Participant create()
     {
         return new Participant();
+    }
+
+    /** A new participant (record state 1), with its id given here when asked, so that it can be referred to once saved. */
+    public Participant createParticipant(boolean withNewId)
+    {
+        Participant participant = new Participant();
+        participant.setRecordState(1);
+        if (withNewId)
+        {
+            participant.setId(TWUUID.newID(POType.Participant));
+        }
+        return participant;
     }
 
     /** The participant the reference leads to from the context; throws when there is none. */

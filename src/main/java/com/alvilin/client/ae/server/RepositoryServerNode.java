@@ -39,6 +39,9 @@ public interface RepositoryServerNode extends ServerNode
 
     TWLibraryItem findLibraryItemByName(String name, POType type) throws AlraNoException;
 
+    /** The prefix and the lowest number from 1 that together name no item of the type in the library. */
+    String generateUniqueName(String prefix, POType type);
+
     /** The item a reference from the context (the library's when null) leads to; null when the library holds none. */
     TWLibraryItem findLibraryItem(VersioningContext context, com.alvilin.client.persistence.common.Reference reference);
 

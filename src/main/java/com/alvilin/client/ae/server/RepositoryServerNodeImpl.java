@@ -219,6 +219,23 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         return null;
     }
 
+    public String generateUniqueName(String prefix, POType type)
+    {
+        try
+        {
+            int number = 1;
+            while (findLibraryItemByName(prefix + number, type) != null)
+            {
+                number++;
+            }
+            return prefix + number;
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
     public Collection<String> getAllTags()
     {
         Set<String> tags = new TreeSet<String>();

@@ -203,7 +203,7 @@ public abstract class POType<T extends POType<T>> implements Serializable
     public static final ExternalActivityParameter ExternalActivityParameter = new ExternalActivityParameter();
     public static final class ExternalActivityProperty extends WithUUID<ExternalActivityProperty> { private ExternalActivityProperty() { super(65, "ExternalActivityProperty", "LSW_EXTACT_PROPERTY", null); } }
     public static final ExternalActivityProperty ExternalActivityProperty = new ExternalActivityProperty();
-    public static final class OrgChart extends WithUUID<OrgChart> implements IsLibraryItem { private OrgChart() { super(66, "OrgChart", "LSW_ORG_CHART", null); } }
+    public static final class OrgChart extends WithUUID<OrgChart> implements IsLibraryItem { private OrgChart() { super(66, "OrgChart", "LSW_ORG_CHART", "com.alvilin.client.persistence.OrgChartFactory"); } }
     public static final OrgChart OrgChart = new OrgChart();
     public static final class IC extends WithUUID<IC> implements IsLibraryItem { private IC() { super(67, "IC", "LSW_IC", null); } }
     public static final IC IC = new IC();

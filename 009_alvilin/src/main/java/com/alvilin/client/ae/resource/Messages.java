@@ -1731,7 +1731,7 @@ public final class Messages extends NLS {
       CreateIntegrationDefinitionJob_createIntegrationDefinition,
       TestIntegrationDefinitionJob_testIntegrationDefinition,
       ParametersAdapter_BPVariable,
-      LoadClassMethodsJob_loadClassMethods, OrgChartMPEditor_overview,
+      LoadClassMethodsJob_loadClassMethods, OrgChartMPEditor_overview, OrgChartMPEditor_addUnit,
       OrgChartMPEditor_processOrgChart,
       OrgChartMPEditor_messageDialog_title,
       OrgChartMPEditor_messageDialog_message,

@@ -71,6 +71,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.TrackingGroup, new com.alvilin.client.ae.forms.trackinggroup.TrackingGroupLoadHandler());
         EDITOR_IDS.put(POType.Layout, "com.alvilin.client.ae.forms.resource.ScoreboardLayoutEditor");
         LOAD_HANDLERS.put(POType.Layout, new com.alvilin.client.ae.forms.resource.ResourceLoadHandler());
+        EDITOR_IDS.put(POType.OrgChart, "com.alvilin.client.ae.forms.resource.OrgChartMPEditor");
+        LOAD_HANDLERS.put(POType.OrgChart, new com.alvilin.client.ae.forms.resource.OrgChartLoadHandler());
         EDITOR_IDS.put(POType.TWClass, "com.alvilin.client.ae.forms.variabletype.VariableTypeEditor");
         LOAD_HANDLERS.put(POType.TWClass, new com.alvilin.client.ae.forms.variabletype.VariableTypeLoadHandler());
         EDITOR_IDS.put(POType.Connector, "com.alvilin.client.ae.forms.soapconnector.SOAPConnectorEditor");

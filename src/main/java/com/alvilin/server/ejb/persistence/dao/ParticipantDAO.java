@@ -84,7 +84,10 @@ public class ParticipantDAO extends VersionedRootPODAO<POType.Participant, Parti
         }
         try
         {
-            for (Object member : XMLUtilities.stringToElement(data).getChildren("member"))
+            Element participant = XMLUtilities.stringToElement(data);
+            String size = participant.getAttributeValue("simulationGroupSize");
+            po.setSimulationGroupSize(size == null ? null : new BigDecimal(size));
+            for (Object member : participant.getChildren("member"))
             {
                 po.getStandardMembers().add(((Element) member).getText());
             }
@@ -119,6 +122,10 @@ public class ParticipantDAO extends VersionedRootPODAO<POType.Participant, Parti
         values.add(po.getName());
         values.add(po.getDefinitionType());
         Element participant = new Element("participant");
+        if (po.getSimulationGroupSize() != null)
+        {
+            participant.setAttribute("simulationGroupSize", po.getSimulationGroupSize().toString());
+        }
         for (String member : po.getStandardMembers())
         {
             participant.addContent(new Element("member").setText(member));
