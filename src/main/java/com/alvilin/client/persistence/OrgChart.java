@@ -10,6 +10,8 @@ import com.alvilin.organization.OrganizationChartNode;
 import com.alvilin.organization.OrganizationFactory;
 import com.alvilin.organization.OrganizationUnitNode;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import org.jdom.Element;
@@ -132,5 +134,12 @@ public class OrgChart extends AbstractLibraryPO<POType.OrgChart> implements Name
     {
         this.chartData = chartData;
         organizationChart = null;
+    }
+
+    /** A copy (a clone, a call to the server) carries the chart as it stands. */
+    private void writeObject(ObjectOutputStream out) throws IOException
+    {
+        chartData = getChartData();
+        out.defaultWriteObject();
     }
 }
