@@ -215,6 +215,16 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }
     }
 
+    public String generateUniqueName(String prefix, POType type)
+    {
+        int number = 1;
+        while (findLibraryItemByName(prefix + number, type) != null)
+        {
+            number++;
+        }
+        return prefix + number;
+    }
+
     public Collection<String> getAllTags()
     {
         Set<String> tags = new TreeSet<String>();
