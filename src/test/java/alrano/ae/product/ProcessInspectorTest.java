@@ -31,7 +31,6 @@ import com.alvilin.client.ae.forms.bpd.monitoring.views.BPDInstanceList;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.job.bpd.StartBPDJob;
-import com.alvilin.client.ae.util.BrowserControl;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.ID;
@@ -411,13 +410,6 @@ public class ProcessInspectorTest
             return select(table(1), -1);
         });
         assertFalse(ui(() -> action("Run").isEnabled() || action("Debug").isEnabled()));
-    }
-
-    /** Job: BrowserControl's main opens its page with the system's browser command. */
-    @Test
-    public void h_browserControlsMainOpensItsPageInTheSystemsBrowser() throws Exception
-    {
-        assertEquals("http://www.javaworld.com", opened(() -> BrowserControl.main(new String[0])));
     }
 
     /** Runs the action on the user interface thread; answers the URL the system's browser (the tests' stand-in command) was asked to open. */

@@ -2,6 +2,8 @@ package com.alvilin.server.ejb.repositoryservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Snapshot;
@@ -10,6 +12,7 @@ import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.launcher.ServerLauncher;
 
@@ -59,6 +62,40 @@ public class RepositoryItemsTest
             assertEquals("first", describe(moves, "Service " + n));
             assertNull(describe(source, "Service " + n));
         });
+    }
+
+    /** Job: a branch or snapshot is not renamed to the name, in any case, of another branch of its process app or snapshot of its branch. */
+    @Test
+    public void aBranchOrSnapshotIsNotRenamedToAnothersName() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            RepositoryServices repository = TestPackages.repository();
+            Branch branch = (Branch) repository.createNewProject("Names " + n, "Main", "NMS" + n, "", false).getSecond();
+            repository.enableBranching(branch.getProjectId());
+            ID<POType.Branch> main = branch.getBranchId();
+            Snapshot first = repository.createSnapshot(main, "first", "");
+            Snapshot second = repository.createSnapshot(main, "second", "");
+            Branch other = repository.createNewBranch("Other", VersioningContext.forSnapshot(first.getId()));
+            assertRefused(() -> repository.updateSnapshot(second.getId(), "FIRST", ""));
+            assertRefused(() -> repository.updateBranch(other.getBranchId(), "main", ""));
+            assertEquals("Second", repository.updateSnapshot(second.getId(), "Second", "").getName());
+        });
+    }
+
+    private static void assertRefused(TestPackages.Work rename) throws Exception
+    {
+        try
+        {
+            rename.run();
+            fail("renamed");
+        }
+        catch (AlraNoException expected)
+        {
+            assertTrue(expected.getMessage(), expected.getMessage().startsWith("Name must be unique"));
+        }
     }
 
     private static ID<POType.Branch> newApp(RepositoryServices repository, String name, String shortName) throws Exception

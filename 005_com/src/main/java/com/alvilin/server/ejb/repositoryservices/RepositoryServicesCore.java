@@ -48,6 +48,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import com.alvilin.client.persistence.common.ValidationError;
+import com.alvilin.server.core.validator.AbstractServerSideValidator;
+import com.alvilin.server.core.validator.BranchServerSideValidator;
+import com.alvilin.server.core.validator.SnapshotServerSideValidator;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -536,6 +540,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         {
             branch.setDescription(description);
         }
+        validate(new BranchServerSideValidator(), branch);
         BranchFactory.getInstance().internalSave(branch);
         return branch;
     }
@@ -543,6 +548,17 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
     private boolean isNameEmpty(String name)
     {
         return name == null || name.isEmpty();
+    }
+
+    /** The server's check of a branch or snapshot before it is saved: the first error found is thrown. */
+    private static void validate(AbstractServerSideValidator validator, Object po) throws AlraNoException
+    {
+        List<ValidationError> errors = new ArrayList<ValidationError>();
+        validator.validate(po, errors);
+        if (!errors.isEmpty())
+        {
+            throw new AlraNoException(errors.get(0).getMessage());
+        }
     }
 
     @TransactionType(propagation=Propagation.SUPPORTS)
@@ -2598,6 +2614,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         }
         snapshot.setName(name);
         snapshot.setDescription(description);
+        validate(new SnapshotServerSideValidator(), snapshot);
         SnapshotFactory.getInstance().internalSave(snapshot);
 
         // The event is sent after the save, so listeners see the new name and description.

@@ -13,6 +13,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.UtilityAllCore;
 import com.alvilin.core.config.TWConfiguration;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URL;
 
@@ -39,6 +40,22 @@ public class BrowserControl
    */
   public static void displayURL(String url, String id, String title)
   {
+    if (!PlatformUI.isWorkbenchRunning())
+    {
+      // Started alone (main), with no workbench's browser support: the system's browser command
+      // opens the URL.
+      try
+      {
+        Runtime.getRuntime().exec(isWindowsPlatform()
+            ? new String[] {"rundll32", "url.dll,FileProtocolHandler", url}
+            : new String[] {isMacPlatform() ? "open" : "firefox", url});
+      }
+      catch (IOException x)
+      {
+        logger.error("Could not invoke browser " + url, x);
+      }
+      return;
+    }
     IWebBrowser browser = null;
     try
     {
