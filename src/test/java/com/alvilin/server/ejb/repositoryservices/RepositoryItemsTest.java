@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alvilin.client.RepositoryHistoryAction;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.TWProcess;
@@ -64,9 +65,12 @@ public class RepositoryItemsTest
         });
     }
 
-    /** Job: a branch or snapshot is not renamed to the name, in any case, of another branch of its process app or snapshot of its branch. */
+    /**
+     * Jobs: a branch or snapshot is not renamed to the name, in any case, of another branch of its process app or
+     * snapshot of its branch; the repository console's snapshot list is told of a new snapshot.
+     */
     @Test
-    public void aBranchOrSnapshotIsNotRenamedToAnothersName() throws Exception
+    public void branchAndSnapshotNames() throws Exception
     {
         ServerLauncher.startForTests();
         final String n = Long.toString(System.nanoTime() % 100000);
@@ -82,6 +86,29 @@ public class RepositoryItemsTest
             assertRefused(() -> repository.updateSnapshot(second.getId(), "FIRST", ""));
             assertRefused(() -> repository.updateBranch(other.getBranchId(), "main", ""));
             assertEquals("Second", repository.updateSnapshot(second.getId(), "Second", "").getName());
+            // The repository console's open snapshot list is told of a new or renamed snapshot.
+            long shown = repository.getLastSnapshotCacheUpdate(main);
+            Thread.sleep(5);
+            repository.createSnapshot(main, "third", "");
+            assertTrue(repository.getLastSnapshotCacheUpdate(main) > shown);
+        });
+    }
+
+    /** Job: the repository console's history of a process app shows an entry added after it was first read. */
+    @Test
+    public void theHistoryShowsAnEntryAddedAfterItWasRead() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            RepositoryServices repository = TestPackages.repository();
+            Branch branch = (Branch) repository.createNewProject("History " + n, "Main", "HST" + n, "", false).getSecond();
+            int before = repository.getHistory(branch.getProjectId()).size();
+            RepositoryHistoryAction.ImportAction imported = new RepositoryHistoryAction.ImportAction();
+            imported.setTargetPO(branch);
+            repository.addToHistory(branch.getProjectId(), imported);
+            assertEquals(before + 1, repository.getHistory(branch.getProjectId()).size());
         });
     }
 

@@ -1738,8 +1738,9 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             historyEntry.setTargetItemName(action.getTargetItemName());
         }
         
-        // save it to the database
+        // save it to the database; the project's cached history is read again on its next view
         RepositoryHistoryFactory.getInstance().save(historyEntry);
+        RepositoryHistoryCache.getInstance().resetCache(projectId);
     }
 
     /**
@@ -2590,6 +2591,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         // Re-read after the write so the name checked and the snapshot returned are the saved
         // ones.
         Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId, false);
+        NamedSnapshotCache.getInstance().resetCache(branchId);
         // Only update the alias caches when the snapshot has a name.
         if (!isNameEmpty(snapshot.getName())) {
             BusinessDataAliasesCacheUpdateHandler.updateCaches(null);
@@ -2616,6 +2618,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         snapshot.setDescription(description);
         validate(new SnapshotServerSideValidator(), snapshot);
         SnapshotFactory.getInstance().internalSave(snapshot);
+        NamedSnapshotCache.getInstance().resetCache(snapshot.getBranchId());
 
         // The event is sent after the save, so listeners see the new name and description.
         eventAdapter.sendEvent(new SnapshotModifiedEvent(snapshot.getBranchId(), snapshot.getSnapshotId()));
