@@ -20,6 +20,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.soapconnector.editors.WSConnectorPointyHashDiscoveryEditor;
 import com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController;
 import com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabView;
+import com.alvilin.client.ae.forms.wsconnector.autogen.WSConnectorMappingTabViewAG;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
@@ -29,6 +30,21 @@ import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.component.wsconnector.persistence.WSConnector;
 import com.alvilin.server.eai.soap.wsdl.WSDLTypesImportTest;
 import registry.standin.ServiceRegistryServer;
+import com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorImplTabView;
+import com.alvilin.client.ae.forms.soapconnector.editors.ILOGRulePartEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.PointyHashPropertyEditor;
+import com.alvilin.client.persistence.EnvironmentVariable;
+import com.alvilin.client.persistence.EnvironmentVariableFactory;
+import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
+import com.alvilin.client.persistence.EnvironmentVariableType;
+import com.alvilin.client.persistence.ILOGConnectorConfiguration;
+import com.alvilin.component.ilogconnector.persistence.ILOGConnector;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
+import standin.rules.RulesServer;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.jdom.Element;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
@@ -434,6 +450,107 @@ public class ServiceStepTabsTest
             return stored.getInputParameters().size() == 2 && last instanceof SOAPConnectorHeaderParameter && "AuthToken".equals(last.getName());
         }));
         close(editor);
+    }
+
+    /**
+     * Job: a rules step's ruleset chosen in its implementation tab from those the stand-in rules
+     * server lists (the server an environment variable of the rules server type names), its input
+     * and output mapped in its mapping tab; saved and read back; a service with the step as saved
+     * calls the ruleset and gets its output.
+     */
+    @Test
+    public void f_rulesStepRulesetChosenMappedAndRun() throws Exception
+    {
+        RulesServer rules = RulesServer.start();
+        try
+        {
+            rules.deploy(new RulesServer.Ruleset("Pricing" + n, "1.0", "discount", "1.0").input("amount", "int").output("rate", "string")
+                .rule("amount", ">=", "1000", "rate", "10").rule("amount", "<", "1000", "rate", "0"));
+            TestPackages.asUser("steptabs" + n, () -> {
+                EnvironmentVariableSet variables = EnvironmentVariableSetFactory.getInstance().find(tip);
+                if (variables == null)
+                    variables = EnvironmentVariableSetFactory.getInstance().createEnvironmentVariableSet();
+                EnvironmentVariable server = EnvironmentVariableFactory.getInstance().create();
+                server.setName("RES");
+                server.setDefaultValue(rules.getAddress());
+                server.setEnvVarTypeId(ID.get(POType.EnvironmentVariableType, EnvironmentVariableType.BasicType.ILOG_RES.asBigDecimal()));
+                variables.addEnvironmentVariable(server);
+                EnvironmentVariableSetFactory.getInstance().save(tip, variables);
+            });
+            MPServiceEditor editor = open();
+            final ILOGConnectorImplTabView impl = ui(() -> {
+                ServiceEditor diagram = editor.getServiceEditor();
+                select(diagram, create(diagram, "ILOGConnector"));
+                ILOGConnectorImplTabView view = (ILOGConnectorImplTabView) tab(diagram, 0);
+                Combo servers = ((ComboPropertyEditor) view.getServer()).getCombo();
+                servers.select(java.util.Arrays.asList(servers.getItems()).indexOf("RES"));
+                servers.notifyListeners(SWT.Selection, new Event());
+                ((PointyHashPropertyEditor) view.getSoapPort()).getSourceWidget().getDocument().set(String.valueOf(rules.getAdminPort()));
+                press(servers.getShell(), Messages.ILOGConnectorImplTab_buttonConnectQuery);
+                return view;
+            });
+            waitFor("the rule apps listed", () -> ui(() -> java.util.Arrays.asList(combo(impl.getRuleAppName()).getItems()).contains("Pricing" + n)));
+            ui(() -> {
+                choose(combo(impl.getRuleAppName()), "Pricing" + n);
+                choose(combo(impl.getRulesetName()), "discount");
+                press(combo(impl.getRulesetName()).getShell(), Messages.Button_text_generateType);
+                return null;
+            });
+            WizardDialog types = waitFor("the generate types wizard", () -> ui(() -> window(WizardDialog.class)));
+            ui(() -> {
+                press(types.getShell(), "Cancel");
+                WSConnectorMappingTabViewAG mapping = (WSConnectorMappingTabViewAG) tab(editor.getServiceEditor(), 1);
+                enter(mapping.getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.amount");
+                enter(mapping.getOutputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.rate");
+                editor.getServiceEditor().getPropertyTabs().getControl().setSelection(0);
+                snapshot(editor.getSite().getShell(), "target/step-tabs-rules.png");
+                return null;
+            });
+            save(editor);
+            final String[] definition = new String[1];
+            TestPackages.asUser("steptabs" + n, () -> waitFor("the stored ruleset and mapping", () -> {
+                definition[0] = ((ILOGConnector) stored(tip, serviceId).getProcessItems("ILOGConnector").get(0).getTWComponentPO()).getDefinition();
+                ILOGConnectorConfiguration stored = ILOGConnectorConfiguration.valueOf(XMLUtilities.stringToElement(definition[0]));
+                return "RES".equals(stored.getServer()) && ("Pricing" + n).equals(stored.getRuleAppName()) && "discount".equals(stored.getRulesetName())
+                    && "execute".equals(stored.getOperationName()) && "tw.local.amount".equals(stored.getInputParameters().get(0).getArgumentVariable())
+                    && "tw.local.rate".equals(stored.getOutputParameters().get(0).getArgumentVariable());
+            }));
+            close(editor);
+            TestPackages.asUser("steptabs" + n, () -> {
+                TWProcess run = ServiceRuntimeTest.save(tip, "Rate" + n, RATE.replace("DEFINITION",
+                    XMLUtilities.getXMLAsString(new Element("definition").setText(definition[0]))));
+                assertEquals("10", ServiceRuntimeTest.run(tip, run, 1500).get("rate"));
+                assertEquals("0", ServiceRuntimeTest.run(tip, run, 20).get("rate"));
+            });
+        }
+        finally
+        {
+            rules.stop();
+        }
+    }
+
+    /** A service of one rules step: amount in, rate out. */
+    private static final String RATE = "<process><startingProcessItemId>R</startingProcessItemId>"
+        + "<processParameter><processParameterId>P1</processParameterId><name>amount</name><parameterType>1</parameterType><classId>%1$s</classId></processParameter>"
+        + "<processParameter><processParameterId>P2</processParameterId><name>rate</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
+        + "<item><processItemId>R</processItemId><name>Rate</name><tWComponentName>ILOGConnector</tWComponentName><guid>r1</guid>"
+        + "<TWComponent>DEFINITION</TWComponent></item>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>r2</guid></item>"
+        + "<link><fromProcessItemId>R</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>Out</endStateId></link></process>";
+
+    /** The combo of a rule path editor. */
+    private static Combo combo(TWPropertyEditor rulePart) throws Exception
+    {
+        java.lang.reflect.Field field = ILOGRulePartEditor.class.getDeclaredField("fieldCombo");
+        field.setAccessible(true);
+        return (Combo) field.get(rulePart);
+    }
+
+    /** Selects the item in the combo as the user does. */
+    private static void choose(Combo combo, String item)
+    {
+        combo.select(java.util.Arrays.asList(combo.getItems()).indexOf(item));
+        combo.notifyListeners(SWT.Selection, new Event());
     }
 
     /** Types the text into the field and ends the edit as the Enter key does. */

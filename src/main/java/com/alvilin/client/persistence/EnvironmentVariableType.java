@@ -11,6 +11,25 @@ public class EnvironmentVariableType extends AbstractPO<POType.EnvironmentVariab
 {
     private static final long serialVersionUID = 1L;
 
+    /** The variable types every server knows; their ids are the ids of LSW_ENV_VAR_TYPE. */
+    public enum BasicType
+    {
+        /** A rules server: the variable's value is the server's address (http://host:port). */
+        ILOG_RES(1);
+
+        private final java.math.BigDecimal id;
+
+        private BasicType(int id)
+        {
+            this.id = java.math.BigDecimal.valueOf(id);
+        }
+
+        public java.math.BigDecimal asBigDecimal()
+        {
+            return id;
+        }
+    }
+
     private String name;
     private String description;
 

@@ -18,7 +18,7 @@ import org.jdom.JDOMException;
  * field is a child of its name; each parameter is a parameter element of inputParameters or
  * outputParameters, with name, type, argumentVariable, defaultValue and description children (a
  * SOAP header parameter: header="true", with its actor, mustUnderstand, scriptUsed and script). The
- * SOAP connector editor changes it; its listeners are told.
+ * SOAP connector editor changes it; its listeners are told. No parameters (null) are none.
  */
 public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     private static final long serialVersionUID = 1L;
@@ -295,6 +295,8 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     }
 
     private static boolean differ(List<ConnectorParameter> these, List<ConnectorParameter> others) {
+        these = these == null ? new ArrayList<ConnectorParameter>() : these;
+        others = others == null ? new ArrayList<ConnectorParameter>() : others;
         if (these.size() != others.size()) {
             return true;
         }
@@ -386,7 +388,7 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
 
     private static Element parametersToXML(String name, List<ConnectorParameter> parameters) {
         Element element = new Element(name);
-        for (ConnectorParameter parameter : parameters) {
+        for (ConnectorParameter parameter : parameters == null ? new ArrayList<ConnectorParameter>() : parameters) {
             Element child = new Element("parameter");
             addChild(child, "name", parameter.getName());
             addChild(child, "type", parameter.getType());

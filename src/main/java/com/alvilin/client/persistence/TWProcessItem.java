@@ -57,6 +57,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         componentClasses.put("SubProcess", "com.alvilin.component.subprocess.persistence.SubProcess");
         componentClasses.put("Coach", "com.alvilin.component.coach.persistence.Coach");
         componentClasses.put("WSConnector", "com.alvilin.component.wsconnector.persistence.WSConnector");
+        componentClasses.put("ILOGConnector", "com.alvilin.component.ilogconnector.persistence.ILOGConnector");
         componentClasses.put("TrackingPoint", "com.alvilin.component.trackingpoint.persistence.TrackingPoint");
         componentClasses.put("TaskAction", "com.alvilin.component.taskaction.persistence.TaskAction");
         componentClasses.put("JavaConnector", "com.alvilin.component.javaconnector.persistence.JavaConnector");

@@ -38,6 +38,7 @@ public class ExecutionJob implements Serializable
         workerClasses.put("ExitPoint", "com.alvilin.component.exitpoint.worker.ExitPointWorker");
         workerClasses.put("Coach", "com.alvilin.component.coach.worker.CoachWorker");
         workerClasses.put("WSConnector", "com.alvilin.component.wsconnector.worker.WSConnectorWorker");
+        workerClasses.put("ILOGConnector", "com.alvilin.component.wsconnector.worker.WSConnectorWorker");
     }
 
     private Reference<POType.TWProcess> processRefFromRoot;

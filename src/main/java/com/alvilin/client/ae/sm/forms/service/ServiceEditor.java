@@ -68,9 +68,10 @@ import alrano.ae.product.Activator;
  */
 public class ServiceEditor extends TWDiagramEditor
 {
-    /** The kinds of step the palette makes: component name and label. */
+    /** The kinds of step the palette makes: component name, label and the command class of a kind that has its own. */
     private static final String[][] STEP_KINDS = { { "Script", "Server Script" }, { "Switch", "Switch" },
         { "SubProcess", "Nested Service" }, { "WSConnector", "Web Service Integration" }, { "JavaConnector", "Java Integration" },
+        { "ILOGConnector", "Rules Integration", "com.alvilin.client.ae.sm.forms.service.palette.command.CreateILOGConnectorCommand" },
         { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "InvokeUca", "Invoke UCA" }, { "ExitPoint", "End" } };
 
     private final MPServiceEditor mpServiceEditor;
@@ -167,7 +168,7 @@ public class ServiceEditor extends TWDiagramEditor
         PaletteDrawer steps = new PaletteDrawer("Steps");
         for (String[] kind : STEP_KINDS)
         {
-            ServiceItemCreationTemplate template = new ServiceItemCreationTemplate(kind[1], null, kind[0]);
+            ServiceItemCreationTemplate template = new ServiceItemCreationTemplate(kind[1], kind.length > 2 ? kind[2] : null, kind[0]);
             CombinedTemplateCreationEntry entry = new CombinedTemplateCreationEntry(kind[1], kind[1], template,
                 new ServiceItemsCreationFactory(kind[1], template), null, null);
             entry.setId(kind[0]);

@@ -42,6 +42,9 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
             { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" },
             { "Data Mapping", "com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabController" },
             { "Header", "com.alvilin.client.ae.forms.wsconnector.WSConnectorHeaderTabController" } });
+        tabsByComponent.put("ILOGConnector", new String[][] {
+            { "Implementation", "com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorImplTabController" },
+            { "Data Mapping", "com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorMappingTabController" } });
         tabsByComponent.put("Switch", new String[][] {
             { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {
