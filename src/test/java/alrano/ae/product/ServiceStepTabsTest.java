@@ -34,6 +34,7 @@ import com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorImplTabView;
 import com.alvilin.client.ae.forms.soapconnector.editors.ILOGRulePartEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.PointyHashPropertyEditor;
+import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.EnvironmentVariable;
 import com.alvilin.client.persistence.EnvironmentVariableFactory;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
@@ -483,17 +484,7 @@ public class ServiceStepTabsTest
         {
             rules.deploy(new RulesServer.Ruleset("Pricing" + n, "1.0", "discount", "1.0").input("amount", "int").output("rate", "string")
                 .rule("amount", ">=", "1000", "rate", "10").rule("amount", "<", "1000", "rate", "0"));
-            TestPackages.asUser("steptabs" + n, () -> {
-                EnvironmentVariableSet variables = EnvironmentVariableSetFactory.getInstance().find(tip);
-                if (variables == null)
-                    variables = EnvironmentVariableSetFactory.getInstance().createEnvironmentVariableSet();
-                EnvironmentVariable server = EnvironmentVariableFactory.getInstance().create();
-                server.setName("RES");
-                server.setDefaultValue(rules.getAddress());
-                server.setEnvVarTypeId(ID.get(POType.EnvironmentVariableType, EnvironmentVariableType.BasicType.ILOG_RES.asBigDecimal()));
-                variables.addEnvironmentVariable(server);
-                EnvironmentVariableSetFactory.getInstance().save(tip, variables);
-            });
+            TestPackages.asUser("steptabs" + n, () -> addRulesServer(tip, rules.getAddress()));
             MPServiceEditor editor = open();
             final ILOGConnectorImplTabView impl = ui(() -> {
                 ServiceEditor diagram = editor.getServiceEditor();
@@ -533,11 +524,15 @@ public class ServiceStepTabsTest
                     && "tw.local.rate".equals(stored.getOutputParameters().get(0).getArgumentVariable());
             }));
             close(editor);
+            // run in an app that holds the system types, with the same rules server
             TestPackages.asUser("steptabs" + n, () -> {
-                TWProcess run = ServiceRuntimeTest.save(tip, "Rate" + n, RATE.replace("DEFINITION",
+                VersioningContext app = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                    .createNewProject("Rules Run " + n, "Main", "RR" + n, "", false).getSecond()).getBranchId());
+                addRulesServer(app, rules.getAddress());
+                TWProcess run = ServiceRuntimeTest.save(app, "Rate" + n, RATE.replace("DEFINITION",
                     XMLUtilities.getXMLAsString(new Element("definition").setText(definition[0]))));
-                assertEquals("10", ServiceRuntimeTest.run(tip, run, 1500).get("rate"));
-                assertEquals("0", ServiceRuntimeTest.run(tip, run, 20).get("rate"));
+                assertEquals("10", ServiceRuntimeTest.run(app, run, 1500).get("rate"));
+                assertEquals("0", ServiceRuntimeTest.run(app, run, 20).get("rate"));
             });
         }
         finally
@@ -554,6 +549,20 @@ public class ServiceStepTabsTest
         + "<TWComponent>DEFINITION</TWComponent></item>"
         + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>r2</guid></item>"
         + "<link><fromProcessItemId>R</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>Out</endStateId></link></process>";
+
+    /** An environment variable RES of the rules server type, its value the server's address. */
+    private static void addRulesServer(VersioningContext context, String address) throws Exception
+    {
+        EnvironmentVariableSet variables = EnvironmentVariableSetFactory.getInstance().find(context);
+        if (variables == null)
+            variables = EnvironmentVariableSetFactory.getInstance().createEnvironmentVariableSet();
+        EnvironmentVariable server = EnvironmentVariableFactory.getInstance().create();
+        server.setName("RES");
+        server.setDefaultValue(address);
+        server.setEnvVarTypeId(ID.get(POType.EnvironmentVariableType, EnvironmentVariableType.BasicType.ILOG_RES.asBigDecimal()));
+        variables.addEnvironmentVariable(server);
+        EnvironmentVariableSetFactory.getInstance().save(context, variables);
+    }
 
     /** The combo of a rule path editor. */
     private static Combo combo(TWPropertyEditor rulePart) throws Exception

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.forms.soapconnector.model.WSDLDataComboProvider;
 import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
+import com.alvilin.client.persistence.ILOGConnectorConfiguration;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
@@ -15,10 +16,12 @@ import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessLink;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.component.ilogconnector.persistence.ILOGConnector;
 import com.alvilin.component.taskaction.persistence.TaskAction;
 import com.alvilin.component.twswitch.persistence.TWSwitch;
 import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.data.ilog.ILOGRulesetData;
 import com.alvilin.data.wsdl.TWOperationData;
 import com.alvilin.data.wsdl.TWPortData;
 import com.alvilin.data.wsdl.TWServiceData;
@@ -36,7 +39,8 @@ import org.junit.Test;
 
 /**
  * The rules the service steps' tabs rest on: which method a Java connector calls, the order of a
- * switch's conditions and the lines that make them, and what a modify-task step keeps.
+ * switch's conditions and the lines that make them, what a modify-task step keeps, and what a
+ * rules step keeps.
  */
 public class ServiceStepRulesTest
 {
@@ -181,5 +185,45 @@ public class ServiceStepRulesTest
         assertTrue(read.diffInputOutput(config));
         read.setPortName("StockPort");
         assertFalse(read.match(config));
+    }
+
+    /**
+     * A rules step's configuration keeps its server, admin port, password mode and rule path
+     * (an empty version is the latest) through its definition, beside its SOAP part; a cleared
+     * WSDL part (no parameters) is written as none and differs from one with parameters.
+     */
+    @Test
+    public void aRulesStepKeepsItsRulePathAndAClearedOperationHasNoParameters() throws Exception
+    {
+        ILOGConnectorConfiguration config = new ILOGConnectorConfiguration();
+        config.setServer("RES");
+        config.setSoapPort("8880");
+        config.setJmxPasswordMode(1);
+        config.setJmxPassword("<#= tw.env.resPassword #>");
+        config.setRuleAppName("Pricing");
+        config.setRuleAppVersion("");
+        config.setRulesetName("discount");
+        config.setRulesetVersion("1.2");
+        config.setOperationName("execute");
+        config.addInputParameter(new ConnectorParameter("{urn:rules}amount", "int", "tw.local.amount", null));
+        ILOGConnector connector = new ILOGConnector();
+        connector.setDefinition(XMLUtilities.getXMLAsString(config.toXML()));
+        ILOGConnectorConfiguration read = connector.getConnectorConfig();
+        assertEquals("RES", read.getServer());
+        assertEquals("8880", read.getSoapPort());
+        assertEquals(1, read.getJmxPasswordMode());
+        assertEquals("<#= tw.env.resPassword #>", read.getJmxPassword());
+        assertEquals("", read.getRuleAppVersion());
+        assertEquals("/Pricing//discount/1.2", new ILOGRulesetData(read.getRuleAppName(), read.getRuleAppVersion(),
+            read.getRulesetName(), read.getRulesetVersion()).getRulePath());
+        assertTrue(read.match(config));
+        assertEquals("tw.local.amount", read.getInputParameters().get(0).getArgumentVariable());
+
+        config.setInputParameters(null);
+        config.setOutputParameters(null);
+        ILOGConnectorConfiguration cleared = ILOGConnectorConfiguration.valueOf(config.toXML());
+        assertTrue(cleared.getInputParameters().isEmpty());
+        assertTrue(read.diffInputOutput(config));
+        assertEquals("discount", cleared.getRulesetName());
     }
 }
