@@ -482,7 +482,9 @@ public class ServiceStepTabsTest
         RulesServer rules = RulesServer.start();
         try
         {
-            rules.deploy(new RulesServer.Ruleset("Pricing" + n, "1.0", "discount", "1.0").input("amount", "int").output("rate", "string")
+            // the app's latest version (1.10, after 1.9) holds the ruleset the step calls
+            rules.deploy(new RulesServer.Ruleset("Pricing" + n, "1.9", "legacy", "1.0").input("amount", "int").output("rate", "string"));
+            rules.deploy(new RulesServer.Ruleset("Pricing" + n, "1.10", "discount", "1.0").input("amount", "int").output("rate", "string")
                 .rule("amount", ">=", "1000", "rate", "10").rule("amount", "<", "1000", "rate", "0"));
             TestPackages.asUser("steptabs" + n, () -> addRulesServer(tip, rules.getAddress()));
             MPServiceEditor editor = open();
@@ -500,6 +502,7 @@ public class ServiceStepTabsTest
             waitFor("the rule apps listed", () -> ui(() -> java.util.Arrays.asList(combo(impl.getRuleAppName()).getItems()).contains("Pricing" + n)));
             ui(() -> {
                 choose(combo(impl.getRuleAppName()), "Pricing" + n);
+                assertEquals(java.util.Arrays.asList("discount"), java.util.Arrays.asList(combo(impl.getRulesetName()).getItems()));
                 choose(combo(impl.getRulesetName()), "discount");
                 press(combo(impl.getRulesetName()).getShell(), Messages.Button_text_generateType);
                 return null;

@@ -188,13 +188,25 @@ public class RulesServer {
     }
 
     private static boolean higher(Ruleset one, Ruleset other) {
-        int app = new BigDecimal(one.ruleAppVersion).compareTo(new BigDecimal(other.ruleAppVersion));
-        return app != 0 ? app > 0 : new BigDecimal(one.version).compareTo(new BigDecimal(other.version)) > 0;
+        int app = compareVersions(one.ruleAppVersion, other.ruleAppVersion);
+        return app != 0 ? app > 0 : compareVersions(one.version, other.version) > 0;
+    }
+
+    /** Versions compare number by number: 1.10 is after 1.9. */
+    private static int compareVersions(String one, String other) {
+        String[] a = one.split("\\."), b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int compared = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (compared != 0) {
+                return compared;
+            }
+        }
+        return 0;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String[] path = (URLDecoder.decode(exchange.getRequestURI().getPath(), "UTF-8").substring("/DecisionService/ws/".length()) + "/ /").split("/", -1);
-        Ruleset ruleset = path.length < 4 ? null : find(new String[] { path[0], path[1], path[2], path[3].trim() });
+        String[] path = URLDecoder.decode(exchange.getRequestURI().getPath(), "UTF-8").substring("/DecisionService/ws/".length()).split("/", -1);
+        Ruleset ruleset = path.length == 4 ? find(path) : null;
         String reply;
         int status = 200;
         if (ruleset == null) {
