@@ -19,6 +19,7 @@ import com.alvilin.client.ae.forms.coachDesigner.pages.DesignPage;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlEventsTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DateSelectorPresentationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabController;
@@ -28,6 +29,7 @@ import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresenta
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.widgets.complex.JavaScriptExpressionField;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
@@ -61,6 +63,9 @@ import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.swt.SWT;
@@ -68,11 +73,13 @@ import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
+import org.mozilla.javascript.parser.model.IObjectMember;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -393,6 +400,43 @@ public class CoachDesignerTest
         assertEquals(BigInteger.ZERO, saved.getConnectionProperties().getPasswordMode());
         assertEquals("plain", saved.getConnectionProperties().getFreeTextPassword());
         assertEquals("Invoice", saved.getViewerRemoteDisplayProperties().getItemClassName());
+    }
+
+    /**
+     * Job: a date selector's format in its presentation tab: one of the list is kept as a script's
+     * string, a custom one as the script typed, whose script assist knows the service's tw; saved, the
+     * server has it.
+     */
+    @Test
+    public void l_aDateSelectorsFormatIsSavedWithTheCoach() throws Exception
+    {
+        final String id = ui(() -> {
+            ControlDocument.Control selector = designer.getDesignCanvasController().addControl(ControlTypeConstants.DATE_SELECTOR_INDEX);
+            DateSelectorPresentationTabController tab = tab(DateSelectorPresentationTabController.class);
+            TWPropertyEditor format = view(tab).getPropertyEditor("WidgetType");
+            choose(format, "dd/MM/yyyy");
+            assertEquals("\"dd/MM/yyyy\"", controlOf(selector.getId()).getDateSelector().getEvaluatedDateFormat());
+            choose(format, "Custom");
+            JavaScriptExpressionField custom = find((Composite) format.getControl(), JavaScriptExpressionField.class);
+            List<String> members = new ArrayList<String>();
+            for (IObjectMember member : custom.getDocument().getObjectModel().getMembers("tw."))
+            {
+                members.add(member.getName());
+            }
+            assertTrue("script assist of the service's tw: " + members, members.containsAll(Arrays.asList("local", "epv", "resource")));
+            assertTrue("the toolkits of tw.epv", !custom.getDocument().getObjectModel().getMembers("tw.epv.toolkit.").isEmpty());
+            StyledText text = custom.getExpressionWidget().getTextWidget();
+            designer.getPropertyTabs().getControl().setSelection(designer.getPropertyTabs().getControllers().indexOf(tab));
+            text.getShell().forceActive();
+            assertTrue("the custom field has the focus", text.forceFocus() && text.isFocusControl());
+            custom.setText("tw.local.pattern");
+            text.notifyListeners(SWT.FocusOut, new Event());
+            assertEquals("tw.local.pattern", controlOf(selector.getId()).getDateSelector().getEvaluatedDateFormat());
+            snapshot(designer.getSite().getShell(), "target/coach-designer-date-format.png");
+            designer.getMPServiceEditor().doSave(null);
+            return selector.getId();
+        });
+        assertEquals("tw.local.pattern", savedControl(id).getDateSelector().getEvaluatedDateFormat());
     }
 
     /** The control of the id in the coach the server has, once a save brought it there. */

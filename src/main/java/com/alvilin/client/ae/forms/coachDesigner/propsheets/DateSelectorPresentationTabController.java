@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.coachDesigner.ChangeXmlObjectPropertyCommand;
 import com.alvilin.client.ae.forms.coachDesigner.autogen.DateSelectorPresentationTabViewAG;
 import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.DateSelectorDocument;
@@ -24,6 +25,8 @@ public class DateSelectorPresentationTabController extends AbstractCoachDesigner
   private DateSelectorPresentationTabView view;
   private ControlDocument.Control control;
   private DateSelectorDocument.DateSelector dateSelector;
+  private TWPropertyEditor editorEditing;
+  private boolean changing;
 
   private static class DateSelectorPresentationTabView extends DateSelectorPresentationTabViewAG {
     DateSelectorPresentationTabView(TWToolkit toolkit) {
@@ -56,15 +59,37 @@ public class DateSelectorPresentationTabController extends AbstractCoachDesigner
     view.show(dateSelector);
   }
 
+  /**
+   * The tab's own change is not read back: the custom entry picked with its field still empty unsets
+   * the format, which would show the first entry again before the custom script is typed.
+   */
   public void propertyChange(PropertyChangeEvent evt) {
     TWPropertyEditor editor = (TWPropertyEditor) evt.getSource();
-    getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), control, editor.getData(),
-        editor.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+    changing = true;
+    try {
+      getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), control, editor.getData(),
+          editor.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+    } finally {
+      changing = false;
+    }
+  }
+
+  /** A custom format typed in its field is handed on when the editing ends. */
+  public void startedEditing(PropertyEditorEvent event) {
+    editorEditing = event.getEditor();
+  }
+
+  public void endedEditing(PropertyEditorEvent event) {
+    if (editorEditing != null) {
+      TWPropertyEditor editor = editorEditing;
+      editorEditing = null;
+      editor.updateValue();
+    }
   }
 
   public void xmlHasChanged() {
     super.xmlHasChanged();
-    if (view != null && dateSelector != null && !XmlObjectHelper.isOrphaned(dateSelector)) {
+    if (!changing && view != null && dateSelector != null && !XmlObjectHelper.isOrphaned(dateSelector)) {
       view.show(dateSelector);
     }
   }
