@@ -7,8 +7,6 @@ import java.util.List;
 
 public interface IDefinedObject extends IObjectMember
 {
-    String getDescription();
-
     void addMember(IObjectMember member);
 
     IObjectMember getMember(String name);

@@ -107,19 +107,17 @@ public class JSObjectModel
     }
 
     /**
-     * Reads prototypes from XML: under the root, an object element (name, description) per type
+     * Reads prototypes from XML: under the root, an object element (name) per type
      * holds property elements (name, type) and function elements (name, returns,
      * description) with their parameter elements (name, type).
      */
     public static IObjectProtoCollection generateModel(Document document, String name)
     {
-        final String collectionName = name;
         final Map<String, IDefinedObject> prototypes = new HashMap<String, IDefinedObject>();
         for (Object o : document.getRootElement().getChildren("object"))
         {
             Element objectElement = (Element) o;
-            IDefinedObject prototype = InternalModelBuilder.createDefinedObject(
-                objectElement.getAttributeValue("name"), objectElement.getAttributeValue("description"));
+            IDefinedObject prototype = InternalModelBuilder.createDefinedObject(objectElement.getAttributeValue("name"));
             for (Object p : objectElement.getChildren("property"))
             {
                 Element property = (Element) p;
@@ -144,11 +142,6 @@ public class JSObjectModel
         }
         return new IObjectProtoCollection()
         {
-            public String getName()
-            {
-                return collectionName;
-            }
-
             public IDefinedObject getPrototype(String type)
             {
                 return prototypes.get(type);

@@ -28,9 +28,9 @@ public class InternalModelBuilder
         return new DefinedFunction(name, returnType);
     }
 
-    public static IDefinedObject createDefinedObject(String name, String description)
+    public static IDefinedObject createDefinedObject(String name)
     {
-        return new DefinedObject(name, description);
+        return new DefinedObject(name);
     }
 
     private static class DefinedParameter implements IDefinedParameter
@@ -70,42 +70,26 @@ public class InternalModelBuilder
             this.documentation = documentation;
         }
 
-        public String getDocumentation()
-        {
-            return documentation;
-        }
-
         public void addParameter(IDefinedParameter parameter)
         {
             parameters.add(parameter);
         }
 
-        public List getParameters()
-        {
-            return parameters;
-        }
     }
 
     private static class DefinedObject implements IDefinedObject
     {
         private final String name;
-        private final String description;
         private final List<IObjectMember> members = new ArrayList<IObjectMember>();
 
-        DefinedObject(String name, String description)
+        DefinedObject(String name)
         {
             this.name = name;
-            this.description = description;
         }
 
         public String getName()
         {
             return name;
-        }
-
-        public String getDescription()
-        {
-            return description;
         }
 
         public void addMember(IObjectMember member)
