@@ -46,6 +46,8 @@ import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.UnderCoverAgentDefFactory;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.component.invokeuca.persistence.InvokeUcaComponent;
+import com.alvilin.component.subprocess.persistence.SubProcess;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
@@ -98,6 +100,14 @@ public class ServiceStepTabsTest
     private static String appName;
     private static VersioningContext tip;
     private static ID serviceId;
+    private static ID outerId;
+
+    /** A service that takes amount and gives greeting, of a start point and an end (no step yet). */
+    private static final String OUTER = "<process>"
+        + "<processParameter><processParameterId>P1</processParameterId><name>amount</name><parameterType>1</parameterType><classId>%2$s</classId></processParameter>"
+        + "<processParameter><processParameterId>P2</processParameterId><name>greeting</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g1</guid>"
+        + "<layoutData><x>500</x><y>80</y></layoutData></item></process>";
 
     @BeforeClass
     public static void startDesigner() throws Exception
@@ -135,6 +145,9 @@ public class ServiceStepTabsTest
             asset.setAssetType(ManagedAsset.AssetType.JAR);
             ManagedAssetHelper.addStream(asset, null, new ByteArrayInputStream(jar.toByteArray()), jar.size());
             ManagedAssetFactory.getInstance().save(tip, asset);
+            // a nested service step's outer service and the service it calls
+            ServiceRuntimeTest.save(tip, "Greet" + n, ServiceRuntimeTest.GREET);
+            outerId = ServiceRuntimeTest.save(tip, "Outer" + n, OUTER).getId();
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Steps" + n) != null));
@@ -450,6 +463,56 @@ public class ServiceStepTabsTest
             ConnectorParameter last = stored.getInputParameters().get(stored.getInputParameters().size() - 1);
             return stored.getInputParameters().size() == 2 && last instanceof SOAPConnectorHeaderParameter && "AuthToken".equals(last.getName());
         }));
+        close(editor);
+    }
+
+    /**
+     * Job: a nested service step's called service chosen in its mapping tab maps its parameters;
+     * an input and an output mapped there are saved and read back, and the outer service run on the
+     * server hands its input to the called service and takes its output back.
+     */
+    @Test
+    public void f_nestedServiceMappedAndRun() throws Exception
+    {
+        final String inner = "Greet" + n;
+        final String outer = "Outer" + n;
+        runMenu(() -> item(appName, outer), "Open");
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final Combo services = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            select(diagram, create(diagram, "SubProcess"));
+            return (Combo) tab(diagram).getPropertyEditor("attachedProcessRef").getControl();
+        });
+        ui(() -> {
+            services.select(java.util.Arrays.asList(services.getItems()).indexOf(inner));
+            services.notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the input's row", () -> ui(() -> tab(editor.getServiceEditor()).getPropertyEditor("amount.value")));
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            PropertyView view = tab(diagram);
+            enter(view.getPropertyEditor("amount.value"), "tw.local.amount + '!'");
+            enter(view.getPropertyEditor("result.value"), "tw.local.greeting");
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem step = service.getProcessItems("SubProcess").get(0);
+            connect(diagram, service.getStartPoint(), step);
+            connect(diagram, step, service.getProcessItems("ExitPoint").get(0));
+            return null;
+        });
+        ui(() -> {
+            snapshot(editor.getSite().getShell(), "target/step-tabs-nestedService.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> {
+            waitFor("the stored mappings", () -> {
+                SubProcess step = (SubProcess) stored(tip, outerId).getProcessItems("SubProcess").get(0).getTWComponentPO();
+                return step.getAttachedProcessRef() != null && step.getParameterMappings().size() == 2
+                    && "tw.local.amount + '!'".equals(step.getParameterMappings().get(0).getValue());
+            });
+            assertEquals("ANN!", ServiceRuntimeTest.run(tip, stored(tip, outerId), "ann").get("greeting"));
+        });
         close(editor);
     }
 

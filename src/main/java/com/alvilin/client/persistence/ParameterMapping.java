@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.ae.forms.model.ParameterMappingModel;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -22,7 +23,7 @@ import org.jdom.Element;
  * and list flag as they were when the mapping was made.
  */
 public class ParameterMapping extends TWModelObjectImpl
-    implements TWCallableInputParameterMapping<POType.ProcessParameter>, TWCallableOutputParameterMapping<POType.ProcessParameter>
+    implements TWCallableInputParameterMapping<POType.ProcessParameter>, TWCallableOutputParameterMapping<POType.ProcessParameter>, ParameterMappingModel
 {
     private static final long serialVersionUID = 1L;
 
@@ -58,6 +59,12 @@ public class ParameterMapping extends TWModelObjectImpl
     }
 
     public Reference<POType.TWClass> getTWClassRef()
+    {
+        return classRef;
+    }
+
+    /** The parameter's type, as the mapping lists show it. */
+    public Reference<POType.TWClass> getClassRef()
     {
         return classRef;
     }

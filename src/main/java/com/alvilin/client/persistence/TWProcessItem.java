@@ -202,6 +202,12 @@ public class TWProcessItem extends TWProcessDiagramElement
             ((com.alvilin.component.coach.persistence.Coach) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
+        else if (componentPO instanceof com.alvilin.component.subprocess.persistence.SubProcess)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((com.alvilin.component.subprocess.persistence.SubProcess) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
         else if (componentPO instanceof com.alvilin.component.invokeuca.persistence.autogen.InvokeUcaComponentAutoGen)
         {
             Element componentElement = new Element("TWComponent");

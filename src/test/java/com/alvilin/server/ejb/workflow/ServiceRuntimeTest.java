@@ -134,7 +134,7 @@ public class ServiceRuntimeTest
     }
 
     /** Runs the service with amount (none for null) through a new workflow manager bean; returns its outputs. */
-    static Map run(VersioningContext context, TWProcess service, Object amount) throws Exception
+    public static Map run(VersioningContext context, TWProcess service, Object amount) throws Exception
     {
         EJBWorkflowManagerHome home = (EJBWorkflowManagerHome) PortableRemoteObject.narrow(
             new InitialContext().lookup("ejb/EJBWorkflowManager"), EJBWorkflowManagerHome.class);

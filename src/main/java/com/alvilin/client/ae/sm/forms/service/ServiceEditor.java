@@ -73,7 +73,7 @@ public class ServiceEditor extends TWDiagramEditor
         { "SubProcess", "Nested Service" }, { "WSConnector", "Web Service Integration" }, { "JavaConnector", "Java Integration" },
         { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "InvokeUca", "Invoke UCA" }, { "ExitPoint", "End" } };
 
-    private final MPServiceEditor mpServiceEditor;
+    public final MPServiceEditor mpServiceEditor;
 
     private PaletteViewer paletteViewer;
 

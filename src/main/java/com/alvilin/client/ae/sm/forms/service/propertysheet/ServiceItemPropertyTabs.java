@@ -46,6 +46,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
             { "Implementation", "com.alvilin.client.ae.sm.forms.service.propertysheet.twswitch.SwitchImplementationTabController" } });
         tabsByComponent.put("TaskAction", new String[][] {
             { "Modifications", "com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.ModifyTaskModificationsTabController" } });
+        tabsByComponent.put("SubProcess", new String[][] {
+            { "Data Mapping", "com.alvilin.client.ae.sm.forms.service.propertysheet.nestedservice.NestedServiceMappingTabController" } });
         tabsByComponent.put("InvokeUca", new String[][] {
             { "Mapping", "com.alvilin.client.ae.sm.forms.service.propertysheet.invokeuca.UcaMappingTabController" } });
     }
