@@ -74,7 +74,7 @@ public class ServiceEditor extends TWDiagramEditor
         { "ILOGConnector", "Rules Integration", "com.alvilin.client.ae.sm.forms.service.palette.command.CreateILOGConnectorCommand" },
         { "Coach", "Coach" }, { "TaskAction", "Modify Task" }, { "InvokeUca", "Invoke UCA" }, { "ExitPoint", "End" } };
 
-    private final MPServiceEditor mpServiceEditor;
+    public final MPServiceEditor mpServiceEditor;
 
     private PaletteViewer paletteViewer;
 
