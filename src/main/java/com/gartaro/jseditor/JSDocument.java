@@ -1,6 +1,7 @@
 package com.gartaro.jseditor;
 
 import org.eclipse.jface.text.Document;
+import org.mozilla.javascript.parser.model.JSObjectModel;
 
 /**
  * The text of a script (or of HTML with embedded script) as the JavaScript source viewers edit it.
@@ -19,6 +20,18 @@ public class JSDocument extends Document
             program = new JSProgram(programSource);
         }
         return program;
+    }
+
+    private JSObjectModel objectModel;
+
+    /** What the document's script sees, for script assist; its editor fills it. */
+    public JSObjectModel getObjectModel()
+    {
+        if (objectModel == null)
+        {
+            objectModel = new JSObjectModel();
+        }
+        return objectModel;
     }
 
     private boolean useEmbededMode;
