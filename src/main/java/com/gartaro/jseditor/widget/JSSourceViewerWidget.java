@@ -4,6 +4,7 @@ import com.gartaro.jseditor.JSDocument;
 
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.source.SourceViewer;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -29,6 +30,10 @@ public class JSSourceViewerWidget {
 
   public IDocument getDocument() {
     return viewer.getDocument();
+  }
+
+  public void addSelectionChangedListener(ISelectionChangedListener listener) {
+    viewer.addSelectionChangedListener(listener);
   }
 
   public void setEditable(boolean editable) {

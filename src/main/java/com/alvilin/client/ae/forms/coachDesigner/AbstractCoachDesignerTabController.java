@@ -3,6 +3,7 @@ package com.alvilin.client.ae.forms.coachDesigner;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyTabController;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEventListener;
@@ -121,7 +122,11 @@ public abstract class AbstractCoachDesignerTabController implements PropertyTabC
   public void doDispose() {
   }
 
+  /** The tab itself, or the service editor the coach is of (whose scripts a tab's script sees). */
   public Object getAdapter(Class adapter) {
+    if (adapter == TWAbstractMPEditor.class) {
+      return coachDesignerEditor.getMainEditor();
+    }
     return adapter.isInstance(this) ? this : null;
   }
 

@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.widgets.propertyeditors;
 
+import com.gartaro.jseditor.JSDocument;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.persistence.common.ValidationError;
@@ -98,6 +99,16 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
     public TWAbstractMPEditor getTWEditor()
     {
         return adapter == null ? null : (TWAbstractMPEditor) adapter.getAdapter(TWAbstractMPEditor.class);
+    }
+
+    /** A script document of the editor sees what the scripts of its item editor see. */
+    protected void addLocalEditorJSCollections(JSDocument document)
+    {
+        TWAbstractMPEditor editor = getTWEditor();
+        if (editor != null)
+        {
+            editor.setupJavaScript(document);
+        }
     }
 
     public void setName(String name)

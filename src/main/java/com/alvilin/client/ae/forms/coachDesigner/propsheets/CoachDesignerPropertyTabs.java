@@ -124,6 +124,8 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         shown.add(DocumentAttachmentConnectionTabController.class);
       } else if (((ControlDocument.Control) element).getDocumentViewer() != null) {
         shown.add(DocumentViewerPresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getDateSelector() != null) {
+        shown.add(DateSelectorPresentationTabController.class);
       }
       shown.add(ControlEventsTabController.class);
       shown.add(ControlCustomizationTabController.class);
@@ -137,6 +139,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         : type == DocumentAttachmentConnectionTabController.class ? Messages.DocumentAttachmentConnectionTab_connectionProperties
         : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
             || type == DocumentAttachmentPresentationTabController.class || type == DocumentViewerPresentationTabController.class
+            || type == DateSelectorPresentationTabController.class
             ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
 

@@ -1,5 +1,10 @@
 package com.alvilin.client.ae.sm.forms.service;
 
+import com.gartaro.jseditor.JSDocument;
+import com.alvilin.client.ae.javascript.JavaScriptProtoHelper;
+import com.alvilin.client.ae.sm.forms.service.javascript.ServiceEpvNamespace;
+import com.alvilin.client.ae.sm.forms.service.javascript.ServiceJSProtoHelper;
+import com.alvilin.client.ae.sm.forms.service.javascript.ServiceResourceNamespace;
 import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.sm.forms.service.actions.CopyServiceItemAction;
@@ -18,6 +23,7 @@ import com.alvilin.client.ae.util.MultiPageActionHelper;
 import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditorEvent;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.delegate.common.TWClassTreeElement;
+import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessLocalVariable;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 
@@ -48,6 +54,7 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.PartInitException;
+import org.mozilla.javascript.parser.model.JSObjectModel;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
@@ -186,6 +193,20 @@ public class MPServiceEditor extends TWAbstractMPEditor
     public TWServiceModel getServiceModel()
     {
         return (TWServiceModel) getAEEditorModel();
+    }
+
+    /**
+     * A script of the service sees "tw" as a service's script does: its prototypes, and the
+     * service's exposed process values and resources under tw.epv and tw.resource.
+     */
+    public void setupJavaScript(JSDocument document)
+    {
+        super.setupJavaScript(document);
+        JSObjectModel model = document.getObjectModel();
+        ServiceJSProtoHelper.addTWServiceModel(model);
+        TWProcess service = getServiceModel().getService();
+        JavaScriptProtoHelper.addToImportBlock(model, new ServiceEpvNamespace(service));
+        JavaScriptProtoHelper.addToImportBlock(model, new ServiceResourceNamespace(service));
     }
 
     public MultiPageActionHelper getMultiPageActionHelper()
