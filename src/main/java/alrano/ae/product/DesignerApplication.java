@@ -2,6 +2,7 @@ package alrano.ae.product;
 
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
+import com.alvilin.client.ae.sm.forms.service.monitoring.model.InitBreakpoints;
 import com.alvilin.client.ae.widgets.dialogs.LoginDialog;
 import com.alvilin.server.launcher.ServerLauncher;
 
@@ -27,6 +28,12 @@ import org.eclipse.ui.PlatformUI;
  */
 public class DesignerApplication implements IApplication
 {
+    static
+    {
+        // At login the service modeler reads the user's breakpoints.
+        LoginDialog.addUserLoginListener(new InitBreakpoints());
+    }
+
     public Object start(IApplicationContext context) throws Exception
     {
         // A test starts the server itself, then the workbench.

@@ -15,6 +15,13 @@ import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.RepositoryPerspective;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
+import com.alvilin.client.ae.sm.forms.service.monitoring.view.BreakpointsView;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IViewPart;
 import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
 import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
 import com.alvilin.client.ae.sm.forms.service.jobs.DebugServiceJob;
@@ -939,6 +946,86 @@ public class DesignerWorkbenchTest
             return null;
         });
         waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
+    }
+
+    /**
+     * Job: the inspector perspective shows the breakpoints view; its refresh reads the user's breakpoint from the
+     * server (the service and step), and a double-click opens the service.
+     */
+    @Test
+    public void w_seeTheBreakpointInTheBreakpointsViewAndOpenItsService() throws Exception
+    {
+        final MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final TableViewer breakpoints = breakpointsView(true);
+        try
+        {
+            ui(() -> {
+                // The user works in the service's app, whose services the view shows.
+                AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(app));
+                PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(editor, false);
+                BreakpointsModel.getInstance().getBreakpoints().clear();
+                IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(BreakpointsView.class.getName());
+                ((ActionContributionItem) view.getViewSite().getActionBars().getToolBarManager().getItems()[0]).getAction().run();
+                return null;
+            });
+            waitFor("the breakpoint listed", () -> ui(() -> breakpoints.getTable().getItemCount() == 1));
+            ui(() -> {
+                snapshot(breakpoints.getTable().getShell(), "target/workbench-breakpointsView.png");
+                TableItem row = breakpoints.getTable().getItem(0);
+                assertEquals(editor.getServiceModel().getService().getName(), row.getText(0));
+                assertEquals(editor.getServiceModel().getService().getProcessItems("ExitPoint").get(0).getName(), row.getText(1));
+                breakpoints.getTable().setSelection(0);
+                breakpoints.getTable().notifyListeners(SWT.DefaultSelection, new Event());
+                return null;
+            });
+            MPServiceEditor reopened = waitFor("the service opened", () -> ui(() -> (MPServiceEditor) PlatformUI.getWorkbench()
+                .getActiveWorkbenchWindow().getActivePage().getActiveEditor()));
+            assertEquals(editor.getServiceModel().getService().getId(), reopened.getServiceModel().getService().getId());
+        }
+        finally
+        {
+            breakpointsView(false);
+        }
+    }
+
+    /** Job: the breakpoint unset in the service editor leaves the breakpoints view, and a debug run goes to the end without stopping. */
+    @Test
+    public void w_unsetTheBreakpointAndTheServiceRunsThrough() throws Exception
+    {
+        final List<DebugEvent> events = new java.util.concurrent.CopyOnWriteArrayList<DebugEvent>();
+        AlraNoLibraryModel.getDebugServerNode().addDebugEventListener(events::add);
+        final TableViewer breakpoints = breakpointsView(true);
+        try
+        {
+            final TWProcess service = ui(() -> {
+                ServiceEditor diagram = ((MPServiceEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+                    .getActiveEditor()).getServiceEditor();
+                TWProcessItem end = diagram.getModel().getService().getProcessItems("ExitPoint").get(0);
+                diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(end));
+                ((MenuManager) diagram.getGraphicalViewer().getContextMenu()).getMenu().notifyListeners(SWT.Show, new Event());
+                contextAction(diagram, ServiceItemBreakpointAction.class).run();
+                return diagram.getModel().getService();
+            });
+            waitFor("the breakpoint gone from the view and the server", () -> ui(() -> breakpoints.getTable().getItemCount() == 0)
+                && BreakpointFactory.getInstance().findByUserId(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null)).isEmpty());
+            new DebugServiceJob(VersioningContext.forTipOfBranch(app), service.getId()).schedule();
+            DebugEvent first = waitFor("the run's first event", () -> events.isEmpty() ? null : events.get(0));
+            assertEquals(2, first.getCommand());
+        }
+        finally
+        {
+            breakpointsView(false);
+        }
+    }
+
+    /** The breakpoints view of the inspector perspective, shown (true) or left for the repository perspective (false). */
+    static TableViewer breakpointsView(final boolean show) throws Exception
+    {
+        return ui(() -> {
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            PlatformUI.getWorkbench().showPerspective(show ? BPDProcessInspectorPerspective.PERSPECTIVE_ID : RepositoryPerspective.PERSPECTIVE_ID, window);
+            return show ? (TableViewer) window.getActivePage().showView(BreakpointsView.class.getName()).getSite().getSelectionProvider() : null;
+        });
     }
 
     /** Shows the multi-page editor's page of the control (the first page for null), as a click on its tab does. */

@@ -190,4 +190,9 @@ public abstract class AbstractVersionedPOFactory<T extends POType<T>, P extends 
         ResolvedID<T> resolved = Reference.resolveQuietly(context, reference);
         return resolved == null ? null : findQuietlyByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
     }
+
+    public P findQuietlyByPrimaryKey(VersioningContext context, Reference<T> reference, boolean useCache) throws AlraNoException
+    {
+        return findQuietlyByPrimaryKey(context, reference);
+    }
 }

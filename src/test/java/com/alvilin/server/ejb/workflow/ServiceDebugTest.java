@@ -46,7 +46,7 @@ public class ServiceDebugTest
             TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
             ID<POType.ProcessItem> end = greet.getItemByGuid("g5").getId();
             ID<POType.User> user = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
-            BreakpointFactory.getInstance().save(new Breakpoint(user, Reference.getLocalReference(greet.getId()), end));
+            BreakpointFactory.getInstance().save(new Breakpoint(user, Reference.getLocalReference(greet.getId()), end, "End"));
             EJBWorkflowManagerHome home = (EJBWorkflowManagerHome) PortableRemoteObject.narrow(
                 new InitialContext().lookup("ejb/EJBWorkflowManager"), EJBWorkflowManagerHome.class);
             EJBWorkflowManagerInterface workflowManager = home.create(tip, BasedReference.get(tip, Reference.getLocalReference(greet.getId())));

@@ -23,8 +23,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Asks for the user name and password, logs in to the repository server with them (the service
- * locator's credentials, then the server's login check) and tells the login listeners. A refused
- * login shows its message in the dialog, which stays open.
+ * locator's credentials, then the server's login check) and tells the login listeners, as that
+ * user. A refused login shows its message in the dialog, which stays open.
  */
 public class LoginDialog extends Dialog
 {
@@ -107,10 +107,14 @@ public class LoginDialog extends Dialog
             error.getParent().layout();
             return;
         }
-        for (UserLoginListener listener : listeners)
-        {
-            listener.onUserLogin();
-        }
+        // The listeners run as the user, as do the server jobs they start.
+        Subject.doAs(subject, (java.security.PrivilegedAction<Void>) () -> {
+            for (UserLoginListener listener : listeners)
+            {
+                listener.onUserLogin();
+            }
+            return null;
+        });
         super.okPressed();
     }
 

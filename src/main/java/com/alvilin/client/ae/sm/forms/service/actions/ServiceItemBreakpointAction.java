@@ -36,24 +36,23 @@ public class ServiceItemBreakpointAction extends Action
         try
         {
             breakpoint = new Breakpoint(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null),
-                Reference.getLocalReference(item.getProcessId()), item.getProcessItemId());
+                Reference.getLocalReference(item.getProcessId()), item.getProcessItemId(), item.getName());
         }
         catch (AlraNoException e)
         {
             AEPlugin.getAEPlugin().handleException(e);
             return;
         }
-        boolean removed = BreakpointsModel.getInstance().getBreakpoints().remove(breakpoint);
+        boolean removed = BreakpointsModel.getInstance().remove(breakpoint);
         if (removed)
         {
             new DeleteBreakpointJob(breakpoint).schedule();
         }
         else
         {
-            BreakpointsModel.getInstance().getBreakpoints().add(breakpoint);
+            BreakpointsModel.getInstance().add(breakpoint);
             new SaveBreakpointJob(breakpoint).schedule();
         }
-        BreakpointsModel.getInstance().refresh();
         part.breakpointChanged(removed);
     }
 }

@@ -327,7 +327,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
                          return null;
                      }
                      protected void doUpdateUI(Object serverOperationObject) {}
-                 };
+                 }.schedule();
             }
         };
         refreshAction.setText(Messages.BreakpointsView_actions_refresh_name);
