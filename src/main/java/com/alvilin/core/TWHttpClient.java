@@ -2,11 +2,19 @@ package com.alvilin.core;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.pack.InstallationPackage;
 import com.alvilin.server.api.HttpUtils;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
@@ -25,6 +33,9 @@ public class TWHttpClient
 
     /** Where a server takes deployment packages to install, below its root URL. */
     public static final String INSTALL_SNAPSHOT_PATH = "/installSnapshot";
+
+    /** A page of the server's task manager; a post to it with zPost runs the request manager it names. */
+    public static final String NEW_TASK_PATH = "/tm_new_task.lsw";
 
     /** The error code of a refused install because the snapshot is already on the server. */
     public static final String SNAPSHOT_ALREADY_PRESENT = "PROCESS_SERVER_SRC_CLNT_SNAPSHOT_ALREADY_PRESENT_ON_SRVR";
@@ -51,6 +62,51 @@ public class TWHttpClient
     public HttpClient getHttpClient()
     {
         return httpClient;
+    }
+
+    /**
+     * Creates a task for the user (sent to that user's name), whose work is the service of the context
+     * (the task manager's Task.New); gives the new task's id.
+     */
+    public String createTask(VersioningContext context, String subject, String user, ID<POType.TWProcess> serviceId) throws AlraNoException
+    {
+        PostMethod post = new PostMethod(url + NEW_TASK_PATH);
+        try
+        {
+            // The server first asks a client that has not told its time zone for it (a page), as a
+            // browser tells it: its cookie, in minutes behind UTC.
+            int offset = -TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+            httpClient.getState().addCookie(new Cookie(new URL(url).getHost(), "timezoneOffset", String.valueOf(offset), "/", null, false));
+        }
+        catch (MalformedURLException e)
+        {
+            throw new AlraNoException("Not a server's address: " + url, e);
+        }
+        post.addParameters(new NameValuePair[] { new NameValuePair("zPost", "1"), new NameValuePair("zObject", "Task"),
+            new NameValuePair("zActivity", "New"), new NameValuePair("zOk", "1"), new NameValuePair("zSubject", subject),
+            new NameValuePair("zSendTo", user),
+            new NameValuePair("zProcess", Reference.toExternalString(Reference.getLocalReference(serviceId))),
+            new NameValuePair("zRootVersioningContext", VersioningContext.toExternalString(context)) });
+        try
+        {
+            int status = httpClient.executeMethod(post);
+            String answer = post.getResponseBodyAsString();
+            Matcher task = Pattern.compile("<task id=\"([^\"]+)\"").matcher(answer == null ? "" : answer);
+            if (status != HttpStatus.SC_OK || !task.find())
+            {
+                logger.error("Creating a task on " + url + " failed: " + status + " " + answer);
+                throw new AlraNoException("Creating a task on " + url + " failed: " + status);
+            }
+            return task.group(1);
+        }
+        catch (IOException e)
+        {
+            throw new AlraNoException("Could not create a task on " + url, e);
+        }
+        finally
+        {
+            post.releaseConnection();
+        }
     }
 
     /**

@@ -15,6 +15,7 @@ import com.alvilin.client.persistence.EpvVarValueFactory;
 import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
@@ -22,8 +23,10 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Registry;
+import com.alvilin.core.TWHttpClient;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
+import com.alvilin.server.core.TaskUtil;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
@@ -185,6 +188,27 @@ public class ConsoleWebAppTest
     {
         assertTrue(new Browser(USER, "secret").get("jsonResBundleLoader?bundle=console&locale=en_US", 200)
             .contains("\"console.title\": \"Process Server Console\""));
+    }
+
+    /** Run service with task: the designer's HTTP client has the task manager make the user a task whose work is a service. */
+    @Test
+    public void aTaskForAServiceIsCreatedForTheUser() throws Exception
+    {
+        final TWProcess[] service = new TWProcess[1];
+        final VersioningContext[] tip = new VersioningContext[1];
+        TestPackages.allowToCreateProcessApps(ADMIN);
+        TestPackages.asUser(ADMIN, () -> {
+            Branch branch = (Branch) TestPackages.repository().createNewProject("Tasks " + RUN, "Main", "CT" + RUN, "", false).getSecond();
+            tip[0] = VersioningContext.forTipOfBranch(branch.getBranchId());
+            service[0] = ServiceRuntimeTest.save(tip[0], "Greet", ServiceRuntimeTest.GREET);
+        });
+        TWHttpClient client = new TWHttpClient(base.substring(0, base.length() - 1), USER, "secret");
+        client.login();
+        String taskId = client.createTask(tip[0], "Greet the user", USER, service[0].getId());
+        Task task = TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId)));
+        assertEquals("Greet the user", task.getSubject());
+        assertEquals(ID.get(POType.User, UserCore.getOrCreateUserId(USER)), task.getUserId());
+        assertEquals(service[0].getId(), Reference.getTargetId(task.getStartProcessRef()));
     }
 
     @Test
