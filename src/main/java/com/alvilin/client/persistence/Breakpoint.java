@@ -67,6 +67,11 @@ public class Breakpoint extends TWModelObjectImpl
         firePropertyChange("condition", old, condition);
     }
 
+    public boolean getIsConditionInUse()
+    {
+        return isConditionInUse;
+    }
+
     public void setIsConditionInUse(boolean isConditionInUse)
     {
         boolean old = this.isConditionInUse;

@@ -29,8 +29,9 @@ public class BreakpointFactory implements UnversionedPOFactory<Breakpoint>
 
     public synchronized Breakpoint save(Breakpoint breakpoint)
     {
-        if (!breakpoints.contains(breakpoint))
-            breakpoints.add(breakpoint);
+        // a breakpoint saved again (its condition changed) takes the place of the one held
+        breakpoints.remove(breakpoint);
+        breakpoints.add(breakpoint);
         return breakpoint;
     }
 

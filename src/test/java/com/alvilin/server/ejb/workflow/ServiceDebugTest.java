@@ -65,4 +65,34 @@ public class ServiceDebugTest
             assertEquals("ANN", ServiceRuntimeTest.run(tip, greet, "ann").get("result"));
         });
     }
+
+    /** A breakpoint's condition, set in the breakpoints view, stops a debugging run only where it holds. */
+    @Test
+    public void aConditionalBreakpointStopsOnlyWhereItsConditionHolds() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Debug If " + n, "Main", "DI" + n, "", false).getSecond()).getBranchId());
+            TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
+            ID<POType.User> user = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
+            Breakpoint breakpoint = new Breakpoint(user, Reference.getLocalReference(greet.getId()), greet.getItemByGuid("g5").getId(), "End");
+            breakpoint.setCondition("tw.local.result == 'BOB'");
+            breakpoint.setIsConditionInUse(true);
+            BreakpointFactory.getInstance().save(breakpoint);
+            EJBWorkflowManagerHome home = (EJBWorkflowManagerHome) PortableRemoteObject.narrow(
+                new InitialContext().lookup("ejb/EJBWorkflowManager"), EJBWorkflowManagerHome.class);
+            for (String name : new String[] {"ann", "bob"})
+            {
+                HashMap<String, Object> inputs = new HashMap<String, Object>();
+                inputs.put("local.amount", name);
+                inputs.put("tw_system.user_id", ID.getBigDecimal(user).toString());
+                EJBWorkflowManagerResult result = home.create(tip, BasedReference.get(tip, Reference.getLocalReference(greet.getId())))
+                    .resumeProcess(null, inputs, 1, new DebugContext(2, "test" + name + n), new UserPreference(), true);
+                assertEquals(name, name.equals("bob") ? 4 : 1, result.getResult());
+            }
+        });
+    }
 }

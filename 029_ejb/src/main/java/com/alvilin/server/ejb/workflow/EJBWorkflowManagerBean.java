@@ -20,6 +20,7 @@ import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.Breakpoint;
+import com.alvilin.core.script.js.JSScript;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessParameter;
@@ -1495,7 +1496,9 @@ public class EJBWorkflowManagerBean implements SessionBean
          if (execJob.getProcessItemId().equals(breakpoint.getProcessItemId())
             && Reference.getTargetId(execJob.getProcessRefFromRoot()).equals(breakpoint.getProcessId()))
          {
-            return true;
+            // a condition set in the breakpoints view stops the run only where it holds
+            return !breakpoint.getIsConditionInUse()
+               || execContext.evalCondition(new JSScript(breakpoint.getCondition()), "Breakpoint Condition: " + breakpoint.getProcessItemId());
          }
       }
       return false;
