@@ -1,26 +1,18 @@
 package com.alvilin.client.ae.sm.forms.service.propertysheet.invokeuca;
 
-import com.alvilin.client.PsRegistryConstants;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.common.LibraryItemChoices;
 import com.alvilin.client.ae.widgets.TWAbstractView;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEditor;
-import com.alvilin.client.ae.widgets.propertyeditors.common.ComboEditorDynamicContentProvider;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
-import com.alvilin.client.ae.widgets.propertyeditors.common.ContentChangeListener;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
-import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.UCATreeElement;
-import com.alvilin.client.persistence.ContextAndTypeTreeElementsLookup;
 import com.alvilin.client.persistence.ParameterMapping;
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.client.persistence.common.Reference;
-import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.invokeuca.persistence.InvokeUcaComponent;
-import com.alvilin.core.Registry;
-import com.gartaro.langutil.collections.Pair;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -55,7 +47,7 @@ public class UcaMappingTabView extends TWAbstractView implements PropertyChangeL
     private Composite inputs;
     private Composite outputs;
     private TWPropertyEditor ucaEditor;
-    private final UcaChoices ucaChoices = new UcaChoices();
+    private final LibraryItemChoices<UCATreeElement> ucaChoices = new LibraryItemChoices<UCATreeElement>(POType.UCA);
     private final List<TWPropertyEditor> mappingEditors = new ArrayList<TWPropertyEditor>();
     private InvokeUcaComponent ucaComponent;
     private UCATreeElement ucaElement;
@@ -174,9 +166,9 @@ public class UcaMappingTabView extends TWAbstractView implements PropertyChangeL
         if (ucaComponent != null)
         {
             ucaComponent.addPropertyChangeListener(this);
-            ucaChoices.read(ucaComponent);
+            ucaChoices.read(ucaComponent.getVersioningContext());
             ucaEditor.setData(ucaComponent);
-            ucaElement = ucaChoices.elements.get(ucaComponent.getUcaRef());
+            ucaElement = ucaChoices.getElement(ucaComponent.getUcaRef());
             showMappings();
         }
     }
@@ -207,9 +199,9 @@ public class UcaMappingTabView extends TWAbstractView implements PropertyChangeL
         {
             if (evt.getNewValue() != null)
             {
-                ucaChoices.read(ucaComponent);
+                ucaChoices.read(ucaComponent.getVersioningContext());
             }
-            setUcaElement(ucaChoices.elements.get(evt.getNewValue()));
+            setUcaElement(ucaChoices.getElement(evt.getNewValue()));
         }
     }
 
@@ -241,64 +233,5 @@ public class UcaMappingTabView extends TWAbstractView implements PropertyChangeL
         initEditor(editor, parent, mapping.getName() + "." + propertyName, propertyName, display, null);
         editor.setData(mapping);
         mappingEditors.add(editor);
-    }
-
-    /** The agents of the step's process app, by their local references, with their names. */
-    private static class UcaChoices implements ComboEditorDynamicContentProvider
-    {
-        private final List<Object> keys = new ArrayList<Object>();
-        private final List<String> names = new ArrayList<String>();
-        private final Map<Object, UCATreeElement> elements = new HashMap<Object, UCATreeElement>();
-        private final List<ContentChangeListener> listeners = new ArrayList<ContentChangeListener>();
-
-        void read(InvokeUcaComponent ucaComponent)
-        {
-            keys.clear();
-            names.clear();
-            elements.clear();
-            keys.add(null);
-            names.add("");
-            if (ucaComponent.getVersioningContext() != null)
-            {
-                ContextAndTypeTreeElementsLookup lookup = (ContextAndTypeTreeElementsLookup) Registry.getInstance()
-                    .getObject(PsRegistryConstants.CONTEXT_AND_TYPE_TREE_ELEMENTS_LOOKUP);
-                for (TWTreeElement element : lookup.lookup(new Pair<VersioningContext, POType<?>>(ucaComponent.getVersioningContext(), POType.UCA)).values())
-                {
-                    Reference<POType.UCA> ref = Reference.getLocalReference(POType.UCA.cast(element.getId()));
-                    keys.add(ref);
-                    names.add(element.getName());
-                    elements.put(ref, (UCATreeElement) element);
-                }
-            }
-            for (ContentChangeListener listener : new ArrayList<ContentChangeListener>(listeners))
-            {
-                listener.contentChanged();
-            }
-        }
-
-        public List getComboKeys()
-        {
-            return keys;
-        }
-
-        public List getComboValues()
-        {
-            return names;
-        }
-
-        public int getDefaultValue()
-        {
-            return 0;
-        }
-
-        public void addContentChangeListener(ContentChangeListener listener)
-        {
-            listeners.add(listener);
-        }
-
-        public void removeContentChangeListener(ContentChangeListener listener)
-        {
-            listeners.remove(listener);
-        }
     }
 }

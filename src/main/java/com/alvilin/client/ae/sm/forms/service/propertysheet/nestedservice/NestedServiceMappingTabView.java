@@ -1,30 +1,22 @@
 package com.alvilin.client.ae.sm.forms.service.propertysheet.nestedservice;
 
-import com.alvilin.client.PsRegistryConstants;
 import com.alvilin.client.ae.AEConstants;
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.propertysheet.common.editors.EmbeddedSccriptHyperlinkEditor;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.common.LibraryItemChoices;
 import com.alvilin.client.ae.widgets.TWAbstractView;
 import com.alvilin.client.ae.widgets.complex.ImageHyperlinkFacade;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEditor;
-import com.alvilin.client.ae.widgets.propertyeditors.common.ComboEditorDynamicContentProvider;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
-import com.alvilin.client.ae.widgets.propertyeditors.common.ContentChangeListener;
 import com.alvilin.client.ae.widgets.propertyeditors.common.JavaScriptExpressionPropertyEditor;
-import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
-import com.alvilin.client.persistence.ContextAndTypeTreeElementsLookup;
 import com.alvilin.client.persistence.ParameterMapping;
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.client.persistence.common.Reference;
-import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.subprocess.persistence.SubProcess;
-import com.alvilin.core.Registry;
-import com.gartaro.langutil.collections.Pair;
 
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -65,7 +57,7 @@ public class NestedServiceMappingTabView extends TWAbstractView
     private EmbeddedSccriptHyperlinkEditor outputPropLink;
     private ImageHyperlinkFacade serviceInputAutoMap;
     private ImageHyperlinkFacade serviceOutputAutoMap;
-    private final ServiceChoices serviceChoices = new ServiceChoices();
+    private final LibraryItemChoices<TWTreeProcessElement> serviceChoices = new LibraryItemChoices<TWTreeProcessElement>(POType.TWProcess);
     private final List<TWPropertyEditor> mappingEditors = new ArrayList<TWPropertyEditor>();
     private final List<ParameterMapping> inputParameterMappings = new ArrayList<ParameterMapping>();
     private final List<ParameterMapping> outputParameterMappings = new ArrayList<ParameterMapping>();
@@ -260,9 +252,9 @@ public class NestedServiceMappingTabView extends TWAbstractView
         if (nestedService != null)
         {
             nestedService.addPropertyChangeListener(this);
-            serviceChoices.read(nestedService);
+            serviceChoices.read(nestedService.getVersioningContext());
             serviceEditor.setData(nestedService);
-            processElement = serviceChoices.elements.get(nestedService.getAttachedProcessRef());
+            processElement = serviceChoices.getElement(nestedService.getAttachedProcessRef());
             showMappings();
         }
     }
@@ -293,9 +285,9 @@ public class NestedServiceMappingTabView extends TWAbstractView
         {
             if (evt.getNewValue() != null)
             {
-                serviceChoices.read(nestedService);
+                serviceChoices.read(nestedService.getVersioningContext());
             }
-            setProcessElement(serviceChoices.elements.get(evt.getNewValue()));
+            setProcessElement(serviceChoices.getElement(evt.getNewValue()));
         }
     }
 
@@ -330,64 +322,5 @@ public class NestedServiceMappingTabView extends TWAbstractView
         initEditor(editor, parent, mapping.getName() + "." + propertyName, propertyName, display, null);
         editor.setData(mapping);
         mappingEditors.add(editor);
-    }
-
-    /** The services of the step's process app, by their local references, with their names. */
-    private static class ServiceChoices implements ComboEditorDynamicContentProvider
-    {
-        private final List<Object> keys = new ArrayList<Object>();
-        private final List<String> names = new ArrayList<String>();
-        private final Map<Object, TWTreeProcessElement> elements = new HashMap<Object, TWTreeProcessElement>();
-        private final List<ContentChangeListener> listeners = new ArrayList<ContentChangeListener>();
-
-        void read(SubProcess nestedService)
-        {
-            keys.clear();
-            names.clear();
-            elements.clear();
-            keys.add(null);
-            names.add("");
-            if (nestedService.getVersioningContext() != null)
-            {
-                ContextAndTypeTreeElementsLookup lookup = (ContextAndTypeTreeElementsLookup) Registry.getInstance()
-                    .getObject(PsRegistryConstants.CONTEXT_AND_TYPE_TREE_ELEMENTS_LOOKUP);
-                for (TWTreeElement element : lookup.lookup(new Pair<VersioningContext, POType<?>>(nestedService.getVersioningContext(), POType.TWProcess)).values())
-                {
-                    Reference<POType.TWProcess> ref = Reference.getLocalReference(POType.TWProcess.cast(element.getId()));
-                    keys.add(ref);
-                    names.add(element.getName());
-                    elements.put(ref, (TWTreeProcessElement) element);
-                }
-            }
-            for (ContentChangeListener listener : new ArrayList<ContentChangeListener>(listeners))
-            {
-                listener.contentChanged();
-            }
-        }
-
-        public List getComboKeys()
-        {
-            return keys;
-        }
-
-        public List getComboValues()
-        {
-            return names;
-        }
-
-        public int getDefaultValue()
-        {
-            return 0;
-        }
-
-        public void addContentChangeListener(ContentChangeListener listener)
-        {
-            listeners.add(listener);
-        }
-
-        public void removeContentChangeListener(ContentChangeListener listener)
-        {
-            listeners.remove(listener);
-        }
     }
 }
