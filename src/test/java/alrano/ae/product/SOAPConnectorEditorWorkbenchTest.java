@@ -42,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import registry.standin.ServiceRegistryServer;
+import uddi.standin.UddiRegistryServer;
 
 /**
  * The SOAP connector editor in the workbench as DesignerLauncher starts it, against the stand-in
@@ -51,13 +52,19 @@ public class SOAPConnectorEditorWorkbenchTest
 {
     private static ID<POType.Connector> stockConnector;
     private static ServiceRegistryServer registry;
+    private static UddiRegistryServer uddi;
+    private static String stockWsdlURL;
 
     @BeforeClass
     public static void startDesigner() throws Exception
     {
         registry = new ServiceRegistryServer("127.0.0.1", 0);
-        registry.publish("stock.wsdl", WSDLTypesImportTest.STOCK_WSDL);
+        stockWsdlURL = registry.getRestRootURL() + "Content/" + registry.publish("stock.wsdl", WSDLTypesImportTest.STOCK_WSDL);
         registry.start();
+        uddi = new UddiRegistryServer("127.0.0.1", 0);
+        uddi.publishService("Stock Exchange", "StockQuoteService", "Stock quotes", "http://127.0.0.1:1/quote", stockWsdlURL);
+        uddi.publishService("Stock Exchange", "StockTickerService", "Stock ticker", "http://127.0.0.1:1/ticker", "http://127.0.0.1:1/ticker?wsdl");
+        uddi.start();
         ServiceItemEditorsWorkbenchTest.startDesigner("SCA", () -> {
             ConnectorDef connector = ConnectorDefFactory.getInstance().create();
             connector.setName("Stock Connector");
@@ -72,6 +79,10 @@ public class SOAPConnectorEditorWorkbenchTest
         if (registry != null)
         {
             registry.stop();
+        }
+        if (uddi != null)
+        {
+            uddi.stop();
         }
     }
 
@@ -156,6 +167,58 @@ public class SOAPConnectorEditorWorkbenchTest
         assertEquals(wsdlURL, saved.getConnectorConfiguration().getWsdlURI());
         assertEquals("getQuote", saved.getConnectorConfiguration().getOperationName());
         assertTrue(saved.getConnectorConfiguration().isSignRequest());
+    }
+
+    /**
+     * Job: Browse, the UDDI registry at its inquiry address, the services whose name starts with a
+     * text, the one picked: its WSDL's address (its binding's tModel's overview document) lands in
+     * the editor and Discover reads it; saved, the server's connector has it.
+     */
+    @Test
+    public void soapConnectorFindsItsWsdlInAUddiRegistry() throws Exception
+    {
+        runMenu(() -> item(appName, "Stock Connector"), "Open");
+        SOAPConnectorEditor editor = waitFor("the SOAP connector editor", () -> ui(() -> editor(SOAPConnectorEditor.class)));
+        SOAPConnectorDiscoveryPropertyEditor wsdl = (SOAPConnectorDiscoveryPropertyEditor) ui(() -> propertyView(editor).getPropertyEditor("wsdlURI"));
+        ui(() -> {
+            wsdl.setWSDLURI("");
+            return null;
+        });
+        DesignerWorkbenchTest.display.asyncExec(() -> wsdl.getBrowseButton().notifyListeners(SWT.Selection, null));
+        WizardDialog explorer = waitFor("the web services explorer", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            Combo[] combos = java.util.Arrays.stream(((Composite) explorer.getCurrentPage().getControl()).getChildren()).filter(Combo.class::isInstance).toArray(Combo[]::new);
+            combos[0].select(combos[0].indexOf(Messages.OpenRegistryPage_choose_1));
+            combos[0].notifyListeners(SWT.Selection, null);
+            combos[1].setText(uddi.getInquiryURL());
+            next(explorer);
+            Composite servicesPage = (Composite) explorer.getCurrentPage().getControl();
+            DesignerWorkbenchTest.find(servicesPage, Text.class, null).setText("stockq%");
+            DesignerWorkbenchTest.find(servicesPage, Button.class, Messages.Button_text_searchServices).notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        waitFor("the registry's service", () -> ui(() -> ((FindServicesPage) explorer.getCurrentPage()).getSelectedServiceName()));
+        ui(() -> {
+            assertEquals("[StockQuoteService]", java.util.Arrays.toString(DesignerWorkbenchTest.find((Composite) explorer.getCurrentPage().getControl(), org.eclipse.swt.widgets.List.class, null).getItems()));
+            next(explorer);
+            DesignerWorkbenchTest.snapshot(explorer.getShell(), "target/workbench-uddiExplorer.png");
+            DesignerWorkbenchTest.press(explorer.getShell(), IDialogConstants.FINISH_LABEL.replace("&", ""));
+            return null;
+        });
+        waitFor("the WSDL's address", () -> ui(() -> stockWsdlURL.equals(wsdl.getWSDLURI()) ? wsdl : null));
+        ui(() -> {
+            wsdl.getDiscoveryButton().notifyListeners(SWT.Selection, null);
+            return null;
+        });
+        TreeEditor operations = (TreeEditor) ui(() -> propertyView(editor).getPropertyEditor("operations"));
+        waitFor("the discovered service", () -> ui(() -> operations.getTreeViewer().getTree().getItemCount() == 1
+            && "StockQuoteService".equals(operations.getTreeViewer().getTree().getItem(0).getText()) ? operations : null));
+        ui(() -> {
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved connector", () -> ui(() -> !editor.isDirty()));
+        assertEquals(stockWsdlURL, ConnectorDefFactory.getInstance().findByPrimaryKey(VersioningContext.forTipOfBranch(app), stockConnector).getConnectorConfiguration().getWsdlURI());
     }
 
     private static Object next(WizardDialog dialog)
