@@ -41,6 +41,8 @@ import org.xml.sax.InputSource;
  * In ICI mode a parameter value given as a JDOM element is sent as that element, and an output
  * element with child elements comes back as a TWObject: a list where its xsi:type names an
  * "ArrayOf..." type, else a record of its children by local name (base64Binary leaves as bytes).
+ * With "http" authentication the call carries the resolved user and password as HTTP basic
+ * authentication; the other authentication types, signing and encryption are stored settings only.
  */
 public class SOAPConnector {
 
@@ -126,6 +128,11 @@ public class SOAPConnector {
 
             Call call = (Call) new Service().createCall();
             call.setTargetEndpointAddress(endpoint);
+            // HTTP authentication: the resolved user and password go out as HTTP basic authentication.
+            if (wscResolver != null && "http".equals(configuration.getAuthType())) {
+                call.setUsername(resolved(wscResolver.getUsername(), configuration.getAuthUsername()));
+                call.setPassword(wscResolver.getPassword());
+            }
             if (operationData.getSoapAction() != null) {
                 call.setUseSOAPAction(true);
                 call.setSOAPActionURI(operationData.getSoapAction());

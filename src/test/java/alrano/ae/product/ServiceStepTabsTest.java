@@ -724,4 +724,32 @@ public class ServiceStepTabsTest
         getter.setAccessible(true);
         return (PropertyView) getter.invoke(controller);
     }
+
+    /** Job: the web service step's security tab: HTTP authentication, a user name and a plain-text password set, saved and read back. */
+    @Test
+    public void h_webServiceStepSecuritySetAndReadBack() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("WSConnector").get(0));
+            PropertyView security = tab(diagram, 3);
+            Combo authType = ((ComboPropertyEditor) security.getPropertyEditor("authType")).getCombo();
+            authType.select(1);
+            authType.notifyListeners(SWT.Selection, new Event());
+            assertTrue(security.getPropertyEditor("authUsername").isEnabled());
+            enter(security.getPropertyEditor("authUsername"), "clerk");
+            enter(((com.alvilin.client.ae.forms.wsconnector.autogen.WSConnectorSecurityTabViewAG.AuthPasswordEditor) security.getPropertyEditor("authPassword")).getFreeTextEditor(), "secret");
+            diagram.getPropertyTabs().getControl().setSelection(3);
+            snapshot(editor.getSite().getShell(), "target/step-tabs-webServiceSecurity.png");
+            return null;
+        });
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored security settings", () -> {
+            SOAPConnectorConfiguration stored = new SOAPConnectorConfiguration();
+            stored.loadFromString(((WSConnector) stored(tip, serviceId).getProcessItems("WSConnector").get(0).getTWComponentPO()).getDefinition());
+            return "http".equals(stored.getAuthType()) && "clerk".equals(stored.getAuthUsername()) && "secret".equals(stored.getFreeTextAuthPassword());
+        }));
+        close(editor);
+    }
 }

@@ -39,7 +39,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     private boolean overrideEndpointAddress;
     private String authType = "none";
     private boolean samlToken;
+    private String authPassword;
     private String freeTextAuthPassword;
+    private int authPasswordMode;
     private String clientCertAlias;
     private String serverCertAlias;
     private boolean signRequest;
@@ -260,7 +262,27 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         firePropertyChange("samlToken", old, this.samlToken);
     }
 
-    /** The password of the call's user, as plain text. */
+    /** The password of the call's user as text with script between pointy hashes (mode 1). */
+    public String getAuthPassword() {
+        return authPassword;
+    }
+
+    public void setAuthPassword(String authPassword) {
+        String old = this.authPassword;
+        this.authPassword = authPassword;
+        firePropertyChange("authPassword", old, authPassword);
+    }
+
+    /** Which of the call's user's two passwords applies: 0 plain text, 1 script. */
+    public int getAuthPasswordMode() {
+        return authPasswordMode;
+    }
+
+    public void setAuthPasswordMode(int authPasswordMode) {
+        this.authPasswordMode = authPasswordMode;
+    }
+
+    /** The password of the call's user, as plain text (mode 0). */
     public String getFreeTextAuthPassword() {
         return freeTextAuthPassword;
     }
@@ -359,7 +381,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         overrideEndpointAddress = read.overrideEndpointAddress;
         authType = read.authType;
         samlToken = read.samlToken;
+        authPassword = read.authPassword;
         freeTextAuthPassword = read.freeTextAuthPassword;
+        authPasswordMode = read.authPasswordMode;
         clientCertAlias = read.clientCertAlias;
         serverCertAlias = read.serverCertAlias;
         signRequest = read.signRequest;
@@ -419,7 +443,10 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         if (element.getChildText("authType") != null)
             config.authType = element.getChildText("authType");
         config.samlToken = Boolean.parseBoolean(element.getChildText("samlToken"));
+        config.authPassword = element.getChildText("authPassword");
         config.freeTextAuthPassword = element.getChildText("freeTextAuthPassword");
+        if (element.getChildText("authPasswordMode") != null)
+            config.authPasswordMode = Integer.parseInt(element.getChildText("authPasswordMode"));
         config.clientCertAlias = element.getChildText("clientCertAlias");
         config.serverCertAlias = element.getChildText("serverCertAlias");
         config.signRequest = Boolean.parseBoolean(element.getChildText("signRequest"));
@@ -475,7 +502,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
         addChild(element, "overrideEndpointAddress", String.valueOf(overrideEndpointAddress));
         addChild(element, "authType", authType);
         addChild(element, "samlToken", String.valueOf(samlToken));
+        addChild(element, "authPassword", authPassword);
         addChild(element, "freeTextAuthPassword", freeTextAuthPassword);
+        addChild(element, "authPasswordMode", String.valueOf(authPasswordMode));
         addChild(element, "clientCertAlias", clientCertAlias);
         addChild(element, "serverCertAlias", serverCertAlias);
         addChild(element, "signRequest", String.valueOf(signRequest));

@@ -34,6 +34,8 @@ public class OutboundWebServiceTest {
     private static final String NS = "urn:test:calc";
     private static HttpServer server;
     public static String wsdlURI;
+    /** The Authorization header of the last call (null without one). */
+    public static volatile String lastAuthorization;
 
     /** A document/literal web service with one operation: add(a, b) returns sum = a + b. */
     @BeforeClass
@@ -45,6 +47,7 @@ public class OutboundWebServiceTest {
             if ("GET".equals(exchange.getRequestMethod())) {
                 reply = wsdl(address);
             } else {
+                lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
                 try (InputStream in = exchange.getRequestBody()) {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     factory.setNamespaceAware(true);

@@ -13,6 +13,7 @@ import com.alvilin.server.eai.soap.OutboundWebServiceTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.util.Arrays;
+import java.util.Base64;
 
 import org.jdom.Element;
 import org.junit.AfterClass;
@@ -21,7 +22,8 @@ import org.junit.Test;
 
 /**
  * A service whose step is a web service connector (WSConnectorWorker) calling the add operation of
- * the web service that OutboundWebServiceTest starts on this machine.
+ * the web service that OutboundWebServiceTest starts on this machine, as a user given by HTTP basic
+ * authentication.
  */
 public class WSConnectorServiceTest
 {
@@ -61,6 +63,11 @@ public class WSConnectorServiceTest
         config.setInputParameters(Arrays.asList(new ConnectorParameter(NS + "a", "Integer", "tw.local.amount", null),
             new ConnectorParameter(NS + "b", "Integer", null, "40")));
         config.setOutputParameters(Arrays.asList(new ConnectorParameter(NS + "sum", "String", "tw.local.result", null)));
+        // HTTP basic authentication, its password a script of the run's input
+        config.setAuthType("http");
+        config.setAuthUsername("clerk");
+        config.setAuthPasswordMode(1);
+        config.setAuthPassword("pw<#= tw.local.amount #>");
         final String definition = XMLUtilities.getXMLAsString(new Element("definition").setText(XMLUtilities.getXMLAsString(config.toXML())));
         final String n = Long.toString(System.nanoTime() % 100000);
         TestPackages.allowToCreateProcessApps("wsConnectorTest");
@@ -69,6 +76,7 @@ public class WSConnectorServiceTest
                 .createNewProject("Connector " + n, "Main", "WC" + n, "", false).getSecond()).getBranchId());
             TWProcess add = ServiceRuntimeTest.save(tip, "Add", ADD.replace("DEFINITION", definition));
             assertEquals("42", ServiceRuntimeTest.run(tip, add, 2).get("result"));
+            assertEquals("Basic " + Base64.getEncoder().encodeToString("clerk:pw2".getBytes("UTF-8")), OutboundWebServiceTest.lastAuthorization);
         });
     }
 }

@@ -114,12 +114,16 @@ public class WSConnectorWorker extends TWComponentWorkerImpl
             String uri = connectorConfig.getWsdlURI();
             String endpointAddress = connectorConfig.getEndpointAddress();
             String username = connectorConfig.getAuthUsername();
-            // The endpoint, WSDL URI and user name are each parsed as component values on every
-            // run, so they can vary per process instance.
+            String password = connectorConfig.getAuthPassword();
+            // The endpoint, WSDL URI, user name and (script) password are each parsed as component
+            // values on every run, so they can vary per process instance.
             WSConnectorResolver wscResolver = new WSConnectorResolver(
                     (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, endpointAddress, endpointAddress, false),
                     (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, uri, uri, false),
-                    (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, username, username, false));
+                    (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, username, username, false),
+                    connectorConfig.getAuthPasswordMode() == 1
+                        ? (String) workerContext.getExecutionContext().parseComponentValue(cacheScript, password, password, false)
+                        : connectorConfig.getFreeTextAuthPassword());
             connector.setWscResolver(wscResolver);
 
             connector.setInputParameters(inputMap);

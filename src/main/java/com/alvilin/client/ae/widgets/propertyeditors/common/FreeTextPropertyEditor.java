@@ -73,6 +73,10 @@ public class FreeTextPropertyEditor extends TextLabelPropertyEditor
         {
             textWidget.setTextLimit(Integer.parseInt((String) settings.get("textLimit")));
         }
+        if (settings.get("passwordChar") != null)
+        {
+            textWidget.setEchoChar(((String) settings.get("passwordChar")).charAt(0));
+        }
         textWidget.setLayoutData(createEditorWidgetGridData(textWidget, parent, settings));
         initVerificationForTextField(textWidget);
         textWidget.addListener(SWT.Modify, new Listener()

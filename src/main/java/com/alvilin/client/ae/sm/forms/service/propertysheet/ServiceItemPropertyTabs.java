@@ -41,7 +41,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
         tabsByComponent.put("WSConnector", new String[][] {
             { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" },
             { "Data Mapping", "com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabController" },
-            { "Header", "com.alvilin.client.ae.forms.wsconnector.WSConnectorHeaderTabController" } });
+            { "Header", "com.alvilin.client.ae.forms.wsconnector.WSConnectorHeaderTabController" },
+            { "Security", "com.alvilin.client.ae.forms.wsconnector.WSConnectorSecurityTabController" } });
         tabsByComponent.put("ILOGConnector", new String[][] {
             { "Implementation", "com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorImplTabController" },
             { "Data Mapping", "com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorMappingTabController" } });
