@@ -20,7 +20,6 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.soapconnector.editors.WSConnectorPointyHashDiscoveryEditor;
 import com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController;
 import com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabView;
-import com.alvilin.client.ae.forms.wsconnector.autogen.WSConnectorMappingTabViewAG;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
@@ -31,6 +30,7 @@ import com.alvilin.component.wsconnector.persistence.WSConnector;
 import com.alvilin.server.eai.soap.wsdl.WSDLTypesImportTest;
 import registry.standin.ServiceRegistryServer;
 import com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorImplTabView;
+import com.alvilin.client.ae.forms.ilogconnector.ILOGConnectorMappingTabView;
 import com.alvilin.client.ae.forms.soapconnector.editors.ILOGRulePartEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.PointyHashPropertyEditor;
@@ -49,6 +49,7 @@ import org.jdom.Element;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.propertysheet.nestedservice.NestedServiceMappingTabView;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
@@ -486,7 +487,7 @@ public class ServiceStepTabsTest
     /**
      * Job: a rules step's ruleset chosen in its implementation tab from those the stand-in rules
      * server lists (the server an environment variable of the rules server type names), its input
-     * and output mapped in its mapping tab; saved and read back; a service with the step as saved
+     * mapped and its output auto-mapped in its mapping tab; saved and read back; a service with the step as saved
      * calls the ruleset and gets its output.
      */
     @Test
@@ -521,11 +522,23 @@ public class ServiceStepTabsTest
                 return null;
             });
             WizardDialog types = waitFor("the generate types wizard", () -> ui(() -> window(WizardDialog.class)));
-            ui(() -> {
+            final ILOGConnectorMappingTabView mapping = ui(() -> {
                 press(types.getShell(), "Cancel");
-                WSConnectorMappingTabViewAG mapping = (WSConnectorMappingTabViewAG) tab(editor.getServiceEditor(), 1);
-                enter(mapping.getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.amount");
-                enter(mapping.getOutputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.rate");
+                ILOGConnectorMappingTabView view = (ILOGConnectorMappingTabView) tab(editor.getServiceEditor(), 1);
+                enter(view.getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.amount");
+                // the output auto-mapped to the service's variable of its name and type
+                com.alvilin.client.persistence.TWProcessVariable rate = editor.getServiceEditor().getModel().getService().addProcessVariable();
+                rate.setName("rate");
+                rate.setClassId(com.alvilin.client.ae.library.model.AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.TWClass).getReferenceFromRoot());
+                rate.setNamespace(com.alvilin.core.TWConstants.LOCAL_NAMESPACE_ID);
+                Event enterKey = new Event();
+                enterKey.character = '\r';
+                view.getConnectorOutputAutoMap().getControl().notifyListeners(SWT.KeyDown, enterKey);
+                return view;
+            });
+            waitFor("the output auto-mapped", () -> ui(() -> "tw.local.rate".equals(
+                ((FreeTextPropertyEditor) mapping.getOutputProcessParameterMappingEditor(0, "argumentVariable")).getTextWidget().getText())));
+            ui(() -> {
                 editor.getServiceEditor().getPropertyTabs().getControl().setSelection(0);
                 snapshot(editor.getSite().getShell(), "target/step-tabs-rules.png");
                 return null;
@@ -597,8 +610,8 @@ public class ServiceStepTabsTest
 
     /**
      * Job: a nested service step's called service chosen in its mapping tab maps its parameters;
-     * an input and an output mapped there are saved and read back, and the outer service run on the
-     * server hands its input to the called service and takes its output back.
+     * its input auto-mapped there and its output entered are saved and read back, and the outer
+     * service run on the server hands its input to the called service and takes its output back.
      */
     @Test
     public void g_nestedServiceMappedAndRun() throws Exception
@@ -620,8 +633,12 @@ public class ServiceStepTabsTest
         waitFor("the input's row", () -> ui(() -> tab(editor.getServiceEditor()).getPropertyEditor("amount.value")));
         ui(() -> {
             ServiceEditor diagram = editor.getServiceEditor();
-            PropertyView view = tab(diagram);
-            enter(view.getPropertyEditor("amount.value"), "tw.local.amount + '!'");
+            NestedServiceMappingTabView view = (NestedServiceMappingTabView) tab(diagram);
+            // the input auto-mapped to the outer service's variable of its name and type
+            Event enterKey = new Event();
+            enterKey.character = '\r';
+            view.getServiceInputAutoMap().getControl().notifyListeners(SWT.KeyDown, enterKey);
+            assertEquals("tw.local.amount", ((FreeTextPropertyEditor) view.getPropertyEditor("amount.value")).getTextWidget().getText());
             enter(view.getPropertyEditor("result.value"), "tw.local.greeting");
             TWProcess service = diagram.getModel().getService();
             TWProcessItem step = service.getProcessItems("SubProcess").get(0);
@@ -638,9 +655,9 @@ public class ServiceStepTabsTest
             waitFor("the stored mappings", () -> {
                 SubProcess step = (SubProcess) stored(tip, outerId).getProcessItems("SubProcess").get(0).getTWComponentPO();
                 return step.getAttachedProcessRef() != null && step.getParameterMappings().size() == 2
-                    && "tw.local.amount + '!'".equals(step.getParameterMappings().get(0).getValue());
+                    && "tw.local.amount".equals(step.getParameterMappings().get(0).getValue());
             });
-            assertEquals("ANN!", ServiceRuntimeTest.run(tip, stored(tip, outerId), "ann").get("greeting"));
+            assertEquals("ANN", ServiceRuntimeTest.run(tip, stored(tip, outerId), "ann").get("greeting"));
         });
         close(editor);
     }

@@ -174,7 +174,19 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     public TWLibraryItem findLibraryItem(VersioningContext context, Reference reference)
     {
         ResolvedID resolved = Reference.resolveQuietly(context != null ? context : getLibraryVersioningContext(), reference);
-        return resolved == null ? null : findLibraryItem(resolved.getVersioningContext(), resolved.getId());
+        if (resolved == null)
+        {
+            return null;
+        }
+        // an object read from the server names the tip of the library's branch by its tip snapshot
+        VersioningContext found = resolved.getVersioningContext();
+        VersioningContext library = getLibraryVersioningContext();
+        if (found.getType() == VersioningContext.Type.Snapshot && found.isTip() && library != null
+            && library.getType() == VersioningContext.Type.BranchTip && library.getBranchId().equals(found.getBranchId()))
+        {
+            found = library;
+        }
+        return findLibraryItem(found, resolved.getId());
     }
 
     /** The item of the library's context named as the type's default, else the nearest one among its dependencies (the system data). */
