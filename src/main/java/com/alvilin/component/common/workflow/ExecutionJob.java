@@ -39,6 +39,7 @@ public class ExecutionJob implements Serializable
         workerClasses.put("Coach", "com.alvilin.component.coach.worker.CoachWorker");
         workerClasses.put("WSConnector", "com.alvilin.component.wsconnector.worker.WSConnectorWorker");
         workerClasses.put("ILOGConnector", "com.alvilin.component.wsconnector.worker.WSConnectorWorker");
+        workerClasses.put("InvokeUca", "com.alvilin.component.invokeuca.worker.InvokeUcaWorker");
     }
 
     private Reference<POType.TWProcess> processRefFromRoot;

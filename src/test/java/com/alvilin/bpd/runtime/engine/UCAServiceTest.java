@@ -28,6 +28,7 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.TXCommand;
 import com.alvilin.server.ejb.eventmgr.DirectMessage;
 import com.alvilin.server.eventmgr.UCASchedulerHelper;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.math.BigDecimal;
@@ -39,7 +40,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * A UCA with an attached service runs it on the reason's parameters, and the service's outputs are
- * the message that starts an instance at the message start event of the UCA.
+ * the message that starts an instance at the message start event of the UCA. A service's invoke-UCA
+ * step sends it its mapped inputs.
  */
 public class UCAServiceTest
 {
@@ -52,16 +54,67 @@ public class UCAServiceTest
         + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g2</guid></item>"
         + "<link><fromProcessItemId>S1</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>out</endStateId></link></process>";
 
+    /** Sends the agent Order paid (%3$s) orderId 'E-' + amount, then sets result. */
+    private static final String NOTIFY = "<process><startingProcessItemId>U</startingProcessItemId>"
+        + "<processParameter><processParameterId>P1</processParameterId><name>amount</name><parameterType>1</parameterType><classId>%1$s</classId></processParameter>"
+        + "<processParameter><processParameterId>P2</processParameterId><name>result</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
+        + "<item><processItemId>U</processItemId><name>Tell</name><tWComponentName>InvokeUca</tWComponentName><guid>g1</guid>"
+        + "<TWComponent><ucaRef>%3$s</ucaRef><parameterMapping><parameterId>P1</parameterId><isInput>true</isInput>"
+        + "<value>'E-' + tw.local.amount</value><useDefault>false</useDefault></parameterMapping></TWComponent></item>"
+        + "<item><processItemId>S1</processItemId><name>Done</name><tWComponentName>Script</tWComponentName><guid>g2</guid>"
+        + "<TWComponent><script>tw.local.result = 'sent';</script></TWComponent></item>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g3</guid></item>"
+        + "<link><fromProcessItemId>U</fromProcessItemId><toProcessItemId>S1</toProcessItemId><endStateId>Out</endStateId></link>"
+        + "<link><fromProcessItemId>S1</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>out</endStateId></link></process>";
+
     @Test
     public void theServiceOfTheUCAMakesTheMessageThatStartsAnInstance() throws Exception
     {
         ServerLauncher.startForTests();
         final String run = Long.toString(System.nanoTime(), 36);
+        VersioningContext tip = newApp(run);
+        String name = "Paid " + run;
+        UnderCoverAgentDef uca = orderPaid(tip, name);
+
+        final DirectMessage message = new DirectMessage(tip, Reference.getLocalReference(uca.getId()));
+        TWObject parameters = TWObject.newRecord(tip);
+        parameters.setPropertyValue("orderId", "E-2");
+        message.setSerializedParameterMap(parameters.toXMLString());
+        new TXCommand<Object>() {
+            protected Object doInTransaction() throws AlraNoException {
+                UCASchedulerHelper.scheduleMessageUCA(message, null);
+                return null;
+            }
+        }.execute();
+        assertEquals("paid E-2", statusOfInstance(name));
+    }
+
+    @Test
+    public void anInvokeUCAStepHandsTheAgentItsMappedInputAndGoesOn() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String run = Long.toString(System.nanoTime(), 36);
+        VersioningContext tip = newApp(run);
+        String name = "Paid " + run;
+        UnderCoverAgentDef uca = orderPaid(tip, name);
+        TWProcess notify = ServiceRuntimeTest.save(tip, "Notify",
+            NOTIFY.replace("%3$s", Reference.toExternalString(Reference.getLocalReference(uca.getId()))));
+        TestPackages.asUser("ucaServiceTest", () -> assertEquals("sent", ServiceRuntimeTest.run(tip, notify, 3).get("result")));
+        assertEquals("paid E-3", statusOfInstance(name));
+    }
+
+    private static VersioningContext newApp(String run) throws Exception
+    {
         final VersioningContext[] app = new VersioningContext[1];
         TestPackages.allowToCreateProcessApps("ucaServiceTest");
         TestPackages.asUser("ucaServiceTest", () -> app[0] = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
             .createNewProject("UCA service " + run, "Main", "US" + run, "", false).getSecond()).getBranchId()));
-        VersioningContext tip = app[0];
+        return app[0];
+    }
+
+    /** The agent Order paid, whose service is Pay, and a BPD (named name) that starts on its message. */
+    private static UnderCoverAgentDef orderPaid(VersioningContext tip, String name) throws Exception
+    {
         Element element = XMLUtilities.stringToElement(String.format(PAY,
             Reference.toExternalString(ReferenceHelper.getClassByName(tip, "String"))));
         TWProcess service = TWProcessFactory.getInstance().createProcess();
@@ -84,25 +137,18 @@ public class UCAServiceTest
         uca.setQueue(ID.get(POType.SyncQueue, 0));
         uca.setProcessRef(Reference.getLocalReference(service.getId()));
         UnderCoverAgentDefFactory.getInstance().save(tip, uca);
-        String name = "Paid " + run;
         BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
         BPDLaneImpl lane = BPDEventsTest.systemLane(diagram);
         BPDFlowObject start = BPDEventsTest.event(lane, BPDEvent.EVENT_TYPE_START);
         ((BPDEventImpl) start.getComponent()).addEventAction(BPDEventsTest.messageAction(uca.getId()));
         diagram.createFlow("SequenceFlow", start, BPDEventsTest.event(lane, BPDEvent.EVENT_TYPE_END));
         BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+        return uca;
+    }
 
-        final DirectMessage message = new DirectMessage(tip, Reference.getLocalReference(uca.getId()));
-        TWObject parameters = TWObject.newRecord(tip);
-        parameters.setPropertyValue("orderId", "E-2");
-        message.setSerializedParameterMap(parameters.toXMLString());
-        new TXCommand<Object>() {
-            protected Object doInTransaction() throws AlraNoException {
-                UCASchedulerHelper.scheduleMessageUCA(message, null);
-                return null;
-            }
-        }.execute();
-
+    /** The status variable of the one instance named name, once it has run. */
+    private static Object statusOfInstance(String name) throws Exception
+    {
         SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
         List<BigDecimal> ids = null;
         for (long until = System.currentTimeMillis() + 30000; System.currentTimeMillis() < until; Thread.sleep(200))
@@ -114,6 +160,6 @@ public class UCAServiceTest
         }
         assertEquals(1, ids.size());
         BPDEventsTest.waitWhileRunning(ids.get(0));
-        assertEquals("paid E-2", BPDEventsTest.variables(ids.get(0)).get("status"));
+        return BPDEventsTest.variables(ids.get(0)).get("status");
     }
 }
