@@ -124,6 +124,11 @@ public class KTable extends Canvas
         selectionListeners.add(listener);
     }
 
+    public void removeCellSelectionListener(KTableCellSelectionListener listener)
+    {
+        selectionListeners.remove(listener);
+    }
+
     public int getFocusRow()
     {
         return focusRow;
