@@ -11,6 +11,7 @@ public class ValidatorData extends com.alvilin.client.persistence.TWProcessDiagr
 
     private ValidatorConfigData configData = new ValidatorConfigData();
     private String errorMessage;
+    private String webWidgetJavaClass;
 
     public ValidatorConfigData getConfigData()
     {
@@ -25,5 +26,16 @@ public class ValidatorData extends com.alvilin.client.persistence.TWProcessDiagr
     public void setErrorMessage(String errorMessage)
     {
         this.errorMessage = errorMessage;
+    }
+
+    /** The class of the web widget that shows the type's values; null for the default widget. */
+    public String getWebWidgetJavaClass()
+    {
+        return webWidgetJavaClass;
+    }
+
+    public void setWebWidgetJavaClass(String webWidgetJavaClass)
+    {
+        this.webWidgetJavaClass = webWidgetJavaClass;
     }
 }

@@ -6,6 +6,8 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 
+import java.math.BigDecimal;
+
 /**
  * Reads and writes tasks for the server's cores.
  */
@@ -15,6 +17,12 @@ public class TaskUtil
     public static Task getTask(ID<POType.Task> taskId) throws AlraNoException
     {
         return TaskFactory.getInstance().findByPrimaryKey(taskId);
+    }
+
+    /** The task of that number. */
+    public static Task getTask(String taskId) throws AlraNoException
+    {
+        return getTask(ID.get(POType.Task, new BigDecimal(taskId)));
     }
 
     public static void saveTask(Task task) throws AlraNoException

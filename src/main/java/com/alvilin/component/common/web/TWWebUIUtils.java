@@ -1,5 +1,6 @@
 package com.alvilin.component.common.web;
 
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.servlet.util.LswRequestWrapper;
 
 import java.util.HashMap;
@@ -14,6 +15,23 @@ import org.jdom.Element;
  */
 public class TWWebUIUtils
 {
+    /**
+     * An element holding the value as text (empty for null; an id as its external string).
+     */
+    public static Element makeElement(String name, Object value)
+    {
+        Element element = new Element(name);
+        if (value instanceof ID)
+        {
+            element.setText(ID.toExternalString((ID) value));
+        }
+        else if (value != null)
+        {
+            element.setText(value.toString());
+        }
+        return element;
+    }
+
     /**
      * Hands an XML element to the next page as a page variable (the request's
      * "com.alvilin.PAGE_VARIABLES" map).

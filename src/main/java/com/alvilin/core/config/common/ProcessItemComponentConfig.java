@@ -9,6 +9,7 @@ public class ProcessItemComponentConfig implements Serializable
 {
     private String name;
     private ProcessItemComponentParameterConfig[] parameter;
+    private ProcessItemComponentConfig webUiFactory;
 
     public String getName()
     {
@@ -28,6 +29,17 @@ public class ProcessItemComponentConfig implements Serializable
     public void setParameter(ProcessItemComponentParameterConfig[] parameter)
     {
         this.parameter = parameter;
+    }
+
+    /** The factory of the step kind's web screens: its class as name, and its parameters. */
+    public ProcessItemComponentConfig getWebUiFactory()
+    {
+        return webUiFactory;
+    }
+
+    public void setWebUiFactory(ProcessItemComponentConfig webUiFactory)
+    {
+        this.webUiFactory = webUiFactory;
     }
 
     /** The value of the parameter of that name; null for none. */
