@@ -16,10 +16,10 @@ public class TWComponentException extends AlraNoException
         super(message);
     }
 
-    /** The message numbered number of the group in the server's messages (key "group.number"). */
+    /** The server's message of the group, given the message's number and arguments (as CoachWebUIFactory reads it). */
     public TWComponentException(String group, String number, Object[] args)
     {
-        super(Messages.getMessage(group + "." + number, LocaleUtils.getCurrentUserLocale(), args));
+        super(Messages.getMessage(LocaleUtils.getCurrentUserLocale(), group, number, args));
     }
 
     public TWComponentException(Throwable cause)
