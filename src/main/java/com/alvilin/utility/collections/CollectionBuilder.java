@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds collections from other sources of elements.
@@ -32,5 +33,11 @@ public class CollectionBuilder
         for (Object element : elements)
             list.add(function.execute(element));
         return list;
+    }
+
+    /** The elements grouped by the function's key of each, in the collection's order within a list. */
+    public static Map buildMapOfLists(Collection elements, UnaryFunction function)
+    {
+        return com.gartaro.langutil.collections.CollectionsFactory.buildMapOfLists(elements, function);
     }
 }

@@ -110,7 +110,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
     private Boolean isCriticalPathEnabled;
     private final List<BPDNoteImpl> notes = new ArrayList<BPDNoteImpl>();
     private final BPDOfficeIntegrationImpl officeIntegration = new BPDOfficeIntegrationImpl();
-    private final MultipleMetricSettings metricSettings = new MultipleMetricSettings();
+    private final MultipleMetricSettings metricSettings = new MultipleMetricSettings(2);
 
     /** A new diagram with a new guid and one pool (with no lane yet). */
     public BPDBusinessProcessDiagramImpl(String name) {

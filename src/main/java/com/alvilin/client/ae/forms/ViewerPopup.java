@@ -108,6 +108,12 @@ public abstract class ViewerPopup
         return null;
     }
 
+    /** The matcher of the filter text. */
+    protected StringMatcher getMatcher()
+    {
+        return fStringMatcher;
+    }
+
     protected String getItemName(ILabelProvider labelProvider, Object element)
     {
         String name = labelProvider.getText(element);

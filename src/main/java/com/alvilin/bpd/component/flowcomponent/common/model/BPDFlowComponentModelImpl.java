@@ -18,7 +18,7 @@ public abstract class BPDFlowComponentModelImpl implements BPDFlowComponentModel
     private static final long serialVersionUID = 1L;
 
     private BPDFlowObjectImpl flowObject;
-    private final MultipleMetricSettings metricSettings = new MultipleMetricSettings();
+    private final MultipleMetricSettings metricSettings = new MultipleMetricSettings(4);
 
     public BPDFlowObjectImpl getFlowObject() {
         return flowObject;

@@ -161,7 +161,7 @@ public class MetricSettingsTreeModel extends TWWorkbenchContentProvider implemen
          Reference relativeReference = (Reference)object;
          Reference fullReference = Reference.prepend(pathPrefix, relativeReference);
          
-         TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(fullReference);
+         TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(null, fullReference);
          if (item != null)
          {
             VersionDetails vd = AlraNoLibraryModel.getRepositoryServerNode().

@@ -54,7 +54,7 @@ public class TrackedFieldData
          {
             protected Object doServerOperation(IProgressMonitor monitor) throws Exception
             {
-               List<DisplayableTrackedFieldData> trackedFields = DisplayableTrackedFieldData.getTrackedFieldData((BPDBusinessProcessDiagramImpl)bpd.getModel().getDiagram());
+               List<DisplayableTrackedFieldData> trackedFields = DisplayableTrackedFieldData.getTrackedFieldData((BPDBusinessProcessDiagramImpl)bpd.getBPDAEModel().getDiagram());
                // Only apply the result if no newer update has been started since this job was created.
                if (localLatch == trackingDataLatch)
                {
