@@ -88,8 +88,8 @@ public class ActivityPropertyView extends ActivityPropertyViewAG
     }
 
     /**
-     * The KPI tab stays hidden: its metric tree needs 009's MetricSettingsTreeModel, which is not
-     * built (TWTreeModel and MetricEditorHelper, which it rests on, are not written).
+     * The KPI tab stays hidden: the generated metrics tree is given no tree model, and nothing makes a
+     * MetricSettingsTreeModel for the activity.
      */
     public void createControl(Composite parent)
     {
