@@ -45,6 +45,9 @@ public interface RepositoryServerNode extends ServerNode
     /** The item a reference from the context (the library's when null) leads to; null when the library holds none. */
     TWLibraryItem findLibraryItem(VersioningContext context, com.alvilin.client.persistence.common.Reference reference);
 
+    /** The item a reference from the library leads to (a participant group by its reference); null when the library holds none. */
+    <T extends POType<T>> TWLibraryItem<T> getLibraryItem(com.alvilin.client.persistence.common.Reference<T> reference);
+
     /** The item a new reference of the type starts with (a new variable's type: String); null when the library holds none. */
     TWLibraryItem findDefaultForType(POType type);
 

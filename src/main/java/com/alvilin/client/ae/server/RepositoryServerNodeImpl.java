@@ -189,6 +189,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         return findLibraryItem(found, resolved.getId());
     }
 
+    public <T extends POType<T>> TWLibraryItem<T> getLibraryItem(Reference<T> reference)
+    {
+        return findLibraryItem(null, reference);
+    }
+
     /** The item of the library's context named as the type's default, else the nearest one among its dependencies (the system data). */
     public TWLibraryItem findDefaultForType(POType type)
     {

@@ -112,6 +112,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
       shown.add(FormController.class);
     } else if (element instanceof LayoutDocument.Layout) {
       shown.add(SectionController.class);
+      shown.add(ControlImplementationTabController.class);
     } else if (element instanceof ControlDocument.Control
         && ControlTypeConstants.getLabeledControlType((ControlDocument.Control) element) != null) {
       shown.add(LabeledControlControlTabController.class);
@@ -129,6 +130,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
       }
       shown.add(ControlEventsTabController.class);
       shown.add(ControlCustomizationTabController.class);
+      shown.add(ControlImplementationTabController.class);
     }
     return shown;
   }
@@ -136,6 +138,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
   private static String getTitle(Class<? extends AbstractCoachDesignerTabController> type) {
     return type == ControlEventsTabController.class ? Messages.ControlEventsTab_events
         : type == ControlCustomizationTabController.class ? Messages.ControlCustomizationTab_override
+        : type == ControlImplementationTabController.class ? Messages.ControlImplementationTab_visibility
         : type == DocumentAttachmentConnectionTabController.class ? Messages.DocumentAttachmentConnectionTab_connectionProperties
         : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
             || type == DocumentAttachmentPresentationTabController.class || type == DocumentViewerPresentationTabController.class

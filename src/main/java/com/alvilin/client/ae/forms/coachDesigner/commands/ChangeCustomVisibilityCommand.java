@@ -1,0 +1,52 @@
+package com.alvilin.client.ae.forms.coachDesigner.commands;
+
+import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
+import com.alvilin.schema.coachdesigner.ControlDocument;
+import com.alvilin.schema.coachdesigner.LayoutDocument;
+import com.alvilin.schema.coachdesigner.ServerScriptDocument;
+import com.alvilin.schema.coachdesigner.VisibilityDocument;
+
+import org.apache.xmlbeans.XmlObject;
+import org.eclipse.gef.commands.Command;
+
+/**
+ * Sets the custom visibility of a control or layout: the server script of its visibility (the first
+ * one, made when missing), which decides the visibility at run time. Undo sets the old script back.
+ */
+public class ChangeCustomVisibilityCommand extends Command {
+  private final CoachDesignerEditor editor;
+  private final XmlObject model;
+  private final VisibilityDocument.Visibility visibility;
+  private final String newValue;
+  private String oldValue;
+
+  public ChangeCustomVisibilityCommand(CoachDesignerEditor editor, ControlDocument.Control control, Object newValue) {
+    this(editor, control, control.getVisibility() != null ? control.getVisibility() : control.addNewVisibility(), newValue);
+  }
+
+  public ChangeCustomVisibilityCommand(CoachDesignerEditor editor, LayoutDocument.Layout layout, Object newValue) {
+    this(editor, layout, layout.getVisibility() != null ? layout.getVisibility() : layout.addNewVisibility(), newValue);
+  }
+
+  private ChangeCustomVisibilityCommand(CoachDesignerEditor editor, XmlObject model, VisibilityDocument.Visibility visibility,
+      Object newValue) {
+    super("Change custom visibility");
+    this.editor = editor;
+    this.model = model;
+    this.visibility = visibility;
+    this.newValue = newValue == null ? "" : newValue.toString();
+  }
+
+  public void execute() {
+    ServerScriptDocument.ServerScript script = visibility.sizeOfServerScriptArray() > 0 ? visibility.getServerScriptArray(0)
+        : visibility.addNewServerScript();
+    oldValue = script.getStringValue();
+    script.setStringValue(newValue);
+    editor.refreshObject(model);
+  }
+
+  public void undo() {
+    visibility.getServerScriptArray(0).setStringValue(oldValue);
+    editor.refreshObject(model);
+  }
+}
