@@ -19,6 +19,8 @@ import com.alvilin.client.ae.forms.coachDesigner.pages.DesignPage;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlCustomizationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlEventsTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlImplementationTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlImplementationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DateSelectorPresentationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabView;
@@ -32,6 +34,7 @@ import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.complex.JavaScriptExpressionField;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.LabelTableEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
@@ -52,6 +55,8 @@ import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.DocumentViewerDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
 import com.alvilin.schema.coachdesigner.SingleSelectDocument;
+import com.alvilin.schema.coachdesigner.VisibilityDocument;
+import com.alvilin.schema.coachdesigner.VisibilityType;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.SecurityContext;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
@@ -437,6 +442,41 @@ public class CoachDesignerTest
             return selector.getId();
         });
         assertEquals("tw.local.pattern", savedControl(id).getDateSelector().getEvaluatedDateFormat());
+    }
+
+    /**
+     * Job: a control's visibility tab: its parent's visibility overridden (which turns the default on),
+     * hidden by default, read only by another control's value, and a custom visibility script; saved, the
+     * server has them.
+     */
+    @Test
+    public void m_aControlsVisibilityIsSavedWithTheCoach() throws Exception
+    {
+        final String id = ui(() -> {
+            ControlDocument.Control text = designer.getDesignCanvasController().addControl(ControlTypeConstants.INPUT_TEXT_INDEX);
+            ControlImplementationTabController tab = tab(ControlImplementationTabController.class);
+            ControlImplementationTabView view = (ControlImplementationTabView) view(tab);
+            assertTrue("the default is off until the parent's visibility is overridden", !view.getVisibilityDefault().isEnabled());
+            Button override = view.getHaveVisibilitySettings().getControl() instanceof Button ? (Button) view.getHaveVisibilitySettings().getControl()
+                : find((Composite) view.getHaveVisibilitySettings().getControl(), Button.class);
+            override.setSelection(true);
+            override.notifyListeners(SWT.Selection, new Event());
+            assertTrue("the default is on", view.getVisibilityDefault().isEnabled() && view.getVisibilityCustom().isEnabled());
+            choose(view.getVisibilityDefault(), "Hidden (no access)");
+            ((LabelTableEditor) view.getVisibilityOverride()).getCustomButton("AddDependent").notifyListeners(SWT.Selection, new Event());
+            assertTrue("the dependent's section", view.getControlDependent().getVisible() && !view.getGroupDependent().getVisible());
+            choose(view.getControlVisibility(), "Disabled read only access");
+            set(tab, "VisibilityCustom", null, "tw.local.visible");
+            designer.getPropertyTabs().getControl().setSelection(designer.getPropertyTabs().getControllers().indexOf(tab));
+            snapshot(designer.getSite().getShell(), "target/coach-designer-visibility.png");
+            designer.getMPServiceEditor().doSave(null);
+            return text.getId();
+        });
+        VisibilityDocument.Visibility saved = savedControl(id).getVisibility();
+        assertTrue(saved.getOverrideParentVisibility());
+        assertEquals(VisibilityType.NONE, saved.getDefault());
+        assertEquals(VisibilityType.READ, saved.getDependsOnControlArray(0).getVisibility());
+        assertEquals("tw.local.visible", saved.getServerScriptArray(0).getStringValue());
     }
 
     /** The control of the id in the coach the server has, once a save brought it there. */
