@@ -11,7 +11,8 @@ import org.eclipse.gef.commands.Command;
 
 /**
  * Sets the custom visibility of a control or layout: the server script of its visibility (the first
- * one, made when missing), which decides the visibility at run time. Undo sets the old script back.
+ * one, made when missing), which decides the visibility at run time. Undo sets the old script back, or
+ * removes the one it made.
  */
 public class ChangeCustomVisibilityCommand extends Command {
   private final CoachDesignerEditor editor;
@@ -19,6 +20,7 @@ public class ChangeCustomVisibilityCommand extends Command {
   private final VisibilityDocument.Visibility visibility;
   private final String newValue;
   private String oldValue;
+  private boolean added;
 
   public ChangeCustomVisibilityCommand(CoachDesignerEditor editor, ControlDocument.Control control, Object newValue) {
     this(editor, control, control.getVisibility() != null ? control.getVisibility() : control.addNewVisibility(), newValue);
@@ -38,15 +40,19 @@ public class ChangeCustomVisibilityCommand extends Command {
   }
 
   public void execute() {
-    ServerScriptDocument.ServerScript script = visibility.sizeOfServerScriptArray() > 0 ? visibility.getServerScriptArray(0)
-        : visibility.addNewServerScript();
+    added = visibility.sizeOfServerScriptArray() == 0;
+    ServerScriptDocument.ServerScript script = added ? visibility.addNewServerScript() : visibility.getServerScriptArray(0);
     oldValue = script.getStringValue();
     script.setStringValue(newValue);
     editor.refreshObject(model);
   }
 
   public void undo() {
-    visibility.getServerScriptArray(0).setStringValue(oldValue);
+    if (added) {
+      visibility.removeServerScript(0);
+    } else {
+      visibility.getServerScriptArray(0).setStringValue(oldValue);
+    }
     editor.refreshObject(model);
   }
 }
