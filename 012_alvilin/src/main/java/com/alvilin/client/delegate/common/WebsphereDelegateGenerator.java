@@ -13,6 +13,8 @@ import java.util.TreeSet;
 
 import org.apache.log4j.Logger;
 
+import com.alvilin.client.delegate.BusinessDelegateException;
+
 /**
  * Generate WebSphere delegate implementations.  These run each call of the
  * wrapped delegate interface through WebsphereDelegateHelper.
@@ -41,6 +43,7 @@ public class WebsphereDelegateGenerator {
         Set imports = new TreeSet();
         imports.add(WebsphereDelegateHelper.class.getName());
         imports.add(PrivilegedExceptionAction.class.getName());
+        imports.add(BusinessDelegateException.class.getName());
 
         List methods = new LinkedList();
 
@@ -132,7 +135,19 @@ public class WebsphereDelegateGenerator {
         // the names p1..pN must match the argument list built below.
         appendParameterList(methodText, paramClasses, imports, "final");
 
-        methodText.append(") throws BusinessDelegateException {\n");
+        methodText.append(")");
+        // The wrapper declares what the interface method declares; the helper's
+        // BusinessDelegateException goes out unchecked where the method declares no supertype of it.
+        Class[] exceptionClasses = m.getExceptionTypes();
+        boolean declaresHelperException = false;
+        for (int i = 0; i < exceptionClasses.length; i++) {
+            methodText.append(i == 0 ? " throws " : ", ").append(resolveClass(exceptionClasses[i], imports));
+            declaresHelperException |= exceptionClasses[i].isAssignableFrom(BusinessDelegateException.class);
+        }
+        methodText.append(" {\n");
+        if (!declaresHelperException) {
+            methodText.append("      try {\n");
+        }
 
         boolean returnsVoid = m.getReturnType().equals(void.class);
         methodText.append("        ");
@@ -166,6 +181,11 @@ public class WebsphereDelegateGenerator {
         // finish up
         methodText.append("            }\n");
         methodText.append("        });\n");
+        if (!declaresHelperException) {
+            methodText.append("      } catch (BusinessDelegateException e) {\n");
+            methodText.append("        throw new RuntimeException(e);\n");
+            methodText.append("      }\n");
+        }
         methodText.append("    }\n");
 
         // append the method text to the methods list.
@@ -188,12 +208,17 @@ public class WebsphereDelegateGenerator {
     }
 
     /**
+     * An array is its component's name with "[]".
      * Names without a dot (primitives, default package) and java.lang names are written as-is;
      * anything else is added to imports and shortened. For example, java.util.Map gives "Map" plus
      * an import, int stays "int", and java.lang.String stays fully qualified.
      */
     private String resolveClass(Class paramClass, Set imports) {
-        String paramClassName = paramClass.getName();
+        if (paramClass.isArray()) {
+            return resolveClass(paramClass.getComponentType(), imports) + "[]";
+        }
+        // A nested class is imported by its canonical name (Outer.Inner), not its binary name.
+        String paramClassName = paramClass.getCanonicalName();
         String shortClassName = null;
         if (paramClassName.indexOf('.') < 0 ||
                 paramClassName.startsWith("java.lang.")) {
