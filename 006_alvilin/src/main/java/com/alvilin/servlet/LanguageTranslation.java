@@ -30,6 +30,7 @@ public class LanguageTranslation
  	private static final int STATE_TRANSLATE = 2;
  	private static final String START_DELIMITER ="<loc:Mark>";
  	private static final String END_DELIMITER = "</loc:Mark>";
+ 	private static final String SEPARATORS = "\\" + File.separator;
  	
  	/**
  	 * Must be set through setReader before translate is called.
@@ -223,8 +224,10 @@ public class LanguageTranslation
  		String[] dirNames = null;
  		String completeName = "";
  		
- 		// Tokenize the path name to get the name of the file
- 		StringTokenizer strToken = new StringTokenizer(outputFile,"\\");
+ 		// Tokenize the path name to get the name of the file: its parts are split at either
+		// separator, since the folder names hold backslashes and the platform's separator joins the
+		// files under them
+ 		StringTokenizer strToken = new StringTokenizer(outputFile, SEPARATORS);
  		int size = strToken.countTokens();
  		name = new String[size];
  		int i = 0;
@@ -244,13 +247,13 @@ public class LanguageTranslation
  			else
  			{
  				name[i] = strToken.nextToken();
- 				completeName = completeName + "\\" + name[i];
+ 				completeName = completeName + File.separator + name[i];
  			}
  			i++;
  		}	
  		// See if the path that we have must also be created
  		boolean flag = true;
- 		StringTokenizer afterHTML = new StringTokenizer(completeName,"\\");
+ 		StringTokenizer afterHTML = new StringTokenizer(completeName, SEPARATORS);
  		int toks = afterHTML.countTokens();
  		dirNames =  new String[toks];
  		int pos = 0;
@@ -275,14 +278,14 @@ public class LanguageTranslation
  		int len = dirNames.length - 1;
  		for ( int z = 0; z < len; z++)
  		{
- 			addPath = addPath + "\\" + dirNames[z];
+ 			addPath = addPath + File.separator + dirNames[z];
  		}
  		String finalPath = filePath + addPath;
  		filePath = new File(finalPath);
  		// Check if the file path exists.  If not create it and then write the file.
  		if (filePath.exists())
  		{
- 			String file = filePath + "\\" + name[size - 1];
+ 			String file = filePath + File.separator + name[size - 1];
  			writer = new BufferedWriter(new FileWriter(file));
  			writer.write(strBuff.toString());
  			writer.close();
@@ -291,7 +294,7 @@ public class LanguageTranslation
  		{
  			// mkdirs creates every missing parent directory before the file is opened.
  			filePath.mkdirs();
- 			String file = filePath + "\\" + name[size - 1];
+ 			String file = filePath + File.separator + name[size - 1];
  			writer = new BufferedWriter(new FileWriter(file));
  			writer.write(strBuff.toString());
  			writer.close();
