@@ -13,3 +13,9 @@ CREATE TABLE IF NOT EXISTS LSW_SYSTEM (
 INSERT INTO LSW_SYSTEM (PROPERTY_NAME, PROPERTY_VALUE)
   SELECT 'InstallationGUID', CAST(gen_random_uuid() AS VARCHAR)
   WHERE NOT EXISTS (SELECT 1 FROM LSW_SYSTEM WHERE PROPERTY_NAME = 'InstallationGUID');
+-- The first administrator (security.sql) holds ADMINISTRATION on the repository, whose access list
+-- is named by the InstallationGUID, while that list is empty.
+INSERT INTO LSW_ACL_ENTRY (OBJECT_ID, USER_ID, PERMISSION)
+  SELECT '9.' || s.PROPERTY_VALUE, u.USER_ID, 'A' FROM LSW_SYSTEM s, LSW_USR_XREF u
+  WHERE s.PROPERTY_NAME = 'InstallationGUID' AND u.USER_NAME = 'tw_admin'
+  AND NOT EXISTS (SELECT 1 FROM LSW_ACL_ENTRY WHERE OBJECT_ID = '9.' || s.PROPERTY_VALUE);

@@ -42,6 +42,22 @@ create table if not exists LSW_GRP_GRP_MEM_EXPLODED_XREF (
   MEM_PATH VARCHAR(2000) NOT NULL
 );
 
+-- The first administrator of a new installation (while the server knows no user yet): the internal
+-- user tw_admin (password "admin", hashed as TWInternalSecurityProvider checks it), member of
+-- tw_allusers and of the internal group tw_admins; common.sql gives it ADMINISTRATION on the
+-- repository. Ids up to 2 stay below the generated keys; the row known to the server comes last.
+insert into LSW_USR (USER_ID, USER_NAME, PASSWD, FULL_NAME, IS_DISABLED)
+  select 2, 'tw_admin', '{SHA-256}1000$rqHsbB3fd9f4aXZI5hK0tw==$icJQPJm3pzXAcxHjZXgq8mF7+E4WxbeRbvsoWgHbJ+4=', 'Administrator', 'F'
+  where not exists (select 1 from LSW_USR_XREF) and not exists (select 1 from LSW_USR where USER_ID = 2 or USER_NAME = 'tw_admin');
+insert into LSW_USR_GRP_XREF (GROUP_ID, GROUP_NAME, DISPLAY_NAME, GROUP_TYPE, DESCRIPTION)
+  select 2, 'tw_admins', 'tw_admins', 3, 'Administrators'
+  where not exists (select 1 from LSW_USR_XREF) and not exists (select 1 from LSW_USR_GRP_XREF where GROUP_ID = 2 or GROUP_NAME = 'tw_admins');
+insert into LSW_USR_GRP_MEM_XREF (USER_ID, GROUP_ID)
+  select 2, GROUP_ID from LSW_USR_GRP_XREF where GROUP_NAME in ('tw_allusers', 'tw_admins')
+  and not exists (select 1 from LSW_USR_XREF) and not exists (select 1 from LSW_USR_GRP_MEM_XREF where USER_ID = 2);
+insert into LSW_USR_XREF (USER_ID, USER_NAME, FULL_NAME)
+  select 2, 'tw_admin', 'Administrator' where not exists (select 1 from LSW_USR_XREF);
+
 -- Named locks (com.alvilin.server.core.DBLockHelper), e.g. one per user while the user logs in.
 create table if not exists LSW_LOCK (
   LOCK_NAME VARCHAR(256) NOT NULL PRIMARY KEY,
