@@ -20,11 +20,13 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.Test;
 
 /**
- * Managed assets of a snapshot, and of a toolkit it depends on, served by the launcher's Jetty.
+ * Managed assets of a snapshot, and of a toolkit it depends on, served by the launcher's Jetty to a
+ * logged-in user.
  */
 public class ManagedAssetDownloadServletTest
 {
@@ -32,6 +34,7 @@ public class ManagedAssetDownloadServletTest
     public void servesAssetsOfTheSnapshotAndOfItsToolkits() throws Exception
     {
         ServerLauncher server = ServerLauncher.startForTests();
+        TestPackages.userWithPassword("assetTest", "secret");
         final String n = Long.toString(System.nanoTime() % 100000);
         final String[] snapshot = new String[1];
         TestPackages.asUser("assetTest", () -> {
@@ -49,7 +52,8 @@ public class ManagedAssetDownloadServletTest
         String base = "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/managedAsset/" + snapshot[0];
         assertEquals("<p>app page</p>", get(base + "/web/WEB-INF%2Fpage.html"));
         assertEquals("toolkit logo", get(base + "/toolkit/AST" + n + "/web/logo.txt"));
-        assertEquals(500, ((HttpURLConnection) new URL(base + "/toolkit/NOSUCH/web/logo.txt").openConnection()).getResponseCode());
+        assertEquals(500, connect(base + "/toolkit/NOSUCH/web/logo.txt", "secret").getResponseCode());
+        assertEquals(401, connect(base + "/web/WEB-INF%2Fpage.html", "wrong").getResponseCode());
     }
 
     private static void addAsset(ID<POType.Branch> branch, String name, String content) throws Exception
@@ -63,9 +67,18 @@ public class ManagedAssetDownloadServletTest
         ManagedAssetFactory.getInstance().save(VersioningContext.forTipOfBranch(branch), asset);
     }
 
-    private static String get(String url) throws Exception
+    /** A request with the user's password, as a tool sends it (HTTP basic). */
+    private static HttpURLConnection connect(String url, String password) throws Exception
     {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", "Basic "
+            + Base64.getEncoder().encodeToString(("assetTest:" + password).getBytes(StandardCharsets.UTF_8)));
+        return connection;
+    }
+
+    private static String get(String url) throws Exception
+    {
+        HttpURLConnection connection = connect(url, "secret");
         assertEquals(url, 200, connection.getResponseCode());
         try (InputStream in = connection.getInputStream())
         {

@@ -251,8 +251,6 @@ public class ServerLauncher
         ServletContextHandler context = new ServletContextHandler();
         context.setContextPath("/");
         context.addEventListener(new RegistryInitializer());
-        context.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/alrano/deploymentPackage");
-        context.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/alrano/managedAsset/*");
         // Inbound web services: 020's WebServiceServlet on the Axis engine of webservices/server-config.wsdd
         // (TWURLMapper); the web application's class loader gives the class path that compiles their
         // classes, as the application server's does, under user.install.root (set if unset).
@@ -290,6 +288,11 @@ public class ServerLauncher
         // The web console under /alrano; what none of its servlets takes goes on to the context above.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         WebAppContext console = ConsoleWebApp.create(context.getClassLoader());
+        // deployment packages and managed assets, behind the console's login (web.xml), which also
+        // takes the user and password a tool sends with its request
+        console.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
+        console.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/deploymentPackage");
+        console.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/managedAsset/*");
         // the coach designer's templates and style sheet, and the coaches' CSS, which the designer reads
         console.addServlet(org.eclipse.jetty.servlet.DefaultServlet.class, "/coachdesigner/*");
         console.addServlet(org.eclipse.jetty.servlet.DefaultServlet.class, "/html/common/*");

@@ -31,7 +31,7 @@ import org.junit.Test;
 /**
  * A snapshot deployed to an offline server is kept as a deployment package; RetrieveDeploymentPackageTool
  * downloads it through DeploymentPackageDownloadServlet and InstallProcessAppPackageTool installs it,
- * each from its main in a JVM of its own, as an administrator runs them.
+ * each from its main in a JVM of its own, as an administrator runs them; a wrong password is refused.
  */
 public class DeploymentPackageToolsTest
 {
@@ -70,9 +70,10 @@ public class DeploymentPackageToolsTest
     {
         File zip = File.createTempFile("deployment", ".zip");
         zip.deleteOnExit();
-        Pair<Integer, String> retrieve = TestPackages.runJava(Arrays.asList("-Dhost=" + server.getHost(), "-Dport=" + server.getHttpPort(),
-            "-Dusername=" + USER, "-Dpassword=" + PASSWORD, "-DprocessApp=DPA" + n, "-Dbranch=Main", "-Dsnapshot=1.0",
-            "-Dserver=offline" + n, "-Dfilename=" + zip.getPath(), RetrieveDeploymentPackageTool.class.getName()));
+        Pair<Integer, String> refused = retrieve("wrong", zip);
+        assertEquals(refused.getSecond(), 1, refused.getFirst().intValue());
+        assertTrue(refused.getSecond(), refused.getSecond().contains("401"));
+        Pair<Integer, String> retrieve = retrieve(PASSWORD, zip);
         assertEquals(retrieve.getSecond(), 0, retrieve.getFirst().intValue());
         try (ZipFile content = new ZipFile(zip))
         {
@@ -83,6 +84,14 @@ public class DeploymentPackageToolsTest
             InstallProcessAppPackageTool.class.getName()));
         assertEquals(install.getSecond(), 0, install.getFirst().intValue());
         assertTrue(SnapshotFactory.getInstance().findByPrimaryKey(snapshot).getIsInstalled());
+    }
+
+    /** Runs RetrieveDeploymentPackageTool for the deployed snapshot with the user's password given. */
+    private static Pair<Integer, String> retrieve(String password, File zip) throws Exception
+    {
+        return TestPackages.runJava(Arrays.asList("-Dhost=" + server.getHost(), "-Dport=" + server.getHttpPort(),
+            "-Dusername=" + USER, "-Dpassword=" + password, "-DprocessApp=DPA" + n, "-Dbranch=Main", "-Dsnapshot=1.0",
+            "-Dserver=offline" + n, "-Dfilename=" + zip.getPath(), RetrieveDeploymentPackageTool.class.getName()));
     }
 
     @Test
