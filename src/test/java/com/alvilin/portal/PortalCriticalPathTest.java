@@ -78,7 +78,8 @@ public class PortalCriticalPathTest
             BPDFlowObject start = lane.createFlowObject("Event");
             ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
             BPDFlowObject review = task(lane, "Review", 120);
-            BPDFlowObject approve = task(lane, "Approve", 260);
+            // Approve's lane has no participant, and so no owner name.
+            BPDFlowObject approve = task((BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Approvers", 150), "Approve", 260);
             BPDFlowObject end = lane.createFlowObject("Event");
             ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
             diagram.createFlow("SequenceFlow", start, review);
@@ -119,7 +120,8 @@ public class PortalCriticalPathTest
 
         String path = "criticalPathData?bpdInstanceId=" + id + "&cpType=2&action=";
         String got = portal.get(path + "GET", 200);
-        assertTrue(got, got.contains("\"instanceId\":" + id) && got.contains("Review") && got.contains("\"bpdName\":\"Claim\""));
+        assertTrue(got, got.contains("\"instanceId\":" + id) && got.contains("Review") && got.contains("\"bpdName\":\"Claim\"")
+            && got.contains("Approve") && got.contains("\"status\":\"Active\""));
 
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy h:mm a");
         String due = format.format(new Timestamp(System.currentTimeMillis() + 3 * 86400000L));

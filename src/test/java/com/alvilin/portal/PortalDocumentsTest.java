@@ -59,12 +59,12 @@ public class PortalDocumentsTest
 
         String list = portal.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + id, 200);
         Matcher form = Pattern.compile("'id':'(\\d+)','parent':'\\d+','name':'Claim form','revision':'1'.*?'filename':'claim.txt','type':'0'").matcher(list);
-        assertTrue(list, form.find() && list.contains("'name':'Policy'") && list.contains("'filename':'http://policies.example/claims','type':'1'"));
+        assertTrue(list, form.find() && list.contains("'author':'" + USER + "'") && list.contains("'name':'Policy'") && list.contains("'filename':'http://policies.example/claims','type':'1'"));
 
         assertTrue(portal.upload("addDocumentVersion.do", 200, "claim2.txt", "text/plain", "second",
             "bpdInstanceId", id, "userID", userId, "parentId", form.group(1), "fileType", "0").contains("documentAdded"));
         String versions = portal.get("documentAttachment?operation=ajax_getRevisions&parent=" + form.group(1), 200);
-        Matcher second = Pattern.compile("'id':'(\\d+)','parent':'" + form.group(1) + "','name':'[^']*','revision':'2'").matcher(versions);
+        Matcher second = Pattern.compile("'id':'(\\d+)','parent':'" + form.group(1) + "','name':'Claim form','revision':'2'").matcher(versions);
         assertTrue(versions, second.find() && versions.contains("'revision':'1'"));
 
         assertEquals("second", portal.get("downloadDocument.do?docId=" + second.group(1), 200));
@@ -94,6 +94,10 @@ public class PortalDocumentsTest
         Matcher notes = Pattern.compile("'id':'(\\d+)','parent':'\\d+','name':'Notes'").matcher(list);
         assertTrue(list, url.find() && notes.find());
         assertEquals("", portal.get("downloadDocument?docId=" + url.group(1), 302));
+        assertTrue(portal.location, portal.location.endsWith("/portal/jsp/error.jsp"));
+        // an instance's document is no process document
+        portal.get("downloadDocument?docType=bpdDocument&docId=" + notes.group(1), 302);
+        assertTrue(portal.location, portal.location.endsWith("/portal/jsp/error.jsp"));
 
         String other = "docOther" + RUN;
         TestPackages.userWithPassword(other, "secret");

@@ -23,6 +23,8 @@ class PortalSession
     private final String base;
     private final List<String> cookies = new ArrayList<String>();
     String contentType;
+    /** The last answer's Location header. */
+    String location;
 
     PortalSession(String user, String password) throws Exception
     {
@@ -111,6 +113,7 @@ class PortalSession
     private String read(HttpURLConnection connection, int status) throws Exception
     {
         int code = connection.getResponseCode();
+        location = connection.getHeaderField("Location");
         List<String> set = connection.getHeaderFields().get("Set-Cookie");
         for (int i = 0; set != null && i < set.size(); i++)
         {

@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URLDecoder;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -96,6 +97,10 @@ public class ConsoleWebAppTest
         assertEquals(0, jdbc.queryForInt(known, added));
         admin.post("cs_users.lsw", 303, "zObject", "User", "zActivity", "Add", "zUserName", added);
         assertEquals(1, jdbc.queryForInt(known, added));
+        String mismatch = admin.post("cs_users.lsw", 303, "zObject", "InternalUser", "zActivity", "Change", "zAction", "add",
+            "zUserName", "consoleMismatch" + RUN, "zFullName", "Mismatch", "zPassword", "one", "zConfirmPassword", "two");
+        assertTrue(mismatch, mismatch.contains("<title>Redirect</title>"));
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("The password and its confirmation do not match."));
         ID<POType.User> addedId = SecurityDelegateFactory.getInstance().newInstance().getUserByName(added).getUserId();
         UserGroup team = new UserGroup();
         team.setGroupName("consoleTeam" + RUN);
@@ -243,6 +248,8 @@ public class ConsoleWebAppTest
     private static class Browser
     {
         private final CookieManager cookies = new CookieManager();
+        /** The last answer's Location header. */
+        private String location;
 
         Browser(String user, String password) throws Exception
         {
@@ -315,6 +322,7 @@ public class ConsoleWebAppTest
         private String read(HttpURLConnection connection, int status) throws Exception
         {
             int code = connection.getResponseCode();
+            location = connection.getHeaderField("Location");
             keepCookies(connection);
             try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream())
             {

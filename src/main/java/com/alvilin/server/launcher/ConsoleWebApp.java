@@ -24,7 +24,11 @@ class ConsoleWebApp
 {
     static WebAppContext create(ClassLoader classLoader)
     {
-        return create(classLoader, "alrano");
+        WebAppContext console = create(classLoader, "alrano");
+        // The console's pages read their messages as Struts message resources of the context.
+        console.setAttribute(org.apache.struts.Globals.MESSAGES_KEY,
+            org.apache.struts.util.MessageResources.getMessageResources("com.alvilin.servlet.ConsoleResources"));
+        return console;
     }
 
     /** The web application of that folder of the web applications, at the context path of its name, hosted as the console is. */

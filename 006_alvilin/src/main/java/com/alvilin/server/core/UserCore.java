@@ -31,6 +31,8 @@ import java.util.Map;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataIntegrityViolationException;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Static helpers that resolve users through UserInfoCache by id or by name, creating the stored
@@ -142,6 +144,19 @@ public final class UserCore
     				((UserDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_USER)).save(ID.get(POType.User, BigDecimal.valueOf(1)), Collections.singleton(user), null);				// System user
     				if (logCat.isInfoEnabled())
     					logCat.info("Created new userId = " + user.getId() + " for " + userName);			
+    				// The cache keeps the new user only once its row is committed: a rolled-back
+    				// transaction takes the row, so it takes the cache's entries too.
+    				final ID<POType.User> createdId = user.getId();
+    				if (TransactionSynchronizationManager.isSynchronizationActive()) {
+    					TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+    						public void afterCompletion(int status) {
+    							if (status != STATUS_COMMITTED) {
+    								UserInfoCache.getInstance().resetCache(createdId);
+    								UserInfoCache.getInstance().resetCache(userName);
+    							}
+    						}
+    					});
+    				}
     				// reget user from cache after the save
     				UserInfo userCacheData = (UserInfo) UserInfoCache.getInstance().getCacheData(user.getId());
     				ID<POType.User> userId = userCacheData.getUserId();

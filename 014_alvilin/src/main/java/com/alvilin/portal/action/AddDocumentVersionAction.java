@@ -89,6 +89,7 @@ public class AddDocumentVersionAction extends Action {
         doc.setDocumentData(bytes);
         doc.setContentType(contentType);
         doc.setHideInPortal(parentHideInPortal);
+        doc.setDocName(parentDoc.getDocName());
         UserInfo author = new UserInfo();
         author.setUserId(ID.get(POType.User , new BigDecimal(authorId)));
         doc.setAuthor(author);

@@ -43,6 +43,11 @@ public class DownloadDocumentServlet extends HttpServlet {
         } else {
             document = (Document) BPDInstanceDocumentAPIDelegateFactory.getInstance().newInstance().getDocumentById(docId);
         }
+        if (document == null) {
+            log.debug("Failing attempt to download a file (id = " + docId + ") that is not a document of that type.");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
+            return;
+        }
 
         if (!AuthorizationAPIHelper.getInstance().canViewInstance(BigDecimal.valueOf(document.getBpdInstanceID()))) {
             response.sendRedirect(request.getContextPath() + "/jsp/notAuthorized.jsp");
@@ -52,21 +57,21 @@ public class DownloadDocumentServlet extends HttpServlet {
         // If the file is a URL to a file, don't allow it to be downloaded
         if (document.getFileType() == 1L) {
             log.debug("Failing attempt to download a file (id = " + docId + ") of type URL.");
-            response.sendRedirect("/jsp/error.jsp");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
             return;
         }
 
         // If we don't have any data, bail out
         if (document.getDocumentData() == null) {
             log.debug("Failing attempt to download a file (id = " + docId + ") that doesn't have any data.");
-            response.sendRedirect("/jsp/error.jsp");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
             return;
         }
 
         // If there's data, make sure it has a length
         if (document.getDocumentData().length == 0) {
             log.debug("Failing attempt to download a file (id = " + docId + ") that is zero bytes.");
-            response.sendRedirect("/jsp/error.jsp");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
             return;
         }
 

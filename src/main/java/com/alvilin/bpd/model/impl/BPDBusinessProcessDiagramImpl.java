@@ -5,6 +5,7 @@ import com.alvilin.bpd.model.view.BPDViewPool;
 import com.alvilin.bpd.component.BPDComponentException;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImplementation;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.embeddedbpdactivity.BPDEmbeddedBpdActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdactivity.BPDEventEmbeddedBpdActivity;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
@@ -92,7 +93,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
     private BPDPoolImpl defaultPool;
     private String instanceNameExpression;
     private String documentation;
-    private Integer dueDateType;
+    private Integer dueDateType = BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY;
     private String dueDateTime;
     private Integer dueDateTimeResolution;
     private String dueDateTimeTOD;

@@ -6,6 +6,7 @@ import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegateFactory;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.data.BpdDocument;
+import com.alvilin.data.Document;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.utility.spring.TransactionType;
@@ -54,7 +55,9 @@ public class BPDDocumentAPICore implements BPDDocumentAPIDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public BpdDocument getDocumentById(long id) throws AlraNoException
     {
-        return (BpdDocument) documents().getDocumentById(id);
+        // An instance's document is no process document: none is found.
+        Document document = documents().getDocumentById(id);
+        return document instanceof BpdDocument ? (BpdDocument) document : null;
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)

@@ -12,6 +12,7 @@ import com.alvilin.data.DocumentShell;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.core.PKGeneratorSingleton;
+import com.alvilin.server.core.UserCore;
 import com.alvilin.utility.spring.TransactionType;
 
 import java.math.BigDecimal;
@@ -208,11 +209,7 @@ public class BPDInstanceDocumentAPICore implements BPDInstanceDocumentAPIDelegat
         shell.setContentType(rs.getString("CONTENT_TYPE"));
         BigDecimal authorId = rs.getBigDecimal("AUTHOR_ID");
         if (authorId != null)
-        {
-            UserInfo author = new UserInfo();
-            author.setUserId(ID.get(POType.User, authorId));
-            shell.setAuthor(author);
-        }
+            shell.setAuthor(UserCore.getUserInfoObject(authorId));
         shell.setAuthoredDTG(rs.getTimestamp("AUTHORED_DTG"));
         shell.setHideInPortal(rs.getBoolean("HIDE_IN_PORTAL"));
         return shell;

@@ -22,6 +22,7 @@ import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.core.Messages;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
+import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.bpd.BPDEngineServicesCore;
 import com.alvilin.server.psapi.dao.SavedSearchDAOImpl;
 import com.alvilin.utility.spring.TransactionType;
@@ -64,6 +65,9 @@ public class ExternalClientServicesCore implements ExternalClientServicesDelegat
     public ID<POType.BPDInstance> startProcess(VersioningContext versioningContext, Reference<POType.BPD> processReference,
         Map<String, Object> inputValues, List<Document> dataObjects, ClientInfo clientInfo) throws AlraNoException
     {
+        // The caller is the author of the documents it hands in.
+        for (Document document : dataObjects == null ? List.<Document>of() : dataObjects)
+            document.setAuthor(UserCore.getUserInfoObject(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null)));
         return ID.get(POType.BPDInstance, BPDEngineServicesCore.getInstance()
             .startBPD(versioningContext, processReference, inputValues, dataObjects).getData());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
-import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
@@ -17,6 +16,7 @@ import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
+import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegateFactory;
 import com.alvilin.client.delegate.ExternalClientServicesDelegate;
 import com.alvilin.client.delegate.ExternalClientServicesDelegateDefault;
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -31,6 +31,8 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.data.Document;
+import com.alvilin.data.DocumentShell;
 import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.psapi.data.Query;
@@ -67,7 +69,6 @@ public class ExternalClientServicesTest
         final VersioningContext tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
             BranchCreationDetails.forNewProject("External app " + run, "EX" + run, "", false, "Main", null, false), () -> null));
         final BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim");
-        diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
         BPDLaneImpl clerks = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Clerks", 150);
         BPDFlowObject start = clerks.createFlowObject("Event");
         ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
@@ -88,11 +89,20 @@ public class ExternalClientServicesTest
         final ExternalClientServicesDelegate services = new ExternalClientServicesDelegateDefault((ServiceLocator) null, true);
         final ClientInfo client = new ClientInfo();
         final ID<POType.BPDInstance>[] instance = new ID[1];
+        final Document form = new Document();
+        form.setDocName("Claim form");
+        form.setFileName("claim.txt");
+        form.setDocumentData("claim".getBytes("UTF-8"));
+        // the diagram has no due date type of its own: it starts with the default one
         TestPackages.asUser(clerk, () -> instance[0] = services.startProcess(tip, Reference.getLocalReference(diagram.getId()),
-            null, null, client));
+            null, List.of(form), client));
         List<Task> tasks = TaskFactory.getInstance().findByBpdInstance(instance[0]);
         assertEquals(1, tasks.size());
         final ID<POType.User> user = ID.get(POType.User, UserCore.getOrCreateUserId(clerk));
+        // the caller is the author of the documents it hands in
+        DocumentShell stored = BPDInstanceDocumentAPIDelegateFactory.getInstance().newInstance()
+            .getDocumentsByInstance(ID.getBigDecimal(instance[0]).longValue()).get(0);
+        assertEquals(clerk, stored.getAuthor().getUsername());
         final ID<POType.Task> taskId = tasks.get(0).getId();
         TestPackages.asUser(clerk, () -> assertEquals("Review", services.loadExternalTaskData(taskId).getTask().getActivityName()));
         TestPackages.asUser(clerk, () -> {

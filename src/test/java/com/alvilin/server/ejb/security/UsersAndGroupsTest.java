@@ -15,6 +15,8 @@ import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.core.UserInfo;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.server.core.UserCore;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.util.Arrays;
@@ -25,6 +27,8 @@ import java.util.Set;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Users and groups through the security delegates of the server the launcher starts. The users
@@ -119,6 +123,26 @@ public class UsersAndGroupsTest {
         for (UserGroup group : new UserGroup[] {top, middle, bottom}) {
             internalGroups.deleteInternalGroup(group.getGroupId());
         }
+    }
+
+    /** A user first met in a transaction that rolls back is met again, with a row that stands. */
+    @Test
+    public void aUserFirstMetInARolledBackTransactionIsMetAgain() throws Exception {
+        final String name = "s3late" + RUN;
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        jdbc.update("insert into LSW_USR (USER_ID, USER_NAME, FULL_NAME) select coalesce(max(USER_ID), 0) + 1, ?, ? from LSW_USR", name, name);
+        new TransactionTemplate((PlatformTransactionManager) Registry.getInstance().getObject("transactionManager")).execute(status -> {
+            try {
+                UserCore.getOrCreateUserInfoObject(name);
+            } catch (AlraNoException e) {
+                throw new IllegalStateException(e);
+            }
+            status.setRollbackOnly();
+            return null;
+        });
+        UserInfo user = UserCore.getOrCreateUserInfoObject(name);
+        assertEquals(1, jdbc.queryForInt("select count(*) from LSW_USR_XREF where USER_ID = ? and USER_NAME = ?",
+            ID.getBigDecimal(user.getUserId()), name));
     }
 
     private Set<Object> ids(List<UserGroup> groups) {

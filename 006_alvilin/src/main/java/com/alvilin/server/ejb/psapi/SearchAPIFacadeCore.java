@@ -628,10 +628,13 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
                  Reference<POType.Participant> pid = lane.getAttachedParticipant();
 
+                 // A lane with no participant has no owner name.
+                 if (pid != null) {
                  Participant participant =
                   (Participant) ParticipantFactory.getInstance().findByPrimaryKey(vContext, pid);
 
                  ad.setOwnerName(participant.getName());
+                 }
 
                   ID<POType.Priority> priorityId = task.getPriority();
                   com.alvilin.client.persistence.Priority pri = null;
