@@ -40,6 +40,7 @@ public class ExecutionJob implements Serializable
         workerClasses.put("WSConnector", "com.alvilin.component.wsconnector.worker.WSConnectorWorker");
         workerClasses.put("ILOGConnector", "com.alvilin.component.wsconnector.worker.WSConnectorWorker");
         workerClasses.put("InvokeUca", "com.alvilin.component.invokeuca.worker.InvokeUcaWorker");
+        workerClasses.put("JavaConnector", "com.alvilin.component.javaconnector.worker.JavaConnectorWorker");
     }
 
     private Reference<POType.TWProcess> processRefFromRoot;

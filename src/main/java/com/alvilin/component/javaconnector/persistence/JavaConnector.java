@@ -4,11 +4,14 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
+import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.expimp.ExportImportUtil;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Collections;
+import java.util.List;
 
 import org.jdom.Element;
 
@@ -45,6 +48,12 @@ public class JavaConnector extends TWComponentPO implements TWModelObject
         {
             support.firePropertyChange("definition", old, definition);
         }
+    }
+
+    /** The step ends one way, "Out", which its outgoing link names. */
+    public List<EndState> getEndStates()
+    {
+        return Collections.singletonList(new EndState("Out"));
     }
 
     public void overlay(Element element)

@@ -171,7 +171,8 @@ public class ReflectionServicesCore implements ReflectionServicesDelegate
         }
     }
 
-    private ClassLoader classLoader(VersioningContext context) throws AlraNoException
+    /** The classes of the context: the server's, then those of its server files; a Java connector step calls through it too. */
+    public static ClassLoader classLoader(VersioningContext context) throws AlraNoException
     {
         List<URL> urls = new ArrayList<URL>();
         try
@@ -189,7 +190,7 @@ public class ReflectionServicesCore implements ReflectionServicesDelegate
     }
 
     /** The context's server files, each copied to a temporary file: asset name to file. */
-    private Map<String, File> jarFiles(VersioningContext context) throws AlraNoException
+    private static Map<String, File> jarFiles(VersioningContext context) throws AlraNoException
     {
         Map<String, File> files = new LinkedHashMap<String, File>();
         for (ManagedAsset asset : ManagedAssetFactory.getInstance().findAll(context))
