@@ -28,11 +28,12 @@ import org.junit.Test;
 public class WSConnectorServiceTest
 {
     private static final String NS = "{urn:test:calc}";
+    private static final String XSD_INT = "{http://www.w3.org/2001/XMLSchema}int";
 
-    /** a is tw.local.amount, b its default 40; the sum goes to tw.local.result. */
+    /** a is three times tw.local.amount, b its default 40; the sum goes to tw.local.result. */
     private static final String ADD = "<process><startingProcessItemId>W</startingProcessItemId>"
         + "<processParameter><processParameterId>P1</processParameterId><name>amount</name><parameterType>1</parameterType><classId>%1$s</classId></processParameter>"
-        + "<processParameter><processParameterId>P2</processParameterId><name>result</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
+        + "<processParameter><processParameterId>P2</processParameterId><name>result</name><parameterType>2</parameterType><classId>%1$s</classId></processParameter>"
         + "<item><processItemId>W</processItemId><name>Add</name><tWComponentName>WSConnector</tWComponentName><guid>g1</guid>"
         + "<TWComponent>DEFINITION</TWComponent></item>"
         + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g2</guid></item>"
@@ -60,9 +61,10 @@ public class WSConnectorServiceTest
         config.setPortName("CalcSoap");
         config.setOperationName("add");
         config.setSendNamespacePrefixOnParameters(true);
-        config.setInputParameters(Arrays.asList(new ConnectorParameter(NS + "a", "Integer", "tw.local.amount", null),
-            new ConnectorParameter(NS + "b", "Integer", null, "40")));
-        config.setOutputParameters(Arrays.asList(new ConnectorParameter(NS + "sum", "String", "tw.local.result", null)));
+        // the parameters' types as the designer reads them from the WSDL: xsd:int, sent and read as whole numbers
+        config.setInputParameters(Arrays.asList(new ConnectorParameter(NS + "a", XSD_INT, "tw.local.amount * 3", null),
+            new ConnectorParameter(NS + "b", XSD_INT, null, "40")));
+        config.setOutputParameters(Arrays.asList(new ConnectorParameter(NS + "sum", XSD_INT, "tw.local.result", null)));
         // HTTP basic authentication, its password a script of the run's input
         config.setAuthType("http");
         config.setAuthUsername("clerk");
@@ -75,7 +77,7 @@ public class WSConnectorServiceTest
             VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
                 .createNewProject("Connector " + n, "Main", "WC" + n, "", false).getSecond()).getBranchId());
             TWProcess add = ServiceRuntimeTest.save(tip, "Add", ADD.replace("DEFINITION", definition));
-            assertEquals("42", ServiceRuntimeTest.run(tip, add, 2).get("result"));
+            assertEquals(46, ServiceRuntimeTest.run(tip, add, 2).get("result"));
             assertEquals("Basic " + Base64.getEncoder().encodeToString("clerk:pw2".getBytes("UTF-8")), OutboundWebServiceTest.lastAuthorization);
         });
     }

@@ -17,9 +17,12 @@ import com.alvilin.core.script.js.helpers.JSMapperHelperRegistry;
 import com.alvilin.instrumentation.ProcessServerInstrumentations;
 import com.alvilin.server.eai.core.ConnectorParameter;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.namespace.QName;
 
 import alrano.TWObjectFactory;
 import alrano.connector.SOAPConnector;
@@ -32,6 +35,14 @@ public class WSConnectorWorker extends TWComponentWorkerImpl
      * output parameters to other variables.
      */
     private static final String TEMP_JS_VARIABLE = "__alrano_temp_wsconnector_variable_";
+
+    private static final String XSD_NAMESPACE = "http://www.w3.org/2001/XMLSchema";
+
+    private static final List<String> XSD_INTEGER_TYPES = Arrays.asList("int", "integer", "long", "short", "byte",
+        "nonPositiveInteger", "negativeInteger", "nonNegativeInteger", "positiveInteger", "unsignedInt", "unsignedShort",
+        "unsignedLong", "unsignedByte");
+
+    private static final List<String> XSD_DECIMAL_TYPES = Arrays.asList("decimal", "double", "float");
 
     protected String componentName;
 
@@ -99,7 +110,7 @@ public class WSConnectorWorker extends TWComponentWorkerImpl
                             value = JSMapperHelperRegistry.fromJSScriptable(workerContext.getExecutionContext().executeJSScript(cacheScript, argument, argument));
                         }
 
-                        inputMap.put(key, value);
+                        inputMap.put(key, asXSDType(value, connectionParameter.getType()));
                     }
                 }
             } finally {
@@ -158,7 +169,7 @@ public class WSConnectorWorker extends TWComponentWorkerImpl
                 String key = connectionParameter.getName();
                 // An output name missing from the result map gives null, which is still assigned
                 // to the variable.
-                Object value = resultMap.get(key);
+                Object value = asXSDType(resultMap.get(key), connectionParameter.getType());
 
                 String argumentName = connectionParameter.getArgumentVariable();
                 // Output parameters with no target variable are skipped.
@@ -184,5 +195,31 @@ public class WSConnectorWorker extends TWComponentWorkerImpl
                 }
             }
         }
+    }
+
+    /**
+     * A parameter's value as its XSD type (the type's QName, as the step's parameters hold it) gives
+     * it: a number or text of an integer type as a whole number, text of a decimal type as a number,
+     * text of xsd:boolean as a Boolean. Other types and values are left as they are.
+     */
+    private static Object asXSDType(Object value, String type) {
+        if (type == null || !(value instanceof Number || value instanceof String)) {
+            return value;
+        }
+        QName name = QName.valueOf(type);
+        if (!XSD_NAMESPACE.equals(name.getNamespaceURI())) {
+            return value;
+        }
+        String text = value.toString().trim();
+        if (XSD_INTEGER_TYPES.contains(name.getLocalPart())) {
+            return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(text);
+        }
+        if (value instanceof String && XSD_DECIMAL_TYPES.contains(name.getLocalPart())) {
+            return Double.valueOf(text);
+        }
+        if (value instanceof String && "boolean".equals(name.getLocalPart())) {
+            return Boolean.valueOf(text);
+        }
+        return value;
     }
 }
