@@ -117,9 +117,12 @@ public class SOAPConnector {
                         request.addChild(new MessageElement(parse(new XMLOutputter().outputString((org.jdom.Element) value))));
                         continue;
                     }
+                    // The name carries the namespace where the schema qualifies the element: with a
+                    // prefix when the configuration asks for one, else as the element's default namespace.
                     QName parameterName = QName.valueOf(parameter.getName());
-                    String namespace = configuration.isSendNamespacePrefixOnParameters() ? parameterName.getNamespaceURI() : "";
-                    MessageElement child = new MessageElement(namespace, parameterName.getLocalPart());
+                    MessageElement child = configuration.isSendNamespacePrefixOnParameters()
+                            ? new MessageElement(parameterName.getNamespaceURI(), parameterName.getLocalPart())
+                            : new MessageElement(parameterName.getLocalPart(), "", parameterName.getNamespaceURI());
                     child.addTextNode(String.valueOf(value));
                     request.addChild(child);
                 }

@@ -60,7 +60,6 @@ public class WSConnectorServiceTest
         config.setServiceName(NS + "Calc");
         config.setPortName("CalcSoap");
         config.setOperationName("add");
-        config.setSendNamespacePrefixOnParameters(true);
         // the parameters' types as the designer reads them from the WSDL: xsd:int, sent and read as whole numbers
         config.setInputParameters(Arrays.asList(new ConnectorParameter(NS + "a", XSD_INT, "tw.local.amount * 3", null),
             new ConnectorParameter(NS + "b", XSD_INT, null, "40")));
