@@ -180,12 +180,12 @@ public class _EJSRemoteStatelessPersistenceServices_ccd74654_Tie
                     return findQuietlyByPrimaryKey(_in, handler);
                 break;
 
-            case 140: // save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_AbstractPO
+            case 122: // save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_AbstractPO
                 if(s.equals("save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_AbstractPO"))
                     return save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_AbstractPO(_in, handler);
                 break;
 
-            case 152: // save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_POType__java_util_List
+            case 134: // save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_POType__java_util_List
                 if(s.equals("save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_POType__java_util_List"))
                     return save__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_POType__java_util_List(_in, handler);
                 break;

@@ -117,7 +117,7 @@ public class _EJSRemoteStatelessBPDAPI_e80b9eb7_Tie extends ObjectImpl
       case 15:
         if (operation.equals("_get_primaryKey"))
           return _get_primaryKey(in, handler);
-      case 143:
+      case 125:
         if (operation.equals("getBusinessData__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_ID"))
           return getBusinessData__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_ID(in, handler);
       case 19:

@@ -119,7 +119,7 @@ public class _EJSRemoteStatelessScoreboardAPI_337e9690_Tie extends ObjectImpl im
                     }
                     break;
 
-                case 173:
+                case 146:
                     if (method.equals("getScoreboardContent__com_alvilin_client_persistence_common_Reference__com_alvilin_client_persistence_common_ID__com_alvilin_data_HttpRequestModel")) {
                         return getScoreboardContent__com_alvilin_client_persistence_common_Reference__com_alvilin_client_persistence_common_ID__com_alvilin_data_HttpRequestModel(in, reply);
                     }
@@ -137,7 +137,7 @@ public class _EJSRemoteStatelessScoreboardAPI_337e9690_Tie extends ObjectImpl im
                     }
                     break;
 
-                case 115:
+                case 97:
                     if (method.equals("getScoreboardContent__com_alvilin_client_persistence_common_ID__com_alvilin_data_HttpRequestModel")) {
                         return getScoreboardContent__com_alvilin_client_persistence_common_ID__com_alvilin_data_HttpRequestModel(in, reply);
                     }

@@ -207,23 +207,23 @@ public class _EJSRemoteStatelessBPDEngineServices_5d0c244a_Tie extends ObjectImp
             break;
          // The overloaded startBPD operations arrive with each parameter's fully qualified type
          // appended, dots replaced by underscores and joined by double underscores. That makes
-         // each overload's name unique, at 143, 158, 174 and 193 characters.
-         case 143:
+         // each overload's name unique, at 125, 140, 156 and 166 characters.
+         case 125:
             if (method.equals("startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference")) {
                return this.startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference(in, reply);
             }
             break;
-         case 158:
+         case 140:
             if (method.equals("startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__java_util_Map")) {
                return this.startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__java_util_Map(in, reply);
             }
             break;
-         case 174:
+         case 156:
             if (method.equals("startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__java_util_Map__java_util_List")) {
                return this.startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__java_util_Map__java_util_List(in, reply);
             }
             break;
-         case 193:
+         case 166:
             if (method.equals("startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__com_alvilin_bpd_model_bpmn_BpmnObjectId")) {
                return this.startBPD__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__com_alvilin_bpd_model_bpmn_BpmnObjectId(in, reply);
             }

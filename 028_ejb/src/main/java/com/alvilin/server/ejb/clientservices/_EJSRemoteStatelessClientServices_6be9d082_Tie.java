@@ -157,7 +157,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return preparePlayback(input, reply);
                     } else
                         break;
-                case -2050001283:
+                case 1779272799:
                     // executeIC is overloaded, so each overload travels under a name with its
                     // parameter types appended. This one ends in __boolean and takes four
                     // arguments. The three-argument form further down lacks that suffix. Both
@@ -209,7 +209,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return getTSTimingIntervals(input, reply);
                     } else
                         break;
-                case -1135981533:
+                case -168708265:
                     // createFavorite has two overloads. This name lists VersioningContext then ID,
                     // and it maps to the handler that returns no result. The five-argument
                     // overload is matched under a separate, longer name.
@@ -252,7 +252,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return findTrackingPointsByExternalUniqueId(input, reply);
                     } else
                         break;
-                case -839651543:
+                case -595625367:
                     // fillInTimingIntervalBoundData is overloaded on its second parameter. This
                     // name ends in java_util_List and the other ends in TimingIntervalBound, so
                     // only the suffix tells the list form from the single-bound form.
@@ -300,7 +300,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return storeRenderedChartData(input, reply);
                     } else
                         break;
-                case -380405018:
+                case -1257630054:
                     // This is the five-argument createFavorite overload. The nested type
                     // TWProcess.ExposedType appears in the name as TWProcess__ExposedType, with a
                     // double underscore where the Java name has a dot.
@@ -358,7 +358,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return setActive(input, reply);
                     } else
                         break;
-                case 97947179:
+                case -886574583:
                     // This is the three-argument executeIC overload. Its name differs from the
                     // four-argument one only by the missing __boolean suffix, so the two case
                     // labels and handlers must stay paired with the right strings.
@@ -376,7 +376,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return getTWTreeElements(input, reply);
                     } else
                         break;
-                case 264513271:
+                case 1971750467:
                     // libraryGetDependencies is overloaded. This form takes a VersioningContext
                     // and a Reference. The other form is matched by a name ending in a boxed
                     // sequence type.
@@ -414,7 +414,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return getTSTrackingGroups(input, reply);
                     } else
                         break;
-                case 683351848:
+                case 1622817826:
                     // In this mangled name, org_omg_boxedRMI_seq1_long stands for a Java int[]. A
                     // Java int is an IDL long, and a one-dimensional array becomes a boxed
                     // sequence. The handler reads that argument with the int array class.
@@ -497,7 +497,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
                         return getWSDLData(input, reply);
                     } else
                         break;
-                case 1803193692:
+                case 716370896:
                     if (methodName.equals("fillInTimingIntervalBoundData__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_TimingIntervalBound")) {
                         return fillInTimingIntervalBoundData__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_TimingIntervalBound(input, reply);
                     } else

@@ -170,7 +170,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
                 // This name carries mangled parameter types because getFavorites is overloaded.
                 // The one-argument and two-argument forms arrive as different operation names, so
                 // each reaches its own handler.
-                case -2100825338:
+                case 784731686:
                     if (method.equals("getFavorites__com_alvilin_client_persistence_common_ID")) {
                         return getFavorites_ID(in, handler);
                     }
@@ -410,7 +410,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
                         return importUploadedFile(in, handler);
                     }
                     break;
-                case 213412836:
+                case -61061372:
                     // Two-argument getFavorites overload. The suffix spells out each parameter
                     // type, which is how it is told apart from the one-argument form above.
                     if (method.equals("getFavorites__com_alvilin_client_persistence_common_ID__java_util_List")) {
@@ -447,7 +447,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
                         return disableBranching(in, handler);
                     }
                     break;
-                case 1001256051:
+                case -1707701661:
                     // Overload of createNewBranch taking one String. In the mangled name a Java
                     // String shows up as CORBA_WStringValue, because strings travel as boxed
                     // wide-string values.
@@ -500,7 +500,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
                         return revertItems(in, handler);
                     }
                     break;
-                case 1527388944:
+                case 121638694:
                     // Overload of createNewBranch taking two Strings. It differs from the
                     // one-String form only by the extra CORBA_WStringValue in its name.
                     if (method.equals("createNewBranch__CORBA_WStringValue__CORBA_WStringValue__com_alvilin_client_persistence_common_versioning_VersioningContext")) {

@@ -292,61 +292,61 @@ public class _EJSRemoteStatelessRuntimeServices_56b342c9_Tie extends ObjectImpl 
                     break;
                 // Overloaded methods arrive with their parameter types mangled into the name.
                 // "getFavoritesWithFilter" (22) plus "__" (2) plus
-                // "com_gartaro_langutil_templates_UnaryPredicate" (46) gives 70. Appending "__"
-                // and the 49-character ID type gives 121 for the two-argument overload. Because
+                // "com_gartaro_langutil_templates_UnaryPredicate" (45) gives 69. Appending "__"
+                // and the 40-character ID type gives 111 for the two-argument overload. Because
                 // the two overloads have different lengths, they land in different cases.
-                case 70:
+                case 69:
                     if (method.equals("getFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate")) {
                         return getFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate(in, reply);
                     }
                     break;
-                case 75:
+                case 66:
                     // Both setActiveStatus overloads reach target.setActiveStatus, but they differ
-                    // on the wire. This one is 15 + 2 + 49 for the ID type + 9 for "__boolean" =
-                    // 75. The (VersioningContext, Reference) form comes to 150.
+                    // on the wire. This one is 15 + 2 + 40 for the ID type + 9 for "__boolean" =
+                    // 66. The (VersioningContext, Reference) form comes to 132.
                     if (method.equals("setActiveStatus__com_alvilin_client_persistence_common_ID__boolean")) {
                         return setActiveStatus__com_alvilin_client_persistence_common_ID__boolean(in, reply);
                     }
                     break;
-                case 76:
+                case 75:
                     if (method.equals("getActiveFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate")) {
                         return getActiveFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate(in, reply);
                     }
                     break;
                 // A nested type appears with a double underscore: TWProcess.ExposedType becomes
                 // "TWProcess__ExposedType". That makes "getFavoriteOfServiceExposeType" (30) plus
-                // "__" (2) plus the 62-character type come to 94.
-                case 94:
+                // "__" (2) plus the 53-character type come to 85.
+                case 85:
                     if (method.equals("getFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType")) {
                         return getFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType(in, reply);
                     }
                     break;
-                case 100:
+                case 91:
                     if (method.equals("getActiveFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType")) {
                         return getActiveFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType(in, reply);
                     }
                     break;
-                case 121:
+                case 111:
                     if (method.equals("getFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate__com_alvilin_client_persistence_common_ID")) {
                         return getFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
-                case 127:
+                case 117:
                     if (method.equals("getActiveFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate__com_alvilin_client_persistence_common_ID")) {
                         return getActiveFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
-                case 145:
+                case 127:
                     if (method.equals("getFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType__com_alvilin_client_persistence_common_ID")) {
                         return getFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
-                case 150:
+                case 132:
                     if (method.equals("setActiveStatus__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference")) {
                         return setActiveStatus__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference(in, reply);
                     }
                     break;
-                case 151:
+                case 133:
                     if (method.equals("getActiveFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType__com_alvilin_client_persistence_common_ID")) {
                         return getActiveFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType__com_alvilin_client_persistence_common_ID(in, reply);
                     }

@@ -125,12 +125,12 @@ public class _EJSRemoteStatelessAuthorizationService_b6135a90_Tie extends org.om
             // The two deleteAllPermissions overloads arrive under mangled names that append each
             // parameter's fully qualified type after a double underscore. The plain name
             // "deleteAllPermissions" matches no case.
-            case 71: // 'G'
+            case 62: // '>'
                 if(method.equals("deleteAllPermissions__com_alvilin_client_persistence_common_ID"))
                     return deleteAllPermissions__com_alvilin_client_persistence_common_ID(_in, reply);
                 break;
 
-            case 119: // 'w'
+            case 101: // 'e'
                 if(method.equals("deleteAllPermissions__com_alvilin_client_persistence_common_ID__com_alvilin_core_security_TWPrincipal"))
                     return deleteAllPermissions__com_alvilin_client_persistence_common_ID__com_alvilin_core_security_TWPrincipal(_in, reply);
                 break;

@@ -420,49 +420,49 @@ public class _EJSRemoteStatelessInternalGroups_e7aa0ab6_Tie extends ObjectImpl i
                 // Overloaded operations carry their parameter types in the wire name. The trailing
                 // "__boolean" is the only thing that separates the three-argument form from the
                 // two-argument form of the same call.
-                case 124: {
+                case 106: {
                     if (method.equals("addUserToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID")) {
                         return addUserToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
                 }
-                case 125: {
+                case 107: {
                     if (method.equals("addGroupToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID")) {
                         return addGroupToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
                 }
-                case 129: {
+                case 111: {
                     if (method.equals("removeUserFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID")) {
                         return removeUserFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
                 }
-                case 130: {
+                case 112: {
                     if (method.equals("removeGroupFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID")) {
                         return removeGroupFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID(in, reply);
                     }
                     break;
                 }
-                case 133: {
+                case 115: {
                     if (method.equals("addUserToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean")) {
                         return addUserToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean(in, reply);
                     }
                     break;
                 }
-                case 134: {
+                case 116: {
                     if (method.equals("addGroupToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean")) {
                         return addGroupToInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean(in, reply);
                     }
                     break;
                 }
-                case 138: {
+                case 120: {
                     if (method.equals("removeUserFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean")) {
                         return removeUserFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean(in, reply);
                     }
                     break;
                 }
-                case 139: {
+                case 121: {
                     if (method.equals("removeGroupFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean")) {
                         return removeGroupFromInternalGroup__com_alvilin_client_persistence_common_ID__com_alvilin_client_persistence_common_ID__boolean(in, reply);
                     }
