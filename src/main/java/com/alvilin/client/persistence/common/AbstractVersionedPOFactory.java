@@ -160,9 +160,14 @@ public abstract class AbstractVersionedPOFactory<T extends POType<T>, P extends 
         return po;
     }
 
+    /** A remote bean saves a copy of the object: the id it was saved under comes back in the map, under its type. */
     public void save(VersioningContext context, P po) throws AlraNoException
     {
-        psDelegate.save(context, po);
+        Map updates = psDelegate.save(context, po);
+        if (updates != null && updates.get(type) != null)
+        {
+            po.setId((ID<T>) updates.get(type));
+        }
     }
 
     /** Takes the object out of the context; the versions older snapshots hold stay. */

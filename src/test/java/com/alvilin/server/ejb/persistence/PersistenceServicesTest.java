@@ -2,6 +2,7 @@ package com.alvilin.server.ejb.persistence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
@@ -15,8 +16,10 @@ import com.alvilin.server.core.PKGeneratorSingleton;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import com.alvilin.core.Registry;
+import com.alvilin.expimp.TestPackages;
 
 import java.security.PrivilegedExceptionAction;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.naming.InitialContext;
@@ -97,5 +100,28 @@ public class PersistenceServicesTest
 
         bean.removePO(NONE, id);
         assertNull(delegate.findQuietlyByPrimaryKey(NONE, id));
+    }
+
+    /**
+     * From another JVM over IIOP as a user with rights (RemoteSaveClient): a process app, a type, a
+     * service and an environment variable set saved each with its id, a branch, a user added to and
+     * removed from an internal group, each read back.
+     */
+    @Test
+    public void remoteClientSavesItemsAndGetsTheirIds() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        String n = Long.toString(System.nanoTime() % 100000);
+        String user = "remoteSave" + n;
+        TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.allowToCreateProcessApps(user);
+        String output = TestPackages.runJava(Arrays.asList("-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true",
+            "-Dcom.sun.corba.ee.ORBUseDynamicStub=false", "-Djava.naming.factory.initial=com.ibm.websphere.naming.WsnInitialContextFactory",
+            "-Djava.naming.provider.url=" + server.getNamingUrl(), RemoteSaveClient.class.getName(), user, "pw" + n, n)).getSecond();
+        for (String line : new String[] {"process app: Remote App " + n + " Main", "type: true Order" + n, "service: true Enter Order " + n,
+            "environment variables: true endpoint", "branch: Second " + n, "added: [" + user + "]", "removed: []"})
+        {
+            assertTrue(output, output.contains(line + "\n"));
+        }
     }
 }

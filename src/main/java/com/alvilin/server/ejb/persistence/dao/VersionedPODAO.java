@@ -28,6 +28,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -301,6 +302,7 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
     /**
      * Record state 1 (added) or 3 (updated), or 0 for an object with no id yet: a new version row;
      * 2 (removed): out of the snapshot. Objects saved under a root carry its id as their root id.
+     * Each object written puts its id in its result map under its type, for a caller that saved a copy.
      */
     protected void saveInternal(ID<POType.User> userId, Timestamp saveTimestamp, Collection<P> pos, List<Map> results,
         Map<AbstractPO, ID> rootIds) throws AlraNoException
@@ -310,8 +312,10 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
         List<POVersionSummary> summaries = CollectionsFactory.newArrayList();
         List<ID> removed = CollectionsFactory.newArrayList();
         List<AbstractLibraryPO> libraryItems = CollectionsFactory.newArrayList();
+        Iterator<Map> result = results.iterator();
         for (P po : pos)
         {
+            Map poResult = result.next();
             int state = po.getRecordState();
             if (state == 2)
             {
@@ -334,6 +338,7 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             summaries.add(new POVersionSummary<T>(po.getId(), ID.getTWUUID(rootId == null ? po.getId() : rootId), versionId, TWUUID.newUUID(),
                 name, null, null, saveTimestamp, userId, getXMLStringForPOVersionSummary(po), POVersionSummary.STATE_UNVALIDATED, null));
             po.setVersioningContext(VersionedAccess.get().getThreadVersioningContext());
+            poResult.put(getPOType(), po.getId());
             if (po instanceof AbstractLibraryPO)
             {
                 ((AbstractLibraryPO) po).setVersionId(versionId);
