@@ -124,7 +124,17 @@ public class ServerLauncher
         ServerConfig config = TWConfiguration.getInstance().getServer();
         final ServerLauncher server = new ServerLauncher(config.getHost(), config.getHttpPort(), config.getOrbPort());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        server.start();
+        try
+        {
+            server.start();
+        }
+        catch (Exception e)
+        {
+            // e.g. the HTTP port is taken: the shutdown hook stops what started (ORB, broker, Registry)
+            logger.error("Starting the server failed", e);
+            System.err.println("Server not started: " + e);
+            System.exit(1);
+        }
     }
 
     /**
@@ -620,7 +630,7 @@ public class ServerLauncher
                 EJBHome home = homeBean.deploy(classes.get(3), classes.get(1).asSubclass(EJSWrapper.class),
                         classes.get(2).asSubclass(EJSWrapper.class));
                 bind(fields[0], home);
-                if (Util.getTie(home) == null)
+                if (Util.getTie(home) == null || !hasTie(classes.get(2)))
                 {
                     logger.info("Bean " + fields[0] + " has no generated tie: reached in-process only");
                 }
@@ -635,6 +645,20 @@ public class ServerLauncher
                 }
             }
             logger.info("Deployed " + fields[0]);
+        }
+    }
+
+    /** Whether the generated code holds the tie of the remote wrapper that the home's create returns. */
+    private static boolean hasTie(Class<?> wrapper)
+    {
+        try
+        {
+            Class.forName(wrapper.getPackage().getName() + "._" + wrapper.getSimpleName() + "_Tie");
+            return true;
+        }
+        catch (ClassNotFoundException e)
+        {
+            return false;
         }
     }
 
