@@ -1,10 +1,15 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Turns a designed coach (the coach designer's XML, coachdesigner/CoachDesigner.xsd) into the coach's
      HTML: the title, each section as a table of its rows and columns, each control as its label and
-     input named after its binding, the buttons as submit buttons. Labels and custom HTML may hold
+     input named after its binding as the coach's web screen reads it (tw#local#name for tw.local.name; a
+     check box's name after BOOLEAN_FOR_, a multiple selection's after MLT_SELECTION_LIST_, a date's format in
+     DATE_FORMAT_FOR_<name>), the buttons as submit buttons posting their name as zButtonName. Given a task
+     (zTaskId, zComponentId), the form posts to the task's page. Labels and custom HTML may hold
      embedded script (<#= ... #>), which is written as it is. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:tw="http://alvilin.com/schema/coachdesigner" exclude-result-prefixes="tw">
   <xsl:output method="xml" omit-xml-declaration="yes" indent="no"/>
+  <xsl:param name="zTaskId"/>
+  <xsl:param name="zComponentId"/>
 
   <xsl:template match="/tw:Form">
     <xsl:text>&#10;</xsl:text><HTML><xsl:text>&#10;</xsl:text><HEAD><xsl:text>&#10;</xsl:text>
@@ -12,6 +17,11 @@
     </HEAD><xsl:text>&#10;</xsl:text>
     <BODY><xsl:text>&#10;</xsl:text>
       <FORM name="coachForm" method="post">
+        <xsl:if test="$zTaskId">
+          <xsl:attribute name="action">process.lsw</xsl:attribute>
+          <INPUT type="hidden" name="zWorkflowState" value="1"/><INPUT type="hidden" name="zActType" value="CoachDesigner"/>
+          <INPUT type="hidden" name="zTaskId" value="{$zTaskId}"/><INPUT type="hidden" name="zComponentId" value="{$zComponentId}"/>
+        </xsl:if>
         <H1 class="coachTitle"><xsl:value-of select="tw:FormTitle" disable-output-escaping="yes"/></H1><xsl:text>&#10;</xsl:text>
         <xsl:apply-templates select="tw:Layout/tw:Section"/>
       </FORM><xsl:text>&#10;</xsl:text>
@@ -46,7 +56,10 @@
 
   <xsl:template match="tw:InputText|tw:UserRoleInputText|tw:DateSelector">
     <xsl:call-template name="label"/>
-    <INPUT type="text" name="{@tw:binding}"/>
+    <INPUT type="text" name="{translate(@tw:binding, '.[]', '##')}"/>
+    <xsl:if test="@tw:dateFormat">
+      <INPUT type="hidden" name="DATE_FORMAT_FOR_{translate(@tw:binding, '.[]', '##')}" value="{@tw:dateFormat}"/>
+    </xsl:if>
   </xsl:template>
 
   <xsl:template match="tw:OutputText">
@@ -56,13 +69,16 @@
 
   <xsl:template match="tw:BooleanChoice">
     <xsl:call-template name="label"/>
-    <INPUT type="checkbox" name="{@tw:binding}" value="true"/>
+    <INPUT type="checkbox" name="BOOLEAN_FOR_{translate(@tw:binding, '.[]', '##')}" value="true"/>
   </xsl:template>
 
   <xsl:template match="tw:SingleSelect|tw:MultipleSelect">
     <xsl:call-template name="label"/>
-    <SELECT name="{@tw:binding}">
-      <xsl:if test="self::tw:MultipleSelect"><xsl:attribute name="multiple">multiple</xsl:attribute></xsl:if>
+    <SELECT name="{translate(@tw:binding, '.[]', '##')}">
+      <xsl:if test="self::tw:MultipleSelect">
+        <xsl:attribute name="name">MLT_SELECTION_LIST_<xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:attribute>
+        <xsl:attribute name="multiple">multiple</xsl:attribute>
+      </xsl:if>
       <xsl:for-each select="tw:StaticOption">
         <OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION>
       </xsl:for-each>
@@ -87,7 +103,10 @@
 
   <xsl:template match="tw:ButtonGroup">
     <xsl:for-each select="tw:Button">
-      <INPUT type="submit" class="button" name="ButtonPressed_{@tw:id}" value="{tw:Label}"/>
+      <BUTTON type="submit" class="button" name="zButtonName">
+        <xsl:attribute name="value"><xsl:if test="ancestor::*[@tw:id]"><xsl:value-of select="ancestor::*[@tw:id][1]/@tw:id"/>#</xsl:if><xsl:value-of select="@tw:id"/></xsl:attribute>
+        <xsl:value-of select="tw:Label"/>
+      </BUTTON>
     </xsl:for-each>
   </xsl:template>
 

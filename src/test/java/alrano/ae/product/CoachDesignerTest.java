@@ -127,7 +127,7 @@ public class CoachDesignerTest
                 false, "Main", new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername()), true), () -> null));
             AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
             AlraNoLibraryModel.getRepositoryServerNode().reload();
-            TWLibraryItem<POType.Layout> layout = AlraNoLibraryModel.getRepositoryServerNode().getSystemDataByName(POType.Layout, "Coach Designer");
+            TWLibraryItem<POType.Layout> layout = AlraNoLibraryModel.getRepositoryServerNode().getSystemDataByName(POType.Layout, com.alvilin.client.ae.sm.SMConstants.COACH_DESIGNER_LAYOUT_NAME);
             assertNotNull("the system data's coach designer layout", layout);
             EnvironmentVariableSet variables = EnvironmentVariableSetFactory.getInstance().find(tip);
             variables.addEnvironmentVariable().setName("ECM_URL");

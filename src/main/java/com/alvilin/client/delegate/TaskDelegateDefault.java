@@ -122,8 +122,14 @@ public class TaskDelegateDefault implements TaskDelegate
     public void closeTask(BigDecimal taskId, UserPreference userPreference) throws AlraNoException
     {
         com.alvilin.client.persistence.Task task = TaskUtil.getTask(ID.get(POType.Task, taskId));
-        TaskCore.changeTaskStatus(TaskCore.STATUS_CLOSED, task,
-            ID.getBigDecimal(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(userPreference)));
+        ID<POType.User> userId = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(userPreference);
+        if (task.getBpdToken() != null)
+        {
+            // A task of a process instance is completed through the engine, which moves the instance on.
+            ExternalClientServicesDelegateFactory.getInstance().newInstance().completeTask(task.getId(), userId, null, null, null);
+            return;
+        }
+        TaskCore.changeTaskStatus(TaskCore.STATUS_CLOSED, task, ID.getBigDecimal(userId));
         TaskUtil.saveTask(task);
     }
 

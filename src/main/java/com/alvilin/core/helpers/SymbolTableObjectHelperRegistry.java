@@ -29,10 +29,31 @@ public class SymbolTableObjectHelperRegistry {
         throw new IllegalArgumentException("No XML form for a value of " + (value == null ? "null" : value.getClass().getName()));
     }
 
-    /** The value as a symbol table keeps it: a number of a variable declared Integer as an Integer. */
+    /**
+     * The value as a symbol table keeps it: a number of a variable declared Integer as an Integer; a text (as a request
+     * gives it) of a variable declared Integer, Decimal or Boolean as that type's value, a blank number as null. A text
+     * that is no such value stays as it is (and the type check refuses it).
+     */
     public static Object toSTSupportedObject(Object object, TWClass twClass, boolean isArrayOf) {
-        if (object instanceof Number && !isArrayOf && twClass != null && twClass.isSimpleType() && "Integer".equals(twClass.getName())) {
+        if (isArrayOf || twClass == null || !twClass.isSimpleType()) {
+            return object;
+        }
+        String type = twClass.getName();
+        if (object instanceof Number && "Integer".equals(type)) {
             return Integer.valueOf(((Number) object).intValue());
+        }
+        if (object instanceof String) {
+            String text = ((String) object).trim();
+            try {
+                if ("Integer".equals(type) || "Decimal".equals(type)) {
+                    return text.length() == 0 ? null : "Integer".equals(type) ? (Object) Integer.valueOf(text) : Double.valueOf(text);
+                }
+            } catch (NumberFormatException notANumber) {
+                return object;
+            }
+            if ("Boolean".equals(type) && (text.equals("true") || text.equals("false"))) {
+                return Boolean.valueOf(text);
+            }
         }
         return object;
     }

@@ -451,7 +451,7 @@ public class ServerLauncher
     private static List<String> missingChartLayouts(VersioningContext context) throws AlraNoException
     {
         List<String> missing = new ArrayList<String>(Arrays.asList(com.alvilin.portal.report.ViewAdHocReportWizardConstants.CHART_TYPES));
-        missing.add("Coach Designer");
+        missing.add(com.alvilin.client.ae.sm.SMConstants.COACH_DESIGNER_LAYOUT_NAME);
         for (com.alvilin.client.persistence.Layout layout : com.alvilin.client.persistence.LayoutFactory.getInstance().findAll(context))
         {
             missing.remove(layout.getName());

@@ -41,7 +41,7 @@ public final class SMConstants
     public static final String IMAGE_WIZARD_NEW_RULE_SERVICE = "icons/wizard_new_rule_service.gif";
     public static final String IMAGE_WIZARD_NEW_UCA = "icons/wizard_new_uca.gif";
 
-    public static final String COACH_DESIGNER_LAYOUT_NAME = "Coach Designer";
+    public static final String COACH_DESIGNER_LAYOUT_NAME = "CoachDesigner";
 
     public static final Font DEFAULT_FONT_BOLD = JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT);
 

@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 import com.alvilin.component.common.persistence.TWComponentPO;
+import com.alvilin.core.TWUUID;
 import com.alvilin.core.script.js.EmbededJScriptWithBuff;
 import com.alvilin.core.script.js.ScriptCache;
 import com.alvilin.expimp.ExportImportUtil;
@@ -137,9 +138,11 @@ public class Coach extends TWComponentPO
         return resource;
     }
 
+    /** A new button, with a new id. */
     public CoachButton addCoachButton()
     {
         CoachButton button = new CoachButton(new Element("coachButton"));
+        button.setId(TWUUID.newID(POType.Component.CoachButton));
         coachButtons.add(button);
         return button;
     }
@@ -171,10 +174,12 @@ public class Coach extends TWComponentPO
             element.addContent(resource.toXML());
     }
 
-    /** Sets the coach from its TWComponent element: coachId, title, coachButton and coachResource children. */
+    /** Sets the coach from its TWComponent element: coachId (a new one when it names none), title, coachButton and coachResource children. */
     public void overlay(Element element)
     {
         coachId = ExportImportUtil.getID(POType.Component.Coach, element, "coachId");
+        if (coachId == null)
+            coachId = TWUUID.newID(POType.Component.Coach);
         title = element.getChildText("title");
         layoutRef = ExportImportUtil.getReference(POType.Layout, element, "layoutRef");
         xslRef = ExportImportUtil.getReference(POType.ManagedAsset, element, "xslRef");

@@ -18,8 +18,12 @@ public interface EJBWorkflowManagerDelegate
     EJBWorkflowManagerResult runProcess(VersioningContext context, BasedReference<POType.TWProcess> processRef, HashMap inputs,
                                         UserPreference userPreference, boolean userInitiated) throws AlraNoException;
 
-    /** Runs the service of a task on to its next page (a coach) or its end; debug 1 steps through it for the designer of the context. */
-    EJBWorkflowManagerResult resumeTask(BigDecimal taskId, int debug, DebugContext debugContext, UserPreference userPreference)
+    /**
+     * Runs the service of a task on to its next page (a coach) or its end, the step it waits at given the worker data
+     * posted from its page (null for none); debug 1 steps through it for the designer of the context.
+     */
+    EJBWorkflowManagerResult resumeTask(BigDecimal taskId, Object workerData, HashMap additionalVariables, int debug, DebugContext debugContext,
+                                        UserPreference userPreference)
         throws AlraNoException;
 
     void cleanup();

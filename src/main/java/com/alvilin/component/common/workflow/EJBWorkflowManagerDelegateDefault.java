@@ -50,7 +50,8 @@ public class EJBWorkflowManagerDelegateDefault implements EJBWorkflowManagerDele
         }
     }
 
-    public EJBWorkflowManagerResult resumeTask(BigDecimal taskId, int debug, DebugContext debugContext, UserPreference userPreference)
+    public EJBWorkflowManagerResult resumeTask(BigDecimal taskId, Object workerData, HashMap additionalVariables, int debug,
+                                               DebugContext debugContext, UserPreference userPreference)
         throws AlraNoException
     {
         try
@@ -59,7 +60,7 @@ public class EJBWorkflowManagerDelegateDefault implements EJBWorkflowManagerDele
                 ServiceLocator.getDefaultInstance().lookup("ejb/EJBWorkflowManager"), EJBWorkflowManagerHome.class);
             cleanup();
             bean = home.create();
-            return bean.resumeTask(taskId, null, new HashMap(), debug, debugContext, userPreference, true);
+            return bean.resumeTask(taskId, workerData, additionalVariables, debug, debugContext, userPreference, true);
         }
         catch (AlraNoException e)
         {

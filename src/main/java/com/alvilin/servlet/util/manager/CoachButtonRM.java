@@ -11,7 +11,8 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
- * A coach button press (zButton): the web workflow manager does not show coach steps yet, so the press is refused with a message.
+ * A coach button press (zButton) as a request manager's post: a coach's buttons post to its task's page (the web
+ * workflow manager, zWorkflowState 1), so the press is refused with a message.
  */
 public class CoachButtonRM extends RequestManager
 {
@@ -30,7 +31,7 @@ public class CoachButtonRM extends RequestManager
     {
         try
         {
-            return new Result(null, "Coach steps are not shown by this server (button " + wrapper.getParameter("zButton") + ")");
+            return new Result(null, "A coach's buttons post to its task's page (button " + wrapper.getParameter("zButton") + ")");
         }
         catch (Exception e)
         {

@@ -16,7 +16,8 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
- * Closes the tasks zTaskId (one or more) as the session's user.
+ * Closes the tasks zTaskId (one or more) as the session's user; a task of a process instance is completed through
+ * the engine.
  */
 public class TaskCloseRM extends RequestManager
 {

@@ -111,7 +111,7 @@ public class HumanServiceTest
     }
 
     /** Starts a process whose user task runs the service and puts its greeting into the process's greeting. */
-    static BPDInstanceId start(VersioningContext tip, TWProcess service) throws Exception
+    public static BPDInstanceId start(VersioningContext tip, TWProcess service) throws Exception
     {
         BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Welcome");
         diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);

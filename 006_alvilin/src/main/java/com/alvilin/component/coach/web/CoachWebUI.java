@@ -101,7 +101,11 @@ public class CoachWebUI extends TWComponentWebUIImpl {
             logCat.debug("CoachWebUI(" + componentName + ")");
         }
         setComponentName(componentName);
+        this.defaultPage = defaultPage;
     }
+
+    /** The page of a coach whose layout names none. */
+    private final String defaultPage;
 
     @Override
     public GenerateScreenResult generateScreen(com.alvilin.component.common.web.Id id, LswRequestWrapper wrapper, HttpServletResponse response)
@@ -148,7 +152,7 @@ public class CoachWebUI extends TWComponentWebUIImpl {
     private String findPageName(Coach coach) {
         Layout layout;
         try {
-            // The quiet lookup can return null; an empty Layout then supplies the default URL.
+            // The quiet lookup can return null; an empty Layout then leads to the default page.
             layout = (Layout) LayoutFactory.getInstance().findQuietlyByPrimaryKey(coach.getVersioningContext(), coach.getLayoutRef());
             if (layout == null) {
                 layout = new Layout();
@@ -156,7 +160,7 @@ public class CoachWebUI extends TWComponentWebUIImpl {
         } catch (AlraNoException ex) {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
         }
-        return layout.getUrl();
+        return layout.getUrl() == null ? defaultPage : layout.getUrl();
     }
 
     private void addCoachXML(Id id, ID<POType.Component.Coach> coachId, Coach coach, LswRequestWrapper wrapper, int debugMode) throws TWComponentException {

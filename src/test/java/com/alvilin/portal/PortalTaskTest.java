@@ -1,0 +1,121 @@
+package com.alvilin.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
+import com.alvilin.client.ae.sm.SMConstants;
+import com.alvilin.client.persistence.BPDInstance;
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TaskFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.worker.HumanServiceTest;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.junit.Test;
+
+/**
+ * A human task done in the web: the task's user opens it from the portal's inbox, the web console shows its designed
+ * coach as a form, a button posts it; the values reach the service's variables by their types, the task is closed
+ * and the instance goes on. Another user may not open the task.
+ */
+public class PortalTaskTest
+{
+    private static final String N = Long.toString(System.nanoTime() % 100000);
+
+    /** Script - Coach (designed: a text, a number, two buttons) - Script (greeting) - End; "Later" leads to the end. */
+    private static final String SERVICE = "<process><startingProcessItemId>S1</startingProcessItemId>"
+        + "<processParameter><processParameterId>P1</processParameterId><name>greeting</name><parameterType>2</parameterType><classId>%2$s</classId></processParameter>"
+        + "<processVariable><name>name</name><classId>%2$s</classId></processVariable>"
+        + "<processVariable><name>age</name><classId>%1$s</classId></processVariable>"
+        + "<item><processItemId>S1</processItemId><name>Start</name><tWComponentName>Script</tWComponentName><guid>g1</guid>"
+        + "<TWComponent><script>tw.local.age = 1;</script></TWComponent></item>"
+        + "<item><processItemId>C</processItemId><name>Form</name><tWComponentName>Coach</tWComponentName><guid>g2</guid><TWComponent>"
+        + "<title>Form</title><layoutRef>LAYOUT</layoutRef>"
+        + "<coachButton><coachButtonId>B1</coachButtonId><seq>1</seq><buttonLabel>OK</buttonLabel><buttonHint>Buttons_OK</buttonHint>"
+        + "<buttonExpression>Buttons_OK</buttonExpression><endStateId>ok</endStateId></coachButton>"
+        + "<coachButton><coachButtonId>B2</coachButtonId><seq>2</seq><buttonLabel>Later</buttonLabel><buttonHint>Buttons_Later</buttonHint>"
+        + "<buttonExpression>Buttons_Later</buttonExpression><endStateId>later</endStateId></coachButton>"
+        + "<coachResource><coachResourceId>R1</coachResourceId><virtualName>CoachDesignerXML</virtualName><type>text/HTML</type><resourceData>XML</resourceData></coachResource>"
+        + "</TWComponent></item>"
+        + "<item><processItemId>S2</processItemId><name>Greet</name><tWComponentName>Script</tWComponentName><guid>g3</guid>"
+        + "<TWComponent><script>tw.local.greeting = 'Hello ' + tw.local.name + ' ' + (tw.local.age + 1);</script></TWComponent></item>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g4</guid></item>"
+        + "<link><fromProcessItemId>S1</fromProcessItemId><toProcessItemId>C</toProcessItemId><endStateId>out</endStateId></link>"
+        + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>S2</toProcessItemId><endStateId>ok</endStateId></link>"
+        + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>later</endStateId></link>"
+        + "<link><fromProcessItemId>S2</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>out</endStateId></link></process>";
+
+    private static final String FORM = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:FormTitle>Order</tw:FormTitle>"
+        + "<tw:Layout tw:id=\"Layout1\"><tw:Section><tw:Row><tw:Column>"
+        + "<tw:Control tw:id=\"Name\"><tw:InputText tw:binding=\"tw.local.name\"><tw:Label>Name</tw:Label></tw:InputText></tw:Control>"
+        + "<tw:Control tw:id=\"Age\"><tw:InputText tw:binding=\"tw.local.age\"><tw:Label>Age</tw:Label></tw:InputText></tw:Control>"
+        + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"OK\" tw:decisionPoint=\"true\"><tw:Label>OK</tw:Label></tw:Button>"
+        + "<tw:Button tw:id=\"Later\" tw:decisionPoint=\"true\"><tw:Label>Later</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
+        + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
+
+    @Test
+    public void theTasksUserDoesItsCoachFromTheInboxAndTheInstanceGoesOn() throws Exception
+    {
+        ServerLauncher.startForTests();
+        String user = "taskUser" + N;
+        String other = "otherUser" + N;
+        TestPackages.userWithPassword(user, "secret");
+        TestPackages.userWithPassword(other, "secret");
+        TestPackages.allowToCreateProcessApps(user);
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Web tasks " + N, "Main", "WT" + N, "", false).getSecond()).getBranchId());
+            String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
+            TWProcess service = ServiceRuntimeTest.save(tip, "Order form", SERVICE.replace("LAYOUT", layout)
+                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM)));
+            instance[0] = HumanServiceTest.start(tip, service);
+        });
+        String taskId = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getId()).toString();
+
+        PortalSession browser = new PortalSession(user, "secret");
+        String inbox = browser.post("freeTextSearch.do", 200, "searchText", PortalWebAppTest.instanceName(instance[0].getData()));
+        String link = "/alrano/process.lsw?zWorkflowState=1&amp;zTaskId=" + taskId;
+        assertTrue(inbox, inbox.contains("<a href=\"" + link + "\">" + taskId + "</a>"));
+        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + taskId;
+        browser.get(page, -1);
+        browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
+        String coach = browser.get(page, 200);
+        assertTrue(coach, coach.contains("name=\"tw#local#age\" type=\"text\"") && coach.contains("value=\"Buttons#OK\">OK</BUTTON>")
+            && coach.contains("value=\"Buttons#Later\">Later</BUTTON>") && coach.contains("value=\"" + taskId + "\" name=\"zTaskId\""));
+        String componentId = coach.replaceAll("(?s).*value=\"([^\"]*)\" name=\"zComponentId\".*", "$1");
+
+        PortalSession stranger = new PortalSession(other, "secret");
+        stranger.get(page, -1);
+        stranger.post("../alrano/j_security_check", -1, "j_username", other, "j_password", "secret");
+        stranger.get(page, 303);
+        assertTrue(stranger.location, stranger.location.contains("/alrano/tm_task_not_owned.lsw"));
+
+        browser.post("../alrano/process.lsw", 303, "zWorkflowState", "1", "zActType", "CoachDesigner", "zTaskId", taskId,
+            "zComponentId", componentId, "tw#local#name", "Bob", "tw#local#age", "42", "zButtonName", "Buttons#OK");
+        assertTrue(browser.location, browser.location.contains("/alrano/tm_process_finished.lsw"));
+        BPDInstance done = BPDInstanceDAO.loadBPDInstance(instance[0]);
+        for (long until = System.currentTimeMillis() + 30000; done.getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until; )
+        {
+            Thread.sleep(200);
+            done = BPDInstanceDAO.loadBPDInstance(instance[0]);
+        }
+        assertEquals(done.getError(), Integer.valueOf(2), done.getExecutionStatus());
+        Map values = BPDInstanceDAO.getBPDExecutionContext(done).getExecutionTree().getRoot().getLocalSymbolTable().getValues();
+        assertEquals("Hello Bob 43", values.get("greeting"));
+        assertEquals("32", TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getStatus());
+    }
+}
