@@ -69,25 +69,14 @@ public class PortalTaskTest
     @Test
     public void theTasksUserDoesItsCoachFromTheInboxAndTheInstanceGoesOn() throws Exception
     {
-        ServerLauncher.startForTests();
         String user = "taskUser" + N;
         String other = "otherUser" + N;
-        TestPackages.userWithPassword(user, "secret");
         TestPackages.userWithPassword(other, "secret");
-        TestPackages.allowToCreateProcessApps(user);
-        BPDInstanceId[] instance = new BPDInstanceId[1];
-        TestPackages.asUser(user, () -> {
-            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
-                .createNewProject("Web tasks " + N, "Main", "WT" + N, "", false).getSecond()).getBranchId());
-            String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
-            TWProcess service = ServiceRuntimeTest.save(tip, "Order form", SERVICE.replace("LAYOUT", layout)
-                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM)));
-            instance[0] = HumanServiceTest.start(tip, service);
-        });
-        String taskId = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getId()).toString();
+        BPDInstanceId instance = startOrder(user, "A");
+        String taskId = taskOf(instance);
 
         PortalSession browser = new PortalSession(user, "secret");
-        String inbox = browser.post("freeTextSearch.do", 200, "searchText", PortalWebAppTest.instanceName(instance[0].getData()));
+        String inbox = browser.post("freeTextSearch.do", 200, "searchText", PortalWebAppTest.instanceName(instance.getData()));
         String link = "/alrano/process.lsw?zWorkflowState=1&amp;zTaskId=" + taskId;
         assertTrue(inbox, inbox.contains("<a href=\"" + link + "\">" + taskId + "</a>"));
         String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + taskId;
@@ -107,15 +96,58 @@ public class PortalTaskTest
         browser.post("../alrano/process.lsw", 303, "zWorkflowState", "1", "zActType", "CoachDesigner", "zTaskId", taskId,
             "zComponentId", componentId, "tw#local#name", "Bob", "tw#local#age", "42", "zButtonName", "Buttons#OK");
         assertTrue(browser.location, browser.location.contains("/alrano/tm_process_finished.lsw"));
-        BPDInstance done = BPDInstanceDAO.loadBPDInstance(instance[0]);
-        for (long until = System.currentTimeMillis() + 30000; done.getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until; )
-        {
-            Thread.sleep(200);
-            done = BPDInstanceDAO.loadBPDInstance(instance[0]);
-        }
+        BPDInstance done = ended(instance);
         assertEquals(done.getError(), Integer.valueOf(2), done.getExecutionStatus());
         Map values = BPDInstanceDAO.getBPDExecutionContext(done).getExecutionTree().getRoot().getLocalSymbolTable().getValues();
         assertEquals("Hello Bob 43", values.get("greeting"));
-        assertEquals("32", TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getStatus());
+        assertEquals("32", TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getStatus());
+    }
+
+    /** Job: the console's Task.Close on a task of a process instance completes it through the engine; the instance goes on. */
+    @Test
+    public void closingAnInstancesTaskInTheConsoleMovesTheInstanceOn() throws Exception
+    {
+        String user = "closeUser" + N;
+        BPDInstanceId instance = startOrder(user, "B");
+        PortalSession browser = new PortalSession(user, "secret");
+        browser.get("../alrano/tm_process_finished.lsw", -1);
+        browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
+        browser.post("../alrano/tm_task_closed.lsw", 303, "zPost", "1", "zObject", "Task", "zActivity", "Close", "zTaskId", taskOf(instance));
+        assertEquals(Integer.valueOf(2), ended(instance).getExecutionStatus());
+    }
+
+    /** A user with a password and a new process app, where the user starts the process whose task runs the order form. */
+    private static BPDInstanceId startOrder(String user, String app) throws Exception
+    {
+        ServerLauncher.startForTests();
+        TestPackages.userWithPassword(user, "secret");
+        TestPackages.allowToCreateProcessApps(user);
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Web tasks " + app + N, "Main", "WT" + app + N, "", false).getSecond()).getBranchId());
+            String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
+            TWProcess service = ServiceRuntimeTest.save(tip, "Order form", SERVICE.replace("LAYOUT", layout)
+                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM)));
+            instance[0] = HumanServiceTest.start(tip, service);
+        });
+        return instance[0];
+    }
+
+    private static String taskOf(BPDInstanceId instance) throws Exception
+    {
+        return ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getId()).toString();
+    }
+
+    /** The instance once it is no longer running (30 seconds at most). */
+    private static BPDInstance ended(BPDInstanceId instance) throws Exception
+    {
+        BPDInstance done = BPDInstanceDAO.loadBPDInstance(instance);
+        for (long until = System.currentTimeMillis() + 30000; done.getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until; )
+        {
+            Thread.sleep(200);
+            done = BPDInstanceDAO.loadBPDInstance(instance);
+        }
+        return done;
     }
 }
