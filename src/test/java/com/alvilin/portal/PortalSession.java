@@ -113,7 +113,6 @@ class PortalSession
     private String read(HttpURLConnection connection, int status) throws Exception
     {
         int code = connection.getResponseCode();
-        location = connection.getHeaderField("Location");
         List<String> set = connection.getHeaderFields().get("Set-Cookie");
         for (int i = 0; set != null && i < set.size(); i++)
         {
@@ -122,6 +121,7 @@ class PortalSession
             cookies.add(cookie);
         }
         contentType = connection.getContentType();
+        location = connection.getHeaderField("Location");
         try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream())
         {
             String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
