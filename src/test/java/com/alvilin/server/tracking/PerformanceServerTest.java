@@ -37,6 +37,7 @@ import com.alvilin.server.launcher.ServerLauncher;
 import com.alvilin.server.tracking.queue.QueuedMessage;
 import com.alvilin.server.tracking.queue.QueuedMessageWithData;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -308,20 +309,50 @@ public class PerformanceServerTest
         // the loader may take the requeued message up at once and fail it again
         int status = api.getLoadStatus(data.getSynchronizationId()).getStatus();
         assertTrue("requeued: " + status, status == LoadTrace.REQUEUED_STATUS || status == LoadTrace.VALIDATION_FAILED_STATUS);
-        String again = null;
-        for (int i = 0; i < 50 && again == null; i++) {
+        List<String> again = awaitOnErrorQueue(data);
+        assertEquals("back on the error queue", 1, again.size());
+        assertEquals(1, queues.removeMessages(again.toArray(new String[1])));
+        assertEquals(LoadTrace.VALIDATION_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+    }
+
+    /** The ids of the error queue's messages of the data, once there is one. */
+    private static List<String> awaitOnErrorQueue(TrackingData data) throws Exception
+    {
+        QueueManagerDelegate queues = QueueManagerDelegateFactory.getInstance().newInstance();
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < 50 && ids.isEmpty(); i++) {
             Thread.sleep(100);
-            List results = queues.browseErrorQueue(-1, 100).getResults();
-            for (Object message : results) {
+            for (Object message : queues.browseErrorQueue(-1, 1000).getResults()) {
                 QueuedMessageWithData withData = queues.browseMessage(((QueuedMessage) message).getMessageId());
                 if (withData != null && withData.getData() instanceof TrackingData
                     && data.getSynchronizationId().equals(((TrackingData) withData.getData()).getSynchronizationId())) {
-                    again = withData.getMessageId();
+                    ids.add(withData.getMessageId());
                 }
             }
         }
-        assertNotNull("back on the error queue", again);
-        assertEquals(1, queues.removeMessages(new String[] {again}));
-        assertEquals(LoadTrace.VALIDATION_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+        return ids;
+    }
+
+    @Test(timeout = 60000)
+    public void requeueAllTakesEachFailedLoadOnce() throws Exception
+    {
+        TrackingDefinition definition = definition("string");
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+        // data of a snapshot whose definition comes later, and data of a group never defined
+        String later = ID.toExternalString(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
+        TrackingData good = data("group1");
+        good.getSystemData(0).getRecord(0).setSnapshotId(later);
+        TrackingData bad = data("noSuchGroup");
+        assertFalse(api.loadTrackingData(good).isOK());
+        assertFalse(api.loadTrackingData(bad).isOK());
+        TrackingDefinition second = definition("string", later);
+        api.loadTrackingDefinition(second);
+        awaitLoaded(second.getSynchronizationId());
+
+        // requeued, the good one loads and the failing one is back on the error queue, once
+        assertTrue(QueueManagerDelegateFactory.getInstance().newInstance().requeueAllMessages() >= 2);
+        awaitLoaded(good.getSynchronizationId());
+        assertEquals(1, awaitOnErrorQueue(bad).size());
     }
 }

@@ -86,19 +86,31 @@ public abstract class RecordQueue {
 
             Queue queue = (Queue)locator.lookup(queueName);
 
-            receiver = session.createReceiver(queue, null);
-
             // A connection delivers nothing until started, so without this every receive would
             // just time out.
             connection.start();
 
+            // Only the messages on the queue when the call begins are taken, each once: one that
+            // the processor puts back on this queue waits for the next call.
+            List messageIds = new ArrayList();
+            QueueBrowser browser = session.createBrowser(queue);
+            for (Enumeration en = browser.getEnumeration(); en.hasMoreElements();) {
+                messageIds.add(((Message) en.nextElement()).getJMSMessageID());
+            }
+            browser.close();
+            if (messageIds.isEmpty()) {
+                return 0;
+            }
+            receiver = session.createReceiver(queue,
+                buildMessageSelector((String[]) messageIds.toArray(new String[messageIds.size()])));
+
             Message message;
             final long intervalMsecs = 1000; // wait up to one second
 
-            // Drains until a full second passes with no message. Messages arriving steadily keep
-            // the loop running.
-            while ( ((message = receiver.receive(intervalMsecs))
-                     != null) ) {
+            // Ends once each browsed message is taken, or a full second passes with none left
+            // (another reader took it).
+            for (int i = 0; i < messageIds.size() && ((message = receiver.receive(intervalMsecs))
+                     != null); i++) {
                 // count covers only the messages the processor accepted, not every message
                 // removed.
                 if (messageProcessor.processMessage(message))
