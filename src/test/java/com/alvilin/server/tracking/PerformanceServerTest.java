@@ -13,9 +13,13 @@ import com.alvilin.api.tracking.data.TrackingData;
 import com.alvilin.api.tracking.data.Value;
 import com.alvilin.api.tracking.definition.Field;
 import com.alvilin.api.tracking.definition.FieldRef;
+import com.alvilin.api.tracking.definition.End;
 import com.alvilin.api.tracking.definition.Group;
+import com.alvilin.api.tracking.definition.Interval;
 import com.alvilin.api.tracking.definition.Point;
+import com.alvilin.api.tracking.definition.PointRef;
 import com.alvilin.api.tracking.definition.SnapshotDef;
+import com.alvilin.api.tracking.definition.Start;
 import com.alvilin.api.tracking.definition.SystemDef;
 import com.alvilin.api.tracking.definition.TrackingDefinition;
 import com.alvilin.client.delegate.APIServicesDelegate;
@@ -23,6 +27,8 @@ import com.alvilin.client.delegate.APIServicesDelegateFactory;
 import com.alvilin.client.delegate.HistoricalDataRetrievalServiceDelegateFactory;
 import com.alvilin.client.delegate.QueueManagerDelegate;
 import com.alvilin.client.delegate.QueueManagerDelegateFactory;
+import com.alvilin.client.delegate.StatisticsDelegate;
+import com.alvilin.client.delegate.StatisticsDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.tracking.Column;
@@ -36,6 +42,7 @@ import com.alvilin.core.Registry;
 import com.alvilin.server.launcher.ServerLauncher;
 import com.alvilin.server.tracking.queue.QueuedMessage;
 import com.alvilin.server.tracking.queue.QueuedMessageWithData;
+import com.alvilin.server.tracking.statistics.RecordCounts;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -331,6 +338,57 @@ public class PerformanceServerTest
             }
         }
         return ids;
+    }
+
+    @Test
+    public void statisticsCountTheTasksAndIntervalValuesOfTheRecords() throws Exception
+    {
+        // an interval from point1 to point2
+        TrackingDefinition definition = definition("string");
+        Point shipped = new Point();
+        shipped.setSnapshotId(SNAPSHOT);
+        shipped.setEuid("point2");
+        shipped.setName("Order shipped");
+        definition.getSystemDef(0).getGroup(0).addPoint(shipped);
+        Interval interval = new Interval();
+        interval.setSnapshotId(SNAPSHOT);
+        interval.setEuid("interval1");
+        interval.setName("Shipping");
+        interval.setStart(new Start());
+        interval.getStart().setChoose("first");
+        interval.getStart().addPointRef(pointRef("point1"));
+        interval.setEnd(new End());
+        interval.getEnd().setChoose("last");
+        interval.getEnd().addPointRef(pointRef("point2"));
+        definition.getSystemDef(0).addInterval(interval);
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+
+        // a task recorded at both points, another at the first only
+        String task = "t" + System.nanoTime();
+        TrackingData data = data("group1");
+        for (String taskAndPoint : new String[] {task + "/point2", task + "b/point1"}) {
+            Record record = data("group1").getSystemData(0).getRecord(0);
+            record.setTaskId(taskAndPoint.split("/")[0]);
+            record.setPointEuid(taskAndPoint.split("/")[1]);
+            data.getSystemData(0).addRecord(record);
+        }
+        data.getSystemData(0).getRecord(0).setTaskId(task);
+        StatisticsDelegate statistics = StatisticsDelegateFactory.getInstance().newInstance();
+        RecordCounts before = statistics.getCounts();
+        LoadResult loaded = api.loadTrackingData(data);
+        assertTrue(loaded.toString(), loaded.isOK());
+        RecordCounts after = statistics.getCounts();
+        assertEquals(2, after.getTaskCount() - before.getTaskCount());
+        assertEquals(1, after.getTimingIntervalValueCount() - before.getTimingIntervalValueCount());
+    }
+
+    private static PointRef pointRef(String euid)
+    {
+        PointRef ref = new PointRef();
+        ref.setSnapshotId(SNAPSHOT);
+        ref.setEuid(euid);
+        return ref;
     }
 
     @Test(timeout = 60000)
