@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.api.tracking.definition.Group;
 import com.alvilin.api.tracking.definition.TrackingDefinition;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackedVariableUseImpl;
@@ -19,6 +22,8 @@ import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.client.delegate.APIServicesDelegate;
 import com.alvilin.client.delegate.APIServicesDelegateFactory;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.delegate.DataTransferDelegateFactory;
 import com.alvilin.client.delegate.RepresentationManagerServicesDelegate;
 import com.alvilin.client.delegate.RepresentationManagerServicesDelegateFactory;
 import com.alvilin.client.persistence.Branch;
@@ -41,6 +46,7 @@ import com.alvilin.client.persistence.tracking.TableFactory;
 import com.alvilin.core.Registry;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.config.server.PerformanceServerCommunicationConfig;
 import com.alvilin.core.config.performanceserver.LoaderConfig;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
@@ -57,7 +63,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
  * interval) and a tracking event of a BPD that tracks its activities automatically, sent from a
  * snapshot to the performance server: its table and view are made; the
  * group changed and sent again from the next snapshot, the change waits as a pending schema action,
- * shown in the batch script, until the pending actions run.
+ * shown in the batch script, until the pending actions run. The records of a tracked BPD's instances
+ * transfer to its group's table.
  */
 public class TrackingDefinitionTransferTest
 {
@@ -159,7 +166,7 @@ public class TrackingDefinitionTransferTest
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
 
             // the definition: the group with its fields and the points of the service and the BPD
-            // recording a field each, the interval, and the BPD's group with its activity's points
+            // recording a field each, the interval, and the BPD's group with its activity's and event's points
             TrackingDefinition definition = new TrackingDefinitionTransfer().createDefinition(VersioningContext.toSnapshot(tip));
             Group sent = definition.getSystemDef(0).getGroup(0);
             assertEquals("orders" + n, sent.getEuid());
@@ -178,7 +185,8 @@ public class TrackingDefinitionTransferTest
                 points.add(bpd.getPoint(i).getEuid());
             }
             String activityId = diagram.getGuid() + ":" + activity.getBpmnId().getObjectId();
-            assertEquals(Set.of(activityId + ":PRE", activityId + ":POST", activityId + ":SKIP"), points);
+            String eventId = diagram.getGuid() + ":" + event.getBpmnId().getObjectId();
+            assertEquals(Set.of(activityId + ":PRE", activityId + ":POST", activityId + ":SKIP", eventId + ":PRE", eventId + ":POST", eventId + ":SKIP"), points);
             assertEquals(1, definition.getSnapshotDefCount());
 
             send(tip);
@@ -212,6 +220,56 @@ public class TrackingDefinitionTransferTest
             assertTrue(region);
             assertEquals(0, jdbc.queryForInt("select count(*) from Purchases" + n + " where \"region\" is null"));
             assertFalse(schema.createBatchScriptForPendingActions().contains(table.getTableName() + " "));
+        });
+    }
+
+    @Test
+    public void theRecordsOfATrackedBpdsInstancesTransfer() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Delivery " + n, "Main", "TD" + n, "", false).getSecond()).getBranchId());
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Delivery " + n);
+            diagram.setIsTrackingEnabled(Boolean.TRUE);
+            diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
+            ((BPDPoolImpl) diagram.getDefaultPool()).setAutoTrackingEnabled(Boolean.TRUE);
+            BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
+            lane.setSystemLane(true);
+            BPDFlowObject start = lane.createFlowObject("Event");
+            ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
+            BPDFlowObject activity = lane.createFlowObject("Activity");
+            BPDTaskActivityImpl noTask = new BPDTaskActivityImpl();
+            noTask.setNoTask(true);
+            ((BPDActivityImpl) activity.getComponent()).setImplementation(noTask);
+            BPDFlowObject end = lane.createFlowObject("Event");
+            ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
+            diagram.createFlow("SequenceFlow", start, activity);
+            diagram.createFlow("SequenceFlow", activity, end);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            send(tip);
+            Table table = awaitTable(diagram.getGuid());
+
+            // each instance records before and after each flow object, and its end
+            PerformanceServerCommunicationConfig communication = TWConfiguration.getInstance().getCommon().getPerformanceServerCommunication();
+            boolean enabled = communication.isEnabled();
+            communication.setEnabled(true);
+            try {
+                for (int i = 0; i < 3; i++) {
+                    BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, Reference.getLocalReference(diagram.getId()));
+                }
+            } finally {
+                communication.setEnabled(enabled);
+            }
+            DataTransferDelegateFactory.getInstance().newInstance().transferData();
+            SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+            for (int i = 0; i < 100 && jdbc.queryForInt("select count(*) from " + table.getTableName()) < 21; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(21, jdbc.queryForInt("select count(*) from Delivery_" + n));
+            assertEquals(3, jdbc.queryForInt("select count(*) from Delivery_" + n + " where TRACKING_POINT_ID is null"));
         });
     }
 }

@@ -5,7 +5,6 @@ import com.alvilin.api.tracking.definition.FieldRef;
 import com.alvilin.api.tracking.definition.Group;
 import com.alvilin.api.tracking.definition.Point;
 import com.alvilin.api.tracking.definition.SystemDef;
-import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.model.runtime.BPDTrackedField;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
@@ -22,9 +21,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The tracking points of process diagrams: the EUIDs of an activity's automatic tracking points,
- * under the GUID of the diagram that holds it, and the tracking groups of the diagrams that track
- * automatically, as the engine records them (FlowObjectExecutionTreeNode).
+ * The tracking points of process diagrams: the EUIDs of a flow object's automatic tracking points
+ * (events' as activities'), under the GUID of the diagram that holds it, and the tracking groups
+ * of the diagrams that track automatically, as the engine records them (FlowObjectExecutionTreeNode).
  */
 public class BPDTrackingFactory
 {
@@ -53,7 +52,7 @@ public class BPDTrackingFactory
      * automatically: its EUID is the diagram's GUID, its name the diagram's in database identifier
      * characters (as the library's group names are: the performance server names its table and view
      * after it), its fields the step number, the node id and the pool's tracked fields, its points
-     * those before, after and instead of (skip) each activity.
+     * those before, after and instead of (skip) each flow object.
      */
     public void addBPDBasedDefinitions(final SystemDef systemDefinition, VersioningContext rootVersioningContext) throws AlraNoException
     {
@@ -94,11 +93,9 @@ public class BPDTrackingFactory
         }
         for (Object o : diagram.getAllFlowObjects()) {
             BPDFlowObject flowObject = (BPDFlowObject) o;
-            if (flowObject.getComponent() instanceof BPDActivity) {
-                group.addPoint(createPoint(group, flowObject, generateActivityPrePostEuid(flowObject, false), "PRE"));
-                group.addPoint(createPoint(group, flowObject, generateActivityPrePostEuid(flowObject, true), "POST"));
-                group.addPoint(createPoint(group, flowObject, generateActivitySkipEuid(flowObject), "SKIP"));
-            }
+            group.addPoint(createPoint(group, flowObject, generateActivityPrePostEuid(flowObject, false), "PRE"));
+            group.addPoint(createPoint(group, flowObject, generateActivityPrePostEuid(flowObject, true), "POST"));
+            group.addPoint(createPoint(group, flowObject, generateActivitySkipEuid(flowObject), "SKIP"));
         }
         return group;
     }

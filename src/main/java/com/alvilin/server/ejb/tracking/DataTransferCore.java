@@ -105,12 +105,16 @@ public class DataTransferCore implements DataTransferDelegate
     private static TrackingData toTrackingData(TrackedValuesRecord trackedValues)
     {
         Record record = new Record();
-        record.setSnapshotId(ID.toExternalString(VersioningContext.toSnapshot(trackedValues.getGroupVersioningContext()).getSnapshotId()));
-        record.setGroupEuid(trackedValues.getGroupExternalUniqueId());
+        // a process instance's record (BPDEngine.resume) names no group: it is the instance's record
+        // in the group of its BPD (the BPD's GUID), at no point, at the time the instance ended
+        boolean instance = trackedValues.getGroupExternalUniqueId() == null;
+        VersioningContext groupContext = instance ? trackedValues.getStartingProcessContext() : trackedValues.getGroupVersioningContext();
+        record.setSnapshotId(ID.toExternalString(VersioningContext.toSnapshot(groupContext).getSnapshotId()));
+        record.setGroupEuid(instance ? trackedValues.getStartingProcessGuid() : trackedValues.getGroupExternalUniqueId());
         record.setPointEuid(trackedValues.getPointExternalUniqueId());
         record.setTaskId(trackedValues.getTaskId());
         record.setFunctionalTaskId(trackedValues.getFunctionalTaskId() == null ? null : trackedValues.getFunctionalTaskId().toString());
-        record.setTimeStamp(trackedValues.getWhen());
+        record.setTimeStamp(instance ? trackedValues.getEndTime() : trackedValues.getWhen());
         for (TrackedValuesRecord.TrackedValue trackedValue : trackedValues.getValues()) {
             Value value = new Value();
             value.setEuid(trackedValue.getExternalUniqueId());
