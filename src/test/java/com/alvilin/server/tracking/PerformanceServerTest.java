@@ -13,9 +13,13 @@ import com.alvilin.api.tracking.data.TrackingData;
 import com.alvilin.api.tracking.data.Value;
 import com.alvilin.api.tracking.definition.Field;
 import com.alvilin.api.tracking.definition.FieldRef;
+import com.alvilin.api.tracking.definition.End;
 import com.alvilin.api.tracking.definition.Group;
+import com.alvilin.api.tracking.definition.Interval;
 import com.alvilin.api.tracking.definition.Point;
+import com.alvilin.api.tracking.definition.PointRef;
 import com.alvilin.api.tracking.definition.SnapshotDef;
+import com.alvilin.api.tracking.definition.Start;
 import com.alvilin.api.tracking.definition.SystemDef;
 import com.alvilin.api.tracking.definition.TrackingDefinition;
 import com.alvilin.client.delegate.APIServicesDelegate;
@@ -23,6 +27,8 @@ import com.alvilin.client.delegate.APIServicesDelegateFactory;
 import com.alvilin.client.delegate.HistoricalDataRetrievalServiceDelegateFactory;
 import com.alvilin.client.delegate.QueueManagerDelegate;
 import com.alvilin.client.delegate.QueueManagerDelegateFactory;
+import com.alvilin.client.delegate.StatisticsDelegate;
+import com.alvilin.client.delegate.StatisticsDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.tracking.Column;
@@ -36,7 +42,9 @@ import com.alvilin.core.Registry;
 import com.alvilin.server.launcher.ServerLauncher;
 import com.alvilin.server.tracking.queue.QueuedMessage;
 import com.alvilin.server.tracking.queue.QueuedMessageWithData;
+import com.alvilin.server.tracking.statistics.RecordCounts;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -308,20 +316,101 @@ public class PerformanceServerTest
         // the loader may take the requeued message up at once and fail it again
         int status = api.getLoadStatus(data.getSynchronizationId()).getStatus();
         assertTrue("requeued: " + status, status == LoadTrace.REQUEUED_STATUS || status == LoadTrace.VALIDATION_FAILED_STATUS);
-        String again = null;
-        for (int i = 0; i < 50 && again == null; i++) {
+        List<String> again = awaitOnErrorQueue(data);
+        assertEquals("back on the error queue", 1, again.size());
+        assertEquals(1, queues.removeMessages(again.toArray(new String[1])));
+        assertEquals(LoadTrace.VALIDATION_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+    }
+
+    /** The ids of the error queue's messages of the data, once there is one. */
+    private static List<String> awaitOnErrorQueue(TrackingData data) throws Exception
+    {
+        QueueManagerDelegate queues = QueueManagerDelegateFactory.getInstance().newInstance();
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < 50 && ids.isEmpty(); i++) {
             Thread.sleep(100);
-            List results = queues.browseErrorQueue(-1, 100).getResults();
-            for (Object message : results) {
+            for (Object message : queues.browseErrorQueue(-1, 1000).getResults()) {
                 QueuedMessageWithData withData = queues.browseMessage(((QueuedMessage) message).getMessageId());
                 if (withData != null && withData.getData() instanceof TrackingData
                     && data.getSynchronizationId().equals(((TrackingData) withData.getData()).getSynchronizationId())) {
-                    again = withData.getMessageId();
+                    ids.add(withData.getMessageId());
                 }
             }
         }
-        assertNotNull("back on the error queue", again);
-        assertEquals(1, queues.removeMessages(new String[] {again}));
-        assertEquals(LoadTrace.VALIDATION_FAILED_RECORD_DELETED_STATUS, api.getLoadStatus(data.getSynchronizationId()).getStatus());
+        return ids;
+    }
+
+    @Test
+    public void statisticsCountTheTasksAndIntervalValuesOfTheRecords() throws Exception
+    {
+        // an interval from point1 to point2
+        TrackingDefinition definition = definition("string");
+        Point shipped = new Point();
+        shipped.setSnapshotId(SNAPSHOT);
+        shipped.setEuid("point2");
+        shipped.setName("Order shipped");
+        definition.getSystemDef(0).getGroup(0).addPoint(shipped);
+        Interval interval = new Interval();
+        interval.setSnapshotId(SNAPSHOT);
+        interval.setEuid("interval1");
+        interval.setName("Shipping");
+        interval.setStart(new Start());
+        interval.getStart().setChoose("first");
+        interval.getStart().addPointRef(pointRef("point1"));
+        interval.setEnd(new End());
+        interval.getEnd().setChoose("last");
+        interval.getEnd().addPointRef(pointRef("point2"));
+        definition.getSystemDef(0).addInterval(interval);
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+
+        // a task recorded at both points, another at the first only
+        String task = "t" + System.nanoTime();
+        TrackingData data = data("group1");
+        for (String taskAndPoint : new String[] {task + "/point2", task + "b/point1"}) {
+            Record record = data("group1").getSystemData(0).getRecord(0);
+            record.setTaskId(taskAndPoint.split("/")[0]);
+            record.setPointEuid(taskAndPoint.split("/")[1]);
+            data.getSystemData(0).addRecord(record);
+        }
+        data.getSystemData(0).getRecord(0).setTaskId(task);
+        StatisticsDelegate statistics = StatisticsDelegateFactory.getInstance().newInstance();
+        RecordCounts before = statistics.getCounts();
+        LoadResult loaded = api.loadTrackingData(data);
+        assertTrue(loaded.toString(), loaded.isOK());
+        RecordCounts after = statistics.getCounts();
+        assertEquals(2, after.getTaskCount() - before.getTaskCount());
+        assertEquals(1, after.getTimingIntervalValueCount() - before.getTimingIntervalValueCount());
+    }
+
+    private static PointRef pointRef(String euid)
+    {
+        PointRef ref = new PointRef();
+        ref.setSnapshotId(SNAPSHOT);
+        ref.setEuid(euid);
+        return ref;
+    }
+
+    @Test(timeout = 60000)
+    public void requeueAllTakesEachFailedLoadOnce() throws Exception
+    {
+        TrackingDefinition definition = definition("string");
+        api.loadTrackingDefinition(definition);
+        awaitLoaded(definition.getSynchronizationId());
+        // data of a snapshot whose definition comes later, and data of a group never defined
+        String later = ID.toExternalString(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
+        TrackingData good = data("group1");
+        good.getSystemData(0).getRecord(0).setSnapshotId(later);
+        TrackingData bad = data("noSuchGroup");
+        assertFalse(api.loadTrackingData(good).isOK());
+        assertFalse(api.loadTrackingData(bad).isOK());
+        TrackingDefinition second = definition("string", later);
+        api.loadTrackingDefinition(second);
+        awaitLoaded(second.getSynchronizationId());
+
+        // requeued, the good one loads and the failing one is back on the error queue, once
+        assertTrue(QueueManagerDelegateFactory.getInstance().newInstance().requeueAllMessages() >= 2);
+        awaitLoaded(good.getSynchronizationId());
+        assertEquals(1, awaitOnErrorQueue(bad).size());
     }
 }
