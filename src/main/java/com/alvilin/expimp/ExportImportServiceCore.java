@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.jdom.Element;
 import org.springframework.transaction.annotation.Propagation;
@@ -95,8 +96,12 @@ public class ExportImportServiceCore implements ExportImportServiceDelegate
             SimpleExportHandler handler = ExportImportManager.getHandler(config.getType(), context);
             for (Object po : handler.findAll())
             {
-                writer.addObject(((AbstractPO<?>) po).getId(), config.getType(), po instanceof NamedPO ? ((NamedPO) po).getName() : null,
-                        handler.export((AbstractPO) po));
+                String name = po instanceof NamedPO ? ((NamedPO) po).getName() : null;
+                writer.addObject(((AbstractPO<?>) po).getId(), config.getType(), name, handler.export((AbstractPO) po));
+                for (Map.Entry<String, byte[]> file : ((Map<String, byte[]>) handler.getFiles((AbstractPO) po)).entrySet())
+                {
+                    writer.addFile(file.getKey(), name, file.getValue());
+                }
             }
         }
     }

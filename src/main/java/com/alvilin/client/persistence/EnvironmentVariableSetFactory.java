@@ -33,6 +33,12 @@ public class EnvironmentVariableSetFactory extends AbstractLibraryPOFactory<POTy
         return set;
     }
 
+    @Override
+    public EnvironmentVariableSet create()
+    {
+        return createEnvironmentVariableSet();
+    }
+
     /** The set the context holds, or null when it holds none. */
     public EnvironmentVariableSet find(VersioningContext context)
     {

@@ -33,6 +33,13 @@ public class UnderCoverAgentDefFactory extends AbstractVersionedPOFactory<POType
         return uca;
     }
 
+    /** A new enabled under-cover agent, as an import makes one. */
+    @Override
+    public UnderCoverAgentDef create()
+    {
+        return createUCA(true);
+    }
+
     /** The UCA the reference names, read from the context the reference resolves to from rootContext. */
     public UnderCoverAgentDef findByPrimaryKey(VersioningContext rootContext, Reference<POType.UCA> ucaRef) throws AlraNoException
     {

@@ -24,10 +24,15 @@ import com.alvilin.expimp.handler.SimpleExportHandler;
 import com.alvilin.expimp.pack.ExportImportPackageReader;
 import com.alvilin.schema.alrano.x700.xpackage.PackageDependency;
 import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
+import com.alvilin.schema.alrano.x700.xpackage.PackageFile;
 import com.alvilin.schema.alrano.x700.xpackage.PackageObject;
 import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
+import com.alvilin.server.core.ManagedAssetHelper;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.core.TWUUID;
+
+import java.io.ByteArrayInputStream;
 
 import java.math.BigDecimal;
 
@@ -42,7 +47,7 @@ public class ImportHelper
      * created with the package's ids when the server lacks them (a project whose short name is
      * taken gets a free one, "NAME2", "NAME3", ...), and one write on the branch tip saves the
      * package's dependencies and library items as a snapshot with the package's id, name and
-     * description.
+     * description; the files it carries are stored as the content of its managed assets.
      *
      * @param isMainPackage whether the package is the one imported (true) or one of its toolkits
      * (false); both are imported alike.
@@ -107,6 +112,14 @@ public class ImportHelper
                         dependency.setIsSystem(xmlDependency.getProject().getIsSystem());
                         dependency.setIsActive(true);
                         ProjectDependencyFactory.getInstance().save(tip, dependency);
+                    }
+                }
+                if (descriptor.getFiles() != null)
+                {
+                    // the content of the package's managed assets, under the ids their items name
+                    for (PackageFile file : descriptor.getFiles().getFileList())
+                    {
+                        ManagedAssetHelper.addStream(null, TWUUID.fromString(file.getId()), new ByteArrayInputStream(reader.getFile(file.getId())), -1);
                     }
                 }
                 if (descriptor.getObjects() != null)

@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.FactoryAdapter;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.ExportImportContext;
@@ -18,14 +19,18 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.jdom.Element;
 
 /**
  * Exports and imports the library items of one type through its factory. An item's XML is an
  * element named after the type's export name with one child for each of its simple properties
- * (text, numbers, flags, ids); import sets those properties on a new or found item and saves it
- * in the handler's versioning context.
+ * (text, numbers, flags, ids, references); import sets those properties on a new or found item
+ * and saves it in the handler's versioning context. A type whose items have parts (the variables
+ * of a set, the properties of a type) writes them as further children (exportParts) and reads
+ * them back (readParts); one whose items carry files gives their content (getFiles), which the
+ * package holds apart.
  */
 public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
 {
@@ -92,17 +97,8 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         Element element = new Element(type.getExportName());
         try
         {
-            for (PropertyDescriptor property : Introspector.getBeanInfo(po.getClass()).getPropertyDescriptors())
-            {
-                if (isExported(property))
-                {
-                    Object value = property.getReadMethod().invoke(po);
-                    if (value != null)
-                    {
-                        element.addContent(new Element(property.getName()).setText(value instanceof ID ? ID.toExternalString((ID<?>) value) : value.toString()));
-                    }
-                }
-            }
+            exportProperties(po, element);
+            exportParts(po, element);
             if (po instanceof TWProcess)
             {
                 // a service's parameters, steps and diagram parts are its process element's children
@@ -119,6 +115,57 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         return element;
     }
 
+    /** Writes the item's parts as children of its element; an item without parts has none. */
+    protected void exportParts(P po, Element element) throws Exception
+    {
+    }
+
+    /** Replaces the item's parts with those of the element. */
+    protected void readParts(P po, Element element) throws Exception
+    {
+    }
+
+    /** The content of the files the item carries, by file id; none for most types. */
+    public Map<String, byte[]> getFiles(P po) throws AlraNoException
+    {
+        return Collections.emptyMap();
+    }
+
+    /** Adds a child of the name holding the bean's simple properties. */
+    protected static Element exportPart(Element parent, String name, Object bean) throws Exception
+    {
+        Element element = new Element(name);
+        exportProperties(bean, element);
+        parent.addContent(element);
+        return element;
+    }
+
+    /** Adds a child element for each simple property of the bean that has a value. */
+    protected static void exportProperties(Object bean, Element element) throws Exception
+    {
+        for (PropertyDescriptor property : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors())
+        {
+            if (isExported(property))
+            {
+                Object value = property.getReadMethod().invoke(bean);
+                if (value != null)
+                {
+                    element.addContent(new Element(property.getName()).setText(value instanceof ID ? ID.toExternalString((ID<?>) value)
+                        : value instanceof Reference ? Reference.toExternalString((Reference<?>) value) : value.toString()));
+                }
+            }
+        }
+    }
+
+    /** Sets each simple property of the bean that the element has a child for. */
+    protected static void readProperties(Object bean, Element element) throws ExportImportException
+    {
+        for (Object child : element.getChildren())
+        {
+            setProperty(bean, ((Element) child).getName(), ((Element) child).getText());
+        }
+    }
+
     /**
      * Saves a new item from the element, under the new name when one is given.
      */
@@ -130,6 +177,8 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         {
             setProperty(po, "name", newName);
         }
+        // the item keeps the element's id: it is added to the context, not updated there
+        po.setRecordState(1);
         save(po);
         return po.getId();
     }
@@ -170,21 +219,26 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
 
     private void read(P po, Element element) throws ExportImportException
     {
-        for (Object child : element.getChildren())
+        readProperties(po, element);
+        try
         {
-            setProperty(po, ((Element) child).getName(), ((Element) child).getText());
+            readParts(po, element);
+        }
+        catch (Exception e)
+        {
+            throw ExportImportException.asExportImportException(e);
         }
     }
 
-    private void setProperty(P po, String name, String text) throws ExportImportException
+    private static void setProperty(Object bean, String name, String text) throws ExportImportException
     {
         try
         {
-            for (PropertyDescriptor property : Introspector.getBeanInfo(po.getClass()).getPropertyDescriptors())
+            for (PropertyDescriptor property : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors())
             {
                 if (property.getName().equals(name) && isExported(property))
                 {
-                    property.getWriteMethod().invoke(po, toValue(property.getPropertyType(), text));
+                    property.getWriteMethod().invoke(bean, toValue(property.getPropertyType(), text));
                 }
             }
         }
@@ -199,7 +253,7 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         Method read = property.getReadMethod();
         Class<?> type = property.getPropertyType();
         return read != null && property.getWriteMethod() != null && !"recordState".equals(property.getName())
-                && (type == String.class || type == ID.class || type == BigDecimal.class || type == int.class
+                && (type == String.class || type == ID.class || type == Reference.class || type == BigDecimal.class || type == int.class
                         || type == long.class || type == boolean.class || type == Integer.class || type == Long.class
                         || type == Boolean.class);
     }
@@ -209,6 +263,10 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         if (type == ID.class)
         {
             return ID.fromExternalString(text);
+        }
+        if (type == Reference.class)
+        {
+            return Reference.fromExternalString(text);
         }
         if (type == BigDecimal.class)
         {

@@ -32,6 +32,7 @@ public class ExportImportPackage implements Serializable
     static final String DESCRIPTOR = "META-INF/package.xml";
     static final String OBJECTS = "objects/";
     static final String TOOLKITS = "toolkits/";
+    static final String FILES = "files/";
     static final String TAGS = "META-INF/tags.txt";
 
     private transient File file;

@@ -144,6 +144,17 @@ public class ExportImportPackageReader
         }
     }
 
+    /** The content of a file of this package (one its descriptor's files lists). */
+    public byte[] getFile(String id) throws AlraNoException
+    {
+        byte[] content = entries.get(ExportImportPackage.FILES + id);
+        if (content == null)
+        {
+            throw new AlraNoException("The package holds no file " + id);
+        }
+        return content;
+    }
+
     public void replaceObjectXml(ID<?> id, Element xml)
     {
         Document document = xml.getDocument() != null ? xml.getDocument() : wrap(xml);

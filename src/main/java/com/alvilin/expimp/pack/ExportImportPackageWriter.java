@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
 import com.alvilin.schema.alrano.x700.xpackage.PackageDocument;
+import com.alvilin.schema.alrano.x700.xpackage.PackageFile;
 import com.alvilin.schema.alrano.x700.xpackage.PackageObject;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,19 @@ public class ExportImportPackageWriter
             object.setName(name);
         }
         entries.put(ExportImportPackageReader.objectEntry(id), new XMLOutputter().outputString(ExportImportPackageReader.wrap(xml)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Adds a file that an item carries (files/<id>), listed in the descriptor's files. */
+    public void addFile(String id, String name, byte[] content)
+    {
+        if (descriptor.getFiles() == null)
+        {
+            descriptor.addNewFiles();
+        }
+        PackageFile file = descriptor.getFiles().addNewFile();
+        file.setId(id);
+        file.setName(name);
+        entries.put(ExportImportPackage.FILES + id, content);
     }
 
     public void addToolkit(ExportImportPackage toolkit) throws AlraNoException

@@ -1036,6 +1036,8 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             }, branchId);
         context = newSnapshotIfShortnameChanged(context, reader.getDescriptor().getTarget()
             .getProject().getShortName());
+        // The imported app and its toolkits join the project lists (done when resets resume).
+        ProjectCache.getInstance().resetCache();
         
         // In a repository, create the installation service if the branch tip has none.
         if (EnvironmentServicesDelegateFactory.getInstance().newInstance().isRepository()) {
