@@ -33,6 +33,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.Registry;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.deployment.ImportHelper;
 import com.alvilin.data.twclass.TWClassProperty;
@@ -49,6 +50,7 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * Export and import of snapshots in the server the launcher starts: a process app's snapshot
@@ -147,7 +149,12 @@ public class ExportImportTest
     public void importedPackageRunsAndShowsAtOnce() throws Exception
     {
         final ExportImportPackage copy = TestPackages.asOtherApp(export);
-        final String appId = copy.createReader().getDescriptor().getTarget().getProject().getId();
+        ExportImportPackageReader reader = copy.createReader();
+        final String appId = reader.getDescriptor().getTarget().getProject().getId();
+        // the asset's content travels in the package alone: the server's copy goes before the import
+        String file = reader.getDescriptor().getFiles().getFileArray(0).getId();
+        assertEquals("p{}", new String(reader.getFile(file)));
+        ((SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate")).update("delete from LSW_MANAGED_ASSET_CONTENT where ASSET_UUID = ?", file);
         TestPackages.allowToCreateProcessApps("exportImportTest");
         TestPackages.asUser("exportImportTest", () -> {
             TestPackages.repository().getAllProjects(false);
