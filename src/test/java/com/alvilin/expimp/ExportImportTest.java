@@ -182,4 +182,19 @@ public class ExportImportTest
             assertTrue(users.contains(appId));
         });
     }
+
+    /** A later snapshot of an app the server holds updates the items of its branch in place: none doubles. */
+    @Test
+    public void newerSnapshotUpdatesTheItemsOfTheApp() throws Exception
+    {
+        final ExportImportPackageReader reader = TestPackages.asNewerSnapshot(export).createReader();
+        TestPackages.asUser("exportImportTest", () -> {
+            VersioningContext imported = ImportHelper.importSnapshot(reader, true);
+            assertEquals("v2", SnapshotFactory.getInstance().findByPrimaryKey(imported.getSnapshotId()).getName());
+            assertEquals(1, TWClassFactory.getInstance().findByName(imported, "ClaimData").getDefinition().getProperties().size());
+            assertEquals(1, EnvironmentVariableSetFactory.getInstance().find(imported).getEnvironmentVariables().size());
+            assertEquals(1, ManagedAssetFactory.getInstance().findAll(imported).size());
+        });
+        reader.close();
+    }
 }

@@ -188,6 +188,17 @@ public class TestPackages
      */
     public static ExportImportPackage asOtherApp(ExportImportPackage original) throws Exception
     {
+        return copy(original, true);
+    }
+
+    /** A copy of the package whose own snapshot is a later one of the same process app (a new snapshot id, named "v2"). */
+    public static ExportImportPackage asNewerSnapshot(ExportImportPackage original) throws Exception
+    {
+        return copy(original, false);
+    }
+
+    private static ExportImportPackage copy(ExportImportPackage original, boolean otherApp) throws Exception
+    {
         File copy = File.createTempFile("other", ".twx");
         copy.deleteOnExit();
         ZipInputStream in = new ZipInputStream(new FileInputStream(original.getFile()));
@@ -199,9 +210,16 @@ public class TestPackages
             {
                 PackageDocument document = PackageDocument.Factory.parse(new String(content, StandardCharsets.UTF_8));
                 PackageTarget target = document.getPackage().getTarget();
-                target.getProject().setId(ID.toExternalString(TWUUID.newID(POType.Project)));
-                target.getProject().setShortName(target.getProject().getShortName() + "C");
-                target.getBranch().setId(ID.toExternalString(TWUUID.newID(POType.Branch)));
+                if (otherApp)
+                {
+                    target.getProject().setId(ID.toExternalString(TWUUID.newID(POType.Project)));
+                    target.getProject().setShortName(target.getProject().getShortName() + "C");
+                    target.getBranch().setId(ID.toExternalString(TWUUID.newID(POType.Branch)));
+                }
+                else
+                {
+                    target.getSnapshot().setName("v2");
+                }
                 target.getSnapshot().setId(ID.toExternalString(TWUUID.newID(POType.Snapshot)));
                 ByteArrayOutputStream xml = new ByteArrayOutputStream();
                 document.save(xml);

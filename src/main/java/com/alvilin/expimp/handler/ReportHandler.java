@@ -10,16 +10,21 @@ import com.alvilin.client.persistence.ReportPart;
 import com.alvilin.client.persistence.ReportRbgLink;
 import com.alvilin.client.persistence.ReportTGLink;
 import com.alvilin.client.persistence.ReportVariable;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jdom.Element;
 
 /**
  * Exports and imports reports: each of their pages, constants, charts, data sources and links to
  * tracking groups, exposed process values and resource bundles is an element named after its
- * class (reportPage, reportVariable, ...) holding its simple properties.
+ * class (reportPage, reportVariable, ...) holding its simple properties; an import replaces the
+ * stored report's parts with the element's.
  */
 public class ReportHandler extends SimpleExportHandler<POType.Report, Report>
 {
@@ -64,7 +69,9 @@ public class ReportHandler extends SimpleExportHandler<POType.Report, Report>
         for (Class partClass : PART_CLASSES)
         {
             List<ReportPart> parts = (List<ReportPart>) getParts(po, partClass);
+            List<ReportPart> stored = new ArrayList<ReportPart>(parts);
             parts.clear();
+            Set<ID> ids = new HashSet<ID>();
             for (Object o : element.getChildren(getPartName(partClass)))
             {
                 ReportPart part = (ReportPart) partClass.getDeclaredConstructor().newInstance();
@@ -73,6 +80,16 @@ public class ReportHandler extends SimpleExportHandler<POType.Report, Report>
                 part.setReportId(po.getId());
                 part.setRecordState(1);
                 parts.add(part);
+                ids.add(part.getId());
+            }
+            // a stored part the element lacks goes out of the snapshot with the save (record state 2)
+            for (ReportPart part : stored)
+            {
+                if (!ids.contains(part.getId()))
+                {
+                    part.setRecordState(2);
+                    parts.add(part);
+                }
             }
         }
     }
