@@ -19,6 +19,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
 import com.alvilin.expimp.ExportImportManager;
 import com.alvilin.expimp.handler.SimpleExportHandler;
 import com.alvilin.expimp.pack.ExportImportPackageReader;
@@ -27,13 +28,11 @@ import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
 import com.alvilin.schema.alrano.x700.xpackage.PackageFile;
 import com.alvilin.schema.alrano.x700.xpackage.PackageObject;
 import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
-import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
 import com.alvilin.server.core.ManagedAssetHelper;
+import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
-import com.alvilin.core.TWUUID;
 
 import java.io.ByteArrayInputStream;
-
 import java.math.BigDecimal;
 
 /**
