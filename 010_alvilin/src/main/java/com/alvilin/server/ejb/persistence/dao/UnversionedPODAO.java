@@ -232,7 +232,7 @@ public abstract class UnversionedPODAO<T extends POType<T>, P extends AbstractPO
             buffer.append("select * from ( ");
             buffer.append(getSelectAll());
         }
-        else if (dbType.equals(DatabaseType.DB2))
+        else if (dbType.equals(DatabaseType.DB2) || dbType.equals(DatabaseType.POSTGRES))
         {
             buffer.append(getSelectAll());
         }
@@ -271,6 +271,10 @@ public abstract class UnversionedPODAO<T extends POType<T>, P extends AbstractPO
         {
             // DB2 limits the rows with "fetch first" and uses the same count as an optimizer hint.
             buffer.append(String.format(" fetch first %s rows only optimize for %s rows", Integer.toString(maxRows + 1), Integer.toString(maxRows + 1)));
+        }
+        else if (dbType.equals(DatabaseType.POSTGRES))
+        {
+            buffer.append(String.format(" limit %s", Integer.toString(maxRows + 1)));
         }
 
         PagingResultSetExtractor<P> rse = new PagingResultSetExtractor<P>(fullRowMapper, maxRows);
