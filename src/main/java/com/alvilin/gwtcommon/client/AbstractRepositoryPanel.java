@@ -96,12 +96,12 @@ public abstract class AbstractRepositoryPanel extends FlowPanel implements HelpT
     {
         FlowPanel left = new FlowPanel();
         left.setStyleName("repositoryPanelLeft");
+        contents = getContentsWidget();
         for (Widget part : new Widget[] { getTitleWidget(), getTabsWidget(), getActionsWidget() })
         {
             if (part != null)
                 left.add(part);
         }
-        contents = getContentsWidget();
         if (contents != null)
             left.add(contents);
         return left;
