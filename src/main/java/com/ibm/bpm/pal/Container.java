@@ -47,6 +47,11 @@ public class Container
         return branchId;
     }
 
+    public ID<POType.Snapshot> getSnapshotId()
+    {
+        return snapshotId;
+    }
+
     @Override
     public boolean equals(Object obj)
     {

@@ -1574,9 +1574,8 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                ArchivablePO archivable = (ArchivablePO) po;
             if (archivable.getIsArchived() != archive) {
                 if (archive) {
-                    // Snapshots never have their flag or date set here. Archive and restore go
-                    // through the snapshot actions of PAL, and the object is still saved
-                    // afterwards.
+                    // Snapshots have their flag and date set and saved by the snapshot actions of
+                    // PAL, not here.
                     if (po instanceof Snapshot) {
                        Snapshot snapshot = (Snapshot) po;
                        // Make sure undeployment actions have been taken for branch level TIP.
@@ -1625,7 +1624,8 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                     }
                 } // end if-then-else archive
                 // Reached only when the state changed, so unchanged objects are never saved.
-                pService.save(VersioningContext.none(), po);
+                if (!(po instanceof Snapshot))
+                    pService.save(VersioningContext.none(), po);
             }
             logger.exiting(CLASS_NAME, MODULE_NAME);
             return;
