@@ -1167,7 +1167,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 log("Error getting project id", e);
                 throw new RepositoryException(e);
             }
-            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(context.getSnapshotId());
+            Snapshot snapshot = rsDelegate.createSnapshot(context.getBranchId(), "Initial Import", "Imported from " + fileName);
             logAction.setTargetPO(snapshot);
         }
         catch (Exception exception)
@@ -1180,6 +1180,17 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 throw (RepositoryException) exception;
             }
             throw new RepositoryException(exception);
+        }
+        finally
+        {
+            try
+            {
+                rsDelegate.addToHistory(projectId, logAction);
+            }
+            catch (Exception e)
+            {
+                log("Error logging import of snapshot", e);
+            }
         }
     }
 
