@@ -481,15 +481,15 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
 
     public Integer getUserListLimitFromExternalSecurityProvider()
     {
-        return Integer.valueOf(CommonService.MAX_PRINCIPALS);
+        return TWConfiguration.getInstance().getCommon().getUserListLimitFromExternalSecurityProvider();
     }
 
-    /** The limit of listed users, and whether the input typed so far finds fewer users than it. */
+    /** The input typed so far, and the limit of listed users. */
     public List<Object> getUserListLimitAndPreserveInput(String inputSoFar)
     {
         List<Object> result = new ArrayList<Object>();
-        result.add(Integer.valueOf(CommonService.MAX_PRINCIPALS));
         result.add(inputSoFar);
+        result.add(getUserListLimitFromExternalSecurityProvider());
         return result;
     }
 
