@@ -93,7 +93,7 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
             if (clientObject instanceof ClientSecurityGroup)
                 return (ComplexResult<T>) getGroupMembers((ClientSecurityGroup) clientObject);
             if (clientObject instanceof ClientInstalledSnapshot)
-                return (ComplexResult<T>) getInstalledSnapshots(Filter.ACTIVE.equals(filters), sorter);
+                return (ComplexResult<T>) getInstalledSnapshots(filters, sorter);
             if (clientObject instanceof ClientExposedItem)
                 return (ComplexResult<T>) getExposedItems((ClientExposedItem) clientObject, filters, sorter);
             if (clientObject instanceof ClientRoleBindingEntry)
@@ -282,15 +282,16 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
         return result;
     }
 
-    private ComplexResult<ClientInstalledSnapshot> getInstalledSnapshots(boolean activeOnly, Sorter sorter) throws AlraNoException
+    private ComplexResult<ClientInstalledSnapshot> getInstalledSnapshots(Filter filters, Sorter sorter) throws AlraNoException
     {
         SortedFilter filter = new SortedFilter();
         filter.setSortType(sorter.getSortType() == Sorter.DATE ? SortedFilter.SortType.Date : SortedFilter.SortType.Name);
         filter.setSortOrder(sorter.isAscendingOrder() ? SortedFilter.SortOrder.ASC : SortedFilter.SortOrder.DESC);
         ComplexResult<ClientInstalledSnapshot> result = new ComplexResult<ClientInstalledSnapshot>();
-        for (Object installed : getRuntimeDelegate().getInstalledSnapshots(filter, activeOnly))
+        for (Object installed : getRuntimeDelegate().getInstalledSnapshots(filter, Filter.ACTIVE.equals(filters)))
         {
-            result.add(fromSnapshot((Snapshot) installed));
+            if (filters != Filter.DEFAULT || ((Snapshot) installed).getIsDefault())
+                result.add(fromSnapshot((Snapshot) installed));
         }
         result.setTotal(result.size());
         return result;
@@ -317,7 +318,8 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
                     getRuntimeDelegate().setActiveStatus(snapshotId, true);
                     break;
                 case DEACTIVATE:
-                    getRuntimeDelegate().setActiveStatus(snapshotId, false);
+                    // the console's activate/deactivate button sends the state it asks for
+                    getRuntimeDelegate().setActiveStatus(snapshotId, clientSnapshot.getIsActive());
                     break;
                 case MAKE_DEFAULT:
                     com.alvilin.client.delegate.RepositoryServicesDelegateFactory.getInstance().newInstance().setDefaultSnapshot(snapshotId);
