@@ -328,6 +328,20 @@ public class ServerLauncher
         app.setParentLoaderPriority(true);
         app.setThrowUnavailableOnStartupException(true);
         app.getSecurityHandler().setLoginService(new RegistryLoginService());
+        // the designer's archive is downloaded from the tools folder of the server's home
+        app.addEventListener(new javax.servlet.ServletContextListener()
+        {
+            public void contextInitialized(javax.servlet.ServletContextEvent event)
+            {
+                javax.servlet.ServletRegistration download = event.getServletContext().getServletRegistration("DownloadDesigner");
+                if (download != null)
+                    download.setInitParameter("tools.dir", new java.io.File(System.getProperty("alrano.server.home"), "tools").getAbsolutePath());
+            }
+
+            public void contextDestroyed(javax.servlet.ServletContextEvent event)
+            {
+            }
+        });
         return app;
     }
 

@@ -24,7 +24,14 @@ public class DownloadDesignerServlet extends HttpServlet {
         IOException {
       // getFile runs before any header is set, so an unsupported platform throws before anything
       // is written to the response.
-      doDownload(response, getFile(request));
+      File file = getFile(request);
+      if (!file.isFile()) {
+         // answered as a failed download, so the browser stays on the console
+         response.setHeader("Content-Disposition", "attachment");
+         response.sendError(HttpServletResponse.SC_NOT_FOUND);
+         return;
+      }
+      doDownload(response, file);
    }
 
 
