@@ -22,10 +22,13 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
  */
 public class ManagedAssetHelper
 {
-    /** Stores the file at localPath as the content of the asset (under a new content id when it has none). */
+    /**
+     * Stores the file at localPath as the content of the asset, under a new content id: the
+     * snapshots that hold the asset's earlier content keep it.
+     */
     public static TWUUID addFile(ManagedAsset asset, String localPath) throws AlraNoException
     {
-        return addFile(asset, asset.getAssetUuid(), localPath);
+        return addFile(asset, null, localPath);
     }
 
     /**
@@ -81,6 +84,8 @@ public class ManagedAssetHelper
         {
             asset.setAssetUuid(uuid);
             asset.setLength(data.length);
+            if (!asset.isNew())
+                asset.setRecordState(3);
         }
         return uuid;
     }
