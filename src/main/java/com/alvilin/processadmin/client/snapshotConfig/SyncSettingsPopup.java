@@ -3,6 +3,9 @@ package com.alvilin.processadmin.client.snapshotConfig;
 import com.alvilin.gwtcommon.client.AbstractRepositoryPopup;
 import com.alvilin.gwtcommon.client.ExceptionPopup;
 import com.alvilin.gwtcommon.client.LibraryButton;
+import com.alvilin.gwtcommon.client.clientObjects.ComplexResult;
+import com.alvilin.gwtcommon.client.clientObjects.Filter;
+import com.alvilin.gwtcommon.client.clientObjects.Sorter;
 import com.alvilin.processadmin.client.AdminConsoleUtils;
 import com.alvilin.processadmin.client.clientObjects.ClientInstalledSnapshot;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -10,20 +13,20 @@ import com.google.gwt.user.client.ui.CheckBox;
 import com.google.gwt.user.client.ui.ClickListener;
 import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.Label;
-import com.google.gwt.user.client.ui.TextBox;
+import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Copies settings of another snapshot (named by its id) onto this one: its environment
- * variables, participant groups and exposed process values, as chosen.
+ * Copies settings of another installed snapshot of the same process app onto this one: its
+ * environment variables, participant groups and exposed process values, as chosen.
  */
 public class SyncSettingsPopup extends AbstractRepositoryPopup
 {
     private final ClientInstalledSnapshot target;
-    private final TextBox source = new TextBox();
+    private final ListBox source = new ListBox();
     private final CheckBox environmentVariables = new CheckBox();
     private final CheckBox participantGroups = new CheckBox();
     private final CheckBox epvValues = new CheckBox();
@@ -35,6 +38,24 @@ public class SyncSettingsPopup extends AbstractRepositoryPopup
         environmentVariables.setText(AdminConsoleUtils.getMessages().getString("syncEnvironmentVariables"));
         participantGroups.setText(AdminConsoleUtils.getMessages().getString("syncParticipantGroups"));
         epvValues.setText(AdminConsoleUtils.getMessages().getString("syncEPVValues"));
+        AdminConsoleUtils.getProcessAdminService().getData(new ClientInstalledSnapshot(), 0, -1, Filter.ALL, new Sorter(Sorter.NAME),
+            new AsyncCallback<ComplexResult<ClientInstalledSnapshot>>()
+            {
+                public void onFailure(Throwable caught)
+                {
+                    ExceptionPopup.showException(caught);
+                }
+
+                public void onSuccess(ComplexResult<ClientInstalledSnapshot> result)
+                {
+                    for (ClientInstalledSnapshot installed : result.getList())
+                    {
+                        if (installed.getProjectID().equals(SyncSettingsPopup.this.target.getProjectID())
+                            && !installed.getSnapshotID().equals(SyncSettingsPopup.this.target.getSnapshotID()))
+                            source.addItem(installed.getSnapshotName(), installed.getSnapshotID());
+                    }
+                }
+            });
         rebuildPanel();
     }
 
@@ -62,7 +83,7 @@ public class SyncSettingsPopup extends AbstractRepositoryPopup
         {
             public void onClick(Widget sender)
             {
-                AdminConsoleUtils.getProcessAdminService().syncSnapshotSettings(source.getText(), target.getSnapshotID(),
+                AdminConsoleUtils.getProcessAdminService().syncSnapshotSettings(source.getValue(source.getSelectedIndex()), target.getSnapshotID(),
                     environmentVariables.isChecked(), participantGroups.isChecked(), epvValues.isChecked(), new AsyncCallback<Void>()
                     {
                         public void onFailure(Throwable caught)
