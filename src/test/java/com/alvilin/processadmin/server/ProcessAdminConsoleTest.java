@@ -104,6 +104,11 @@ public class ProcessAdminConsoleTest
         Matcher id = Pattern.compile("\"(14\\.\\d+)\"").matcher(created);
         assertTrue(created, created.startsWith("//OK") && id.find());
         String groupId = id.group(1);
+        ClientPrincipal typed = new ClientPrincipal(ClientPrincipal.Type.GROUP, null, "operators" + n, null, "");
+        assertTrue(rpc(client, "getData", typed, 0, 20, Filter.ALL, new Sorter("NAME")).contains("operators" + n));
+        List<Object> limitAndInput = new ProcessAdminServiceImpl().getUserListLimitAndPreserveInput("oper");
+        assertEquals("oper", limitAndInput.get(0));
+        assertTrue(limitAndInput.get(1) instanceof Integer);
 
         ClientPrincipal member = new ClientPrincipal(ClientPrincipal.Type.USER, "13." + UserCore.getOrCreateUserId("groupMember" + n),
             "groupMember" + n, "groupMember" + n, "");
@@ -231,10 +236,17 @@ public class ProcessAdminConsoleTest
 
         ClientInstalledSnapshot installed = new ClientInstalledSnapshot("Installed App " + n, "IA" + n, null, "Main", null, snapshot,
             "v1." + n, 0, true, false, true, new ArrayList(), false);
+        assertFalse(rpc(client, "getData", new ClientInstalledSnapshot(), 0, -1, Filter.DEFAULT, new Sorter(Sorter.NAME)).contains("v1." + n));
         assertTrue(rpc(client, "modifySnapshot", installed, SnapshotAction.MAKE_DEFAULT).startsWith("//OK"));
         assertTrue(SnapshotFactory.getInstance().findByPrimaryKey(snapshotId).getIsDefault());
+        assertTrue(rpc(client, "getData", new ClientInstalledSnapshot(), 0, -1, Filter.DEFAULT, new Sorter(Sorter.NAME)).contains("v1." + n));
+        // the console's activate/deactivate button sends the snapshot with the state it asks for
+        installed.setIsActive(false);
         assertTrue(rpc(client, "modifySnapshot", installed, SnapshotAction.DEACTIVATE).startsWith("//OK"));
         assertFalse(rpc(client, "getData", new ClientInstalledSnapshot(), 0, -1, Filter.ACTIVE, new Sorter(Sorter.NAME)).contains("v1." + n));
+        installed.setIsActive(true);
+        assertTrue(rpc(client, "modifySnapshot", installed, SnapshotAction.DEACTIVATE).startsWith("//OK"));
+        assertTrue(rpc(client, "getData", new ClientInstalledSnapshot(), 0, -1, Filter.ACTIVE, new Sorter(Sorter.NAME)).contains("v1." + n));
 
         ClientEPV epvs = new ClientEPV();
         epvs.setSnapshotId(snapshot);

@@ -25,6 +25,9 @@ import com.alvilin.repository.client.clientObjects.ClientProject;
 import com.alvilin.repository.client.clientObjects.ClientSnapshot;
 import com.alvilin.repository.client.clientObjects.ClientToolkitSnapshot;
 import com.alvilin.client.persistence.BranchFactory;
+import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.ServerFactory;
@@ -35,11 +38,14 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import com.alvilin.server.core.ManagedAssetHelper;
 import com.alvilin.server.core.UserCore;
 
+import java.io.File;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -306,6 +312,13 @@ public class RepositoryConsoleTest
         assertTrue(rpc(admin, "addPrincipalsToProject", outsider, projectId).startsWith("//OK"));
         assertTrue(rpc(admin, "getProjectUsers", projectId).contains("consoleOutsider"));
         project.setId(projectId);
+        ClientSnapshot cut = newSnapshot(admin, project, "archived " + n);
+        ID<POType.Snapshot> cutId = POType.Snapshot.cast(ID.fromExternalString(cut.getId()));
+        assertTrue(rpc(admin, "archive", cut).startsWith("//OK"));
+        Snapshot archived = SnapshotFactory.getInstance().findByPrimaryKey(cutId);
+        assertTrue(archived.getIsArchived() && archived.getArchivedOn() != null);
+        assertTrue(rpc(admin, "unArchive", cut).startsWith("//OK"));
+        assertFalse(SnapshotFactory.getInstance().findByPrimaryKey(cutId).getIsArchived());
         assertTrue(rpc(admin, "archive", project).startsWith("//OK"));
         assertTrue(ProjectFactory.getInstance().findByShortName("AC" + n).getIsArchived());
         assertTrue(rpc(admin, "unArchive", project).startsWith("//OK"));
@@ -346,5 +359,88 @@ public class RepositoryConsoleTest
             .build(), HttpResponse.BodyHandlers.ofString());
         System.out.println("importsnapshot -> " + upload.body());
         assertTrue(upload.body().startsWith("7.X") && upload.body().contains("|Export App " + n + "|EX" + n + "|export " + n));
+    }
+
+    @Test
+    public void importsALegacyExportWithItsSnapshot() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        File file = File.createTempFile("legacy", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "<alrano buildVersion=\"6.2.0\"></alrano>".getBytes("UTF-8"));
+        ClientProject project = new ClientProject();
+        project.setName("Legacy App " + n);
+        project.setShortName("LG" + n);
+        assertTrue(rpc(admin, "importPreThunderdomeObject", project, "legacy.xml", file.getPath()).startsWith("//OK"));
+        ClientSnapshot ofBranch = new ClientSnapshot();
+        ofBranch.setBranchId(ID.toExternalString(BranchFactory.getInstance().findByProject(ProjectFactory.getInstance().findByShortName("LG" + n).getId()).get(0).getId()));
+        assertTrue(rpc(admin, "getData", ofBranch, 0, 10, Filter.ALL, new Sorter(Sorter.NAME)).contains("Initial Import"));
+        assertTrue(rpc(admin, "getImportExportLog", 0, -1, Filter.IMPORTS, new Sorter(Sorter.DATE)).contains("Legacy App " + n));
+    }
+
+    @Test
+    public void logsOutToTheLoginPage() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        HttpResponse<byte[]> out = admin.get(context + "/ibm_security_logout?logout=Logout&logoutExitPage=welcome.jsp");
+        assertEquals(302, out.statusCode());
+        String start = URI.create(context).resolve(out.headers().firstValue("Location").get()).toString();
+        assertTrue(admin.get(start).headers().firstValue("Location").orElse("").endsWith("/login.html"));
+        assertFalse(rpc(admin, "checkShortName", "x" + n).startsWith("//OK"));
+    }
+
+    /** The designer's archive in the tools folder of the server's home; a missing one answers 404. */
+    @Test
+    public void downloadsTheDesigner() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        String url = context + "/com.alvilin.repository.Repository/downloadDesigner?platform=win";
+        File archive = new File(System.getProperty("alrano.server.home"), "tools/designer/authoring-environment-win.zip");
+        boolean made = !archive.exists();
+        if (made)
+        {
+            assertEquals(404, admin.get(url).statusCode());
+            archive.getParentFile().mkdirs();
+            Files.write(archive.toPath(), ("designer " + n).getBytes("UTF-8"));
+        }
+        try
+        {
+            HttpResponse<byte[]> download = admin.get(url);
+            assertEquals(200, download.statusCode());
+            assertEquals(archive.length(), download.body().length);
+        }
+        finally
+        {
+            if (made)
+                archive.delete();
+        }
+    }
+
+    /** A managed asset uploaded again: the tip has the new content, the earlier snapshot its own. */
+    @Test
+    public void uploadsAManagedAssetAgain() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = newProject(admin, "Asset App " + n, "AA" + n, false);
+        ID<POType.Branch> branch = BranchFactory.getInstance().findByProject(POType.Project.cast(ID.fromExternalString(project.getId()))).get(0).getId();
+        upload(admin, ID.toExternalString(branch), "one");
+        ClientSnapshot first = newSnapshot(admin, project, "assets " + n);
+        upload(admin, ID.toExternalString(branch), "two!");
+        assertEquals("two!", new String(ManagedAssetHelper.getAssetData(VersioningContext.forTipOfBranch(branch), "logo" + n + ".txt",
+            ManagedAsset.AssetType.WEB).getStream().readAllBytes(), "UTF-8"));
+        assertEquals("one", new String(ManagedAssetHelper.getAssetData(VersioningContext.forSnapshot(POType.Snapshot.cast(ID.fromExternalString(first.getId()))),
+            "logo" + n + ".txt", ManagedAsset.AssetType.WEB).getStream().readAllBytes(), "UTF-8"));
+    }
+
+    private static void upload(GwtRpcClient client, String branchId, String content) throws Exception
+    {
+        String boundary = "----asset" + n;
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"branch_id\"\r\n\r\n" + branchId + "\r\n--" + boundary
+            + "\r\nContent-Disposition: form-data; name=\"asset\"; filename=\"logo" + n + ".txt\"\r\nContent-Type: text/plain\r\n\r\n"
+            + content + "\r\n--" + boundary + "--\r\n";
+        HttpResponse<String> response = client.http().send(HttpRequest.newBuilder(URI.create(context + "/managedAssetUpload"))
+            .header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+            HttpResponse.BodyHandlers.ofString());
+        assertEquals(response.body(), 200, response.statusCode());
     }
 }
