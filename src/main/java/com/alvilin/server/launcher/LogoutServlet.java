@@ -8,8 +8,8 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 /**
- * The consoles' logout URL: ends the session, whose form login it holds, and sends the browser to
- * the console's start, which asks for the login again.
+ * The consoles' logout URL: ends the session, whose form login it holds, and shows the web
+ * application's login page (its form-login-page), from which the login leads to the console again.
  */
 public class LogoutServlet extends HttpServlet
 {
@@ -20,6 +20,6 @@ public class LogoutServlet extends HttpServlet
         HttpSession session = request.getSession(false);
         if (session != null)
             session.invalidate();
-        response.sendRedirect(request.getContextPath() + "/");
+        response.sendRedirect(request.getContextPath() + "/login.html");
     }
 }

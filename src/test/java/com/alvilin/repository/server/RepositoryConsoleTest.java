@@ -384,8 +384,7 @@ public class RepositoryConsoleTest
         GwtRpcClient admin = client("consoleAdmin");
         HttpResponse<byte[]> out = admin.get(context + "/ibm_security_logout?logout=Logout&logoutExitPage=welcome.jsp");
         assertEquals(302, out.statusCode());
-        String start = URI.create(context).resolve(out.headers().firstValue("Location").get()).toString();
-        assertTrue(admin.get(start).headers().firstValue("Location").orElse("").endsWith("/login.html"));
+        assertTrue(out.headers().firstValue("Location").get().endsWith("/repository/login.html"));
         assertFalse(rpc(admin, "checkShortName", "x" + n).startsWith("//OK"));
     }
 
