@@ -363,8 +363,9 @@ public class ProjectsPanel
             {
                 public void onClick(Widget sender)
                 {
-                    // Always requests the Windows download, whatever the client platform.
-                    Window.Location.assign(GWT.getModuleBaseURL() + "downloadDesigner?platform=win");
+                    // Always requests the Windows download, whatever the client platform; in a
+                    // window of its own, so that an answer without the archive does not replace the console.
+                    RepoUtils.displayURL(GWT.getModuleBaseURL() + "downloadDesigner?platform=win");
                 }
             });
             actionContainer.add(downloadAE);

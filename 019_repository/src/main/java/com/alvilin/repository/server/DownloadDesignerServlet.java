@@ -26,8 +26,6 @@ public class DownloadDesignerServlet extends HttpServlet {
       // is written to the response.
       File file = getFile(request);
       if (!file.isFile()) {
-         // answered as a failed download, so the browser stays on the console
-         response.setHeader("Content-Disposition", "attachment");
          response.sendError(HttpServletResponse.SC_NOT_FOUND);
          return;
       }
