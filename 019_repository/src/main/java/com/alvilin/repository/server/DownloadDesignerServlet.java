@@ -24,7 +24,12 @@ public class DownloadDesignerServlet extends HttpServlet {
         IOException {
       // getFile runs before any header is set, so an unsupported platform throws before anything
       // is written to the response.
-      doDownload(response, getFile(request));
+      File file = getFile(request);
+      if (!file.isFile()) {
+         response.sendError(HttpServletResponse.SC_NOT_FOUND);
+         return;
+      }
+      doDownload(response, file);
    }
 
 
