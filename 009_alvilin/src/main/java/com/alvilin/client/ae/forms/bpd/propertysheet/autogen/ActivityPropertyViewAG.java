@@ -4070,8 +4070,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
         _attachImplementation.setAdapter(adapter);
         _attachImplementation.createControl(parent, twtoolkit, getAttachImplementationSettings());
         _attachImplementation.setName("attachImplementation");
-        // No property name is set for this editor, and its settings give it an empty display
-        // label.
+        // No property name is set for this editor.
         propertyEditors.put("attachImplementation", _attachImplementation);
         _attachImplementation.addPropertyChangeListener(redispatcher);
         _attachImplementation.addPropertyEditorEventListener(redispatcher);
@@ -4107,7 +4106,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     protected Map getAttachImplementationSettings() {
         HashMap settings = new HashMap();
         settings.put("name", "attachImplementation");
-        settings.put("display", "");
+        settings.put("display", Messages.ActivityPropertySheetView_implementation);
         return settings;
     }
         
