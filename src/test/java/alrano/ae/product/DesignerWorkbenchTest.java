@@ -64,6 +64,8 @@ import com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentEditor;
 import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.UnderCoverAgentDefFactory;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Combo;
+import java.util.Arrays;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
@@ -667,6 +669,7 @@ public class DesignerWorkbenchTest
         }
         TestPackages.asUser("workbench" + n, () -> {
             TWProcess rule = TWProcessFactory.getInstance().findAllByType(tip, TWProcess.ServiceType.RULE).get(0);
+            assertEquals("Untitled", rule.getName());
             assertEquals("Script", rule.getStartProcessItem().getTWComponentName());
             String isRule = null;
             for (Object item : rule.toXML().getChildren("item"))
@@ -1278,34 +1281,7 @@ public class DesignerWorkbenchTest
     public void z_underCoverAgentMadeByTheWizardAndScheduled() throws Exception
     {
         final VersioningContext tip = VersioningContext.forTipOfBranch(app);
-        stored(tip, "Agent Service" + n, TWProcess.ServiceType.BACKGROUND.getType());
-        display.asyncExec(() -> {
-            try
-            {
-                INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
-                    .findWizard("com.alvilin.client.ae.forms.undercoveragent.wizard.CreateNewUnderCoverAgentWizard").createWizard();
-                new WizardDialog(view().getSite().getShell(), wizard).open();
-            }
-            catch (CoreException e)
-            {
-                throw new IllegalStateException(e);
-            }
-        });
-        WizardDialog dialog = waitFor("the under-cover agent wizard", () -> ui(() -> window(WizardDialog.class)));
-        ui(() -> {
-            Text name = find(dialog.getShell(), Text.class, null);
-            name.setText("Agent" + n);
-            name.notifyListeners(SWT.DefaultSelection, new Event());
-            display.asyncExec(() -> press(dialog.getShell(), Messages.Button_label_select));
-            return null;
-        });
-        answer(org.eclipse.ui.dialogs.ElementListSelectionDialog.class, "Agent Service" + n, "OK");
-        ui(() -> {
-            snapshot(dialog.getShell(), "target/workbench-newUnderCoverAgent.png");
-            press(dialog.getShell(), "Finish");
-            return null;
-        });
-        UnderCoverAgentEditor editor = waitFor("the new agent's editor", () -> ui(() -> editor(UnderCoverAgentEditor.class)));
+        UnderCoverAgentEditor editor = agentByWizard(tip, "Agent" + n, "Time Elapsed");
         ui(() -> {
             Table hours = (Table) propertyView(editor).getPropertyEditor("hourList").getControl();
             hours.getItem(8).setChecked(true);
@@ -1330,6 +1306,60 @@ public class DesignerWorkbenchTest
             assertNotNull(agent.getProcessRef());
         });
         shot("underCoverAgentEditor");
+    }
+
+    /** Job: the wizard makes an under-cover agent of the type chosen in its list, a message event's with an event name. */
+    @Test
+    public void z_underCoverAgentOnAMessageEvent() throws Exception
+    {
+        final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        agentByWizard(tip, "Event Agent" + n, "Message Event");
+        TestPackages.asUser("workbench" + n, () -> {
+            UnderCoverAgentDef agent = waitFor("the stored agent", () -> UnderCoverAgentDefFactory.getInstance().findAll(tip).stream()
+                .filter(each -> each.getName().equals("Event Agent" + n)).findFirst().orElse(null));
+            assertEquals(java.math.BigDecimal.valueOf(2), agent.getSchedType());
+            assertNotNull(agent.getSchedEventName());
+        });
+    }
+
+    /** Runs the new under-cover agent wizard: the name, the type chosen from the wizard's list (which offers both), a new service; its editor. */
+    private UnderCoverAgentEditor agentByWizard(VersioningContext tip, String name, String type) throws Exception
+    {
+        stored(tip, name + " Service", TWProcess.ServiceType.BACKGROUND.getType());
+        display.asyncExec(() -> {
+            try
+            {
+                INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+                    .findWizard("com.alvilin.client.ae.forms.undercoveragent.wizard.CreateNewUnderCoverAgentWizard").createWizard();
+                new WizardDialog(view().getSite().getShell(), wizard).open();
+            }
+            catch (CoreException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        WizardDialog dialog = waitFor("the under-cover agent wizard", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            Text field = find(dialog.getShell(), Text.class, null);
+            field.setText(name);
+            field.notifyListeners(SWT.DefaultSelection, new Event());
+            Combo types = find(dialog.getShell(), Combo.class, null);
+            assertEquals(Arrays.asList("Time Elapsed", "Message Event"), Arrays.asList(types.getItems()));
+            types.select(types.indexOf(type));
+            types.notifyListeners(SWT.Selection, new Event());
+            display.asyncExec(() -> press(dialog.getShell(), Messages.Button_label_select));
+            return null;
+        });
+        answer(org.eclipse.ui.dialogs.ElementListSelectionDialog.class, name + " Service", "OK");
+        ui(() -> {
+            snapshot(dialog.getShell(), "target/workbench-newUnderCoverAgent-" + type.replace(' ', '-') + ".png");
+            press(dialog.getShell(), "Finish");
+            return null;
+        });
+        return waitFor("the new agent's editor", () -> ui(() -> {
+            UnderCoverAgentEditor editor = editor(UnderCoverAgentEditor.class);
+            return editor != null && editor.getPartName().equals(name) ? editor : null;
+        }));
     }
 
     /** Job: a scoreboard layout opened from the library gets its report count and HTML; saved, the server has them. */

@@ -48,6 +48,7 @@ import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.eclipse.draw2d.IFigure;
@@ -158,6 +159,8 @@ public class BPDEditorTest
             create(page, diagramPart, BPDPoolImpl.class, null);
             EditPart firstPool = child(diagramPart, 0);
             create(page, firstPool, BPDLaneImpl.class, null);
+            List lanes = ((BPDPoolImpl) firstPool.getModel()).getLanes();
+            assertEquals("Untitled", ((BPDLaneImpl) lanes.get(lanes.size() - 1)).getName());
             create(page, firstPool, BPDMilestoneImpl.class, null);
             EditPart clerk = child(firstPool, 1);
             create(page, clerk, "Event", new Point(20, 20));
@@ -269,6 +272,7 @@ public class BPDEditorTest
             BPDBusinessProcessDiagramImpl model = page.getModel().getDiagram();
             assertEquals(2, model.getFlows().size());
             assertEquals("Activity", ((BPDFlowObjectImpl) activity.getModel()).getComponent().getComponentType());
+            assertEquals("Untitled", ((BPDFlowObjectImpl) activity.getModel()).getName());
             editor.doSave(null);
             return model;
         });
