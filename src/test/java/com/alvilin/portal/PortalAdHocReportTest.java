@@ -8,8 +8,8 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
-import com.alvilin.client.persistence.Favorite;
-import com.alvilin.client.persistence.FavoriteFactory;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -63,15 +63,13 @@ public class PortalAdHocReportTest
             pool.createTrackedField("Amount", Integer.valueOf(1), "tw.local.amount");
             BPDFlowObject review = ((BPDLaneImpl) pool.createLane("Clerks", 150)).createFlowObject("Activity");
             review.setName("Review");
+            // its business data exposed to a participant the user belongs to, as the BPD's overview sets it
+            Participant analysts = ParticipantFactory.getInstance().create();
+            analysts.setName("Analysts");
+            analysts.getStandardMembers().add("USER:" + USER);
+            ParticipantFactory.getInstance().save(tip, analysts);
+            diagram.setExposedTo(BPDBusinessProcessDiagramImpl.ExposedType.BUSINESSDATA_PROCESS, Reference.getLocalReference(analysts.getId()));
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
-            Favorite exposed = new Favorite();
-            exposed.setSnapshotId(SnapshotFactory.getInstance().getTipOfBranch(branch).getId());
-            exposed.setBranchId(branch);
-            exposed.setTip(true);
-            exposed.setItemRef(Reference.getLocalReference(diagram.getId()));
-            exposed.setEnabled(true);
-            exposed.setExposedProcessType("BusinessDataProcess");
-            FavoriteFactory.getInstance().save(exposed);
         });
         // the performance server's view of the process's auto-tracked data, named after the process
         ((SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate")).getJdbcOperations().execute("create view " + PROCESS

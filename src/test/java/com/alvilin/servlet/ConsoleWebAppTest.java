@@ -12,9 +12,7 @@ import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.EpvVarValue;
 import com.alvilin.client.persistence.EpvVarValueFactory;
-import com.alvilin.client.persistence.Favorite;
-import com.alvilin.client.persistence.FavoriteFactory;
-import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.UserGroup;
@@ -214,21 +212,15 @@ public class ConsoleWebAppTest
     @Test
     public void aServiceExposedByItsProcessAppRunsByNameAndAnotherIsNot() throws Exception
     {
+        final VersioningContext[] tip = new VersioningContext[1];
+        final TWProcess[] greet = new TWProcess[1];
         TestPackages.allowToCreateProcessApps(ADMIN);
         TestPackages.asUser(ADMIN, () -> {
             Branch branch = (Branch) TestPackages.repository().createNewProject("Console " + RUN, "Main", "CW" + RUN, "", false).getSecond();
-            VersioningContext tip = VersioningContext.forTipOfBranch(branch.getBranchId());
-            TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
-            ServiceRuntimeTest.save(tip, "Hidden", ServiceRuntimeTest.GREET);
-            Favorite favorite = new Favorite();
-            favorite.setSnapshotId(SnapshotFactory.getInstance().getTipOfBranch(branch.getBranchId()).getId());
-            favorite.setBranchId(branch.getBranchId());
-            favorite.setTip(true);
-            favorite.setItemRef(Reference.getLocalReference(greet.getId()));
-            favorite.setEnabled(true);
-            favorite.setExposedServiceType("URL");
-            favorite.setCachedProcessVersionId(greet.getVersionId());
-            FavoriteFactory.getInstance().save(favorite);
+            tip[0] = VersioningContext.forTipOfBranch(branch.getBranchId());
+            greet[0] = ServiceRuntimeTest.save(tip[0], "Greet", ServiceRuntimeTest.GREET);
+            exposeAs(tip[0], greet[0].getId(), Integer.valueOf(4));
+            ServiceRuntimeTest.save(tip[0], "Hidden", ServiceRuntimeTest.GREET);
         });
         Browser admin = new Browser(ADMIN, "secret");
         HttpURLConnection run = admin.open("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello");
@@ -237,6 +229,17 @@ public class ConsoleWebAppTest
         assertTrue(finished, finished.startsWith("/alrano/tm_process_finished.lsw?") && finished.contains("result=HELLO"));
         assertTrue(admin.get(finished.substring("/alrano/".length()), 200).contains("result=HELLO"));
         assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Hidden", 500).contains("can't find favorite"));
+        // no longer exposed, it is no longer run by name
+        TestPackages.asUser(ADMIN, () -> exposeAs(tip[0], greet[0].getId(), null));
+        assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello", 500).contains("can't find favorite"));
+    }
+
+    /** Sets how the service is exposed (4: as a URL; null: not), as its overview page does, and saves it. */
+    private static void exposeAs(VersioningContext tip, ID<POType.TWProcess> service, Integer exposedType) throws Exception
+    {
+        TWProcess changed = TWProcessFactory.getInstance().findByPrimaryKeyToModify(tip, service);
+        changed.setExposedType(exposedType);
+        TWProcessFactory.getInstance().save(tip, changed);
     }
 
     /** A browser session: its cookies, logged in through the console's login form. */

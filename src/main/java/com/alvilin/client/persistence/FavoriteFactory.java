@@ -74,15 +74,20 @@ public class FavoriteFactory
         return jdbc().query(SELECT + " where ITEM_REF = ?", MAPPER, Reference.toExternalString(item));
     }
 
+    public void remove(Favorite favorite) throws AlraNoException
+    {
+        jdbc().update("delete from LSW_FAVORITE where FAVORITE_ID = ?", ID.getBigDecimal(favorite.getId()));
+    }
+
     /** Inserts a new favorite, updates one that has an id. */
     public void save(Favorite favorite) throws AlraNoException
     {
         String version = favorite.getCachedProcessVersionId() == null ? null : favorite.getCachedProcessVersionId().toString();
         if (favorite.getId() != null)
         {
-            jdbc().update("update LSW_FAVORITE set ENABLED = ?, EXPOSED_SERVICE_TYPE = ?, EXPOSED_PROCESS_TYPE = ?, CACHED_PROCESS_VERSION_ID = ?"
-                + " where FAVORITE_ID = ?", favorite.getEnabled(), favorite.getExposedServiceType(), favorite.getExposedProcessType(),
-                version, ID.getBigDecimal(favorite.getId()));
+            jdbc().update("update LSW_FAVORITE set SNAPSHOT_ID = ?, ENABLED = ?, EXPOSED_SERVICE_TYPE = ?, EXPOSED_PROCESS_TYPE = ?,"
+                + " CACHED_PROCESS_VERSION_ID = ? where FAVORITE_ID = ?", ID.toExternalString(favorite.getSnapshotId()), favorite.getEnabled(),
+                favorite.getExposedServiceType(), favorite.getExposedProcessType(), version, ID.getBigDecimal(favorite.getId()));
             return;
         }
         favorite.setId(PKGeneratorSingleton.getInstance().getNewId(POType.Favorite));

@@ -32,10 +32,14 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
 {
     private static final long serialVersionUID = 1L;
 
-    /** How a service is exposed to the users of the runtime, by the value stored for it. */
+    /**
+     * How a service is exposed to the users of the runtime, by the value stored for it: its exposed
+     * type's code (1 admin service, 2 startable, 3 process app page, 4 URL), as the process admin
+     * console labels it.
+     */
     public enum ExposedType
     {
-        STARTABLE_SERVICE("StartableService"), PROJECT_PAGE("ProjectPage");
+        STARTABLE_SERVICE("2"), PROJECT_PAGE("3");
 
         private final String dbValue;
 

@@ -52,10 +52,13 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
 
     static final String ELEMENT_NAME = "BusinessProcessDiagram";
 
-    /** How a process is exposed (a favorite's exposed process type), by its value in the database. */
+    /**
+     * How a process is exposed (a favorite's exposed process type), by its value in the database:
+     * the codes the process admin console labels (to start, business data, performance metrics).
+     */
     public enum ExposedType
     {
-        STARTABLE_PROCESS("StartableProcess"), BUSINESSDATA_PROCESS("BusinessDataProcess");
+        STARTABLE_PROCESS("0"), BUSINESSDATA_PROCESS("1"), PERFORMANCE_PROCESS("4");
 
         private final String dbValue;
 
@@ -92,6 +95,8 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
     private BPDPoolImpl defaultPool;
     private String instanceNameExpression;
     private String documentation;
+    /** The participant the process is exposed to, for each way it is exposed (exposedTo children). */
+    private final java.util.Map<ExposedType, Reference<POType.Participant>> exposedTo = new java.util.EnumMap<ExposedType, Reference<POType.Participant>>(ExposedType.class);
     private Integer dueDateType;
     private String dueDateTime;
     private Integer dueDateTimeResolution;
@@ -462,6 +467,19 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
 
     // properties
 
+    /** The participant the process is exposed to that way; null for not exposed so. */
+    public Reference<POType.Participant> getExposedTo(ExposedType type) {
+        return exposedTo.get(type);
+    }
+
+    /** Exposes the process that way to the participant; a null participant stops it. */
+    public void setExposedTo(ExposedType type, Reference<POType.Participant> participant) {
+        if (participant == null)
+            exposedTo.remove(type);
+        else
+            exposedTo.put(type, participant);
+    }
+
     /** The diagram's description, kept with its XML (documentation). */
     public String getDocumentation() {
         return documentation;
@@ -606,6 +624,10 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         guid = element.getAttributeValue("guid");
         instanceNameExpression = element.getChildText("instanceNameExpression");
         documentation = element.getChildText("documentation");
+        for (Iterator it = element.getChildren("exposedTo").iterator(); it.hasNext();) {
+            Element child = (Element) it.next();
+            exposedTo.put(ExposedType.fromDbValue(child.getAttributeValue("type")), Reference.<POType.Participant>fromExternalString(child.getTextTrim()));
+        }
         dueDateType = getInteger(element, "dueDateType");
         dueDateTime = element.getChildText("dueDateTime");
         dueDateTimeResolution = getInteger(element, "dueDateTimeResolution");
@@ -662,6 +684,9 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         element.setAttribute("guid", guid);
         addChild(element, "instanceNameExpression", instanceNameExpression);
         addChild(element, "documentation", documentation);
+        for (java.util.Map.Entry<ExposedType, Reference<POType.Participant>> exposed : exposedTo.entrySet()) {
+            element.addContent(new Element("exposedTo").setAttribute("type", exposed.getKey().getDbValue()).setText(Reference.toExternalString(exposed.getValue())));
+        }
         addChild(element, "dueDateType", dueDateType);
         addChild(element, "dueDateTime", dueDateTime);
         addChild(element, "dueDateTimeResolution", dueDateTimeResolution);

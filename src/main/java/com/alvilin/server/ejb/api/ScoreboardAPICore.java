@@ -5,7 +5,9 @@ import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
 import com.alvilin.client.delegate.ScoreboardAPIDelegate;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.FavoriteFactory;
+import com.alvilin.server.ejb.runtime.RuntimeServicesCore;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.Scoreboard;
@@ -51,15 +53,17 @@ public class ScoreboardAPICore implements ScoreboardAPIDelegate
     {
     }
 
-    /** The favorites of branch tips and active snapshots whose item is a scoreboard. */
+    /** The favorites of branch tips and active snapshots whose item is a scoreboard exposed to the current user. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public Collection<Favorite> getScoreboardFavorites() throws AlraNoException
     {
+        final ID<POType.User> userId = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
         return RuntimeServicesDelegateFactory.getInstance().newInstance().getActiveFavoritesWithFilter(new UnaryPredicate<Favorite>()
         {
             public boolean execute(Favorite favorite)
             {
-                return POType.Scoreboard.equals(Reference.getTargetId(favorite.getItemRef()).getType());
+                return POType.Scoreboard.equals(Reference.getTargetId(favorite.getItemRef()).getType())
+                    && RuntimeServicesCore.isExposedToUser(favorite, userId);
             }
         });
     }

@@ -377,15 +377,98 @@ public class ClientServicesCore implements ClientServicesDelegate
     }
 
     /**
-     * The item's favorites are the exposure records (Favorite) of the runtime, which are not built
-     * yet (see RuntimeServicesCore.expose); until then an item has none to point at its version.
+     * Records the item's exposure in the context (its branch tip, or its snapshot) as the item's own
+     * settings give it: a service exposed as its exposed type (with its version), a BPD each way it
+     * is exposed to a participant, a report and an enabled scoreboard exposed to a participant, a web
+     * service always. The records that still fit keep their switch; the others go.
      */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void createFavorite(VersioningContext context, ID id) throws AlraNoException
     {
+        ID<POType.Snapshot> snapshotId = snapshotOf(context);
+        if (snapshotId == null)
+            return;
+        Map<String, String[]> wanted = new LinkedHashMap<String, String[]>();
+        com.alvilin.core.TWUUID version = null;
+        if (id.getType() == POType.TWProcess)
+        {
+            TWProcess service = TWProcessFactory.getInstance().findQuietlyByPrimaryKey(context, (ID<POType.TWProcess>) id);
+            if (service != null && service.getExposedType() != null)
+                wanted.put(service.getExposedType() + "|null", new String[] { service.getExposedType().toString(), null });
+            version = service == null ? null : service.getVersionId();
+        }
+        else if (id.getType() == POType.BPD)
+        {
+            BPDBusinessProcessDiagramImpl bpd = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(context, (ID<POType.BPD>) id) == null ? null
+                : BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context, (ID<POType.BPD>) id);
+            for (BPDBusinessProcessDiagramImpl.ExposedType type : BPDBusinessProcessDiagramImpl.ExposedType.values())
+                if (bpd != null && bpd.getExposedTo(type) != null)
+                    wanted.put("null|" + type.getDbValue(), new String[] { null, type.getDbValue() });
+        }
+        else if (id.getType() == POType.Report || id.getType() == POType.Scoreboard || id.getType() == POType.WebService)
+        {
+            Object item = AbstractVersionedPOFactory.getFactoryForPOType(id.getType()).findQuietlyByPrimaryKey(context, id);
+            if (item instanceof com.alvilin.client.persistence.Report ? ((com.alvilin.client.persistence.Report) item).getParticipantRef() != null
+                : item instanceof com.alvilin.client.persistence.Scoreboard ? ((com.alvilin.client.persistence.Scoreboard) item).getParticipantRef() != null
+                    && ((com.alvilin.client.persistence.Scoreboard) item).getEnabled() : item != null)
+                wanted.put("null|null", new String[2]);
+        }
+        else
+        {
+            return;
+        }
+        for (Favorite favorite : favoritesOf(Reference.getLocalReference(id), context, snapshotId))
+        {
+            if (wanted.remove(favorite.getExposedServiceType() + "|" + favorite.getExposedProcessType()) == null)
+            {
+                FavoriteFactory.getInstance().remove(favorite);
+                continue;
+            }
+            favorite.setSnapshotId(snapshotId);
+            favorite.setCachedProcessVersionId(version);
+            FavoriteFactory.getInstance().save(favorite);
+        }
+        for (String[] types : wanted.values())
+        {
+            Favorite favorite = new Favorite();
+            favorite.setSnapshotId(snapshotId);
+            favorite.setBranchId(context.getBranchId());
+            favorite.setTip(context.isTip());
+            favorite.setItemRef(Reference.getLocalReference(id));
+            favorite.setExposedServiceType(types[0]);
+            favorite.setExposedProcessType(types[1]);
+            favorite.setCachedProcessVersionId(version);
+            FavoriteFactory.getInstance().save(favorite);
+        }
     }
 
-    /** The BPDs of the enabled exposure records, each in the snapshot or branch tip that exposes it. */
+    /** The snapshot of the context (a tip's current one); null for a branch being made, which has none yet. */
+    private static ID<POType.Snapshot> snapshotOf(VersioningContext context)
+    {
+        try
+        {
+            return VersioningContext.toSnapshot(context).getSnapshotId();
+        }
+        catch (IllegalArgumentException e)
+        {
+            return null;
+        }
+    }
+
+    /** The item's favorites of the context: those of its branch tip, or of its snapshot. */
+    private static List<Favorite> favoritesOf(Reference item, VersioningContext context, ID<POType.Snapshot> snapshotId) throws AlraNoException
+    {
+        List<Favorite> found = new ArrayList<Favorite>();
+        for (Favorite favorite : FavoriteFactory.getInstance().findByItem(item))
+        {
+            if (context.isTip() ? favorite.getTip() && context.getBranchId().equals(favorite.getBranchId())
+                : !favorite.getTip() && snapshotId.equals(favorite.getSnapshotId()))
+                found.add(favorite);
+        }
+        return found;
+    }
+
+    /** The BPDs of the enabled records exposing them for performance metrics, each in the snapshot or branch tip that exposes it. */
     @TransactionType(propagation = Propagation.REQUIRED)
     public List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws AlraNoException
     {
@@ -393,7 +476,8 @@ public class ClientServicesCore implements ClientServicesDelegate
         for (Favorite favorite : FavoriteFactory.getInstance().findAll())
         {
             ID item = Reference.getTargetId(favorite.getItemRef());
-            if (favorite.getEnabled() && item.getType() == POType.BPD)
+            if (favorite.getEnabled() && BPDBusinessProcessDiagramImpl.ExposedType.PERFORMANCE_PROCESS
+                == BPDBusinessProcessDiagramImpl.ExposedType.fromDbValue(favorite.getExposedProcessType()))
             {
                 VersioningContext context = favorite.getTip() ? VersioningContext.forTipOfBranch(favorite.getBranchId())
                     : VersioningContext.forSnapshot(favorite.getSnapshotId());
@@ -434,10 +518,12 @@ public class ClientServicesCore implements ClientServicesDelegate
         return favoriteDetails;
     }
 
-    /** As createFavorite: without exposure records there are none of the item to drop. */
+    /** Drops the item's exposure records of the context (its branch tip, or its snapshot). */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void removeFavoritesOfPO(ID id, VersioningContext context) throws AlraNoException
     {
+        for (Favorite favorite : favoritesOf(Reference.getLocalReference(id), context, snapshotOf(context)))
+            FavoriteFactory.getInstance().remove(favorite);
     }
 
     /** The chart definition that the chart script (a layout's data) gives in the context. */

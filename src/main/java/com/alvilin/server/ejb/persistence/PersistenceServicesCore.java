@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
@@ -219,6 +220,7 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
     {
         Map updates = write(context, () -> getHandler(po.getPOType()).save(getUserId(), po));
         updateManager.objectSaved((ID) po.getId());
+        recordExposure(context, (ID) po.getId(), false);
         return updates;
     }
 
@@ -229,6 +231,7 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
         for (Object po : pos)
         {
             updateManager.objectSaved((ID) ((AbstractPO) po).getId());
+            recordExposure(context, (ID) ((AbstractPO) po).getId(), false);
         }
         return updates;
     }
@@ -252,6 +255,7 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
             return null;
         });
         updateManager.objectRemoved((ID) id);
+        recordExposure(context, id, true);
     }
 
     @TransactionType(propagation=Propagation.REQUIRED)
@@ -268,7 +272,23 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
         for (Object id : ids)
         {
             updateManager.objectRemoved((ID) id);
+            recordExposure(context, (ID) id, true);
         }
+    }
+
+    /** The library items whose exposure records (favorites) follow their saves and removals. */
+    private static final List<POType> EXPOSED_TYPES = java.util.Arrays.<POType>asList(POType.TWProcess, POType.BPD, POType.Report, POType.Scoreboard,
+        POType.WebService);
+
+    /** Brings the item's exposure records of the context in line with the item as saved, or drops them with it. */
+    private static void recordExposure(VersioningContext context, ID<?> id, boolean removed) throws AlraNoException
+    {
+        if (!EXPOSED_TYPES.contains(id.getType()))
+            return;
+        if (removed)
+            ClientServicesDelegateFactory.getInstance().newInstance().removeFavoritesOfPO(id, context);
+        else
+            ClientServicesDelegateFactory.getInstance().newInstance().createFavorite(context, id);
     }
 
     /** Metadata belongs to branches and snapshots, which need the versioned store. */

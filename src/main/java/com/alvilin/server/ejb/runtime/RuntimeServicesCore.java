@@ -1,6 +1,8 @@
 package com.alvilin.server.ejb.runtime;
 
 import com.gartaro.langutil.templates.UnaryPredicate;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
 import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
@@ -25,6 +27,8 @@ import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.HolidaySchedule;
 import com.alvilin.client.persistence.InstallationStatus;
 import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.Report;
+import com.alvilin.client.persistence.Scoreboard;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.TWProcess;
@@ -33,14 +37,16 @@ import com.alvilin.client.persistence.TimePeriodFactory;
 import com.alvilin.client.persistence.TimeSchedule;
 import com.alvilin.client.persistence.TimeScheduleFactory;
 import com.alvilin.client.persistence.UserGroup;
-import com.alvilin.client.persistence.WebService;
-import com.alvilin.client.persistence.WebServiceFactory;
+import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.Registry;
 import com.alvilin.core.UserInfo;
 import com.alvilin.data.ParticipantGroup;
@@ -48,6 +54,7 @@ import com.alvilin.data.SyncSnapshotPreview;
 import com.alvilin.server.calendar.MultiCalendarUtils;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.RowMappers;
 import com.alvilin.server.ejb.persistence.SortedFilter;
 import com.alvilin.server.ejb.persistence.dao.TimeSchedulePeriodDAO;
@@ -123,26 +130,17 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
     }
 
     /**
-     * Exposes what the context's items offer to the runtime users: records a favorite (enabled)
-     * for each web service of the context that has none yet; a tip context's favorites follow
-     * its branch.
+     * Exposes what the context's items offer to the runtime users: records the exposure of each
+     * service, BPD, report, scoreboard and web service of the context as its own settings give it
+     * (ClientServices.createFavorite); a tip context's favorites follow its branch.
      */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void expose(VersioningContext context) throws AlraNoException
     {
-        ID<POType.Snapshot> snapshotId = snapshotOf(context);
-        for (WebService webService : WebServiceFactory.getInstance().findAll(context))
+        for (POType type : new POType[] { POType.TWProcess, POType.BPD, POType.Report, POType.Scoreboard, POType.WebService })
         {
-            Reference<POType.WebService> item = Reference.getLocalReference(webService.getId());
-            if (findFavorite(snapshotId, context.isTip(), item) == null)
-            {
-                Favorite favorite = new Favorite();
-                favorite.setSnapshotId(snapshotId);
-                favorite.setBranchId(context.getBranchId());
-                favorite.setTip(context.isTip());
-                favorite.setItemRef(item);
-                FavoriteFactory.getInstance().save(favorite);
-            }
+            for (Object item : AbstractVersionedPOFactory.getFactoryForPOType(type).findAll(context))
+                ClientServicesDelegateFactory.getInstance().newInstance().createFavorite(context, ((AbstractPO) item).getId());
         }
     }
 
@@ -428,14 +426,45 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         return taken;
     }
 
-    /**
-     * As getFavoritesWithFilter(condition): its one caller passes a user id here, and no exposure
-     * record names the users it is for (see itemIsExposedToUser).
-     */
+    /** The favorites that the condition takes, of the items exposed to the user (its one caller passes a user id here). */
     @TransactionType(propagation = Propagation.SUPPORTS)
-    public List getFavoritesWithFilter(UnaryPredicate condition, ID environmentVariableDefinitionId) throws AlraNoException
+    public List getFavoritesWithFilter(final UnaryPredicate condition, final ID environmentVariableDefinitionId) throws AlraNoException
     {
-        return getFavoritesWithFilter(condition);
+        return getFavoritesWithFilter(new UnaryPredicate<Favorite>()
+        {
+            public boolean execute(Favorite favorite)
+            {
+                return condition.execute(favorite) && isExposedToUser(favorite, environmentVariableDefinitionId);
+            }
+        });
+    }
+
+    /**
+     * Whether the favorite's item is exposed to the user: the user is a member of the participant
+     * the item names for the way it is exposed (a BPD's for the favorite's process type); an item
+     * that names none (a web service, a service without one) is exposed to every user.
+     */
+    public static boolean isExposedToUser(Favorite favorite, ID<POType.User> userId)
+    {
+        try
+        {
+            VersioningContext context = favorite.getTip() ? VersioningContext.forTipOfBranch(favorite.getBranchId())
+                : VersioningContext.forSnapshot(favorite.getSnapshotId());
+            ID item = Reference.getTargetId(favorite.getItemRef());
+            Object po = item.getType() == POType.BPD ? null : AbstractVersionedPOFactory.getFactoryForPOType(item.getType()).findQuietlyByPrimaryKey(context, item);
+            Reference participant = item.getType() == POType.BPD ? BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context, (ID<POType.BPD>) item)
+                .getExposedTo(BPDBusinessProcessDiagramImpl.ExposedType.fromDbValue(favorite.getExposedProcessType()))
+                : po instanceof TWProcess ? ((TWProcess) po).getParticipantRef() : po instanceof Report ? ((Report) po).getParticipantRef()
+                    : po instanceof Scoreboard ? ((Scoreboard) po).getParticipantRef() : null;
+            if (participant == null)
+                return po != null || item.getType() == POType.BPD;
+            UserGroup group = ParticipantGroupsDelegateFactory.getInstance().newInstance().createParticipantGroup(context, participant);
+            return GroupCore.getGroupMemberIds(group.getGroupId()).contains(ID.getBigDecimal(userId));
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     /**

@@ -77,9 +77,11 @@ public class InboundWebServiceTest
             String reply = call(url, "<add xmlns='" + namespace + "'><a>2</a><b>3</b></add>");
             assertTrue(reply, reply.replaceAll("\\s", "").matches(".*<sum[^>]*>5</sum>.*"));
 
-            Favorite favorite = FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(webService.getId())).get(0);
-            favorite.setEnabled(false);
-            FavoriteFactory.getInstance().save(favorite);
+            for (Favorite favorite : FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(webService.getId())))
+            {
+                favorite.setEnabled(false);
+                FavoriteFactory.getInstance().save(favorite);
+            }
             assertFalse(call(url, "<add xmlns='" + namespace + "'><a>2</a><b>3</b></add>").contains("sum"));
         });
     }
