@@ -23,6 +23,7 @@ class PortalSession
     private final String base;
     private final List<String> cookies = new ArrayList<String>();
     String contentType;
+    String location;
 
     PortalSession(String user, String password) throws Exception
     {
@@ -119,6 +120,7 @@ class PortalSession
             cookies.add(cookie);
         }
         contentType = connection.getContentType();
+        location = connection.getHeaderField("Location");
         try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream())
         {
             String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
