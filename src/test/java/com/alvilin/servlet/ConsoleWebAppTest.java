@@ -1,6 +1,7 @@
 package com.alvilin.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.delegate.InternalGroupsDelegate;
@@ -12,6 +13,15 @@ import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.EpvVarValue;
 import com.alvilin.client.persistence.EpvVarValueFactory;
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.LayoutFactory;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.Report;
+import com.alvilin.client.persistence.ReportFactory;
+import com.alvilin.client.persistence.Scoreboard;
+import com.alvilin.client.persistence.ScoreboardFactory;
+import com.alvilin.client.persistence.ScoreboardReportLink;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TWProcess;
@@ -46,6 +56,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
@@ -232,6 +243,53 @@ public class ConsoleWebAppTest
         // no longer exposed, it is no longer run by name
         TestPackages.asUser(ADMIN, () -> exposeAs(tip[0], greet[0].getId(), null));
         assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello", 500).contains("can't find favorite"));
+    }
+
+    /** A scoreboard exposed to a participant is listed to a member and shows over its reports; to others, and once switched off, it is not listed. */
+    @Test
+    public void aScoreboardExposedToTheUserShowsItsReports() throws Exception
+    {
+        final Scoreboard[] board = new Scoreboard[1];
+        final VersioningContext[] tip = new VersioningContext[1];
+        TestPackages.allowToCreateProcessApps(ADMIN);
+        TestPackages.asUser(ADMIN, () -> {
+            tip[0] = VersioningContext.forTipOfBranch(TestPackages.newProject("Boards " + RUN, "SB" + RUN, false));
+            Participant viewers = ParticipantFactory.getInstance().create();
+            viewers.setName("Viewers");
+            viewers.getStandardMembers().add("USER:" + USER);
+            ParticipantFactory.getInstance().save(tip[0], viewers);
+            Report sales = ReportFactory.getInstance().create();
+            sales.setName("Sales");
+            ReportFactory.getInstance().save(tip[0], sales);
+            Layout layout = LayoutFactory.getInstance().create();
+            layout.setName("Board");
+            layout.setLayoutData("<# var rs = scoreboard.getReports(); for (var i = 0; i < rs.length; i++) { #>report <#= rs[i].name #><# } #>");
+            LayoutFactory.getInstance().save(tip[0], layout);
+            board[0] = ScoreboardFactory.getInstance().create();
+            board[0].setName("Board" + RUN);
+            board[0].setEnabled(true);
+            board[0].setLayoutRef(Reference.getLocalReference(layout.getId()));
+            // exposed to the participant, as the scoreboard's editor sets it
+            board[0].setParticipantRef(Reference.getLocalReference(viewers.getId()));
+            ScoreboardReportLink link = new ScoreboardReportLink();
+            link.setSeq(BigDecimal.ONE);
+            link.setReportRef(Reference.getLocalReference(sales.getId()));
+            board[0].getScoreboardReportLinks().add(link);
+            ScoreboardFactory.getInstance().save(tip[0], board[0]);
+        });
+        Browser user = new Browser(USER, "secret");
+        String list = user.get("tm_scoreboards.lsw", 200);
+        Matcher linked = Pattern.compile("href=\"(tm_scoreboards\\.lsw\\?zContext=[^\"]*)\">Board" + RUN + "<").matcher(list);
+        assertTrue(list, linked.find());
+        assertTrue(user.get(linked.group(1), 200).contains("<h3>Board" + RUN + "</h3>report Sales</div>"));
+        assertFalse(new Browser(ADMIN, "secret").get("tm_scoreboards.lsw", 200).contains("Board" + RUN));
+
+        TestPackages.asUser(ADMIN, () -> {
+            Scoreboard off = ScoreboardFactory.getInstance().findByPrimaryKeyToModify(tip[0], board[0].getId());
+            off.setEnabled(false);
+            ScoreboardFactory.getInstance().save(tip[0], off);
+        });
+        assertFalse(user.get("tm_scoreboards.lsw", 200).contains("Board" + RUN));
     }
 
     /** Sets how the service is exposed (4: as a URL; null: not), as its overview page does, and saves it. */

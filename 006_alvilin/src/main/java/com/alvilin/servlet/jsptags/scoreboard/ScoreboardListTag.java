@@ -11,6 +11,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.server.core.Messages;
 import com.alvilin.servlet.exceptions.LswTagException;
 import com.alvilin.servlet.jsptags.ContextBodyTagSupport;
+import com.alvilin.servlet.jsptags.context.ScoreboardContext;
 import com.alvilin.servlet.jsptags.context.ScoreboardListContext;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import org.apache.log4j.Logger;
  * Loops its body once per enabled scoreboard, sorted by display title. Each pass publishes the
  * current item as page attributes and as the ScoreboardListContext for nested tags.
  */
-public class ScoreboardListTag extends ContextBodyTagSupport implements ScoreboardListContext
+public class ScoreboardListTag extends ContextBodyTagSupport implements ScoreboardListContext, ScoreboardContext
 {
     public static final Category logCat = Logger.getLogger(ScoreboardListTag.class);
     public static final String TAG_NAME = "ScoreboardList";
@@ -163,6 +164,12 @@ public class ScoreboardListTag extends ContextBodyTagSupport implements Scoreboa
     public Scoreboard getScoreboard()
     {
         return scoreboard;
+    }
+
+    /** A scoreboard and its layout hold no style sheet of their own: there is none to give. */
+    public String getScoreboardCSS()
+    {
+        return "";
     }
 
     public String getTagName() {
