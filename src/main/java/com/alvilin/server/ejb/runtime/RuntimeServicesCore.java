@@ -177,7 +177,10 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         return snapshot.getIsInstalled() ? InstallationStatus.INSTALLED : InstallationStatus.NOT_INSTALLED;
     }
 
-    /** Records the status of the context's snapshot; the snapshot is marked installed only for INSTALLED. */
+    /**
+     * Records the status of the context's snapshot; the snapshot is marked installed only for
+     * INSTALLED, and then exposes its items.
+     */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void changeInstallationStatus(VersioningContext context, InstallationStatus status) throws AlraNoException
     {
@@ -190,11 +193,13 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
             snapshot.setIsInstalled(installed);
             SnapshotFactory.getInstance().save(snapshot);
         }
+        if (installed)
+            expose(VersioningContext.forSnapshot(snapshotId));
     }
 
     /**
-     * Activates or deactivates the snapshot; activating it schedules its scheduled UCAs. A
-     * snapshot already in the asked state is left as it is.
+     * Activates or deactivates the snapshot; activating it exposes its items and schedules its
+     * scheduled UCAs. A snapshot already in the asked state is left as it is.
      */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void setActiveStatus(ID<POType.Snapshot> snapshotId, boolean active) throws AlraNoException
@@ -204,8 +209,10 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
             return;
         snapshot.setIsActive(active);
         SnapshotFactory.getInstance().save(snapshot);
-        if (active)
-            UCASchedulerHelper.activateScheduledUCAs(snapshotId);
+        if (!active)
+            return;
+        expose(VersioningContext.forSnapshot(snapshotId));
+        UCASchedulerHelper.activateScheduledUCAs(snapshotId);
     }
 
     /** An item runs in the context: the context's snapshot becomes active. */
