@@ -18,6 +18,9 @@ import com.alvilin.client.persistence.LayoutFactory;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.Report;
+import com.alvilin.client.persistence.ReportChart;
+import com.alvilin.client.persistence.ReportDatasource;
+import com.alvilin.client.persistence.ReportDatasourceServiceLink;
 import com.alvilin.client.persistence.ReportFactory;
 import com.alvilin.client.persistence.Scoreboard;
 import com.alvilin.client.persistence.ScoreboardFactory;
@@ -56,8 +59,14 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
@@ -245,9 +254,12 @@ public class ConsoleWebAppTest
         assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello", 500).contains("can't find favorite"));
     }
 
-    /** A scoreboard exposed to a participant is listed to a member and shows over its reports; to others, and once switched off, it is not listed. */
+    /**
+     * A scoreboard exposed to a participant is listed to a member and shows its report's chart drawn
+     * from the report's data; to others, and once switched off, it is not listed.
+     */
     @Test
-    public void aScoreboardExposedToTheUserShowsItsReports() throws Exception
+    public void aScoreboardExposedToTheUserShowsItsReportsChart() throws Exception
     {
         final Scoreboard[] board = new Scoreboard[1];
         final VersioningContext[] tip = new VersioningContext[1];
@@ -258,12 +270,24 @@ public class ConsoleWebAppTest
             viewers.setName("Viewers");
             viewers.getStandardMembers().add("USER:" + USER);
             ParticipantFactory.getInstance().save(tip[0], viewers);
+            TWProcess query = ServiceRuntimeTest.save(tip[0], "Sales data", "<process><startingProcessItemId>S1</startingProcessItemId>"
+                + "<item><processItemId>S1</processItemId><name>Query</name><tWComponentName>Script</tWComponentName><guid>q1</guid>"
+                + "<TWComponent><script>// sales by region\nselect 'North', 3 union all select 'South', 10</script></TWComponent></item></process>");
             Report sales = ReportFactory.getInstance().create();
             sales.setName("Sales");
+            ReportChart chart = new ReportChart();
+            chart.setName("Sales");
+            chart.setChartDefinition("Bar");
+            sales.getReportCharts().add(chart);
+            ReportDatasource source = new ReportDatasource();
+            ReportDatasourceServiceLink service = new ReportDatasourceServiceLink();
+            service.setServiceRef(Reference.getLocalReference(query.getId()));
+            source.getReportDatasourceServiceLinks().add(service);
+            sales.getReportDatasources().add(source);
             ReportFactory.getInstance().save(tip[0], sales);
             Layout layout = LayoutFactory.getInstance().create();
             layout.setName("Board");
-            layout.setLayoutData("<# var rs = scoreboard.getReports(); for (var i = 0; i < rs.length; i++) { #>report <#= rs[i].name #><# } #>");
+            layout.setLayoutData("<# var rs = scoreboard.getReports(); for (var i = 0; i < rs.length; i++) { #>report <#= rs[i].name #> <#= rs[i].getChartInstance('Sales').display(300, 200) #><# } #>");
             LayoutFactory.getInstance().save(tip[0], layout);
             board[0] = ScoreboardFactory.getInstance().create();
             board[0].setName("Board" + RUN);
@@ -281,7 +305,16 @@ public class ConsoleWebAppTest
         String list = user.get("tm_scoreboards.lsw", 200);
         Matcher linked = Pattern.compile("href=\"(tm_scoreboards\\.lsw\\?zContext=[^\"]*)\">Board" + RUN + "<").matcher(list);
         assertTrue(list, linked.find());
-        assertTrue(user.get(linked.group(1), 200).contains("<h3>Board" + RUN + "</h3>report Sales</div>"));
+        String shown = user.get(linked.group(1), 200);
+        Matcher drawn = Pattern.compile("<h3>Board" + RUN + "</h3>report Sales <img src=\"data:image/png;base64,([^\"]*)\"").matcher(shown);
+        assertTrue(shown, drawn.find());
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(drawn.group(1))));
+        assertEquals(300, image.getWidth());
+        boolean bars = false;
+        for (int x = 0; x < image.getWidth() && !bars; x++)
+            for (int y = 0; y < image.getHeight() && !bars; y++)
+                bars = new Color(image.getRGB(x, y)).getRed() != new Color(image.getRGB(x, y)).getBlue();
+        assertTrue("the data's bars are drawn", bars);
         assertFalse(new Browser(ADMIN, "secret").get("tm_scoreboards.lsw", 200).contains("Board" + RUN));
 
         TestPackages.asUser(ADMIN, () -> {
