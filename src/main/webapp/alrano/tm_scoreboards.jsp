@@ -1,7 +1,7 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.alvilin.client.delegate.common.FavoriteDetails, com.alvilin.client.persistence.common.versioning.VersioningContext, com.alvilin.portal.utils.ExposedItemHelper, com.alvilin.portal.utils.FavoriteUtils, java.net.URLEncoder, org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.alvilin.client.delegate.ScoreboardAPIDelegateFactory, com.alvilin.client.delegate.common.FavoriteDetails, com.alvilin.client.persistence.common.ID, com.alvilin.client.persistence.common.versioning.VersioningContext, com.alvilin.portal.utils.ExposedItemHelper, com.alvilin.portal.utils.FavoriteUtils, java.net.URLEncoder, org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="/WEB-INF/alrano.tld" prefix="tw" %>
 <%-- The scoreboards exposed to the user, each a link to its snapshot or branch tip (zContext); there,
-     the enabled scoreboards with their layouts run over their reports. --%>
+     the enabled scoreboards exposed to the user, their layouts run over their reports. --%>
 <html><head><title>Scoreboards</title></head>
 <body>
 <h2>Scoreboards</h2>
@@ -11,6 +11,7 @@
 <% } %>
 </ul>
 <% if (request.getParameter("zContext") != null) { %>
-<tw:ScoreboardList><div class="scoreboard" id="scoreboard<tw:ScoreboardId/>"><style><tw:ScoreboardCSS/></style><h3><tw:ScoreboardName/></h3><tw:ScoreboardBody/></div></tw:ScoreboardList>
+<tw:ScoreboardList><% if (ScoreboardAPIDelegateFactory.getInstance().newInstance().isScoreboardExposedToCurrentUser(
+    VersioningContext.fromExternalString(request.getParameter("zContext")), ID.fromExternalString((String) pageContext.getAttribute("curScoreboardId")))) { %><div class="scoreboard" id="scoreboard<tw:ScoreboardId/>"><style><tw:ScoreboardCSS/></style><h3><tw:ScoreboardName/></h3><tw:ScoreboardBody/></div><% } %></tw:ScoreboardList>
 <% } %>
 </body></html>

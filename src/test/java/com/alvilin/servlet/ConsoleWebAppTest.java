@@ -300,6 +300,11 @@ public class ConsoleWebAppTest
             link.setReportRef(Reference.getLocalReference(sales.getId()));
             board[0].getScoreboardReportLinks().add(link);
             ScoreboardFactory.getInstance().save(tip[0], board[0]);
+            Scoreboard unexposed = ScoreboardFactory.getInstance().create();
+            unexposed.setName("Unexposed" + RUN);
+            unexposed.setEnabled(true);
+            unexposed.setLayoutRef(Reference.getLocalReference(layout.getId()));
+            ScoreboardFactory.getInstance().save(tip[0], unexposed);
         });
         Browser user = new Browser(USER, "secret");
         String list = user.get("tm_scoreboards.lsw", 200);
@@ -307,7 +312,7 @@ public class ConsoleWebAppTest
         assertTrue(list, linked.find());
         String shown = user.get(linked.group(1), 200);
         Matcher drawn = Pattern.compile("<h3>Board" + RUN + "</h3>report Sales <img src=\"data:image/png;base64,([^\"]*)\"").matcher(shown);
-        assertTrue(shown, drawn.find());
+        assertTrue(shown, drawn.find() && !shown.contains("Unexposed" + RUN));
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(drawn.group(1))));
         assertEquals(300, image.getWidth());
         boolean bars = false;
