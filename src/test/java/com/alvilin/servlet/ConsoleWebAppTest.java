@@ -1,6 +1,7 @@
 package com.alvilin.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.delegate.InternalGroupsDelegate;
@@ -12,9 +13,19 @@ import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.EpvVarValue;
 import com.alvilin.client.persistence.EpvVarValueFactory;
-import com.alvilin.client.persistence.Favorite;
-import com.alvilin.client.persistence.FavoriteFactory;
-import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.LayoutFactory;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.Report;
+import com.alvilin.client.persistence.ReportChart;
+import com.alvilin.client.persistence.ReportDatasource;
+import com.alvilin.client.persistence.ReportDatasourceServiceLink;
+import com.alvilin.client.persistence.ReportFactory;
+import com.alvilin.client.persistence.Scoreboard;
+import com.alvilin.client.persistence.ScoreboardFactory;
+import com.alvilin.client.persistence.ScoreboardReportLink;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.UserGroup;
@@ -49,7 +60,14 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
@@ -219,21 +237,15 @@ public class ConsoleWebAppTest
     @Test
     public void aServiceExposedByItsProcessAppRunsByNameAndAnotherIsNot() throws Exception
     {
+        final VersioningContext[] tip = new VersioningContext[1];
+        final TWProcess[] greet = new TWProcess[1];
         TestPackages.allowToCreateProcessApps(ADMIN);
         TestPackages.asUser(ADMIN, () -> {
             Branch branch = (Branch) TestPackages.repository().createNewProject("Console " + RUN, "Main", "CW" + RUN, "", false).getSecond();
-            VersioningContext tip = VersioningContext.forTipOfBranch(branch.getBranchId());
-            TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
-            ServiceRuntimeTest.save(tip, "Hidden", ServiceRuntimeTest.GREET);
-            Favorite favorite = new Favorite();
-            favorite.setSnapshotId(SnapshotFactory.getInstance().getTipOfBranch(branch.getBranchId()).getId());
-            favorite.setBranchId(branch.getBranchId());
-            favorite.setTip(true);
-            favorite.setItemRef(Reference.getLocalReference(greet.getId()));
-            favorite.setEnabled(true);
-            favorite.setExposedServiceType("URL");
-            favorite.setCachedProcessVersionId(greet.getVersionId());
-            FavoriteFactory.getInstance().save(favorite);
+            tip[0] = VersioningContext.forTipOfBranch(branch.getBranchId());
+            greet[0] = ServiceRuntimeTest.save(tip[0], "Greet", ServiceRuntimeTest.GREET);
+            exposeAs(tip[0], greet[0].getId(), Integer.valueOf(4));
+            ServiceRuntimeTest.save(tip[0], "Hidden", ServiceRuntimeTest.GREET);
         });
         Browser admin = new Browser(ADMIN, "secret");
         HttpURLConnection run = admin.open("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello");
@@ -242,6 +254,93 @@ public class ConsoleWebAppTest
         assertTrue(finished, finished.startsWith("/alrano/tm_process_finished.lsw?") && finished.contains("result=HELLO"));
         assertTrue(admin.get(finished.substring("/alrano/".length()), 200).contains("result=HELLO"));
         assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Hidden", 500).contains("can't find favorite"));
+        // no longer exposed, it is no longer run by name
+        TestPackages.asUser(ADMIN, () -> exposeAs(tip[0], greet[0].getId(), null));
+        assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Greet&amount=hello", 500).contains("can't find favorite"));
+    }
+
+    /**
+     * A scoreboard exposed to a participant is listed to a member and shows its report's chart drawn
+     * from the report's data; to others, and once switched off, it is not listed.
+     */
+    @Test
+    public void aScoreboardExposedToTheUserShowsItsReportsChart() throws Exception
+    {
+        final Scoreboard[] board = new Scoreboard[1];
+        final VersioningContext[] tip = new VersioningContext[1];
+        TestPackages.allowToCreateProcessApps(ADMIN);
+        TestPackages.asUser(ADMIN, () -> {
+            tip[0] = VersioningContext.forTipOfBranch(TestPackages.newProject("Boards " + RUN, "SB" + RUN, false));
+            Participant viewers = ParticipantFactory.getInstance().create();
+            viewers.setName("Viewers");
+            viewers.getStandardMembers().add("USER:" + USER);
+            ParticipantFactory.getInstance().save(tip[0], viewers);
+            TWProcess query = ServiceRuntimeTest.save(tip[0], "Sales data", "<process><startingProcessItemId>S1</startingProcessItemId>"
+                + "<item><processItemId>S1</processItemId><name>Query</name><tWComponentName>Script</tWComponentName><guid>q1</guid>"
+                + "<TWComponent><script>// sales by region\nselect 'North', 3 union all select 'South', 10</script></TWComponent></item></process>");
+            Report sales = ReportFactory.getInstance().create();
+            sales.setName("Sales");
+            ReportChart chart = new ReportChart();
+            chart.setName("Sales");
+            chart.setChartDefinition("Bar");
+            sales.getReportCharts().add(chart);
+            ReportDatasource source = new ReportDatasource();
+            ReportDatasourceServiceLink service = new ReportDatasourceServiceLink();
+            service.setServiceRef(Reference.getLocalReference(query.getId()));
+            source.getReportDatasourceServiceLinks().add(service);
+            sales.getReportDatasources().add(source);
+            ReportFactory.getInstance().save(tip[0], sales);
+            Layout layout = LayoutFactory.getInstance().create();
+            layout.setName("Board");
+            layout.setLayoutData("<# var rs = scoreboard.getReports(); for (var i = 0; i < rs.length; i++) { #>report <#= rs[i].name #> <#= rs[i].getChartInstance('Sales').display(300, 200) #><# } #>");
+            LayoutFactory.getInstance().save(tip[0], layout);
+            board[0] = ScoreboardFactory.getInstance().create();
+            board[0].setName("Board" + RUN);
+            board[0].setEnabled(true);
+            board[0].setLayoutRef(Reference.getLocalReference(layout.getId()));
+            // exposed to the participant, as the scoreboard's editor sets it
+            board[0].setParticipantRef(Reference.getLocalReference(viewers.getId()));
+            ScoreboardReportLink link = new ScoreboardReportLink();
+            link.setSeq(BigDecimal.ONE);
+            link.setReportRef(Reference.getLocalReference(sales.getId()));
+            board[0].getScoreboardReportLinks().add(link);
+            ScoreboardFactory.getInstance().save(tip[0], board[0]);
+            Scoreboard unexposed = ScoreboardFactory.getInstance().create();
+            unexposed.setName("Unexposed" + RUN);
+            unexposed.setEnabled(true);
+            unexposed.setLayoutRef(Reference.getLocalReference(layout.getId()));
+            ScoreboardFactory.getInstance().save(tip[0], unexposed);
+        });
+        Browser user = new Browser(USER, "secret");
+        String list = user.get("tm_scoreboards.lsw", 200);
+        Matcher linked = Pattern.compile("href=\"(tm_scoreboards\\.lsw\\?zContext=[^\"]*)\">Board" + RUN + "<").matcher(list);
+        assertTrue(list, linked.find());
+        String shown = user.get(linked.group(1), 200);
+        Matcher drawn = Pattern.compile("<h3>Board" + RUN + "</h3>report Sales <img src=\"data:image/png;base64,([^\"]*)\"").matcher(shown);
+        assertTrue(shown, drawn.find() && !shown.contains("Unexposed" + RUN));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(drawn.group(1))));
+        assertEquals(300, image.getWidth());
+        boolean bars = false;
+        for (int x = 0; x < image.getWidth() && !bars; x++)
+            for (int y = 0; y < image.getHeight() && !bars; y++)
+                bars = new Color(image.getRGB(x, y)).getRed() != new Color(image.getRGB(x, y)).getBlue();
+        assertTrue("the data's bars are drawn", bars);
+        assertFalse(new Browser(ADMIN, "secret").get("tm_scoreboards.lsw", 200).contains("Board" + RUN));
+
+        TestPackages.asUser(ADMIN, () -> {
+            Scoreboard off = ScoreboardFactory.getInstance().findByPrimaryKeyToModify(tip[0], board[0].getId());
+            off.setEnabled(false);
+            ScoreboardFactory.getInstance().save(tip[0], off);
+        });
+        assertFalse(user.get("tm_scoreboards.lsw", 200).contains("Board" + RUN));
+    }
+
+    /** Sets how the service is exposed (4: as a URL; null: not), as its overview page does, and saves it. */
+    private static void exposeAs(VersioningContext tip, ID<POType.TWProcess> service, Integer exposedType) throws Exception
+    {
+        TWProcess changed = TWProcessFactory.getInstance().findByPrimaryKeyToModify(tip, service);
+        changed.setExposedType(exposedType);
+        TWProcessFactory.getInstance().save(tip, changed);
     }
 
     /** A browser session: its cookies, logged in through the console's login form. */
