@@ -119,6 +119,7 @@ public class ServiceStepTabsTest
     private static VersioningContext tip;
     private static ID serviceId;
     private static ID outerId;
+    private static ID convertId;
 
     /** A service that takes amount and gives greeting, of a start point and an end (no step yet). */
     private static final String OUTER = "<process>"
@@ -166,6 +167,7 @@ public class ServiceStepTabsTest
             // a nested service step's outer service and the service it calls
             ServiceRuntimeTest.save(tip, "Greet" + n, ServiceRuntimeTest.GREET);
             outerId = ServiceRuntimeTest.save(tip, "Outer" + n, OUTER).getId();
+            convertId = ServiceRuntimeTest.save(tip, "Convert" + n, OUTER).getId();
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Steps" + n) != null));
@@ -265,11 +267,16 @@ public class ServiceStepTabsTest
         close(reopened);
     }
 
-    /** Job: a Java connector's class chosen from the server files, its methods loaded from the server, one chosen, saved, read back and shown again. */
+    /**
+     * Job: a Java connector's class chosen from the server files, its methods loaded from the
+     * server, one chosen, its inputs mapped to a variable and an expression and its result to a
+     * variable; saved, read back, shown again, and the service run on the server gives the result.
+     */
     @Test
-    public void c_javaConnectorMethodsLoadedFromTheServer() throws Exception
+    public void c_javaConnectorMethodChosenMappedAndRun() throws Exception
     {
-        MPServiceEditor editor = open();
+        runMenu(() -> item(appName, "Convert" + n), "Open");
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
         final Button select = ui(() -> {
             ServiceEditor diagram = editor.getServiceEditor();
             select(diagram, create(diagram, "JavaConnector"));
@@ -291,29 +298,43 @@ public class ServiceStepTabsTest
         final Combo methods = ui(() -> (Combo) tab(editor.getServiceEditor()).getPropertyEditor("javaClassMethods").getControl());
         waitFor("the class's methods", () -> ui(() -> methods.getItemCount() == 2));
         ui(() -> {
-            assertEquals("convert(BigDecimal, String)", methods.getItem(1));
+            assertEquals("convert(String, String)", methods.getItem(1));
             methods.select(1);
             methods.notifyListeners(SWT.Selection, new Event());
-            return null;
-        });
-        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            PropertyView mapping = tab(diagram, 1);
+            enter(mapping.getPropertyEditor("arg0"), "tw.local.amount");
+            enter(mapping.getPropertyEditor("arg1"), "\"EUR\"");
+            enter(mapping.getPropertyEditor("result"), "tw.local.greeting");
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem step = service.getProcessItems("JavaConnector").get(0);
+            connect(diagram, service.getStartPoint(), step);
+            connect(diagram, step, service.getProcessItems("ExitPoint").get(0));
+            diagram.getPropertyTabs().getControl().setSelection(1);
             snapshot(editor.getSite().getShell(), "target/step-tabs-javaConnector.png");
             return null;
         });
         save(editor);
-        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored definition", () -> {
-            JavaConnectorConfiguration stored = new JavaConnectorConfiguration();
-            stored.loadFromString(((JavaConnector) stored(tip, serviceId).getProcessItems("JavaConnector").get(0).getTWComponentPO()).getDefinition());
-            return Rates.class.getName().equals(stored.getClassName()) && "convert".equals(stored.getMethodName())
-                && stored.getInputParameters().size() == 2 && "java.math.BigDecimal".equals(stored.getOutputParameters().get(0).getType());
-        }));
-        MPServiceEditor reopened = reopen(editor);
+        TestPackages.asUser("steptabs" + n, () -> {
+            waitFor("the stored definition", () -> {
+                JavaConnectorConfiguration stored = new JavaConnectorConfiguration();
+                stored.loadFromString(((JavaConnector) stored(tip, convertId).getProcessItems("JavaConnector").get(0).getTWComponentPO()).getDefinition());
+                return Rates.class.getName().equals(stored.getClassName()) && "convert".equals(stored.getMethodName())
+                    && "\"EUR\"".equals(stored.getInputParameters().get(1).getArgumentVariable())
+                    && "tw.local.greeting".equals(stored.getOutputParameters().get(0).getArgumentVariable());
+            });
+            assertEquals("12 EUR", ServiceRuntimeTest.run(tip, stored(tip, convertId), "12").get("greeting"));
+        });
+        close(editor);
+        runMenu(() -> item(appName, "Convert" + n), "Open");
+        MPServiceEditor reopened = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
         final Combo shown = ui(() -> {
             ServiceEditor diagram = reopened.getServiceEditor();
             select(diagram, diagram.getModel().getService().getProcessItems("JavaConnector").get(0));
+            assertEquals("tw.local.amount", ((FreeTextPropertyEditor) tab(diagram, 1).getPropertyEditor("arg0")).getTextWidget().getText());
             return (Combo) tab(diagram).getPropertyEditor("javaClassMethods").getControl();
         });
-        waitFor("the chosen method shown again", () -> ui(() -> "convert(BigDecimal, String)".equals(shown.getText())));
+        waitFor("the chosen method shown again", () -> ui(() -> "convert(String, String)".equals(shown.getText())));
         close(reopened);
     }
 
@@ -673,9 +694,9 @@ public class ServiceStepTabsTest
     /** The class of the server file the Java connector calls. */
     public static class Rates
     {
-        public BigDecimal convert(BigDecimal amount, String currency)
+        public String convert(String amount, String currency)
         {
-            return amount;
+            return amount + " " + currency;
         }
     }
 

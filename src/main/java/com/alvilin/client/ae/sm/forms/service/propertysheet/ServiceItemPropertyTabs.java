@@ -37,7 +37,8 @@ public class ServiceItemPropertyTabs implements ISelectionChangedListener
     static
     {
         tabsByComponent.put("JavaConnector", new String[][] {
-            { "Definition", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorDefTabController" } });
+            { "Definition", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorDefTabController" },
+            { "Data Mapping", "com.alvilin.client.ae.sm.forms.service.propertysheet.javaconnector.JavaConnectorMappingTabController" } });
         tabsByComponent.put("WSConnector", new String[][] {
             { "Implementation", "com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController" },
             { "Data Mapping", "com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabController" },
