@@ -34,7 +34,10 @@ import com.alvilin.client.ae.server.job.bpd.StartBPDJob;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
+import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.config.TWConfiguration;
@@ -102,7 +105,8 @@ public class ProcessInspectorTest
         TestPackages.userWithPassword(user, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
-            app = TestPackages.newProject("Inspector App " + n, "INS" + n, false);
+            // made as the repository makes a process app, with its System Data dependency (the coach's layout)
+            app = ((Branch) TestPackages.repository().createNewProject("Inspector App " + n, "Main", "INS" + n, "", false).getSecond()).getBranchId();
             diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim");
             diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
             diagram.setDueDateTime("8");
@@ -353,12 +357,15 @@ public class ProcessInspectorTest
 
     // --- helpers -------------------------------------------------------------------------------
 
-    /** Coach "Review" (its page: a paragraph) - End. */
+    /** Coach "Review" (designed, its page: a paragraph) - End. */
     private static final String REVIEW = "<process><startingProcessItemId>C</startingProcessItemId>"
         + "<item><processItemId>C</processItemId><name>Review</name><tWComponentName>Coach</tWComponentName><guid>r1</guid><TWComponent>"
-        + "<title>Review</title><coachButton><coachButtonId>B1</coachButtonId><buttonLabel>OK</buttonLabel><endStateId>ok</endStateId></coachButton>"
-        + "<coachResource><coachResourceId>R1</coachResourceId><virtualName>Review.html</virtualName><type>html</type>"
-        + "<resourceData>&lt;p&gt;Review the claim&lt;/p&gt;</resourceData></coachResource></TWComponent></item>"
+        + "<title>Review</title><layoutRef>LAYOUT</layoutRef><coachButton><coachButtonId>B1</coachButtonId><buttonLabel>OK</buttonLabel><endStateId>ok</endStateId></coachButton>"
+        + "<coachResource><coachResourceId>R1</coachResourceId><virtualName>CoachDesignerXML</virtualName><type>text/HTML</type>"
+        + "<resourceData>&lt;tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"&gt;&lt;tw:FormTitle&gt;Review&lt;/tw:FormTitle&gt;"
+        + "&lt;tw:Layout&gt;&lt;tw:Section&gt;&lt;tw:Row&gt;&lt;tw:Column&gt;&lt;tw:Control tw:id=\"Text\"&gt;&lt;tw:CustomHTML&gt;"
+        + "&amp;lt;p&amp;gt;Review the claim&amp;lt;/p&amp;gt;&lt;/tw:CustomHTML&gt;&lt;/tw:Control&gt;&lt;/tw:Column&gt;&lt;/tw:Row&gt;"
+        + "&lt;/tw:Section&gt;&lt;/tw:Layout&gt;&lt;/tw:Form&gt;</resourceData></coachResource></TWComponent></item>"
         + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>r2</guid></item>"
         + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>ok</endStateId></link></process>";
 
@@ -371,7 +378,8 @@ public class ProcessInspectorTest
         final BPDInstanceId[] started = new BPDInstanceId[1];
         TestPackages.asUser(user, () -> {
             VersioningContext tip = VersioningContext.forTipOfBranch(app);
-            TWProcess review = ServiceRuntimeTest.save(tip, "Review", REVIEW);
+            TWProcess review = ServiceRuntimeTest.save(tip, "Review", REVIEW.replace("LAYOUT",
+                Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME))));
             BPDBusinessProcessDiagramImpl reviewing = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Reviewing");
             reviewing.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
             BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) reviewing.getDefaultPool()).createLane("Clerks", 150);
@@ -402,7 +410,7 @@ public class ProcessInspectorTest
             });
             assertEquals(label, "Debug".equals(label), url.contains("zDbg=1"));
             String page = fetch(url);
-            assertTrue(page, page.contains("<title>Review</title>") && page.contains("<p>Review the claim</p>"));
+            assertTrue(page, page.contains("<TITLE>Review</TITLE>") && page.contains("<p>Review the claim</p>"));
         }
         // A closed task is not run.
         ui(() -> {
