@@ -587,4 +587,37 @@ public class CoachDesignerTest
         }
         return null;
     }
+
+    /** Job: a service whose coach has no designer layout (a first kind of coach) opens on its coach's buttons page. */
+    @Test
+    public void n_aCoachOfTheFirstKindOpens() throws Exception
+    {
+        TestPackages.asUser("coacher" + n, () -> {
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Old Order " + n);
+            service.setProcessType(TWProcess.ServiceType.HUMAN.getType());
+            service.createProcessItemForTWComponent("Coach", "Old Form").setComponentXML("<TWComponent><title>Old</title></TWComponent>");
+            TWProcessFactory.getInstance().save(tip, service);
+        });
+        ui(() -> {
+            PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+            return null;
+        });
+        waitFor("the service in the library", () -> ui(() -> {
+            ((com.alvilin.client.ae.forms.repository.RepositoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+                .findView(com.alvilin.client.ae.forms.repository.RepositoryView.ID)).refresh();
+            return item(appName, "Old Order " + n);
+        }));
+        runMenu(() -> item(appName, "Old Order " + n), "Open");
+        CoachDesignerEditor old = waitFor("the coach page", () -> ui(() -> {
+            com.alvilin.client.ae.sm.forms.service.MPServiceEditor editor = editor(com.alvilin.client.ae.sm.forms.service.MPServiceEditor.class);
+            return editor == null ? null : editor.activateCoachDesigner();
+        }));
+        ui(() -> {
+            assertEquals(CoachFormData.COACH_TYPE_COACHV1, old.getSelectedCoach().getType());
+            assertTrue(old.getDesignPage() instanceof com.alvilin.client.ae.sm.forms.service.propertysheet.coachv1.CoachV1Page);
+            return null;
+        });
+    }
 }

@@ -65,7 +65,7 @@ public class CoachV1View extends TWAbstractView
     private void add(String name, String propertyName, TWPropertyEditor editor, String label, LabelProvider labels)
     {
         Map<String, Object> settings = new HashMap<String, Object>();
-        settings.put("label", label);
+        settings.put("display", label);
         if (labels != null)
         {
             settings.put("localLabelProvider", labels);
