@@ -31,6 +31,7 @@ import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresenta
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
 import com.alvilin.client.ae.widgets.complex.JavaScriptExpressionField;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.ECMPasswordEditor;
@@ -72,6 +73,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -159,6 +164,35 @@ public class CoachDesignerTest
             assertEquals("Order Form", coach.getName());
             assertEquals(CoachFormData.COACH_TYPE_COACHDESIGNER, coach.getType());
             assertTrue("the server's initial coach", coach.getXml().contains("ButtonGroup1"));
+            return null;
+        });
+    }
+
+    /**
+     * Job: a Coach step made from the service diagram's palette is a designed coach: the coach page, shown again,
+     * lists it in the coach designer.
+     */
+    @Test
+    public void a_paletteCoachOpensInTheCoachDesigner() throws Exception
+    {
+        com.alvilin.client.ae.sm.forms.service.MPServiceEditor editor = ui(() -> editor(com.alvilin.client.ae.sm.forms.service.MPServiceEditor.class));
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            CreateRequest create = new CreateRequest();
+            create.setFactory((CreationFactory) DesignerWorkbenchTest.paletteEntry(diagram, "Coach").getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+            create.setLocation(new Point(300, 200));
+            diagram.getCommandStack().execute(diagram.getGraphicalViewer().getContents().getCommand(create));
+            DesignerWorkbenchTest.activePage(editor, null);
+            editor.activateCoachDesigner();
+            assertEquals(2, designer.getModel().getCoaches().size());
+            for (CoachFormData coach : designer.getModel().getCoaches())
+            {
+                assertEquals(coach.getName(), CoachFormData.COACH_TYPE_COACHDESIGNER, coach.getType());
+            }
+            diagram.getCommandStack().undo();
+            DesignerWorkbenchTest.activePage(editor, null);
+            editor.activateCoachDesigner();
+            assertEquals(1, designer.getModel().getCoaches().size());
             return null;
         });
     }

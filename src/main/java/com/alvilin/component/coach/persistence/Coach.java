@@ -74,6 +74,11 @@ public class Coach extends TWComponentPO
         return layoutRef;
     }
 
+    public void setLayoutRef(Reference<POType.Layout> layoutRef)
+    {
+        this.layoutRef = layoutRef;
+    }
+
     /** The style sheet that turns the designed coach's XML into HTML; null for the process app's default. */
     public Reference<POType.ManagedAsset> getXslRef()
     {

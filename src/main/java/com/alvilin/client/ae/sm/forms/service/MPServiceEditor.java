@@ -248,6 +248,16 @@ public class MPServiceEditor extends TWAbstractMPEditor
         setActivePage(0);
     }
 
+    /** The coach page lists the coaches the service holds now. */
+    protected void pageChange(int newPageIndex)
+    {
+        super.pageChange(newPageIndex);
+        if (newPageIndex == coachPage && coachDesignerEditor != null)
+        {
+            coachDesignerEditor.refreshCoaches();
+        }
+    }
+
     private void registerAction(String id, IAction action)
     {
         action.setId(id);

@@ -1,9 +1,13 @@
 package com.alvilin.client.ae.sm.forms.service.palette.command;
 
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 
@@ -58,6 +62,12 @@ public class CreateServiceItemCommandImpl extends Command
     {
         TWProcessItem newObject = ((TWProcess) service).createProcessItemForTWComponent(componentName, name);
         newObject.assignDefaultValues();
+        if (newObject.getTWComponentPO() instanceof Coach)
+        {
+            // a coach made here is designed in the coach designer: its layout is System Data's
+            ((Coach) newObject.getTWComponentPO()).setLayoutRef(AlraNoLibraryModel.getRepositoryServerNode()
+                .getSystemDataByName(POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME).getReferenceFromRoot());
+        }
         return newObject;
     }
 
