@@ -20,7 +20,7 @@ import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.TWToolkit;
-import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityController;
+import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -63,7 +63,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -141,27 +140,15 @@ public class BPDActivityEditorsTest
     public void theRoutingPolicyEditedInTheGridIsKeptOnSave() throws Exception
     {
         final MPBPDEditor editor = open("Routing" + n);
-        final Shell[] host = new Shell[1];
+        final Composite[] host = new Composite[1];
         final TaskRoutingEditor routing = ui(() -> {
+            // the activity's sheet, its routing tab shown: the policy grid of the sheet
             BPDEditor page = editor.getBPDEditor();
-            host[0] = new Shell(display);
-            host[0].setText("Routing");
-            host[0].setLayout(new FillLayout());
-            Composite parent = new Composite(new Composite(new Composite(host[0], SWT.NONE), SWT.NONE), SWT.NONE);
-            parent.getParent().getParent().setLayout(new FillLayout());
-            parent.getParent().setLayout(new FillLayout());
-            parent.setLayout(new GridLayout(1, false));
-            TaskRoutingEditor editorOfPolicy = new TaskRoutingEditor();
-            editorOfPolicy.setAdapter(new ActivityController(page));
-            editorOfPolicy.setDiagramEditor(page);
-            Map<String, String> settings = new HashMap<String, String>();
-            settings.put("name", "sendToRoutingPolicy");
-            settings.put("propertyName", "routingPolicy");
-            editorOfPolicy.createControl(parent, new TWToolkit(display), settings);
-            editorOfPolicy.setData(task(page));
-            editorOfPolicy.setEnabled(true);
-            host[0].setSize(900, 520);
-            host[0].open();
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(review(page))));
+            ActivityPropertyView sheet = page.getPropertySheet().getView();
+            sheet.getTabFolder().setSelection(sheet.getTabFolder().indexOf(sheet.getRouting()));
+            TaskRoutingEditor editorOfPolicy = (TaskRoutingEditor) sheet.getSendToRoutingPolicy();
+            host[0] = (Composite) editorOfPolicy.getControl();
             // the add-column link asks for a variable of the BPD
             Hyperlink add = find(host[0], Hyperlink.class, Messages.TaskRoutingEditor_addColumnHyperlink_text);
             Event enter = new Event();
@@ -188,14 +175,13 @@ public class BPDActivityEditorsTest
             KTableRichText cell = (KTableRichText) ((GridContainerModel) grid.getModel()).getGridContentAt(1, 2);
             assertEquals(TaskRoutingEditor.RED, cell.getForeground(false));
             assertEquals(TaskRoutingEditor.BLACK, ((KTableRichText) ((GridContainerModel) grid.getModel()).getGridContentAt(1, 1)).getForeground(false));
-            DesignerWorkbenchTest.snapshot(host[0], "target/task-routing-editor.png");
+            DesignerWorkbenchTest.snapshot(host[0].getShell(), "target/task-routing-editor.png");
             // a rule typed into the blank row is two commands: the rule, then its value
             editor.getBPDEditor().getCommandStack().undo();
             editor.getBPDEditor().getCommandStack().undo();
             assertEquals(1, edited.getRules().size());
             assertTrue(editor.isDirty());
             editor.doSave(null);
-            host[0].dispose();
             return edited;
         });
         waitFor("the saved routing policy", () -> {

@@ -12,7 +12,9 @@ import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameter
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.bpd.propertysheet.autogen.ActivityPropertyViewAG;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityController;
 import com.alvilin.client.ae.forms.model.ParameterMappingModel;
+import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
 import com.alvilin.client.persistence.common.TWModelObject;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -95,6 +97,13 @@ public class ActivityPropertyView extends ActivityPropertyViewAG
     {
         super.createControl(parent);
         getMeasuresTab().setVisible(false);
+    }
+
+    /** The routing policy grid runs its changes as commands of the activity's diagram editor. */
+    protected void onSendToRoutingPolicyCreation()
+    {
+        TaskRoutingEditor editor = (TaskRoutingEditor) getSendToRoutingPolicy();
+        editor.setDiagramEditor(((ActivityController) editor.getAdapter()).getEditor());
     }
 
     /** The activity's objects tell no structure changes: the controller binds the sheet again. */
