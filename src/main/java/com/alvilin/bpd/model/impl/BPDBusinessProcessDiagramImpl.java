@@ -118,6 +118,12 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         setName(name);
         guid = GUID.generateGUID();
         BPDPoolImpl pool = new BPDPoolImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this);
+        try {
+            // as wide as the designer draws a new process's pool, so its lanes have room for steps
+            pool.getDimension().setWidth(3000);
+        } catch (BpmnException e) {
+            throw new IllegalStateException(e);
+        }
         pools.add(pool);
         defaultPool = pool;
     }

@@ -114,6 +114,9 @@ public class BPDEditorTest
             created = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim" + n);
             ((BPDPoolImpl) created.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, created);
+            BPDBusinessProcessDiagramImpl canvas = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Canvas" + n);
+            ((BPDPoolImpl) canvas.getPools().get(0)).createLane("Clerk", 150);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, canvas);
             BPDBusinessProcessDiagramImpl withActivity = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Activity" + n);
             ((BPDPoolImpl) withActivity.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, withActivity);
@@ -535,6 +538,38 @@ public class BPDEditorTest
             connect.setStartCommand(firstPart.getCommand(connect));
             connect.setType(RequestConstants.REQ_CONNECTION_END);
             assertFalse(firstPart.getCommand(connect).canExecute());
+            return null;
+        });
+    }
+
+    /**
+     * Rules of a new BPD's canvas: its pool has a width, so its empty lane takes the Activity tool (the pool makes
+     * only lanes and milestones); an activity dropped on the lane's name column stands at the lane's left edge; the
+     * Lane tool over a lane adds a lane.
+     */
+    @Test
+    public void theCanvasToolsActOnANewDiagramsLane() throws Exception
+    {
+        final MPBPDEditor editor = open("Canvas" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            GraphicalViewer viewer = page.getGraphicalViewer();
+            BPDPoolImpl pool = (BPDPoolImpl) page.getModel().getDiagram().getPools().get(0);
+            BPDLaneImpl lane = (BPDLaneImpl) pool.getLanes().get(0);
+            assertTrue(pool.getDimension().getWidth() > 0);
+            CreateRequest activity = new CreateRequest();
+            activity.setFactory(new org.eclipse.gef.requests.SimpleFactory(null) {
+                public Object getObjectType()
+                {
+                    return "Activity";
+                }
+            });
+            assertEquals(null, ((EditPart) viewer.getEditPartRegistry().get(pool)).getCommand(activity));
+            create(page, (EditPart) viewer.getEditPartRegistry().get(lane), "Activity", new Point(-94, 20));
+            assertEquals(1, lane.getFlowObjects().size());
+            assertEquals(0, ((BPDFlowObjectImpl) lane.getFlowObjects().get(0)).getPosition().getX());
+            create(page, (EditPart) viewer.getEditPartRegistry().get(lane), BPDLaneImpl.class, new Point(100, 20));
+            assertEquals(2, pool.getLanes().size());
             return null;
         });
     }

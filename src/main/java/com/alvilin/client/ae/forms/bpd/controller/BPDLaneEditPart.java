@@ -60,11 +60,17 @@ public class BPDLaneEditPart extends TWAbstractGraphicalEditPart
         {
             protected Command getCreateCommand(CreateRequest request)
             {
+                if (!(request.getNewObjectType() instanceof String))
+                {
+                    // a lane or a milestone is the pool's to make
+                    return getHost().getParent().getCommand(request);
+                }
                 Rectangle bounds = (Rectangle) getConstraintFor(request);
                 CreateFlowObjectCommand command = new CreateFlowObjectCommand();
                 command.setLane(getLane());
                 command.setComponentType((String) request.getNewObjectType());
-                command.setLocation(bounds.x, bounds.y);
+                // one dropped on the lane's name column stands at the lane's left edge
+                command.setLocation(Math.max(bounds.x, 0), Math.max(bounds.y, 0));
                 return command;
             }
 

@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.forms.bpd.controller;
 
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDMilestoneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.view.BPDViewLane;
@@ -43,6 +44,10 @@ public class BPDPoolEditPart extends TWAbstractGraphicalEditPart
                     CreateMilestoneCommand command = new CreateMilestoneCommand();
                     command.setPool(getPool());
                     return command;
+                }
+                if (!BPDLaneImpl.class.equals(request.getNewObjectType()))
+                {
+                    return null;
                 }
                 CreateLaneCommand command = new CreateLaneCommand();
                 command.setPool(getPool());
