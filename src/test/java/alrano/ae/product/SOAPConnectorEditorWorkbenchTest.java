@@ -35,6 +35,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.AfterClass;
@@ -219,6 +220,25 @@ public class SOAPConnectorEditorWorkbenchTest
         });
         waitFor("the saved connector", () -> ui(() -> !editor.isDirty()));
         assertEquals(stockWsdlURL, ConnectorDefFactory.getInstance().findByPrimaryKey(VersioningContext.forTipOfBranch(app), stockConnector).getConnectorConfiguration().getWsdlURI());
+    }
+
+    /** Job: a WSDL address typed into the editor (the field then left) is the connector's; saved, the server's connector has it. */
+    @Test
+    public void soapConnectorKeepsATypedWsdlAddress() throws Exception
+    {
+        runMenu(() -> item(appName, "Stock Connector"), "Open");
+        SOAPConnectorEditor editor = waitFor("the SOAP connector editor", () -> ui(() -> editor(SOAPConnectorEditor.class)));
+        final String typed = stockWsdlURL + "?typed";
+        ui(() -> {
+            Text address = ((SOAPConnectorDiscoveryPropertyEditor) propertyView(editor).getPropertyEditor("wsdlURI")).getTextWidget();
+            address.setText(typed);
+            address.notifyListeners(SWT.FocusOut, new Event());
+            assertTrue(editor.isDirty());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved connector", () -> ui(() -> !editor.isDirty()));
+        assertEquals(typed, ConnectorDefFactory.getInstance().findByPrimaryKey(VersioningContext.forTipOfBranch(app), stockConnector).getConnectorConfiguration().getWsdlURI());
     }
 
     private static Object next(WizardDialog dialog)

@@ -94,6 +94,8 @@ public class SOAPConnectorDiscoveryPropertyEditor extends FreeTextPropertyEditor
             public void focusLost(FocusEvent e)
             {
                 unregisterActiveTextField();
+                // the typed address is handed on, as Browse's is
+                updateValue();
                 fireEditingEnded();
             }
         });
