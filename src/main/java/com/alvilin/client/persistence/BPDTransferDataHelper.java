@@ -1,9 +1,13 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventAction;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.PODependency;
@@ -95,7 +99,8 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
 
     /**
      * The dependencies of the BPD, with those of its events' tracking actions on their tracking
-     * groups (located at "flowObject:<bpmn id>").
+     * groups and of its activities on their attached services (located at "flowObject:<bpmn id>"),
+     * and of its variables on their types (at "variable:<name>").
      */
     @Override
     public List<PODependency> getExternalDependencies()
@@ -117,6 +122,30 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
                     {
                         dependencies.add(new PODependency(getId(), "flowObject:" + flowObject.getBpmnId().getObjectId(),
                             ((BPDTrackingEventActionImpl) action.getImplementation()).getTrackingGroupId()));
+                    }
+                }
+            }
+            if (flowObject.getComponent() instanceof BPDActivityImpl
+                && ((BPDActivityImpl) flowObject.getComponent()).getImplementation() instanceof BPDTaskActivityImpl)
+            {
+                BPDTaskActivityImpl task = (BPDTaskActivityImpl) ((BPDActivityImpl) flowObject.getComponent()).getImplementation();
+                if (task.getAttachedActivityId() != null)
+                {
+                    dependencies.add(new PODependency(getId(), "flowObject:" + flowObject.getBpmnId().getObjectId(), task.getAttachedActivityId()));
+                }
+            }
+        }
+        for (Object pool : getDiagram().getPools())
+        {
+            for (List<?> variables : new List<?>[] { ((BPDPoolImpl) pool).getInputParameters(), ((BPDPoolImpl) pool).getOutputParameters(),
+                ((BPDPoolImpl) pool).getPrivateVariables() })
+            {
+                for (Object variable : variables)
+                {
+                    if (((BPDLocalVariableImpl) variable).getClassId() != null)
+                    {
+                        dependencies.add(new PODependency(getId(), "variable:" + ((BPDLocalVariableImpl) variable).getName(),
+                            ((BPDLocalVariableImpl) variable).getClassId()));
                     }
                 }
             }

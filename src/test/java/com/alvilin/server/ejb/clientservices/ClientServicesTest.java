@@ -4,14 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.delegate.BusinessDelegateException;
 import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.common.LibraryDependencyException;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.ManagedAssetHelper;
@@ -27,7 +41,7 @@ import org.junit.Test;
 
 /**
  * The designer's library calls through the client services delegate: the library tree of a
- * process app, rename and delete of an item, the org management licence check.
+ * process app, rename and delete of an item (refused for one a BPD uses), the org management licence check.
  */
 public class ClientServicesTest
 {
@@ -60,6 +74,47 @@ public class ClientServicesTest
             List<TWTreeNode> nodes = new ArrayList<TWTreeNode>(Collections.singletonList(renamed));
             assertEquals(1, delegate.libraryDelete(tip, nodes, false).size());
             assertTrue(delegate.getTWTreeElements(tip, POType.ManagedAsset).isEmpty());
+        });
+    }
+
+    /** A variable type and a service that a BPD uses (a variable's type, an activity's attached service) are not deleted. */
+    @Test
+    public void itemsABpdUsesAreNotDeleted() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps("libraryTest");
+        TestPackages.asUser("libraryTest", () -> {
+            ClientServicesDelegate delegate = ClientServicesDelegateFactory.getInstance().newInstance();
+            VersioningContext tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Used App " + n, "USE" + n, false));
+            TWClass type = TWClassFactory.getInstance().create();
+            type.setName("Order" + n);
+            type.setType(TWClass.COMPLEX_TYPE);
+            TWClassFactory.getInstance().save(tip, type);
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("Review" + n);
+            service.setProcessType(TWProcess.ServiceType.HUMAN.getType());
+            TWProcessFactory.getInstance().save(tip, service);
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Uses" + n);
+            BPDPoolImpl pool = (BPDPoolImpl) diagram.getPools().get(0);
+            pool.createPrivateVariable("order", Reference.getLocalReference(type.getId()));
+            BPDFlowObjectImpl review = (BPDFlowObjectImpl) ((BPDLaneImpl) pool.createLane("Clerk", 150)).createFlowObject("Activity", "Review");
+            BPDTaskActivityImpl task = new BPDTaskActivityImpl();
+            task.setAttachedActivityId(Reference.getLocalReference(service.getId()));
+            ((BPDActivityImpl) review.getComponent()).setImplementation(task);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            for (String used : new String[] { "Order" + n, "Review" + n })
+            {
+                try
+                {
+                    delegate.libraryDelete(tip, new ArrayList<TWTreeNode>(Collections.singletonList(find(delegate.getLibrary(tip), used))), false);
+                    throw new AssertionError(used + " deleted");
+                }
+                catch (BusinessDelegateException refused)
+                {
+                    assertTrue(used, refused.getCause() instanceof LibraryDependencyException && find(delegate.getLibrary(tip), used) != null);
+                }
+            }
         });
     }
 
