@@ -494,6 +494,13 @@ public class DesignerWorkbenchTest
         Map<String, Boolean> tip = ui(() -> menuState(item("rename.txt")));
         assertEquals(Boolean.FALSE, tip.get("Revert"));
         assertEquals(Boolean.FALSE, tip.get("Copy to Tip"));
+        // a snapshot's items are kept as they are: only reading actions
+        Map<String, Boolean> snapshot = ui(() -> menuState(snapshotItem("release " + n, "rename.txt")));
+        for (String change : new String[] { "Rename", "Duplicate", "Delete", "Tag" })
+        {
+            assertEquals(change, Boolean.FALSE, snapshot.get(change));
+        }
+        assertEquals(Boolean.TRUE, snapshot.get("Revert"));
 
         ui(() -> {
             view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);

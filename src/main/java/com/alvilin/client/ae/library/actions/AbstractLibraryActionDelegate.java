@@ -81,12 +81,12 @@ public abstract class AbstractLibraryActionDelegate implements IObjectActionDele
         return !items.isEmpty();
     }
 
-    /** Whether the user may change every item. */
+    /** Whether the user may change every item: each is writable and of a tip (a snapshot's are kept as they are). */
     protected boolean areAllSelectedFullAccess(Collection<TWLibraryItem> items)
     {
         for (TWLibraryItem item : items)
         {
-            if (!item.isWritable())
+            if (!item.isWritable() || item.getVersioningContext().getSnapshotId() != null)
             {
                 return false;
             }
