@@ -16,10 +16,13 @@ import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
 import com.alvilin.client.ae.RepositoryPerspective;
+import com.alvilin.client.ae.sm.forms.service.monitoring.view.ServiceExecutionStatusPage;
+import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
 import com.alvilin.client.ae.sm.forms.service.monitoring.view.BreakpointsView;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IViewPart;
 import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
@@ -30,6 +33,7 @@ import com.alvilin.client.ae.sm.forms.service.monitoring.model.DebugServiceInsta
 import com.alvilin.client.ae.sm.forms.service.monitoring.model.ServiceDebugModel;
 import com.alvilin.client.event.DebugEvent;
 import com.alvilin.client.persistence.BreakpointFactory;
+import com.alvilin.client.persistence.TrackedVariable;
 import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.client.ae.sm.forms.service.ServiceVariablesEditorPageView;
@@ -1278,6 +1282,33 @@ public class DesignerWorkbenchTest
             }
         });
         shot("trackingGroupEditor");
+        // a stored field's type change (the group opened again) asks first; No keeps the type, with no error
+        ui(() -> editor.getSite().getPage().closeEditor(editor, false));
+        runMenu(() -> item("Orders" + n), "Open");
+        TrackingGroupEditor stored = waitFor("the tracking group editor again", () -> ui(() -> editor(TrackingGroupEditor.class)));
+        Combo type = ui(() -> {
+            TableEditor fields = (TableEditor) propertyView(stored).getPropertyEditor("trackedFields");
+            fields.setSelectedValue(fields.getTableViewer().getElementAt(0));
+            return ((ComboPropertyEditor) propertyView(stored).getPropertyEditor("type")).getCombo();
+        });
+        final List<Shell> before = ui(() -> java.util.Arrays.asList(display.getShells()));
+        display.asyncExec(() -> {
+            type.select(1);
+            type.notifyListeners(SWT.Selection, new Event());
+        });
+        Shell question = waitFor("the question", () -> ui(() -> java.util.Arrays.stream(display.getShells())
+            .filter(shell -> shell.isVisible() && !before.contains(shell) && find(shell, Button.class, "No") != null).findFirst().orElse(null)));
+        ui(() -> {
+            press(question, "No");
+            return null;
+        });
+        Thread.sleep(500);
+        ui(() -> {
+            assertEquals("String", type.getText());
+            assertEquals("no new window", 0, java.util.Arrays.stream(display.getShells()).filter(shell -> shell.isVisible() && !before.contains(shell)).count());
+            assertEquals("string  ", ((TrackedVariable) propertyView(stored).getPropertyEditor("type").getData()).getType());
+            return null;
+        });
     }
 
     /** Jobs: the wizard makes an under-cover agent running a service (opened in its editor); an hour checked in its time schedule is saved. */

@@ -118,13 +118,14 @@ public class TrackingGroupEditor extends TWAbstractEditor implements PropertyCha
         {
             performOperation(operation);
         }
-        catch (CommandAbortedException e)
-        {
-            // the user kept the field's type: the view shows it again
-            view.refresh();
-        }
         catch (ExecutionException e)
         {
+            if (e.getCause() instanceof CommandAbortedException)
+            {
+                // the user kept the field's type (the history hands the refusal on wrapped): the view shows it again
+                view.refresh();
+                return;
+            }
             AEPlugin.getAEPlugin().handleException(e);
         }
     }
