@@ -301,6 +301,7 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("rename.txt"), "Rename");
         answer(LibraryRenameAction.RenameDialog.class, "renamed.txt", "OK");
         waitFor("the renamed item", () -> tip(app).contains("renamed.txt"));
+        waitFor("the view showing it", () -> ui(() -> names(appItem()).contains("renamed.txt") && !names(appItem()).contains("rename.txt")));
         shot("renameAnItem");
     }
 
@@ -310,6 +311,7 @@ public class DesignerWorkbenchTest
     {
         runMenu(() -> item("notes.txt"), "Duplicate");
         waitFor("the duplicate", () -> tip(app).stream().filter(name -> name != null && name.startsWith("notes")).count() == 2);
+        waitFor("the view showing it", () -> ui(() -> names(appItem()).stream().filter(name -> name.startsWith("notes")).count() == 2));
         shot("duplicateAnItem");
     }
 
@@ -320,6 +322,7 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("notes.txt"), "Delete");
         answer(MessageDialogWithToggle.class, null, "Yes");
         waitFor("the item gone", () -> !tip(app).contains("notes.txt"));
+        waitFor("the view showing it", () -> ui(() -> !names(appItem()).contains("notes.txt")));
         shot("deleteAnItem");
     }
 
@@ -341,6 +344,7 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("rename.txt"), "Copy");
         runMenu(() -> item(otherAppName, "target.txt"), "Paste");
         waitFor("the pasted item", () -> tip(otherApp).contains("rename.txt"));
+        waitFor("the view showing it", () -> ui(() -> names(projectItem(otherAppName)).contains("rename.txt")));
         MessageDialog report = waitFor("the paste's report", () -> ui(() -> window(MessageDialog.class)));
         ui(() -> {
             press(report.getShell(), "OK");

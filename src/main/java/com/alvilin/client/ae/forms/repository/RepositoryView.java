@@ -4,6 +4,8 @@ import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.dependency.DependencyJob;
 import com.alvilin.client.ae.forms.dependency.RemoveDependencyAction;
 import com.alvilin.client.ae.forms.dependency.UpgradeLatestDependencyAction;
+import com.alvilin.client.ae.forms.managedasset.job.CreateManagedAssetJob;
+import com.alvilin.client.ae.library.actions.AbstractLibraryActionDelegate;
 import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
@@ -11,6 +13,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.model.TWWorkbenchLabelProvider;
 import com.alvilin.client.ae.server.RepositoryServerNode;
+import com.alvilin.client.ae.server.RepositoryServerNodeImpl;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
@@ -65,11 +68,18 @@ public class RepositoryView extends ViewPart
     /** The tip each dependency shown belongs to: the library's context when it is selected. */
     private final Map<Object, VersioningContext> dependencyContexts = new IdentityHashMap<Object, VersioningContext>();
 
-    /** A dependency's change is shown once its job has ended. */
+    /**
+     * A change of the library is shown once its job has ended: a dependency's, a library action's
+     * (rename, duplicate, delete, paste, copy, move, revert), a save's (a new item of a wizard too),
+     * a tag's or a new file's.
+     */
     private final JobChangeAdapter dependencyJobs = new JobChangeAdapter() {
         public void done(IJobChangeEvent event)
         {
-            if (event.getJob() instanceof DependencyJob && !viewer.getControl().isDisposed())
+            String type = event.getJob().getClass().getName();
+            if ((event.getJob() instanceof DependencyJob || event.getJob() instanceof CreateManagedAssetJob
+                || type.startsWith(AbstractLibraryActionDelegate.class.getPackage().getName() + ".")
+                || type.startsWith(RepositoryServerNodeImpl.class.getName() + "$")) && !viewer.getControl().isDisposed())
             {
                 viewer.getControl().getDisplay().asyncExec(() -> refresh());
             }
@@ -225,10 +235,12 @@ public class RepositoryView extends ViewPart
         viewer.getControl().setFocus();
     }
 
-    /** Reads the process apps and toolkits again. */
+    /** Reads the process apps and toolkits again; the library keeps its context. */
     public void refresh()
     {
+        VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
         viewer.refresh();
+        AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(context);
     }
 
     private class RepositoryContentProvider implements ITreeContentProvider
