@@ -756,6 +756,20 @@ public class DesignerWorkbenchTest
             return null;
         });
         shot("reopenAServiceFlow");
+        // Job: a link selected in the diagram is removed by the Delete key (undone after)
+        final Object deleted = ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            Object first = diagram.getModel().getService().getProcessLinks().get(0);
+            diagram.getGraphicalViewer().getControl().setFocus();
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(first));
+            return first;
+        });
+        keys(0, SWT.DEL);
+        waitFor("the link removed", () -> ui(() -> !reopened.getServiceEditor().getModel().getService().getProcessLinks().contains(deleted)));
+        ui(() -> {
+            reopened.getServiceEditor().getCommandStack().undo();
+            return null;
+        });
         // Job: auto layout (the diagram's context menu): left to right along the links, undone as one command.
         ui(() -> {
             ServiceEditor diagram = reopened.getServiceEditor();
@@ -1122,6 +1136,28 @@ public class DesignerWorkbenchTest
     }
 
     /** Draws a link between two steps as the connection tool does. */
+    /** Presses the key with the modifier (0 for none), as the keyboard does. */
+    static void keys(int modifier, int key) throws Exception
+    {
+        for (int type : new int[] { SWT.KeyDown, SWT.KeyUp })
+        {
+            for (int code : type == SWT.KeyDown ? new int[] { modifier, key } : new int[] { key, modifier })
+            {
+                if (code != 0)
+                {
+                    Event event = new Event();
+                    event.type = type;
+                    if (code == modifier || code == SWT.DEL)
+                        event.keyCode = code;
+                    else
+                        event.character = (char) code;
+                    display.post(event);
+                }
+            }
+        }
+        Thread.sleep(300);
+    }
+
     static void connect(ServiceEditor diagram, Object from, Object to)
     {
         EditPart source = (EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(from);

@@ -36,7 +36,9 @@ import java.util.Map;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.actions.DeleteAction;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.commands.ActionHandler;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.jface.window.Window;
@@ -55,6 +57,8 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.PartInitException;
 import org.mozilla.javascript.parser.model.JSObjectModel;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
@@ -232,6 +236,13 @@ public class MPServiceEditor extends TWAbstractMPEditor
         registerAction(ActionFactory.CUT.getId(), new CutServiceItemAction(serviceEditor.getGraphicalViewer()));
         registerAction(ActionFactory.COPY.getId(), new CopyServiceItemAction(serviceEditor.getGraphicalViewer()));
         registerAction(ActionFactory.PASTE.getId(), new PasteServiceItemAction(null, serviceEditor.getGraphicalViewer(), serviceEditor));
+        // Delete removes the steps and links selected in the diagram (their edit policies' commands)
+        final DeleteAction delete = new DeleteAction((IWorkbenchPart) serviceEditor);
+        delete.setSelectionProvider(serviceEditor.getGraphicalViewer());
+        delete.setActionDefinitionId("org.eclipse.ui.edit.delete");
+        serviceEditor.getGraphicalViewer().addSelectionChangedListener(event -> delete.update());
+        registerAction(ActionFactory.DELETE.getId(), delete);
+        ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler(delete.getActionDefinitionId(), new ActionHandler(delete));
         setPageText(addPage(page), "Diagram");
         coachDesignerEditor = new CoachDesignerEditor(this, "Coaches");
         try
@@ -264,7 +275,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
         actionRegistry.registerAction(action);
     }
 
-    /** The editor's action of the workbench's id (cut, copy), or null. */
+    /** The editor's action of the workbench's id (cut, copy, paste, delete), or null. */
     public IAction getAction(String id)
     {
         return actionRegistry.getAction(id);
