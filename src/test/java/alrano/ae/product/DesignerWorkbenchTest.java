@@ -24,6 +24,7 @@ import com.alvilin.client.ae.sm.forms.service.monitoring.view.BreakpointsView;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IViewPart;
 import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
 import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
@@ -363,10 +364,7 @@ public class DesignerWorkbenchTest
         });
         runWindowMenu("File", Messages.NameSnapshotAction_text);
         answer(InputDialog.class, "release " + n, "OK");
-        waitFor("the named snapshot", () -> ui(() -> {
-            view().refresh();
-            return names(appItem()).contains("release " + n);
-        }));
+        waitFor("the named snapshot in the view", () -> ui(() -> names(appItem()).contains("release " + n)));
         shot("nameASnapshot");
     }
 
@@ -650,20 +648,45 @@ public class DesignerWorkbenchTest
             AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
             return null;
         });
+        final int rows = ui(() -> names(appItem()).size());
+        // the first through File > New > Other...: the workbench's wizard dialog, Human Service
+        ui(() -> {
+            Menu file = menuItem(view().getSite().getShell().getMenuBar(), "&File").getMenu();
+            file.notifyListeners(SWT.Show, new Event());
+            Menu wizards = menuItem(file, "&New").getMenu();
+            wizards.notifyListeners(SWT.Show, new Event());
+            MenuItem other = java.util.Arrays.stream(wizards.getItems()).filter(item -> item.getText().replace("&", "").startsWith("Other")).findFirst().get();
+            display.asyncExec(() -> other.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        WizardDialog chooser = waitFor("the new-item wizards", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            Tree wizards = find(chooser.getShell(), Tree.class, null);
+            TreeItem human = java.util.Arrays.stream(wizards.getItems()).filter(item -> item.getText().equals("Human Service")).findFirst().get();
+            wizards.setSelection(human);
+            Event select = new Event();
+            select.item = human;
+            wizards.notifyListeners(SWT.Selection, select);
+            press(chooser.getShell(), "Next >");
+            return null;
+        });
         for (final String kind : new String[] { "Human", "Ajax", "Rule", "Integration", "Background" })
         {
-            display.asyncExec(() -> {
-                try
-                {
-                    INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
-                        .findWizard("com.alvilin.client.ae.sm.wizards.CreateNew" + kind + "ServiceWizard").createWizard();
-                    new WizardDialog(view().getSite().getShell(), wizard).open();
-                }
-                catch (CoreException e)
-                {
-                    throw new IllegalStateException(e);
-                }
-            });
+            if (!kind.equals("Human"))
+            {
+                display.asyncExec(() -> {
+                    try
+                    {
+                        INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+                            .findWizard("com.alvilin.client.ae.sm.wizards.CreateNew" + kind + "ServiceWizard").createWizard();
+                        new WizardDialog(view().getSite().getShell(), wizard).open();
+                    }
+                    catch (CoreException e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
             WizardDialog dialog = waitFor("the " + kind + " service wizard", () -> ui(() -> window(WizardDialog.class)));
             if (kind.equals("Human"))
             {
@@ -680,6 +703,7 @@ public class DesignerWorkbenchTest
             TestPackages.asUser("workbench" + n, () -> waitFor("the new " + kind + " service",
                 () -> TWProcessFactory.getInstance().findAllByType(tip, type).size() == 1));
         }
+        waitFor("the new services in the view", () -> ui(() -> names(appItem()).size() == rows + 5));
         TestPackages.asUser("workbench" + n, () -> {
             TWProcess rule = TWProcessFactory.getInstance().findAllByType(tip, TWProcess.ServiceType.RULE).get(0);
             assertEquals("Script", rule.getStartProcessItem().getTWComponentName());
@@ -730,10 +754,9 @@ public class DesignerWorkbenchTest
             return before + 1;
         });
         shot("drawAServiceFlow");
-        ui(() -> {
-            editor.doSave(null);
-            return null;
-        });
+        // Job: Ctrl+S saves the editor
+        ui(() -> editor.getServiceEditor().getGraphicalViewer().getControl().setFocus());
+        keys(SWT.CTRL, 's');
         waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
         TestPackages.asUser("workbench" + n, () -> waitFor("the stored flow", () -> {
             TWProcess stored = stored(tip, serviceId);

@@ -24,6 +24,7 @@ import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.monitor.BPDInstanceSearchResult;
 import com.alvilin.client.ae.dialog.RuntimeErrorDialog;
+import com.alvilin.client.ae.forms.bpd.MPBPDEditor;
 import com.alvilin.client.ae.forms.bpd.dialogs.AddDocumentDialog;
 import com.alvilin.client.ae.forms.bpd.dialogs.AddDocumentVersionDialog;
 import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
@@ -91,6 +92,7 @@ public class ProcessInspectorTest
     private static ID<POType.Branch> app;
     private static BPDBusinessProcessDiagramImpl diagram;
     private static String user;
+    private static String appName;
 
     @BeforeClass
     public static void startDesignerWithAProcess() throws Exception
@@ -102,7 +104,8 @@ public class ProcessInspectorTest
         TestPackages.userWithPassword(user, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
-            app = TestPackages.newProject("Inspector App " + n, "INS" + n, false);
+            appName = "Inspector App " + n;
+            app = TestPackages.newProject(appName, "INS" + n, false);
             diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim");
             diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
             diagram.setDueDateTime("8");
@@ -117,7 +120,7 @@ public class ProcessInspectorTest
             tomorrow.setRelativeTimeResolution(Integer.valueOf(0));
             tomorrow.setRelativeDirection(Integer.valueOf(1));
             ((BPDEventImpl) timer.getComponent()).addEventAction(tomorrow);
-            BPDFlowObject review = lane.createFlowObject("Activity");
+            BPDFlowObject review = lane.createFlowObject("Activity", "Review");
             BPDTaskActivityImpl task = new BPDTaskActivityImpl();
             task.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
             task.setDueDateTime("1");
@@ -146,12 +149,16 @@ public class ProcessInspectorTest
         return event;
     }
 
-    /** Job: a started process shows in the inspector, waiting at its timer; the timer fired, its task shows. */
+    /** Job: a process run from its editor (Run) shows in the inspector, waiting at its timer; the timer fired, its task shows. */
     @Test
     public void a_startedProcessShowsInTheInspectorAndItsFiredTimerLeadsToItsTask() throws Exception
     {
+        DesignerWorkbenchTest.runMenu(() -> DesignerWorkbenchTest.item(appName, "Claim"), "Open");
+        MPBPDEditor editor = waitFor("the BPD editor", () -> ui(() -> DesignerWorkbenchTest.editor(MPBPDEditor.class)));
         ui(() -> {
-            new StartBPDJob(app, Reference.getLocalReference(diagram.getId())).schedule();
+            IAction run = ((ActionContributionItem) editor.getEditorSite().getActionBars().getToolBarManager()
+                .find("com.alvilin.client.ae.forms.bpd.actions.RunBPDAction")).getAction();
+            run.run();
             return null;
         });
         MessageDialogWithToggle question = waitFor("the question to open the inspector", () -> ui(() -> window(MessageDialogWithToggle.class)));

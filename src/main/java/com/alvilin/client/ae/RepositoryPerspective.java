@@ -1,12 +1,14 @@
 package com.alvilin.client.ae;
 
+import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
 
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
 /**
- * The designer's perspective: the repository view left of the editors.
+ * The designer's perspective: the repository view left of the editors; the process inspector is
+ * a shortcut of the window's Open Perspective menu.
  */
 public class RepositoryPerspective implements IPerspectiveFactory
 {
@@ -15,5 +17,6 @@ public class RepositoryPerspective implements IPerspectiveFactory
     public void createInitialLayout(IPageLayout layout)
     {
         layout.addView(RepositoryView.ID, IPageLayout.LEFT, 0.3f, layout.getEditorArea());
+        layout.addPerspectiveShortcut(BPDProcessInspectorPerspective.PERSPECTIVE_ID);
     }
 }

@@ -2468,7 +2468,7 @@ public final class Messages extends NLS {
       ServiceType_AJAX, ServiceType_HUMAN, ServiceType_INTEGRATION,
       ServiceType_INSTALLATION, ServiceType_BACKGROUND, ButtonGroupPresentationTab_alignment_comboChoice,
       LoginDialog_title, LoginDialog_userName, LoginDialog_password, RepositoryView_snapshots,
-      DesignerActionBarAdvisor_file, DesignerActionBarAdvisor_help;
+      DesignerActionBarAdvisor_file, DesignerActionBarAdvisor_help, DesignerActionBarAdvisor_window, DesignerActionBarAdvisor_openPerspective, DesignerActionBarAdvisor_new;
 
     // Fills the fields above from the message bundle
     static {
