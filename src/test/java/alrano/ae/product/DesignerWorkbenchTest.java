@@ -9,6 +9,7 @@ import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.draw2d.popup.TypeAheadControl;
 import com.alvilin.client.ae.draw2d.treelist.ItemFigure;
 import com.alvilin.client.ae.forms.dependency.RemoveDependencyAction;
+import com.alvilin.client.ae.forms.inspector.ExecutionStateView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.views.browser.popup.BranchWrapper;
 import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
@@ -956,7 +957,11 @@ public class DesignerWorkbenchTest
         });
     }
 
-    /** Job: debug a service (a breakpoint from the diagram's menu; the run stops before the step, with its variables; resumed, it ends). */
+    /**
+     * Job: debug a service (a breakpoint from the diagram's menu; Debug Service, the service changed, saves it first
+     * when the user says Yes; the inspector shows the run stopped before the step, its variables in the execution
+     * state, resumed there, it ends); then Window > Open Perspective leads back to the repository.
+     */
     @Test
     public void w_debugAServiceAtABreakpoint() throws Exception
     {
@@ -981,23 +986,48 @@ public class DesignerWorkbenchTest
             contextAction(diagram, ServiceItemBreakpointAction.class).run();
             assertEquals(1, BreakpointsModel.getInstance().getBreakpoints().size());
             editor.doSave(null);
-            return new Object[] { service, end.getId() };
+            return new Object[] { service, end.getId(), script };
         });
         waitFor("the saved service and breakpoint", () -> ui(() -> !editor.isDirty()) && !BreakpointFactory.getInstance().findByUserId(
             BreakpointsModel.getInstance().getBreakpoints().get(0).getUserId()).isEmpty());
         shot("debugAService");
-        new DebugServiceJob(VersioningContext.forTipOfBranch(app), ((TWProcess) run[0]).getId()).schedule();
+        ui(() -> {
+            ((Script) ((TWProcessItem) run[2]).getTWComponentPO()).setScript("var step = 2;");
+            editor.setDirty(true);
+            editor.getSite().getPage().activate(editor);
+            IAction debug = ((ActionContributionItem) editor.getEditorSite().getActionBars().getToolBarManager()
+                .find("com.alvilin.client.ae.sm.forms.service.actions.DebugServiceActionDelegate")).getAction();
+            display.asyncExec(debug::run);
+            return null;
+        });
+        answer(MessageDialogWithToggle.class, null, "Yes");
+        TestPackages.asUser("workbench" + n, () -> waitFor("the change saved first", () -> "var step = 2;".equals(((Script) stored(
+            VersioningContext.forTipOfBranch(app), ((TWProcess) run[0]).getId()).getProcessItems("Script").get(0).getTWComponentPO()).getScript())));
+        answer(MessageDialogWithToggle.class, null, "Yes");
         DebugEvent stopped = waitFor("the run stopped at the breakpoint", () -> events.isEmpty() ? null : events.get(0));
         assertEquals(1, stopped.getCommand());
         assertEquals(run[1], stopped.getProcessItemId());
         assertNotNull(stopped.getVariables());
-        final DebugServiceInstanceData instance = new DebugServiceInstanceData(stopped);
-        waitFor("the run waiting to resume", () -> ui(() -> ServiceDebugModel.getInstance().canResume(instance)));
+        ServiceExecutionStatusPage state = waitFor("the run's execution state", () -> ui(() -> {
+            ExecutionStateView view = (ExecutionStateView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+                .findView(ExecutionStateView.class.getName());
+            return view != null && view.getShownPage() instanceof ServiceExecutionStatusPage
+                && ((ServiceExecutionStatusPage) view.getShownPage()).getResumeButton().isEnabled() ? (ServiceExecutionStatusPage) view.getShownPage() : null;
+        }));
         ui(() -> {
-            ServiceDebugModel.getInstance().resume(instance);
+            snapshot(state.getControl().getShell(), "target/workbench-executionState.png");
+            state.getResumeButton().notifyListeners(SWT.Selection, new Event());
             return null;
         });
         waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
+        ui(() -> {
+            Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+            Menu open = menuItem(menuItem(window.getMenuBar(), "&Window").getMenu(), "Open &Perspective").getMenu();
+            open.notifyListeners(SWT.Show, new Event());
+            menuItem(open, "Repository").notifyListeners(SWT.Selection, new Event());
+            assertEquals(RepositoryPerspective.PERSPECTIVE_ID, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective().getId());
+            return null;
+        });
     }
 
     /**

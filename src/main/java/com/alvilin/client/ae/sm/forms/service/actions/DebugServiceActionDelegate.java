@@ -1,6 +1,5 @@
 package com.alvilin.client.ae.sm.forms.service.actions;
 
-import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.sm.forms.service.jobs.DebugServiceJob;
 
@@ -13,7 +12,6 @@ public class DebugServiceActionDelegate extends AbstractServicePlaybackActionDel
     protected void performPlaybackOperation()
     {
         ServiceModelerPlugin.getServiceModelerPlugin().listenToDebugEvents();
-        new DebugServiceJob(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(),
-            getServiceAEModel().getService().getId()).schedule();
+        new DebugServiceJob(getEditor().getEditorLibraryItem().getVersioningContext(), getServiceAEModel().getService().getId()).schedule();
     }
 }

@@ -57,6 +57,9 @@ public abstract class AbstractServicePlaybackActionDelegate extends AbstractServ
                         // Coach HTML is regenerated only when a coach designer editor exists.
                         if(getEditor().getCoachDesignerEditor() != null)
                             getEditor().getCoachDesignerEditor().regenerateHtml();
+                        // the editor marks its service changed (a new version), or refuses the save
+                        if (getEditor().getSaveItem() == null)
+                            return;
                         AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem( (AbstractLibraryPO) getServiceAEModel().getService(), getEditor() ) {
                             @Override
                             protected void postSave(TWLibraryItem item) {
