@@ -992,6 +992,8 @@ public class DesignerWorkbenchTest
             BreakpointsModel.getInstance().getBreakpoints().get(0).getUserId()).isEmpty());
         shot("debugAService");
         ui(() -> {
+            // the user works in the service's process app (its item selected in the library)
+            view().getViewer().setSelection(new StructuredSelection(service(((TWProcess) run[0]).getId())), true);
             ((Script) ((TWProcessItem) run[2]).getTWComponentPO()).setScript("var step = 2;");
             editor.setDirty(true);
             editor.getSite().getPage().activate(editor);
@@ -1021,6 +1023,7 @@ public class DesignerWorkbenchTest
         });
         waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
         ui(() -> {
+            assertEquals("no other window", null, window(MessageDialog.class));
             Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
             Menu open = menuItem(menuItem(window.getMenuBar(), "&Window").getMenu(), "Open &Perspective").getMenu();
             open.notifyListeners(SWT.Show, new Event());
