@@ -9,6 +9,7 @@ import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.draw2d.popup.TypeAheadControl;
 import com.alvilin.client.ae.draw2d.treelist.ItemFigure;
 import com.alvilin.client.ae.forms.dependency.RemoveDependencyAction;
+import com.alvilin.client.ae.forms.inspector.ExecutionStateView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.views.browser.popup.BranchWrapper;
 import com.alvilin.client.ae.library.views.browser.popup.DependencyPopup;
@@ -16,11 +17,15 @@ import com.alvilin.client.ae.library.views.browser.popup.ProjectPopup;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
 import com.alvilin.client.ae.RepositoryPerspective;
+import com.alvilin.client.ae.sm.forms.service.monitoring.view.ServiceExecutionStatusPage;
+import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
 import com.alvilin.client.ae.sm.forms.service.monitoring.view.BreakpointsView;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IViewPart;
 import com.alvilin.client.ae.sm.forms.service.actions.ServiceItemBreakpointAction;
 import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
@@ -30,6 +35,7 @@ import com.alvilin.client.ae.sm.forms.service.monitoring.model.DebugServiceInsta
 import com.alvilin.client.ae.sm.forms.service.monitoring.model.ServiceDebugModel;
 import com.alvilin.client.event.DebugEvent;
 import com.alvilin.client.persistence.BreakpointFactory;
+import com.alvilin.client.persistence.TrackedVariable;
 import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.client.ae.sm.forms.service.ServiceVariablesEditorPageView;
@@ -299,6 +305,7 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("rename.txt"), "Rename");
         answer(LibraryRenameAction.RenameDialog.class, "renamed.txt", "OK");
         waitFor("the renamed item", () -> tip(app).contains("renamed.txt"));
+        waitFor("the view showing it", () -> ui(() -> names(appItem()).contains("renamed.txt") && !names(appItem()).contains("rename.txt")));
         shot("renameAnItem");
     }
 
@@ -308,6 +315,7 @@ public class DesignerWorkbenchTest
     {
         runMenu(() -> item("notes.txt"), "Duplicate");
         waitFor("the duplicate", () -> tip(app).stream().filter(name -> name != null && name.startsWith("notes")).count() == 2);
+        waitFor("the view showing it", () -> ui(() -> names(appItem()).stream().filter(name -> name.startsWith("notes")).count() == 2));
         shot("duplicateAnItem");
     }
 
@@ -318,6 +326,7 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("notes.txt"), "Delete");
         answer(MessageDialogWithToggle.class, null, "Yes");
         waitFor("the item gone", () -> !tip(app).contains("notes.txt"));
+        waitFor("the view showing it", () -> ui(() -> !names(appItem()).contains("notes.txt")));
         shot("deleteAnItem");
     }
 
@@ -339,6 +348,7 @@ public class DesignerWorkbenchTest
         runMenu(() -> item("rename.txt"), "Copy");
         runMenu(() -> item(otherAppName, "target.txt"), "Paste");
         waitFor("the pasted item", () -> tip(otherApp).contains("rename.txt"));
+        waitFor("the view showing it", () -> ui(() -> names(projectItem(otherAppName)).contains("rename.txt")));
         MessageDialog report = waitFor("the paste's report", () -> ui(() -> window(MessageDialog.class)));
         ui(() -> {
             press(report.getShell(), "OK");
@@ -357,10 +367,7 @@ public class DesignerWorkbenchTest
         });
         runWindowMenu("File", Messages.NameSnapshotAction_text);
         answer(InputDialog.class, "release " + n, "OK");
-        waitFor("the named snapshot", () -> ui(() -> {
-            view().refresh();
-            return names(appItem()).contains("release " + n);
-        }));
+        waitFor("the named snapshot in the view", () -> ui(() -> names(appItem()).contains("release " + n)));
         shot("nameASnapshot");
     }
 
@@ -496,6 +503,13 @@ public class DesignerWorkbenchTest
         Map<String, Boolean> tip = ui(() -> menuState(item("rename.txt")));
         assertEquals(Boolean.FALSE, tip.get("Revert"));
         assertEquals(Boolean.FALSE, tip.get("Copy to Tip"));
+        // a snapshot's items are kept as they are: only reading actions
+        Map<String, Boolean> snapshot = ui(() -> menuState(snapshotItem("release " + n, "rename.txt")));
+        for (String change : new String[] { "Rename", "Duplicate", "Delete", "Tag" })
+        {
+            assertEquals(change, Boolean.FALSE, snapshot.get(change));
+        }
+        assertEquals(Boolean.TRUE, snapshot.get("Revert"));
 
         ui(() -> {
             view().getViewer().setSelection(new StructuredSelection(item("rename.txt")), true);
@@ -637,20 +651,45 @@ public class DesignerWorkbenchTest
             AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
             return null;
         });
+        final int rows = ui(() -> names(appItem()).size());
+        // the first through File > New > Other...: the workbench's wizard dialog, Human Service
+        ui(() -> {
+            Menu file = menuItem(view().getSite().getShell().getMenuBar(), "&File").getMenu();
+            file.notifyListeners(SWT.Show, new Event());
+            Menu wizards = menuItem(file, "&New").getMenu();
+            wizards.notifyListeners(SWT.Show, new Event());
+            MenuItem other = java.util.Arrays.stream(wizards.getItems()).filter(item -> item.getText().replace("&", "").startsWith("Other")).findFirst().get();
+            display.asyncExec(() -> other.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        WizardDialog chooser = waitFor("the new-item wizards", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            Tree wizards = find(chooser.getShell(), Tree.class, null);
+            TreeItem human = java.util.Arrays.stream(wizards.getItems()).filter(item -> item.getText().equals("Human Service")).findFirst().get();
+            wizards.setSelection(human);
+            Event select = new Event();
+            select.item = human;
+            wizards.notifyListeners(SWT.Selection, select);
+            press(chooser.getShell(), "Next >");
+            return null;
+        });
         for (final String kind : new String[] { "Human", "Ajax", "Rule", "Integration", "Background" })
         {
-            display.asyncExec(() -> {
-                try
-                {
-                    INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
-                        .findWizard("com.alvilin.client.ae.sm.wizards.CreateNew" + kind + "ServiceWizard").createWizard();
-                    new WizardDialog(view().getSite().getShell(), wizard).open();
-                }
-                catch (CoreException e)
-                {
-                    throw new IllegalStateException(e);
-                }
-            });
+            if (!kind.equals("Human"))
+            {
+                display.asyncExec(() -> {
+                    try
+                    {
+                        INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+                            .findWizard("com.alvilin.client.ae.sm.wizards.CreateNew" + kind + "ServiceWizard").createWizard();
+                        new WizardDialog(view().getSite().getShell(), wizard).open();
+                    }
+                    catch (CoreException e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
             WizardDialog dialog = waitFor("the " + kind + " service wizard", () -> ui(() -> window(WizardDialog.class)));
             if (kind.equals("Human"))
             {
@@ -667,6 +706,7 @@ public class DesignerWorkbenchTest
             TestPackages.asUser("workbench" + n, () -> waitFor("the new " + kind + " service",
                 () -> TWProcessFactory.getInstance().findAllByType(tip, type).size() == 1));
         }
+        waitFor("the new services in the view", () -> ui(() -> names(appItem()).size() == rows + 5));
         TestPackages.asUser("workbench" + n, () -> {
             TWProcess rule = TWProcessFactory.getInstance().findAllByType(tip, TWProcess.ServiceType.RULE).get(0);
             assertEquals("Untitled", rule.getName());
@@ -718,10 +758,9 @@ public class DesignerWorkbenchTest
             return before + 1;
         });
         shot("drawAServiceFlow");
-        ui(() -> {
-            editor.doSave(null);
-            return null;
-        });
+        // Job: Ctrl+S saves the editor
+        ui(() -> editor.getServiceEditor().getGraphicalViewer().getControl().setFocus());
+        keys(SWT.CTRL, 's');
         waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
         TestPackages.asUser("workbench" + n, () -> waitFor("the stored flow", () -> {
             TWProcess stored = stored(tip, serviceId);
@@ -744,6 +783,20 @@ public class DesignerWorkbenchTest
             return null;
         });
         shot("reopenAServiceFlow");
+        // Job: a link selected in the diagram is removed by the Delete key (undone after)
+        final Object deleted = ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            Object first = diagram.getModel().getService().getProcessLinks().get(0);
+            diagram.getGraphicalViewer().getControl().setFocus();
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(first));
+            return first;
+        });
+        keys(0, SWT.DEL);
+        waitFor("the link removed", () -> ui(() -> !reopened.getServiceEditor().getModel().getService().getProcessLinks().contains(deleted)));
+        ui(() -> {
+            reopened.getServiceEditor().getCommandStack().undo();
+            return null;
+        });
         // Job: auto layout (the diagram's context menu): left to right along the links, undone as one command.
         ui(() -> {
             ServiceEditor diagram = reopened.getServiceEditor();
@@ -907,7 +960,11 @@ public class DesignerWorkbenchTest
         });
     }
 
-    /** Job: debug a service (a breakpoint from the diagram's menu; the run stops before the step, with its variables; resumed, it ends). */
+    /**
+     * Job: debug a service (a breakpoint from the diagram's menu; Debug Service, the service changed, saves it first
+     * when the user says Yes; the inspector shows the run stopped before the step, its variables in the execution
+     * state, resumed there, it ends); then Window > Open Perspective leads back to the repository.
+     */
     @Test
     public void w_debugAServiceAtABreakpoint() throws Exception
     {
@@ -932,23 +989,51 @@ public class DesignerWorkbenchTest
             contextAction(diagram, ServiceItemBreakpointAction.class).run();
             assertEquals(1, BreakpointsModel.getInstance().getBreakpoints().size());
             editor.doSave(null);
-            return new Object[] { service, end.getId() };
+            return new Object[] { service, end.getId(), script };
         });
         waitFor("the saved service and breakpoint", () -> ui(() -> !editor.isDirty()) && !BreakpointFactory.getInstance().findByUserId(
             BreakpointsModel.getInstance().getBreakpoints().get(0).getUserId()).isEmpty());
         shot("debugAService");
-        new DebugServiceJob(VersioningContext.forTipOfBranch(app), ((TWProcess) run[0]).getId()).schedule();
+        ui(() -> {
+            // the user works in the service's process app (its item selected in the library)
+            view().getViewer().setSelection(new StructuredSelection(service(((TWProcess) run[0]).getId())), true);
+            ((Script) ((TWProcessItem) run[2]).getTWComponentPO()).setScript("var step = 2;");
+            editor.setDirty(true);
+            editor.getSite().getPage().activate(editor);
+            IAction debug = ((ActionContributionItem) editor.getEditorSite().getActionBars().getToolBarManager()
+                .find("com.alvilin.client.ae.sm.forms.service.actions.DebugServiceActionDelegate")).getAction();
+            display.asyncExec(debug::run);
+            return null;
+        });
+        answer(MessageDialogWithToggle.class, null, "Yes");
+        TestPackages.asUser("workbench" + n, () -> waitFor("the change saved first", () -> "var step = 2;".equals(((Script) stored(
+            VersioningContext.forTipOfBranch(app), ((TWProcess) run[0]).getId()).getProcessItems("Script").get(0).getTWComponentPO()).getScript())));
+        answer(MessageDialogWithToggle.class, null, "Yes");
         DebugEvent stopped = waitFor("the run stopped at the breakpoint", () -> events.isEmpty() ? null : events.get(0));
         assertEquals(1, stopped.getCommand());
         assertEquals(run[1], stopped.getProcessItemId());
         assertNotNull(stopped.getVariables());
-        final DebugServiceInstanceData instance = new DebugServiceInstanceData(stopped);
-        waitFor("the run waiting to resume", () -> ui(() -> ServiceDebugModel.getInstance().canResume(instance)));
+        ServiceExecutionStatusPage state = waitFor("the run's execution state", () -> ui(() -> {
+            ExecutionStateView view = (ExecutionStateView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+                .findView(ExecutionStateView.class.getName());
+            return view != null && view.getShownPage() instanceof ServiceExecutionStatusPage
+                && ((ServiceExecutionStatusPage) view.getShownPage()).getResumeButton().isEnabled() ? (ServiceExecutionStatusPage) view.getShownPage() : null;
+        }));
         ui(() -> {
-            ServiceDebugModel.getInstance().resume(instance);
+            snapshot(state.getControl().getShell(), "target/workbench-executionState.png");
+            state.getResumeButton().notifyListeners(SWT.Selection, new Event());
             return null;
         });
         waitFor("the run ended", () -> events.size() == 2 && events.get(1).getCommand() == 2);
+        ui(() -> {
+            assertEquals("no other window", null, window(MessageDialog.class));
+            Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+            Menu open = menuItem(menuItem(window.getMenuBar(), "&Window").getMenu(), "Open &Perspective").getMenu();
+            open.notifyListeners(SWT.Show, new Event());
+            menuItem(open, "Repository").notifyListeners(SWT.Selection, new Event());
+            assertEquals(RepositoryPerspective.PERSPECTIVE_ID, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective().getId());
+            return null;
+        });
     }
 
     /**
@@ -1110,6 +1195,28 @@ public class DesignerWorkbenchTest
     }
 
     /** Draws a link between two steps as the connection tool does. */
+    /** Presses the key with the modifier (0 for none), as the keyboard does. */
+    static void keys(int modifier, int key) throws Exception
+    {
+        for (int type : new int[] { SWT.KeyDown, SWT.KeyUp })
+        {
+            for (int code : type == SWT.KeyDown ? new int[] { modifier, key } : new int[] { key, modifier })
+            {
+                if (code != 0)
+                {
+                    Event event = new Event();
+                    event.type = type;
+                    if (code == modifier || code == SWT.DEL)
+                        event.keyCode = code;
+                    else
+                        event.character = (char) code;
+                    display.post(event);
+                }
+            }
+        }
+        Thread.sleep(300);
+    }
+
     static void connect(ServiceEditor diagram, Object from, Object to)
     {
         EditPart source = (EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(from);
@@ -1274,6 +1381,33 @@ public class DesignerWorkbenchTest
             }
         });
         shot("trackingGroupEditor");
+        // a stored field's type change (the group opened again) asks first; No keeps the type, with no error
+        ui(() -> editor.getSite().getPage().closeEditor(editor, false));
+        runMenu(() -> item("Orders" + n), "Open");
+        TrackingGroupEditor stored = waitFor("the tracking group editor again", () -> ui(() -> editor(TrackingGroupEditor.class)));
+        Combo type = ui(() -> {
+            TableEditor fields = (TableEditor) propertyView(stored).getPropertyEditor("trackedFields");
+            fields.setSelectedValue(fields.getTableViewer().getElementAt(0));
+            return ((ComboPropertyEditor) propertyView(stored).getPropertyEditor("type")).getCombo();
+        });
+        final List<Shell> before = ui(() -> java.util.Arrays.asList(display.getShells()));
+        display.asyncExec(() -> {
+            type.select(1);
+            type.notifyListeners(SWT.Selection, new Event());
+        });
+        Shell question = waitFor("the question", () -> ui(() -> java.util.Arrays.stream(display.getShells())
+            .filter(shell -> shell.isVisible() && !before.contains(shell) && find(shell, Button.class, "No") != null).findFirst().orElse(null)));
+        ui(() -> {
+            press(question, "No");
+            return null;
+        });
+        Thread.sleep(500);
+        ui(() -> {
+            assertEquals("String", type.getText());
+            assertEquals("no new window", 0, java.util.Arrays.stream(display.getShells()).filter(shell -> shell.isVisible() && !before.contains(shell)).count());
+            assertEquals("string  ", ((TrackedVariable) propertyView(stored).getPropertyEditor("type").getData()).getType());
+            return null;
+        });
     }
 
     /** Jobs: the wizard makes an under-cover agent running a service (opened in its editor); an hour checked in its time schedule is saved. */
