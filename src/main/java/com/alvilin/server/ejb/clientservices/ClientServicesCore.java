@@ -388,26 +388,28 @@ public class ClientServicesCore implements ClientServicesDelegate
         ID<POType.Snapshot> snapshotId = snapshotOf(context);
         if (snapshotId == null)
             return;
+        // a tip's item as saved: a tip snapshot's context (the designer's) reads the snapshot as it was
+        VersioningContext read = context.isTip() ? VersioningContext.forTipOfBranch(context.getBranchId()) : context;
         Map<String, String[]> wanted = new LinkedHashMap<String, String[]>();
         com.alvilin.core.TWUUID version = null;
         if (id.getType() == POType.TWProcess)
         {
-            TWProcess service = TWProcessFactory.getInstance().findQuietlyByPrimaryKey(context, (ID<POType.TWProcess>) id);
+            TWProcess service = TWProcessFactory.getInstance().findQuietlyByPrimaryKey(read, (ID<POType.TWProcess>) id);
             if (service != null && service.getExposedType() != null)
                 wanted.put(service.getExposedType() + "|null", new String[] { service.getExposedType().toString(), null });
             version = service == null ? null : service.getVersionId();
         }
         else if (id.getType() == POType.BPD)
         {
-            BPDBusinessProcessDiagramImpl bpd = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(context, (ID<POType.BPD>) id) == null ? null
-                : BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context, (ID<POType.BPD>) id);
+            BPDBusinessProcessDiagramImpl bpd = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(read, (ID<POType.BPD>) id) == null ? null
+                : BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(read, (ID<POType.BPD>) id);
             for (BPDBusinessProcessDiagramImpl.ExposedType type : BPDBusinessProcessDiagramImpl.ExposedType.values())
                 if (bpd != null && bpd.getExposedTo(type) != null)
                     wanted.put("null|" + type.getDbValue(), new String[] { null, type.getDbValue() });
         }
         else if (id.getType() == POType.Report || id.getType() == POType.Scoreboard || id.getType() == POType.WebService)
         {
-            Object item = AbstractVersionedPOFactory.getFactoryForPOType(id.getType()).findQuietlyByPrimaryKey(context, id);
+            Object item = AbstractVersionedPOFactory.getFactoryForPOType(id.getType()).findQuietlyByPrimaryKey(read, id);
             if (item instanceof com.alvilin.client.persistence.Report ? ((com.alvilin.client.persistence.Report) item).getParticipantRef() != null
                 : item instanceof com.alvilin.client.persistence.Scoreboard ? ((com.alvilin.client.persistence.Scoreboard) item).getParticipantRef() != null
                     && ((com.alvilin.client.persistence.Scoreboard) item).getEnabled() : item != null)

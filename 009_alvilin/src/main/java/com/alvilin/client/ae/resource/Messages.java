@@ -2339,6 +2339,8 @@ public final class Messages extends NLS {
       ServiceOverviewEditorPage_enableTracking,
       ServiceOverviewEditorPage_exposing,
       ServiceOverviewEditorPage_exposedto, ServiceOverviewEditorPage_exposedAs,
+      ExposedTypeProvider_adminService, ExposedTypeProvider_startableService,
+      ExposedTypeProvider_processAppPage, ExposedTypeProvider_url,
       ServiceVariablesEditorPage_variables,
       ServiceVariablesEditorPage_isList, ServiceVariablesEditorPage_variableType,
       ServiceVariablesEditorPage_hasDefault,

@@ -73,6 +73,7 @@ public class MPServiceEditor extends TWAbstractMPEditor
 
     /** The nodes of the service's variables tree, and the node kept for each variable. */
     private ServiceVariablesEditorPageView variablesPage;
+    private ServiceOverviewEditorPageController overviewPage;
     private ServicesVariablesAdapter variableRoot;
     private ServiceLocalVariablesAdapter variableLocals;
     private ServiceVariableCollectionAdapter variableInput;
@@ -85,6 +86,12 @@ public class MPServiceEditor extends TWAbstractMPEditor
     public ServiceVariablesEditorPageView getVariablesPage()
     {
         return variablesPage;
+    }
+
+    /** The overview page: the service's name, documentation and exposure. */
+    public ServiceOverviewEditorPageController getOverviewPage()
+    {
+        return overviewPage;
     }
 
     public synchronized ServicesVariablesAdapter getVariableRoot()
@@ -245,6 +252,8 @@ public class MPServiceEditor extends TWAbstractMPEditor
         }
         variablesPage = new ServiceVariablesEditorPageView(getContainer(), this);
         setPageText(addPage(variablesPage), Messages.ServiceVariablesEditorPage_variables);
+        overviewPage = new ServiceOverviewEditorPageController(getContainer(), this);
+        setPageText(addPage(overviewPage.getView().getControl()), "Overview");
         setActivePage(0);
     }
 
