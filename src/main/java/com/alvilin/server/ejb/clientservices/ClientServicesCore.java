@@ -401,7 +401,9 @@ public class ClientServicesCore implements ClientServicesDelegate
         }
         else if (id.getType() == POType.BPD)
         {
-            BPDBusinessProcessDiagramImpl bpd = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(read, (ID<POType.BPD>) id) == null ? null
+            // A BPD stored with no diagram yet is exposed to nothing.
+            com.alvilin.client.persistence.BPDTransferDataHelper stored = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(read, (ID<POType.BPD>) id);
+            BPDBusinessProcessDiagramImpl bpd = stored == null || stored.getData() == null ? null
                 : BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(read, (ID<POType.BPD>) id);
             for (BPDBusinessProcessDiagramImpl.ExposedType type : BPDBusinessProcessDiagramImpl.ExposedType.values())
                 if (bpd != null && bpd.getExposedTo(type) != null)
