@@ -403,8 +403,7 @@ public class ClientServicesCore implements ClientServicesDelegate
         {
             // A BPD stored with no diagram yet is exposed to nothing.
             com.alvilin.client.persistence.BPDTransferDataHelper stored = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(read, (ID<POType.BPD>) id);
-            BPDBusinessProcessDiagramImpl bpd = stored == null || stored.getData() == null ? null
-                : BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(read, (ID<POType.BPD>) id);
+            BPDBusinessProcessDiagramImpl bpd = stored == null || stored.getData() == null ? null : stored.getDiagram();
             for (BPDBusinessProcessDiagramImpl.ExposedType type : BPDBusinessProcessDiagramImpl.ExposedType.values())
                 if (bpd != null && bpd.getExposedTo(type) != null)
                     wanted.put("null|" + type.getDbValue(), new String[] { null, type.getDbValue() });
