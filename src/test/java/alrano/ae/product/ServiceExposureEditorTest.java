@@ -14,6 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl.ExposedType;
+import com.alvilin.client.ae.forms.bpd.BPDOverViewPageView;
+import com.alvilin.client.ae.forms.bpd.MPBPDEditor;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceOverviewEditorPageView;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
@@ -24,9 +29,13 @@ import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.core.GroupCore;
+import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.runtime.RuntimeServicesCore;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import org.eclipse.swt.SWT;
@@ -36,43 +45,58 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import java.util.Collections;
+
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The service editor's overview page in the designer's workbench (under Xvfb): a service exposed
- * to a participant as a URL through the page (undone and done again), saved; the server holds the
- * service's exposure record.
+ * The editors' exposing sections in the designer's workbench (under Xvfb): a service exposed to a
+ * participant as a URL through its overview page (undone and done again), a BPD exposed to start to
+ * a group's participant through its overview page; each saved, the server holds its exposure record.
  */
 public class ServiceExposureEditorTest
 {
-    @Test
-    public void serviceExposedAsAUrlThroughItsOverviewPageIsRecordedOnSave() throws Exception
+    private static final String n = Long.toString(System.nanoTime() % 100000);
+    private static final String user = "exposure" + n;
+    private static final String appName = "Exposure App " + n;
+    private static final VersioningContext[] tip = new VersioningContext[1];
+    /** The participant, the service and the BPD. */
+    private static final ID[] ids = new ID[3];
+
+    @BeforeClass
+    public static void launchTheDesigner() throws Exception
     {
         Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
         ServerLauncher.startForTests();
-        final String n = Long.toString(System.nanoTime() % 100000);
-        final String user = "exposure" + n;
-        final String appName = "Exposure App " + n;
-        final VersioningContext[] tip = new VersioningContext[1];
-        final ID[] ids = new ID[2];
         TestPackages.userWithPassword(user, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
             tip[0] = VersioningContext.forTipOfBranch(TestPackages.newProject(appName, "EXA" + n, false));
+            GroupCore.setGroupMembers(GroupCore.getOrCreateGroup("clerks" + n, true).getGroupId(),
+                Collections.singletonList(ID.get(POType.User, UserCore.getOrCreateUserId(user))));
             Participant clerks = ParticipantFactory.getInstance().create();
             clerks.setName("Clerks" + n);
+            clerks.getStandardMembers().add("GROUP:clerks" + n);
             ParticipantFactory.getInstance().save(tip[0], clerks);
             TWProcess service = TWProcessFactory.getInstance().createProcess();
             service.setName("Lookup" + n);
             service.setProcessType(TWProcess.ServiceType.INTEGRATION.getType());
             TWProcessFactory.getInstance().save(tip[0], service);
+            BPDBusinessProcessDiagramImpl order = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Order" + n);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip[0], order);
             ids[0] = clerks.getId();
             ids[1] = service.getId();
+            ids[2] = order.getId();
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Lookup" + n) != null));
+    }
 
+    @Test
+    public void serviceExposedAsAUrlThroughItsOverviewPageIsRecordedOnSave() throws Exception
+    {
         runMenu(() -> item(appName, "Lookup" + n), "Open");
         MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
         ServiceOverviewEditorPageView page = editor.getOverviewPage().getView();
@@ -109,6 +133,37 @@ public class ServiceExposureEditorTest
                 Favorite record = FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(ids[1])).get(0);
                 assertTrue(record.getTip());
                 assertEquals("4", record.getExposedServiceType());
+            });
+            return Boolean.TRUE;
+        });
+    }
+
+    @Test
+    public void bpdExposedToStartThroughItsOverviewPageIsRecordedOnSave() throws Exception
+    {
+        runMenu(() -> item(appName, "Order" + n), "Open");
+        MPBPDEditor editor = waitFor("the BPD editor", () -> ui(() -> editor(MPBPDEditor.class)));
+        BPDOverViewPageView page = editor.getOverviewPage();
+        ui(() -> {
+            activePage(editor, page.getControl());
+            Button select = find((Composite) page.getExposedTo(ExposedType.STARTABLE_PROCESS).getControl(), Button.class, "Select...");
+            DesignerWorkbenchTest.display.asyncExec(() -> select.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        answer(ElementListSelectionDialog.class, "Clerks" + n, "OK");
+        ui(() -> {
+            assertEquals(Reference.getLocalReference(ids[0]), editor.getBPDAEModel().getDiagram().getExposedTo(ExposedType.STARTABLE_PROCESS));
+            assertNull(editor.getBPDAEModel().getDiagram().getExposedTo(ExposedType.PERFORMANCE_PROCESS));
+            assertTrue(editor.isDirty());
+            snapshot(editor.getSite().getShell(), "target/workbench-bpdExposure.png");
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the BPD's exposure recorded on the server", () -> {
+            TestPackages.asUser(user, () -> {
+                Favorite record = FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(ids[2])).get(0);
+                assertEquals("0", record.getExposedProcessType());
+                assertTrue(RuntimeServicesCore.isExposedToUser(record, ID.get(POType.User, UserCore.getOrCreateUserId(user))));
             });
             return Boolean.TRUE;
         });

@@ -60,7 +60,7 @@ public class PortalStartablesTest
             BPDFlowObject end = lane.createFlowObject("Event");
             ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
             order[0].createFlow("SequenceFlow", start, end);
-            // exposed to start to the participant, as the BPD's overview sets it
+            // exposed to start to the participant, as the BPD editor's Overview page sets it
             order[0].setExposedTo(BPDBusinessProcessDiagramImpl.ExposedType.STARTABLE_PROCESS, Reference.getLocalReference(buyers.getId()));
             BPDBusinessProcessDiagramFactory.getInstance().save(tip[0], order[0]);
         });

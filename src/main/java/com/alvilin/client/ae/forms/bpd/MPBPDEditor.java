@@ -39,16 +39,23 @@ import org.eclipse.ui.dialogs.ISelectionStatusValidator;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
- * The BPD editor, the editor of the library's BPDs: its diagram page (BPDEditor). A save writes
+ * The BPD editor, the editor of the library's BPDs: its diagram page (BPDEditor) and its overview
+ * page (BPDOverViewPageView, where the process is exposed). A save writes
  * the diagram into the BPD and hands it to the library.
  */
 public class MPBPDEditor extends TWAbstractMPEditor
 {
     private BPDEditor bpdEditor;
+    private BPDOverViewPageView overviewPage;
 
     public BPDEditor getBPDEditor()
     {
         return bpdEditor;
+    }
+
+    public BPDOverViewPageView getOverviewPage()
+    {
+        return overviewPage;
     }
 
     public TWBPDAEModel getBPDAEModel()
@@ -77,6 +84,8 @@ public class MPBPDEditor extends TWAbstractMPEditor
             }
         });
         setPageText(addPage(page), Messages.MPBPDEditor_pageText);
+        overviewPage = new BPDOverViewPageView(getContainer(), this);
+        setPageText(addPage(overviewPage.getControl()), "Overview");
         setActivePage(0);
     }
 
