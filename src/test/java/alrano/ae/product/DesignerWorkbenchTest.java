@@ -1645,12 +1645,20 @@ public class DesignerWorkbenchTest
     /** Selects the element in the library view and runs its context menu's action of the label (later: it may open a dialog). */
     static void runMenu(final Callable<Object> of, final String label) throws Exception
     {
+        Object element = ui(() -> {
+            Object selected = of.call();
+            assertNotNull(label, selected);
+            view().getViewer().setSelection(new StructuredSelection(selected), true);
+            view().getViewer().getControl().getMenu().notifyListeners(SWT.Show, new Event());
+            return selected;
+        });
+        // the user chooses once the menu's jobs have ended; the item stays selected
+        waitFor("the menu's jobs", () -> java.util.Arrays.stream(org.eclipse.core.runtime.jobs.Job.getJobManager().find(null))
+            .noneMatch(job -> job.getClass().getName().startsWith("com.alvilin.client.ae.library.actions.")));
+        Thread.sleep(300);
         ui(() -> {
-            Object element = of.call();
-            assertNotNull(label, element);
-            view().getViewer().setSelection(new StructuredSelection(element), true);
+            assertEquals(label, element, ((StructuredSelection) view().getViewer().getSelection()).getFirstElement());
             Menu menu = view().getViewer().getControl().getMenu();
-            menu.notifyListeners(SWT.Show, new Event());
             List<String> labels = new ArrayList<String>();
             for (MenuItem item : menu.getItems())
             {

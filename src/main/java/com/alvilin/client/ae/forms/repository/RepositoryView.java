@@ -71,7 +71,8 @@ public class RepositoryView extends ViewPart
     /**
      * A change of the library is shown once its job has ended: a dependency's, a library action's
      * (rename, duplicate, delete, paste, copy, move, revert), a save's (a new item of a wizard too),
-     * a tag's or a new file's.
+     * a tag's or a new file's. The copy and move menus' loads of the last branches change nothing: a
+     * refresh then would take the selection their menu acts on.
      */
     private final JobChangeAdapter dependencyJobs = new JobChangeAdapter() {
         public void done(IJobChangeEvent event)
@@ -79,7 +80,8 @@ public class RepositoryView extends ViewPart
             String type = event.getJob().getClass().getName();
             if ((event.getJob() instanceof DependencyJob || event.getJob() instanceof CreateManagedAssetJob
                 || type.startsWith(AbstractLibraryActionDelegate.class.getPackage().getName() + ".")
-                || type.startsWith(RepositoryServerNodeImpl.class.getName() + "$")) && !viewer.getControl().isDisposed())
+                || type.startsWith(RepositoryServerNodeImpl.class.getName() + "$")) && !type.endsWith("$LoadBranchesJob")
+                && !viewer.getControl().isDisposed())
             {
                 viewer.getControl().getDisplay().asyncExec(() -> refresh());
             }
