@@ -72,6 +72,7 @@ import com.alvilin.client.persistence.UnderCoverAgentDefFactory;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Combo;
 import java.util.Arrays;
+import org.eclipse.core.runtime.jobs.Job;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
@@ -1653,7 +1654,7 @@ public class DesignerWorkbenchTest
             return selected;
         });
         // the user chooses once the menu's jobs have ended; the item stays selected
-        waitFor("the menu's jobs", () -> java.util.Arrays.stream(org.eclipse.core.runtime.jobs.Job.getJobManager().find(null))
+        waitFor("the menu's jobs", () -> Arrays.stream(Job.getJobManager().find(null))
             .noneMatch(job -> job.getClass().getName().startsWith("com.alvilin.client.ae.library.actions.")));
         Thread.sleep(300);
         ui(() -> {
