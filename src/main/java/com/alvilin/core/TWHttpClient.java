@@ -52,9 +52,16 @@ public class TWHttpClient
         this.password = password;
     }
 
-    /** Opens an authenticated session with the server; later requests go through it. */
+    /**
+     * Opens an authenticated session with the server; later requests go through it. Without a
+     * user or a password there is no login.
+     */
     public void login() throws AlraNoException
     {
+        if (user == null || password == null)
+        {
+            throw new AlraNoException("No user and password to log in to " + url);
+        }
         httpClient = HttpUtils.getRepositoryAuthenticatedHttpClient(url, user, password);
     }
 

@@ -26,6 +26,8 @@ import com.alvilin.repository.client.clientObjects.ClientSnapshot;
 import com.alvilin.repository.client.clientObjects.ClientToolkitSnapshot;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.Project;
@@ -42,10 +44,12 @@ import com.alvilin.server.core.ManagedAssetHelper;
 import com.alvilin.server.core.UserCore;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,6 +192,79 @@ public class RepositoryConsoleTest
 
         assertTrue(rpc(admin, "remove", server).startsWith("//OK"));
         assertFalse(rpc(admin, "getData", new ClientServer(), 0, 100000, Filter.ALL, Sorter.getNoneSort()).contains("deploy" + n));
+    }
+
+    /**
+     * A snapshot deployed over HTTP to a second server (a child JVM on free ports and its own
+     * database, registered by its heartbeat) is installed there, though its participant names a
+     * user that server lacks; deployed again it is already installed; a server registered without
+     * a user refuses the login.
+     */
+    @Test
+    public void deploysASnapshotToAnOnlineServer() throws Exception
+    {
+        Path home = Files.createTempDirectory("second-server");
+        Files.createDirectories(home.resolve("config/system"));
+        for (String file : new String[] { "registry-context.xml", "config/console.xml", "config/wslogin.conf", "config/log4j.xml",
+            "config/system/98Database.xml" })
+            Files.writeString(home.resolve(file), Files.readString(Path.of("src/main/resources", file))
+                .replaceAll("(jdbc:postgresql://[^/]+/\\w+)", "$1b"));
+        int http, orb;
+        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0))
+        {
+            http = a.getLocalPort();
+            orb = b.getLocalPort();
+        }
+        Files.writeString(home.resolve("TWConfiguration.xml"), Files.readString(Path.of("src/main/resources/TWConfiguration.xml"))
+            .replaceFirst("<httpPort>\\d+", "<httpPort>" + http).replaceFirst("<orbPort>\\d+", "<orbPort>" + orb));
+        File output = home.resolve("server.out").toFile();
+        Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dalrano.server.home=" + home, "-cp",
+            home + File.pathSeparator + System.getProperty("java.class.path"), ServerLauncher.class.getName())
+            .redirectErrorStream(true).redirectOutput(output).start();
+        try
+        {
+            for (int i = 0; i < 1800 && second.isAlive() && !Files.readString(output.toPath()).contains("Server started:"); i++)
+                Thread.sleep(100);
+            GwtRpcClient admin = client("consoleAdmin");
+            String host = ServerLauncher.startForTests().getHost();
+            String online = java.util.UUID.randomUUID().toString(), noUser = java.util.UUID.randomUUID().toString();
+            for (String guid : new String[] { online, noUser })
+                assertEquals(200, admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=" + guid
+                    + "&serverType=1&serverAddress=" + host + "&serverPort=" + http + "&providerUrl=corbaloc::" + host + ":" + orb
+                    + (guid.equals(online) ? "&designatedUser=tw_admin&designatedPassword=admin" : "")).statusCode());
+
+            ClientProject project = newProject(admin, "Online App " + n, "OD" + n, false);
+            TestPackages.asUser("onlineMember" + n, () -> {});
+            TestPackages.asUser("consoleAdmin", () -> {
+                Participant clerks = ParticipantFactory.getInstance().create();
+                clerks.setName("Clerks");
+                clerks.getStandardMembers().add("USER:onlineMember" + n);
+                ParticipantFactory.getInstance().save(VersioningContext.forTipOfBranch(BranchFactory.getInstance().findByProject(
+                    POType.Project.cast(ID.fromExternalString(project.getId()))).get(0).getId()), clerks);
+            });
+            ClientSnapshot snapshot = newSnapshot(admin, project, "online " + n);
+            GwtRpcClient escort = new GwtRpcClient(context + "/com.alvilin.repository.Repository/",
+                "target/gwt/repository/com.alvilin.repository.Repository", EscortService.class.getName());
+            assertTrue(escort.login(context, "consoleAdmin", "secret"));
+            ClientServer server = new ClientServer();
+            server.setId("11." + online);
+            String deployed = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
+            assertTrue(deployed + Files.readString(output.toPath()), deployed.startsWith("//OK") && deployed.contains(server.getId()));
+            String again = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
+            assertTrue(again, again.contains("is already installed on server"));
+            server.setId("11." + noUser);
+            String refused = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
+            assertTrue(refused, refused.contains("Could not log in to server"));
+        }
+        finally
+        {
+            second.destroy();
+            second.waitFor();
+            try (java.util.stream.Stream<Path> files = Files.walk(home))
+            {
+                files.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
     }
 
     @Test

@@ -50,7 +50,16 @@ public class DeploymentPackageClientAPI
         ServiceLocator.setDefaultUser(userName);
         ServiceLocator.setDefaultPassword(password);
         ServiceLocator.getDefaultInstance();
+        installPackage(file, strategyLabel);
+    }
 
+    /**
+     * Installs the deployment package through the RepositoryServices delegate of this JVM (the
+     * server's own core inside a server): imports its package.twx, then brings the imported
+     * snapshot to the state of the label. Gives the imported snapshot's context.
+     */
+    public static VersioningContext installPackage(File file, String strategyLabel) throws Exception
+    {
         File exportFile = File.createTempFile("package", ".twx");
         try
         {
@@ -74,6 +83,7 @@ public class DeploymentPackageClientAPI
             logger.info("Imported " + file + " as " + context);
             repository.performInstallationAndMigration(context.getSnapshotId(), Collections.<MigrationInstruction>emptyList(), archive,
                 InstallationStatus.valueOf(strategyLabel));
+            return context;
         }
         finally
         {

@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
 import org.springframework.transaction.annotation.Propagation;
 
 /**
@@ -43,6 +44,8 @@ import org.springframework.transaction.annotation.Propagation;
 @CoreBean(ejbImplClassName="com.alvilin.server.ejb.security.ParticipantGroupsBean")
 public class ParticipantGroupsCore implements ParticipantGroupsDelegate
 {
+  private static final Logger logger = Logger.getLogger(ParticipantGroupsCore.class);
+
   private static ParticipantGroupDAO getDAO()
   {
     return (ParticipantGroupDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_PARTICIPANT_GROUP);
@@ -102,7 +105,10 @@ public class ParticipantGroupsCore implements ParticipantGroupsDelegate
     return group;
   }
 
-  /** The participant's standard members become the group's: groups as member groups, users as members. */
+  /**
+   * The participant's standard members become the group's: groups as member groups, users as
+   * members; a user this server does not know (e.g. of a package made on another server) is left out.
+   */
   private static void setMembers(UserGroup group, Participant participant) throws AlraNoException
   {
     List<ID<POType.User>> users = CollectionsFactory.newArrayList();
@@ -113,7 +119,13 @@ public class ParticipantGroupsCore implements ParticipantGroupsDelegate
       if (address.isToGroup())
         dao.insert(GroupCore.getOrCreateGroup(address.getName(), true).getGroupId(), group.getGroupId());
       else
-        users.add(ID.get(POType.User, UserCore.getOrCreateUserId(address.getName())));
+      {
+        BigDecimal userId = UserCore.getOrCreateUserId(address.getName());
+        if (userId == null)
+          logger.warn("Participant " + participant.getName() + ": no user " + address.getName() + " on this server, left out of its group");
+        else
+          users.add(ID.get(POType.User, userId));
+      }
     }
     GroupCore.setGroupMembers(group.getGroupId(), users);
     GroupCore.resetCache();
