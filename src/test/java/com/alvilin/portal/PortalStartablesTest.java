@@ -10,24 +10,25 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.client.delegate.InternalGroupsDelegate;
+import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.UserGroupFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
-import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.launcher.ServerLauncher;
-
-import java.util.Collections;
 
 import org.junit.Test;
 
 /**
  * A process exposed to start to a group is listed to a member of the group and started from the
- * portal; no longer exposed, it leaves the list.
+ * portal, and neither listed to nor started by another user; no longer exposed, it leaves the list.
  */
 public class PortalStartablesTest
 {
@@ -44,8 +45,12 @@ public class PortalStartablesTest
         final BPDBusinessProcessDiagramImpl[] order = new BPDBusinessProcessDiagramImpl[1];
         TestPackages.asUser(USER, () -> {
             tip[0] = VersioningContext.forTipOfBranch(TestPackages.newProject("Startables " + RUN, "ST" + RUN, false));
-            GroupCore.setGroupMembers(GroupCore.getOrCreateGroup("buyers" + RUN, true).getGroupId(),
-                Collections.singletonList(ID.get(POType.User, UserCore.getOrCreateUserId(USER))));
+            // an internal group with the user in it, as the process admin console makes it
+            UserGroup group = UserGroupFactory.getInstance().create();
+            group.setGroupName("buyers" + RUN);
+            group.setName("buyers" + RUN);
+            InternalGroupsDelegate groups = InternalGroupsDelegateFactory.getInstance().newInstance();
+            groups.addUserToInternalGroup(ID.get(POType.User, UserCore.getOrCreateUserId(USER)), groups.createInternalGroup(group).getGroupId());
             Participant buyers = ParticipantFactory.getInstance().create();
             buyers.setName("Buyers");
             buyers.getStandardMembers().add("GROUP:buyers" + RUN);
@@ -72,6 +77,11 @@ public class PortalStartablesTest
         portal.post("startables.do", 302, "favoriteId", favoriteId);
         assertTrue(portal.location, portal.location.contains("processDetails.do?bpdInstanceId="));
         assertTrue(portal.get(portal.location.substring(portal.location.indexOf("processDetails.do")), 200).contains("Order" + RUN));
+        // not offered to a user outside the group, nor started by him
+        TestPackages.userWithPassword("clerk" + RUN, "secret");
+        PortalSession clerk = new PortalSession("clerk" + RUN, "secret");
+        assertFalse(clerk.get("startables.do", 200).contains("Order" + RUN));
+        clerk.post("startables.do", 403, "favoriteId", favoriteId);
 
         TestPackages.asUser(USER, () -> {
             BPDBusinessProcessDiagramImpl changed = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(tip[0], order[0].getId());

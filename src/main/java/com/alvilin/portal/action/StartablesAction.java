@@ -1,6 +1,7 @@
 package com.alvilin.portal.action;
 
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.delegate.common.FavoriteDetails;
 import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -22,9 +23,9 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * The processes and services exposed to be started (the session's startable favorites); a POST of
- * one's favoriteId starts it: a process is started and its details shown, a service runs in the
- * web console.
+ * The processes and services exposed to the user to be started (the session's startable
+ * favorites); a POST of one's favoriteId starts it: a process is started and its details shown, a
+ * service runs in the web console. A favorite not among them is refused.
  */
 public class StartablesAction extends Action
 {
@@ -35,6 +36,14 @@ public class StartablesAction extends Action
         {
             request.getSession().setAttribute(Constants.Session.STARTABLE_FAVORITES, ExposedItemHelper.getExposedStartables());
             return mapping.findForward(Constants.Forwards.SUCCESS);
+        }
+        boolean offered = false;
+        for (FavoriteDetails startable : ExposedItemHelper.getExposedStartables())
+            offered |= favoriteId.equals(startable.getId());
+        if (!offered)
+        {
+            response.sendError(HttpServletResponse.SC_FORBIDDEN, "Not exposed to you to start");
+            return null;
         }
         Favorite favorite = FavoriteFactory.getInstance().findByPrimaryKey(favoriteId);
         VersioningContext context = FavoriteUtils.getVersioningContext(favoriteId);

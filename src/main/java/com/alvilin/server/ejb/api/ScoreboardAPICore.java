@@ -5,9 +5,7 @@ import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
 import com.alvilin.client.delegate.ScoreboardAPIDelegate;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Favorite;
-import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.FavoriteFactory;
-import com.alvilin.server.ejb.runtime.RuntimeServicesCore;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.Scoreboard;
@@ -57,13 +55,11 @@ public class ScoreboardAPICore implements ScoreboardAPIDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public Collection<Favorite> getScoreboardFavorites() throws AlraNoException
     {
-        final ID<POType.User> userId = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
         return RuntimeServicesDelegateFactory.getInstance().newInstance().getActiveFavoritesWithFilter(new UnaryPredicate<Favorite>()
         {
             public boolean execute(Favorite favorite)
             {
-                return POType.Scoreboard.equals(Reference.getTargetId(favorite.getItemRef()).getType())
-                    && RuntimeServicesCore.isExposedToUser(favorite, userId);
+                return POType.Scoreboard.equals(Reference.getTargetId(favorite.getItemRef()).getType());
             }
         });
     }

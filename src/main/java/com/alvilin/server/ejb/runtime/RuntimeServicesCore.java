@@ -347,7 +347,7 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         return favorite == null || favorite.getEnabled();
     }
 
-    /** The favorites of branch tips and of active snapshots exposing a service of that type. */
+    /** The favorites of branch tips and of active snapshots exposing a service of that type to the current user. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getActiveFavoriteOfServiceExposeType(final TWProcess.ExposedType type) throws AlraNoException
     {
@@ -366,15 +366,16 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         throw noCaller("getActiveFavoriteOfServiceExposeType");
     }
 
-    /** The favorites of branch tips and of active snapshots that the condition takes. */
+    /** The favorites of branch tips and of active snapshots that the condition takes, of the items exposed to the current user. */
     @TransactionType(propagation = Propagation.SUPPORTS)
     public List getActiveFavoritesWithFilter(final UnaryPredicate condition) throws AlraNoException
     {
+        ID<POType.User> userId = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
         List<Favorite> active = new ArrayList<Favorite>();
         for (Favorite favorite : FavoriteFactory.getInstance().findAll())
         {
             if ((favorite.getTip() || SnapshotFactory.getInstance().findByPrimaryKey(favorite.getSnapshotId()).getIsActive())
-                && condition.execute(favorite))
+                && condition.execute(favorite) && isExposedToUser(favorite, userId))
             {
                 active.add(favorite);
             }
