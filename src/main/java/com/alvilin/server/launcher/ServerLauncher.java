@@ -368,7 +368,8 @@ public class ServerLauncher
         try
         {
             ID<POType.Snapshot> installed = SystemToolkit.findDefaultSnapshotForSystemToolkit();
-            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty() && missingChartLayouts(VersioningContext.forSnapshot(installed)).isEmpty())
+            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty() && missingChartLayouts(VersioningContext.forSnapshot(installed)).isEmpty()
+                && findProcessFlowsTrackingGroup(VersioningContext.forSnapshot(installed)) != null)
             {
                 return;
             }
@@ -390,6 +391,7 @@ public class ServerLauncher
             layout.setLayoutData(name);
             com.alvilin.client.persistence.LayoutFactory.getInstance().save(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID), layout);
         }
+        installProcessFlowsTrackingGroup(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID));
         final String version = BuildIdentifier.getVersion();
         ID<POType.Snapshot> snapshot = VersionedAccess.get().writeAccess(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID),
             (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
@@ -484,6 +486,46 @@ public class ServerLauncher
             missing.remove(layout.getName());
         }
         return missing;
+    }
+
+    /** The fields of the process flows tracking group, by name with their types, as 006's SequenceFlowWorker records each flow taken. */
+    private static final String[][] PROCESS_FLOWS_FIELDS = { { "BPD_INSTANCE_ID", "number  " }, { "BPD_ID", "string  " },
+        { "LOCAL_SNAPSHOT_ID", "string  " }, { "SEQUENCE_FLOW_ID", "string  " }, { "STEP_NUMBER", "number  " }, { "SOURCE_EUID", "string  " } };
+
+    /** The process flows tracking group (GPerfTrackingUtility.PROCESS_FLOWS_GROUP_EUID) of the context, or null. */
+    private static com.alvilin.client.persistence.TrackingGroup findProcessFlowsTrackingGroup(VersioningContext context) throws AlraNoException
+    {
+        for (com.alvilin.client.persistence.TrackingGroup group : com.alvilin.client.persistence.TrackingGroupFactory.getInstance().findAll(context))
+        {
+            if (com.alvilin.bpd.simulation.GPerfTrackingUtility.PROCESS_FLOWS_GROUP_EUID.equals(group.getExternalUniqueId()))
+            {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Saves the process flows tracking group in the context unless it holds it: the group the engine
+     * records the sequence flows taken in, its fields' external unique ids the group's and their names.
+     */
+    private static void installProcessFlowsTrackingGroup(VersioningContext context) throws AlraNoException
+    {
+        if (findProcessFlowsTrackingGroup(context) != null)
+        {
+            return;
+        }
+        com.alvilin.client.persistence.TrackingGroup group = com.alvilin.client.persistence.TrackingGroupFactory.getInstance().create();
+        group.setName("ProcessFlows");
+        group.setExternalUniqueId(com.alvilin.bpd.simulation.GPerfTrackingUtility.PROCESS_FLOWS_GROUP_EUID);
+        for (String[] field : PROCESS_FLOWS_FIELDS)
+        {
+            com.alvilin.client.persistence.TrackedVariable variable = group.addTrackedVariable();
+            variable.setName(field[0]);
+            variable.setType(field[1]);
+            variable.setExternalUniqueId(group.getExternalUniqueId() + ":" + field[0]);
+        }
+        com.alvilin.client.persistence.TrackingGroupFactory.getInstance().save(context, group);
     }
 
     /** The names of the system types that the context does not hold. */

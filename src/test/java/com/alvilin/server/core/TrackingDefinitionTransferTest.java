@@ -20,10 +20,13 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.simulation.GPerfTrackingUtility;
 import com.alvilin.client.delegate.APIServicesDelegate;
 import com.alvilin.client.delegate.APIServicesDelegateFactory;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
 import com.alvilin.client.delegate.DataTransferDelegateFactory;
+import com.alvilin.client.delegate.QueueManagerDelegate;
+import com.alvilin.client.delegate.QueueManagerDelegateFactory;
 import com.alvilin.client.delegate.RepresentationManagerServicesDelegate;
 import com.alvilin.client.delegate.RepresentationManagerServicesDelegateFactory;
 import com.alvilin.client.persistence.Branch;
@@ -119,6 +122,44 @@ public class TrackingDefinitionTransferTest
         return table;
     }
 
+    /** A saved BPD whose pool tracks automatically: a start event, an activity with no task and an end event in a row. */
+    private static BPDBusinessProcessDiagramImpl trackedDiagram(VersioningContext tip, String name) throws Exception
+    {
+        BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
+        diagram.setIsTrackingEnabled(Boolean.TRUE);
+        diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
+        ((BPDPoolImpl) diagram.getDefaultPool()).setAutoTrackingEnabled(Boolean.TRUE);
+        BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
+        lane.setSystemLane(true);
+        BPDFlowObject start = lane.createFlowObject("Event");
+        ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
+        BPDFlowObject activity = lane.createFlowObject("Activity");
+        BPDTaskActivityImpl noTask = new BPDTaskActivityImpl();
+        noTask.setNoTask(true);
+        ((BPDActivityImpl) activity.getComponent()).setImplementation(noTask);
+        BPDFlowObject end = lane.createFlowObject("Event");
+        ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
+        diagram.createFlow("SequenceFlow", start, activity);
+        diagram.createFlow("SequenceFlow", activity, end);
+        BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+        return diagram;
+    }
+
+    /** Runs three instances of the BPD with the performance server communication on. */
+    private static void startInstances(VersioningContext tip, BPDBusinessProcessDiagramImpl diagram) throws Exception
+    {
+        PerformanceServerCommunicationConfig communication = TWConfiguration.getInstance().getCommon().getPerformanceServerCommunication();
+        boolean enabled = communication.isEnabled();
+        communication.setEnabled(true);
+        try {
+            for (int i = 0; i < 3; i++) {
+                BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, Reference.getLocalReference(diagram.getId()));
+            }
+        } finally {
+            communication.setEnabled(enabled);
+        }
+    }
+
     @Test
     public void aSnapshotsTrackingGroupMakesItsTableAndAChangeIsUpgraded() throws Exception
     {
@@ -177,7 +218,8 @@ public class TrackingDefinitionTransferTest
             }
             assertEquals(Set.of("placed" + n + "/customerEuid", "shipped" + n + "/amountEuid"), points);
             assertEquals("placed" + n, definition.getSystemDef(0).getInterval(0).getStart().getPointRef(0).getEuid());
-            Group bpd = definition.getSystemDef(0).getGroup(1);
+            assertEquals(GPerfTrackingUtility.PROCESS_FLOWS_GROUP_EUID, definition.getSystemDef(0).getGroup(1).getEuid());
+            Group bpd = definition.getSystemDef(0).getGroup(2);
             assertEquals(diagram.getGuid(), bpd.getEuid());
             assertEquals("Shipping_" + n, bpd.getName());
             points.clear();
@@ -187,7 +229,7 @@ public class TrackingDefinitionTransferTest
             String activityId = diagram.getGuid() + ":" + activity.getBpmnId().getObjectId();
             String eventId = diagram.getGuid() + ":" + event.getBpmnId().getObjectId();
             assertEquals(Set.of(activityId + ":PRE", activityId + ":POST", activityId + ":SKIP", eventId + ":PRE", eventId + ":POST", eventId + ":SKIP"), points);
-            assertEquals(1, definition.getSnapshotDefCount());
+            assertEquals(2, definition.getSnapshotDefCount());
 
             send(tip);
             Table table = awaitTable("orders" + n);
@@ -232,37 +274,12 @@ public class TrackingDefinitionTransferTest
         TestPackages.asUser(USER, () -> {
             VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
                 .createNewProject("Delivery " + n, "Main", "TD" + n, "", false).getSecond()).getBranchId());
-            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Delivery " + n);
-            diagram.setIsTrackingEnabled(Boolean.TRUE);
-            diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY);
-            ((BPDPoolImpl) diagram.getDefaultPool()).setAutoTrackingEnabled(Boolean.TRUE);
-            BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
-            lane.setSystemLane(true);
-            BPDFlowObject start = lane.createFlowObject("Event");
-            ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
-            BPDFlowObject activity = lane.createFlowObject("Activity");
-            BPDTaskActivityImpl noTask = new BPDTaskActivityImpl();
-            noTask.setNoTask(true);
-            ((BPDActivityImpl) activity.getComponent()).setImplementation(noTask);
-            BPDFlowObject end = lane.createFlowObject("Event");
-            ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
-            diagram.createFlow("SequenceFlow", start, activity);
-            diagram.createFlow("SequenceFlow", activity, end);
-            BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            BPDBusinessProcessDiagramImpl diagram = trackedDiagram(tip, "Delivery " + n);
             send(tip);
             Table table = awaitTable(diagram.getGuid());
 
             // each instance records before and after each flow object, and its end
-            PerformanceServerCommunicationConfig communication = TWConfiguration.getInstance().getCommon().getPerformanceServerCommunication();
-            boolean enabled = communication.isEnabled();
-            communication.setEnabled(true);
-            try {
-                for (int i = 0; i < 3; i++) {
-                    BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, Reference.getLocalReference(diagram.getId()));
-                }
-            } finally {
-                communication.setEnabled(enabled);
-            }
+            startInstances(tip, diagram);
             DataTransferDelegateFactory.getInstance().newInstance().transferData();
             SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
             for (int i = 0; i < 100 && jdbc.queryForInt("select count(*) from " + table.getTableName()) < 21; i++) {
@@ -270,6 +287,38 @@ public class TrackingDefinitionTransferTest
             }
             assertEquals(21, jdbc.queryForInt("select count(*) from Delivery_" + n));
             assertEquals(3, jdbc.queryForInt("select count(*) from Delivery_" + n + " where TRACKING_POINT_ID is null"));
+        });
+    }
+
+    @Test
+    public void aFailedTransferLoadsOnceFromEitherConsolePageWithTheFlowsTaken() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Dispatch " + n, "Main", "TR" + n, "", false).getSecond()).getBranchId());
+            BPDBusinessProcessDiagramImpl diagram = trackedDiagram(tip, "Dispatch " + n);
+            // the records transfer before the definitions are sent: they fail
+            startInstances(tip, diagram);
+            DataTransferDelegateFactory.getInstance().newInstance().transferData();
+            send(tip);
+            awaitTable(diagram.getGuid());
+            awaitTable(GPerfTrackingUtility.PROCESS_FLOWS_GROUP_EUID);
+
+            // requeued from the error queue and reprocessed from the data transfer errors, each record loads once
+            QueueManagerDelegateFactory.getInstance().newInstance().requeueAllMessages();
+            APIServicesDelegateFactory.getInstance().newInstance().scheduleAllErrorsForReprocessing();
+            DataTransferDelegateFactory.getInstance().newInstance().transferData();
+            QueueManagerDelegate queues = QueueManagerDelegateFactory.getInstance().newInstance();
+            for (int i = 0; i < 100 && !queues.browseQueue(0, 1).getResults().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+            assertEquals(21, jdbc.queryForInt("select count(*) from Dispatch_" + n));
+            // each instance took the diagram's two flows
+            assertEquals(6, jdbc.queryForInt("select count(*) from ProcessFlows where \"BPD_ID\" = ?", ID.getUUID(diagram.getId())));
         });
     }
 }

@@ -5,12 +5,17 @@ import com.alvilin.api.tracking.definition.FieldRef;
 import com.alvilin.api.tracking.definition.Group;
 import com.alvilin.api.tracking.definition.Point;
 import com.alvilin.api.tracking.definition.SystemDef;
+import com.alvilin.bpd.model.runtime.BPDFlow;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.model.runtime.BPDTrackedField;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
+import com.alvilin.bpd.simulation.GPerfTrackingUtility;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
+import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.VersionedPOWrapper;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -23,7 +28,8 @@ import java.util.Set;
 /**
  * The tracking points of process diagrams: the EUIDs of a flow object's automatic tracking points
  * (events' as activities'), under the GUID of the diagram that holds it, and the tracking groups
- * of the diagrams that track automatically, as the engine records them (FlowObjectExecutionTreeNode).
+ * of the diagrams that track automatically, as the engine records them (FlowObjectExecutionTreeNode),
+ * with their flows as points of the process flows group (SequenceFlowWorker).
  */
 public class BPDTrackingFactory
 {
@@ -66,6 +72,7 @@ public class BPDTrackingFactory
                         if (Boolean.TRUE.equals(diagram.getDefaultPool().getAutoTrackingEnabled())
                             && groupKeys.add(diagram.getGuid() + "/" + snapshotId)) {
                             systemDefinition.addGroup(createGroup(po.getName().replaceAll("[^A-Za-z0-9_]", "_"), diagram, snapshotId));
+                            addFlowPoints(systemDefinition, context, diagram);
                         }
                     }
                     return false;
@@ -100,6 +107,31 @@ public class BPDTrackingFactory
         return group;
     }
 
+    /**
+     * Adds to the process flows group that the context sees (GPerfTrackingUtility), as sent with the
+     * library's groups, a point for each flow of the diagram (named after its ends), under the flow's tracking id in the
+     * group's snapshot, as SequenceFlowWorker records each flow taken.
+     */
+    private void addFlowPoints(SystemDef systemDefinition, VersioningContext context, BPDBusinessProcessDiagramImpl diagram) throws AlraNoException {
+        VersionedPOWrapper<POType.TrackingGroup, TrackingGroup> flows = GPerfTrackingUtility.getProcessFlowsTrackingGroupWrapper(context);
+        String snapshotId = flows == null ? null : ID.toExternalString(VersioningContext.toSnapshot(flows.getVersioningContext()).getSnapshotId());
+        for (Group group : systemDefinition.getGroup()) {
+            if (GPerfTrackingUtility.PROCESS_FLOWS_GROUP_EUID.equals(group.getEuid()) && group.getSnapshotId().equals(snapshotId)) {
+                Set<String> points = new HashSet<String>();
+                for (Point point : group.getPoint()) {
+                    points.add(point.getEuid());
+                }
+                for (Object o : diagram.getFlows()) {
+                    BPDFlow flow = (BPDFlow) o;
+                    if (points.add(flow.getTrackingId())) {
+                        group.addPoint(createPoint(group, flow.getTrackingId(),
+                            diagram.getName() + " " + flow.getSource().getName() + " to " + flow.getTarget().getName(), null));
+                    }
+                }
+            }
+        }
+    }
+
     private Field createField(String euid, String name, String type, String snapshotId) {
         Field field = new Field();
         field.setSnapshotId(snapshotId);
@@ -110,11 +142,15 @@ public class BPDTrackingFactory
     }
 
     private Point createPoint(Group group, BPDFlowObject flowObject, String euid, String kind) {
+        return createPoint(group, euid, flowObject.getName() + " " + kind, flowObject.getDocumentation());
+    }
+
+    private Point createPoint(Group group, String euid, String name, String description) {
         Point point = new Point();
         point.setSnapshotId(group.getSnapshotId());
         point.setEuid(euid);
-        point.setName(flowObject.getName() + " " + kind);
-        point.setDescription(flowObject.getDocumentation());
+        point.setName(name);
+        point.setDescription(description);
         for (Field field : group.getField()) {
             FieldRef fieldRef = new FieldRef();
             fieldRef.setSnapshotId(field.getSnapshotId());

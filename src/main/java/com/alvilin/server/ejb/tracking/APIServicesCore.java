@@ -62,7 +62,13 @@ public class APIServicesCore implements APIServicesDelegate
     }
 
     @TransactionType(propagation = Propagation.NOT_SUPPORTED)
-    public LoadResult loadTrackingData(final TrackingData trackingData) throws AlraNoException
+    public LoadResult loadTrackingData(TrackingData trackingData) throws AlraNoException
+    {
+        return loadTrackingData(trackingData, true);
+    }
+
+    /** Loads the data; a failed load goes to the error queue when queueFailure (the data transfer keeps its own failures). */
+    static LoadResult loadTrackingData(final TrackingData trackingData, boolean queueFailure) throws AlraNoException
     {
         LoadTraceFactory.getInstance().received(LoadTrace.DATA_LOAD_TYPE, trackingData.getSynchronizationId());
         final DataLoaderStrategy strategy = new DataLoaderStrategy();
@@ -71,7 +77,7 @@ public class APIServicesCore implements APIServicesDelegate
             {
                 return strategy.startLoad(null, trackingData);
             }
-        });
+        }, queueFailure);
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)

@@ -5,7 +5,6 @@ import com.alvilin.api.tracking.data.Record;
 import com.alvilin.api.tracking.data.SystemData;
 import com.alvilin.api.tracking.data.TrackingData;
 import com.alvilin.api.tracking.data.Value;
-import com.alvilin.client.delegate.APIServicesDelegateFactory;
 import com.alvilin.client.delegate.DataTransferDelegate;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -46,7 +45,8 @@ import org.springframework.transaction.annotation.Propagation;
  * Moves the tracked records that process instances queue (TransferQueue) to the performance
  * server: each record is loaded as tracking data of this process server's system
  * (common/processServerId); a record that does not load is kept as a data transfer error
- * (LSW_DATA_TRANSFER_ERROR) with its reason, to be deleted or queued again.
+ * (LSW_DATA_TRANSFER_ERROR) with its reason, to be deleted or queued again; the load error queue
+ * does not keep it as well, so it loads once.
  */
 @CoreBean(ejbImplClassName = "com.alvilin.server.ejb.tracking.DataTransferBean")
 public class DataTransferCore implements DataTransferDelegate
@@ -61,7 +61,7 @@ public class DataTransferCore implements DataTransferDelegate
         for (TrackedValuesRecord record : records) {
             String reason;
             try {
-                LoadResult result = APIServicesDelegateFactory.getInstance().newInstance().loadTrackingData(toTrackingData(record));
+                LoadResult result = APIServicesCore.loadTrackingData(toTrackingData(record), false);
                 reason = result.isOK() ? null : result.getMessageKey() + " " + Arrays.toString(result.getArgs());
             } catch (Exception e) {
                 log.warn("Cannot transfer " + record, e);

@@ -18,8 +18,9 @@ import org.springframework.transaction.annotation.Propagation;
 
 /**
  * Runs a step of a load in its own transaction and records it in the load trace: a load that
- * fails is rolled back and goes to the error queue with its failure, a load that is queued for
- * its next step is traced validated, a completed one loaded.
+ * fails is rolled back and goes to the error queue with its failure (unless its caller keeps it,
+ * as the data transfer does), a load that is queued for its next step is traced validated, a
+ * completed one loaded.
  */
 final class LoadRunner
 {
@@ -31,6 +32,13 @@ final class LoadRunner
 
     static LoadResult run(LoaderStrategy strategy, String synchronizationId, AlraNoCallable<LoadResult, AlraNoException> step)
         throws AlraNoException
+    {
+        return run(strategy, synchronizationId, step, true);
+    }
+
+    /** As run above; a failed load goes to the error queue only when queueFailure. */
+    static LoadResult run(LoaderStrategy strategy, String synchronizationId, AlraNoCallable<LoadResult, AlraNoException> step,
+        boolean queueFailure) throws AlraNoException
     {
         try {
             LoadResult result = ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW, step);
@@ -48,7 +56,9 @@ final class LoadRunner
             boolean validated = trace != null && trace.getTimeValidated() != null;
             LoadTraceFactory.getInstance().step(synchronizationId,
                 validated ? LoadTrace.LOAD_FAILED_STATUS : LoadTrace.VALIDATION_FAILED_STATUS, null);
-            new LoaderQueue(LoaderQueue.ERROR_QUEUE).queue(strategy);
+            if (queueFailure) {
+                new LoaderQueue(LoaderQueue.ERROR_QUEUE).queue(strategy);
+            }
             return failure;
         }
     }
