@@ -8,8 +8,8 @@ import com.alvilin.api.tracking.definition.SystemDef;
 import com.alvilin.bpd.model.runtime.BPDFlow;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.model.runtime.BPDTrackedField;
-import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.bpd.simulation.GPerfTrackingUtility;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.TrackingGroup;
 import com.alvilin.client.persistence.common.DependencyPath;
@@ -109,8 +109,8 @@ public class BPDTrackingFactory
 
     /**
      * Adds to the process flows group that the context sees (GPerfTrackingUtility), as sent with the
-     * library's groups, a point for each flow of the diagram (named after its ends), under the flow's tracking id in the
-     * group's snapshot, as SequenceFlowWorker records each flow taken.
+     * library's groups, a point for each flow of the diagram (named after its ends), under the flow's
+     * tracking id in the group's snapshot, as SequenceFlowWorker records each flow taken.
      */
     private void addFlowPoints(SystemDef systemDefinition, VersioningContext context, BPDBusinessProcessDiagramImpl diagram) throws AlraNoException {
         VersionedPOWrapper<POType.TrackingGroup, TrackingGroup> flows = GPerfTrackingUtility.getProcessFlowsTrackingGroupWrapper(context);
