@@ -115,10 +115,11 @@ public class WebServiceServlet extends AxisServlet {
                 } else {
                     exceptionToBeThrown = new Exception(realException.toString() + "\n" + ExceptionHandler.getLowestStackTrace(realException));
                 }
-                // The failure is written to the client as a SOAP fault in an XML body.
+                // The failure is written to the client as a SOAP fault in an XML body; Axis never sees the request.
                 Message responseMsg = new Message(AxisFault.makeFault(exceptionToBeThrown));
                 response.setContentType("text/xml");
                 responseMsg.writeTo(response.getOutputStream());
+                return;
             } catch (SOAPException ex) {
                 ex.printStackTrace();
                 WLELoggerUtils.logError(logger, "CANT_CREATE_SOAP_FAULT", new Object[]{ex.toString()}, ex);

@@ -76,6 +76,9 @@ public class InboundWebServiceTest
             String namespace = wsdl.replaceAll("(?s).*targetNamespace=\"([^\"]*)\".*", "$1");
             String reply = call(url, "<add xmlns='" + namespace + "'><a>2</a><b>3</b></add>");
             assertTrue(reply, reply.replaceAll("\\s", "").matches(".*<sum[^>]*>5</sum>.*"));
+            // a snapshot the process app does not hold: the caller gets the SOAP fault
+            String fault = call(url.replace("/V1/", "/V2/"), "<add xmlns='" + namespace + "'><a>2</a><b>3</b></add>");
+            assertTrue(fault, fault.contains(":Fault>") && fault.contains("V2"));
 
             for (Favorite favorite : FavoriteFactory.getInstance().findByItem(Reference.getLocalReference(webService.getId())))
             {
