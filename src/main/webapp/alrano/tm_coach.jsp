@@ -1,11 +1,11 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.io.StringReader,java.util.Map,javax.xml.transform.Transformer,javax.xml.transform.TransformerFactory,javax.xml.transform.stream.StreamResult,javax.xml.transform.stream.StreamSource" %><%
-// A task's coach (the coach step's web screen page, its settings' DefaultPage): the designed coach's XML, its scripts
-// evaluated (request attribute com.alvilin.CoachDesignerHTML), as HTML through the coach designer's style sheet, its
-// form posting to the task's page (zTaskId, zComponentId).
-Map parameters = (Map) request.getAttribute("com.alvilin.ADDITIONAL_PARAMETERS");
-Transformer transformer = TransformerFactory.newInstance().newTransformer(
-    new StreamSource(application.getResource("/coachdesigner/CoachDesigner.xsl").toString()));
-transformer.setParameter("zTaskId", parameters.get("zTaskId"));
-transformer.setParameter("zComponentId", parameters.get("zComponentId"));
-transformer.transform(new StreamSource(new StringReader((String) request.getAttribute("com.alvilin.CoachDesignerHTML"))), new StreamResult(out));
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.regex.Matcher,org.apache.commons.lang.StringEscapeUtils" %><%
+// A task's coach (the coach step's web screen page, its settings' DefaultPage): the designed coach's HTML, which the
+// coach step made from its XML through the coach designer's style sheet and whose scripts it evaluated (request
+// attribute com.alvilin.CoachDesignerHTML), a form posting to the task's page; the page's message (why a posted
+// coach is shown again) at the top of its body.
+String html = (String) request.getAttribute("com.alvilin.CoachDesignerHTML");
+String message = (String) request.getAttribute("com.alvilin.PAGE_MESSAGE");
+if (message != null)
+    html = html.replaceFirst("<BODY>", Matcher.quoteReplacement("<BODY>\n<DIV class=\"message\">" + StringEscapeUtils.escapeHtml(message) + "</DIV>"));
+out.write(html);
 %>

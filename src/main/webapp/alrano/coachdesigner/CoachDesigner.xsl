@@ -3,12 +3,13 @@
      HTML: the title, each section as a table of its rows and columns, each control as its label and
      input named after its binding as the coach's web screen reads it (tw#local#name for tw.local.name; a
      check box's name after BOOLEAN_FOR_, a multiple selection's after MLT_SELECTION_LIST_, a date's format in
-     DATE_FORMAT_FOR_<name>), the buttons as submit buttons posting their name as zButtonName. Given a task
-     (zTaskId, zComponentId), the form posts to the task's page. Labels and custom HTML may hold
-     embedded script (<#= ... #>), which is written as it is. -->
+     DATE_FORMAT_FOR_<name>, a number's field marked by NUMBER_FORMAT_FOR_<name>), the buttons as submit
+     buttons posting their name as zButtonName. Given the coach's id (zComponentId), the form posts to the
+     page of the task whose service shows it. Labels and custom HTML may hold embedded script (<#= ... #>),
+     which is written as it is; a text field's value, a number's marker and the task's id are embedded
+     scripts too, which the coach step evaluates with the service's variables. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:tw="http://alvilin.com/schema/coachdesigner" exclude-result-prefixes="tw">
   <xsl:output method="xml" omit-xml-declaration="yes" indent="no"/>
-  <xsl:param name="zTaskId"/>
   <xsl:param name="zComponentId"/>
 
   <xsl:template match="/tw:Form">
@@ -17,10 +18,11 @@
     </HEAD><xsl:text>&#10;</xsl:text>
     <BODY><xsl:text>&#10;</xsl:text>
       <FORM name="coachForm" method="post">
-        <xsl:if test="$zTaskId">
+        <xsl:if test="$zComponentId">
           <xsl:attribute name="action">process.lsw</xsl:attribute>
           <INPUT type="hidden" name="zWorkflowState" value="1"/><INPUT type="hidden" name="zActType" value="CoachDesigner"/>
-          <INPUT type="hidden" name="zTaskId" value="{$zTaskId}"/><INPUT type="hidden" name="zComponentId" value="{$zComponentId}"/>
+          <INPUT type="hidden" name="zComponentId" value="{$zComponentId}"/>
+          <xsl:text disable-output-escaping="yes">&lt;INPUT type="hidden" name="zTaskId" value="&lt;#= tw.system.task_id #&gt;"/&gt;</xsl:text>
         </xsl:if>
         <H1 class="coachTitle"><xsl:value-of select="tw:FormTitle" disable-output-escaping="yes"/></H1><xsl:text>&#10;</xsl:text>
         <xsl:apply-templates select="tw:Layout/tw:Section"/>
@@ -55,10 +57,27 @@
   </xsl:template>
 
   <xsl:template match="tw:InputText|tw:UserRoleInputText|tw:DateSelector">
+    <xsl:variable name="name" select="translate(@tw:binding, '.[]', '##')"/>
     <xsl:call-template name="label"/>
-    <INPUT type="text" name="{translate(@tw:binding, '.[]', '##')}"/>
+    <xsl:choose>
+      <xsl:when test="@tw:binding">
+        <!-- the binding's current value (a date in the field's format), as the value of an attribute -->
+        <xsl:text disable-output-escaping="yes">&lt;INPUT type="text" name="</xsl:text><xsl:value-of select="$name"/>
+        <xsl:text disable-output-escaping="yes">" value="&lt;#= String(</xsl:text><xsl:value-of select="@tw:binding" disable-output-escaping="yes"/>
+        <xsl:text> == null ? '' : </xsl:text><xsl:value-of select="@tw:binding" disable-output-escaping="yes"/>
+        <xsl:if test="@tw:dateFormat">.format('<xsl:value-of select="@tw:dateFormat"/>')</xsl:if>
+        <xsl:text disable-output-escaping="yes">).replace(/&amp;/g, '&amp;amp;').replace(/"/g, '&amp;quot;').replace(/&lt;/g, '&amp;lt;') #&gt;"/&gt;</xsl:text>
+      </xsl:when>
+      <xsl:otherwise><INPUT type="text" name=""/></xsl:otherwise>
+    </xsl:choose>
     <xsl:if test="@tw:dateFormat">
-      <INPUT type="hidden" name="DATE_FORMAT_FOR_{translate(@tw:binding, '.[]', '##')}" value="{@tw:dateFormat}"/>
+      <INPUT type="hidden" name="DATE_FORMAT_FOR_{$name}" value="{@tw:dateFormat}"/>
+    </xsl:if>
+    <xsl:if test="self::tw:InputText and @tw:binding">
+      <!-- a field bound to an Integer or a Decimal is read back as a number -->
+      <xsl:text disable-output-escaping="yes">&lt;# if (/^(Integer|Decimal)$/.test(tw.system.variableTypeForVariable('</xsl:text>
+      <xsl:value-of select="@tw:binding"/><xsl:text disable-output-escaping="yes">'))) { #&gt;&lt;INPUT type="hidden" name="NUMBER_FORMAT_FOR_</xsl:text>
+      <xsl:value-of select="$name"/><xsl:text disable-output-escaping="yes">"/&gt;&lt;# } #&gt;</xsl:text>
     </xsl:if>
   </xsl:template>
 

@@ -382,6 +382,7 @@ public class ProcessInspectorTest
     {
         ServerLauncher server = ServerLauncher.startForTests();
         TWConfiguration.getInstance().getAuthoringEnvironment().setImagesPrefix("http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/");
+        TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl("http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/coachdesigner/CoachDesigner.xsl");
         final BPDInstanceId[] started = new BPDInstanceId[1];
         TestPackages.asUser(user, () -> {
             VersioningContext tip = VersioningContext.forTipOfBranch(app);

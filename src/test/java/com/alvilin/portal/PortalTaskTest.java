@@ -1,6 +1,7 @@
 package com.alvilin.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
@@ -16,6 +17,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.coach.worker.HumanServiceTest;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
@@ -41,7 +43,7 @@ public class PortalTaskTest
         + "<processVariable><name>name</name><classId>%2$s</classId></processVariable>"
         + "<processVariable><name>age</name><classId>%1$s</classId></processVariable>"
         + "<item><processItemId>S1</processItemId><name>Start</name><tWComponentName>Script</tWComponentName><guid>g1</guid>"
-        + "<TWComponent><script>tw.local.age = 1;</script></TWComponent></item>"
+        + "<TWComponent><script>tw.local.age = 1; tw.local.name = 'Ann';</script></TWComponent></item>"
         + "<item><processItemId>C</processItemId><name>Form</name><tWComponentName>Coach</tWComponentName><guid>g2</guid><TWComponent>"
         + "<title>Form</title><layoutRef>LAYOUT</layoutRef>"
         + "<coachButton><coachButtonId>B1</coachButtonId><seq>1</seq><buttonLabel>OK</buttonLabel><buttonHint>Buttons_OK</buttonHint>"
@@ -72,7 +74,7 @@ public class PortalTaskTest
         String user = "taskUser" + N;
         String other = "otherUser" + N;
         TestPackages.userWithPassword(other, "secret");
-        BPDInstanceId instance = startOrder(user, "A");
+        BPDInstanceId instance = startOrder(user, "A", true);
         String taskId = taskOf(instance);
 
         PortalSession browser = new PortalSession(user, "secret");
@@ -83,9 +85,10 @@ public class PortalTaskTest
         browser.get(page, -1);
         browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
         String coach = browser.get(page, 200);
-        assertTrue(coach, coach.contains("name=\"tw#local#age\" type=\"text\"") && coach.contains("value=\"Buttons#OK\">OK</BUTTON>")
-            && coach.contains("value=\"Buttons#Later\">Later</BUTTON>") && coach.contains("value=\"" + taskId + "\" name=\"zTaskId\""));
-        String componentId = coach.replaceAll("(?s).*value=\"([^\"]*)\" name=\"zComponentId\".*", "$1");
+        assertTrue(coach, coach.contains("<INPUT type=\"text\" name=\"tw#local#age\" value=\"1\"/>") && coach.contains("value=\"Buttons#OK\">OK</BUTTON>")
+            && coach.contains("<INPUT type=\"text\" name=\"tw#local#name\" value=\"Ann\"/>")
+            && coach.contains("value=\"Buttons#Later\">Later</BUTTON>") && coach.contains("name=\"zTaskId\" value=\"" + taskId + "\""));
+        String componentId = componentIdOf(coach);
 
         PortalSession stranger = new PortalSession(other, "secret");
         stranger.get(page, -1);
@@ -108,7 +111,13 @@ public class PortalTaskTest
     public void closingAnInstancesTaskInTheConsoleMovesTheInstanceOn() throws Exception
     {
         String user = "closeUser" + N;
-        BPDInstanceId instance = startOrder(user, "B");
+        BPDInstanceId instance = startOrder(user, "B", true);
+        // another user's close is refused, as opening the task is
+        TestPackages.userWithPassword("closeOther" + N, "secret");
+        PortalSession stranger = console("closeOther" + N, "../alrano/tm_process_finished.lsw");
+        stranger.post("../alrano/tm_task_closed.lsw", 303, "zPost", "1", "zObject", "Task", "zActivity", "Close", "zTaskId", taskOf(instance));
+        assertTrue(stranger.location, stranger.location.contains("/alrano/tm_task_not_owned.lsw"));
+        assertNotEquals("32", TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getStatus());
         PortalSession browser = new PortalSession(user, "secret");
         browser.get("../alrano/tm_process_finished.lsw", -1);
         browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
@@ -116,10 +125,73 @@ public class PortalTaskTest
         assertEquals(Integer.valueOf(2), ended(instance).getExecutionStatus());
     }
 
-    /** A user with a password and a new process app, where the user starts the process whose task runs the order form. */
-    private static BPDInstanceId startOrder(String user, String app) throws Exception
+    /**
+     * Job: a number field's text that is no number shows the coach again with a message, the instance still running;
+     * the corrected post goes on.
+     */
+    @Test
+    public void aNumberFieldsTextThatIsNoNumberShowsTheCoachAgainThenTheCorrectedPostGoesOn() throws Exception
     {
-        ServerLauncher.startForTests();
+        String user = "numberUser" + N;
+        BPDInstanceId instance = startOrder(user, "C", true);
+        String taskId = taskOf(instance);
+        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + taskId;
+        PortalSession browser = console(user, page);
+        String coach = browser.get(page, 200);
+        assertTrue(coach, coach.contains("<INPUT type=\"hidden\" name=\"NUMBER_FORMAT_FOR_tw#local#age\"/>")
+            && !coach.contains("NUMBER_FORMAT_FOR_tw#local#name"));
+        String[] form = { "zWorkflowState", "1", "zActType", "CoachDesigner", "zTaskId", taskId, "zComponentId", componentIdOf(coach),
+            "tw#local#name", "Bob", "NUMBER_FORMAT_FOR_tw#local#age", "", "tw#local#age", "abc", "zButtonName", "Buttons#OK" };
+        String again = browser.post("../alrano/process.lsw", 200, form);
+        assertTrue(again, again.contains("<DIV class=\"message\">The value 'abc' is not a valid Integer.</DIV>")
+            && again.contains("name=\"tw#local#name\" value=\"Bob\"") && again.contains("name=\"tw#local#age\" value=\"1\""));
+        assertEquals(Integer.valueOf(1), BPDInstanceDAO.loadBPDInstance(instance).getExecutionStatus());
+        form[13] = "4";
+        browser.post("../alrano/process.lsw", 303, form);
+        assertEquals("Hello Bob 5", BPDInstanceDAO.getBPDExecutionContext(ended(instance)).getExecutionTree().getRoot().getLocalSymbolTable()
+            .getValues().get("greeting"));
+    }
+
+    /** Job: the task of an activity with no service of its own runs the system data's default human service: done from its inbox link, the instance goes on. */
+    @Test
+    public void aTaskOfAnActivityWithNoServiceIsDoneFromItsInboxLink() throws Exception
+    {
+        String user = "plainUser" + N;
+        BPDInstanceId instance = startOrder(user, "D", false);
+        String taskId = taskOf(instance);
+        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + taskId;
+        PortalSession browser = console(user, page);
+        String coach = browser.get(page, 200);
+        assertTrue(coach, coach.contains("<TITLE>Welcome</TITLE>") && coach.contains("value=\"Buttons#Done\">Done</BUTTON>"));
+        browser.post("../alrano/process.lsw", 303, "zWorkflowState", "1", "zActType", "CoachDesigner", "zTaskId", taskId,
+            "zComponentId", componentIdOf(coach), "zButtonName", "Buttons#Done");
+        assertTrue(browser.location, browser.location.contains("/alrano/tm_process_finished.lsw"));
+        assertEquals(Integer.valueOf(2), ended(instance).getExecutionStatus());
+    }
+
+    /** The user's browser, logged in to the console on its way to the page. */
+    private static PortalSession console(String user, String page) throws Exception
+    {
+        PortalSession browser = new PortalSession(user, "secret");
+        browser.get(page, -1);
+        browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
+        return browser;
+    }
+
+    private static String componentIdOf(String coach)
+    {
+        return coach.replaceAll("(?s).*value=\"([^\"]*)\" name=\"zComponentId\".*", "$1");
+    }
+
+    /**
+     * A user with a password and a new process app, where the user starts the process whose task runs the order form
+     * (none: the activity has no service of its own). The coach designer's style sheet is the test server's.
+     */
+    private static BPDInstanceId startOrder(String user, String app, boolean withService) throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(
+            "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/coachdesigner/CoachDesigner.xsl");
         TestPackages.userWithPassword(user, "secret");
         TestPackages.allowToCreateProcessApps(user);
         BPDInstanceId[] instance = new BPDInstanceId[1];
@@ -129,7 +201,7 @@ public class PortalTaskTest
             String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
             TWProcess service = ServiceRuntimeTest.save(tip, "Order form", SERVICE.replace("LAYOUT", layout)
                 .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM)));
-            instance[0] = HumanServiceTest.start(tip, service);
+            instance[0] = HumanServiceTest.start(tip, withService ? service : null);
         });
         return instance[0];
     }

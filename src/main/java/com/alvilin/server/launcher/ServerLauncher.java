@@ -1,20 +1,25 @@
 package com.alvilin.server.launcher;
 
 import com.alvilin.client.SystemToolkit;
+import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
 import com.alvilin.client.persistence.ProjectFactory;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.UserAttributeDefinition;
 import com.alvilin.client.persistence.UserAttributeDefinitionFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Registry;
 import com.alvilin.core.TWUUID;
+import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.MutableSnapshotContext;
@@ -368,7 +373,8 @@ public class ServerLauncher
         try
         {
             ID<POType.Snapshot> installed = SystemToolkit.findDefaultSnapshotForSystemToolkit();
-            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty() && missingChartLayouts(VersioningContext.forSnapshot(installed)).isEmpty())
+            if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty() && missingChartLayouts(VersioningContext.forSnapshot(installed)).isEmpty()
+                && defaultHumanService(VersioningContext.forSnapshot(installed)) != null)
             {
                 return;
             }
@@ -390,6 +396,7 @@ public class ServerLauncher
             layout.setLayoutData(name);
             com.alvilin.client.persistence.LayoutFactory.getInstance().save(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID), layout);
         }
+        installDefaultHumanService(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID));
         final String version = BuildIdentifier.getVersion();
         ID<POType.Snapshot> snapshot = VersionedAccess.get().writeAccess(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID),
             (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
@@ -398,6 +405,35 @@ public class ServerLauncher
                 return context.getSnapshotId();
             });
         SystemToolkit.setDefaultSnapshotForSystemProject(SystemToolkit.PROJECT_ID, snapshot);
+    }
+
+    /** The system data's human service that a task of an activity with no service of its own runs, or null. */
+    private static Reference<POType.TWProcess> defaultHumanService(VersioningContext context)
+    {
+        return ReferenceHelper.findByName(context, POType.TWProcess, BPDAttachServiceWizard.DEFAULT_SERVICE_NAME);
+    }
+
+    /**
+     * Saves the system data's "Default Human Service" when the context misses it: read from
+     * systemdata/DefaultHumanService.xml, its coach designed with the coach designer's layout of the context.
+     */
+    private static void installDefaultHumanService(VersioningContext context) throws Exception
+    {
+        if (defaultHumanService(context) != null)
+        {
+            return;
+        }
+        String xml;
+        try (InputStream in = ServerLauncher.class.getResourceAsStream("/systemdata/DefaultHumanService.xml"))
+        {
+            xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Reference<POType.Layout> layout = ReferenceHelper.findByName(context, POType.Layout, com.alvilin.client.ae.sm.SMConstants.COACH_DESIGNER_LAYOUT_NAME);
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        service.setName(BPDAttachServiceWizard.DEFAULT_SERVICE_NAME);
+        service.setProcessType(TWProcess.ServiceType.HUMAN.getType());
+        service.overlay(XMLUtilities.stringToElement(xml.replace("LAYOUT", Reference.toExternalString(layout))), null);
+        TWProcessFactory.getInstance().save(context, service);
     }
 
     /** The user attributes of the system data: the locale a user prefers (SecurityCore's "Locale") and the portal's preferences (task e-mail, notification, alert on assign and run). */

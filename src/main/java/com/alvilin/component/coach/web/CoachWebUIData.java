@@ -12,6 +12,8 @@ public class CoachWebUIData extends WebUIInteractionData
     private static final long serialVersionUID = 1L;
 
     private final Coach coach;
+    /** Why the posted coach is shown again (a value that is not of its variable's type), or null. */
+    private String message;
 
     public CoachWebUIData(String componentName, Object twComponentId, Coach coach)
     {
@@ -22,5 +24,15 @@ public class CoachWebUIData extends WebUIInteractionData
     public Coach getCoach()
     {
         return coach;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public void setMessage(String message)
+    {
+        this.message = message;
     }
 }

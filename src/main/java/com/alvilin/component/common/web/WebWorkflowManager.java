@@ -170,6 +170,11 @@ public class WebWorkflowManager
         HashMap parameters = new HashMap();
         parameters.put("zTaskId", taskId.toString());
         parameters.put(TWComponentWebUIImpl.COMPONENT_ID, componentId);
+        // why a posted coach is shown again, the page's message
+        if (((CoachWebUIData) data).getMessage() != null)
+        {
+            parameters.put("zMessage", ((CoachWebUIData) data).getMessage());
+        }
         return new WebWorkflowManagerResult(WebWorkflowManagerResult.CONTINUE_WITH_PAGE, screen.getPageName(), parameters);
     }
 

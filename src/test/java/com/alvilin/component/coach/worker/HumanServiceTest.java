@@ -110,7 +110,7 @@ public class HumanServiceTest
         });
     }
 
-    /** Starts a process whose user task runs the service and puts its greeting into the process's greeting. */
+    /** Starts a process whose user task runs the service (null: none of its own) and puts its greeting into the process's greeting. */
     public static BPDInstanceId start(VersioningContext tip, TWProcess service) throws Exception
     {
         BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Welcome");
@@ -121,7 +121,8 @@ public class HumanServiceTest
         BPDFlowObject welcome = lane.createFlowObject("Activity");
         welcome.setName("Welcome");
         BPDTaskActivityImpl task = new BPDTaskActivityImpl();
-        task.setAttachedActivityId(Reference.getLocalReference(service.getId()));
+        if (service != null)
+            task.setAttachedActivityId(Reference.getLocalReference(service.getId()));
         task.setOutputActivityParameterMapping(new BPDActivityParameterMapping[] {
             new BPDActivityParameterMappingImpl(new BPDObjectIdImpl("out"), null, "greeting", false, "tw.local.greeting") });
         ((BPDActivityImpl) welcome.getComponent()).setImplementation(task);

@@ -5,6 +5,7 @@ import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.component.coach.CoachTransformer;
 import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.component.coach.persistence.CoachButton;
 import com.alvilin.component.coach.persistence.CoachResource;
@@ -17,9 +18,11 @@ import com.alvilin.component.common.worker.WorkerData;
 import com.alvilin.component.common.workflow.WorkflowManagerException;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.helpers.SymbolTableObjectHelperRegistry;
 import com.alvilin.core.script.js.EmbededJScriptWithBuff;
 import com.alvilin.core.script.js.ScriptCache;
 import com.alvilin.core.script.js.Utilities;
+import com.alvilin.server.core.Messages;
 import com.alvilin.server.eai.Log;
 import com.alvilin.server.ejb.workflow.DebugContext;
 
@@ -148,7 +151,7 @@ public class CoachWorker extends WebWorker
                         && preCompiled.get(coachResourceId) == null)
                 {
                     EmbededJScriptWithBuff compiled=
-                            new EmbededJScriptWithBuff(resource.getHtmlResourceData());
+                            new EmbededJScriptWithBuff(transformXmlIfNecessary(coachOrig, resource));
                     preCompiled.put(coachResourceId, compiled);
                 }
                 resource.setHtmlResourceData(parseComponentValue(preCompiled,
@@ -186,6 +189,19 @@ public class CoachWorker extends WebWorker
         {
             log.debug("transformXmlIfNecessary(...) xml is " +xmlResource);
         }
+    }
+
+    /**
+     * The designed coach's XML (its CoachDesignerXML resource) as the form's HTML, through the coach designer's
+     * style sheet (CoachTransformer: the process app's, else the system data's, else the setting's), its embedded
+     * scripts evaluated with the form's; any other resource as it is.
+     */
+    private String transformXmlIfNecessary(Coach coach, CoachResource resource) throws Exception
+    {
+        if (!"CoachDesignerXML".equals(resource.getVirtualName()))
+            return resource.getHtmlResourceData();
+        return CoachTransformer.getInstance().transform(resource.getHtmlResourceData(),
+                Collections.singletonMap("zComponentId", ID.toExternalString(coach.getCoachId())), coach.getVersioningContext(), coach.getXslRef());
     }
 
     private boolean isHtmlResource(CoachResource res) {
@@ -245,6 +261,8 @@ public class CoachWorker extends WebWorker
                 return super.doJobRequestWebInteraction();
             }
 
+            // A number that does not convert to its variable's type shows the coach again with this message.
+            String invalidValue = null;
             // Create the javascript code we will execute from the submitted variables
             if (coachData.getVariables() != null &&
                 coachData.getVariables().size() > 0)
@@ -287,6 +305,13 @@ public class CoachWorker extends WebWorker
                                 String tempNumberVariableName = "__alrano_temp_variable_"+Integer.toString(nextVariableId++);
                                 if ("".equals(variableValue))
                                     variableValue = null;
+                                TWClass variableClass = Utilities.classForVariable("tw."+variableName);
+                                if (variableValue != null && !convertsTo(variableClass, variableValue))
+                                {
+                                    invalidValue = Messages.getMessage("component.coach.worker.CoachWorker.value_not_of_type",
+                                            workerContext.getExecutionContext().getUserLocale(), variableValue, variableClass.getName());
+                                    break;
+                                }
                                 params.put(tempNumberVariableName, variableValue);
                                 script.append("try {\n");
                                 script.append("tw.");
@@ -466,6 +491,12 @@ public class CoachWorker extends WebWorker
                 workerContext.getExecutionContext().executeJSScript(coach.getCompiledJSCache(),
                         scriptString, scriptString, params);
             }
+            if (invalidValue != null)
+            {
+                super.doJobRequestWebInteraction();
+                ((CoachWebUIData) workerContext.getExecutionContext().getRequstedWorkflowManagerResult().getData()).setMessage(invalidValue);
+                return null;
+            }
 
             // Now we handle the button presses
             if (coachData.getAction() instanceof CoachWorkerData.ButtonPressed)
@@ -498,6 +529,21 @@ public class CoachWorker extends WebWorker
         catch (ParseException e)
         {
             throw WorkflowManagerException.asWorkflowManagerException(e);
+        }
+    }
+
+    /** Whether the posted text converts to a value of the type, as the symbol table converts it when it is set. */
+    private static boolean convertsTo(TWClass variableClass, String value)
+    {
+        try
+        {
+            if (variableClass != null)
+                variableClass.assertValidValue(SymbolTableObjectHelperRegistry.toSTSupportedObject(value, variableClass, false));
+            return true;
+        }
+        catch (AlraNoException notOfType)
+        {
+            return false;
         }
     }
 

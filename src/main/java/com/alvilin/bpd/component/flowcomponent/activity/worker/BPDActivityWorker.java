@@ -19,11 +19,13 @@ import com.alvilin.bpd.runtime.engine.WorkResult;
 import com.alvilin.bpd.runtime.engine.workresult.FlowObjectCompletedWorkResult;
 import com.alvilin.bpd.runtime.engine.workresult.WaitForNotificationWorkResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.common.BasedReference;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.workflow.ExecutionContext;
 import com.alvilin.component.common.workflow.ExecutionContextHelper;
@@ -114,8 +116,7 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
             String subject = task.getSubject() != null && task.getSubject().trim().length() > 0 ? task.getSubject() : flowObject.getName();
             Task created = TaskCore.createTask(node.getRootVersioningContext(), node.getDiagramRefFromRoot(), context.getToken(),
                 flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner), null, calculateDueDate(context, activity, task));
-            if (task.getAttachedActivityId() != null)
-                startService(context, task, created);
+            startService(context, task, created);
             createdTaskIds = new ArrayList<String>();
             createdTaskIds.add(String.valueOf(ID.getBigDecimal(created.getId())));
             waitingForTask = true;
@@ -134,14 +135,20 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
     }
 
     /**
-     * The task runs the activity's service (referenced from the root like the diagram): its
-     * execution context starts with the activity's input mappings and the token it answers to.
+     * The task runs the activity's service (referenced from the root like the diagram), or for an
+     * activity with none of its own the system data's default human service, as the designer
+     * attaches it: its execution context starts with the activity's input mappings and the token
+     * it answers to.
      */
     private void startService(BPDFlowComponentWorkerContext context, BPDTaskActivity task, Task created) throws AlraNoException
     {
         BPDExecutionTreeNode node = context.getBPDExecutionTreeNode();
         VersioningContext root = node.getRootVersioningContext();
-        Reference<POType.TWProcess> serviceRef = Reference.prepend(node.getDiagramRefFromRoot().getDependencyPath(), task.getAttachedActivityId());
+        Reference<POType.TWProcess> serviceRef = task.getAttachedActivityId() == null
+            ? ReferenceHelper.findSystemDataByName(root, POType.TWProcess, BPDAttachServiceWizard.DEFAULT_SERVICE_NAME)
+            : Reference.prepend(node.getDiagramRefFromRoot().getDependencyPath(), task.getAttachedActivityId());
+        if (serviceRef == null)
+            return; // a process app on a system data without that service: the task runs no service
         created.setStartProcessRef(serviceRef);
         TaskUtil.saveTask(created);
         HashMap<String, Object> inputs = new HashMap<String, Object>();
