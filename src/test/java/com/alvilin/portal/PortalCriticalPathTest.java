@@ -1,6 +1,7 @@
 package com.alvilin.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
@@ -59,6 +60,12 @@ public class PortalCriticalPathTest
      */
     static BigDecimal startClaim(final String user) throws Exception
     {
+        return startClaim(user, false);
+    }
+
+    /** The same claim; onDefaults, its tasks on their default due dates, stored with no due-date type. */
+    static BigDecimal startClaim(final String user, final boolean onDefaults) throws Exception
+    {
         final String run = Long.toString(System.nanoTime(), 36);
         final BigDecimal[] id = new BigDecimal[1];
         TestPackages.allowToCreateProcessApps(user);
@@ -70,16 +77,16 @@ public class PortalCriticalPathTest
             clerks.getStandardMembers().add("USER:" + user);
             ParticipantFactory.getInstance().save(tip, clerks);
             BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Claim");
-            diagram.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
+            diagram.setDueDateType(onDefaults ? null : BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
             diagram.setDueDateTime("8");
             diagram.setDueDateTimeResolution(BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS);
             BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Clerks", 150);
             lane.setAttachedParticipant(Reference.getLocalReference(clerks.getId()));
             BPDFlowObject start = lane.createFlowObject("Event");
             ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
-            BPDFlowObject review = task(lane, "Review", 120);
+            BPDFlowObject review = task(lane, "Review", 120, onDefaults);
             // Approve's lane has no participant, and so no owner name.
-            BPDFlowObject approve = task((BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Approvers", 150), "Approve", 260);
+            BPDFlowObject approve = task((BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Approvers", 150), "Approve", 260, onDefaults);
             BPDFlowObject end = lane.createFlowObject("Event");
             ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
             diagram.createFlow("SequenceFlow", start, review);
@@ -92,15 +99,18 @@ public class PortalCriticalPathTest
         return id[0];
     }
 
-    private static BPDFlowObject task(BPDLaneImpl lane, String name, int x) throws Exception
+    private static BPDFlowObject task(BPDLaneImpl lane, String name, int x, boolean onDefaults) throws Exception
     {
         BPDFlowObject activity = lane.createFlowObject("Activity");
         activity.setName(name);
         ((BPDFlowObjectImpl) activity).setPosition(x, 30);
         BPDTaskActivityImpl implementation = new BPDTaskActivityImpl();
-        implementation.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
-        implementation.setDueDateTime("1");
-        implementation.setDueDateTimeResolution(BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS);
+        if (!onDefaults)
+        {
+            implementation.setDueDateType(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED);
+            implementation.setDueDateTime("1");
+            implementation.setDueDateTimeResolution(BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS);
+        }
         ((BPDActivityImpl) activity.getComponent()).setImplementation(implementation);
         return activity;
     }
@@ -133,6 +143,24 @@ public class PortalCriticalPathTest
 
         portal.get(path + "UPDATE&updateData=" + PortalSession.encode("x", update).substring(2), 200);
         assertEquals(due, format.format(jdbc().queryForObject("select DUE_DATE from LSW_TASK where TASK_ID = ?", Timestamp.class, taskId)));
+    }
+
+    /** Its instance and task are due, so its critical path, a preview and a change of it answer. */
+    @Test
+    public void aClaimOnItsDefaultDueDatesHasACriticalPath() throws Exception
+    {
+        BigDecimal onDefaults = startClaim(USER, true);
+        assertNotNull(jdbc().queryForObject("select DUE_DATE from LSW_BPD_INSTANCE where BPD_INSTANCE_ID = ?", Timestamp.class, onDefaults));
+        BigDecimal task = jdbc().getJdbcOperations().queryForObject("select TASK_ID from LSW_TASK where BPD_INSTANCE_ID = ?",
+            BigDecimal.class, onDefaults);
+        PortalSession portal = new PortalSession(USER, "secret");
+        String path = "criticalPathData?bpdInstanceId=" + onDefaults + "&cpType=2&action=";
+        String update = PortalSession.encode("x", "{\"task\":{\"" + task + "\":{\"dueDate\":\"12/24/30 9:00 AM\"}}}").substring(2);
+        for (String action : new String[] { "GET", "PREVIEW&updateData=" + update, "UPDATE&updateData=" + update })
+        {
+            String got = portal.get(path + action, 200);
+            assertTrue(got, got.contains("\"dueDate\""));
+        }
     }
 
     @Test

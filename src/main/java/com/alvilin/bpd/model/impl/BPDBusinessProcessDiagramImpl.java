@@ -99,8 +99,8 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
     /** The participant the process is exposed to, for each way it is exposed (exposedTo children). */
     private final java.util.Map<ExposedType, Reference<POType.Participant>> exposedTo = new java.util.EnumMap<ExposedType, Reference<POType.Participant>>(ExposedType.class);
     private Integer dueDateType = BPDTaskActivity.DUE_DATE_TYPE_USE_PRIORITY;
-    private String dueDateTime;
-    private Integer dueDateTimeResolution;
+    private String dueDateTime = BPDTaskActivity.DUE_DATE_TIME_DEFAULT;
+    private Integer dueDateTimeResolution = BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS;
     private String dueDateTimeTOD;
     private String dueDateCustom;
     private Integer timeScheduleType;
@@ -635,9 +635,10 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
             Element child = (Element) it.next();
             exposedTo.put(ExposedType.fromDbValue(child.getAttributeValue("type")), Reference.<POType.Participant>fromExternalString(child.getTextTrim()));
         }
-        dueDateType = getInteger(element, "dueDateType");
-        dueDateTime = element.getChildText("dueDateTime");
-        dueDateTimeResolution = getInteger(element, "dueDateTimeResolution");
+        // a diagram stored without its due date type, time or unit keeps the default
+        dueDateType = getInteger(element, "dueDateType", dueDateType);
+        dueDateTime = element.getChild("dueDateTime") == null ? dueDateTime : element.getChildText("dueDateTime");
+        dueDateTimeResolution = getInteger(element, "dueDateTimeResolution", dueDateTimeResolution);
         dueDateTimeTOD = element.getChildText("dueDateTimeTOD");
         dueDateCustom = element.getChildText("dueDateCustom");
         timeScheduleType = getInteger(element, "timeScheduleType");

@@ -140,6 +140,12 @@ public abstract class BPDObjectImpl implements BPDObject, Cloneable, Serializabl
         return text == null || text.length() == 0 ? null : Integer.valueOf(text);
     }
 
+    /** The child's number; the default when there is none. */
+    protected static Integer getInteger(Element element, String childName, Integer defaultValue) {
+        Integer value = getInteger(element, childName);
+        return value == null ? defaultValue : value;
+    }
+
     protected static Boolean getBoolean(Element element, String childName) {
         String text = element.getChildTextTrim(childName);
         return text == null || text.length() == 0 ? null : Boolean.valueOf(text);

@@ -331,7 +331,9 @@ public class BPDEngineServicesCore implements BPDEngineServicesDelegate
                 BPDExecutionTree tree = engine.getBpdExecutionContext().getExecutionTree();
                 // Due date expressions run after the input values are set, so they can read them.
                 // Form data is only set further down, so these expressions cannot see it.
-                if (bpd.getDueDateType().equals(BPDTaskActivityImpl.DUE_DATE_TYPE_TIME_BASED)) {
+                // Use priority counts the due time too, as the critical path does.
+                if (bpd.getDueDateType().equals(BPDTaskActivityImpl.DUE_DATE_TYPE_TIME_BASED)
+                    || bpd.getDueDateType().equals(BPDTaskActivityImpl.DUE_DATE_TYPE_USE_PRIORITY)) {
                     BPDBusinessProcessDiagramImpl bpdContainer = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(rootVersioningContext, bpdRef);
                     TimeSchedule timeSchedule = getTimeSchedule(bpdContainer, engine);
                     HolidaySchedule scheduleType = getHolidaySchedule(bpdContainer, engine);

@@ -24,6 +24,12 @@ public interface BPDTaskActivity extends BPDActivityImplementation, DueDateInter
     Integer DUE_DATE_INCR_TYPE_HOURS = Integer.valueOf(2);
     Integer DUE_DATE_INCR_TYPE_DAYS = Integer.valueOf(3);
 
+    /**
+     * The due time of a new task or process, in days: the amount a priority without one gives
+     * (its due date type is use priority, as a new one's is).
+     */
+    String DUE_DATE_TIME_DEFAULT = "2";
+
     /** A schedule, holiday schedule or time zone type: named, or given by an expression. */
     Integer TIME_SCHEDULE_TYPE_USE_TIME_SCHEDULE = Integer.valueOf(0);
     Integer TIME_SCHEDULE_TYPE_USE_EXPRESSION = Integer.valueOf(1);

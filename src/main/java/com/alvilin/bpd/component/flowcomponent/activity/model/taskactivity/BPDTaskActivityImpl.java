@@ -27,8 +27,8 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
     private Integer priorityType;
     private String priorityExpression;
     private Integer dueDateType = DUE_DATE_TYPE_USE_PRIORITY;
-    private String dueDateTime;
-    private Integer dueDateTimeResolution;
+    private String dueDateTime = DUE_DATE_TIME_DEFAULT;
+    private Integer dueDateTimeResolution = DUE_DATE_INCR_TYPE_DAYS;
     private String dueDateTimeTOD;
     private String dueDateCustom;
     private Integer timeScheduleType;
@@ -308,9 +308,10 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
         task.priority = priority == null ? null : ID.get(POType.Priority, new BigDecimal(priority));
         task.priorityType = integer(implementation, "priorityType");
         task.priorityExpression = implementation.getChildText("priorityExpression");
-        task.dueDateType = integer(implementation, "dueDateType");
-        task.dueDateTime = implementation.getChildText("dueDateTime");
-        task.dueDateTimeResolution = integer(implementation, "dueDateTimeResolution");
+        // a step stored without its due date type, time or unit keeps the default
+        task.dueDateType = integer(implementation, "dueDateType", task.dueDateType);
+        task.dueDateTime = implementation.getChild("dueDateTime") == null ? task.dueDateTime : implementation.getChildText("dueDateTime");
+        task.dueDateTimeResolution = integer(implementation, "dueDateTimeResolution", task.dueDateTimeResolution);
         task.dueDateTimeTOD = implementation.getChildText("dueDateTimeTOD");
         task.dueDateCustom = implementation.getChildText("dueDateCustom");
         task.timeScheduleType = integer(implementation, "timeScheduleType");
@@ -391,5 +392,11 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
     static Integer integer(Element element, String childName) {
         String text = element.getChildTextTrim(childName);
         return text == null || text.length() == 0 ? null : Integer.valueOf(text);
+    }
+
+    /** The child's number; the default when there is none. */
+    static Integer integer(Element element, String childName, Integer defaultValue) {
+        Integer value = integer(element, childName);
+        return value == null ? defaultValue : value;
     }
 }
