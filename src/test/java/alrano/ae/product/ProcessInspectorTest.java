@@ -55,6 +55,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -71,6 +72,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -258,6 +260,11 @@ public class ProcessInspectorTest
         Files.write(file.toPath(), "the claim".getBytes());
         AddDocumentDialog add = open("Add Document...", AddDocumentDialog.class);
         ui(() -> {
+            // the dialog says in words what it asks, and OK without a name what is missing
+            assertTrue(words(add.getShell()).toString(), words(add.getShell()).containsAll(Arrays.asList(
+                "Add a file or a URL as a document of the selected instance.", "Name:", "File:", "Browse...")));
+            press(add.getShell(), "OK");
+            assertTrue(words(add.getShell()).contains("Enter a name for the document."));
             List<Text> texts = texts(add.getShell());
             texts.get(0).setText("Claim form");
             texts.get(2).setText(file.getPath());
@@ -575,6 +582,19 @@ public class ProcessInspectorTest
                 texts.add(text);
         }
         return texts;
+    }
+
+    /** The words the shell's labels, buttons and texts show. */
+    static List<String> words(Shell shell)
+    {
+        List<String> words = new ArrayList<String>();
+        for (Control control : all(shell, Control.class))
+        {
+            if (control instanceof Label || control instanceof Button || control instanceof Text)
+                words.add(control instanceof Label ? ((Label) control).getText().trim()
+                    : control instanceof Button ? ((Button) control).getText() : ((Text) control).getText().trim());
+        }
+        return words;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.client.persistence.common.TWModelObjectStructureChangeEvent;
 import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 
@@ -8,6 +9,7 @@ import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.runtime.BPDObject;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
 import com.alvilin.client.persistence.common.EventSwitch;
+import com.alvilin.client.persistence.common.validator.RevalidateTWProperty;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -24,7 +26,7 @@ import org.jdom.Element;
  * The base of the objects of a diagram: the id and name, the listeners told of changes, and the
  * reading and writing of the object's element (an id attribute and a child a property).
  */
-public abstract class BPDObjectImpl implements BPDObject, Cloneable, Serializable {
+public abstract class BPDObjectImpl implements BPDObject, TWModelObject, Cloneable, Serializable {
     private static final long serialVersionUID = 1L;
 
     private BPDObjectIdImpl bpmnId;
@@ -75,6 +77,12 @@ public abstract class BPDObjectImpl implements BPDObject, Cloneable, Serializabl
 
     protected void firePropertyChange(String propertyName, int oldValue, int newValue) {
         firePropertyChange(propertyName, Integer.valueOf(oldValue), Integer.valueOf(newValue));
+    }
+
+    public void registerValidationDependency(String propertyName, RevalidateTWProperty dependency) {
+    }
+
+    public void removeValidationDependency(String propertyName, RevalidateTWProperty dependency) {
     }
 
     public void addStructureChangeListener(TWModelObjectStructureChangeListener listener) {

@@ -198,6 +198,17 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         }
     }
 
+    /** The context menu's and the window's Undo and Redo follow the command stack. */
+    public void commandStackChanged(java.util.EventObject event)
+    {
+        super.commandStackChanged(event);
+        if (undoAction != null)
+        {
+            undoAction.update();
+            redoAction.update();
+        }
+    }
+
     /** The diagram being edited is the one the validators check. */
     public void setFocus()
     {

@@ -129,6 +129,15 @@ public class BPDEditorTest
             ((BPDActivityImpl) ((BPDLaneImpl) ((BPDPoolImpl) sheet.getPools().get(0)).createLane("Clerk", 150))
                 .createFlowObject("Activity", "Review").getComponent()).setImplementation(new BPDTaskActivityImpl());
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, sheet);
+            BPDBusinessProcessDiagramImpl open = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Open" + n);
+            ((BPDActivityImpl) ((BPDLaneImpl) ((BPDPoolImpl) open.getPools().get(0)).createLane("Clerk", 150))
+                .createFlowObject("Activity", "Review").getComponent()).setImplementation(new BPDTaskActivityImpl());
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, open);
+            BPDBusinessProcessDiagramImpl stack = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Stack" + n);
+            ((BPDPoolImpl) stack.getPools().get(0)).createLane("First", 150);
+            ((BPDPoolImpl) stack.getPools().get(0)).createLane("Second", 150);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, stack);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, BPDBusinessProcessDiagramFactory.getInstance().createDiagram("NoLane" + n));
             TWProcess service = TWProcessFactory.getInstance().createProcess();
             service.setName("Review" + n);
             service.setProcessType("Human Service");
@@ -393,6 +402,72 @@ public class BPDEditorTest
             again.getBPDEditor().getCommandStack().undo();
             assertTrue(before == reopenedTask.getOutputActivityParameterMapping());
             assertEquals(attachedService, reopenedTask.getAttachedActivityId());
+            return null;
+        });
+    }
+
+    /**
+     * Job: with an activity's property sheet open, the palette's Activity tool makes a whole activity (a task) where
+     * it is dropped, which undo takes back.
+     */
+    @Test
+    public void theActivityToolMakesAWholeActivityWithTheSheetOpen() throws Exception
+    {
+        final MPBPDEditor editor = open("Open" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            EditPart lane = child(child(page.getGraphicalViewer().getContents(), 0), 0);
+            page.getGraphicalViewer().setSelection(new StructuredSelection(child(lane, 0)));
+            assertTrue(page.getPropertySheet().getView() != null);
+            create(page, lane, "Activity", new Point(300, 30));
+            List flowObjects = ((BPDLaneImpl) lane.getModel()).getFlowObjects();
+            BPDFlowObjectImpl added = (BPDFlowObjectImpl) flowObjects.get(1);
+            assertTrue(added.getPosition().getX() > 0 && added.getPosition().getY() > 0);
+            assertTrue(((BPDActivityImpl) added.getComponent()).getImplementation() instanceof BPDTaskActivityImpl);
+            page.getCommandStack().undo();
+            assertEquals(1, flowObjects.size());
+            return null;
+        });
+    }
+
+    /** Job: the diagram menu's Undo and Redo name the command they take back or do again, and do it. */
+    @Test
+    public void theMenusUndoAndRedoFollowTheCommandStack() throws Exception
+    {
+        final MPBPDEditor editor = open("Stack" + n);
+        ui(() -> {
+            GraphicalViewer viewer = editor.getBPDEditor().getGraphicalViewer();
+            BPDPoolImpl pool = (BPDPoolImpl) editor.getBPDEditor().getModel().getDiagram().getPools().get(0);
+            BPDLaneImpl first = (BPDLaneImpl) pool.getLanes().get(0);
+            viewer.setSelection(new StructuredSelection(viewer.getEditPartRegistry().get(first)));
+            menu(viewer, "Move Lane Down");
+            assertEquals(first, pool.getLanes().get(1));
+            menu(viewer, "&Undo Move Lane Down");
+            assertEquals(first, pool.getLanes().get(0));
+            menu(viewer, "&Redo Move Lane Down");
+            assertEquals(first, pool.getLanes().get(1));
+            return null;
+        });
+    }
+
+    /**
+     * Job: a BPD made through the API, whose pool has no lane, opens with a lane; the Activity, Lane and Pool tools
+     * over it draw an activity, a lane and a pool.
+     */
+    @Test
+    public void aPoolWithoutALaneOpensWithALaneToDrawIn() throws Exception
+    {
+        final MPBPDEditor editor = open("NoLane" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            EditPart lane = child(child(page.getGraphicalViewer().getContents(), 0), 0);
+            create(page, lane, "Activity", new Point(100, 20));
+            assertEquals(1, ((BPDLaneImpl) lane.getModel()).getFlowObjects().size());
+            create(page, lane, BPDLaneImpl.class, new Point(300, 20));
+            create(page, lane, BPDPoolImpl.class, new Point(300, 20));
+            BPDBusinessProcessDiagramImpl model = page.getModel().getDiagram();
+            assertEquals(2, ((BPDPoolImpl) model.getPools().get(0)).getLanes().size());
+            assertEquals(2, model.getPools().size());
             return null;
         });
     }

@@ -39,6 +39,11 @@ public class BPDPoolEditPart extends TWAbstractGraphicalEditPart
         {
             protected Command getCreateCommand(CreateRequest request)
             {
+                if (BPDPoolImpl.class.equals(request.getNewObjectType()))
+                {
+                    // a pool is the diagram's to make
+                    return getHost().getParent().getCommand(request);
+                }
                 if (BPDMilestoneImpl.class.equals(request.getNewObjectType()))
                 {
                     CreateMilestoneCommand command = new CreateMilestoneCommand();
