@@ -331,11 +331,11 @@ public class BPDEditorTest
             assertEquals("approved", mapping(task.getOutputActivityParameterMapping()).getName());
             ActivityPropertyView sheet = editor.getBPDEditor().getPropertySheet().getView();
             assertEquals(2, sheet.getTabFolder().getSelectionIndex());
-            // due in 2 days
+            // due in 5 hours (a new task is due in 2 days)
             Composite dueDate = (Composite) sheet.getDueDateData().getControl();
             select((Combo) dueDate.getChildren()[0], 1);
-            type((Text) dueDate.getChildren()[1], "2");
-            select((Combo) dueDate.getChildren()[2], 2);
+            type((Text) dueDate.getChildren()[1], "5");
+            select((Combo) dueDate.getChildren()[2], 1);
             // the first priority of the server's list
             select(DesignerWorkbenchTest.find((Composite) sheet.getPriority().getControl(), Combo.class, null), 0);
             // routed by the routing policy, load balanced
@@ -349,8 +349,8 @@ public class BPDEditorTest
         });
         ui(() -> {
             assertEquals(BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED, task.getDueDateType());
-            assertEquals("2", task.getDueDateTime());
-            assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS, task.getDueDateTimeResolution());
+            assertEquals("5", task.getDueDateTime());
+            assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS, task.getDueDateTimeResolution());
             assertEquals("tw.local.customerName", mapping(task.getInputActivityParameterMapping()).getValue());
             assertTrue(task.getPriority() != null);
             assertEquals(Integer.valueOf(0), task.getPriorityType());
@@ -371,7 +371,7 @@ public class BPDEditorTest
         });
         BPDTaskActivityImpl storedTask = taskOf(stored);
         assertEquals(attachedService, storedTask.getAttachedActivityId());
-        assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_DAYS, storedTask.getDueDateTimeResolution());
+        assertEquals(BPDTaskActivity.DUE_DATE_INCR_TYPE_HOURS, storedTask.getDueDateTimeResolution());
         assertEquals("tw.local.customerName", mapping(storedTask.getInputActivityParameterMapping()).getValue());
         assertEquals("approved", mapping(storedTask.getOutputActivityParameterMapping()).getName());
         assertEquals(Integer.valueOf(1), storedTask.getSendToType());
@@ -386,7 +386,7 @@ public class BPDEditorTest
         ui(() -> {
             reopened.getTabFolder().setSelection(2);
             assertEquals("Review" + n, ((Text) ((Composite) reopened.getAttachImplementation().getControl()).getChildren()[0]).getText());
-            assertEquals("2", ((Text) ((Composite) reopened.getDueDateData().getControl()).getChildren()[1]).getText());
+            assertEquals("5", ((Text) ((Composite) reopened.getDueDateData().getControl()).getChildren()[1]).getText());
             return null;
         });
         // another service attached: a parameter of the same name keeps its mapped value, the others
