@@ -1,27 +1,49 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
-import com.alvilin.client.persistence.common.TWModelObjectImpl;
+import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 
 /**
- * A step of a service at which a user's debugging run of it stops. The breakpoints view shows the
- * step's name and the condition and tells their changes.
+ * A step of a service at which a user's debugging run of it stops (a row of LSW_BREAKPOINT). The
+ * breakpoints view shows the step's name and the condition and tells their changes.
  */
-public class Breakpoint extends TWModelObjectImpl
+public class Breakpoint extends AbstractPO<POType.Breakpoint> implements UnversionedPO
 {
     private static final long serialVersionUID = 1L;
 
-    private final ID<POType.User> userId;
-    private final Reference<POType.TWProcess> processRef;
-    private final ID<POType.ProcessItem> processItemId;
-    private final String processItemName;
+    private ID<POType.User> userId;
+    private Reference<POType.TWProcess> processRef;
+    private ID<POType.ProcessItem> processItemId;
+    private String processItemName;
     private String condition;
     private boolean isConditionInUse;
 
+    /** A breakpoint read from the store; its DAO sets its fields. */
+    public Breakpoint()
+    {
+    }
+
     public Breakpoint(ID<POType.User> userId, Reference<POType.TWProcess> processRef, ID<POType.ProcessItem> processItemId,
                       String processItemName)
+    {
+        this.userId = userId;
+        this.processRef = processRef;
+        this.processItemId = processItemId;
+        this.processItemName = processItemName;
+    }
+
+    @Override
+    public POType.Breakpoint getPOType()
+    {
+        return POType.Breakpoint;
+    }
+
+    /** Sets what the store holds of the breakpoint: the user, the service, the step and its name. */
+    public void setStep(ID<POType.User> userId, Reference<POType.TWProcess> processRef, ID<POType.ProcessItem> processItemId,
+                        String processItemName)
     {
         this.userId = userId;
         this.processRef = processRef;

@@ -166,6 +166,15 @@ public abstract class AbstractPO<T extends POType<T>> implements Serializable, T
         }
     }
 
+    protected void firePropertyChange(String propertyName, Object oldValue, Object newValue)
+    {
+        PropertyChangeSupport support = changeSupport;
+        if (support != null)
+        {
+            support.firePropertyChange(propertyName, oldValue, newValue);
+        }
+    }
+
     public synchronized void addStructureChangeListener(TWModelObjectStructureChangeListener listener)
     {
         if (structureListeners == null)

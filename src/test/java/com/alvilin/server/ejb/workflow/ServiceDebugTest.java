@@ -14,8 +14,10 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
+import com.alvilin.core.Registry;
 import com.alvilin.core.UserPreference;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.util.HashMap;
@@ -25,10 +27,12 @@ import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 
 import org.junit.Test;
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * A service run in debug mode (the workflow manager's resumeProcess with debug 1) stops before a
- * step its user set a breakpoint on and goes on when resumed; a run not in debug passes it.
+ * step its user set a breakpoint on and goes on when resumed; a run not in debug passes it. The
+ * breakpoints are stored in the database.
  */
 public class ServiceDebugTest
 {
@@ -93,6 +97,44 @@ public class ServiceDebugTest
                     .resumeProcess(null, inputs, 1, new DebugContext(2, "test" + name + n), new UserPreference(), true);
                 assertEquals(name, name.equals("bob") ? 4 : 1, result.getResult());
             }
+        });
+    }
+
+    /**
+     * A breakpoint is stored as the store's other unversioned items are (LSW_BREAKPOINT), so it outlives the
+     * server: read back from there with its step and condition; saved again it keeps its one row; unset (a
+     * breakpoint of the same step), its row is gone.
+     */
+    @Test
+    public void aBreakpointIsStoredInTheDatabase() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Debug Store " + n, "Main", "DS" + n, "", false).getSecond()).getBranchId());
+            TWProcess greet = ServiceRuntimeTest.save(tip, "Greet", ServiceRuntimeTest.GREET);
+            ID<POType.User> user = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
+            Reference<POType.TWProcess> service = Reference.getLocalReference(greet.getId());
+            Breakpoint breakpoint = new Breakpoint(user, service, greet.getItemByGuid("g5").getId(), "End");
+            BreakpointFactory.getInstance().save(breakpoint);
+            breakpoint.setCondition("tw.local.result == 'BOB'");
+            breakpoint.setIsConditionInUse(true);
+            BreakpointFactory.getInstance().save(breakpoint);
+            SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject(RegistryConstants.JDBC_TEMPLATE);
+            String rows = "select count(*) from LSW_BREAKPOINT where PROCESS_REF = ?";
+            assertEquals(1, jdbc.queryForInt(rows, Reference.toExternalString(service)));
+            Breakpoint stored = null;
+            for (Breakpoint each : BreakpointFactory.getInstance().findByUserId(user))
+            {
+                stored = each.equals(breakpoint) ? each : stored;
+            }
+            assertEquals("End", stored.getProcessItemName());
+            assertEquals("tw.local.result == 'BOB'", stored.getCondition());
+            assertEquals(true, stored.getIsConditionInUse());
+            BreakpointFactory.getInstance().remove(new Breakpoint(user, service, greet.getItemByGuid("g5").getId(), "End"));
+            assertEquals(0, jdbc.queryForInt(rows, Reference.toExternalString(service)));
         });
     }
 }

@@ -1,8 +1,10 @@
 package com.alvilin.client.ae.server.job;
 
 import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractUnversionedPOFactory;
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.client.persistence.common.UnversionedPOFactory;
+import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -10,12 +12,12 @@ import org.eclipse.core.runtime.IProgressMonitor;
  * Stores an object of the unversioned stores (of type T) on the server, in a job; the subclass
  * updates the user interface with it as stored.
  */
-public abstract class SaveUnversionedPOJob<T extends POType, P> extends TWServerJob<P>
+public abstract class SaveUnversionedPOJob<T extends POType<T>, P extends AbstractPO<T> & UnversionedPO> extends TWServerJob<P>
 {
-    private final UnversionedPOFactory<P> factory;
+    private final AbstractUnversionedPOFactory<T, P> factory;
     private final P po;
 
-    public SaveUnversionedPOJob(String name, UnversionedPOFactory<P> factory, P po)
+    public SaveUnversionedPOJob(String name, AbstractUnversionedPOFactory<T, P> factory, P po)
     {
         super(name);
         this.factory = factory;
@@ -24,6 +26,7 @@ public abstract class SaveUnversionedPOJob<T extends POType, P> extends TWServer
 
     protected P doServerOperation(IProgressMonitor monitor) throws Exception
     {
-        return factory.save(po);
+        factory.save(po);
+        return po;
     }
 }
