@@ -10,7 +10,13 @@ import static alrano.ae.product.DesignerWorkbenchTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.forms.rbg.ResourceBundleGroupEditor;
+import com.alvilin.client.ae.forms.sla.SLAEditor;
 import com.alvilin.client.ae.forms.variabletype.VariableTypeEditor;
+import com.alvilin.client.persistence.SLA;
+import com.alvilin.client.persistence.SLAFactory;
+import com.alvilin.client.persistence.TWResourceBundleGroup;
+import com.alvilin.client.persistence.TWResourceBundleGroupFactory;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
@@ -20,6 +26,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.data.sla.SLACondition;
 import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.core.Registry;
 import com.alvilin.core.security.UserPrincipal;
@@ -64,6 +71,15 @@ public class ServiceItemEditorsWorkbenchTest
             type.getDefinition().addProperty(0, new TWClassProperty("name", string, false));
             TWClassFactory.getInstance().save(VersioningContext.forTipOfBranch(app), type);
             customer = type.getId();
+            SLA sla = SLAFactory.getInstance().create();
+            sla.setName("Late orders");
+            sla.setItemTypesBitField(2);
+            sla.getConditions().add(new SLACondition());
+            SLAFactory.getInstance().save(VersioningContext.forTipOfBranch(app), sla);
+            TWResourceBundleGroup labels = TWResourceBundleGroupFactory.getInstance().create();
+            labels.setName("Labels");
+            labels.addKey("greeting").setValue("", "Hello");
+            TWResourceBundleGroupFactory.getInstance().save(VersioningContext.forTipOfBranch(app), labels);
         }, "Customer");
     }
 
@@ -90,6 +106,18 @@ public class ServiceItemEditorsWorkbenchTest
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, shown) != null));
+    }
+
+    /** Job: each editor of plugin.xml opens its item from the library: an SLA's and a resource bundle group's. */
+    @Test
+    public void b_slaAndResourceBundleGroupOpenFromTheLibrary() throws Exception
+    {
+        runMenu(() -> item(appName, "Late orders"), "Open");
+        SLAEditor sla = waitFor("the SLA editor", () -> ui(() -> editor(SLAEditor.class)));
+        assertEquals("Late orders", ui(() -> sla.getPartName()));
+        runMenu(() -> item(appName, "Labels"), "Open");
+        ResourceBundleGroupEditor labels = waitFor("the resource bundle group editor", () -> ui(() -> editor(ResourceBundleGroupEditor.class)));
+        assertEquals("Hello", ui(() -> labels.getViewer().getTable().getItem(0).getText(1)));
     }
 
     /** Job: a variable type opened from the library; a property renamed and one added; saved, the server holds both. */

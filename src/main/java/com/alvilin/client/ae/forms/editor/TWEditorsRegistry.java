@@ -79,6 +79,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.Connector, new com.alvilin.client.ae.forms.soapconnector.SOAPConnectorLoadHandler());
         EDITOR_IDS.put(POType.IC, "com.alvilin.client.ae.forms.integrationdefinition.IntegrationDefinitionEditor");
         LOAD_HANDLERS.put(POType.IC, new com.alvilin.client.ae.forms.integrationdefinition.IntegrationDefinitionLoadHandler());
+        EDITOR_IDS.put(POType.ResourceBundleGroup, "com.alvilin.client.ae.forms.rbg.ResourceBundleGroupEditor");
+        LOAD_HANDLERS.put(POType.ResourceBundleGroup, new com.alvilin.client.ae.forms.rbg.ResourceBundleGroupLoadHandler());
     }
 
     public static TWEditorsRegistry getInstance()
