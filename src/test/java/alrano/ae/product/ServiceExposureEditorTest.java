@@ -22,6 +22,7 @@ import com.alvilin.client.ae.forms.bpd.MPBPDEditor;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceOverviewEditorPageView;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.persistence.Favorite;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.Participant;
@@ -43,27 +44,31 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import java.util.Collections;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The editors' exposing sections in the designer's workbench (under Xvfb): a service exposed to a
  * participant as a URL through its overview page (undone and done again), a BPD exposed to start to
  * a group's participant through its overview page; each saved, the server holds its exposure record.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServiceExposureEditorTest
 {
     private static final String n = Long.toString(System.nanoTime() % 100000);
     private static final String user = "exposure" + n;
     private static final String appName = "Exposure App " + n;
     private static final VersioningContext[] tip = new VersioningContext[1];
-    /** The participant, the service and the BPD. */
-    private static final ID[] ids = new ID[3];
+    /** The participant, the service, the BPD and a documented service. */
+    private static final ID[] ids = new ID[4];
 
     @BeforeClass
     public static void launchTheDesigner() throws Exception
@@ -89,6 +94,12 @@ public class ServiceExposureEditorTest
             ids[0] = clerks.getId();
             ids[1] = service.getId();
             ids[2] = order.getId();
+            TWProcess documented = TWProcessFactory.getInstance().createProcess();
+            documented.setName("Documented" + n);
+            documented.setProcessType(TWProcess.ServiceType.INTEGRATION.getType());
+            documented.setDescription("Finds the order's customer");
+            TWProcessFactory.getInstance().save(tip[0], documented);
+            ids[3] = documented.getId();
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Lookup" + n) != null));
@@ -136,6 +147,36 @@ public class ServiceExposureEditorTest
             });
             return Boolean.TRUE;
         });
+    }
+
+    /**
+     * Job: a change of the overview page's "Exposed as" keeps the page's other fields: the documentation being
+     * typed stays in its field and, handed on, is saved.
+     */
+    @Test
+    public void serviceOverviewKeepsTheDocumentationOnAChangeOfExposedAs() throws Exception
+    {
+        runMenu(() -> item(appName, "Documented" + n), "Open");
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> {
+            MPServiceEditor open = editor(MPServiceEditor.class);
+            return open != null && open.getPartName().equals("Documented" + n) ? open : null;
+        }));
+        ServiceOverviewEditorPageView page = editor.getOverviewPage().getView();
+        ui(() -> {
+            activePage(editor, page.getControl());
+            Text documentation = ((FreeTextPropertyEditor) page.getPropertyEditor("description")).getTextWidget();
+            documentation.setText("Finds the order's customer and address");
+            Combo exposedAs = ((ComboPropertyEditor) page.getPropertyEditor("exposedType")).getCombo();
+            exposedAs.select(exposedAs.indexOf("URL"));
+            exposedAs.notifyListeners(SWT.Selection, new Event());
+            assertEquals("Finds the order's customer and address", documentation.getText());
+            documentation.notifyListeners(SWT.FocusOut, new Event());
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
+        TestPackages.asUser(user, () -> waitFor("the saved documentation",
+            () -> "Finds the order's customer and address".equals(stored(tip[0], ids[3]).getDescription())));
     }
 
     @Test

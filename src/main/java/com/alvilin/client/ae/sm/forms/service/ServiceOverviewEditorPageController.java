@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.TWProcess;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.EventObject;
+import java.util.Objects;
 
 import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.swt.widgets.Composite;
@@ -18,7 +19,7 @@ import alrano.ae.product.Activator;
 /**
  * The controller of the service editor's overview page: a change of one of the page's property
  * editors is a command of the diagram's stack, so it is undone and saved with the service's other
- * changes; after each command, undo and redo the page shows the service again.
+ * changes; after each command, undo and redo the page shows what they changed.
  */
 public class ServiceOverviewEditorPageController implements PropertyChangeListener, CommandStackListener
 {
@@ -52,11 +53,28 @@ public class ServiceOverviewEditorPageController implements PropertyChangeListen
         editor.getServiceEditor().executeCommand(new ChangePropertyCommand(changed.getData(), changed.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
     }
 
+    /**
+     * A field shows the service again where the command (or its undo) changed its property; the others keep
+     * what they show, a text being typed among them. Another service (read again) is shown in each field.
+     */
     public void commandStackChanged(EventObject event)
     {
         if (view.getControl() != null && !view.getControl().isDisposed())
         {
-            view.set_service(getService());
+            TWProcess service = getService();
+            if (view.getPropertyEditor("name").getData() != service)
+            {
+                view.set_service(service);
+                return;
+            }
+            for (String name : new String[] { "name", "lastModified", "guid", "description", "participantRef", "exposedType" })
+            {
+                TWPropertyEditor field = view.getPropertyEditor(name);
+                if (!Objects.equals(field.getValue(), service.getPropertyValue(field.getPropertyName())))
+                {
+                    field.refresh();
+                }
+            }
         }
     }
 }
