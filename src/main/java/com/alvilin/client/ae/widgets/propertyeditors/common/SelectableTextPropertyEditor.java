@@ -2,6 +2,7 @@ package com.alvilin.client.ae.widgets.propertyeditors.common;
 
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
@@ -10,6 +11,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * A property shown, not edited, as text the user may select and copy (an item's name, its system id).
+ * Settings: displayKeys and displayValues, comma-separated and paired by position, show a key's
+ * name in its place (an under-cover agent's schedule type).
  */
 public class SelectableTextPropertyEditor extends LabelPropertyEditor
 {
@@ -29,7 +32,14 @@ public class SelectableTextPropertyEditor extends LabelPropertyEditor
         super.setValue(value);
         if (valueText != null && !valueText.isDisposed())
         {
-            valueText.setText(value == null ? "" : value.toString());
+            String text = value == null ? "" : value.toString();
+            if (settings.get("displayKeys") != null)
+            {
+                int index = Arrays.asList(((String) settings.get("displayKeys")).split(",")).indexOf(text);
+                String[] names = ((String) settings.get("displayValues")).split(",");
+                text = index >= 0 && index < names.length ? names[index] : text;
+            }
+            valueText.setText(text);
         }
     }
 }
