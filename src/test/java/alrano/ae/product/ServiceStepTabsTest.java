@@ -44,6 +44,7 @@ import com.alvilin.client.persistence.ILOGConnectorConfiguration;
 import com.alvilin.component.ilogconnector.persistence.ILOGConnector;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import standin.rules.RulesServer;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.jdom.Element;
 import com.alvilin.client.ae.resource.Messages;
@@ -787,6 +788,34 @@ public class ServiceStepTabsTest
             SOAPConnectorConfiguration stored = new SOAPConnectorConfiguration();
             stored.loadFromString(((WSConnector) stored(tip, serviceId).getProcessItems("WSConnector").get(0).getTWComponentPO()).getDefinition());
             return "http".equals(stored.getAuthType()) && "clerk".equals(stored.getAuthUsername()) && "secret".equals(stored.getFreeTextAuthPassword());
+        }));
+        close(editor);
+    }
+
+    /**
+     * Job: the web service step's tabs made again (another kind of step selected, then the step) and its data
+     * mapping edited: the earlier, disposed security tab no longer listens to the step's connector.
+     */
+    @Test
+    public void i_webServiceStepMappedAfterItsTabsWereMadeAgain() throws Exception
+    {
+        MPServiceEditor editor = open();
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcessItem step = diagram.getModel().getService().getProcessItems("WSConnector").get(0);
+            select(diagram, step);
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry()
+                .get(diagram.getModel().getService().getProcessItems("ExitPoint").get(0)));
+            select(diagram, step);
+            enter(((WSConnectorMappingTabView) tab(diagram, 1)).getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.ticker");
+            return null;
+        });
+        assertEquals("no error", null, ui(() -> window(MessageDialog.class)));
+        save(editor);
+        TestPackages.asUser("steptabs" + n, () -> waitFor("the stored mapping", () -> {
+            SOAPConnectorConfiguration stored = new SOAPConnectorConfiguration();
+            stored.loadFromString(((WSConnector) stored(tip, serviceId).getProcessItems("WSConnector").get(0).getTWComponentPO()).getDefinition());
+            return "tw.local.ticker".equals(stored.getInputParameters().get(0).getArgumentVariable());
         }));
         close(editor);
     }

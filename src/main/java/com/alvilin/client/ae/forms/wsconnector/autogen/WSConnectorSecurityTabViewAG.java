@@ -23,6 +23,8 @@ import java.util.Map;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -128,6 +130,17 @@ public abstract class WSConnectorSecurityTabViewAG extends TWAbstractView
         add(new CheckBoxPropertyEditor(), "encryptRequest", client, settings("encryptRequest", Messages.WSConnectorSecurityTab_encryptrequest));
         add(new CheckBoxPropertyEditor(), "signResponse", client, settings("signResponse", Messages.WSConnectorSecurityTab_expectsignedresponse));
         rootControl = _Page;
+        // a disposed view (its control tree gone with the editor's) no longer listens to the step's connector
+        rootControl.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                if (connector != null)
+                    connector.removePropertyChangeListener(WSConnectorSecurityTabViewAG.this);
+                if (connectorConfig != null)
+                    connectorConfig.removePropertyChangeListener(WSConnectorSecurityTabViewAG.this);
+            }
+        });
         updateUI();
     }
 
