@@ -692,6 +692,8 @@ public class DesignerWorkbenchTest
                 });
             }
             WizardDialog dialog = waitFor("the " + kind + " service wizard", () -> ui(() -> window(WizardDialog.class)));
+            final String label = kind.equals("Background") ? "General System Service" : kind + " Service";
+            assertEquals("Create a new " + label, ui(() -> dialog.getCurrentPage().getDescription()));
             if (kind.equals("Human"))
             {
                 ui(() -> {
@@ -1035,6 +1037,36 @@ public class DesignerWorkbenchTest
             assertEquals(RepositoryPerspective.PERSPECTIVE_ID, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective().getId());
             return null;
         });
+    }
+
+    /**
+     * Job: a later debug run of the service stops at the breakpoint again; the execution state shows the run now
+     * stopped and selected in the instances list (the one its Resume lets go on), not the first, ended run.
+     */
+    @Test
+    public void w_debugAgainAndTheExecutionStateShowsTheNewRun() throws Exception
+    {
+        final MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final List<DebugEvent> events = new java.util.concurrent.CopyOnWriteArrayList<DebugEvent>();
+        AlraNoLibraryModel.getDebugServerNode().addDebugEventListener(events::add);
+        new DebugServiceJob(VersioningContext.forTipOfBranch(app), ui(() -> editor.getServiceModel().getService().getId())).schedule();
+        // the first run, resumed, shows no more; the page shows the new run, which it resumes
+        ServiceExecutionStatusPage state = waitFor("the new run's execution state", () -> ui(() -> {
+            MessageDialogWithToggle question = window(MessageDialogWithToggle.class);
+            if (question != null)
+            {
+                press(question.getShell(), "Yes");
+            }
+            ExecutionStateView view = (ExecutionStateView) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage()
+                .findView(ExecutionStateView.class.getName());
+            return view != null && view.getShownPage() instanceof ServiceExecutionStatusPage
+                && ((ServiceExecutionStatusPage) view.getShownPage()).getResumeButton().isEnabled() ? (ServiceExecutionStatusPage) view.getShownPage() : null;
+        }));
+        ui(() -> {
+            state.getResumeButton().notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the run ended", () -> events.stream().anyMatch(event -> event.getCommand() == 2));
     }
 
     /**
@@ -1418,6 +1450,7 @@ public class DesignerWorkbenchTest
         final VersioningContext tip = VersioningContext.forTipOfBranch(app);
         UnderCoverAgentEditor editor = agentByWizard(tip, "Agent" + n, "Time Elapsed");
         ui(() -> {
+            assertEquals("Time Elapsed", ((Text) propertyView(editor).getPropertyEditor("schedType").getControl()).getText());
             Table hours = (Table) propertyView(editor).getPropertyEditor("hourList").getControl();
             hours.getItem(8).setChecked(true);
             Event check = new Event();
@@ -1480,6 +1513,7 @@ public class DesignerWorkbenchTest
             field.notifyListeners(SWT.DefaultSelection, new Event());
             Combo types = find(dialog.getShell(), Combo.class, null);
             assertEquals(Arrays.asList("Time Elapsed", "Message Event"), Arrays.asList(types.getItems()));
+            assertTrue(labels(dialog.getShell()).containsAll(Arrays.asList("Schedule type:", "Service to run:")));
             types.select(types.indexOf(type));
             types.notifyListeners(SWT.Selection, new Event());
             display.asyncExec(() -> press(dialog.getShell(), Messages.Button_label_select));
@@ -1791,6 +1825,24 @@ public class DesignerWorkbenchTest
             }
         }
         return null;
+    }
+
+    /** The texts of the labels in the composite and its children. */
+    static List<String> labels(Composite parent)
+    {
+        List<String> texts = new ArrayList<String>();
+        for (Control control : parent.getChildren())
+        {
+            if (control instanceof org.eclipse.swt.widgets.Label)
+            {
+                texts.add(((org.eclipse.swt.widgets.Label) control).getText());
+            }
+            else if (control instanceof Composite)
+            {
+                texts.addAll(labels((Composite) control));
+            }
+        }
+        return texts;
     }
 
     /** The names of the items of the branch's tip, as the server has them. */

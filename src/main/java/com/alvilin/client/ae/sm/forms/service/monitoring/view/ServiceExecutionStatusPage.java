@@ -30,7 +30,7 @@ import org.eclipse.ui.part.Page;
 
 /**
  * The execution state of the service run in debug selected in the debug instances list (the
- * newest at first): its local variables when it stopped, and Resume, which lets a run this
+ * newest at first, and each run that stops later): its local variables when it stopped, and Resume, which lets a run this
  * designer started go on.
  */
 public class ServiceExecutionStatusPage extends Page implements IExecutionStatePage, ISelectionListener
@@ -39,6 +39,27 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
     private TableViewer variables;
     private Button resume;
     private DebugServiceInstanceData instance;
+
+    /** A run that stops is the one the debug instances list selects (its newest): shown at once. */
+    private final ServiceDebugModel.ServiceDebugListener runs = new ServiceDebugModel.ServiceDebugListener()
+    {
+        public void serviceAdded(DebugServiceInstanceData element)
+        {
+            show(element);
+        }
+
+        public void serviceRemoved(DebugServiceInstanceData element)
+        {
+        }
+
+        public void libraryChanged()
+        {
+        }
+
+        public void propertyChanged(DebugServiceInstanceData element)
+        {
+        }
+    };
 
     public void createControl(Composite parent)
     {
@@ -69,6 +90,7 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
         variables.setContentProvider(new ArrayContentProvider());
         variables.setLabelProvider(new VariableLabelProvider());
         getSite().getPage().addSelectionListener(this);
+        ServiceDebugModel.getInstance().addServiceDebugListener(runs);
         List<DebugServiceInstanceData> inDebug = ServiceDebugModel.getInstance().getServicesInDebug();
         show(inDebug.isEmpty() ? null : inDebug.get(inDebug.size() - 1));
     }
@@ -109,6 +131,7 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
     public void dispose()
     {
         getSite().getPage().removeSelectionListener(this);
+        ServiceDebugModel.getInstance().removeServiceDebugListener(runs);
         super.dispose();
     }
 
