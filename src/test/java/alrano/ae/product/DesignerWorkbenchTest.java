@@ -1067,6 +1067,8 @@ public class DesignerWorkbenchTest
             return null;
         });
         waitFor("the run ended", () -> events.stream().anyMatch(event -> event.getCommand() == 2));
+        // back to the repository, as the user goes on there
+        ui(() -> PlatformUI.getWorkbench().showPerspective(RepositoryPerspective.PERSPECTIVE_ID, PlatformUI.getWorkbench().getWorkbenchWindows()[0]));
     }
 
     /**
