@@ -41,9 +41,10 @@ public class ExecutionStateView extends PageBookView
         return getSite().getPage().getActivePart();
     }
 
+    /** A part whose adapter gives a page; not this view, whose adapter is the page it shows (made a second time, it would hide the new rows). */
     protected boolean isImportant(IWorkbenchPart part)
     {
-        return part.getAdapter(IExecutionStatePage.class) != null;
+        return part != this && part.getAdapter(IExecutionStatePage.class) != null;
     }
 
     /** The page shown now. */
