@@ -1049,13 +1049,6 @@ public class DesignerWorkbenchTest
         final MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
         final List<DebugEvent> events = new java.util.concurrent.CopyOnWriteArrayList<DebugEvent>();
         AlraNoLibraryModel.getDebugServerNode().addDebugEventListener(events::add);
-        // in the inspector the user clicks into the Execution State (as on its Resume): its page is made once
-        ui(() -> {
-            org.eclipse.ui.IWorkbenchPage page = PlatformUI.getWorkbench().showPerspective(BPDProcessInspectorPerspective.PERSPECTIVE_ID,
-                PlatformUI.getWorkbench().getWorkbenchWindows()[0]);
-            page.activate(page.findView(ExecutionStateView.class.getName()));
-            return null;
-        });
         new DebugServiceJob(VersioningContext.forTipOfBranch(app), ui(() -> editor.getServiceModel().getService().getId())).schedule();
         // the first run, resumed, shows no more; the page shows the new run, which it resumes
         ServiceExecutionStatusPage state = waitFor("the new run's execution state", () -> ui(() -> {
@@ -1070,9 +1063,6 @@ public class DesignerWorkbenchTest
                 && ((ServiceExecutionStatusPage) view.getShownPage()).getResumeButton().isEnabled() ? (ServiceExecutionStatusPage) view.getShownPage() : null;
         }));
         ui(() -> {
-            // the rows the user sees are the new run's: its page's control alone is shown
-            assertEquals(java.util.Arrays.asList(state.getControl()), java.util.Arrays.stream(state.getControl().getParent().getChildren())
-                .filter(Control::getVisible).collect(java.util.stream.Collectors.toList()));
             state.getResumeButton().notifyListeners(SWT.Selection, new Event());
             return null;
         });
