@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.draw2d.popup.TypeAheadControl;
@@ -1024,6 +1025,11 @@ public class DesignerWorkbenchTest
         }));
         ui(() -> {
             snapshot(state.getControl().getShell(), "target/workbench-executionState.png");
+            // a click on Resume first activates the view: the page it shows stays the one made, listening for later runs
+            Control shown = state.getControl();
+            org.eclipse.ui.IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+            page.activate(page.findView(ExecutionStateView.class.getName()));
+            assertSame(shown, state.getControl());
             state.getResumeButton().notifyListeners(SWT.Selection, new Event());
             return null;
         });
