@@ -649,11 +649,15 @@ public class DesignerWorkbenchTest
     public void r_newServiceOfEachKindThroughItsWizard() throws Exception
     {
         final VersioningContext tip = VersioningContext.forTipOfBranch(app);
+        final int rows = ui(() -> names(appItem()).size());
         ui(() -> {
-            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tip);
+            // the user selects the app's row, having worked in another app last: the new items go to the app selected
+            Object project = java.util.Arrays.stream(view().getViewer().getTree().getItems()).filter(item -> item.getText().equals(appName))
+                .findFirst().get().getData();
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(otherApp));
+            view().getViewer().setSelection(new StructuredSelection(project), true);
             return null;
         });
-        final int rows = ui(() -> names(appItem()).size());
         // the first through File > New > Other...: the workbench's wizard dialog, Human Service
         ui(() -> {
             Menu file = menuItem(view().getSite().getShell().getMenuBar(), "&File").getMenu();

@@ -125,6 +125,19 @@ public class RepositoryView extends ViewPart
             {
                 node.setLibraryVersioningContext(dependencyContexts.get(selected));
             }
+            // a process app or toolkit: its default branch's tip, as its context menu takes it
+            if (selected instanceof Project)
+            {
+                try
+                {
+                    node.setLibraryVersioningContext(VersioningContext.forTipOfBranch(
+                        BranchFactory.getInstance().findDefaultBranchInProject(((Project) selected).getShortName()).getBranchId()));
+                }
+                catch (Exception e)
+                {
+                    AEPlugin.getAEPlugin().handleException(e);
+                }
+            }
         });
         // In the workbench, the plug-in's decorators mark the items and its item actions make up
         // the context menu.
