@@ -17,6 +17,7 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTa
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
@@ -118,6 +119,9 @@ public class BPDEditorTest
             BPDBusinessProcessDiagramImpl canvas = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Canvas" + n);
             ((BPDPoolImpl) canvas.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, canvas);
+            BPDBusinessProcessDiagramImpl events = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Events" + n);
+            ((BPDPoolImpl) events.getPools().get(0)).createLane("Clerk", 150);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, events);
             BPDBusinessProcessDiagramImpl withActivity = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Activity" + n);
             ((BPDPoolImpl) withActivity.getPools().get(0)).createLane("Clerk", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, withActivity);
@@ -295,6 +299,22 @@ public class BPDEditorTest
                 .findByPrimaryKey(tip, diagram.getId(), false);
             return new XMLOutputter().outputString(stored.toXML()).equals(drawn) && stored.getFlows().size() == 2 ? drawn : null;
         }));
+    }
+
+    /** Job: the palette's Start Event and End Event make events of their type; a run begins at the start event. */
+    @Test
+    public void theStartAndEndEventToolsMakeTheEventARunBeginsAt() throws Exception
+    {
+        final MPBPDEditor editor = open("Events" + n);
+        ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            EditPart lane = child(child(page.getGraphicalViewer().getContents(), 0), 0);
+            create(page, lane, "Start Event", new Point(20, 20));
+            create(page, lane, "End Event", new Point(200, 20));
+            assertEquals(child(lane, 0).getModel(), page.getModel().getDiagram().findTheEmptyStartEvent());
+            assertEquals(Integer.valueOf(BPDEvent.EVENT_TYPE_END), ((BPDEvent) ((BPDFlowObjectImpl) child(lane, 1).getModel()).getComponent()).getEventType());
+            return null;
+        });
     }
 
     /**

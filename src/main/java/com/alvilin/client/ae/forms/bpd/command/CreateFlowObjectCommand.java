@@ -2,6 +2,7 @@ package com.alvilin.client.ae.forms.bpd.command;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
@@ -11,7 +12,8 @@ import com.alvilin.client.ae.resource.Messages;
 import org.eclipse.gef.commands.Command;
 
 /**
- * Creates a flow object of a component type (Activity, Event, Gateway) at a point of a lane.
+ * Creates a flow object of a component type (Activity, Event, Gateway) at a point of a lane; a
+ * Start Event or End Event is an event of that type.
  */
 public class CreateFlowObjectCommand extends Command {
 
@@ -26,8 +28,12 @@ public class CreateFlowObjectCommand extends Command {
     private BPDFlowObjectImpl newFlowObject;
 
     public void execute() {
-        newFlowObject = (BPDFlowObjectImpl) lane.createFlowObject(componentType, Messages.NextAvailableName_text);
+        int eventType = componentType.equals("Start Event") ? BPDEvent.EVENT_TYPE_START : componentType.equals("End Event") ? BPDEvent.EVENT_TYPE_END : 0;
+        newFlowObject = (BPDFlowObjectImpl) lane.createFlowObject(eventType == 0 ? componentType : "Event", Messages.NextAvailableName_text);
         newFlowObject.setPosition(x, y);
+        if (eventType != 0) {
+            ((BPDEvent) newFlowObject.getComponent()).setEventType(eventType);
+        }
         if (newFlowObject.getComponent() instanceof BPDActivityImpl) {
             // the palette's activity is a task
             ((BPDActivityImpl) newFlowObject.getComponent()).setImplementation(new BPDTaskActivityImpl());

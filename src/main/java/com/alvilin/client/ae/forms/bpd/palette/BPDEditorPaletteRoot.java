@@ -13,8 +13,8 @@ import org.eclipse.gef.palette.SelectionToolEntry;
 import org.eclipse.gef.requests.CreationFactory;
 
 /**
- * The BPD editor's palette: selection and marquee; pool, lane and milestone; activity, event and
- * gateway (by their component type); the sequence flow.
+ * The BPD editor's palette: selection and marquee; pool, lane and milestone; activity, event, start
+ * and end event, and gateway (by their component type); the sequence flow.
  */
 public class BPDEditorPaletteRoot extends PaletteRoot
 {
@@ -29,6 +29,8 @@ public class BPDEditorPaletteRoot extends PaletteRoot
         tools.add(entry("Milestone", BPDMilestoneImpl.class));
         tools.add(entry("Activity", "Activity"));
         tools.add(entry("Event", "Event"));
+        tools.add(entry("Start Event", "Start Event"));
+        tools.add(entry("End Event", "End Event"));
         tools.add(entry("Gateway", "Gateway"));
         tools.add(new ConnectionCreationToolEntry("Sequence Flow", "Sequence Flow", new TypeFactory("SequenceFlow"), null, null));
         add(tools);
