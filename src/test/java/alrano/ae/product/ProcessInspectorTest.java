@@ -251,13 +251,16 @@ public class ProcessInspectorTest
         waitFor("the first page again", () -> ui(() -> rows(0).size() == 100 && newest.equals(rows(0).get(0))));
     }
 
-    /** Job: a document is added to an instance, then a new version of it. */
+    /** Job: a document is added to an instance, then a new version of it; a cancelled Add Document answers Cancel. */
     @Test
     public void d_aDocumentAndItsVersionAreAddedToAnInstance() throws Exception
     {
         select(start(1));
         File file = File.createTempFile("claim", ".txt");
         Files.write(file.toPath(), "the claim".getBytes());
+        AddDocumentDialog cancelled = open("Add Document...", AddDocumentDialog.class);
+        ui(() -> press(cancelled.getShell(), "Cancel"));
+        assertEquals(Window.CANCEL, cancelled.getReturnCode());
         AddDocumentDialog add = open("Add Document...", AddDocumentDialog.class);
         ui(() -> {
             // the dialog says in words what it asks, and OK without a name what is missing
@@ -276,6 +279,7 @@ public class ProcessInspectorTest
         ui(() -> select(table(3), 0));
         AddDocumentVersionDialog version = open("Add Version...", AddDocumentVersionDialog.class);
         ui(() -> {
+            assertTrue(words(version.getShell()).contains("Add a file or a URL as a new version of the selected document."));
             Combo type = find(version.getShell(), Combo.class);
             type.select(1);
             type.notifyListeners(SWT.Selection, new Event());

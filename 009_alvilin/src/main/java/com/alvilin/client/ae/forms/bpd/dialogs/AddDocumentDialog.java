@@ -241,6 +241,7 @@ public class AddDocumentDialog extends TitleAreaDialog {
          docType = docTypeCombo.getSelectionIndex();
       }
       
+      setReturnCode(buttonId);
       super.close();
    }
    

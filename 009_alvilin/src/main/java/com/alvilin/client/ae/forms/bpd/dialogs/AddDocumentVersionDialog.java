@@ -213,6 +213,7 @@ public class AddDocumentVersionDialog extends TitleAreaDialog {
          docType = docTypeCombo.getSelectionIndex();
       }
       
+      setReturnCode(buttonId);
       super.close();
    }
    
