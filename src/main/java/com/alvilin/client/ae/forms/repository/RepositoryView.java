@@ -130,8 +130,7 @@ public class RepositoryView extends ViewPart
             {
                 try
                 {
-                    node.setLibraryVersioningContext(VersioningContext.forTipOfBranch(
-                        BranchFactory.getInstance().findDefaultBranchInProject(((Project) selected).getShortName()).getBranchId()));
+                    node.setLibraryVersioningContext(tipOf((Project) selected));
                 }
                 catch (Exception e)
                 {
@@ -175,8 +174,7 @@ public class RepositoryView extends ViewPart
         {
             try
             {
-                Branch branch = BranchFactory.getInstance().findDefaultBranchInProject(((Project) selected).getShortName());
-                AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(VersioningContext.forTipOfBranch(branch.getBranchId()));
+                AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(tipOf((Project) selected));
                 if (AlraNoLibraryModel.getRepositoryServerNode().isCurrentProjectWritable())
                 {
                     add(menu, new Action(Messages.DependencyPopup_addDependency) {
@@ -225,6 +223,12 @@ public class RepositoryView extends ViewPart
                 }
             });
         }
+    }
+
+    /** The tip of the process app's or toolkit's default branch. */
+    private static VersioningContext tipOf(Project project) throws Exception
+    {
+        return VersioningContext.forTipOfBranch(BranchFactory.getInstance().findDefaultBranchInProject(project.getShortName()).getBranchId());
     }
 
     private void add(IMenuManager menu, Action action)
