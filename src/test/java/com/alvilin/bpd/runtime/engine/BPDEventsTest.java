@@ -1,6 +1,7 @@
 package com.alvilin.bpd.runtime.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.alvilin.bpd.component.connection.sequenceflow.model.BPDSequenceFlowImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
@@ -24,20 +25,29 @@ import com.alvilin.bpd.runtime.engine.message.BPDMessageEventHelper;
 import com.alvilin.bpd.runtime.engine.util.LockBPDInstanceCommand;
 import com.alvilin.client.persistence.BPDInstance;
 import com.alvilin.client.persistence.BPDInstanceFactory;
+import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.persistence.Coach;
+import com.alvilin.component.coach.web.CoachWebUIData;
+import com.alvilin.component.coach.worker.CoachWorkerData;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
 import com.alvilin.core.Registry;
+import com.alvilin.core.UserPreference;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.PKGeneratorSingleton;
 import com.alvilin.server.core.TXCommand;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.ejb.workflow.EJBWorkflowManagerHome;
+import com.alvilin.server.ejb.workflow.EJBWorkflowManagerInterface;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.math.BigDecimal;
@@ -46,6 +56,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +72,7 @@ public class BPDEventsTest
 {
     private static VersioningContext tip;
     private static BigDecimal user;
+    private static String userName;
 
     @BeforeClass
     public static void startServer() throws Exception
@@ -67,8 +81,9 @@ public class BPDEventsTest
         String run = Long.toString(System.nanoTime(), 36);
         tip = VersioningContext.forTipOfBranch(VersionedAccess.get().createNewBranch(
             BranchCreationDetails.forNewProject("Events app " + run, "EV" + run, "", false, "Main", null, false), () -> null));
-        TestPackages.asUser("events" + run, () -> {});
-        user = UserCore.getOrCreateUserId("events" + run);
+        userName = "events" + run;
+        TestPackages.asUser(userName, () -> {});
+        user = UserCore.getOrCreateUserId(userName);
     }
 
     @Test
@@ -198,10 +213,49 @@ public class BPDEventsTest
         SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
         List<BigDecimal> ids = jdbc.getJdbcOperations().queryForList(
             "select BPD_INSTANCE_ID from LSW_BPD_INSTANCE where INSTANCE_NAME = ? order by BPD_INSTANCE_ID", BigDecimal.class, name);
-        assertEquals(2, ids.size());
-        assertEquals(Integer.valueOf(5), instance(ids.get(0)).getExecutionStatus());
-        assertEquals(Integer.valueOf(2), instance(ids.get(1)).getExecutionStatus());
-        assertEquals("C-2", variables(ids.get(1)).get("orderId"));
+        assertEquals(1, ids.size());
+        assertEquals(Integer.valueOf(2), instance(ids.get(0)).getExecutionStatus());
+        assertEquals("C-2", variables(ids.get(0)).get("orderId"));
+    }
+
+    /** An instance a message starts is due, and a user opens its task (in a lane with no participant) and does it. */
+    @Test
+    public void messageStartsAnInstanceWhoseTaskAUserDoes() throws Exception
+    {
+        ID<POType.UCA> uca = ID.get(POType.UCA, GUID.generateGUID());
+        ServerLauncher server = ServerLauncher.startForTests();
+        TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(
+            "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/coachdesigner/CoachDesigner.xsl");
+        TestPackages.allowToCreateProcessApps(userName);
+        VersioningContext[] app = new VersioningContext[1];
+        TestPackages.asUser(userName, () -> app[0] = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+            .createNewProject("Message tasks " + uca, "Main", "MT" + System.nanoTime() % 100000, "", false).getSecond()).getBranchId()));
+        BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Handle " + uca);
+        BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("Clerks", 100);
+        BPDFlowObject start = event(lane, BPDEvent.EVENT_TYPE_START);
+        ((BPDEventImpl) start.getComponent()).addEventAction(messageAction(uca));
+        BPDFlowObject handle = lane.createFlowObject("Activity");
+        ((BPDActivityImpl) handle.getComponent()).setImplementation(new BPDTaskActivityImpl());
+        BPDFlowObject end = event(lane, BPDEvent.EVENT_TYPE_END);
+        diagram.createFlow("SequenceFlow", start, handle);
+        diagram.createFlow("SequenceFlow", handle, end);
+        BPDBusinessProcessDiagramFactory.getInstance().save(app[0], diagram);
+
+        message(uca, app[0], "M-1", "new");
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        BigDecimal id = jdbc.getJdbcOperations().queryForObject("select BPD_INSTANCE_ID from LSW_BPD_INSTANCE where INSTANCE_NAME = ?",
+            BigDecimal.class, "Handle " + uca);
+        assertNotNull(instance(id).getDueDate());
+        BigDecimal taskId = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, id)).get(0).getId());
+        TestPackages.asUser(userName, () -> {
+            EJBWorkflowManagerInterface workflowManager = ((EJBWorkflowManagerHome) PortableRemoteObject.narrow(
+                new InitialContext().lookup("ejb/EJBWorkflowManager"), EJBWorkflowManagerHome.class)).create();
+            Coach coach = ((CoachWebUIData) workflowManager.resumeTask(taskId, null, new HashMap(), new UserPreference(), true).getData()).getCoach();
+            workflowManager.resumeTask(taskId, new CoachWorkerData(new CoachWorkerData.ButtonPressed(coach.getCoachButtons().get(0).getCoachButtonId()),
+                Collections.<String, String>emptyMap()), new HashMap(), new UserPreference(), true);
+        });
+        waitWhileRunning(id);
+        assertEquals(instance(id).getError(), Integer.valueOf(2), instance(id).getExecutionStatus());
     }
 
     /** A message action of the service: orderId (the correlation parameter) and status go to tw.local. */
@@ -219,14 +273,19 @@ public class BPDEventsTest
     }
 
     /** The service's message reaches the engine, as the event manager hands it on. */
-    static void message(final ID<POType.UCA> uca, String orderId, String status) throws Exception
+    static void message(ID<POType.UCA> uca, String orderId, String status) throws Exception
+    {
+        message(uca, tip, orderId, status);
+    }
+
+    static void message(final ID<POType.UCA> uca, final VersioningContext context, String orderId, String status) throws Exception
     {
         final Map<String, Object> data = new HashMap<String, Object>();
         data.put("orderId", orderId);
         data.put("status", status);
         new TXCommand<Object>() {
             protected Object doInTransaction() throws AlraNoException {
-                BPDMessageEventHelper.messageReceived(uca, tip, Collections.<TWProcessParameter>emptyList(), data);
+                BPDMessageEventHelper.messageReceived(uca, context, Collections.<TWProcessParameter>emptyList(), data);
                 return null;
             }
         }.execute();

@@ -7,10 +7,7 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.BPDInstanceId;
-import com.alvilin.bpd.runtime.engine.BPDEngine;
-import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.bpd.runtime.engine.quartz.BPDSchedulerHelper;
-import com.alvilin.bpd.runtime.engine.util.LockBPDInstanceCommand;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.TWProcessParameter;
@@ -24,6 +21,7 @@ import com.alvilin.core.TWObject;
 import com.alvilin.core.TWObjectFactory;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.core.PKGeneratorSingleton;
+import com.alvilin.server.ejb.bpd.BPDEngineServicesCore;
 import com.alvilin.server.eventmgr.UnderCoverAgentExecutor;
 
 import java.io.StringReader;
@@ -151,23 +149,15 @@ public class BPDMessageEventHelper
       return false;
    }
 
-   /** A new instance at the start event, which is handed the message (wait 0). */
+   /**
+    * A new instance at the start event, started as every other instance (a tip through its latest
+    * snapshot), which is handed the message (wait 0).
+    */
    private static void startInstance(VersioningContext context, BPDBusinessProcessDiagramImpl diagram, BPDFlowObject start,
-                                     final long msgId, final String outputValuesXML) throws AlraNoException
+                                     long msgId, String outputValuesXML) throws AlraNoException
    {
-      BigDecimal id = PKGeneratorSingleton.getInstance().getNextPK(POType.BPDInstance.getTableName());
-      final BPDEngine engine = new BPDEngine(new BPDInstanceId(id), context, Reference.getLocalReference(diagram.getId()),
-         start.getBpmnId(), null);
-      BPDInstanceDAO.createBPDInstance(id, engine.getBpdExecutionContext(), engine.getBpdExecutionContext().getRootDiagramId(), context);
-      new LockBPDInstanceCommand(new BPDInstanceId(id)) {
-         protected Object doExecuteDuringLock() throws AlraNoException
-         {
-            engine.resume();
-            engine.processNotification(new BPDMessageDeliveryNotification(msgId, 0, outputValuesXML), true);
-            BPDInstanceDAO.save(engine.getBpdExecutionContext());
-            return null;
-         }
-      }.execute();
+      BPDEngineServicesCore.getInstance().startBPDWithMessageEvent(VersioningContext.toSnapshot(context),
+         Reference.getLocalReference(diagram.getId()), start.getBpmnId(), new BPDMessageDeliveryNotification(msgId, 0, outputValuesXML), true);
    }
 
    /** The values of a message, by parameter name. */

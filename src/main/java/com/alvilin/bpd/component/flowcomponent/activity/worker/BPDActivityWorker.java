@@ -32,6 +32,7 @@ import com.alvilin.component.common.workflow.ExecutionContextHelper;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.server.calendar.MultiCalendarUtils;
+import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
 import com.alvilin.server.taskservices.CalendarSpecification;
@@ -52,7 +53,8 @@ import java.util.TimeZone;
  * evaluated into the service's inputs and its output mapping assigns the outputs of the same names
  * back (the service runtime itself is not in the engine yet). In a participant's lane the activity
  * makes a task for the lane's owner (the user who last worked in the lane, else the user who
- * started the instance) and waits until it is completed; its output mapping assigns what the task
+ * started the instance; with neither, for the group of all users, whose member who opens it takes
+ * it) and waits until it is completed; its output mapping assigns what the task
  * handed back. The task is due as the activity's due-date settings say, counted over its work
  * schedule; a cancelled activity closes the task it still waits for.
  * <p>
@@ -115,7 +117,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
                 owner = context.getBPDExecutionContext().getStartingUserId();
             String subject = task.getSubject() != null && task.getSubject().trim().length() > 0 ? task.getSubject() : flowObject.getName();
             Task created = TaskCore.createTask(node.getRootVersioningContext(), node.getDiagramRefFromRoot(), context.getToken(),
-                flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner), null, calculateDueDate(context, activity, task));
+                flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner),
+                owner == null ? GroupCore.getOrCreateGroup("tw_allusers").getGroupId() : null, calculateDueDate(context, activity, task));
             startService(context, task, created);
             createdTaskIds = new ArrayList<String>();
             createdTaskIds.add(String.valueOf(ID.getBigDecimal(created.getId())));
