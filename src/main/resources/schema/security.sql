@@ -55,6 +55,11 @@ insert into LSW_USR_GRP_XREF (GROUP_ID, GROUP_NAME, DISPLAY_NAME, GROUP_TYPE, DE
 insert into LSW_USR_GRP_MEM_XREF (USER_ID, GROUP_ID)
   select 2, GROUP_ID from LSW_USR_GRP_XREF where GROUP_NAME in ('tw_allusers', 'tw_admins')
   and not exists (select 1 from LSW_USR_XREF) and not exists (select 1 from LSW_USR_GRP_MEM_XREF where USER_ID = 2);
+-- The user that unprotected inbound web services run as (TWConfiguration.xml's server/webservices/guestUser),
+-- with no password: no one logs in as it; the server meets it at the first call.
+insert into LSW_USR (USER_ID, USER_NAME, FULL_NAME, IS_DISABLED)
+  select 1, 'tw_webservices', 'Web services', 'F'
+  where not exists (select 1 from LSW_USR_XREF) and not exists (select 1 from LSW_USR where USER_ID = 1 or USER_NAME = 'tw_webservices');
 insert into LSW_USR_XREF (USER_ID, USER_NAME, FULL_NAME)
   select 2, 'tw_admin', 'Administrator' where not exists (select 1 from LSW_USR_XREF);
 

@@ -126,8 +126,8 @@ public class PortalTaskTest
     }
 
     /**
-     * Job: a number field's text that is no number shows the coach again with a message, the instance still running;
-     * the corrected post goes on.
+     * Job: a number field's text that is no number shows the coach again with a message, the instance still running, and
+     * the other fields' texts as typed; the corrected post goes on.
      */
     @Test
     public void aNumberFieldsTextThatIsNoNumberShowsTheCoachAgainThenTheCorrectedPostGoesOn() throws Exception
@@ -141,14 +141,16 @@ public class PortalTaskTest
         assertTrue(coach, coach.contains("<INPUT type=\"hidden\" name=\"NUMBER_FORMAT_FOR_tw#local#age\"/>")
             && !coach.contains("NUMBER_FORMAT_FOR_tw#local#name"));
         String[] form = { "zWorkflowState", "1", "zActType", "CoachDesigner", "zTaskId", taskId, "zComponentId", componentIdOf(coach),
-            "tw#local#name", "Bob", "NUMBER_FORMAT_FOR_tw#local#age", "", "tw#local#age", "abc", "zButtonName", "Buttons#OK" };
+            "tw#local#name", "Ann \"Q\" <b>&co", "NUMBER_FORMAT_FOR_tw#local#age", "", "tw#local#age", "abc", "zButtonName", "Buttons#OK" };
         String again = browser.post("../alrano/process.lsw", 200, form);
         assertTrue(again, again.contains("<DIV class=\"message\">The value 'abc' is not a valid Integer.</DIV>")
-            && again.contains("name=\"tw#local#name\" value=\"Bob\"") && again.contains("name=\"tw#local#age\" value=\"1\""));
+            && again.contains("name=\"tw#local#name\" value=\"Ann &quot;Q&quot; &lt;b>&amp;co\"") && again.contains("name=\"tw#local#age\" value=\"1\""));
         assertEquals(Integer.valueOf(1), BPDInstanceDAO.loadBPDInstance(instance).getExecutionStatus());
+        // the browser posts the kept text again as the field holds it
+        form[9] = StringEscapeUtils.unescapeHtml(again.replaceAll("(?s).*name=\"tw#local#name\" value=\"([^\"]*)\".*", "$1"));
         form[13] = "4";
         browser.post("../alrano/process.lsw", 303, form);
-        assertEquals("Hello Bob 5", BPDInstanceDAO.getBPDExecutionContext(ended(instance)).getExecutionTree().getRoot().getLocalSymbolTable()
+        assertEquals("Hello Ann \"Q\" <b>&co 5", BPDInstanceDAO.getBPDExecutionContext(ended(instance)).getExecutionTree().getRoot().getLocalSymbolTable()
             .getValues().get("greeting"));
     }
 

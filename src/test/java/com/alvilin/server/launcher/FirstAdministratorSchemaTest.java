@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.TWUUID;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.utility.crypto.PasswordService;
 
 import java.io.InputStream;
@@ -19,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The schema files, as the launcher runs them on an empty database, make the first administrator:
- * tw_admin with the README's password, member of tw_admins, with ADMINISTRATION on the repository.
+ * tw_admin with the README's password, member of tw_admins, with ADMINISTRATION on the repository; and the user
+ * that unprotected web services run as.
  * Run again (each start runs them), they give back no membership that was taken away.
  */
 public class FirstAdministratorSchemaTest
@@ -42,6 +44,8 @@ public class FirstAdministratorSchemaTest
             runSchema(c);
             assertTrue(PasswordService.passwordCheck(value(c, "select PASSWD from LSW_USR where USER_NAME = 'tw_admin'"), "admin"));
             assertEquals("1", value(c, ADMIN_MEMBERSHIPS));
+            assertEquals("1", value(c, "select count(*) from LSW_USR where USER_NAME = '"
+                + TWConfiguration.getInstance().getServer().getWebservices().getGuestUser() + "'"));
             String repository = ID.toExternalString(ID.get(POType.Repository,
                 TWUUID.fromString(value(c, "select PROPERTY_VALUE from LSW_SYSTEM where PROPERTY_NAME = 'InstallationGUID'"))));
             assertEquals("A", value(c, "select PERMISSION from LSW_ACL_ENTRY a, LSW_USR_XREF u where a.USER_ID = u.USER_ID"
@@ -50,7 +54,7 @@ public class FirstAdministratorSchemaTest
             c.createStatement().execute("delete from LSW_USR_GRP_MEM_XREF where GROUP_ID = (select GROUP_ID from LSW_USR_GRP_XREF where GROUP_NAME = 'tw_admins')");
             runSchema(c);
             assertEquals("0", value(c, ADMIN_MEMBERSHIPS));
-            assertEquals("1", value(c, "select count(*) from LSW_USR"));
+            assertEquals("2", value(c, "select count(*) from LSW_USR"));
         }
     }
 

@@ -20,7 +20,6 @@ import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
-import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.ExportImportUtil;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.launcher.ServerLauncher;
@@ -56,7 +55,6 @@ public class InboundWebServiceTest
         final ServerLauncher server = ServerLauncher.startForTests();
         final String n = Long.toString(System.nanoTime() % 100000);
         TestPackages.allowToCreateProcessApps(USER);
-        TestPackages.asUser(TWConfiguration.getInstance().getServer().getWebservices().getGuestUser(), () -> {});
         TestPackages.asUser(USER, () -> {
             WebService webService = publish(n, false);
 

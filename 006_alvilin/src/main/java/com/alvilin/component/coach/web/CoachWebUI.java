@@ -18,6 +18,8 @@ import com.alvilin.component.common.web.TWComponentWebUIImpl;
 import com.alvilin.component.common.web.TWWebUIUtils;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.StringEscapeUtilities;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.server.core.Messages;
 import com.alvilin.server.core.TaskUtil;
 import com.alvilin.servlet.util.LswRequestWrapper;
@@ -410,6 +412,10 @@ public class CoachWebUI extends TWComponentWebUIImpl {
                 }
                 variable.setValue(sb.toString());
             }
+            // The request wrapper escapes the values when the server escapes user input; the variable gets the text as
+            // typed (the cross-site scripting filter leaves tw#local# fields so, and the coach's form escapes it).
+            if (TWConfiguration.getInstance().getServer().isEscapeUserInput())
+                variable.setValue(StringEscapeUtilities.xssUnEscapeString(variable.getValue()));
         }
         return variable;
     }
