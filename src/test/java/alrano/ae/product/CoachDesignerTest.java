@@ -654,4 +654,49 @@ public class CoachDesignerTest
             return null;
         });
     }
+
+    /**
+     * Job: a Coach step made from the palette in a human service that had none: the coach page lists
+     * it, and shows it once it is selected in the list.
+     */
+    @Test
+    public void o_aPaletteCoachOfAServiceWithoutOneIsListedAndShown() throws Exception
+    {
+        TestPackages.asUser("coacher" + n, () -> {
+            TWProcess service = TWProcessFactory.getInstance().createProcess();
+            service.setName("New Order " + n);
+            service.setProcessType(TWProcess.ServiceType.HUMAN.getType());
+            TWProcessFactory.getInstance().save(tip, service);
+        });
+        waitFor("the service in the library", () -> ui(() -> {
+            ((com.alvilin.client.ae.forms.repository.RepositoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+                .findView(com.alvilin.client.ae.forms.repository.RepositoryView.ID)).refresh();
+            return item(appName, "New Order " + n);
+        }));
+        runMenu(() -> item(appName, "New Order " + n), "Open");
+        com.alvilin.client.ae.sm.forms.service.MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> {
+            com.alvilin.client.ae.sm.forms.service.MPServiceEditor open = editor(com.alvilin.client.ae.sm.forms.service.MPServiceEditor.class);
+            return open != null && ("New Order " + n).equals(open.getPO().getName()) ? open : null;
+        }));
+        ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            CreateRequest create = new CreateRequest();
+            create.setFactory((CreationFactory) DesignerWorkbenchTest.paletteEntry(diagram, "Coach").getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+            create.setLocation(new Point(300, 200));
+            diagram.getCommandStack().execute(diagram.getGraphicalViewer().getContents().getCommand(create));
+            CoachDesignerEditor coaches = editor.activateCoachDesigner();
+            Method getControl = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredMethod("getControl", int.class);
+            Method getActivePage = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredMethod("getActivePage");
+            getControl.setAccessible(true);
+            getActivePage.setAccessible(true);
+            org.eclipse.swt.widgets.Table list = find((Composite) getControl.invoke(editor, getActivePage.invoke(editor)), org.eclipse.swt.widgets.Table.class);
+            assertEquals(1, list.getItemCount());
+            list.setSelection(0);
+            list.notifyListeners(SWT.Selection, new Event());
+            assertEquals(coaches.getModel().getCoaches().get(0), coaches.getSelectedCoach());
+            assertTrue(coaches.getDesignPage() instanceof DesignPage && coaches.getDesignPage().getRootControl().isVisible());
+            snapshot(editor.getSite().getShell(), "target/coach-designer-palette-coach.png");
+            return null;
+        });
+    }
 }

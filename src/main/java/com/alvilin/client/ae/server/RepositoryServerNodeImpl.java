@@ -186,7 +186,26 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         {
             found = library;
         }
-        return findLibraryItem(found, resolved.getId());
+        TWLibraryItem item = findLibraryItem(found, resolved.getId());
+        if (item == null && reference.getDependencyPath().length() > 0)
+        {
+            // an item of a dependency (the system data), read from the library of its snapshot
+            try
+            {
+                for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(resolved.getVersioningContext()))
+                {
+                    if (element.getId().equals(resolved.getId()))
+                    {
+                        return new TWLibraryItem(element, reference, Collections.singleton(TWPermission.READ));
+                    }
+                }
+            }
+            catch (AlraNoException e)
+            {
+                throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+            }
+        }
+        return item;
     }
 
     public <T extends POType<T>> TWLibraryItem<T> getLibraryItem(Reference<T> reference)

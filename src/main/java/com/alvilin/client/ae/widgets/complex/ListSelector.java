@@ -56,9 +56,12 @@ public class ListSelector {
     root.layout(true, true);
   }
 
-  /** Selects this object in the list (none when null). */
+  /** Selects this object in the list (none when null); the selection it has already is not told again. */
   public void setObject(Object object) {
-    viewer.setSelection(object == null ? StructuredSelection.EMPTY : new StructuredSelection(object), true);
+    StructuredSelection selection = object == null ? StructuredSelection.EMPTY : new StructuredSelection(object);
+    if (!selection.equals(viewer.getSelection())) {
+      viewer.setSelection(selection, true);
+    }
   }
 
   public void addSelectionChangedListener(ISelectionChangedListener listener) {

@@ -31,10 +31,10 @@ import org.jdom.Element;
 
 /**
  * Attaches the wizard's service to its activity: the activity gets its new name and becomes a
- * task of that service. A new service is made once (of the kind chosen: a human service with a
- * coach, a rule or an integration service), with a parameter for each variable chosen, which the
- * task maps to the variable, and saved in the library. Undo gives the activity back its name and
- * implementation.
+ * task of that service, keeping the settings of the task it was. A new service is made once (of
+ * the kind chosen: a human service with a coach, a rule or an integration service), with a
+ * parameter for each variable chosen, which the task maps to the variable, and saved in the
+ * library. Undo gives the activity back its name and implementation.
  */
 public class BPDAttachServiceCommand extends Command
 {
@@ -58,13 +58,22 @@ public class BPDAttachServiceCommand extends Command
         oldImplementation = activity.getImplementation();
         if (task == null)
         {
-            task = new BPDTaskActivityImpl();
+            // a copy of the activity's task keeps its settings (priority, due date, routing) and gives them back on undo
+            Element implementation = new Element("implementation");
+            if (oldImplementation instanceof BPDTaskActivityImpl)
+            {
+                ((BPDTaskActivityImpl) oldImplementation).toXML(implementation);
+            }
+            task = BPDTaskActivityImpl.fromXML(implementation);
             if (BPDAttachServiceWizard.SERVICE_TYPE_NEW_SERVICE.equals(model.getServiceType()))
             {
                 task.setAttachedActivityId(createService());
             }
-            else
+            else if (!model.getOldServiceId().equals(task.getAttachedActivityId()))
             {
+                // the mappings are of the service the task had
+                task.setInputActivityParameterMapping(new BPDActivityParameterMapping[0]);
+                task.setOutputActivityParameterMapping(new BPDActivityParameterMapping[0]);
                 task.setAttachedActivityId(model.getOldServiceId());
             }
         }

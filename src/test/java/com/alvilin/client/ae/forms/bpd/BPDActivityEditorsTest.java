@@ -47,6 +47,7 @@ import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,12 @@ public class BPDActivityEditorsTest
         TestPackages.userWithPassword(user, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
-            tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Activity App " + n, "ACT" + n, false));
+            // a process app as the designer makes one: with its dependency on the system data
+            com.alvilin.server.SecurityContext security = (com.alvilin.server.SecurityContext) com.alvilin.core.Registry.getInstance()
+                .getObject(com.alvilin.server.RegistryConstants.SECURITY_CONTEXT);
+            tip = VersioningContext.forTipOfBranch(com.alvilin.server.ejb.persistence.versioning.VersionedAccess.get().createNewBranch(
+                com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails.forNewProject("Activity App " + n, "ACT" + n, "", false, "Main",
+                    new com.alvilin.core.security.UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername()), true), () -> null));
             for (String name : new String[] { "Routing" + n, "Attach" + n, "Event" + n })
             {
                 BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
@@ -194,15 +200,21 @@ public class BPDActivityEditorsTest
     }
 
     /**
-     * Job: the activity's context menu in the BPD editor opens the attach-service wizard; a new
-     * service named there, taking the BPD's variable, becomes the activity's implementation, mapped
-     * to the variable; the service is in the library and the BPD saved names it.
+     * Job: the activity's context menu in the BPD editor opens the attach-service wizard (its existing
+     * service field names the system data's default service); a new service named there, taking the
+     * BPD's variable, becomes the activity's implementation, mapped to the variable, the task keeping
+     * its priority and due date; the service is in the library and the BPD saved names it.
      */
     @Test
     public void theWizardAttachesANewServiceToTheActivity() throws Exception
     {
         final MPBPDEditor editor = open("Attach" + n);
         ui(() -> {
+            BPDTaskActivityImpl task = task(editor.getBPDEditor());
+            task.setPriority(Priority.PRIORITY_ID_HIGH);
+            task.setDueDateType(2);
+            task.setDueDateTime("5");
+            task.setDueDateTimeResolution(3);
             GraphicalViewer viewer = editor.getBPDEditor().getGraphicalViewer();
             EditPart activity = (EditPart) viewer.getEditPartRegistry().get(review(editor.getBPDEditor()));
             viewer.setSelection(new StructuredSelection(activity));
@@ -222,6 +234,7 @@ public class BPDActivityEditorsTest
             Shell shell = wizard.getShell();
             List<Text> texts = all(shell, Text.class);
             assertEquals("Review", texts.get(0).getText());
+            assertEquals(BPDAttachServiceWizard.DEFAULT_SERVICE_NAME, texts.get(2).getText());
             texts.get(1).setText("Review service " + n);
             texts.get(1).notifyListeners(SWT.DefaultSelection, new Event());
             find(shell, Button.class, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, new Event());
@@ -249,6 +262,8 @@ public class BPDActivityEditorsTest
             BPDTaskActivityImpl task = task(editor.getBPDEditor());
             assertEquals(service.getId(), Reference.getTargetId(task.getAttachedActivityId()));
             assertEquals("tw.local.amount", task.getInputActivityParameterMapping()[0].getValue());
+            assertEquals(Priority.PRIORITY_ID_HIGH, task.getPriority());
+            assertEquals(Arrays.asList(2, "5", 3), Arrays.asList(task.getDueDateType(), task.getDueDateTime(), task.getDueDateTimeResolution()));
             editor.doSave(null);
             return null;
         });

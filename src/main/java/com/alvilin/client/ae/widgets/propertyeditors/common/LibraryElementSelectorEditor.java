@@ -159,15 +159,8 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         String name = value == null && settings.get("detachedSystemItem") != null ? (String) settings.get("detachedSystemItem") : "";
         if (value != null)
         {
-            name = Reference.toExternalString((Reference) value);
-            POType type = libraryType();
-            for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
-            {
-                if (value.equals(((TWLibraryItem) item).getReferenceFromRoot()))
-                {
-                    name = ((TWLibraryItem) item).getName();
-                }
-            }
+            TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(null, (Reference) value);
+            name = item != null ? item.getName() : Reference.toExternalString((Reference) value);
         }
         nameText.setText(name);
     }
