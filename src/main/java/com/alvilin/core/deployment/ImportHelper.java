@@ -3,6 +3,8 @@ package com.alvilin.core.deployment;
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
 import com.alvilin.client.delegate.AuthorizationServiceDelegateFactory;
+import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
+import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
 import com.alvilin.core.Registry;
 import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.server.RegistryConstants;
@@ -46,7 +48,8 @@ public class ImportHelper
      * created with the package's ids when the server lacks them (a project whose short name is
      * taken gets a free one, "NAME2", "NAME3", ...), and one write on the branch tip saves the
      * package's dependencies and library items as a snapshot with the package's id, name and
-     * description; the files it carries are stored as the content of its managed assets.
+     * description, which then gets its participant groups and exposure records as a snapshot created
+     * on the server does; the files it carries are stored as the content of its managed assets.
      *
      * @param isMainPackage whether the package is the one imported (true) or one of its toolkits
      * (false); both are imported alike.
@@ -144,6 +147,8 @@ public class ImportHelper
                 MutableSnapshotContext snapshot = VersionedAccess.get().getThreadMutableSnapshotContext();
                 snapshot.setSnapshotNameAndAcronym(target.getSnapshot().getName(), target.getSnapshot().getAcronym());
                 snapshot.setSnapshotDescription(target.getSnapshot().getDescription());
+                ParticipantGroupsDelegateFactory.getInstance().newInstance().createParticipantGroups(VersioningContext.forSnapshot(snapshotId));
+                RuntimeServicesDelegateFactory.getInstance().newInstance().expose(VersioningContext.forSnapshot(snapshotId));
                 return null;
             }
         });

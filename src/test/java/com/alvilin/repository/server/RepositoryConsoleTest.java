@@ -18,6 +18,10 @@ import com.alvilin.gwtcommon.client.clientObjects.Sorter;
 import com.alvilin.gwtcommon.client.preferences.PreferencesDataObject;
 import com.alvilin.gwtcommon.client.preferences.UserPreferences;
 import com.alvilin.gwtcommon.client.security.SecurityContext;
+import com.alvilin.processadmin.client.api.ProcessAdminService;
+import com.alvilin.processadmin.client.clientObjects.ClientExposedItem;
+import com.alvilin.processadmin.client.clientObjects.ClientRoleBindingEntry;
+import com.alvilin.processadmin.client.clientObjects.ClientSecurityGroup;
 import com.alvilin.repository.client.api.EscortService;
 import com.alvilin.repository.client.api.ObjectManagementService;
 import com.alvilin.repository.client.clientObjects.ClientBranch;
@@ -197,8 +201,9 @@ public class RepositoryConsoleTest
     /**
      * A snapshot deployed over HTTP to a second server (a child JVM on free ports and its own
      * database, registered by its heartbeat) is installed there, though its participant names a
-     * user that server lacks; deployed again it is already installed; a server registered without
-     * a user refuses the login.
+     * user that server lacks, with the participant's role binding and the exposed web service in
+     * the target's process admin console; deployed again it is already installed; a server
+     * registered without a user or with a wrong password refuses the login.
      */
     @Test
     public void deploysASnapshotToAnOnlineServer() throws Exception
@@ -227,11 +232,12 @@ public class RepositoryConsoleTest
                 Thread.sleep(100);
             GwtRpcClient admin = client("consoleAdmin");
             String host = ServerLauncher.startForTests().getHost();
-            String online = java.util.UUID.randomUUID().toString(), noUser = java.util.UUID.randomUUID().toString();
-            for (String guid : new String[] { online, noUser })
+            String online = java.util.UUID.randomUUID().toString(), noUser = java.util.UUID.randomUUID().toString(),
+                wrong = java.util.UUID.randomUUID().toString();
+            for (String guid : new String[] { online, noUser, wrong })
                 assertEquals(200, admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=" + guid
                     + "&serverType=1&serverAddress=" + host + "&serverPort=" + http + "&providerUrl=corbaloc::" + host + ":" + orb
-                    + (guid.equals(online) ? "&designatedUser=tw_admin&designatedPassword=admin" : "")).statusCode());
+                    + (guid.equals(noUser) ? "" : "&designatedUser=tw_admin&designatedPassword=" + (guid.equals(online) ? "admin" : "wrong"))).statusCode());
 
             ClientProject project = newProject(admin, "Online App " + n, "OD" + n, false);
             TestPackages.asUser("onlineMember" + n, () -> {});
@@ -239,8 +245,12 @@ public class RepositoryConsoleTest
                 Participant clerks = ParticipantFactory.getInstance().create();
                 clerks.setName("Clerks");
                 clerks.getStandardMembers().add("USER:onlineMember" + n);
-                ParticipantFactory.getInstance().save(VersioningContext.forTipOfBranch(BranchFactory.getInstance().findByProject(
-                    POType.Project.cast(ID.fromExternalString(project.getId()))).get(0).getId()), clerks);
+                VersioningContext tip = VersioningContext.forTipOfBranch(BranchFactory.getInstance().findByProject(
+                    POType.Project.cast(ID.fromExternalString(project.getId()))).get(0).getId());
+                ParticipantFactory.getInstance().save(tip, clerks);
+                WebService quotes = WebServiceFactory.getInstance().create();
+                quotes.setName("Quotes" + n);
+                WebServiceFactory.getInstance().save(tip, quotes);
             });
             ClientSnapshot snapshot = newSnapshot(admin, project, "online " + n);
             GwtRpcClient escort = new GwtRpcClient(context + "/com.alvilin.repository.Repository/",
@@ -250,11 +260,24 @@ public class RepositoryConsoleTest
             server.setId("11." + online);
             String deployed = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
             assertTrue(deployed + Files.readString(output.toPath()), deployed.startsWith("//OK") && deployed.contains(server.getId()));
+            String target = "http://" + host + ":" + http + "/ProcessAdmin";
+            GwtRpcClient targetAdmin = new GwtRpcClient(target + "/ProcessAdmin/", "target/gwt/ProcessAdmin/ProcessAdmin", ClientSecurityGroup.class.getName());
+            assertTrue(targetAdmin.login(target, "tw_admin", "admin"));
+            ClientRoleBindingEntry roles = new ClientRoleBindingEntry();
+            roles.setId(snapshot.getId());
+            assertTrue(targetAdmin.call("ProcessAdminService", ProcessAdminService.class, "getData", roles, 0, -1, Filter.ALL, Sorter.getNoneSort()).contains("Clerks"));
+            ClientExposedItem exposed = new ClientExposedItem();
+            exposed.setId(snapshot.getId());
+            assertTrue(targetAdmin.call("ProcessAdminService", ProcessAdminService.class, "getData", exposed, 0, -1, Filter.WEBSERVICES,
+                new Sorter(Sorter.NAME)).contains("Quotes" + n));
             String again = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
             assertTrue(again, again.contains("is already installed on server"));
             server.setId("11." + noUser);
             String refused = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
             assertTrue(refused, refused.contains("Could not log in to server"));
+            server.setId("11." + wrong);
+            assertTrue(escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>())
+                .contains("Could not log in to server"));
         }
         finally
         {

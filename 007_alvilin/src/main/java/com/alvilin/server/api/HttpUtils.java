@@ -4,6 +4,7 @@ import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.config.TWConfiguration;
 
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -110,8 +111,13 @@ public class HttpUtils {
 
         try {
             client.executeMethod(authpost);
+            // A refused login is sent back to the login page (its error form).
+            Header location = authpost.getResponseHeader("Location");
+            if (location != null && location.getValue().contains("/login.jsp")) {
+                throw new AlraNoException("Login of " + user + " to " + rootRepositoryUrl + " refused");
+            }
         } catch(Exception e) {
-            AlraNoException.asAlraNoException(e);
+            throw AlraNoException.asAlraNoException(e);
         } finally {
             authpost.releaseConnection();
         }
