@@ -94,11 +94,11 @@ public class ServiceLocator
 
     /**
      * The subject logged in with the default credentials. The login is tried when no subject is
-     * held; null is returned when it fails.
+     * held and default credentials are set; null is returned when it fails or none are set.
      */
     public static synchronized Subject getDefaultSubject()
     {
-        if (defaultSubject == null) {
+        if (defaultSubject == null && isBindCredentials()) {
             try {
                 LoginContext login = new LoginContext(LOGIN_CONFIGURATION, new CredentialsHandler(defaultUser, defaultPassword));
                 login.login();
