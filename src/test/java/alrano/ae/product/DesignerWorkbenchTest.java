@@ -805,6 +805,33 @@ public class DesignerWorkbenchTest
             reopened.getServiceEditor().getCommandStack().undo();
             return null;
         });
+        // Job: Ctrl+C copies the step selected, Ctrl+V pastes it into the diagram, Ctrl+X cuts the copy (both undone after)
+        final List<TWProcessItem> items = ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(service.getStartProcessItem()));
+            return service.getProcessItems();
+        });
+        final int before = items.size();
+        keys(SWT.CTRL, 'c');
+        ui(() -> {
+            reopened.getServiceEditor().getGraphicalViewer().select(reopened.getServiceEditor().getGraphicalViewer().getContents());
+            return null;
+        });
+        keys(SWT.CTRL, 'v');
+        waitFor("the pasted copy", () -> ui(() -> items.size() == before + 1));
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            diagram.getGraphicalViewer().select((EditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(items.get(before)));
+            return null;
+        });
+        keys(SWT.CTRL, 'x');
+        waitFor("the copy cut", () -> ui(() -> items.size() == before));
+        ui(() -> {
+            reopened.getServiceEditor().getCommandStack().undo();
+            reopened.getServiceEditor().getCommandStack().undo();
+            return null;
+        });
         // Job: auto layout (the diagram's context menu): left to right along the links, undone as one command.
         ui(() -> {
             ServiceEditor diagram = reopened.getServiceEditor();

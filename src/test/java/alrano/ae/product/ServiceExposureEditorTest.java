@@ -19,6 +19,7 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl.ExposedType;
 import com.alvilin.client.ae.forms.bpd.BPDOverViewPageView;
 import com.alvilin.client.ae.forms.bpd.MPBPDEditor;
+import com.alvilin.client.ae.library.actions.LibraryRenameAction;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
 import com.alvilin.client.ae.sm.forms.service.ServiceOverviewEditorPageView;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
@@ -59,6 +60,7 @@ import org.junit.runners.MethodSorters;
  * The editors' exposing sections in the designer's workbench (under Xvfb): a service exposed to a
  * participant as a URL through its overview page (undone and done again), a BPD exposed to start to
  * a group's participant through its overview page; each saved, the server holds its exposure record.
+ * The service's overview page after saves and after a rename in the library.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServiceExposureEditorTest
@@ -121,6 +123,14 @@ public class ServiceExposureEditorTest
         ui(() -> {
             TWProcess service = editor.getServiceModel().getService();
             assertEquals(Reference.getLocalReference(ids[0]), service.getParticipantRef());
+            // the field shows the participant selected, none once cleared, the participant again on undo
+            Composite exposedTo = (Composite) page.getPropertyEditor("participantRef").getControl();
+            assertEquals("Clerks" + n, find(exposedTo, Text.class, null).getText());
+            find(exposedTo, Button.class, "Clear").notifyListeners(SWT.Selection, new Event());
+            assertNull(service.getParticipantRef());
+            assertEquals("", find(exposedTo, Text.class, null).getText());
+            editor.getServiceEditor().getCommandStack().undo();
+            assertEquals("Clerks" + n, find(exposedTo, Text.class, null).getText());
             Combo exposedAs = ((ComboPropertyEditor) page.getPropertyEditor("exposedType")).getCombo();
             exposedAs.select(exposedAs.indexOf("URL"));
             exposedAs.notifyListeners(SWT.Selection, new Event());
@@ -177,6 +187,42 @@ public class ServiceExposureEditorTest
         waitFor("the saved service", () -> ui(() -> !editor.isDirty()));
         TestPackages.asUser(user, () -> waitFor("the saved documentation",
             () -> "Finds the order's customer and address".equals(stored(tip[0], ids[3]).getDescription())));
+        // after the save the editor holds the saved item; the next change keeps the documentation, the next save stores it
+        waitFor("the saved item in the editor", () -> ui(() -> "Finds the order's customer and address".equals(editor.getEditorLibraryItem().getDescription())));
+        ui(() -> {
+            Combo exposedAs = ((ComboPropertyEditor) page.getPropertyEditor("exposedType")).getCombo();
+            exposedAs.select(exposedAs.indexOf("None"));
+            exposedAs.notifyListeners(SWT.Selection, new Event());
+            assertEquals("Finds the order's customer and address", ((FreeTextPropertyEditor) page.getPropertyEditor("description")).getTextWidget().getText());
+            editor.doSave(null);
+            return null;
+        });
+        TestPackages.asUser(user, () -> waitFor("the documentation saved again", () -> stored(tip[0], ids[3]).getExposedType() == null
+            && "Finds the order's customer and address".equals(stored(tip[0], ids[3]).getDescription())));
+    }
+
+    /** Job: a service renamed in the library while its editor is open: the editor's tab and overview take the name, its save keeps it. */
+    @Test
+    public void serviceRenamedInTheLibraryWhileItsEditorIsOpen() throws Exception
+    {
+        runMenu(() -> item(appName, "Documented" + n), "Open");
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> {
+            MPServiceEditor open = editor(MPServiceEditor.class);
+            return open != null && open.getPartName().equals("Documented" + n) ? open : null;
+        }));
+        runMenu(() -> item(appName, "Documented" + n), "Rename");
+        answer(LibraryRenameAction.RenameDialog.class, "Described" + n, "OK");
+        waitFor("the editor's new name", () -> ui(() -> editor.getPartName().equals("Described" + n)));
+        ui(() -> {
+            assertEquals("Described" + n, editor.getOverviewPage().getView().getPropertyEditor("name").getValue());
+            Combo exposedAs = ((ComboPropertyEditor) editor.getOverviewPage().getView().getPropertyEditor("exposedType")).getCombo();
+            exposedAs.select(exposedAs.indexOf("URL"));
+            exposedAs.notifyListeners(SWT.Selection, new Event());
+            editor.doSave(null);
+            return null;
+        });
+        TestPackages.asUser(user, () -> waitFor("the saved service under its new name", () -> Integer.valueOf(4).equals(stored(tip[0], ids[3]).getExposedType())
+            && ("Described" + n).equals(stored(tip[0], ids[3]).getName())));
     }
 
     @Test

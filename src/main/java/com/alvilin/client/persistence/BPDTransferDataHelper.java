@@ -91,10 +91,10 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
         return getDiagram().getGuid();
     }
 
-    /** The description of the diagram. */
+    /** The description of the diagram; none while the BPD holds no diagram. */
     public String getDescription()
     {
-        return getDiagram().getDocumentation();
+        return data == null && diagram == null ? null : getDiagram().getDocumentation();
     }
 
     /**

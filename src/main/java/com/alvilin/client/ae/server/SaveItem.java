@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.server;
 
+import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.widgets.TWEditor;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
@@ -30,11 +31,15 @@ public class SaveItem<T extends POType>
         return editor;
     }
 
-    /** The editor takes over the saved item's state. */
+    /** The editor takes over the saved item and its state. */
     protected void postSave(TWLibraryItem<T> item)
     {
         if (editor != null)
         {
+            if (item != null)
+            {
+                ((TWEditorInput) editor.getEditorInput()).setLibraryItem(item);
+            }
             editor.reflectModifiedItemState(false);
         }
     }

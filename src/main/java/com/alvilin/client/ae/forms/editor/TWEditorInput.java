@@ -14,7 +14,7 @@ import org.eclipse.ui.IPersistableElement;
 public class TWEditorInput implements IEditorInput
 {
     private AEEditorModel model;
-    private final TWLibraryItem libraryItem;
+    private TWLibraryItem libraryItem;
 
     public TWEditorInput(AEEditorModel model, TWLibraryItem libraryItem)
     {
@@ -35,6 +35,12 @@ public class TWEditorInput implements IEditorInput
     public TWLibraryItem getLibraryItem()
     {
         return libraryItem;
+    }
+
+    /** The library's item as read again (after a save or rename): its name, version and description. */
+    public void setLibraryItem(TWLibraryItem libraryItem)
+    {
+        this.libraryItem = libraryItem;
     }
 
     public boolean exists()

@@ -336,7 +336,7 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             ID rootId = rootIds == null ? null : rootIds.get(po);
             String name = po instanceof NamedPO ? ((NamedPO) po).getName() : null;
             summaries.add(new POVersionSummary<T>(po.getId(), ID.getTWUUID(rootId == null ? po.getId() : rootId), versionId, TWUUID.newUUID(),
-                name, null, null, saveTimestamp, userId, getXMLStringForPOVersionSummary(po), POVersionSummary.STATE_UNVALIDATED, null));
+                name, po instanceof AbstractLibraryPO ? ((AbstractLibraryPO) po).getDescription() : null, null, saveTimestamp, userId, getXMLStringForPOVersionSummary(po), POVersionSummary.STATE_UNVALIDATED, null));
             po.setVersioningContext(VersionedAccess.get().getThreadVersioningContext());
             poResult.put(getPOType(), po.getId());
             if (po instanceof AbstractLibraryPO)
@@ -349,10 +349,18 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
         {
             context.update(summaries);
         }
-        // A library item's references are its dependencies in the snapshot (whereUsed, copy, move).
+        // A library item's references are its dependencies in the snapshot (whereUsed, copy, move), and
         for (AbstractLibraryPO po : libraryItems)
         {
             context.updateDependsOn(po.getId(), po.getExternalDependencies());
+            // its description, which the library lists with it (its summary's, read from the metadata)
+            Map<String, String> metadata = context.getAllPOMetadata(po.getId());
+            metadata.remove("DESCRIPTION");
+            if (po.getDescription() != null)
+            {
+                metadata.put("DESCRIPTION", po.getDescription());
+            }
+            context.setAllPOMetadata(po.getId(), metadata);
         }
         if (!removed.isEmpty())
         {

@@ -2,10 +2,14 @@ package com.alvilin.client.ae.library.actions;
 
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.forms.editor.TWEditorInput;
+import com.alvilin.client.ae.forms.editor.TWEditorsRegistry;
 import com.alvilin.client.ae.library.LibraryNamePropertyValidator;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.ae.widgets.TWEditor;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
@@ -267,6 +271,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
               // node and dialog are final captures. The new name is read from the dialog after it
               // has closed.
               ClientServicesDelegateFactory.getInstance().newInstance().libraryRename(node, dialog.getNewName());
+              AlraNoLibraryModel.getRepositoryServerNode().reload();
             }
             
             catch (AlraNoException e)
@@ -278,8 +283,18 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
             return null;
           }
           
+          /** The editor open on the item takes the renamed item (its name and version) and keeps its changes. */
           protected void doUpdateUI(Object serverOperationObject)
           {
+            TWLibraryItem renamed = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(node.getVersioningContext(), node.getId());
+            TWEditor editor = renamed == null ? null : TWEditorsRegistry.getInstance().getOpenAlraNoItemEditor(renamed);
+            if (editor != null)
+            {
+              boolean dirty = editor.isDirty();
+              ((TWEditorInput) editor.getEditorInput()).setLibraryItem(renamed);
+              editor.reflectModifiedItemState(false);
+              editor.setDirty(dirty);
+            }
           }
 
         }

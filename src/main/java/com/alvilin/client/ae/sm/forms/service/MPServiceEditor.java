@@ -38,7 +38,8 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteAction;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.commands.ActionHandler;
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.jface.window.Window;
@@ -249,7 +250,30 @@ public class MPServiceEditor extends TWAbstractMPEditor
         delete.setActionDefinitionId("org.eclipse.ui.edit.delete");
         serviceEditor.getGraphicalViewer().addSelectionChangedListener(event -> delete.update());
         registerAction(ActionFactory.DELETE.getId(), delete);
-        ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler(delete.getActionDefinitionId(), new ActionHandler(delete));
+        // the keys of the Edit menu's Cut, Copy, Paste and Delete run the diagram's actions while it has the focus (a text field keeps its own)
+        final Control diagram = serviceEditor.getGraphicalViewer().getControl();
+        for (String id : new String[] { ActionFactory.CUT.getId(), ActionFactory.COPY.getId(), ActionFactory.PASTE.getId(), ActionFactory.DELETE.getId() })
+        {
+            final IAction action = getAction(id);
+            ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler(action.getActionDefinitionId(), new AbstractHandler()
+            {
+                public Object execute(ExecutionEvent event)
+                {
+                    action.run();
+                    return null;
+                }
+
+                public boolean isEnabled()
+                {
+                    return action.isEnabled();
+                }
+
+                public boolean isHandled()
+                {
+                    return diagram.isFocusControl();
+                }
+            });
+        }
         setPageText(addPage(page), "Diagram");
         coachDesignerEditor = new CoachDesignerEditor(this, "Coaches");
         try

@@ -19,7 +19,8 @@ import alrano.ae.product.Activator;
 /**
  * The controller of the service editor's overview page: a change of one of the page's property
  * editors is a command of the diagram's stack, so it is undone and saved with the service's other
- * changes; after each command, undo and redo the page shows what they changed.
+ * changes; after each command, undo and redo the page shows what they changed, and after a change
+ * of the editor's state or title (a save, a rename in the library) what the service holds then.
  */
 public class ServiceOverviewEditorPageController implements PropertyChangeListener, CommandStackListener
 {
@@ -35,6 +36,7 @@ public class ServiceOverviewEditorPageController implements PropertyChangeListen
         view.set_service(getService());
         view.addPropertyChangeListener(this);
         editor.getServiceEditor().getCommandStack().addCommandStackListener(this);
+        editor.addPropertyListener((source, propertyId) -> commandStackChanged(null));
     }
 
     public ServiceOverviewEditorPageView getView()

@@ -85,6 +85,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
                 public void widgetSelected(SelectionEvent e)
                 {
                     valueChanged(null);
+                    setValue(getValue());
                     fireEditingEnded();
                 }
             });
@@ -124,6 +125,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         if (dialog.open() == ElementListSelectionDialog.OK && dialog.getFirstResult() != null)
         {
             valueChanged(((TWLibraryItem) dialog.getFirstResult()).getReferenceFromRoot());
+            setValue(getValue());
             fireEditingEnded();
         }
     }
