@@ -192,13 +192,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             // an item of a dependency (the system data), read from the library of its snapshot
             try
             {
-                for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(resolved.getVersioningContext()))
-                {
-                    if (element.getId().equals(resolved.getId()))
-                    {
-                        return new TWLibraryItem(element, reference, Collections.singleton(TWPermission.READ));
-                    }
-                }
+                return readLibraryItem(resolved.getVersioningContext(), resolved.getId(), reference, Collections.singleton(TWPermission.READ));
             }
             catch (AlraNoException e)
             {
@@ -206,6 +200,20 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             }
         }
         return item;
+    }
+
+    /** The item of that id in the library of that context (a dependency's snapshot), named by the reference; null for none. */
+    private static TWLibraryItem readLibraryItem(VersioningContext context, ID id, Reference reference, Set<TWPermission> permissions)
+        throws AlraNoException
+    {
+        for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(context))
+        {
+            if (element.getId().equals(id))
+            {
+                return new TWLibraryItem(element, reference, permissions);
+            }
+        }
+        return null;
     }
 
     public <T extends POType<T>> TWLibraryItem<T> getLibraryItem(Reference<T> reference)
@@ -235,13 +243,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             if (reference != null)
             {
                 ResolvedID resolved = Reference.resolve(getLibraryVersioningContext(), reference);
-                for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(resolved.getVersioningContext()))
-                {
-                    if (element.getId().equals(resolved.getId()))
-                    {
-                        return new TWLibraryItem(element, reference, null);
-                    }
-                }
+                return readLibraryItem(resolved.getVersioningContext(), resolved.getId(), reference, null);
             }
             return null;
         }
@@ -311,14 +313,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             }
             VersioningContext toolkit = VersioningContext.forSnapshot(ProjectDependencyFactory.getInstance().findByPrimaryKey(context,
                 reference.getDependencyPath().getPath().get(0)).getTargetSnapshotId());
-            for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(toolkit))
-            {
-                if (element.getId().equals(Reference.getTargetId(reference)))
-                {
-                    return new TWLibraryItem<T>(element, reference, java.util.Collections.singleton(TWPermission.READ));
-                }
-            }
-            return null;
+            return readLibraryItem(toolkit, Reference.getTargetId(reference), reference, java.util.Collections.singleton(TWPermission.READ));
         }
         catch (AlraNoException e)
         {
