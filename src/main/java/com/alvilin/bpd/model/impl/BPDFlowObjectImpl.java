@@ -213,6 +213,19 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         postAssignments.add(new BPDAssignmentImpl(from, to));
     }
 
+    /** Puts the assignment into the pre (or post) assignments at the index; the diagram's part hears it. */
+    public void addAssignment(boolean pre, int index, BPDAssignmentImpl assignment) {
+        (pre ? preAssignments : postAssignments).add(index, assignment);
+        fireObjectAdded(assignment);
+    }
+
+    /** Takes the assignment out of the pre or post assignments. */
+    public void removeAssignment(BPDAssignmentImpl assignment) {
+        if (preAssignments.remove(assignment) || postAssignments.remove(assignment)) {
+            fireObjectRemoved(assignment);
+        }
+    }
+
     /** The flows of the diagram that end at this flow object. */
     public List<BPDFlow> getIncomingFlows() {
         return findFlows(false);

@@ -106,7 +106,23 @@ public class ActivityPropertyView extends ActivityPropertyViewAG
         editor.setDiagramEditor(((ActivityController) editor.getAdapter()).getEditor());
     }
 
-    /** The activity's objects tell no structure changes: the controller binds the sheet again. */
+    /** The pre or post assignments' rows made anew for an assignment added or removed: laid out again. */
+    protected void setDataPreAssignmentsListRowsSizeChanged()
+    {
+        super.setDataPreAssignmentsListRowsSizeChanged();
+        updatePreAssignmentsTableAfterRowChange();
+    }
+
+    protected void setDataPostAssignmentsListRowsSizeChanged()
+    {
+        super.setDataPostAssignmentsListRowsSizeChanged();
+        updatePostAssignmentsTableAfterRowChange();
+    }
+
+    /**
+     * Nothing here: after each command the controller binds the sheet again or refreshes it, which
+     * makes the rows of the assignments added or removed.
+     */
     protected void dispatchObjectAdded(TWModelObject obj)
     {
     }

@@ -30,7 +30,8 @@ import org.eclipse.swt.widgets.Composite;
  * in the diagram (ActivityPropertyView, its editors handed an ActivityController) and makes each
  * value the user gives into a command of the diagram editor, which undoes it. After each command
  * the sheet shows the model again; a new implementation binds the sheet anew (its data mapping
- * rows follow the implementation's parameters).
+ * rows follow the implementation's parameters). The Pre and post tab's rows are added and removed
+ * through an AssignmentListController.
  */
 public class ActivityPropertyController implements PropertyChangeListener, CommandStackListener
 {
@@ -85,6 +86,7 @@ public class ActivityPropertyController implements PropertyChangeListener, Comma
             view.createControl(parent);
             view.setActivity(activity, editor.getModel().getDiagram());
             view.addPropertyChangeListener(this);
+            view.addPropertyListEventListener(new AssignmentListController(editor, activity.getFlowObject()));
             view.getTabFolder().setSelection(Math.max(tab, 0));
         }
         parent.layout(true, true);
