@@ -73,7 +73,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
             propertyName = (String) settings.get("propertyName");
         }
         isInList = "true".equals(settings.get("inList"));
-        inListAndFill = "true".equals(settings.get("inListAndFill"));
+        inListAndFill = "true".equals(settings.get("listFill"));
     }
 
     /** Applies the tooltip setting; called once the view added its listeners. */

@@ -25,6 +25,7 @@ import com.alvilin.client.persistence.ParameterIface;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.bpd.model.impl.BPDAssignmentImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -36,7 +37,11 @@ import com.alvilin.client.ae.forms.bpd.actions.MoveUpPoolAction;
 import com.alvilin.client.ae.forms.bpd.controller.FlowObjectEditPart;
 import com.alvilin.client.ae.forms.bpd.actions.GenerateReportActionDelegate;
 import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.persistence.common.ID;
@@ -50,6 +55,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.eclipse.draw2d.IFigure;
@@ -137,6 +143,16 @@ public class BPDEditorTest
             ((BPDActivityImpl) ((BPDLaneImpl) ((BPDPoolImpl) open.getPools().get(0)).createLane("Clerk", 150))
                 .createFlowObject("Activity", "Review").getComponent()).setImplementation(new BPDTaskActivityImpl());
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, open);
+            BPDBusinessProcessDiagramImpl assign = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Assign" + n);
+            ((BPDPoolImpl) assign.getPools().get(0)).createInputParameter("count", null);
+            BPDLaneImpl clerk = (BPDLaneImpl) ((BPDPoolImpl) assign.getPools().get(0)).createLane("Clerk", 150);
+            BPDFlowObjectImpl review = (BPDFlowObjectImpl) clerk.createFlowObject("Activity", "Review");
+            ((BPDActivityImpl) review.getComponent()).setImplementation(new BPDTaskActivityImpl());
+            review.setPosition(150, 20);
+            BPDFlowObjectImpl begin = (BPDFlowObjectImpl) clerk.createFlowObject("Event", "Begin");
+            ((BPDEvent) begin.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
+            assign.createFlow("SequenceFlow", begin, review);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, assign);
             BPDBusinessProcessDiagramImpl stack = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Stack" + n);
             ((BPDPoolImpl) stack.getPools().get(0)).createLane("First", 150);
             ((BPDPoolImpl) stack.getPools().get(0)).createLane("Second", 150);
@@ -424,6 +440,64 @@ public class BPDEditorTest
             assertEquals(attachedService, reopenedTask.getAttachedActivityId());
             return null;
         });
+    }
+
+    /**
+     * Job of the Pre and post tab: a pre assignment added and set in the activity's sheet is saved
+     * with the BPD, shown again after reopening, and runs before its activity (a started instance
+     * waits in the activity's task with the value assigned). The rule: a row removed through its
+     * delete column comes back at its place on undo.
+     */
+    @Test
+    public void aPreAssignmentSetInTheSheetIsSavedAndRunsBeforeItsActivity() throws Exception
+    {
+        MPBPDEditor editor = open("Assign" + n);
+        ActivityPropertyView view = select(editor);
+        BPDFlowObjectImpl review = ui(() -> {
+            view.getTabFolder().setSelection(view.getTabFolder().indexOf(view.getPrePostTab()));
+            Event enter = new Event();
+            enter.character = '\r';
+            view.getAddPreSelection().getControl().notifyListeners(SWT.KeyDown, enter);
+            view.getAddPreSelection().getControl().notifyListeners(SWT.KeyDown, enter);
+            type(text(view.getPreAssignmentsEditor(0, "preFrom")), "tw.local.count");
+            type(text(view.getPreAssignmentsEditor(0, "preTo")), "tw.local.count + 1");
+            BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) taskOf(editor.getBPDAEModel().getDiagram()).getActivity().getFlowObject();
+            List pre = flowObject.getPreAssignments();
+            Object first = pre.get(0);
+            view.getPreAssignmentsRemoveButton(0).notifyListeners(SWT.Selection, new Event());
+            assertEquals(1, pre.size());
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(first, pre.get(0));
+            view.getPreAssignmentsRemoveButton(1).notifyListeners(SWT.Selection, new Event());
+            assertEquals("tw.local.count + 1", ((BPDAssignmentImpl) pre.get(0)).getTo());
+            assertEquals("tw.local.count + 1", text(view.getPreAssignmentsEditor(0, "preTo")).getText());
+            DesignerWorkbenchTest.snapshot(editor.getSite().getShell(), "target/bpd-activity-prepost.png");
+            editor.doSave(null);
+            return flowObject;
+        });
+        waitFor("the saved BPD", () -> ((BPDFlowObjectImpl) BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip,
+            editor.getBPDAEModel().getDiagram().getId(), false).findFlowObjectById(review.getBpmnId())).getPreAssignments().size() == 1 ? Boolean.TRUE : null);
+        ui(() -> {
+            editor.getSite().getPage().closeEditor(editor, false);
+            return null;
+        });
+        ActivityPropertyView reopened = select(open("Assign" + n));
+        ui(() -> {
+            reopened.getTabFolder().setSelection(reopened.getTabFolder().indexOf(reopened.getPrePostTab()));
+            assertEquals("tw.local.count", text(reopened.getPreAssignmentsEditor(0, "preFrom")).getText());
+            return null;
+        });
+
+        BPDInstanceId instance = BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip,
+            Reference.getLocalReference(editor.getBPDAEModel().getDiagram().getId()), java.util.Collections.singletonMap("count", (Object) Integer.valueOf(41)));
+        Map variables = BPDInstanceDAO.getBPDExecutionContext(BPDInstanceFactory.getInstance().findByPrimaryKey(
+            ID.get(POType.BPDInstance, instance.getData()))).getExecutionTree().getRoot().getLocalSymbolTable().getValues();
+        assertEquals(42, ((Number) variables.get("count")).intValue());
+    }
+
+    private static Text text(TWPropertyEditor editor)
+    {
+        return editor.getControl() instanceof Text ? (Text) editor.getControl() : DesignerWorkbenchTest.find((Composite) editor.getControl(), Text.class, null);
     }
 
     /**

@@ -297,7 +297,7 @@ public abstract class SwitchImplementationTabViewAG extends TWAbstractView imple
     {
         Map settings = new HashMap();
         settings.put("isInList", "true");
-        settings.put("inListAndFill", "true");
+        settings.put("listFill", "true");
         settings.put("name", EDITOR_CONDITION);
         settings.put("propertyName", EDITOR_CONDITION);
         settings.put("display", "");
