@@ -19,8 +19,8 @@ public class SimpleImagePropertyEditor extends LabelPropertyEditor
     {
         imageLabel = toolkit.createLabel(parent, "");
         editorWidget = imageLabel;
-        imageLabel.setLayoutData(createEditorWidgetGridData(imageLabel, parent, settings));
         showImage((String) settings.get("default"));
+        imageLabel.setLayoutData(createEditorWidgetGridData(imageLabel, parent, settings));
     }
 
     private void showImage(String path)
