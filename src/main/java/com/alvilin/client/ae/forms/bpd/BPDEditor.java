@@ -20,6 +20,7 @@ import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
 import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityPropertyController;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.BPDElementPropertyController;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.validator.SimpleValidationEngine;
@@ -79,6 +80,7 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
     private RedoAction redoAction;
 
     private ActivityPropertyController propertySheet;
+    private BPDElementPropertyController elementSheet;
 
     public BPDEditor(MPBPDEditor mpbpdeditor)
     {
@@ -164,6 +166,12 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         return propertySheet;
     }
 
+    /** The property sheet below the diagram: the selected gateway's, line's or pool's. */
+    public BPDElementPropertyController getElementSheet()
+    {
+        return elementSheet;
+    }
+
     public void createPartControl(Composite parent)
     {
         SashForm sheetSash = new SashForm(parent, SWT.VERTICAL);
@@ -178,12 +186,15 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         sheet.setLayout(new FillLayout());
         sheetSash.setWeights(new int[] { 1, 1 });
         propertySheet = new ActivityPropertyController(this, sheet);
+        elementSheet = new BPDElementPropertyController(this, sheet);
         getGraphicalViewer().addSelectionChangedListener(new ISelectionChangedListener()
         {
             public void selectionChanged(SelectionChangedEvent event)
             {
                 Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
                 propertySheet.setActivity(selected instanceof ActivityAE ? (BPDActivityImpl) ((ActivityAE) selected).getBPMNModel() : null);
+                elementSheet.setElement(selected instanceof GatewayAE || selected instanceof SequenceFlowEditPart || selected instanceof BPDPoolEditPart
+                    ? ((EditPart) selected).getModel() : null);
             }
         });
         undoAction = new UndoAction(this);
@@ -224,6 +235,7 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         if (propertySheet != null)
         {
             propertySheet.dispose();
+            elementSheet.dispose();
         }
         if (undoAction != null)
         {

@@ -18,6 +18,13 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTa
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGateway;
+import com.alvilin.bpd.model.impl.BPDFlowImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.runtime.engine.BPDEventsTest;
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.ae.widgets.complex.JavaScriptExpressionField;
 import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
@@ -100,6 +107,7 @@ public class BPDEditorTest
     private static String n;
     private static VersioningContext tip;
     private static BPDBusinessProcessDiagramImpl created;
+    private static String user;
 
     @BeforeClass
     public static void startDesigner() throws Exception
@@ -107,7 +115,7 @@ public class BPDEditorTest
         Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
         ServerLauncher.startForTests();
         n = Long.toString(System.nanoTime() % 100000);
-        final String user = "bpdeditor" + n;
+        user = "bpdeditor" + n;
         TestPackages.userWithPassword(user, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
@@ -142,6 +150,22 @@ public class BPDEditorTest
             ((BPDPoolImpl) stack.getPools().get(0)).createLane("Second", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, stack);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, BPDBusinessProcessDiagramFactory.getInstance().createDiagram("NoLane" + n));
+            BPDBusinessProcessDiagramImpl decide = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Decide" + n);
+            BPDLaneImpl system = BPDEventsTest.systemLane(decide);
+            BPDFlowObject gateway = system.createFlowObject("Gateway", "Amount?");
+            BPDFlowObject start = BPDEventsTest.event(system, BPDEvent.EVENT_TYPE_START);
+            ((BPDFlowObjectImpl) start).setName("Start");
+            decide.createFlow("SequenceFlow", start, gateway);
+            BPDFlowObject end = BPDEventsTest.event(system, BPDEvent.EVENT_TYPE_END);
+            ((BPDFlowObjectImpl) end).setName("End");
+            for (String route : new String[] { "small", "large" })
+            {
+                BPDFlowObject activity = BPDEventsTest.setRoute(system, "'" + route + "'");
+                ((BPDFlowObjectImpl) activity).setName(route);
+                decide.createFlow("SequenceFlow", gateway, activity);
+                decide.createFlow("SequenceFlow", activity, end);
+            }
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, decide);
             TWProcess service = TWProcessFactory.getInstance().createProcess();
             service.setName("Review" + n);
             service.setProcessType("Human Service");
@@ -424,6 +448,55 @@ public class BPDEditorTest
             assertEquals(attachedService, reopenedTask.getAttachedActivityId());
             return null;
         });
+    }
+
+    /**
+     * Job of the line's sheet: the line to "small" gets a condition that fails and the line to
+     * "large" is made the default; saved, an instance takes the default line. The gateway's sheet
+     * lists both lines' conditions and sets its type, undone; the pool's sheet turns its auto-tracking on.
+     */
+    @Test
+    public void aConditionSetOnALineInItsSheetIsSavedAndAnInstanceTakesTheLineItChooses() throws Exception
+    {
+        MPBPDEditor editor = open("Decide" + n);
+        BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            BPDFlowObjectImpl gateway = (BPDFlowObjectImpl) ((BPDLaneImpl) ((BPDPoolImpl) page.getModel().getDiagram().getPools().get(0))
+                .getLanes().get(0)).getFlowObjects().get(0);
+            List lines = gateway.getOutgoingFlows();
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(lines.get(0))));
+            TWPropertyEditor condition = page.getElementSheet().getView().getPropertyEditor("condition");
+            JavaScriptExpressionField left = DesignerWorkbenchTest.find((Composite) condition.getControl(), JavaScriptExpressionField.class, null);
+            left.setText("1 > 2");
+            left.getExpressionWidget().getTextWidget().notifyListeners(SWT.FocusOut, new Event());
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(lines.get(1))));
+            select((Combo) page.getElementSheet().getView().getPropertyEditor("lineType").getControl(), 1);
+            assertEquals("1 > 2", ((BPDFlowImpl) lines.get(0)).getSequenceFlow().getCondition().getExpression());
+            assertTrue(((BPDFlowImpl) lines.get(1)).getSequenceFlow().getIsDefault());
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(gateway)));
+            select((Combo) page.getElementSheet().getView().getPropertyEditor("splitType").getControl(), 2);
+            assertEquals(BPDGateway.SPLIT_TYPE_PARALLEL, ((BPDGateway) gateway.getComponent()).getSplitType());
+            page.getCommandStack().undo();
+            assertEquals(BPDGateway.SPLIT_TYPE_EXCLUSIVE, ((BPDGateway) gateway.getComponent()).getSplitType());
+            BPDPoolImpl pool = (BPDPoolImpl) page.getModel().getDiagram().getPools().get(0);
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(pool)));
+            Button tracking = (Button) page.getElementSheet().getView().getPropertyEditor("autoTrackingEnabled").getControl();
+            tracking.setSelection(true);
+            tracking.notifyListeners(SWT.Selection, new Event());
+            assertEquals(Boolean.TRUE, pool.getAutoTrackingEnabled());
+            editor.doSave(null);
+            return page.getModel().getDiagram();
+        });
+        snapshot(editor, "target/bpd-gateway-sheet.png");
+        waitFor("the saved BPD", () -> {
+            BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip, diagram.getId(), false);
+            String xml = new XMLOutputter().outputString(stored.toXML());
+            return xml.contains("1 &gt; 2") && xml.contains("<autoTrackingEnabled>true") ? stored : null;
+        });
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> instance[0] = BPDEngineServicesDelegateFactory.getInstance().newInstance()
+            .startBPD(tip, Reference.getLocalReference(diagram.getId())));
+        assertEquals("large", waitFor("the instance's route", () -> BPDEventsTest.variables(instance[0].getData()).get("route")));
     }
 
     /**
