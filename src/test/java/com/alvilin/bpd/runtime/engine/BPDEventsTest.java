@@ -342,7 +342,7 @@ public class BPDEventsTest
         return id;
     }
 
-    static void waitWhileRunning(BigDecimal id) throws Exception
+    public static void waitWhileRunning(BigDecimal id) throws Exception
     {
         long until = System.currentTimeMillis() + 30000;
         while (instance(id).getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until)

@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.bpd.command.ChangePropertyCommand;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -29,7 +30,8 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 import alrano.ae.product.Activator;
 
 /**
- * The BPD editor's overview page: its exposing section, the participant the process is exposed to
+ * The BPD editor's overview page: whether its instances are tracked (their steps sent to the
+ * performance server, as its pool's auto-tracking and its tracking events say), and its exposing section, the participant the process is exposed to
  * for each way it is exposed (to start, its business data, its performance metrics). A change is a
  * command of the diagram's stack, so it is undone and saved with the BPD's other changes; after
  * each command, undo and redo the page shows the diagram again.
@@ -39,6 +41,7 @@ public class BPDOverViewPageView implements PropertyChangeListener, CommandStack
     private final MPBPDEditor editor;
     private final Composite control;
     private final Map<ExposedType, TWPropertyEditor> exposedTo = new EnumMap<ExposedType, TWPropertyEditor>(ExposedType.class);
+    private final TWPropertyEditor tracking = new CheckBoxPropertyEditor();
 
     public BPDOverViewPageView(Composite parent, MPBPDEditor editor)
     {
@@ -46,6 +49,18 @@ public class BPDOverViewPageView implements PropertyChangeListener, CommandStack
         TWToolkit toolkit = new TWToolkit(new FormToolkit(Activator.getDefault().getFormColors()), parent.getDisplay());
         control = toolkit.createComposite(parent);
         control.setLayout(new GridLayout());
+        Composite common = toolkit.createComposite(control);
+        common.setLayout(new GridLayout(3, false));
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put("name", "isTrackingEnabled");
+        settings.put("propertyName", "isTrackingEnabled");
+        settings.put("display", Messages.BPDOverViewPageView_enableTracking);
+        tracking.createControl(common, toolkit, settings);
+        tracking.setName("isTrackingEnabled");
+        tracking.setPropertyName("isTrackingEnabled");
+        tracking.propertyEditorInitialized();
+        tracking.setData(editor.getBPDAEModel().getDiagram());
+        tracking.addPropertyChangeListener(this);
         TWSection exposing = toolkit.createTWSection(control, 322);
         exposing.setText(Messages.BPDOverViewPageView_exposing);
         exposing.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
@@ -81,6 +96,12 @@ public class BPDOverViewPageView implements PropertyChangeListener, CommandStack
         return control;
     }
 
+    /** The editor of whether the process's instances are tracked. */
+    public TWPropertyEditor getTracking()
+    {
+        return tracking;
+    }
+
     /** The editor of the participant the process is exposed to that way. */
     public TWPropertyEditor getExposedTo(ExposedType type)
     {
@@ -97,6 +118,7 @@ public class BPDOverViewPageView implements PropertyChangeListener, CommandStack
     {
         if (!control.isDisposed())
         {
+            tracking.setData(editor.getBPDAEModel().getDiagram());
             for (Map.Entry<ExposedType, TWPropertyEditor> participant : exposedTo.entrySet())
             {
                 participant.getValue().setData(new Exposure(editor.getBPDAEModel().getDiagram(), participant.getKey()));

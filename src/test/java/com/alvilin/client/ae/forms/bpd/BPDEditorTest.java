@@ -453,7 +453,7 @@ public class BPDEditorTest
     /**
      * Job of the line's sheet: the line to "small" gets a condition that fails and the line to
      * "large" is made the default; saved, an instance takes the default line. The gateway's sheet
-     * lists both lines' conditions and sets its type, undone; the pool's sheet turns its auto-tracking on.
+     * lists both lines' conditions and sets its type, undone; the pool's sheet turns its auto-tracking on, the Overview the BPD's tracking.
      */
     @Test
     public void aConditionSetOnALineInItsSheetIsSavedAndAnInstanceTakesTheLineItChooses() throws Exception
@@ -484,6 +484,9 @@ public class BPDEditorTest
             tracking.setSelection(true);
             tracking.notifyListeners(SWT.Selection, new Event());
             assertEquals(Boolean.TRUE, pool.getAutoTrackingEnabled());
+            Button tracked = (Button) editor.getOverviewPage().getTracking().getControl();
+            tracked.setSelection(true);
+            tracked.notifyListeners(SWT.Selection, new Event());
             editor.doSave(null);
             return page.getModel().getDiagram();
         });
@@ -491,7 +494,7 @@ public class BPDEditorTest
         waitFor("the saved BPD", () -> {
             BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip, diagram.getId(), false);
             String xml = new XMLOutputter().outputString(stored.toXML());
-            return xml.contains("1 &gt; 2") && xml.contains("<autoTrackingEnabled>true") ? stored : null;
+            return xml.contains("1 &gt; 2") && xml.contains("<autoTrackingEnabled>true") && xml.contains("<isTrackingEnabled>true") ? stored : null;
         });
         BPDInstanceId[] instance = new BPDInstanceId[1];
         TestPackages.asUser(user, () -> instance[0] = BPDEngineServicesDelegateFactory.getInstance().newInstance()
