@@ -253,6 +253,8 @@ public class ConsoleWebAppTest
         String finished = run.getHeaderField("Location");
         assertTrue(finished, finished.startsWith("/alrano/tm_process_finished.lsw?") && finished.contains("result=HELLO"));
         assertTrue(admin.get(finished.substring("/alrano/".length()), 200).contains("result=HELLO"));
+        assertTrue(admin.get("tm_process_finished.lsw?result=" + java.net.URLEncoder.encode("Ann \"Q\" <b>&co", "UTF-8"), 200)
+            .contains("result=Ann &quot;Q&quot; &lt;b&gt;&amp;co</p>"));
         assertTrue(admin.get("executeServiceByName?processApp=CW" + RUN + "&serviceName=Hidden", 500).contains("can't find favorite"));
         // no longer exposed, it is no longer run by name
         TestPackages.asUser(ADMIN, () -> exposeAs(tip[0], greet[0].getId(), null));

@@ -203,7 +203,8 @@ public class RepositoryConsoleTest
      * database, registered by its heartbeat) is installed there, though its participant names a
      * user that server lacks, with the participant's role binding and the exposed web service in
      * the target's process admin console; deployed again it is already installed; a server
-     * registered without a user or with a wrong password refuses the login.
+     * registered without a user or with a wrong password refuses the login; one where nothing
+     * listens is named as not reached.
      */
     @Test
     public void deploysASnapshotToAnOnlineServer() throws Exception
@@ -214,11 +215,12 @@ public class RepositoryConsoleTest
             "config/system/98Database.xml" })
             Files.writeString(home.resolve(file), Files.readString(Path.of("src/main/resources", file))
                 .replaceAll("(jdbc:postgresql://[^/]+/\\w+)", "$1b"));
-        int http, orb;
-        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0))
+        int http, orb, closed;
+        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0); ServerSocket c = new ServerSocket(0))
         {
             http = a.getLocalPort();
             orb = b.getLocalPort();
+            closed = c.getLocalPort();
         }
         Files.writeString(home.resolve("TWConfiguration.xml"), Files.readString(Path.of("src/main/resources/TWConfiguration.xml"))
             .replaceFirst("<httpPort>\\d+", "<httpPort>" + http).replaceFirst("<orbPort>\\d+", "<orbPort>" + orb));
@@ -233,10 +235,10 @@ public class RepositoryConsoleTest
             GwtRpcClient admin = client("consoleAdmin");
             String host = ServerLauncher.startForTests().getHost();
             String online = java.util.UUID.randomUUID().toString(), noUser = java.util.UUID.randomUUID().toString(),
-                wrong = java.util.UUID.randomUUID().toString();
-            for (String guid : new String[] { online, noUser, wrong })
+                wrong = java.util.UUID.randomUUID().toString(), down = java.util.UUID.randomUUID().toString();
+            for (String guid : new String[] { online, noUser, wrong, down })
                 assertEquals(200, admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=" + guid
-                    + "&serverType=1&serverAddress=" + host + "&serverPort=" + http + "&providerUrl=corbaloc::" + host + ":" + orb
+                    + "&serverType=1&serverAddress=" + host + "&serverPort=" + (guid.equals(down) ? closed : http) + "&providerUrl=corbaloc::" + host + ":" + orb
                     + (guid.equals(noUser) ? "" : "&designatedUser=tw_admin&designatedPassword=" + (guid.equals(online) ? "admin" : "wrong"))).statusCode());
 
             ClientProject project = newProject(admin, "Online App " + n, "OD" + n, false);
@@ -278,6 +280,9 @@ public class RepositoryConsoleTest
             server.setId("11." + wrong);
             assertTrue(escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>())
                 .contains("Could not log in to server"));
+            server.setId("11." + down);
+            String unreachable = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
+            assertTrue(unreachable, unreachable.contains("could not be reached at " + host + ":" + closed));
         }
         finally
         {

@@ -687,7 +687,9 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             } catch (AlraNoException e) {
                 WLELoggerUtils.logError(logger, "EXPIMP_REMOTE_LOGIN_FAILED", params, null);
                 FFDCFilter.processException(e, CLASS_NAME, METHOD_NAME + ":login", params);
-                throw new AlraNoRuntimeException(UIMessages.getMessage("com.alvilin.server.ejb.repositoryservices.RepositoryServicesCore.AppFail2", LocaleUtils.getCurrentUserLocale(), new Object[] {server.getName()}), e);
+                // A server that nothing answers at is named as such; a refused login keeps AppFail2.
+                String reason = e.getCause() instanceof java.io.IOException ? "Unreachable" : "AppFail2";
+                throw new AlraNoRuntimeException(UIMessages.getMessage("com.alvilin.server.ejb.repositoryservices.RepositoryServicesCore." + reason, LocaleUtils.getCurrentUserLocale(), new Object[] {server.getName(), server.getAddress() + ":" + server.getPort()}), e);
             }
             logger.log(Level.INFO, "EXPIMP_REMOTE_LOGIN_SUCCEEDED", params);
             logger.log(Level.INFO, "EXPIMP_SENDING_EXPORT", params);
