@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.client.ae.analyzer.analysis.util.AnalysisReportController;
 import com.alvilin.client.ae.analyzer.analysis.util.TableAnalysisReport;
 import com.alvilin.client.ae.analyzer.analysis.views.AnalysisReportsView;
@@ -108,6 +109,7 @@ public class DesignerPresentationTest
             {
                 ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().createProjectDefaults(tip));
             }
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Flow"));
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
@@ -126,7 +128,8 @@ public class DesignerPresentationTest
     /**
      * Job: the library view shows under the product's view header, whose double click maximizes
      * and restores it; an item's editor opens under the editor header with its contributed action,
-     * which runs on that editor; the editor's tab closes it.
+     * which runs on that editor; after another editor closes, the header shows the current editor's
+     * actions again; the editor's tab closes it.
      */
     @Test
     public void a_libraryAndEditorInTheProductsPresentation() throws Exception
@@ -145,7 +148,7 @@ public class DesignerPresentationTest
         mouse(viewHeader, SWT.MouseDown, viewTab.right() - 12, viewTab.y + 5);
         assertNotNull(ui(() -> view()));
 
-        openSettings();
+        open(POType.ProjectDefaults);
         ProcessAppSettingsEditor editor = waitFor("the settings editor", () -> ui(() -> page().getActiveEditor() instanceof ProcessAppSettingsEditor
             ? (ProcessAppSettingsEditor) page().getActiveEditor() : null));
         EditorActions actions = waitFor("the editor actions", () -> ui(() -> {
@@ -167,6 +170,13 @@ public class DesignerPresentationTest
             DesignerWorkbenchTest.snapshot(view().getSite().getShell(), "target/presentation.png");
             return null;
         });
+
+        open(POType.BPD);
+        // the BPD editor's own actions: Generate Report... and Run
+        waitFor("the BPD's header", () -> ui(() -> !(page().getActiveEditor() instanceof ProcessAppSettingsEditor) && buttons(actions).size() == 2));
+        ui(() -> page().closeEditor(page().getActiveEditor(), false));
+        waitFor("the settings editor's action again", () -> ui(() -> buttons(actions).size() == 1
+            && "Check".equals(((org.eclipse.draw2d.Label) buttons(actions).get(0).getToolTip()).getText())));
 
         IFigure editorHeader = ui(() -> actions.getParent());
         Rectangle editorTab = ui(() -> {
@@ -220,8 +230,8 @@ public class DesignerPresentationTest
         return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
     }
 
-    /** Opens the test's process-app settings from the library view's context menu (Open). */
-    private static void openSettings() throws Exception
+    /** Opens the test's item of the type (its process-app settings, its BPD) from the library view's context menu (Open). */
+    private static void open(POType<?> type) throws Exception
     {
         ui(() -> {
             for (TreeItem app : view().getViewer().getTree().getItems())
@@ -231,7 +241,7 @@ public class DesignerPresentationTest
                     view().getViewer().expandToLevel(app.getData(), 1);
                     for (TreeItem item : app.getItems())
                     {
-                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(POType.ProjectDefaults))
+                        if (item.getData() instanceof TWLibraryItem && ((TWLibraryItem) item.getData()).getType().equals(type))
                         {
                             view().getViewer().setSelection(new StructuredSelection(item.getData()), true);
                         }

@@ -78,9 +78,10 @@ public class BPDTransferDataHelper extends AbstractLibraryPO<POType.BPD> impleme
         this.parentFlowObjectId = parentFlowObjectId;
     }
 
-    /** Stores the diagram: its element becomes this BPD's data. */
+    /** Stores the diagram under this BPD's name: its element becomes this BPD's data. */
     public void setDiagram(BPDBusinessProcessDiagramImpl diagram)
     {
+        diagram.setName(name);
         this.data = new XMLOutputter().outputString(diagram.toXML());
         this.diagram = diagram;
     }

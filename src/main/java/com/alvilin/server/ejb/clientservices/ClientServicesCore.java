@@ -10,6 +10,7 @@ import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.common.LibraryDependencyException;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
@@ -195,6 +196,11 @@ public class ClientServicesCore implements ClientServicesDelegate
         AbstractVersionedPOFactory factory = AbstractVersionedPOFactory.getFactoryForPOType(node.getElementType());
         AbstractLibraryPO po = (AbstractLibraryPO) factory.findByPrimaryKeyToModify(node.getVersioningContext(), node.getId());
         po.setName(newName);
+        if (po instanceof BPDTransferDataHelper)
+        {
+            // the diagram takes the new name too (a run names its instance by it)
+            ((BPDTransferDataHelper) po).setDiagram(((BPDTransferDataHelper) po).getDiagram());
+        }
         factory.save(node.getVersioningContext(), po);
     }
 

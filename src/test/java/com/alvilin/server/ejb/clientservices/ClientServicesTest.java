@@ -77,7 +77,10 @@ public class ClientServicesTest
         });
     }
 
-    /** A variable type and a service that a BPD uses (a variable's type, an activity's attached service) are not deleted. */
+    /**
+     * A variable type and a service that a BPD uses (a variable's type, an activity's attached
+     * service) are not deleted; the BPD renamed, its diagram has the new name.
+     */
     @Test
     public void itemsABpdUsesAreNotDeleted() throws Exception
     {
@@ -115,6 +118,9 @@ public class ClientServicesTest
                     assertTrue(used, refused.getCause() instanceof LibraryDependencyException && find(delegate.getLibrary(tip), used) != null);
                 }
             }
+            // renamed, the BPD's diagram takes the name, which names the instances a run starts
+            delegate.libraryRename(find(delegate.getLibrary(tip), "Uses" + n), "Renamed" + n);
+            assertEquals("Renamed" + n, BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip, diagram.getId(), false).getName());
         });
     }
 

@@ -83,7 +83,8 @@ public class EditorActions extends Figure implements ChangeListener {
   }
 
   private void removePageChangeListener(IPresentablePart part) {
-    if (part != null) {
+    // A closed part has lost its pane by the time its removal's change comes here; its editor went with it.
+    if (part != null && ((PresentablePart) part).getPane() != null) {
       IWorkbenchPartReference partRef = getPartReference(part);
       IWorkbenchPart workbenchPart = partRef.getPart(false);
       if (workbenchPart instanceof MultiActionSetEditor) {

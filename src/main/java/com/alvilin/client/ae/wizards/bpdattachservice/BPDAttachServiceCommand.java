@@ -11,6 +11,7 @@ import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.SaveItem;
+import com.alvilin.client.ae.sm.forms.service.palette.command.CreateServiceItemCommandImpl;
 import com.alvilin.client.ae.sm.forms.service.template.BasicRuleServiceTemplate;
 import com.alvilin.client.ae.sm.forms.service.template.BasicServiceTemplate;
 import com.alvilin.client.persistence.ParameterIface;
@@ -102,7 +103,10 @@ public class BPDAttachServiceCommand extends Command
         {
             if (BPDAttachServiceWizard.TYPE_HUMAN.equals(type))
             {
-                TWProcessItem coach = service.createProcessItemForTWComponent("Coach", Messages.BPDAttachServiceCommand_coachName);
+                // made as the palette's Coach tool makes one, for the coach designer
+                CreateServiceItemCommandImpl create = new CreateServiceItemCommandImpl();
+                create.setComponentName("Coach");
+                TWProcessItem coach = create.createServiceItem(service, Messages.BPDAttachServiceCommand_coachName, 300, 100);
                 coach.getLayoutData().setX(300);
                 coach.getLayoutData().setY(100);
             }

@@ -38,10 +38,13 @@ import com.alvilin.client.ae.model.DragableBinding;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.server.launcher.ServerLauncher;
@@ -203,7 +206,8 @@ public class BPDActivityEditorsTest
      * Job: the activity's context menu in the BPD editor opens the attach-service wizard (its existing
      * service field names the system data's default service); a new service named there, taking the
      * BPD's variable, becomes the activity's implementation, mapped to the variable, the task keeping
-     * its priority and due date; the service is in the library and the BPD saved names it.
+     * its priority and due date; the service is in the library, its coach the coach designer's, and
+     * the BPD saved names it.
      */
     @Test
     public void theWizardAttachesANewServiceToTheActivity() throws Exception
@@ -272,6 +276,9 @@ public class BPDActivityEditorsTest
                 .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false);
             return service.getId().equals(Reference.getTargetId(task(stored).getAttachedActivityId()));
         });
+        // its coach step is the coach designer's, as the palette's Coach tool makes one
+        TWProcess created = TWProcessFactory.getInstance().findByPrimaryKey(tip, Reference.getLocalReference(POType.TWProcess.cast(service.getId())));
+        assertNotNull(((Coach) created.getProcessItems("Coach").get(0).getTWComponentPO()).getLayoutRef());
     }
 
     /**
