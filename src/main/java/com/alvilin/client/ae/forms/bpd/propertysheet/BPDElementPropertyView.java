@@ -4,7 +4,10 @@ import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.ae.AEConstants;
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyListEvent;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.TWAbstractView;
 import com.alvilin.client.ae.widgets.complex.TWSection;
@@ -16,9 +19,11 @@ import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEdit
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.DocumentationPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.JavaScriptExpressionPropertyEditor;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -27,11 +32,14 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
 /**
  * The property sheet of a gateway, a line (sequence flow) or a pool of the BPD editor. A gateway:
  * its name, documentation, type and decisions (the condition of each of its outgoing lines, the
- * default line named as such). A line: its name, its type (a line with a condition, or its
+ * default line named as such), and its pre and post assignments as the activity's. A line: its name, its type (a line with a condition, or its
  * gateway's default) and its condition. A pool: its name and its auto-tracking, with the name of
  * the tracking group it sends its steps to (the BPD's). The values given reach the view's listeners
  * (BPDElementPropertyController), which make them commands of the diagram editor.
@@ -95,6 +103,8 @@ public class BPDElementPropertyView extends TWAbstractView
                 add(client, "condition" + line.getBpmnId().getObjectId(), "condition", new LineConditionEditor(),
                     settings(Messages.GatewayPropertySheetView_conditionText + " (" + to + ")"), line);
             }
+            assignments(Messages.GatewayPropertySheetView_preAssignments, "PreAssignments", gateway.getPreAssignments());
+            assignments(Messages.GatewayPropertySheetView_postAssignments, "PostAssignments", gateway.getPostAssignments());
         }
         else if (element instanceof BPDFlowImpl)
         {
@@ -117,6 +127,51 @@ public class BPDElementPropertyView extends TWAbstractView
             getPropertyEditor("autotrackingName").setReadOnly(true);
         }
         refresh();
+    }
+
+    /**
+     * A section of the gateway's pre or post assignments, as the activity's Pre and post tab shows
+     * them: a row each (the variable, =, the value, its delete link), and the add link in its title.
+     * The links ask the view's list listeners (AssignmentListController) for the change.
+     */
+    private void assignments(String title, final String list, List<?> assignments)
+    {
+        TWSection section = twtoolkit.createTWSection(rootControl, 322);
+        section.setText(title);
+        section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
+        Composite client = twtoolkit.createComposite(section);
+        client.setLayout(new GridLayout(4, false));
+        section.setClient(client);
+        ImageHyperlink add = twtoolkit.createImageHyperlink(section, SWT.NONE);
+        add.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_ADD_16x16));
+        add.addHyperlinkListener(new HyperlinkAdapter()
+        {
+            public void linkActivated(HyperlinkEvent e)
+            {
+                firePropertyMemberAddRequested(new PropertyListEvent(BPDElementPropertyView.this, list));
+            }
+        });
+        section.setTextClient(add);
+        for (int i = 0; i < assignments.size(); i++)
+        {
+            final Object assignment = assignments.get(i);
+            Map<String, Object> from = new HashMap<String, Object>();
+            from.put("inList", "true");
+            from.put("listFill", "true");
+            add(client, list + i + "from", "from", new JavaScriptExpressionPropertyEditor(), from, assignment);
+            twtoolkit.createLabel(client, "=");
+            Map<String, Object> to = new HashMap<String, Object>(from);
+            add(client, list + i + "to", "to", new JavaScriptExpressionPropertyEditor(), to, assignment);
+            ImageHyperlink remove = twtoolkit.createImageHyperlink(client, SWT.NONE);
+            remove.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_REMOVE_16x16));
+            remove.addHyperlinkListener(new HyperlinkAdapter()
+            {
+                public void linkActivated(HyperlinkEvent e)
+                {
+                    firePropertyMemberRemoveRequested(new PropertyListEvent(BPDElementPropertyView.this, list, assignment));
+                }
+            });
+        }
     }
 
     private static Map<String, Object> settings(String display)

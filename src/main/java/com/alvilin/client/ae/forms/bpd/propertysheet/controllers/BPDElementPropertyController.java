@@ -15,6 +15,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.EventObject;
+import java.util.List;
 import java.util.Objects;
 
 import org.eclipse.gef.commands.Command;
@@ -25,7 +26,8 @@ import org.eclipse.swt.widgets.Composite;
  * The controller of the sheet of the gateway, line or pool selected in the BPD editor
  * (BPDElementPropertyView, its editors handed an ActivityController): each value the user gives
  * becomes a command of the diagram editor, which undoes it, and after each command the sheet shows
- * the model again (a gateway's sheet is made anew when its outgoing lines change).
+ * the model again (a gateway's sheet is made anew when its outgoing lines or assignments change; its
+ * assignments are added and removed through AssignmentListController).
  */
 public class BPDElementPropertyController implements PropertyChangeListener, CommandStackListener
 {
@@ -34,7 +36,7 @@ public class BPDElementPropertyController implements PropertyChangeListener, Com
     private final TWToolkit toolkit;
     private BPDElementPropertyView view;
     private Object element;
-    /** The outgoing lines of the gateway the sheet was made for. */
+    /** The outgoing lines and the assignments of the gateway the sheet was made for. */
     private Object bound;
 
     public BPDElementPropertyController(BPDEditor editor, Composite parent)
@@ -76,13 +78,25 @@ public class BPDElementPropertyController implements PropertyChangeListener, Com
             view = new BPDElementPropertyView(toolkit, new ActivityController(editor), element, editor.getModel().getDiagram().getName());
             view.createControl(parent);
             view.addPropertyChangeListener(this);
+            if (element instanceof BPDFlowObjectImpl)
+            {
+                view.addPropertyListEventListener(new AssignmentListController(editor, (BPDFlowObjectImpl) element));
+            }
         }
         parent.layout(true, true);
     }
 
     private Object boundObjects()
     {
-        return element instanceof BPDFlowObjectImpl ? new ArrayList<Object>(((BPDFlowObjectImpl) element).getOutgoingFlows()) : null;
+        if (!(element instanceof BPDFlowObjectImpl))
+        {
+            return null;
+        }
+        BPDFlowObjectImpl gateway = (BPDFlowObjectImpl) element;
+        List<Object> bound = new ArrayList<Object>(gateway.getOutgoingFlows());
+        bound.add(new ArrayList<Object>(gateway.getPreAssignments()));
+        bound.add(new ArrayList<Object>(gateway.getPostAssignments()));
+        return bound;
     }
 
     /** A value the user gave in an editor of the sheet, run as the diagram editor's command. */
