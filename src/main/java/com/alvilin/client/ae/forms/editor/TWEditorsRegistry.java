@@ -69,6 +69,8 @@ public class TWEditorsRegistry
         LOAD_HANDLERS.put(POType.UCA, new com.alvilin.client.ae.forms.undercoveragent.UnderCoverAgentLoadHandler());
         EDITOR_IDS.put(POType.TrackingGroup, "com.alvilin.client.ae.forms.trackinggroup.TrackingGroupEditor");
         LOAD_HANDLERS.put(POType.TrackingGroup, new com.alvilin.client.ae.forms.trackinggroup.TrackingGroupLoadHandler());
+        EDITOR_IDS.put(POType.Participant, "com.alvilin.client.ae.forms.participant.ParticipantEditor");
+        LOAD_HANDLERS.put(POType.Participant, new com.alvilin.client.ae.forms.participant.ParticipantLoadHandler());
         EDITOR_IDS.put(POType.Layout, "com.alvilin.client.ae.forms.resource.ScoreboardLayoutEditor");
         LOAD_HANDLERS.put(POType.Layout, new com.alvilin.client.ae.forms.resource.ResourceLoadHandler());
         EDITOR_IDS.put(POType.OrgChart, "com.alvilin.client.ae.forms.resource.OrgChartMPEditor");

@@ -24,8 +24,8 @@ import org.jdom.Element;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
- * The versions of the participants (LSW_PARTICIPANT). DATA holds the standard members, a member
- * element (its text an address) each. A participant saved or removed on a branch's tip has its
+ * The versions of the participants (LSW_PARTICIPANT). DATA holds the description and the standard
+ * members, a member element (its text an address) each. A participant saved or removed on a branch's tip has its
  * tip participant group kept with it (ParticipantGroups).
  */
 public class ParticipantDAO extends VersionedRootPODAO<POType.Participant, Participant>
@@ -85,6 +85,7 @@ public class ParticipantDAO extends VersionedRootPODAO<POType.Participant, Parti
         try
         {
             Element participant = XMLUtilities.stringToElement(data);
+            po.setDescription(participant.getAttributeValue("description"));
             String size = participant.getAttributeValue("simulationGroupSize");
             po.setSimulationGroupSize(size == null ? null : new BigDecimal(size));
             for (Object member : participant.getChildren("member"))
@@ -122,6 +123,10 @@ public class ParticipantDAO extends VersionedRootPODAO<POType.Participant, Parti
         values.add(po.getName());
         values.add(po.getDefinitionType());
         Element participant = new Element("participant");
+        if (po.getDescription() != null)
+        {
+            participant.setAttribute("description", po.getDescription());
+        }
         if (po.getSimulationGroupSize() != null)
         {
             participant.setAttribute("simulationGroupSize", po.getSimulationGroupSize().toString());

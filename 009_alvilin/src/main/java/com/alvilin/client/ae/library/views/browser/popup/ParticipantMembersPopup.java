@@ -117,6 +117,11 @@ public class ParticipantMembersPopup extends SimplePopup implements TypeAheadCha
 		// Typing '%' clears the filter and lists all users or groups
 		Display.getCurrent().addFilter(SWT.KeyDown, new Listener() {
 			public void handleEvent(Event e) {
+				// the popup is gone: its filter goes with it
+				if (ParticipantMembersPopup.this.tree.isDisposed()) {
+					Display.getCurrent().removeFilter(SWT.KeyDown, this);
+					return;
+				}
 				if (e.character == '%') {
 					ParticipantMembersPopup.this.tree.setFilterString("");
 					// The "%" pattern goes straight to the server and skips the two-character

@@ -1,0 +1,202 @@
+package com.alvilin.client.ae.forms.participant;
+
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.core.operations.ChangePropertyOperation;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.forms.editor.TWEditorInput;
+import com.alvilin.client.ae.forms.participant.model.ParticipantAEModel;
+import com.alvilin.client.ae.forms.participant.operations.ParticipantAddMemberOperation;
+import com.alvilin.client.ae.forms.participant.operations.ParticipantRemoveMemberOperation;
+import com.alvilin.client.ae.library.views.browser.popup.ParticipantMembersPopup;
+import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.core.UserInfo;
+import com.alvilin.core.routing.Address;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.IOperationHistoryListener;
+import org.eclipse.core.commands.operations.IUndoableOperation;
+import org.eclipse.core.commands.operations.OperationHistoryEvent;
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.operations.RedoActionHandler;
+import org.eclipse.ui.operations.UndoActionHandler;
+
+import alrano.ae.product.Activator;
+
+/**
+ * Editor of a participant group: its name and documentation (a property editor's change becomes a
+ * ChangePropertyOperation of the editor) and its standard members, a user or a group added
+ * through the members tree's Add User and Add Group (picked from the server's users and groups in
+ * a ParticipantMembersPopup) and removed, each an operation of the editor, which Undo and Redo
+ * (their keys) take back and do again.
+ */
+public class ParticipantEditor extends TWAbstractEditor implements PropertyChangeListener
+{
+    private ParticipantAEModel model;
+    private ParticipantEditorView view;
+
+    /** An operation of this editor undone or redone is shown, and leaves the editor dirty. */
+    private final IOperationHistoryListener history = new IOperationHistoryListener()
+    {
+        public void historyNotification(OperationHistoryEvent event)
+        {
+            if ((event.getEventType() == OperationHistoryEvent.UNDONE || event.getEventType() == OperationHistoryEvent.REDONE)
+                && event.getOperation().hasContext(getUndoContext()))
+            {
+                setDirty(true);
+                view.refresh();
+            }
+        }
+    };
+
+    @Override
+    protected PropertyView getPropertyView()
+    {
+        return view;
+    }
+
+    public AEEditorModel getAEEditorModel()
+    {
+        return model;
+    }
+
+    public boolean isSaveAsAllowed()
+    {
+        return false;
+    }
+
+    public void createPartControl(Composite parent)
+    {
+        setParent(parent);
+        TWToolkit toolkit = new TWToolkit(new FormToolkit(Activator.getDefault().getFormColors()), parent.getDisplay());
+        view = new ParticipantEditorView(toolkit);
+        view.setAdapter(this);
+        view.createControl(parent);
+        addViewListeners();
+        reflectNewAEEditorModel();
+        getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.UNDO.getId(), new UndoActionHandler(getEditorSite(), getUndoContext()));
+        getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.REDO.getId(), new RedoActionHandler(getEditorSite(), getUndoContext()));
+        OperationHistoryFactory.getOperationHistory().addOperationHistoryListener(history);
+    }
+
+    @Override
+    public void dispose()
+    {
+        OperationHistoryFactory.getOperationHistory().removeOperationHistoryListener(history);
+        super.dispose();
+    }
+
+    @Override
+    public void reflectNewAEEditorModel()
+    {
+        super.reflectNewAEEditorModel();
+        model = (ParticipantAEModel) ((TWEditorInput) getEditorInput()).getModel();
+        view.set_participant(model.getParticipant());
+    }
+
+    private void addViewListeners()
+    {
+        final ParticipantMemberTWTree members = view.getMembers();
+        members.getAddUserButton().addSelectionListener(new SelectionAdapter()
+        {
+            @Override
+            public void widgetSelected(SelectionEvent event)
+            {
+                Object user = pick(ParticipantMembersPopup.Type.User, (Control) event.widget);
+                if (user != null)
+                {
+                    addMember(Address.toUser(((UserInfo) user).getUsername()).toString());
+                }
+            }
+        });
+        members.getAddGroupButton().addSelectionListener(new SelectionAdapter()
+        {
+            @Override
+            public void widgetSelected(SelectionEvent event)
+            {
+                Object group = pick(ParticipantMembersPopup.Type.Group, (Control) event.widget);
+                if (group != null)
+                {
+                    addMember(Address.toGroup(((UserGroup) group).getGroupName()).toString());
+                }
+            }
+        });
+        members.getRemoveButton().addSelectionListener(new SelectionAdapter()
+        {
+            @Override
+            public void widgetSelected(SelectionEvent event)
+            {
+                String member = members.getSelectedMember();
+                if (member != null)
+                {
+                    run(new ParticipantRemoveMemberOperation(model.getParticipant(), member));
+                }
+            }
+        });
+        view.addPropertyChangeListener(this);
+        view.addPropertyEditorEventListener(this);
+    }
+
+    /** The user or group picked in the popup below the button; null when none is. */
+    private static Object pick(ParticipantMembersPopup.Type type, Control button)
+    {
+        IStructuredSelection picked = new ParticipantMembersPopup(type).open(button, false, true);
+        return picked == null ? null : picked.getFirstElement();
+    }
+
+    /** Adds the member (its address) to the participant; a member it has already is not added again. */
+    public void addMember(String member)
+    {
+        run(new ParticipantAddMemberOperation(model.getParticipant(), member));
+    }
+
+    public void propertyChange(PropertyChangeEvent evt)
+    {
+        TWPropertyEditor editor = (TWPropertyEditor) evt.getSource();
+        run(new ChangePropertyOperation(editor.getData(), editor.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+    }
+
+    private void run(IUndoableOperation operation)
+    {
+        try
+        {
+            performOperation(operation);
+        }
+        catch (ExecutionException e)
+        {
+            AEPlugin.getAEPlugin().handleException(e);
+        }
+    }
+
+    /** Each operation (a member added or removed, a property changed) is shown in the view. */
+    @Override
+    public IStatus performOperation(IUndoableOperation operation, IAdaptable info) throws ExecutionException
+    {
+        IStatus status = super.performOperation(operation, info);
+        view.refresh();
+        return status;
+    }
+
+    public void setFocus()
+    {
+        if (view != null && view.getControl() != null)
+        {
+            view.getControl().setFocus();
+        }
+    }
+}
