@@ -30,7 +30,6 @@ import com.alvilin.server.launcher.ServerLauncher;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -41,7 +40,7 @@ import org.junit.Test;
 /**
  * The participant editor in the designer's workbench (under Xvfb): a user picked through the
  * members tree's Add User is saved as a member of the participant, and so of its group on the
- * server; a member removed comes back with Undo.
+ * server; a member removed comes back with Undo (Ctrl+Z).
  */
 public class ParticipantEditorTest
 {
@@ -52,7 +51,7 @@ public class ParticipantEditorTest
         ServerLauncher.startForTests();
         final String n = Long.toString(System.nanoTime() % 100000);
         final String user = "partic" + n;
-        final String clerk = "clerk" + n;
+        final String clerk = "clerk" + n + "x";
         final String appName = "Participant App " + n;
         final VersioningContext[] tip = new VersioningContext[1];
         final Participant[] clerks = new Participant[1];
@@ -77,7 +76,7 @@ public class ParticipantEditorTest
             type(users, clerk);
             return null;
         });
-        waitFor("the user listed", () -> ui(() -> shownRows(users).contains(clerk)));
+        waitFor("the user listed alone", () -> ui(() -> shownRows(users).equals(Collections.singletonList(clerk))));
         ui(() -> {
             users.notifyListeners(SWT.KeyDown, key(SWT.CR, '\r'));
             return null;
@@ -103,7 +102,11 @@ public class ParticipantEditorTest
             view.getMembers().getTreeViewer().setSelection(new StructuredSelection("USER:" + clerk));
             view.getMembers().getRemoveButton().getControl().notifyListeners(SWT.Selection, new Event());
             assertEquals(0, view.getMembers().getTreeViewer().getTree().getItemCount());
-            OperationHistoryFactory.getOperationHistory().undo(editor.getUndoContext(), null, null);
+            view.getMembers().getTreeViewer().getTree().setFocus();
+            return null;
+        });
+        DesignerWorkbenchTest.keys(SWT.MOD1, 'z');
+        ui(() -> {
             assertEquals(Arrays.asList("USER:" + clerk), ((Participant) editor.getAEEditorModel().getModelObject()).getStandardMembers());
             assertEquals(1, view.getMembers().getTreeViewer().getTree().getItemCount());
             return null;

@@ -19,6 +19,8 @@ import com.alvilin.core.routing.Address;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.IOperationHistoryListener;
 import org.eclipse.core.commands.operations.IUndoableOperation;
@@ -31,10 +33,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.forms.widgets.FormToolkit;
-import org.eclipse.ui.operations.RedoActionHandler;
-import org.eclipse.ui.operations.UndoActionHandler;
+import org.eclipse.ui.handlers.IHandlerService;
 
 import alrano.ae.product.Activator;
 
@@ -42,8 +42,8 @@ import alrano.ae.product.Activator;
  * Editor of a participant group: its name and documentation (a property editor's change becomes a
  * ChangePropertyOperation of the editor) and its standard members, a user or a group added
  * through the members tree's Add User and Add Group (picked from the server's users and groups in
- * a ParticipantMembersPopup) and removed, each an operation of the editor, which Undo and Redo
- * (their keys) take back and do again.
+ * a ParticipantMembersPopup) and removed, each an operation of the editor, which the keys of Undo
+ * and Redo take back and do again.
  */
 public class ParticipantEditor extends TWAbstractEditor implements PropertyChangeListener
 {
@@ -89,8 +89,22 @@ public class ParticipantEditor extends TWAbstractEditor implements PropertyChang
         view.createControl(parent);
         addViewListeners();
         reflectNewAEEditorModel();
-        getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.UNDO.getId(), new UndoActionHandler(getEditorSite(), getUndoContext()));
-        getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.REDO.getId(), new RedoActionHandler(getEditorSite(), getUndoContext()));
+        // the keys of Undo and Redo (Ctrl+Z, Ctrl+Y) take back and do again this editor's operations
+        IHandlerService handlers = (IHandlerService) getSite().getService(IHandlerService.class);
+        handlers.activateHandler("org.eclipse.ui.edit.undo", new AbstractHandler()
+        {
+            public Object execute(ExecutionEvent event) throws ExecutionException
+            {
+                return OperationHistoryFactory.getOperationHistory().undo(getUndoContext(), null, null);
+            }
+        });
+        handlers.activateHandler("org.eclipse.ui.edit.redo", new AbstractHandler()
+        {
+            public Object execute(ExecutionEvent event) throws ExecutionException
+            {
+                return OperationHistoryFactory.getOperationHistory().redo(getUndoContext(), null, null);
+            }
+        });
         OperationHistoryFactory.getOperationHistory().addOperationHistoryListener(history);
     }
 

@@ -126,7 +126,8 @@ public class ParticipantMembersPopup extends SimplePopup implements TypeAheadCha
 					ParticipantMembersPopup.this.tree.setFilterString("");
 					// The "%" pattern goes straight to the server and skips the two-character
 					// activation length.
-					new UsersAndGroupsJob("%").schedule();
+					lastServerJob = new UsersAndGroupsJob("%");
+					lastServerJob.schedule();
 				}
 			}
 		});
@@ -304,6 +305,10 @@ public class ParticipantMembersPopup extends SimplePopup implements TypeAheadCha
 
 		@Override
 		protected void doUpdateUI(List<?> serverOperationObject) {
+			// the answer to an earlier filter, which came after a newer one's, is not shown
+			if (this != lastServerJob) {
+				return;
+			}
 			boolean first = true;
 
 			// Each response replaces the whole list rather than appending to it.
