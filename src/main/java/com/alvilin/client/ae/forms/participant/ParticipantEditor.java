@@ -7,10 +7,12 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.participant.model.ParticipantAEModel;
 import com.alvilin.client.ae.forms.participant.operations.ParticipantAddMemberOperation;
+import com.alvilin.client.ae.forms.participant.operations.ParticipantChangeMemberOperation;
 import com.alvilin.client.ae.forms.participant.operations.ParticipantRemoveMemberOperation;
 import com.alvilin.client.ae.library.views.browser.popup.ParticipantMembersPopup;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.core.UserInfo;
@@ -28,7 +30,10 @@ import org.eclipse.core.commands.operations.OperationHistoryEvent;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -42,7 +47,7 @@ import alrano.ae.product.Activator;
  * Editor of a participant group: its name and documentation (a property editor's change becomes a
  * ChangePropertyOperation of the editor) and its standard members, a user or a group added
  * through the members tree's Add User and Add Group (picked from the server's users and groups in
- * a ParticipantMembersPopup) and removed, each an operation of the editor, which the keys of Undo
+ * a ParticipantMembersPopup), changed in the member field below the tree and removed, each an operation of the editor, which the keys of Undo
  * and Redo take back and do again.
  */
 public class ParticipantEditor extends TWAbstractEditor implements PropertyChangeListener
@@ -162,6 +167,13 @@ public class ParticipantEditor extends TWAbstractEditor implements PropertyChang
                 }
             }
         });
+        members.getTreeViewer().addSelectionChangedListener(new ISelectionChangedListener()
+        {
+            public void selectionChanged(SelectionChangedEvent event)
+            {
+                view.showMember(members.getSelectedMember());
+            }
+        });
         view.addPropertyChangeListener(this);
         view.addPropertyEditorEventListener(this);
     }
@@ -182,7 +194,25 @@ public class ParticipantEditor extends TWAbstractEditor implements PropertyChang
     public void propertyChange(PropertyChangeEvent evt)
     {
         TWPropertyEditor editor = (TWPropertyEditor) evt.getSource();
+        if (editor == view.getMember())
+        {
+            String changed = (String) evt.getNewValue();
+            run(new ParticipantChangeMemberOperation(model.getParticipant(), (String) evt.getOldValue(), changed));
+            view.getMembers().getTreeViewer().setSelection(new StructuredSelection(
+                model.getParticipant().getStandardMembers().contains(changed) ? changed : evt.getOldValue()));
+            return;
+        }
         run(new ChangePropertyOperation(editor.getData(), editor.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+    }
+
+    /** The member field's typed address becomes its value when its editing ends (Enter, or leaving the field). */
+    @Override
+    public void endedEditing(PropertyEditorEvent event)
+    {
+        if (event.getSource() == view.getMember())
+        {
+            view.getMember().updateValue();
+        }
     }
 
     private void run(IUndoableOperation operation)

@@ -9,6 +9,7 @@ import com.alvilin.client.ae.widgets.TWAbstractEditorView;
 import com.alvilin.client.ae.widgets.TWViewUtils;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.bpd.ParticipantDefinitionEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.DocumentationPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.persistence.Participant;
@@ -28,7 +29,8 @@ import org.eclipse.ui.forms.widgets.Section;
 
 /**
  * The view of the participant editor, on the pattern of the other item editors' views: the
- * participant group's name and documentation, and the tree of its members.
+ * participant group's name and documentation, the tree of its members and the selected member's
+ * address (009's ParticipantDefinitionEditor: typed, or a group picked through its select button).
  */
 public class ParticipantEditorView extends TWAbstractEditorView
 {
@@ -38,6 +40,7 @@ public class ParticipantEditorView extends TWAbstractEditorView
     private Composite pageContent;
     private final Map<String, TWPropertyEditor> propertyEditors = CollectionsFactory.newHashMap();
     private ParticipantMemberTWTree members;
+    private TWPropertyEditor member;
     private boolean readOnly;
 
     protected Participant participant;
@@ -82,6 +85,14 @@ public class ParticipantEditorView extends TWAbstractEditorView
         Composite memberSection = createSection(pageContent, Messages.ParticipantEditor_members);
         members = new ParticipantMemberTWTree(memberSection, twtoolkit);
         members.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+        member = new ParticipantDefinitionEditor();
+        member.setAdapter(adapter);
+        member.createControl(memberSection, twtoolkit, settings("member", null, Messages.ParticipantEditor_members_values));
+        member.setName("member");
+        member.addPropertyChangeListener(redispatcher);
+        member.addPropertyEditorEventListener(redispatcher);
+        member.propertyEditorInitialized();
+        showMember(null);
         updateUI();
     }
 
@@ -153,6 +164,19 @@ public class ParticipantEditorView extends TWAbstractEditorView
         members.getTreeViewer().refresh();
         members.updateButtons();
         set_participant(participant);
+    }
+
+    /** Shows the member's address in the member field; null empties and disables it. */
+    public void showMember(String address)
+    {
+        member.setValue(address);
+        member.setEnabled(address != null);
+        member.setReadOnly(readOnly);
+    }
+
+    public TWPropertyEditor getMember()
+    {
+        return member;
     }
 
     public ParticipantMemberTWTree getMembers()

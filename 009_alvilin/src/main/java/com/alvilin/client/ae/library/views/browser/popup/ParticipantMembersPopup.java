@@ -21,6 +21,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.draw2d.BorderLayout;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
@@ -68,6 +69,20 @@ public class ParticipantMembersPopup extends SimplePopup implements TypeAheadCha
 	}
 
 	protected UsersAndGroupsJob lastServerJob = null;
+
+	/**
+	 * The popup's server jobs run one after another: two listings at once would each make the
+	 * server's record of a listed user it does not know yet, and the second one fails.
+	 */
+	private static final ISchedulingRule ONE_LISTING_AT_A_TIME = new ISchedulingRule() {
+		public boolean contains(ISchedulingRule rule) {
+			return rule == this;
+		}
+
+		public boolean isConflicting(ISchedulingRule rule) {
+			return rule == this;
+		}
+	};
 
 	private static final I18nMessages messages = I18nMessages.getI18nMessages("com.alvilin.client.ae.resource.OriginalMessages");
 
@@ -291,6 +306,7 @@ public class ParticipantMembersPopup extends SimplePopup implements TypeAheadCha
 		public UsersAndGroupsJob(String pattern) {
 			super(type == Type.User ? Messages.ParticipantMembersPopup_jobName_1 : Messages.ParticipantMembersPopup_jobName_2);
 			this.pattern = pattern;
+			setRule(ONE_LISTING_AT_A_TIME);
 		}
 
 		@Override
