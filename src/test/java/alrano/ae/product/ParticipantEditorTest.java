@@ -1,6 +1,7 @@
 package alrano.ae.product;
 
 import static alrano.ae.product.DesignerWorkbenchTest.editor;
+import static alrano.ae.product.DesignerWorkbenchTest.find;
 import static alrano.ae.product.DesignerWorkbenchTest.item;
 import static alrano.ae.product.DesignerWorkbenchTest.key;
 import static alrano.ae.product.DesignerWorkbenchTest.popupTree;
@@ -32,7 +33,12 @@ import java.util.Collections;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Assume;
 import org.junit.Test;
@@ -40,7 +46,8 @@ import org.junit.Test;
 /**
  * The participant editor in the designer's workbench (under Xvfb): a user picked through the
  * members tree's Add User is saved as a member of the participant, and so of its group on the
- * server; a member removed comes back with Undo (Ctrl+Z).
+ * server; a member removed comes back with Undo (Ctrl+Z); a member becomes a group picked through
+ * the member field's Select....
  */
 public class ParticipantEditorTest
 {
@@ -111,5 +118,27 @@ public class ParticipantEditorTest
             assertEquals(1, view.getMembers().getTreeViewer().getTree().getItemCount());
             return null;
         });
+
+        // the selected member becomes a group picked through the member field's Select...
+        final Display display = PlatformUI.getWorkbench().getDisplay();
+        final Shell window = ui(() -> editor.getSite().getShell());
+        ui(() -> {
+            view.getMembers().getTreeViewer().setSelection(new StructuredSelection("USER:" + clerk));
+            return null;
+        });
+        display.asyncExec(() -> find(window, Button.class, "Select...").notifyListeners(SWT.Selection, new Event()));
+        Shell groups = waitFor("the groups popup", () -> ui(() -> Arrays.stream(display.getShells())
+            .filter(shell -> shell != window && shell.isVisible() && find(shell, Tree.class, null) != null).findFirst().orElse(null)));
+        ui(() -> {
+            find(groups, Text.class, null).setText("tw_allu");
+            return null;
+        });
+        waitFor("tw_allusers chosen", () -> ui(() -> find(groups, Tree.class, null).getSelectionCount() == 1));
+        ui(() -> {
+            find(groups, Text.class, null).notifyListeners(SWT.KeyDown, key(SWT.CR, '\r'));
+            return null;
+        });
+        waitFor("the member changed", () -> ui(() -> ((Participant) editor.getAEEditorModel().getModelObject()).getStandardMembers()
+            .equals(Arrays.asList("GROUP:tw_allusers"))));
     }
 }

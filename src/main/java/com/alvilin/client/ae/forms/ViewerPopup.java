@@ -93,6 +93,10 @@ public abstract class ViewerPopup
     /** The first element, depth first, whose label matches. */
     protected Object findTreeElement(ITreeContentProvider provider, ILabelProvider labelProvider, Object[] curList)
     {
+        if (curList == null)
+        {
+            return null;
+        }
         for (Object cur : curList)
         {
             if (fStringMatcher.match(getItemName(labelProvider, cur)))

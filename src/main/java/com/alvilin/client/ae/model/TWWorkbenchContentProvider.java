@@ -38,7 +38,9 @@ public class TWWorkbenchContentProvider implements ITreeContentProvider
 
     public boolean hasChildren(Object element)
     {
-        return getChildren(element).length > 0;
+        // a subclass may answer null for an element without children
+        Object[] children = getChildren(element);
+        return children != null && children.length > 0;
     }
 
     public Object[] getElements(Object input)
