@@ -47,8 +47,8 @@ import alrano.ae.product.Activator;
  * Editor of a participant group: its name and documentation (a property editor's change becomes a
  * ChangePropertyOperation of the editor) and its standard members, a user or a group added
  * through the members tree's Add User and Add Group (picked from the server's users and groups in
- * a ParticipantMembersPopup), changed in the member field below the tree and removed, each an operation of the editor, which the keys of Undo
- * and Redo take back and do again.
+ * a ParticipantMembersPopup), changed in the member field below the tree and removed, each an
+ * operation of the editor, which the keys of Undo and Redo take back and do again.
  */
 public class ParticipantEditor extends TWAbstractEditor implements PropertyChangeListener
 {
