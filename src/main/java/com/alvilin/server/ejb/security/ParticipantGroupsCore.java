@@ -208,7 +208,7 @@ public class ParticipantGroupsCore implements ParticipantGroupsDelegate
     setMembers(group, ParticipantFactory.getInstance().findByPrimaryKey(resolved.getVersioningContext(), resolved.getId()));
   }
 
-  /** The tip's group of the participant, as just saved: its members and version set anew, made if missing. */
+  /** The tip's group of the participant, as just saved: its name, members and version set anew, made if missing. */
   @TransactionType(propagation=Propagation.REQUIRED)
   public void updateTipParticipantGroup(VersioningContext context, Participant participant) throws AlraNoException
   {
@@ -219,6 +219,13 @@ public class ParticipantGroupsCore implements ParticipantGroupsDelegate
       return;
     }
     UserGroup group = GroupCore.getGroup(groupId);
+    if (!participant.getName().equals(group.getDisplayName()))
+    {
+      // a renamed participant: its group is shown by the new name
+      group.setDisplayName(participant.getName());
+      group.setDescription(participant.getName());
+      UserGroupFactory.getInstance().save(group);
+    }
     clearMembers(group);
     setMembers(group, participant);
     VersioningContext snapshotContext = VersioningContext.toSnapshot(context);

@@ -54,6 +54,13 @@ public class ParticipantGroupsTest
             ID<POType.UserGroup> group = GroupCore.getOrCreateGroup(address.getName()).getGroupId();
             assertEquals(Collections.singletonList(UserCore.getOrCreateUserId(member)), GroupCore.getDirectUserGroupMemberIds(group));
             assertEquals(Collections.singletonList(ID.getBigDecimal(managers.getGroupId())), GroupCore.getDirectGroupGroupMemberIds(group));
+            assertEquals("Reviewers", GroupCore.getGroup(group).getDisplayName());
+
+            // renamed, the participant's group is shown by its new name
+            participant = ParticipantFactory.getInstance().findByPrimaryKey(tip, participant.getId());
+            participant.setName("Auditors");
+            ParticipantFactory.getInstance().save(tip, participant);
+            assertEquals("Auditors", GroupCore.getGroup(group).getDisplayName());
         });
     }
 }
