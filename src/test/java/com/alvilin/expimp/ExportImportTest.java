@@ -37,6 +37,7 @@ import com.alvilin.core.Registry;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.deployment.ImportHelper;
 import com.alvilin.data.twclass.TWClassProperty;
+import com.alvilin.data.twclass.ValidatorData;
 import com.alvilin.expimp.pack.ExportImportPackage;
 import com.alvilin.expimp.pack.ExportImportPackageReader;
 import com.alvilin.server.core.ManagedAssetHelper;
@@ -101,6 +102,13 @@ public class ExportImportTest
             type.setName("ClaimData");
             type.getDefinition().getProperties().add(new TWClassProperty("amount", Reference.getLocalReference(type.getId()), true));
             TWClassFactory.getInstance().save(tip, type);
+            TWClass zip = TWClassFactory.getInstance().create();
+            zip.setName("Zip");
+            zip.setType(TWClass.SIMPLE_TYPE);
+            zip.getDefinition().getValidator().setErrorMessage("Five digits");
+            zip.getDefinition().getValidator().getConfigData().setIsPattern(true);
+            zip.getDefinition().getValidator().getConfigData().setPattern("\\d{5}");
+            TWClassFactory.getInstance().save(tip, zip);
             EnvironmentVariableSet variables = EnvironmentVariableSetFactory.getInstance().createEnvironmentVariableSet();
             variables.setName("Environment Variables");
             variables.addEnvironmentVariable().setName("claims.url");
@@ -142,7 +150,7 @@ public class ExportImportTest
     /**
      * Job: the package imported through the repository (as ImportTask and the repository console
      * do) makes an app that the project list shows at once, whose process starts and creates its
-     * task, and whose UCA, type, variable and asset file are there; the toolkit's snapshot lists
+     * task, and whose UCA, types (a simple type with its validator), variable and asset file are there; the toolkit's snapshot lists
      * the apps that use it.
      */
     @Test
@@ -170,6 +178,10 @@ public class ExportImportTest
             assertEquals("http://claims", EnvironmentServicesDelegateFactory.getInstance().newInstance().getNamedValue(imported, "claims.url"));
             assertEquals("p{}", new String(ManagedAssetHelper.getAssetData(imported, "claim.css", ManagedAsset.AssetType.WEB).getStream().readAllBytes()));
             assertTrue(TWClassFactory.getInstance().findByName(imported, "ClaimData").getDefinition().getPropertyByName("amount").isArrayProperty());
+            ValidatorData zip = TWClassFactory.getInstance().findByName(imported, "Zip").getDefinition().getValidator();
+            assertEquals("Five digits", zip.getErrorMessage());
+            assertTrue(zip.getConfigData().getIsPattern());
+            assertEquals("\\d{5}", zip.getConfigData().getPattern());
             assertEquals("claims", ((UnderCoverAgentDef) UnderCoverAgentDefFactory.getInstance().findAll(imported).get(0)).getSchedEventName());
             List<String> users = new ArrayList<String>();
             for (Object snapshot : TestPackages.repository().getToolkitSnapshots(toolkitBranch, false))

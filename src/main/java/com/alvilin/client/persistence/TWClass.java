@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.common.JSMappingsSystemClassConfig;
 import com.alvilin.data.twclass.TWClassDefinitionData;
+import com.alvilin.data.twclass.ValidatorConfigData;
 
 /**
  * A variable type of the library: its name, its kind (a simple value or a complex type with
@@ -86,46 +87,62 @@ public class TWClass extends AbstractLibraryPO<POType.TWClass> implements NamedP
         return isSimpleType() && "Time".equals(name);
     }
 
-    /** Whether values of the type are those of the system type Boolean. */
+    /** The names of System Data's simple types. */
+    private static final java.util.List<String> SYSTEM_SIMPLE_TYPES = java.util.Arrays.asList("String", "Integer", "Decimal", "Boolean", "Date", "Time");
+
+    /**
+     * Whether values of this simple type are those of the base type: System Data's own simple type
+     * is the one of its name, another simple type the kind its validator's settings name.
+     */
+    private boolean isBaseType(String baseName, int validatorType)
+    {
+        if (!isSimpleType())
+            return false;
+        if (SYSTEM_SIMPLE_TYPES.contains(name))
+            return baseName.equals(name);
+        return definition.getValidator().getConfigData().getType() == validatorType;
+    }
+
+    /** Whether values of the type are those of the system type Boolean (a kind no validator names). */
     public boolean isBaseTypeBoolean()
     {
-        return isSimpleType() && "Boolean".equals(name);
+        return isBaseType("Boolean", -1);
     }
 
     /** Whether values of the type are those of the system type String. */
     public boolean isBaseTypeString()
     {
-        return isSimpleType() && "String".equals(name);
+        return isBaseType("String", ValidatorConfigData.STRING);
     }
 
     /** Whether values of the type are those of the system type Integer. */
     public boolean isBaseTypeInteger()
     {
-        return isSimpleType() && "Integer".equals(name);
+        return isBaseType("Integer", ValidatorConfigData.INTEGER);
     }
 
     /** Whether values of the type are those of the system type Decimal. */
     public boolean isBaseTypeDecimal()
     {
-        return isSimpleType() && "Decimal".equals(name);
+        return isBaseType("Decimal", ValidatorConfigData.DECIMAL);
     }
 
-    /** Whether values of the type are those of the system type Selection. */
+    /** Whether values of the type are a selection's (no System Data type is one). */
     public boolean isBaseTypeSelection()
     {
-        return isSimpleType() && "Selection".equals(name);
+        return isBaseType("Selection", ValidatorConfigData.SELECTION);
     }
 
     /** Whether values of the type are dates, as the system type Date holds them. */
     public boolean isBaseTypeDate()
     {
-        return isDate();
+        return isBaseType("Date", ValidatorConfigData.DATE);
     }
 
     /** Whether values of the type are times of day, as the system type Time holds them. */
     public boolean isBaseTypeTime()
     {
-        return isTime();
+        return isBaseType("Time", ValidatorConfigData.TIME);
     }
 
     /**

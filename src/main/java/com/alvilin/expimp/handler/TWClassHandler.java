@@ -10,7 +10,8 @@ import org.jdom.Element;
 
 /**
  * Exports and imports variable types: each property of the type's definition is a property
- * element (name, classRef, arrayProperty, description).
+ * element (name, classRef, arrayProperty, description); a simple type's validator is a validator
+ * element, as the type stores it.
  */
 public class TWClassHandler extends SimpleExportHandler<POType.TWClass, TWClass>
 {
@@ -27,6 +28,10 @@ public class TWClassHandler extends SimpleExportHandler<POType.TWClass, TWClass>
             Element part = exportPart(element, "property", property);
             part.addContent(new Element("arrayProperty").setText(String.valueOf(property.isArrayProperty())));
         }
+        if (po.isSimpleType())
+        {
+            element.addContent(po.getDefinition().getValidator().toElement());
+        }
     }
 
     @Override
@@ -40,6 +45,10 @@ public class TWClassHandler extends SimpleExportHandler<POType.TWClass, TWClass>
                 Reference.<POType.TWClass>fromExternalString(part.getChildText("classRef")), Boolean.parseBoolean(part.getChildText("arrayProperty")));
             property.setDescription(part.getChildText("description"));
             po.getDefinition().getProperties().add(property);
+        }
+        if (element.getChild("validator") != null)
+        {
+            po.getDefinition().getValidator().read(element.getChild("validator"));
         }
     }
 }

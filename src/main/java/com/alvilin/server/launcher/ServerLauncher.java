@@ -504,6 +504,7 @@ public class ServerLauncher
      * properties (name, type, whether a list), as the programs read them.
      */
     private static final String[] SIMPLE_TYPES = { "String", "Integer", "Decimal", "Boolean", "Date", "Time" };
+    private static final List<String> VALIDATOR_TYPES = Arrays.asList("String", "Integer", "Decimal", "Date", "Time");
     private static final String[][][] COMPLEX_TYPES = {
         { { "ANY" } },
         { { "TWTimePeriod" }, { "startTime", "Time", "" }, { "endTime", "Time", "" }, { "sunday", "Boolean", "" },
@@ -593,7 +594,10 @@ public class ServerLauncher
         List<TWClass> created = new ArrayList<TWClass>();
         for (String name : SIMPLE_TYPES)
         {
-            created.add(newSystemType(name, TWClass.SIMPLE_TYPE, ids));
+            TWClass simpleType = newSystemType(name, TWClass.SIMPLE_TYPE, ids);
+            // the kind of its validator, which a duplicate keeps (the editor's Simple type choices)
+            simpleType.getDefinition().getValidator().getConfigData().setType(Math.max(0, VALIDATOR_TYPES.indexOf(name)));
+            created.add(simpleType);
         }
         for (String[][] type : COMPLEX_TYPES)
         {

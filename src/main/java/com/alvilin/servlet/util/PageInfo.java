@@ -57,6 +57,7 @@ public class PageInfo implements Serializable
             this.name = name;
             ValidatorData data = new ValidatorData();
             data.getConfigData().setPattern(pattern);
+            data.getConfigData().setIsPattern(true);
             data.setErrorMessage(message);
             if (dateFormat == null)
             {

@@ -25,6 +25,10 @@ public class ValidatorCache extends ServletCache {
 
     public static synchronized void refresh() {
         cache = null;
+        ValidatorCache instance = (ValidatorCache) CacheManager.getCache(CACHE_NAME);
+        if (instance != null) {
+            instance.resetCache();
+        }
     }
 
     protected ValidatorCache() {

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Favorite;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
@@ -18,6 +20,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.ExportImportUtil;
@@ -39,7 +42,7 @@ public class InboundWebServiceTest
 {
     private static final String USER = "inboundWsTest";
 
-    /** Adds a and b into sum; %s stands for the system type Integer. */
+    /** Adds a and b into sum; %s stands for their type. */
     private static final String ADD = "<process><startingProcessItemId>S1</startingProcessItemId>"
         + "<processParameter><processParameterId>P1</processParameterId><name>a</name><parameterType>1</parameterType><classId>%1$s</classId></processParameter>"
         + "<processParameter><processParameterId>P2</processParameterId><name>b</name><parameterType>1</parameterType><classId>%1$s</classId></processParameter>"
@@ -56,7 +59,7 @@ public class InboundWebServiceTest
         final String n = Long.toString(System.nanoTime() % 100000);
         TestPackages.allowToCreateProcessApps(USER);
         TestPackages.asUser(USER, () -> {
-            WebService webService = publish(n, false);
+            WebService webService = publish(n, false, null);
 
             WebServiceURLResolver resolver = new WebServiceURLResolver("/WS" + n + "/V1/Calc.tws");
             assertEquals("Calc", resolver.getWebService().getName());
@@ -87,14 +90,57 @@ public class InboundWebServiceTest
         });
     }
 
-    /** Saves the ADD service and a web service Calc running it in a new process app WS<n>, and snapshot V1. */
-    private static WebService publish(String n, boolean isProtected) throws Exception
+    /**
+     * A value that the pattern saved on its input's type refuses is the caller's SOAP fault, with
+     * the type's message; a change of the type saved again is the one its values then meet.
+     */
+    @Test
+    public void aValueThatItsInputsTypeRefusesIsAFaultWithTheTypesMessage() throws Exception
+    {
+        final ServerLauncher server = ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            TWClass zip = TWClassFactory.getInstance().create();
+            zip.setName("Zip");
+            zip.setType(TWClass.SIMPLE_TYPE);
+            zip.getDefinition().getValidator().setErrorMessage("Five digits, please");
+            zip.getDefinition().getValidator().getConfigData().setIsPattern(true);
+            zip.getDefinition().getValidator().getConfigData().setPattern("\\d{5}");
+            WebService webService = publish(n, false, zip);
+            String url = "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/webservices/WS" + n + "/V1/Calc.tws";
+            String wsdl = read((HttpURLConnection) new URL(url + "?wsdl").openConnection());
+            String add = "<add xmlns='" + wsdl.replaceAll("(?s).*targetNamespace=\"([^\"]*)\".*", "$1") + "'><a>%s</a><b>%s</b></add>";
+            String reply = call(url, String.format(add, "12345", "67890"));
+            assertTrue(reply, reply.replaceAll("\\s", "").matches(".*<sum[^>]*>1234567890</sum>.*"));
+            reply = call(url, String.format(add, "abc", "67890"));
+            assertTrue(reply, reply.contains(":Fault>") && reply.contains("abc is not a valid Zip: Five digits, please"));
+
+            ID<POType.Branch> branch = VersioningUtils.getBranch(webService.getVersioningContext()).getBranchId();
+            TWClass saved = TWClassFactory.getInstance().findByPrimaryKeyToModify(VersioningContext.forTipOfBranch(branch), zip.getId());
+            saved.getDefinition().getValidator().getConfigData().setPattern("[a-c]+");
+            TWClassFactory.getInstance().save(VersioningContext.forTipOfBranch(branch), saved);
+            TestPackages.repository().createSnapshot(branch, "V2", "");
+            reply = call(url.replace("/V1/", "/V2/"), String.format(add, "abc", "cab"));
+            assertTrue(reply, reply.contains("sum") && reply.contains(">abccab<"));
+            assertTrue(reply, call(url.replace("/V1/", "/V2/"), String.format(add, "12345", "cab")).contains("12345 is not a valid Zip"));
+        });
+    }
+
+    /**
+     * Saves the ADD service and a web service Calc running it in a new process app WS<n>, and
+     * snapshot V1; the service's values are of the type given, saved first, or else of the system
+     * type Integer.
+     */
+    private static WebService publish(String n, boolean isProtected, TWClass type) throws Exception
     {
         ID<POType.Branch> branch = ((Branch) TestPackages.repository()
             .createNewProject("Web Services " + n, "Main", "WS" + n, "", false).getSecond()).getBranchId();
         VersioningContext tip = VersioningContext.forTipOfBranch(branch);
+        if (type != null)
+            TWClassFactory.getInstance().save(tip, type);
         Element element = XMLUtilities.stringToElement(String.format(ADD,
-            Reference.toExternalString(ReferenceHelper.getClassByName(tip, "Integer"))));
+            Reference.toExternalString(type != null ? Reference.getLocalReference(type.getId()) : ReferenceHelper.getClassByName(tip, "Integer"))));
         TWProcess service = TWProcessFactory.getInstance().createProcess();
         service.setName("Add " + n);
         service.setProcessType("Integration Service");
@@ -125,7 +171,7 @@ public class InboundWebServiceTest
         TestPackages.allowToCreateProcessApps(USER);
         TestPackages.userWithPassword("wsCaller", "secret");
         TestPackages.asUser(USER, () -> {
-            publish(n, true);
+            publish(n, true, null);
             String url = "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/webservices/WS" + n + "/V1/Calc.tws";
             String wsdl = read((HttpURLConnection) new URL(url + "?wsdl").openConnection());
             String add = "<add xmlns='" + wsdl.replaceAll("(?s).*targetNamespace=\"([^\"]*)\".*", "$1") + "'><a>2</a><b>3</b>%s</add>";

@@ -1,5 +1,10 @@
 package com.alvilin.server.eai.soap.axis;
 
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.WebServiceOperation;
 import com.alvilin.client.persistence.common.BasedReference;
@@ -9,6 +14,7 @@ import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.core.UserPreference;
 import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.server.core.TWClassValidator;
 import com.alvilin.server.eai.soap.WebServiceHelper;
 import com.ibm.websphere.security.PasswordCheckFailedException;
 import com.ibm.websphere.security.UserRegistry;
@@ -35,7 +41,8 @@ import org.apache.axis.utils.JavaUtils;
  * Runs the operations of an inbound web service: the method of the generated class that Axis
  * calls names the operation, whose service runs (EJBWorkflowManager) with the method's input
  * arguments as its inputs, as the configured guest user (a protected web service: as its caller,
- * logged in through WebServiceHelper); its outputs go into the holders of the output arguments.
+ * logged in through WebServiceHelper), once the inputs' simple types accept them; its outputs go
+ * into the holders of the output arguments.
  */
 public class TWRPCProvider extends RPCProvider
 {
@@ -65,6 +72,16 @@ public class TWRPCProvider extends RPCProvider
             Object value = argValues[parameter.getOrder()];
             if (parameter.getMode() != ParameterDesc.OUT && parameter.getOrder() < credentials)
                 inputs.put("local." + parameter.getName(), value instanceof Holder ? holderValue(value).get(value) : value);
+        }
+
+        // A single simple value that its input's variable type refuses (TWClassValidator: the type's
+        // validator) is the caller's SOAP fault, with the type's message.
+        TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(webService.getVersioningContext(), operation.getProcessRef());
+        for (TWProcessParameter parameter : process.getProcessParameters())
+        {
+            TWClass type = TWClassFactory.getInstance().findByPrimaryKey(parameter.getVersioningContext(), parameter.getClassId());
+            if (parameter.isInputParameter() && !parameter.getIsArrayOf() && type.isSimpleType())
+                TWClassValidator.validateObject(type, inputs.get("local." + parameter.getName()));
         }
 
         // An unprotected web service runs as the configured guest user (server/webservices/guestUser).

@@ -7,20 +7,24 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.twclass.TWClassProperty;
+import com.alvilin.servlet.util.ValidatorCache;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.jdom.Element;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * The versions of the variable types (LSW_TW_CLASS). DATA holds the properties of a complex type in
- * their declared order: a property element each (name, classRef, arrayProperty).
+ * their declared order: a property element each (name, classRef, arrayProperty); and a simple
+ * type's validator (ValidatorData.toElement). A save resets the validators' cache.
  */
 public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
 {
@@ -88,6 +92,10 @@ public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
                 property.setDescription(element.getChildText("description"));
                 po.getDefinition().getProperties().add(property);
             }
+            if (twClass.getChild("validator") != null)
+            {
+                po.getDefinition().getValidator().read(twClass.getChild("validator"));
+            }
         }
         catch (Exception e)
         {
@@ -114,7 +122,7 @@ public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
     }
 
     @Override
-    protected void addColumnValues(TWClass po, List<Object> values)
+    protected void addColumnValues(TWClass po, List<Object> values) throws AlraNoException
     {
         values.add(po.getName());
         values.add(po.getType());
@@ -134,7 +142,24 @@ public class TWClassDAO extends VersionedRootPODAO<POType.TWClass, TWClass>
             }
             twClass.addContent(element);
         }
+        if (po.isSimpleType())
+        {
+            try
+            {
+                twClass.addContent(po.getDefinition().getValidator().toElement());
+            }
+            catch (Exception e)
+            {
+                throw AlraNoException.asAlraNoException(e);
+            }
+        }
         values.add(XMLUtilities.getXMLAsString(twClass, false, false, true));
+    }
+
+    @Override
+    protected void postSave(ID<POType.User> userId, Collection<TWClass> pos, List<Map> results) throws AlraNoException
+    {
+        ValidatorCache.refresh();
     }
 
     @Override

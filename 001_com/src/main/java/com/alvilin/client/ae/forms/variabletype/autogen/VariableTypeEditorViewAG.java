@@ -1677,6 +1677,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 		settings.put("comboDisplayValues", Messages.VariableTypeEditor_comboDisplayValues_2);
 		// Keys are passed as one comma-separated string, here the six values 0 through 5.
 		settings.put("comboDisplayKeys", "0,1,2,3,4,5");
+		settings.put("returnType", "int");
 		return settings;
 	}
 	public TWPropertyEditor getSimpleType() {
@@ -1834,6 +1835,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
         settings
                 .put("comboDisplayValues", Messages.VariableTypeEditor_comboDisplayValues_3);
         settings.put("comboDisplayKeys", "0,1,2");
+        settings.put("returnType", "int");
 
         return settings;
     }
