@@ -512,10 +512,12 @@ public class BPDEditorTest
             return null;
         });
 
-        BPDInstanceId instance = BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip,
-            Reference.getLocalReference(editor.getBPDAEModel().getDiagram().getId()), java.util.Collections.singletonMap("count", (Object) Integer.valueOf(41)));
+        // started by the test's user, whose task it then is (not a task of all users that other tests' inboxes list)
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> instance[0] = BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip,
+            Reference.getLocalReference(editor.getBPDAEModel().getDiagram().getId()), java.util.Collections.singletonMap("count", (Object) Integer.valueOf(41))));
         Map variables = BPDInstanceDAO.getBPDExecutionContext(BPDInstanceFactory.getInstance().findByPrimaryKey(
-            ID.get(POType.BPDInstance, instance.getData()))).getExecutionTree().getRoot().getLocalSymbolTable().getValues();
+            ID.get(POType.BPDInstance, instance[0].getData()))).getExecutionTree().getRoot().getLocalSymbolTable().getValues();
         assertEquals(42, ((Number) variables.get("count")).intValue());
     }
 
