@@ -34,6 +34,11 @@ public class BPDEpvReferenceImpl extends BPDObjectImpl implements BPDEpvReferenc
         this.epvId = epvId;
     }
 
+    /** Takes the reference out of its pool. */
+    public void remove() {
+        pool.remove(this);
+    }
+
     protected void fromXML(Element element, BPDVisitor visitor) throws BpmnException {
         super.fromXML(element, visitor);
         String restored = element.getChildTextTrim("epvId");

@@ -10,7 +10,7 @@ import org.jdom.Element;
 
 /**
  * A private variable of a pool as read from its privateVariable element: name, classId,
- * isArrayOf and defaultValue.
+ * isArrayOf, hasDefault, defaultValue and documentation.
  */
 public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVariable, com.alvilin.bpd.model.view.BPDViewLocalVariable {
     private static final long serialVersionUID = 1L;
@@ -19,6 +19,8 @@ public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVaria
     private Reference<POType.TWClass> classId;
     private Boolean isArrayOf = Boolean.FALSE;
     private String defaultValue;
+    private Boolean hasDefault = Boolean.FALSE;
+    private String documentation;
 
     public BPDLocalVariableImpl(BPDObjectIdImpl bpmnId, BPDPoolImpl parent) {
         super(bpmnId);
@@ -65,6 +67,22 @@ public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVaria
         this.defaultValue = defaultValue;
     }
 
+    public Boolean getHasDefault() {
+        return hasDefault;
+    }
+
+    public void setHasDefault(Boolean hasDefault) {
+        this.hasDefault = hasDefault;
+    }
+
+    public String getDocumentation() {
+        return documentation;
+    }
+
+    public void setDocumentation(String documentation) {
+        this.documentation = documentation;
+    }
+
     /** Removes the variable from its pool, with the tracked fields that depend on it. */
     public void remove() {
         if (parent != null) {
@@ -78,6 +96,8 @@ public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVaria
         classId = restoredClassId == null ? null : POType.TWClass.cast(Reference.fromExternalString(restoredClassId));
         isArrayOf = Boolean.valueOf(Boolean.TRUE.equals(getBoolean(element, "isArrayOf")));
         defaultValue = element.getChildText("defaultValue");
+        hasDefault = Boolean.valueOf(Boolean.TRUE.equals(getBoolean(element, "hasDefault")));
+        documentation = element.getChildText("documentation");
     }
 
     public Element toXML(Element parentElement) {
@@ -87,6 +107,8 @@ public class BPDLocalVariableImpl extends BPDObjectImpl implements BPDLocalVaria
         }
         addChild(element, "isArrayOf", isArrayOf);
         addChild(element, "defaultValue", defaultValue);
+        addChild(element, "hasDefault", hasDefault);
+        addChild(element, "documentation", documentation);
         return element;
     }
 }

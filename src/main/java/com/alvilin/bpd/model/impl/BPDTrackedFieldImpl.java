@@ -50,6 +50,13 @@ public class BPDTrackedFieldImpl extends BPDObjectImpl implements BPDTrackedFiel
         return valueExpression;
     }
 
+    /** Takes the field out of its pool. */
+    public void remove() {
+        if (pool != null) {
+            pool.remove(this);
+        }
+    }
+
     protected void fromXML(Element element, BPDVisitor visitor) throws BpmnException {
         super.fromXML(element, visitor);
         type = getInteger(element, "type");

@@ -88,6 +88,7 @@ public class BPDExecutionContext implements Serializable
         BPDBusinessProcessDiagram diagram = root.getDiagram();
         this.trackingEnabled = Boolean.TRUE.equals(diagram.getIsTrackingEnabled());
         this.instanceName = diagram.getName();
+        root.assignDefaultValues();
         BPDFlowObject start = (BPDFlowObject) diagram.findFlowObjectById(startObjectId);
         if (start == null)
             throw new AlraNoException("No flow object " + startObjectId + " in " + diagram.getName());

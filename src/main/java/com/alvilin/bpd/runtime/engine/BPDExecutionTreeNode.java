@@ -4,6 +4,7 @@ import com.gartaro.annotation.serialization.Persisted;
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorkerData;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
+import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.engine.st.LocalBPDSymbolTable;
@@ -258,6 +259,17 @@ public abstract class BPDExecutionTreeNode implements Serializable
     protected void createLocalSymbolTable() throws AlraNoException
     {
         localSymbolTable = new LocalBPDSymbolTable(this);
+    }
+
+    /** Sets the private variables of this level's diagram that have a default to its value (a script). */
+    public void assignDefaultValues() throws AlraNoException
+    {
+        for (Object variable : getDiagram().getDefaultPool().getPrivateVariables())
+        {
+            BPDLocalVariableImpl local = (BPDLocalVariableImpl) variable;
+            if (Boolean.TRUE.equals(local.getHasDefault()))
+                localSymbolTable.set(local.getName(), evaluateExpression(local.getDefaultValue(), "Default value of " + local.getName()));
+        }
     }
 
     /** The symbol table of the nearest level at or above this node. */

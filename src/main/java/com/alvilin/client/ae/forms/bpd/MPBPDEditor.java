@@ -39,14 +39,16 @@ import org.eclipse.ui.dialogs.ISelectionStatusValidator;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
- * The BPD editor, the editor of the library's BPDs: its diagram page (BPDEditor) and its overview
- * page (BPDOverViewPageView, where the process is exposed). A save writes
+ * The BPD editor, the editor of the library's BPDs: its diagram page (BPDEditor), its overview
+ * page (BPDOverViewPageView, where the process is exposed) and its variables page
+ * (BPDVariablesPageView). A save writes
  * the diagram into the BPD and hands it to the library.
  */
 public class MPBPDEditor extends TWAbstractMPEditor
 {
     private BPDEditor bpdEditor;
     private BPDOverViewPageView overviewPage;
+    private BPDVariablesPageView variablesPage;
 
     public BPDEditor getBPDEditor()
     {
@@ -56,6 +58,11 @@ public class MPBPDEditor extends TWAbstractMPEditor
     public BPDOverViewPageView getOverviewPage()
     {
         return overviewPage;
+    }
+
+    public BPDVariablesPageView getVariablesPage()
+    {
+        return variablesPage;
     }
 
     public TWBPDAEModel getBPDAEModel()
@@ -86,6 +93,8 @@ public class MPBPDEditor extends TWAbstractMPEditor
         setPageText(addPage(page), Messages.MPBPDEditor_pageText);
         overviewPage = new BPDOverViewPageView(getContainer(), this);
         setPageText(addPage(overviewPage.getControl()), "Overview");
+        variablesPage = new BPDVariablesPageView(getContainer(), this);
+        setPageText(addPage(variablesPage), Messages.BPDVariablesPageView_variables);
         setActivePage(0);
     }
 

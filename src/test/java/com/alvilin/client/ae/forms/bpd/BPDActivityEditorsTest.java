@@ -19,6 +19,8 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
@@ -38,6 +40,8 @@ import com.alvilin.client.ae.model.DragableBinding;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -76,6 +80,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
@@ -132,6 +138,10 @@ public class BPDActivityEditorsTest
             pool.createInputParameter("customer", Reference.getLocalReference(type.getId()));
             pool.createPrivateVariable("amount", null);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            BPDBusinessProcessDiagramImpl vars = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Vars" + n);
+            ((BPDEvent) ((BPDLaneImpl) ((BPDPoolImpl) vars.getPools().get(0)).createLane("Clerk", 150)).createFlowObject("Event").getComponent())
+                .setEventType(BPDEvent.EVENT_TYPE_START);
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, vars);
         });
         display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
@@ -532,6 +542,64 @@ public class BPDActivityEditorsTest
             filtered.close();
             return null;
         });
+    }
+
+    /**
+     * Job: a private variable added on the BPD editor's variables page, typed Integer (picked among
+     * the system data's types) with the default 3, is saved with the BPD; a new instance holds 3.
+     */
+    @Test
+    public void aVariableAddedOnTheVariablesPageStartsWithItsDefault() throws Exception
+    {
+        final MPBPDEditor editor = open("Vars" + n);
+        final BPDVariablesPageView page = ui(() -> {
+            BPDVariablesPageView view = editor.getVariablesPage();
+            ToolItem tab = ((ToolBar) view.getParent().getChildren()[0]).getItem(2);
+            tab.setSelection(true);
+            tab.notifyListeners(SWT.Selection, new Event());
+            find(view, Button.class, Messages.BPDVariablesPageView_addPrivate).notifyListeners(SWT.Selection, new Event());
+            view.getViewer().setSelection(new StructuredSelection(editor.getBPDAEModel().getDiagram().getDefaultPool().getPrivateVariables().get(0)), true);
+            view.name.setText("count");
+            view.name.notifyListeners(SWT.DefaultSelection, new Event());
+            display.asyncExec(() -> find(view, Button.class, Messages.Button_label_select).notifyListeners(SWT.Selection, new Event()));
+            return view;
+        });
+        Shell types = waitFor("the type picker", () -> ui(() -> shell(Messages.BPDVariablesPageView_variableType)));
+        ui(() -> {
+            Text filter = find(types, Text.class, null);
+            filter.setText("Integer");
+            filter.notifyListeners(SWT.Modify, new Event());
+            return null;
+        });
+        waitFor("Integer", () -> ui(() -> find(types, Table.class, null).getItemCount() == 1));
+        ui(() -> {
+            find(types, Table.class, null).setSelection(0);
+            find(types, Table.class, null).notifyListeners(SWT.Selection, new Event());
+            find(types, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the type", () -> ui(() -> "Integer".equals(page.type.getText())));
+        final Reference<POType.BPD> bpd = ui(() -> {
+            Button hasDefault = find(page, Button.class, Messages.BPDVariablesPageView_hasDefault);
+            hasDefault.setSelection(true);
+            hasDefault.notifyListeners(SWT.Selection, new Event());
+            page.defaultValue.setText("3");
+            page.defaultValue.notifyListeners(SWT.DefaultSelection, new Event());
+            assertEquals("count (Integer)", page.getViewer().getTree().getItem(0).getItem(0).getItem(2).getItem(0).getText());
+            editor.doSave(null);
+            return Reference.getLocalReference(editor.getBPDAEModel().getDiagram().getId());
+        });
+        waitFor("the saved variable", () -> !editor.isDirty() && ((BPDPoolImpl) BPDBusinessProcessDiagramFactory.getInstance()
+            .findByPrimaryKey(tip, bpd).getDefaultPool()).getPrivateVariables().size() == 1);
+        ui(() -> {
+            DesignerWorkbenchTest.snapshot(page.getShell(), "target/bpd-variables-page.png");
+            return null;
+        });
+        final Object[] count = new Object[1];
+        TestPackages.asUser("activityeditors" + n, () -> count[0] = BPDInstanceDAO.getBPDExecutionContext(BPDInstanceFactory.getInstance().findByPrimaryKey(
+            ID.get(POType.BPDInstance, BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, bpd).getData())))
+            .getExecutionTree().getRoot().getLocalSymbolTable().get("count"));
+        assertEquals(3, ((Number) count[0]).intValue());
     }
 
     /** The items under a tree item, made as the user's expanding it makes them. */

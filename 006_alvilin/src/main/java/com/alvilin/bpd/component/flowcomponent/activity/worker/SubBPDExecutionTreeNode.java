@@ -65,6 +65,7 @@ public class SubBPDExecutionTreeNode extends BPDExecutionTreeNode {
     setNetState(new BPDNetState(this));
 
     createLocalSymbolTable();
+    assignDefaultValues();
   }
 
   @Override
