@@ -19,6 +19,7 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.impl.BPDTrackedFieldImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.client.ae.TWToolkit;
@@ -42,6 +43,8 @@ import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
 import com.alvilin.client.persistence.BPDInstanceFactory;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -138,10 +141,16 @@ public class BPDActivityEditorsTest
             pool.createInputParameter("customer", Reference.getLocalReference(type.getId()));
             pool.createPrivateVariable("amount", null);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
-            BPDBusinessProcessDiagramImpl vars = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Vars" + n);
-            ((BPDEvent) ((BPDLaneImpl) ((BPDPoolImpl) vars.getPools().get(0)).createLane("Clerk", 150)).createFlowObject("Event").getComponent())
-                .setEventType(BPDEvent.EVENT_TYPE_START);
-            BPDBusinessProcessDiagramFactory.getInstance().save(tip, vars);
+            for (String name : new String[] { "Vars" + n, "Search" + n })
+            {
+                BPDBusinessProcessDiagramImpl vars = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
+                ((BPDEvent) ((BPDLaneImpl) ((BPDPoolImpl) vars.getPools().get(0)).createLane("Clerk", 150)).createFlowObject("Event").getComponent())
+                    .setEventType(BPDEvent.EVENT_TYPE_START);
+                BPDBusinessProcessDiagramFactory.getInstance().save(tip, vars);
+            }
+            Epv rates = EpvFactory.getInstance().create();
+            rates.setName("Rates" + n);
+            EpvFactory.getInstance().save(tip, rates);
         });
         display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
@@ -600,6 +609,78 @@ public class BPDActivityEditorsTest
             ID.get(POType.BPDInstance, BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, bpd).getData())))
             .getExecutionTree().getRoot().getLocalSymbolTable().get("count"));
         assertEquals(3, ((Number) count[0]).intValue());
+    }
+
+    /**
+     * A variable made available in search (its alias the business data column) and tracked, taken
+     * out with its fields and put back by undo, and a linked EPV (undone and done again): saved,
+     * the BPD holds them and the editor opened again shows them.
+     */
+    @Test
+    public void aVariablesSearchAndTrackingAndALinkedEPVAreUndoneAndSaved() throws Exception
+    {
+        final MPBPDEditor editor = open("Search" + n);
+        final BPDPoolImpl pool = (BPDPoolImpl) ui(() -> editor.getBPDAEModel().getDiagram().getDefaultPool());
+        final BPDVariablesPageView page = ui(() -> {
+            BPDVariablesPageView view = editor.getVariablesPage();
+            press(view, Messages.BPDVariablesPageView_addPrivate);
+            view.getViewer().setSelection(new StructuredSelection(pool.getPrivateVariables().get(0)), true);
+            view.name.setText("region");
+            view.name.notifyListeners(SWT.DefaultSelection, new Event());
+            press(view, Messages.BPDVariablesPageView_availableInSearch);
+            assertEquals("region", view.searchAlias.getText());
+            view.searchAlias.setText("Region");
+            view.searchAlias.notifyListeners(SWT.DefaultSelection, new Event());
+            press(view, Messages.BPDVariablesPageView_trackThisField);
+            assertEquals("region", view.trackedShortName.getText());
+            press(view, Messages.BPDVariablesPageView_remove);
+            assertEquals(0, pool.getPrivateVariables().size() + pool.getSearchableFields().size() + pool.getTrackedFields().size());
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals("Region", ((BPDTrackedFieldImpl) pool.getSearchableFields().get(0)).getName());
+            assertEquals(1, pool.getTrackedFields().size());
+            display.asyncExec(() -> press(view, Messages.BPDVariablesPageView_linkEpv));
+            return view;
+        });
+        Shell epvs = waitFor("the EPV picker", () -> ui(() -> shell(Messages.BPDVariablesPageView_linkEpv)));
+        ui(() -> {
+            find(epvs, Table.class, null).setSelection(0);
+            find(epvs, Table.class, null).notifyListeners(SWT.Selection, new Event());
+            find(epvs, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the linked EPV", () -> ui(() -> pool.getEpvs().size() == 1));
+        ui(() -> {
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(0, pool.getEpvs().size());
+            editor.getBPDEditor().getCommandStack().redo();
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved variable", () -> {
+            BPDPoolImpl stored = (BPDPoolImpl) BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false).getDefaultPool();
+            return stored.getSearchableFields().size() == 1 && stored.getTrackedFields().size() == 1 && stored.getEpvs().size() == 1
+                && "tw.local.region".equals(((BPDTrackedFieldImpl) stored.getSearchableFields().get(0)).getExpression().getExpression());
+        });
+        ui(() -> editor.getSite().getPage().closeEditor(editor, false));
+        final MPBPDEditor again = open("Search" + n);
+        ui(() -> {
+            Tree tree = again.getVariablesPage().getViewer().getTree();
+            assertEquals("region (String)", tree.getItem(0).getItem(0).getItem(2).getItem(0).getText());
+            assertEquals("Rates" + n, tree.getItem(0).getItem(1).getItem(0).getText());
+            again.getVariablesPage().getViewer().setSelection(new StructuredSelection(
+                again.getBPDAEModel().getDiagram().getDefaultPool().getPrivateVariables().get(0)), true);
+            assertEquals("Region", again.getVariablesPage().searchAlias.getText());
+            return null;
+        });
+    }
+
+    /** Clicks the button (a check box turns) of that text under the composite. */
+    private static void press(Composite parent, String text)
+    {
+        Button button = find(parent, Button.class, text);
+        button.setSelection(!button.getSelection());
+        button.notifyListeners(SWT.Selection, new Event());
     }
 
     /** The items under a tree item, made as the user's expanding it makes them. */
