@@ -638,10 +638,19 @@ public class BPDActivityEditorsTest
             editor.getBPDEditor().getCommandStack().undo();
             assertEquals("Region", ((BPDTrackedFieldImpl) pool.getSearchableFields().get(0)).getName());
             assertEquals(1, pool.getTrackedFields().size());
+            // a second variable moved up comes first; undone, it is second again
+            press(view, Messages.BPDVariablesPageView_addPrivate);
+            Object second = pool.getPrivateVariables().get(1);
+            view.getViewer().setSelection(new StructuredSelection(second), true);
+            press(view, Messages.BPDVariablesPageView_moveUp);
+            assertEquals(second, pool.getPrivateVariables().get(0));
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(second, pool.getPrivateVariables().get(1));
             display.asyncExec(() -> press(view, Messages.BPDVariablesPageView_linkEpv));
             return view;
         });
         Shell epvs = waitFor("the EPV picker", () -> ui(() -> shell(Messages.BPDVariablesPageView_linkEpv)));
+        waitFor("the app's EPV", () -> ui(() -> find(epvs, Table.class, null).getItemCount() == 1));
         ui(() -> {
             find(epvs, Table.class, null).setSelection(0);
             find(epvs, Table.class, null).notifyListeners(SWT.Selection, new Event());
