@@ -19,6 +19,9 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.impl.BPDTrackedFieldImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
 import com.alvilin.client.ae.forms.repository.RepositoryView;
@@ -40,6 +43,10 @@ import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.persistence.BPDInstanceFactory;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -79,6 +86,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
@@ -135,6 +144,16 @@ public class BPDActivityEditorsTest
             pool.createInputParameter("customer", Reference.getLocalReference(type.getId()));
             pool.createPrivateVariable("amount", null);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+            for (String name : new String[] { "Vars" + n, "Search" + n })
+            {
+                BPDBusinessProcessDiagramImpl vars = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
+                ((BPDEvent) ((BPDLaneImpl) ((BPDPoolImpl) vars.getPools().get(0)).createLane("Clerk", 150)).createFlowObject("Event").getComponent())
+                    .setEventType(BPDEvent.EVENT_TYPE_START);
+                BPDBusinessProcessDiagramFactory.getInstance().save(tip, vars);
+            }
+            Epv rates = EpvFactory.getInstance().create();
+            rates.setName("Rates" + n);
+            EpvFactory.getInstance().save(tip, rates);
         });
         display = DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() ? view() : null));
@@ -539,6 +558,145 @@ public class BPDActivityEditorsTest
             filtered.close();
             return null;
         });
+    }
+
+    /**
+     * Job: a private variable added on the BPD editor's variables page, typed Integer (picked among
+     * the system data's types) with the default 3, is saved with the BPD; a new instance holds 3.
+     */
+    @Test
+    public void aVariableAddedOnTheVariablesPageStartsWithItsDefault() throws Exception
+    {
+        final MPBPDEditor editor = open("Vars" + n);
+        final BPDVariablesPageView page = ui(() -> {
+            BPDVariablesPageView view = editor.getVariablesPage();
+            ToolItem tab = ((ToolBar) view.getParent().getChildren()[0]).getItem(2);
+            tab.setSelection(true);
+            tab.notifyListeners(SWT.Selection, new Event());
+            find(view, Button.class, Messages.BPDVariablesPageView_addPrivate).notifyListeners(SWT.Selection, new Event());
+            view.getViewer().setSelection(new StructuredSelection(editor.getBPDAEModel().getDiagram().getDefaultPool().getPrivateVariables().get(0)), true);
+            view.name.setText("count");
+            view.name.notifyListeners(SWT.DefaultSelection, new Event());
+            display.asyncExec(() -> find(view, Button.class, Messages.Button_label_select).notifyListeners(SWT.Selection, new Event()));
+            return view;
+        });
+        Shell types = waitFor("the type picker", () -> ui(() -> shell(Messages.BPDVariablesPageView_variableType)));
+        ui(() -> {
+            Text filter = find(types, Text.class, null);
+            filter.setText("Integer");
+            filter.notifyListeners(SWT.Modify, new Event());
+            return null;
+        });
+        waitFor("Integer", () -> ui(() -> find(types, Table.class, null).getItemCount() == 1));
+        ui(() -> {
+            find(types, Table.class, null).setSelection(0);
+            find(types, Table.class, null).notifyListeners(SWT.Selection, new Event());
+            find(types, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the type", () -> ui(() -> "Integer".equals(page.type.getText())));
+        final Reference<POType.BPD> bpd = ui(() -> {
+            Button hasDefault = find(page, Button.class, Messages.BPDVariablesPageView_hasDefault);
+            hasDefault.setSelection(true);
+            hasDefault.notifyListeners(SWT.Selection, new Event());
+            page.defaultValue.setText("3");
+            page.defaultValue.notifyListeners(SWT.DefaultSelection, new Event());
+            assertEquals("count (Integer)", page.getViewer().getTree().getItem(0).getItem(0).getItem(2).getItem(0).getText());
+            editor.doSave(null);
+            return Reference.getLocalReference(editor.getBPDAEModel().getDiagram().getId());
+        });
+        waitFor("the saved variable", () -> !editor.isDirty() && ((BPDPoolImpl) BPDBusinessProcessDiagramFactory.getInstance()
+            .findByPrimaryKey(tip, bpd).getDefaultPool()).getPrivateVariables().size() == 1);
+        ui(() -> {
+            DesignerWorkbenchTest.snapshot(page.getShell(), "target/bpd-variables-page.png");
+            return null;
+        });
+        final Object[] count = new Object[1];
+        TestPackages.asUser("activityeditors" + n, () -> count[0] = BPDInstanceDAO.getBPDExecutionContext(BPDInstanceFactory.getInstance().findByPrimaryKey(
+            ID.get(POType.BPDInstance, BPDEngineServicesDelegateFactory.getInstance().newInstance().startBPD(tip, bpd).getData())))
+            .getExecutionTree().getRoot().getLocalSymbolTable().get("count"));
+        assertEquals(3, ((Number) count[0]).intValue());
+    }
+
+    /**
+     * A variable made available in search (its alias the business data column) and tracked, taken
+     * out with its fields and put back by undo, and a linked EPV (undone and done again): saved,
+     * the BPD holds them and the editor opened again shows them.
+     */
+    @Test
+    public void aVariablesSearchAndTrackingAndALinkedEPVAreUndoneAndSaved() throws Exception
+    {
+        final MPBPDEditor editor = open("Search" + n);
+        final BPDPoolImpl pool = (BPDPoolImpl) ui(() -> editor.getBPDAEModel().getDiagram().getDefaultPool());
+        final BPDVariablesPageView page = ui(() -> {
+            BPDVariablesPageView view = editor.getVariablesPage();
+            press(view, Messages.BPDVariablesPageView_addPrivate);
+            view.getViewer().setSelection(new StructuredSelection(pool.getPrivateVariables().get(0)), true);
+            view.name.setText("region");
+            view.name.notifyListeners(SWT.DefaultSelection, new Event());
+            press(view, Messages.BPDVariablesPageView_availableInSearch);
+            assertEquals("region", view.searchAlias.getText());
+            view.searchAlias.setText("Region");
+            view.searchAlias.notifyListeners(SWT.DefaultSelection, new Event());
+            press(view, Messages.BPDVariablesPageView_trackThisField);
+            assertEquals("region", view.trackedShortName.getText());
+            press(view, Messages.BPDVariablesPageView_remove);
+            assertEquals(0, pool.getPrivateVariables().size() + pool.getSearchableFields().size() + pool.getTrackedFields().size());
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals("Region", ((BPDTrackedFieldImpl) pool.getSearchableFields().get(0)).getName());
+            assertEquals(1, pool.getTrackedFields().size());
+            // a second variable moved up comes first; undone, it is second again
+            press(view, Messages.BPDVariablesPageView_addPrivate);
+            Object second = pool.getPrivateVariables().get(1);
+            view.getViewer().setSelection(new StructuredSelection(second), true);
+            press(view, Messages.BPDVariablesPageView_moveUp);
+            assertEquals(second, pool.getPrivateVariables().get(0));
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(second, pool.getPrivateVariables().get(1));
+            display.asyncExec(() -> press(view, Messages.BPDVariablesPageView_linkEpv));
+            return view;
+        });
+        Shell epvs = waitFor("the EPV picker", () -> ui(() -> shell(Messages.BPDVariablesPageView_linkEpv)));
+        waitFor("the app's EPV", () -> ui(() -> find(epvs, Table.class, null).getItemCount() == 1));
+        ui(() -> {
+            find(epvs, Table.class, null).setSelection(0);
+            find(epvs, Table.class, null).notifyListeners(SWT.Selection, new Event());
+            find(epvs, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        waitFor("the linked EPV", () -> ui(() -> pool.getEpvs().size() == 1));
+        ui(() -> {
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(0, pool.getEpvs().size());
+            editor.getBPDEditor().getCommandStack().redo();
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved variable", () -> {
+            BPDPoolImpl stored = (BPDPoolImpl) BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false).getDefaultPool();
+            return stored.getSearchableFields().size() == 1 && stored.getTrackedFields().size() == 1 && stored.getEpvs().size() == 1
+                && "tw.local.region".equals(((BPDTrackedFieldImpl) stored.getSearchableFields().get(0)).getExpression().getExpression());
+        });
+        ui(() -> editor.getSite().getPage().closeEditor(editor, false));
+        final MPBPDEditor again = open("Search" + n);
+        ui(() -> {
+            Tree tree = again.getVariablesPage().getViewer().getTree();
+            assertEquals("region (String)", tree.getItem(0).getItem(0).getItem(2).getItem(0).getText());
+            assertEquals("Rates" + n, tree.getItem(0).getItem(1).getItem(0).getText());
+            again.getVariablesPage().getViewer().setSelection(new StructuredSelection(
+                again.getBPDAEModel().getDiagram().getDefaultPool().getPrivateVariables().get(0)), true);
+            assertEquals("Region", again.getVariablesPage().searchAlias.getText());
+            return null;
+        });
+    }
+
+    /** Clicks the button (a check box turns) of that text under the composite. */
+    private static void press(Composite parent, String text)
+    {
+        Button button = find(parent, Button.class, text);
+        button.setSelection(!button.getSelection());
+        button.notifyListeners(SWT.Selection, new Event());
     }
 
     /** The items under a tree item, made as the user's expanding it makes them. */
