@@ -1,19 +1,21 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.alvilin.psapi.data.*,com.alvilin.data.DocumentShell,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="/WEB-INF/tld/portal.tld" prefix="tw" %>
-<%-- An instance: its process, due date, tasks, comments (special tasks) and documents. --%>
+<%-- An instance: its process, due date, tasks (a group's task shown by the group's name), comments (special tasks) and documents. --%>
 <% BPDInstance instance = (BPDInstance) request.getAttribute("bpdInstance");
    BPD bpd = (BPD) request.getAttribute("bpd");
-   Map<Long, User> users = (Map<Long, User>) request.getAttribute("userMap"); %>
+   Map<Long, User> users = (Map<Long, User>) request.getAttribute("userMap");
+   Map<Long, Group> groups = (Map<Long, Group>) request.getAttribute("groupMap"); %>
 <html><head><title>Process details</title></head>
 <body><h1 id="instance"><%= StringEscapeUtils.escapeHtml(instance.getName()) %></h1>
 <p>Process: <span id="bpd"><%= bpd == null ? "" : StringEscapeUtils.escapeHtml(bpd.getName()) %></span>,
    due <span id="due"><tw:write name="bpdInstance" property="dueDate"/></span></p>
 <h2>Tasks</h2>
 <table id="tasks">
-<% for (Task task : (List<Task>) request.getAttribute("tasks")) { User user = users.get(task.getUserID()); %>
+<% for (Task task : (List<Task>) request.getAttribute("tasks")) { User user = users.get(task.getUserID());
+     Group group = task.getUserID() == -1 ? groups.get(task.getGroupID()) : null; %>
   <tr><td><%= task.getTaskID() %></td><td><%= StringEscapeUtils.escapeHtml(task.getSubject()) %></td>
       <td><%= StringEscapeUtils.escapeHtml(task.getStatusCodeName()) %></td>
-      <td><%= user == null ? "" : StringEscapeUtils.escapeHtml(user.getFullName()) %></td></tr>
+      <td><%= group != null ? StringEscapeUtils.escapeHtml(group.getDisplayName()) : user == null ? "" : StringEscapeUtils.escapeHtml(user.getFullName()) %></td></tr>
 <% } %>
 </table>
 <h2>Comments</h2>

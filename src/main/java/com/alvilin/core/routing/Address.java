@@ -10,18 +10,21 @@ public class Address implements Serializable
     private static final long serialVersionUID = 1L;
 
     private final boolean toGroup;
+    /** The address's kind as written: USER, GROUP, ROLE (a group too) or PG (a participant's name). */
+    private final String type;
     private final String name;
 
     /**
      * The address a participant names: "ROLE:" or "GROUP:" and a group's name for a group,
-     * "USER:" and a user's name or a name alone for a user.
+     * "PG:" and a participant's name, "USER:" and a user's name or a name alone for a user.
      */
     public Address(String address)
     {
-        String upper = address.toUpperCase();
-        toGroup = upper.startsWith("ROLE:") || upper.startsWith("GROUP:");
         int colon = address.indexOf(':');
-        name = toGroup || upper.startsWith("USER:") ? address.substring(colon + 1).trim() : address;
+        String prefix = colon < 0 ? "" : address.substring(0, colon).trim().toUpperCase();
+        type = prefix.equals("ROLE") || prefix.equals("GROUP") || prefix.equals("PG") ? prefix : "USER";
+        toGroup = type.equals("ROLE") || type.equals("GROUP");
+        name = type.equals("USER") && !prefix.equals("USER") ? address : address.substring(colon + 1).trim();
     }
 
     public static Address toUser(String userName)
@@ -49,9 +52,9 @@ public class Address implements Serializable
         return name;
     }
 
-    /** The address in the form the constructor reads: "GROUP:" or "USER:" and the name. */
+    /** The address in the form the constructor reads: its kind and the name. */
     public String toString()
     {
-        return (toGroup ? "GROUP:" : "USER:") + name;
+        return type + ":" + name;
     }
 }

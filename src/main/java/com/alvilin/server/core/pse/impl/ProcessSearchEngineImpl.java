@@ -72,7 +72,7 @@ public class ProcessSearchEngineImpl implements ProcessSearchEngine
             {"taskId", "t.TASK_ID"}, {"taskSubject", "t.SUBJECT"}, {"taskStatus", "t.STATUS"},
             {"taskPriority", "p.PRIORITY_NAME"}, {"taskDueDate", "t.DUE_DATE"}, {"taskReceivedDate", "t.RCVD_DATETIME"},
             {"taskClosedDate", "t.CLOSE_DATETIME"}, {"taskActivityName", "t.ACTIVITY_NAME"}, {"assignedToUser", "u.USER_NAME"},
-            {"assignedToRole", "g.GROUP_NAME"}, {"instanceId", "i.BPD_INSTANCE_ID"}, {"instanceName", "i.INSTANCE_NAME"},
+            {"assignedToRole", "coalesce(g.DISPLAY_NAME, g.GROUP_NAME)"}, {"instanceId", "i.BPD_INSTANCE_ID"}, {"instanceName", "i.INSTANCE_NAME"},
             {"instanceStatus", "i.EXECUTION_STATUS"}, {"instanceDueDate", "i.DUE_DATE"}, {"instanceCreateDate", "i.CREATE_DATETIME"},
             {"instanceSnapshot", "i.SNAPSHOT_ID"}};
         for (String[] c : columns)

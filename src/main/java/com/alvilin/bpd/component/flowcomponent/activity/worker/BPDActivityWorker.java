@@ -3,6 +3,9 @@ package com.alvilin.bpd.component.flowcomponent.activity.worker;
 import com.gartaro.annotation.serialization.Persisted;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyRuleImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.notification.TaskActivityCompletedNotificationFilter;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.notification.TaskActivityWorkerData;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.workresult.CreateMIActivityChildWorkResult;
@@ -20,7 +23,12 @@ import com.alvilin.bpd.runtime.engine.workresult.FlowObjectCompletedWorkResult;
 import com.alvilin.bpd.runtime.engine.workresult.WaitForNotificationWorkResult;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
+import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
+import com.alvilin.client.persistence.OrganizationExpression;
+import com.alvilin.client.persistence.OrganizationExpressionParticipantRule;
+import com.alvilin.client.persistence.OrganizationExpressionRule;
 import com.alvilin.client.persistence.Task;
+import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.BasedReference;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -30,11 +38,17 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.workflow.ExecutionContext;
 import com.alvilin.component.common.workflow.ExecutionContextHelper;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.Registry;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.routing.Address;
+import com.alvilin.core.script.js.TaskAddressHelper;
 import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.server.calendar.MultiCalendarUtils;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
+import com.alvilin.server.core.UserCore;
 import com.alvilin.server.taskservices.CalendarSpecification;
 
 import java.math.BigDecimal;
@@ -48,13 +62,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+
 /**
  * Runs an activity. In the system lane the activity runs its service at once: its input mapping is
  * evaluated into the service's inputs and its output mapping assigns the outputs of the same names
  * back (the service runtime itself is not in the engine yet). In a participant's lane the activity
- * makes a task for the lane's owner (the user who last worked in the lane, else the user who
- * started the instance; with neither, for the group of all users, whose member who opens it takes
- * it) and waits until it is completed; its output mapping assigns what the task
+ * makes a task for whom its Routing settings name (see route; a group task goes, as its User
+ * distribution says, to all the group's users or to the one that TaskRouterDAO picks by load or
+ * in turn) and waits until it is completed; its output mapping assigns what the task
  * handed back. The task is due as the activity's due-date settings say, counted over its work
  * schedule; a cancelled activity closes the task it still waits for.
  * <p>
@@ -67,6 +83,11 @@ import java.util.TimeZone;
 public class BPDActivityWorker implements BPDFlowComponentWorker
 {
     private static final long serialVersionUID = 1L;
+
+    /** Assign to (the task's sendToType). */
+    private static final int SEND_TO_LANE = 0, SEND_TO_ROUTING_POLICY = 1, SEND_TO_CUSTOM = 2, SEND_TO_LAST_USER = 3, SEND_TO_AD_HOC_GROUP = 4;
+    /** User distribution (the task's taskRouting): else all users of the group, as a group task. */
+    private static final int ROUTING_LOAD_BALANCE = 1, ROUTING_ROUND_ROBIN = 2;
 
     private List<String> createdTaskIds;
     private boolean waitingForTask;
@@ -112,13 +133,27 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         if (!waitingForTask)
         {
             BPDExecutionTreeNode node = context.getBPDExecutionTreeNode();
-            BigDecimal owner = node.findNetState().getLaneOwner(lane.getBpmnId());
-            if (owner == null)
-                owner = context.getBPDExecutionContext().getStartingUserId();
+            Address address = route(context, task instanceof BPDTaskActivityImpl ? (BPDTaskActivityImpl) task : null, lane);
+            ID<POType.User> userId = null;
+            ID<POType.UserGroup> groupId = null;
+            if (address.isToGroup())
+            {
+                groupId = GroupCore.getOrCreateGroup(address.getName()).getGroupId();
+                Integer distribution = task instanceof BPDTaskActivityImpl ? ((BPDTaskActivityImpl) task).getTaskRouting() : null;
+                if (distribution != null && (distribution.intValue() == ROUTING_LOAD_BALANCE || distribution.intValue() == ROUTING_ROUND_ROBIN))
+                {
+                    TaskRouterDAO router = new TaskRouterDAO((SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate"),
+                        TWConfiguration.getInstance());
+                    userId = ID.get(POType.User, new BigDecimal(distribution.intValue() == ROUTING_LOAD_BALANCE ? router.getUserUsingLoadBalance(groupId)
+                        : router.getUserUsingRoundRobin(groupId, context.getToken().getLocationId().getObjectId())));
+                    groupId = null;
+                }
+            }
+            else
+                userId = ID.get(POType.User, UserCore.getOrCreateUserId(address.getName()));
             String subject = task.getSubject() != null && task.getSubject().trim().length() > 0 ? task.getSubject() : flowObject.getName();
             Task created = TaskCore.createTask(node.getRootVersioningContext(), node.getDiagramRefFromRoot(), context.getToken(),
-                flowObject.getName(), subject, owner == null ? null : ID.get(POType.User, owner),
-                owner == null ? GroupCore.getOrCreateGroup("tw_allusers").getGroupId() : null, calculateDueDate(context, activity, task));
+                flowObject.getName(), subject, userId, groupId, calculateDueDate(context, activity, task));
             startService(context, task, created);
             createdTaskIds = new ArrayList<String>();
             createdTaskIds.add(String.valueOf(ID.getBigDecimal(created.getId())));
@@ -135,6 +170,119 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         assignOutputs(context, task, data.getOutputParameters() == null ? new HashMap<String, Object>() : data.getOutputParameters());
         waitingForTask = false;
         return new FlowObjectCompletedWorkResult();
+    }
+
+    /**
+     * Who the activity's task goes to, as its Routing settings say (Assign to): the lane's
+     * participant; the lane's last user, else as the lane; a custom expression's value or the
+     * ad hoc group variable's, a user or group as TaskAddressHelper reads it; or the routing
+     * policy. With no participant or value to go by, the lane's last user, else the user who
+     * started the instance, else the group of all users, whose member who opens it takes it.
+     */
+    private Address route(final BPDFlowComponentWorkerContext context, BPDTaskActivityImpl task, BPDLane lane) throws AlraNoException
+    {
+        final BPDExecutionTreeNode node = context.getBPDExecutionTreeNode();
+        int sendToType = task == null || task.getSendToType() == null ? SEND_TO_LANE : task.getSendToType().intValue();
+        BigDecimal owner = node.findNetState().getLaneOwner(lane.getBpmnId());
+        Address address;
+        if (sendToType == SEND_TO_LAST_USER && owner != null)
+            return Address.toUser(UserCore.getUsername(owner));
+        else if (sendToType == SEND_TO_CUSTOM || sendToType == SEND_TO_AD_HOC_GROUP)
+        {
+            Object value = context.evaluateExpression(sendToType == SEND_TO_CUSTOM ? task.getSendTo()
+                : task.getSendToAdHocUserGroupVariableBinding(), "send to");
+            address = TaskAddressHelper.resolveAddress(value, new TaskAddressHelper.AddressResolutionContext()
+            {
+                public Address resolveParticipantAddress(String participantGroupName) throws AlraNoException
+                {
+                    return participantAddress(node, ReferenceHelper.getParticipantByName(
+                        Reference.resolve(node.getRootVersioningContext(), node.getDiagramRefFromRoot().getDependencyPath()), participantGroupName));
+                }
+
+                public UserGroup createTemporaryUserGroupObject()
+                {
+                    return null;
+                }
+
+                public void handleError(String message)
+                {
+                    throw new AlraNoRuntimeException(message);
+                }
+            });
+        }
+        else if (sendToType == SEND_TO_ROUTING_POLICY)
+            address = routeByPolicy(context, task.getRoutingPolicy(), lane);
+        else
+            address = participantAddress(node, lane.getAttachedParticipant());
+        if (address != null)
+            return address;
+        if (owner == null)
+            owner = context.getBPDExecutionContext().getStartingUserId();
+        return owner == null ? Address.toGroup("tw_allusers") : Address.toUser(UserCore.getUsername(owner));
+    }
+
+    /**
+     * The first rule whose values all match the policy's variables (a blank value matches any)
+     * sends the task to its participant, or the lane's; with none matching, the policy's default.
+     */
+    private Address routeByPolicy(BPDFlowComponentWorkerContext context, TaskRoutingPolicyImpl policy, BPDLane lane) throws AlraNoException
+    {
+        BPDExecutionTreeNode node = context.getBPDExecutionTreeNode();
+        String[] variables = policy.getVariables();
+        for (Object o : policy.getRules())
+        {
+            TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) o;
+            boolean matches = true;
+            for (int i = 0; i < variables.length && matches; i++)
+                matches = valueMatches(context, variables[i], rule.getValuesToMatch(i));
+            if (!matches)
+                continue;
+            OrganizationExpression sendTo = rule.getSendToOrganizationExpression();
+            if (Boolean.TRUE.equals(rule.getIsAdvancedSendTo()))
+                throw new AlraNoException("The advanced send-to of a routing rule of '" + node.getFlowObject().getName() + "' cannot be resolved");
+            OrganizationExpressionRule participant = sendTo == null || sendTo.getRules().isEmpty() ? null : sendTo.getRules().get(0);
+            if (participant instanceof OrganizationExpressionParticipantRule && !((OrganizationExpressionParticipantRule) participant).isLaneParticipant())
+                return participantAddress(node, ((OrganizationExpressionParticipantRule) participant).getParticipantRef());
+            return participantAddress(node, lane.getAttachedParticipant());
+        }
+        return participantAddress(node, policy.getDefaultSendToLaneParticipant() || policy.getDefaultSendToParticipant() == null
+            ? lane.getAttachedParticipant() : policy.getDefaultSendToParticipant());
+    }
+
+    /**
+     * Whether the variable's value matches a rule's value, in the forms the routing editor takes: a
+     * literal, the same literal after =, !=, &gt;, &gt;=, &lt; or &lt;=, or a list {a, b} of literals any of
+     * which it equals; a blank value matches any.
+     */
+    private static boolean valueMatches(BPDFlowComponentWorkerContext context, String variable, String matchValue) throws AlraNoException
+    {
+        String value = matchValue == null ? "" : matchValue.trim();
+        if (value.length() == 0)
+            return true;
+        StringBuilder test = new StringBuilder();
+        if (value.startsWith("{") && value.endsWith("}"))
+        {
+            for (String item : value.substring(1, value.length() - 1).split(","))
+            {
+                if (item.trim().length() > 0)
+                    test.append(test.length() == 0 ? "" : " || ").append('(').append(variable).append(") == (").append(item.trim()).append(')');
+            }
+        }
+        else
+        {
+            String operator = value.startsWith("!=") || value.startsWith(">=") || value.startsWith("<=") ? value.substring(0, 2)
+                : value.startsWith("=") || value.startsWith(">") || value.startsWith("<") ? value.substring(0, 1) : "";
+            test.append('(').append(variable).append(") ").append(operator.length() == 0 || operator.equals("=") ? "==" : operator)
+                .append(" (").append(value.substring(operator.length()).trim()).append(')');
+        }
+        return Boolean.TRUE.equals(context.evaluateExpression(test.toString(), "routing policy of " + variable));
+    }
+
+    /** The participant's group for the instance's snapshot, as the diagram references it; null without one. */
+    private static Address participantAddress(BPDExecutionTreeNode node, Reference<POType.Participant> participant) throws AlraNoException
+    {
+        return participant == null ? null : ParticipantGroupsDelegateFactory.getInstance().newInstance().resolveAddress(
+            node.getRootVersioningContext(), Reference.prepend(node.getDiagramRefFromRoot().getDependencyPath(), participant));
     }
 
     /**
