@@ -34,6 +34,9 @@ public interface RepositoryServerNode extends ServerNode
 
     <T extends POType<T>> Collection<TWLibraryItem<T>> getLibraryItemsByType(T type);
 
+    /** The items of the type that the library's active toolkits (at any level) hold, each named by its reference from the library. */
+    <T extends POType<T>> Collection<TWLibraryItem<T>> getToolkitLibraryItemsByType(T type);
+
     /** The item of the context with the id; null when the library holds none. */
     TWLibraryItem findLibraryItem(VersioningContext context, ID id);
 

@@ -152,6 +152,37 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         return ofType;
     }
 
+    public <T extends POType<T>> Collection<TWLibraryItem<T>> getToolkitLibraryItemsByType(final T type)
+    {
+        final List<TWLibraryItem<T>> ofType = new ArrayList<TWLibraryItem<T>>();
+        ReferenceHelper.breadthFirstVisit(getLibraryVersioningContext(), new ReferenceHelper.ContextPredicate()
+        {
+            public boolean visit(com.alvilin.client.persistence.common.DependencyPath path, VersioningContext context)
+            {
+                if (path.length() == 0)
+                {
+                    return false;
+                }
+                try
+                {
+                    for (TWTreeElement element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(context))
+                    {
+                        if (element.getId().getType().equals(type))
+                        {
+                            ofType.add(new TWLibraryItem<T>(RepositoryServerNodeImpl.this, element, path, Collections.singleton(TWPermission.READ)));
+                        }
+                    }
+                }
+                catch (AlraNoException e)
+                {
+                    throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
+                return false;
+            }
+        });
+        return ofType;
+    }
+
     public TWLibraryItem findLibraryItem(VersioningContext context, ID id)
     {
         try

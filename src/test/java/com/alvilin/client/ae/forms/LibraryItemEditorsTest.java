@@ -147,7 +147,7 @@ public class LibraryItemEditorsTest
         });
     }
 
-    /** The pickers of the editors: a web service operation runs a general system service only; a scoreboard takes no chart layout. */
+    /** The pickers of the editors: a web service operation runs a general system service only; a scoreboard takes no chart layout (the toolkit's other layouts it does). */
     @Test
     public void pickersOfferOnlyWhatTheItemsMayTake() throws Exception
     {
@@ -177,7 +177,7 @@ public class LibraryItemEditorsTest
             assertEquals("[Nightly]", names(((LibraryElementSelectorEditor) getView(webServiceEditor).getPropertyEditor("operationProcessRef")).getSelectableItems()));
             webServiceEditor.getSite().getShell().dispose();
             ScoreboardEditor scoreboardEditor = (ScoreboardEditor) open(new ScoreboardEditor(), new ScoreboardLoadHandler(), POType.Scoreboard, "Board View");
-            assertEquals("[Board]", names(((LibraryElementSelectorEditor) getView(scoreboardEditor).getPropertyEditor("layoutRef")).getSelectableItems()));
+            assertEquals("[Board, CoachDesigner]", names(((LibraryElementSelectorEditor) getView(scoreboardEditor).getPropertyEditor("layoutRef")).getSelectableItems()));
             scoreboardEditor.getSite().getShell().dispose();
         });
     }

@@ -92,7 +92,7 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         }
     }
 
-    /** The library's items of the type that the filter lets through. */
+    /** The items of the type, the library's and its toolkits', that the filter lets through. */
     public List<TWLibraryItem> getSelectableItems()
     {
         ILibraryFilter filter = (ILibraryFilter) settings.get("additionalFilter");
@@ -107,7 +107,9 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         }
         List<TWLibraryItem> items = new ArrayList<TWLibraryItem>();
         POType type = libraryType();
-        for (Object item : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
+        List<Object> offered = new ArrayList<Object>(AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type));
+        offered.addAll(AlraNoLibraryModel.getRepositoryServerNode().getToolkitLibraryItemsByType(type));
+        for (Object item : offered)
         {
             if (filter == null || filter.match((TWLibraryItem) item))
             {
