@@ -962,7 +962,7 @@ public class DesignerWorkbenchTest
             activePage(editor, page);
             for (Control button : ((Composite) page.getChildren()[1]).getChildren())
             {
-                if (!((Button) button).getText().equals("Remove") && !((Button) button).getText().equals("Add Output"))
+                if (((Button) button).getText().equals("Add Input") || ((Button) button).getText().equals("Add Private"))
                 {
                     button.notifyListeners(SWT.Selection, new Event());
                 }

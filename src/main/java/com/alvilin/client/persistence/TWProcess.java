@@ -326,6 +326,26 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         return resourceProcessLinks;
     }
 
+    /** Links the exposed process value to the service (tw.epv), after its other EPV links. */
+    public EpvProcessLink addEpvProcessLink(Reference<POType.Epv> epv)
+    {
+        Element element = new Element(EpvProcessLink.ELEMENT_NAME);
+        addChild(element, "epvId", Reference.toExternalString(epv));
+        EpvProcessLink link = new EpvProcessLink(epvProcessLinks, element);
+        epvProcessLinks.add(link);
+        return link;
+    }
+
+    /** Links the resource bundle group to the service (tw.resource), after its other resource links. */
+    public ResourceProcessLink addResourceProcessLink(Reference<POType.ResourceBundleGroup> group)
+    {
+        Element element = new Element(ResourceProcessLink.ELEMENT_NAME);
+        addChild(element, "resourceBundleGroupId", Reference.toExternalString(group));
+        ResourceProcessLink link = new ResourceProcessLink(resourceProcessLinks, element);
+        resourceProcessLinks.add(link);
+        return link;
+    }
+
     /** Whether the next overlay gives the steps it adds new GUIDs. */
     public void setGenerateNewGuids(boolean generateNewGuids)
     {

@@ -83,6 +83,16 @@ public class TWProcessParameter implements Serializable, ParameterIface, TWProce
         this.isArrayOf = isArrayOf;
     }
 
+    public void setHasDefault(boolean hasDefault)
+    {
+        this.hasDefault = hasDefault;
+    }
+
+    public void setDefaultValue(String defaultValue)
+    {
+        this.defaultValue = defaultValue;
+    }
+
     public int getParameterType()
     {
         return parameterType;

@@ -54,6 +54,16 @@ public class TWProcessVariable extends TWProcessPart implements TWProcessLocalVa
         this.isArrayOf = isArrayOf;
     }
 
+    public void setHasDefault(boolean hasDefault)
+    {
+        this.hasDefault = hasDefault;
+    }
+
+    public void setDefaultValue(String defaultValue)
+    {
+        this.defaultValue = defaultValue;
+    }
+
     public void setDescription(String description)
     {
         this.description = description;

@@ -30,16 +30,22 @@ public class RemoveVariableCommand extends Command
 
     public void execute()
     {
-        if (variable instanceof TWProcessVariable)
-            list = service.getProcessVariables();
-        else if (variable instanceof TWProcessParameter)
-            list = service.getProcessParameters();
-        else if (variable instanceof EpvProcessLink)
-            list = service.getEpvProcessLinks();
-        else
-            list = service.getResourceProcessLinks();
+        list = listOf(service, variable);
         index = list.indexOf(variable);
         redo();
+    }
+
+    /** The service's list that holds the variable: its private variables, parameters, EPV links or resource links. */
+    public static List listOf(TWProcess service, Object variable)
+    {
+        if (variable instanceof TWProcessVariable)
+            return service.getProcessVariables();
+        else if (variable instanceof TWProcessParameter)
+            return service.getProcessParameters();
+        else if (variable instanceof EpvProcessLink)
+            return service.getEpvProcessLinks();
+        else
+            return service.getResourceProcessLinks();
     }
 
     public void redo()

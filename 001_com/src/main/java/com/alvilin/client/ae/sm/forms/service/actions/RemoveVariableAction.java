@@ -22,9 +22,12 @@ public class RemoveVariableAction extends ActionDelegate implements IObjectActio
 
    public void selectionChanged(IAction action, ISelection selection)
    {
-      // The first selected element must be a ServiceVariableAdapter. The label follows the type of
-      // the object it wraps, and stays unchanged for any other type.
+      // The first selected element must be a ServiceVariableAdapter, or none (the action is made
+      // with an empty selection). The label follows the type of the object it wraps, and stays
+      // unchanged for any other type.
       variableAdapter = (ServiceVariableAdapter)((IStructuredSelection)selection).getFirstElement();
+      if (variableAdapter == null)
+         return;
       Object selectedObject = variableAdapter.getSelectedObject();
       // The else belongs to the inner if, so a parameter that is not an input gets the second
       // label.
