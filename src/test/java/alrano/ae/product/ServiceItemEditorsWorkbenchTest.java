@@ -227,6 +227,8 @@ public class ServiceItemEditorsWorkbenchTest
         pick("Labels");
         ui(() -> {
             assertEquals("count (Integer)", page.getViewer().getTree().getItem(0).getItem(0).getItem(0).getText());
+            assertEquals("Limits", page.getViewer().getTree().getItem(1).getItem(0).getText());
+            assertEquals("Labels", page.getViewer().getTree().getItem(2).getItem(0).getText());
             editor.doSave(null);
             return null;
         });
