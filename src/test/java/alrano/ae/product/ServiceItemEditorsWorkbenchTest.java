@@ -159,7 +159,7 @@ public class ServiceItemEditorsWorkbenchTest
         assertEquals("Hello", ui(() -> labels.getViewer().getTable().getItem(0).getText(1)));
     }
 
-    /** Job: a variable type opened from the library; a property renamed and one added; saved, the server holds both. */
+    /** Job: a variable type opened from the library; a property renamed and given System Data's Integer, one added; saved, the server holds both. */
     @Test
     public void a_variableTypeEditorChangesAPropertyAndSaves() throws Exception
     {
@@ -171,6 +171,14 @@ public class ServiceItemEditorsWorkbenchTest
             Text name = ((FreeTextPropertyEditor) propertyView(editor).getPropertyEditor("paramName")).getTextWidget();
             name.setText("fullName");
             name.notifyListeners(SWT.DefaultSelection, null);
+            Button select = find((org.eclipse.swt.widgets.Composite) propertyView(editor).getPropertyEditor("paramClassRef").getControl(), Button.class, "Select...");
+            assertTrue("the type's selector is laid out", select.getSize().x > 0);
+            DesignerWorkbenchTest.display.asyncExec(() -> select.notifyListeners(SWT.Selection, new Event()));
+            return null;
+        });
+        pick("Integer");
+        ui(() -> {
+            TreeEditor properties = (TreeEditor) propertyView(editor).getPropertyEditor("properties");
             ((Button) properties.getTWTree().getStandardButton(2).getControl()).notifyListeners(SWT.Selection, null);
             assertEquals("untitled (String)", properties.getTreeViewer().getTree().getItem(1).getText());
             assertTrue(editor.isDirty());
@@ -184,6 +192,7 @@ public class ServiceItemEditorsWorkbenchTest
         });
         TWClass saved = TWClassFactory.getInstance().findByPrimaryKey(VersioningContext.forTipOfBranch(app), customer);
         assertEquals("fullName", saved.getDefinition().getProperties().get(0).getName());
+        assertEquals(ReferenceHelper.getClassByName(VersioningContext.forTipOfBranch(app), "Integer"), saved.getDefinition().getProperties().get(0).getClassRef());
         assertEquals("untitled", saved.getDefinition().getProperties().get(1).getName());
     }
 

@@ -823,7 +823,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 		// The minimum size follows the content's preferred size, so scrollbars appear once
 		// expanded or newly created sections outgrow the viewport.
 		_TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
-		_TabFolderContent.layout();
+		_TabFolderContent.layout(true, true);
 	}
 	
 	protected final void initSubsTabFolder(Composite parent) {
