@@ -291,14 +291,14 @@ public class BPDEventsTest
         }.execute();
     }
 
-    static BPDLaneImpl systemLane(BPDBusinessProcessDiagramImpl diagram) throws Exception
+    public static BPDLaneImpl systemLane(BPDBusinessProcessDiagramImpl diagram) throws Exception
     {
         BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 100);
         lane.setSystemLane(true);
         return lane;
     }
 
-    static BPDFlowObject event(BPDLaneImpl lane, int type) throws Exception
+    public static BPDFlowObject event(BPDLaneImpl lane, int type) throws Exception
     {
         BPDFlowObject event = lane.createFlowObject("Event");
         ((BPDEvent) event.getComponent()).setEventType(type);
@@ -306,7 +306,7 @@ public class BPDEventsTest
     }
 
     /** A system activity that sets tw.local.route to the expression's value. */
-    static BPDFlowObject setRoute(BPDLaneImpl lane, String expression) throws Exception
+    public static BPDFlowObject setRoute(BPDLaneImpl lane, String expression) throws Exception
     {
         BPDFlowObject activity = lane.createFlowObject("Activity");
         BPDTaskActivityImpl task = new BPDTaskActivityImpl();
@@ -321,6 +321,12 @@ public class BPDEventsTest
 
     /** Starts an instance at the start event with one variable set and runs it as far as it goes. */
     static BigDecimal start(BPDBusinessProcessDiagramImpl diagram, BPDFlowObject start, String name, Object value) throws Exception
+    {
+        return start(tip, user, diagram, start, name, value);
+    }
+
+    public static BigDecimal start(VersioningContext tip, BigDecimal user, BPDBusinessProcessDiagramImpl diagram, BPDFlowObject start, String name,
+        Object value) throws Exception
     {
         final BigDecimal id = PKGeneratorSingleton.getInstance().getNextPK(POType.BPDInstance.getTableName());
         final BPDEngine engine = new BPDEngine(new BPDInstanceId(id), tip, Reference.getLocalReference(diagram.getId()),
@@ -342,19 +348,19 @@ public class BPDEventsTest
         return id;
     }
 
-    static void waitWhileRunning(BigDecimal id) throws Exception
+    public static void waitWhileRunning(BigDecimal id) throws Exception
     {
         long until = System.currentTimeMillis() + 30000;
         while (instance(id).getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until)
             Thread.sleep(200);
     }
 
-    static BPDInstance instance(BigDecimal id) throws Exception
+    public static BPDInstance instance(BigDecimal id) throws Exception
     {
         return BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, id));
     }
 
-    static Map<String, Object> variables(BigDecimal id) throws Exception
+    public static Map<String, Object> variables(BigDecimal id) throws Exception
     {
         return BPDInstanceDAO.getBPDExecutionContext(instance(id)).getExecutionTree().getRoot().getLocalSymbolTable().getValues();
     }

@@ -1465,6 +1465,7 @@ public final class Messages extends NLS {
     public static String EventPropertySheetView_ucaOutputCorrelation;
     public static String EventPropertySheetView_loadTrackingGroup;
     public static String EventPropertySheetView_implementation;
+    public static String EventPropertySheetView_implementation_values;
     public static String EventPropertySheetView_preAndPost;
     public static String EventPropertySheetView_step;
     public static String EventPropertySheetView_simulation;

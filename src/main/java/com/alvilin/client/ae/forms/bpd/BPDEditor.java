@@ -3,6 +3,7 @@ package com.alvilin.client.ae.forms.bpd;
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
@@ -20,6 +21,7 @@ import com.alvilin.client.ae.forms.bpd.controller.SequenceFlowEditPart;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
 import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityPropertyController;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.EventPropertyController;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.validator.SimpleValidationEngine;
@@ -79,6 +81,8 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
     private RedoAction redoAction;
 
     private ActivityPropertyController propertySheet;
+
+    private EventPropertyController eventSheet;
 
     public BPDEditor(MPBPDEditor mpbpdeditor)
     {
@@ -164,6 +168,12 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         return propertySheet;
     }
 
+    /** The property sheet below the diagram while an event is selected. */
+    public EventPropertyController getEventSheet()
+    {
+        return eventSheet;
+    }
+
     public void createPartControl(Composite parent)
     {
         SashForm sheetSash = new SashForm(parent, SWT.VERTICAL);
@@ -184,6 +194,15 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
             {
                 Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
                 propertySheet.setActivity(selected instanceof ActivityAE ? (BPDActivityImpl) ((ActivityAE) selected).getBPMNModel() : null);
+            }
+        });
+        eventSheet = new EventPropertyController(this, sheet);
+        getGraphicalViewer().addSelectionChangedListener(new ISelectionChangedListener()
+        {
+            public void selectionChanged(SelectionChangedEvent event)
+            {
+                Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
+                eventSheet.setEvent(selected instanceof EventAE ? (BPDEventImpl) ((BPDFlowObjectImpl) ((EventAE) selected).getModel()).getComponent() : null);
             }
         });
         undoAction = new UndoAction(this);
@@ -224,6 +243,10 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         if (propertySheet != null)
         {
             propertySheet.dispose();
+        }
+        if (eventSheet != null)
+        {
+            eventSheet.dispose();
         }
         if (undoAction != null)
         {

@@ -19,6 +19,13 @@ import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameter
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.client.ae.forms.bpd.propertysheet.ActivityPropertyView;
+import com.alvilin.client.ae.forms.bpd.propertysheet.EventPropertyView;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.runtime.engine.BPDEventsTest;
+import com.alvilin.server.core.UserCore;
+import java.math.BigDecimal;
+import java.util.Date;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.persistence.ParameterIface;
@@ -142,6 +149,16 @@ public class BPDEditorTest
             ((BPDPoolImpl) stack.getPools().get(0)).createLane("Second", 150);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, stack);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, BPDBusinessProcessDiagramFactory.getInstance().createDiagram("NoLane" + n));
+            BPDBusinessProcessDiagramImpl timer = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Timer" + n);
+            BPDLaneImpl system = BPDEventsTest.systemLane(timer);
+            BPDFlowObject start = BPDEventsTest.event(system, BPDEvent.EVENT_TYPE_START);
+            BPDFlowObject wait = BPDEventsTest.event(system, BPDEvent.EVENT_TYPE_INTERMEDIATE);
+            BPDFlowObject after = BPDEventsTest.setRoute(system, "'after the timer'");
+            ((BPDFlowObjectImpl) after).setName("Route");
+            timer.createFlow("SequenceFlow", start, wait);
+            timer.createFlow("SequenceFlow", wait, after);
+            timer.createFlow("SequenceFlow", after, BPDEventsTest.event(system, BPDEvent.EVENT_TYPE_END));
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, timer);
             TWProcess service = TWProcessFactory.getInstance().createProcess();
             service.setName("Review" + n);
             service.setProcessType("Human Service");
@@ -424,6 +441,52 @@ public class BPDEditorTest
             assertEquals(attachedService, reopenedTask.getAttachedActivityId());
             return null;
         });
+    }
+
+    /**
+     * Job of the event's property sheet: the event selected shows its sheet; Timer chosen as its
+     * implementation (undone and redone), its trigger the custom date of a variable; saved, the BPD's
+     * instance waits for the timer, which fires and takes the path after it.
+     */
+    @Test
+    public void aTimerSetInTheEventsSheetIsSavedAndFiresOnItsInstance() throws Exception
+    {
+        MPBPDEditor editor = open("Timer" + n);
+        EventPropertyView sheet = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            EditPart event = child(child(child(page.getGraphicalViewer().getContents(), 0), 0), 1);
+            page.getGraphicalViewer().setSelection(new StructuredSelection(event));
+            EventPropertyView view = page.getEventSheet().getView();
+            select((Combo) view.getPropertyEditor("implementation").getControl(), 1);
+            page.getCommandStack().undo();
+            assertTrue(view.getEvent().getEventActions().isEmpty());
+            page.getCommandStack().redo();
+            return page.getEventSheet().getView();
+        });
+        ui(() -> {
+            select((Combo) sheet.getPropertyEditor("triggerOn").getControl(), 3);
+            type((Text) sheet.getPropertyEditor("customDate").getControl(), "tw.local.when");
+            snapshot(editor, "target/bpd-event-sheet.png");
+            editor.doSave(null);
+            return null;
+        });
+        BPDBusinessProcessDiagramImpl stored = waitFor("the saved BPD", () -> {
+            BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip,
+                editor.getBPDAEModel().getDiagram().getId(), false);
+            BPDFlowObjectImpl wait = (BPDFlowObjectImpl) ((BPDLaneImpl) ((BPDPoolImpl) diagram.getPools().get(0)).getLanes().get(0)).getFlowObjects().get(1);
+            return ((BPDEvent) wait.getComponent()).hasTimerEventAction() ? diagram : null;
+        });
+        BPDLaneImpl lane = (BPDLaneImpl) ((BPDPoolImpl) stored.getPools().get(0)).getLanes().get(0);
+        BPDTimerEventActionImpl timer = (BPDTimerEventActionImpl) ((BPDEvent) ((BPDFlowObjectImpl) lane.getFlowObjects().get(1)).getComponent())
+            .getEventActions().get(0).getImplementation();
+        assertEquals(Integer.valueOf(BPDTimerEventActionImpl.DATE_TYPE_CUSTOM), timer.getDateType());
+        assertEquals("tw.local.when", timer.getCustomDate());
+        BigDecimal id = BPDEventsTest.start(tip, UserCore.getOrCreateUserId("bpdeditor" + n), stored, (BPDFlowObject) lane.getFlowObjects().get(0),
+            "when", new Date(System.currentTimeMillis() + 2000));
+        assertEquals(Integer.valueOf(1), BPDEventsTest.instance(id).getExecutionStatus());
+        BPDEventsTest.waitWhileRunning(id);
+        assertEquals(Integer.valueOf(2), BPDEventsTest.instance(id).getExecutionStatus());
+        assertEquals("after the timer", BPDEventsTest.variables(id).get("route"));
     }
 
     /**
