@@ -5,7 +5,6 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImplementation;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventActionImpl;
-import com.alvilin.bpd.component.flowcomponent.event.model.BPDTerminateEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -17,14 +16,15 @@ import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.TimePeriodEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.ComboEditorContentProvider;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.delegate.common.UCATreeElement;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
-import com.alvilin.core.callable.TWCallableOutputParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +62,6 @@ public class EventPropertyView extends TWAbstractView
     private final Map<String, TWPropertyEditor> editors = new LinkedHashMap<String, TWPropertyEditor>();
     private ScrolledComposite page;
     private Composite content;
-    private UCATreeElement uca;
 
     public EventPropertyView(TWToolkit twtoolkit, IAdaptable adapter, BPDEventImpl event, VersioningContext context)
     {
@@ -116,7 +115,6 @@ public class EventPropertyView extends TWAbstractView
             Composite trigger = section(Messages.EventPropertySheetView_messageTrigger);
             LibraryItemChoices<UCATreeElement> ucas = new LibraryItemChoices<UCATreeElement>(POType.UCA);
             ucas.read(context);
-            uca = ucas.getElement(message.getAttachedUcaId());
             editor(new ComboPropertyEditor(), trigger, "attachedUcaId", Messages.EventPropertySheetView_attachedUca, message, ucas);
             editor(new FreeTextPropertyEditor(), trigger, "messageCondition", Messages.EventPropertySheetView_condition, message, null);
             editor(new CheckBoxPropertyEditor(), trigger, "consumeMessage", Messages.EventPropertySheetView_consumeMessage, message, null);
@@ -138,7 +136,7 @@ public class EventPropertyView extends TWAbstractView
             Composite outputs = section(Messages.EventPropertySheetView_ucaOutputMapping);
             for (BPDActivityParameterMapping mapping : message.getOutputActivityParameterMapping())
             {
-                editor(new FreeTextPropertyEditor(), outputs, mapping.getName() + ".value", mapping.getName(), mapping, null).setPropertyName("value");
+                editor(new FreeTextPropertyEditor(), outputs, mapping.getName() + ".value", "value", mapping.getName(), mapping, null);
             }
         }
         if (implementation instanceof BPDTrackingEventActionImpl)
@@ -192,6 +190,12 @@ public class EventPropertyView extends TWAbstractView
 
     private TWPropertyEditor editor(TWPropertyEditor editor, Composite parent, String name, String display, Object data, Object choices)
     {
+        return editor(editor, parent, name, name, display, data, choices);
+    }
+
+    private TWPropertyEditor editor(TWPropertyEditor editor, Composite parent, String name, String property, String display, Object data,
+        Object choices)
+    {
         Map settings = new HashMap();
         settings.put("name", name);
         settings.put("display", display);
@@ -202,7 +206,7 @@ public class EventPropertyView extends TWAbstractView
         editor.setAdapter(adapter);
         editor.createControl(parent, twtoolkit, settings);
         editor.setName(name);
-        editor.setPropertyName(data == null ? null : name);
+        editor.setPropertyName(data == null ? null : property);
         editor.setData(data);
         editor.addPropertyChangeListener(redispatcher);
         editor.addPropertyEditorEventListener(redispatcher);
@@ -221,7 +225,7 @@ public class EventPropertyView extends TWAbstractView
             }
         }
         BPDEventActionImplementation implementation = implementationOf(event);
-        int kind = implementation == null ? 0 : java.util.Arrays.asList(IMPLEMENTATIONS).indexOf(((com.alvilin.bpd.component.flowcomponent.event.model.AbstractBPDEventActionImplementation) implementation).getActionType());
+        int kind = implementation == null ? 0 : Arrays.asList(IMPLEMENTATIONS).indexOf(implementation.getActionType());
         editors.get("implementation").setValue(IMPLEMENTATIONS[kind]);
         if (implementation instanceof BPDTimerEventActionImpl)
         {
@@ -243,12 +247,6 @@ public class EventPropertyView extends TWAbstractView
         }
         int unit = resolution == null || resolution.intValue() == 0 ? 60 : resolution.intValue() == 1 ? 3600 : 86400;
         return Integer.valueOf(Integer.parseInt(amount.trim()) * unit);
-    }
-
-    /** The UCA the message event is attached to, null without one. */
-    public UCATreeElement getUca()
-    {
-        return uca;
     }
 
     public BPDEventImpl getEvent()
@@ -297,7 +295,7 @@ public class EventPropertyView extends TWAbstractView
     }
 
     /** A combo's fixed choices: keys with their texts. */
-    private static class ChoiceList implements com.alvilin.client.ae.widgets.propertyeditors.common.ComboEditorContentProvider
+    private static class ChoiceList implements ComboEditorContentProvider
     {
         final List<Object> keys = new ArrayList<Object>();
         final List<String> names = new ArrayList<String>();

@@ -30,7 +30,9 @@ import com.alvilin.core.callable.TWCallableOutputParameter;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 import java.util.Objects;
@@ -149,6 +151,11 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
             return changes(message, new String[] { "attachedUcaId", "outputActivityParameterMapping", "correlationParameterId" },
                 value, outputMappings(message, (Reference) value), null);
         }
+        if (source.getData() instanceof BPDActivityParameterMapping && "".equals(value))
+        {
+            // an output mapped to no variable
+            value = null;
+        }
         return changes(source.getData(), new String[] { source.getPropertyName() }, value);
     }
 
@@ -195,7 +202,6 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
                 }
                 BPDActivityParameterMappingImpl mapping = new BPDActivityParameterMappingImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(),
                     output.getId(), output.getName(), false, variable);
-                mapping.setClassId(output.getClassRef());
                 mapping.setArray(output.isList());
                 mappings.add(mapping);
             }
@@ -225,7 +231,7 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
         for (int i = 0; i < properties.length; i++)
         {
             String suffix = Character.toUpperCase(properties[i].charAt(0)) + properties[i].substring(1);
-            java.lang.reflect.Method getter;
+            Method getter;
             try
             {
                 getter = bean.getClass().getMethod("get" + suffix);
@@ -250,7 +256,7 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
         {
             return;
         }
-        if (!java.util.Arrays.equals(bound, boundObjects()))
+        if (!Arrays.equals(bound, boundObjects()))
         {
             bind();
         }
