@@ -8,7 +8,11 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventAction
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDAssignmentImpl;
+import com.alvilin.client.ae.AEConstants;
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.TWToolkit;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyListEvent;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.propertysheet.common.LibraryItemChoices;
 import com.alvilin.client.ae.widgets.TWAbstractView;
@@ -37,6 +41,9 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
 /**
  * The property sheet of an event of the BPD editor: its name and documentation, its implementation
@@ -45,7 +52,8 @@ import org.eclipse.swt.widgets.Control;
  * implementation that the engine reads: a timer's trigger, difference, custom date and tolerance;
  * a message's UCA, the variables its service's outputs are mapped into, the output it is
  * correlated on, consume, durable and condition; a tracking point's group; for an event attached
- * to an activity, whether it closes the activity and may fire again.
+ * to an activity, whether it closes the activity and may fire again; its pre and post
+ * assignments, as an activity's.
  */
 public class EventPropertyView extends TWAbstractView
 {
@@ -146,7 +154,49 @@ public class EventPropertyView extends TWAbstractView
             groups.read(context);
             editor(new ComboPropertyEditor(), tracking, "trackingGroupId", Messages.EventPropertySheetView_trackingGroup, implementation, groups);
         }
+        assignments(Messages.EventPropertySheetView_preAssignments, "PreAssignments", flowObject.getPreAssignments());
+        assignments(Messages.EventPropertySheetView_postAssignments, "PostAssignments", flowObject.getPostAssignments());
         refresh();
+    }
+
+    /**
+     * The Pre and post section, as the activity's: a row for each assignment (its from, an equals
+     * sign, its to, its delete link) and an add link; the links ask the list listeners.
+     */
+    private void assignments(String title, final String listName, List assignments)
+    {
+        Composite section = section(title);
+        ImageHyperlink add = twtoolkit.createImageHyperlink(section, SWT.NONE);
+        add.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_ADD_16x16));
+        add.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 3, 1));
+        add.addHyperlinkListener(new HyperlinkAdapter()
+        {
+            public void linkActivated(HyperlinkEvent e)
+            {
+                firePropertyMemberAddRequested(new PropertyListEvent(EventPropertyView.this, listName));
+            }
+        });
+        for (int i = 0; i < assignments.size(); i++)
+        {
+            final BPDAssignmentImpl assignment = (BPDAssignmentImpl) assignments.get(i);
+            Composite row = twtoolkit.createComposite(section);
+            row.setLayout(new GridLayout(7, false));
+            row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
+            Map settings = new HashMap();
+            settings.put("hideLabel", "true");
+            initEditor(new FreeTextPropertyEditor(), row, listName + "." + i + ".from", "from", settings, assignment);
+            twtoolkit.createLabel(row, "=");
+            initEditor(new FreeTextPropertyEditor(), row, listName + "." + i + ".to", "to", new HashMap(settings), assignment);
+            ImageHyperlink delete = twtoolkit.createImageHyperlink(row, SWT.NONE);
+            delete.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_REMOVE_16x16));
+            delete.addHyperlinkListener(new HyperlinkAdapter()
+            {
+                public void linkActivated(HyperlinkEvent e)
+                {
+                    firePropertyMemberRemoveRequested(new PropertyListEvent(EventPropertyView.this, listName, assignment));
+                }
+            });
+        }
     }
 
     /** The kinds of implementation the event's type takes, with their texts. */
@@ -197,12 +247,17 @@ public class EventPropertyView extends TWAbstractView
         Object choices)
     {
         Map settings = new HashMap();
-        settings.put("name", name);
         settings.put("display", display);
         if (choices != null)
         {
             settings.put("comboContentProviderClass", choices);
         }
+        return initEditor(editor, parent, name, property, settings, data);
+    }
+
+    private TWPropertyEditor initEditor(TWPropertyEditor editor, Composite parent, String name, String property, Map settings, Object data)
+    {
+        settings.put("name", name);
         editor.setAdapter(adapter);
         editor.createControl(parent, twtoolkit, settings);
         editor.setName(name);

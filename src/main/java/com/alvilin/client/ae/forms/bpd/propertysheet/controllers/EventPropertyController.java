@@ -48,8 +48,9 @@ import org.eclipse.swt.widgets.Composite;
  * ActivityController) and makes each value the user gives into a command of the diagram editor,
  * which undoes it; Save stores it with the BPD. Another implementation gives the event a new action
  * of that kind; another UCA maps its service's outputs anew (a mapping keeps its variable under its
- * output's name). After each command the sheet shows the model again, built anew when the event's
- * action or mappings changed.
+ * output's name); the Pre and post section's rows are added and removed through an
+ * AssignmentListController. After each command the sheet shows the model again, built anew when
+ * the event's action, mappings or assignments changed.
  */
 public class EventPropertyController implements PropertyChangeListener, CommandStackListener
 {
@@ -99,6 +100,7 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
             view = new EventPropertyView(toolkit, new ActivityController(editor), event, context());
             view.createControl(parent);
             view.addPropertyChangeListener(this);
+            view.addPropertyListEventListener(new AssignmentListController(editor, event.getFlowObject()));
         }
         parent.layout(true, true);
     }
@@ -266,7 +268,7 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
         }
     }
 
-    /** What the sheet's editors are made for: the event's action and a message's mappings. */
+    /** What the sheet's editors are made for: the event's action, a message's mappings, the pre and post assignments. */
     private Object[] boundObjects()
     {
         if (event == null)
@@ -275,7 +277,8 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
         }
         Object implementation = EventPropertyView.implementationOf(event);
         return new Object[] { implementation, implementation instanceof BPDMessageEventActionImpl
-            ? ((BPDMessageEventActionImpl) implementation).getOutputActivityParameterMapping() : null };
+            ? ((BPDMessageEventActionImpl) implementation).getOutputActivityParameterMapping() : null,
+            new ArrayList(event.getFlowObject().getPreAssignments()), new ArrayList(event.getFlowObject().getPostAssignments()) };
     }
 
     public void dispose()
