@@ -180,7 +180,7 @@ public class EventPropertyView extends TWAbstractView
         {
             final BPDAssignmentImpl assignment = (BPDAssignmentImpl) assignments.get(i);
             Composite row = twtoolkit.createComposite(section);
-            row.setLayout(new GridLayout(7, false));
+            row.setLayout(new GridLayout(8, false));
             row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
             Map settings = new HashMap();
             settings.put("hideLabel", "true");
