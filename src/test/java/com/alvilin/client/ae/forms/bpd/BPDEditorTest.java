@@ -482,7 +482,6 @@ public class BPDEditorTest
         ui(() -> {
             select((Combo) sheet.getPropertyEditor("triggerOn").getControl(), 3);
             type((Text) sheet.getPropertyEditor("customDate").getControl(), "tw.local.when");
-            snapshot(editor, "target/bpd-event-sheet.png");
             editor.doSave(null);
             return null;
         });
