@@ -322,6 +322,12 @@ public class BPDEventsTest
     /** Starts an instance at the start event with one variable set and runs it as far as it goes. */
     static BigDecimal start(BPDBusinessProcessDiagramImpl diagram, BPDFlowObject start, String name, Object value) throws Exception
     {
+        return start(tip, user, diagram, start, name, value);
+    }
+
+    public static BigDecimal start(VersioningContext tip, BigDecimal user, BPDBusinessProcessDiagramImpl diagram, BPDFlowObject start, String name,
+        Object value) throws Exception
+    {
         final BigDecimal id = PKGeneratorSingleton.getInstance().getNextPK(POType.BPDInstance.getTableName());
         final BPDEngine engine = new BPDEngine(new BPDInstanceId(id), tip, Reference.getLocalReference(diagram.getId()),
             start.getBpmnId(), user);

@@ -3,6 +3,7 @@ package com.alvilin.client.ae.forms.bpd;
 import com.alvilin.bpd.component.flowcomponent.activity.ae.ActivityAE;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.ae.EventAE;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.ae.GatewayAE;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
@@ -21,6 +22,7 @@ import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.bpd.palette.BPDEditorPaletteRoot;
 import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.ActivityPropertyController;
 import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.BPDElementPropertyController;
+import com.alvilin.client.ae.forms.bpd.propertysheet.controllers.EventPropertyController;
 import com.alvilin.client.ae.forms.editor.TWDiagramEditor;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.validator.SimpleValidationEngine;
@@ -81,6 +83,8 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
 
     private ActivityPropertyController propertySheet;
     private BPDElementPropertyController elementSheet;
+
+    private EventPropertyController eventSheet;
 
     public BPDEditor(MPBPDEditor mpbpdeditor)
     {
@@ -172,6 +176,12 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         return elementSheet;
     }
 
+    /** The property sheet below the diagram while an event is selected. */
+    public EventPropertyController getEventSheet()
+    {
+        return eventSheet;
+    }
+
     public void createPartControl(Composite parent)
     {
         SashForm sheetSash = new SashForm(parent, SWT.VERTICAL);
@@ -195,6 +205,15 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
                 propertySheet.setActivity(selected instanceof ActivityAE ? (BPDActivityImpl) ((ActivityAE) selected).getBPMNModel() : null);
                 elementSheet.setElement(selected instanceof GatewayAE || selected instanceof SequenceFlowEditPart || selected instanceof BPDPoolEditPart
                     ? ((EditPart) selected).getModel() : null);
+            }
+        });
+        eventSheet = new EventPropertyController(this, sheet);
+        getGraphicalViewer().addSelectionChangedListener(new ISelectionChangedListener()
+        {
+            public void selectionChanged(SelectionChangedEvent event)
+            {
+                Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
+                eventSheet.setEvent(selected instanceof EventAE ? (BPDEventImpl) ((BPDFlowObjectImpl) ((EventAE) selected).getModel()).getComponent() : null);
             }
         });
         undoAction = new UndoAction(this);
@@ -236,6 +255,10 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         {
             propertySheet.dispose();
             elementSheet.dispose();
+        }
+        if (eventSheet != null)
+        {
+            eventSheet.dispose();
         }
         if (undoAction != null)
         {
