@@ -109,6 +109,29 @@ public class BPDEventsTest
         assertEquals("large", variables(id).get("route"));
     }
 
+    /** A tracked BPD whose pool does not set its auto-tracking ends as any other, its steps not sent. */
+    @Test
+    public void aTrackedInstanceWhosePoolSetsNoAutoTrackingEnds() throws Exception
+    {
+        BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Tracked");
+        diagram.setIsTrackingEnabled(Boolean.TRUE);
+        BPDLaneImpl lane = systemLane(diagram);
+        BPDFlowObject start = event(lane, BPDEvent.EVENT_TYPE_START);
+        diagram.createFlow("SequenceFlow", start, event(lane, BPDEvent.EVENT_TYPE_END));
+        BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
+        com.alvilin.core.config.server.PerformanceServerCommunicationConfig communication =
+            TWConfiguration.getInstance().getCommon().getPerformanceServerCommunication();
+        communication.setEnabled(true);
+        try
+        {
+            assertEquals(Integer.valueOf(2), instance(start(diagram, start, "amount", Integer.valueOf(1))).getExecutionStatus());
+        }
+        finally
+        {
+            communication.setEnabled(false);
+        }
+    }
+
     @Test
     public void timerFiresThroughTheEventManagersTaskAndTheInstanceMovesOn() throws Exception
     {

@@ -121,10 +121,10 @@ public class BPDEngine {
                     bpdExecutionContext.getRootVersioningContext(), bpdExecutionContext.getRootDiagramId());
 
             // Tracked values are queued only when the instance has left status 1 and all three
-            // tracking switches are on.
+            // tracking switches are on (an auto-tracking the pool does not set is off).
             if (bpdExecutionContext.getExecutionStatus() != 1 &&
                 bpdExecutionContext.isTrackingEnabled() &&
-                rootBpd.getDefaultPool().getAutoTrackingEnabled() &&
+                Boolean.TRUE.equals(rootBpd.getDefaultPool().getAutoTrackingEnabled()) &&
                 TWConfiguration.getInstance().getCommon().getPerformanceServerCommunication().isEnabled()) {
 
                 TrackedValuesRecord tvr = new TrackedValuesRecord(bpdExecutionContext,
