@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
+import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.script.js.EmbededJScriptWithBuff;
@@ -150,6 +151,16 @@ public class Coach extends TWComponentPO
         button.setId(TWUUID.newID(POType.Component.CoachButton));
         coachButtons.add(button);
         return button;
+    }
+
+    /** A button's end state for each button the coach shows: a link from the coach leaves by one. */
+    public List<EndState> getEndStates()
+    {
+        List<EndState> endStates = new ArrayList<EndState>();
+        for (CoachButton button : coachButtons)
+            if (button.getRecordState() != 2)
+                endStates.add(new EndState(button.getEndStateId(), button.getButtonLabel()));
+        return endStates;
     }
 
     public synchronized ScriptCache<EmbededJScriptWithBuff> getCompiledJSCache()

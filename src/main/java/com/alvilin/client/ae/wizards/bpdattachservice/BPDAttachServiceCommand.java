@@ -11,6 +11,7 @@ import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.SaveItem;
+import com.alvilin.client.ae.sm.forms.service.command.CreateServiceLinkCommand;
 import com.alvilin.client.ae.sm.forms.service.palette.command.CreateServiceItemCommandImpl;
 import com.alvilin.client.ae.sm.forms.service.template.BasicRuleServiceTemplate;
 import com.alvilin.client.ae.sm.forms.service.template.BasicServiceTemplate;
@@ -109,6 +110,9 @@ public class BPDAttachServiceCommand extends Command
                 TWProcessItem coach = create.createServiceItem(service, Messages.BPDAttachServiceCommand_coachName, 300, 100);
                 coach.getLayoutData().setX(300);
                 coach.getLayoutData().setY(100);
+                // its flow, as the palette's link tool joins steps: Start, the coach, End
+                link(service.getStartPoint(), coach);
+                link(coach, service.getProcessItems("ExitPoint").get(0));
             }
         }
         catch (AlraNoException e)
@@ -119,6 +123,14 @@ public class BPDAttachServiceCommand extends Command
         task.setOutputActivityParameterMapping(map(service, model.getOutputVariables(), false));
         AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem(service, null));
         return Reference.getLocalReference(service.getId());
+    }
+
+    private static void link(TWProcessItem from, TWProcessItem to)
+    {
+        CreateServiceLinkCommand link = new CreateServiceLinkCommand();
+        link.setSource(from);
+        link.setTarget(to);
+        link.execute();
     }
 
     /** A parameter of the service for each variable, and the task's mapping of it to the variable. */

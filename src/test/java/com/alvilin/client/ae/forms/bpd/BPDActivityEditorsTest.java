@@ -40,11 +40,13 @@ import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
+import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.coach.persistence.Coach;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.server.launcher.ServerLauncher;
@@ -103,7 +105,9 @@ public class BPDActivityEditorsTest
     public static void startDesigner() throws Exception
     {
         Assume.assumeTrue("no display", System.getenv("DISPLAY") != null);
-        ServerLauncher.startForTests();
+        ServerLauncher server = ServerLauncher.startForTests();
+        // a new coach's first design comes from the server's web application
+        TWConfiguration.getInstance().getCommon().setAlranoWebappPrefix("http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano");
         n = Long.toString(System.nanoTime() % 100000);
         final String user = "activityeditors" + n;
         TestPackages.userWithPassword(user, "pw" + n);
@@ -278,7 +282,12 @@ public class BPDActivityEditorsTest
         });
         // its coach step is the coach designer's, as the palette's Coach tool makes one
         TWProcess created = TWProcessFactory.getInstance().findByPrimaryKey(tip, Reference.getLocalReference(POType.TWProcess.cast(service.getId())));
-        assertNotNull(((Coach) created.getProcessItems("Coach").get(0).getTWComponentPO()).getLayoutRef());
+        TWProcessItem coach = created.getProcessItems("Coach").get(0);
+        assertNotNull(((Coach) coach.getTWComponentPO()).getLayoutRef());
+        // its flow: Start, the coach, left by its button, End
+        assertEquals(coach.getId(), created.getStartProcessItem().getId());
+        assertEquals("ExitPoint", created.findProcessLink(coach, ((Coach) coach.getTWComponentPO()).getCoachButtons().get(0).getEndStateId())
+            .getToItem().getTWComponentName());
     }
 
     /**

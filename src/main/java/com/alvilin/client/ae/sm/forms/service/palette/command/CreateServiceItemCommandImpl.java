@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.sm.forms.service.palette.command;
 
+import com.alvilin.client.ae.forms.coachDesigner.model.CoachFormData;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.SMConstants;
@@ -67,6 +68,8 @@ public class CreateServiceItemCommandImpl extends Command
             // a coach made here is designed in the coach designer: its layout is System Data's
             ((Coach) newObject.getTWComponentPO()).setLayoutRef(AlraNoLibraryModel.getRepositoryServerNode()
                 .getSystemDataByName(POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME).getReferenceFromRoot());
+            // its first design and that design's buttons now, so that a link drawn from it leaves by a button
+            new CoachFormData(newObject);
         }
         return newObject;
     }
