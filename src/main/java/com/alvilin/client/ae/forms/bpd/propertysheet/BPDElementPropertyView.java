@@ -4,12 +4,8 @@ import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
-import com.alvilin.client.ae.AEConstants;
-import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.TWToolkit;
-import com.alvilin.client.ae.forms.common.propertysheet.PropertyListEvent;
 import com.alvilin.client.ae.resource.Messages;
-import com.alvilin.client.ae.widgets.TWAbstractView;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.LineConditionEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
@@ -19,11 +15,9 @@ import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEdit
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.DocumentationPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
-import com.alvilin.client.ae.widgets.propertyeditors.common.JavaScriptExpressionPropertyEditor;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -32,9 +26,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.ui.forms.events.HyperlinkAdapter;
-import org.eclipse.ui.forms.events.HyperlinkEvent;
-import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
 /**
  * The property sheet of a gateway, a line (sequence flow) or a pool of the BPD editor. A gateway:
@@ -44,9 +35,8 @@ import org.eclipse.ui.forms.widgets.ImageHyperlink;
  * the tracking group it sends its steps to (the BPD's). The values given reach the view's listeners
  * (BPDElementPropertyController), which make them commands of the diagram editor.
  */
-public class BPDElementPropertyView extends TWAbstractView
+public class BPDElementPropertyView extends FlowObjectPropertyView
 {
-    private final TWToolkit twtoolkit;
     private final IAdaptable adapter;
     private final Object element;
     private final String diagramName;
@@ -68,7 +58,7 @@ public class BPDElementPropertyView extends TWAbstractView
      */
     public BPDElementPropertyView(TWToolkit twtoolkit, IAdaptable adapter, Object element, String diagramName)
     {
-        this.twtoolkit = twtoolkit;
+        super(twtoolkit);
         this.adapter = adapter;
         this.element = element;
         this.diagramName = diagramName;
@@ -81,26 +71,21 @@ public class BPDElementPropertyView extends TWAbstractView
         if (element instanceof BPDFlowObjectImpl)
         {
             BPDFlowObjectImpl gateway = (BPDFlowObjectImpl) element;
-            add(rootControl, "name", "name", new FreeTextPropertyEditor(), settings(Messages.GatewayPropertySheetView_name), gateway);
-            add(rootControl, "documentation", "documentation", new DocumentationPropertyEditor(),
+            initEditor(new FreeTextPropertyEditor(), rootControl, "name", "name", settings(Messages.GatewayPropertySheetView_name), gateway);
+            initEditor(new DocumentationPropertyEditor(), rootControl, "documentation", "documentation",
                 settings(Messages.GatewayPropertySheetView_documentation), gateway);
             Map<String, Object> type = settings(Messages.GatewayPropertySheetView_gatewayType);
             type.put("comboDisplayValues", Messages.GatewayPropertySheetView_gatewayTypeValues);
             type.put("comboDisplayKeys", BPDGatewayImpl.SPLIT_TYPE_EXCLUSIVE + "," + BPDGatewayImpl.SPLIT_TYPE_INCLUSIVE + ","
                 + BPDGatewayImpl.SPLIT_TYPE_PARALLEL);
             type.put("returnType", "int");
-            add(rootControl, "splitType", "splitType", new ComboPropertyEditor(), type, gateway.getComponent());
-            TWSection decisions = twtoolkit.createTWSection(rootControl, 322);
-            decisions.setText(Messages.GatewayPropertySheetView_decisions);
-            decisions.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
-            Composite client = twtoolkit.createComposite(decisions);
-            client.setLayout(new GridLayout(3, false));
-            decisions.setClient(client);
+            initEditor(new ComboPropertyEditor(), rootControl, "splitType", "splitType", type, gateway.getComponent());
+            Composite client = section(Messages.GatewayPropertySheetView_decisions);
             for (Object o : gateway.getOutgoingFlows())
             {
                 BPDFlowImpl line = (BPDFlowImpl) o;
                 String to = line.getTarget() == null ? line.getName() : line.getTarget().getName();
-                add(client, "condition" + line.getBpmnId().getObjectId(), "condition", new LineConditionEditor(),
+                initEditor(new LineConditionEditor(), client, "condition" + line.getBpmnId().getObjectId(), "condition",
                     settings(Messages.GatewayPropertySheetView_conditionText + " (" + to + ")"), line);
             }
             assignments(Messages.GatewayPropertySheetView_preAssignments, "PreAssignments", gateway.getPreAssignments());
@@ -109,69 +94,36 @@ public class BPDElementPropertyView extends TWAbstractView
         else if (element instanceof BPDFlowImpl)
         {
             BPDFlowImpl line = (BPDFlowImpl) element;
-            add(rootControl, "name", "name", new FreeTextPropertyEditor(), settings(Messages.LinePropertySheetView_name), line);
+            initEditor(new FreeTextPropertyEditor(), rootControl, "name", "name", settings(Messages.LinePropertySheetView_name), line);
             Map<String, Object> type = settings(Messages.LinePropertySheetView_lineType);
             type.put("comboDisplayValues", Messages.LinePropertySheetView_lineTypeValues);
             type.put("comboDisplayKeys", "0,1");
             type.put("returnType", "int");
-            add(rootControl, "lineType", null, new ComboPropertyEditor(), type, line);
-            add(rootControl, "condition", "condition", new LineConditionEditor(), settings(Messages.LinePropertySheetView_condition), line);
+            initEditor(new ComboPropertyEditor(), rootControl, "lineType", null, type, line);
+            initEditor(new LineConditionEditor(), rootControl, "condition", "condition", settings(Messages.LinePropertySheetView_condition), line);
         }
         else
         {
             BPDPoolImpl pool = (BPDPoolImpl) element;
-            add(rootControl, "name", "name", new FreeTextPropertyEditor(), settings(Messages.PoolPropertySheetView_name), pool);
-            add(rootControl, "autoTrackingEnabled", "autoTrackingEnabled", new CheckBoxPropertyEditor(),
+            initEditor(new FreeTextPropertyEditor(), rootControl, "name", "name", settings(Messages.PoolPropertySheetView_name), pool);
+            initEditor(new CheckBoxPropertyEditor(), rootControl, "autoTrackingEnabled", "autoTrackingEnabled",
                 settings(Messages.PoolPropertySheetView_enableAutotracking), pool);
-            add(rootControl, "autotrackingName", null, new FreeTextPropertyEditor(), settings(Messages.PoolPropertySheetView_autotrackingName), null);
+            initEditor(new FreeTextPropertyEditor(), rootControl, "autotrackingName", null, settings(Messages.PoolPropertySheetView_autotrackingName), null);
             getPropertyEditor("autotrackingName").setReadOnly(true);
         }
         refresh();
     }
 
-    /**
-     * A section of the gateway's pre or post assignments, as the activity's Pre and post tab shows
-     * them: a row each (the variable, =, the value, its delete link), and the add link in its title.
-     * The links ask the view's list listeners (AssignmentListController) for the change.
-     */
-    private void assignments(String title, final String list, List<?> assignments)
+    /** A titled section of the sheet, across its three columns. */
+    protected Composite section(String title)
     {
         TWSection section = twtoolkit.createTWSection(rootControl, 322);
         section.setText(title);
         section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
         Composite client = twtoolkit.createComposite(section);
-        client.setLayout(new GridLayout(4, false));
+        client.setLayout(new GridLayout(3, false));
         section.setClient(client);
-        ImageHyperlink add = twtoolkit.createImageHyperlink(section, SWT.NONE);
-        add.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_ADD_16x16));
-        add.addHyperlinkListener(new HyperlinkAdapter()
-        {
-            public void linkActivated(HyperlinkEvent e)
-            {
-                firePropertyMemberAddRequested(new PropertyListEvent(BPDElementPropertyView.this, list));
-            }
-        });
-        section.setTextClient(add);
-        for (int i = 0; i < assignments.size(); i++)
-        {
-            final Object assignment = assignments.get(i);
-            Map<String, Object> from = new HashMap<String, Object>();
-            from.put("inList", "true");
-            from.put("listFill", "true");
-            add(client, list + i + "from", "from", new JavaScriptExpressionPropertyEditor(), from, assignment);
-            twtoolkit.createLabel(client, "=");
-            Map<String, Object> to = new HashMap<String, Object>(from);
-            add(client, list + i + "to", "to", new JavaScriptExpressionPropertyEditor(), to, assignment);
-            ImageHyperlink remove = twtoolkit.createImageHyperlink(client, SWT.NONE);
-            remove.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_REMOVE_16x16));
-            remove.addHyperlinkListener(new HyperlinkAdapter()
-            {
-                public void linkActivated(HyperlinkEvent e)
-                {
-                    firePropertyMemberRemoveRequested(new PropertyListEvent(BPDElementPropertyView.this, list, assignment));
-                }
-            });
-        }
+        return client;
     }
 
     private static Map<String, Object> settings(String display)
@@ -181,7 +133,7 @@ public class BPDElementPropertyView extends TWAbstractView
         return settings;
     }
 
-    private void add(Composite parent, String name, String propertyName, TWPropertyEditor editor, Map<String, Object> settings, Object data)
+    protected TWPropertyEditor initEditor(TWPropertyEditor editor, Composite parent, String name, String propertyName, Map settings, Object data)
     {
         settings.put("name", name);
         if (propertyName != null)
@@ -204,6 +156,7 @@ public class BPDElementPropertyView extends TWAbstractView
         {
             editor.setData(data);
         }
+        return editor;
     }
 
     /** Each editor shows its object's value again; a line's type and a pool's group name are worked out here. */

@@ -8,14 +8,9 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventAction
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
-import com.alvilin.bpd.model.impl.BPDAssignmentImpl;
-import com.alvilin.client.ae.AEConstants;
-import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.TWToolkit;
-import com.alvilin.client.ae.forms.common.propertysheet.PropertyListEvent;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.propertysheet.common.LibraryItemChoices;
-import com.alvilin.client.ae.widgets.TWAbstractView;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.TimePeriodEditor;
@@ -41,9 +36,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.ui.forms.events.HyperlinkAdapter;
-import org.eclipse.ui.forms.events.HyperlinkEvent;
-import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
 /**
  * The property sheet of an event of the BPD editor: its name and documentation, its implementation
@@ -55,7 +47,7 @@ import org.eclipse.ui.forms.widgets.ImageHyperlink;
  * to an activity, whether it closes the activity and may fire again; its pre and post
  * assignments, as an activity's.
  */
-public class EventPropertyView extends TWAbstractView
+public class EventPropertyView extends FlowObjectPropertyView
 {
     /** The implementations, in the order of EventPropertySheetView_implementation_values. */
     public static final String[] IMPLEMENTATIONS = { "none", "timer", "message", "tracking", "terminate" };
@@ -63,7 +55,6 @@ public class EventPropertyView extends TWAbstractView
     /** The timer's trigger keys, in the order of EventPropertySheetView_triggerOn_values: its date type, then its direction. */
     public static final String[] TRIGGERS = { "1:0", "1:1", "0:1", "2:1" };
 
-    private final TWToolkit twtoolkit;
     private final IAdaptable adapter;
     private final VersioningContext context;
     private final BPDEventImpl event;
@@ -73,7 +64,7 @@ public class EventPropertyView extends TWAbstractView
 
     public EventPropertyView(TWToolkit twtoolkit, IAdaptable adapter, BPDEventImpl event, VersioningContext context)
     {
-        this.twtoolkit = twtoolkit;
+        super(twtoolkit);
         this.adapter = adapter;
         this.event = event;
         this.context = context;
@@ -159,46 +150,6 @@ public class EventPropertyView extends TWAbstractView
         refresh();
     }
 
-    /**
-     * The Pre and post section, as the activity's: a row for each assignment (its from, an equals
-     * sign, its to, its delete link) and an add link; the links ask the list listeners.
-     */
-    private void assignments(String title, final String listName, List assignments)
-    {
-        Composite section = section(title);
-        ImageHyperlink add = twtoolkit.createImageHyperlink(section, SWT.NONE);
-        add.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_ADD_16x16));
-        add.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 3, 1));
-        add.addHyperlinkListener(new HyperlinkAdapter()
-        {
-            public void linkActivated(HyperlinkEvent e)
-            {
-                firePropertyMemberAddRequested(new PropertyListEvent(EventPropertyView.this, listName));
-            }
-        });
-        for (int i = 0; i < assignments.size(); i++)
-        {
-            final BPDAssignmentImpl assignment = (BPDAssignmentImpl) assignments.get(i);
-            Composite row = twtoolkit.createComposite(section);
-            row.setLayout(new GridLayout(8, false));
-            row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
-            Map settings = new HashMap();
-            settings.put("hideLabel", "true");
-            initEditor(new FreeTextPropertyEditor(), row, listName + "." + i + ".from", "from", settings, assignment);
-            twtoolkit.createLabel(row, "=");
-            initEditor(new FreeTextPropertyEditor(), row, listName + "." + i + ".to", "to", new HashMap(settings), assignment);
-            ImageHyperlink delete = twtoolkit.createImageHyperlink(row, SWT.NONE);
-            delete.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_REMOVE_16x16));
-            delete.addHyperlinkListener(new HyperlinkAdapter()
-            {
-                public void linkActivated(HyperlinkEvent e)
-                {
-                    firePropertyMemberRemoveRequested(new PropertyListEvent(EventPropertyView.this, listName, assignment));
-                }
-            });
-        }
-    }
-
     /** The kinds of implementation the event's type takes, with their texts. */
     private ChoiceList implementations()
     {
@@ -226,7 +177,7 @@ public class EventPropertyView extends TWAbstractView
         return list;
     }
 
-    private Composite section(String title)
+    protected Composite section(String title)
     {
         TWSection section = twtoolkit.createTWSection(content, 322);
         section.setText(title);
@@ -255,7 +206,7 @@ public class EventPropertyView extends TWAbstractView
         return initEditor(editor, parent, name, property, settings, data);
     }
 
-    private TWPropertyEditor initEditor(TWPropertyEditor editor, Composite parent, String name, String property, Map settings, Object data)
+    protected TWPropertyEditor initEditor(TWPropertyEditor editor, Composite parent, String name, String property, Map settings, Object data)
     {
         settings.put("name", name);
         editor.setAdapter(adapter);
