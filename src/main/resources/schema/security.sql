@@ -113,3 +113,31 @@ create table if not exists LSW_ACL_ENTRY (
   GROUP_ID NUMERIC(12),
   PERMISSION CHAR(1) NOT NULL
 );
+
+-- The dynamic groups (DynamicGroupHelper): the users an organization expression of a branch's tip
+-- (TIP 'T', BRANCH_ID) or of a snapshot chooses, held by the user group of the same name (GROUP_TYPE
+-- 4); its constraints (a participant, user attribute, group, user or set of participants and how
+-- members match it); and the groups made for a participant named in another group's expression.
+create table if not exists LSW_DYNAMIC_GROUP (
+  DYNAMIC_GROUP_ID NUMERIC(12) NOT NULL PRIMARY KEY,
+  NAME VARCHAR(256) NOT NULL,
+  CONSTRAINTS_SET_OPERATOR NUMERIC(2) NOT NULL,
+  SNAPSHOT_ID VARCHAR(64),
+  BRANCH_ID VARCHAR(64),
+  TIP CHAR(1) NOT NULL
+);
+create table if not exists LSW_DYNAMIC_GROUP_CONSTRAINT (
+  DYNAMIC_GROUP_CONSTRAINT_ID NUMERIC(12) NOT NULL PRIMARY KEY,
+  DYNAMIC_GROUP_ID NUMERIC(12) NOT NULL,
+  MATCH_TYPE NUMERIC(2) NOT NULL,
+  CONSTRAINT_TYPE NUMERIC(2) NOT NULL,
+  LIBRARY_ELEMENT_TYPE NUMERIC(4),
+  LIBRARY_ELEMENT_REF NUMERIC(12),
+  LIBRARY_ELEMENT_ID VARCHAR(64),
+  VALUE VARCHAR(4000)
+);
+create table if not exists LSW_DYNAMIC_GROUP_DEPENDENCY (
+  PARENT_GROUP_ID NUMERIC(12) NOT NULL,
+  CHILD_GROUP_ID NUMERIC(12) NOT NULL,
+  PRIMARY KEY (PARENT_GROUP_ID, CHILD_GROUP_ID)
+);

@@ -125,9 +125,15 @@ public class TestPackages
     /** A new process app or toolkit administered by the current user; returns its Main branch. */
     public static ID<POType.Branch> newProject(String name, String shortName, boolean toolkit) throws Exception
     {
+        return newProject(name, shortName, toolkit, false);
+    }
+
+    /** initialize: the project depends on the system toolkit, as one made in the repository console. */
+    public static ID<POType.Branch> newProject(String name, String shortName, boolean toolkit, boolean initialize) throws Exception
+    {
         SecurityContext security = (SecurityContext) Registry.getInstance().getObject(RegistryConstants.SECURITY_CONTEXT);
         UserPrincipal admin = new UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername());
-        return VersionedAccess.get().createNewBranch(BranchCreationDetails.forNewProject(name, shortName, "", toolkit, "Main", admin, false), () -> null);
+        return VersionedAccess.get().createNewBranch(BranchCreationDetails.forNewProject(name, shortName, "", toolkit, "Main", admin, initialize), () -> null);
     }
 
     /** Names the snapshot that a change to the branch tip makes, as createSnapshot does. */

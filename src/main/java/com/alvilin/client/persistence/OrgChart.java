@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.organization.OrganizationChart;
 import com.alvilin.organization.OrganizationChartNode;
@@ -69,14 +70,22 @@ public class OrgChart extends AbstractLibraryPO<POType.OrgChart> implements Name
     }
 
     /** The chart of the units, read from the stored chart when first asked for. */
-    public OrganizationChart getOrganizationChart() throws JDOMException
+    public OrganizationChart getOrganizationChart() throws AlraNoException
     {
         if (organizationChart == null)
         {
             organizationChart = OrganizationFactory.getInstance().createOrganizationChart();
             if (chartData != null)
             {
-                List<?> elements = XMLUtilities.stringToElement(chartData).getChildren("node");
+                List<?> elements;
+                try
+                {
+                    elements = XMLUtilities.stringToElement(chartData).getChildren("node");
+                }
+                catch (JDOMException e)
+                {
+                    throw AlraNoException.asAlraNoException(e);
+                }
                 for (Object element : elements)
                 {
                     OrganizationUnitNode node = OrganizationFactory.getInstance().createOrganizationUnitNode();

@@ -54,6 +54,21 @@ public class Participant extends AbstractLibraryPO<POType.Participant> implement
         this.definitionType = definitionType;
     }
 
+    /** Whether the participant is defined by an organization expression (definition type 2). */
+    public boolean isDefinedAsOrganizationExpression()
+    {
+        return definitionType != null && definitionType.intValue() == 2;
+    }
+
+    /**
+     * The organization expression of a participant of definition type 2: none, as no editor defines
+     * a participant so and LSW_PARTICIPANT stores no expression.
+     */
+    public OrganizationExpression getOrganizationExpression()
+    {
+        return null;
+    }
+
     public List<String> getStandardMembers()
     {
         return standardMembers;

@@ -16,6 +16,7 @@ import java.lang.reflect.Array;
 import java.util.Iterator;
 
 import org.jdom.Element;
+import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 
 /**
@@ -86,7 +87,9 @@ public class TWConfiguration implements Serializable
             Class type = property.getPropertyType();
             if (child.getChildren().isEmpty() && isSimple(type))
             {
-                property.getWriteMethod().invoke(bean, toValue(type, child.getTextTrim()));
+                // xml:space="preserve" keeps a text's leading and trailing blanks, e.g. of an SQL fragment.
+                String text = "preserve".equals(child.getAttributeValue("space", Namespace.XML_NAMESPACE)) ? child.getText() : child.getTextTrim();
+                property.getWriteMethod().invoke(bean, toValue(type, text));
             }
             else if (type.isArray())
             {

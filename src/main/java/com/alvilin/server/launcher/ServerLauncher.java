@@ -377,7 +377,8 @@ public class ServerLauncher
             ID<POType.Snapshot> installed = SystemToolkit.findDefaultSnapshotForSystemToolkit();
             if (missingSystemTypes(VersioningContext.forSnapshot(installed)).isEmpty() && missingChartLayouts(VersioningContext.forSnapshot(installed)).isEmpty()
                 && findProcessFlowsTrackingGroup(VersioningContext.forSnapshot(installed)) != null
-                && defaultHumanService(VersioningContext.forSnapshot(installed)) != null)
+                && defaultHumanService(VersioningContext.forSnapshot(installed)) != null
+                && missingSystemUserAttributes(VersioningContext.forSnapshot(installed), false).isEmpty())
             {
                 return;
             }
@@ -401,6 +402,7 @@ public class ServerLauncher
         }
         installProcessFlowsTrackingGroup(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID));
         installDefaultHumanService(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID));
+        missingSystemUserAttributes(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID), true);
         final String version = BuildIdentifier.getVersion();
         ID<POType.Snapshot> snapshot = VersionedAccess.get().writeAccess(VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID),
             (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
@@ -444,26 +446,47 @@ public class ServerLauncher
     private static final String[] SYSTEM_USER_ATTRIBUTES = { "Locale", "Task Email Address", "Task Notification", "Alert On Assign And Run" };
 
     /**
-     * The user attributes of the system data, saved once on the system toolkit's tip and listed
-     * with the snapshot that holds them among the runtime's definitions (LSW_RT_USER_ATTRIBUTE_DEF),
-     * where the security services find them by name.
+     * The user attributes of the system data (the locale and e-mail address texts, the others true or
+     * false) that the context holds no definition of; the toolkit saves them on its tip before its
+     * default snapshot, so a process app's dependency on it reaches them.
+     */
+    private static List<String> missingSystemUserAttributes(VersioningContext context, boolean save) throws Exception
+    {
+        List<String> missing = new ArrayList<String>();
+        for (String name : SYSTEM_USER_ATTRIBUTES)
+        {
+            if (ReferenceHelper.findByName(context, POType.UserAttributeDefinition, name) == null)
+            {
+                missing.add(name);
+                if (save)
+                {
+                    UserAttributeDefinition definition = new UserAttributeDefinition();
+                    definition.setName(name);
+                    definition.setClassRef(ReferenceHelper.findByName(context, POType.TWClass, name.startsWith("Task E") || name.equals("Locale") ? "String" : "Boolean"));
+                    UserAttributeDefinitionFactory.getInstance().save(context, definition);
+                }
+            }
+        }
+        return missing;
+    }
+
+    /**
+     * The system toolkit's user attributes, listed once with its default snapshot among the runtime's
+     * definitions (LSW_RT_USER_ATTRIBUTE_DEF), where the security services find them by name.
      */
     private static void installSystemUserAttributes() throws Exception
     {
         SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
-        VersioningContext tip = VersioningContext.forTipOfBranch(SystemToolkit.BRANCH_ID);
+        ID<POType.Snapshot> snapshot = SystemToolkit.findDefaultSnapshotForSystemToolkit();
         for (String name : SYSTEM_USER_ATTRIBUTES)
         {
             if (jdbc.queryForInt("select count(*) from LSW_RT_USER_ATTRIBUTE_DEF where NAME = ?", name) > 0)
             {
                 continue;
             }
-            UserAttributeDefinition definition = new UserAttributeDefinition();
-            definition.setName(name);
-            UserAttributeDefinitionFactory.getInstance().save(tip, definition);
+            Reference<POType.UserAttributeDefinition> definition = ReferenceHelper.findByName(VersioningContext.forSnapshot(snapshot), POType.UserAttributeDefinition, name);
             jdbc.update("insert into LSW_RT_USER_ATTRIBUTE_DEF (USER_ATTRIBUTE_ID, SNAPSHOT_ID, NAME, LAST_MODIFIED) values (?, ?, ?, ?)",
-                ID.getUUID(definition.getId()), ID.getUUID(VersioningContext.toSnapshot(tip).getSnapshotId()), name,
-                new java.sql.Timestamp(System.currentTimeMillis()));
+                ID.getUUID(Reference.getTargetId(definition)), ID.getUUID(snapshot), name, new java.sql.Timestamp(System.currentTimeMillis()));
         }
     }
 

@@ -40,6 +40,7 @@ public class ServerConfig implements Serializable
     private RuntimeConfig runtime;
     private DefaultWorkScheduleConfig defaultWorkSchedule = new DefaultWorkScheduleConfig();
     private BPDEngineConfig bpdEngine = new BPDEngineConfig();
+    private DynamicGroupConfig dynamicGroup = new DynamicGroupConfig();
     private DatabasesConfig databases = new DatabasesConfig();
     private DocumentAttachmentAcceptedMimeTypesConfig documentAttachmentAcceptedMimeTypes;
     private DocumentAttachmentDownloadMimeTypesConfig documentAttachmentDownloadMimeTypes;
@@ -342,6 +343,16 @@ public class ServerConfig implements Serializable
     public void setBpdEngine(BPDEngineConfig bpdEngine)
     {
         this.bpdEngine = bpdEngine;
+    }
+
+    public DynamicGroupConfig getDynamicGroup()
+    {
+        return dynamicGroup;
+    }
+
+    public void setDynamicGroup(DynamicGroupConfig dynamicGroup)
+    {
+        this.dynamicGroup = dynamicGroup;
     }
 
     private WebServicesServerConfig webservices = new WebServicesServerConfig();

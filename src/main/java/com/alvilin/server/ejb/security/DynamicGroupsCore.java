@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.DynamicGroup;
 import com.alvilin.server.CoreBean;
+import com.alvilin.server.core.DynamicGroupHelper;
 import com.alvilin.utility.spring.TransactionType;
 
 import org.springframework.transaction.annotation.Propagation;
@@ -12,8 +13,7 @@ import org.springframework.transaction.annotation.Propagation;
 /**
  * Core implementation behind the DynamicGroupsBean EJB. Only groups of type 4 are dynamic; for any
  * other group there is no dynamic group. The dynamic groups themselves are read and refreshed by
- * com.alvilin.server.core.DynamicGroupHelper, which comes with the process engine and is not built
- * yet: until then a dynamic group is refused.
+ * com.alvilin.server.core.DynamicGroupHelper.
  */
 @CoreBean(ejbImplClassName="com.alvilin.server.ejb.security.DynamicGroupsBean")
 public class DynamicGroupsCore implements DynamicGroupsDelegate
@@ -23,12 +23,12 @@ public class DynamicGroupsCore implements DynamicGroupsDelegate
   {
     if (group.getGroupType() == null || group.getGroupType().intValue() != 4)
       return null;
-    throw new AlraNoException("Dynamic group '" + group.getGroupName() + "' cannot be read: the dynamic group helper is not built");
+    return DynamicGroupHelper.selectDynamicGroup(group.getGroupName());
   }
 
   @TransactionType(propagation=Propagation.REQUIRED)
   public void refreshGroupMembership(DynamicGroup group) throws AlraNoException
   {
-    throw new AlraNoException("Dynamic groups cannot be refreshed: the dynamic group helper is not built");
+    DynamicGroupHelper.refreshMembership(group);
   }
 }

@@ -18,8 +18,11 @@ import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
 import com.alvilin.client.delegate.InternalGroupsDelegate;
 import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
+import com.alvilin.client.delegate.SecurityDelegate;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.OrganizationExpression;
 import com.alvilin.client.persistence.OrganizationExpressionParticipantRule;
+import com.alvilin.client.persistence.OrganizationExpressionUserAttributeRule;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.Task;
@@ -28,6 +31,7 @@ import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
@@ -51,7 +55,8 @@ import org.junit.Test;
  * A human task goes to whom its activity's Routing settings and its lane's participant name: the
  * lane participant's group (its members, and the members of its member groups, may do it), one of
  * its users by load or in turn, the lane's last user, a custom expression's or an ad hoc group
- * variable's user or group, or the routing policy's first matching rule, else its default.
+ * variable's user or group, or the routing policy's first matching rule (an advanced rule's
+ * organization expression making a dynamic group of the users it chooses), else its default.
  */
 public class TaskRoutingTest
 {
@@ -79,7 +84,7 @@ public class TaskRoutingTest
         groups.addUserToInternalGroup(ID.get(POType.User, user("lead")), leads.getGroupId());
         TestPackages.allowToCreateProcessApps("starter" + RUN);
         TestPackages.asUser("starter" + RUN, () -> {
-            tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Routing " + RUN, "RT" + RUN, false));
+            tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Routing " + RUN, "RT" + RUN, false, true));
             reviewers = participant("Reviewers", "USER:review1" + RUN, "USER:review2" + RUN);
             approvers = participant("Approvers", "USER:approve" + RUN, "GROUP:leads" + RUN);
             managers = participant("Managers", "USER:lead" + RUN);
@@ -164,6 +169,40 @@ public class TaskRoutingTest
             inputs.put("region", c[1]);
             assertEquals(c[0] + " " + c[1], c[2], GroupCore.getGroup(start(activity, inputs).getGroupId()).getDisplayName());
         }
+    }
+
+    @Test
+    public void anAdvancedRuleSendsTheTaskToTheUsersItsExpressionChooses() throws Exception
+    {
+        SecurityDelegate security = SecurityDelegateFactory.getInstance().newInstance();
+        security.setUserAttributes(ID.get(POType.User, user("clerk1")), Collections.singletonMap("Locale", "fr"));
+        security.setUserAttributes(ID.get(POType.User, user("clerk2")), Collections.singletonMap("Locale", "de"));
+        BPDFlowObject activity = bpd(reviewers, t -> {
+            t.setSendToType(1);
+            TaskRoutingPolicyImpl policy = t.getRoutingPolicy();
+            policy.addVariable("tw.local.amount");
+            TaskRoutingPolicyRuleImpl rule = policy.addRule();
+            rule.setIsAdvancedSendTo(Boolean.TRUE);
+            OrganizationExpression sendTo = new OrganizationExpression();
+            OrganizationExpressionParticipantRule inClerks = new OrganizationExpressionParticipantRule();
+            inClerks.setParticipantRef(clerks);
+            sendTo.addRule(inClerks);
+            OrganizationExpressionUserAttributeRule german = new OrganizationExpressionUserAttributeRule();
+            german.setUserAttributeDefinitionRef(ReferenceHelper.findSystemDataByName(tip, POType.UserAttributeDefinition, "Locale"));
+            german.setValue("tw.local.amount > 10 ? 'de' : 'fr'");
+            sendTo.addRule(german);
+            rule.setSendToOrganizationExpression(sendTo);
+        })[0];
+
+        Task task = start(activity, Collections.<String, Object>singletonMap("amount", Integer.valueOf(20)));
+        assertTrue(mayDo(task, "clerk2"));
+        assertFalse(mayDo(task, "clerk1"));
+        assertFalse(mayDo(task, "review1"));
+        assertEquals(GroupCore.getGroupName(task.getGroupId()),
+            GroupCore.getGroupName(start(activity, Collections.<String, Object>singletonMap("amount", Integer.valueOf(30))).getGroupId()));
+        Task other = start(activity, Collections.<String, Object>singletonMap("amount", Integer.valueOf(5)));
+        assertTrue(mayDo(other, "clerk1"));
+        assertFalse(mayDo(other, "clerk2"));
     }
 
     private static void rule(TaskRoutingPolicyImpl policy, Reference<POType.Participant> participant, String... values)

@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.Registry;
 import com.alvilin.server.RegistryConstants;
 import com.alvilin.server.core.PKGeneratorSingleton;
@@ -52,7 +53,7 @@ public final class RTReferenceDAO
     }
 
     /** The id of the reference, stored on first use; null for a null reference. */
-    public static ID<POType.RTReference> getId(Reference reference) throws AlraNoException
+    public static ID<POType.RTReference> getId(Reference reference)
     {
         if (reference == null)
         {
@@ -66,7 +67,14 @@ public final class RTReferenceDAO
                 BigDecimal.class, text);
             if (rows.isEmpty())
             {
-                id = PKGeneratorSingleton.getInstance().getNewId(POType.RTReference);
+                try
+                {
+                    id = PKGeneratorSingleton.getInstance().getNewId(POType.RTReference);
+                }
+                catch (AlraNoException e)
+                {
+                    throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+                }
                 jdbc().update("insert into LSW_RT_REFERENCE (RT_REFERENCE_ID, REFERENCE) values (?, ?)", ID.getBigDecimal(id), text);
             }
             else

@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.UserAttributeDefValue;
 import com.alvilin.client.persistence.UserAttributeDefinition;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
 
@@ -17,8 +18,9 @@ import java.util.List;
 import org.jdom.Element;
 
 /**
- * The versions of the user attribute definitions (LSW_USER_ATTRIBUTE_DEF). DATA holds the values
- * a definition offers, a value element (its id an attribute, its text the value) each.
+ * The versions of the user attribute definitions (LSW_USER_ATTRIBUTE_DEF). DATA holds the reference
+ * to the definition's type (classRef) and the values it offers, a value element (its id an
+ * attribute, its text the value) each.
  */
 public class UserAttributeDefinitionDAO extends VersionedRootPODAO<POType.UserAttributeDefinition, UserAttributeDefinition>
 {
@@ -64,7 +66,10 @@ public class UserAttributeDefinitionDAO extends VersionedRootPODAO<POType.UserAt
         }
         try
         {
-            for (Object element : XMLUtilities.stringToElement(data).getChildren("value"))
+            Element root = XMLUtilities.stringToElement(data);
+            String classRef = root.getAttributeValue("classRef");
+            po.setClassRef(classRef == null ? null : Reference.<POType.TWClass>fromExternalString(classRef));
+            for (Object element : root.getChildren("value"))
             {
                 UserAttributeDefValue value = new UserAttributeDefValue();
                 value.setId(((Element) element).getAttributeValue("id"));
@@ -101,6 +106,10 @@ public class UserAttributeDefinitionDAO extends VersionedRootPODAO<POType.UserAt
     {
         values.add(po.getName());
         Element definition = new Element("userAttributeDefinition");
+        if (po.getClassRef() != null)
+        {
+            definition.setAttribute("classRef", Reference.toExternalString(po.getClassRef()));
+        }
         for (UserAttributeDefValue value : po.getValues())
         {
             definition.addContent(new Element("value").setAttribute("id", value.getId()).setText(value.getValue()));

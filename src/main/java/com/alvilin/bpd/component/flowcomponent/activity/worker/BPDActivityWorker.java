@@ -45,6 +45,7 @@ import com.alvilin.core.routing.Address;
 import com.alvilin.core.script.js.TaskAddressHelper;
 import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.server.calendar.MultiCalendarUtils;
+import com.alvilin.server.core.DynamicGroupHelper;
 import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
@@ -223,7 +224,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
 
     /**
      * The first rule whose values all match the policy's variables (a blank value matches any)
-     * sends the task to its participant, or the lane's; with none matching, the policy's default.
+     * sends the task to its participant, or the lane's, or for an advanced rule to the dynamic group
+     * of the users its organization expression chooses; with none matching, the policy's default.
      */
     private Address routeByPolicy(BPDFlowComponentWorkerContext context, TaskRoutingPolicyImpl policy, BPDLane lane) throws AlraNoException
     {
@@ -239,7 +241,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
                 continue;
             OrganizationExpression sendTo = rule.getSendToOrganizationExpression();
             if (Boolean.TRUE.equals(rule.getIsAdvancedSendTo()))
-                throw new AlraNoException("The advanced send-to of a routing rule of '" + node.getFlowObject().getName() + "' cannot be resolved");
+                return Address.toGroup(DynamicGroupHelper.resolveDynamicGroup(node.getRootVersioningContext(),
+                    node.getDiagramRefFromRoot().getDependencyPath(), sendTo, context, lane.getAttachedParticipant()).getName());
             OrganizationExpressionRule participant = sendTo == null || sendTo.getRules().isEmpty() ? null : sendTo.getRules().get(0);
             if (participant instanceof OrganizationExpressionParticipantRule && !((OrganizationExpressionParticipantRule) participant).isLaneParticipant())
                 return participantAddress(node, ((OrganizationExpressionParticipantRule) participant).getParticipantRef());
