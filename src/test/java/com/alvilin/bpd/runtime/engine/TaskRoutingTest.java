@@ -16,11 +16,14 @@ import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.delegate.DynamicGroupsDelegate;
+import com.alvilin.client.delegate.DynamicGroupsDelegateFactory;
 import com.alvilin.client.delegate.InternalGroupsDelegate;
 import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegate;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.OrganizationExpression;
+import com.alvilin.client.persistence.OrganizationExpressionCustomRule;
 import com.alvilin.client.persistence.OrganizationExpressionParticipantRule;
 import com.alvilin.client.persistence.OrganizationExpressionUserAttributeRule;
 import com.alvilin.client.persistence.Participant;
@@ -203,6 +206,42 @@ public class TaskRoutingTest
         Task other = start(activity, Collections.<String, Object>singletonMap("amount", Integer.valueOf(5)));
         assertTrue(mayDo(other, "clerk1"));
         assertFalse(mayDo(other, "clerk2"));
+    }
+
+    @Test
+    public void anAdvancedRuleOfAnyOfItsRulesComparesUserAttributesAndItsGroupFollowsARefresh() throws Exception
+    {
+        SecurityDelegate security = SecurityDelegateFactory.getInstance().newInstance();
+        security.setUserAttributes(ID.get(POType.User, user("clerk1")), Collections.singletonMap("Locale", "fr"));
+        security.setUserAttributes(ID.get(POType.User, user("clerk2")), Collections.singletonMap("Locale", "de"));
+        BPDFlowObject activity = bpd(reviewers, t -> {
+            t.setSendToType(1);
+            TaskRoutingPolicyRuleImpl rule = t.getRoutingPolicy().addRule();
+            rule.setIsAdvancedSendTo(Boolean.TRUE);
+            OrganizationExpression sendTo = new OrganizationExpression();
+            sendTo.setRulesSetOperator(1);
+            OrganizationExpressionCustomRule leads = new OrganizationExpressionCustomRule();
+            leads.setValue("'ROLE:leads" + RUN + "'");
+            sendTo.addRule(leads);
+            OrganizationExpressionUserAttributeRule afterE = new OrganizationExpressionUserAttributeRule();
+            afterE.setUserAttributeDefinitionRef(ReferenceHelper.findSystemDataByName(tip, POType.UserAttributeDefinition, "Locale"));
+            afterE.setUserAttributeComparator(2);
+            afterE.setValue("'e'");
+            sendTo.addRule(afterE);
+            rule.setSendToOrganizationExpression(sendTo);
+        })[0];
+
+        Task task = start(activity, null);
+        assertTrue(mayDo(task, "lead"));
+        assertTrue(mayDo(task, "clerk1"));
+        assertFalse(mayDo(task, "clerk2"));
+        assertFalse(mayDo(task, "review1"));
+
+        security.setUserAttributes(ID.get(POType.User, user("clerk2")), Collections.singletonMap("Locale", "it"));
+        DynamicGroupsDelegate dynamicGroups = DynamicGroupsDelegateFactory.getInstance().newInstance();
+        dynamicGroups.refreshGroupMembership(dynamicGroups.retrieveDynamicGroup(GroupCore.getGroup(task.getGroupId())));
+        assertTrue(mayDo(task, "clerk2"));
+        assertTrue(mayDo(task, "lead"));
     }
 
     private static void rule(TaskRoutingPolicyImpl policy, Reference<POType.Participant> participant, String... values)
