@@ -600,7 +600,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
                     }
                 }
 				// The details content changes size, so each enclosing composite is laid out again.
-				topComposite.layout(new Composite[] { detailsSection });
+				topComposite.layout(new Control[] { sendToEditor.getControl() });
 				detailsSection.getParent().layout(new Composite[] { detailsSection });
 				sendToEditor.getControl().getParent().layout(new Control[]{sendToEditor.getControl()});
 			    if(logger.isDebugEnabled()) {
