@@ -444,6 +444,8 @@ public class ServerLauncher
 
     /** The user attributes of the system data: the locale a user prefers (SecurityCore's "Locale") and the portal's preferences (task e-mail, notification, alert on assign and run). */
     private static final String[] SYSTEM_USER_ATTRIBUTES = { "Locale", "Task Email Address", "Task Notification", "Alert On Assign And Run" };
+    /** Their types: the system data's variable types of these names. */
+    private static final String[] SYSTEM_USER_ATTRIBUTE_TYPES = { "String", "String", "Boolean", "Boolean" };
 
     /**
      * The user attributes of the system data (the locale and e-mail address texts, the others true or
@@ -453,8 +455,9 @@ public class ServerLauncher
     private static List<String> missingSystemUserAttributes(VersioningContext context, boolean save) throws Exception
     {
         List<String> missing = new ArrayList<String>();
-        for (String name : SYSTEM_USER_ATTRIBUTES)
+        for (int i = 0; i < SYSTEM_USER_ATTRIBUTES.length; i++)
         {
+            String name = SYSTEM_USER_ATTRIBUTES[i];
             if (ReferenceHelper.findByName(context, POType.UserAttributeDefinition, name) == null)
             {
                 missing.add(name);
@@ -462,7 +465,7 @@ public class ServerLauncher
                 {
                     UserAttributeDefinition definition = new UserAttributeDefinition();
                     definition.setName(name);
-                    definition.setClassRef(ReferenceHelper.findByName(context, POType.TWClass, name.startsWith("Task E") || name.equals("Locale") ? "String" : "Boolean"));
+                    definition.setClassRef(ReferenceHelper.findByName(context, POType.TWClass, SYSTEM_USER_ATTRIBUTE_TYPES[i]));
                     UserAttributeDefinitionFactory.getInstance().save(context, definition);
                 }
             }
