@@ -28,6 +28,7 @@ import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.util.HoverShell;
 import com.alvilin.client.ae.widgets.complex.GridContainerModel;
 import com.alvilin.client.ae.widgets.complex.KTableRichText;
 import com.alvilin.client.ae.widgets.complex.TWKTable;
@@ -38,6 +39,7 @@ import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceModel;
 import com.alvilin.client.ae.wizards.bpdattachservice.BPDAttachServiceWizard;
 import com.alvilin.client.ae.model.DragableBinding;
+import com.alvilin.client.persistence.OrganizationExpressionUserAttributeRule;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
@@ -75,6 +77,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -128,7 +132,7 @@ public class BPDActivityEditorsTest
             tip = VersioningContext.forTipOfBranch(com.alvilin.server.ejb.persistence.versioning.VersionedAccess.get().createNewBranch(
                 com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails.forNewProject("Activity App " + n, "ACT" + n, "", false, "Main",
                     new com.alvilin.core.security.UserPrincipal(security.getCurrentUserId(), security.getCurrentUsername()), true), () -> null));
-            for (String name : new String[] { "Routing" + n, "Attach" + n, "Event" + n })
+            for (String name : new String[] { "Routing" + n, "Advanced" + n, "Attach" + n, "Event" + n })
             {
                 BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().createDiagram(name);
                 BPDPoolImpl pool = (BPDPoolImpl) diagram.getPools().get(0);
@@ -136,6 +140,10 @@ public class BPDActivityEditorsTest
                 BPDFlowObjectImpl review = (BPDFlowObjectImpl) ((BPDLaneImpl) pool.createLane("Clerk", 150)).createFlowObject("Activity", "Review");
                 ((BPDActivityImpl) review.getComponent()).setImplementation(new BPDTaskActivityImpl());
                 review.setPosition(200, 20);
+                if (name.startsWith("Advanced"))
+                {
+                    ((BPDTaskActivityImpl) ((BPDActivityImpl) review.getComponent()).getImplementation()).getRoutingPolicy().addVariable("tw.local.amount");
+                }
                 ((BPDLaneImpl) pool.getLanes().get(0)).createFlowObject("Event", "Timer");
                 BPDBusinessProcessDiagramFactory.getInstance().save(tip, diagram);
             }
@@ -223,6 +231,115 @@ public class BPDActivityEditorsTest
             return read.getRules().size() == 1 && ">5".equals(((TaskRoutingPolicyRuleImpl) read.getRules().get(0)).getValuesToMatch(0))
                 && read.getVariables()[0].equals(policy.getVariables()[0]);
         });
+    }
+
+    /**
+     * Job: an advanced rule's send-to is built in the sentence under the grid: a user attribute rule
+     * added, its attribute picked from the library's popup, which lists the system data's Locale; the
+     * BPD saved keeps the rule's reference into the toolkit.
+     */
+    @Test
+    public void anAdvancedRulesUserAttributeIsPickedFromTheToolkitsAttributes() throws Exception
+    {
+        final MPBPDEditor editor = open("Advanced" + n);
+        final StyledText sentence = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(review(page))));
+            ActivityPropertyView sheet = page.getPropertySheet().getView();
+            sheet.getTabFolder().setSelection(sheet.getTabFolder().indexOf(sheet.getRouting()));
+            Composite host = (Composite) ((TaskRoutingEditor) sheet.getSendToRoutingPolicy()).getControl();
+            TWKTable grid = find(host, TWKTable.class, null);
+            type(grid, 1, 1, "*");
+            // the rule's advanced box ticked, then the rule selected: its sentence is enabled
+            grid.getModel().setContentAt(2, 1, Boolean.TRUE);
+            Rectangle cell = grid.getCellRect(1, 1);
+            Event click = new Event();
+            click.button = 1;
+            click.x = cell.x + 5;
+            click.y = cell.y + 5;
+            grid.notifyListeners(SWT.MouseDown, click);
+            for (StyledText text : all(host, StyledText.class))
+            {
+                if (text.getText().contains("Add a rule"))
+                {
+                    return text;
+                }
+            }
+            throw new AssertionError("no sentence");
+        });
+        ui(() -> {
+            click(sentence, "Add a rule");
+            chooseInHover("User attribute");
+            return null;
+        });
+        waitFor("the user attribute rule", () -> ui(() -> sentence.getText().contains("a user attribute")));
+        ui(() -> {
+            display.asyncExec(() -> click(sentence, "a user attribute"));
+            return null;
+        });
+        Tree attributes = waitFor("the user attribute popup", () -> ui(() -> {
+            for (Shell shell : display.getShells())
+            {
+                // the popup: a filter text above the tree of the items, on the display
+                if (shell.isVisible() && shell.getChildren().length == 2 && shell.getChildren()[1] instanceof Tree
+                    && display.getBounds().contains(shell.getLocation()))
+                {
+                    return (Tree) shell.getChildren()[1];
+                }
+            }
+            return null;
+        }));
+        ui(() -> {
+            for (TreeItem item : attributes.getItems())
+            {
+                if (item.getText().equals("Locale"))
+                {
+                    select(attributes, item);
+                    attributes.notifyListeners(SWT.DefaultSelection, new Event());
+                    break;
+                }
+            }
+            return null;
+        });
+        waitFor("the rule on Locale", () -> ui(() -> sentence.getText().contains("Users whose Locale is")));
+        ui(() -> {
+            editor.doSave(null);
+            return null;
+        });
+        waitFor("the saved user attribute rule", () -> {
+            BPDBusinessProcessDiagramImpl stored = BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, ui(() -> editor.getBPDAEModel().getDiagram().getId()), false);
+            TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) task(stored).getRoutingPolicy().getRules().get(0);
+            Object last = rule.getSendToOrganizationExpression().getRules().get(rule.getSendToOrganizationExpression().getRules().size() - 1);
+            return rule.getIsAdvancedSendTo() && last instanceof OrganizationExpressionUserAttributeRule
+                && ((OrganizationExpressionUserAttributeRule) last).getUserAttributeDefinitionRef().getDependencyPath().length() == 1;
+        });
+    }
+
+    /** A click on the word in the sentence, which shows its hover. */
+    private static void click(StyledText sentence, String word)
+    {
+        Point at = sentence.getLocationAtOffset(sentence.getText().indexOf(word));
+        Event event = new Event();
+        event.x = at.x + 1;
+        event.y = at.y + 1;
+        sentence.notifyListeners(SWT.MouseUp, event);
+    }
+
+    /** Takes the option or command of the open hover. */
+    private static void chooseInHover(String text)
+    {
+        for (Shell shell : display.getShells())
+        {
+            if (shell instanceof HoverShell && shell.isVisible())
+            {
+                Button button = find(shell, Button.class, text);
+                button.setSelection(true);
+                button.notifyListeners(SWT.Selection, new Event());
+                return;
+            }
+        }
+        throw new AssertionError("no hover shown");
     }
 
     /**

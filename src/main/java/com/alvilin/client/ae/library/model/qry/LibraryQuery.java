@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The library items a picker offers: those of the type in the library's context that all the
- * filters match. The argument is a text the query is made for (its callers give none).
+ * The library items a picker offers: those of the type in the library's context and its toolkits
+ * that all the filters match. The argument is a text the query is made for (its callers give none).
  */
 public class LibraryQuery
 {
@@ -30,7 +30,9 @@ public class LibraryQuery
     public List<TWLibraryItem> getItems()
     {
         List<TWLibraryItem> items = new ArrayList<TWLibraryItem>();
-        for (Object o : AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type))
+        List<Object> offered = new ArrayList<Object>(AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type));
+        offered.addAll(AlraNoLibraryModel.getRepositoryServerNode().getToolkitLibraryItemsByType(type));
+        for (Object o : offered)
         {
             TWLibraryItem item = (TWLibraryItem) o;
             if (matches(item))

@@ -76,23 +76,31 @@ public class LibraryQueryPopup extends ViewerPopup
 
     public IStructuredSelection open(boolean activate, boolean focus)
     {
-        return open(Display.getDefault().getCursorLocation(), new Point(0, 0), activate, focus);
+        Point cursor = Display.getDefault().getCursorLocation();
+        return open(cursor, cursor, activate, focus);
     }
 
-    /** Opens below the control. */
+    /** Opens below the control, or above it where the display ends below. */
     public IStructuredSelection open(Control below, boolean activate, boolean focus)
     {
-        return open(below.toDisplay(0, 0), new Point(0, below.getSize().y), activate, focus);
+        Point top = below.toDisplay(0, 0);
+        return open(top, new Point(top.x, top.y + below.getSize().y), activate, focus);
     }
 
-    public IStructuredSelection open(Point location, Point area, boolean activate, boolean focus)
+    /**
+     * Opens with its top left corner at downTopLeft, or with its bottom left corner at upBottomLeft
+     * where the display ends below.
+     */
+    public IStructuredSelection open(Point upBottomLeft, Point downTopLeft, boolean activate, boolean focus)
     {
         setActivateOnOpen(activate);
         if (initialSelection != null)
         {
             fViewer.setSelection(new StructuredSelection(initialSelection), true);
         }
-        open(location, area);
+        int height = fShell.getSize().y;
+        boolean fitsBelow = downTopLeft.y + height <= fShell.getDisplay().getBounds().height;
+        open(fitsBelow ? downTopLeft : new Point(upBottomLeft.x, upBottomLeft.y - height), new Point(0, 0));
         if (focus && focusFilter)
         {
             fFilterText.setFocus();
