@@ -33,8 +33,9 @@ public abstract class KTableCellEditor
         this.row = row;
         control = createControl(table);
         control.setBounds(rect);
-        setContent(model.getContentAt(col, row), typed);
+        // focused first: a combo's text selects all as it takes the focus, which would replace a typed key
         control.setFocus();
+        setContent(model.getContentAt(col, row), typed);
     }
 
     protected abstract Control createControl(KTable parent);

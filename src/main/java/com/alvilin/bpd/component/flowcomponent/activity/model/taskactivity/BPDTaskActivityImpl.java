@@ -42,8 +42,8 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
     private String timeZoneExpression;
     private String narrative;
     private boolean cleanExecutionContext;
-    private Integer sendToType;
-    private Integer taskRouting;
+    private Integer sendToType = Integer.valueOf(0);
+    private Integer taskRouting = Integer.valueOf(0);
     private String sendTo;
     private String sendToAdHocUserGroupVariableBinding;
     private BPDActivityParameterMapping[] inputActivityParameterMapping = new BPDActivityParameterMapping[0];
