@@ -28,7 +28,7 @@ import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.resource.Messages;
-import com.alvilin.client.ae.util.HoverShell;
+import com.alvilin.client.ae.widgets.orgexpr.OrganizationExpressionEditorTest;
 import com.alvilin.client.ae.widgets.complex.GridContainerModel;
 import com.alvilin.client.ae.widgets.complex.KTableRichText;
 import com.alvilin.client.ae.widgets.complex.TWKTable;
@@ -78,7 +78,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -268,13 +267,13 @@ public class BPDActivityEditorsTest
             throw new AssertionError("no sentence");
         });
         ui(() -> {
-            click(sentence, "Add a rule");
-            chooseInHover("User attribute");
+            OrganizationExpressionEditorTest.click(sentence, "Add a rule");
+            OrganizationExpressionEditorTest.choose("User attribute");
             return null;
         });
         waitFor("the user attribute rule", () -> ui(() -> sentence.getText().contains("a user attribute")));
         ui(() -> {
-            display.asyncExec(() -> click(sentence, "a user attribute"));
+            display.asyncExec(() -> OrganizationExpressionEditorTest.click(sentence, "a user attribute"));
             return null;
         });
         Tree attributes = waitFor("the user attribute popup", () -> ui(() -> {
@@ -314,32 +313,6 @@ public class BPDActivityEditorsTest
             return rule.getIsAdvancedSendTo() && last instanceof OrganizationExpressionUserAttributeRule
                 && ((OrganizationExpressionUserAttributeRule) last).getUserAttributeDefinitionRef().getDependencyPath().length() == 1;
         });
-    }
-
-    /** A click on the word in the sentence, which shows its hover. */
-    private static void click(StyledText sentence, String word)
-    {
-        Point at = sentence.getLocationAtOffset(sentence.getText().indexOf(word));
-        Event event = new Event();
-        event.x = at.x + 1;
-        event.y = at.y + 1;
-        sentence.notifyListeners(SWT.MouseUp, event);
-    }
-
-    /** Takes the option or command of the open hover. */
-    private static void chooseInHover(String text)
-    {
-        for (Shell shell : display.getShells())
-        {
-            if (shell instanceof HoverShell && shell.isVisible())
-            {
-                Button button = find(shell, Button.class, text);
-                button.setSelection(true);
-                button.notifyListeners(SWT.Selection, new Event());
-                return;
-            }
-        }
-        throw new AssertionError("no hover shown");
     }
 
     /**

@@ -83,7 +83,8 @@ public class OrganizationExpressionEditorTest
         shell.dispose();
     }
 
-    private static void click(StyledText sentence, String word)
+    /** A click on the word in the sentence, which shows its hover. */
+    public static void click(StyledText sentence, String word)
     {
         int offset = sentence.getText().indexOf(word);
         assertTrue(word + " in " + sentence.getText(), offset >= 0);
@@ -95,7 +96,7 @@ public class OrganizationExpressionEditorTest
     }
 
     /** Takes the option or command of the open hover. */
-    private static void choose(String text)
+    public static void choose(String text)
     {
         for (Shell shell : Display.getDefault().getShells())
         {
