@@ -6,8 +6,9 @@ import java.io.Serializable;
 
 /**
  * One entry of a process app's history before it is saved: what was done (its action type, the
- * number the history tables and screens read: import 11, export 12), to which object, and whether
- * it succeeded.
+ * number the history tables and screens read: an object created 0, modified 1, archived 3,
+ * restored 4, workspaces enabled 5 and disabled 6, a member added 7 and removed 8, a snapshot installed
+ * 9 and uninstalled 10, import 11, export 12), to which object, and whether it succeeded.
  */
 public abstract class RepositoryHistoryAction implements Serializable
 {
@@ -15,7 +16,8 @@ public abstract class RepositoryHistoryAction implements Serializable
 
     public enum ActionType
     {
-        IMPORT(11), EXPORT(12);
+        OBJECT_CREATED(0), OBJECT_MODIFIED(1), ARCHIVED(3), UN_ARCHIVED(4), WORKSPACES_ENABLED(5),
+        WORKSPACES_DISABLED(6), USER_ADDED(7), USER_REMOVED(8), INSTALLED(9), UN_INSTALLED(10), IMPORT(11), EXPORT(12);
 
         private final int value;
 
@@ -113,6 +115,18 @@ public abstract class RepositoryHistoryAction implements Serializable
         public ExportAction()
         {
             super(ActionType.EXPORT);
+        }
+    }
+
+    /** Any other action, done to the target: a process app, one of its workspaces or snapshots. */
+    public static class ChangeAction extends RepositoryHistoryAction
+    {
+        private static final long serialVersionUID = 1L;
+
+        public ChangeAction(ActionType actionType, AbstractPO targetPO)
+        {
+            super(actionType);
+            setTargetPO(targetPO);
         }
     }
 }

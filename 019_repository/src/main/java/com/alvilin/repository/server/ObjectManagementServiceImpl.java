@@ -1292,6 +1292,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 {
                     TWPrincipal twPrincipal = getTWPrincipal(principal);
                     getAuthorizationDelegate().addPermission(project, twPrincipal, TWPermission.READ);
+                    addMemberToHistory(project, RepositoryHistoryAction.ActionType.USER_ADDED, twPrincipal);
                 }
             }
         }
@@ -1338,11 +1339,21 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         try
         {
             getAuthorizationDelegate().deleteAllPermissions(project, twPrincipal);
+            addMemberToHistory(project, RepositoryHistoryAction.ActionType.USER_REMOVED, twPrincipal);
         }
         catch (Exception e)
         {
             logger.error("removePrincipalFromProject() failed", e);
         }
+    }
+
+    /** Lists the member added to or removed from the process app in its history. */
+    private void addMemberToHistory(ID<POType.Project> project, RepositoryHistoryAction.ActionType actionType, TWPrincipal member)
+            throws AlraNoException
+    {
+        RepositoryHistoryAction action = new RepositoryHistoryAction.ChangeAction(actionType, null);
+        action.setTargetItemName(member.getName());
+        getRepositoryDelegate().addToHistory(project, action);
     }
 
     public List<ClientPrincipal> getProjectUsers(String projectId)

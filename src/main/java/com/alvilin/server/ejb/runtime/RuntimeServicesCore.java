@@ -7,12 +7,14 @@ import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.bpd.runtime.engine.BPDExecutionContext;
 import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.bpd.runtime.engine.util.LockBPDInstanceCommand;
+import com.alvilin.client.RepositoryHistoryAction;
 import com.alvilin.client.delegate.EnvironmentServicesDelegate;
 import com.alvilin.client.delegate.EnvironmentServicesDelegateFactory;
 import com.alvilin.client.delegate.InternalGroupsDelegate;
 import com.alvilin.client.delegate.InternalGroupsDelegateFactory;
 import com.alvilin.client.delegate.ParticipantGroupsDelegate;
 import com.alvilin.client.delegate.ParticipantGroupsDelegateFactory;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.RuntimeServicesDelegate;
 import com.alvilin.client.delegate.SecurityDelegate;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
@@ -179,7 +181,8 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
 
     /**
      * Records the status of the context's snapshot; the snapshot is marked installed only for
-     * INSTALLED, and then exposes its items.
+     * INSTALLED, and then exposes its items. A change of the installed mark is listed in the
+     * process app's history.
      */
     @TransactionType(propagation = Propagation.REQUIRED)
     public void changeInstallationStatus(VersioningContext context, InstallationStatus status) throws AlraNoException
@@ -192,6 +195,8 @@ public class RuntimeServicesCore implements RuntimeServicesDelegate
         {
             snapshot.setIsInstalled(installed);
             SnapshotFactory.getInstance().save(snapshot);
+            RepositoryServicesDelegateFactory.getInstance().newInstance().addToHistory(snapshot.getProjectId(), new RepositoryHistoryAction.ChangeAction(
+                installed ? RepositoryHistoryAction.ActionType.INSTALLED : RepositoryHistoryAction.ActionType.UN_INSTALLED, snapshot));
         }
         if (installed)
             expose(VersioningContext.forSnapshot(snapshotId));

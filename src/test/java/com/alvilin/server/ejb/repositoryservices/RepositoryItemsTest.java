@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.alvilin.client.RepositoryHistoryAction;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.RepositoryHistory;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
@@ -109,6 +110,26 @@ public class RepositoryItemsTest
             imported.setTargetPO(branch);
             repository.addToHistory(branch.getProjectId(), imported);
             assertEquals(before + 1, repository.getHistory(branch.getProjectId()).size());
+        });
+    }
+
+    /** Job: a process app created and a snapshot made are both listed in its history, the newest first. */
+    @Test
+    public void theHistoryListsTheProcessAppCreatedAndItsSnapshot() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            RepositoryServices repository = TestPackages.repository();
+            Branch branch = (Branch) repository.createNewProject("Made " + n, "Main", "MDE" + n, "", false).getSecond();
+            Snapshot snapshot = repository.createSnapshot(branch.getBranchId(), "made", "");
+            List<RepositoryHistory> history = repository.getHistory(branch.getProjectId());
+            assertEquals(2, history.size());
+            assertEquals(snapshot.getId(), history.get(0).getTargetItemId());
+            assertEquals(branch.getProjectId(), history.get(1).getTargetItemId());
+            for (RepositoryHistory created : history)
+                assertEquals(RepositoryHistoryAction.ActionType.OBJECT_CREATED.asInt(), created.getActionType().intValue());
         });
     }
 

@@ -317,6 +317,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         });
         Branch branch = BranchFactory.getInstance().findByPrimaryKey(branchId);
         Project project = ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
+        recordInHistory(project.getId(), RepositoryHistoryAction.ActionType.OBJECT_CREATED, project);
         return new Pair<Project, Branch>(project, branch);
 	}
 
@@ -383,6 +384,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             project.setDescription(description);
         }
         ProjectFactory.getInstance().internalSave(project);
+        recordInHistory(projectId, RepositoryHistoryAction.ActionType.OBJECT_MODIFIED, project);
         return project;
     }
 
@@ -506,7 +508,9 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         if (logger.isLoggable(Level.FINE))
             logger.logp(Level.FINE, CLASS_NAME, MODULE_NAME, "END: createNewBranch()");
 
-        return (Branch) BranchFactory.getInstance().findByPrimaryKey(branchId);
+        Branch created = (Branch) BranchFactory.getInstance().findByPrimaryKey(branchId);
+        recordInHistory(created.getProjectId(), RepositoryHistoryAction.ActionType.OBJECT_CREATED, created);
+        return created;
 	}
 
     @TransactionType(propagation = Propagation.REQUIRED)
@@ -542,6 +546,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         }
         validate(new BranchServerSideValidator(), branch);
         BranchFactory.getInstance().internalSave(branch);
+        recordInHistory(branch.getProjectId(), RepositoryHistoryAction.ActionType.OBJECT_MODIFIED, branch);
         return branch;
     }
 
@@ -716,6 +721,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 logger.log(Level.INFO, "MARK_SNAPSHOT_AS_INSTALLED", params);
                 snapshot.setIsInstalled(true);
                 SnapshotFactory.getInstance().save(snapshot);
+                recordInHistory(snapshot.getProjectId(), RepositoryHistoryAction.ActionType.INSTALLED, snapshot);
                 // A deployment record is created only once per snapshot and server pair. Repeat
                 // deploys leave deployment null.
                 if (DeploymentFactory.getInstance().findBySnapshotIdServerid(snapshot.getId(), server.getId()).size() == 0) {
@@ -1480,6 +1486,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             }
         }
         toggleChildren(pService, po, true);
+        recordInHistory(projectOf(po), RepositoryHistoryAction.ActionType.ARCHIVED, po);
         // After the snapshot and its flag are handled, the snapshot's participant groups are
         // hidden. SnapshotModifiedEvent is then sent for its branch and snapshot IDs.
         if (po instanceof Snapshot) {
@@ -1513,6 +1520,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             }
         }
         toggleChildren(pService, po, false);
+        recordInHistory(projectOf(po), RepositoryHistoryAction.ActionType.UN_ARCHIVED, po);
         
         // Mirrors archive: the participant groups are shown again and the same
         // SnapshotModifiedEvent is sent.
@@ -1686,6 +1694,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         if (!project.getIsBranchingEnabled()) {
             project.setIsBranchingEnabled(true);
             ProjectFactory.getInstance().internalSave(project);
+            recordInHistory(projectId, RepositoryHistoryAction.ActionType.WORKSPACES_ENABLED, project);
         }
     }
 
@@ -1705,6 +1714,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 // disable branching.
                 project.setIsBranchingEnabled(false);
                 ProjectFactory.getInstance().internalSave(project); 
+                recordInHistory(projectId, RepositoryHistoryAction.ActionType.WORKSPACES_DISABLED, project);
             } else if (projectBranches.size() > 1) {
                 // We can't disable branching because project has more than 1 branch. Throw an exception.
                 logger.logp(Level.FINE, CLASS_NAME, MODULE_NAME, "Cannot disable branching for project " + project.getId() + " with "
@@ -1745,6 +1755,16 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         // save it to the database; the project's cached history is read again on its next view
         RepositoryHistoryFactory.getInstance().save(historyEntry);
         RepositoryHistoryCache.getInstance().resetCache(projectId);
+    }
+
+    /** Records in the process app's history, in a transaction of its own, that the action was done to the target. */
+    private static void recordInHistory(ID<POType.Project> projectId, RepositoryHistoryAction.ActionType actionType, AbstractPO target) throws AlraNoException {
+        RepositoryServicesDelegateFactory.getInstance().newInstance().addToHistory(projectId, new RepositoryHistoryAction.ChangeAction(actionType, target));
+    }
+
+    /** The process app of a process app, workspace or snapshot. */
+    private static ID<POType.Project> projectOf(AbstractPO po) {
+        return po instanceof Project ? ((Project) po).getId() : po instanceof Branch ? ((Branch) po).getProjectId() : ((Snapshot) po).getProjectId();
     }
 
     /**
@@ -2596,6 +2616,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         // ones.
         Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId, false);
         NamedSnapshotCache.getInstance().resetCache(branchId);
+        recordInHistory(projectId, RepositoryHistoryAction.ActionType.OBJECT_CREATED, snapshot);
         // Only update the alias caches when the snapshot has a name.
         if (!isNameEmpty(snapshot.getName())) {
             BusinessDataAliasesCacheUpdateHandler.updateCaches(null);
@@ -2623,6 +2644,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         validate(new SnapshotServerSideValidator(), snapshot);
         SnapshotFactory.getInstance().internalSave(snapshot);
         NamedSnapshotCache.getInstance().resetCache(snapshot.getBranchId());
+        recordInHistory(snapshot.getProjectId(), RepositoryHistoryAction.ActionType.OBJECT_MODIFIED, snapshot);
 
         // The event is sent after the save, so listeners see the new name and description.
         eventAdapter.sendEvent(new SnapshotModifiedEvent(snapshot.getBranchId(), snapshot.getSnapshotId()));
@@ -5136,6 +5158,12 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         VersionedAccess.get().createNewBranch(details, 
                              getCopyItemsWorker(srcContext, destContext, ids, false, true));
 
+        // Read back from the store, because the project was created inside branch creation and its
+        // id is only known through the branch.
+        Branch branch = BranchFactory.getInstance().findByPrimaryKey(destBranchId);
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
+        recordInHistory(project.getId(), RepositoryHistoryAction.ActionType.OBJECT_CREATED, project);
+
         // For a toolkit, create a snapshot with the source snapshot's name and description
         if (srcProject.getIsToolkit()) {
             ID<POType.Snapshot> srcSnapshotId = srcContext.getSnapshotId();
@@ -5144,11 +5172,6 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             RepositoryServicesDelegate repoDelegate = RepositoryServicesDelegateFactory.getInstance().newInstance();
             repoDelegate.createSnapshot(destBranchId, srcSnapshot.getName(), srcSnapshot.getDescription());
         }
-        
-        // Read back from the store, because the project was created inside branch creation and its
-        // id is only known through the branch.
-        Branch branch = BranchFactory.getInstance().findByPrimaryKey(destBranchId);
-        Project project = ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
         return new Pair<Project, Branch>(project, branch);
     }
 
