@@ -20,13 +20,13 @@ import com.alvilin.core.ExceptionHandler;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.server.api.APIUserLogin;
-import com.alvilin.servlet.util.LswRequestWrapper;
 import com.alvilin.servlet.util.manager.RequestManagerCache;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -181,19 +181,19 @@ public class ExecuteServiceByNameServlet extends LswServlet {
         }
     }
 
-    private void appendQueryParams(HttpServletRequest request, StringBuffer queryStringBuffer) {
-        LswRequestWrapper wrapper = new LswRequestWrapper(request);
-        Map<String, List<String>> parameterMap = wrapper.getParameterMap();
+    private void appendQueryParams(HttpServletRequest request, StringBuffer queryStringBuffer) throws IOException {
+        // the values as sent, which the web console escapes once as it reads the forwarded request
+        Map<String, String[]> parameterMap = request.getParameterMap();
         boolean first = true;
-        for (Map.Entry<String, List<String>> parameterEntry : parameterMap.entrySet()) {
+        for (Map.Entry<String, String[]> parameterEntry : parameterMap.entrySet()) {
             if (first) {
                 queryStringBuffer.append("&");
                 first = false;
             }
-            String key = parameterEntry.getKey();
-            List<String> values = parameterEntry.getValue();
+            String key = URLEncoder.encode(parameterEntry.getKey(), "UTF-8");
+            String[] values = parameterEntry.getValue();
             for (String value : values) {
-                queryStringBuffer.append(key + "=" + value + "&");
+                queryStringBuffer.append(key + "=" + URLEncoder.encode(value, "UTF-8") + "&");
             }
         }
         if (!first)

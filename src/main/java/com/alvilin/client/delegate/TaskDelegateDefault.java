@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.core.UserInfo;
@@ -79,6 +80,12 @@ public class TaskDelegateDefault implements TaskDelegate
             if (task.getRootVersioningContext() != null && task.getRootVersioningContext().getSnapshotId() != null)
             {
                 po.setSnapshotId(task.getRootVersioningContext().getSnapshotId());
+            }
+            else if (task.getRootVersioningContext() != null && task.getRootVersioningContext().getType() == VersioningContext.Type.BranchTip)
+            {
+                // a branch tip's task runs its service at the tip, as the engine reads the task's snapshot and tip flag
+                po.setSnapshotId(VersioningContext.toSnapshot(task.getRootVersioningContext()).getSnapshotId());
+                po.setTip(true);
             }
             po.setStatus(TaskCore.STATUS_NEW);
             po.setRcvdDatetime(new Timestamp(System.currentTimeMillis()));

@@ -3,6 +3,7 @@ package com.alvilin.servlet.util;
 import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.servlet.exceptions.LswServletException;
+import com.alvilin.servlet.xss.CrossSiteScriptingRequestWrapper;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -57,10 +58,12 @@ public class LswRequestWrapper {
 
     private Map<String, List<String>> makeRequestParameterMap() {
         Map<String,List<String>> map = new HashMap<String,List<String>>();
-        Enumeration en = request.getParameterNames();
+        // The console's filter has escaped the values already: they are escaped once, from the request as it was sent.
+        HttpServletRequest sent = request instanceof CrossSiteScriptingRequestWrapper ? (HttpServletRequest) ((CrossSiteScriptingRequestWrapper) request).getRequest() : request;
+        Enumeration en = sent.getParameterNames();
         while(en.hasMoreElements()) {
             String key = (String) en.nextElement();
-            String[] values = request.getParameterValues(key);
+            String[] values = sent.getParameterValues(key);
             if( values != null && NEED_TO_ESCAPE_USER_INPUT ) {
                 for(int i = 0; i < values.length; i++) {
                     values[i] = StringEscapeUtilities.xssEscapeString(values[i]);

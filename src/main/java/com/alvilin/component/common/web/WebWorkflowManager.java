@@ -1,5 +1,8 @@
 package com.alvilin.component.common.web;
 
+import com.alvilin.client.delegate.SecurityDelegate;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.delegate.TaskDelegateFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessParameter;
@@ -15,9 +18,11 @@ import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.component.common.worker.WebWorker;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.UserPreference;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.common.ProcessItemComponentConfig;
+import com.alvilin.data.Task;
 import com.alvilin.server.ejb.workflow.DebugContext;
 import com.alvilin.servlet.util.LswRequestWrapper;
 
@@ -35,10 +40,10 @@ import org.apache.log4j.Logger;
 
 /**
  * Runs the services that the console's web requests start (zWorkflowState 5: the service of
- * zProcessRef, or zProcessId, in the request's versioning context; 1: the service of the task
- * zTaskId, on to its coach, stepping through it for the designer when zDbg is 1) through the
+ * zProcessRef, or zProcessId, in the request's versioning context, run as a task made for the session's user; 1: the
+ * service of the task zTaskId, on to its coach, stepping through it for the designer when zDbg is 1) through the
  * workflow manager bean, as the session's user. The request's parameters named as the service's input parameters
- * are its inputs; a completed service's outputs are the parameters of the page that shows it. A step
+ * are its inputs, as typed; a completed service's outputs are the parameters of the page that shows it. A step
  * that waits for a person is shown and read back by the web screen of its kind (the factory that the
  * step kind's settings name, processItemComponents/component/webUiFactory): its screen's page is
  * generated from the step's data kept in the session, and a screen posted back resumes the task's
@@ -69,7 +74,7 @@ public class WebWorkflowManager
     {
         if (RUN_TASK.equals(workflowState))
         {
-            return runTask(wrapper, response);
+            return runTask(wrapper, response, new HashMap());
         }
         if (!START_PROCESS.equals(workflowState))
         {
@@ -95,28 +100,29 @@ public class WebWorkflowManager
             String value = wrapper.getParameter(parameter.getName());
             if (parameter.getParameterType() == INPUT && value != null)
             {
-                inputs.put("local." + parameter.getName(), value);
+                // the wrapper escapes what was typed; the service gets it as typed
+                inputs.put("local." + parameter.getName(), TWConfiguration.getInstance().getServer().isEscapeUserInput()
+                    ? StringEscapeUtilities.xssUnEscapeString(value) : value);
             }
         }
+        // The service runs as a task made for the user (as a designer runs a service with a task), so that a coach it
+        // reaches is shown and posted back as the task's.
         UserPreference preference = (UserPreference) wrapper.getRequest().getSession().getAttribute("userPreference");
-        EJBWorkflowManagerDelegate delegate = EJBWorkflowManagerDelegateFactory.getInstance().newInstance();
-        EJBWorkflowManagerResult result;
-        try
-        {
-            result = delegate.runProcess(versioningContext, BasedReference.get(versioningContext, reference), inputs, preference, true);
-        }
-        finally
-        {
-            delegate.cleanup();
-        }
+        Task task = new Task();
+        task.setRootVersioningContext(versioningContext);
+        task.setSendTo(new String[] { SecurityDelegateFactory.getInstance().newInstance().getCurrentUserName(preference) });
+        task.setSubject(service.getName());
+        task.setStartProcessRef(BasedReference.get(versioningContext, reference));
+        BigDecimal taskId = TaskDelegateFactory.getInstance().newInstance().newTask(task, null, preference).getTaskIds().get(0);
         if (logCat.isDebugEnabled())
         {
-            logCat.debug("Service " + Reference.toExternalString(reference) + " ended with " + result.getResult());
+            logCat.debug("Service " + Reference.toExternalString(reference) + " runs as task " + taskId);
         }
-        return toWebResult(result);
+        wrapper.getParameterMap().put("zTaskId", Collections.singletonList(taskId.toString()));
+        return runTask(wrapper, response, inputs);
     }
 
-    private WebWorkflowManagerResult runTask(LswRequestWrapper wrapper, HttpServletResponse response) throws AlraNoException
+    private WebWorkflowManagerResult runTask(LswRequestWrapper wrapper, HttpServletResponse response, HashMap additionalVariables) throws AlraNoException
     {
         String applicationId = wrapper.getParameter("applicationId");
         DebugContext debugContext = new DebugContext(applicationId == null ? 0 : Integer.parseInt(applicationId),
@@ -126,7 +132,10 @@ public class WebWorkflowManager
         Id id = new Id.TaskId(taskId);
         HttpSession session = wrapper.getRequest().getSession();
         Object workerData = null;
-        HashMap additionalVariables = new HashMap();
+        // the user who does the task, as a service run by the user names its user
+        SecurityDelegate security = SecurityDelegateFactory.getInstance().newInstance();
+        additionalVariables.put("tw_system.user_id", ID.getBigDecimal(security.getCurrentUserId(preference)).toString());
+        additionalVariables.put("tw_system.user_loginName", security.getCurrentUserName(preference));
         // A screen posted back is read by the web screen of the step kind that showed it.
         for (TWComponentWebUIImpl webUI : getWebUIs().values())
         {

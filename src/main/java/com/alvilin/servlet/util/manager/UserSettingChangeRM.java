@@ -4,7 +4,9 @@ import com.alvilin.client.delegate.SecurityDelegate;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.UserPreference;
+import com.alvilin.core.config.TWConfiguration;
 
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -66,7 +68,9 @@ public class UserSettingChangeRM extends RequestManager
                 String name = (String) names.nextElement();
                 if (name.startsWith("zSetting."))
                 {
-                    attributes.put(name.substring("zSetting.".length()), wrapper.getParameter(name));
+                    // the wrapper escapes what was typed; the attribute is stored as typed
+                    attributes.put(name.substring("zSetting.".length()), TWConfiguration.getInstance().getServer().isEscapeUserInput()
+                        ? StringEscapeUtilities.xssUnEscapeString(wrapper.getParameter(name)) : wrapper.getParameter(name));
                 }
             }
             if (!attributes.isEmpty())
