@@ -90,7 +90,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
  * The process server's start. It creates the database and its schema if missing, starts the JMS
  * broker, builds the Registry, binds the JNDI names the code looks up, deploys the beans of
  * server/beans.txt, and starts Jetty and an ORB whose naming service holds the bean homes for
- * clients in other JVMs. A shutdown hook stops it all.
+ * clients in other JVMs; where the configuration names a repository, it sends that repository its
+ * heartbeat. A shutdown hook stops it all.
  */
 public class ServerLauncher
 {
@@ -115,6 +116,7 @@ public class ServerLauncher
     private ORB orb;
     private NamingContextExt orbNaming;
     private Server jetty;
+    private java.util.concurrent.ScheduledExecutorService heartbeat;
 
     private ServerLauncher(String host, int httpPort, int orbPort)
     {
@@ -327,10 +329,78 @@ public class ServerLauncher
         contexts.addHandler(context);
         jetty.setHandler(contexts);
         jetty.start();
+        startHeartbeat();
 
         String started = "Server started: HTTP on " + host + ":" + httpPort + ", EJB homes at " + getNamingUrl();
         logger.info(started);
         System.out.println(started);
+    }
+
+    /**
+     * Where server/repositoryServerUrl names a repository by its full address (the default is this
+     * server's own console) and server/heartbeat is not turned off, registers this server with it
+     * now and again every server/heartbeat/interval seconds.
+     */
+    private void startHeartbeat()
+    {
+        ServerConfig config = TWConfiguration.getInstance().getServer();
+        if (!config.getHeartbeat().isEnabled() || !java.net.URI.create(config.getRepositoryServerUrl()).isAbsolute())
+        {
+            return;
+        }
+        sendHeartbeat("register");
+        heartbeat = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+        int interval = config.getHeartbeat().getInterval();
+        heartbeat.scheduleWithFixedDelay(() -> sendHeartbeat("register"), interval, interval, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /**
+     * Posts the heartbeat to the repository's serverUpdate: "register" with this server's
+     * installation GUID, its name and description (common/processServerId), environment type,
+     * address, HTTP port, naming URL, the designated user and password, and the running instance
+     * count of each installed snapshot; or "shutdown". A failure is logged.
+     */
+    private void sendHeartbeat(String action)
+    {
+        ServerConfig config = TWConfiguration.getInstance().getServer();
+        org.apache.commons.httpclient.methods.PostMethod post = new org.apache.commons.httpclient.methods.PostMethod(
+            config.getRepositoryServerUrl() + "/serverUpdate");
+        try
+        {
+            post.addParameter("action", action);
+            post.addParameter("serverGuid", com.alvilin.client.delegate.CommonServicesDelegateFactory.getInstance().newInstance().getSystemGuid().toString());
+            if (action.equals("register"))
+            {
+                com.alvilin.core.config.common.ProcessServerIdConfig server = TWConfiguration.getInstance().getCommon().getProcessServerId();
+                String[] parameters = { "serverName", server.getName(), "serverDescription", server.getDescription(), "serverType",
+                    ID.getBigDecimal(com.alvilin.client.delegate.EnvironmentServicesDelegateFactory.getInstance().newInstance().getServerEnvironment().getId()).toString(),
+                    "serverAddress", host, "serverPort", String.valueOf(httpPort), "providerUrl", getNamingUrl(),
+                    "designatedUser", config.getHeartbeat().getDesignatedUser(), "designatedPassword", config.getHeartbeat().getDesignatedPassword() };
+                for (int i = 0; i < parameters.length; i += 2)
+                {
+                    if (parameters[i + 1] != null)
+                        post.addParameter(parameters[i], parameters[i + 1]);
+                }
+                for (Map.Entry<ID<POType.Snapshot>, Long> count : com.alvilin.client.delegate.BPDEngineServicesDelegateFactory.getInstance().newInstance()
+                    .getRunningInstanceCounts().entrySet())
+                {
+                    post.addParameter("instanceCount", ID.toExternalString(count.getKey()) + " " + count.getValue());
+                }
+            }
+            int status = new org.apache.commons.httpclient.HttpClient().executeMethod(post);
+            if (status != 200)
+            {
+                logger.warn("The repository at " + config.getRepositoryServerUrl() + " answered the heartbeat (" + action + ") with " + status);
+            }
+        }
+        catch (Exception e)
+        {
+            logger.warn("The heartbeat (" + action + ") to the repository at " + config.getRepositoryServerUrl() + " failed", e);
+        }
+        finally
+        {
+            post.releaseConnection();
+        }
     }
 
     private static org.eclipse.jetty.webapp.WebAppContext consoleApp(String path, String name) throws IOException
@@ -834,12 +904,19 @@ public class ServerLauncher
     }
 
     /**
-     * Stops Jetty, the ORB, the Registry and the JMS broker, and unbinds the JNDI names.
+     * Tells the repository that this server shuts down, stops Jetty, the ORB, the Registry and the JMS
+     * broker, and unbinds the JNDI names.
      */
     public synchronized void stop()
     {
         try
         {
+            if (heartbeat != null)
+            {
+                heartbeat.shutdownNow();
+                sendHeartbeat("shutdown");
+                heartbeat = null;
+            }
             if (jetty != null)
             {
                 jetty.stop();

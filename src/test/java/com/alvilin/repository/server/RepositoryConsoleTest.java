@@ -200,11 +200,12 @@ public class RepositoryConsoleTest
 
     /**
      * A snapshot deployed over HTTP to a second server (a child JVM on free ports and its own
-     * database, registered by its heartbeat) is installed there, though its participant names a
+     * database, registered with its address by its own heartbeat, as its configuration names this
+     * repository) is installed there, though its participant names a
      * user that server lacks, with the participant's role binding and the exposed web service in
      * the target's process admin console; deployed again it is already installed; a server
      * registered without a user or with a wrong password refuses the login; one where nothing
-     * listens is named as not reached.
+     * listens is named as not reached; stopped, the second server is no longer available.
      */
     @Test
     public void deploysASnapshotToAnOnlineServer() throws Exception
@@ -223,7 +224,9 @@ public class RepositoryConsoleTest
             closed = c.getLocalPort();
         }
         Files.writeString(home.resolve("TWConfiguration.xml"), Files.readString(Path.of("src/main/resources/TWConfiguration.xml"))
-            .replaceFirst("<httpPort>\\d+", "<httpPort>" + http).replaceFirst("<orbPort>\\d+", "<orbPort>" + orb));
+            .replaceFirst("<httpPort>\\d+", "<httpPort>" + http).replaceFirst("<orbPort>\\d+", "<orbPort>" + orb)
+            .replaceFirst("<name>ProcessServer<", "<name>online" + n + "<").replaceFirst("</repositoryServer>", "</repositoryServer><repositoryServerUrl>"
+                + context + "</repositoryServerUrl><heartbeat><designatedUser>tw_admin</designatedUser><designatedPassword>admin</designatedPassword></heartbeat>"));
         File output = home.resolve("server.out").toFile();
         Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dalrano.server.home=" + home, "-cp",
             home + File.pathSeparator + System.getProperty("java.class.path"), ServerLauncher.class.getName())
@@ -234,12 +237,14 @@ public class RepositoryConsoleTest
                 Thread.sleep(100);
             GwtRpcClient admin = client("consoleAdmin");
             String host = ServerLauncher.startForTests().getHost();
-            String online = java.util.UUID.randomUUID().toString(), noUser = java.util.UUID.randomUUID().toString(),
-                wrong = java.util.UUID.randomUUID().toString(), down = java.util.UUID.randomUUID().toString();
-            for (String guid : new String[] { online, noUser, wrong, down })
+            com.alvilin.client.persistence.Server online = ServerFactory.getInstance().findByName("online" + n);
+            assertEquals(host + ":" + http, online.getAddress() + ":" + online.getPort());
+            String noUser = java.util.UUID.randomUUID().toString(), wrong = java.util.UUID.randomUUID().toString(),
+                down = java.util.UUID.randomUUID().toString();
+            for (String guid : new String[] { noUser, wrong, down })
                 assertEquals(200, admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=" + guid
                     + "&serverType=1&serverAddress=" + host + "&serverPort=" + (guid.equals(down) ? closed : http) + "&providerUrl=corbaloc::" + host + ":" + orb
-                    + (guid.equals(noUser) ? "" : "&designatedUser=tw_admin&designatedPassword=" + (guid.equals(online) ? "admin" : "wrong"))).statusCode());
+                    + (guid.equals(noUser) ? "" : "&designatedUser=tw_admin&designatedPassword=wrong")).statusCode());
 
             ClientProject project = newProject(admin, "Online App " + n, "OD" + n, false);
             TestPackages.asUser("onlineMember" + n, () -> {});
@@ -259,7 +264,7 @@ public class RepositoryConsoleTest
                 "target/gwt/repository/com.alvilin.repository.Repository", EscortService.class.getName());
             assertTrue(escort.login(context, "consoleAdmin", "secret"));
             ClientServer server = new ClientServer();
-            server.setId("11." + online);
+            server.setId(ID.toExternalString(online.getId()));
             String deployed = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
             assertTrue(deployed + Files.readString(output.toPath()), deployed.startsWith("//OK") && deployed.contains(server.getId()));
             String target = "http://" + host + ":" + http + "/ProcessAdmin";
@@ -283,6 +288,9 @@ public class RepositoryConsoleTest
             server.setId("11." + down);
             String unreachable = escort.call("EscortService", EscortService.class, "deploySnapshot", snapshot, server, new HashMap<String, String>());
             assertTrue(unreachable, unreachable.contains("could not be reached at " + host + ":" + closed));
+            second.destroy();
+            second.waitFor();
+            assertFalse(ServerFactory.getInstance().findByPrimaryKey(online.getId()).getIsAvailable());
         }
         finally
         {

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ServerConfig implements Serializable
 {
     private String repositoryServerUrl = "/repository";
+    private HeartbeatConfig heartbeat = new HeartbeatConfig();
     private boolean escapeUserInput;
     /** Whether coach resources are compiled into string-buffer scripts whatever their kind. */
     private boolean useStringBufferForCoachV1;
@@ -386,6 +387,17 @@ public class ServerConfig implements Serializable
     public void setRepositoryServerUrl(String repositoryServerUrl)
     {
         this.repositoryServerUrl = repositoryServerUrl;
+    }
+
+    /** The heartbeat to the repository that repositoryServerUrl names, where that is another server's address. */
+    public HeartbeatConfig getHeartbeat()
+    {
+        return heartbeat;
+    }
+
+    public void setHeartbeat(HeartbeatConfig heartbeat)
+    {
+        this.heartbeat = heartbeat;
     }
 
     public ShowXmlMetaDataConfig getShowXmlMetaData()
