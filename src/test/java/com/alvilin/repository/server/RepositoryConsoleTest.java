@@ -29,6 +29,7 @@ import com.alvilin.repository.client.clientObjects.ClientProject;
 import com.alvilin.repository.client.clientObjects.ClientSnapshot;
 import com.alvilin.repository.client.clientObjects.ClientToolkitSnapshot;
 import com.alvilin.client.persistence.BranchFactory;
+import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
@@ -401,10 +402,11 @@ public class RepositoryConsoleTest
         server.setOffline(true);
         assertTrue(rpc(admin, "create", server).startsWith("//OK"));
         assertTrue(rpc(admin, "getData", new ClientServer(), 0, 100000, Filter.ALL, Sorter.getNoneSort()).contains("offline " + n));
+        assertEquals(EnvironmentType.BasicType.Production.asBigDecimal().longValue(), ServerFactory.getInstance().findByName("offline " + n).getType().longValue());
 
         String guid = java.util.UUID.randomUUID().toString();
         int status = admin.get(context + "/serverUpdate?action=register&serverGuid=" + guid + "&serverName=runtime" + n
-            + "&serverType=1&serverAddress=localhost&serverPort=9080&providerUrl=corbaloc::localhost:2809").statusCode();
+            + "&serverType=4&serverAddress=localhost&serverPort=9080&providerUrl=corbaloc::localhost:2809").statusCode();
         assertEquals(200, status);
         assertTrue(rpc(admin, "getData", new ClientServer(), 0, 100000, Filter.ALL, Sorter.getNoneSort()).contains("runtime" + n));
     }

@@ -926,7 +926,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
     private ClientServer createServer(ClientServer server) throws AlraNoException
     {
         Server newServer = getRepositoryDelegate().registerServer(null, server.getName(),
-                server.getDescription(), server.getType().ordinal() + "", server.getAddress(),
+                server.getDescription(), server.getType().ordinal() + 1 + "", server.getAddress(),
                 server.getPort(), server.getProviderUrl(), server.getDesignatedUser(),
                 server.getDesignatedPassword(), server.isOffline(), "", null);
         return fromServer(newServer);
@@ -1070,7 +1070,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 {
                     server.setProviderUrl(clientServer.getProviderUrl());
                 }
-                server.setType(Long.valueOf(clientServer.getType().ordinal()));
+                server.setType(Long.valueOf(clientServer.getType().ordinal() + 1));
                 ServerFactory.getInstance().save(server);
             }
         }
@@ -1116,7 +1116,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
             try
             {
                 reposService.registerServer(serverId, server.getName(), null, String.valueOf(server
-                        .getType().ordinal()), server.getAddress(), server.getPort(),
+                        .getType().ordinal() + 1), server.getAddress(), server.getPort(),
                         server.getProviderUrl(), server.getDesignatedUser(),
                         server.getDesignatedPassword(), true, true, server
                                 .getProcessCenterInstallGroup(), null, null);
@@ -1596,7 +1596,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         ClientServer result = new ClientServer(ID.toExternalString(server.getId()), userIdOf(server.getCreatedByUserId()), userNameOf(server.getCreatedByUserId()), server
                 .getCreatedOn().getTime(), userIdOf(server.getLastModifiedByUserId()),
                 userNameOf(server.getLastModifiedByUserId()), server.getLastModified().getTime(), server.getName(), server
-                        .getAddress(), server.getDescription(), server.getType().longValue(), server
+                        .getAddress(), server.getDescription(), server.getType().longValue() - 1, server
                         .getProviderUrl(), server.getPort(), server.getUserName(), server.getPassword(),
                 server.getIsOffline(), processAppDeployments.size(), "");
 
