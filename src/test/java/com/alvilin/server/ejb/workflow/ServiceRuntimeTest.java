@@ -147,6 +147,24 @@ public class ServiceRuntimeTest
     }
 
     @Test
+    public void aNestedCallsInputOnUseDefaultHasTheCalledServicesDefault() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps(USER);
+        TestPackages.asUser(USER, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Defaults " + n, "Main", "SD" + n, "", false).getSecond()).getBranchId());
+            TWProcess classify = save(tip, "Classify", CLASSIFY.replace("<parameterType>1</parameterType>",
+                "<parameterType>1</parameterType><hasDefault>true</hasDefault><defaultValue>6</defaultValue>"));
+            String outer = OUTER.replace("%3$s", Reference.toExternalString(Reference.getLocalReference(classify.getId())));
+            assertEquals("small", run(tip, save(tip, "Mapped", outer), 4).get("size"));
+            assertEquals("big", run(tip, save(tip, "Defaulted", outer.replace("<value>tw.local.amount + 1</value>",
+                "<value>tw.local.amount + 1</value><useDefault>true</useDefault>")), 4).get("size"));
+        });
+    }
+
+    @Test
     public void aServiceCalledWithoutAnInputItNeedsIsRefused() throws Exception
     {
         ServerLauncher.startForTests();

@@ -1026,7 +1026,7 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
         resolveVariablesDefaultValues(process);
     }
     
-    private void resolveDefaultInputParameterValue(TWProcess process, TWProcessParameter processParameter, Map<ID<POType.ProcessParameter>, ParameterMapping> parameterIdToParameterMapping, Map<String, Object> additionalVariables) throws AlraNoException {
+    public void resolveDefaultInputParameterValue(TWProcess process, TWProcessParameter processParameter, Map<ID<POType.ProcessParameter>, ParameterMapping> parameterIdToParameterMapping, Map<String, Object> additionalVariables) throws AlraNoException {
         String defaultValue = processParameter.getDefaultValue();
         ParameterMapping parameterMapping = null;
         if (parameterIdToParameterMapping != null) {

@@ -2,6 +2,7 @@ package com.alvilin.component.common.workflow.action;
 
 import com.alvilin.client.LocaleUtils;
 import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.TWProcessVariable;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -21,14 +22,17 @@ import org.apache.log4j.Logger;
 
 /**
  * Continues execution with a subprocess.  The starting process item of the
- * subprocess is determined and execution continues from there.  Local
- * variables of the subprocess that have a default value are initialized.
+ * subprocess is determined and execution continues from there.  Its input
+ * parameters that the variables to assign do not give, and its local
+ * variables, that have a default value are initialized.
  */
 public class ContinueWithSubProcessWMAction extends ContinueWithProcessItemWMAction
 {
     private static final Category logCat = Logger.getLogger(ContinueWithSubProcessWMAction.class);
 
     private TWProcess process;
+
+    private HashMap variablesToAssign;
 
 
     /**
@@ -41,6 +45,7 @@ public class ContinueWithSubProcessWMAction extends ContinueWithProcessItemWMAct
     {
         super(1, processRef, getStartingProcessItemId(process), variablesToAssign);
         this.process = process;
+        this.variablesToAssign = variablesToAssign;
     }
 
     private static ID<POType.ProcessItem> getStartingProcessItemId(TWProcess process) throws AlraNoException
@@ -68,9 +73,14 @@ public class ContinueWithSubProcessWMAction extends ContinueWithProcessItemWMAct
             // base left it.
             super.performAction(execContext);
 
-            // initialize local variables defined in the subprocess
+            // initialize input parameters not mapped, then local variables defined in the subprocess
             try
             {
+                for (TWProcessParameter parameter : process.getProcessParameters())
+                {
+                    if (parameter.isInputParameter())
+                        execContext.resolveDefaultInputParameterValue(process, parameter, null, variablesToAssign);
+                }
                 for (Iterator iterator = process.getProcessVariables().iterator(); iterator.hasNext();)
                 {
                     TWProcessVariable processVariable = (TWProcessVariable) iterator.next();

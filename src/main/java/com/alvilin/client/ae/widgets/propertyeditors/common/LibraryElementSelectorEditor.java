@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +93,10 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         }
     }
 
-    /** The items of the type, the library's and its toolkits', that the filter lets through. */
+    /**
+     * The items of the type, the library's and its toolkits', that the filter lets through; an item
+     * that several dependency paths reach is listed once, by the nearest.
+     */
     public List<TWLibraryItem> getSelectableItems()
     {
         ILibraryFilter filter = (ILibraryFilter) settings.get("additionalFilter");
@@ -109,9 +113,10 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         POType type = libraryType();
         List<Object> offered = new ArrayList<Object>(AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(type));
         offered.addAll(AlraNoLibraryModel.getRepositoryServerNode().getToolkitLibraryItemsByType(type));
+        HashSet<Object> listed = new HashSet<Object>();
         for (Object item : offered)
         {
-            if (filter == null || filter.match((TWLibraryItem) item))
+            if ((filter == null || filter.match((TWLibraryItem) item)) && listed.add(((TWLibraryItem) item).getId()))
             {
                 items.add((TWLibraryItem) item);
             }
