@@ -11,14 +11,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueEditor;
 import com.alvilin.client.ae.forms.exposedprocessvalue.ExposedProcessValueLoadHandler;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.Epv;
 import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.EpvVar;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.TestPackages;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.junit.BeforeClass;
@@ -64,4 +72,35 @@ public class ExposedProcessValueEditorTest
         });
     }
 
+    /** On an app that depends on a toolkit, each type the two reach (System Data's through both) is offered once, by the nearest path. */
+    @Test
+    public void theVariableTypeSelectorListsEachTypeOnce() throws Exception
+    {
+        TestPackages.asUser("services" + n, () -> {
+            ID<POType.Branch> toolkit = ((com.alvilin.client.persistence.Branch) TestPackages.repository()
+                .createNewProject("EPV Toolkit " + n, "Main", "EPT" + n, "", true).getSecond()).getBranchId();
+            TWClass claim = TWClassFactory.getInstance().create();
+            claim.setName("Claim");
+            claim.setType(TWClass.COMPLEX_TYPE);
+            TWClassFactory.getInstance().save(VersioningContext.forTipOfBranch(toolkit), claim);
+            VersioningContext tip = newApp("EPV Typed App", "EPT");
+            TestPackages.repository().addProjectDependency(tip, TestPackages.repository().createSnapshot(toolkit, "1", "").getId());
+            Epv epv = EpvFactory.getInstance().create();
+            epv.setName("Limits");
+            EpvFactory.getInstance().save(tip, epv);
+
+            ExposedProcessValueEditor editor = (ExposedProcessValueEditor) open(new ExposedProcessValueEditor(),
+                new ExposedProcessValueLoadHandler(), POType.Epv, "Limits");
+            List<String> names = new ArrayList<String>();
+            for (TWLibraryItem item : ((LibraryElementSelectorEditor) getView(editor).getPropertyEditor("variableTypeRef")).getSelectableItems())
+            {
+                names.add(item.getName());
+                if (item.getName().equals("Integer"))
+                    assertEquals(1, item.getReferenceFromRoot().getDependencyPath().length());
+            }
+            assertTrue(names.toString(), names.contains("Claim") && names.contains("Integer") && names.contains("String"));
+            assertEquals(names.toString(), new java.util.HashSet<String>(names).size(), names.size());
+            editor.getSite().getShell().dispose();
+        });
+    }
 }
