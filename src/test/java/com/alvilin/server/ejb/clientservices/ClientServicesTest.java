@@ -14,6 +14,7 @@ import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.delegate.BusinessDelegateException;
 import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.common.LibraryDependencyException;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
@@ -79,7 +80,7 @@ public class ClientServicesTest
 
     /**
      * A variable type and a service that a BPD uses (a variable's type, an activity's attached
-     * service) are not deleted; the BPD renamed, its diagram has the new name.
+     * service) are not deleted; the BPD renamed, its diagram has the new name, and so has a duplicate's.
      */
     @Test
     public void itemsABpdUsesAreNotDeleted() throws Exception
@@ -121,6 +122,10 @@ public class ClientServicesTest
             // renamed, the BPD's diagram takes the name, which names the instances a run starts
             delegate.libraryRename(find(delegate.getLibrary(tip), "Uses" + n), "Renamed" + n);
             assertEquals("Renamed" + n, BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip, diagram.getId(), false).getName());
+            // duplicated (the library's Duplicate), the copy's diagram has the copy's name
+            RepositoryServicesDelegateFactory.getInstance().newInstance().duplicateItemsWithinProject(tip, Collections.singletonList(diagram.getId()));
+            assertEquals("Renamed" + n + " 2", BPDBusinessProcessDiagramFactory.getInstance()
+                .findByPrimaryKey(tip, find(delegate.getLibrary(tip), "Renamed" + n + " 2").getId(), false).getName());
         });
     }
 

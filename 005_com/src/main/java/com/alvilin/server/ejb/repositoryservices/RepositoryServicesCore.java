@@ -3420,6 +3420,10 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                     String name = fixNameLength(newSnapshotContext.getNonConflictingName((POType.WithUUID) po.getId().getType(),
                             po.getName(), new ID[]{po.getId()}), 64);
                     po.setName(name);
+                    // a BPD's diagram takes the copy's name too (a run names its instance by it)
+                    if (po instanceof BPDTransferDataHelper) {
+                        ((BPDTransferDataHelper) po).setDiagram(((BPDTransferDataHelper) po).getDiagram());
+                    }
                     }
 
                     // Copy and clone use different WSDL/XSD helpers, and exactly one of them runs

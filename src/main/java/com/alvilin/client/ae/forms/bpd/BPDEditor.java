@@ -50,6 +50,7 @@ import org.eclipse.gef.ui.actions.RedoAction;
 import org.eclipse.gef.ui.actions.UndoAction;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.jface.commands.ActionHandler;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -64,6 +65,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /**
  * The diagram page of the BPD editor: the palette beside the diagram of pools, lanes, milestones,
@@ -220,9 +222,12 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         redoAction = new RedoAction(this);
         if (mpbpdeditor != null)
         {
-            // Edit > Undo and Redo (and their keys) act on the diagram while the editor is active
+            // Undo and Redo act on the diagram while the editor is active, their keys (Ctrl+Z, Ctrl+Y) through the site's handlers
             mpbpdeditor.getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.UNDO.getId(), undoAction);
             mpbpdeditor.getEditorSite().getActionBars().setGlobalActionHandler(ActionFactory.REDO.getId(), redoAction);
+            IHandlerService handlers = (IHandlerService) mpbpdeditor.getSite().getService(IHandlerService.class);
+            handlers.activateHandler("org.eclipse.ui.edit.undo", new ActionHandler(undoAction));
+            handlers.activateHandler("org.eclipse.ui.edit.redo", new ActionHandler(redoAction));
             SimpleValidationEngine.getInstance().addEngineListener(this);
             SimpleValidationEngine.getInstance().startValidation(getModel());
         }

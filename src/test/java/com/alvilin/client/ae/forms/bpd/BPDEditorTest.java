@@ -102,6 +102,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.jdom.Element;
 import org.apache.commons.io.FileUtils;
 import org.jdom.output.XMLOutputter;
@@ -666,7 +667,7 @@ public class BPDEditorTest
         });
     }
 
-    /** Job: the diagram menu's Undo and Redo name the command they take back or do again, and do it. */
+    /** Job: the diagram menu's Undo and Redo name the command they take back or do again, and do it, as their keys do. */
     @Test
     public void theMenusUndoAndRedoFollowTheCommandStack() throws Exception
     {
@@ -681,6 +682,12 @@ public class BPDEditorTest
             menu(viewer, "&Undo Move Lane Down");
             assertEquals(first, pool.getLanes().get(0));
             menu(viewer, "&Redo Move Lane Down");
+            assertEquals(first, pool.getLanes().get(1));
+            // the commands of the keys Ctrl+Z and Ctrl+Y take it back and do it again too
+            IHandlerService keys = (IHandlerService) editor.getSite().getWorkbenchWindow().getService(IHandlerService.class);
+            keys.executeCommand("org.eclipse.ui.edit.undo", null);
+            assertEquals(first, pool.getLanes().get(0));
+            keys.executeCommand("org.eclipse.ui.edit.redo", null);
             assertEquals(first, pool.getLanes().get(1));
             return null;
         });
@@ -798,7 +805,7 @@ public class BPDEditorTest
     /**
      * The rules the commands rest on: a pool's last lane is not deleted; a lane deleted with its
      * flow objects takes their flows, and its undo puts all back in place; a lane dragged to the
-     * top goes first; a flow object moved is kept inside its lane; no flow leads from a flow
+     * top goes first; a flow object moved is kept inside its lane, and so is its move undone; no flow leads from a flow
      * object to itself.
      */
     @Test
@@ -846,6 +853,10 @@ public class BPDEditorTest
             move.setMoveDelta(new Point(30, 500));
             page.executeCommand(((EditPart) viewer.getEditPartRegistry().get(only)).getCommand(move));
             assertEquals(only.getHeight() - firstPart.getFigure().getSize().height - 2, first.getPosition().getY());
+            // undone, it stays in its lane
+            page.getCommandStack().undo();
+            assertEquals(only, first.getLane());
+            page.getCommandStack().redo();
 
             CreateConnectionRequest connect = new CreateConnectionRequest();
             connect.setType(RequestConstants.REQ_CONNECTION_START);

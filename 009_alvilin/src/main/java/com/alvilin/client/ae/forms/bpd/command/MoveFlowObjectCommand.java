@@ -177,8 +177,9 @@ public class MoveFlowObjectCommand extends Command {
       */
     public void undo() {
         try {
-            // Set back the flow object parent.
-            flowObject.setFlowObjectParent(oldFlowObjectParent);
+            // Set back the flow object parent (a move within its lane kept it).
+            if (oldFlowObjectParent != null)
+                flowObject.setFlowObjectParent(oldFlowObjectParent);
             // The position is restored from the snapshot. The position id is restored only if the
             // object is attached after reparenting.
             flowObject.getPosition().setXY(oldPos.x, oldPos.y);

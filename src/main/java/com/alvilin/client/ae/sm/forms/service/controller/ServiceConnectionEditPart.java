@@ -6,6 +6,9 @@ import com.alvilin.client.ae.sm.forms.service.model.TWServiceModel;
 import com.alvilin.client.persistence.TWProcessConnection;
 import com.alvilin.client.persistence.TWProcessLink;
 import com.alvilin.client.persistence.TWProcessLinkControlPoint;
+import com.alvilin.component.common.EndState;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +88,26 @@ public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart
         }
         getConnectionFigure().setRoutingConstraint(bendpoints);
         label.setText(getModel() instanceof TWProcessLink && ((TWProcessLink) getModel()).getEndStateId() != null
-                ? ((TWProcessLink) getModel()).getEndStateId() : "");
+                ? endStateName((TWProcessLink) getModel()) : "");
+    }
+
+    /** The name of the end state the link leaves by (a coach's: its button's), else its id. */
+    private static String endStateName(TWProcessLink link)
+    {
+        try
+        {
+            for (EndState endState : link.getFromItem().getTWComponentEndStates())
+            {
+                if (link.getEndStateId().equals(endState.getId()))
+                {
+                    return endState.getName();
+                }
+            }
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+        return link.getEndStateId();
     }
 }
