@@ -43,6 +43,8 @@ import com.alvilin.client.persistence.OrganizationExpressionUserAttributeRule;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.controller.ServiceConnectionEditPart;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
@@ -50,6 +52,7 @@ import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.client.persistence.Epv;
 import com.alvilin.client.persistence.EpvFactory;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessLink;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -397,6 +400,28 @@ public class BPDActivityEditorsTest
         assertEquals(coach.getId(), created.getStartProcessItem().getId());
         assertEquals("ExitPoint", created.findProcessLink(coach, ((Coach) coach.getTWComponentPO()).getCoachButtons().get(0).getEndStateId())
             .getToItem().getTWComponentName());
+        // opened, its diagram's line from the coach reads the button's name
+        openItem("Review service " + n);
+        MPServiceEditor opened = waitFor("the service editor", () -> ui(() -> view().getSite().getPage().getActiveEditor() instanceof MPServiceEditor
+            ? (MPServiceEditor) view().getSite().getPage().getActiveEditor() : null));
+        assertEquals(((Coach) coach.getTWComponentPO()).getCoachButtons().get(0).getButtonLabel(), ui(() -> {
+            for (Object part : opened.getServiceEditor().getGraphicalViewer().getEditPartRegistry().values())
+            {
+                Object link = ((EditPart) part).getModel();
+                if (part instanceof ServiceConnectionEditPart && link instanceof TWProcessLink && ((TWProcessLink) link).getFromItem() != null
+                    && "Coach".equals(((TWProcessLink) link).getFromItem().getTWComponentName()))
+                {
+                    for (Object child : ((ServiceConnectionEditPart) part).getFigure().getChildren())
+                    {
+                        if (child instanceof org.eclipse.draw2d.Label)
+                        {
+                            return ((org.eclipse.draw2d.Label) child).getText();
+                        }
+                    }
+                }
+            }
+            return null;
+        }));
     }
 
     /**
@@ -860,6 +885,16 @@ public class BPDActivityEditorsTest
 
     private static MPBPDEditor open(final String name) throws Exception
     {
+        openItem(name);
+        return waitFor("the BPD editor", () -> ui(() -> {
+            Object active = view().getSite().getPage().getActiveEditor();
+            return active instanceof MPBPDEditor && ((MPBPDEditor) active).getBPDAEModel().getName().equals(name) ? (MPBPDEditor) active : null;
+        }));
+    }
+
+    /** Opens the library's item of that name through its context menu's Open. */
+    private static void openItem(final String name) throws Exception
+    {
         ui(() -> {
             view().getViewer().setSelection(new StructuredSelection(bpdItem(name)), true);
             Menu menu = view().getViewer().getControl().getMenu();
@@ -873,10 +908,6 @@ public class BPDActivityEditorsTest
             }
             return null;
         });
-        return waitFor("the BPD editor", () -> ui(() -> {
-            Object active = view().getSite().getPage().getActiveEditor();
-            return active instanceof MPBPDEditor && ((MPBPDEditor) active).getBPDAEModel().getName().equals(name) ? (MPBPDEditor) active : null;
-        }));
     }
 
     private static TWLibraryItem bpdItem(final String name) throws Exception
