@@ -19,14 +19,15 @@ import java.util.List;
 import org.jdom.Element;
 
 /**
- * A lane as read from its lane element: name, height, systemLane, the participant whose members
- * do its tasks (attachedParticipant) and its flowObject children.
+ * A lane as read from its lane element: name, documentation, height, systemLane, the participant
+ * whose members do its tasks (attachedParticipant) and its flowObject children.
  */
 public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
     private static final long serialVersionUID = 1L;
 
     static final String ELEMENT_NAME = "lane";
 
+    private String documentation;
     private int height;
     private boolean systemLane;
     private Reference<POType.Participant> attachedParticipant;
@@ -39,6 +40,14 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
 
     public String getElementName() {
         return ELEMENT_NAME;
+    }
+
+    public String getDocumentation() {
+        return documentation;
+    }
+
+    public void setDocumentation(String documentation) {
+        this.documentation = documentation;
     }
 
     public int getHeight() {
@@ -250,6 +259,7 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
 
     protected void fromXML(Element element, BPDVisitor visitor) throws BpmnException {
         super.fromXML(element, visitor);
+        documentation = element.getChildText("documentation");
         Integer restoredHeight = getInteger(element, "height");
         if (restoredHeight != null) {
             setHeight(restoredHeight.intValue());
@@ -269,6 +279,7 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane {
 
     public Element toXML(Element parent) {
         Element element = super.toXML(parent);
+        addChild(element, "documentation", documentation);
         addChild(element, "height", Integer.valueOf(height));
         addChild(element, "systemLane", Boolean.valueOf(systemLane));
         if (attachedParticipant != null) {

@@ -32,8 +32,8 @@ import org.mozilla.javascript.NativeArray;
 public class TaskAddressHelper {
 	/**
 	 * A single scriptable maps straight to an Address with no server lookup. Arrays and strings go
-	 * through the list path, which looks names up. An unrecognized type with a null context
-	 * returns null.
+	 * through the list path, which looks names up. No value, or an unrecognized type with a null
+	 * context, returns null.
 	 */
 	public static Address resolveAddress(final Object value, final AddressResolutionContext context) throws AlraNoException {
 		Address address = null;
@@ -74,7 +74,7 @@ public class TaskAddressHelper {
 			List<Address> addresses = parseAddresses(context, name, RoleMembershipHelper.USER_LIST_VALIDATOR, RoleMembershipHelper.ROLE_LIST_VALIDATOR, RoleMembershipHelper.PG_LIST_VALIDATOR);
 			address = resolveAddressFromAddressList(addresses, context);
 		}
-		else if (context != null) {
+		else if (value != null && context != null) {
 			context.handleError("Unrecognized type: " + value.getClass().getSimpleName() + " Expected UserScriptable, RoleScriptable, Array, or String");
 		}
 		return address;

@@ -170,7 +170,7 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
         return propertySheet;
     }
 
-    /** The property sheet below the diagram: the selected gateway's, line's or pool's. */
+    /** The property sheet below the diagram: the selected gateway's, line's, lane's or pool's. */
     public BPDElementPropertyController getElementSheet()
     {
         return elementSheet;
@@ -204,7 +204,7 @@ public class BPDEditor extends TWDiagramEditor implements ValidationEngineListen
                 Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
                 propertySheet.setActivity(selected instanceof ActivityAE ? (BPDActivityImpl) ((ActivityAE) selected).getBPMNModel() : null);
                 elementSheet.setElement(selected instanceof GatewayAE || selected instanceof SequenceFlowEditPart || selected instanceof BPDPoolEditPart
-                    ? ((EditPart) selected).getModel() : null);
+                    || selected instanceof BPDLaneEditPart ? ((EditPart) selected).getModel() : null);
             }
         });
         eventSheet = new EventPropertyController(this, sheet);

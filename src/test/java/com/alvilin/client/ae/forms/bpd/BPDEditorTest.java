@@ -30,7 +30,13 @@ import com.alvilin.client.ae.forms.bpd.propertysheet.EventPropertyView;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.runtime.engine.BPDEventsTest;
+import com.alvilin.server.core.GroupCore;
+import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.Task;
+import com.alvilin.client.persistence.TaskFactory;
 import java.math.BigDecimal;
 import java.util.Date;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
@@ -130,6 +136,7 @@ public class BPDEditorTest
         n = Long.toString(System.nanoTime() % 100000);
         user = "bpdeditor" + n;
         TestPackages.userWithPassword(user, "pw" + n);
+        TestPackages.userWithPassword("reviewer" + n, "pw" + n);
         TestPackages.allowToCreateProcessApps(user);
         TestPackages.asUser(user, () -> {
             ID<POType.Branch> app = TestPackages.newProject("BPD App " + n, "BPD" + n, false);
@@ -168,6 +175,18 @@ public class BPDEditorTest
             ((BPDEvent) begin.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
             assign.createFlow("SequenceFlow", begin, review);
             BPDBusinessProcessDiagramFactory.getInstance().save(tip, assign);
+            Participant reviewers = ParticipantFactory.getInstance().create();
+            reviewers.setName("Reviewers" + n);
+            reviewers.setDefinitionType(3);
+            reviewers.getStandardMembers().add("USER:reviewer" + n);
+            ParticipantFactory.getInstance().save(tip, reviewers);
+            BPDBusinessProcessDiagramImpl lanes = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Lanes" + n);
+            BPDLaneImpl reviewLane = (BPDLaneImpl) ((BPDPoolImpl) lanes.getPools().get(0)).createLane("Clerk", 150);
+            BPDFlowObject reviewTask = reviewLane.createFlowObject("Activity", "Review");
+            ((BPDActivityImpl) reviewTask.getComponent()).setImplementation(new BPDTaskActivityImpl());
+            lanes.createFlow("SequenceFlow", BPDEventsTest.event(reviewLane, BPDEvent.EVENT_TYPE_START), reviewTask);
+            lanes.createFlow("SequenceFlow", reviewTask, BPDEventsTest.event(reviewLane, BPDEvent.EVENT_TYPE_END));
+            BPDBusinessProcessDiagramFactory.getInstance().save(tip, lanes);
             BPDBusinessProcessDiagramImpl stack = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Stack" + n);
             ((BPDPoolImpl) stack.getPools().get(0)).createLane("First", 150);
             ((BPDPoolImpl) stack.getPools().get(0)).createLane("Second", 150);
@@ -640,6 +659,57 @@ public class BPDEditorTest
         TestPackages.asUser(user, () -> instance[0] = BPDEngineServicesDelegateFactory.getInstance().newInstance()
             .startBPD(tip, Reference.getLocalReference(diagram.getId())));
         assertEquals("large", waitFor("the instance's route", () -> BPDEventsTest.variables(instance[0].getData()).get("route")));
+    }
+
+    /**
+     * Job of the lane's sheet: the lane of the task is given the participant Reviewers, a lane the
+     * Lane tool adds is made a system lane (its name typed, then undone); saved, both read back, and
+     * an instance's task goes to the Reviewers' members only.
+     */
+    @Test
+    public void aParticipantSetOnALaneInItsSheetIsSavedAndItsTaskGoesToTheParticipantsMembers() throws Exception
+    {
+        MPBPDEditor editor = open("Lanes" + n);
+        TWPropertyEditor participant = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            page.getGraphicalViewer().setSelection(new StructuredSelection(clerk(page.getGraphicalViewer(), (BPDPoolImpl) page.getModel().getDiagram().getPools().get(0))));
+            return page.getElementSheet().getView().getPropertyEditor("attachedParticipant");
+        });
+        choose(participant, "Reviewers" + n);
+        BPDBusinessProcessDiagramImpl diagram = ui(() -> {
+            BPDEditor page = editor.getBPDEditor();
+            BPDPoolImpl pool = (BPDPoolImpl) page.getModel().getDiagram().getPools().get(0);
+            create(page, clerk(page.getGraphicalViewer(), pool), BPDLaneImpl.class, new Point(100, 20));
+            BPDLaneImpl added = (BPDLaneImpl) pool.getLanes().get(pool.getLanes().get(0) == pool.getLaneByName("Clerk") ? 1 : 0);
+            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(added)));
+            Button system = (Button) page.getElementSheet().getView().getPropertyEditor("systemLane").getControl();
+            system.setSelection(true);
+            system.notifyListeners(SWT.Selection, new Event());
+            String name = added.getName();
+            type(text(page.getElementSheet().getView().getPropertyEditor("name")), "Robot");
+            assertEquals("Robot", added.getName());
+            page.getCommandStack().undo();
+            assertEquals(name, added.getName());
+            assertTrue(added.getSystemLane());
+            editor.doSave(null);
+            return page.getModel().getDiagram();
+        });
+        snapshot(editor, "target/bpd-lane-sheet.png");
+        BPDPoolImpl stored = waitFor("the saved BPD", () -> {
+            BPDPoolImpl pool = (BPDPoolImpl) BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(tip, diagram.getId(), false).getPools().get(0);
+            return pool.getLanes().size() == 2 && pool.getLaneByName("Clerk").getAttachedParticipant() != null ? pool : null;
+        });
+        assertTrue(((BPDLaneImpl) stored.getLanes().get(stored.getLanes().get(0) == stored.getLaneByName("Clerk") ? 1 : 0)).getSystemLane());
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> instance[0] = BPDEngineServicesDelegateFactory.getInstance().newInstance()
+            .startBPD(tip, Reference.getLocalReference(diagram.getId())));
+        Task task = waitFor("the task", () -> {
+            List<Task> tasks = TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData()));
+            return tasks.isEmpty() ? null : tasks.get(0);
+        });
+        assertEquals("Reviewers" + n, GroupCore.getGroup(task.getGroupId()).getDisplayName());
+        assertTrue(TaskCore.isOwner(ID.getBigDecimal(task.getUserId()), ID.getBigDecimal(task.getGroupId()), UserCore.getOrCreateUserId("reviewer" + n)));
+        assertFalse(TaskCore.isOwner(ID.getBigDecimal(task.getUserId()), ID.getBigDecimal(task.getGroupId()), UserCore.getOrCreateUserId(user)));
     }
 
     /**

@@ -190,9 +190,10 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
             return Address.toUser(UserCore.getUsername(owner));
         else if (sendToType == SEND_TO_CUSTOM || sendToType == SEND_TO_AD_HOC_GROUP)
         {
-            Object value = context.evaluateExpression(sendToType == SEND_TO_CUSTOM ? task.getSendTo()
-                : task.getSendToAdHocUserGroupVariableBinding(), "send to");
-            address = TaskAddressHelper.resolveAddress(value, new TaskAddressHelper.AddressResolutionContext()
+            String sendTo = sendToType == SEND_TO_CUSTOM ? task.getSendTo() : task.getSendToAdHocUserGroupVariableBinding();
+            Object value = sendTo == null || sendTo.trim().length() == 0 ? null : context.evaluateExpression(sendTo, "send to");
+            // an empty text is no value either
+            address = TaskAddressHelper.resolveAddress("".equals(value) ? null : value, new TaskAddressHelper.AddressResolutionContext()
             {
                 public Address resolveParticipantAddress(String participantGroupName) throws AlraNoException
                 {

@@ -3,6 +3,7 @@ package com.alvilin.client.ae.forms.bpd.propertysheet;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.resource.Messages;
@@ -15,6 +16,8 @@ import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEdit
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.DocumentationPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
+import com.alvilin.client.persistence.common.POType;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,10 +31,12 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * The property sheet of a gateway, a line (sequence flow) or a pool of the BPD editor. A gateway:
+ * The property sheet of a gateway, a line (sequence flow), a lane or a pool of the BPD editor. A gateway:
  * its name, documentation, type and decisions (the condition of each of its outgoing lines, the
  * default line named as such), and its pre and post assignments as the activity's. A line: its name, its type (a line with a condition, or its
- * gateway's default) and its condition. A pool: its name and its auto-tracking, with the name of
+ * gateway's default) and its condition. A lane: its name, documentation, the participant whose
+ * members do its tasks (one of the process app's or its toolkits' participants) and whether it is a
+ * system lane, whose activities the system runs. A pool: its name and its auto-tracking, with the name of
  * the tracking group it sends its steps to (the BPD's). The values given reach the view's listeners
  * (BPDElementPropertyController), which make them commands of the diagram editor.
  */
@@ -53,7 +58,7 @@ public class BPDElementPropertyView extends FlowObjectPropertyView
     };
 
     /**
-     * @param element a gateway's flow object, a line (BPDFlowImpl) or a pool
+     * @param element a gateway's flow object, a line (BPDFlowImpl), a lane or a pool
      * @param diagramName the BPD's name, which a pool's tracking group takes
      */
     public BPDElementPropertyView(TWToolkit twtoolkit, IAdaptable adapter, Object element, String diagramName)
@@ -101,6 +106,18 @@ public class BPDElementPropertyView extends FlowObjectPropertyView
             type.put("returnType", "int");
             initEditor(new ComboPropertyEditor(), rootControl, "lineType", null, type, line);
             initEditor(new LineConditionEditor(), rootControl, "condition", "condition", settings(Messages.LinePropertySheetView_condition), line);
+        }
+        else if (element instanceof BPDLaneImpl)
+        {
+            BPDLaneImpl lane = (BPDLaneImpl) element;
+            initEditor(new FreeTextPropertyEditor(), rootControl, "name", "name", settings(Messages.LanePropertySheetView_name), lane);
+            initEditor(new DocumentationPropertyEditor(), rootControl, "documentation", "documentation",
+                settings(Messages.LanePropertySheetView_documentation), lane);
+            Map<String, Object> participant = settings(Messages.LanePropertySheetView_defaultLaneParticipantGroup);
+            participant.put("libraryType", POType.Participant);
+            participant.put("showDetach", "true");
+            initEditor(new LibraryElementSelectorEditor(), rootControl, "attachedParticipant", "attachedParticipant", participant, lane);
+            initEditor(new CheckBoxPropertyEditor(), rootControl, "systemLane", "systemLane", settings(Messages.LanePropertySheetView_isSystemLane), lane);
         }
         else
         {
@@ -180,7 +197,7 @@ public class BPDElementPropertyView extends FlowObjectPropertyView
         }
     }
 
-    /** The gateway, line or pool the sheet edits. */
+    /** The gateway, line, lane or pool the sheet edits. */
     public Object getElement()
     {
         return element;

@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
@@ -264,8 +265,8 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
                     TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) policy.getRules().get(index);
                     if (rule == evt.getSource()){
                         // The description is written only when it differs from what the editor
-                        // already shows.
-                        if (!evt.getNewValue().equals(sendToEditor.getDescription())){
+                        // already shows (an undone one is null).
+                        if (!Objects.equals(evt.getNewValue(), sendToEditor.getDescription())){
                             sendToEditor.setDescription((String) evt.getNewValue());
                         }
                     }

@@ -23,7 +23,7 @@ import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * The controller of the sheet of the gateway, line or pool selected in the BPD editor
+ * The controller of the sheet of the gateway, line, lane or pool selected in the BPD editor
  * (BPDElementPropertyView, its editors handed an ActivityController): each value the user gives
  * becomes a command of the diagram editor, which undoes it, and after each command the sheet shows
  * the model again (a gateway's sheet is made anew when its outgoing lines or assignments change; its
@@ -47,13 +47,13 @@ public class BPDElementPropertyController implements PropertyChangeListener, Com
         editor.getCommandStack().addCommandStackListener(this);
     }
 
-    /** The sheet shown, null while no gateway, line or pool is selected. */
+    /** The sheet shown, null while no gateway, line, lane or pool is selected. */
     public BPDElementPropertyView getView()
     {
         return view;
     }
 
-    /** Shows the sheet of the gateway's flow object, the line or the pool; null shows none. */
+    /** Shows the sheet of the gateway's flow object, the line, the lane or the pool; null shows none. */
     public void setElement(Object element)
     {
         if (element == this.element)
