@@ -152,6 +152,18 @@ public class TaskRoutingTest
     }
 
     @Test
+    public void aCustomOrAdHocRoutingWithNoValueSendsTheTaskToTheStartingUser() throws Exception
+    {
+        Routing[] noValue = {
+            t -> { t.setSendToType(2); t.setSendTo(""); },
+            t -> { t.setSendToType(2); t.setSendTo("tw.local.who"); },
+            t -> { t.setSendToType(4); t.setSendToAdHocUserGroupVariableBinding("tw.local.who"); },
+            t -> { t.setSendToType(4); t.setSendToAdHocUserGroupVariableBinding(null); } };
+        for (Routing routing : noValue)
+            assertEquals(user("starter"), ID.getBigDecimal(start(bpd(reviewers, routing)[0], null).getUserId()));
+    }
+
+    @Test
     public void routingPolicySendsToTheFirstMatchingRulesParticipantElseToItsDefault() throws Exception
     {
         BPDFlowObject activity = bpd(reviewers, t -> {

@@ -235,7 +235,7 @@ public class BPDActivityEditorsTest
     /**
      * Job: an advanced rule's send-to is built in the sentence under the grid: a user attribute rule
      * added, its attribute picked from the library's popup, which lists the system data's Locale; the
-     * BPD saved keeps the rule's reference into the toolkit.
+     * BPD saved keeps the rule's reference into the toolkit; all undone, the tick too, with no error shown.
      */
     @Test
     public void anAdvancedRulesUserAttributeIsPickedFromTheToolkitsAttributes() throws Exception
@@ -313,6 +313,16 @@ public class BPDActivityEditorsTest
             return rule.getIsAdvancedSendTo() && last instanceof OrganizationExpressionUserAttributeRule
                 && ((OrganizationExpressionUserAttributeRule) last).getUserAttributeDefinitionRef().getDependencyPath().length() == 1;
         });
+        // undone back past the tick, which takes the rule's description back to none
+        ui(() -> {
+            while (editor.getBPDEditor().getCommandStack().canUndo())
+                editor.getBPDEditor().getCommandStack().undo();
+            return null;
+        });
+        org.eclipse.jface.dialogs.MessageDialog error = ui(() -> window(org.eclipse.jface.dialogs.MessageDialog.class));
+        if (error != null)
+            ui(() -> error.close());
+        assertEquals(null, error);
     }
 
     /**
