@@ -243,9 +243,15 @@ public class BPDActivityEditorsTest
         final MPBPDEditor editor = open("Advanced" + n);
         final StyledText sentence = ui(() -> {
             BPDEditor page = editor.getBPDEditor();
-            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(review(page))));
+            // the sheet made a second time: the first one's editors, disposed, hear of no change
+            for (int i = 0; i < 2; i++)
+            {
+                page.getGraphicalViewer().setSelection(StructuredSelection.EMPTY);
+                page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(review(page))));
+                ActivityPropertyView shown = page.getPropertySheet().getView();
+                shown.getTabFolder().setSelection(shown.getTabFolder().indexOf(shown.getRouting()));
+            }
             ActivityPropertyView sheet = page.getPropertySheet().getView();
-            sheet.getTabFolder().setSelection(sheet.getTabFolder().indexOf(sheet.getRouting()));
             Composite host = (Composite) ((TaskRoutingEditor) sheet.getSendToRoutingPolicy()).getControl();
             TWKTable grid = find(host, TWKTable.class, null);
             type(grid, 1, 1, "*");

@@ -71,6 +71,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
@@ -221,16 +223,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 	 * Otherwise the old model would keep sending events to this editor.
 	 */
 	public void setValue(Object value) {
-		if (this.policy != null) {
-			policy.removePropertyChangeListener(propertyChangeListener);
-			policy.removeStructureChangeListener(structureChangeListener);
-            if (this.policy.getRules() != null) {
-                for (Object current : this.policy.getRules()) {
-                    TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) current;
-                    rule.removePropertyChangeListener(descriptionPropertyChangeListener);
-                }
-            }
-		}
+		unhook();
 		this.policy = (TaskRoutingPolicyImpl) value;
 		super.setValue(value);
 		if (this.policy != null) {
@@ -247,6 +240,20 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 		grid.redraw();
 	}
 	
+	/** Takes this editor's listeners off the policy and its rules (a new policy shown, or the grid disposed). */
+	private void unhook() {
+		if (this.policy != null) {
+			policy.removePropertyChangeListener(propertyChangeListener);
+			policy.removeStructureChangeListener(structureChangeListener);
+            if (this.policy.getRules() != null) {
+                for (Object current : this.policy.getRules()) {
+                    TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) current;
+                    rule.removePropertyChangeListener(descriptionPropertyChangeListener);
+                }
+            }
+		}
+	}
+
 	private PropertyChangeListener propertyChangeListener = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent evt) {
 			grid.redraw();
@@ -377,6 +384,12 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 			}});
 		
 		createGrid();
+		// a sheet made again for the activity leaves this editor disposed: the policy no longer tells it of changes
+		grid.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				unhook();
+			}
+		});
         
         this.fakeParticipantElements = new ArrayList<TWLibraryItem<POType.Participant>>();
         fakeParticipantElements.add(laneParticipantLibraryItem);
