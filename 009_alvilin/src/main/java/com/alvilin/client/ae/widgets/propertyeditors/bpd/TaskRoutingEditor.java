@@ -262,13 +262,13 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 
     /**
      * Updates the details editor only when the changed rule is the one whose row has focus. Row r
-     * maps to rule r-1.
+     * maps to rule r-1; with no rule's row in focus (a sheet made again) there is none to update.
      */
     private PropertyChangeListener descriptionPropertyChangeListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
             if ("sendToDescription".equals(evt.getPropertyName())){
                 int index = grid.getFocusRow() -1;
-                if (index < policy.getRules().size()){
+                if (index >= 0 && index < policy.getRules().size()){
                     TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) policy.getRules().get(index);
                     if (rule == evt.getSource()){
                         // The description is written only when it differs from what the editor
