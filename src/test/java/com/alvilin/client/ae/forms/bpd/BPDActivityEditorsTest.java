@@ -238,7 +238,7 @@ public class BPDActivityEditorsTest
     /**
      * Job: an advanced rule's send-to is built in the sentence under the grid: a user attribute rule
      * added, its attribute picked from the library's popup, which lists the system data's Locale; the
-     * BPD saved keeps the rule's reference into the toolkit.
+     * BPD saved keeps the rule's reference into the toolkit; all undone, the tick too, with no error shown.
      */
     @Test
     public void anAdvancedRulesUserAttributeIsPickedFromTheToolkitsAttributes() throws Exception
@@ -246,9 +246,15 @@ public class BPDActivityEditorsTest
         final MPBPDEditor editor = open("Advanced" + n);
         final StyledText sentence = ui(() -> {
             BPDEditor page = editor.getBPDEditor();
-            page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(review(page))));
+            // the sheet made a second time: the first one's editors, disposed, hear of no change
+            for (int i = 0; i < 2; i++)
+            {
+                page.getGraphicalViewer().setSelection(StructuredSelection.EMPTY);
+                page.getGraphicalViewer().setSelection(new StructuredSelection(page.getGraphicalViewer().getEditPartRegistry().get(review(page))));
+                ActivityPropertyView shown = page.getPropertySheet().getView();
+                shown.getTabFolder().setSelection(shown.getTabFolder().indexOf(shown.getRouting()));
+            }
             ActivityPropertyView sheet = page.getPropertySheet().getView();
-            sheet.getTabFolder().setSelection(sheet.getTabFolder().indexOf(sheet.getRouting()));
             Composite host = (Composite) ((TaskRoutingEditor) sheet.getSendToRoutingPolicy()).getControl();
             TWKTable grid = find(host, TWKTable.class, null);
             type(grid, 1, 1, "*");
@@ -316,6 +322,16 @@ public class BPDActivityEditorsTest
             return rule.getIsAdvancedSendTo() && last instanceof OrganizationExpressionUserAttributeRule
                 && ((OrganizationExpressionUserAttributeRule) last).getUserAttributeDefinitionRef().getDependencyPath().length() == 1;
         });
+        // undone back past the tick, which takes the rule's description back to none
+        ui(() -> {
+            while (editor.getBPDEditor().getCommandStack().canUndo())
+                editor.getBPDEditor().getCommandStack().undo();
+            return null;
+        });
+        org.eclipse.jface.dialogs.MessageDialog error = ui(() -> window(org.eclipse.jface.dialogs.MessageDialog.class));
+        if (error != null)
+            ui(() -> error.close());
+        assertEquals(null, error);
     }
 
     /**

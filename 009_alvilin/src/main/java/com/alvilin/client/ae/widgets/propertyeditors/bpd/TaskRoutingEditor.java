@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
@@ -70,6 +71,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
@@ -220,16 +223,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 	 * Otherwise the old model would keep sending events to this editor.
 	 */
 	public void setValue(Object value) {
-		if (this.policy != null) {
-			policy.removePropertyChangeListener(propertyChangeListener);
-			policy.removeStructureChangeListener(structureChangeListener);
-            if (this.policy.getRules() != null) {
-                for (Object current : this.policy.getRules()) {
-                    TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) current;
-                    rule.removePropertyChangeListener(descriptionPropertyChangeListener);
-                }
-            }
-		}
+		unhook();
 		this.policy = (TaskRoutingPolicyImpl) value;
 		super.setValue(value);
 		if (this.policy != null) {
@@ -246,6 +240,20 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 		grid.redraw();
 	}
 	
+	/** Takes this editor's listeners off the policy and its rules (a new policy shown, or the grid disposed). */
+	private void unhook() {
+		if (this.policy != null) {
+			policy.removePropertyChangeListener(propertyChangeListener);
+			policy.removeStructureChangeListener(structureChangeListener);
+            if (this.policy.getRules() != null) {
+                for (Object current : this.policy.getRules()) {
+                    TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) current;
+                    rule.removePropertyChangeListener(descriptionPropertyChangeListener);
+                }
+            }
+		}
+	}
+
 	private PropertyChangeListener propertyChangeListener = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent evt) {
 			grid.redraw();
@@ -254,18 +262,18 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 
     /**
      * Updates the details editor only when the changed rule is the one whose row has focus. Row r
-     * maps to rule r-1.
+     * maps to rule r-1; with no rule's row in focus (a sheet made again) there is none to update.
      */
     private PropertyChangeListener descriptionPropertyChangeListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
             if ("sendToDescription".equals(evt.getPropertyName())){
                 int index = grid.getFocusRow() -1;
-                if (index < policy.getRules().size()){
+                if (index >= 0 && index < policy.getRules().size()){
                     TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) policy.getRules().get(index);
                     if (rule == evt.getSource()){
                         // The description is written only when it differs from what the editor
-                        // already shows.
-                        if (!evt.getNewValue().equals(sendToEditor.getDescription())){
+                        // already shows (an undone one is null).
+                        if (!Objects.equals(evt.getNewValue(), sendToEditor.getDescription())){
                             sendToEditor.setDescription((String) evt.getNewValue());
                         }
                     }
@@ -376,6 +384,12 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 			}});
 		
 		createGrid();
+		// a sheet made again for the activity leaves this editor disposed: the policy no longer tells it of changes
+		grid.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				unhook();
+			}
+		});
         
         this.fakeParticipantElements = new ArrayList<TWLibraryItem<POType.Participant>>();
         fakeParticipantElements.add(laneParticipantLibraryItem);
