@@ -47,6 +47,7 @@ import com.alvilin.server.launcher.ServerLauncher;
 
 import com.alvilin.server.core.ManagedAssetHelper;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.core.cache.ProjectCache;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -333,6 +334,29 @@ public class RepositoryConsoleTest
         assertTrue(rpc(admin, "getData", query, 0, 20, Filter.ALL, new Sorter(Sorter.NAME)).contains("Console App " + n));
         assertTrue(rpc(admin, "checkShortName", "ca" + n).startsWith("//OK[1,"));
         assertTrue(rpc(admin, "checkShortName", "NONE" + n).startsWith("//OK[0,"));
+    }
+
+    @Test
+    public void aProcessAppsWorkspacesAndDescriptionChangedAreListedSo() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        ClientProject project = newProject(admin, "Edited App " + n, "ED" + n, false);
+        assertTrue(rpc(admin, "getData", new ClientProject(), 0, 100000, Filter.ALL, new Sorter(Sorter.NAME)).contains("Edited App " + n));
+        assertTrue(rpc(admin, "setBranchingEnabled", project, true).startsWith("//OK"));
+        project.setDescription("edited " + n);
+        assertTrue(rpc(admin, "update", project).startsWith("//OK"));
+        assertTrue(rpc(admin, "getData", new ClientProject(), 0, 100000, Filter.ALL, new Sorter(Sorter.NAME)).contains("edited " + n));
+        Project listed = null;
+        for (Project app : ProjectCache.getInstance().getProcessApps())
+        {
+            listed = ("ED" + n).equals(app.getShortName()) ? app : listed;
+        }
+        assertTrue(listed.getIsBranchingEnabled());
+        assertTrue(rpc(admin, "setBranchingEnabled", project, false).startsWith("//OK"));
+        for (Project app : ProjectCache.getInstance().getProcessApps())
+        {
+            assertFalse(("ED" + n).equals(app.getShortName()) && app.getIsBranchingEnabled());
+        }
     }
 
     @Test

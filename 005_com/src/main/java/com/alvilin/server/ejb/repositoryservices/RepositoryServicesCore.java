@@ -385,6 +385,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         }
         ProjectFactory.getInstance().internalSave(project);
         recordInHistory(projectId, RepositoryHistoryAction.ActionType.OBJECT_MODIFIED, project);
+        ProjectCache.getInstance().resetCache();
         return project;
     }
 
@@ -1695,6 +1696,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
             project.setIsBranchingEnabled(true);
             ProjectFactory.getInstance().internalSave(project);
             recordInHistory(projectId, RepositoryHistoryAction.ActionType.WORKSPACES_ENABLED, project);
+            ProjectCache.getInstance().resetCache();
         }
     }
 
@@ -1715,6 +1717,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 project.setIsBranchingEnabled(false);
                 ProjectFactory.getInstance().internalSave(project); 
                 recordInHistory(projectId, RepositoryHistoryAction.ActionType.WORKSPACES_DISABLED, project);
+                ProjectCache.getInstance().resetCache();
             } else if (projectBranches.size() > 1) {
                 // We can't disable branching because project has more than 1 branch. Throw an exception.
                 logger.logp(Level.FINE, CLASS_NAME, MODULE_NAME, "Cannot disable branching for project " + project.getId() + " with "
