@@ -21,6 +21,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Registry;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
@@ -37,7 +38,7 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 /**
  * A service run in the web console as its user starts it: a startable service with a coach, from the portal's Start or
  * by name, shows its coach and ends with its outputs; its inputs and the user's settings arrive as typed; a task done
- * in the web names its user.
+ * in the web names its user; a run to its end leaves its task closed.
  */
 public class PortalServiceRunTest
 {
@@ -74,6 +75,7 @@ public class PortalServiceRunTest
     public static void startServerWithAStartableService() throws Exception
     {
         ServerLauncher server = ServerLauncher.startForTests();
+        TaskRoutingTest.setUp();
         TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(
             "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/coachdesigner/CoachDesigner.xsl");
         TestPackages.userWithPassword(USER, "secret");
@@ -82,7 +84,7 @@ public class PortalServiceRunTest
             tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Service runs " + N, "SR" + N, false, true));
             Participant runners = ParticipantFactory.getInstance().create();
             runners.setName("Runners");
-            runners.getStandardMembers().add("USER:" + USER);
+            runners.getStandardMembers().addAll(java.util.Arrays.asList("USER:" + USER, "USER:clerk1" + TaskRoutingTest.RUN, "USER:clerk2" + TaskRoutingTest.RUN));
             ParticipantFactory.getInstance().save(tip, runners);
             String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
             TWProcess saved = ServiceRuntimeTest.save(tip, "Greet" + N, SERVICE.replace("LAYOUT", layout)
@@ -99,15 +101,35 @@ public class PortalServiceRunTest
     public void aStartableServiceStartedFromThePortalShowsItsCoachAndEndsWithItsOutputs() throws Exception
     {
         PortalSession browser = console(USER);
-        String list = browser.get("startables.do", 200);
-        String listed = list.substring(0, list.indexOf("Greet" + N));
-        browser.post("startables.do", 302, "favoriteId", listed.substring(listed.lastIndexOf("value=\"") + 7, listed.lastIndexOf("\"/>")));
-        String start = browser.location.substring(browser.location.indexOf("/alrano/"));
-        assertTrue(start, start.startsWith("/alrano/process.lsw?zWorkflowState=5"));
-        String coach = browser.get(".." + start, 200);
+        String coach = startFromThePortal(browser);
         assertTrue(coach, coach.contains("name=\"tw#local#name\"") && coach.contains("value=\"Buttons#OK\">OK</BUTTON>"));
         post(browser, coach, "tw#local#name", "Bob");
         assertTrue(browser.location, browser.location.contains("/alrano/tm_process_finished.lsw?greeting=Hello+Bob"));
+    }
+
+    /**
+     * Job: a service run from the portal's Start keeps its task open at its coach and, ended, leaves it closed by its
+     * user, so a Load balance lane's next task still goes to the user with fewer open tasks of instances.
+     */
+    @Test
+    public void aServiceRunToItsEndLeavesNoOpenTaskForLoadBalanceToCount() throws Exception
+    {
+        BPDFlowObject activity = TaskRoutingTest.bpd(TaskRoutingTest.clerks, t -> t.setTaskRouting(1))[0];
+        String clerk1 = "clerk1" + TaskRoutingTest.RUN, clerk2 = "clerk2" + TaskRoutingTest.RUN;
+        while (openTasks(clerk1) == openTasks(clerk2))
+            TaskRoutingTest.start(activity, null);
+        String fewer = openTasks(clerk1) < openTasks(clerk2) ? clerk1 : clerk2;
+        PortalSession browser = console(fewer);
+        for (long runs = openTasks(fewer.equals(clerk1) ? clerk2 : clerk1) - openTasks(fewer); runs >= 0; runs--)
+        {
+            String coach = startFromThePortal(browser);
+            BigDecimal taskId = new BigDecimal(coach.replaceAll("(?s).*name=\"zTaskId\" value=\"([^\"]*)\".*", "$1"));
+            assertEquals(TaskCore.STATUS_NEW, jdbc().queryForObject("select STATUS from LSW_TASK where TASK_ID = ?", String.class, taskId));
+            post(browser, coach, "tw#local#name", "Bob");
+            assertEquals(UserCore.getOrCreateUserId(fewer), jdbc().queryForObject("select CLOSED_BY from LSW_TASK where TASK_ID = ? and STATUS = ?"
+                + " and CLOSE_DATETIME is not null", BigDecimal.class, taskId, TaskCore.STATUS_CLOSED));
+        }
+        assertEquals(UserCore.getOrCreateUserId(fewer), ID.getBigDecimal(TaskRoutingTest.start(activity, null).getUserId()));
     }
 
     /** Job: inputs given in the address, by workflow state 5 and by name, and a user attribute set in the settings, reach their places as typed. */
@@ -159,6 +181,29 @@ public class PortalServiceRunTest
         browser.get("../alrano/tm_process_finished.lsw", -1);
         browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
         return browser;
+    }
+
+    /** Starts the service from the portal's list of startables; its coach's page. */
+    private static String startFromThePortal(PortalSession browser) throws Exception
+    {
+        String list = browser.get("startables.do", 200);
+        String listed = list.substring(0, list.indexOf("Greet" + N));
+        browser.post("startables.do", 302, "favoriteId", listed.substring(listed.lastIndexOf("value=\"") + 7, listed.lastIndexOf("\"/>")));
+        String start = browser.location.substring(browser.location.indexOf("/alrano/"));
+        assertTrue(start, start.startsWith("/alrano/process.lsw?zWorkflowState=5"));
+        return browser.get(".." + start, 200);
+    }
+
+    /** The user's tasks that are not closed, as Load balance counts them. */
+    private static long openTasks(String user) throws Exception
+    {
+        return jdbc().queryForObject("select count(*) from LSW_TASK where USER_ID = ? and STATUS <> ?", Long.class,
+            UserCore.getOrCreateUserId(user), TaskCore.STATUS_CLOSED);
+    }
+
+    private static SimpleJdbcTemplate jdbc()
+    {
+        return (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
     }
 
     /** Posts the coach's form by its first button, with the fields given. */

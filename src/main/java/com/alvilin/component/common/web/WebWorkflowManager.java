@@ -6,6 +6,7 @@ import com.alvilin.client.delegate.TaskDelegateFactory;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.BasedReference;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -23,6 +24,7 @@ import com.alvilin.core.UserPreference;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.common.ProcessItemComponentConfig;
 import com.alvilin.data.Task;
+import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.ejb.workflow.DebugContext;
 import com.alvilin.servlet.util.LswRequestWrapper;
 
@@ -47,7 +49,7 @@ import org.apache.log4j.Logger;
  * that waits for a person is shown and read back by the web screen of its kind (the factory that the
  * step kind's settings name, processItemComponents/component/webUiFactory): its screen's page is
  * generated from the step's data kept in the session, and a screen posted back resumes the task's
- * service with what the screen reads from it.
+ * service with what the screen reads from it. A task whose service has finished is closed by the user who ran it.
  */
 public class WebWorkflowManager
 {
@@ -159,6 +161,12 @@ public class WebWorkflowManager
         finally
         {
             delegate.cleanup();
+        }
+        // A finished service's task, unless the engine closed it with its instance's activity, is closed by its user as a
+        // task done in the web; one stopped at a coach stays open until the coach's post finishes it.
+        if (result.getResult() == 1 && !TaskCore.STATUS_CLOSED.equals(TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId)).getStatus()))
+        {
+            TaskDelegateFactory.getInstance().newInstance().closeTask(taskId, preference);
         }
         if (result.getResult() != WebWorker.RESULT_WEB_UI_INTERACTION)
         {
