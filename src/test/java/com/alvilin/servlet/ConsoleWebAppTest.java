@@ -37,6 +37,7 @@ import com.alvilin.core.Registry;
 import com.alvilin.core.TWHttpClient;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.GroupCore;
+import com.alvilin.server.core.PKGeneratorSingleton;
 import com.alvilin.server.core.TaskUtil;
 import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
@@ -141,6 +142,34 @@ public class ConsoleWebAppTest
         }
         assertTrue(monitor, Pattern.compile(paused).matcher(monitor).find());
         admin.post("cs_monitor.lsw", 200, "zObject", "Event", "zActivity", "Monitor", "zResumeAll", "1");
+    }
+
+    /**
+     * The users page: a user added with a password that has the characters the request escapes logs in
+     * with it as typed; a group id that names no group is answered and not stored, and the user keeps his
+     * groups at his next login.
+     */
+    @Test
+    public void aUserAddedOnTheUsersPageLogsInAsTypedAndKeepsHisGroups() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        String typed = "consoleTyped" + RUN;
+        String password = "p&w<>\"5";
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        // the tests' helpers number the LSW_USR rows they make themselves: the server's key generator is moved past them
+        while (ID.getBigDecimal(PKGeneratorSingleton.getInstance().getNewId(POType.ProviderUser)).intValue() < jdbc.queryForInt("select max(USER_ID) from LSW_USR"));
+        admin.post("cs_users.lsw", 303, "zObject", "InternalUser", "zActivity", "Change", "zAction", "add",
+            "zUserName", typed, "zFullName", "Typed", "zPassword", password, "zConfirmPassword", password);
+        assertTrue(new Browser(typed, password).get("cs_console.lsw", 200).contains("Console"));
+        String allUsers = "select count(*) from LSW_USR_GRP_MEM_XREF m join LSW_USR_GRP_XREF g on g.GROUP_ID = m.GROUP_ID"
+            + " join LSW_USR_XREF u on u.USER_ID = m.USER_ID where u.USER_NAME = ? and g.GROUP_NAME = 'tw_allusers'";
+        assertEquals(1, jdbc.queryForInt(allUsers, typed));
+        String typedId = ID.getBigDecimal(SecurityDelegateFactory.getInstance().newInstance().getUserByName(typed).getUserId()).toString();
+        admin.post("cs_users.lsw", 303, "zObject", "User", "zActivity", "Group", "zAction", "add", "zGroupId", "999999999", "zUserId", typedId);
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("There is no group 999999999."));
+        assertEquals(0, jdbc.queryForInt("select count(*) from LSW_USR_GRP_MEM_XREF where GROUP_ID = 999999999 and USER_ID = ?", new BigDecimal(typedId)));
+        assertTrue(new Browser(typed, password).get("cs_console.lsw", 200).contains("Console"));
+        assertEquals(1, jdbc.queryForInt(allUsers, typed));
     }
 
     @Test

@@ -8,8 +8,10 @@ import com.alvilin.client.persistence.ProviderUserFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.ReturnResult;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.StringUtilities;
 import com.alvilin.core.UserInfo;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.security.PasswordChecker;
 import com.alvilin.core.security.SimplePasswordChecker;
 import com.alvilin.server.core.UserCore;
@@ -114,6 +116,14 @@ public class InternalUserChangeRM extends RequestManager {
     }
 
     /**
+     * The value of the parameter as typed: the wrapper escapes what was typed when the server escapes user input.
+     */
+    private static String typed(LswRequestWrapper wrapper, String name) {
+        String value = wrapper.getParameter(name);
+        return TWConfiguration.getInstance().getServer().isEscapeUserInput() ? StringEscapeUtilities.xssUnEscapeString(value) : value;
+    }
+
+    /**
      * utility method to change PW
      *
      * @return error message if failed change pass word, else null.
@@ -121,9 +131,9 @@ public class InternalUserChangeRM extends RequestManager {
     public ReturnResult executeChangePW(ServletContext context, LswRequestWrapper wrapper) throws LswServletException {
         ReturnResult ret;
 
-        String oldPW = wrapper.getParameter("current_pw");
-        String newPW = wrapper.getParameter("new_pw");
-        String confPW = wrapper.getParameter("confirm_new_pw");
+        String oldPW = typed(wrapper, "current_pw");
+        String newPW = typed(wrapper, "new_pw");
+        String confPW = typed(wrapper, "confirm_new_pw");
         ID<POType.User> userId = getSessionUid(wrapper);
 
         if (oldPW == null || oldPW.equalsIgnoreCase("")) {
@@ -192,8 +202,8 @@ public class InternalUserChangeRM extends RequestManager {
         ID<POType.ProviderUser> id = ID.get(POType.ProviderUser,
                 new BigDecimal(wrapper.getParameter("zUserId")));
         String name = wrapper.getParameter("zFullName");
-        String password = wrapper.getParameter("zPassword");
-        String confirmpassword = wrapper.getParameter("zConfirmPassword");
+        String password = typed(wrapper, "zPassword");
+        String confirmpassword = typed(wrapper, "zConfirmPassword");
 
         if (name == null || name.equalsIgnoreCase("")) {
             ret = new ReturnResult();
@@ -258,8 +268,8 @@ public class InternalUserChangeRM extends RequestManager {
         ReturnResult ret;
         String userName = wrapper.getParameter("zUserName");
         String name = wrapper.getParameter("zFullName");
-        String password = wrapper.getParameter("zPassword");
-        String confirmpassword = wrapper.getParameter("zConfirmPassword");
+        String password = typed(wrapper, "zPassword");
+        String confirmpassword = typed(wrapper, "zConfirmPassword");
 
         if (userName == null || (userName = userName.trim()).length() == 0) {
             ret = new ReturnResult();
