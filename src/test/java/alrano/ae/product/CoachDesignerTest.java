@@ -24,10 +24,13 @@ import com.alvilin.client.ae.forms.coachDesigner.propsheets.ControlImplementatio
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DateSelectorPresentationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentConnectionTabView;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentPresentationTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentPresentationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresentationTabController;
+import com.alvilin.client.ae.forms.coachDesigner.shapes.ControlShape;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -53,6 +56,7 @@ import com.alvilin.expimp.TestPackages;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.schema.coachdesigner.ConnectionProperties;
 import com.alvilin.schema.coachdesigner.ControlDocument;
+import com.alvilin.schema.coachdesigner.DocumentAttachmentDocument;
 import com.alvilin.schema.coachdesigner.DocumentViewerDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
 import com.alvilin.schema.coachdesigner.SingleSelectDocument;
@@ -73,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
@@ -439,6 +444,78 @@ public class CoachDesignerTest
         assertEquals(BigInteger.ZERO, saved.getConnectionProperties().getPasswordMode());
         assertEquals("plain", saved.getConnectionProperties().getFreeTextPassword());
         assertEquals("Invoice", saved.getViewerRemoteDisplayProperties().getItemClassName());
+    }
+
+    /**
+     * Job: a document attachment's presentation tab: its matching modes offered one per key, upload
+     * enabled, a default name, hidden in the portal and a matching mode picked; saved, the server has them,
+     * and the coach opened again shows them.
+     */
+    @Test
+    public void k_aDocumentAttachmentsPresentationIsSavedAndShownAgain() throws Exception
+    {
+        final String id = ui(() -> {
+            ControlDocument.Control attachment = designer.getDesignCanvasController().addControl(ControlTypeConstants.DOC_ATTACH_INDEX);
+            DocumentAttachmentPresentationTabController tab = tab(DocumentAttachmentPresentationTabController.class);
+            DocumentAttachmentPresentationTabView view = (DocumentAttachmentPresentationTabView) view(tab);
+            List<String> modes = new ArrayList<String>();
+            for (Control radio : ((Composite) view.getMatchingMode().getControl()).getChildren())
+            {
+                modes.add(((Button) radio).getText());
+            }
+            assertEquals(Arrays.asList("None", "All properties", "Any property"), modes);
+            Button enabled = (Button) view.getEnabled().getControl();
+            enabled.setSelection(true);
+            enabled.notifyListeners(SWT.Selection, new Event());
+            assertTrue("the default name is on once uploads are", view.getDefaultName().isEnabled());
+            set(tab, "defaultName", null, "Claim form");
+            set(tab, "hideInPortal", Boolean.FALSE, Boolean.TRUE);
+            Button any = (Button) ((Composite) view.getMatchingMode().getControl()).getChildren()[2];
+            any.setSelection(true);
+            any.notifyListeners(SWT.Selection, new Event());
+            designer.getMPServiceEditor().doSave(null);
+            return attachment.getId();
+        });
+        DocumentAttachmentDocument.DocumentAttachment saved = savedControl(id).getDocumentAttachment();
+        assertTrue(saved.getUploadProperties().getEnabled() && saved.getUploadProperties().getHideInPortal());
+        assertEquals("Claim form", saved.getUploadProperties().getDefaultName());
+        assertEquals("Any Properties", saved.getDisplayProperties().getMatchingMode());
+        ui(() -> {
+            PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+            return null;
+        });
+        runMenu(() -> item(appName, "Enter Order " + n), "Open");
+        designer = waitFor("the coach designer again", () -> ui(() -> {
+            com.alvilin.client.ae.sm.forms.service.MPServiceEditor editor = editor(com.alvilin.client.ae.sm.forms.service.MPServiceEditor.class);
+            return editor == null ? null : editor.activateCoachDesigner();
+        }));
+        ui(() -> {
+            designer.getDesignCanvasController().select(shapeOf(designer.getDesignCanvasController().getControl().getContents(), id));
+            DocumentAttachmentPresentationTabView view = (DocumentAttachmentPresentationTabView) view(tab(DocumentAttachmentPresentationTabController.class));
+            assertEquals(Boolean.TRUE, view.getEnabled().getValue());
+            assertEquals("Claim form", view.getDefaultName().getValue());
+            assertEquals(Boolean.TRUE, view.getHideInPortal().getValue());
+            assertTrue("the matching mode picked", ((Button) ((Composite) view.getMatchingMode().getControl()).getChildren()[2]).getSelection());
+            return null;
+        });
+    }
+
+    /** The shape on the design canvas of the control of the id. */
+    private static ControlShape shapeOf(IFigure figure, String id)
+    {
+        if (figure instanceof ControlShape && id.equals(((ControlShape) figure).getControl().getId()))
+        {
+            return (ControlShape) figure;
+        }
+        for (Object child : figure.getChildren())
+        {
+            ControlShape found = shapeOf((IFigure) child, id);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

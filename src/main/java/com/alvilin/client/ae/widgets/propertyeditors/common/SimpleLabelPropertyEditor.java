@@ -2,6 +2,7 @@ package com.alvilin.client.ae.widgets.propertyeditors.common;
 
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
@@ -9,7 +10,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
 /**
- * A property shown, not edited: its value as text.
+ * A property shown, not edited: its value as text. Settings: displayKeys and displayValues,
+ * comma-separated and paired by position, show a key's name in its place (a widget type's description).
  */
 public class SimpleLabelPropertyEditor extends LabelPropertyEditor
 {
@@ -29,7 +31,14 @@ public class SimpleLabelPropertyEditor extends LabelPropertyEditor
         super.setValue(value);
         if (valueLabel != null && !valueLabel.isDisposed())
         {
-            valueLabel.setText(value == null ? "" : value.toString());
+            String text = value == null ? "" : value.toString();
+            if (settings.get("displayKeys") != null)
+            {
+                int index = Arrays.asList(((String) settings.get("displayKeys")).split(",")).indexOf(text);
+                String[] names = ((String) settings.get("displayValues")).split(",");
+                text = index >= 0 && index < names.length ? names[index] : text;
+            }
+            valueLabel.setText(text);
             valueLabel.getParent().layout();
         }
     }
