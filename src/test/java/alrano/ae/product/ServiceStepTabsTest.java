@@ -54,6 +54,8 @@ import com.alvilin.client.ae.sm.forms.service.propertysheet.nestedservice.Nested
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.ManagedAsset;
@@ -88,7 +90,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Label;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
@@ -121,6 +126,8 @@ public class ServiceStepTabsTest
     private static ID serviceId;
     private static ID outerId;
     private static ID convertId;
+    private static ID callerId;
+    private static ID calledId;
 
     /** A service that takes amount and gives greeting, of a start point and an end (no step yet). */
     private static final String OUTER = "<process>"
@@ -169,6 +176,8 @@ public class ServiceStepTabsTest
             ServiceRuntimeTest.save(tip, "Greet" + n, ServiceRuntimeTest.GREET);
             outerId = ServiceRuntimeTest.save(tip, "Outer" + n, OUTER).getId();
             convertId = ServiceRuntimeTest.save(tip, "Convert" + n, OUTER).getId();
+            callerId = ServiceRuntimeTest.save(tip, "Caller" + n, OUTER).getId();
+            calledId = ServiceRuntimeTest.save(tip, "Called" + n, ServiceRuntimeTest.GREET).getId();
         });
         DesignerWorkbenchTest.launchAndLogIn(user, "pw" + n);
         waitFor("the library view", () -> ui(() -> PlatformUI.isWorkbenchRunning() && item(appName, "Steps" + n) != null));
@@ -682,6 +691,69 @@ public class ServiceStepTabsTest
             assertEquals("ANN", ServiceRuntimeTest.run(tip, stored(tip, outerId), "ann").get("greeting"));
         });
         close(editor);
+    }
+
+    /**
+     * Job: a nested service step's line drawn before its service is attached leaves by the called
+     * service's end once it is attached (undone with it), is saved so and the service runs; an input
+     * added to the called service while the caller is closed shows in the step's mapping when it is
+     * opened again, and the value mapped there reaches the called service.
+     */
+    @Test
+    public void j_nestedServiceLineDrawnBeforeAttachingAndANewInput() throws Exception
+    {
+        runMenu(() -> item(appName, "Caller" + n), "Open");
+        MPServiceEditor editor = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        final TWProcessLink line = ui(() -> {
+            ServiceEditor diagram = editor.getServiceEditor();
+            TWProcess service = diagram.getModel().getService();
+            TWProcessItem step = create(diagram, "SubProcess");
+            connect(diagram, service.getStartPoint(), step);
+            connect(diagram, step, service.getProcessItems("ExitPoint").get(0));
+            select(diagram, step);
+            Combo services = (Combo) tab(diagram).getPropertyEditor("attachedProcessRef").getControl();
+            services.select(java.util.Arrays.asList(services.getItems()).indexOf("Called" + n));
+            services.notifyListeners(SWT.Selection, new Event());
+            TWProcessLink link = service.getProcessLinks().get(0);
+            assertEquals("End", link.getEndStateId());
+            IFigure figure = ((GraphicalEditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(link)).getFigure();
+            assertEquals("End", ((Label) figure.getChildren().stream().filter(Label.class::isInstance).findFirst().get()).getText());
+            diagram.getCommandStack().undo();
+            assertEquals(null, link.getEndStateId());
+            diagram.getCommandStack().redo();
+            NestedServiceMappingTabView view = (NestedServiceMappingTabView) tab(diagram);
+            enter(view.getPropertyEditor("amount.value"), "tw.local.amount");
+            enter(view.getPropertyEditor("result.value"), "tw.local.greeting");
+            return link;
+        });
+        assertEquals("End", line.getEndStateId());
+        save(editor);
+        close(editor);
+        TestPackages.asUser("steptabs" + n, () -> {
+            waitFor("the stored line's end state", () -> stored(tip, callerId).getProcessLinks().stream().anyMatch(link -> "End".equals(link.getEndStateId())));
+            assertEquals("ANN", ServiceRuntimeTest.run(tip, stored(tip, callerId), "ann").get("greeting"));
+            TWProcess called = stored(tip, calledId);
+            called.addProcessParameter().overlay(XMLUtilities.stringToElement("<processParameter><name>extra</name><parameterType>1</parameterType><classId>"
+                + Reference.toExternalString(ReferenceHelper.getClassByName(tip, "String")) + "</classId></processParameter>"), null);
+            ((Script) called.getProcessItems("Script").get(0).getTWComponentPO()).setScript("tw.local.result = tw.local.amount.toUpperCase() + tw.local.extra;");
+            called.setRecordState(3);
+            TWProcessFactory.getInstance().save(tip, called);
+        });
+        runMenu(() -> item(appName, "Caller" + n), "Open");
+        MPServiceEditor reopened = waitFor("the service editor", () -> ui(() -> editor(MPServiceEditor.class)));
+        ui(() -> {
+            ServiceEditor diagram = reopened.getServiceEditor();
+            select(diagram, diagram.getModel().getService().getProcessItems("SubProcess").get(0));
+            enter(tab(diagram).getPropertyEditor("extra.value"), "\"!\"");
+            return null;
+        });
+        save(reopened);
+        close(reopened);
+        TestPackages.asUser("steptabs" + n, () -> {
+            waitFor("the stored mapping of the new input", () -> ((SubProcess) stored(tip, callerId).getProcessItems("SubProcess").get(0).getTWComponentPO())
+                .getParameterMappings().stream().anyMatch(mapping -> "\"!\"".equals(mapping.getValue())));
+            assertEquals("ANN!", ServiceRuntimeTest.run(tip, stored(tip, callerId), "ann").get("greeting"));
+        });
     }
 
     /** Types the text into the field and ends the edit as the Enter key does. */

@@ -77,7 +77,9 @@ public class TWProcessLink extends TWProcessPart implements TWProcessConnection
 
     public void setEndStateId(String endStateId)
     {
+        String old = this.endStateId;
         this.endStateId = endStateId;
+        firePropertyChange("endStateId", old, endStateId);
     }
 
     public void setName(String name)

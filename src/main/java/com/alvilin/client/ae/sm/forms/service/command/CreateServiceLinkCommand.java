@@ -123,7 +123,8 @@ public class CreateServiceLinkCommand extends Command
         }
     }
 
-    private static String nextEndStateId(TWProcess service, TWProcessItem from)
+    /** The end state a new line from the step leaves by: the first that no line leaves by yet (else a new one, or the first). */
+    static String nextEndStateId(TWProcess service, TWProcessItem from)
     {
         List<EndState> endStates;
         try

@@ -240,7 +240,7 @@ public class NestedServiceMappingTabView extends TWAbstractView
         return outputParameterMappings;
     }
 
-    /** Shows the step: its service among those of its process app, and its mappings. */
+    /** Shows the step: its service among those of its process app, and its mappings made to fit that service as it is now. */
     public void set_nestedService(SubProcess nestedService)
     {
         if (this.nestedService != null)
@@ -254,8 +254,7 @@ public class NestedServiceMappingTabView extends TWAbstractView
             nestedService.addPropertyChangeListener(this);
             serviceChoices.read(nestedService.getVersioningContext());
             serviceEditor.setData(nestedService);
-            processElement = serviceChoices.getElement(nestedService.getAttachedProcessRef());
-            showMappings();
+            setProcessElement(serviceChoices.getElement(nestedService.getAttachedProcessRef()));
         }
     }
 

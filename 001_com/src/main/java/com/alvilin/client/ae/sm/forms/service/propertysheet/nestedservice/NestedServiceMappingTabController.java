@@ -8,6 +8,7 @@ import com.alvilin.client.ae.forms.service.propertysheet.autogen.NestedServiceMa
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.SnapshotCreatedListener;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.sm.forms.service.command.AttachNestedServiceCommand;
 import com.alvilin.client.ae.sm.forms.service.command.AutoMapServicePropertiesCommand;
 import com.alvilin.client.ae.sm.forms.service.propertysheet.common.editors.EmbeddedSccriptHyperlinkEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
@@ -50,7 +51,10 @@ public class NestedServiceMappingTabController extends NestedServiceMappingTabCo
 	}
 
 	protected void propertyHasChanged(TWPropertyEditor editor, Object oldValue, Object newValue) {
-		getEditor().executeCommand(new ChangePropertyCommand(getPropertyModelObject(editor), editor.getPropertyName(), oldValue, newValue));
+		// attaching the called service also gives the step's lines that leave by no end state one of its own
+		getEditor().executeCommand(NestedServiceMappingTabView.EDITOR_ATTACHEDPROCESS.equals(editor.getName())
+				? new AttachNestedServiceCommand((SubProcess) getPropertyModelObject(editor), oldValue, newValue)
+				: new ChangePropertyCommand(getPropertyModelObject(editor), editor.getPropertyName(), oldValue, newValue));
 	}
 
 	public void doDispose() {
