@@ -4,7 +4,7 @@
      input named after its binding as the coach's web screen reads it (tw#local#name for tw.local.name; a
      check box's name after BOOLEAN_FOR_, a multiple selection's after MLT_SELECTION_LIST_, a date's format in
      DATE_FORMAT_FOR_<name>, a number's field marked by NUMBER_FORMAT_FOR_<name>), the buttons as submit
-     buttons posting their name as zButtonName. Given the coach's id (zComponentId), the form posts to the
+     buttons posting their name as zButtonName, a control's and a button's event handlers as their scripts. Given the coach's id (zComponentId), the form posts to the
      page of the task whose service shows it. Labels and custom HTML may hold embedded script (<#= ... #>),
      which is written as it is; a text field's value, a number's marker and the task's id are embedded
      scripts too, which the coach step evaluates with the service's variables. -->
@@ -48,8 +48,25 @@
   <xsl:template match="tw:Control">
     <DIV class="control" id="{@tw:id}">
       <xsl:if test="@tw:cssStyleOverride"><xsl:attribute name="style"><xsl:value-of select="@tw:cssStyleOverride"/></xsl:attribute></xsl:if>
+      <xsl:call-template name="events"/>
       <xsl:apply-templates select="*[not(self::tw:Documentation or self::tw:PaletteIcon or self::tw:Override or self::tw:Visibility or self::tw:EventHandler or self::tw:Padding)]"/>
     </DIV><xsl:text>&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- The client scripts of the element's event handlers as its attributes (onclick, ...); a control's are
+       taken on its DIV from the fields in it, its focus and blur as the focusin and focusout that reach it. -->
+  <xsl:template name="events">
+    <xsl:for-each select="tw:EventHandler[@tw:event and normalize-space(tw:ClientScript)]">
+      <xsl:variable name="event" select="translate(@tw:event, 'ABCDEFGHIJKLMNOPQRSTUVWXYZ', 'abcdefghijklmnopqrstuvwxyz')"/>
+      <xsl:variable name="name">
+        <xsl:choose>
+          <xsl:when test="parent::tw:Control and $event = 'onfocus'">onfocusin</xsl:when>
+          <xsl:when test="parent::tw:Control and $event = 'onblur'">onfocusout</xsl:when>
+          <xsl:otherwise><xsl:value-of select="$event"/></xsl:otherwise>
+        </xsl:choose>
+      </xsl:variable>
+      <xsl:attribute name="{$name}"><xsl:value-of select="tw:ClientScript"/></xsl:attribute>
+    </xsl:for-each>
   </xsl:template>
 
   <xsl:template name="label">
@@ -123,6 +140,7 @@
   <xsl:template match="tw:ButtonGroup">
     <xsl:for-each select="tw:Button">
       <BUTTON type="submit" class="button" name="zButtonName">
+        <xsl:call-template name="events"/>
         <xsl:attribute name="value"><xsl:if test="ancestor::*[@tw:id]"><xsl:value-of select="ancestor::*[@tw:id][1]/@tw:id"/>#</xsl:if><xsl:value-of select="@tw:id"/></xsl:attribute>
         <xsl:value-of select="tw:Label"/>
       </BUTTON>

@@ -699,4 +699,107 @@ public class CoachDesignerTest
             return null;
         });
     }
+
+    /**
+     * Job: each control's tabs: a multi select given its widget, a button's label and onClick script in its
+     * group's tab and the group's onClick in its events tab, an image's source and a single select's option
+     * typed in its table, saved: the server has them, the tabs show them when the coach is reopened, and the
+     * coach's page carries the scripts.
+     */
+    @Test
+    public void p_eachControlsTabsAreSavedAndShownAgain() throws Exception
+    {
+        TestPackages.asUser("coacher" + n, () -> {
+            com.alvilin.client.persistence.ManagedAsset logo = com.alvilin.client.persistence.ManagedAssetFactory.getInstance().create();
+            logo.setName("logo.png");
+            logo.setAssetType(com.alvilin.client.persistence.ManagedAsset.AssetType.WEB);
+            com.alvilin.server.core.ManagedAssetHelper.addStream(logo, null, new java.io.ByteArrayInputStream(new byte[] { 'x' }), 1);
+            com.alvilin.client.persistence.ManagedAssetFactory.getInstance().save(tip, logo);
+        });
+        ui(() -> {
+            AlraNoLibraryModel.getRepositoryServerNode().reload();
+            return null;
+        });
+        designer = openEnterOrder();
+        final String[] ids = ui(() -> {
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            ControlDocument.Control multi = canvas.addControl(ControlTypeConstants.MULTI_SELECT_INDEX);
+            assertTrue("a list by default", controlOf(multi.getId()).getMultipleSelect().isSetVisualList());
+            choose(view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetType"), "Check Boxes");
+            ControlDocument.Control group = canvas.addControl(ControlTypeConstants.BUTTON_GROUP_INDEX);
+            com.alvilin.client.ae.forms.coachDesigner.propsheets.ButtonGroupPresentationTabController buttons
+                = tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ButtonGroupPresentationTabController.class);
+            ((ObjectListEditor) view(buttons).getPropertyEditor("ButtonArray")).getTableButton(2).notifyListeners(SWT.Selection, new Event());
+            set(buttons, "Button_Label", null, "Approve");
+            set(buttons, "ValidationScript", null, "return confirm('Sure?')");
+            ControlEventsTabController events = tab(ControlEventsTabController.class);
+            ((LabelTableEditor) view(events).getPropertyEditor("EventTable")).getCustomButton("AddEdit").notifyListeners(SWT.Selection, new Event());
+            set(events, "Script", null, "document.title = 'clicked'");
+            ControlDocument.Control image = canvas.addControl(ControlTypeConstants.IMAGE_INDEX);
+            com.alvilin.client.ae.forms.coachDesigner.propsheets.ImagePresentationTabController pictures
+                = tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ImagePresentationTabController.class);
+            com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor source
+                = (com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor) view(pictures).getPropertyEditor("Image");
+            Reference<?> asset = source.getSelectableItems().stream().filter(item -> "logo.png".equals(item.getName())).findFirst().get().getReferenceFromRoot();
+            pictures.propertyChange(new PropertyChangeEvent(source, "reference", null, asset));
+            ControlDocument.Control select = canvas.addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
+            com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor options
+                = (com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor) view(tab(SingleSelectPresentationTabController.class)).getPropertyEditor("ManualData");
+            options.getStandardButton(com.alvilin.client.ae.widgets.complex.TWTable.ADD).notifyListeners(SWT.Selection, new Event());
+            options.getTableModel().setValue(0, 1, "Large");
+            designer.getMPServiceEditor().doSave(null);
+            return new String[] { multi.getId(), group.getId(), image.getId(), select.getId(), Reference.toExternalString(asset) };
+        });
+        assertTrue(savedControl(ids[0]).getMultipleSelect().isSetVisualCheckboxes());
+        ControlDocument.Control group = savedControl(ids[1]);
+        assertEquals("the button added after the group's first", "Approve", group.getButtonGroup().getButtonArray(1).getLabel().getStringValue());
+        assertEquals("return confirm('Sure?')", group.getButtonGroup().getButtonArray(1).getEventHandlerArray(0).getClientScript().getStringValue());
+        assertEquals("onClick", group.getEventHandlerArray(0).getEvent());
+        assertEquals("document.title = 'clicked'", group.getEventHandlerArray(0).getClientScript().getStringValue());
+        assertEquals(ids[4], savedControl(ids[2]).getImage().getReference());
+        assertEquals("Large", savedControl(ids[3]).getSingleSelect().getStaticOptionArray(0).getStringValue());
+
+        designer = openEnterOrder();
+        ui(() -> {
+            java.util.Map<String, ControlDocument.Control> controls = new java.util.HashMap<String, ControlDocument.Control>();
+            for (ControlDocument.Control control : designer.getDesignCanvasController().getModel().getForm().getLayoutArray(0).getSection()
+                .getRowArray(0).getColumnArray(0).getControlArray())
+            {
+                controls.put(control.getId(), control);
+            }
+            designer.getPropertyTabs().show(controls.get(ids[0]));
+            assertEquals(0, view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetType").getValue());
+            designer.getPropertyTabs().show(controls.get(ids[1]));
+            ((ObjectListEditor) view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ButtonGroupPresentationTabController.class)).getPropertyEditor("ButtonArray"))
+                .getTWTable().getTableViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(controls.get(ids[1]).getButtonGroup().getButtonArray(1)));
+            assertEquals("Approve", view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ButtonGroupPresentationTabController.class)).getPropertyEditor("Button_Label").getValue());
+            assertEquals("return confirm('Sure?')", view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ButtonGroupPresentationTabController.class)).getPropertyEditor("ValidationScript").getValue());
+            LabelTableEditor events = (LabelTableEditor) view(tab(ControlEventsTabController.class)).getPropertyEditor("EventTable");
+            events.setSelectedValue(controls.get(ids[1]).getEventHandlerArray(0));
+            assertEquals("document.title = 'clicked'", view(tab(ControlEventsTabController.class)).getPropertyEditor("Script").getValue());
+            designer.getPropertyTabs().show(controls.get(ids[2]));
+            assertEquals(ids[4], view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ImagePresentationTabController.class)).getPropertyEditor("Image").getValue());
+            designer.getPropertyTabs().show(controls.get(ids[3]));
+            assertEquals("Large", ((com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor) view(tab(SingleSelectPresentationTabController.class))
+                .getPropertyEditor("ManualData")).getTableViewer().getTable().getItem(0).getText(1));
+            snapshot(designer.getSite().getShell(), "target/coach-designer-control-tabs.png");
+            CTabFolder tabs = (CTabFolder) ((DesignPage) designer.getDesignPage()).getRootControl();
+            tabs.setSelection(1);
+            tabs.notifyListeners(SWT.Selection, new Event());
+            String page = designer.getSelectedCoach().getPreviewCoachHtml();
+            assertTrue(page, page.contains("onclick=\"document.title = 'clicked'\"") && page.contains("onclick=\"return confirm('Sure?')\""));
+            return null;
+        });
+    }
+
+    /** The service's coach opened again in the coach designer, the editors open before closed. */
+    private static CoachDesignerEditor openEnterOrder() throws Exception
+    {
+        ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+        runMenu(() -> item(appName, "Enter Order " + n), "Open");
+        return waitFor("the coach designer", () -> ui(() -> {
+            com.alvilin.client.ae.sm.forms.service.MPServiceEditor editor = editor(com.alvilin.client.ae.sm.forms.service.MPServiceEditor.class);
+            return editor != null && ("Enter Order " + n).equals(editor.getPO().getName()) ? editor.activateCoachDesigner() : null;
+        }));
+    }
 }

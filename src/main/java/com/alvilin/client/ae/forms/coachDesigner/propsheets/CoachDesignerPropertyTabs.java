@@ -8,12 +8,14 @@ import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
 import com.alvilin.schema.coachdesigner.LayoutDocument;
+import com.alvilin.schema.coachdesigner.SectionDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -39,6 +41,8 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
   private List<Class<? extends AbstractCoachDesignerTabController>> tabs = Collections.emptyList();
   private XmlObject shownElement;
   private final List<AbstractCoachDesignerTabController> controllers = new ArrayList<AbstractCoachDesignerTabController>();
+  /** How many tabs were given the shown element: one that changes the XML as it is given it (a new multi select's list) has those before it read it again. */
+  private int given;
 
   public CoachDesignerPropertyTabs(CoachDesignerEditor editor, TWToolkit toolkit) {
     this.editor = editor;
@@ -69,6 +73,12 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
     if (folder == null || folder.isDisposed()) {
       return;
     }
+    // the canvas selects a section: its tabs show the layout that holds it
+    if (element instanceof SectionDocument.Section) {
+      XmlCursor cursor = element.newCursor();
+      element = cursor.toParent() ? cursor.getObject() : null;
+      cursor.dispose();
+    }
     List<Class<? extends AbstractCoachDesignerTabController>> shown = getTabs(element);
     // the same element selected again after a change: its tabs keep their state and read it in xmlHasChanged
     if (element == shownElement && shown.equals(tabs)) {
@@ -94,14 +104,16 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         folder.setSelection(0);
       }
     }
+    given = 0;
     for (AbstractCoachDesignerTabController controller : controllers) {
       controller.setModel(element);
+      given++;
     }
   }
 
   /** The coach's XML changed: each tab reads its element again. */
   public void xmlHasChanged() {
-    for (AbstractCoachDesignerTabController controller : controllers) {
+    for (AbstractCoachDesignerTabController controller : new ArrayList<AbstractCoachDesignerTabController>(controllers.subList(0, given))) {
       controller.xmlHasChanged();
     }
   }
@@ -127,6 +139,14 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         shown.add(DocumentViewerPresentationTabController.class);
       } else if (((ControlDocument.Control) element).getDateSelector() != null) {
         shown.add(DateSelectorPresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getButtonGroup() != null) {
+        shown.add(ButtonGroupPresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getBooleanChoice() != null) {
+        shown.add(BooleanChoicePresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getImage() != null) {
+        shown.add(ImagePresentationTabController.class);
+      } else if (((ControlDocument.Control) element).getFileAttachment() != null) {
+        shown.add(FileAttachmentPresentationTabController.class);
       }
       shown.add(ControlEventsTabController.class);
       shown.add(ControlCustomizationTabController.class);
@@ -142,7 +162,9 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
         : type == DocumentAttachmentConnectionTabController.class ? Messages.DocumentAttachmentConnectionTab_connectionProperties
         : type == SingleSelectPresentationTabController.class || type == MultiSelectPresentationTabController.class
             || type == DocumentAttachmentPresentationTabController.class || type == DocumentViewerPresentationTabController.class
-            || type == DateSelectorPresentationTabController.class
+            || type == DateSelectorPresentationTabController.class || type == ButtonGroupPresentationTabController.class
+            || type == BooleanChoicePresentationTabController.class || type == ImagePresentationTabController.class
+            || type == FileAttachmentPresentationTabController.class
             ? Messages.ActivityPropertySheetView_presentation : Messages.ActivityPropertySheetView_common;
   }
 
@@ -151,6 +173,7 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
       controller.doDispose();
     }
     controllers.clear();
+    given = 0;
     for (CTabItem item : folder.getItems()) {
       item.dispose();
     }

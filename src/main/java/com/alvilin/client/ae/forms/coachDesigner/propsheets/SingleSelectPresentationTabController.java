@@ -7,15 +7,21 @@ import com.alvilin.client.ae.forms.coachDesigner.autogen.SingleSelectPresentatio
 import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.coachDesigner.propertyeditors.CoachVariableBindingEditor;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.DynamicOptionDocument;
 import com.alvilin.schema.coachdesigner.SingleSelectDocument;
+import com.alvilin.schema.coachdesigner.StaticOptionDocument;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigInteger;
 
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -54,6 +60,16 @@ public class SingleSelectPresentationTabController extends AbstractCoachDesigner
       view.createControl(parent);
       view.addPropertyChangeListener(this);
       view.addPropertyEditorEventListener(this);
+      // a new option gets the same placeholder text as its value and its label, typed over in its row
+      ((TableEditor) view.getManualData()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
+        public void widgetSelected(SelectionEvent e) {
+          StaticOptionDocument.StaticOption option = singleSelect.addNewStaticOption();
+          option.setValue(Messages.Property_labelAndValue);
+          option.setStringValue(Messages.Property_labelAndValue);
+          view.getManualData().setValue(singleSelect);
+          getCoachDesignerEditor().refreshObject(control);
+        }
+      });
     }
     return view.getControl();
   }
@@ -81,7 +97,10 @@ public class SingleSelectPresentationTabController extends AbstractCoachDesigner
     ((CoachVariableBindingEditor) view.getDisplayBinding()).setExtraData(getCoachDesignerEditor().getMPServiceEditor(), dynamicOption == null ? null : dynamicOption.getBinding());
   }
 
-  /** The widget, orientation and basis change the select's elements; any other editor its property, as a command. */
+  /**
+   * The widget, orientation and basis change the select's elements, an option's row edited in the table has
+   * changed its option; any other editor its property, as a command.
+   */
   public void propertyChange(PropertyChangeEvent evt) {
     TWPropertyEditor editor = (TWPropertyEditor) evt.getSource();
     Object newValue = evt.getNewValue();
@@ -114,7 +133,7 @@ public class SingleSelectPresentationTabController extends AbstractCoachDesigner
       if (!BASED_ON_AJAX.equals(newValue) && singleSelect.isSetContentDependency()) singleSelect.unsetContentDependency();
       if (BASED_ON_LIST.equals(newValue) && !singleSelect.isSetDynamicOption()) singleSelect.addNewDynamicOption();
       if (BASED_ON_AJAX.equals(newValue) && !singleSelect.isSetContentDependency()) singleSelect.addNewContentDependency();
-    } else {
+    } else if (!"ManualData".equals(editor.getName())) {
       getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), control, editor.getData(),
           editor.getPropertyName(), evt.getOldValue(), newValue));
       return;

@@ -156,7 +156,10 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         }
     }
 
-    /** Shows the name of the item the reference points at; the detached system item when it is null. */
+    /**
+     * Shows the name of the item the reference (or its external string, as an XML attribute keeps it) points
+     * at; the detached system item when it is null.
+     */
     @Override
     public void setValue(Object value)
     {
@@ -168,8 +171,9 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         String name = value == null && settings.get("detachedSystemItem") != null ? (String) settings.get("detachedSystemItem") : "";
         if (value != null)
         {
-            TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(null, (Reference) value);
-            name = item != null ? item.getName() : Reference.toExternalString((Reference) value);
+            Reference reference = value instanceof String ? Reference.fromExternalString((String) value) : (Reference) value;
+            TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(null, reference);
+            name = item != null ? item.getName() : Reference.toExternalString(reference);
         }
         nameText.setText(name);
     }

@@ -657,6 +657,7 @@ abstract public class MultiSelectPresentationTabViewAG
 		// Three keys for the widget type. WidgetDesc uses the same keys, 0,1,2, for its display
 		// values.
 		settings.put("comboDisplayKeys", "0,1,2");
+		settings.put("returnType", "int");
 		return settings;
 	}
 
@@ -774,6 +775,7 @@ abstract public class MultiSelectPresentationTabViewAG
 		settings.put("comboDisplayValues", Messages.MultiSelectPresentationTab_comboDisplayValues_2);
 		// Two keys, unlike the three of WidgetType.
 		settings.put("comboDisplayKeys", "0,1");
+		settings.put("returnType", "int");
 		return settings;
 	}
 

@@ -641,6 +641,7 @@ return _PresentationTab;
 		
 		settings.put("comboDisplayValues", Messages.SingleSelectPresentationTab_comboDisplayValues_1);
 		settings.put("comboDisplayKeys", "0,1,2");
+		settings.put("returnType", "int");
 		
 		return settings;
 	}
@@ -783,6 +784,7 @@ return _PresentationTab;
 		
 		settings.put("comboDisplayValues", Messages.SingleSelectPresentationTab_comboDisplayValues_2);
 		settings.put("comboDisplayKeys", "0,1");
+		settings.put("returnType", "int");
 		
 		return settings;
 	}

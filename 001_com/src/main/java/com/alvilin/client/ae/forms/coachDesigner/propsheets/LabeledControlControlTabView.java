@@ -28,17 +28,11 @@ public class LabeledControlControlTabView extends LabeledControlControlTabViewAG
 			SpinnerSelectorEditor editor = (SpinnerSelectorEditor) getColspan();
 			editor.setMaximum(section.getColumns());
 		}
-		// Editors are only hidden here, never shown again, by the rules below.
-		if (isControlWithNoBinding(control)) {
-			getBinding().setVisible(false);
-		}
-		if (!isControlWithConnectionType(control) ) {
-			getConnectionType().setVisible(false);
-		}
-		if (!isControlWithAssociation(control) ) {
-			getAssociationType().setVisible(false);
-			getAssociationControlId().setVisible(false);
-		}
+		// The same view shows one control after another: each editor is shown or hidden for this one.
+		getBinding().setVisible(!isControlWithNoBinding(control));
+		getConnectionType().setVisible(isControlWithConnectionType(control));
+		getAssociationType().setVisible(isControlWithAssociation(control));
+		getAssociationControlId().setVisible(isControlWithAssociation(control));
 
         getControlType().setValue(ControlTypeConstants.getIndexForControl(control));
 	}

@@ -212,8 +212,8 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 	private void syncWidgetType() {
 		if (multiSelect.getVisualCheckboxes()==null && multiSelect.getVisualList()==null
 				&& (multiSelect.getVisualTwoLists()==null || multiSelect.getVisualTwoLists().getSize()==null)) {
-			// Unset
-			multiSelect.getVisualList();
+			// Unset: a list by default
+			multiSelect.addNewVisualList();
 			refreshObjectModel();
 		}
 		view.syncWidgetType();
