@@ -41,7 +41,10 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
   private List<Class<? extends AbstractCoachDesignerTabController>> tabs = Collections.emptyList();
   private XmlObject shownElement;
   private final List<AbstractCoachDesignerTabController> controllers = new ArrayList<AbstractCoachDesignerTabController>();
-  /** How many tabs were given the shown element: one that changes the XML as it is given it (a new multi select's list) has those before it read it again. */
+  /**
+   * How many tabs were given the shown element: a tab that changes the XML as it is given it (a new multi
+   * select's list) has only those before it read the XML again.
+   */
   private int given;
 
   public CoachDesignerPropertyTabs(CoachDesignerEditor editor, TWToolkit toolkit) {
@@ -113,7 +116,8 @@ public class CoachDesignerPropertyTabs implements ISelectionChangedListener {
 
   /** The coach's XML changed: each tab reads its element again. */
   public void xmlHasChanged() {
-    for (AbstractCoachDesignerTabController controller : new ArrayList<AbstractCoachDesignerTabController>(controllers.subList(0, given))) {
+    for (AbstractCoachDesignerTabController controller
+        : new ArrayList<AbstractCoachDesignerTabController>(controllers.subList(0, given))) {
       controller.xmlHasChanged();
     }
   }
