@@ -105,7 +105,19 @@
 
   <xsl:template match="tw:BooleanChoice">
     <xsl:call-template name="label"/>
-    <INPUT type="checkbox" name="BOOLEAN_FOR_{translate(@tw:binding, '.[]', '##')}" value="true"/>
+    <xsl:variable name="name">BOOLEAN_FOR_<xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:variable>
+    <xsl:variable name="true"><xsl:value-of select="@tw:trueChoice"/><xsl:if test="not(@tw:trueChoice)">true</xsl:if></xsl:variable>
+    <xsl:variable name="false"><xsl:value-of select="@tw:falseChoice"/><xsl:if test="not(@tw:falseChoice)">false</xsl:if></xsl:variable>
+    <xsl:choose>
+      <xsl:when test="tw:VisualRadioButtons">
+        <INPUT type="radio" name="{$name}" value="true"/><xsl:value-of select="$true"/>
+        <INPUT type="radio" name="{$name}" value="false"/><xsl:value-of select="$false"/>
+      </xsl:when>
+      <xsl:when test="tw:VisualDropDown">
+        <SELECT name="{$name}"><OPTION value="true"><xsl:value-of select="$true"/></OPTION><OPTION value="false"><xsl:value-of select="$false"/></OPTION></SELECT>
+      </xsl:when>
+      <xsl:otherwise><INPUT type="checkbox" name="{$name}" value="true"/></xsl:otherwise>
+    </xsl:choose>
   </xsl:template>
 
   <xsl:template match="tw:SingleSelect|tw:MultipleSelect">
@@ -138,6 +150,7 @@
   </xsl:template>
 
   <xsl:template match="tw:ButtonGroup">
+    <DIV><xsl:if test="tw:Customization/@tw:align"><xsl:attribute name="align"><xsl:value-of select="tw:Customization/@tw:align"/></xsl:attribute></xsl:if>
     <xsl:for-each select="tw:Button">
       <BUTTON type="submit" class="button" name="zButtonName">
         <xsl:call-template name="events"/>
@@ -145,6 +158,7 @@
         <xsl:value-of select="tw:Label"/>
       </BUTTON>
     </xsl:for-each>
+    </DIV>
   </xsl:template>
 
   <xsl:template match="*">

@@ -809,6 +809,7 @@ public class CoachDesignerTest
             ((ObjectListEditor) view(buttons).getPropertyEditor("ButtonArray")).getTableButton(2).notifyListeners(SWT.Selection, new Event());
             set(buttons, "Button_Label", null, "Approve");
             set(buttons, "ValidationScript", null, "return confirm('Sure?')");
+            choose(view(buttons).getPropertyEditor("Align"), "Center");
             ControlEventsTabController events = tab(ControlEventsTabController.class);
             ((LabelTableEditor) view(events).getPropertyEditor("EventTable")).getCustomButton("AddEdit").notifyListeners(SWT.Selection, new Event());
             set(events, "Script", null, "document.title = 'clicked'");
@@ -824,17 +825,21 @@ public class CoachDesignerTest
                 = (com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor) view(tab(SingleSelectPresentationTabController.class)).getPropertyEditor("ManualData");
             options.getStandardButton(com.alvilin.client.ae.widgets.complex.TWTable.ADD).notifyListeners(SWT.Selection, new Event());
             options.getTableModel().setValue(0, 1, "Large");
+            ControlDocument.Control check = canvas.addControl(ControlTypeConstants.BOOLEAN_INDEX);
+            choose(view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.BooleanChoicePresentationTabController.class)).getPropertyEditor("WidgetType"), "Radio Buttons");
             designer.getMPServiceEditor().doSave(null);
-            return new String[] { multi.getId(), group.getId(), image.getId(), select.getId(), Reference.toExternalString(asset) };
+            return new String[] { multi.getId(), group.getId(), image.getId(), select.getId(), Reference.toExternalString(asset), check.getId() };
         });
         assertTrue(savedControl(ids[0]).getMultipleSelect().isSetVisualCheckboxes());
         ControlDocument.Control group = savedControl(ids[1]);
         assertEquals("the button added after the group's first", "Approve", group.getButtonGroup().getButtonArray(1).getLabel().getStringValue());
         assertEquals("return confirm('Sure?')", group.getButtonGroup().getButtonArray(1).getEventHandlerArray(0).getClientScript().getStringValue());
+        assertEquals("Center", group.getButtonGroup().getCustomization().getAlign());
         assertEquals("onClick", group.getEventHandlerArray(0).getEvent());
         assertEquals("document.title = 'clicked'", group.getEventHandlerArray(0).getClientScript().getStringValue());
         assertEquals(ids[4], savedControl(ids[2]).getImage().getReference());
         assertEquals("Large", savedControl(ids[3]).getSingleSelect().getStaticOptionArray(0).getStringValue());
+        assertTrue(savedControl(ids[5]).getBooleanChoice().isSetVisualRadioButtons());
 
         designer = openEnterOrder();
         ui(() -> {
@@ -856,6 +861,8 @@ public class CoachDesignerTest
             assertEquals("document.title = 'clicked'", view(tab(ControlEventsTabController.class)).getPropertyEditor("Script").getValue());
             designer.getPropertyTabs().show(controls.get(ids[2]));
             assertEquals(ids[4], view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.ImagePresentationTabController.class)).getPropertyEditor("Image").getValue());
+            designer.getPropertyTabs().show(controls.get(ids[5]));
+            assertEquals(1, view(tab(com.alvilin.client.ae.forms.coachDesigner.propsheets.BooleanChoicePresentationTabController.class)).getPropertyEditor("WidgetType").getValue());
             designer.getPropertyTabs().show(controls.get(ids[3]));
             assertEquals("Large", ((com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor) view(tab(SingleSelectPresentationTabController.class))
                 .getPropertyEditor("ManualData")).getTableViewer().getTable().getItem(0).getText(1));
@@ -864,7 +871,8 @@ public class CoachDesignerTest
             tabs.setSelection(1);
             tabs.notifyListeners(SWT.Selection, new Event());
             String page = designer.getSelectedCoach().getPreviewCoachHtml();
-            assertTrue(page, page.contains("onclick=\"document.title = 'clicked'\"") && page.contains("onclick=\"return confirm('Sure?')\""));
+            assertTrue(page, page.contains("onclick=\"document.title = 'clicked'\"") && page.contains("onclick=\"return confirm('Sure?')\"")
+                && page.contains("<DIV align=\"Center\">") && page.contains("name=\"BOOLEAN_FOR_\" type=\"radio\""));
             return null;
         });
     }

@@ -17,8 +17,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * The presentation tab of a check box: the texts shown for its true and its false value, each change the editor's command.
- * The widget type its view offers is bound to no property of the check box: it changes nothing.
+ * The presentation tab of a check box: its widget (a check box, radio buttons or a drop-down), and the texts shown for its
+ * true and its false value (a text's change the editor's command).
  */
 public class BooleanChoicePresentationTabController extends AbstractCoachDesignerTabController implements PropertyChangeListener {
   private BooleanChoicePresentationTabView view;
@@ -53,11 +53,27 @@ public class BooleanChoicePresentationTabController extends AbstractCoachDesigne
   public void setModel(Object model) {
     control = (ControlDocument.Control) model;
     booleanChoice = control.getBooleanChoice();
+    sync();
+  }
+
+  private void sync() {
     view.show(booleanChoice);
+    int type = booleanChoice.isSetVisualRadioButtons() ? 1 : booleanChoice.isSetVisualDropDown() ? 2 : 0;
+    view.getWidgetType().setValue(Integer.valueOf(type));
+    view.getWidgetDesc().setValue(Integer.valueOf(type));
   }
 
   public void propertyChange(PropertyChangeEvent evt) {
     TWPropertyEditor editor = (TWPropertyEditor) evt.getSource();
+    if ("WidgetType".equals(editor.getName())) {
+      if (booleanChoice.isSetVisualRadioButtons()) booleanChoice.unsetVisualRadioButtons();
+      if (booleanChoice.isSetVisualDropDown()) booleanChoice.unsetVisualDropDown();
+      int type = ((Integer) evt.getNewValue()).intValue();
+      if (type == 1) booleanChoice.addNewVisualRadioButtons();
+      if (type == 2) booleanChoice.addNewVisualDropDown();
+      getCoachDesignerEditor().refreshObject(control);
+      return;
+    }
     if (editor.getPropertyName() == null) {
       return;
     }
@@ -68,7 +84,7 @@ public class BooleanChoicePresentationTabController extends AbstractCoachDesigne
   public void xmlHasChanged() {
     super.xmlHasChanged();
     if (view != null && booleanChoice != null && !XmlObjectHelper.isOrphaned(booleanChoice)) {
-      view.show(booleanChoice);
+      sync();
     }
   }
 

@@ -608,6 +608,7 @@ public abstract class BooleanChoicePresentationTabViewAG extends TWAbstractView 
     settings.put("comboDisplayValues", Messages.BooleanChoicePresentationTab_comboDisplayValues);
     // Same key list as the widget description's displayKeys.
     settings.put("comboDisplayKeys", "0,1,2");
+    settings.put("returnType", "int");
       return settings;
    }            
         
