@@ -8,6 +8,7 @@ import static alrano.ae.product.DesignerWorkbenchTest.ui;
 import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
 import static alrano.ae.product.DesignerWorkbenchTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -470,6 +471,9 @@ public class CoachDesignerTest
             assertTrue("the default name is on once uploads are", view.getDefaultName().isEnabled());
             set(tab, "defaultName", null, "Claim form");
             set(tab, "hideInPortal", Boolean.FALSE, Boolean.TRUE);
+            designer.getCommandStack().undo();
+            assertFalse("hide in portal undone", attachment.getDocumentAttachment().getUploadProperties().getHideInPortal());
+            designer.getCommandStack().redo();
             Button any = (Button) ((Composite) view.getMatchingMode().getControl()).getChildren()[2];
             any.setSelection(true);
             any.notifyListeners(SWT.Selection, new Event());
