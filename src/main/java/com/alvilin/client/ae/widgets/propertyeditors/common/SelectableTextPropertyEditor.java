@@ -32,14 +32,20 @@ public class SelectableTextPropertyEditor extends LabelPropertyEditor
         super.setValue(value);
         if (valueText != null && !valueText.isDisposed())
         {
-            String text = value == null ? "" : value.toString();
-            if (settings.get("displayKeys") != null)
-            {
-                int index = Arrays.asList(((String) settings.get("displayKeys")).split(",")).indexOf(text);
-                String[] names = ((String) settings.get("displayValues")).split(",");
-                text = index >= 0 && index < names.length ? names[index] : text;
-            }
-            valueText.setText(text);
+            valueText.setText(displayText(settings, value));
         }
+    }
+
+    /** The value as text, or the name its key has in the settings' displayKeys and displayValues. */
+    static String displayText(Map settings, Object value)
+    {
+        String text = value == null ? "" : value.toString();
+        if (settings.get("displayKeys") != null)
+        {
+            int index = Arrays.asList(((String) settings.get("displayKeys")).split(",")).indexOf(text);
+            String[] names = ((String) settings.get("displayValues")).split(",");
+            text = index >= 0 && index < names.length ? names[index] : text;
+        }
+        return text;
     }
 }

@@ -2,7 +2,6 @@ package com.alvilin.client.ae.widgets.propertyeditors.common;
 
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
@@ -31,14 +30,7 @@ public class SimpleLabelPropertyEditor extends LabelPropertyEditor
         super.setValue(value);
         if (valueLabel != null && !valueLabel.isDisposed())
         {
-            String text = value == null ? "" : value.toString();
-            if (settings.get("displayKeys") != null)
-            {
-                int index = Arrays.asList(((String) settings.get("displayKeys")).split(",")).indexOf(text);
-                String[] names = ((String) settings.get("displayValues")).split(",");
-                text = index >= 0 && index < names.length ? names[index] : text;
-            }
-            valueLabel.setText(text);
+            valueLabel.setText(SelectableTextPropertyEditor.displayText(settings, value));
             valueLabel.getParent().layout();
         }
     }
