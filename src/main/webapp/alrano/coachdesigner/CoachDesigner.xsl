@@ -4,7 +4,8 @@
      input named after its binding as the coach's web screen reads it (tw#local#name for tw.local.name; a
      check box's name after BOOLEAN_FOR_, a multiple selection's after MLT_SELECTION_LIST_, a date's format in
      DATE_FORMAT_FOR_<name>, a number's field marked by NUMBER_FORMAT_FOR_<name>), the buttons as submit
-     buttons posting their name as zButtonName, a control's and a button's event handlers as their scripts. Given the coach's id (zComponentId), the form posts to the
+     buttons posting their name as zButtonName, a control's and a button's event handlers as their scripts, a document
+     attachment's or viewer's documents as the portal lists them. Given the coach's id (zComponentId), the form posts to the
      page of the task whose service shows it. Labels and custom HTML may hold embedded script (<#= ... #>),
      which is written as it is; a text field's value, a number's marker and the task's id are embedded
      scripts too, which the coach step evaluates with the service's variables. -->
@@ -17,6 +18,41 @@
     <TITLE><xsl:value-of select="tw:FormTitle" disable-output-escaping="yes"/></TITLE><xsl:text>&#10;</xsl:text>
     </HEAD><xsl:text>&#10;</xsl:text>
     <BODY><xsl:text>&#10;</xsl:text>
+      <xsl:if test="//tw:DocumentAttachment|//tw:DocumentViewer">
+        <SCRIPT><xsl:text disable-output-escaping="yes">
+function twDocumentQuery(id) {
+  return Array.prototype.filter.call(document.getElementsByClassName(id + '_query'), function (field) { return field.value; }).map(function (field) {
+    return encodeURIComponent(field.getAttribute('data-name')) + '=' + encodeURIComponent(field.value); }).join('&amp;');
+}
+function twDocuments(id) {
+  var request = new XMLHttpRequest();
+  request.open('GET', '/portal/documentAttachment?operation=ajax_getTWDocuments&amp;' + twDocumentQuery(id));
+  request.onload = function () {
+    var list = document.getElementById(id + '_documents');
+    list.textContent = '';
+    eval('(' + request.responseText + ')').forEach(function (doc) {
+      var item = list.appendChild(document.createElement('LI')), link = item.appendChild(document.createElement('A'));
+      link.href = '/portal/downloadDocument.do?docId=' + doc.id;
+      link.textContent = doc.name;
+      item.appendChild(document.createTextNode(' ' + doc.author + ', ' + doc.date));
+    });
+  };
+  request.send();
+}
+function twAddDocument(id, file, user, hideInPortal) {
+  var data = new FormData(), request = new XMLHttpRequest();
+  data.append('bpdInstanceId', document.querySelector('.' + id + '_query[data-name=formInstanceId]').value);
+  data.append('userID', user);
+  data.append('docName', document.getElementById(id + '_docName').value);
+  data.append('fileType', '0');
+  data.append('hideInPortal', hideInPortal);
+  data.append('fileContent', file.files[0]);
+  request.open('POST', '/portal/addDocument.do');
+  request.onload = function () { file.value = ''; twDocuments(id); };
+  request.send(data);
+}
+</xsl:text></SCRIPT>
+      </xsl:if>
       <FORM name="coachForm" method="post">
         <xsl:if test="$zComponentId">
           <xsl:attribute name="action">process.lsw</xsl:attribute>
@@ -120,17 +156,54 @@
     </xsl:choose>
   </xsl:template>
 
+  <!-- a select by its widget: radio buttons or check boxes (one under the other unless the orientation is 1), else a
+       list of its size or a drop-down; one with no option keeps its end tag -->
   <xsl:template match="tw:SingleSelect|tw:MultipleSelect">
+    <xsl:variable name="name"><xsl:if test="self::tw:MultipleSelect">MLT_SELECTION_LIST_</xsl:if><xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:variable>
     <xsl:call-template name="label"/>
-    <SELECT name="{translate(@tw:binding, '.[]', '##')}">
-      <xsl:if test="self::tw:MultipleSelect">
-        <xsl:attribute name="name">MLT_SELECTION_LIST_<xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:attribute>
-        <xsl:attribute name="multiple">multiple</xsl:attribute>
-      </xsl:if>
-      <xsl:for-each select="tw:StaticOption">
-        <OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION>
-      </xsl:for-each>
-    </SELECT>
+    <xsl:choose>
+      <xsl:when test="tw:VisualRadioButtons|tw:VisualCheckboxes">
+        <xsl:variable name="type"><xsl:choose><xsl:when test="tw:VisualCheckboxes">checkbox</xsl:when><xsl:otherwise>radio</xsl:otherwise></xsl:choose></xsl:variable>
+        <xsl:for-each select="tw:StaticOption">
+          <xsl:if test="position() &gt; 1 and not(../*/@tw:orientation = 1)"><BR/></xsl:if>
+          <LABEL><INPUT type="{$type}" name="{$name}" value="{@tw:value}"/><xsl:value-of select="." disable-output-escaping="yes"/></LABEL>
+        </xsl:for-each>
+      </xsl:when>
+      <xsl:otherwise>
+        <SELECT name="{$name}">
+          <xsl:if test="self::tw:MultipleSelect"><xsl:attribute name="multiple">multiple</xsl:attribute></xsl:if>
+          <xsl:if test="*/@tw:size"><xsl:attribute name="size"><xsl:value-of select="*/@tw:size"/></xsl:attribute></xsl:if>
+          <xsl:for-each select="tw:StaticOption">
+            <OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION>
+          </xsl:for-each>
+          <xsl:if test="not(tw:StaticOption)"><xsl:text> </xsl:text></xsl:if>
+        </SELECT>
+      </xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- A document attachment or viewer: the documents that the portal's attachment servlet answers for the task's
+       instance and the matching mode and properties (a viewer associated with a document list: that list's), each a
+       link to the portal's download; an attachment whose upload is enabled adds the chosen file to the instance under
+       the name typed (its default name first), hidden in the portal or not. The portal's login is needed for both. -->
+  <xsl:template match="tw:DocumentAttachment|tw:DocumentViewer">
+    <xsl:variable name="id" select="../@tw:id"/>
+    <xsl:variable name="settings" select="self::*[not(@tw:associationType = 1)]|//tw:Control[@tw:id = current()[@tw:associationType = 1]/@tw:associationControlId]/tw:DocumentAttachment"/>
+    <xsl:call-template name="label"/>
+    <UL class="documents" id="{$id}_documents"><xsl:text> </xsl:text></UL>
+    <INPUT type="hidden" class="{$id}_query" data-name="matching" value="{$settings/tw:DisplayProperties/@tw:matchingMode}"/>
+    <xsl:for-each select="$settings/tw:DisplayProperties/tw:Property">
+      <INPUT type="hidden" class="{$id}_query" data-name="{@tw:name}" value="{@tw:value}"/>
+    </xsl:for-each>
+    <xsl:text disable-output-escaping="yes">&lt;INPUT type="hidden" class="</xsl:text><xsl:value-of select="$id"/>
+    <xsl:text disable-output-escaping="yes">_query" data-name="formInstanceId" value="&lt;#= tw.system.currentProcessInstanceID || '' #&gt;"/&gt;</xsl:text>
+    <xsl:if test="tw:UploadProperties/@tw:enabled = 'true'">
+      <INPUT type="text" id="{$id}_docName" value="{tw:UploadProperties/@tw:defaultName}"/>
+      <xsl:text disable-output-escaping="yes">&lt;INPUT type="file" onchange="twAddDocument('</xsl:text><xsl:value-of select="$id"/>
+      <xsl:text disable-output-escaping="yes">', this, '&lt;#= tw.system.user_id #&gt;', '</xsl:text><xsl:value-of select="tw:UploadProperties/@tw:hideInPortal = 'true'"/>
+      <xsl:text disable-output-escaping="yes">')"/&gt;</xsl:text>
+    </xsl:if>
+    <SCRIPT>twDocuments('<xsl:value-of select="$id"/>');</SCRIPT>
   </xsl:template>
 
   <xsl:template match="tw:Table">

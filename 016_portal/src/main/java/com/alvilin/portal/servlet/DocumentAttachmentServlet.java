@@ -160,6 +160,7 @@ public class DocumentAttachmentServlet extends HttpServlet {
 	public DocumentAttachmentServlet() { 
 		handlers.put(GET_DOCUMENTS_LOCAL_OPERATION,new com.alvilin.portal.servlet.GetTWDocumentsHandler());
 		handlers.put(GET_REVISIONS_LOCAL_OPERATION,new GetRevisionsHandler());
+		handlers.put("getTWDocuments",new GetTWDocumentsHandler());
 	}
 
     private String escapeQuotes(String str) {

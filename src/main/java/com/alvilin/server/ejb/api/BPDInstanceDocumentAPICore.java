@@ -8,6 +8,7 @@ import com.alvilin.core.Registry;
 import com.alvilin.core.UserInfo;
 import com.alvilin.data.BpdDocument;
 import com.alvilin.data.Document;
+import com.alvilin.data.DocumentData;
 import com.alvilin.data.DocumentShell;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.RegistryConstants;
@@ -192,7 +193,10 @@ public class BPDInstanceDocumentAPICore implements BPDInstanceDocumentAPIDelegat
         return jdbc().query("select " + SHELL_COLUMNS + " from " + TABLE + " where " + where, new ParameterizedRowMapper<DocumentShell>() {
             public DocumentShell mapRow(ResultSet rs, int row) throws SQLException
             {
-                return map(rs, new DocumentShell());
+                // the attachment servlet's search filter matches a document's name as its title
+                DocumentData shell = map(rs, new DocumentData());
+                shell.setTitle(shell.getDocName());
+                return shell;
             }
         }, args);
     }

@@ -1,0 +1,105 @@
+package com.alvilin.portal;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.client.ae.sm.SMConstants;
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TaskFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.worker.HumanServiceTest;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.expimp.TestPackages;
+import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
+import com.alvilin.server.launcher.ServerLauncher;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.junit.Test;
+
+/**
+ * A designed coach's controls on its web page: an empty multiple select above a text field is closed, a single
+ * select saved as radio buttons is drawn so, and a document attachment lists the documents of the task's instance.
+ */
+public class PortalCoachControlsTest
+{
+    private static final String N = Long.toString(System.nanoTime() % 100000);
+
+    private static final String SERVICE = "<process><startingProcessItemId>C</startingProcessItemId>"
+        + "<processVariable><name>size</name><classId>%2$s</classId></processVariable><processVariable><name>note</name><classId>%2$s</classId></processVariable>"
+        + "<item><processItemId>C</processItemId><name>Form</name><tWComponentName>Coach</tWComponentName><guid>g1</guid><TWComponent>"
+        + "<title>Form</title><layoutRef>LAYOUT</layoutRef>"
+        + "<coachButton><coachButtonId>B1</coachButtonId><seq>1</seq><buttonLabel>Done</buttonLabel><buttonHint>Buttons_Done</buttonHint>"
+        + "<buttonExpression>Buttons_Done</buttonExpression><endStateId>done</endStateId></coachButton>"
+        + "<coachResource><coachResourceId>R1</coachResourceId><virtualName>CoachDesignerXML</virtualName><type>text/HTML</type><resourceData>XML</resourceData></coachResource>"
+        + "</TWComponent></item>"
+        + "<item><processItemId>E</processItemId><name>End</name><tWComponentName>ExitPoint</tWComponentName><guid>g2</guid></item>"
+        + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>done</endStateId></link></process>";
+
+    private static final String FORM = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:FormTitle>Claim</tw:FormTitle>"
+        + "<tw:Layout tw:id=\"Layout1\"><tw:Section><tw:Row><tw:Column>"
+        + "<tw:Control tw:id=\"Tags\"><tw:MultipleSelect tw:binding=\"tw.local.tags\"><tw:Label>Tags</tw:Label><tw:VisualList tw:size=\"3\"/></tw:MultipleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Note\"><tw:EventHandler tw:event=\"onChange\"><tw:ClientScript>alert(1)</tw:ClientScript></tw:EventHandler>"
+        + "<tw:InputText tw:binding=\"tw.local.note\"><tw:Label>Note</tw:Label></tw:InputText></tw:Control>"
+        + "<tw:Control tw:id=\"Size\"><tw:SingleSelect tw:binding=\"tw.local.size\"><tw:Label>Size</tw:Label>"
+        + "<tw:StaticOption tw:value=\"S\">Small</tw:StaticOption><tw:StaticOption tw:value=\"L\">Large</tw:StaticOption><tw:VisualRadioButtons/></tw:SingleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Docs\"><tw:DocumentAttachment><tw:Label>Documents</tw:Label><tw:DisplayProperties tw:matchingMode=\"None\"/>"
+        + "<tw:UploadProperties tw:enabled=\"true\" tw:defaultName=\"Receipt\"/></tw:DocumentAttachment></tw:Control>"
+        + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"Done\" tw:decisionPoint=\"true\"><tw:Label>Done</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
+        + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
+
+    @Test
+    public void aCoachsPageClosesAnEmptySelectDrawsRadiosAndListsTheInstancesDocuments() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(
+            "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/coachdesigner/CoachDesigner.xsl");
+        String user = "coachControls" + N;
+        TestPackages.userWithPassword(user, "secret");
+        TestPackages.allowToCreateProcessApps(user);
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(user, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Coach controls " + N, "Main", "CC" + N, "", false).getSecond()).getBranchId());
+            String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
+            TWProcess service = ServiceRuntimeTest.save(tip, "Claim form", SERVICE.replace("LAYOUT", layout)
+                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM)));
+            instance[0] = HumanServiceTest.start(tip, service);
+        });
+        String id = instance[0].getData().toString();
+        PortalSession browser = new PortalSession(user, "secret");
+        for (String name : new String[] { "Invoice", "Photo" })
+        {
+            browser.upload("addDocument.do", 200, name + ".txt", "text/plain", name, "bpdInstanceId", id,
+                "userID", UserCore.getOrCreateUserId(user).toString(), "docName", name, "fileType", "0", "hideInPortal", "false");
+        }
+
+        String task = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getId()).toString();
+        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + task;
+        browser.get(page, -1);
+        browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
+        String coach = browser.get(page, 200);
+        // attributes of the page's elements come in any order
+        assertTrue(coach, coach.matches("(?s).*<SELECT [^>]*name=\"MLT_SELECTION_LIST_tw#local#tags\"[^>]*> </SELECT>.*")
+            && coach.matches("(?s).*<LABEL><INPUT [^>]*type=\"radio\"[^>]*/>Small</LABEL><BR/><LABEL><INPUT [^>]*name=\"tw#local#size\"[^>]*/>Large</LABEL>.*"));
+
+        // the list the page asks the portal for, with the attachment's settings as the page holds them
+        StringBuilder query = new StringBuilder("documentAttachment?operation=ajax_getTWDocuments");
+        for (Matcher field = Pattern.compile("<INPUT [^>]*class=\"Docs_query\"[^>]*>").matcher(coach); field.find(); )
+        {
+            query.append('&').append(field.group().replaceAll(".*data-name=\"(\\w+)\".*", "$1")).append('=')
+                .append(field.group().replaceAll(".*value=\"(\\w*)\".*", "$1"));
+        }
+        assertTrue(query.toString(), query.toString().endsWith("&matching=None&formInstanceId=" + id));
+        String list = browser.get(query.toString(), 200);
+        assertTrue(list, list.contains("'name':'Invoice'") && list.contains("'name':'Photo'"));
+    }
+}
