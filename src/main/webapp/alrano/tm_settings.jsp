@@ -17,7 +17,7 @@
   <table>
   <% for (Map.Entry<String, String> setting : settings.entrySet()) { %>
     <tr><td><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(setting.getKey()) %></td>
-        <td><input name="zSetting.<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(setting.getKey()) %>" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(setting.getValue())) %>"/></td></tr>
+        <td><input name="zSetting.<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(setting.getKey()) %>" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(org.apache.commons.lang.StringUtils.defaultString(setting.getValue())) %>"/></td></tr>
   <% } %>
   </table>
   <input type="submit" value="Save"/>

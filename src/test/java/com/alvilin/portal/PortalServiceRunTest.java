@@ -38,7 +38,7 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 /**
  * A service run in the web console as its user starts it: a startable service with a coach, from the portal's Start or
  * by name, shows its coach and ends with its outputs; its inputs and the user's settings arrive as typed; a task done
- * in the web names its user; a run to its end leaves its task closed.
+ * in the web names its user; a run to its end, or to an error, leaves its task closed.
  */
 public class PortalServiceRunTest
 {
@@ -172,6 +172,22 @@ public class PortalServiceRunTest
                 second = task.getId().equals(first.getId()) ? second : task;
         }
         assertEquals(user, ID.getBigDecimal(second.getUserId()));
+    }
+
+    /** Job: a service run from the web that ends in an error shows its error and leaves its task closed by its user. */
+    @Test
+    public void aServiceRunThatFailsLeavesItsTaskClosed() throws Exception
+    {
+        TWProcess[] failing = new TWProcess[1];
+        TestPackages.asUser(USER, () -> failing[0] = ServiceRuntimeTest.save(tip, "Shout" + N, "<process><startingProcessItemId>S</startingProcessItemId>"
+            + "<processParameter><processParameterId>P1</processParameterId><name>name</name><parameterType>1</parameterType><classId>%2$s</classId></processParameter>"
+            + "<item><processItemId>S</processItemId><name>Shout</name><tWComponentName>Script</tWComponentName><guid>g4</guid>"
+            + "<TWComponent><script>tw.local.name.toUpperCase();</script></TWComponent></item></process>"));
+        String error = console(USER).get("../alrano/process.lsw?zWorkflowState=5&zProcessRef=" + URLEncoder.encode(Reference.toExternalString(
+            Reference.getLocalReference(failing[0].getId())), "UTF-8") + "&zBaseContext=" + URLEncoder.encode(VersioningContext.toExternalString(tip), "UTF-8"), -1);
+        assertTrue(error, error.contains("toUpperCase"));
+        assertEquals(UserCore.getOrCreateUserId(USER), jdbc().queryForObject("select CLOSED_BY from LSW_TASK where SUBJECT = ? and STATUS = ?",
+            BigDecimal.class, "Shout" + N, TaskCore.STATUS_CLOSED));
     }
 
     /** The user's browser, logged in to the portal and the console. */

@@ -250,10 +250,13 @@ public class ControllerServlet extends LswServlet
 
       /*
        * Checks if the client's timezone has not been set into the
-       * userPreferences yet and, if so, retrieves it from the cookie
+       * userPreferences yet and, if so, retrieves it from the cookie;
+       * a request forwarded to set the cookie runs when the browser comes back
        */
 
-      checkForClientTimezone(request,response,session);
+      if (checkForClientTimezone(request,response,session)) {
+        return;
+      }
 
       /* Console Access Check */
       checkConsoleAccess(request);
@@ -487,9 +490,9 @@ public class ControllerServlet extends LswServlet
   /**
     * If the userPreference of this session still has the default server timezone,
     * attempt to retrieve the client's timezone from a client cookie. If the cookie
-    * is not set yet, the request is forwarded to a page that pushes it.
+    * is not set yet, the request is forwarded to a page that pushes it, and true is returned.
     */
-  private void checkForClientTimezone(HttpServletRequest request, HttpServletResponse response, HttpSession session){
+  private boolean checkForClientTimezone(HttpServletRequest request, HttpServletResponse response, HttpSession session){
 
     UserPreference userPreference = (UserPreference)session.getAttribute("userPreference");
 
@@ -520,6 +523,7 @@ public class ControllerServlet extends LswServlet
         try {
           request.setAttribute("origin", request.getRequestURI() + ((request.getQueryString()!=null && !request.getQueryString().isEmpty())?"?" + request.getQueryString():""));
           request.getRequestDispatcher("/pushTZCookie.jsp").forward(request,response);
+          return true;
         }
         catch (ServletException e) {
           logCat.error("ServletException forwarding to pushTZCookie.jsp", e);
@@ -534,6 +538,7 @@ public class ControllerServlet extends LswServlet
         session.setAttribute("userPreference", userPreference);
       }
     }
+    return false;
   }
 
 

@@ -1,6 +1,7 @@
 package com.alvilin.server.core;
 
 import com.alvilin.bpd.runtime.engine.BPDToken;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -31,11 +32,11 @@ public class TaskCore
 
     /**
      * Creates and saves the open task that the activity flowObjectId, holding token, waits for:
-     * routed to groupId when given, else held by userId.
+     * routed to groupId when given, else held by userId; of the activity's priority, else NORMAL.
      */
     public static Task createTask(VersioningContext rootContext, Reference<POType.BPD> bpdRef, BPDToken token,
                                   String activityName, String subject, ID<POType.User> userId,
-                                  ID<POType.UserGroup> groupId, Timestamp dueDate) throws AlraNoException
+                                  ID<POType.UserGroup> groupId, Timestamp dueDate, ID<POType.Priority> priorityId) throws AlraNoException
     {
         Task task = TaskFactory.getInstance().create();
         task.setBpdInstanceId(ID.get(POType.BPDInstance, token.getBpdInstanceId().getData()));
@@ -60,6 +61,7 @@ public class TaskCore
         task.setStatus(STATUS_NEW);
         task.setRcvdDatetime(new Timestamp(System.currentTimeMillis()));
         task.setDueDate(dueDate);
+        task.setPriorityId(priorityId == null ? Priority.PRIORITY_ID_NORMAL : priorityId);
         TaskUtil.saveTask(task);
         return task;
     }

@@ -49,7 +49,8 @@ import org.apache.log4j.Logger;
  * that waits for a person is shown and read back by the web screen of its kind (the factory that the
  * step kind's settings name, processItemComponents/component/webUiFactory): its screen's page is
  * generated from the step's data kept in the session, and a screen posted back resumes the task's
- * service with what the screen reads from it. A task whose service has finished is closed by the user who ran it.
+ * service with what the screen reads from it. A task whose service has finished, or ended in an error, is closed by
+ * the user who ran it.
  */
 public class WebWorkflowManager
 {
@@ -158,15 +159,19 @@ public class WebWorkflowManager
             result = delegate.resumeTask(taskId, workerData, additionalVariables, "1".equals(wrapper.getParameter("zDbg")) ? 1 : 0,
                 debugContext, preference);
         }
+        catch (AlraNoException e)
+        {
+            // a run that ends in an error is over as a finished one is; the error page shows its error
+            closeUnlessClosed(taskId, preference);
+            throw e;
+        }
         finally
         {
             delegate.cleanup();
         }
-        // A finished service's task, unless the engine closed it with its instance's activity, is closed by its user as a
-        // task done in the web; one stopped at a coach stays open until the coach's post finishes it.
-        if (result.getResult() == 1 && !TaskCore.STATUS_CLOSED.equals(TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId)).getStatus()))
+        if (result.getResult() == 1)
         {
-            TaskDelegateFactory.getInstance().newInstance().closeTask(taskId, preference);
+            closeUnlessClosed(taskId, preference);
         }
         if (result.getResult() != WebWorker.RESULT_WEB_UI_INTERACTION)
         {
@@ -193,6 +198,18 @@ public class WebWorkflowManager
             parameters.put("zMessage", ((CoachWebUIData) data).getMessage());
         }
         return new WebWorkflowManagerResult(WebWorkflowManagerResult.CONTINUE_WITH_PAGE, screen.getPageName(), parameters);
+    }
+
+    /**
+     * A finished service's task, unless the engine closed it with its instance's activity, is closed by its user as a task
+     * done in the web; one stopped at a coach stays open until the coach's post finishes it.
+     */
+    private static void closeUnlessClosed(BigDecimal taskId, UserPreference preference) throws AlraNoException
+    {
+        if (!TaskCore.STATUS_CLOSED.equals(TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId)).getStatus()))
+        {
+            TaskDelegateFactory.getInstance().newInstance().closeTask(taskId, preference);
+        }
     }
 
     /** The web screens of the step kinds whose settings name a web screen factory, by step kind. */

@@ -76,7 +76,7 @@ public class TaskServicesCore implements TaskServicesDelegate
                                      BasedReference bpdRef, ID<POType.User> userId, ID<POType.UserGroup> groupId, Timestamp due)
         throws AlraNoException
     {
-        Task task = TaskCore.createTask(rootContext, bpdRef, token.getToken(), activityName, subject, userId, groupId, due);
+        Task task = TaskCore.createTask(rootContext, bpdRef, token.getToken(), activityName, subject, userId, groupId, due, null);
         return ID.getBigDecimal(task.getId()).toString();
     }
 

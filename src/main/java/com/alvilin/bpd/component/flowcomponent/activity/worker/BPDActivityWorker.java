@@ -154,7 +154,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
                 userId = ID.get(POType.User, UserCore.getOrCreateUserId(address.getName()));
             String subject = task.getSubject() != null && task.getSubject().trim().length() > 0 ? task.getSubject() : flowObject.getName();
             Task created = TaskCore.createTask(node.getRootVersioningContext(), node.getDiagramRefFromRoot(), context.getToken(),
-                flowObject.getName(), subject, userId, groupId, calculateDueDate(context, activity, task));
+                flowObject.getName(), subject, userId, groupId, calculateDueDate(context, activity, task),
+                task.getPriority());
             startService(context, task, created);
             createdTaskIds = new ArrayList<String>();
             createdTaskIds.add(String.valueOf(ID.getBigDecimal(created.getId())));
