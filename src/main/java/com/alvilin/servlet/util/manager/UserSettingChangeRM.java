@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 /**
  * Changes the settings of the session's user: its locale (zLocale, language[_country]) and time zone
  * (zTimeZone, an id) for the rest of the session, and each parameter zSetting.&lt;name&gt; sets its
- * user attribute &lt;name&gt; (the other attributes stay).
+ * user attribute &lt;name&gt;, an empty one unset (the other attributes stay).
  */
 public class UserSettingChangeRM extends RequestManager
 {
@@ -68,9 +68,10 @@ public class UserSettingChangeRM extends RequestManager
                 String name = (String) names.nextElement();
                 if (name.startsWith("zSetting."))
                 {
-                    // the wrapper escapes what was typed; the attribute is stored as typed
+                    // the wrapper escapes what was typed; the attribute is stored as typed, an empty one unset
+                    String value = wrapper.getParameter(name).length() == 0 ? null : wrapper.getParameter(name);
                     attributes.put(name.substring("zSetting.".length()), TWConfiguration.getInstance().getServer().isEscapeUserInput()
-                        ? StringEscapeUtilities.xssUnEscapeString(wrapper.getParameter(name)) : wrapper.getParameter(name));
+                        ? StringEscapeUtilities.xssUnEscapeString(value) : value);
                 }
             }
             if (!attributes.isEmpty())
