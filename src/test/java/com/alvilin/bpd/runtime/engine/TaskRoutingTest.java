@@ -28,6 +28,7 @@ import com.alvilin.client.persistence.OrganizationExpressionParticipantRule;
 import com.alvilin.client.persistence.OrganizationExpressionUserAttributeRule;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.UserGroup;
@@ -98,14 +99,17 @@ public class TaskRoutingTest
     @Test
     public void taskInAParticipantsLaneGoesToItsMembersNotToTheStartingUser() throws Exception
     {
-        Task task = start(bpd(approvers, t -> {})[0], null);
+        Task task = start(bpd(approvers, t -> t.setPriority(Priority.PRIORITY_ID_HIGH))[0], null);
 
+        assertEquals(Priority.PRIORITY_ID_HIGH, task.getPriorityId());
         assertEquals(BigDecimal.valueOf(-1), ID.getBigDecimal(task.getUserId()));
         assertEquals("Approvers", GroupCore.getGroup(task.getGroupId()).getDisplayName());
         assertTrue(mayDo(task, "approve"));
         assertTrue(mayDo(task, "lead"));
         assertFalse(mayDo(task, "starter"));
         assertFalse(mayDo(task, "review1"));
+        // a task takes its activity's priority, NORMAL where it has none
+        assertEquals(Priority.PRIORITY_ID_NORMAL, start(bpd(approvers, t -> {})[0], null).getPriorityId());
     }
 
     @Test
