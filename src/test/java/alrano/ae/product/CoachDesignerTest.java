@@ -30,6 +30,16 @@ import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentAttachmentPr
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.DocumentViewerPresentationTabView;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.LabeledControlControlTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.MultiSelectPresentationTabController;
+import com.alvilin.client.ae.forms.coachDesigner.propsheets.SectionController;
+import com.alvilin.client.ae.forms.coachDesigner.shapes.HeaderShape;
+import com.alvilin.client.ae.widgets.complex.TWTable;
+import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
+import com.alvilin.schema.coachdesigner.MultipleSelectDocument;
+import org.apache.xmlbeans.XmlCursor;
+import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.SingleSelectPresentationTabController;
 import com.alvilin.client.ae.forms.coachDesigner.shapes.ControlShape;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
@@ -879,6 +889,74 @@ public class CoachDesignerTest
                 && page.contains("<DIV align=\"Center\">") && page.contains("name=\"BOOLEAN_FOR_\" type=\"radio\""));
             return null;
         });
+    }
+
+    /**
+     * Job: a multi select drawn as two lists with two options typed in its table, and a section's title set in
+     * its tab, which stays, saved by the service editor's save alone: the server has them, and reopened the
+     * table lists the options and the tab shows the title.
+     */
+    @Test
+    public void q_aTwoListsSelectsOptionsAndASectionsTitleAreSaved() throws Exception
+    {
+        designer = openEnterOrder();
+        final String id = ui(() -> {
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            ControlDocument.Control multi = canvas.addControl(ControlTypeConstants.MULTI_SELECT_INDEX);
+            choose(view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetType"), "Two Lists");
+            TableEditor options = (TableEditor) view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("ManualData");
+            for (String option : new String[] { "Red", "Blue" })
+            {
+                options.getStandardButton(TWTable.ADD).notifyListeners(SWT.Selection, new Event());
+                options.getTableModel().setValue(options.getTableViewer().getTable().getItemCount() - 1, 1, option);
+            }
+            Image image = new Image(Display.getCurrent(), 800, 2000);
+            GC gc = new GC(image);
+            canvas.getControl().getContents().paint(new SWTGraphics(gc));
+            gc.dispose();
+            image.dispose();
+            designer.getMPServiceEditor().doSave(null);
+            canvas.select(first(canvas.getControl().getContents(), HeaderShape.class));
+            set(tab(SectionController.class), "SectionTitle", null, "Order details");
+            assertTrue("the section's tab stays", designer.getMPServiceEditor().isDirty() && !view(tab(SectionController.class)).getControl().isDisposed());
+            designer.getMPServiceEditor().doSave(null);
+            return multi.getId();
+        });
+        waitFor("the section's title on the server", () -> {
+            XmlCursor cursor = savedControl(id).newCursor();
+            cursor.toStartDoc();
+            return ((FormDocument) cursor.getObject()).getForm().getLayoutArray(0).getSection().getSectionTitle() != null;
+        });
+        MultipleSelectDocument.MultipleSelect saved = savedControl(id).getMultipleSelect();
+        assertTrue(saved.isSetVisualTwoLists());
+        assertEquals("Blue", saved.getStaticOptionArray(1).getStringValue());
+        designer = openEnterOrder();
+        ui(() -> {
+            FormDocument.Form form = designer.getDesignCanvasController().getModel().getForm();
+            designer.getPropertyTabs().show(form.getLayoutArray(0));
+            assertEquals("Order details", view(tab(SectionController.class)).getPropertyEditor("SectionTitle").getValue());
+            ControlDocument.Control[] controls = form.getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray();
+            designer.getPropertyTabs().show(Arrays.stream(controls).filter(control -> id.equals(control.getId())).findFirst().get());
+            assertEquals(2, ((TableEditor) view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("ManualData")).getTableViewer().getTable().getItemCount());
+            return null;
+        });
+    }
+
+    private static <F> F first(IFigure figure, Class<F> type)
+    {
+        if (type.isInstance(figure))
+        {
+            return type.cast(figure);
+        }
+        for (Object child : figure.getChildren())
+        {
+            F found = first((IFigure) child, type);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The service's coach opened again in the coach designer, the editors open before closed. */

@@ -106,6 +106,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -718,9 +719,11 @@ public class ServiceStepTabsTest
             assertEquals("End", link.getEndStateId());
             IFigure figure = ((GraphicalEditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(link)).getFigure();
             assertEquals("End", ((Label) figure.getChildren().stream().filter(Label.class::isInstance).findFirst().get()).getText());
-            diagram.getCommandStack().undo();
+            // undone and done again by the commands of the keys Ctrl+Z and Ctrl+Y
+            IHandlerService keys = (IHandlerService) editor.getSite().getWorkbenchWindow().getService(IHandlerService.class);
+            keys.executeCommand("org.eclipse.ui.edit.undo", null);
             assertEquals(null, link.getEndStateId());
-            diagram.getCommandStack().redo();
+            keys.executeCommand("org.eclipse.ui.edit.redo", null);
             NestedServiceMappingTabView view = (NestedServiceMappingTabView) tab(diagram);
             enter(view.getPropertyEditor("amount.value"), "tw.local.amount");
             enter(view.getPropertyEditor("result.value"), "tw.local.greeting");

@@ -112,19 +112,29 @@ public class CoachDesignCanvasController implements ISelectionProvider {
 
   /** Shows this parsed XML; the selected element stays selected when its id is still there. */
   public void setModel(FormDocument model) {
-    String selectedId = selected != null && !XmlObjectHelper.isOrphaned(selected) ? XmlObjectHelper.getId(selected) : null;
+    String selectedId = selected != null && !XmlObjectHelper.isOrphaned(selected) ? idOf(selected) : null;
     this.model = model;
     selected = null;
     selectedShape = null;
     render();
     if (selectedId != null) {
       for (Object shape : allShapes(root, new ArrayList<AbstractShape>())) {
-        if (selectedId.equals(XmlObjectHelper.getId(((AbstractShape) shape).getModel()))) {
+        if (selectedId.equals(idOf(((AbstractShape) shape).getModel()))) {
           select((AbstractShape) shape);
         }
       }
     }
     fireSelectionChanged();
+  }
+
+  /** The element's id; a section's is that of the layout or control that holds it. */
+  private static String idOf(XmlObject element) {
+    if (element instanceof SectionDocument.Section) {
+      XmlCursor cursor = element.newCursor();
+      element = cursor.toParent() ? cursor.getObject() : null;
+      cursor.dispose();
+    }
+    return element == null ? null : XmlObjectHelper.getId(element);
   }
 
   private void render() {

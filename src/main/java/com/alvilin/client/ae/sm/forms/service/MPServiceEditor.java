@@ -37,6 +37,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteAction;
+import org.eclipse.gef.ui.actions.RedoAction;
+import org.eclipse.gef.ui.actions.UndoAction;
+import org.eclipse.jface.commands.ActionHandler;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -274,6 +277,17 @@ public class MPServiceEditor extends TWAbstractMPEditor
                 }
             });
         }
+        // Undo and Redo act on the diagram while the editor is active, their keys (Ctrl+Z, Ctrl+Y) through the site's handlers
+        final UndoAction undo = new UndoAction(serviceEditor);
+        final RedoAction redo = new RedoAction(serviceEditor);
+        registerAction(ActionFactory.UNDO.getId(), undo);
+        registerAction(ActionFactory.REDO.getId(), redo);
+        serviceEditor.getCommandStack().addCommandStackListener(event -> {
+            undo.update();
+            redo.update();
+        });
+        ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler("org.eclipse.ui.edit.undo", new ActionHandler(undo));
+        ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler("org.eclipse.ui.edit.redo", new ActionHandler(redo));
         setPageText(addPage(page), "Diagram");
         coachDesignerEditor = new CoachDesignerEditor(this, "Coaches");
         try

@@ -105,7 +105,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 					StaticOptionDocument.StaticOption newOption = multiSelect.addNewStaticOption();
 					newOption.setValue(Messages.Property_labelAndValue);
 					newOption.setStringValue(Messages.Property_labelAndValue);
-					viewer.refresh();
+					view.getManualData().setValue(multiSelect);
 					refreshObjectModel();
 				}
 			}
@@ -129,8 +129,8 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 							if(stillSelecting > selectedIndex) selected[j]--;
 						}
 					}
+					view.getManualData().setValue(multiSelect);
 					refreshObjectModel();
-					viewer.refresh();
 				}
 			}
 		);
@@ -293,7 +293,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 				refreshObjectModel();
 			}
 		}
-		else getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), getModel(), twpropertyeditor.getData(), twpropertyeditor.getPropertyName(), oldValue, newValue));
+		else if (!"ManualData".equals(twpropertyeditor.getName())) getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), getModel(), twpropertyeditor.getData(), twpropertyeditor.getPropertyName(), oldValue, newValue));
 	}
 
 	private static final Logger logger = Logger.getLogger(SingleSelectPresentationTabController.class);
