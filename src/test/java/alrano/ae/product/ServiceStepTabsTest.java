@@ -719,7 +719,9 @@ public class ServiceStepTabsTest
             assertEquals("End", link.getEndStateId());
             IFigure figure = ((GraphicalEditPart) diagram.getGraphicalViewer().getEditPartRegistry().get(link)).getFigure();
             assertEquals("End", ((Label) figure.getChildren().stream().filter(Label.class::isInstance).findFirst().get()).getText());
-            // undone and done again by the commands of the keys Ctrl+Z and Ctrl+Y
+            // undone and done again by the commands of the keys Ctrl+Z and Ctrl+Y, the diagram clicked
+            diagram.getGraphicalViewer().getControl().getShell().forceActive();
+            assertTrue(diagram.getGraphicalViewer().getControl().forceFocus());
             IHandlerService keys = (IHandlerService) editor.getSite().getWorkbenchWindow().getService(IHandlerService.class);
             keys.executeCommand("org.eclipse.ui.edit.undo", null);
             assertEquals(null, link.getEndStateId());

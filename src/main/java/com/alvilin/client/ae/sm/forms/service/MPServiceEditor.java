@@ -39,7 +39,6 @@ import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteAction;
 import org.eclipse.gef.ui.actions.RedoAction;
 import org.eclipse.gef.ui.actions.UndoAction;
-import org.eclipse.jface.commands.ActionHandler;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -253,9 +252,21 @@ public class MPServiceEditor extends TWAbstractMPEditor
         delete.setActionDefinitionId("org.eclipse.ui.edit.delete");
         serviceEditor.getGraphicalViewer().addSelectionChangedListener(event -> delete.update());
         registerAction(ActionFactory.DELETE.getId(), delete);
-        // the keys of the Edit menu's Cut, Copy, Paste and Delete run the diagram's actions while it has the focus (a text field keeps its own)
+        // Undo and Redo take back and do again the diagram's commands (the tool bar's, and the keys Ctrl+Z, Ctrl+Y below)
+        final UndoAction undo = new UndoAction(serviceEditor);
+        final RedoAction redo = new RedoAction(serviceEditor);
+        undo.setActionDefinitionId("org.eclipse.ui.edit.undo");
+        redo.setActionDefinitionId("org.eclipse.ui.edit.redo");
+        registerAction(ActionFactory.UNDO.getId(), undo);
+        registerAction(ActionFactory.REDO.getId(), redo);
+        serviceEditor.getCommandStack().addCommandStackListener(event -> {
+            undo.update();
+            redo.update();
+        });
+        // the keys of the Edit menu's Cut, Copy, Paste, Delete, Undo and Redo run the diagram's actions while it has the focus (a text field keeps its own)
         final Control diagram = serviceEditor.getGraphicalViewer().getControl();
-        for (String id : new String[] { ActionFactory.CUT.getId(), ActionFactory.COPY.getId(), ActionFactory.PASTE.getId(), ActionFactory.DELETE.getId() })
+        for (String id : new String[] { ActionFactory.CUT.getId(), ActionFactory.COPY.getId(), ActionFactory.PASTE.getId(), ActionFactory.DELETE.getId(),
+            ActionFactory.UNDO.getId(), ActionFactory.REDO.getId() })
         {
             final IAction action = getAction(id);
             ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler(action.getActionDefinitionId(), new AbstractHandler()
@@ -277,17 +288,6 @@ public class MPServiceEditor extends TWAbstractMPEditor
                 }
             });
         }
-        // Undo and Redo act on the diagram while the editor is active, their keys (Ctrl+Z, Ctrl+Y) through the site's handlers
-        final UndoAction undo = new UndoAction(serviceEditor);
-        final RedoAction redo = new RedoAction(serviceEditor);
-        registerAction(ActionFactory.UNDO.getId(), undo);
-        registerAction(ActionFactory.REDO.getId(), redo);
-        serviceEditor.getCommandStack().addCommandStackListener(event -> {
-            undo.update();
-            redo.update();
-        });
-        ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler("org.eclipse.ui.edit.undo", new ActionHandler(undo));
-        ((IHandlerService) getSite().getService(IHandlerService.class)).activateHandler("org.eclipse.ui.edit.redo", new ActionHandler(redo));
         setPageText(addPage(page), "Diagram");
         coachDesignerEditor = new CoachDesignerEditor(this, "Coaches");
         try
