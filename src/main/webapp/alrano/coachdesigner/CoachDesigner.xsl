@@ -157,9 +157,10 @@ function twAddDocument(id, file, user, hideInPortal) {
   </xsl:template>
 
   <!-- a select by its widget: radio buttons or check boxes (one under the other unless the orientation is 1), else a
-       list of its size or a drop-down; one with no option keeps its end tag -->
+       list of its size or a drop-down; one with no option keeps its end tag. A list's binding (tw.local.name[], as the
+       designer binds it) posts under the list's name. -->
   <xsl:template match="tw:SingleSelect|tw:MultipleSelect">
-    <xsl:variable name="name"><xsl:if test="self::tw:MultipleSelect">MLT_SELECTION_LIST_</xsl:if><xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:variable>
+    <xsl:variable name="name"><xsl:if test="self::tw:MultipleSelect">MLT_SELECTION_LIST_</xsl:if><xsl:value-of select="translate(substring-before(concat(@tw:binding, '[]'), '[]'), '.[]', '##')"/></xsl:variable>
     <xsl:call-template name="label"/>
     <xsl:choose>
       <xsl:when test="tw:VisualRadioButtons|tw:VisualCheckboxes">

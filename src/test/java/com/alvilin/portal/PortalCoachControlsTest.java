@@ -46,7 +46,7 @@ public class PortalCoachControlsTest
 
     private static final String FORM = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:FormTitle>Claim</tw:FormTitle>"
         + "<tw:Layout tw:id=\"Layout1\"><tw:Section><tw:Row><tw:Column>"
-        + "<tw:Control tw:id=\"Tags\"><tw:MultipleSelect tw:binding=\"tw.local.tags\"><tw:Label>Tags</tw:Label><tw:VisualList tw:size=\"3\"/></tw:MultipleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Tags\"><tw:MultipleSelect tw:binding=\"tw.local.tags[]\"><tw:Label>Tags</tw:Label><tw:VisualList tw:size=\"3\"/></tw:MultipleSelect></tw:Control>"
         + "<tw:Control tw:id=\"Note\"><tw:EventHandler tw:event=\"onChange\"><tw:ClientScript>alert(1)</tw:ClientScript></tw:EventHandler>"
         + "<tw:InputText tw:binding=\"tw.local.note\"><tw:Label>Note</tw:Label></tw:InputText></tw:Control>"
         + "<tw:Control tw:id=\"Size\"><tw:SingleSelect tw:binding=\"tw.local.size\"><tw:Label>Size</tw:Label>"
