@@ -21,6 +21,7 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
@@ -69,7 +70,7 @@ public class UserSettingChangeRM extends RequestManager
                 if (name.startsWith("zSetting."))
                 {
                     // the wrapper escapes what was typed; the attribute is stored as typed, an empty one unset
-                    String value = wrapper.getParameter(name).length() == 0 ? null : wrapper.getParameter(name);
+                    String value = StringUtils.defaultIfEmpty(wrapper.getParameter(name), null);
                     attributes.put(name.substring("zSetting.".length()), TWConfiguration.getInstance().getServer().isEscapeUserInput()
                         ? StringEscapeUtilities.xssUnEscapeString(value) : value);
                 }
