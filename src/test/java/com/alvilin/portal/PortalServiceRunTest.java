@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.bpd.runtime.BPDInstanceId;
+import com.alvilin.bpd.runtime.engine.BPDInstanceDAO;
 import com.alvilin.bpd.runtime.engine.TaskRoutingTest;
 import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.persistence.BPDInstance;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.TWProcess;
@@ -18,6 +21,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.worker.HumanServiceTest;
 import com.alvilin.core.Registry;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
@@ -188,6 +192,25 @@ public class PortalServiceRunTest
         assertTrue(error, error.contains("toUpperCase"));
         assertEquals(UserCore.getOrCreateUserId(USER), jdbc().queryForObject("select CLOSED_BY from LSW_TASK where SUBJECT = ? and STATUS = ?",
             BigDecimal.class, "Shout" + N, TaskCore.STATUS_CLOSED));
+    }
+
+    /** Job: a task of an instance whose service ends in an error shows its user the error and is closed; the instance's error names the task and the message. */
+    @Test
+    public void aTaskWhoseServiceFailsShowsItsErrorAndItsInstanceNamesTheTask() throws Exception
+    {
+        BPDInstanceId[] instance = new BPDInstanceId[1];
+        TestPackages.asUser(USER, () -> instance[0] = HumanServiceTest.start(tip, ServiceRuntimeTest.save(tip, "Classify" + N, "<process><startingProcessItemId>S</startingProcessItemId>"
+            + "<item><processItemId>S</processItemId><name>Classify</name><tWComponentName>Script</tWComponentName><guid>g5</guid>"
+            + "<TWComponent><script>var amount = -3; throw new Error('amount must not be negative: ' + amount);</script></TWComponent></item></process>")));
+        BigDecimal taskId = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getId());
+        String error = console(USER).get("../alrano/process.lsw?zWorkflowState=1&zTaskId=" + taskId, -1);
+        assertTrue(error, error.contains("amount must not be negative: -3"));
+        assertEquals(UserCore.getOrCreateUserId(USER), jdbc().queryForObject("select CLOSED_BY from LSW_TASK where TASK_ID = ? and STATUS = ?",
+            BigDecimal.class, taskId, TaskCore.STATUS_CLOSED));
+        BPDInstance failed = BPDInstanceDAO.loadBPDInstance(instance[0]);
+        for (long until = System.currentTimeMillis() + 30000; failed.getError() == null && System.currentTimeMillis() < until; Thread.sleep(200))
+            failed = BPDInstanceDAO.loadBPDInstance(instance[0]);
+        assertTrue(failed.getError(), failed.getError().startsWith("Task " + taskId + " of 'Welcome' ended in error: amount must not be negative: -3\n"));
     }
 
     /** The user's browser, logged in to the portal and the console. */

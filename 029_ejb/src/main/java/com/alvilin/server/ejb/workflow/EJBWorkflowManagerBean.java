@@ -1350,10 +1350,8 @@ public class EJBWorkflowManagerBean implements SessionBean
                     userInitiated,
                     task == null? null : task.getReadDatetime(),
                     UtilityAllCore.getCurrentTimestamp());
-			return new EJBWorkflowManagerResult(1);
-		} else {
-			throw WorkflowManagerException.asWorkflowManagerException(t);
 		}
+		throw WorkflowManagerException.asWorkflowManagerException(t);
       }
       finally
       {

@@ -165,7 +165,7 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
 
         TaskActivityWorkerData data = (TaskActivityWorkerData) context.getWorkerData();
         if (data.isExceptionDataPresent())
-            throw new AlraNoException("Task " + data.getTaskId() + " of '" + flowObject.getName() + "' ended in error: "
+            throw new AlraNoException("Task " + createdTaskIds.get(0) + " of '" + flowObject.getName() + "' ended in error: "
                 + (data.getExceptionData() == null ? null : data.getExceptionData().getChildText("message")));
         if (data.getUserId() != null && lane != null)
             context.getBPDExecutionTreeNode().findNetState().setLaneOwner(lane.getBpmnId(), data.getUserId());
