@@ -892,9 +892,9 @@ public class CoachDesignerTest
     }
 
     /**
-     * Job: a multi select drawn as two lists with two options typed in its table, and a section's title set in
-     * its tab, which stays, saved by the service editor's save alone: the server has them, and reopened the
-     * table lists the options and the tab shows the title.
+     * Job: a multi select drawn as two lists of four rows with two options typed in its table, and a section's
+     * title set in its tab, which stays, its Documentation left empty, saved by the service editor's save alone:
+     * the server has them, and reopened the table lists the options, the rows show and the tab shows the title.
      */
     @Test
     public void q_aTwoListsSelectsOptionsAndASectionsTitleAreSaved() throws Exception
@@ -904,6 +904,7 @@ public class CoachDesignerTest
             CoachDesignCanvasController canvas = designer.getDesignCanvasController();
             ControlDocument.Control multi = canvas.addControl(ControlTypeConstants.MULTI_SELECT_INDEX);
             choose(view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetType"), "Two Lists");
+            set(tab(MultiSelectPresentationTabController.class), "WidgetSize", BigInteger.valueOf(6), Integer.valueOf(4));
             TableEditor options = (TableEditor) view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("ManualData");
             for (String option : new String[] { "Red", "Blue" })
             {
@@ -918,6 +919,8 @@ public class CoachDesignerTest
             designer.getMPServiceEditor().doSave(null);
             canvas.select(first(canvas.getControl().getContents(), HeaderShape.class));
             set(tab(SectionController.class), "SectionTitle", null, "Order details");
+            // the focus left the empty Documentation field below the title
+            set(tab(SectionController.class), "Documentation", null, "");
             assertTrue("the section's tab stays", designer.getMPServiceEditor().isDirty() && !view(tab(SectionController.class)).getControl().isDisposed());
             designer.getMPServiceEditor().doSave(null);
             return multi.getId();
@@ -928,7 +931,7 @@ public class CoachDesignerTest
             return ((FormDocument) cursor.getObject()).getForm().getLayoutArray(0).getSection().getSectionTitle() != null;
         });
         MultipleSelectDocument.MultipleSelect saved = savedControl(id).getMultipleSelect();
-        assertTrue(saved.isSetVisualTwoLists());
+        assertEquals(4, saved.getVisualTwoLists().getSize().intValue());
         assertEquals("Blue", saved.getStaticOptionArray(1).getStringValue());
         designer = openEnterOrder();
         ui(() -> {
@@ -938,6 +941,7 @@ public class CoachDesignerTest
             ControlDocument.Control[] controls = form.getLayoutArray(0).getSection().getRowArray(0).getColumnArray(0).getControlArray();
             designer.getPropertyTabs().show(Arrays.stream(controls).filter(control -> id.equals(control.getId())).findFirst().get());
             assertEquals(2, ((TableEditor) view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("ManualData")).getTableViewer().getTable().getItemCount());
+            assertEquals(BigInteger.valueOf(4), view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetSize").getValue());
             return null;
         });
     }

@@ -725,10 +725,23 @@ public class ServiceStepTabsTest
             IHandlerService keys = (IHandlerService) editor.getSite().getWorkbenchWindow().getService(IHandlerService.class);
             keys.executeCommand("org.eclipse.ui.edit.undo", null);
             assertEquals(null, link.getEndStateId());
+            SubProcess nested = (SubProcess) step.getTWComponentPO();
+            assertTrue(nested.getParameterMappings().isEmpty());
             keys.executeCommand("org.eclipse.ui.edit.redo", null);
             NestedServiceMappingTabView view = (NestedServiceMappingTabView) tab(diagram);
             enter(view.getPropertyEditor("amount.value"), "tw.local.amount");
             enter(view.getPropertyEditor("result.value"), "tw.local.greeting");
+            // another service in its place, undone, done again and undone: the service is back with its typed mappings
+            services.select(java.util.Arrays.asList(services.getItems()).indexOf("Steps" + n));
+            services.notifyListeners(SWT.Selection, new Event());
+            assertEquals(null, view.getPropertyEditor("amount.value"));
+            keys.executeCommand("org.eclipse.ui.edit.undo", null);
+            keys.executeCommand("org.eclipse.ui.edit.redo", null);
+            keys.executeCommand("org.eclipse.ui.edit.undo", null);
+            assertEquals("tw.local.amount", ((FreeTextPropertyEditor) view.getPropertyEditor("amount.value")).getTextWidget().getText());
+            keys.executeCommand("org.eclipse.ui.edit.undo", null);
+            assertEquals("the typed mapping undone alone", "", ((FreeTextPropertyEditor) view.getPropertyEditor("result.value")).getTextWidget().getText());
+            keys.executeCommand("org.eclipse.ui.edit.redo", null);
             return link;
         });
         assertEquals("End", line.getEndStateId());

@@ -11,8 +11,8 @@ import org.eclipse.gef.commands.Command;
 
 /**
  * Sets one property of an element of the coach's XML (its bean setter, the value converted to the
- * setter's type; an empty value unsets an optional property), then has the designer show the changed
- * element. Undo sets the old value back.
+ * setter's type; an empty value unsets an optional property that is set), then has the designer show
+ * the changed element. Undo sets the old value back.
  */
 public class ChangeXmlObjectPropertyCommand extends Command {
   private final CoachDesignerEditor editor;
@@ -66,8 +66,11 @@ public class ChangeXmlObjectPropertyCommand extends Command {
       String name = Character.toUpperCase(property.charAt(0)) + property.substring(1);
       if (value == null || "".equals(value)) {
         Method unset = findMethod(target, "unset" + name, 0);
+        Method isSet = findMethod(target, "isSet" + name, 0);
         if (unset != null) {
-          unset.invoke(target);
+          if (isSet == null || Boolean.TRUE.equals(isSet.invoke(target))) {
+            unset.invoke(target);
+          }
           refresh();
           return;
         }

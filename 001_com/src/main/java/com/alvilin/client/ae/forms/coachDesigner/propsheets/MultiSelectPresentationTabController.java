@@ -293,6 +293,11 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 				refreshObjectModel();
 			}
 		}
+		else if ("WidgetSize".equals(twpropertyeditor.getName())) {
+			// The rows of the list or of the two lists, whichever the select shows.
+			XmlObject list = multiSelect.isSetVisualTwoLists() ? multiSelect.getVisualTwoLists() : multiSelect.getVisualList();
+			getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), getModel(), list, "size", oldValue, newValue));
+		}
 		else if (!"ManualData".equals(twpropertyeditor.getName())) getEditor().executeCommand(new ChangeXmlObjectPropertyCommand(getCoachDesignerEditor(), getModel(), twpropertyeditor.getData(), twpropertyeditor.getPropertyName(), oldValue, newValue));
 	}
 

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.sm.forms.service.command;
 
 import com.alvilin.client.ae.forms.bpd.command.ChangePropertyCommand;
+import com.alvilin.client.persistence.ParameterMapping;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessLink;
 import com.alvilin.component.subprocess.persistence.SubProcess;
@@ -13,12 +14,16 @@ import org.eclipse.gef.commands.Command;
 /**
  * Attaches a service to a nested service step (or another in its place): each line from the step
  * that leaves by no end state then gets one of the called service's, as a line drawn now gets it.
+ * The step's mappings before and after are kept: undo and redo put them back (the mapping tab,
+ * fitting them to the service, keeps each mapping of a parameter it has).
  */
 public class AttachNestedServiceCommand extends Command
 {
     private final SubProcess nestedService;
     private final ChangePropertyCommand change;
     private final List<TWProcessLink> linksGivenEndStates = new ArrayList<TWProcessLink>();
+    private List<ParameterMapping> mappingsBefore;
+    private List<ParameterMapping> mappingsAfter;
 
     public AttachNestedServiceCommand(SubProcess nestedService, Object oldValue, Object newValue)
     {
@@ -29,7 +34,16 @@ public class AttachNestedServiceCommand extends Command
 
     public void execute()
     {
+        if (mappingsAfter == null)
+        {
+            mappingsBefore = new ArrayList<ParameterMapping>(nestedService.getParameterMappings());
+        }
+        else
+        {
+            setMappings(mappingsAfter);
+        }
         change.execute();
+        mappingsAfter = new ArrayList<ParameterMapping>(nestedService.getParameterMappings());
         TWProcessItem step = nestedService.getParent();
         for (TWProcessLink link : step.getParent().getProcessLinks())
         {
@@ -48,6 +62,13 @@ public class AttachNestedServiceCommand extends Command
             link.setEndStateId(null);
         }
         linksGivenEndStates.clear();
+        setMappings(mappingsBefore);
         change.undo();
+    }
+
+    private void setMappings(List<ParameterMapping> mappings)
+    {
+        nestedService.getParameterMappings().clear();
+        nestedService.getParameterMappings().addAll(mappings);
     }
 }
