@@ -32,7 +32,7 @@ function twDocuments(id) {
     list.textContent = '';
     eval('(' + request.responseText + ')').forEach(function (doc) {
       var item = list.appendChild(document.createElement('LI')), link = item.appendChild(document.createElement('A'));
-      link.href = '/portal/downloadDocument.do?docId=' + doc.id;
+      link.href = doc.type == '1' ? doc.filename : '/portal/downloadDocument.do?docId=' + doc.id;
       link.textContent = doc.name;
       item.appendChild(document.createTextNode(' ' + doc.author + ', ' + doc.date));
     });
@@ -70,6 +70,9 @@ function twAddDocument(id, file, user, hideInPortal) {
     <TABLE class="section">
       <xsl:if test="tw:SectionTitle[not(@tw:visible='false')]">
         <TR><TD class="sectionHeader" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:value-of select="tw:SectionTitle" disable-output-escaping="yes"/></TD></TR>
+      </xsl:if>
+      <xsl:if test="tw:SectionHeading[not(@tw:visible='false')]">
+        <TR><TD class="sectionHeading" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:value-of select="tw:SectionHeading" disable-output-escaping="yes"/></TD></TR>
       </xsl:if>
       <xsl:for-each select="tw:Row">
         <TR>
@@ -205,6 +208,30 @@ function twAddDocument(id, file, user, hideInPortal) {
       <xsl:text disable-output-escaping="yes">')"/&gt;</xsl:text>
     </xsl:if>
     <SCRIPT>twDocuments('<xsl:value-of select="$id"/>');</SCRIPT>
+  </xsl:template>
+
+  <!-- An image: the web file its reference names, at the address ManagedAssetDownloadServlet serves it from in the
+       context the coach runs in (the designer's preview: the library's), with its alternative text. -->
+  <xsl:template match="tw:Image">
+    <xsl:call-template name="label"/>
+    <xsl:if test="@tw:reference">
+      <xsl:text disable-output-escaping="yes">&lt;IMG src="&lt;#= (typeof PreviewUtils == 'undefined' ? Packages.com.alvilin.server.ejb.repositoryservices.ManagedAssetsClientAPI : PreviewUtils).getAssetUrl('</xsl:text>
+      <xsl:value-of select="@tw:reference"/><xsl:text disable-output-escaping="yes">') #&gt;" alt="</xsl:text>
+      <xsl:call-template name="quoted"><xsl:with-param name="text" select="@tw:altText"/></xsl:call-template>
+      <xsl:text disable-output-escaping="yes">"/&gt;</xsl:text>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- the text escaped for an attribute's value that is written as text: its double quotes too -->
+  <xsl:template name="quoted">
+    <xsl:param name="text"/>
+    <xsl:choose>
+      <xsl:when test="contains($text, '&quot;')">
+        <xsl:value-of select="substring-before($text, '&quot;')"/><xsl:text disable-output-escaping="yes">&amp;quot;</xsl:text>
+        <xsl:call-template name="quoted"><xsl:with-param name="text" select="substring-after($text, '&quot;')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="$text"/></xsl:otherwise>
+    </xsl:choose>
   </xsl:template>
 
   <xsl:template match="tw:Table">

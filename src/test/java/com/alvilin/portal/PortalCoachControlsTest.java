@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -16,9 +17,12 @@ import com.alvilin.component.coach.worker.HumanServiceTest;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.repositoryservices.ManagedAssetsClientAPI;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +31,8 @@ import org.junit.Test;
 
 /**
  * A designed coach's controls on its web page: an empty multiple select above a text field is closed, a single
- * select saved as radio buttons is drawn so, and a document attachment lists the documents of the task's instance.
+ * select saved as radio buttons is drawn so, an image as its web file, a visible section heading under the title, and a
+ * document attachment lists the documents of the task's instance, their names as typed.
  */
 public class PortalCoachControlsTest
 {
@@ -45,7 +50,9 @@ public class PortalCoachControlsTest
         + "<link><fromProcessItemId>C</fromProcessItemId><toProcessItemId>E</toProcessItemId><endStateId>done</endStateId></link></process>";
 
     private static final String FORM = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:FormTitle>Claim</tw:FormTitle>"
-        + "<tw:Layout tw:id=\"Layout1\"><tw:Section><tw:Row><tw:Column>"
+        + "<tw:Layout tw:id=\"Layout1\"><tw:Section><tw:SectionTitle>Claim</tw:SectionTitle>"
+        + "<tw:SectionHeading tw:visible=\"true\">Please check</tw:SectionHeading><tw:Row><tw:Column>"
+        + "<tw:Control tw:id=\"Logo\"><tw:Image tw:reference=\"IMAGE\" tw:altText=\"Our &quot;logo&quot;\"><tw:Label tw:visible=\"false\"/></tw:Image></tw:Control>"
         + "<tw:Control tw:id=\"Tags\"><tw:MultipleSelect tw:binding=\"tw.local.tags[]\"><tw:Label>Tags</tw:Label><tw:VisualList tw:size=\"3\"/></tw:MultipleSelect></tw:Control>"
         + "<tw:Control tw:id=\"Note\"><tw:EventHandler tw:event=\"onChange\"><tw:ClientScript>alert(1)</tw:ClientScript></tw:EventHandler>"
         + "<tw:InputText tw:binding=\"tw.local.note\"><tw:Label>Note</tw:Label></tw:InputText></tw:Control>"
@@ -57,7 +64,7 @@ public class PortalCoachControlsTest
         + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
 
     @Test
-    public void aCoachsPageClosesAnEmptySelectDrawsRadiosAndListsTheInstancesDocuments() throws Exception
+    public void aCoachsPageClosesAnEmptySelectDrawsRadiosAnImageAHeadingAndListsTheInstancesDocuments() throws Exception
     {
         ServerLauncher server = ServerLauncher.startForTests();
         TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(
@@ -69,16 +76,20 @@ public class PortalCoachControlsTest
         TestPackages.asUser(user, () -> {
             VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
                 .createNewProject("Coach controls " + N, "Main", "CC" + N, "", false).getSecond()).getBranchId());
+            File logo = File.createTempFile("logo", ".png");
+            Files.write(logo.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+            String image = Reference.toExternalString(Reference.getLocalReference(ManagedAssetsClientAPI.createManagedAsset(
+                logo, tip.getBranchId(), ManagedAsset.AssetType.WEB, "image/png")));
             String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip, POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
             TWProcess service = ServiceRuntimeTest.save(tip, "Claim form", SERVICE.replace("LAYOUT", layout)
-                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM)));
+                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(FORM.replace("IMAGE", image))));
             instance[0] = HumanServiceTest.start(tip, service);
         });
         String id = instance[0].getData().toString();
         PortalSession browser = new PortalSession(user, "secret");
-        for (String name : new String[] { "Invoice", "Photo" })
+        for (String name : new String[] { "Invoice", "A & <B>" })
         {
-            browser.upload("addDocument.do", 200, name + ".txt", "text/plain", name, "bpdInstanceId", id,
+            browser.upload("addDocument.do", 200, "doc.txt", "text/plain", name, "bpdInstanceId", id,
                 "userID", UserCore.getOrCreateUserId(user).toString(), "docName", name, "fileType", "0", "hideInPortal", "false");
         }
 
@@ -91,6 +102,10 @@ public class PortalCoachControlsTest
         assertTrue(coach, coach.matches("(?s).*<SELECT [^>]*name=\"MLT_SELECTION_LIST_tw#local#tags\"[^>]*> </SELECT>.*")
             && coach.matches("(?s).*<LABEL><INPUT [^>]*type=\"radio\"[^>]*/>Small</LABEL><BR/><LABEL><INPUT [^>]*name=\"tw#local#size\"[^>]*/>Large</LABEL>.*"));
 
+        Matcher img = Pattern.compile("<IMG src=\"(/alrano/managedAsset/[^\"]+)\" alt=\"Our &quot;logo&quot;\"/>").matcher(coach);
+        assertTrue(coach, img.find() && browser.bytes(".." + img.group(1)).length == 4
+            && coach.matches("(?s).*>Claim</TD></TR><TR><TD [^>]*class=\"sectionHeading\"[^>]*>Please check</TD>.*"));
+
         // the list the page asks the portal for, with the attachment's settings as the page holds them
         StringBuilder query = new StringBuilder("documentAttachment?operation=ajax_getTWDocuments");
         for (Matcher field = Pattern.compile("<INPUT [^>]*class=\"Docs_query\"[^>]*>").matcher(coach); field.find(); )
@@ -100,6 +115,6 @@ public class PortalCoachControlsTest
         }
         assertTrue(query.toString(), query.toString().endsWith("&matching=None&formInstanceId=" + id));
         String list = browser.get(query.toString(), 200);
-        assertTrue(list, list.contains("'name':'Invoice'") && list.contains("'name':'Photo'"));
+        assertTrue(list, list.contains("'name':'Invoice'") && list.contains("'name':'A & <B>'"));
     }
 }

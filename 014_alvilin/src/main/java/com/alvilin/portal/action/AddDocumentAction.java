@@ -51,7 +51,8 @@ public class AddDocumentAction extends Action {
         
         String docName = (String)form.get("docName");
     	if (NEED_TO_ESCAPE_USER_INPUT) {
-    		docName = StringEscapeUtilities.xssEscapeString(docName);
+    		// stored as typed (a form's fields come escaped by the filter), as the API stores it: the pages escape it
+    		docName = StringEscapeUtilities.xssUnEscapeString(docName);
     		if (docName.length() > 50)
     			docName = docName.substring(0, 50);
     	}

@@ -15,6 +15,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.server.ServerConfig;
+import com.alvilin.core.script.js.JavaScriptRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +72,15 @@ public class ManagedAssetsClientAPI
     public static String getAssetUrl(boolean absolute, VersioningContext context, Reference<POType.ManagedAsset> assetRef) throws AlraNoException
     {
         return getAssetUrl(absolute, VersioningContext.toSnapshot(context).getSnapshotId(), assetRef);
+    }
+
+    /**
+     * The URL on the server's pages of the asset that the reference (its external string) points at from the
+     * context of the script running on this thread: a coach's image as its page's script asks for it.
+     */
+    public static String getAssetUrl(String reference) throws AlraNoException
+    {
+        return getAssetUrl(false, JavaScriptRunner.getCurrentVersioningContext(), Reference.<POType.ManagedAsset>fromExternalString(reference));
     }
 
     /**
