@@ -37,7 +37,7 @@ public class PreviewUtils extends ScriptableObject
     VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
     // The argument must be a reference in external string form.
     Reference<POType.ManagedAsset> assetRef = Reference.fromExternalString(reference);
-    return ManagedAssetsClientAPI.getAssetUrl(true, context.getSnapshotId(), assetRef);
+    return ManagedAssetsClientAPI.getAssetUrl(true, context, assetRef);
   }
 
   public static String jsStaticFunction_getProcessAppCssHtml()
