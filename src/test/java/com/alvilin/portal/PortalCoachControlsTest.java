@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.client.ae.sm.SMConstants;
+import com.alvilin.client.delegate.SecurityProviderDelegate;
+import com.alvilin.client.delegate.SecurityProviderDelegateFactory;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.ProviderUser;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -72,6 +75,12 @@ public class PortalCoachControlsTest
         String user = "coachControls" + N;
         TestPackages.userWithPassword(user, "secret");
         TestPackages.allowToCreateProcessApps(user);
+        // the full name as the users page stores it, as typed
+        SecurityProviderDelegate users = SecurityProviderDelegateFactory.getInstance().newInstance();
+        ProviderUser named = users.getProviderUserByName(user);
+        named.setFullName("Pat O'Brien & <Co>");
+        users.saveProviderUser(named);
+        UserCore.getOrCreateUserInfoObject(user, true);
         BPDInstanceId[] instance = new BPDInstanceId[1];
         TestPackages.asUser(user, () -> {
             VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
@@ -87,7 +96,7 @@ public class PortalCoachControlsTest
         });
         String id = instance[0].getData().toString();
         PortalSession browser = new PortalSession(user, "secret");
-        for (String name : new String[] { "Invoice", "A & <B>" })
+        for (String name : new String[] { "Invoice", "M\u00fcller & <S\u00f6hne>", "Tom &amp; Jerry" })
         {
             browser.upload("addDocument.do", 200, "doc.txt", "text/plain", name, "bpdInstanceId", id,
                 "userID", UserCore.getOrCreateUserId(user).toString(), "docName", name, "fileType", "0", "hideInPortal", "false");
@@ -115,6 +124,10 @@ public class PortalCoachControlsTest
         }
         assertTrue(query.toString(), query.toString().endsWith("&matching=None&formInstanceId=" + id));
         String list = browser.get(query.toString(), 200);
-        assertTrue(list, list.contains("'name':'Invoice'") && list.contains("'name':'A & <B>'"));
+        assertTrue(list, list.contains("'name':'Invoice'") && list.contains("'name':'M\u00fcller & <S\u00f6hne>'")
+            && list.contains("'name':'Tom &amp; Jerry'") && list.contains("'author':'Pat O\\'Brien & <Co>'"));
+        String details = browser.get("processDetails.do?bpdInstanceId=" + id, 200);
+        assertTrue(details, details.contains("<td>M&uuml;ller &amp; &lt;S&ouml;hne&gt;</td>") && details.contains("<td>Tom &amp;amp; Jerry</td>")
+            && details.contains("<td>Pat O'Brien &amp; &lt;Co&gt;</td>"));
     }
 }

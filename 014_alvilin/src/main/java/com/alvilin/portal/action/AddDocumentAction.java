@@ -51,8 +51,9 @@ public class AddDocumentAction extends Action {
         
         String docName = (String)form.get("docName");
     	if (NEED_TO_ESCAPE_USER_INPUT) {
-    		// stored as typed (a form's fields come escaped by the filter), as the API stores it: the pages escape it
-    		docName = StringEscapeUtilities.xssUnEscapeString(docName);
+    		// stored as typed, as the API stores it: the pages escape it (the filter escapes a url-encoded post's fields, not a multipart body's)
+    		if (form.getMultipartRequestHandler() == null)
+    			docName = StringEscapeUtilities.xssUnEscapeString(docName);
     		if (docName.length() > 50)
     			docName = docName.substring(0, 50);
     	}

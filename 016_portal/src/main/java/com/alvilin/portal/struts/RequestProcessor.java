@@ -55,6 +55,18 @@ public class RequestProcessor extends org.apache.struts.action.RequestProcessor 
     private final static TimeZone defaultTimezone = TimeZone.getDefault();
 
     /**
+     * A post's fields are read as UTF-8, as the portal's pages send them: Struts reads a multipart body's fields
+     * in the request's encoding, ISO-8859-1 where it has none.
+     */
+    @Override
+    public void process(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
+        if (request.getCharacterEncoding() == null) {
+            request.setCharacterEncoding("UTF-8");
+        }
+        super.process(request, response);
+    }
+
+    /**
      * Runs the Struts action inside a TXCommand so the action's work happens in one transaction.
      * doInTransaction may only throw AlraNoException, so every failure is wrapped inside and
      * unwrapped again outside.
