@@ -145,8 +145,8 @@ public class ConsoleWebAppTest
     }
 
     /**
-     * The users page: a user added with a password that has the characters the request escapes logs in
-     * with it as typed; a group id that names no group is answered and not stored, and the user keeps his
+     * The users page: a user added with a password and a full name that have the characters the request escapes
+     * logs in with it as typed, his full name stored as typed; a group id that names no group is answered and not stored, and the user keeps his
      * groups at his next login.
      */
     @Test
@@ -159,8 +159,9 @@ public class ConsoleWebAppTest
         // the tests' helpers number the LSW_USR rows they make themselves: the server's key generator is moved past them
         while (ID.getBigDecimal(PKGeneratorSingleton.getInstance().getNewId(POType.ProviderUser)).intValue() < jdbc.queryForInt("select max(USER_ID) from LSW_USR"));
         admin.post("cs_users.lsw", 303, "zObject", "InternalUser", "zActivity", "Change", "zAction", "add",
-            "zUserName", typed, "zFullName", "Typed", "zPassword", password, "zConfirmPassword", password);
+            "zUserName", typed, "zFullName", "Pat O'Brien & <Co>", "zPassword", password, "zConfirmPassword", password);
         assertTrue(new Browser(typed, password).get("cs_console.lsw", 200).contains("Console"));
+        assertEquals("Pat O'Brien & <Co>", jdbc.queryForObject("select FULL_NAME from LSW_USR where USER_NAME = ?", String.class, typed));
         String allUsers = "select count(*) from LSW_USR_GRP_MEM_XREF m join LSW_USR_GRP_XREF g on g.GROUP_ID = m.GROUP_ID"
             + " join LSW_USR_XREF u on u.USER_ID = m.USER_ID where u.USER_NAME = ? and g.GROUP_NAME = 'tw_allusers'";
         assertEquals(1, jdbc.queryForInt(allUsers, typed));

@@ -201,7 +201,7 @@ public class InternalUserChangeRM extends RequestManager {
         ReturnResult ret;
         ID<POType.ProviderUser> id = ID.get(POType.ProviderUser,
                 new BigDecimal(wrapper.getParameter("zUserId")));
-        String name = wrapper.getParameter("zFullName");
+        String name = typed(wrapper, "zFullName");
         String password = typed(wrapper, "zPassword");
         String confirmpassword = typed(wrapper, "zConfirmPassword");
 
@@ -267,7 +267,7 @@ public class InternalUserChangeRM extends RequestManager {
     public ReturnResult executeAdd(@SuppressWarnings({"UnusedDeclaration"}) ServletContext context, LswRequestWrapper wrapper) throws LswServletException {
         ReturnResult ret;
         String userName = wrapper.getParameter("zUserName");
-        String name = wrapper.getParameter("zFullName");
+        String name = typed(wrapper, "zFullName");
         String password = typed(wrapper, "zPassword");
         String confirmpassword = typed(wrapper, "zConfirmPassword");
 
