@@ -35,7 +35,8 @@ import org.junit.Test;
 /**
  * A designed coach's controls on its web page: an empty multiple select above a text field is closed, a single
  * select saved as radio buttons is drawn so, an image as its web file, a visible section heading under the title, and a
- * document attachment lists the documents of the task's instance, their names as typed.
+ * document attachment lists the documents of the task's instance, their names and author's full name as typed, and the
+ * instance page shows them escaped once.
  */
 public class PortalCoachControlsTest
 {
