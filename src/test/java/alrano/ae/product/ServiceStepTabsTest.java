@@ -883,8 +883,9 @@ public class ServiceStepTabsTest
     }
 
     /**
-     * Job: the web service step's tabs made again (another kind of step selected, then the step) and its data
-     * mapping edited: the earlier, disposed security tab no longer listens to the step's connector.
+     * Job: the web service step's tabs made again (another kind of step selected, then the step), its data
+     * mapping edited and a new definition set (a header added): the earlier, disposed tabs no longer listen to
+     * the step's connector, the shown header and mapping tabs follow the definition.
      */
     @Test
     public void i_webServiceStepMappedAfterItsTabsWereMadeAgain() throws Exception
@@ -898,6 +899,11 @@ public class ServiceStepTabsTest
                 .get(diagram.getModel().getService().getProcessItems("ExitPoint").get(0)));
             select(diagram, step);
             enter(((WSConnectorMappingTabView) tab(diagram, 1)).getInputProcessParameterMappingEditor(0, "argumentVariable"), "tw.local.ticker");
+            TreeEditor parameters = (TreeEditor) tab(diagram, 2).getPropertyEditor("parameters");
+            press(parameters.getControl().getShell(), Messages.WSConnectorHeaderTabView_button_addInputHeader);
+            int inputs = ((WSConnector) step.getTWComponentPO()).getConnectorConfig().getInputParameters().size();
+            assertEquals("the mapping tab's input rows", inputs, ((WSConnectorMappingTabView) tab(diagram, 1)).getInputParameterMappings().size());
+            assertEquals("the header tab's inputs", inputs, parameters.getTWTree().getTreeViewer().getTree().getItem(0).getItem(0).getItemCount());
             return null;
         });
         assertEquals("no error", null, ui(() -> window(MessageDialog.class)));

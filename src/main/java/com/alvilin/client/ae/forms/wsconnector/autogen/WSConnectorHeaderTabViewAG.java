@@ -30,6 +30,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -149,6 +151,20 @@ public abstract class WSConnectorHeaderTabViewAG extends TWAbstractView implemen
         script.put("heightHint", "140");
         add(new MultiLineExpressionPropertyEditor(), header, script, true);
         rootControl = _Page;
+        // a disposed view (its control tree gone with the editor's) no longer listens to the step's connector
+        rootControl.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                if (connector != null)
+                {
+                    connector.removeStructureChangeListener(WSConnectorHeaderTabViewAG.this);
+                    connector.removePropertyChangeListener(WSConnectorHeaderTabViewAG.this);
+                }
+                if (connectorParam != null)
+                    connectorParam.removePropertyChangeListener(WSConnectorHeaderTabViewAG.this);
+            }
+        });
         postInitGUI(parent);
         updateUI();
     }

@@ -26,6 +26,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -146,6 +148,18 @@ public abstract class WSConnectorMappingTabViewAG extends TWAbstractView impleme
         _OutputMapSection = createSection(Messages.mockups_output_mapping);
         _OutputProcessParameterMappingTable = createTable(_OutputMapSection);
         rootControl = _Page;
+        // a disposed view (its control tree gone with the editor's) no longer listens to the step's connector
+        rootControl.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                if (connector != null)
+                {
+                    connector.removeStructureChangeListener(WSConnectorMappingTabViewAG.this);
+                    connector.removePropertyChangeListener(WSConnectorMappingTabViewAG.this);
+                }
+            }
+        });
         postInitGUI(parent);
         updateUI();
     }
