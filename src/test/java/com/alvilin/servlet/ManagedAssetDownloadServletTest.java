@@ -25,8 +25,8 @@ import java.util.Base64;
 import org.junit.Test;
 
 /**
- * Managed assets of a snapshot, and of a toolkit it depends on, served by the launcher's Jetty to a
- * logged-in user.
+ * Managed assets of a snapshot, and of a toolkit it depends on, served by the launcher's Jetty, with
+ * or without a login.
  */
 public class ManagedAssetDownloadServletTest
 {
@@ -53,7 +53,11 @@ public class ManagedAssetDownloadServletTest
         assertEquals("<p>app page</p>", get(base + "/web/WEB-INF%2Fpage.html"));
         assertEquals("toolkit logo", get(base + "/toolkit/AST" + n + "/web/logo.txt"));
         assertEquals(500, connect(base + "/toolkit/NOSUCH/web/logo.txt", "secret").getResponseCode());
-        assertEquals(401, connect(base + "/web/WEB-INF%2Fpage.html", "wrong").getResponseCode());
+        // a browser with no login, as the coach designer's preview, is answered the file too
+        try (InputStream in = new URL(base + "/web/WEB-INF%2Fpage.html").openStream())
+        {
+            assertEquals("<p>app page</p>", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private static void addAsset(ID<POType.Branch> branch, String name, String content) throws Exception

@@ -305,9 +305,9 @@ public class ServerLauncher
         // The web console under /alrano; what none of its servlets takes goes on to the context above.
         org.eclipse.jetty.server.handler.ContextHandlerCollection contexts = new org.eclipse.jetty.server.handler.ContextHandlerCollection();
         WebAppContext console = ConsoleWebApp.create(context.getClassLoader());
-        // deployment packages and managed assets, and the install of a package that another
-        // server deploys here, behind the console's login (web.xml), which also takes the user and
-        // password a tool sends with its request
+        // deployment packages, and the install of a package that another server deploys here,
+        // behind the console's login (web.xml), which also takes the user and password a tool sends
+        // with its request; managed assets, which a coach's page and the designer's preview draw
         console.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
         console.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/deploymentPackage");
         console.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/managedAsset/*");
