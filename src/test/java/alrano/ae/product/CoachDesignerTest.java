@@ -594,6 +594,12 @@ public class CoachDesignerTest
             set(tab, "VisibilityCustom", null, "tw.local.visible");
             designer.getPropertyTabs().getControl().setSelection(designer.getPropertyTabs().getControllers().indexOf(tab));
             snapshot(designer.getSite().getShell(), "target/coach-designer-visibility.png");
+            TWTable overrides = ((LabelTableEditor) view.getVisibilityOverride()).getTWTable();
+            for (String button : new String[] { "AddRole", "AddDependent", "AddCustom" })
+            {
+                org.eclipse.swt.graphics.Rectangle shown = ((LabelTableEditor) view.getVisibilityOverride()).getCustomButton(button).getBounds();
+                assertTrue(button + " shows whole", shown.y + shown.height + overrides.getChildren()[1].getBounds().y <= overrides.getSize().y);
+            }
             designer.getMPServiceEditor().doSave(null);
             return text.getId();
         });

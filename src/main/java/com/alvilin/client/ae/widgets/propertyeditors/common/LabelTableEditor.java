@@ -11,8 +11,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * A table property (as TableEditor) with its label (display) before it, a heightHint, and custom
- * buttons: each setting button&lt;Name&gt; makes the button Name with that label.
+ * A table property (as TableEditor) with its label (display) before it, a heightHint of the table
+ * (the buttons beside it show whole), and custom buttons: each setting button&lt;Name&gt; makes the
+ * button Name with that label.
  */
 public class LabelTableEditor extends TableEditor
 {
@@ -31,7 +32,7 @@ public class LabelTableEditor extends TableEditor
         data.horizontalSpan = labeled ? 2 : 3;
         if (settings.get("heightHint") != null)
         {
-            data.heightHint = Integer.parseInt((String) settings.get("heightHint"));
+            ((GridData) getTWTable().getTableViewer().getTable().getLayoutData()).heightHint = Integer.parseInt((String) settings.get("heightHint"));
         }
         for (Iterator it = settings.entrySet().iterator(); it.hasNext();)
         {
