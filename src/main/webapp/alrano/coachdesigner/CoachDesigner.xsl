@@ -53,7 +53,21 @@ function twAddDocument(id, file, user, hideInPortal) {
 }
 </xsl:text></SCRIPT>
       </xsl:if>
+      <xsl:if test="//tw:VisualTwoLists">
+        <SCRIPT><xsl:text disable-output-escaping="yes">
+function twMoveOptions(button, from, to) {
+  var lists = button.parentNode.getElementsByTagName('SELECT');
+  Array.prototype.slice.call(lists[from].options).filter(function (option) { return option.selected; }).forEach(function (option) {
+    option.selected = false;
+    lists[to].appendChild(option);
+  });
+}
+</xsl:text></SCRIPT>
+      </xsl:if>
       <FORM name="coachForm" method="post">
+        <xsl:if test="//tw:VisualTwoLists">
+          <xsl:attribute name="onsubmit">Array.prototype.forEach.call(document.querySelectorAll('SELECT.twChosen OPTION'), function (option) { option.selected = true; })</xsl:attribute>
+        </xsl:if>
         <xsl:if test="$zComponentId">
           <xsl:attribute name="action">process.lsw</xsl:attribute>
           <INPUT type="hidden" name="zWorkflowState" value="1"/><INPUT type="hidden" name="zActType" value="CoachDesigner"/>
@@ -159,7 +173,8 @@ function twAddDocument(id, file, user, hideInPortal) {
     </xsl:choose>
   </xsl:template>
 
-  <!-- a select by its widget: radio buttons or check boxes (one under the other unless the orientation is 1), else a
+  <!-- a select by its widget: radio buttons or check boxes (one under the other unless the orientation is 1), two lists
+       (the options and the chosen ones, which post; its buttons move the options selected in one to the other), else a
        list of its size or a drop-down; one with no option keeps its end tag. A list's binding (tw.local.name[], as the
        designer binds it) posts under the list's name. -->
   <xsl:template match="tw:SingleSelect|tw:MultipleSelect">
@@ -172,6 +187,20 @@ function twAddDocument(id, file, user, hideInPortal) {
           <xsl:if test="position() &gt; 1 and not(../*/@tw:orientation = 1)"><BR/></xsl:if>
           <LABEL><INPUT type="{$type}" name="{$name}" value="{@tw:value}"/><xsl:value-of select="." disable-output-escaping="yes"/></LABEL>
         </xsl:for-each>
+      </xsl:when>
+      <xsl:when test="tw:VisualTwoLists">
+        <SPAN class="twoLists">
+          <SELECT multiple="multiple">
+            <xsl:if test="*/@tw:size"><xsl:attribute name="size"><xsl:value-of select="*/@tw:size"/></xsl:attribute></xsl:if>
+            <xsl:for-each select="tw:StaticOption"><OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION></xsl:for-each>
+            <xsl:if test="not(tw:StaticOption)"><xsl:text> </xsl:text></xsl:if>
+          </SELECT>
+          <BUTTON type="button" onclick="twMoveOptions(this, 0, 1)">&gt;</BUTTON><BUTTON type="button" onclick="twMoveOptions(this, 1, 0)">&lt;</BUTTON>
+          <SELECT name="{$name}" multiple="multiple" class="twChosen">
+            <xsl:if test="*/@tw:size"><xsl:attribute name="size"><xsl:value-of select="*/@tw:size"/></xsl:attribute></xsl:if>
+            <xsl:text> </xsl:text>
+          </SELECT>
+        </SPAN>
       </xsl:when>
       <xsl:otherwise>
         <SELECT name="{$name}">

@@ -900,7 +900,8 @@ public class CoachDesignerTest
     /**
      * Job: a multi select drawn as two lists of four rows with two options typed in its table, and a section's
      * title set in its tab, which stays, its Documentation left empty, saved by the service editor's save alone:
-     * the server has them, and reopened the table lists the options, the rows show and the tab shows the title.
+     * the server has them, and reopened the table lists the options, the rows show and the tab shows the title. Another
+     * two lists' rows emptied: stored as the two lists alone, with no size, and the page draws two lists.
      */
     @Test
     public void q_aTwoListsSelectsOptionsAndASectionsTitleAreSaved() throws Exception
@@ -950,6 +951,18 @@ public class CoachDesignerTest
             assertEquals(BigInteger.valueOf(4), view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetSize").getValue());
             return null;
         });
+        final String emptied = ui(() -> {
+            ControlDocument.Control multi = designer.getDesignCanvasController().addControl(ControlTypeConstants.MULTI_SELECT_INDEX);
+            choose(view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetType"), "Two Lists");
+            set(tab(MultiSelectPresentationTabController.class), "WidgetSize", BigInteger.valueOf(6), null);
+            designer.getSelectedCoach().setPreviewCoachHtml(null);
+            String page = designer.getSelectedCoach().getPreviewCoachHtml();
+            assertTrue("the page draws the two lists: " + page, page.contains("<SELECT multiple=\"multiple\">") && page.contains("class=\"twChosen\""));
+            designer.getMPServiceEditor().doSave(null);
+            return multi.getId();
+        });
+        saved = savedControl(emptied).getMultipleSelect();
+        assertTrue("the two lists alone, with no size", saved.isSetVisualTwoLists() && !saved.getVisualTwoLists().isSetSize() && !saved.isSetVisualList());
     }
 
     private static <F> F first(IFigure figure, Class<F> type)

@@ -6,13 +6,15 @@ import java.math.BigInteger;
 
 import com.alvilin.schema.coachdesigner.ButtonDocument;
 
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.gef.commands.Command;
 
 /**
  * Sets one property of an element of the coach's XML (its bean setter, the value converted to the
- * setter's type; an empty value unsets an optional property that is set), then has the designer show
- * the changed element. Undo sets the old value back.
+ * setter's type; an empty value unsets an optional property that is set, and takes away an attribute
+ * that has no unset, as a list's size), then has the designer show the changed element. Undo sets
+ * the old value back.
  */
 public class ChangeXmlObjectPropertyCommand extends Command {
   private final CoachDesignerEditor editor;
@@ -71,6 +73,15 @@ public class ChangeXmlObjectPropertyCommand extends Command {
           if (isSet == null || Boolean.TRUE.equals(isSet.invoke(target))) {
             unset.invoke(target);
           }
+          refresh();
+          return;
+        }
+        Method xget = findMethod(target, "xget" + name, 0);
+        XmlObject held = xget == null ? null : (XmlObject) xget.invoke(target);
+        XmlCursor attribute = held == null ? null : held.newCursor();
+        if (attribute != null && attribute.isAttr()) {
+          attribute.removeXml();
+          attribute.dispose();
           refresh();
           return;
         }

@@ -211,7 +211,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 
 	private void syncWidgetType() {
 		if (multiSelect.getVisualCheckboxes()==null && multiSelect.getVisualList()==null
-				&& (multiSelect.getVisualTwoLists()==null || multiSelect.getVisualTwoLists().getSize()==null)) {
+				&& multiSelect.getVisualTwoLists()==null) {
 			// Unset: a list by default
 			multiSelect.addNewVisualList();
 			refreshObjectModel();
