@@ -94,6 +94,7 @@ import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
@@ -963,6 +964,35 @@ public class CoachDesignerTest
         });
         saved = savedControl(emptied).getMultipleSelect();
         assertTrue("the two lists alone, with no size", saved.isSetVisualTwoLists() && !saved.getVisualTwoLists().isSetSize() && !saved.isSetVisualList());
+    }
+
+    /** Job: a single select's Ajax service made by New...: the wizard's service is made, attached to the select and saved with the coach. */
+    @Test
+    public void r_aSingleSelectsNewAjaxServiceIsMadeAndAttached() throws Exception
+    {
+        designer = openEnterOrder();
+        final String id = ui(() -> {
+            ControlDocument.Control select = designer.getDesignCanvasController().addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
+            set(tab(SingleSelectPresentationTabController.class), "WidgetBasedOn", "None", "Ajax Service");
+            return select.getId();
+        });
+        final TWPropertyEditor source = ui(() -> view(tab(SingleSelectPresentationTabController.class)).getPropertyEditor("srcServiceRef"));
+        PlatformUI.getWorkbench().getDisplay().asyncExec(() -> DesignerWorkbenchTest.find((Composite) source.getControl(), Button.class, "New...")
+            .notifyListeners(SWT.Selection, new Event()));
+        final WizardDialog wizard = waitFor("the Ajax service wizard", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            DesignerWorkbenchTest.press(wizard.getShell(), "Finish");
+            return null;
+        });
+        final String made = waitFor("the new service attached", () -> ui(() -> source.getValue() == null ? null : source.getValue().toString()));
+        ui(() -> {
+            designer.getMPServiceEditor().doSave(null);
+            return null;
+        });
+        assertEquals(made, waitFor("the select's service on the server",
+            () -> savedControl(id).getSingleSelect().getContentDependency().getSrcServiceRef()));
+        TestPackages.asUser("coacher" + n, () -> assertEquals(TWProcess.ServiceType.AJAX.getType(),
+            TWProcessFactory.getInstance().findByPrimaryKey(tip, Reference.fromExternalString(made)).getProcessType()));
     }
 
     private static <F> F first(IFigure figure, Class<F> type)

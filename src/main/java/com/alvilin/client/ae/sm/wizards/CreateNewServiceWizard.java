@@ -1,10 +1,14 @@
 package com.alvilin.client.ae.sm.wizards;
 
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.server.SaveItem;
 import com.alvilin.client.ae.sm.forms.service.template.BasicRuleServiceTemplate;
 import com.alvilin.client.ae.sm.forms.service.template.BasicServiceTemplate;
 import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.common.POType;
+
+import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
@@ -16,11 +20,14 @@ import org.eclipse.ui.IWorkbench;
 /**
  * Makes a new service of one kind (human, ajax, rule, integration, background: the data after the
  * class name in plugin.xml) in the library's branch: its kind's main page, then the kind's template
- * (a rule service starts with its rule script, the others with an end), saved in a job.
+ * (a rule service starts with its rule script, the others with an end), saved in a job; the library's
+ * item of the saved service is handed to whoever asked for it (a library element selector attaches it).
  */
 public class CreateNewServiceWizard extends Wizard implements INewWizard, IExecutableExtension
 {
     private TWProcess.ServiceType serviceType;
+    private Consumer<TWLibraryItem> whenSaved = item -> {
+    };
 
     public CreateNewServiceWizard()
     {
@@ -38,6 +45,11 @@ public class CreateNewServiceWizard extends Wizard implements INewWizard, IExecu
 
     public void init(IWorkbench workbench, IStructuredSelection selection)
     {
+    }
+
+    public void setWhenSaved(Consumer<TWLibraryItem> whenSaved)
+    {
+        this.whenSaved = whenSaved;
     }
 
     public void addPages()
@@ -66,7 +78,13 @@ public class CreateNewServiceWizard extends Wizard implements INewWizard, IExecu
         TWProcess service = serviceType == TWProcess.ServiceType.RULE ? new BasicRuleServiceTemplate().createService()
                 : new BasicServiceTemplate().createService();
         service.setProcessType(serviceType.getType());
-        AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem<>(service, null));
+        AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem<POType.TWProcess>(service, null)
+        {
+            protected void postSave(TWLibraryItem<POType.TWProcess> item)
+            {
+                whenSaved.accept(item);
+            }
+        });
         return true;
     }
 }

@@ -9,6 +9,7 @@ import com.alvilin.client.ae.library.model.qry.filter.DesignAssetExtensionFilter
 import com.alvilin.client.ae.library.model.qry.filter.TWProcessTypeFilter;
 import com.alvilin.client.ae.model.TWWorkbenchLabelProvider;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.sm.wizards.CreateNewServiceWizard;
 import com.alvilin.client.ae.widgets.propertyeditors.LabelPropertyEditor;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -35,8 +36,8 @@ import org.eclipse.ui.dialogs.ElementListSelectionDialog;
  * A reference to a library item of one type (setting libraryType): the item's name, a button to
  * pick one of the library's items (those additionalFilter lets through; an extension filter takes
  * the pipe-separated extensions), a button to make a new one with the wizard creationWizardId
- * (prepared by wizardInitializer), and with showDetach a button that clears the reference (the
- * system's detachedSystemItem is used then).
+ * (prepared by wizardInitializer; a new service is attached once saved), and with showDetach a
+ * button that clears the reference (the system's detachedSystemItem is used then).
  */
 public class LibraryElementSelectorEditor extends LabelPropertyEditor
 {
@@ -131,10 +132,15 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
         dialog.setTitle((String) settings.get("display"));
         if (dialog.open() == ElementListSelectionDialog.OK && dialog.getFirstResult() != null)
         {
-            valueChanged(((TWLibraryItem) dialog.getFirstResult()).getReferenceFromRoot());
-            setValue(getValue());
-            fireEditingEnded();
+            attach((TWLibraryItem) dialog.getFirstResult());
         }
+    }
+
+    private void attach(TWLibraryItem item)
+    {
+        valueChanged(item.getReferenceFromRoot());
+        setValue(getValue());
+        fireEditingEnded();
     }
 
     private void createNew()
@@ -147,6 +153,10 @@ public class LibraryElementSelectorEditor extends LabelPropertyEditor
             if (initializer instanceof CreateNewManagedAssetWizardInitializer)
             {
                 ((CreateNewManagedAssetWizardInitializer) initializer).initialize(wizard, settings);
+            }
+            if (wizard instanceof CreateNewServiceWizard)
+            {
+                ((CreateNewServiceWizard) wizard).setWhenSaved(this::attach);
             }
             new WizardDialog(newButton.getShell(), wizard).open();
         }

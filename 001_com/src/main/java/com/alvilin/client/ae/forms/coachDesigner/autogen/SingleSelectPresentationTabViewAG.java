@@ -1216,7 +1216,7 @@ return _PresentationTab;
 		settings.put("additionalFilter", (new TWProcessTypeFilter()));
 		// Settings values are strings, so 2+"" yields "2".
 		settings.put("processType", 2+"");
-		settings.put("creationWizardId", "com.alvilin.client.ae.sm.wizards.createnewwizard.ajax");
+		settings.put("creationWizardId", "com.alvilin.client.ae.sm.wizards.CreateNewAjaxServiceWizard");
 		
 		return settings;
 	}
