@@ -94,6 +94,7 @@ import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
@@ -594,6 +595,12 @@ public class CoachDesignerTest
             set(tab, "VisibilityCustom", null, "tw.local.visible");
             designer.getPropertyTabs().getControl().setSelection(designer.getPropertyTabs().getControllers().indexOf(tab));
             snapshot(designer.getSite().getShell(), "target/coach-designer-visibility.png");
+            TWTable overrides = ((LabelTableEditor) view.getVisibilityOverride()).getTWTable();
+            for (String button : new String[] { "AddRole", "AddDependent", "AddCustom" })
+            {
+                org.eclipse.swt.graphics.Rectangle shown = ((LabelTableEditor) view.getVisibilityOverride()).getCustomButton(button).getBounds();
+                assertTrue(button + " shows whole", shown.y + shown.height + overrides.getChildren()[1].getBounds().y <= overrides.getSize().y);
+            }
             designer.getMPServiceEditor().doSave(null);
             return text.getId();
         });
@@ -894,7 +901,8 @@ public class CoachDesignerTest
     /**
      * Job: a multi select drawn as two lists of four rows with two options typed in its table, and a section's
      * title set in its tab, which stays, its Documentation left empty, saved by the service editor's save alone:
-     * the server has them, and reopened the table lists the options, the rows show and the tab shows the title.
+     * the server has them, and reopened the table lists the options, the rows show and the tab shows the title. Another
+     * two lists' rows emptied: stored as the two lists alone, with no size, and the page draws two lists.
      */
     @Test
     public void q_aTwoListsSelectsOptionsAndASectionsTitleAreSaved() throws Exception
@@ -944,6 +952,47 @@ public class CoachDesignerTest
             assertEquals(BigInteger.valueOf(4), view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetSize").getValue());
             return null;
         });
+        final String emptied = ui(() -> {
+            ControlDocument.Control multi = designer.getDesignCanvasController().addControl(ControlTypeConstants.MULTI_SELECT_INDEX);
+            choose(view(tab(MultiSelectPresentationTabController.class)).getPropertyEditor("WidgetType"), "Two Lists");
+            set(tab(MultiSelectPresentationTabController.class), "WidgetSize", BigInteger.valueOf(6), null);
+            designer.getSelectedCoach().setPreviewCoachHtml(null);
+            String page = designer.getSelectedCoach().getPreviewCoachHtml();
+            assertTrue("the page draws the two lists: " + page, page.contains("<SELECT multiple=\"multiple\">") && page.contains("class=\"twChosen\""));
+            designer.getMPServiceEditor().doSave(null);
+            return multi.getId();
+        });
+        saved = savedControl(emptied).getMultipleSelect();
+        assertTrue("the two lists alone, with no size", saved.isSetVisualTwoLists() && !saved.getVisualTwoLists().isSetSize() && !saved.isSetVisualList());
+    }
+
+    /** Job: a single select's Ajax service made by New...: the wizard's service is made, attached to the select and saved with the coach. */
+    @Test
+    public void r_aSingleSelectsNewAjaxServiceIsMadeAndAttached() throws Exception
+    {
+        designer = openEnterOrder();
+        final String id = ui(() -> {
+            ControlDocument.Control select = designer.getDesignCanvasController().addControl(ControlTypeConstants.SINGLE_SELECT_INDEX);
+            set(tab(SingleSelectPresentationTabController.class), "WidgetBasedOn", "None", "Ajax Service");
+            return select.getId();
+        });
+        final TWPropertyEditor source = ui(() -> view(tab(SingleSelectPresentationTabController.class)).getPropertyEditor("srcServiceRef"));
+        PlatformUI.getWorkbench().getDisplay().asyncExec(() -> DesignerWorkbenchTest.find((Composite) source.getControl(), Button.class, "New...")
+            .notifyListeners(SWT.Selection, new Event()));
+        final WizardDialog wizard = waitFor("the Ajax service wizard", () -> ui(() -> window(WizardDialog.class)));
+        ui(() -> {
+            DesignerWorkbenchTest.press(wizard.getShell(), "Finish");
+            return null;
+        });
+        final String made = waitFor("the new service attached", () -> ui(() -> source.getValue() == null ? null : source.getValue().toString()));
+        ui(() -> {
+            designer.getMPServiceEditor().doSave(null);
+            return null;
+        });
+        assertEquals(made, waitFor("the select's service on the server",
+            () -> savedControl(id).getSingleSelect().getContentDependency().getSrcServiceRef()));
+        TestPackages.asUser("coacher" + n, () -> assertEquals(TWProcess.ServiceType.AJAX.getType(),
+            TWProcessFactory.getInstance().findByPrimaryKey(tip, Reference.fromExternalString(made)).getProcessType()));
     }
 
     private static <F> F first(IFigure figure, Class<F> type)
