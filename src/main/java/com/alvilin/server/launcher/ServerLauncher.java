@@ -307,7 +307,8 @@ public class ServerLauncher
         WebAppContext console = ConsoleWebApp.create(context.getClassLoader());
         // deployment packages, and the install of a package that another server deploys here,
         // behind the console's login (web.xml), which also takes the user and password a tool sends
-        // with its request; managed assets, which a coach's page and the designer's preview draw
+        // with its request; managed assets, which a coach's page and the designer's preview draw, with
+        // or without a login
         console.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
         console.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/deploymentPackage");
         console.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/managedAsset/*");

@@ -78,12 +78,14 @@ public class ChangeXmlObjectPropertyCommand extends Command {
         }
         Method xget = findMethod(target, "xget" + name, 0);
         XmlObject held = xget == null ? null : (XmlObject) xget.invoke(target);
-        XmlCursor attribute = held == null ? null : held.newCursor();
-        if (attribute != null && attribute.isAttr()) {
-          attribute.removeXml();
+        if (held != null) {
+          XmlCursor attribute = held.newCursor();
+          boolean removed = attribute.isAttr() && attribute.removeXml();
           attribute.dispose();
-          refresh();
-          return;
+          if (removed) {
+            refresh();
+            return;
+          }
         }
       }
       Method setter = findMethod(target, "set" + name, 1);
