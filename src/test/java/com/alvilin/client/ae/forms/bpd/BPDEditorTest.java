@@ -1081,17 +1081,28 @@ public class BPDEditorTest
         return (EditPart) viewer.getEditPartRegistry().get(pool.getLaneByName("Clerk"));
     }
 
-    /** Runs the item of the diagram's context menu. */
+    /**
+     * Runs the item of the diagram's context menu. Paste is enabled by what the system clipboard
+     * answers, which a busy display can answer late: the menu is shown again, for up to five seconds.
+     */
     private static void menu(GraphicalViewer viewer, String label)
     {
         Menu menu = viewer.getControl().getMenu();
-        menu.notifyListeners(SWT.Show, new Event());
-        for (MenuItem item : menu.getItems())
+        for (int tries = 0; tries < 5; tries++)
         {
-            if (item.getText().equals(label) && item.isEnabled())
+            menu.notifyListeners(SWT.Show, new Event());
+            for (MenuItem item : menu.getItems())
             {
-                item.notifyListeners(SWT.Selection, new Event());
-                return;
+                if (item.getText().equals(label) && item.isEnabled())
+                {
+                    item.notifyListeners(SWT.Selection, new Event());
+                    return;
+                }
+            }
+            long until = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < until)
+            {
+                display.readAndDispatch();
             }
         }
         throw new AssertionError("no " + label);
