@@ -19,6 +19,6 @@
 <html><head><title>Console</title></head>
 <body>
 <h2>Console</h2>
-<p>User: <%= request.getRemoteUser() %></p>
+<p>User: <%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getRemoteUser()) %></p>
 <% list(new SAXBuilder().build(new File(System.getProperty("alrano.server.home") + "/config", "console.xml")).getRootElement(), out); %>
 </body></html>

@@ -97,7 +97,7 @@ public class PortalCoachControlsTest
         });
         String id = instance[0].getData().toString();
         PortalSession browser = new PortalSession(user, "secret");
-        for (String name : new String[] { "Invoice", "M\u00fcller & <S\u00f6hne>", "Tom &amp; Jerry" })
+        for (String name : new String[] { "Invoice", "M\u00fcller & <S\u00f6hne>", "Tom &amp; Jerry", "C:\\temp\\new\\" })
         {
             browser.upload("addDocument.do", 200, "doc.txt", "text/plain", name, "bpdInstanceId", id,
                 "userID", UserCore.getOrCreateUserId(user).toString(), "docName", name, "fileType", "0", "hideInPortal", "false");
@@ -126,7 +126,7 @@ public class PortalCoachControlsTest
         assertTrue(query.toString(), query.toString().endsWith("&matching=None&formInstanceId=" + id));
         String list = browser.get(query.toString(), 200);
         assertTrue(list, list.contains("'name':'Invoice'") && list.contains("'name':'M\u00fcller & <S\u00f6hne>'")
-            && list.contains("'name':'Tom &amp; Jerry'") && list.contains("'author':'Pat O\\'Brien & <Co>'"));
+            && list.contains("'name':'Tom &amp; Jerry'") && list.contains("'author':'Pat O\\'Brien & <Co>'") && list.contains("'name':'C:\\\\temp\\\\new\\\\'"));
         String details = browser.get("processDetails.do?bpdInstanceId=" + id, 200);
         assertTrue(details, details.contains("<td>M&uuml;ller &amp; &lt;S&ouml;hne&gt;</td>") && details.contains("<td>Tom &amp;amp; Jerry</td>")
             && details.contains("<td>Pat O'Brien &amp; &lt;Co&gt;</td>"));

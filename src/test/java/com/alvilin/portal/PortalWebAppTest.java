@@ -140,13 +140,19 @@ public class PortalWebAppTest
         String shown = browser.get("defaultUserDetail.do", 200);
         assertTrue(shown, shown.contains("<span id=\"userName\">" + user + "</span>") && shown.contains("name=\"onTaskEmail\" value=\"true\"/>")
             && shown.contains("name=\"alertOnAssignAndRun\" value=\"true\" checked/>") && shown.contains("<span id=\"userLocale\">en</span>"));
-        HttpURLConnection saved = browser.send("generalPreference.do", "userEmail", " " + user + "@example.org ", "onTaskEmail", "true",
+        HttpURLConnection saved = browser.send("generalPreference.do", "userEmail", " o'neil&" + user + "@example.org ", "onTaskEmail", "true",
             "userLocale", "fr_CA");
         assertEquals(302, saved.getResponseCode());
         assertEquals("fr_CA", browser.cookies.get(Constants.Request.LOCALE_NAME_FOR_COOKIES));
         shown = browser.get("defaultUserDetail.do", 200);
-        assertTrue(shown, shown.contains("value=\"" + user + "@example.org\"") && shown.contains("name=\"onTaskEmail\" value=\"true\" checked/>")
+        assertTrue(shown, shown.contains("value=\"o'neil&amp;" + user + "@example.org\"") && shown.contains("name=\"onTaskEmail\" value=\"true\" checked/>")
             && shown.contains("name=\"alertOnAssignAndRun\" value=\"true\"/>") && shown.contains("<span id=\"userLocale\">fr_CA</span>"));
+        // the unchanged page saved again: its field posts what it shows
+        Matcher email = Pattern.compile("name=\"userEmail\" value=\"([^\"]*)\"").matcher(shown);
+        assertTrue(shown, email.find());
+        browser.post("generalPreference.do", 302, "userEmail", org.apache.commons.lang.StringEscapeUtils.unescapeHtml(email.group(1)), "onTaskEmail", "true",
+            "userLocale", "fr_CA");
+        assertTrue(browser.get("defaultUserDetail.do", 200).contains("value=\"o'neil&amp;" + user + "@example.org\""));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class ConsoleWebAppTest
     }
 
     /**
-     * The users page: a user added with a password and a full name that have the characters the request escapes
+     * The users page: a user added with a user name, a password and a full name that have the characters the request escapes
      * logs in with it as typed, his full name stored as typed; a group id that names no group is answered and not stored, and the user keeps his
      * groups at his next login.
      */
@@ -153,7 +153,7 @@ public class ConsoleWebAppTest
     public void aUserAddedOnTheUsersPageLogsInAsTypedAndKeepsHisGroups() throws Exception
     {
         Browser admin = new Browser(ADMIN, "secret");
-        String typed = "consoleTyped" + RUN;
+        String typed = "console'Typed" + RUN;
         String password = "p&w<>\"5";
         SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
         // the tests' helpers number the LSW_USR rows they make themselves: the server's key generator is moved past them

@@ -5,8 +5,10 @@ import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.ProcessUserPreferences;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.UserLocalePreferences;
 import com.alvilin.core.UserPreference;
+import com.alvilin.portal.servlet.CrossSiteScriptingFilter;
 import com.alvilin.portal.utils.LocaleUtil;
 import com.alvilin.portal.utils.SessionHelper;
 import com.alvilin.psapi.data.User;
@@ -39,7 +41,8 @@ public class GeneralPreferenceAction extends Action {
         SessionHelper sessionHelper = new SessionHelper(req.getSession());
         User user = sessionHelper.getUser();
         long userID = user.getUserID();
-        String userEmail = (String) form.getString("userEmail");
+        // stored as typed: the portal's filter escaped the posted field, the pages escape it
+        String userEmail = CrossSiteScriptingFilter.NEED_TO_ESCAPE_USER_INPUT ? StringEscapeUtilities.xssUnEscapeString(form.getString("userEmail")) : form.getString("userEmail");
         String onTaskEmail = (String) form.getString("onTaskEmail");
         String userLocale = (String) form.getString("userLocale");
         String alertOnAssignAndRun = (String) form.getString("alertOnAssignAndRun");

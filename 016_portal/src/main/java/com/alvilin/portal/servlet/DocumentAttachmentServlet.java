@@ -164,7 +164,8 @@ public class DocumentAttachmentServlet extends HttpServlet {
 	}
 
     private String escapeQuotes(String str) {
-        return StringUtilities.convertQuotes(str,"\\'");
+        // a backslash stays a backslash in the list's script text
+        return StringUtilities.convertQuotes(str == null ? null : str.replace("\\", "\\\\"),"\\'");
     }
 
 	private String getJSON(DocumentShell doc) {

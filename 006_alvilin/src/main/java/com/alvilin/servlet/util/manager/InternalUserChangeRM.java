@@ -266,7 +266,7 @@ public class InternalUserChangeRM extends RequestManager {
      */
     public ReturnResult executeAdd(@SuppressWarnings({"UnusedDeclaration"}) ServletContext context, LswRequestWrapper wrapper) throws LswServletException {
         ReturnResult ret;
-        String userName = wrapper.getParameter("zUserName");
+        String userName = typed(wrapper, "zUserName");
         String name = typed(wrapper, "zFullName");
         String password = typed(wrapper, "zPassword");
         String confirmpassword = typed(wrapper, "zConfirmPassword");
