@@ -5,7 +5,8 @@
      check box's name after BOOLEAN_FOR_, a multiple selection's after MLT_SELECTION_LIST_, a date's format in
      DATE_FORMAT_FOR_<name>, a number's field marked by NUMBER_FORMAT_FOR_<name>), the buttons as submit
      buttons posting their name as zButtonName, a control's and a button's event handlers as their scripts, a document
-     attachment's or viewer's documents as the portal lists them. Given the coach's id (zComponentId), the form posts to the
+     attachment's or viewer's documents as the portal lists them, each control as its visibility says (hidden, read only,
+     required or editable). Given the coach's id (zComponentId), the form posts to the
      page of the task whose service shows it. Labels and custom HTML may hold embedded script (<#= ... #>),
      which is written as it is; a text field's value, a number's marker and the task's id are embedded
      scripts too, which the coach step evaluates with the service's variables. -->
@@ -64,7 +65,37 @@ function twMoveOptions(button, from, to) {
 }
 </xsl:text></SCRIPT>
       </xsl:if>
+      <xsl:if test="//tw:Visibility[@tw:overrideParentVisibility = 'true']">
+        <SCRIPT><xsl:text disable-output-escaping="yes">
+function twValue(id) {
+  var control = document.getElementById(id), values = [];
+  Array.prototype.forEach.call(control ? control.querySelectorAll('INPUT[name]:not([type=hidden]), SELECT[name], TEXTAREA[name]') : [], function (field) {
+    if (field.tagName == 'SELECT') Array.prototype.forEach.call(field.selectedOptions, function (option) { values.push(option.value); });
+    else if (!/^(radio|checkbox)$/.test(field.type) || field.checked) values.push(field.value);
+  });
+  return values.join(' ');
+}
+function twCompare(value, operator, test) {
+  if (value != '' &amp;&amp; test != '' &amp;&amp; !isNaN(value) &amp;&amp; !isNaN(test)) { value = Number(value); test = Number(test); }
+  return { EQ: value == test, NE: value != test, LT: value &lt; test, LE: value &lt;= test, GT: value &gt; test, GE: value &gt;= test }[operator];
+}
+function twShowVisibilities() {
+  Array.prototype.forEach.call(document.querySelectorAll('[data-visibility]'), function (element) {
+    var visibility = Array.prototype.reduce.call(element.querySelectorAll('INPUT.twVisibility'), function (visibility, rule) {
+      return /^(full|read|none|required)$/.test(rule.value) &amp;&amp; (!rule.getAttribute('data-control')
+        || twCompare(twValue(rule.getAttribute('data-control')), rule.getAttribute('data-operator'), rule.getAttribute('data-test'))) ? rule.value : visibility;
+    }, element.getAttribute('data-visibility'));
+    element.style.display = visibility == 'none' ? 'none' : '';
+    Array.prototype.forEach.call(element.querySelectorAll('INPUT, SELECT, TEXTAREA, BUTTON'), function (field) {
+      field.disabled = visibility == 'none' || visibility == 'read';
+      field.required = visibility == 'required';
+    });
+  });
+}
+</xsl:text></SCRIPT>
+      </xsl:if>
       <FORM name="coachForm" method="post">
+        <xsl:if test="//tw:Visibility[@tw:overrideParentVisibility = 'true']"><xsl:attribute name="oninput">twShowVisibilities()</xsl:attribute></xsl:if>
         <xsl:if test="//tw:VisualTwoLists">
           <xsl:attribute name="onsubmit">Array.prototype.forEach.call(document.querySelectorAll('SELECT.twChosen OPTION'), function (option) { option.selected = true; })</xsl:attribute>
         </xsl:if>
@@ -77,16 +108,18 @@ function twMoveOptions(button, from, to) {
         <H1 class="coachTitle"><xsl:value-of select="tw:FormTitle" disable-output-escaping="yes"/></H1><xsl:text>&#10;</xsl:text>
         <xsl:apply-templates select="tw:Layout/tw:Section"/>
       </FORM><xsl:text>&#10;</xsl:text>
+      <xsl:if test="//tw:Visibility[@tw:overrideParentVisibility = 'true']"><SCRIPT>twShowVisibilities();</SCRIPT></xsl:if>
     </BODY><xsl:text>&#10;</xsl:text></HTML><xsl:text>&#10;</xsl:text>
   </xsl:template>
 
   <xsl:template match="tw:Section">
+    <xsl:variable name="visibility" select="ancestor::*[tw:Visibility/@tw:overrideParentVisibility = 'true'][1]/tw:Visibility"/>
     <TABLE class="section">
       <xsl:if test="tw:SectionTitle[not(@tw:visible='false')]">
-        <TR><TD class="sectionHeader" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:value-of select="tw:SectionTitle" disable-output-escaping="yes"/></TD></TR>
+        <TR><TD class="sectionHeader" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:apply-templates select="$visibility"/><xsl:value-of select="tw:SectionTitle" disable-output-escaping="yes"/></TD></TR>
       </xsl:if>
       <xsl:if test="tw:SectionHeading[not(@tw:visible='false')]">
-        <TR><TD class="sectionHeading" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:value-of select="tw:SectionHeading" disable-output-escaping="yes"/></TD></TR>
+        <TR><TD class="sectionHeading" colspan="{count(tw:Row[1]/tw:Column)}"><xsl:apply-templates select="$visibility"/><xsl:value-of select="tw:SectionHeading" disable-output-escaping="yes"/></TD></TR>
       </xsl:if>
       <xsl:for-each select="tw:Row">
         <TR>
@@ -102,8 +135,32 @@ function twMoveOptions(button, from, to) {
     <DIV class="control" id="{@tw:id}">
       <xsl:if test="@tw:cssStyleOverride"><xsl:attribute name="style"><xsl:value-of select="@tw:cssStyleOverride"/></xsl:attribute></xsl:if>
       <xsl:call-template name="events"/>
+      <xsl:if test="not(tw:Section)"><xsl:apply-templates select="ancestor-or-self::*[tw:Visibility/@tw:overrideParentVisibility = 'true'][1]/tw:Visibility"/></xsl:if>
       <xsl:apply-templates select="*[not(self::tw:Documentation or self::tw:PaletteIcon or self::tw:Override or self::tw:Visibility or self::tw:EventHandler or self::tw:Padding)]"/>
     </DIV><xsl:text>&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- The visibility in force on a control or a section's title (its own where it overrides its parent's, else its
+       parent's as in force): its default on the element, then each override in the tab's order as a field that
+       twShowVisibilities reads as the page is shown and changed; the last that holds decides. An override by group
+       holds when the user is in the group, one by script gives the script's value, both as the coach is shown; one by
+       control compares that control's value on the page with the test text. -->
+  <xsl:template match="tw:Visibility">
+    <xsl:attribute name="data-visibility"><xsl:value-of select="@tw:default"/></xsl:attribute>
+    <xsl:for-each select="tw:DependsOnRole|tw:DependsOnControl|tw:ServerScript[normalize-space()]">
+      <xsl:choose>
+        <xsl:when test="self::tw:DependsOnControl">
+          <INPUT type="hidden" class="twVisibility" value="{@tw:visibility}" data-control="{tw:VisibilityCondition/@tw:controlId}"
+            data-operator="{tw:VisibilityCondition/tw:Condition/@tw:operator}" data-test="{tw:VisibilityCondition/tw:Condition/@tw:value}"/>
+        </xsl:when>
+        <xsl:otherwise>
+          <xsl:text disable-output-escaping="yes">&lt;INPUT type="hidden" class="twVisibility" value="&lt;#= </xsl:text>
+          <xsl:if test="self::tw:DependsOnRole">tw.system.isUserInRole('<xsl:value-of select="@tw:role" disable-output-escaping="yes"/>') ? '<xsl:value-of select="@tw:visibility"/>' : ''</xsl:if>
+          <xsl:value-of select="self::tw:ServerScript" disable-output-escaping="yes"/>
+          <xsl:text disable-output-escaping="yes"> #&gt;"/&gt;</xsl:text>
+        </xsl:otherwise>
+      </xsl:choose>
+    </xsl:for-each>
   </xsl:template>
 
   <!-- The client scripts of the element's event handlers as its attributes (onclick, ...); a control's are

@@ -8,6 +8,8 @@ import com.alvilin.client.delegate.SecurityProviderDelegate;
 import com.alvilin.client.delegate.SecurityProviderDelegateFactory;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.ProviderUser;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TaskFactory;
@@ -66,6 +68,18 @@ public class PortalCoachControlsTest
         + "<tw:UploadProperties tw:enabled=\"true\" tw:defaultName=\"Receipt\"/></tw:DocumentAttachment></tw:Control>"
         + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"Done\" tw:decisionPoint=\"true\"><tw:Label>Done</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
         + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
+
+    /** Hidden, read only and required by default, editable for the group Reviewers, read only while Size is L. */
+    private static final String VISIBLE = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:Layout><tw:Section><tw:Row><tw:Column>"
+        + "<tw:Control tw:id=\"Secret\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"/><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
+        + "<tw:Control tw:id=\"Fixed\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"read\"/><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
+        + "<tw:Control tw:id=\"Size\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:SingleSelect tw:binding=\"tw.local.size\">"
+        + "<tw:StaticOption tw:value=\"S\">Small</tw:StaticOption><tw:StaticOption tw:value=\"L\">Large</tw:StaticOption><tw:VisualRadioButtons/></tw:SingleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Review\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"><tw:DependsOnRole tw:role=\"Reviewers\" tw:visibility=\"full\"/>"
+        + "</tw:Visibility><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
+        + "<tw:Control tw:id=\"Note\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"full\"><tw:DependsOnControl tw:visibility=\"read\">"
+        + "<tw:VisibilityCondition tw:controlId=\"Size\"><tw:Condition tw:operator=\"EQ\" tw:value=\"L\"/></tw:VisibilityCondition></tw:DependsOnControl></tw:Visibility>"
+        + "<tw:InputText tw:binding=\"tw.local.note\"/></tw:Control></tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
 
     @Test
     public void aCoachsPageClosesAnEmptySelectDrawsRadiosAnImageAHeadingAndListsTheInstancesDocuments() throws Exception
@@ -130,5 +144,59 @@ public class PortalCoachControlsTest
         String details = browser.get("processDetails.do?bpdInstanceId=" + id, 200);
         assertTrue(details, details.contains("<td>M&uuml;ller &amp; &lt;S&ouml;hne&gt;</td>") && details.contains("<td>Tom &amp;amp; Jerry</td>")
             && details.contains("<td>Pat O'Brien &amp; &lt;Co&gt;</td>"));
+    }
+
+    /**
+     * Each control as its visibility says on its page, run from the web: the hidden, read only and required controls, the
+     * control shown to a member of the participant group Reviewers and hidden from another user, and the control made read
+     * only by the value of another.
+     */
+    @Test
+    public void aCoachsPageDrawsEachControlAsItsVisibilitySays() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        TWConfiguration.getInstance().getCommon().setCoachDesignerXslUrl(
+            "http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/coachdesigner/CoachDesigner.xsl");
+        String member = "reviewer" + N, other = "clerk" + N;
+        TestPackages.userWithPassword(member, "secret");
+        TestPackages.userWithPassword(other, "secret");
+        TestPackages.allowToCreateProcessApps(member);
+        VersioningContext[] tip = new VersioningContext[1];
+        TWProcess[] service = new TWProcess[1];
+        BPDInstanceId[] instances = new BPDInstanceId[2];
+        TestPackages.asUser(member, () -> {
+            tip[0] = VersioningContext.forTipOfBranch(TestPackages.newProject("Coach visibility " + N, "CV" + N, false, true));
+            Participant reviewers = ParticipantFactory.getInstance().create();
+            reviewers.setName("Reviewers");
+            reviewers.setDefinitionType(3);
+            reviewers.getStandardMembers().add("USER:" + member);
+            ParticipantFactory.getInstance().save(tip[0], reviewers);
+            String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip[0], POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
+            service[0] = ServiceRuntimeTest.save(tip[0], "Visibility form", SERVICE.replace("LAYOUT", layout)
+                .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(VISIBLE)));
+            instances[0] = HumanServiceTest.start(tip[0], service[0]);
+        });
+        TestPackages.asUser(other, () -> instances[1] = HumanServiceTest.start(tip[0], service[0]));
+
+        // attributes come in any order: each element's are matched ahead
+        String coach = coach(member, instances[0]);
+        assertTrue(coach, coach.contains("<SCRIPT>twShowVisibilities();</SCRIPT>") && coach.matches("(?s).*<DIV (?=[^>]*id=\"Secret\")[^>]*data-visibility=\"none\".*"
+            + "<DIV (?=[^>]*id=\"Fixed\")[^>]*data-visibility=\"read\".*<DIV (?=[^>]*id=\"Size\")[^>]*data-visibility=\"required\".*"
+            + "<DIV (?=[^>]*id=\"Review\")[^>]*data-visibility=\"none\"[^>]*><INPUT (?=[^>]*class=\"twVisibility\")[^>]*value=\"full\"[^>]*/>.*"
+            + "<DIV (?=[^>]*id=\"Note\")[^>]*data-visibility=\"full\"[^>]*><INPUT (?=[^>]*data-control=\"Size\")(?=[^>]*data-operator=\"EQ\")"
+            + "(?=[^>]*data-test=\"L\")[^>]*value=\"read\"[^>]*/>.*"));
+        coach = coach(other, instances[1]);
+        assertTrue(coach, coach.matches("(?s).*<DIV (?=[^>]*id=\"Review\")[^>]*><INPUT (?=[^>]*class=\"twVisibility\")[^>]*value=\"\"[^>]*/>.*"));
+    }
+
+    /** The coach's page of the instance's task, opened by its user from the web. */
+    private static String coach(String user, BPDInstanceId instance) throws Exception
+    {
+        String task = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getId()).toString();
+        PortalSession browser = new PortalSession(user, "secret");
+        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + task;
+        browser.get(page, -1);
+        browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
+        return browser.get(page, 200);
     }
 }
