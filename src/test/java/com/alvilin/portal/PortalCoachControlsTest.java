@@ -69,10 +69,11 @@ public class PortalCoachControlsTest
         + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"Done\" tw:decisionPoint=\"true\"><tw:Label>Done</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
         + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
 
-    /** Hidden, read only and required by default, editable for the group Reviewers, read only while Size is L. */
+    /** Hidden, read only by script and required by default, editable for the group Reviewers, read only while Size is L. */
     private static final String VISIBLE = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:Layout><tw:Section><tw:Row><tw:Column>"
         + "<tw:Control tw:id=\"Secret\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"/><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
-        + "<tw:Control tw:id=\"Fixed\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"read\"/><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
+        + "<tw:Control tw:id=\"Fixed\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"full\">"
+        + "<tw:ServerScript>tw.local.note == null ? 'read' : 'full'</tw:ServerScript></tw:Visibility><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
         + "<tw:Control tw:id=\"Size\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:SingleSelect tw:binding=\"tw.local.size\">"
         + "<tw:StaticOption tw:value=\"S\">Small</tw:StaticOption><tw:StaticOption tw:value=\"L\">Large</tw:StaticOption><tw:VisualRadioButtons/></tw:SingleSelect></tw:Control>"
         + "<tw:Control tw:id=\"Review\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"><tw:DependsOnRole tw:role=\"Reviewers\" tw:visibility=\"full\"/>"
@@ -147,9 +148,9 @@ public class PortalCoachControlsTest
     }
 
     /**
-     * Each control as its visibility says on its page, run from the web: the hidden, read only and required controls, the
-     * control shown to a member of the participant group Reviewers and hidden from another user, and the control made read
-     * only by the value of another.
+     * Each control as its visibility says on its page, run from the web: the hidden, read only (by a script on the service's
+     * variables) and required controls, the control shown to a member of the participant group Reviewers and hidden from
+     * another user, and the control made read only by the value of another.
      */
     @Test
     public void aCoachsPageDrawsEachControlAsItsVisibilitySays() throws Exception
@@ -181,7 +182,7 @@ public class PortalCoachControlsTest
         // attributes come in any order: each element's are matched ahead
         String coach = coach(member, instances[0]);
         assertTrue(coach, coach.contains("<SCRIPT>twShowVisibilities();</SCRIPT>") && coach.matches("(?s).*<DIV (?=[^>]*id=\"Secret\")[^>]*data-visibility=\"none\".*"
-            + "<DIV (?=[^>]*id=\"Fixed\")[^>]*data-visibility=\"read\".*<DIV (?=[^>]*id=\"Size\")[^>]*data-visibility=\"required\".*"
+            + "<DIV (?=[^>]*id=\"Fixed\")[^>]*><INPUT (?=[^>]*class=\"twVisibility\")[^>]*value=\"read\"[^>]*/>.*<DIV (?=[^>]*id=\"Size\")[^>]*data-visibility=\"required\".*"
             + "<DIV (?=[^>]*id=\"Review\")[^>]*data-visibility=\"none\"[^>]*><INPUT (?=[^>]*class=\"twVisibility\")[^>]*value=\"full\"[^>]*/>.*"
             + "<DIV (?=[^>]*id=\"Note\")[^>]*data-visibility=\"full\"[^>]*><INPUT (?=[^>]*data-control=\"Size\")(?=[^>]*data-operator=\"EQ\")"
             + "(?=[^>]*data-test=\"L\")[^>]*value=\"read\"[^>]*/>.*"));
