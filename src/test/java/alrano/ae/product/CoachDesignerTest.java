@@ -105,6 +105,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.mozilla.javascript.parser.model.IObjectMember;
 import org.junit.Assume;
@@ -981,6 +982,8 @@ public class CoachDesignerTest
             .notifyListeners(SWT.Selection, new Event()));
         final WizardDialog wizard = waitFor("the Ajax service wizard", () -> ui(() -> window(WizardDialog.class)));
         ui(() -> {
+            assertFalse("Finish waits for a name", DesignerWorkbenchTest.find(wizard.getShell(), Button.class, "Finish").isEnabled());
+            DesignerWorkbenchTest.find(wizard.getShell(), Text.class, null).setText("Size options");
             DesignerWorkbenchTest.press(wizard.getShell(), "Finish");
             return null;
         });
@@ -991,8 +994,11 @@ public class CoachDesignerTest
         });
         assertEquals(made, waitFor("the select's service on the server",
             () -> savedControl(id).getSingleSelect().getContentDependency().getSrcServiceRef()));
-        TestPackages.asUser("coacher" + n, () -> assertEquals(TWProcess.ServiceType.AJAX.getType(),
-            TWProcessFactory.getInstance().findByPrimaryKey(tip, Reference.fromExternalString(made)).getProcessType()));
+        TestPackages.asUser("coacher" + n, () -> {
+            TWProcess service = TWProcessFactory.getInstance().findByPrimaryKey(tip, Reference.fromExternalString(made));
+            assertEquals(TWProcess.ServiceType.AJAX.getType(), service.getProcessType());
+            assertEquals("Size options", service.getName());
+        });
     }
 
     private static <F> F first(IFigure figure, Class<F> type)

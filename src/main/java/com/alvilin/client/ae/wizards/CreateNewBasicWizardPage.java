@@ -13,6 +13,7 @@ import java.util.Map;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 
@@ -76,6 +77,8 @@ public abstract class CreateNewBasicWizardPage extends WizardPage implements IAd
             name.setPropertyName("name");
             name.createControl(composite, toolkit, settings);
             name.addPropertyChangeListener(redispatcher);
+            // Handed on as typed: Return in the field goes to the dialog's Finish, which waits for the name.
+            name.getTextWidget().addListener(SWT.Modify, event -> name.updateValue());
         }
     }
 
