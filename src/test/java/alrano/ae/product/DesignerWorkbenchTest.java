@@ -707,6 +707,7 @@ public class DesignerWorkbenchTest
                 });
             }
             ui(() -> {
+                find((Composite) dialog.getCurrentPage().getControl(), Text.class, null).setText(kind);
                 press(dialog.getShell(), "Finish");
                 return null;
             });
@@ -717,7 +718,7 @@ public class DesignerWorkbenchTest
         waitFor("the new services in the view", () -> ui(() -> names(appItem()).size() == rows + 5));
         TestPackages.asUser("workbench" + n, () -> {
             TWProcess rule = TWProcessFactory.getInstance().findAllByType(tip, TWProcess.ServiceType.RULE).get(0);
-            assertEquals("Untitled", rule.getName());
+            assertEquals("Rule", rule.getName());
             assertEquals("Script", rule.getStartProcessItem().getTWComponentName());
             String isRule = null;
             for (Object item : rule.toXML().getChildren("item"))
