@@ -611,6 +611,43 @@ public class CoachDesignerTest
         assertEquals("tw.local.visible", saved.getServerScriptArray(0).getStringValue());
     }
 
+    /** Job: the visibility tab names a participant group for its override by group, and an operator and a test text for one by control. */
+    @Test
+    public void m_aControlsVisibilityNamesItsGroupAndItsCondition() throws Exception
+    {
+        TestPackages.asUser("coacher" + n, () -> {
+            com.alvilin.client.persistence.Participant managers = com.alvilin.client.persistence.ParticipantFactory.getInstance().create();
+            managers.setName("Managers" + n);
+            com.alvilin.client.persistence.ParticipantFactory.getInstance().save(tip, managers);
+        });
+        final String id = ui(() -> {
+            AlraNoLibraryModel.getRepositoryServerNode().reload();
+            ControlDocument.Control text = designer.getDesignCanvasController().addControl(ControlTypeConstants.INPUT_TEXT_INDEX);
+            ControlImplementationTabController tab = tab(ControlImplementationTabController.class);
+            ControlImplementationTabView view = (ControlImplementationTabView) view(tab);
+            Button override = view.getHaveVisibilitySettings().getControl() instanceof Button ? (Button) view.getHaveVisibilitySettings().getControl()
+                : find((Composite) view.getHaveVisibilitySettings().getControl(), Button.class);
+            override.setSelection(true);
+            override.notifyListeners(SWT.Selection, new Event());
+            LabelTableEditor overrides = (LabelTableEditor) view.getVisibilityOverride();
+            overrides.getCustomButton("AddDependent").notifyListeners(SWT.Selection, new Event());
+            choose(view.getPropertyEditor("Operator"), "!=");
+            set(tab, "TestText", null, "Yes");
+            overrides.getCustomButton("AddRole").notifyListeners(SWT.Selection, new Event());
+            set(tab, "Role", null, item(appName, "Managers" + n).getReferenceFromRoot());
+            Object group = overrides.getSelectedValue();
+            overrides.setSelectedValue(null);
+            overrides.setSelectedValue(group);
+            assertEquals("Managers" + n, find((Composite) view.getPropertyEditor("Role").getControl(), org.eclipse.swt.widgets.Text.class).getText());
+            designer.getMPServiceEditor().doSave(null);
+            return text.getId();
+        });
+        VisibilityDocument.Visibility saved = savedControl(id).getVisibility();
+        assertEquals("Managers" + n, saved.getDependsOnRoleArray(0).getRole());
+        assertEquals("NE", saved.getDependsOnControlArray(0).getVisibilityCondition().getConditionArray(0).getOperator().toString());
+        assertEquals("Yes", saved.getDependsOnControlArray(0).getVisibilityCondition().getConditionArray(0).getValue());
+    }
+
     /** The control of the id in the coach the server has, once a save brought it there. */
     private static ControlDocument.Control savedControl(final String id) throws Exception
     {

@@ -9,15 +9,22 @@ import com.alvilin.client.ae.widgets.TWAbstractView;
 import com.alvilin.client.ae.widgets.complex.TWSection;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.CheckBoxPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.ComboEditorContentProvider;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LabelTableEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.MultiLineExpressionPropertyEditor;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.schema.coachdesigner.DependsOnControlDocument;
 import com.alvilin.schema.coachdesigner.DependsOnRoleDocument;
 import com.alvilin.schema.coachdesigner.ServerScriptDocument;
+import com.alvilin.schema.coachdesigner.VisibilityConditionDocument.VisibilityCondition.Condition;
 import com.alvilin.schema.coachdesigner.VisibilityDocument;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -30,7 +37,9 @@ import org.eclipse.swt.widgets.Control;
 /**
  * The visibility tab of a control or layout: whether it overrides its parent's visibility, its
  * default visibility, the overrides by group, by another control's value and by a server script,
- * its custom visibility script, and the selected override's details.
+ * its custom visibility script, and the selected override's details: by group, the participant group
+ * (its name and its reference stored); by control, the control, the operator its value is compared by
+ * and the test text it is compared with.
  */
 public abstract class ControlImplementationTabViewAG extends TWAbstractView {
   protected static final String EDITOR_HAVEVISIBILITYSETTINGS = "HaveVisibilitySettings";
@@ -40,6 +49,9 @@ public abstract class ControlImplementationTabViewAG extends TWAbstractView {
   protected static final String EDITOR_CONTROLID = "ControlId";
   protected static final String EDITOR_CONTROLVISIBILITY = "ControlVisibility";
   protected static final String EDITOR_ROLEVISIBILITY = "RoleVisibility";
+  protected static final String EDITOR_ROLE = "Role";
+  protected static final String EDITOR_OPERATOR = "Operator";
+  protected static final String EDITOR_TESTTEXT = "TestText";
 
   protected final TWToolkit twtoolkit;
   private final Map<String, TWPropertyEditor> propertyEditors = new HashMap<String, TWPropertyEditor>();
@@ -87,16 +99,39 @@ public abstract class ControlImplementationTabViewAG extends TWAbstractView {
     settings.put("labelVerticalAlign", "top");
     settings.put("heightHint", "80");
     add(rootControl, EDITOR_VISIBILITYOVERRIDE, null, new LabelTableEditor(), settings);
-    add(rootControl, EDITOR_VISIBILITYCUSTOM, null, new MultiLineExpressionPropertyEditor(),
-        label(Messages.ControlImplementationTab_customVisibility));
+    settings = label(Messages.ControlImplementationTab_customVisibility);
+    settings.put("labelVerticalAlign", "top");
+    settings.put("heightHint", "60");
+    add(rootControl, EDITOR_VISIBILITYCUSTOM, null, new MultiLineExpressionPropertyEditor(), settings);
     _ControlDependent = section(Messages.ControlImplementationTab_controlDependentVisibility);
     settings = label(Messages.ControlImplementationTab_control);
     settings.put("comboContentProviderClass", new ControlIdComboContentProvider());
     add((Composite) _ControlDependent.getClient(), EDITOR_CONTROLID, "visibilityCondition.controlId", new ComboPropertyEditor(), settings);
+    settings = label(Messages.ControlImplementationTab_operator);
+    settings.put("comboContentProviderClass", new ComboEditorContentProvider() {
+      public List getComboKeys() {
+        return Arrays.asList(Condition.Operator.EQ, Condition.Operator.NE, Condition.Operator.LT, Condition.Operator.LE,
+            Condition.Operator.GT, Condition.Operator.GE);
+      }
+
+      public List getComboValues() {
+        return Arrays.asList("=", "!=", "<", "<=", ">", ">=");
+      }
+
+      public int getDefaultValue() {
+        return 0;
+      }
+    });
+    add((Composite) _ControlDependent.getClient(), EDITOR_OPERATOR, "operator", new ComboPropertyEditor(), settings);
+    add((Composite) _ControlDependent.getClient(), EDITOR_TESTTEXT, "value", new FreeTextPropertyEditor(),
+        label(Messages.ControlImplementationTab_test_text));
     settings = label(Messages.ControlImplementationTab_visibility);
     settings.put("comboContentProviderClass", new VisibilityComboContentProvider());
     add((Composite) _ControlDependent.getClient(), EDITOR_CONTROLVISIBILITY, "visibility", new ComboPropertyEditor(), settings);
     _GroupDependent = section(Messages.ControlImplementationTab_groupDependentVisibility);
+    settings = label(Messages.ControlImplementationTab_group);
+    settings.put("libraryType", POType.Participant);
+    add((Composite) _GroupDependent.getClient(), EDITOR_ROLE, "roleReference", new LibraryElementSelectorEditor(), settings);
     settings = label(Messages.ControlImplementationTab_visibility);
     settings.put("comboContentProviderClass", new VisibilityComboContentProvider());
     add((Composite) _GroupDependent.getClient(), EDITOR_ROLEVISIBILITY, "visibility", new ComboPropertyEditor(), settings);
@@ -145,13 +180,19 @@ public abstract class ControlImplementationTabViewAG extends TWAbstractView {
   /** The selected override by group. */
   public void set_roleDependent(DependsOnRoleDocument.DependsOnRole roleDependent) {
     this.roleDependent = roleDependent;
+    getRole().setData(roleDependent);
     getRoleVisibility().setData(roleDependent);
   }
 
-  /** The selected override by another control's value. */
+  /** The selected override by another control's value, with its condition (the first). */
   public void set_controlDependent(DependsOnControlDocument.DependsOnControl controlDependent) {
     this.controlDependent = controlDependent;
+    Condition condition = controlDependent == null || controlDependent.getVisibilityCondition() == null
+        || controlDependent.getVisibilityCondition().sizeOfConditionArray() == 0 ? null
+        : controlDependent.getVisibilityCondition().getConditionArray(0);
     getControlId().setData(controlDependent);
+    getOperator().setData(condition);
+    getTestText().setData(condition);
     getControlVisibility().setData(controlDependent);
   }
 
@@ -186,6 +227,18 @@ public abstract class ControlImplementationTabViewAG extends TWAbstractView {
 
   public TWPropertyEditor getRoleVisibility() {
     return propertyEditors.get(EDITOR_ROLEVISIBILITY);
+  }
+
+  public TWPropertyEditor getRole() {
+    return propertyEditors.get(EDITOR_ROLE);
+  }
+
+  public TWPropertyEditor getOperator() {
+    return propertyEditors.get(EDITOR_OPERATOR);
+  }
+
+  public TWPropertyEditor getTestText() {
+    return propertyEditors.get(EDITOR_TESTTEXT);
   }
 
   public TWSection getControlDependent() {
