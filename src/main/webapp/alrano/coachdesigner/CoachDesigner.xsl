@@ -148,14 +148,16 @@ function twShowVisibilities() {
   <xsl:template match="tw:Visibility">
     <xsl:attribute name="data-visibility"><xsl:value-of select="@tw:default"/></xsl:attribute>
     <xsl:for-each select="tw:DependsOnRole|tw:DependsOnControl|tw:ServerScript[normalize-space()]">
+      <!-- a row that stores no visibility is Editable, as the tab's combo shows it -->
+      <xsl:variable name="shown" select="concat(@tw:visibility, substring('full', 1, 4 * not(@tw:visibility)))"/>
       <xsl:choose>
         <xsl:when test="self::tw:DependsOnControl">
-          <INPUT type="hidden" class="twVisibility" value="{@tw:visibility}" data-control="{tw:VisibilityCondition/@tw:controlId}"
+          <INPUT type="hidden" class="twVisibility" value="{$shown}" data-control="{tw:VisibilityCondition/@tw:controlId}"
             data-operator="{tw:VisibilityCondition/tw:Condition/@tw:operator}" data-test="{tw:VisibilityCondition/tw:Condition/@tw:value}"/>
         </xsl:when>
         <xsl:otherwise>
           <xsl:text disable-output-escaping="yes">&lt;INPUT type="hidden" class="twVisibility" value="&lt;#= </xsl:text>
-          <xsl:if test="self::tw:DependsOnRole">tw.system.isUserInRole('<xsl:value-of select="@tw:role" disable-output-escaping="yes"/>') ? '<xsl:value-of select="@tw:visibility"/>' : ''</xsl:if>
+          <xsl:if test="self::tw:DependsOnRole">tw.system.isUserInRole('<xsl:value-of select="@tw:role" disable-output-escaping="yes"/>') ? '<xsl:value-of select="$shown"/>' : ''</xsl:if>
           <xsl:value-of select="self::tw:ServerScript" disable-output-escaping="yes"/>
           <xsl:text disable-output-escaping="yes"> #&gt;"/&gt;</xsl:text>
         </xsl:otherwise>

@@ -76,7 +76,7 @@ public class PortalCoachControlsTest
         + "<tw:ServerScript>tw.local.note == null ? 'read' : 'full'</tw:ServerScript></tw:Visibility><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
         + "<tw:Control tw:id=\"Size\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:SingleSelect tw:binding=\"tw.local.size\">"
         + "<tw:StaticOption tw:value=\"S\">Small</tw:StaticOption><tw:StaticOption tw:value=\"L\">Large</tw:StaticOption><tw:VisualRadioButtons/></tw:SingleSelect></tw:Control>"
-        + "<tw:Control tw:id=\"Review\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"><tw:DependsOnRole tw:role=\"Reviewers\" tw:visibility=\"full\"/>"
+        + "<tw:Control tw:id=\"Review\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"><tw:DependsOnRole tw:role=\"Reviewers\"/>"
         + "</tw:Visibility><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
         + "<tw:Control tw:id=\"Note\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"full\"><tw:DependsOnControl tw:visibility=\"read\">"
         + "<tw:VisibilityCondition tw:controlId=\"Size\"><tw:Condition tw:operator=\"EQ\" tw:value=\"L\"/></tw:VisibilityCondition></tw:DependsOnControl></tw:Visibility>"
