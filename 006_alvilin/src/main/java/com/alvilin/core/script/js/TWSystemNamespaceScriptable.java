@@ -268,12 +268,14 @@ public class TWSystemNamespaceScriptable extends AbstractTWSystemScriptable impl
     try {
       // Accepts both "ROLE:Managers" and "Managers"; a participant group's name (as a coach's visibility by group
       // names it) is answered by the group it resolves to in the running service's context.
-      VersioningContext context = JSExecutionContext.ThreadExecutionContext.getThreadCurrentVersioningContext();
-      Reference<POType.Participant> participant = ReferenceHelper.getParticipantByName(context, roleName);
       if (roleName.startsWith("ROLE:"))
         roleName = roleName.substring("ROLE:".length());
-      else if (participant != null)
-        roleName = ParticipantGroupsDelegateFactory.getInstance().newInstance().resolveAddress(context, participant).getName();
+      else {
+        VersioningContext context = JSExecutionContext.ThreadExecutionContext.getThreadCurrentVersioningContext();
+        Reference<POType.Participant> participant = ReferenceHelper.getParticipantByName(context, roleName);
+        if (participant != null)
+          roleName = ParticipantGroupsDelegateFactory.getInstance().newInstance().resolveAddress(context, participant).getName();
+      }
       ExecutionContext executionContext = ExecutionContextRegistry.getExecutionContext();
       ID<POType.User> userId = ID.get(POType.User, executionContext.getUserId());
       UserGroup userGroup = GroupCore.getOrCreateGroup(roleName);
