@@ -62,6 +62,7 @@ function twMoveOptions(button, from, to) {
     option.selected = false;
     lists[to].appendChild(option);
   });
+  lists[to].dispatchEvent(new Event('input', { bubbles: true }));
 }
 </xsl:text></SCRIPT>
       </xsl:if>
@@ -86,9 +87,11 @@ function twShowVisibilities() {
         || twCompare(twValue(rule.getAttribute('data-control')), rule.getAttribute('data-operator'), rule.getAttribute('data-test'))) ? rule.value : visibility;
     }, element.getAttribute('data-visibility'));
     element.style.display = visibility == 'none' ? 'none' : '';
+    // a multiple select asks for one choice: its check boxes while none is ticked, its two lists' chosen list while empty
+    var chosen = element.querySelector('INPUT[type=checkbox]:checked, SELECT.twChosen OPTION');
     Array.prototype.forEach.call(element.querySelectorAll('INPUT, SELECT, TEXTAREA, BUTTON'), function (field) {
       field.disabled = visibility == 'none' || visibility == 'read';
-      field.required = visibility == 'required';
+      field.required = visibility == 'required' &amp;&amp; !field.matches(chosen ? '[type=checkbox], .twoLists SELECT' : '.twoLists SELECT:not(.twChosen)');
     });
   });
 }
@@ -157,12 +160,23 @@ function twShowVisibilities() {
         </xsl:when>
         <xsl:otherwise>
           <xsl:text disable-output-escaping="yes">&lt;INPUT type="hidden" class="twVisibility" value="&lt;#= </xsl:text>
-          <xsl:if test="self::tw:DependsOnRole">tw.system.isUserInRole('<xsl:value-of select="@tw:role" disable-output-escaping="yes"/>') ? '<xsl:value-of select="$shown"/>' : ''</xsl:if>
+          <xsl:if test="self::tw:DependsOnRole">tw.system.isUserInRole('<xsl:call-template name="scriptString"><xsl:with-param name="text" select="@tw:role"/></xsl:call-template>') ? '<xsl:value-of select="$shown"/>' : ''</xsl:if>
           <xsl:value-of select="self::tw:ServerScript" disable-output-escaping="yes"/>
           <xsl:text disable-output-escaping="yes"> #&gt;"/&gt;</xsl:text>
         </xsl:otherwise>
       </xsl:choose>
     </xsl:for-each>
+  </xsl:template>
+
+  <!-- The text as it stands within a script's quotes: a \ before each ' and \ -->
+  <xsl:template name="scriptString">
+    <xsl:param name="text"/>
+    <xsl:variable name="next" select="substring(translate($text, translate($text, &quot;'\&quot;, ''), ''), 1, 1)"/>
+    <xsl:choose>
+      <xsl:when test="$next"><xsl:value-of select="substring-before($text, $next)" disable-output-escaping="yes"/>\<xsl:value-of select="$next"/>
+        <xsl:call-template name="scriptString"><xsl:with-param name="text" select="substring-after($text, $next)"/></xsl:call-template></xsl:when>
+      <xsl:otherwise><xsl:value-of select="$text" disable-output-escaping="yes"/></xsl:otherwise>
+    </xsl:choose>
   </xsl:template>
 
   <!-- The client scripts of the element's event handlers as its attributes (onclick, ...); a control's are

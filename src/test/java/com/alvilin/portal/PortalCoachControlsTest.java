@@ -1,5 +1,6 @@
 package com.alvilin.portal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
@@ -32,6 +33,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
@@ -46,6 +52,8 @@ public class PortalCoachControlsTest
 
     private static final String SERVICE = "<process><startingProcessItemId>C</startingProcessItemId>"
         + "<processVariable><name>size</name><classId>%2$s</classId></processVariable><processVariable><name>note</name><classId>%2$s</classId></processVariable>"
+        + "<processVariable><name>fruits</name><classId>%2$s</classId><isArrayOf>true</isArrayOf></processVariable>"
+        + "<processVariable><name>picks</name><classId>%2$s</classId><isArrayOf>true</isArrayOf></processVariable>"
         + "<item><processItemId>C</processItemId><name>Form</name><tWComponentName>Coach</tWComponentName><guid>g1</guid><TWComponent>"
         + "<title>Form</title><layoutRef>LAYOUT</layoutRef>"
         + "<coachButton><coachButtonId>B1</coachButtonId><seq>1</seq><buttonLabel>Done</buttonLabel><buttonHint>Buttons_Done</buttonHint>"
@@ -69,18 +77,28 @@ public class PortalCoachControlsTest
         + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"Done\" tw:decisionPoint=\"true\"><tw:Label>Done</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
         + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
 
-    /** Hidden, read only by script and required by default, editable for the group Reviewers, read only while Size is L. */
+    /**
+     * Hidden (its label shows the choices posted), read only by script and required by default, editable for the group
+     * Pat's team, read only while Size is L; required check boxes and two lists.
+     */
     private static final String VISIBLE = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:Layout><tw:Section><tw:Row><tw:Column>"
-        + "<tw:Control tw:id=\"Secret\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"/><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
+        + "<tw:Control tw:id=\"Secret\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"/><tw:InputText tw:binding=\"tw.local.note\">"
+        + "<tw:Label>&lt;#= tw.local.fruits #&gt;/&lt;#= tw.local.picks #&gt;</tw:Label></tw:InputText></tw:Control>"
         + "<tw:Control tw:id=\"Fixed\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"full\">"
         + "<tw:ServerScript>tw.local.note == null ? 'read' : 'full'</tw:ServerScript></tw:Visibility><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
         + "<tw:Control tw:id=\"Size\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:SingleSelect tw:binding=\"tw.local.size\">"
         + "<tw:StaticOption tw:value=\"S\">Small</tw:StaticOption><tw:StaticOption tw:value=\"L\">Large</tw:StaticOption><tw:VisualRadioButtons/></tw:SingleSelect></tw:Control>"
-        + "<tw:Control tw:id=\"Review\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"><tw:DependsOnRole tw:role=\"Reviewers\"/>"
+        + "<tw:Control tw:id=\"Review\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"><tw:DependsOnRole tw:role=\"Pat's team\"/>"
         + "</tw:Visibility><tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
         + "<tw:Control tw:id=\"Note\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"full\"><tw:DependsOnControl tw:visibility=\"read\">"
         + "<tw:VisibilityCondition tw:controlId=\"Size\"><tw:Condition tw:operator=\"EQ\" tw:value=\"L\"/></tw:VisibilityCondition></tw:DependsOnControl></tw:Visibility>"
-        + "<tw:InputText tw:binding=\"tw.local.note\"/></tw:Control></tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
+        + "<tw:InputText tw:binding=\"tw.local.note\"/></tw:Control>"
+        + "<tw:Control tw:id=\"Fruits\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:MultipleSelect tw:binding=\"tw.local.fruits[]\">"
+        + "<tw:StaticOption tw:value=\"Apple\">Apple</tw:StaticOption><tw:StaticOption tw:value=\"Banana\">Banana</tw:StaticOption><tw:VisualCheckboxes/></tw:MultipleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Picks\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:MultipleSelect tw:binding=\"tw.local.picks[]\">"
+        + "<tw:StaticOption tw:value=\"Cherry\">Cherry</tw:StaticOption><tw:StaticOption tw:value=\"Date\">Date</tw:StaticOption><tw:VisualTwoLists/></tw:MultipleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"Done\" tw:decisionPoint=\"true\"><tw:Label>Done</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
+        + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
 
     @Test
     public void aCoachsPageClosesAnEmptySelectDrawsRadiosAnImageAHeadingAndListsTheInstancesDocuments() throws Exception
@@ -149,8 +167,9 @@ public class PortalCoachControlsTest
 
     /**
      * Each control as its visibility says on its page, run from the web: the hidden, read only (by a script on the service's
-     * variables) and required controls, the control shown to a member of the participant group Reviewers and hidden from
-     * another user, and the control made read only by the value of another.
+     * variables) and required controls, the control shown to a member of the participant group Pat's team and hidden from
+     * another user, and the control made read only by the value of another; in the member's browser, required check boxes
+     * and two lists are refused with no choice and post with one (the coach shown again with the choices).
      */
     @Test
     public void aCoachsPageDrawsEachControlAsItsVisibilitySays() throws Exception
@@ -168,12 +187,12 @@ public class PortalCoachControlsTest
         TestPackages.asUser(member, () -> {
             tip[0] = VersioningContext.forTipOfBranch(TestPackages.newProject("Coach visibility " + N, "CV" + N, false, true));
             Participant reviewers = ParticipantFactory.getInstance().create();
-            reviewers.setName("Reviewers");
+            reviewers.setName("Pat's team");
             reviewers.setDefinitionType(3);
             reviewers.getStandardMembers().add("USER:" + member);
             ParticipantFactory.getInstance().save(tip[0], reviewers);
             String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip[0], POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
-            service[0] = ServiceRuntimeTest.save(tip[0], "Visibility form", SERVICE.replace("LAYOUT", layout)
+            service[0] = ServiceRuntimeTest.save(tip[0], "Visibility form", SERVICE.replace("LAYOUT", layout).replace(">E</toProcessItemId>", ">C</toProcessItemId>")
                 .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(VISIBLE)));
             instances[0] = HumanServiceTest.start(tip[0], service[0]);
         });
@@ -188,16 +207,63 @@ public class PortalCoachControlsTest
             + "(?=[^>]*data-test=\"L\")[^>]*value=\"read\"[^>]*/>.*"));
         coach = coach(other, instances[1]);
         assertTrue(coach, coach.matches("(?s).*<DIV (?=[^>]*id=\"Review\")[^>]*><INPUT (?=[^>]*class=\"twVisibility\")[^>]*value=\"\"[^>]*/>.*"));
+
+        // WebKitGTK's browser asserts when no D-Bus session lets it register its extension; it runs without one
+        ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.eclipse.swt.browser", false);
+        Browser page = new Browser(new Shell(new Display()), SWT.NONE);
+        page.setUrl("http://" + server.getHost() + ":" + server.getHttpPort() + "/alrano/process.lsw?zWorkflowState=1&zTaskId=" + task(instances[0]));
+        await(page, "return document.querySelector('[name=j_password]') ? 'login' : null");
+        page.execute("document.querySelector('[name=j_username]').value = '" + member + "'; document.querySelector('[name=j_password]').value = 'secret';"
+            + "document.querySelector('[name=j_password]').form.submit();");
+        // the fields that refuse the post: the required radio buttons, check boxes and chosen list while nothing is chosen
+        String refused = "return document.getElementById('Picks') && !document.body.getAttribute('data-posted') ? Array.prototype.filter.call("
+            + "document.forms.coachForm.elements, function (field) { return !field.validity.valid; }).map(function (field) { return field.name; }).join() : null";
+        assertEquals("tw#local#size,tw#local#size,MLT_SELECTION_LIST_tw#local#fruits,MLT_SELECTION_LIST_tw#local#fruits,MLT_SELECTION_LIST_tw#local#picks",
+            await(page, refused));
+        page.execute("document.querySelector('#Size INPUT[name]').click(); document.querySelector('#Fruits INPUT').click();"
+            + "document.querySelector('#Picks SELECT').options[1].selected = true; document.querySelector('#Picks BUTTON').click();");
+        assertEquals("", await(page, refused));
+        page.execute("document.body.setAttribute('data-posted', 'yes'); document.querySelector('#Buttons BUTTON').click();");
+        assertEquals("Apple/Date", await(page, "return document.getElementById('Picks') && !document.body.getAttribute('data-posted') ? "
+            + "document.querySelector('#Secret .label').textContent : null"));
+        page.getDisplay().dispose();
+    }
+
+    /** The script's value on the page once it is not null, the browser's events run meanwhile; a minute at most. */
+    private static Object await(Browser page, String script)
+    {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; )
+        {
+            try
+            {
+                Object value = page.evaluate(script);
+                if (value != null)
+                    return value;
+            }
+            catch (SWTException loading)
+            {
+                // the page is between two loads
+            }
+            page.getDisplay().timerExec(100, () -> { });
+            if (!page.getDisplay().readAndDispatch())
+                page.getDisplay().sleep();
+        }
+        throw new AssertionError("no value in a minute: " + script);
     }
 
     /** The coach's page of the instance's task, opened by its user from the web. */
     private static String coach(String user, BPDInstanceId instance) throws Exception
     {
-        String task = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getId()).toString();
         PortalSession browser = new PortalSession(user, "secret");
-        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + task;
+        String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + task(instance);
         browser.get(page, -1);
         browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
         return browser.get(page, 200);
+    }
+
+    /** The id of the instance's task. */
+    private static String task(BPDInstanceId instance) throws Exception
+    {
+        return ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getId()).toString();
     }
 }
