@@ -161,6 +161,9 @@ public class ConsoleWebAppTest
         admin.post("cs_users.lsw", 303, "zObject", "InternalUser", "zActivity", "Change", "zAction", "add",
             "zUserName", typed, "zFullName", "Pat O'Brien & <Co>", "zPassword", password, "zConfirmPassword", password);
         assertTrue(new Browser(typed, password).get("cs_console.lsw", 200).contains("Console"));
+        admin.post("cs_users.lsw", 303, "zObject", "InternalUser", "zActivity", "Change", "zAction", "add",
+            "zUserName", typed, "zFullName", "Pat", "zPassword", password, "zConfirmPassword", password);
+        assertTrue(admin.get(admin.location.substring("/alrano/".length()), 200).contains("There is a user " + typed + " already."));
         assertEquals("Pat O'Brien & <Co>", jdbc.queryForObject("select FULL_NAME from LSW_USR where USER_NAME = ?", String.class, typed));
         String allUsers = "select count(*) from LSW_USR_GRP_MEM_XREF m join LSW_USR_GRP_XREF g on g.GROUP_ID = m.GROUP_ID"
             + " join LSW_USR_XREF u on u.USER_ID = m.USER_ID where u.USER_NAME = ? and g.GROUP_NAME = 'tw_allusers'";
@@ -223,8 +226,42 @@ public class ConsoleWebAppTest
                 EpvVarValueFactory.getInstance().save(value);
             }
         });
-        String page = new Browser(ADMIN, "secret").get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(snapshot[0]), "UTF-8"), 200);
-        assertTrue(page, page.contains("<li>5</li>") && page.contains("<li>7</li>"));
+        Browser admin = new Browser(ADMIN, "secret");
+        String page = admin.get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(snapshot[0]), "UTF-8"), 200);
+        assertTrue(page, page.contains("<li>Discount: 5</li>") && page.contains("<li>Discount: 7</li>"));
+        // the two share a name: each is told apart by its snapshot
+        Matcher link = Pattern.compile("href=\"(cs_epv\\.lsw\\?[^\"]*)\">Rates \\(v1, ").matcher(page);
+        assertTrue(page, link.find());
+        String values = link.group(1).replace("&amp;", "&");
+        page = admin.get(values, 200);
+        Matcher add = Pattern.compile("href=\"epv_variable_value\\.lsw\\?zContext=([^&]*)&amp;zEpvRef=([^&]*)&amp;zEpvVarId=([^&]*)&amp;zMode=A\"").matcher(page);
+        assertTrue(page, add.find());
+        String[] form = {"zObject", "Epv", "zActivity", "Manage", "zContext", URLDecoder.decode(add.group(1), "UTF-8"),
+            "zEpvRef", URLDecoder.decode(add.group(2), "UTF-8"), "zEpvVarId", add.group(3), "zEffTime", "09:00", "zReason", "Rise"};
+        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        String added = admin.post("epv_variable_value.lsw", 200, with(form, "zMode", "A", "zEffDate", tomorrow, "zValue", "6"));
+        assertTrue(added, added.contains("window.opener.document.location.reload(true);window.close();"));
+        page = admin.get(values, 200);
+        Matcher row = Pattern.compile("<td>" + tomorrow + " 09:00</td><td>6</td><td>Rise</td>.*?zEpvVarValueId=([^&]*)&amp;zMode=E", Pattern.DOTALL).matcher(page);
+        assertTrue(page, row.find());
+        admin.post("epv_variable_value.lsw", 200, with(form, "zMode", "E", "zEpvVarValueId", row.group(1), "zEffDate", tomorrow, "zValue", "8"));
+        assertTrue(admin.get(values, 200).contains("<td>" + tomorrow + " 09:00</td><td>8</td><td>Rise</td>"));
+        admin.post("epv_variable_value.lsw", 303, with(form, "zMode", "A", "zEffDate", java.time.LocalDate.now().minusDays(1).toString(), "zValue", "4"));
+        assertTrue(admin.location, admin.location.contains("epv_variable_value.lsw") && URLDecoder.decode(admin.location, "UTF-8")
+            .contains("A value cannot take effect in the past: enter a later date and time."));
+        admin.post("cs_epv.lsw", 303, with(form, "zRemove", "Remove", "zEpvVarValueId", row.group(1)));
+        assertFalse(admin.get(values, 200).contains("Rise"));
+        Matcher past = Pattern.compile("</td><td>[57]</td>.*?name=\"zEpvVarValueId\" value=\"([^\"]*)\"", Pattern.DOTALL).matcher(page);
+        assertTrue(page, past.find());
+        admin.post("cs_epv.lsw", 303, with(form, "zRemove", "Remove", "zEpvVarValueId", past.group(1)));
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("A value that has taken effect cannot be removed."));
+    }
+
+    private static String[] with(String[] form, String... more)
+    {
+        String[] all = Arrays.copyOf(form, form.length + more.length);
+        System.arraycopy(more, 0, all, form.length, more.length);
+        return all;
     }
 
     @Test

@@ -13,4 +13,7 @@ public interface EpvContext extends Context
     Epv getEpv() throws LswTagException;
 
     Reference<POType.Epv> getEpvReference() throws LswTagException;
+
+    /** Its name, told apart by process app and snapshot where several share it. */
+    String getEpvDisplayName() throws LswTagException;
 }
