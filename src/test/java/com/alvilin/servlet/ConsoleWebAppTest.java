@@ -227,7 +227,9 @@ public class ConsoleWebAppTest
             }
         });
         Browser admin = new Browser(ADMIN, "secret");
-        String page = admin.get("cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(snapshot[0]), "UTF-8"), 200);
+        String context = "cs_epvs.lsw?zContext=" + URLEncoder.encode(VersioningContext.toExternalString(snapshot[0]), "UTF-8");
+        assertTrue(admin.get("cs_epvs.lsw", 200).contains("<a href=\"" + context + "\">Console EPVs " + RUN + " v1</a>"));
+        String page = admin.get(context, 200);
         assertTrue(page, page.contains("<li>Discount: 5</li>") && page.contains("<li>Discount: 7</li>"));
         // the two share a name: each is told apart by its snapshot
         Matcher link = Pattern.compile("href=\"(cs_epv\\.lsw\\?[^\"]*)\">Rates \\(v1, ").matcher(page);
