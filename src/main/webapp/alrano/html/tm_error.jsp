@@ -3,6 +3,7 @@
   Integer status = (Integer) request.getAttribute("javax.servlet.error.status_code");
   if (status != null && !response.isCommitted()) response.setStatus(status.intValue());
   String message = (String) request.getAttribute("com.alvilin.error.message");
+  if (message == null) message = (String) request.getAttribute("com.alvilin.PAGE_MESSAGE");
 %>
 <html><head><title>Error</title></head>
 <body>

@@ -19,6 +19,8 @@ public interface TaskDelegate
 
     TaskPriority[] getAllTaskPriority() throws AlraNoException;
 
+    BigDecimal newTaskAttachment(String fileName, String contentType, byte[] data) throws AlraNoException;
+
     TaskAttachment getTaskAttachmentData(BigDecimal attachmentId) throws AlraNoException;
 
     HKStatistics getHouseKeepingStatistics() throws AlraNoException;

@@ -16,11 +16,13 @@ import com.alvilin.data.Task;
 import com.alvilin.data.TaskAttachment;
 import com.alvilin.data.TaskCreationResult;
 import com.alvilin.data.TaskPriority;
+import com.alvilin.server.core.PKGeneratorSingleton;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -28,8 +30,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The task manager's calls, in the server's process: an ad-hoc task for each recipient (a group by
- * that name, else a user) in LSW_TASK, the five fixed priorities, housekeeping that removes closed
- * tasks. No attachment store exists, so a task takes no attachments and none is found.
+ * that name, else a user) in LSW_TASK, the five fixed priorities, files attached to tasks
+ * (LSW_ATTACHMENT, linked in LSW_TASK_ATTACHMENT), housekeeping that removes closed tasks and the
+ * files that only they hold.
  */
 public class TaskDelegateDefault implements TaskDelegate
 {
@@ -37,10 +40,6 @@ public class TaskDelegateDefault implements TaskDelegate
 
     public TaskCreationResult newTask(Task task, Boolean isForceSend, UserPreference userPreference) throws AlraNoException
     {
-        if (task.getTaskAttachment() != null && task.getTaskAttachment().length > 0)
-        {
-            throw new AlraNoException("Task attachments are not stored by this server");
-        }
         if (task.getSendTo() == null || task.getSendTo().length == 0)
         {
             throw new AlraNoException("A new task needs a recipient");
@@ -90,6 +89,11 @@ public class TaskDelegateDefault implements TaskDelegate
             po.setStatus(TaskCore.STATUS_NEW);
             po.setRcvdDatetime(new Timestamp(System.currentTimeMillis()));
             TaskUtil.saveTask(po);
+            for (int i = 0; task.getTaskAttachment() != null && i < task.getTaskAttachment().length; i++)
+            {
+                jdbc().update("INSERT INTO LSW_TASK_ATTACHMENT (TASK_ID, ATTACHMENT_ID) VALUES (?, ?)",
+                    ID.getBigDecimal(po.getId()), task.getTaskAttachment()[i].getId());
+            }
             result.addTaskId(ID.getBigDecimal(po.getId()));
         }
         return result;
@@ -106,23 +110,48 @@ public class TaskDelegateDefault implements TaskDelegate
         return priorities;
     }
 
+    /**
+     * Stores an uploaded file, linked to no task yet, and answers its attachment id.
+     */
+    public BigDecimal newTaskAttachment(String fileName, String contentType, byte[] data) throws AlraNoException
+    {
+        BigDecimal id = PKGeneratorSingleton.getInstance().getNextPK("LSW_ATTACHMENT");
+        jdbc().update("INSERT INTO LSW_ATTACHMENT (ATTACHMENT_ID, FILE_NAME, CONTENT_TYPE, DATA) VALUES (?, ?, ?, ?)",
+            id, fileName, contentType, data);
+        return id;
+    }
+
     public TaskAttachment getTaskAttachmentData(BigDecimal attachmentId)
     {
-        return null;
+        List<TaskAttachment> found = jdbc().query("SELECT FILE_NAME, CONTENT_TYPE, DATA FROM LSW_ATTACHMENT WHERE ATTACHMENT_ID = ?",
+            new Object[] { attachmentId }, (rs, row) -> {
+                TaskAttachment attachment = new TaskAttachment(attachmentId);
+                attachment.setFileName(rs.getString("FILE_NAME"));
+                attachment.setContentType(rs.getString("CONTENT_TYPE"));
+                attachment.setData(rs.getBytes("DATA"));
+                return attachment;
+            });
+        return found.isEmpty() ? null : found.get(0);
     }
 
     public HKStatistics getHouseKeepingStatistics()
     {
         HKStatistics statistics = new HKStatistics();
         statistics.taskCount = jdbc().queryForObject("SELECT COUNT(*) FROM LSW_TASK", Long.class).longValue();
+        statistics.fileCount = jdbc().queryForObject("SELECT COUNT(*) FROM LSW_ATTACHMENT", Long.class).longValue();
         return statistics;
     }
 
     /**
-     * Removes the closed tasks; every mode does, as no attachments are kept.
+     * Removes the closed tasks and the files that no other task holds; every mode does.
      */
     public void doHouseKeeping(int mode)
     {
+        String closed = "SELECT TASK_ID FROM LSW_TASK WHERE STATUS = ?";
+        jdbc().update("DELETE FROM LSW_ATTACHMENT WHERE ATTACHMENT_ID IN (SELECT ATTACHMENT_ID FROM LSW_TASK_ATTACHMENT WHERE TASK_ID IN ("
+            + closed + ")) AND ATTACHMENT_ID NOT IN (SELECT ATTACHMENT_ID FROM LSW_TASK_ATTACHMENT WHERE TASK_ID NOT IN (" + closed + "))",
+            TaskCore.STATUS_CLOSED, TaskCore.STATUS_CLOSED);
+        jdbc().update("DELETE FROM LSW_TASK_ATTACHMENT WHERE TASK_ID IN (" + closed + ")", TaskCore.STATUS_CLOSED);
         jdbc().update("DELETE FROM LSW_TASK WHERE STATUS = ?", TaskCore.STATUS_CLOSED);
     }
 

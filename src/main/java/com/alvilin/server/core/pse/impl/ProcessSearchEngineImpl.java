@@ -37,7 +37,7 @@ import java.util.logging.Logger;
 
 /**
  * The search engine of the process search API. A query becomes one SQL statement over the tasks
- * (LSW_TASK with their instance, user, group and priority) or over the process instances
+ * (LSW_TASK with their instance, if any, user, group and priority) or over the process instances
  * (LSW_BPD_INSTANCE; task conditions then ask for a task of the instance that meets them). Statuses
  * are given and returned by name. Filtered by user (the last argument), only the tasks the user
  * holds or that wait in one of the user's groups (the config's tasksAssignedToGroupsByUser), and the
@@ -181,7 +181,7 @@ public class ProcessSearchEngineImpl implements ProcessSearchEngine
             columns.add(col);
         }
         String from = byInstance ? " from LSW_BPD_INSTANCE i"
-            : " from LSW_TASK t join LSW_BPD_INSTANCE i on i.BPD_INSTANCE_ID = t.BPD_INSTANCE_ID" + TASK_JOINS;
+            : " from LSW_TASK t left join LSW_BPD_INSTANCE i on i.BPD_INSTANCE_ID = t.BPD_INSTANCE_ID" + TASK_JOINS;
         StringBuilder order = new StringBuilder();
         for (String sort : new String[] {query.getFirstSortColumn(), query.getSecondSortColumn()})
         {
@@ -217,7 +217,7 @@ public class ProcessSearchEngineImpl implements ProcessSearchEngine
                 Map<String, Object> data = dataByInstance.get(instanceId);
                 if (data == null)
                 {
-                    data = businessData(instanceId);
+                    data = instanceId == null ? new HashMap<String, Object>() : businessData(instanceId);
                     dataByInstance.put(instanceId, data);
                 }
                 if (matches(data, businessDataConstraints))
