@@ -243,6 +243,49 @@ public class ConsoleWebAppTest
             .contains("\"console.title\": \"Process Server Console\""));
     }
 
+    /**
+     * The new task form: a file uploaded on it (File.Attach) is handed to the form as its attachment id, the
+     * task posted with a due date (read through the form's page info) holds it, and the file downloads by id.
+     */
+    @Test
+    public void aTaskMadeOnTheNewTaskFormWithADueDateHandsOnItsAttachment() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        HttpURLConnection upload = admin.open("tm_new_task.lsw");
+        String boundary = "----upload" + RUN;
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        upload.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (String[] field : new String[][] { { "zPost", "1" }, { "zObject", "File" }, { "zActivity", "Attach" } })
+        {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0])
+                .append("\"\r\n\r\n").append(field[1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"zFile\"; filename=\"notes.txt\"\r\n")
+            .append("Content-Type: text/plain\r\n\r\nRead me\r\n--").append(boundary).append("--\r\n");
+        try (OutputStream out = upload.getOutputStream())
+        {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        admin.read(upload, 303);
+        Matcher attached = Pattern.compile("Attached notes.txt as attachment (\\d+)\\.").matcher(URLDecoder.decode(admin.location, "UTF-8"));
+        assertTrue(admin.location, attached.find());
+        String attachmentId = attached.group(1);
+        assertTrue(admin.get("tm_new_task.lsw", 200).contains("name=\"zAttachmentId\" value=\"" + attachmentId + "\""));
+
+        Matcher made = Pattern.compile("<task id=\"([^\"]+)\"").matcher(admin.post("tm_new_task.lsw", 200, "zObject", "Task",
+            "zActivity", "New", "zOk", "OK", "zSubject", "Read the notes", "zSendTo", USER, "zDateDue", "2030-01-02",
+            "zTimeDue", "17:00", "zProcess", "-1", "zAttachmentId", attachmentId));
+        assertTrue(made.find());
+        assertEquals(Timestamp.valueOf("2030-01-02 17:00:00"), TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(made.group(1)))).getDueDate());
+        HttpURLConnection download = admin.open("tm_new_task.lsw?zPost=1&zObject=Task&zActivity=DoAttachment&zAttachAction=View&zAttachId="
+            + attachmentId + "&zAttachFileName=notes.txt");
+        assertEquals("Read me", admin.read(download, 200));
+        assertEquals("text/plain", download.getContentType());
+        admin.get("tm_new_task.lsw?zPost=1&zObject=Task&zActivity=DoAttachment&zAttachId=0&zAttachFileName=x", 303);
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").endsWith("/html/tm_error.lsw?zMessage=There is no such attachment."));
+    }
+
     /** Run service with task: the designer's HTTP client has the task manager make the user a task whose work is a service. */
     @Test
     public void aTaskForAServiceIsCreatedForTheUser() throws Exception
