@@ -40,6 +40,7 @@ import com.alvilin.server.core.GroupCore;
 import com.alvilin.server.core.PKGeneratorSingleton;
 import com.alvilin.server.core.TaskUtil;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.core.cache.GroupInfoCache;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.ejb.psapi.RoutingAPIFacadeTest;
@@ -365,6 +366,68 @@ public class ConsoleWebAppTest
             ScoreboardFactory.getInstance().save(tip[0], off);
         });
         assertFalse(user.get("tm_scoreboards.lsw", 200).contains("Board" + RUN));
+    }
+
+    /** The event queue screen: Remove all answers with its count, once for the form's action token. */
+    @Test
+    public void theEventQueueIsEmptiedOnceForItsActionToken() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        Matcher token = Pattern.compile("name=\"zActionToken\" value=\"([^\"]+)\"").matcher(admin.get("cs_eventqueue.lsw", 200));
+        assertTrue(token.find());
+        admin.post("cs_eventqueue.lsw", 303, "zObject", "EventMgr", "zActivity", "UpdateQueue", "zActionToken", token.group(1), "zDeleteAll", "1");
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("zMessage=Messages removed or requeued: 0."));
+        admin.post("cs_eventqueue.lsw", 303, "zObject", "EventMgr", "zActivity", "UpdateQueue", "zActionToken", token.group(1), "zReprocessAll", "1");
+        assertEquals("/alrano/cs_eventqueue.lsw", admin.location);
+    }
+
+    /** The sync queues screen: a queue is added, renamed, refused an empty name and deleted; a built-in one is not deleted. */
+    @Test
+    public void aSyncQueueIsAddedRenamedAndDeleted() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        String name = "Night runs " + RUN;
+        admin.post("cs_syncqueues.lsw", 303, "zObject", "SyncQueue", "zActivity", "Change", "zAction", "add", "zQueueId", "", "zDescription", name);
+        Matcher added = Pattern.compile("value=\"(\\d+)\"/>\\s*<input name=\"zDescription\" value=\"" + name + "\"").matcher(admin.get("cs_syncqueues.lsw", 200));
+        assertTrue(added.find());
+        admin.post("cs_syncqueues.lsw", 303, "zObject", "SyncQueue", "zActivity", "Change", "zAction", "update", "zQueueId", added.group(1), "zDescription", name + " late");
+        assertTrue(admin.get("cs_syncqueues.lsw", 200).contains("value=\"" + name + " late\""));
+        admin.post("cs_syncqueues.lsw", 303, "zObject", "SyncQueue", "zActivity", "Change", "zAction", "update", "zQueueId", added.group(1), "zDescription", " ");
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("Enter a name for the queue."));
+        admin.post("cs_syncqueues.lsw", 303, "zObject", "SyncQueue", "zActivity", "Change", "zAction", "delete", "zQueueId", added.group(1), "zDescription", name + " late");
+        assertFalse(admin.get("cs_syncqueues.lsw", 200).contains(name));
+        admin.post("cs_syncqueues.lsw", 303, "zObject", "SyncQueue", "zActivity", "Change", "zAction", "delete", "zQueueId", "-100", "zDescription", "Async queue");
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("The queue Async queue is built in: it is not deleted."));
+    }
+
+    /** Housekeeping removes a closed ad hoc task and shows the counts before and after. */
+    @Test
+    public void housekeepingRemovesAClosedAdHocTask() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        Matcher task = Pattern.compile("<task id=\"(\\d+)\"").matcher(admin.post("cs_housekeeping.lsw", 200, "zObject", "Task", "zActivity", "New", "zOk", "1",
+            "zSubject", "Check the invoices", "zSendTo", ADMIN, "zProcess", "-1"));
+        assertTrue(task.find());
+        admin.post("cs_housekeeping.lsw", 303, "zObject", "Task", "zActivity", "Close", "zTaskId", task.group(1));
+        admin.post("cs_housekeeping.lsw", 303, "zObject", "Task", "zActivity", "Cleanup", "zCleanupMode", "0");
+        String counts = admin.get(admin.location.substring("/alrano/".length()), 200);
+        assertTrue(counts, counts.contains("The closed tasks are removed.") && Pattern.compile("<td>Before</td><td>[1-9]").matcher(counts).find());
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        assertEquals(0, jdbc.queryForInt("select count(*) from LSW_TASK where TASK_ID = ?", new BigDecimal(task.group(1))));
+    }
+
+    /** The caches screen lists the server's caches with their descriptions and resets one; an unknown one is answered. */
+    @Test
+    public void theCachesAreListedWithTheirDescriptionsAndOneIsReset() throws Exception
+    {
+        Browser admin = new Browser(ADMIN, "secret");
+        assertTrue(admin.get("cs_caches.lsw", 200).contains("<td>GroupInfoCache</td><td>Groups, by id and by name</td>"));
+        GroupInfoCache.getInstance().getCacheData("tw_admins");
+        assertFalse(GroupInfoCache.getInstance().getAllCacheData().isEmpty());
+        admin.post("cs_caches.lsw", 303, "zObject", "Cache", "zActivity", "Reset", "zCacheName", "GroupInfoCache");
+        assertTrue(GroupInfoCache.getInstance().getAllCacheData().isEmpty());
+        admin.post("cs_caches.lsw", 303, "zObject", "Cache", "zActivity", "Reset", "zCacheName", "Nothing");
+        assertTrue(admin.location, URLDecoder.decode(admin.location, "UTF-8").contains("There is no cache Nothing."));
     }
 
     /** Sets how the service is exposed (4: as a URL; null: not), as its overview page does, and saves it. */

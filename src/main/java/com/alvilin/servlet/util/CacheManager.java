@@ -27,10 +27,11 @@ public final class CacheManager
         ServerCacheManager.registerCache(cache);
     }
 
-    /** The cache registered under the name, or null. */
+    /** The cache registered under the name, else the server's cache of that name, or null. */
     public static Cache getCache(String name)
     {
-        return caches.get(name);
+        Cache cache = caches.get(name);
+        return cache != null ? cache : ServerCacheManager.getCache(name);
     }
 
     public static ServletContext getCacheServletContext()

@@ -17,6 +17,7 @@ public class PageInfoCache extends GenericCache<String, PageInfo> implements Gen
     {
         super("PageInfo", "pageInfoCache_desc");
         setSource(this);
+        CacheManager.registerCache(this);
     }
 
     public static synchronized void init(ServletContext context)

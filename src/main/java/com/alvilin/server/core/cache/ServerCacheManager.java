@@ -7,6 +7,8 @@ import com.alvilin.core.cache.CacheMessenger;
 import com.alvilin.core.cache.RemoteCache;
 
 import java.util.Map;
+import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
@@ -33,6 +35,18 @@ public class ServerCacheManager implements CacheManagerInterface
     public static void registerCache(Cache cache)
     {
         instance.caches.put(cache.getName(), cache);
+    }
+
+    /** The cache registered under the name, or null. */
+    public static Cache getCache(String cacheName)
+    {
+        return instance.caches.get(cacheName);
+    }
+
+    /** The names of the caches registered, in order. */
+    public static SortedSet<String> getCacheNames()
+    {
+        return new TreeSet<String>(instance.caches.keySet());
     }
 
     /**

@@ -22,7 +22,7 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
  */
 public class UnderCoverAgentDefDAO extends VersionedRootPODAO<POType.UCA, UnderCoverAgentDef>
 {
-    private static final String[] COLUMNS = { "NAME", "IS_ENABLED", "SYNC_QUEUE_ID", "SCHED_TYPE", "SCHED_EVENT_NAME", "FREQ_TYPE",
+    private static final String[] COLUMNS = { "NAME", "IS_ENABLED", "QUEUE", "SCHED_TYPE", "SCHED_EVENT_NAME", "FREQ_TYPE",
         "MONTH_LIST", "DAY_LIST", "HOUR_LIST", "MINUTE_LIST", "PROCESS_REF" };
 
     public UnderCoverAgentDefDAO()
@@ -69,7 +69,7 @@ public class UnderCoverAgentDefDAO extends VersionedRootPODAO<POType.UCA, UnderC
     {
         po.setName(rs.getString("NAME"));
         po.setIsEnabled(Boolean.valueOf("T".equals(rs.getString("IS_ENABLED"))));
-        BigDecimal queueId = rs.getBigDecimal("SYNC_QUEUE_ID");
+        BigDecimal queueId = rs.getBigDecimal("QUEUE");
         po.setQueue(ID.get(POType.SyncQueue, queueId == null ? BigDecimal.ZERO : queueId));
         po.setSchedType(rs.getBigDecimal("SCHED_TYPE"));
         po.setSchedEventName(rs.getString("SCHED_EVENT_NAME"));
@@ -90,7 +90,7 @@ public class UnderCoverAgentDefDAO extends VersionedRootPODAO<POType.UCA, UnderC
     @Override
     protected int getColumnType(String colName)
     {
-        if ("SYNC_QUEUE_ID".equals(colName) || "SCHED_TYPE".equals(colName) || "FREQ_TYPE".equals(colName))
+        if ("QUEUE".equals(colName) || "SCHED_TYPE".equals(colName) || "FREQ_TYPE".equals(colName))
             return Types.DECIMAL;
         if ("IS_ENABLED".equals(colName))
             return Types.CHAR;
