@@ -381,12 +381,15 @@ public class ConsoleWebAppTest
         assertEquals("/alrano/cs_eventqueue.lsw", admin.location);
     }
 
-    /** The sync queues screen: a queue is added, renamed, refused an empty name and deleted; a built-in one is not deleted. */
+    /**
+     * The sync queues screen: a queue is added and renamed as typed, refused an empty name and deleted; a built-in one is
+     * not deleted.
+     */
     @Test
     public void aSyncQueueIsAddedRenamedAndDeleted() throws Exception
     {
         Browser admin = new Browser(ADMIN, "secret");
-        String name = "Night runs " + RUN;
+        String name = "Pat's runs " + RUN;
         admin.post("cs_syncqueues.lsw", 303, "zObject", "SyncQueue", "zActivity", "Change", "zAction", "add", "zQueueId", "", "zDescription", name);
         Matcher added = Pattern.compile("value=\"(\\d+)\"/>\\s*<input name=\"zDescription\" value=\"" + name + "\"").matcher(admin.get("cs_syncqueues.lsw", 200));
         assertTrue(added.find());

@@ -5,7 +5,9 @@ import com.alvilin.client.persistence.SyncQueueFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.ReturnResult;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.server.scheduler.Queue;
 import com.alvilin.servlet.exceptions.LswServletException;
 import com.alvilin.servlet.util.LswRequestWrapper;
@@ -98,7 +100,8 @@ public static String getCacheKey()
         {
             SyncQueueFactory factory = SyncQueueFactory.getInstance();
             SyncQueue delegate = (SyncQueue)factory.findByPrimaryKey(ID.get(POType.SyncQueue, new BigDecimal(id)));
-            delegate.setDescription(description);
+            // the wrapper escapes what was typed; the queue is named as typed
+            delegate.setDescription(TWConfiguration.getInstance().getServer().isEscapeUserInput() ? StringEscapeUtilities.xssUnEscapeString(description) : description);
             factory.save(delegate);
         }
         catch (Exception e)
@@ -128,7 +131,8 @@ public static String getCacheKey()
         {
             SyncQueueFactory factory = SyncQueueFactory.getInstance();
             SyncQueue delegate = factory.createSyncQueue();
-            delegate.setDescription(description);
+            // the wrapper escapes what was typed; the queue is named as typed
+            delegate.setDescription(TWConfiguration.getInstance().getServer().isEscapeUserInput() ? StringEscapeUtilities.xssUnEscapeString(description) : description);
             factory.save(delegate);
         }
         catch (Exception e)
