@@ -8,8 +8,8 @@
 <p class="message"><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zCleanUp")) %></p>
 <table border="1">
 <tr><th></th><th>Tasks</th><th>Attachments</th></tr>
-<tr><td>Before</td><td><%= request.getParameter("zCurTask") %></td><td><%= request.getParameter("zCurAttach") %></td></tr>
-<tr><td>After</td><td><%= request.getParameter("zDelTask") %></td><td><%= request.getParameter("zDelAttach") %></td></tr>
+<tr><td>Before</td><td><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zCurTask")) %></td><td><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zCurAttach")) %></td></tr>
+<tr><td>After</td><td><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zDelTask")) %></td><td><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zDelAttach")) %></td></tr>
 </table>
 <% } %>
 <form method="post" action="cs_housekeeping.lsw">

@@ -28,10 +28,10 @@ for (EpvVar variable : epv.getEpvVars())
 <p class="message"><%= message == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(message) %></p>
 <form method="post" action="epv_variable_value.lsw">
   <input type="hidden" name="zPost" value="1"/><input type="hidden" name="zObject" value="Epv"/><input type="hidden" name="zActivity" value="Manage"/>
-  <input type="hidden" name="zMode" value="<%= mode %>"/>
-  <input type="hidden" name="zContext" value="<%= request.getParameter("zContext") %>"/>
-  <input type="hidden" name="zEpvRef" value="<%= request.getParameter("zEpvRef") %>"/>
-  <input type="hidden" name="zEpvVarId" value="<%= request.getParameter("zEpvVarId") %>"/>
+  <input type="hidden" name="zMode" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(mode) %>"/>
+  <input type="hidden" name="zContext" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zContext")) %>"/>
+  <input type="hidden" name="zEpvRef" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zEpvRef")) %>"/>
+  <input type="hidden" name="zEpvVarId" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("zEpvVarId")) %>"/>
   <% if (value != null) { %><input type="hidden" name="zEpvVarValueId" value="<%= valueId %>"/><% } %>
   Effective on <input type="date" name="zEffDate" value="<%= value == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(value.getEffectiveOn()) %>"/>
   at <input type="time" name="zEffTime" value="<%= value == null ? "" : new SimpleDateFormat("HH:mm").format(value.getEffectiveOn()) %>"/>
