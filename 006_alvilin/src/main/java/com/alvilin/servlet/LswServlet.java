@@ -2,9 +2,7 @@ package com.alvilin.servlet;
 
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.core.AlraNoRuntimeException;
-import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.UserPreference;
-import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.servlet.exceptions.LswServletException;
 import com.alvilin.servlet.util.AttributeConfigSource;
 import com.alvilin.servlet.util.AttributeDefaultCache;
@@ -366,10 +364,8 @@ public class LswServlet  extends HttpServlet
 		// Without an explicit message the zMessage parameter is carried over as it was sent (the
 		// page escapes the message it shows), both as a request attribute and as a parameter for
 		// the next page.
-		if (message == null && TWConfiguration.getInstance().getServer().isEscapeUserInput())
-			message = StringEscapeUtilities.xssUnEscapeString(wrapper.getParameter("zMessage"));
-		else if (message == null)
-			message = wrapper.getParameter("zMessage");
+		if (message == null)
+			message = wrapper.getTypedParameter("zMessage");
 		
 		if (message != null) {
 			request.setAttribute("com.alvilin.PAGE_MESSAGE", message);

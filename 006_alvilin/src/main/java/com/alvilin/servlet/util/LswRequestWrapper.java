@@ -91,6 +91,14 @@ public class LswRequestWrapper {
         return parameterMap.get(name)==null?null:parameterMap.get(name).get(0);
     }
 
+    /**
+     * The value of the parameter as typed: getParameter's value with the escape of user input undone.
+     */
+    public String getTypedParameter(String name) {
+        String value = getParameter(name);
+        return NEED_TO_ESCAPE_USER_INPUT ? StringEscapeUtilities.xssUnEscapeString(value) : value;
+    }
+
     public String[] getParameterValues(String name) {
         if(!processedRequest) {
             processRequest();

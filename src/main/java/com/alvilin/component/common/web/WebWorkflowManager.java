@@ -19,7 +19,6 @@ import com.alvilin.component.common.workflow.EJBWorkflowManagerDelegateFactory;
 import com.alvilin.component.common.workflow.EJBWorkflowManagerResult;
 import com.alvilin.component.common.worker.WebWorker;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.UserPreference;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.common.ProcessItemComponentConfig;
@@ -100,12 +99,11 @@ public class WebWorkflowManager
         TWProcess service = TWProcessFactory.getInstance().findByPrimaryKey(versioningContext, reference);
         for (TWProcessParameter parameter : service.getProcessParameters())
         {
-            String value = wrapper.getParameter(parameter.getName());
+            String value = wrapper.getTypedParameter(parameter.getName());
             if (parameter.getParameterType() == INPUT && value != null)
             {
-                // the wrapper escapes what was typed; the service gets it as typed
-                inputs.put("local." + parameter.getName(), TWConfiguration.getInstance().getServer().isEscapeUserInput()
-                    ? StringEscapeUtilities.xssUnEscapeString(value) : value);
+                // the service gets it as typed
+                inputs.put("local." + parameter.getName(), value);
             }
         }
         // The service runs as a task made for the user (as a designer runs a service with a task), so that a coach it

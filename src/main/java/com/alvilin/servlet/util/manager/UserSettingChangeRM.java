@@ -4,9 +4,7 @@ import com.alvilin.client.delegate.SecurityDelegate;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.UserPreference;
-import com.alvilin.core.config.TWConfiguration;
 
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -70,9 +68,7 @@ public class UserSettingChangeRM extends RequestManager
                 if (name.startsWith("zSetting."))
                 {
                     // the wrapper escapes what was typed; the attribute is stored as typed, an empty one unset
-                    String value = StringUtils.defaultIfEmpty(wrapper.getParameter(name), null);
-                    attributes.put(name.substring("zSetting.".length()), TWConfiguration.getInstance().getServer().isEscapeUserInput()
-                        ? StringEscapeUtilities.xssUnEscapeString(value) : value);
+                    attributes.put(name.substring("zSetting.".length()), StringUtils.defaultIfEmpty(wrapper.getTypedParameter(name), null));
                 }
             }
             if (!attributes.isEmpty())

@@ -8,10 +8,8 @@ import com.alvilin.client.persistence.ProviderUserFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.ReturnResult;
-import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.StringUtilities;
 import com.alvilin.core.UserInfo;
-import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.security.PasswordChecker;
 import com.alvilin.core.security.SimplePasswordChecker;
 import com.alvilin.server.core.UserCore;
@@ -116,14 +114,6 @@ public class InternalUserChangeRM extends RequestManager {
     }
 
     /**
-     * The value of the parameter as typed: the wrapper escapes what was typed when the server escapes user input.
-     */
-    private static String typed(LswRequestWrapper wrapper, String name) {
-        String value = wrapper.getParameter(name);
-        return TWConfiguration.getInstance().getServer().isEscapeUserInput() ? StringEscapeUtilities.xssUnEscapeString(value) : value;
-    }
-
-    /**
      * utility method to change PW
      *
      * @return error message if failed change pass word, else null.
@@ -131,9 +121,9 @@ public class InternalUserChangeRM extends RequestManager {
     public ReturnResult executeChangePW(ServletContext context, LswRequestWrapper wrapper) throws LswServletException {
         ReturnResult ret;
 
-        String oldPW = typed(wrapper, "current_pw");
-        String newPW = typed(wrapper, "new_pw");
-        String confPW = typed(wrapper, "confirm_new_pw");
+        String oldPW = wrapper.getTypedParameter("current_pw");
+        String newPW = wrapper.getTypedParameter("new_pw");
+        String confPW = wrapper.getTypedParameter("confirm_new_pw");
         ID<POType.User> userId = getSessionUid(wrapper);
 
         if (oldPW == null || oldPW.equalsIgnoreCase("")) {
@@ -201,9 +191,9 @@ public class InternalUserChangeRM extends RequestManager {
         ReturnResult ret;
         ID<POType.ProviderUser> id = ID.get(POType.ProviderUser,
                 new BigDecimal(wrapper.getParameter("zUserId")));
-        String name = typed(wrapper, "zFullName");
-        String password = typed(wrapper, "zPassword");
-        String confirmpassword = typed(wrapper, "zConfirmPassword");
+        String name = wrapper.getTypedParameter("zFullName");
+        String password = wrapper.getTypedParameter("zPassword");
+        String confirmpassword = wrapper.getTypedParameter("zConfirmPassword");
 
         if (name == null || name.equalsIgnoreCase("")) {
             ret = new ReturnResult();
@@ -266,10 +256,10 @@ public class InternalUserChangeRM extends RequestManager {
      */
     public ReturnResult executeAdd(@SuppressWarnings({"UnusedDeclaration"}) ServletContext context, LswRequestWrapper wrapper) throws LswServletException {
         ReturnResult ret;
-        String userName = typed(wrapper, "zUserName");
-        String name = typed(wrapper, "zFullName");
-        String password = typed(wrapper, "zPassword");
-        String confirmpassword = typed(wrapper, "zConfirmPassword");
+        String userName = wrapper.getTypedParameter("zUserName");
+        String name = wrapper.getTypedParameter("zFullName");
+        String password = wrapper.getTypedParameter("zPassword");
+        String confirmpassword = wrapper.getTypedParameter("zConfirmPassword");
 
         if (userName == null || (userName = userName.trim()).length() == 0) {
             ret = new ReturnResult();

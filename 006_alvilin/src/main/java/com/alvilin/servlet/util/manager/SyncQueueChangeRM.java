@@ -5,9 +5,7 @@ import com.alvilin.client.persistence.SyncQueueFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.ReturnResult;
-import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.server.scheduler.Queue;
 import com.alvilin.servlet.exceptions.LswServletException;
 import com.alvilin.servlet.util.LswRequestWrapper;
@@ -84,7 +82,7 @@ public static String getCacheKey()
     public ReturnResult executeUpdate(ServletContext context, LswRequestWrapper requestWrapper) throws LswServletException
     {
         String id = requestWrapper.getParameter("zQueueId").trim();
-        String description = requestWrapper.getParameter("zDescription").trim();
+        String description = requestWrapper.getTypedParameter("zDescription").trim();
         
         if (description == null || description.equalsIgnoreCase(""))
         {
@@ -100,8 +98,7 @@ public static String getCacheKey()
         {
             SyncQueueFactory factory = SyncQueueFactory.getInstance();
             SyncQueue delegate = (SyncQueue)factory.findByPrimaryKey(ID.get(POType.SyncQueue, new BigDecimal(id)));
-            // the wrapper escapes what was typed; the queue is named as typed
-            delegate.setDescription(TWConfiguration.getInstance().getServer().isEscapeUserInput() ? StringEscapeUtilities.xssUnEscapeString(description) : description);
+            delegate.setDescription(description);
             factory.save(delegate);
         }
         catch (Exception e)
@@ -115,7 +112,7 @@ public static String getCacheKey()
     public ReturnResult executeAdd(ServletContext context, LswRequestWrapper requestWrapper) throws LswServletException
     {
         requestWrapper.getParameter("zQueueId").trim();
-        String description = requestWrapper.getParameter("zDescription").trim();
+        String description = requestWrapper.getTypedParameter("zDescription").trim();
         
         if (description == null || description.equalsIgnoreCase(""))
         {
@@ -131,8 +128,7 @@ public static String getCacheKey()
         {
             SyncQueueFactory factory = SyncQueueFactory.getInstance();
             SyncQueue delegate = factory.createSyncQueue();
-            // the wrapper escapes what was typed; the queue is named as typed
-            delegate.setDescription(TWConfiguration.getInstance().getServer().isEscapeUserInput() ? StringEscapeUtilities.xssUnEscapeString(description) : description);
+            delegate.setDescription(description);
             factory.save(delegate);
         }
         catch (Exception e)
