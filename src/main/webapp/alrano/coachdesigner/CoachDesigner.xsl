@@ -8,7 +8,7 @@
      attachment's or viewer's documents as the portal lists them, each control as its visibility says (hidden, read only,
      required or editable). Given the coach's id (zComponentId), the form posts to the
      page of the task whose service shows it. Labels and custom HTML may hold embedded script (<#= ... #>),
-     which is written as it is; a text field's value, a number's marker and the task's id are embedded
+     which is written as it is; a text field's value, the choices of a select and a Boolean, a number's marker and the task's id are embedded
      scripts too, which the coach step evaluates with the service's variables. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:tw="http://alvilin.com/schema/coachdesigner" exclude-result-prefixes="tw">
   <xsl:output method="xml" omit-xml-declaration="yes" indent="no"/>
@@ -108,6 +108,9 @@ function twShowVisibilities() {
           <INPUT type="hidden" name="zComponentId" value="{$zComponentId}"/>
           <xsl:text disable-output-escaping="yes">&lt;INPUT type="hidden" name="zTaskId" value="&lt;#= tw.system.task_id #&gt;"/&gt;</xsl:text>
         </xsl:if>
+        <!-- whether a binding holds a value (a list binding: whether its list holds it), as the coach is shown -->
+        <xsl:text disable-output-escaping="yes">&lt;# function twHolds(binding, value) { if (binding == null || binding.listLength == null) return binding != null &amp;&amp; String(binding) == value;
+  for (var i = 0; i &lt; binding.listLength; i++) if (String(binding[i]) == value) return true; return false; } #&gt;</xsl:text>
         <H1 class="coachTitle"><xsl:value-of select="tw:FormTitle" disable-output-escaping="yes"/></H1><xsl:text>&#10;</xsl:text>
         <xsl:apply-templates select="tw:Layout/tw:Section"/>
       </FORM><xsl:text>&#10;</xsl:text>
@@ -234,15 +237,21 @@ function twShowVisibilities() {
     <xsl:variable name="name">BOOLEAN_FOR_<xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:variable>
     <xsl:variable name="true"><xsl:value-of select="@tw:trueChoice"/><xsl:if test="not(@tw:trueChoice)">true</xsl:if></xsl:variable>
     <xsl:variable name="false"><xsl:value-of select="@tw:falseChoice"/><xsl:if test="not(@tw:falseChoice)">false</xsl:if></xsl:variable>
+    <xsl:variable name="radio">INPUT type="radio" name="<xsl:value-of select="$name"/>"</xsl:variable>
     <xsl:choose>
       <xsl:when test="tw:VisualRadioButtons">
-        <INPUT type="radio" name="{$name}" value="true"/><xsl:value-of select="$true"/>
-        <INPUT type="radio" name="{$name}" value="false"/><xsl:value-of select="$false"/>
+        <xsl:call-template name="choice"><xsl:with-param name="tag" select="$radio"/><xsl:with-param name="binding" select="@tw:binding"/><xsl:with-param name="value" select="'true'"/></xsl:call-template><xsl:value-of select="$true"/>
+        <xsl:call-template name="choice"><xsl:with-param name="tag" select="$radio"/><xsl:with-param name="binding" select="@tw:binding"/><xsl:with-param name="value" select="'false'"/></xsl:call-template><xsl:value-of select="$false"/>
       </xsl:when>
       <xsl:when test="tw:VisualDropDown">
-        <SELECT name="{$name}"><OPTION value="true"><xsl:value-of select="$true"/></OPTION><OPTION value="false"><xsl:value-of select="$false"/></OPTION></SELECT>
+        <SELECT name="{$name}">
+          <xsl:call-template name="choice"><xsl:with-param name="binding" select="@tw:binding"/><xsl:with-param name="value" select="'true'"/><xsl:with-param name="text" select="$true"/></xsl:call-template>
+          <xsl:call-template name="choice"><xsl:with-param name="binding" select="@tw:binding"/><xsl:with-param name="value" select="'false'"/><xsl:with-param name="text" select="$false"/></xsl:call-template>
+        </SELECT>
       </xsl:when>
-      <xsl:otherwise><INPUT type="checkbox" name="{$name}" value="true"/></xsl:otherwise>
+      <!-- an unticked check box posts the false before it -->
+      <xsl:otherwise><INPUT type="hidden" name="{$name}" value="false"/><xsl:call-template name="choice">
+        <xsl:with-param name="tag">INPUT type="checkbox" name="<xsl:value-of select="$name"/>"</xsl:with-param><xsl:with-param name="binding" select="@tw:binding"/><xsl:with-param name="value" select="'true'"/></xsl:call-template></xsl:otherwise>
     </xsl:choose>
   </xsl:template>
 
@@ -258,20 +267,20 @@ function twShowVisibilities() {
         <xsl:variable name="type"><xsl:choose><xsl:when test="tw:VisualCheckboxes">checkbox</xsl:when><xsl:otherwise>radio</xsl:otherwise></xsl:choose></xsl:variable>
         <xsl:for-each select="tw:StaticOption">
           <xsl:if test="position() &gt; 1 and not(../*/@tw:orientation = 1)"><BR/></xsl:if>
-          <LABEL><INPUT type="{$type}" name="{$name}" value="{@tw:value}"/><xsl:value-of select="." disable-output-escaping="yes"/></LABEL>
+          <LABEL><xsl:call-template name="choice"><xsl:with-param name="tag">INPUT type="<xsl:value-of select="$type"/>" name="<xsl:value-of select="$name"/>"</xsl:with-param></xsl:call-template><xsl:value-of select="." disable-output-escaping="yes"/></LABEL>
         </xsl:for-each>
       </xsl:when>
       <xsl:when test="tw:VisualTwoLists">
         <SPAN class="twoLists">
           <SELECT multiple="multiple">
             <xsl:if test="*/@tw:size"><xsl:attribute name="size"><xsl:value-of select="*/@tw:size"/></xsl:attribute></xsl:if>
-            <xsl:for-each select="tw:StaticOption"><OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION></xsl:for-each>
+            <xsl:for-each select="tw:StaticOption"><xsl:call-template name="listed"><xsl:with-param name="chosen" select="false()"/></xsl:call-template></xsl:for-each>
             <xsl:if test="not(tw:StaticOption)"><xsl:text> </xsl:text></xsl:if>
           </SELECT>
           <BUTTON type="button" onclick="twMoveOptions(this, 0, 1)">&gt;</BUTTON><BUTTON type="button" onclick="twMoveOptions(this, 1, 0)">&lt;</BUTTON>
           <SELECT name="{$name}" multiple="multiple" class="twChosen">
             <xsl:if test="*/@tw:size"><xsl:attribute name="size"><xsl:value-of select="*/@tw:size"/></xsl:attribute></xsl:if>
-            <xsl:text> </xsl:text>
+            <xsl:text> </xsl:text><xsl:for-each select="tw:StaticOption"><xsl:call-template name="listed"><xsl:with-param name="chosen" select="true()"/></xsl:call-template></xsl:for-each>
           </SELECT>
         </SPAN>
       </xsl:when>
@@ -279,13 +288,47 @@ function twShowVisibilities() {
         <SELECT name="{$name}">
           <xsl:if test="self::tw:MultipleSelect"><xsl:attribute name="multiple">multiple</xsl:attribute></xsl:if>
           <xsl:if test="*/@tw:size"><xsl:attribute name="size"><xsl:value-of select="*/@tw:size"/></xsl:attribute></xsl:if>
-          <xsl:for-each select="tw:StaticOption">
-            <OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION>
-          </xsl:for-each>
+          <xsl:for-each select="tw:StaticOption"><xsl:call-template name="choice"/></xsl:for-each>
           <xsl:if test="not(tw:StaticOption)"><xsl:text> </xsl:text></xsl:if>
         </SELECT>
       </xsl:otherwise>
     </xsl:choose>
+  </xsl:template>
+
+  <!-- A choice: an OPTION with its text (a static option's own), else the INPUT that the tag starts; its value (a static
+       option's own) selected or checked while the binding (its select's) holds it, as the coach is shown -->
+  <xsl:template name="choice">
+    <xsl:param name="tag" select="'OPTION'"/>
+    <xsl:param name="binding" select="../@tw:binding"/>
+    <xsl:param name="value" select="@tw:value"/>
+    <xsl:param name="text"/>
+    <xsl:variable name="chosen" select="concat(substring('selected', 1, 8 * ($tag = 'OPTION')), substring('checked', 1, 7 * ($tag != 'OPTION')))"/>
+    <xsl:text disable-output-escaping="yes">&lt;</xsl:text><xsl:value-of select="$tag" disable-output-escaping="yes"/> value="<xsl:call-template name="quoted"><xsl:with-param name="text" select="$value"/></xsl:call-template>"<xsl:if test="$binding">
+      <xsl:text disable-output-escaping="yes">&lt;#= </xsl:text><xsl:call-template name="holds"><xsl:with-param name="binding" select="$binding"/><xsl:with-param name="value" select="$value"/></xsl:call-template>
+      <xsl:text> ? ' </xsl:text><xsl:value-of select="$chosen"/>="<xsl:value-of select="$chosen"/>"' : '' #<xsl:text disable-output-escaping="yes">&gt;</xsl:text></xsl:if>
+    <xsl:choose>
+      <xsl:when test="$tag = 'OPTION'"><xsl:text disable-output-escaping="yes">&gt;</xsl:text><xsl:value-of select="self::tw:StaticOption" disable-output-escaping="yes"/>
+        <xsl:value-of select="$text"/><xsl:text disable-output-escaping="yes">&lt;/OPTION&gt;</xsl:text></xsl:when>
+      <xsl:otherwise><xsl:text disable-output-escaping="yes">/&gt;</xsl:text></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- A two lists' static option in its chosen list (chosen) while its select's binding holds its value, else in its options
+       list, as the coach is shown -->
+  <xsl:template name="listed">
+    <xsl:param name="chosen"/>
+    <xsl:if test="../@tw:binding"><xsl:text disable-output-escaping="yes">&lt;# if (</xsl:text><xsl:if test="not($chosen)">!</xsl:if>
+      <xsl:call-template name="holds"/><xsl:text disable-output-escaping="yes">) { #&gt;</xsl:text></xsl:if>
+    <xsl:if test="../@tw:binding or not($chosen)"><OPTION value="{@tw:value}"><xsl:value-of select="." disable-output-escaping="yes"/></OPTION></xsl:if>
+    <xsl:if test="../@tw:binding"><xsl:text disable-output-escaping="yes">&lt;# } #&gt;</xsl:text></xsl:if>
+  </xsl:template>
+
+  <!-- The script's test that the binding (without its []) holds the value, its value quoted -->
+  <xsl:template name="holds">
+    <xsl:param name="binding" select="../@tw:binding"/>
+    <xsl:param name="value" select="@tw:value"/>
+    <xsl:text>twHolds(</xsl:text><xsl:value-of select="substring-before(concat($binding, '[]'), '[]')" disable-output-escaping="yes"/>
+    <xsl:text>, '</xsl:text><xsl:call-template name="scriptString"><xsl:with-param name="text" select="$value"/></xsl:call-template><xsl:text>')</xsl:text>
   </xsl:template>
 
   <!-- A document attachment or viewer: the documents that the portal's attachment servlet answers for the task's

@@ -79,7 +79,7 @@ public class PortalCoachControlsTest
 
     /**
      * Hidden (its label shows the choices posted), read only by script and required by default, editable for the group
-     * Pat's team, read only while Size is L; required check boxes and two lists.
+     * Pat's team, read only while Size is L; required check boxes and two lists; a drop-down and a check box.
      */
     private static final String VISIBLE = "<tw:Form xmlns:tw=\"http://alvilin.com/schema/coachdesigner\"><tw:Layout><tw:Section><tw:Row><tw:Column>"
         + "<tw:Control tw:id=\"Secret\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"none\"/><tw:InputText tw:binding=\"tw.local.note\">"
@@ -97,6 +97,9 @@ public class PortalCoachControlsTest
         + "<tw:StaticOption tw:value=\"Apple\">Apple</tw:StaticOption><tw:StaticOption tw:value=\"Banana\">Banana</tw:StaticOption><tw:VisualCheckboxes/></tw:MultipleSelect></tw:Control>"
         + "<tw:Control tw:id=\"Picks\"><tw:Visibility tw:overrideParentVisibility=\"true\" tw:default=\"required\"/><tw:MultipleSelect tw:binding=\"tw.local.picks[]\">"
         + "<tw:StaticOption tw:value=\"Cherry\">Cherry</tw:StaticOption><tw:StaticOption tw:value=\"Date\">Date</tw:StaticOption><tw:VisualTwoLists/></tw:MultipleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Shirt\"><tw:SingleSelect tw:binding=\"tw.local.shirt\"><tw:StaticOption tw:value=\"S\">Small</tw:StaticOption>"
+        + "<tw:StaticOption tw:value=\"L\">Large</tw:StaticOption><tw:VisualDropDown/></tw:SingleSelect></tw:Control>"
+        + "<tw:Control tw:id=\"Agree\"><tw:BooleanChoice tw:binding=\"tw.local.agree\"><tw:Label>Agree</tw:Label></tw:BooleanChoice></tw:Control>"
         + "<tw:Control tw:id=\"Buttons\"><tw:ButtonGroup><tw:Button tw:id=\"Done\" tw:decisionPoint=\"true\"><tw:Label>Done</tw:Label></tw:Button></tw:ButtonGroup></tw:Control>"
         + "</tw:Column></tw:Row></tw:Section></tw:Layout></tw:Form>";
 
@@ -169,7 +172,8 @@ public class PortalCoachControlsTest
      * Each control as its visibility says on its page, run from the web: the hidden, read only (by a script on the service's
      * variables) and required controls, the control shown to a member of the participant group Pat's team and hidden from
      * another user, and the control made read only by the value of another; in the member's browser, required check boxes
-     * and two lists are refused with no choice and post with one (the coach shown again with the choices).
+     * and two lists are refused with no choice and post with one; the selects and the check box show their bindings' values,
+     * the defaults first, then what was posted, which the coach shown again posts unchanged but for the check box ticked.
      */
     @Test
     public void aCoachsPageDrawsEachControlAsItsVisibilitySays() throws Exception
@@ -192,7 +196,11 @@ public class PortalCoachControlsTest
             reviewers.getStandardMembers().add("USER:" + member);
             ParticipantFactory.getInstance().save(tip[0], reviewers);
             String layout = Reference.toExternalString(ReferenceHelper.findSystemDataByName(tip[0], POType.Layout, SMConstants.COACH_DESIGNER_LAYOUT_NAME));
+            String variables = "<processVariable><name>shirt</name><classId>%2$s</classId><hasDefault>true</hasDefault><defaultValue>'L'</defaultValue>"
+                + "</processVariable><processVariable><name>agree</name><classId>" + Reference.toExternalString(ReferenceHelper.getClassByName(tip[0], "Boolean"))
+                + "</classId><hasDefault>true</hasDefault><defaultValue>true</defaultValue></processVariable><processVariable><name>note</name>";
             service[0] = ServiceRuntimeTest.save(tip[0], "Visibility form", SERVICE.replace("LAYOUT", layout).replace(">E</toProcessItemId>", ">C</toProcessItemId>")
+                .replace("<processVariable><name>note</name>", variables)
                 .replace("<resourceData>XML", "<resourceData>" + StringEscapeUtils.escapeXml(VISIBLE)));
             instances[0] = HumanServiceTest.start(tip[0], service[0]);
         });
@@ -220,12 +228,24 @@ public class PortalCoachControlsTest
             + "document.forms.coachForm.elements, function (field) { return !field.validity.valid; }).map(function (field) { return field.name; }).join() : null";
         assertEquals("tw#local#size,tw#local#size,MLT_SELECTION_LIST_tw#local#fruits,MLT_SELECTION_LIST_tw#local#fruits,MLT_SELECTION_LIST_tw#local#picks",
             await(page, refused));
+        // the choices shown: the radio button and check boxes ticked, the two lists' options (the chosen list's after >), the
+        // drop-down's value and whether the check box is ticked
+        String shown = "return document.getElementById('Picks') && !document.body.getAttribute('data-posted') ? Array.prototype.map.call("
+            + "document.querySelectorAll('#Size INPUT:checked, #Fruits INPUT:checked, #Picks OPTION, #Shirt SELECT'), function (field) {"
+            + " return (field.parentNode.className == 'twChosen' ? '>' : '') + field.value; }).join() + ',' + document.querySelector('#Agree [type=checkbox]').checked : null";
+        assertEquals("Cherry,Date,L,true", await(page, shown));
         page.execute("document.querySelector('#Size INPUT[name]').click(); document.querySelector('#Fruits INPUT').click();"
-            + "document.querySelector('#Picks SELECT').options[1].selected = true; document.querySelector('#Picks BUTTON').click();");
+            + "document.querySelector('#Picks SELECT').options[1].selected = true; document.querySelector('#Picks BUTTON').click();"
+            + "document.querySelector('#Shirt SELECT').value = 'S'; document.querySelector('#Agree [type=checkbox]').click();");
         assertEquals("", await(page, refused));
         page.execute("document.body.setAttribute('data-posted', 'yes'); document.querySelector('#Buttons BUTTON').click();");
         assertEquals("Apple/Date", await(page, "return document.getElementById('Picks') && !document.body.getAttribute('data-posted') ? "
             + "document.querySelector('#Secret .label').textContent : null"));
+        assertEquals("S,Apple,Cherry,>Date,S,false", await(page, shown));
+        // posted again with only the check box ticked
+        page.execute("document.querySelector('#Agree [type=checkbox]').click(); document.body.setAttribute('data-posted', 'yes');"
+            + "document.querySelector('#Buttons BUTTON').click();");
+        assertEquals("S,Apple,Cherry,>Date,S,true", await(page, shown));
         page.getDisplay().dispose();
     }
 

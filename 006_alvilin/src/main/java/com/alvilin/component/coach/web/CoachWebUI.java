@@ -397,6 +397,9 @@ public class CoachWebUI extends TWComponentWebUIImpl {
         }
         if (variable != null) {
             variable.setType(type);
+            // a check box posts after the false that the coach's page posts for it unticked: the last value is the one chosen
+            if (type == Variable.BOOLEAN_CHOICE)
+                webVariableValues = webVariableValues.subList(webVariableValues.size() - 1, webVariableValues.size());
             // Several values are joined with the separator, e.g. ["a", "b"] in a table selection
             // becomes "a^b". An empty list gives "".
             if (webVariableValues.size() == 1) {
