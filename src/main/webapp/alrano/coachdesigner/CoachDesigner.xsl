@@ -237,7 +237,7 @@ function twShowVisibilities() {
     <xsl:variable name="name">BOOLEAN_FOR_<xsl:value-of select="translate(@tw:binding, '.[]', '##')"/></xsl:variable>
     <xsl:variable name="true"><xsl:value-of select="@tw:trueChoice"/><xsl:if test="not(@tw:trueChoice)">true</xsl:if></xsl:variable>
     <xsl:variable name="false"><xsl:value-of select="@tw:falseChoice"/><xsl:if test="not(@tw:falseChoice)">false</xsl:if></xsl:variable>
-    <xsl:variable name="radio">INPUT type="radio" name="<xsl:value-of select="$name"/>"</xsl:variable>
+    <xsl:variable name="radio">INPUT name="<xsl:value-of select="$name"/>" type="radio"</xsl:variable>
     <xsl:choose>
       <xsl:when test="tw:VisualRadioButtons">
         <xsl:call-template name="choice"><xsl:with-param name="tag" select="$radio"/><xsl:with-param name="binding" select="@tw:binding"/><xsl:with-param name="value" select="'true'"/></xsl:call-template><xsl:value-of select="$true"/>
