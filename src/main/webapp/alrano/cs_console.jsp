@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.io.File,java.util.Iterator,org.jdom.Element,org.jdom.input.SAXBuilder" %>
-<%-- The console's first page: the screens console.xml lists, by folder. --%>
+<%-- The console's first page: the screens console.xml lists, by folder; a form marked window="true" opens in a window of its own. --%>
 <%!
   void list(Element parent, JspWriter out) throws java.io.IOException {
     out.println("<ul>");
@@ -10,7 +10,8 @@
         list(child, out);
         out.println("</li>");
       } else if (child.getName().equals("item")) {
-        out.println("<li><a href=\"" + child.getAttributeValue("link") + "\">" + child.getAttributeValue("name") + "</a></li>");
+        String window = "true".equals(child.getAttributeValue("window")) ? " onclick=\"window.open(this.href); return false;\"" : "";
+        out.println("<li><a href=\"" + child.getAttributeValue("link") + "\"" + window + ">" + child.getAttributeValue("name") + "</a></li>");
       }
     }
     out.println("</ul>");

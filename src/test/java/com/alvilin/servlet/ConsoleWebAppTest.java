@@ -285,7 +285,8 @@ public class ConsoleWebAppTest
 
     /**
      * The new task form: a file uploaded on it (File.Attach) is handed to the form as its attachment id, the
-     * task posted with a due date (read through the form's page info) holds it, and the file downloads by id.
+     * task posted with a due date (read through the form's page info) holds it, and the file downloads by id; its
+     * recipient opens it on its details, with subject and narrative as typed, downloads the file and closes it.
      */
     @Test
     public void aTaskMadeOnTheNewTaskFormWithADueDateHandsOnItsAttachment() throws Exception
@@ -314,10 +315,29 @@ public class ConsoleWebAppTest
         assertTrue(admin.get("tm_new_task.lsw", 200).contains("name=\"zAttachmentId\" value=\"" + attachmentId + "\""));
 
         Matcher made = Pattern.compile("<task id=\"([^\"]+)\"").matcher(admin.post("tm_new_task.lsw", 200, "zObject", "Task",
-            "zActivity", "New", "zOk", "OK", "zSubject", "Read the notes", "zSendTo", USER, "zDateDue", "2030-01-02",
-            "zTimeDue", "17:00", "zProcess", "-1", "zAttachmentId", attachmentId));
+            "zActivity", "New", "zOk", "OK", "zSubject", "Notes & <plan>", "zSendTo", USER, "zDateDue", "2030-01-02",
+            "zTimeDue", "17:00", "zProcess", "-1", "zAttachmentId", attachmentId, "zNarrative", "Read them & <say>\nby Friday"));
         assertTrue(made.find());
-        assertEquals(Timestamp.valueOf("2030-01-02 17:00:00"), TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(made.group(1)))).getDueDate());
+        String taskId = made.group(1);
+        assertEquals(Timestamp.valueOf("2030-01-02 17:00:00"), TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId))).getDueDate());
+
+        // the recipient opens the task from the inbox's link on its details in the portal, reads it, downloads its file, closes it
+        Browser recipient = new Browser(USER, "secret");
+        recipient.get("process.lsw?zWorkflowState=1&zTaskId=" + taskId, 302);
+        String details = "../portal/taskDetails.do?taskId=" + taskId;
+        assertTrue(recipient.location, recipient.location.endsWith("/portal/taskDetails.do?taskId=" + taskId));
+        HttpURLConnection login = recipient.open(details);
+        login.getResponseCode();
+        recipient.keepCookies(login);
+        recipient.send(recipient.open("../portal/j_security_check"), "j_username", USER, "j_password", "secret");
+        String page = recipient.get(details, 200);
+        assertTrue(page, page.contains("<h1 id=\"subject\">Notes &amp; &lt;plan&gt;</h1>") && page.contains(">Read them &amp; &lt;say&gt;\nby Friday</pre>"));
+        Matcher view = Pattern.compile("notes.txt <a href=\"/alrano/([^\"]+)\">View</a>").matcher(page);
+        assertTrue(page, view.find());
+        assertEquals("Read me", recipient.get(view.group(1).replace("&amp;", "&"), 200));
+        recipient.post("tm_task_closed.lsw", 303, "zObject", "Task", "zActivity", "Close", "zTaskId", taskId);
+        assertFalse(recipient.get(details, 200).contains("value=\"Close\""));
+        assertEquals("32", TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId))).getStatus());
         HttpURLConnection download = admin.open("tm_new_task.lsw?zPost=1&zObject=Task&zActivity=DoAttachment&zAttachAction=View&zAttachId="
             + attachmentId + "&zAttachFileName=notes.txt");
         assertEquals("Read me", admin.read(download, 200));

@@ -23,6 +23,8 @@ public interface TaskDelegate
 
     TaskAttachment getTaskAttachmentData(BigDecimal attachmentId) throws AlraNoException;
 
+    TaskAttachment[] getTaskAttachments(BigDecimal taskId) throws AlraNoException;
+
     HKStatistics getHouseKeepingStatistics() throws AlraNoException;
 
     void doHouseKeeping(int mode) throws AlraNoException;

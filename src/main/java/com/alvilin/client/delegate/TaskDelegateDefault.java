@@ -2,7 +2,10 @@ package com.alvilin.client.delegate;
 
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.TaskFactory;
+import com.alvilin.client.persistence.TaskNarrative;
+import com.alvilin.client.persistence.TaskNarrativeFactory;
 import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.common.DAOHelper;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -30,7 +33,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The task manager's calls, in the server's process: an ad-hoc task for each recipient (a group by
- * that name, else a user) in LSW_TASK, the five fixed priorities, files attached to tasks
+ * that name, else a user) in LSW_TASK, with its narrative (LSW_TASK_NARRATIVE), the five fixed priorities, files attached to tasks
  * (LSW_ATTACHMENT, linked in LSW_TASK_ATTACHMENT), housekeeping that removes closed tasks and the
  * files that only they hold.
  */
@@ -89,6 +92,10 @@ public class TaskDelegateDefault implements TaskDelegate
             po.setStatus(TaskCore.STATUS_NEW);
             po.setRcvdDatetime(new Timestamp(System.currentTimeMillis()));
             TaskUtil.saveTask(po);
+            if (task.getNarrative() != null)
+            {
+                TaskNarrativeFactory.getInstance().save(new TaskNarrative(po.getId(), DAOHelper.stringToByteArray(String.join("\n", task.getNarrative()))));
+            }
             for (int i = 0; task.getTaskAttachment() != null && i < task.getTaskAttachment().length; i++)
             {
                 jdbc().update("INSERT INTO LSW_TASK_ATTACHMENT (TASK_ID, ATTACHMENT_ID) VALUES (?, ?)",
@@ -132,6 +139,20 @@ public class TaskDelegateDefault implements TaskDelegate
                 return attachment;
             });
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The files attached to a task, each with its id and file name.
+     */
+    public TaskAttachment[] getTaskAttachments(BigDecimal taskId)
+    {
+        List<TaskAttachment> found = jdbc().query("SELECT a.ATTACHMENT_ID, a.FILE_NAME FROM LSW_ATTACHMENT a, LSW_TASK_ATTACHMENT t "
+            + "WHERE t.ATTACHMENT_ID = a.ATTACHMENT_ID AND t.TASK_ID = ? ORDER BY a.ATTACHMENT_ID", new Object[] { taskId }, (rs, row) -> {
+                TaskAttachment attachment = new TaskAttachment(rs.getBigDecimal("ATTACHMENT_ID"));
+                attachment.setFileName(rs.getString("FILE_NAME"));
+                return attachment;
+            });
+        return found.toArray(new TaskAttachment[found.size()]);
     }
 
     public HKStatistics getHouseKeepingStatistics()

@@ -276,6 +276,11 @@ public class Task implements Serializable
         this.narrative = narrative;
     }
 
+    public String getNarrative()
+    {
+        return narrative;
+    }
+
     public void setSnapshotId(com.alvilin.client.persistence.common.ID<POType.Snapshot> snapshotId)
     {
         this.snapshotId = snapshotId;

@@ -27,6 +27,7 @@ import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.ejb.workflow.DebugContext;
 import com.alvilin.servlet.util.LswRequestWrapper;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,7 +50,7 @@ import org.apache.log4j.Logger;
  * step kind's settings name, processItemComponents/component/webUiFactory): its screen's page is
  * generated from the step's data kept in the session, and a screen posted back resumes the task's
  * service with what the screen reads from it. A task whose service has finished, or ended in an error, is closed by
- * the user who ran it.
+ * the user who ran it; a task with no service opens on the portal's task details.
  */
 public class WebWorkflowManager
 {
@@ -130,6 +131,19 @@ public class WebWorkflowManager
             wrapper.getParameter("applicationInstanceId"));
         UserPreference preference = (UserPreference) wrapper.getRequest().getSession().getAttribute("userPreference");
         BigDecimal taskId = new BigDecimal(wrapper.getParameter("zTaskId"));
+        if (TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId)).getStartProcessRef() == null)
+        {
+            // a task with no service is read and closed on its details page in the portal
+            try
+            {
+                response.sendRedirect("/portal/taskDetails.do?taskId=" + taskId);
+            }
+            catch (IOException e)
+            {
+                throw new AlraNoException("Cannot show the details of task " + taskId + ": " + e, e);
+            }
+            return new WebWorkflowManagerResult(WebWorkflowManagerResult.RESPONSE_COMPLETED, null, null);
+        }
         Id id = new Id.TaskId(taskId);
         HttpSession session = wrapper.getRequest().getSession();
         Object workerData = null;

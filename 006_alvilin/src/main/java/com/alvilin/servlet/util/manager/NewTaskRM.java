@@ -72,7 +72,7 @@ public class NewTaskRM extends RequestManager {
 
     public Result executeOK(ServletContext context, LswRequestWrapper wrapper, HttpServletResponse response) throws LswServletException
     {
-        String subject = wrapper.getParameter("zSubject");
+        String subject = wrapper.getTypedParameter("zSubject");
 
         String dateDue = wrapper.getParameter("zDateDue");
         String timeDue = wrapper.getParameter("zTimeDue");
@@ -105,7 +105,7 @@ public class NewTaskRM extends RequestManager {
 
         String priority = wrapper.getParameter("zPriority");
 
-        String narrative = wrapper.getParameter("zNarrative");
+        String narrative = wrapper.getTypedParameter("zNarrative");
 
         String[] attachmentIds = wrapper.getParameterValues("zAttachmentId");
 

@@ -142,7 +142,7 @@ public static String getCacheKey()
     public ReturnResult executeDelete(ServletContext context, LswRequestWrapper requestWrapper) throws LswServletException
     {
         String id = requestWrapper.getParameter("zQueueId");
-        String description = requestWrapper.getParameter("zDescription");
+        String description = requestWrapper.getTypedParameter("zDescription");
         int queueId = Integer.parseInt(id);
         
         try
