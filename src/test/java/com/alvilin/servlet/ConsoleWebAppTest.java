@@ -331,12 +331,14 @@ public class ConsoleWebAppTest
         recipient.keepCookies(login);
         recipient.send(recipient.open("../portal/j_security_check"), "j_username", USER, "j_password", "secret");
         String page = recipient.get(details, 200);
-        assertTrue(page, page.contains("<h1 id=\"subject\">Notes &amp; &lt;plan&gt;</h1>") && page.contains(">Read them &amp; &lt;say&gt;\nby Friday</pre>"));
+        assertTrue(page, page.contains("<h1 id=\"subject\">Notes &amp; &lt;plan&gt;</h1>") && page.contains(">Read them &amp; &lt;say&gt;\nby Friday</pre>")
+            && page.contains("<span id=\"status\">New</span>"));
         Matcher view = Pattern.compile("notes.txt <a href=\"/alrano/([^\"]+)\">View</a>").matcher(page);
         assertTrue(page, view.find());
         assertEquals("Read me", recipient.get(view.group(1).replace("&amp;", "&"), 200));
         recipient.post("tm_task_closed.lsw", 303, "zObject", "Task", "zActivity", "Close", "zTaskId", taskId);
-        assertFalse(recipient.get(details, 200).contains("value=\"Close\""));
+        page = recipient.get(details, 200);
+        assertTrue(page, !page.contains("value=\"Close\"") && page.contains("<span id=\"status\">Closed</span>"));
         assertEquals("32", TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId))).getStatus());
         HttpURLConnection download = admin.open("tm_new_task.lsw?zPost=1&zObject=Task&zActivity=DoAttachment&zAttachAction=View&zAttachId="
             + attachmentId + "&zAttachFileName=notes.txt");
