@@ -302,7 +302,7 @@ function twShowVisibilities() {
     <xsl:param name="binding" select="../@tw:binding"/>
     <xsl:param name="value" select="@tw:value"/>
     <xsl:param name="text"/>
-    <xsl:variable name="chosen" select="concat(substring('selected', 1, 8 * ($tag = 'OPTION')), substring('checked', 1, 7 * ($tag != 'OPTION')))"/>
+    <xsl:variable name="chosen"><xsl:choose><xsl:when test="$tag = 'OPTION'">selected</xsl:when><xsl:otherwise>checked</xsl:otherwise></xsl:choose></xsl:variable>
     <xsl:text disable-output-escaping="yes">&lt;</xsl:text><xsl:value-of select="$tag" disable-output-escaping="yes"/> value="<xsl:call-template name="quoted"><xsl:with-param name="text" select="$value"/></xsl:call-template>"<xsl:if test="$binding">
       <xsl:text disable-output-escaping="yes">&lt;#= </xsl:text><xsl:call-template name="holds"><xsl:with-param name="binding" select="$binding"/><xsl:with-param name="value" select="$value"/></xsl:call-template>
       <xsl:text> ? ' </xsl:text><xsl:value-of select="$chosen"/>="<xsl:value-of select="$chosen"/>"' : '' #<xsl:text disable-output-escaping="yes">&gt;</xsl:text></xsl:if>
