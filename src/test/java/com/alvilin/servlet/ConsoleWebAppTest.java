@@ -44,6 +44,7 @@ import com.alvilin.server.core.cache.GroupInfoCache;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.ejb.psapi.RoutingAPIFacadeTest;
+import com.alvilin.server.ejb.psapi.SearchAPIFacadeTest;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
@@ -302,14 +303,14 @@ public class ConsoleWebAppTest
             body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0])
                 .append("\"\r\n\r\n").append(field[1]).append("\r\n");
         }
-        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"zFile\"; filename=\"notes.txt\"\r\n")
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"zFile\"; filename=\"notes & plan.txt\"\r\n")
             .append("Content-Type: text/plain\r\n\r\nRead me\r\n--").append(boundary).append("--\r\n");
         try (OutputStream out = upload.getOutputStream())
         {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         admin.read(upload, 303);
-        Matcher attached = Pattern.compile("Attached notes.txt as attachment (\\d+)\\.").matcher(URLDecoder.decode(admin.location, "UTF-8"));
+        Matcher attached = Pattern.compile("Attached notes & plan.txt as attachment (\\d+)\\.").matcher(URLDecoder.decode(admin.location, "UTF-8"));
         assertTrue(admin.location, attached.find());
         String attachmentId = attached.group(1);
         assertTrue(admin.get("tm_new_task.lsw", 200).contains("name=\"zAttachmentId\" value=\"" + attachmentId + "\""));
@@ -321,21 +322,26 @@ public class ConsoleWebAppTest
         String taskId = made.group(1);
         assertEquals(Timestamp.valueOf("2030-01-02 17:00:00"), TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId))).getDueDate());
 
-        // the recipient opens the task from the inbox's link on its details in the portal, reads it, downloads its file, closes it
+        // the recipient, just back from an instance's page in the portal, opens the task from the inbox's link on its details,
+        // which name no instance; he reads it, downloads its file under its name as typed, closes it
+        BigDecimal instance = SearchAPIFacadeTest.startOrders(USER, "Seen customer").get(0);
         Browser recipient = new Browser(USER, "secret");
-        recipient.get("process.lsw?zWorkflowState=1&zTaskId=" + taskId, 302);
-        String details = "../portal/taskDetails.do?taskId=" + taskId;
-        assertTrue(recipient.location, recipient.location.endsWith("/portal/taskDetails.do?taskId=" + taskId));
-        HttpURLConnection login = recipient.open(details);
+        HttpURLConnection login = recipient.open("../portal/processDetails.do?bpdInstanceId=" + instance);
         login.getResponseCode();
         recipient.keepCookies(login);
         recipient.send(recipient.open("../portal/j_security_check"), "j_username", USER, "j_password", "secret");
+        assertTrue(recipient.get("../portal/processDetails.do?bpdInstanceId=" + instance, 200).contains("<span id=\"bpd\">Order</span>"));
+        recipient.get("process.lsw?zWorkflowState=1&zTaskId=" + taskId, 302);
+        String details = ".." + recipient.location.substring(recipient.location.indexOf("/portal/"));
+        assertTrue(details, details.startsWith("../portal/taskDetails.do?taskId=" + taskId));
         String page = recipient.get(details, 200);
         assertTrue(page, page.contains("<h1 id=\"subject\">Notes &amp; &lt;plan&gt;</h1>") && page.contains(">Read them &amp; &lt;say&gt;\nby Friday</pre>")
-            && page.contains("<span id=\"status\">New</span>"));
-        Matcher view = Pattern.compile("notes.txt <a href=\"/alrano/([^\"]+)\">View</a>").matcher(page);
+            && page.contains("<span id=\"status\">New</span>") && !page.contains("Instance"));
+        Matcher view = Pattern.compile("notes &amp; plan.txt <a href=\"/alrano/([^\"]+)\">View</a>").matcher(page);
         assertTrue(page, view.find());
-        assertEquals("Read me", recipient.get(view.group(1).replace("&amp;", "&"), 200));
+        HttpURLConnection file = recipient.open(view.group(1).replace("&amp;", "&"));
+        assertEquals("Read me", recipient.read(file, 200));
+        assertEquals("attachment; filename*=UTF-8''notes_%26_plan.txt", file.getHeaderField("Content-disposition"));
         recipient.post("tm_task_closed.lsw", 303, "zObject", "Task", "zActivity", "Close", "zTaskId", taskId);
         page = recipient.get(details, 200);
         assertTrue(page, !page.contains("value=\"Close\"") && page.contains("<span id=\"status\">Closed</span>"));

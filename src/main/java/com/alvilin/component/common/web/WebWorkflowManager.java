@@ -32,6 +32,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletResponse;
@@ -131,12 +132,14 @@ public class WebWorkflowManager
             wrapper.getParameter("applicationInstanceId"));
         UserPreference preference = (UserPreference) wrapper.getRequest().getSession().getAttribute("userPreference");
         BigDecimal taskId = new BigDecimal(wrapper.getParameter("zTaskId"));
-        if (TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId)).getStartProcessRef() == null)
+        com.alvilin.client.persistence.Task task = TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId));
+        if (task.getStartProcessRef() == null)
         {
-            // a task with no service is read and closed on its details page in the portal
+            // a task with no service is read and closed on its details page in the portal, with its own instance (0: none)
             try
             {
-                response.sendRedirect("/portal/taskDetails.do?taskId=" + taskId);
+                response.sendRedirect("/portal/taskDetails.do?taskId=" + taskId + "&bpdInstanceId="
+                    + Objects.toString(ID.getBigDecimal(task.getBpdInstanceId()), "0"));
             }
             catch (IOException e)
             {

@@ -39,7 +39,7 @@ public class TaskDoAttachmentRM extends RequestManager
             throws LswServletException
     {
         String attachId = requestWrapper.getParameter("zAttachId");
-        String attachFileName = requestWrapper.getParameter("zAttachFileName");
+        String attachFileName = requestWrapper.getTypedParameter("zAttachFileName");
         String attachAction = requestWrapper.getParameter("zAttachAction");
 
         if( attachAction == null )
