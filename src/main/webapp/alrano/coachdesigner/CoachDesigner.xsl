@@ -258,10 +258,11 @@ function twShowVisibilities() {
   <!-- a select by its widget: radio buttons or check boxes (one under the other unless the orientation is 1), two lists
        (the options and the chosen ones, which post; its buttons move the options selected in one to the other), else a
        list of its size or a drop-down; one with no option keeps its end tag. A list's binding (tw.local.name[], as the
-       designer binds it) posts under the list's name. -->
+       designer binds it) posts under the list's name; a multiple select posts an empty value before its choices, so none chosen empties the list. -->
   <xsl:template match="tw:SingleSelect|tw:MultipleSelect">
     <xsl:variable name="name"><xsl:if test="self::tw:MultipleSelect">MLT_SELECTION_LIST_</xsl:if><xsl:value-of select="translate(substring-before(concat(@tw:binding, '[]'), '[]'), '.[]', '##')"/></xsl:variable>
     <xsl:call-template name="label"/>
+    <xsl:if test="self::tw:MultipleSelect"><INPUT type="hidden" name="{$name}" value=""/></xsl:if>
     <xsl:choose>
       <xsl:when test="tw:VisualRadioButtons|tw:VisualCheckboxes">
         <xsl:variable name="type"><xsl:choose><xsl:when test="tw:VisualCheckboxes">checkbox</xsl:when><xsl:otherwise>radio</xsl:otherwise></xsl:choose></xsl:variable>

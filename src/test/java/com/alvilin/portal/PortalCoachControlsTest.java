@@ -173,7 +173,8 @@ public class PortalCoachControlsTest
      * variables) and required controls, the control shown to a member of the participant group Pat's team and hidden from
      * another user, and the control made read only by the value of another; in the member's browser, required check boxes
      * and two lists are refused with no choice and post with one; the selects and the check box show their bindings' values,
-     * the defaults first, then what was posted, which the coach shown again posts unchanged but for the check box ticked.
+     * the defaults first, then what was posted, which the coach shown again posts unchanged but for the check box ticked;
+     * the check boxes and two lists emptied empty their lists.
      */
     @Test
     public void aCoachsPageDrawsEachControlAsItsVisibilitySays() throws Exception
@@ -234,18 +235,26 @@ public class PortalCoachControlsTest
             + "document.querySelectorAll('#Size INPUT:checked, #Fruits INPUT:checked, #Picks OPTION, #Shirt SELECT'), function (field) {"
             + " return (field.parentNode.className == 'twChosen' ? '>' : '') + field.value; }).join() + ',' + document.querySelector('#Agree [type=checkbox]').checked : null";
         assertEquals("Cherry,Date,L,true", await(page, shown));
-        page.execute("document.querySelector('#Size INPUT[name]').click(); document.querySelector('#Fruits INPUT').click();"
+        page.execute("document.querySelector('#Size INPUT[name]').click(); document.querySelector('#Fruits [type=checkbox]').click();"
             + "document.querySelector('#Picks SELECT').options[1].selected = true; document.querySelector('#Picks BUTTON').click();"
             + "document.querySelector('#Shirt SELECT').value = 'S'; document.querySelector('#Agree [type=checkbox]').click();");
         assertEquals("", await(page, refused));
         page.execute("document.body.setAttribute('data-posted', 'yes'); document.querySelector('#Buttons BUTTON').click();");
-        assertEquals("Apple/Date", await(page, "return document.getElementById('Picks') && !document.body.getAttribute('data-posted') ? "
-            + "document.querySelector('#Secret .label').textContent : null"));
+        String label = "return document.getElementById('Picks') && !document.body.getAttribute('data-posted') ? "
+            + "document.querySelector('#Secret .label').textContent : null";
+        assertEquals("Apple/Date", await(page, label));
         assertEquals("S,Apple,Cherry,>Date,S,false", await(page, shown));
         // posted again with only the check box ticked
         page.execute("document.querySelector('#Agree [type=checkbox]').click(); document.body.setAttribute('data-posted', 'yes');"
             + "document.querySelector('#Buttons BUTTON').click();");
         assertEquals("S,Apple,Cherry,>Date,S,true", await(page, shown));
+        // emptied: the required check boxes and chosen list refuse the post; posted past the browser's check, both lists are empty
+        page.execute("document.querySelector('#Fruits INPUT:checked').click(); document.querySelector('#Picks .twChosen').options[0].selected = true;"
+            + "document.querySelectorAll('#Picks BUTTON')[1].click();");
+        assertEquals("MLT_SELECTION_LIST_tw#local#fruits,MLT_SELECTION_LIST_tw#local#fruits,MLT_SELECTION_LIST_tw#local#picks", await(page, refused));
+        page.execute("document.forms.coachForm.noValidate = true; document.body.setAttribute('data-posted', 'yes'); document.querySelector('#Buttons BUTTON').click();");
+        assertEquals("/", await(page, label));
+        assertEquals("S,Cherry,Date,S,true", await(page, shown));
         page.getDisplay().dispose();
     }
 

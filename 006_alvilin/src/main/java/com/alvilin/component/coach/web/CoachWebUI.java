@@ -400,6 +400,9 @@ public class CoachWebUI extends TWComponentWebUIImpl {
             // a check box posts after the false that the coach's page posts for it unticked: the last value is the one chosen
             if (type == Variable.BOOLEAN_CHOICE)
                 webVariableValues = webVariableValues.subList(webVariableValues.size() - 1, webVariableValues.size());
+            // a multiple select's choices follow the empty value that the coach's page posts for it: with none chosen, an empty list
+            if (type == Variable.MULTIPLE_SELECTION && webVariableValues.get(0).isEmpty())
+                webVariableValues = webVariableValues.subList(1, webVariableValues.size());
             // Several values are joined with the separator, e.g. ["a", "b"] in a table selection
             // becomes "a^b". An empty list gives "".
             if (webVariableValues.size() == 1) {
