@@ -13,7 +13,9 @@ import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWor
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorkerContext;
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorkerData;
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorkerFactory;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
 import com.alvilin.bpd.component.flowcomponent.event.worker.notification.ExceptionEventWorkerData;
+import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGateway;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDTrackingFactory;
@@ -1052,8 +1054,11 @@ public class FlowObjectExecutionTreeNode
         throws AlraNoException {
 
         String name = getFlowObjectName();
+        // the label's word names the kind of flow object: 0 an activity, 1 a gateway, 2 an event
+        BPDFlowComponentModel component = getFlowObjectQuietly() == null ? null : getFlowObjectQuietly().getComponent();
+        int kind = component instanceof BPDGateway ? 1 : component instanceof BPDEvent ? 2 : 0;
         return Messages.getMessage("bpd.runtime.engine.FlowObjectExecutionTreeNode.nodeLabel",
-            LocaleUtils.getCurrentUserLocale(), new Object[] { name });
+            LocaleUtils.getCurrentUserLocale(), new Object[] { name, kind });
     }
 
     /**

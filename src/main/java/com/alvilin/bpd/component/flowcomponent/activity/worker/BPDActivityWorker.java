@@ -2,6 +2,7 @@ package com.alvilin.bpd.component.flowcomponent.activity.worker;
 
 import com.gartaro.annotation.serialization.Persisted;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
+import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyImpl;
@@ -9,9 +10,11 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskR
 import com.alvilin.bpd.component.flowcomponent.activity.worker.notification.TaskActivityCompletedNotificationFilter;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.notification.TaskActivityWorkerData;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.workresult.CreateMIActivityChildWorkResult;
+import com.alvilin.bpd.component.flowcomponent.activity.worker.workresult.CreateSubBPDActivityWorkResult;
 import com.alvilin.bpd.component.flowcomponent.activity.worker.workresult.FinishMIActivityWorkResult;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDProcessParameterMapping;
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorker;
 import com.alvilin.bpd.component.flowcomponent.common.worker.BPDFlowComponentWorkerContext;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
@@ -72,7 +75,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
  * makes a task for whom its Routing settings name (see route; a group task goes, as its User
  * distribution says, to all the group's users or to the one that TaskRouterDAO picks by load or
  * in turn) and waits until it is completed; its output mapping assigns what the task
- * handed back. The task is due as the activity's due-date settings say, counted over its work
+ * handed back. An activity that calls a linked process runs its attached BPD as a level below its
+ * own node, and completes once that has ended and its outputs are mapped back. The task is due as the activity's due-date settings say, counted over its work
  * schedule; a cancelled activity closes the task it still waits for.
  * <p>
  * A looping activity runs its passes as child nodes of its own node (each with a worker of its
@@ -92,6 +96,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
 
     private List<String> createdTaskIds;
     private boolean waitingForTask;
+    /** Whether the activity started its linked process: it runs again once that has ended. */
+    private boolean linkedProcessStarted;
     /** Set on the worker of a loop's pass: it runs the activity once, as an activity without a loop. */
     private boolean loopStep;
     private boolean lastLoopStep;
@@ -111,6 +117,8 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         BPDActivity activity = (BPDActivity) componentModel;
         if (!ignoreMIData && activity.getLoopType() != BPDActivity.LOOP_TYPE_NONE)
             return doLoopWork(context, activity);
+        if (activity.getImplementation() instanceof BPDSubBpdActivity)
+            return doLinkedProcessWork(context, (BPDSubBpdActivity) activity.getImplementation());
         BPDTaskActivity task = activity.getImplementation() instanceof BPDTaskActivity
             ? (BPDTaskActivity) activity.getImplementation() : null;
         BPDFlowObject flowObject = context.getBPDExecutionTreeNode().getFlowObject();
@@ -172,6 +180,28 @@ public class BPDActivityWorker implements BPDFlowComponentWorker
         assignOutputs(context, task, data.getOutputParameters() == null ? new HashMap<String, Object>() : data.getOutputParameters());
         waitingForTask = false;
         return new FlowObjectCompletedWorkResult();
+    }
+
+    /**
+     * A linked process: its input mappings, evaluated here, become the variables of the level that
+     * runs its attached BPD (CreateSubBPDActivityWorkResult); once that level has ended and its
+     * output mappings are assigned here (FinishSubBPDTreeNodeWorkResult), the activity completes.
+     */
+    private WorkResult doLinkedProcessWork(BPDFlowComponentWorkerContext context, BPDSubBpdActivity subBpd) throws AlraNoException
+    {
+        if (linkedProcessStarted)
+        {
+            linkedProcessStarted = false;
+            return new FlowObjectCompletedWorkResult();
+        }
+        HashMap<String, Object> assignments = new HashMap<String, Object>();
+        for (BPDProcessParameterMapping input : subBpd.getInputProcessParameterMapping())
+        {
+            if (input.getValue() != null && input.getValue().trim().length() > 0)
+                assignments.put("tw.local." + input.getName(), context.evaluateExpression(input.getValue(), "input mapping " + input.getName()));
+        }
+        linkedProcessStarted = true;
+        return new CreateSubBPDActivityWorkResult(context.getBPDExecutionTreeNode().getFlowObjectId(), subBpd.getAttachedProcessId(), true, assignments);
     }
 
     /**
