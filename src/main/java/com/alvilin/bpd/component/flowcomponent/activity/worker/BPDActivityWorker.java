@@ -76,8 +76,9 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
  * distribution says, to all the group's users or to the one that TaskRouterDAO picks by load or
  * in turn) and waits until it is completed; its output mapping assigns what the task
  * handed back. An activity that calls a linked process runs its attached BPD as a level below its
- * own node, and completes once that has ended and its outputs are mapped back. The task is due as the activity's due-date settings say, counted over its work
- * schedule; a cancelled activity closes the task it still waits for.
+ * own node, and completes once that has ended and its outputs are mapped back. The task is due as
+ * the activity's due-date settings say, counted over its work schedule; a cancelled activity closes
+ * the task it still waits for.
  * <p>
  * A looping activity runs its passes as child nodes of its own node (each with a worker of its
  * own that runs the activity once), in an MIActivityNetState: a simple loop one pass after the
