@@ -3,6 +3,7 @@ package com.alvilin.bpd.runtime.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
@@ -57,13 +58,14 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 /**
  * An activity that calls a linked process waits while the linked process runs its user task with
  * the values mapped in, and goes on once the linked process has ended and its outputs are mapped
- * back; a failure in the linked process fails the instance, its trace naming each level.
+ * back (in each pass of a loop); a failure in the linked process fails the instance, its trace
+ * naming each level.
  */
 public class LinkedProcessTest
 {
     private static final String RUN = Long.toString(System.nanoTime(), 36);
     private static VersioningContext tip;
-    private static Reference<POType.BPD> appeal;
+    private static Reference<POType.BPD> appeal, batch;
     private static BPDFlowObject work;
 
     @BeforeClass
@@ -95,6 +97,33 @@ public class LinkedProcessTest
         ((BPDActivityImpl) hear.getComponent()).setImplementation(linked);
         chain(diagram, system, hear);
         appeal = Reference.getLocalReference(diagram.getId());
+
+        BPDBusinessProcessDiagramImpl count = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Count");
+        system = (BPDLaneImpl) ((BPDPoolImpl) count.getDefaultPool()).createLane("System", 100);
+        system.setSystemLane(true);
+        BPDFlowObject add = system.createFlowObject("Activity");
+        BPDTaskActivityImpl addOne = new BPDTaskActivityImpl();
+        addOne.setNoTask(true);
+        addOne.setInputActivityParameterMapping(new BPDActivityParameterMapping[] { mapping("amount", true, "tw.local.amount + 1") });
+        addOne.setOutputActivityParameterMapping(new BPDActivityParameterMapping[] { mapping("amount", false, "tw.local.amount") });
+        ((BPDActivityImpl) add.getComponent()).setImplementation(addOne);
+        chain(count, system, add);
+
+        BPDBusinessProcessDiagramImpl passes = BPDBusinessProcessDiagramFactory.getInstance().createDiagram("Batch");
+        system = (BPDLaneImpl) ((BPDPoolImpl) passes.getDefaultPool()).createLane("System", 100);
+        system.setSystemLane(true);
+        BPDFlowObject each = system.createFlowObject("Activity");
+        BPDSubBpdActivityImpl counted = new BPDSubBpdActivityImpl();
+        counted.setAttachedProcessId(Reference.getLocalReference(count.getId()));
+        counted.setInputProcessParameterMapping(new BPDActivityParameterMappingImpl[] { mapping("amount", true, "tw.local.amount") });
+        counted.setOutputProcessParameterMapping(new BPDActivityParameterMappingImpl[] { mapping("amount", false, "tw.local.amount") });
+        BPDActivityImpl loop = (BPDActivityImpl) each.getComponent();
+        loop.setImplementation(counted);
+        loop.setLoopType(BPDActivity.LOOP_TYPE_MULTI_INSTANCE);
+        loop.setMIOrdering(Integer.valueOf(BPDActivity.MI_ORDERING_SEQUENTIAL));
+        loop.setStartQuantity("2");
+        chain(passes, system, each);
+        batch = Reference.getLocalReference(passes.getId());
     }
 
     @Test
@@ -126,6 +155,15 @@ public class LinkedProcessTest
         assertEquals("[Process Appeal, Activity Hear appeal, Linked process Claim, Activity Work]", levels.toString());
     }
 
+    @Test
+    public void eachPassOfALoopRunsTheLinkedProcessWithTheValueThePassBeforeMappedBack() throws Exception
+    {
+        BPDInstance done = instance(start(batch, 9));
+        assertEquals(done.getError(), Integer.valueOf(2), done.getExecutionStatus());
+        assertEquals(11, ((Number) BPDInstanceDAO.getBPDExecutionContext(done).getExecutionTree().getRoot()
+            .getLocalSymbolTable().getValues().get("amount")).intValue());
+    }
+
     private static BPDActivityParameterMappingImpl mapping(String name, boolean input, String value)
     {
         return new BPDActivityParameterMappingImpl(new BPDObjectIdImpl(name + input), null, name, input, value);
@@ -146,11 +184,17 @@ public class LinkedProcessTest
     /** Starts Appeal through the BPDEngineServices bean; it waits in the linked process's task. */
     private static BigDecimal start(int amount) throws Exception
     {
+        BigDecimal id = start(appeal, amount);
+        assertEquals(Integer.valueOf(1), instance(id).getExecutionStatus());
+        return id;
+    }
+
+    private static BigDecimal start(final Reference<POType.BPD> bpd, int amount) throws Exception
+    {
         final List<BigDecimal> id = new ArrayList<BigDecimal>();
         TestPackages.asUser("clerk" + RUN, () -> id.add(((BPDEngineServicesHome) PortableRemoteObject.narrow(
             new InitialContext().lookup("ejb/BPDEngineServices"), BPDEngineServicesHome.class)).create()
-            .startBPD(tip, appeal, Collections.<String, Object>singletonMap("amount", Integer.valueOf(amount))).getData()));
-        assertEquals(Integer.valueOf(1), instance(id.get(0)).getExecutionStatus());
+            .startBPD(tip, bpd, Collections.<String, Object>singletonMap("amount", Integer.valueOf(amount))).getData()));
         return id.get(0);
     }
 
