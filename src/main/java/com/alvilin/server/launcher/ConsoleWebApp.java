@@ -16,7 +16,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * The web console (src/main/webapp/alrano, under the context path /alrano), as the application
  * server would host it: form login against the UserRegistry bound in JNDI (RegistryLoginService: a user's roles are the
- * registry's groups of the user), each authenticated request running as its user (CallerSubjectFilter), and JSPs compiled at run time. It has no default servlet, so a
+ * registry's groups of the user), shared with the server's other web applications (FormOrBasicAuthenticator), each authenticated request running as its user (CallerSubjectFilter), and JSPs compiled at run time. It has no default servlet, so a
  * request none of its servlets takes goes on to the server's other context. The web application's
  * folder is the system property alrano.webapp.dir (default src/main/webapp) plus /alrano.
  */
@@ -41,6 +41,8 @@ class ConsoleWebApp
         context.setClassLoader(classLoader);
         context.setParentLoaderPriority(true);
         context.getSecurityHandler().setLoginService(new RegistryLoginService());
+        context.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
+        context.getSessionHandler().getSessionCookieConfig().setPath("/");
         context.addFilter(new FilterHolder(new CallerSubjectFilter()), "/*", java.util.EnumSet.of(DispatcherType.REQUEST));
         context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
         context.addBean(new AbstractLifeCycle() {

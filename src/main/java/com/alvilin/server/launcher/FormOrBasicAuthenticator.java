@@ -3,16 +3,25 @@ package com.alvilin.server.launcher;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.security.ServerAuthException;
 import org.eclipse.jetty.security.authentication.BasicAuthenticator;
 import org.eclipse.jetty.security.authentication.FormAuthenticator;
+import org.eclipse.jetty.security.authentication.SessionAuthentication;
 import org.eclipse.jetty.server.Authentication;
+import org.eclipse.jetty.server.Handler;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.session.Session;
+import org.eclipse.jetty.server.session.SessionHandler;
 
 /**
- * The web console's login: the form login of its login page, and for a client that sends its user
- * and password with the request (HTTP basic, as RetrieveDeploymentPackageTool does) a check of those
- * against the same login service; wrong ones are answered with 401.
+ * The login of the launcher's web applications, which share one login as the application server's
+ * do: the form login of the application's login page, and for a client that sends its user and
+ * password with the request (HTTP basic, as RetrieveDeploymentPackageTool does) a check of those
+ * against the same login service; wrong ones are answered with 401. Their sessions share one id (the
+ * session cookie's path is /), so a user logged in to one of them is logged in to the others as the
+ * same user, and a logout, which invalidates the session of that id in each of them, ends it for all.
  */
 class FormOrBasicAuthenticator extends FormAuthenticator
 {
@@ -26,9 +35,33 @@ class FormOrBasicAuthenticator extends FormAuthenticator
 
     public Authentication validateRequest(ServletRequest request, ServletResponse response, boolean mandatory) throws ServerAuthException
     {
-        String header = ((HttpServletRequest) request).getHeader("Authorization");
+        HttpServletRequest http = (HttpServletRequest) request;
+        String header = http.getHeader("Authorization");
         if (mandatory && header != null && header.regionMatches(true, 0, "Basic ", 0, 6))
-            return basic.validateRequest(request, response, mandatory);
+        {
+            Authentication user = basic.validateRequest(request, response, mandatory);
+            if (user instanceof Authentication.User)
+                http.getSession(true).setAttribute(SessionAuthentication.__J_AUTHENTICATED, user);
+            return user;
+        }
+        HttpSession session = http.getSession(false);
+        if (http.getRequestedSessionId() != null && (session == null || session.getAttribute(SessionAuthentication.__J_AUTHENTICATED) == null))
+        {
+            // the login that the session of this id holds in another of the server's web applications
+            Request base = Request.getBaseRequest(request);
+            String id = base.getSessionHandler().getSessionIdManager().getId(http.getRequestedSessionId());
+            for (Handler handler : base.getHttpChannel().getServer().getChildHandlersByClass(SessionHandler.class))
+            {
+                Session other = ((SessionHandler) handler).getSession(id);
+                Object login = other == null || !other.isValid() ? null : other.getAttribute(SessionAuthentication.__J_AUTHENTICATED);
+                ((SessionHandler) handler).complete(other);
+                if (login != null)
+                {
+                    http.getSession(true).setAttribute(SessionAuthentication.__J_AUTHENTICATED, login);
+                    break;
+                }
+            }
+        }
         return super.validateRequest(request, response, mandatory);
     }
 }

@@ -309,7 +309,6 @@ public class ServerLauncher
         // behind the console's login (web.xml), which also takes the user and password a tool sends
         // with its request; managed assets, which a coach's page and the designer's preview draw, with
         // or without a login
-        console.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
         console.addServlet("com.alvilin.servlet.DeploymentPackageDownloadServlet", "/deploymentPackage");
         console.addServlet("com.alvilin.servlet.ManagedAssetDownloadServlet", "/managedAsset/*");
         console.addServlet("com.alvilin.servlet.InstallSnapshotServlet", "/installSnapshot");
@@ -324,7 +323,7 @@ public class ServerLauncher
         contexts.addHandler(portal);
         contexts.addHandler(performanceConsole);
         // The GWT consoles: web applications of src/main/webapp (with their GWT-compiled modules
-        // under target/gwt), form login against the user registry.
+        // under target/gwt), form login against the user registry, shared as the console's.
         contexts.addHandler(consoleApp("/repository", "repository"));
         contexts.addHandler(consoleApp("/ProcessAdmin", "ProcessAdmin"));
         contexts.addHandler(context);
@@ -419,6 +418,8 @@ public class ServerLauncher
         app.setParentLoaderPriority(true);
         app.setThrowUnavailableOnStartupException(true);
         app.getSecurityHandler().setLoginService(new RegistryLoginService());
+        app.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
+        app.getSessionHandler().getSessionCookieConfig().setPath("/");
         // the designer's archive is downloaded from the tools folder of the server's home
         app.addEventListener(new javax.servlet.ServletContextListener()
         {

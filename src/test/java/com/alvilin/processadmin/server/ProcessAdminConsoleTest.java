@@ -69,6 +69,9 @@ import com.alvilin.server.ejb.bpd.BPDEngineServices;
 import com.alvilin.server.ejb.bpd.BPDEngineServicesHome;
 import com.alvilin.server.launcher.ServerLauncher;
 
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,6 +122,30 @@ public class ProcessAdminConsoleTest
         assertTrue(rpc(client, "removeFromGroup", members, groupId).startsWith("//OK"));
         assertFalse(rpc(client, "getData", new ClientSecurityGroup(groupId), 0, 20, Filter.ALL, new Sorter("NAME")).contains("groupMember" + n));
         assertTrue(rpc(client, "deleteGroup", groupId).startsWith("//OK"));
+    }
+
+    /**
+     * One login for the server's web applications: after the login to the console, the web console's welcome,
+     * which the console's display frame shows, answers without another login; after the console's logout it
+     * asks for the login again.
+     */
+    @Test
+    public void theConsolesLoginOpensTheWebConsolesWelcomeUntilTheLogout() throws Exception
+    {
+        ServerLauncher server = ServerLauncher.startForTests();
+        String base = "http://" + server.getHost() + ":" + server.getHttpPort();
+        TestPackages.userWithPassword("welcomed", "secret");
+        GwtRpcClient client = new GwtRpcClient(base + "/ProcessAdmin/ProcessAdmin/", "target/gwt/ProcessAdmin/ProcessAdmin",
+            ClientSecurityGroup.class.getName());
+        assertTrue(client.login(base + "/ProcessAdmin", "welcomed", "secret"));
+        HttpCookie offset = new HttpCookie("timezoneOffset", "0");
+        offset.setPath("/");
+        ((CookieManager) client.http().cookieHandler().get()).getCookieStore().add(URI.create(base), offset);
+        String welcome = new String(client.get(base + "/alrano/cs_welcome.lsw").body(), "UTF-8");
+        assertTrue(welcome, welcome.contains("Welcome, welcomed."));
+
+        assertEquals(302, client.get(base + "/ProcessAdmin/ibm_security_logout").statusCode());
+        assertTrue(client.get(base + "/alrano/cs_welcome.lsw").headers().firstValue("Location").get().contains("/alrano/login.jsp"));
     }
 
     /**
