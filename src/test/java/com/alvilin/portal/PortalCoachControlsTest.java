@@ -141,8 +141,7 @@ public class PortalCoachControlsTest
 
         String task = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance[0].getData())).get(0).getId()).toString();
         String page = "../alrano/process.lsw?zWorkflowState=1&zTaskId=" + task;
-        browser.get(page, -1);
-        browser.post("../alrano/j_security_check", -1, "j_username", user, "j_password", "secret");
+        // the portal's login serves the web console
         String coach = browser.get(page, 200);
         // attributes of the page's elements come in any order
         assertTrue(coach, coach.matches("(?s).*<SELECT [^>]*name=\"MLT_SELECTION_LIST_tw#local#tags\"[^>]*> </SELECT>.*")

@@ -322,14 +322,10 @@ public class ConsoleWebAppTest
         String taskId = made.group(1);
         assertEquals(Timestamp.valueOf("2030-01-02 17:00:00"), TaskUtil.getTask(ID.get(POType.Task, new BigDecimal(taskId))).getDueDate());
 
-        // the recipient, just back from an instance's page in the portal, opens the task from the inbox's link on its details,
+        // the recipient, back from an instance's page in the portal, which his console login opens, opens the task from the inbox's link on its details,
         // which name no instance; he reads it, downloads its file under its name as typed, closes it
         BigDecimal instance = SearchAPIFacadeTest.startOrders(USER, "Seen customer").get(0);
         Browser recipient = new Browser(USER, "secret");
-        HttpURLConnection login = recipient.open("../portal/processDetails.do?bpdInstanceId=" + instance);
-        login.getResponseCode();
-        recipient.keepCookies(login);
-        recipient.send(recipient.open("../portal/j_security_check"), "j_username", USER, "j_password", "secret");
         assertTrue(recipient.get("../portal/processDetails.do?bpdInstanceId=" + instance, 200).contains("<span id=\"bpd\">Order</span>"));
         recipient.get("process.lsw?zWorkflowState=1&zTaskId=" + taskId, 302);
         String details = ".." + recipient.location.substring(recipient.location.indexOf("/portal/"));
