@@ -1,5 +1,7 @@
 package com.alvilin.server.launcher;
 
+import java.util.function.Predicate;
+
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
@@ -12,6 +14,7 @@ import org.eclipse.jetty.security.authentication.SessionAuthentication;
 import org.eclipse.jetty.server.Authentication;
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.UserIdentity;
 import org.eclipse.jetty.server.session.Session;
 import org.eclipse.jetty.server.session.SessionHandler;
 
@@ -21,7 +24,8 @@ import org.eclipse.jetty.server.session.SessionHandler;
  * password with the request (HTTP basic, as RetrieveDeploymentPackageTool does) a check of those
  * against the same login service; wrong ones are answered with 401. Their sessions share one id (the
  * session cookie's path is /), so a user logged in to one of them is logged in to the others as the
- * same user, and a logout, which invalidates the session of that id in each of them, ends it for all.
+ * same user (a new login in one of them is taken by the others), and a logout, which invalidates the
+ * session of that id in each of them, ends it for all.
  */
 class FormOrBasicAuthenticator extends FormAuthenticator
 {
@@ -48,20 +52,47 @@ class FormOrBasicAuthenticator extends FormAuthenticator
         if (http.getRequestedSessionId() != null && (session == null || session.getAttribute(SessionAuthentication.__J_AUTHENTICATED) == null))
         {
             // the login that the session of this id holds in another of the server's web applications
-            Request base = Request.getBaseRequest(request);
-            String id = base.getSessionHandler().getSessionIdManager().getId(http.getRequestedSessionId());
-            for (Handler handler : base.getHttpChannel().getServer().getChildHandlersByClass(SessionHandler.class))
-            {
-                Session other = ((SessionHandler) handler).getSession(id);
-                Object login = other == null || !other.isValid() ? null : other.getAttribute(SessionAuthentication.__J_AUTHENTICATED);
-                ((SessionHandler) handler).complete(other);
+            eachSession(request, http.getRequestedSessionId(), other -> {
+                Object login = other.getAttribute(SessionAuthentication.__J_AUTHENTICATED);
                 if (login != null)
-                {
                     http.getSession(true).setAttribute(SessionAuthentication.__J_AUTHENTICATED, login);
-                    break;
-                }
-            }
+                return login != null;
+            });
         }
         return super.validateRequest(request, response, mandatory);
+    }
+
+    public UserIdentity login(String username, Object password, ServletRequest request)
+    {
+        UserIdentity user = super.login(username, password, request);
+        HttpSession session = ((HttpServletRequest) request).getSession(false);
+        // a new login ends the one that the session holds in the other web applications, which then take this one
+        if (user != null && session != null)
+            eachSession(request, session.getId(), other -> {
+                if (other != session)
+                    other.removeAttribute(SessionAuthentication.__J_AUTHENTICATED);
+                return false;
+            });
+        return user;
+    }
+
+    /** Hands the valid sessions of that session id in the server's web applications to the action, until it answers true. */
+    private static void eachSession(ServletRequest request, String sessionId, Predicate<Session> action)
+    {
+        Request base = Request.getBaseRequest(request);
+        String id = base.getSessionHandler().getSessionIdManager().getId(sessionId);
+        for (Handler handler : base.getHttpChannel().getServer().getChildHandlersByClass(SessionHandler.class))
+        {
+            Session session = ((SessionHandler) handler).getSession(id);
+            try
+            {
+                if (session != null && session.isValid() && action.test(session))
+                    return;
+            }
+            finally
+            {
+                ((SessionHandler) handler).complete(session);
+            }
+        }
     }
 }
