@@ -126,8 +126,8 @@ public class ProcessAdminConsoleTest
 
     /**
      * One login for the server's web applications: after the login to the console, the web console's welcome,
-     * which the console's display frame shows, answers without another login; after the console's logout it
-     * asks for the login again.
+     * which the console's display frame shows, answers without another login, as the user of a new login in the
+     * portal once there is one; after the console's logout it asks for the login again.
      */
     @Test
     public void theConsolesLoginOpensTheWebConsolesWelcomeUntilTheLogout() throws Exception
@@ -143,6 +143,11 @@ public class ProcessAdminConsoleTest
         ((CookieManager) client.http().cookieHandler().get()).getCookieStore().add(URI.create(base), offset);
         String welcome = new String(client.get(base + "/alrano/cs_welcome.lsw").body(), "UTF-8");
         assertTrue(welcome, welcome.contains("Welcome, welcomed."));
+        // a new login in the portal is taken by the web console
+        TestPackages.userWithPassword("welcomedAgain", "secret");
+        assertTrue(client.login(base + "/portal", "welcomedAgain", "secret"));
+        welcome = new String(client.get(base + "/alrano/cs_welcome.lsw").body(), "UTF-8");
+        assertTrue(welcome, welcome.contains("Welcome, welcomedAgain."));
 
         assertEquals(302, client.get(base + "/ProcessAdmin/ibm_security_logout").statusCode());
         assertTrue(client.get(base + "/alrano/cs_welcome.lsw").headers().firstValue("Location").get().contains("/alrano/login.jsp"));
