@@ -5,6 +5,7 @@ import java.util.function.Predicate;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.security.ServerAuthException;
@@ -59,7 +60,11 @@ class FormOrBasicAuthenticator extends FormAuthenticator
                 return login != null;
             });
         }
-        return super.validateRequest(request, response, mandatory);
+        Authentication authentication = super.validateRequest(request, response, mandatory);
+        // what stands behind the login is asked for again each time, so that after a logout the browser gets the login page
+        if (mandatory && authentication instanceof Authentication.User)
+            ((HttpServletResponse) response).setHeader("Cache-Control", "no-cache");
+        return authentication;
     }
 
     public UserIdentity login(String username, Object password, ServletRequest request)
