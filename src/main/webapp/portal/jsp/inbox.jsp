@@ -10,7 +10,7 @@
 <% boolean header = false;
    for (Map<String, Object> row : data.getResults()) {
        if (!header) { header = true; %><tr><% for (String column : row.keySet()) { %><th><%= StringEscapeUtils.escapeHtml(column) %></th><% } %></tr><% } %>
-  <tr><% for (Map.Entry<String, Object> cell : row.entrySet()) { String value = StringEscapeUtils.escapeHtml(String.valueOf(cell.getValue())); %><td><%
+  <tr><% for (Map.Entry<String, Object> cell : row.entrySet()) { String value = cell.getValue() == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(cell.getValue())); %><td><%
        if ("taskId".equals(cell.getKey())) { %><a href="/alrano/process.lsw?zWorkflowState=1&amp;zTaskId=<%= value %>"><%= value %></a><% } else { %><%= value %><% } %></td><% } %></tr>
 <% } %>
 </table></body></html>

@@ -144,6 +144,11 @@ public abstract class AbstractWorkspacePopup extends AbstractRepositoryPopup
 	{
 	    submit();
 	}
+	else
+	{
+	    // A refused name opens the gate again, so the name typed next can be saved.
+	    enableSave();
+	}
     }
 
     /**
