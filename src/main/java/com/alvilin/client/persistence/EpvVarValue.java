@@ -22,6 +22,8 @@ public class EpvVarValue extends AbstractPO<POType.EpvVarValue> implements Unver
     private String value;
     private String reason;
     private Timestamp effectiveOn;
+    private Timestamp lastModified;
+    private ID<POType.User> lastModifiedByUserId;
 
     @Override
     public POType.EpvVarValue getPOType()
@@ -102,5 +104,25 @@ public class EpvVarValue extends AbstractPO<POType.EpvVarValue> implements Unver
     public void setEffectiveOn(Timestamp effectiveOn)
     {
         this.effectiveOn = effectiveOn;
+    }
+
+    public Timestamp getLastModified()
+    {
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp lastModified)
+    {
+        this.lastModified = lastModified;
+    }
+
+    public ID<POType.User> getLastModifiedByUserId()
+    {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> lastModifiedByUserId)
+    {
+        this.lastModifiedByUserId = lastModifiedByUserId;
     }
 }

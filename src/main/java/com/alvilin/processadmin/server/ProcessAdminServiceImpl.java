@@ -18,6 +18,7 @@ import com.alvilin.client.persistence.FavoriteFactory;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.UserFactory;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.Reference;
@@ -271,6 +272,10 @@ public class ProcessAdminServiceImpl extends RemoteServiceServlet implements Pro
                         clientValue.setId(ID.toExternalString(value.getId()));
                         clientValue.setValue(value.getValue());
                         clientValue.setEffectiveDate(value.getEffectiveOn().getTime());
+                        if (value.getLastModifiedByUserId() != null)
+                            clientValue.setModifiedBy(UserFactory.getInstance().findByPrimaryKey(value.getLastModifiedByUserId()).getUserName());
+                        if (value.getLastModified() != null)
+                            clientValue.setModifiedDate(value.getLastModified().getTime());
                         variable.getValues().add(clientValue);
                     }
                     client.getVariables().add(variable);

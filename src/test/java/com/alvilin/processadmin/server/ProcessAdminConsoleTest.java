@@ -68,6 +68,7 @@ import com.alvilin.server.core.UserCore;
 import com.alvilin.server.ejb.bpd.BPDEngineServices;
 import com.alvilin.server.ejb.bpd.BPDEngineServicesHome;
 import com.alvilin.server.launcher.ServerLauncher;
+import com.google.gwt.user.server.Base64Utils;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -137,7 +138,8 @@ public class ProcessAdminConsoleTest
         TestPackages.userWithPassword("reviewer" + n, "secret");
         TestPackages.userWithPassword("helper" + n, "secret");
         TestPackages.allowToCreateProcessApps("appAdmin");
-        final Object[] made = new Object[5];
+        final long started = System.currentTimeMillis();
+        final Object[] made = new Object[6];
         TestPackages.asUser("appAdmin", () -> {
             ID<POType.Branch> branch = TestPackages.newProject("Installed App " + n, "IA" + n, false);
             VersioningContext tip = VersioningContext.forTipOfBranch(branch);
@@ -181,6 +183,7 @@ public class ProcessAdminConsoleTest
             made[2] = variable.getId();
             made[3] = rates.getId();
             made[4] = TestPackages.repository().createSnapshot(branch, "v2." + n, "").getId();
+            made[5] = value.getLastModified();
         });
         ID<POType.Snapshot> snapshotId = POType.Snapshot.cast((ID) made[0]);
         String snapshot = ID.toExternalString(snapshotId);
@@ -254,6 +257,9 @@ public class ProcessAdminConsoleTest
         epvs.setId(ID.toExternalString((ID) made[3]));
         String drilled = rpc(client, "getData", epvs, 0, -1, Filter.ALL, new Sorter(2));
         assertTrue(drilled.contains("Discount") && drilled.contains("\"5\""));
+        // the value tells who saved it and when, as stored
+        long saved = ((Timestamp) made[5]).getTime();
+        assertTrue(saved >= started && drilled.contains("appAdmin") && drilled.contains(Base64Utils.toBase64(saved)));
     }
 
     /**

@@ -7,14 +7,18 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.Registry;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.ejb.EjbServerUtils;
 import com.alvilin.server.ejb.persistence.dao.UnversionedPODAO;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
@@ -32,6 +36,8 @@ public class EpvVarValueDAOAutoGen
    public static final String COLUMN_VALUE = "VALUE";
    public static final String COLUMN_REASON = "REASON";
    public static final String COLUMN_EFFECTIVE_ON = "EFFECTIVE_ON";
+   public static final String COLUMN_LAST_MODIFIED = "LAST_MODIFIED";
+   public static final String COLUMN_LAST_MODIFIED_BY_USER_ID = "LAST_MODIFIED_BY_USER_ID";
 
 
    public EpvVarValueDAOAutoGen()
@@ -79,6 +85,8 @@ public class EpvVarValueDAOAutoGen
       po.setValue(rs.getString("VALUE"));
       po.setReason(rs.getString("REASON"));
       po.setEffectiveOn(rs.getTimestamp("EFFECTIVE_ON"));
+      po.setLastModified(rs.getTimestamp("LAST_MODIFIED"));
+      po.setLastModifiedByUserId(ID.get(POType.User, rs.getBigDecimal("LAST_MODIFIED_BY_USER_ID")));
    }
 
    @Override
@@ -91,7 +99,7 @@ public class EpvVarValueDAOAutoGen
    @Override
    protected int getColumnType(String colName)
    {
-      if (COLUMN_EPV_VAR_VALUE_ID.equals(colName))
+      if (COLUMN_EPV_VAR_VALUE_ID.equals(colName) || COLUMN_LAST_MODIFIED_BY_USER_ID.equals(colName))
       {
          return Types.DECIMAL;
       }
@@ -103,7 +111,7 @@ public class EpvVarValueDAOAutoGen
       {
          return Types.CLOB;
       }
-      if (COLUMN_EFFECTIVE_ON.equals(colName))
+      if (COLUMN_EFFECTIVE_ON.equals(colName) || COLUMN_LAST_MODIFIED.equals(colName))
       {
          return Types.TIMESTAMP;
       }
@@ -120,6 +128,8 @@ public class EpvVarValueDAOAutoGen
       columnNames.add(COLUMN_VALUE);
       columnNames.add(COLUMN_REASON);
       columnNames.add(COLUMN_EFFECTIVE_ON);
+      columnNames.add(COLUMN_LAST_MODIFIED);
+      columnNames.add(COLUMN_LAST_MODIFIED_BY_USER_ID);
    }
 
    @Override
@@ -133,6 +143,22 @@ public class EpvVarValueDAOAutoGen
       values.add(po.getValue());
       values.add(po.getReason());
       values.add(po.getEffectiveOn());
+      values.add(po.getLastModified());
+      values.add(ID.getDBValue(po.getLastModifiedByUserId()));
+   }
+
+   /** Each value saved keeps who saved it and when. */
+   @Override
+   protected void preSave(ID<POType.User> userId, Collection<EpvVarValue> pos, List<Map> results) throws AlraNoException
+   {
+      super.preSave(userId, pos, results);
+      // a save made in this JVM outside a bean call comes with no user: it is the thread's
+      ID<POType.User> savedBy = userId != null ? userId : EjbServerUtils.getCurrentUserId();
+      for (EpvVarValue po : pos)
+      {
+         po.setLastModified(new Timestamp(System.currentTimeMillis()));
+         po.setLastModifiedByUserId(savedBy);
+      }
    }
 
    public String getPOName() {return "EpvVarValue";}
