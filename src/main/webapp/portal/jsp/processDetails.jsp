@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.alvilin.psapi.data.*,com.alvilin.data.DocumentShell,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="/WEB-INF/tld/portal.tld" prefix="tw" %>
-<%-- An instance: its process, due date, tasks (a group's task shown by the group's name), comments (special tasks) and documents. --%>
+<%-- An instance: its process, due date, tasks (a group's task shown by the group's name), comments (special tasks) and documents, and a form that adds a file document. --%>
 <% BPDInstance instance = (BPDInstance) request.getAttribute("bpdInstance");
    BPD bpd = (BPD) request.getAttribute("bpd");
    Map<Long, User> users = (Map<Long, User>) request.getAttribute("userMap");
@@ -30,4 +30,7 @@
 <% for (DocumentShell doc : (List<DocumentShell>) request.getAttribute("docs")) { %>
   <tr><td><%= StringEscapeUtils.escapeHtml(doc.getDocName()) %></td></tr>
 <% } %>
-</table></body></html>
+</table>
+<form action="addDocument.do" method="post" enctype="multipart/form-data"><input type="hidden" name="bpdInstanceId" value="<%= instance.getBpdInstanceID() %>"/>
+  <input type="hidden" name="userID" value="<%= session.getAttribute("com.alvilin.SESSION_UID_KEY") %>"/><input type="hidden" name="fileType" value="0"/>
+  <label>Name <input type="text" name="docName"/></label> <input type="file" name="fileContent"/> <input type="submit" value="Add document"/></form></body></html>
