@@ -1,10 +1,20 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map" %>
-<%-- Add a document, or a version of one: the file types the form offers (fileTypes). --%>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
+<%-- Add a document to an instance (bpdInstanceId), or a version of a document (parentId): its name, its type among the file
+     types (fileTypes), and the file or the URL, for the user of the session. --%>
+<% String parentId = request.getParameter("parentId"); %>
 <html><body>
 <h1>Add a document</h1>
-<ul id="fileTypes">
+<form action="<%= parentId == null ? "addDocument.do" : "addDocumentVersion.do" %>" method="post" enctype="multipart/form-data">
+<input type="hidden" name="bpdInstanceId" value="<%= StringEscapeUtils.escapeHtml(request.getParameter("bpdInstanceId")) %>"/>
+<input type="hidden" name="userID" value="<%= session.getAttribute("com.alvilin.SESSION_UID_KEY") %>"/>
+<% if (parentId != null) { %><input type="hidden" name="parentId" value="<%= StringEscapeUtils.escapeHtml(parentId) %>"/><% } %>
+<label>Name <input type="text" name="docName"/></label>
+<select id="fileTypes" name="fileType">
 <% for (Object type : ((Map) request.getAttribute("fileTypes")).entrySet()) { Map.Entry entry = (Map.Entry) type; %>
-<li><%= entry.getKey() %>: <%= entry.getValue() %></li>
+<option value="<%= entry.getKey() %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(entry.getValue())) %></option>
 <% } %>
-</ul>
+</select>
+<input type="file" name="fileContent"/> <label>URL <input type="text" name="urlText"/></label>
+<input type="submit" value="Add document"/>
+</form>
 </body></html>

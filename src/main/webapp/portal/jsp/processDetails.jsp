@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.alvilin.psapi.data.*,com.alvilin.data.DocumentShell,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="/WEB-INF/tld/portal.tld" prefix="tw" %>
-<%-- An instance: its process, due date, tasks (a group's task shown by the group's name), comments (special tasks) and documents, and a form that adds a file document. --%>
+<%-- An instance: its process, due date, tasks (a group's task shown by the group's name), comments (special tasks) and documents, with a link to the page that adds one. --%>
 <% BPDInstance instance = (BPDInstance) request.getAttribute("bpdInstance");
    BPD bpd = (BPD) request.getAttribute("bpd");
    Map<Long, User> users = (Map<Long, User>) request.getAttribute("userMap");
@@ -31,6 +31,4 @@
   <tr><td><%= StringEscapeUtils.escapeHtml(doc.getDocName()) %></td></tr>
 <% } %>
 </table>
-<form action="addDocument.do" method="post" enctype="multipart/form-data"><input type="hidden" name="bpdInstanceId" value="<%= instance.getBpdInstanceID() %>"/>
-  <input type="hidden" name="userID" value="<%= session.getAttribute("com.alvilin.SESSION_UID_KEY") %>"/><input type="hidden" name="fileType" value="0"/>
-  <label>Name <input type="text" name="docName"/></label> <input type="file" name="fileContent"/> <input type="submit" value="Add document"/></form></body></html>
+<a href="addDocumentPrepare.do?bpdInstanceId=<%= instance.getBpdInstanceID() %>">Add document</a></body></html>

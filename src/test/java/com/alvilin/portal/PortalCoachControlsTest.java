@@ -164,7 +164,7 @@ public class PortalCoachControlsTest
             && list.contains("'name':'Tom &amp; Jerry'") && list.contains("'author':'Pat O\\'Brien & <Co>'") && list.contains("'name':'C:\\\\temp\\\\new\\\\'"));
         String details = browser.get("processDetails.do?bpdInstanceId=" + id, 200);
         assertTrue(details, details.contains("<td>M&uuml;ller &amp; &lt;S&ouml;hne&gt;</td>") && details.contains("<td>Tom &amp;amp; Jerry</td>")
-            && details.contains("<td>Pat O'Brien &amp; &lt;Co&gt;</td>") && details.contains("<form action=\"addDocument.do\" method=\"post\" enctype=\"multipart/form-data\">"));
+            && details.contains("<td>Pat O'Brien &amp; &lt;Co&gt;</td>") && details.contains("<a href=\"addDocumentPrepare.do?bpdInstanceId=" + id + "\">Add document</a>"));
     }
 
     /**
