@@ -1,11 +1,15 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils,org.apache.struts.action.ActionForm" %>
 <%-- Add a document to an instance (bpdInstanceId), or a version of a document (parentId): its name, its type among the file
      types (fileTypes), and the file or the URL, for the user of the session. --%>
-<% String parentId = request.getParameter("parentId"); %>
+<% // shown again after a refused post: its fields as posted, which a multipart post's form holds
+   ActionForm posted = (ActionForm) request.getAttribute("AddDocumentExecute");
+   Map fields = posted == null || posted.getMultipartRequestHandler() == null ? request.getParameterMap() : posted.getMultipartRequestHandler().getTextElements();
+   String instanceId = fields.get("bpdInstanceId") == null ? null : ((String[]) fields.get("bpdInstanceId"))[0];
+   String parentId = fields.get("parentId") == null ? null : ((String[]) fields.get("parentId"))[0]; %>
 <html><body>
 <h1>Add a document</h1>
 <form action="<%= parentId == null ? "addDocument.do" : "addDocumentVersion.do" %>" method="post" enctype="multipart/form-data">
-<input type="hidden" name="bpdInstanceId" value="<%= StringEscapeUtils.escapeHtml(request.getParameter("bpdInstanceId")) %>"/>
+<input type="hidden" name="bpdInstanceId" value="<%= StringEscapeUtils.escapeHtml(instanceId) %>"/>
 <input type="hidden" name="userID" value="<%= session.getAttribute("com.alvilin.SESSION_UID_KEY") %>"/>
 <% if (parentId != null) { %><input type="hidden" name="parentId" value="<%= StringEscapeUtils.escapeHtml(parentId) %>"/><% } %>
 <label>Name <input type="text" name="docName"/></label>

@@ -72,13 +72,18 @@ public class PortalDocumentsTest
     }
 
     @Test
-    public void anUploadOfATypeTheServerDoesNotAcceptIsRefused() throws Exception
+    public void anUploadOfATypeTheServerDoesNotAcceptOrOfNoFileIsRefused() throws Exception
     {
         PortalSession portal = new PortalSession(USER, "secret");
         String refused = portal.upload("addDocument.do", 200, "setup.exe", "application/x-msdownload", "MZ",
             "bpdInstanceId", instance.toString(), "userID", userId, "docName", "Setup", "fileType", "0", "hideInPortal", "false");
         assertTrue(refused, refused.contains("id=\"fileTypes\""));
         assertFalse(portal.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + instance, 200).contains("'name':'Setup'"));
+        // the form posted with no file picked: its file part has no name and no bytes
+        String none = portal.upload("addDocument.do", 200, "", "application/octet-stream", "",
+            "bpdInstanceId", instance.toString(), "userID", userId, "docName", "Nothing", "fileType", "0", "hideInPortal", "false");
+        assertTrue(none, none.contains("id=\"fileTypes\""));
+        assertFalse(portal.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + instance, 200).contains("'name':'Nothing'"));
     }
 
     @Test

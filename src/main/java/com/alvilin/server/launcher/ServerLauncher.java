@@ -420,6 +420,8 @@ public class ServerLauncher
         app.getSecurityHandler().setLoginService(new RegistryLoginService());
         app.getSecurityHandler().setAuthenticator(new FormOrBasicAuthenticator());
         app.getSessionHandler().getSessionCookieConfig().setPath("/");
+        // the session id is not written into the address a login returns to, under which the console's module would not be found
+        app.getSessionHandler().setSessionTrackingModes(java.util.EnumSet.of(javax.servlet.SessionTrackingMode.COOKIE));
         // the designer's archive is downloaded from the tools folder of the server's home
         app.addEventListener(new javax.servlet.ServletContextListener()
         {

@@ -80,7 +80,7 @@ public class AddDocumentAction extends Action {
 	    	}
         } else if (fileType == 0L) {
             FormFile content = (FormFile)form.get("fileContent");
-            if(content == null) {
+            if(content == null || content.getFileName().length() == 0) {
                 return mapping.getInputForward();
             }
             fileName = PathUtils.extractFileName(content.getFileName());
