@@ -1,11 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils,org.apache.struts.action.ActionForm" %>
 <%-- Add a document to an instance (bpdInstanceId), or a version of a document (parentId): its name, its type among the file
      types (fileTypes), and the file or the URL, for the user of the session. --%>
+<%! String first(Map fields, String name) { String[] values = (String[]) fields.get(name); return values == null ? null : values[0]; } %>
 <% // shown again after a refused post: its fields as posted, which a multipart post's form holds
    ActionForm posted = (ActionForm) request.getAttribute("AddDocumentExecute");
    Map fields = posted == null || posted.getMultipartRequestHandler() == null ? request.getParameterMap() : posted.getMultipartRequestHandler().getTextElements();
-   String instanceId = fields.get("bpdInstanceId") == null ? null : ((String[]) fields.get("bpdInstanceId"))[0];
-   String parentId = fields.get("parentId") == null ? null : ((String[]) fields.get("parentId"))[0]; %>
+   String instanceId = first(fields, "bpdInstanceId"), parentId = first(fields, "parentId"); %>
 <html><body>
 <h1>Add a document</h1>
 <form action="<%= parentId == null ? "addDocument.do" : "addDocumentVersion.do" %>" method="post" enctype="multipart/form-data">

@@ -16,8 +16,9 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * The web console (src/main/webapp/alrano, under the context path /alrano), as the application
  * server would host it: form login against the UserRegistry bound in JNDI (RegistryLoginService: a user's roles are the
- * registry's groups of the user), shared with the server's other web applications (FormOrBasicAuthenticator), each authenticated request running as its user (CallerSubjectFilter), and JSPs compiled at run time. It has no default servlet, so a
- * request none of its servlets takes goes on to the server's other context. The web application's
+ * registry's groups of the user), shared with the server's other web applications (FormOrBasicAuthenticator), each authenticated request running as its user (CallerSubjectFilter), and JSPs compiled at run time. It has no default servlet (the
+ * web console's web.xml maps one to its root alone), so a request none of its servlets takes goes on
+ * to the server's other context. The web application's
  * folder is the system property alrano.webapp.dir (default src/main/webapp) plus /alrano.
  */
 class ConsoleWebApp
