@@ -49,6 +49,7 @@ public class DesignStyleActionDelegate implements IEditorActionDelegate {
             // and throw out old actions and manage these
             actions = new ArrayList();
         }
+        editor.setDesignStyleActionDelegate(this);
         // Each delegate registers its own action, so the list collects all style buttons for the
         // current editor.
         actions.add(action);
