@@ -176,14 +176,17 @@ private static final String PREVIEW_MODE = "previewMode";
 	    try {
 	      URL xmlUrl = new URL(spec);
 	      BufferedReader br = new BufferedReader(new InputStreamReader(xmlUrl.openStream(), DEFAULT_ENCODING));
-	      StringBuffer sb = new StringBuffer();
-	      String line;
-	      while(( line = br.readLine() ) != null){
-	        sb.append(line);
-	        sb.append('\n');
+	      try {
+	        StringBuffer sb = new StringBuffer();
+	        String line;
+	        while(( line = br.readLine() ) != null){
+	          sb.append(line);
+	          sb.append('\n');
+	        }
+	        return sb.toString();
+	      } finally {
+	        br.close();
 	      }
-	      br.close();
-	      return sb.toString();
 	     }
 	     catch (IOException e) {
 	        log.error("INTERNAL_ERROR: Could not resolve url " + spec, e);
