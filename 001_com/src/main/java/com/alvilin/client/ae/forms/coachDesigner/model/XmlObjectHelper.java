@@ -79,9 +79,21 @@ public class XmlObjectHelper {
 	   * @return true if the id is unique
 	   */
 	  public static boolean isIdUnique(XmlObject object, String id) {
-	    // Only ids reachable downward from object are checked, buttons included. A null id is
-	    // never reported unique.
-	    Map ids = getIds(object, true);
+	    // For a control or layout, ids across the enclosing form are checked, buttons included.
+	    // Any other object, such as a button group, checks only the ids reachable downward from
+	    // it. A null id is never reported unique.
+	    XmlObject root = object;
+	    if (object instanceof Control || object instanceof Layout) {
+	      XmlCursor cur = object.newCursor();
+	      while (cur.toParent()) {
+	        if (cur.getObject() instanceof Form) {
+	          root = cur.getObject();
+	          break;
+	        }
+	      }
+	      cur.dispose();
+	    }
+	    Map ids = getIds(root, true);
 	    return id != null && !ids.containsValue(id);
 	  }
 
