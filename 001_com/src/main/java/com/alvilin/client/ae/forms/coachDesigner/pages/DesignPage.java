@@ -46,6 +46,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -295,7 +297,12 @@ public class DesignPage implements ICoachDesignEditorPage {
         // sash weights.
         errorMessage.setBounds(rest.getBounds());
 
-        Font font = new Font(Display.getCurrent(), "", 11, SWT.NORMAL);
+        final Font font = new Font(Display.getCurrent(), "", 11, SWT.NORMAL);
+        errorMessage.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                font.dispose();
+            }
+        });
         Color color = Display.getCurrent().getSystemColor(SWT.COLOR_WHITE);
         Color errMsgColor = Display.getCurrent().getSystemColor(SWT.COLOR_RED);
 
@@ -415,6 +422,12 @@ public class DesignPage implements ICoachDesignEditorPage {
         if (tabFolder != null) {
             tabFolder.dispose();
             tabFolder = null;
+        }
+        synchronized (updateRunner) {
+            updateRunner.notifyAll();
+        }
+        if (xmlSource != null) {
+            xmlSource.dispose();
         }
         editor.getSite().getSelectionProvider().removeSelectionChangedListener(selectionChangedListener);
     }
@@ -666,12 +679,15 @@ public class DesignPage implements ICoachDesignEditorPage {
         }
 
         public void run() {
-            while (!xmlSource.getSourceViewerControl().isDisposed()) {
+            final Control text = xmlSource.getSourceViewerControl();
+            while (!text.isDisposed()) {
                 synchronized (this) {
                     try {
-                        // Sleeps with no timeout until scheduleReparse calls notify. The disposal
-                        // check in the while condition is only reached after a wake-up.
-                        wait();
+                        // Sleeps with no timeout until scheduleReparse or dispose calls notify.
+                        // A reparse already scheduled is handled without waiting.
+                        while (wakeUpAt == 0 && !text.isDisposed()) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         // ignore since we'll spin in the loop below
                     }
@@ -685,7 +701,8 @@ public class DesignPage implements ICoachDesignEditorPage {
                         }
                     }
 
-                    if (!xmlSource.getSourceViewerControl().isDisposed()) {
+                    wakeUpAt = 0;
+                    if (!text.isDisposed()) {
                         // doUpdate runs while this monitor is held. A scheduleReparse from the UI
                         // thread waits until the parse has finished.
                         doUpdate();
