@@ -501,6 +501,7 @@ public class ControlImplementationTabController extends ControlImplementationTab
 		provider.setControlId( id );
 		
 		provider.setForm( (FormDocument.Form)cur.getObject() );
+		cur.dispose();
 	
 	}
 
