@@ -525,7 +525,8 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
     }
 
     private boolean containsProperty(Property[] propertyArray, RemoteDocumentProperty remoteDocumentProperty) {
-        return getProperty(propertyArray, remoteDocumentProperty.getName()) != null;
+        return getProperty(propertyArray, remoteDocumentProperty.getName()) != null
+                || getProperty(propertyArray, remoteDocumentProperty.getName() + "(" + remoteDocumentProperty.getDatatype() + ")") != null;
     }
 
     /**
