@@ -83,7 +83,7 @@ public class DocumentViewerPresentationTabController extends DocumentViewerPrese
         //The fields are only enabled when the Association type is None.
         boolean isEnabled = isAssociationTypeNone();
         // This runs last, so the enabled state it sets replaces the one set for the two matching
-        // tables above.
+        // tables above, while the matching table stays disabled when the matching mode is None.
         setFieldsEnabled(isEnabled);
 
         // The stored process id is rewritten whenever it is null, empty or differs from the owning
@@ -103,7 +103,8 @@ public class DocumentViewerPresentationTabController extends DocumentViewerPrese
         view.getPasswordMode().setEnabled(enable);
         view.getAssociateWithProcessInstance().setEnabled(enable);
         view.getMatchingMode().setEnabled(enable);
-        view.getMatchingProperties().setEnabled(enable);
+        Object mode = view.getMatchingMode().getValue();
+        view.getMatchingProperties().setEnabled(enable && !"None".equals((mode != null?mode.toString():"None")));
         view.getItemClassName().setEnabled(enable);
         view.getRemoteMatchingMode().setEnabled(enable);
         view.getRemoteMatchingProperties().setEnabled(enable);
