@@ -110,8 +110,9 @@ public class FormController extends FormControllerAG {
 	protected void changeCssOverride(Reference<POType.ManagedAsset> newAssetRef) {
 		FormDocument.Form form = (FormDocument.Form)getModel();
 		
-		// A null reference clears only the reference; the CSS override name is left as it was.
+		// A null reference clears both the reference and the CSS override name.
 		if (newAssetRef == null) {
+			form.setCssOverride(null);
 			form.setCssOverrideReference(null);
 		} else {
 			// The reference must resolve in the service's versioning context, because item is
@@ -126,7 +127,7 @@ public class FormController extends FormControllerAG {
 	
 	/**
 	 * Undo reapplies the old reference through the same path as execute, so a null old reference
-	 * only clears the reference field.
+	 * clears both the reference and the name.
 	 */
 	protected class ChangeCssOverrideCommand extends Command  {
 		private Reference<POType.ManagedAsset> oldAssetRef;
