@@ -109,6 +109,7 @@ public class LabeledControlControlTabController extends LabeledControlControlTab
 			String id = ((ControlDocument.Control) getModel()).getId();
 			provider.setControlId(id);
 			provider.setForm((FormDocument.Form) cur.getObject());
+			cur.dispose();
 		}
 		else {
 			view.getAssociationControlId().setEnabled(false);
