@@ -34,7 +34,7 @@ public class ButtonListDecorator extends LabelProvider {
         }
         if (label.getStringValue() == null
             || label.getStringValue().trim().length() <= 0) {
-            return b.getId();
+            return id;
         }
         // For example, label "Save" with id "bg1_ok" gives "Save [bg1_ok]".
         return label.getStringValue() + " [" + id + "]";
