@@ -195,7 +195,7 @@ public class ControlIdComboContentProvider implements
                     }
                     labelString = s + " (" + control.getId() + ")";
                 } else {
-                    labelString = NLS.bind(Messages.ControlIdComboContentProvider_noLabel, labelString );
+                    labelString = NLS.bind(Messages.ControlIdComboContentProvider_noLabel, control.getId() );
                 }
                 // Leaves out container and output controls, and the edited control itself, so a
                 // control cannot be offered as its own dependency.
