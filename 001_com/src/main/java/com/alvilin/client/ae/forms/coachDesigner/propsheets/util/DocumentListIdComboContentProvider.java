@@ -44,7 +44,7 @@ public class DocumentListIdComboContentProvider extends ControlIdComboContentPro
                     }
                     labelString = s + " (" + control.getId() + ")";
                 } else {
-                    labelString = NLS.bind(Messages.ControlIdComboContentProvider_noLabel, labelString );
+                    labelString = NLS.bind(Messages.ControlIdComboContentProvider_noLabel, control.getId());
                 }
                 ids.add(new IdEntry(control.getId(), labelString));
             }
