@@ -40,10 +40,14 @@ public class VisibilityDataModel implements TWTableModel {
             XmlCursor cur = visibility.newCursor();
             // toChild(0) fails when the node has no children. Otherwise every child is collected
             // in document order.
-            if ( cur.toChild( 0 ) ) {
-               do {
-                  items.add( cur.getObject() );
-               } while ( cur.toNextSibling() );
+            try {
+               if ( cur.toChild( 0 ) ) {
+                  do {
+                     items.add( cur.getObject() );
+                  } while ( cur.toNextSibling() );
+               }
+            } finally {
+               cur.dispose();
             }
          }
       }
