@@ -45,7 +45,7 @@ public class VisualCheckBoxesListRenderer implements ControlRenderer {
                 // Once anything has fit, the first item that doesn't ends the row. If nothing has
                 // fit yet, "..." is drawn at the row start instead.
                 if(cnt != 0) break;
-                else doDraw(g, bounds, cx, "...");
+                else { doDraw(g, bounds, cx, "..."); break; }
             }
         }
     }
