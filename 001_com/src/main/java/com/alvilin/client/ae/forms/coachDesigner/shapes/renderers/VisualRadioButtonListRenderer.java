@@ -47,7 +47,8 @@ public class VisualRadioButtonListRenderer implements ControlRenderer {
                 // Once anything has fit, the first item that doesn't ends the row. If nothing has
                 // fit yet, "..." is drawn at the row start.
                 if(cnt != 0) break;
-                else doDraw(g, bounds, cx, "...");
+                doDraw(g, bounds, cx, "...");
+                break;
             }
         }
     }
