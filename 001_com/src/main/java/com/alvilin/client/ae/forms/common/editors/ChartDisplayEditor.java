@@ -193,7 +193,7 @@ public class ChartDisplayEditor extends LabelPropertyEditor implements PaintList
 	}
 
 	/**
-	 * Disposes the previous image first. Any early return therefore leaves image null and paint
+	 * Releases the previous image first, disposing it on the UI thread. Any early return therefore leaves image null and paint
 	 * shows the placeholder text. Returns null when there is no reference, the reference does not
 	 * resolve, the layout is not of type "chart", or loading fails.
 	 */
@@ -201,8 +201,18 @@ public class ChartDisplayEditor extends LabelPropertyEditor implements PaintList
 	{
 		if (image != null)
 		{
-			image.dispose();
+			final Image oldImage = image;
 			image = null;
+			// Disposed on the UI thread, so a paint in progress never draws a disposed image.
+			canvas.getDisplay().asyncExec(new Runnable()
+				{
+					@Override
+					@UIThread
+					public void run ()
+					{
+						oldImage.dispose();
+					}
+				});
 		}
 
 		if (layoutRef != null)
@@ -300,6 +310,7 @@ public class ChartDisplayEditor extends LabelPropertyEditor implements PaintList
 	public void paintControl (PaintEvent e)
 	{
 		GC gc = e.gc;
+		Image image = this.image;
 		if (image != null)
 		{
 			// Stretches the old image into the canvas bounds minus the margin until a re-render at
