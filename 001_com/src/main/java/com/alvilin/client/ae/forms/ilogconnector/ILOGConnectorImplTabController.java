@@ -136,6 +136,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
         } catch (Exception e) {
             logger.error("Exception in setModel()", e); //$NON-NLS-1$
             AEPlugin.getAEPlugin().handleException(e);
+            return;
         }
         setBeans(connector, config);
         serverName = config.getServer();
@@ -1034,7 +1035,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
             String[] v2parts = v2.split("\\.");
             if (v1parts.length != 2) {
                 return (v2parts.length != 2) ? v1.compareTo(v2) : -1;
-            } else if (v2parts.length == 1) {
+            } else if (v2parts.length != 2) {
                 return 1;
             }
 
