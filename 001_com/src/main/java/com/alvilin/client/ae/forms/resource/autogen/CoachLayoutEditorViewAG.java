@@ -176,6 +176,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
                 // Lays out the resized editor's chain of parents up to and including the root's
                 // parent, so a growing editor can push the tab folder content taller.
                 rootControl.getParent().layout(new Control[]{event.getEditor().getControl()});
+                updateTabFolderUI();
             }
         }
     };
