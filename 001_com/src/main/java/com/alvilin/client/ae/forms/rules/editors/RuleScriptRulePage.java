@@ -641,5 +641,6 @@ public class RuleScriptRulePage implements IRuleEditorPage, KTableCellSelectionL
         gridModel.setEditor(rulesEditor);
         grid.setModel(gridModel);
         setSelectedCondition(null);
+        setSelectedVar(null);
     }
 }
