@@ -129,12 +129,13 @@ public class SOAPConnectorEditor extends SOAPConnectorEditorControllerAG
    {
       try
       {
-         // A failure here is only logged; the save still goes ahead.
+         // A failure here is logged and reported to the user.
          connector.updateDefinition();
       }
       catch (Exception e)
       {
          logger.error("Saving ... ", e);
+         AEPlugin.getAEPlugin().handleException(e);
       }
    }
 
