@@ -359,8 +359,6 @@ public class SOAPConnectorEditorView extends SOAPConnectorEditorViewAG implement
             SOAPConnectorOperationParameterAdapter parameterAdapter = (SOAPConnectorOperationParameterAdapter)selected;
             ConnectorParameter connectorParameter = parameterAdapter.getConnectorParameter();
             set_connectorParam(connectorParameter);
-
-            getParamDefaultValue().setEnabled(MethodParameterType.INPUT == parameterAdapter.getParameterType());
         } else {
             set_connectorParam(null);
         }
@@ -368,6 +366,10 @@ public class SOAPConnectorEditorView extends SOAPConnectorEditorViewAG implement
         // This runs after set_connectorParam, so it reads the header parameter for the new
         // selection.
         updateHeaderEnablement();
+        if (selected instanceof SOAPConnectorOperationParameterAdapter
+                && MethodParameterType.INPUT != ((SOAPConnectorOperationParameterAdapter)selected).getParameterType()) {
+            getParamDefaultValue().setEnabled(false);
+        }
     }
 
     /**
