@@ -106,6 +106,7 @@ public class FindWSRRServicesPage extends FindServicesPage
             }
             else
             {
+              setErrorMessage(null);
               setMessage(NLS.bind(Messages.FindWSRRServicesPage_message, wildcardToken));
             }
 
