@@ -108,6 +108,7 @@ public abstract class GenerateTypesResultsPage extends WizardPage {
       return;
     }
     disposeContent();
+    setErrorMessage(null);
     setMessage(Messages.GenerateTypesResultsPage_generationStarted_message);
     buildGenerationProcessUI();
   }
