@@ -210,7 +210,7 @@ public class WebServicesExplorerWizard extends Wizard
         }
       }
       
-      if (connectionVerified) {
+      if (connectionVerified && openRegistryPage.isRegistryWSRR()) {
         findServicesFlag = true;
         Utils.addValueToInquiryURLCombo(openRegistryPage.getInquiryURL());
         return getFindWSRRServicesPage();
@@ -273,7 +273,7 @@ public class WebServicesExplorerWizard extends Wizard
       if (getOpenRegistryPage().isRegistryWSRR()) {
         // Details are reloaded only when none are held or the held name differs from the selection
         // on the find page.
-        if (((ServiceDetailsPage)page).getServiceDetails() == null || !((ServiceDetailsPage)page).getServiceDetails().getName().equals(getFindServicesPage().getSelectedServiceName())) { 
+        if (((ServiceDetailsPage)page).getServiceDetails() == null || !((ServiceDetailsPage)page).getServiceDetails().getName().equals(getFindWSRRServicesPage().getSelectedServiceName())) { 
           try {          
             detailsPage.setServiceDetails(getFindWSRRServicesPage().getServiceDetails());
           }
