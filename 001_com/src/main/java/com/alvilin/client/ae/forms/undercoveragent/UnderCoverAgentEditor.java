@@ -171,13 +171,14 @@ public class UnderCoverAgentEditor extends UnderCoverAgentEditorControllerAG imp
 
         if(logger.isDebugEnabled()) logger.debug("dosave: " + dosave);
         if(dosave) {
-          // postSave calls executeUCA once the save finishes. The executeUCA call below is still
-          // reached in every branch, including this one.
+          // postSave calls executeUCA once the save finishes, so this branch returns before the
+          // executeUCA call below.
           AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem<POType.UCA>((AbstractLibraryPO)model.getUnderCoverAgent(), this) {
             protected void postSave(TWLibraryItem<POType.UCA> item) {
               executeUCA();
             }
           });
+          return;
         }
       }
     }
@@ -239,7 +240,7 @@ public class UnderCoverAgentEditor extends UnderCoverAgentEditorControllerAG imp
                                                               .getElement();
         if(newElement!=null) {
           // if there is a newer version then update
-          if(!currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId())) {
+          if(currentElement==null || !currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId())) {
             Display.getDefault().asyncExec(new Runnable() {
                 @UIThread public void run() {
                   view.setAttachedProcessElement((TWTreeProcessElement)newElement);
