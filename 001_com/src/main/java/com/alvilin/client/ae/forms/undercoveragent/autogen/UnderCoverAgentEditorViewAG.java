@@ -314,6 +314,11 @@ public abstract class UnderCoverAgentEditorViewAG extends TWAbstractEditorView i
       e.removePropertyEditorEventListener(resizeListener);
       e.clearData();
     }
+    for (List<TWPropertyEditor> editors : _InputParameterMappingRows) {
+      for (TWPropertyEditor e : editors) {
+        e.clearData();
+      }
+    }
     if (underCoverAgent != null) {
       underCoverAgent.removeStructureChangeListener(this);
       underCoverAgent.removePropertyChangeListener(this);
@@ -1405,6 +1410,7 @@ public abstract class UnderCoverAgentEditorViewAG extends TWAbstractEditorView i
       disposeInputParameterMappingRowEditor(editor);
     }
     _InputParameterMappingRows.remove(row);
+    _InputParameterMappingBeans.remove(row);
   }
 
   /**

@@ -81,6 +81,7 @@ import com.alvilin.client.ae.widgets.propertyeditors.bpd.ProcessParameterLabelEd
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.TaskRoutingEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.SimpleImagePropertyEditor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.emf.ecore.EObject;
 import com.alvilin.bpd.model.bpmn.BpmnAssignment;
@@ -862,9 +863,19 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
       Iterator it = propertyEditors.values().iterator();
       while (it.hasNext()) {
          TWPropertyEditor e = (TWPropertyEditor) it.next();
-         // Only editors held in the propertyEditors map are detached and cleared here.
+         // The editors of the propertyEditors map are detached and cleared here, the rows' below.
          e.removePropertyEditorEventListener(resizeListener);
          e.clearData();
+      }
+      for (List<List<TWPropertyEditor>> rows : Arrays.asList(_TaskInputActivityParameterMappingRows,
+            _TaskOutputActivityParameterMappingRows, _ExternalTaskInputActivityParameterMappingRows,
+            _ExternalTaskOutputActivityParameterMappingRows, _BPDInputActivityParameterMappingRows,
+            _BPDOutputActivityParameterMappingRows, _PreAssignmentsRows, _PostAssignmentsRows)) {
+         for (List<TWPropertyEditor> editors : rows) {
+            for (TWPropertyEditor e : editors) {
+               e.clearData();
+            }
+         }
       }
       // Both the structure and the property listener must be removed before the field is nulled.
       // Once the reference is gone, the object can no longer be reached to unregister this view.
