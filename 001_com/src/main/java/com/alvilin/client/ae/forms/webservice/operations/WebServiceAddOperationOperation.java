@@ -49,6 +49,7 @@ public class WebServiceAddOperationOperation extends TWEditorOperation {
         operation.setName(webServiceOperation.getName());
         operation.setProcessRef(webServiceOperation.getProcessRef());
         operation.setSeq(webServiceOperation.getSeq());
+        webServiceOperation = operation;
         return Status.OK_STATUS;
     }
 
