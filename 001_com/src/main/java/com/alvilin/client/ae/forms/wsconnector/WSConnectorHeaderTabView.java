@@ -55,7 +55,9 @@ public class WSConnectorHeaderTabView extends WSConnectorHeaderTabViewAG impleme
      * configuration; the tree is rebuilt last.
      */
     protected void set_connectorConfig(SOAPConnectorConfiguration connectorConfig) {
-        ctrl.setConfig(connectorConfig);
+        if (ctrl != null) {
+            ctrl.setConfig(connectorConfig);
+        }
         super.set_connectorConfig(connectorConfig);
         refreshParametersTree();
     }
@@ -155,6 +157,10 @@ public class WSConnectorHeaderTabView extends WSConnectorHeaderTabViewAG impleme
         }
         updateActionEnablement(selected);
         updateHeaderEnablement();
+        if (selected instanceof SOAPConnectorOperationParameterAdapter
+                && MethodParameterType.INPUT != ((SOAPConnectorOperationParameterAdapter) selected).getParameterType()) {
+            getParamDefaultValue().setEnabled(false);
+        }
     }
 
     public void refreshParametersTree() {
