@@ -93,16 +93,20 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
         // carried into GenerateTypesWizard.
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
         isRegistryWSRR = false;
-        connector = (WSConnector) (WSConnector) itemModel.getTWComponentPO();
+        lastDiscoveredURI = null;
+        WSConnector newConnector = (WSConnector) (WSConnector) itemModel.getTWComponentPO();
         try
         {
-                config = connector.getConnectorConfig();
+                config = newConnector.getConnectorConfig();
         }
         catch (Exception e)
         {
+            // the previous connector and config stay bound together
             logger.error("Exception in setModel()",e);
             AEPlugin.getAEPlugin().handleException(e);
+            return;
         }
+        connector = newConnector;
 
         setBeans(connector, config);
 
@@ -278,7 +282,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
             	// including one holding pointy hashes, is kept even though the dialog was opened
             	// with its evaluated value.
             	if ((currentWsdlUri == null || "".equals(currentWsdlUri))
-            			&& !(dialog.getFinalWsdlUri().equals(""))
+            			&& dialog.getFinalWsdlUri() != null && !(dialog.getFinalWsdlUri().equals(""))
             			&&!(dialog.getFinalWsdlUri().equals(ServiceDetails.DEFAULT_STRING)))
             	{
             		((WSConnectorPointyHashDiscoveryEditor) view.getWsdlURI()).setWSDLURI(dialog.getFinalWsdlUri());
@@ -514,8 +518,8 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
     	try
         {
 
-    		// A URI from the discovery dialog takes precedence over the one in the tab. Once set,
-    		// lastDiscoveredURI is never cleared in this class.
+    		// A URI from the discovery dialog takes precedence over the one in the tab.
+    		// lastDiscoveredURI is cleared when a new model is set.
     		String wsdlUri = lastDiscoveredURI == null? ((WSConnectorPointyHashDiscoveryEditor) view.getWsdlURI()).getWSDLURI() : lastDiscoveredURI;
 
     		String username = null;
@@ -960,6 +964,10 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
         {
             if(buttonId == DISCOVER_ID) 
             {
+            	// This is set only on Discover, before discovery starts.
+            	// autoCreateComplexTypesDoWork then uses it in place of the URI editor's value, so the
+            	// last URI discovered here wins over the tab's field.
+            	lastDiscoveredURI = uri.getText();
             	if(isProtected.getSelection())
             	{
                     String user = username.getText();
@@ -975,10 +983,6 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
                     discoverServiceData(uri.getText(), null, null, callback);
             	}
             }
-            // This is set on every button, Cancel included, before the dialog closes.
-            // autoCreateComplexTypesDoWork then uses it in place of the URI editor's value, so the
-            // last URI typed here wins over the tab's field.
-            lastDiscoveredURI = uri.getText();
             
             // Update the return values
             finalIsProtected = isProtected.getSelection();
