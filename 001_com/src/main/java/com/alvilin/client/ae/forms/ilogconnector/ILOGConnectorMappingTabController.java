@@ -184,8 +184,8 @@ import org.eclipse.ui.forms.events.IHyperlinkListener;
 
     /**
      * After the auto-map command, the configuration is pushed back into the view and written into
-     * the connector definition directly, not through a command. A AlraNoException here is only
-     * logged.
+     * the connector definition directly, not through a command. A AlraNoException here is logged
+     * and reported.
      */
     private void executeAutoMapping(List<ConnectorParameter> parameters)
     {
@@ -205,6 +205,7 @@ import org.eclipse.ui.forms.events.IHyperlinkListener;
       catch (AlraNoException e)
       {
         logger.error(e.getMessage(), e);
+        AEPlugin.getAEPlugin().handleException(e);
       }
     }
 

@@ -86,13 +86,16 @@ public class WSConnectorMappingTabController extends WSConnectorMappingTabContro
         // The model must be a ServiceItemAE, and also a WSConnectorAE at the cast below; any other
         // type throws ClassCastException.
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-        connector = (WSConnector) itemModel.getTWComponentPO();
+        WSConnector newConnector = (WSConnector) itemModel.getTWComponentPO();
         try {
-            config = connector.getConnectorConfig();
+            config = newConnector.getConnectorConfig();
         } catch (Exception e) {
+            // the previous connector and config stay bound together
             logger.error("Exception in setModel()", e);
             AEPlugin.getAEPlugin().handleException(e);
+            return;
         }
+        connector = newConnector;
 
         setBeans(connector, config);
 
@@ -148,12 +151,13 @@ public class WSConnectorMappingTabController extends WSConnectorMappingTabContro
             getEditor().executeCommand(new AutoMapWSConnectorCommand(parameters, connector.getParent().getParent(), wsdlData, xmlTypeDescriptorContext));
             // Passing connectorConfig through the view rebuilds the rows and replaces the
             // controller's config, then the definition string is rewritten from the same object.
-            // Errors here are only logged, not shown to the user.
+            // Errors here are logged and reported to the user.
             view.set_connectorConfig(connectorConfig);
             connector.setDefinition(XMLUtilities.getXMLAsString(connectorConfig.toXML()));
         }
         catch (AlraNoException e) {
             logger.error(e.getMessage(), e);
+            AEPlugin.getAEPlugin().handleException(e);
         }
     }
 
