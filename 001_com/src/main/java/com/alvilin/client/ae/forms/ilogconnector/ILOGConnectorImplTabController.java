@@ -130,14 +130,16 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
         // load current data
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
         process = itemModel.getParent();
-        connector = (ILOGConnector) (ILOGConnector) itemModel.getTWComponentPO();
+        ILOGConnector newConnector = (ILOGConnector) (ILOGConnector) itemModel.getTWComponentPO();
         try {
-            config = connector.getConnectorConfig();
+            config = newConnector.getConnectorConfig();
         } catch (Exception e) {
+            // the previous connector and config stay bound together
             logger.error("Exception in setModel()", e); //$NON-NLS-1$
             AEPlugin.getAEPlugin().handleException(e);
             return;
         }
+        connector = newConnector;
         setBeans(connector, config);
         serverName = config.getServer();
         soapPort = config.getSoapPort();

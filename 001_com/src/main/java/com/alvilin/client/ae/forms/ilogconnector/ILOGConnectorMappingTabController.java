@@ -108,22 +108,24 @@ import org.eclipse.ui.forms.events.IHyperlinkListener;
 
     /**
      * The model must be a ServiceItemAE that is also an ILOGConnectorAE, otherwise a
-     * ClassCastException is thrown. If reading the configuration fails, config keeps its previous
-     * value (null on first use) and setBeans still runs.
+     * ClassCastException is thrown. If reading the configuration fails, the previous connector and
+     * config stay bound together.
      */
     public void setModel(Object model)
     {
       itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-      connector = (ILOGConnector) (ILOGConnector) itemModel.getTWComponentPO();
+      ILOGConnector newConnector = (ILOGConnector) (ILOGConnector) itemModel.getTWComponentPO();
       try
       {
-        config = connector.getConnectorConfig();
+        config = newConnector.getConnectorConfig();
       }
       catch (Exception e)
       {
         logger.error("Exception in setModel()", e);
         AEPlugin.getAEPlugin().handleException(e);
+        return;
       }
+      connector = newConnector;
       setBeans(connector, config);
       connectorAE = (ILOGConnectorAE) model;
     }

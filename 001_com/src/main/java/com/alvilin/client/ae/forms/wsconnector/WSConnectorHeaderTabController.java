@@ -84,15 +84,17 @@ public class WSConnectorHeaderTabController extends
      */
     public void setModel(Object model) {
 	itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-	connector = (WSConnector) (WSConnector)itemModel.getTWComponentPO();
-	// If reading the configuration fails, the error is reported and config keeps its previous
-	// value (null on the first call), which is still handed to setBeans.
+	WSConnector newConnector = (WSConnector) (WSConnector)itemModel.getTWComponentPO();
+	// If reading the configuration fails, the error is reported and the previous connector and
+	// config stay bound together.
 	try {
-	    config = connector.getConnectorConfig();
+	    config = newConnector.getConnectorConfig();
 	} catch (Exception e) {
 	    logger.error("Exception in setModel()", e); //$NON-NLS-1$
 	    AEPlugin.getAEPlugin().handleException(e);
+	    return;
 	}
+	connector = newConnector;
 	setBeans(connector, config, null, null);
     }
 

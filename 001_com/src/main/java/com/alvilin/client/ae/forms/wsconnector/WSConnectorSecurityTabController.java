@@ -39,14 +39,18 @@ public class WSConnectorSecurityTabController extends WSConnectorSecurityTabCont
      */
     public void setModel(Object model) {
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-        connector = (WSConnector) itemModel.getTWComponentPO();
+        WSConnector newConnector = (WSConnector) itemModel.getTWComponentPO();
+        SOAPConnectorConfiguration newConfig;
         try {
-            // On failure, config keeps its previous value, and setBeans still runs with it.
-            config = connector.getConnectorConfig();
+            // On failure, the previous connector and config stay bound together.
+            newConfig = newConnector.getConnectorConfig();
         } catch (Exception e) {
             logger.error("Exception in setModel()", e);
             AEPlugin.getAEPlugin().handleException(e);
+            return;
         }
+        connector = newConnector;
+        config = newConfig;
 
         setBeans(connector, config);
         view.refreshSecurityEnabledFields();
