@@ -71,6 +71,9 @@ public class ChangeServiceTypeAction extends AbstractLibraryActionDelegate {
             }
 
             public Menu getMenu(Menu parent) {
+                if ( m != null ) {
+                    m.dispose();
+                }
                 m = new Menu(parent);    // create the sub menu
 
                 // Rebuilt each time the submenu opens. Only types that no selected item already

@@ -70,6 +70,9 @@ public class LibraryTagAction extends AbstractLibraryActionDelegate {
 			}
 
 			public Menu getMenu(Menu parent) {
+				if (m != null) {
+					m.dispose();
+				}
 				m = new Menu(parent);
 
 				// Tags currently applied to at least one selected item.
