@@ -228,10 +228,14 @@ public class AutoMapServicePropertiesCommand extends Command
       }
 
     }
-    // This pass covers every mapping, not only the empty ones. Any mapping with a matching name
-    // and class gets its value replaced, e.g. "tw.local.customer".
+    // This pass covers only the empty mappings. Any empty mapping with a matching name and class
+    // gets its value set, e.g. "tw.local.customer".
     for (ParameterMappingModel map : maps)
     {
+      if ((map.getValue() != null) && (map.getValue().length() > 0))
+      {
+        continue;
+      }
       String paramName = map.getName();
       // look for that same param in the service
       TWProcessLocalVariable var = findMatchingVariable(paramName,map.getClassRef());
