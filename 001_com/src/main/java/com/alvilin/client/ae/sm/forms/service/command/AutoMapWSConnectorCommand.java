@@ -96,8 +96,8 @@ public class AutoMapWSConnectorCommand extends Command
     xsdTypesToJSTypes.put("unsignedLong", "Integer");
     xsdTypesToJSTypes.put("unsignedByte", "Integer");
 
-    xsdTypesToJSTypes.put("base64Binary", "Integer");
-    xsdTypesToJSTypes.put("hexBinary", "Integer");
+    xsdTypesToJSTypes.put("base64Binary", "String");
+    xsdTypesToJSTypes.put("hexBinary", "String");
     xsdTypesToJSTypes.put("decimal", "Decimal");
     xsdTypesToJSTypes.put("double", "Decimal");
     xsdTypesToJSTypes.put("float", "Decimal");
@@ -195,7 +195,7 @@ public class AutoMapWSConnectorCommand extends Command
                 public String getColumnText(Object element, int columnIndex)
                 {
                   ConnectorParameter map = (ConnectorParameter) element;
-                  return map.getArgumentVariable() + " (" +map.getType()+")"; 
+                  return map.getName() + " (" +map.getType()+")"; 
                 }
 
                 public void addListener(ILabelProviderListener listener)
@@ -363,10 +363,14 @@ public class AutoMapWSConnectorCommand extends Command
       }
 
     }
-    // Runs over all parameters, including those that already had an argument variable. Any match
-    // overwrites the binding with "tw.local." plus the variable name.
+    // Runs over the parameters without an argument variable. Any match sets the binding to
+    // "tw.local." plus the variable name.
     for (ConnectorParameter map : maps)
     {
+      if ((map.getArgumentVariable() != null) && (map.getArgumentVariable().length() > 0))
+      {
+        continue;
+      }
       TWTypeData typeData = wsdlData.getXSDType(QName.valueOf(map.getType()));
 
       String paramName = getParameterName(map);
