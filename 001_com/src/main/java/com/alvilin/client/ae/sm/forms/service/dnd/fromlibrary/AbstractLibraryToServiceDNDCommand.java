@@ -81,7 +81,8 @@ public abstract class AbstractLibraryToServiceDNDCommand extends Command {
       );
     } catch (AlraNoException e) {
 
-      // On failure the exception is only printed, and processItem keeps its previous value.
+      // On failure the exception is only printed, and processItem is cleared.
+      processItem = null;
       e.printStackTrace();
     }
   }
@@ -89,7 +90,7 @@ public abstract class AbstractLibraryToServiceDNDCommand extends Command {
   public void undo() {
     TWProcess service = editor.getModel().getService();
 
-    service.removeProcessItem(processItem);
+    if (processItem != null) service.removeProcessItem(processItem);
   }
 
   public void redo() {
@@ -97,6 +98,6 @@ public abstract class AbstractLibraryToServiceDNDCommand extends Command {
 
     // Re-adds the instance made by execute rather than creating a new one, so its name and
     // position are kept.
-    service.addProcessItem(processItem);
+    if (processItem != null) service.addProcessItem(processItem);
   }
 }
