@@ -6,6 +6,7 @@ import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.core.XmlI18NEnablement;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -38,13 +39,14 @@ public class ServiceJSProtoHelper {
 
     if (coll == null)
     {
+      Reader reader = null;
       try
       {
         URL docFile = ServiceModelerPlugin.getServiceModelerPlugin()
             .find(new Path("/alrano_tw_service_ns.xml"));
 
         // Decoded as UTF-8 whatever the platform default is.
-        Reader reader = new InputStreamReader(new BufferedInputStream(docFile.openStream()), DEFAULT_ENCODING);
+        reader = new InputStreamReader(new BufferedInputStream(docFile.openStream()), DEFAULT_ENCODING);
         SAXBuilder builder = new SAXBuilder();
         Document doc = builder.build(reader);
 
@@ -60,6 +62,20 @@ public class ServiceJSProtoHelper {
       {
         // On failure the cache stays empty, so the next call tries again.
         AEPlugin.getAEPlugin().handleException(e);
+      }
+      finally
+      {
+        if (reader != null)
+        {
+          try
+          {
+            reader.close();
+          }
+          catch (IOException e)
+          {
+            AEPlugin.getAEPlugin().handleException(e);
+          }
+        }
       }
     }
 
