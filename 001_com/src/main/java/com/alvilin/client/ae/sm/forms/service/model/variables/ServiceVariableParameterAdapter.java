@@ -194,4 +194,9 @@ public class ServiceVariableParameterAdapter implements IAdaptable, IWorkbenchAd
      else
       return false;
    }
+
+   public int hashCode()
+   {
+      return getBinding().hashCode();
+   }
 }
