@@ -150,6 +150,8 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
                         if (logger.isDebugEnabled())
                             logger.debug("breakpointsChanged(), setInput = " + breakpoints);
 
+                        removeListeners();
+
                         viewer.setInput(breakpoints);
 
                         addListeners();
@@ -504,7 +506,10 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
         {
             public @UIThread void run()
             {
-                viewer.refresh();
+                if ((viewer != null) && (!(viewer.getControl().isDisposed())))
+                {
+                    viewer.refresh();
+                }
             }
         });
     }
