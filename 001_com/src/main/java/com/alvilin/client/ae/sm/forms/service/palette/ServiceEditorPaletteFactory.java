@@ -355,7 +355,10 @@ public class ServiceEditorPaletteFactory {
     private static void createEntry(PaletteDrawer drawer, EntryCreator creator, String templateName, URL url) {
         // This is safe only because createPaletteCategory passes names that end in ".xml".
         String name = templateName.substring(0, templateName.length() - 4); // remove the .xml extension
-        drawer.add(creator.createEntry(name, url));
+        PaletteEntry entry = creator.createEntry(name, url);
+        if (entry != null) {
+            drawer.add(entry);
+        }
     }
 
     public static ServiceEditorPaletteRoot createPalette(ServiceEditor serviceEditor) {
