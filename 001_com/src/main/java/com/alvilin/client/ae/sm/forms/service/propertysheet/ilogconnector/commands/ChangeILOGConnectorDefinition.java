@@ -11,6 +11,7 @@ import org.eclipse.gef.commands.Command;
 public class ChangeILOGConnectorDefinition extends Command {
     private ILOGConnector connector;
     private String def;
+    private String oldDef;
 
     public ChangeILOGConnectorDefinition(ILOGConnector connector, String def) {
         this.connector = connector;
@@ -18,6 +19,11 @@ public class ChangeILOGConnectorDefinition extends Command {
     }
 
     public void execute() {
+        oldDef = connector.getDefinition();
         connector.setDefinition(def);
+    }
+
+    public void undo() {
+        connector.setDefinition(oldDef);
     }
 }
