@@ -116,7 +116,8 @@ public class UcaMappingTabController extends UcaMappingTabControllerAG implement
                         view.setUcaElement((UCATreeElement)null);
                     }
                 });
-            } else if (!currentElement.getVersionSummaryId().equals(library.getVersionSummaryId()))
+            } else if (currentElement == null
+                || !currentElement.getVersionSummaryId().equals(library.getVersionSummaryId()))
                 Display.getDefault().asyncExec(new Runnable() {
                     @UIThread
                     public void run() {
