@@ -58,6 +58,9 @@ public class JavaConnectorDefTabController extends JavaConnectorDefTabController
     }
 
     public void doDispose() {
+        if (javaConnector != null) {
+            javaConnector.removePropertyChangeListener(connectorPropertyChangeListener);
+        }
         if (view != null) {
             view.dispose();
         }
