@@ -21,7 +21,7 @@ public class SubjectModification implements TaskModification {
 	}
 
 	/**
-	 * Unlike the narrative label, there is no null check on the subject option before the lookup.
+	 * With no subject option chosen yet, only the base label is shown.
 	 */
 	public String getLabel() {
 		String txt = "";//$NON-NLS-1$
@@ -29,7 +29,9 @@ public class SubjectModification implements TaskModification {
 			ModifyTaskSubjectOptionComboContentProvider cp = new ModifyTaskSubjectOptionComboContentProvider();
 			// The key index maps into the value list, so both lists must keep the same order.
 			int idx = cp.getComboKeys().indexOf(taskAction.getSubjectOption());
-			txt = " (" + cp.getComboValues().get(idx) + ": " + truncString(taskAction.getSubjectScript()) + ")";//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+			if (idx >= 0) {
+				txt = " (" + cp.getComboValues().get(idx) + ": " + truncString(taskAction.getSubjectScript()) + ")";//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+			}
 		}
 		return Messages.SubjectModification_label_subject + txt;
 	}
