@@ -258,11 +258,15 @@ public class BPDAttachServiceSetupPage extends WizardPage implements PropertyCha
          oldService.setSelection(true);
       }
       
-      // Only TYPE_HUMAN selects the human button. Every other type, including TYPE_RULE, shows the
+      // TYPE_HUMAN selects the human button and TYPE_RULE the rule button. Every other type shows the
       // system button.
       if (model.getType().intValue() == BPDAttachServiceWizard.TYPE_HUMAN)
       {
          serviceTypeHuman.setSelection(true);
+      }
+      else if (model.getType().intValue() == BPDAttachServiceWizard.TYPE_RULE)
+      {
+         serviceTypeRule.setSelection(true);
       }
       else
       {
