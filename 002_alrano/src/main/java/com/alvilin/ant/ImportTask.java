@@ -463,8 +463,9 @@ public class ImportTask extends Task {
             if(logger.isDebugEnabled()) logger.debug("No rules file specified");
             return rules;
         }
+        FileReader reader = null;
         try {
-            FileReader reader = new FileReader(ruleFile);
+            reader = new FileReader(ruleFile);
             rules = (TWImportRules) Unmarshaller.unmarshal(TWImportRules.class, reader);
 
             // Set IO.defaultConflictResolution if set in rule file
@@ -488,6 +489,14 @@ public class ImportTask extends Task {
         }
         catch(Exception err) {
             logger.error("Cannot read Import Rules: " + err, err);
+        }
+        finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ex) {
+                }
+            }
         }
         return rules;
     }
@@ -540,6 +549,9 @@ public class ImportTask extends Task {
         // Loop over each filter to see if it applies to the current XML object
         for(Rule rule : objectRules) {
             String ruleName = rule.getName();
+            if(ruleName == null) {
+                continue;
+            }
             // Only the part after the last separator is compared, so a folder rule "Top/Sub/Leaf"
             // matches an object named "Leaf". The '/' check comes first: a\b/c becomes c, while
             // a/b\c becomes b\c.
