@@ -89,7 +89,8 @@ public class AnalysisReportsView extends ViewPart implements PropertyChangeListe
     manager.add(removeAllAction);
     manager.add(new Separator());
     manager.add(mymenu = new MenuManager(Messages.AnalysisReportsView_reports_menuMgr));
-    manager.addMenuListener(new IMenuListener() {
+    mymenu.setRemoveAllWhenShown(true);
+    mymenu.addMenuListener(new IMenuListener() {
       public void menuAboutToShow(IMenuManager manager) {
         manager.removeAll();
         ArrayList reps = AnalysisReportController.getInstance().getModel().getReports();
@@ -254,7 +255,7 @@ public class AnalysisReportsView extends ViewPart implements PropertyChangeListe
   }
   /**
    * updateView() must run first. It refreshes selectedReport and sets both export actions from the
-   * selection alone. The block below then narrows export enablement to what the new report
+   * selection and its capabilities. The block below then narrows export enablement to what the new report
    * supports; in the reverse order that would be overwritten.
    */
   private void updateView(ITWAnalysisReport oldReport, ITWAnalysisReport newReport) {
@@ -308,8 +309,9 @@ public class AnalysisReportsView extends ViewPart implements PropertyChangeListe
     selectedReport = AnalysisReportController.getInstance().getModel().getSelectedReport();
 
     removeAction.setEnabled(selectedReport != null);
-    exportToExcelAction.setEnabled(selectedReport != null);
-    exportToHtmlAction.setEnabled(selectedReport != null);
+    exportToExcelAction.setEnabled(selectedReport != null
+        && (selectedReport.canExportToExcel() || selectedReport.canExportToHtml()));
+    exportToHtmlAction.setEnabled(selectedReport != null && selectedReport.canExportToHtml());
 
     removeAllAction.setEnabled(reports.size() > 0);
   }
