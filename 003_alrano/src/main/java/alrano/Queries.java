@@ -177,7 +177,10 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
                 callableStatement.registerOutParameter(param.getIndex(), param.getSQLType());
             }
             callableStatement.execute();
-            return procedureResults2XML(callableStatement, outputParameterList);
+            org.jdom.Element result = procedureResults2XML(callableStatement, outputParameterList);
+            if (!connection.getAutoCommit())
+                connection.commit();
+            return result;
         }
         finally
         {
@@ -187,7 +190,7 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
                 callableStatement.close();
             if (connection != null)
             {
-                try {connection.commit();} catch (Exception e) {}
+                try {if (!connection.getAutoCommit()) connection.rollback();} catch (Exception e) {}
                 connection.close();
             }
         }
@@ -216,13 +219,17 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
             DataSource dataSource = (DataSource) context.lookup(dataSourceName);
             connection = dataSource.getConnection();
             statement = connection.createStatement();
+            org.jdom.Element result;
             if (statement.execute(sql))
             {
                 resultSet = statement.getResultSet();
-                return ResultSetSerializationHandler.resultSet2XMLString(resultSet, maxRecords);
+                result = ResultSetSerializationHandler.resultSet2XMLString(resultSet, maxRecords);
             }
             else
-                return updateCount2XML(statement.getUpdateCount());
+                result = updateCount2XML(statement.getUpdateCount());
+            if (!connection.getAutoCommit())
+                connection.commit();
+            return result;
         }
         finally
         {
@@ -232,7 +239,7 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
                 statement.close();
             if (connection != null)
             {
-                try {connection.commit();} catch (Exception e) {}
+                try {if (!connection.getAutoCommit()) connection.rollback();} catch (Exception e) {}
                 connection.close();
             }
         }
@@ -262,16 +269,22 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
     {
         if (cat.isDebugEnabled()) cat.debug("executeQuery(" + sql + ", " + dataSourceName + ", " + startIndex + ", " + maxRecords + ")");
         Connection connection = ((DataSource) new InitialContext().lookup(dataSourceName)).getConnection();
+        Statement statement = null;
+        ResultSet resultSet = null;
         try
         {
-            Statement statement = connection.createStatement();
-            ResultSet resultSet = statement.executeQuery(sql);
+            statement = connection.createStatement();
+            resultSet = statement.executeQuery(sql);
             for (int i = 0; i < startIndex && resultSet.next(); i++)
                 ;
             return ResultSetSerializationHandler.resultSet2XMLString(resultSet, Integer.valueOf(maxRecords));
         }
         finally
         {
+            if (resultSet != null)
+                resultSet.close();
+            if (statement != null)
+                statement.close();
             connection.close();
         }
     }
@@ -290,7 +303,7 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
         }
 
         ResultSet rs = callableStatement.getResultSet();
-        while(callableStatement.getMoreResults())
+        while (rs != null)
         {
             try
             {
@@ -300,7 +313,7 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
             {
                 try {rs.close();} catch (SQLException e) {ExceptionLogger.ignoreException(e);}
             }
-            rs = callableStatement.getResultSet();
+            rs = callableStatement.getMoreResults() ? callableStatement.getResultSet() : null;
         }
         return procedureResultsElement;
     }
