@@ -4,6 +4,7 @@ import com.alvilin.component.common.workflow.ExecutionContext;
 import com.alvilin.component.common.workflow.ExecutionContextRegistry;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -13,7 +14,6 @@ import java.io.InputStreamReader;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.io.StringBufferInputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.Socket;
@@ -80,7 +80,7 @@ public class XML_RFC
         }
         else
         {
-            StringBufferInputStream din = new StringBufferInputStream (xml);
+            InputStream din = new ByteArrayInputStream(xml.getBytes());
             copy(din,bout);
             din.close();
         }
@@ -93,7 +93,7 @@ public class XML_RFC
         buf.append(" HTTP/1.0\n");
         buf.append("Content-Type: application/x-sap.rfc\n");
         buf.append("Content-Length: ");
-        buf.append(data.length());
+        buf.append(data.getBytes().length);
         buf.append("\n");
         buf.append("Host: ");
         buf.append(hostName);
@@ -114,6 +114,8 @@ public class XML_RFC
 
         //Now we send this to the server
         Socket socket = new Socket(urlHost, urlPort);
+        try
+        {
         // Blocking reads throw SocketTimeoutException after this many milliseconds. 0 disables the
         // limit.
         socket.setSoTimeout(timeout);
@@ -194,6 +196,11 @@ public class XML_RFC
         }
 
         return returnXML.toString();
+        }
+        finally
+        {
+            socket.close();
+        }
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException
