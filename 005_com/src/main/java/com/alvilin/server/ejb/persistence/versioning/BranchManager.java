@@ -824,11 +824,11 @@ public class BranchManager extends VersionedAccess {
         }
 
         /**
-         * Releases every listed branch, not just those locked. A failed release is logged and the
+         * Releases every branch whose VM lock was acquired. A failed release is logged and the
          * remaining branches are still released.
          */
         public void afterTransaction(boolean commit) {
-            List<ID<POType.Branch>> reverseBranchIds = CollectionsFactory.newArrayList(sortedBranchIds);
+            List<ID<POType.Branch>> reverseBranchIds = CollectionsFactory.newArrayList(vmLockedBranchIds);
             Collections.reverse(reverseBranchIds);
 
             for (ID<POType.Branch> branchId : reverseBranchIds) {
@@ -868,6 +868,7 @@ public class BranchManager extends VersionedAccess {
                 }
             }
 
+            dbLockedBranchIds.clear();
             retry = false;
         }
 
