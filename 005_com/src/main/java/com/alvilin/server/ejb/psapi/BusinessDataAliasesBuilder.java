@@ -82,7 +82,7 @@ public class BusinessDataAliasesBuilder
     private Set<String> visitedVersionIds = new HashSet<String>(); // Versions visited by builder during its lifetime
     private Map<String, BusinessDataAlias> aliasMap = new HashMap<String, BusinessDataAlias>(); // Master map of business data aliases
 
-    public static BusinessDataAliasesBuilder getInstance()
+    public static synchronized BusinessDataAliasesBuilder getInstance()
     {
         if (instance == null)
             instance = new BusinessDataAliasesBuilder();
@@ -99,7 +99,7 @@ public class BusinessDataAliasesBuilder
      * UNKNOWN. The first call reads the xml together with the ids. Later calls read ids only and
      * fetch xml in batches just for unseen ids.
      */
-    public List<BusinessDataAlias> buildBusinessDataAliases() throws AlraNoException
+    public synchronized List<BusinessDataAlias> buildBusinessDataAliases() throws AlraNoException
     {
         final String METHOD_NAME = "getAliasesFromDatabase";
 
