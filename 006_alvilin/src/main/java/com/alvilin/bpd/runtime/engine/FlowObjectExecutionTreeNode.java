@@ -109,10 +109,10 @@ public class FlowObjectExecutionTreeNode
 
     /**
      * @return a java.text.DateFormat which formats and parses Date strings using
-     *         the format "yyyy-MM-dd'T'HH:mm:ss.SS'Z'" and the UTC time zone
+     *         the format "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" and the UTC time zone
      */
     private DateFormat getDateFormat() {
-        return DateFormatRegistry.getInstance().getDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", "UTC");
+        return DateFormatRegistry.getInstance().getDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "UTC");
     }
 
     @Override

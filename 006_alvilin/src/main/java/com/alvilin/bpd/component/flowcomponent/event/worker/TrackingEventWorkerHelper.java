@@ -53,9 +53,9 @@ public class TrackingEventWorkerHelper
 	 */
 	private DateFormat getDateFormat() {
 		// The 'Z' is literal text, not a zone pattern, so the formatter must stay in UTC for the
-		// suffix to be true. "SS" prints at least two millisecond digits: 5 ms gives ".05" and 123
+		// suffix to be true. "SSS" prints three millisecond digits: 5 ms gives ".005" and 123
 		// ms gives ".123".
-		return DateFormatRegistry.getInstance().getDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", "UTC");
+		return DateFormatRegistry.getInstance().getDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "UTC");
 	}
 
 
