@@ -436,7 +436,7 @@ public class CriticalPath
         for (int i = 0; i < allCPs.size(); i++)
         {
             CPPathData cur = allCPs.get(i);
-            if (cur == null)
+            if (cur == null || criticalPathReturn == null)
             {
                 continue;
             }
