@@ -7,6 +7,7 @@ import com.alvilin.core.script.js.helpers.JSMapperHelperRegistry;
 import com.alvilin.server.core.Messages;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,7 +32,7 @@ public abstract class AbstractBPDSymbolTableScriptable
     * Static, so a function name registered by any instance is treated as a method by all
     * instances.
     */
-   private static Set<String> methods = new HashSet<>();
+   private static Set<String> methods = Collections.synchronizedSet(new HashSet<String>());
 
    private AbstractBPDSymbolTable st;
    
