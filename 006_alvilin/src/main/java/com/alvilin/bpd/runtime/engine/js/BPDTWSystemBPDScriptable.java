@@ -88,7 +88,7 @@ public class BPDTWSystemBPDScriptable extends TWScriptableObject {
             this.bpdExecutionContext.setDueDate(new Timestamp(((TWDateSCR)date).getDate().getTime()));
             this.dueDate = null;
         } else {
-            Context.reportRuntimeError("dueDate can only be set to dates (TWDate)");
+            throw Context.reportRuntimeError("dueDate can only be set to dates (TWDate)");
         }
     }
     
