@@ -487,7 +487,7 @@ public class BPDTWSystemScriptable extends AbstractTWSystemScriptable {
   private List<Pair<String,String>> instanceActiveProjectedTimeToCompletion(Collection<String> bpdIds) throws SQLException, NamingException, IOException, AlraNoException {
     // Argument {0} of the configured query gets the quoted id group and {1} gets the current user
     // id.
-    Object[] args = {QueryUtil.safeLiteralGroup(bpdIds, false), getCurrentUserId()};
+    Object[] args = {QueryUtil.safeLiteralGroup(bpdIds, false), String.valueOf(getCurrentUserId())};
 
     final String sql = instanceActiveProjTimeToCompletionQueryFormat.format(args);
 
@@ -539,7 +539,7 @@ public class BPDTWSystemScriptable extends AbstractTWSystemScriptable {
 
   private List<Pair<String,String>> instanceActiveDueDates(Collection<String> bpdIds)
     throws SQLException, NamingException, IOException, AlraNoException {
-    Object[] args = {QueryUtil.safeLiteralGroup(bpdIds, false), getCurrentUserId()};
+    Object[] args = {QueryUtil.safeLiteralGroup(bpdIds, false), String.valueOf(getCurrentUserId())};
 
     final String sql = instanceActiveDueDatesQueryFormat.format(args);
 
