@@ -374,9 +374,11 @@ public class CoachWorker extends WebWorker
                                             variableClass.isBaseTypeTime())
                                         {
                                             // The second part is the SimpleDateFormat pattern. A
-                                            // value that does not fit it throws ParseException,
-                                            // which reaches the caller as a
+                                            // missing pattern, or a value that does not fit it,
+                                            // throws ParseException, which reaches the caller as a
                                             // WorkflowManagerException.
+                                            if (variableValues.length < 2 || "".equals(variableValues[1]))
+                                                throw new ParseException(variableValue, 0);
                                             params.put(tempDateVariableName,
                                                        new SimpleDateFormat(variableValues[1]).parse(variableValues[0]));
                                         }
