@@ -583,10 +583,10 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 			{
 				context = JSExecutionContext.ThreadExecutionContext.getThreadRootVersioningContext();
 				bpdRef = ReferenceHelper.getBPDByName(context, bpdName);
-				if (bpdRef == null)
-				{
-					throw new AlraNoException("Unknown BPD with name=" + bpdName);
-				}
+			}
+			if (bpdRef == null)
+			{
+				throw new AlraNoException("Unknown BPD with name=" + bpdName);
 			}
 
 			Map<String, Object> inputParamMap = null;
@@ -609,9 +609,16 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 			// the caller runs on in its own context once the new instance has started.
 			ExecutionContext oldExecContext = ExecutionContextRegistry.getExecutionContext();
 
-			BPDInstanceId instanceId = BPDEngineServicesDelegateFactory.getInstance().newInstance()
-					.startBPD(context, bpdRef, inputParamMap);
-			ExecutionContextRegistry.setExecutionContext(oldExecContext);
+			BPDInstanceId instanceId;
+			try
+			{
+				instanceId = BPDEngineServicesDelegateFactory.getInstance().newInstance()
+						.startBPD(context, bpdRef, inputParamMap);
+			}
+			finally
+			{
+				ExecutionContextRegistry.setExecutionContext(oldExecContext);
+			}
 			logger.debug("Started instance: " + instanceId);
 
 			ID<POType.BPDInstance> id = ID.get(POType.BPDInstance, instanceId.getData());
@@ -678,10 +685,10 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 			{
 				context = JSExecutionContext.ThreadExecutionContext.getThreadRootVersioningContext();
 				serviceRef = ReferenceHelper.getServiceByName(context, serviceName);
-				if (serviceRef == null)
-				{
-					throw new AlraNoException("Unknown Service with name=" + serviceName);
-				}
+			}
+			if (serviceRef == null)
+			{
+				throw new AlraNoException("Unknown Service with name=" + serviceName);
 			}
 
 			TWProcess service = TWProcessFactory.getInstance().findByPrimaryKey(context, serviceRef);
@@ -803,7 +810,10 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 		// The save runs with REQUIRES_NEW, so Spring suspends any transaction the script is
 		// already in and commits this one on its own. A later rollback of the caller's work
 		// therefore does not undo the new schedule.
-		ID<POType.TimeSchedule> id = (ID) ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW,
+		ID<POType.TimeSchedule> id;
+		try
+		{
+		id = (ID) ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW,
 				new AlraNoCallable<ID<POType.TimeSchedule>, AlraNoException>()
 				{
 					public ID<POType.TimeSchedule> call() throws AlraNoException
@@ -815,10 +825,11 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 						}
 						catch (AlraNoException e)
 						{
-							// A failed save of the schedule or its periods is logged and turned
-							// into a null id. The script then gets false instead of an exception.
+							// A failed save of the schedule or its periods is logged and rethrown,
+							// so the new transaction rolls back. The script then gets false
+							// instead of an exception.
 							logger.error("Exception in addTimeSchedule " + e, e);
-							return null;
+							throw e;
 						}
 
 						// Each period is linked to the schedule only after both saves have
@@ -832,6 +843,11 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 						return finalTimeSchedule.getId();
 					}
 				});
+		}
+		catch (AlraNoException e)
+		{
+			return false;
+		}
 
 		if (id == null)
 		{
