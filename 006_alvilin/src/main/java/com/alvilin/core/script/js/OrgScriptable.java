@@ -231,7 +231,7 @@ public class OrgScriptable extends TWScriptableObject {
 		    		logCat.debug("findAllUsersForRoles(...) add user=" + userId);
 
 		    	/* add user to result array of all users */
-		    	users.add(jsFunction_findUserById(new Integer(userId.intValue())));
+		    	users.add(jsFunction_findUserById(Long.valueOf(userId.longValue())));
 		    }
 		}
 		catch (Exception e)
@@ -291,7 +291,7 @@ public class OrgScriptable extends TWScriptableObject {
 		    		logCat.debug("findCommonUsersForRoles(...) add user=" + userId);
 
 		    	/* add user to result array of users */
-		    	users.add(jsFunction_findUserById(new Integer(userId.intValue())));
+		    	users.add(jsFunction_findUserById(Long.valueOf(userId.longValue())));
 		    }
 		}
 		catch (Exception e)
