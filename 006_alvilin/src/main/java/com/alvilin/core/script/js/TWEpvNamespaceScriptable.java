@@ -143,7 +143,7 @@ public class TWEpvNamespaceScriptable
             if (name.equalsIgnoreCase("assigndate"))
             {
                 TWDateSCR result = (TWDateSCR)JSHelper.newClass(TWDateSCR.class, start);
-                result.jsFunction_setDate((int)assignDate.getTime());
+                result.setDate(assignDate);
                 return result;
             }
 

@@ -116,7 +116,7 @@ public class BPDTWEpvNamespaceScriptable extends ScriptableObject
          // A fresh date object is built on each read, so script changes to it do not reach the
          // context.
          TWDateSCR date = (TWDateSCR) JSHelper.newClass(TWDateSCR.class, start);
-         date.jsFunction_setDate((int) bpdExecutionContext.getEpvAssignDate().getTime());
+         date.setDate(bpdExecutionContext.getEpvAssignDate());
          return date;
       }
 
