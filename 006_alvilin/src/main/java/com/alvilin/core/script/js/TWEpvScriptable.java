@@ -64,7 +64,12 @@ public class TWEpvScriptable
             }
         }
         if (epvVar == null)
+        {
+            Object stored = super.get(name, start);
+            if (stored != Scriptable.NOT_FOUND)
+                return stored;
             throw Context.reportRuntimeError("Cannot find EPV variable " + name);
+        }
 
         TWEpvVariableScriptable result = (TWEpvVariableScriptable)JSHelper.newClass(TWEpvVariableScriptable.class, start);
         result.setEpvVar(epvVar);
