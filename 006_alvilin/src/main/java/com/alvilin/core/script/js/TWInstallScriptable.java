@@ -14,6 +14,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.server.core.Messages;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.mozilla.javascript.Context;
@@ -80,8 +81,10 @@ public class TWInstallScriptable extends TWScriptableObject
         VersioningContext context = JSExecutionContext.ThreadExecutionContext.getContext().getCurrentVersioningContext();
         InstallationStatus status = RuntimeServicesDelegateFactory.getInstance().newInstance().getInstallationStatus(context);
         // The message key is "tw.system.install.status." followed by the constant name. The text
-        // is resolved in the current user's locale.
-        return (status!=null) ? Messages.getMessage("tw.system.install.status." + status.name(), LocaleUtils.getCurrentUserLocale()) : null;
+        // is resolved in the requested locale, such as "de" or "fr_CA". An omitted locale (which
+        // reaches here as the text "undefined") or an empty one means the current user's locale.
+        Locale requested = "undefined".equals(locale) ? null : LocaleUtils.parseLocale(locale);
+        return (status!=null) ? Messages.getMessage("tw.system.install.status." + status.name(), requested != null ? requested : LocaleUtils.getCurrentUserLocale()) : null;
     }
 
 ///////////////////////////////////////////////////////////////////////////////////
