@@ -175,6 +175,7 @@ public class TWProcessAppSnapshotScriptable extends AbstractTypeAwareScriptableO
     }
 
     public void jsFunction_deactivate() throws AlraNoException {
+        validateInitialization();
         getRuntimeDelegate().setActiveStatus(snapshot.getId(), false);
     }
 
@@ -184,6 +185,7 @@ public class TWProcessAppSnapshotScriptable extends AbstractTypeAwareScriptableO
      * to this snapshot's context.
      */
     public TWManagedFileScriptable jsFunction_findManagedFileByPath(String managedFilePath, String managedFileType) throws AlraNoException {
+        validateInitialization();
         final ManagedAsset.AssetType type = ("web".equals(managedFileType)) ? ManagedAsset.AssetType.WEB : ManagedAsset.AssetType.JAR;
         VersioningContext context = VersioningContext.forSnapshot(snapshot.getId());
         List<ManagedAsset> assets = ManagedAssetFactory.getInstance().findManagedAssets(context, managedFilePath, type, null);
