@@ -159,7 +159,8 @@ public class TWProcessStepInfoScriptable extends ScriptableObject
    {
       // Exception data comes from the activity node, which is this node or its parent. When
       // neither runs an activity, the result is null.
-      FlowObjectExecutionTreeNode job = this.findActivityNode(bpdExecutionTreeNode);
+      FlowObjectExecutionTreeNode job = bpdExecutionTreeNode instanceof FlowObjectExecutionTreeNode
+                                        ? this.findActivityNode(bpdExecutionTreeNode) : null;
       if (job != null)
       {
          Element exceptionData = job.getExceptionData();
