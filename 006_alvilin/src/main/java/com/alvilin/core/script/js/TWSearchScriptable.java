@@ -208,6 +208,9 @@ public class TWSearchScriptable extends AbstractTypeAwareScriptableObject
    private static Scriptable executeSearchInternal(Context cx, Scriptable thisObj, Object[] args, TWOrganizeByTypesScriptable.Type type)
    {
       TWSearchScriptable thisSearch = (TWSearchScriptable) thisObj;
+      List<TWSearchColumnScriptable> savedColumns = thisSearch.getColumns();
+      List<TWSearchConditionScriptable> savedConditions = thisSearch.getConditions();
+      TWOrganizeByTypesScriptable.Type savedOrganizeBy = thisSearch.getOrganizeBy();
       String roleName = null;
       String userName = null;
       int maxRows = -1;
@@ -267,7 +270,9 @@ public class TWSearchScriptable extends AbstractTypeAwareScriptableObject
             userOrRoleCondition.setOperator(TWSearchConditionScriptable.OperationsScriptable.Type.Equals);
             userOrRoleCondition.setValue(roleName);
 
-            thisSearch.addCondition(userOrRoleCondition);
+            List<TWSearchConditionScriptable> conditions = new ArrayList<TWSearchConditionScriptable>(thisSearch.getConditions());
+            conditions.add(userOrRoleCondition);
+            thisSearch.setConditions(conditions);
          }
       }
       if (args.length > 1 && !(args[1] instanceof Undefined) && args[1] != null)
@@ -300,7 +305,7 @@ public class TWSearchScriptable extends AbstractTypeAwareScriptableObject
                TWSearchColumnScriptable taskIDColumn = new TWSearchColumnScriptable();
                taskIDColumn.setName(TWSearchColumnScriptable.TaskColumns.Column.ID.getValue());
                taskIDColumn.setType(TWSearchColumnScriptable.Types.Type.Task);
-               List<TWSearchColumnScriptable> columns = thisSearch.getColumns();
+               List<TWSearchColumnScriptable> columns = new ArrayList<TWSearchColumnScriptable>(thisSearch.getColumns());
                columns.add(0, taskIDColumn);
                thisSearch.setColumns(columns);
                break;
@@ -310,7 +315,7 @@ public class TWSearchScriptable extends AbstractTypeAwareScriptableObject
                TWSearchColumnScriptable instanceIDColumn = new TWSearchColumnScriptable();
                instanceIDColumn.setName(TWSearchColumnScriptable.ProcessInstanceColumns.Column.ID.getValue());
                instanceIDColumn.setType(TWSearchColumnScriptable.Types.Type.ProcessInstance);
-               columns = thisSearch.getColumns();
+               columns = new ArrayList<TWSearchColumnScriptable>(thisSearch.getColumns());
                columns.add(0, instanceIDColumn);
                thisSearch.setColumns(columns);
                break;
@@ -333,6 +338,12 @@ public class TWSearchScriptable extends AbstractTypeAwareScriptableObject
          RuntimeException e1 = Context.reportRuntimeError(e.getMessage());
          e1.initCause(e);
          throw e1;
+      }
+      finally
+      {
+         thisSearch.setColumns(savedColumns);
+         thisSearch.setConditions(savedConditions);
+         thisSearch.setOrganizeBy(savedOrganizeBy);
       }
       // -1 means not given. An explicit -1 is treated the same way and yields Integer.MAX_VALUE.
       if (maxRows != -1)
