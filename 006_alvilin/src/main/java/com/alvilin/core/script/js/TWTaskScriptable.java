@@ -189,9 +189,10 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     {
     	validateInitialization();
 
-    	// Writes through the task held by this wrapper, not a freshly loaded copy.
-    	this.task.setSubject(subject);
-    	TaskFactory.getInstance().save(this.task);
+    	// Writes through a freshly loaded copy of the task, not the one held by this wrapper.
+    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
+    	t.setSubject(subject);
+    	TaskFactory.getInstance().save(t);
     }
 
     public String jsGet_narrative() throws AlraNoException
@@ -296,8 +297,13 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     {
     	validateInitialization();
 
-    	this.task.setStatus(TaskStatusesScriptable.statusFromName(status));
-    	TaskFactory.getInstance().save(task);
+    	String statusCode = TaskStatusesScriptable.statusFromName(status);
+    	if (statusCode != null)
+    	{
+    		Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
+    		t.setStatus(statusCode);
+    		TaskFactory.getInstance().save(t);
+    	}
     }
 
     public String jsGet_processActivityName() throws AlraNoException
@@ -379,23 +385,23 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     }
 
     /**
-     * Only the first child at each level is examined, so the search walks down the first-child
-     * chain and returns the first node whose flow object id matches the one that created the task,
-     * or null at a leaf.
+     * Every child at each level is examined depth first, and the first node whose flow object id
+     * matches the one that created the task is returned, or null when none matches.
      */
     private BPDExecutionTreeNode findBpdExecutionTreeNode(BPDExecutionTreeNode bpdExecutionTreeNode)
             throws AlraNoException {
         Iterator iter = bpdExecutionTreeNode.getChildren().iterator();
-        if(iter.hasNext()) {
+        while(iter.hasNext()) {
             BPDExecutionTreeNode node = (BPDExecutionTreeNode) iter.next();
             if(task.getCreatedByBpdFlowObjectId().equals(node.getFlowObjectId().getObjectId())) {
                 return node;
             }
-            return findBpdExecutionTreeNode(node);
+            BPDExecutionTreeNode found = findBpdExecutionTreeNode(node);
+            if(found != null) {
+                return found;
+            }
         }
-        else {
-            return null;
-        }
+        return null;
     }
 
     public void jsFunction_reassignTo(Object reassignTo) throws AlraNoException
