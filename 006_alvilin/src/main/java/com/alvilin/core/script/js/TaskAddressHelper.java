@@ -72,7 +72,9 @@ public class TaskAddressHelper {
 			// One string may hold several names, so the list validators are used here. Array
 			// elements use the single-item validators instead.
 			List<Address> addresses = parseAddresses(context, name, RoleMembershipHelper.USER_LIST_VALIDATOR, RoleMembershipHelper.ROLE_LIST_VALIDATOR, RoleMembershipHelper.PG_LIST_VALIDATOR);
-			address = resolveAddressFromAddressList(addresses, context);
+			if (addresses != null) {
+				address = resolveAddressFromAddressList(addresses, context);
+			}
 		}
 		else if (value != null && context != null) {
 			context.handleError("Unrecognized type: " + value.getClass().getSimpleName() + " Expected UserScriptable, RoleScriptable, Array, or String");
@@ -103,7 +105,7 @@ public class TaskAddressHelper {
 			// Each array element must name exactly one target, so only the first parsed address is
 			// kept.
 			List<Address> addresses = parseAddresses(context, item, RoleMembershipHelper.USER_VALIDATOR, RoleMembershipHelper.ROLE_VALIDATOR, RoleMembershipHelper.PG_VALIDATOR);
-			return addresses.get(0);
+			return addresses == null ? null : addresses.get(0);
 		}
 		else if (object instanceof UserScriptable) {
 			final UserScriptable user = ((UserScriptable)object);
@@ -121,7 +123,7 @@ public class TaskAddressHelper {
 			return Address.toGroup(name);
 		}
 		else if (context != null) {
-			context.handleError("Invalid item type: " + object.getClass().getSimpleName());
+			context.handleError("Invalid item type: " + (object == null ? "null" : object.getClass().getSimpleName()));
 		}
 		return null;
 	}
@@ -145,7 +147,7 @@ public class TaskAddressHelper {
 				if (user != null) {
 					address = Address.toUser(user.getUserName());
 				}
-				else {
+				else if (context != null) {
 					context.handleError("No available User to route task");
 				}
 			}
@@ -155,7 +157,9 @@ public class TaskAddressHelper {
 			}
 			else if (type.equals("pg")) {
 				final String participantGroupName = addresses.get(0).getName();
-				address = context.resolveParticipantAddress(participantGroupName);
+				if (context != null) {
+					address = context.resolveParticipantAddress(participantGroupName);
+				}
 			}
 		}
 		else if (addresses.size() > 1) {
