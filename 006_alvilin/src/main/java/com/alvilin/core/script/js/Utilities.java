@@ -429,12 +429,12 @@ public class Utilities {
 	 * otherwise return as soon as one of them matches
 	 * @param regularExpression regular expression patterns
 	 * @throws RuntimeException if requireAll is true and the input does not match one of the
-	 * regular expressions
+	 * regular expressions, or if it is false and the input matches none of them
 	 */
 	public static void validateString(String input, boolean requireAll, String ... regularExpression) {
 	    // String.matches requires the whole input to match a pattern. With requireAll the first
 	    // mismatch throws; without it the first match returns, and when no pattern matches the
-	    // method returns without error. An empty pattern list always returns.
+	    // method throws. An empty pattern list always returns.
 	    for (String regEx : regularExpression) {
 	        if (input.matches(regEx)) {
 	            if (requireAll) {
@@ -445,6 +445,9 @@ public class Utilities {
 	        } else if (requireAll) {
 	            throw Context.reportRuntimeError("Invalidate input " + input);
 	        }
+	    }
+	    if (!requireAll && regularExpression.length > 0) {
+	        throw Context.reportRuntimeError("Invalidate input " + input);
 	    }
 	}
 	
