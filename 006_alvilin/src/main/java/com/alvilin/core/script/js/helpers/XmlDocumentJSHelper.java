@@ -51,9 +51,9 @@ public class XmlDocumentJSHelper implements JSMapperHelper
 		}
 		else if (params[0] instanceof Element)
 		{
-			// JDOM lets an element belong to only one parent, so an attached element is rejected
-			// here with a localized message.
-			if (( (Element) params[0]).getDocument() != null)
+			// JDOM lets an element belong to only one parent, so an element that is a document's
+			// root or another element's child is rejected here with a localized message.
+			if (( (Element) params[0]).getDocument() != null || ( (Element) params[0]).getParent() != null)
 			{
 				throw new AlraNoException(Messages.getMessage("core.script.js.helpers.XmlDocumentJSHelper.already_attached", LocaleUtils.getCurrentUserLocale(), new Object[0]));
 			}
