@@ -46,10 +46,11 @@ public class DBResultSetSCR extends TWObjectScriptable {
 	}
 	
 	public void activateJSObject() {
-		position = ((Integer) getDataObject("pos")).intValue();
+		int target = ((Integer) getDataObject("pos")).intValue();
+		position = 0;
 		initializeQuery();
-		if(position > 0) {
-			for(int x=0; x < position; x++) {
+		if(target > 0 && !((Boolean) getDataObject("readOneAndClose")).booleanValue()) {
+			for(int x=0; x < target; x++) {
 				jsFunction_next();
 			}
 		}
@@ -100,13 +101,21 @@ public class DBResultSetSCR extends TWObjectScriptable {
 		}
 		
 		try {
-			statemnt = connection.createStatement();
+			statemnt = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			if(statemnt.execute(query)) {
 				resultSet = statemnt.getResultSet();
 			} else {
 				resultSet = null;
 			}
 		} catch(Exception e) {
+			try {
+				if(statemnt != null) {
+					statemnt.close();
+				}
+				connection.close();
+			} catch(Exception e2) {
+				ExceptionLogger.ignoreException(e2);
+			}
 			RuntimeException e1 = Context.reportRuntimeError("Failed to Execute query (Error: " + e + ")");
 			e1.initCause(e);
 			throw e1;
@@ -150,7 +159,9 @@ public class DBResultSetSCR extends TWObjectScriptable {
 		try {
 			curs_moved = true;
 			currentRowData = null;
-			return resultSet.first();
+			lastNextResult = resultSet.first();
+			position = 1;
+			return lastNextResult;
 		} catch(SQLException e) {
 			RuntimeException e1 = Context.reportRuntimeError("DBResultSet.first() failed (Reason: " + e + ")");
 			e1.initCause(e);
@@ -163,6 +174,7 @@ public class DBResultSetSCR extends TWObjectScriptable {
 			curs_moved = true;
 			currentRowData = null;
 			lastNextResult = resultSet.next();
+			position++;
 			return lastNextResult;
 		} catch(SQLException e) {
 			RuntimeException e1 = Context.reportRuntimeError("DBResultSet.next() failed (Reason: " + e + ")");
@@ -180,8 +192,13 @@ public class DBResultSetSCR extends TWObjectScriptable {
 				statemnt.close();
 			}
 			if(connection != null) {
-				try { connection.commit(); } catch(Exception e) {}
-				connection.close();
+				try {
+					if(!connection.getAutoCommit()) {
+						connection.commit();
+					}
+				} finally {
+					connection.close();
+				}
 			}
 		} catch (Exception e) {
 			RuntimeException e1 = Context.reportRuntimeError("DBResultSet.close() failed (Reason: " + e + ")");
@@ -268,7 +285,7 @@ public class DBResultSetSCR extends TWObjectScriptable {
 
 	private String getBlobString(byte[] bytes) {
 		for(int i=0; i < bytes.length; i++) {
-			if(bytes[i] < 32 && bytes[i] != '\n' && bytes[i] != '\r' && bytes[i] != '\t') {
+			if(bytes[i] >= 0 && bytes[i] < 32 && bytes[i] != '\n' && bytes[i] != '\r' && bytes[i] != '\t') {
 				return "BASE64[" + StringUtils.encodeBase64(bytes) + "]";
 			}
 		}
