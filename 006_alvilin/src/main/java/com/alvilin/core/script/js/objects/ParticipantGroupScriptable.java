@@ -93,7 +93,7 @@ public class ParticipantGroupScriptable extends AbstractTypeAwareScriptableObjec
 
   private void validateInitialization() {
 
-    if (this.participant.getId() == null) {
+    if (this.participant == null || this.participant.getId() == null) {
       throw Context.reportRuntimeError("Object not initialized");
     }
   }
