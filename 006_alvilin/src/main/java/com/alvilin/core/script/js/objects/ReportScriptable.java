@@ -280,6 +280,7 @@ public class ReportScriptable extends ReportScriptableAutoGen
         
 		Context cx = Context.getCurrentContext();
 		boolean haveOldReport = false;
+		int pageDepth = reportPages.size();
 		
 		try {
 			if (pageName == null || pageId != null) {
@@ -308,9 +309,9 @@ public class ReportScriptable extends ReportScriptableAutoGen
             log.info("Oldreport is " + oldReport);
 			jsRunner.putProperty("report", this);
 			
-	        // True only when no "report" was bound before this call. When one was bound, the
+	        // True only when a "report" was bound before this call. When none was bound, the
 	        // filter list is reset here and cleared again in finally.
-	        haveOldReport = oldReport == null;
+	        haveOldReport = oldReport != null;
 	        if (!haveOldReport) {
 	        	startDisplayPage();
 	        }
@@ -327,8 +328,13 @@ public class ReportScriptable extends ReportScriptableAutoGen
 	        {
 	        	((JSExecutionContext.FavoriteContext)context).setReport(report);
 	        }
-			Object ret = embJScript.exec(cx, jsRunner.getScope());
-	        jsRunner.putProperty("report", oldReport);
+			Object ret;
+			try {
+				ret = embJScript.exec(cx, jsRunner.getScope());
+			}
+			finally {
+				jsRunner.putProperty("report", oldReport);
+			}
 			return JavaScriptContext.toString(ret);
 		}
 		catch (Exception e) {
@@ -346,7 +352,9 @@ public class ReportScriptable extends ReportScriptableAutoGen
             
            // Pops the page pushed in the try block so an enclosing render sees its own page again;
            // pushes and pops must stay paired.
-           reportPages.pop();
+           if (reportPages.size() > pageDepth) {
+               reportPages.pop();
+           }
         }
 	}
 	
