@@ -112,7 +112,7 @@ public class TWDateSCR extends ScriptableObject
       {
          String dateString = (String) args[0];
          TWDateSCR result = new TWDateSCR();
-         result.jsFunction_parse(dateString, "yyyy-MM-dd hh:mm:ss.S", "undefined");
+         result.jsFunction_parse(dateString, "yyyy-MM-dd HH:mm:ss.S", "undefined");
          return result;
       }
       else if (args.length == 2)
