@@ -60,6 +60,7 @@ public class UserLocalePreferencesScriptable extends ScriptableObject
       // The bean is held, not copied. Changes made through the bean itself bypass jsSet_locale and
       // do not clear localeObject.
       this.localePreferences = localePreferences;
+      this.localeObject = null;
    }
 
    /**
