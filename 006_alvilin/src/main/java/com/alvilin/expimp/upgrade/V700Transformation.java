@@ -98,7 +98,7 @@ public class V700Transformation extends LegacyExportImportUpgradeTransformation 
 
         // Add bpdRef and processRef elements so we can resolve trackingPointEuids
         for (Element timingInterval : getTimingIntervals(rootElement)) {
-            for (Element bound : TransformationUtils.selectNodes(timingInterval, "//timingIntervalBound")) {
+            for (Element bound : TransformationUtils.selectNodes(timingInterval, ".//timingIntervalBound")) {
                 String euid = bound.getChildText("trackingPointEuid");
 
                 // Find the tracking point matching our euid
