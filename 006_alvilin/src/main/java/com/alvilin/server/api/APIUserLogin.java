@@ -50,8 +50,9 @@ public class APIUserLogin
             {
                if (log.isLoggable(Level.FINEST))
                   log.finest("updating login info (incl. group membership) failed for user: "+user);
-               if (!(e instanceof AlraNoException))
-                  throw new AlraNoException(e.getLocalizedMessage(), e);
+               if (e instanceof AlraNoException)
+                  throw (AlraNoException)e;
+               throw new AlraNoException(e.getLocalizedMessage(), e);
             }
          }
       }
