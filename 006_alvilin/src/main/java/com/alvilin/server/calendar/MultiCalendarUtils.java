@@ -159,6 +159,7 @@ public class MultiCalendarUtils {
             return false;
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+        df.setTimeZone(date.getTimeZone());
         String d = df.format(date.getTime());
         String holidayList = holidaySchedule.getHolidayList();
         return holidayList.indexOf(d) >= 0;
@@ -193,6 +194,7 @@ public class MultiCalendarUtils {
         // English names keep "mon" through "sun" independent of the server locale, matching the
         // effective-days text.
         DateFormat df = new SimpleDateFormat("EEE", Locale.ENGLISH);
+        df.setTimeZone(date.getTimeZone());
         String dayName = df.format(date.getTime());
         return dayName.toLowerCase();
     }
@@ -270,8 +272,10 @@ public class MultiCalendarUtils {
         schedule.setPeriodNode(period);
 
         if (!isValid) {
-            // With no usable period, the chain of the 24x7 schedule is returned instead.
-            return buildCalendar(TimeScheduleHolder.timeSchedule24x7);
+            // With no usable period, the chain of the 24x7 schedule is cached and returned instead.
+            PeriodNode fallback = buildCalendar(TimeScheduleHolder.timeSchedule24x7);
+            schedule.setPeriodNode(fallback);
+            return fallback;
         }
         return period;
     }
@@ -347,7 +351,10 @@ public class MultiCalendarUtils {
         int sign = incrAmount < 0 ? -1 : 1;
 
         // From here on, fields are read in the target zone; the instant itself is unchanged.
+        // Setting the time again recomputes the fields in that zone, so the set calls below do not
+        // work on the fields of the caller's zone.
         dueDate.setTimeZone(TimeZone.getTimeZone(timeZone));
+        dueDate.setTimeInMillis(dueDate.getTimeInMillis());
 
         HolidaySchedule emptyHoliday = HolidayScheduleHolder.emptyHolidaySchedule;
         // When the schedule does not exclude holidays, the empty holiday schedule is used so that
@@ -429,10 +436,10 @@ public class MultiCalendarUtils {
             dueDate.set(Calendar.SECOND, tmpCal.get(Calendar.SECOND));
 
             // The boundary period may lie on another weekday, so the date is moved by that many
-            // days in the walk direction.
+            // days toward that period.
             int diff = getDiffInDay(day, adjustedPeriod.getDay());
 
-            dueDate.add(Calendar.DATE, sign * diff);
+            dueDate.add(Calendar.DATE, (incrAmount <= 0 ? -1 : 1) * diff);
         }
 
         // From here on the direction is carried by sign alone.
