@@ -229,6 +229,7 @@ public class DynamicGroupHelper {
       boolean isFirst = true;
       for (DynamicGroupConstraint current : group.getConstraints())
       {
+         int constraintStart = buf.length();
          if (isFirst)
          {
             isFirst = false;
@@ -248,6 +249,8 @@ public class DynamicGroupHelper {
                {
                   // The participant no longer exists.
                   logger.warn("Dynamic group " + group.getName() + " refers to nonexistent participant.");
+                  buf.setLength(constraintStart);
+                  isFirst = constraintStart == initCount;
                   break;
                }
                Participant participant = (Participant) ParticipantFactory.getInstance().findByPrimaryKey(rootVersioningContext, ref);
@@ -324,7 +327,8 @@ public class DynamicGroupHelper {
             // dynamic group name as a role, and others contribute the group or user their address
             // names. An address that is neither adds nothing.
             case 4: // set of participants
-               String[] refs = current.getValue().split(",");
+               // An empty value (a manager-of rule that found no related unit) lists no reference.
+               String[] refs = current.getValue().length() == 0 ? new String[0] : current.getValue().split(",");
                List<String> roles = CollectionsFactory.newArrayList();
                List<String> users = CollectionsFactory.newArrayList();
                if (refs != null)
@@ -338,7 +342,7 @@ public class DynamicGroupHelper {
                         // The participant no longer exists.
                         logger.warn("Dynamic group " + group.getName() + " refers to nonexistent participant " + externalRef);
                      } else {
-                        switch (currentParticipant.getDefinitionType()) {
+                        switch (currentParticipant.getDefinitionType() == null ? 0 : currentParticipant.getDefinitionType().intValue()) {
                         default:
                            Address address = ParticipantGroupsDelegateFactory.getInstance().newInstance().resolveAddress(rootVersioningContext, memberRef);
                            if (address.isToGroup()) {
@@ -393,6 +397,10 @@ public class DynamicGroupHelper {
                   // addGroupMembers applies the constraint's match type itself, so roles get the
                   // same IN/OR or NOT IN/AND treatment as users.
                   addGroupMembers(buf, current, roles);
+               }
+               if (!needSeparator) {
+                  // no users or groups: IN matches nobody, NOT IN matches everybody
+                  buf.append(current.getMatchType() == 0 ? "1=0" : "1=1");
                }
                buf.append(')');
                break;
@@ -994,7 +1002,7 @@ public class DynamicGroupHelper {
          Reference<POType.Participant> adjustedRef = Reference.prepend(dependencyPath, node.getOrganizationUnitRef());
          Participant participant = (Participant) ParticipantFactory.getInstance().findByPrimaryKey(rootVersioningContext, adjustedRef);
          if (participant.isDefinedAsOrganizationExpression()) {
-            DynamicGroup participantDG = resolveDynamicGroupImpl(rootVersioningContext, dependencyPath, participant.getOrganizationExpression(), context, null);
+            DynamicGroup participantDG = resolveDynamicGroupImpl(rootVersioningContext, adjustedRef.getDependencyPath(), participant.getOrganizationExpression(), context, null);
             participantDG.getDynamicGroupId();
             SecurityDelegate securityDelegate = SecurityDelegateFactory.getInstance().newInstance();
             UserInfo user = securityDelegate.getUserByName(userName);
