@@ -196,6 +196,9 @@ public final class ParticipantHelper {
      */
     private static String getUserEmail(final String userName) throws AlraNoException {
         Profile profile = (Profile) ProfileCache.getInstance().getCacheData(UserCore.getOrCreateUserId(userName));
+        if (null == profile) {
+            return null;
+        }
         if (logCat.isDebugEnabled())
             logCat.debug("getUserEmail() userName=" + userName + " taskNotify=" + profile.isTaskNotification() + " taskEmail=" + profile.getTaskEmail());
         if (profile.isTaskNotification()) {
