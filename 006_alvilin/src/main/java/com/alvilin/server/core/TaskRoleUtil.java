@@ -9,7 +9,6 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.UserInfo;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -84,7 +83,7 @@ public class TaskRoleUtil
    {
       final int maxDeep = MAX_ROLES_DEEP;
       // The sign is dropped before lookup: group id -42 is looked up as 42.
-      userGroupId = ID.get(POType.UserGroup, ID.getBigDecimal(userGroupId).abs(MathContext.DECIMAL32));
+      userGroupId = ID.get(POType.UserGroup, ID.getBigDecimal(userGroupId).abs());
       UserGroup role = GroupCore.getGroup(userGroupId);
       int deep = 0;
       // The group itself is not tested. The first step moves to its parent, so a user manages a
@@ -271,8 +270,7 @@ public class TaskRoleUtil
    {
       // Membership is tested on the unsigned group id. List.contains uses BigDecimal.equals, so
       // scale must match too.
-      List<BigDecimal> groupMemberIds = GroupCore.getGroupMemberIds(ID.getBigDecimal(userGroupId).abs(
-               MathContext.DECIMAL32));
+      List<BigDecimal> groupMemberIds = GroupCore.getGroupMemberIds(ID.getBigDecimal(userGroupId).abs());
       return groupMemberIds.contains(userId);
    }
 
@@ -325,7 +323,7 @@ public class TaskRoleUtil
       if (taskRoleID == null || taskUserID == null || userIdBD == null)
          return false;
       // Remove sign from task role id
-      taskRoleID = ID.get(POType.UserGroup, ID.getBigDecimal(taskRoleID).abs(MathContext.DECIMAL32));
+      taskRoleID = ID.get(POType.UserGroup, ID.getBigDecimal(taskRoleID).abs());
       // The set holds the unsigned task role id plus the ids from getAllGroupGroupMemberIds,
       // without duplicates.
       List<BigDecimal> groupIds = GroupCore.getAllGroupGroupMemberIds(taskRoleID);
