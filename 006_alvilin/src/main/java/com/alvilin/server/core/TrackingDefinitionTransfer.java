@@ -565,7 +565,9 @@ public class TrackingDefinitionTransfer {
                     snapshotIds.add(pointRef.getSnapshotId());
                 }
 
-                snapshotIds.add(interval.getSnapshotId());
+                for (PointRef pointRef : interval.getEnd().getPointRef()) {
+                    snapshotIds.add(pointRef.getSnapshotId());
+                }
             }
         }
 
