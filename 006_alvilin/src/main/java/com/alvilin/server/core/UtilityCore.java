@@ -44,6 +44,7 @@ import javax.jms.QueueSession;
 import javax.jms.TextMessage;
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
@@ -99,12 +100,12 @@ public class UtilityCore
             }            
             
             final Context jndiContext = new InitialContext(p);
-            final QueueConnectionFactory queueConnectionFactory = (QueueConnectionFactory) jndiContext.lookup(TWConfiguration.getInstance().getEventManager().getJmsConnectionFactory());
             QueueConnection queueConnection = null;
             QueueSession queueSession = null;
             QueueSender queueSender = null;
             try
             {
+                final QueueConnectionFactory queueConnectionFactory = (QueueConnectionFactory) jndiContext.lookup(TWConfiguration.getInstance().getEventManager().getJmsConnectionFactory());
                 JmsAuthConfig jmsAuth = TWConfiguration.getInstance().getCommon().getJmsAuth();
                 if (jmsAuth == null) {
                 	queueConnection = queueConnectionFactory.createQueueConnection(); 
@@ -129,7 +130,8 @@ public class UtilityCore
             finally
             {
                 // Resources close in reverse order of creation: sender, then session, then
-                // connection. Each close failure is logged, so the later closes still run.
+                // connection, then naming context. Each close failure is logged, so the later
+                // closes still run.
                 if(queueSender != null)
                     try
                     {
@@ -166,6 +168,14 @@ public class UtilityCore
                     {
                         logCat.error("Could not close QueueConnection", e);
                     }
+                try
+                {
+                    jndiContext.close();
+                }
+                catch(final NamingException e)
+                {
+                    logCat.error("Could not close Context", e);
+                }
             }
         }
         catch(final Exception e)
