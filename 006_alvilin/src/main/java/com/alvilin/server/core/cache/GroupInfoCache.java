@@ -44,7 +44,12 @@ public class GroupInfoCache extends ServerCoreCache<Object,UserGroup>
   {
     synchronized (this)
     {
-      cache.remove(key);
+      UserGroup removed = cache.remove(key);
+      if (removed != null)
+      {
+        cache.remove(removed.getId());
+        cache.remove(removed.getGroupName());
+      }
     }
     CommonServerInstrumentations.genericCacheRemove.record(getName());
   }
