@@ -158,10 +158,10 @@ public class TWWSDLLocator extends XMLResourceResolver implements WSDLLocator
 							+ "\")");
 				}
 				String tempURI = getXMLCatalogResolver().resolveURI(uri);
-				if (tempURI != null)
+				if (tempURI == null)
 				{
-					// Convert only when a matching System entry exists too;
-					// its result is the one used
+					// Fall back to a matching System entry when no URI entry
+					// exists
 					tempURI = getXMLCatalogResolver().resolveSystem(uri);
 				}
 				// A null from either catalog lookup keeps the resolved import URI.
