@@ -43,13 +43,20 @@ public class Files
 				fullFilePath + " is read only.");
 			RandomAccessFile	raf = null;
 			raf = new RandomAccessFile(fl, "rw");
-			// Without append, writing starts at offset 0 over the old bytes, and the file is not
-			// truncated first.
-			if(append)
-				raf.seek(raf.length());
-			// writeBytes keeps only the low byte of each char.
-			raf.writeBytes(text);
-			raf.close();
+			try
+			{
+				// Without append, the file is truncated first and writing starts at offset 0.
+				if(append)
+					raf.seek(raf.length());
+				else
+					raf.setLength(0);
+				// writeBytes keeps only the low byte of each char.
+				raf.writeBytes(text);
+			}
+			finally
+			{
+				raf.close();
+			}
 			return true;
 		}
 		catch(IOException io)
