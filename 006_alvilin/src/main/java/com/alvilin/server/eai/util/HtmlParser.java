@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 
 /**
  * Copies text line by line, replacing $$key$$ placeholders with values from a table.
@@ -19,7 +18,14 @@ public class HtmlParser
 	{
 		Hashtable<String, String> hash = new Hashtable<String, String>();
 		FileInputStream in = new FileInputStream(filename);
-		parse(hash, in, os);
+		try
+		{
+			parse(hash, in, os);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	public static void parse(InputStream in, OutputStream os) throws IOException
 	{
@@ -29,7 +35,14 @@ public class HtmlParser
 	public static void parse(Hashtable hash, String filename, OutputStream os) throws IOException
 	{
 		FileInputStream fis = new FileInputStream(filename);
-		parse(hash, fis, os);
+		try
+		{
+			parse(hash, fis, os);
+		}
+		finally
+		{
+			fis.close();
+		}
 	}
 	/**
 	 * hash may be null only if the input has no placeholders, since processTag looks keys up in
@@ -53,14 +66,13 @@ public class HtmlParser
 		OneLine = br.readLine();
 		while (OneLine != null)
 		{
-			// "$$" is a set of delimiter characters, so any run of '$' splits and empty tokens
-			// vanish. "Hi $$name$$!" gives "Hi ", "name", "!", which is text, key, text.
-			StringTokenizer st = new StringTokenizer(OneLine, "$$", false);
+			// The line is split on the literal "$$" and empty pieces are kept, so the pieces
+			// always alternate. "Hi $$name$$!" gives "Hi ", "name", "!", which is text, key, text.
+			String[] parts = OneLine.split("\\$\\$", -1);
 			// Reset per line, so a placeholder cannot span lines.
 			boolean tokenHold = false;
-			while (st.hasMoreTokens())
+			for (String key : parts)
 			{
-				String key = (String) st.nextToken();
 				if (!tokenHold)
 				{
 					tokenHold = true;
