@@ -50,10 +50,11 @@ public class JUnitExceptionHandler
 		}
 		catch (EJBException ejbe)
 		{
-			// Expects a cause exception; its message starts the failure text.
+			// Uses the cause exception when present, else the EJBException; its message starts the failure text.
+			Exception cause = ejbe.getCausedByException() != null ? ejbe.getCausedByException() : ejbe;
 			logExceptionAndFail("Unexpected EJB Exception caused by: "
-								+ ejbe.getCausedByException().getMessage(),
-								ejbe.getCausedByException());
+								+ cause.getMessage(),
+								cause);
 		}
 		catch (BeanSerializationException bse)
 		{
