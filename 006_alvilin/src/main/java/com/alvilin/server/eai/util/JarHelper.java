@@ -53,7 +53,7 @@ public class JarHelper {
 				continue;
 			String name = je.getName().replace('/', '.');
 			// "a/b/C.class" becomes "a.b.C", and "a/B$C.class" becomes "a.B$C".
-			name = name.substring(0, name.indexOf(".class"));
+			name = name.substring(0, name.lastIndexOf(".class"));
 			// Initializing runs the static initializers of every class in the jar, matching or
 			// not.
 			Class c = Class.forName(name, true, ucl);
@@ -151,7 +151,7 @@ public class JarHelper {
 			if (!je.getName().endsWith(".class")) // ignore non class files
 				continue;
 			String className = je.getName().replace('/', '.');
-			className = className.substring(0, className.indexOf(".class"));
+			className = className.substring(0, className.lastIndexOf(".class"));
 			// Compared by fully qualified name, e.g. "a.b.C".
 			if (!name.equals(className))
 				continue;
