@@ -149,8 +149,8 @@ public class TemplateWriter
     	}
     	catch(IOException ioe)
     	{
-			// An unreadable file leaves all three streams null.
-			ioe.printStackTrace();
+			// An unreadable file fails the constructor.
+			throw ioe;
     	}
     }
 
@@ -186,7 +186,7 @@ public class TemplateWriter
 		}
 		catch(IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	public void writeTemplateFooter(Hashtable hashtable, OutputStream os) throws Exception
@@ -201,7 +201,7 @@ public class TemplateWriter
 		}
 		catch(IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	public void closeAll() throws Exception
