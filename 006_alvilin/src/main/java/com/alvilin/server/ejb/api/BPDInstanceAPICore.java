@@ -376,6 +376,9 @@ public class BPDInstanceAPICore implements BPDInstanceAPIDelegate {
             log.debug("setDueDateDataOnActivity() instanceId=" + instanceId + " activityId=" + activityId
                 + " data=" + data);
         }
+        if (!AuthorizationAPIDelegateFactory.getInstance().newInstance().canExecuteAction(18, instanceId)) {
+            throw new AlraNoException("You are not authorized to perform this action");
+        }
       	BPDInstance instance = (BPDInstance)BPDInstanceFactory.getInstance().findByPrimaryKey(
                 		ID.get((POType.WithNumericID) POType.BPDInstance, instanceId));
         BPDExecutionContext execContext = BPDInstanceDAO.getBPDExecutionContext( instance );

@@ -316,6 +316,9 @@ public class BPDInstanceAPICore implements BPDInstanceAPIDelegate {
         if (logger.isLoggable(Level.FINE)) {
             logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "setDueDateDataOnActivity() instanceId=" + instanceId + " activityId=" + activityId + " data=" + data);
         }
+        if (!AuthorizationAPIDelegateFactory.getInstance().newInstance().canExecuteAction(18, instanceId)) {
+            throw new AlraNoException("You are not authorized to perform this action");
+        }
 	    
         final BPDInstance instance = BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, instanceId));
         
