@@ -546,15 +546,16 @@ public class RemoteDocumentAPICore implements RemoteDocumentAPIDelegate {
     private Element buildNativeContent(byte[] fileData, String fileName, String mimeType) {
         // add nativeContent root
         Element root = new Element("nativeContent", ICI_NAMESPACE);
-        root.setAttribute(new Attribute("type", ICI_NAMESPACE_PREFIX + "ArrayOfNativeContentDetail"));
+        root.setAttribute(new Attribute("type", ICI_NAMESPACE_PREFIX + ":ArrayOfNativeContentDetail", XSI_NAMESPACE));
         
         // add single nativeContentDetail element
         Element content = new Element("nativeContentDetail", ICI_NAMESPACE);
-        content.setAttribute(new Attribute("type", ICI_NAMESPACE_PREFIX + "NativeContentDetail"));
+        content.setAttribute(new Attribute("type", ICI_NAMESPACE_PREFIX + ":NativeContentDetail", XSI_NAMESPACE));
         
         // add single nativeContentBytes element
         Element bytesElement = new Element("nativeContentBytes", ICI_NAMESPACE);
-        bytesElement.setAttribute(new Attribute("type", XMIME_NAMESPACE_PREFIX + "base64Binary"));
+        bytesElement.addNamespaceDeclaration(XMIME_NAMESPACE);
+        bytesElement.setAttribute(new Attribute("type", XMIME_NAMESPACE_PREFIX + ":base64Binary", XSI_NAMESPACE));
         // The file bytes are sent inline as Base64 text, so the whole file is held in memory as a
         // string.
         bytesElement.addContent(Base64.encode(fileData));
