@@ -143,12 +143,12 @@ class HttpBlueprint extends Blueprint {
             logger.debug("Retrieving process data from " + getBlueprintSession().getUrl() +
                     "/scr/publishedProcessData.json?t=" + System.currentTimeMillis() + "&processID=" + processId);
         }
-    	// MessageFormat formats the timestamp with the default locale's grouping, so 1234567
-    	// becomes "1,234,567" in an English locale. The value only has to differ between calls.
+    	// The timestamp is passed as a plain digit string so MessageFormat applies no locale
+    	// grouping. The value only has to differ between calls.
     	String urlTmpl = "{0}/scr/publishedProcessData.json?t={1}&processID={2}&formatVersion={3}";
         BlueprintResponse bpResponse = callBlueprint(MessageFormat.format(urlTmpl,
                                                                          getBlueprintSession().getUrl(),
-                                                                         System.currentTimeMillis(),
+                                                                         String.valueOf(System.currentTimeMillis()),
                                                                          processId, getFormatVersion()),
                                                                          null, RequestMethod.GET);
         if (bpResponse != null && bpResponse.code == HttpURLConnection.HTTP_OK) {
@@ -237,12 +237,12 @@ class HttpBlueprint extends Blueprint {
 						@Override
 						public BlueprintResponse doWithConnection(
 								HttpURLConnection connection) throws IOException {
-							// The body is read before the status code is taken, and both go into
-							// one BlueprintResponse.
-							String data = IoUtils.readAll((InputStream) connection
-									.getContent());
-							return new BlueprintResponse(connection
-									.getResponseCode(), data);
+							// The status code is taken first; the body is read only for a 200, and
+							// both go into one BlueprintResponse.
+							int code = connection.getResponseCode();
+							String data = code == HttpURLConnection.HTTP_OK ? IoUtils.readAll((InputStream) connection
+									.getContent()) : null;
+							return new BlueprintResponse(code, data);
 						}
 
 						// Cookies set by the server are merged into the session, which is how the
