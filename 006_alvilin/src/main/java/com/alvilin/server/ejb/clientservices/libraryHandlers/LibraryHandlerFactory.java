@@ -74,7 +74,7 @@ public class LibraryHandlerFactory
      * Lazily creates the single instance on first call, registering every handler in the
      * constructor.
      */
-    public static LibraryHandlerFactory getInstance()
+    public static synchronized LibraryHandlerFactory getInstance()
     {
         if ( libraryHandlerFactory == null )
         {
@@ -183,6 +183,10 @@ public class LibraryHandlerFactory
                                                                         vsDoc.getVersionSummary().getXml(), BigDecimal.ZERO, "" );
 
                 VersionedLibraryHandler handler = getLibraryHandler( versionSummary.getType() );
+                if ( handler == null )
+                {
+                    throw new AlraNoException( "no library handler for " + versionSummary.getType() );
+                }
                 return handler.createTreeElementWithTags( versionSummary );
             }
             catch ( XmlException e )
