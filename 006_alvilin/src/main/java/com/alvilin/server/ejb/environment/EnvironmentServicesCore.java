@@ -214,14 +214,13 @@ public class EnvironmentServicesCore implements EnvironmentServicesDelegate {
       for (EnvironmentVariable variable : subMap.values()) {
         String name = variable.getName();
         // strip off parent prefix
-        name = name.substring(envVarName.length() - 1);
+        name = name.substring(envVarName.length() + 1);
         int dotindex = name.indexOf('.');
         if (dotindex == -1) {
           // immediate child
           result.add(variable);
         }
       }
-      result.addAll(subMap.values());
     }
     return result;
   }
@@ -328,10 +327,9 @@ public class EnvironmentServicesCore implements EnvironmentServicesDelegate {
     }
     for (EnvironmentVariable variable : variableSet.getEnvironmentVariables()) {
       String name = variable.getName();
-      // The first entry for a name wins. If an earlier variable such as "a.b" already created "a"
-      // as an intermediate, a real variable named "a" is skipped here and the intermediate stays
-      // in the map.
-      if (map.containsKey(name)) {
+      // The first real entry for a name wins. If an earlier variable such as "a.b" already created
+      // "a" as an intermediate, a real variable named "a" replaces that intermediate in the map.
+      if (map.containsKey(name) && !map.get(name).isIntermediate()) {
         // something must have gone wrong somewhere (double count)
         continue;
       }
