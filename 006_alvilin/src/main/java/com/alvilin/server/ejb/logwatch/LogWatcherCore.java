@@ -31,7 +31,7 @@ public class LogWatcherCore implements LogWatcherDelegate
     //////////////////////////////////
     // DATA MEMBERS
     //////////////////////////////////
-    private Map<String, String> possibleLogs = null;
+    private volatile Map<String, String> possibleLogs = null;
     private List<String> logNames = null;
     /**
      * Used as a prefix; getTail appends the file path in parentheses.
@@ -48,15 +48,17 @@ public class LogWatcherCore implements LogWatcherDelegate
     {
         LogWatcherLogConfig[] logConfig = TWConfiguration.getInstance().getServer().getLogWatcher().getLog();
         
-        possibleLogs = CollectionsFactory.newHashMap();
-        logNames = new Vector<String>();
+        Map<String, String> newLogs = CollectionsFactory.newHashMap();
+        List<String> newNames = new Vector<String>();
         if ( logConfig != null )
         {
             for (int i=0; i<logConfig.length;i++) {
-                possibleLogs.put( logConfig[i].getName(), logConfig[i].getFileName() );
-                logNames.add( logConfig[i].getName() );
+                newLogs.put( logConfig[i].getName(), logConfig[i].getFileName() );
+                newNames.add( logConfig[i].getName() );
             }
         }
+        logNames = newNames;
+        possibleLogs = newLogs;
     }
 
     /**
@@ -118,7 +120,8 @@ public class LogWatcherCore implements LogWatcherDelegate
              boolean foundSomething = false;
              String[] ret = emptyRet;
              try {
-                 BufferedReader in = new BufferedReader( new InputStreamReader(new FileInputStream(fd), DEFAULT_ENCODING) );
+                 FileInputStream fis = new FileInputStream(fd);
+                 BufferedReader in = new BufferedReader( new InputStreamReader(fis, DEFAULT_ENCODING) );
                  try {
 
                  // Ring buffer of the last lines matches; cur is the next slot to write.
@@ -134,7 +137,7 @@ public class LogWatcherCore implements LogWatcherDelegate
                        // Without a search only the end of the file is read: lines=50 keeps the
                        // last 25600 bytes, lines up to 10 keep 8192. The first line read may start
                        // mid-line. With a search the whole file is scanned.
-                       if ( fd.length() > min ) in.skip( fd.length() - min );
+                       if ( fd.length() > min ) fis.skip( fd.length() - min );
                    }
 
                    String line = null;
