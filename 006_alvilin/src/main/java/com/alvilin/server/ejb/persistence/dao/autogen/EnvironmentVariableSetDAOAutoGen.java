@@ -268,7 +268,7 @@ abstract public class EnvironmentVariableSetDAOAutoGen
       super.saveInternal(userId, saveTimestamp, pos, results, rootIds);
 
       //save all the children in one call
-      final Map<ID<POType.EnvironmentVariable>, EnvironmentVariable> environmentVariables = CollectionsFactory.newHashMap();
+      final Map<ID<POType.EnvironmentVariable>, EnvironmentVariable> environmentVariables = CollectionsFactory.newLinkedHashMap();
       //Mutable maps returned from results will update the passed results map
       final Map<AbstractPO, ID> environmentVariableRootIds = CollectionsFactory.newHashMap();
       final List<Map> environmentVariableResults = CollectionsFactory.newArrayList();
