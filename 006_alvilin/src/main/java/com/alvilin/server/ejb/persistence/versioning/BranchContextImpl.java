@@ -269,6 +269,7 @@ public static void setMismatchedSnapshotID(boolean mismatchedSnapshotID) {
         tipLock.unlock();
         throw new IllegalStateException("Nested call to writeAccess not allowed");
       }
+      tipLockOwned = true;
       state = new WriteAccessState();
       vmLockPeriod = ProcessServerInstrumentations.holdBranchVMLock.begin(branchId);
     }
