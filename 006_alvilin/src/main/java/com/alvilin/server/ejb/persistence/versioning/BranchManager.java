@@ -845,9 +845,9 @@ public class BranchManager extends VersionedAccess {
         }
         public void afterTransaction(boolean commit)
         {
-            // Releases in reverse sorted order, once for every declared branch. Each failure is
-            // caught, so the remaining branches are still released.
-            List<ID<POType.Branch>> reverseBranchIds = CollectionsFactory.newArrayList(sortedBranchIds);
+            // Releases in reverse sorted order, once for every branch whose VM lock was acquired.
+            // Each failure is caught, so the remaining branches are still released.
+            List<ID<POType.Branch>> reverseBranchIds = CollectionsFactory.newArrayList(vmLockedBranchIds);
             Collections.reverse(reverseBranchIds);
             for (ID<POType.Branch> branchId : reverseBranchIds)
             {
@@ -897,6 +897,7 @@ public class BranchManager extends VersionedAccess {
                     }
                 }
             }
+            dbLockedBranchIds.clear();
             // The flag is cleared after each attempt, so isRetry is false outside the transaction
             // callable.
             retry = false;
