@@ -339,7 +339,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
                 else if (currDataType != null) {
                     if (!currDataType.getBaseTypeName().equals(dataType.getBaseTypeName())) {
                         //there is a data type mismatch, so we should return nothing
-                        dataType = null;
+                        return null;
                     }
                 }
             }
@@ -608,11 +608,12 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
                  ad.setSubBpdId(subBpdId);
                  String newParent = parentGuid == null ? flowObject.getBpmnId().getObjectId() :
                                     flowObject.getBpmnId().getObjectId()+"!"+parentGuid;
-                 isActive = getActivitiesByMilestone(children, subBpdId, rid.getVersioningContext(),
+                 boolean subActive = getActivitiesByMilestone(children, subBpdId, rid.getVersioningContext(),
                                       tasksByFlowObjectId, tokens, newParent);
+                  isActive = isActive || subActive;
 
-                  ad.setActive(isActive);
-                  mdata.setActive(isActive);
+                  ad.setActive(subActive);
+                  mdata.setActive(subActive);
               }else  if(activityImplementation instanceof BPDTaskActivity){
 
                  BPDTaskActivity task = (BPDTaskActivity)activityImplementation;
