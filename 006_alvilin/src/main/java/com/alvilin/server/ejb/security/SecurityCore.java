@@ -701,10 +701,12 @@ public class SecurityCore implements SecurityDelegate {
             Collection<UserAttribute> attrs = UserOrgModule.getInstance().getUserAttributes(userInfo.getUsername());
             for (UserAttribute attr: attrs)
             {
-                // Any exception in this loop ends it, including a definition id with no loaded
-                // definition. The catch below logs it and the attributes collected so far are
-                // returned, so the map can be partial.
+                // An attribute whose definition is not loaded has no name and is skipped. Any
+                // other exception ends the loop; the catch below logs it and the attributes
+                // collected so far are returned.
                 UserAttributeDefinition attrDef = idToDef.get(attr.getUserAttrDefId());
+                if (attrDef == null)
+                    continue;
                 String attrName = attrDef.getName();
                 // Attributes with a value id take their text from the definition's value list. An
                 // unknown value id leaves the attribute out rather than mapping it to null.
