@@ -117,7 +117,7 @@ public class TemporaryGroupsCore implements TemporaryGroupsDelegate
     try
     {
       bais = new ByteArrayInputStream(builder.toString().getBytes("UTF-8"));
-      MessageDigest md = MessageDigest.getInstance("SHA2");
+      MessageDigest md = MessageDigest.getInstance("SHA-256");
       DigestInputStream digestIn = new DigestInputStream(bais, md);
       // Reading the stream to its end is what feeds every byte through the digest.
       QueryUtil.streamToBytes(digestIn);
