@@ -110,6 +110,8 @@ public class BPDDAOImpl implements BPDDAO
             // ArrayList.removeAll drops every occurrence. For example, with bpds [A, B, C] and A
             // found, only [B, C] go to the instant snapshot query.
             requiredBPDs.removeAll(foundBPDs(result));
+            if (requiredBPDs.isEmpty())
+                return result;
 
             String instQueryTemplate = TWConfiguration.getInstance().getServer().getPortal().getFindBpdByIdInstQuery();
             // The instant snapshot template takes only argument 0, the ID list.
