@@ -87,6 +87,7 @@ public class ControllerServlet extends LswServlet
         logCat.debug("ControllerServlet:init() ERROR "+err);
       }      
       err.printStackTrace();
+      throw new ServletException(err);
     }
   }
   
@@ -232,6 +233,7 @@ public class ControllerServlet extends LswServlet
         getCurrentUserId((UserPreference) session.getAttribute("userPreference")));
       } catch (AlraNoException err) {
         doError(request, response, err);
+        return;
       }
 
       BigDecimal userUID = (BigDecimal) session.getAttribute("com.alvilin.SESSION_UID_KEY");
@@ -300,6 +302,7 @@ public class ControllerServlet extends LswServlet
           return;
         } catch (AlraNoException err) {
           doError(request, response, err);
+          return;
         }
       }
 
@@ -343,6 +346,7 @@ public class ControllerServlet extends LswServlet
                 request.setAttribute("noredir", "true");
                 showNextPage( getServletContext().getInitParameter("com.alvilin.PASSWORD_EXPIRE_PAGE"), (String)null,
                   wrapper, response, new HashMap());
+                return;
               }
            }
         }
@@ -661,9 +665,11 @@ public class ControllerServlet extends LswServlet
         }
         SAXBuilder saxBuilder = XMLBuilderFactory.getSAXBuilder();
         Reader input = new BufferedReader(new FileReader(file));
-        Document document = saxBuilder.build(input);
-        input.close();
-        return document;
+        try {
+          return saxBuilder.build(input);
+        } finally {
+          input.close();
+        }
       } catch (IOException ex) {
         logCat.error("Error occurred during loading of console configuration: " + ex, ex);
         throw new SecurityException("Error occurred during loading of console configuration: " + ex, ex);
