@@ -25,7 +25,6 @@ import com.alvilin.servlet.util.manager.RequestManagerCache;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +43,6 @@ public class ExecuteServiceByNameServlet extends LswServlet {
     public static final String SNAPSHOT_NAME = "snapshot";
     private static final String ERROR_PAGE = "com.alvilin.errorPage";
     private static final Logger logger = Logger.getLogger(ExecuteServiceByNameServlet.class);
-    private String decodeSchema = "UTF-8";
 
     @Override
     public void init() throws ServletException {
@@ -87,12 +85,11 @@ public class ExecuteServiceByNameServlet extends LswServlet {
                     snapshot = SnapshotFactory.getInstance().getTipOfBranch(defaultBranch.getBranchId());
                 }
             } else {
-                snapshotName = URLDecoder.decode(snapshotName,decodeSchema);
                 snapshot = SnapshotFactory.getInstance().findByNameInProject(shortName, snapshotName);
             }
             final ID<POType.Branch> urlBranchId = snapshot.getBranchId();
             final ID<POType.Snapshot> urlSnapshotid = snapshot.getId();
-            String serviceName = URLDecoder.decode(request.getParameter(SERVICE_NAME),decodeSchema);
+            String serviceName = request.getParameter(SERVICE_NAME);
             VersioningContext vc = tip ? VersioningContext.forTipOfBranch(urlBranchId)
                     : VersioningContext.forSnapshot(urlSnapshotid);
 
