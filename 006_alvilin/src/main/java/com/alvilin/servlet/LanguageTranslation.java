@@ -161,7 +161,7 @@ public class LanguageTranslation
  		}
  		
  		Token result;
- 		if (buf.length() == 0)
+ 		if (buf.length() == 0 && !stateChanged)
  		{
  			//  We hit an EOF indicator, so return null
  			result = null;
@@ -365,6 +365,7 @@ public class LanguageTranslation
  			reader = new BufferedReader(new FileReader(allFiles[i]) );
  			languageTranslation.setReader(reader);
  			StringBuffer buffer = languageTranslation.translate(lang, allFiles[i]);
+ 			reader.close();
  			languageTranslation.writeFile(buffer, translatedFileName , lang); 			
  		}	
  	}	
