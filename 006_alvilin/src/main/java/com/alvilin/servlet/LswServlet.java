@@ -275,21 +275,21 @@ public class LswServlet  extends HttpServlet
 							// Setup the initial user preference information
 							// get time zone if the cookie param is not null //
 							NodeList info = doc.getElementsByTagName("tz");
-							if (info != null)
+							if (info.getLength() > 0 && info.item(0).getFirstChild() != null)
 								timeZone = info.item(0).getFirstChild().getNodeValue();
 							
 							info = doc.getElementsByTagName("tzo");
-							if (info != null)
+							if (info.getLength() > 0 && info.item(0).getFirstChild() != null)
 								timeZoneOffset = info.item(0).getFirstChild().getNodeValue();
 							
 							// get locale country if the cookie param is not null //
 							info = doc.getElementsByTagName("lc");
-							if (info != null)
+							if (info.getLength() > 0 && info.item(0).getFirstChild() != null)
 								localeCountry = info.item(0).getFirstChild().getNodeValue();
 							
 							// get locale language if the cookie param is not null //
 							info = doc.getElementsByTagName("ll");
-							if (info != null)
+							if (info.getLength() > 0 && info.item(0).getFirstChild() != null)
 								localeLanguage= info.item(0).getFirstChild().getNodeValue();
 						}
 					} catch (Exception e) {
@@ -383,7 +383,7 @@ public class LswServlet  extends HttpServlet
 		try {
 			// Expires is set to the current time in GMT in HTTP date format, so the page is
 			// already stale on arrival.
-			df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+			df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 			tz = df.getTimeZone();
 		    df.setTimeZone(TimeZone.getTimeZone("GMT"));
 		    response.setHeader("Expires", df.format(new Date()));
@@ -520,8 +520,8 @@ public class LswServlet  extends HttpServlet
 	}
 
 	private String getStrutsMessage(HttpServletRequest httpServletRequest, String msgKey) {
-		// getSession(false) means the request must already have a session.
-		MessageResources resources = (MessageResources) httpServletRequest.getSession(false).getServletContext().getAttribute("org.apache.struts.action.MESSAGE");
+		// The resources are read from the servlet context, so no session is needed.
+		MessageResources resources = (MessageResources) getServletContext().getAttribute("org.apache.struts.action.MESSAGE");
 		// A missing resource bundle or key shows up as !!key!! on the page.
 		if (resources == null)
 			return "!!" + msgKey + "!!";
