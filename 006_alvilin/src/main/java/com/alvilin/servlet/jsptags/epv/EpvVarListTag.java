@@ -78,6 +78,7 @@ public class EpvVarListTag extends ContextBodyTagSupport implements EpvVarContex
         depPath = epvRef.getDependencyPath();
 
         RuntimeServicesDelegate delegate = RuntimeServicesDelegateFactory.getInstance().newInstance();
+        epvvars = null;
         try {
             // only check ui flags for snapshot of project in which we started...
             if (epv != null && delegate.itemIsExposedToUser(epvRef, getSessionUid(), getVersioningContext()))
