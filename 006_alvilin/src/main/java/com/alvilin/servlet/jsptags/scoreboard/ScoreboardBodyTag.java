@@ -105,6 +105,7 @@ public class ScoreboardBodyTag extends ContextTagSupport
 		catch(Exception e)
 		{
 			e.printStackTrace();    
+			throw new LswTagException(logCat, e.toString());
 		}
 		return SKIP_BODY;
 	}
