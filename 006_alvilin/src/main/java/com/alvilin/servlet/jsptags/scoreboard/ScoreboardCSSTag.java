@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public class ScoreboardCSSTag extends ContextTagSupport
 {
 	public static final Category logCat = Logger.getLogger(ScoreboardCSSTag.class);
-	public static final String TAG_NAME = "ScoreboardName";
+	public static final String TAG_NAME = "ScoreboardCSS";
 
 	public int doStartTag() throws JspTagException
 	{
