@@ -76,6 +76,12 @@ public class PageInfoSourceXMLServlet extends PageInfoSourceXML implements Seria
 
         } catch (IOException ioe) {
             logCat.error("IOException", ioe);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ioe) {
+                logCat.error("IOException", ioe);
+            }
         }
         return null;
     }
