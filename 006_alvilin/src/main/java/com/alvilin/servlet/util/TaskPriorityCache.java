@@ -39,7 +39,12 @@ public class TaskPriorityCache extends ServletCache<ID<POType.Priority>, TaskPri
     public static TaskPriority getTaskPriority(ID<POType.Priority> priorityId) {
         TaskPriorityCache instance = (TaskPriorityCache) CacheManager.getCache(CACHE_NAME);
         if (instance == null) {
-            instance = new TaskPriorityCache();
+            synchronized (TaskPriorityCache.class) {
+                instance = (TaskPriorityCache) CacheManager.getCache(CACHE_NAME);
+                if (instance == null) {
+                    instance = new TaskPriorityCache();
+                }
+            }
         }
         return instance.getCacheData(priorityId);
     }
@@ -47,7 +52,12 @@ public class TaskPriorityCache extends ServletCache<ID<POType.Priority>, TaskPri
     public static TaskPriority[] getTaskPriorities() {
         TaskPriorityCache instance = (TaskPriorityCache) CacheManager.getCache(CACHE_NAME);
         if (instance == null) {
-            instance = new TaskPriorityCache();
+            synchronized (TaskPriorityCache.class) {
+                instance = (TaskPriorityCache) CacheManager.getCache(CACHE_NAME);
+                if (instance == null) {
+                    instance = new TaskPriorityCache();
+                }
+            }
         }
         instance.access();
         // When caching is off, the cache is reset before reading.
