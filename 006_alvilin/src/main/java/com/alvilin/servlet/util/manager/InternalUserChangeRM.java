@@ -69,8 +69,7 @@ public class InternalUserChangeRM extends RequestManager {
             }
         } else if (action.equals("changePW")) {
             wrapper.getRequest().setAttribute("noredir", null);
-            if ((res = executeChangePW(context, wrapper)) != null) {
-                if (res.returnMsg.equals("nextPage")) {
+            if ((res = executeChangePW(context, wrapper)) == null || res.returnMsg.equals("nextPage")) {
                     String nextPage;
                     nextPage = wrapper.getRequest().getParameter("zAfterLoginPage");
 
@@ -86,7 +85,6 @@ public class InternalUserChangeRM extends RequestManager {
                         return new Result(null, res.returnMsg);
                     }
                 }
-            }
         } else if (action.equals("update")) {
             res = executeUpdate(context, wrapper);
             if (res != null) {
@@ -176,7 +174,7 @@ public class InternalUserChangeRM extends RequestManager {
                     } catch (Exception e) {
                         logCat.error("Could not update InternalUser", e);
                         ret = new ReturnResult();
-                        ret.returnMsg = e.getMessage();
+                        ret.returnMsg = e.getMessage() != null ? e.getMessage() : e.toString();
                     }
                 }
             }
