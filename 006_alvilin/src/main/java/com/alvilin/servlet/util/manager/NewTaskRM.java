@@ -111,7 +111,7 @@ public class NewTaskRM extends RequestManager {
 
         String process = wrapper.getParameter("zProcess");
 
-        if (process.equals("-1"))
+        if ("-1".equals(process))
         {
             process = null;
         }
@@ -236,7 +236,7 @@ public class NewTaskRM extends RequestManager {
 
         // Remove the attachments.
         HttpSession session = wrapper.getRequest().getSession(false);
-        Map attach = (Map) session.getAttribute("com.alvilin.ATTACHMENTS_SESSION_KEY");
+        Map attach = session == null ? null : (Map) session.getAttribute("com.alvilin.ATTACHMENTS_SESSION_KEY");
         if(attach != null) attach.clear();
 
         // Remove form data.
