@@ -46,7 +46,7 @@ public class SystemToolkit {
         String systemPropertyValue = ID.toExternalString(defaultSnapshot);
 
         try {
-            final Snapshot currentSystemSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(findDefaultSnapshotForSystemToolkit());
+            final Snapshot currentSystemSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(findDefaultSnapshotForSystemProject(systemProjectStrategy, PROJECT_SHORT_NAME));
             final Snapshot newSystemSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(defaultSnapshot);
             // Only a strictly newer snapshot (compareTo > 0) is written. The same snapshot or an
             // older one leaves the property as it is.
@@ -56,10 +56,12 @@ public class SystemToolkit {
         } catch (AlraNoException te) {
             // A missing default is recognised only by comparing the message text with
             // noDefaultSnapshotErrorMessage, so rewording that message disables this branch. Any
-            // other AlraNoException ends here and nothing is written.
+            // other AlraNoException is rethrown and nothing is written.
             if (te.getMessage().equals(noDefaultSnapshotErrorMessage(PROJECT_SHORT_NAME))) {
                 // no default snapshot is stored yet
                 CommonServicesDelegateFactory.getInstance().newInstance().setSystemProperty(systemPropertyKey, systemPropertyValue);
+            } else {
+                throw te;
             }
         }
     }
