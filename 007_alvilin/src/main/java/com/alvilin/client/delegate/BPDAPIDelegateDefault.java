@@ -78,7 +78,11 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
 	            Hashtable jndiProps = new Hashtable();
 	            jndiProps.put(Context.PROVIDER_URL, providerUrl);
 	            InitialContext ctx = new InitialContext(jndiProps);
-	            return (BPDAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDAPI"), BPDAPIHome.class);
+	            try {
+	                return (BPDAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDAPI"), BPDAPIHome.class);
+	            } finally {
+	                ctx.close();
+	            }
 	        } else {
 	        	ServiceLocator locator = this.locator;
 	        	// The field stays null here, so the default locator is fetched at each call rather

@@ -106,9 +106,16 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
         InitialContext ctx = new InitialContext(jndiProps);
         // narrow is used instead of a plain cast because a home looked up over RMI-IIOP can be a
         // stub that a cast alone cannot convert.
-        return (BPDInstanceAPIHome) PortableRemoteObject.narrow(
-                ctx.lookup("ejb/BPDInstanceAPI"),
-                BPDInstanceAPIHome.class);
+        try
+        {
+          return (BPDInstanceAPIHome) PortableRemoteObject.narrow(
+                  ctx.lookup("ejb/BPDInstanceAPI"),
+                  BPDInstanceAPIHome.class);
+        }
+        finally
+        {
+          ctx.close();
+        }
       }
       else
       {
