@@ -96,9 +96,13 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate
                 // normal defaults of the naming environment.
                 jndiProps.put ("java.naming.provider.url", providerUrl);
                 InitialContext ctx = new InitialContext (jndiProps);
-                return (LogWatcherHome) PortableRemoteObject.narrow (
-                            ctx.lookup ("ejb/LogWatch"),
-                            LogWatcherHome.class);
+                try {
+                    return (LogWatcherHome) PortableRemoteObject.narrow (
+                                ctx.lookup ("ejb/LogWatch"),
+                                LogWatcherHome.class);
+                } finally {
+                    ctx.close ();
+                }
             } else {
                 ServiceLocator loc = locator == null ? ServiceLocator.getDefaultInstance () : locator;
                 return (LogWatcherHome)loc.proxyEJBHome (
