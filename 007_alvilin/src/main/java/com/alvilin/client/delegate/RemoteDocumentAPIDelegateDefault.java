@@ -107,9 +107,13 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
                 // normal defaults of the naming environment.
                 jndiProps.put ("java.naming.provider.url", providerUrl);
                 InitialContext ctx = new InitialContext (jndiProps);
-                return (RemoteDocumentAPIHome) PortableRemoteObject.narrow (
-                            ctx.lookup ("ejb/RemoteDocumentAPI"),
-                            RemoteDocumentAPIHome.class);
+                try {
+                    return (RemoteDocumentAPIHome) PortableRemoteObject.narrow (
+                                ctx.lookup ("ejb/RemoteDocumentAPI"),
+                                RemoteDocumentAPIHome.class);
+                } finally {
+                    ctx.close ();
+                }
             } else {
                 ServiceLocator loc = locator == null ? ServiceLocator.getDefaultInstance () : locator;
                 return (RemoteDocumentAPIHome)loc.proxyEJBHome (
