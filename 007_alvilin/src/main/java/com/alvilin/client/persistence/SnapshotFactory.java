@@ -72,9 +72,9 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
   {
     Branch branch = (Branch) (BranchFactory.getInstance()
         .findByPrimaryKey(branchId));
-    // Looks up the tip through the static instance, not this one, so a factory built with its own
-    // delegate still reads the tip through the singleton's delegate.
-    return (Snapshot) (instance.findByPrimaryKey(branch.getTipSnapshotId()));
+    // Looks up the tip through this instance, so a factory built with its own delegate reads the
+    // tip through that delegate.
+    return (Snapshot) (findByPrimaryKey(branch.getTipSnapshotId()));
   }
 
   public List<Snapshot> findByBranch(ID<POType.Branch> branchId)
@@ -449,7 +449,9 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
                   + "' found, will use lastest deployed instead.");
         }
         // use default snapshot if it exists, if not use the latest one
-        return (context != null) ? context : VersioningContext.forSnapshot(getLatestSnapshot(project).getId());
+        if (context != null) { return context; }
+        Snapshot latest = getLatestSnapshot(project);
+        return (latest != null) ? VersioningContext.forSnapshot(latest.getId()) : null;
       }
       else
       {
@@ -462,7 +464,9 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
         Snapshot defSnapshot =  null;
         defSnapshot = getSnapshotForDefaultBranch(project);
         // use default snapshot if it exists, if not use the latest one
-        return (defSnapshot != null) ? VersioningContext.forSnapshot(defSnapshot.getId(), isRepository) : VersioningContext.forSnapshot(getLatestSnapshot(project).getId());
+        if (defSnapshot != null) { return VersioningContext.forSnapshot(defSnapshot.getId(), isRepository); }
+        Snapshot latest = getLatestSnapshot(project);
+        return (latest != null) ? VersioningContext.forSnapshot(latest.getId(), isRepository) : null;
       }
       else
       {
