@@ -141,8 +141,8 @@ public class CoachTransformer {
     }
 
     public String transform(String html) throws IOException, ParserConfigurationException, SAXException, TransformerException, JDOMException, AlraNoException {
-        // The cast picks the String-URL overload over the VersioningContext ones.
-        return transform(html, null, (String) null);
+        // Uses the configured default stylesheet URL through the String-URL overload.
+        return transform(html, null, TWConfiguration.getInstance().getCommon().getCoachDesignerXslUrl());
     }
 
     public String transform(String html, Map<String, String> htmlParams, VersioningContext context) throws IOException, ParserConfigurationException, SAXException, TransformerException, JDOMException, AlraNoException {
@@ -211,8 +211,10 @@ public class CoachTransformer {
         // path gives the context the data is read from.
         if (!Reference.isLocal(assetRef)) {
             ProjectDependency dep = null;
-            for (ID<POType.ProjectDependency> depId : assetRef.getDependencyPath())
+            for (ID<POType.ProjectDependency> depId : assetRef.getDependencyPath()) {
                 dep = ProjectDependencyFactory.getInstance().findByPrimaryKey(context, depId);
+                context = dep.getTarget();
+            }
 
             context = dep.getTarget();
         }
