@@ -141,7 +141,7 @@ public class TWSwitch extends TWSwitchAutoGen {
             TWSwitchCondition cond2 = (TWSwitchCondition) o2;
             // A condition without a seq sorts after any condition that has one.
             if (cond1.getSeq() == null) {
-                return 1;
+                return cond2.getSeq() == null ? 0 : 1;
             }
             if (cond2.getSeq() == null) {
                 return -1;
@@ -210,7 +210,7 @@ public class TWSwitch extends TWSwitchAutoGen {
             TWSwitchCondition current = (TWSwitchCondition) iterator.next();
             // This compares truncated long values. With seqs 2.1 and 2.5 the first one, 2.1, is
             // kept, and createEndState then assigns 3.1.
-            if (maxSeq == null || maxSeq.longValue() < current.getSeq().longValue()) {
+            if (current.getSeq() != null && (maxSeq == null || maxSeq.longValue() < current.getSeq().longValue())) {
                 maxSeq = current.getSeq();
             }
         }
