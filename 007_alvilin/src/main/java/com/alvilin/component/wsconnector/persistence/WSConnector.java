@@ -16,6 +16,7 @@ import java.io.StringReader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
@@ -42,6 +43,7 @@ public class WSConnector extends WSConnectorAutoGen {
      */
     private transient Element connectorDefinition;
     private transient SOAPConnectorConfiguration connectorConfig;
+    private transient String parsedDefinition;
 
     /**
      * Every new connector starts with the XML of a default SOAPConnectorConfiguration, with its
@@ -115,17 +117,16 @@ public class WSConnector extends WSConnectorAutoGen {
     }
 
     public SOAPConnectorConfiguration getConnectorConfig() throws AlraNoException {
-        // Built once from the parsed definition. Later calls return the cached configuration, and
-        // any parse failure is wrapped as a AlraNoException.
-        if (connectorConfig == null) {
-            try {
-                Element element = getDefinitionAsElement();
-
+        // Built from the parsed definition. Later calls return the cached configuration until a
+        // definition not written from it is set, and any parse failure is wrapped as a AlraNoException.
+        try {
+            Element element = getDefinitionAsElement();
+            if (connectorConfig == null) {
                 connectorConfig =
                         (SOAPConnectorConfiguration) SOAPConnectorConfiguration.valueOf(element);
-            } catch (Exception e) {
-                throw AlraNoException.asAlraNoException(e);
             }
+        } catch (Exception e) {
+            throw AlraNoException.asAlraNoException(e);
         }
         return this.connectorConfig;
     }
@@ -134,14 +135,21 @@ public class WSConnector extends WSConnectorAutoGen {
         if (logger.isDebugEnabled()) {
             logger.debug("getDefinitinAsElement() , definition = " + getDefinition());
         }
-        // The definition string is parsed only on first access. Malformed XML propagates as an
-        // exception from the builder.
-        if (connectorDefinition == null) {
-            StringReader reader = new StringReader(getDefinition());
+        // The definition string is parsed on first access and again whenever it changes. Malformed
+        // XML propagates as an exception from the builder.
+        String def = getDefinition();
+        if (connectorDefinition == null || !Objects.equals(def, parsedDefinition)) {
+            StringReader reader = new StringReader(def);
             SAXBuilder builder = XMLBuilderFactory.getSAXBuilder();
             Document doc = builder.build(reader);
 
             connectorDefinition = doc.getRootElement();
+            parsedDefinition = def;
+            // A definition written from the cached configuration keeps it, so the step's tabs go
+            // on editing the one object; any other definition (an undo, a load) is read again.
+            if (connectorConfig != null && !def.equals(XMLUtilities.getXMLAsString(connectorConfig.toXML()))) {
+                connectorConfig = null;
+            }
         }
         return connectorDefinition;
     }
