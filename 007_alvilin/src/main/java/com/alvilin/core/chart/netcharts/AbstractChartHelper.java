@@ -45,7 +45,7 @@ abstract class AbstractChartHelper implements NetchartChartHelperInterface
 	    		if(minValue == maxValue){
 	    			// Example: min = max = 5 gives max 5 + 5e-10; min = max = 0 gives max 1e-10.
 	    			if(maxValue != 0)
-	    				maxValue = maxValue + maxValue/1E10;	    				
+	    				maxValue = maxValue + Math.abs(maxValue)/1E10;	    				
 	    			else
 	    				maxValue = 1e-10;
 	    		}
