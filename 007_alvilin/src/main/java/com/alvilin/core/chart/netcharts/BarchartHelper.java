@@ -8,6 +8,7 @@ import com.alvilin.core.chart.ChartDataSerie;
 import com.alvilin.core.chart.ChartLabelFeature;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;
@@ -32,6 +33,8 @@ class BarchartHelper extends AbstractChartHelper
 
     NFBarchart chart;
 
+    private final IdentityHashMap usedSets = new IdentityHashMap();
+
     public BarchartHelper(NFBarchart chart)
     {
         this.chart = chart;
@@ -53,7 +56,7 @@ class BarchartHelper extends AbstractChartHelper
         for (int i = 0; i < bs.size(); i++)
         {
             NFBarSet s = (NFBarSet) bs.elementAt(i);
-            if (s != null && s.getLegendName() != null
+            if (s != null && !usedSets.containsKey(s) && s.getLegendName() != null
                     && s.getLegendName().equalsIgnoreCase(name))
             {
                 if (log.isDebugEnabled())
@@ -62,8 +65,8 @@ class BarchartHelper extends AbstractChartHelper
                 return s;
             }
         }
-        // Pass 2: fall back to the serie at the same index
-        if (idx < bs.size() && bs.elementAt(idx) != null)
+        // Pass 2: fall back to the unused serie at the same index
+        if (idx < bs.size() && bs.elementAt(idx) != null && !usedSets.containsKey(bs.elementAt(idx)))
         {
             NFBarSet s = (NFBarSet) bs.elementAt(idx);
             s.setLegendName(name);
@@ -89,10 +92,12 @@ class BarchartHelper extends AbstractChartHelper
 
         NFBarSet bset = null;
         NFBarSeries newBS = new NFBarSeries();
+        usedSets.clear();
         for (int i = 0; i < series.size(); i++)
         {
             ChartDataSerie chartDataSerie = (ChartDataSerie) series.elementAt(i);
             bset = findPresetSeries(i, chartDataSerie.getSerieName());
+            usedSets.put(bset, bset);
 
             log.info("Adding new serie '" + bset + "' -- " + chartDataSerie.getSerieData());
 
