@@ -88,7 +88,7 @@ public class HttpUtils {
         try {
             client.executeMethod(authget);
         } catch (Exception e) {
-            AlraNoException.asAlraNoException(e);
+            throw AlraNoException.asAlraNoException(e);
         }
         finally {
             // The single connection of SimpleHttpConnectionManager must be released before the
