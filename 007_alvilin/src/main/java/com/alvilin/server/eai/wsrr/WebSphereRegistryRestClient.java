@@ -157,8 +157,8 @@ public class WebSphereRegistryRestClient {
 
 
 	public Map<String, RegistryResource> executePropertyQuery(String propertyName, String propertyValue, String[] returnProperties, boolean wildCard, String docType) {
-		// Null credentials install no authenticator, so whatever default was set earlier is used.
-		return executePropertyQuery(null, null, propertyName, propertyValue, returnProperties, wildCard, docType);
+		// The stored credentials are passed on, so they stay in place for later calls.
+		return executePropertyQuery(this.username, this.password, propertyName, propertyValue, returnProperties, wildCard, docType);
 	}
 
 
@@ -361,6 +361,10 @@ public class WebSphereRegistryRestClient {
 				throw new AlraNoException("Could not establish a connection to server.");
 			} else {
 				throw e;
+			}
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
 			}
 		}
 	}
