@@ -102,8 +102,12 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put(Context.PROVIDER_URL, providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
-                return (ExternalClientServicesHome) PortableRemoteObject.narrow(ctx.lookup("ejb/ExternalClientServices"),
-                        ExternalClientServicesHome.class);
+                try {
+                    return (ExternalClientServicesHome) PortableRemoteObject.narrow(ctx.lookup("ejb/ExternalClientServices"),
+                            ExternalClientServicesHome.class);
+                } finally {
+                    ctx.close();
+                }
             } else {
 
                 // This local variable shadows the field and falls back to the default instance
