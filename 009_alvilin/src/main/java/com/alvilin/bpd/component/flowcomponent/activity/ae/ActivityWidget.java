@@ -80,8 +80,8 @@ public class ActivityWidget extends FlowObjectWidget
             int y = (contentFigureBounds.height - fontHeight * lines.size()) / 2;
             if (!isEnabled())
             {
-                // Disabled text is drawn once, shifted one pixel right and down in the lightest
-                // button colour; the shift is undone right after.
+                // Disabled text is drawn twice: first shifted one pixel right and down in the
+                // lightest button colour, then in place in the darker button colour.
                 graphics.translate(1, 1);
                 graphics.setForegroundColor(getFadeAwareColor(ColorConstants.buttonLightest));
                 for (int i = 0; i < lines.size(); i++)
@@ -92,6 +92,13 @@ public class ActivityWidget extends FlowObjectWidget
                 }
                 graphics.translate(-1, -1);
                 graphics.setForegroundColor(getFadeAwareColor(ColorConstants.buttonDarker));
+                y = (contentFigureBounds.height - fontHeight * lines.size()) / 2;
+                for (int i = 0; i < lines.size(); i++)
+                {
+                    int x = (contentFigureBounds.width - FontUtils.calculateStringWidth(lines.get(i), graphics.getFont())) / 2;
+                    graphics.drawText(lines.get(i).toString(), x, y);
+                    y += fontHeight;
+                }
             }
             else
             {
@@ -216,7 +223,7 @@ public class ActivityWidget extends FlowObjectWidget
     {
         // Office markers are added only while the office plugin is ready; InfoPath and SharePoint
         // share position (39, 8).
-        if (OfficePluginProxy.isReady())
+        if (OfficePluginProxy.isReady() && getSharepointImage() != null)
         {
             getContentFigure().add(getSharepointImage());
             getContentFigure().getLayoutManager().setConstraint(getSharepointImage(), new Rectangle(39, 8, -1, -1));
@@ -233,7 +240,7 @@ public class ActivityWidget extends FlowObjectWidget
 
     public void addInfoPathImage()
     {
-        if (OfficePluginProxy.isReady())
+        if (OfficePluginProxy.isReady() && getInfoPathImage() != null)
         {
             getContentFigure().add(getInfoPathImage());
             getContentFigure().getLayoutManager().setConstraint(getInfoPathImage(), new Rectangle(39, 8, -1, -1));
@@ -412,6 +419,16 @@ public class ActivityWidget extends FlowObjectWidget
         if (infoPathImage != null)
         {
             infoPathImage.setFaded(faded);
+        }
+
+        if (sharepointImage != null)
+        {
+            sharepointImage.setFaded(faded);
+        }
+
+        if (injectionImage != null)
+        {
+            injectionImage.setFaded(faded);
         }
         
         if (conditionalImage != null)
