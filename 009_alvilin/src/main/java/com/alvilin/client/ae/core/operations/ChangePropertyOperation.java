@@ -105,7 +105,8 @@ public class ChangePropertyOperation extends TWEditorOperation {
     }
 
     /**
-     * Appends c, its superclasses up to but not including Object, its interfaces (recursively),
+     * Appends c, its superclasses up to but not including Object, the interfaces of c and of its
+     * superclasses (recursively),
      * its primitive type, and Object last. Types already in the list are skipped. Interfaces
      * recurse with addObject false so Object is added once, at the end.
      */
@@ -133,10 +134,15 @@ public class ChangePropertyOperation extends TWEditorOperation {
             for (Class iface : ifaces) {
                 addMatchingClasses(iface, false, classes);
             }
+            for (Class p = c.getSuperclass(); p != null; p = p.getSuperclass()) {
+                for (Class iface : p.getInterfaces()) {
+                    addMatchingClasses(iface, false, classes);
+                }
+            }
         }
 
-        // For an Integer value the order is Integer, Number, Integer's interfaces, int, then
-        // Object.
+        // For an Integer value the order is Integer, Number, Integer's interfaces, Number's
+        // interfaces, int, then Object.
         if (primitives.containsKey(c.getName())) {
             Class primitiveClass = (Class) primitives.get(c.getName());
             if (primitiveClass != null && !classes.contains(primitiveClass)) {
@@ -196,7 +202,7 @@ public class ChangePropertyOperation extends TWEditorOperation {
             if (oldValue == null && newValue == null) {
                 return Status.OK_STATUS;
             }
-            Method method = getMethod();
+            Method method = propertyObject == null ? null : getMethod();
             if (logger.isDebugEnabled()) {
 				logger.debug("BEGIN: execute(), " +
 						"propertyObject.class = " + (propertyObject == null ? "NULL" : propertyObject.getClass()) +
@@ -237,6 +243,9 @@ public class ChangePropertyOperation extends TWEditorOperation {
     public IStatus redo(IProgressMonitor monitor, IAdaptable info)
             throws ExecutionException {
         try {
+            if (oldValue == null && newValue == null) {
+                return Status.OK_STATUS;
+            }
             Method method = getMethod();
             if (logger.isDebugEnabled()) {
 				logger.debug("BEGIN: redo(), " +
@@ -257,6 +266,9 @@ public class ChangePropertyOperation extends TWEditorOperation {
     public IStatus undo(IProgressMonitor monitor, IAdaptable info)
             throws ExecutionException {
         try {
+            if (oldValue == null && newValue == null) {
+                return Status.OK_STATUS;
+            }
             Method method = getMethod();
             if (logger.isDebugEnabled()) {
 				logger.debug("BEGIN: undo(), " +
