@@ -72,7 +72,7 @@ public class TypeAheadControl extends TreeListControl {
         // string does nothing.
         if (!EqualityUtils.objectsEqual(this.filterString, filterString)) {
             this.filterString = filterString;
-            showTypeAhead = true;
+            showTypeAhead = filterString != null;
             getFigure().repaint();
             // Cancelling before rescheduling restarts the countdown, so the hint hides 1000 ms
             // after the last change rather than the first.
