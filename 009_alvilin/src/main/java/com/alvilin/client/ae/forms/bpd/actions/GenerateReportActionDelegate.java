@@ -151,8 +151,14 @@ public class GenerateReportActionDelegate extends AbstractBPDAction
                                  java.io.File fle = new java.io.File(filename + ".xml"); //$NON-NLS-1$
                                  fle.createNewFile();
                                  Writer writer = new OutputStreamWriter(new FileOutputStream(fle), OUTPUT_ENCODING);
-                                 writer.write(content);
-                                 writer.close();
+                                 try
+                                    {
+                                       writer.write(content);
+                                    }
+                                 finally
+                                    {
+                                       writer.close();
+                                    }
 
                                  // The transform uses the stylesheet copy in the target directory,
                                  // not the plugin resource.
@@ -160,8 +166,14 @@ public class GenerateReportActionDelegate extends AbstractBPDAction
                                  fle = new java.io.File(filename + ".html"); //$NON-NLS-1$
                                  fle.createNewFile();
                                  writer = new OutputStreamWriter(new FileOutputStream(fle), OUTPUT_ENCODING);
-                                 writer.write(html);
-                                 writer.close();
+                                 try
+                                    {
+                                       writer.write(html);
+                                    }
+                                 finally
+                                    {
+                                       writer.close();
+                                    }
                               }
                            catch (IOException e)
                               {
