@@ -28,7 +28,9 @@ public class CreateLaneCommand extends Command {
 
     public void undo() {
         try {
-            pool.remove(newLane);
+            if (newLane != null) {
+                pool.remove(newLane);
+            }
         }
         catch (BpmnException e) {
             AEPlugin.getAEPlugin().handleException(e);

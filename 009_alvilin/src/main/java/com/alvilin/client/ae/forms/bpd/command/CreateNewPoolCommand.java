@@ -32,7 +32,9 @@ public class CreateNewPoolCommand extends Command {
   }
 
   public void undo() {
-    newPool.remove();
+    if (newPool != null) {
+      newPool.remove();
+    }
   }
 
   /**
