@@ -143,6 +143,9 @@ public class DeleteLaneCommand extends Command {
        * @see org.eclipse.gef.commands.Command#undo()
        */
     public void undo() {
+        if (removedFlowObjects == null) {
+            return;
+        }
         // The lane goes back first, then its flow objects, then the flows, so each restored flow's
         // ports belong to objects already back in the lane.
         try {
