@@ -41,6 +41,8 @@ public class MoveFlowObjectCommand extends Command {
     private String oldAttachedPositionId;
     private FlowObjectEditPart editPart;
     private Dimension flowObjectDimension;
+    private BPDActivityImpl convertedActivity;
+    private int oldImplementationType;
 
     /*
       * (non-Javadoc)
@@ -54,6 +56,7 @@ public class MoveFlowObjectCommand extends Command {
         try {
             // Bookkeeping first
             oldPos = AEHelper.toDraw2DPoint(flowObject.getPosition());
+            convertedActivity = null;
             // The position id is recorded only for objects attached to another flow object.
             if (flowObject.isAttachedToFlowObject())
                 oldAttachedPositionId = flowObject.getPositionId();
@@ -81,6 +84,8 @@ public class MoveFlowObjectCommand extends Command {
                             //Now remove this no-task
                             BPDActivityImpl activityObject = (BPDActivityImpl) flowObject.getComponent();
                             BPDTaskActivityImpl taskImpl = (BPDTaskActivityImpl) (Object) activityObject.getImplementation();
+                            oldImplementationType = activityObject.getImplementationType();
+                            convertedActivity = activityObject;
                             taskImpl.setNoTask(false);
                             activityObject.setImplementationType(1);
                         }
@@ -180,6 +185,11 @@ public class MoveFlowObjectCommand extends Command {
             // Set back the flow object parent (a move within its lane kept it).
             if (oldFlowObjectParent != null)
                 flowObject.setFlowObjectParent(oldFlowObjectParent);
+            // Turn a converted activity back into a no-task.
+            if (convertedActivity != null) {
+                convertedActivity.setImplementationType(oldImplementationType);
+                ((BPDTaskActivityImpl) (Object) convertedActivity.getImplementation()).setNoTask(true);
+            }
             // The position is restored from the snapshot. The position id is restored only if the
             // object is attached after reparenting.
             flowObject.getPosition().setXY(oldPos.x, oldPos.y);
