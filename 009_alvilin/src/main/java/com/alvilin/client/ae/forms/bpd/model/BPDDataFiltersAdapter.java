@@ -189,8 +189,8 @@ public class BPDDataFiltersAdapter extends TWModelObjectImpl implements BPDScena
     private TimeRange getTimeRangeFromRelative(String timeRangeLabel) {
         TimeRange timeRange;
         if (CUSTOM_TIME_RANGE_LABEL.equals(timeRangeLabel)) {
-            // The first switch to a custom range with no remembered dates starts both ends at
-            // midnight today, in the default time zone.
+            // The first switch to a custom range with no remembered dates covers today: midnight
+            // today to an exclusive end at midnight tomorrow, in the default time zone.
             if (startDate == null) startDate = getDefaultStartDate();
             if (endDate == null) endDate = getDefaultEndDate();
             timeRange = new AbsoluteTimeRange(startDate, endDate);
@@ -217,7 +217,7 @@ public class BPDDataFiltersAdapter extends TWModelObjectImpl implements BPDScena
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-
+        cal.add(Calendar.DAY_OF_MONTH, 1);
         return cal.getTime();
     }
 
