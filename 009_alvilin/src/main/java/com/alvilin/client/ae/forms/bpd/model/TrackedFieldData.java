@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -19,7 +20,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public class TrackedFieldData
 {
-   private CountDownLatch trackingDataLatch;
+   private volatile CountDownLatch trackingDataLatch;
 
    protected Map<String, DisplayableTrackedFieldData> trackedFieldData;
    
@@ -28,7 +29,7 @@ public class TrackedFieldData
    /**
     * A list of listeners who are listening for when the data has been updated
     */
-   private List<TrackedFieldDataChangedListener> trackedFieldDataChangedListeners = new ArrayList<TrackedFieldDataChangedListener>();
+   private List<TrackedFieldDataChangedListener> trackedFieldDataChangedListeners = new CopyOnWriteArrayList<TrackedFieldDataChangedListener>();
 
    public TrackedFieldData(MPBPDEditor bpd)
    {
@@ -41,7 +42,7 @@ public class TrackedFieldData
     * not publish its result. Only the newest job fills the map and releases readers. With no
     * editor nothing is scheduled and the map stays null.
     */
-   public void updateTrackedFieldData(long delay)
+   public synchronized void updateTrackedFieldData(long delay)
    {
       trackedFieldData = null;
 
@@ -54,19 +55,29 @@ public class TrackedFieldData
          {
             protected Object doServerOperation(IProgressMonitor monitor) throws Exception
             {
-               List<DisplayableTrackedFieldData> trackedFields = DisplayableTrackedFieldData.getTrackedFieldData((BPDBusinessProcessDiagramImpl)bpd.getBPDAEModel().getDiagram());
-               // Only apply the result if no newer update has been started since this job was created.
-               if (localLatch == trackingDataLatch)
+               try
                {
-                  // The map is keyed by each field's euid.
-                  trackedFieldData = CollectionsFactory.buildMap(trackedFields, new UnaryFunction<DisplayableTrackedFieldData, String, RuntimeException>()
+                  List<DisplayableTrackedFieldData> trackedFields = DisplayableTrackedFieldData.getTrackedFieldData((BPDBusinessProcessDiagramImpl)bpd.getBPDAEModel().getDiagram());
+                  synchronized (TrackedFieldData.this)
                   {
-                     public String execute(DisplayableTrackedFieldData o)
+                     // Only apply the result if no newer update has been started since this job was created.
+                     if (localLatch == trackingDataLatch)
                      {
-                        return o.getFieldEuid();
+                        // The map is keyed by each field's euid.
+                        trackedFieldData = CollectionsFactory.buildMap(trackedFields, new UnaryFunction<DisplayableTrackedFieldData, String, RuntimeException>()
+                        {
+                           public String execute(DisplayableTrackedFieldData o)
+                           {
+                              return o.getFieldEuid();
+                           }
+                        });
+                        localLatch.countDown();
                      }
-                  });
-                  trackingDataLatch.countDown();
+                  }
+               }
+               finally
+               {
+                  localLatch.countDown();
                }
 
                for (TrackedFieldDataChangedListener trackedFieldDataChangedListener : trackedFieldDataChangedListeners)
@@ -91,7 +102,7 @@ public class TrackedFieldData
    }
 
    /**
-    * Blocks until the newest scheduled job has published. If interrupted, returns the current
+    * Blocks until the newest scheduled job has finished. If interrupted, returns the current
     * value, which can still be null. Before any update has been requested it returns at once.
     */
    public Map<String, DisplayableTrackedFieldData> getTrackedFieldData()
