@@ -863,10 +863,7 @@ public final class Messages extends NLS {
     public static String TriggerSentence_text_6;
     public static String TriggerSentence_text_7;
     public static String TriggerSentence_text_8;
-    /**
-     * This series goes from text_8 straight to text_10, and no TriggerSentence_text_9 field is
-     * declared. A key of that name in the bundle would therefore be loaded into nothing.
-     */
+    public static String TriggerSentence_text_9;
     public static String TriggerSentence_text_10;
     public static String TriggerSentence_text_11;
     public static String TriggerSentence_text_12;

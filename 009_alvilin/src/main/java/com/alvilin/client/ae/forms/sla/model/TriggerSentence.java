@@ -182,13 +182,13 @@ public class TriggerSentence extends TWModelObjectBoundContent {
                         new OccurrenceTypeSelector(Messages.TriggerSentence_text_15),
                         new TextContent("\n"), //$NON-NLS-1$
                         new TextContent(appendSpace(Messages.TriggerSentence_text_2)),
-                        new ValueEditor("occurrenceACount", Messages.TriggerSentence_text_8, Messages.ConditionSentence_time_countN), //$NON-NLS-1$
+                        new ValueEditor("occurrenceACount", Messages.TriggerSentence_text_9, Messages.ConditionSentence_time_countN), //$NON-NLS-1$
                         new TextContent("\n"), //$NON-NLS-1$
                         new TextContent(appendSpace(Messages.TriggerSentence_text_4)),
                         new FirstTimeRange()
                 })
             );
-            // This entry and the previous one differ only in VALUE_OF_ONE versus its negation.
+            // This entry and the previous one differ in VALUE_OF_ONE versus its negation and in the count suffix.
             // Together they cover every A-over-time trigger, so exactly one of them applies.
             matcher.addContentSource(
                 new CompoundAndPredicate(OCCURRENCE_A_OVER_TIME, new NotPredicate(VALUE_OF_ONE)),
