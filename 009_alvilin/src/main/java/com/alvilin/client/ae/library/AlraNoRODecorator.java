@@ -27,12 +27,15 @@ public class AlraNoRODecorator implements ILightweightLabelDecorator
    */
   static Color fgColor = new Color(null, 50, 50, 50);
 
+  private IPropertyChangeListener prefListener;
+
   public AlraNoRODecorator() {
-    AEPlugin.getAEPlugin().getPreferenceStore().addPropertyChangeListener(new IPropertyChangeListener() {
+    prefListener = new IPropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event)
       {
         updatePrefs(event.getProperty());
-      }});
+      }};
+    AEPlugin.getAEPlugin().getPreferenceStore().addPropertyChangeListener(prefListener);
     // Null loads every setting, including the color.
     updatePrefs(null);
   }
@@ -59,6 +62,7 @@ public class AlraNoRODecorator implements ILightweightLabelDecorator
 
   public void dispose()
   {
+    AEPlugin.getAEPlugin().getPreferenceStore().removePropertyChangeListener(prefListener);
   }
 
   public boolean isLabelProperty(Object element, String property)
