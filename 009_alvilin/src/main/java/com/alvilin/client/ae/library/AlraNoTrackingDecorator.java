@@ -22,17 +22,20 @@ public class AlraNoTrackingDecorator implements ILightweightLabelDecorator
     boolean showImage = true;
     boolean showSuffix = true;
 
+    private IPropertyChangeListener prefListener;
+
     public AlraNoTrackingDecorator()
     {
         // Every preference change re-reads the settings, whichever property changed.
-        AEPlugin.getAEPlugin().getPreferenceStore().addPropertyChangeListener(new IPropertyChangeListener()
+        prefListener = new IPropertyChangeListener()
         {
 
             public void propertyChange(PropertyChangeEvent event)
             {
                 updatePrefs(event.getProperty());
             }
-        });
+        };
+        AEPlugin.getAEPlugin().getPreferenceStore().addPropertyChangeListener(prefListener);
         // Initial read so the flags match the stored preferences before the first decorate call.
         updatePrefs(null);
     }
@@ -52,6 +55,11 @@ public class AlraNoTrackingDecorator implements ILightweightLabelDecorator
 
     public void dispose()
     {
+        if (prefListener != null)
+        {
+            AEPlugin.getAEPlugin().getPreferenceStore().removePropertyChangeListener(prefListener);
+            prefListener = null;
+        }
     }
 
     public boolean isLabelProperty(Object element, String property)
