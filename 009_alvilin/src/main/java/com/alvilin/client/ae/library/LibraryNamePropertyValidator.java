@@ -147,7 +147,7 @@ public class LibraryNamePropertyValidator extends JSIdentifierPropertyValidator
     if (validationType == JSLIMITED) {
       super.validate(name, validationErrors);
     }
-    else {
+    else if (name != null) {
       do_isPartiallyValid(name, validationErrors);
     }
 
@@ -155,7 +155,7 @@ public class LibraryNamePropertyValidator extends JSIdentifierPropertyValidator
     if (name == null || name.length() == 0 || name.trim().length() == 0) {
       addStandardError(validationErrors, ".musthave", Messages.LibraryNamePropertyValidator_validation_3);
     }
-    TWLibraryItem item = (AlraNoLibraryModel.getRepositoryServerNode()).findRootLibraryItemByName(name, treeElementType);
+    TWLibraryItem item = name == null ? null : (AlraNoLibraryModel.getRepositoryServerNode()).findRootLibraryItemByName(name, treeElementType);
     // Elements are compared by identity, so the element being renamed never clashes with itself.
     if (item != null && item.getElement() != node)      // the element being renamed does not conflict with itself
         addStandardError(validationErrors, ".notunique", Messages.LibraryNamePropertyValidator_validation_4);
