@@ -126,7 +126,7 @@ public class SaveAsDialog extends TitleAreaDialog
         setErrorMessage(null);
         if (error != null) {
           e.doit = false;
-          shouldEnableOk = false;
+          shouldEnableOk = getButton(IDialogConstants.OK_ID).isEnabled();
           setErrorMessage(error.getMessage());
         }
         else {
@@ -138,7 +138,7 @@ public class SaveAsDialog extends TitleAreaDialog
           }
 
         }
-        if (shouldEnableOk)
+        if (shouldEnableOk && e.doit)
           labelInfo = s;
 
         if (getButton(IDialogConstants.OK_ID).isEnabled() != shouldEnableOk)

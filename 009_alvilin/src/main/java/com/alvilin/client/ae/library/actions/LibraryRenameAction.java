@@ -185,7 +185,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
           setErrorMessage(null);
           if( error != null ) {
               e.doit = false;
-              setButtonEnabled = false;
+              setButtonEnabled = getButton(IDialogConstants.OK_ID).isEnabled();
               setErrorMessage(error.getMessage());
           }
           else {
@@ -199,7 +199,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
           
           // newValue is only overwritten by text that passed both checks. getNewName therefore
           // returns either the original name or validated text.
-          if(setButtonEnabled) {   
+          if(setButtonEnabled && e.doit) {   
             newValue = text;
           }
               
