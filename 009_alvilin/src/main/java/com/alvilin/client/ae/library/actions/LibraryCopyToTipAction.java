@@ -48,13 +48,14 @@ public class LibraryCopyToTipAction extends AbstractLibraryActionDelegate
 
         // Ids are fixed before scheduling, so later selection changes do not affect this job.
         final Collection<ID> ids = CollectionsFactory.transformCollection(items, getItemIdsFunction);
+        final VersioningContext libraryContext = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
         TWServerJob<VersioningContext> copyToTip = new TWServerJob<VersioningContext>(Messages.LibraryCopyToTipAction_jobName)
         {
             @Override
             protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception
             {
-                // The target context is read when the job runs, not when it was scheduled.
-                final VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
+                // The target context is the one read when the job was scheduled, together with the ids.
+                final VersioningContext context = libraryContext;
                 RepositoryServicesDelegateFactory.getInstance().newInstance().copyItemsToTip(context, ids);
                 // Returns the context that was used; doUpdateUI does nothing with it.
                 return context;

@@ -20,6 +20,7 @@ import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.ExceptionHandler;
 
 import java.util.ArrayList;
@@ -259,6 +260,8 @@ public class LibraryDeleteAction
     private class LibraryDeleteJob extends TWServerJob {
         private boolean removeDeps;
         private TWLibraryItem[] content;
+        // Read when the job is created, with its content, so a later switch does not change it.
+        private VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
 
         protected LibraryDeleteJob(TWLibraryItem[] content, boolean removeDeps) {
             super(Messages.LibraryDeleteAction_jobName);
@@ -279,8 +282,7 @@ public class LibraryDeleteAction
                 nodes.add(item.getTreeElement());
             }
 
-            return ClientServicesDelegateFactory.getInstance().newInstance().libraryDelete(
-                    AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), nodes, removeDeps);
+            return ClientServicesDelegateFactory.getInstance().newInstance().libraryDelete(context, nodes, removeDeps);
         }
 
         /**
