@@ -12,6 +12,7 @@ import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 
 import java.util.List;
 
@@ -58,6 +59,8 @@ public class LibraryDuplicateAction extends AbstractLibraryActionDelegate {
 
         // The result of duplicateItemsWithinProject is handed to doUpdateUI, which does nothing
         // with it.
+        final List<TWLibraryItem> selectedItems = getSelectedItems();
+        final VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
         TWServerJob job = new TWServerJob(Messages.LibraryDuplicateAction_jobName) {
             /**
              * {@inheritDoc}
@@ -66,17 +69,15 @@ public class LibraryDuplicateAction extends AbstractLibraryActionDelegate {
              */
             @Override
             protected Object doServerOperation(IProgressMonitor monitor) throws Exception {
-                // Ids come from the selection as it stands when the server operation runs, not
-                // when the job is scheduled.
-                List<ID> ids = CollectionsFactory.transformCollection(LibraryDuplicateAction.this.getSelectedItems(),
+                // The ids and the library context are those read when the job was scheduled.
+                List<ID> ids = CollectionsFactory.transformCollection(selectedItems,
                         new UnaryFunction<TWLibraryItem, ID, RuntimeException>() {
                             @Override
                             public ID execute(TWLibraryItem twLibraryItem) {
                                 return twLibraryItem.getId();
                             }
                         });
-                return RepositoryServicesDelegateFactory.getInstance().newInstance().duplicateItemsWithinProject(
-                        AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), ids);
+                return RepositoryServicesDelegateFactory.getInstance().newInstance().duplicateItemsWithinProject(context, ids);
             }
 
             /**
