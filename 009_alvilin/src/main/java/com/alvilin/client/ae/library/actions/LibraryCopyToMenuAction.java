@@ -112,6 +112,11 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
 
     private void setMenu(IAction action)
     {
+        IMenuCreator oldCreator = action.getMenuCreator();
+        if (oldCreator != null)
+        {
+            oldCreator.dispose();
+        }
         action.setMenuCreator(new IMenuCreator()
         {
             private Menu menu;
@@ -133,8 +138,12 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
 
             public Menu getMenu(Menu parent)
             {
-                // A new menu is built on each call. The field keeps only the latest one for
-                // dispose.
+                // A new menu is built on each call. The previous one is released and the field
+                // keeps the latest one for dispose.
+                if (menu != null)
+                {
+                    menu.dispose();
+                }
                 menu = new Menu(parent);
 
                 ID<POType.Branch> currentBranchId = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext().getBranchId();
@@ -282,14 +291,17 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
     private void copyItemsToNewProject(final String projectName, final String acronym, final boolean isShared)
     {
         final RepositoryServicesDelegate repositoryServicesDelegate = RepositoryServicesDelegateFactory.getInstance().newInstance();
+        // The selection and its context are read before scheduling, so a later change does not
+        // change what is copied.
+        final VersioningContext selectedContext = getSelectedVersioningContext();
+        final Collection<ID> selectedIds = getSelectedIDs();
         TWServerJob<VersioningContext> copyToProject = new TWServerJob<VersioningContext>(NLS.bind(Messages.LibraryCopyToMenuAction_jobName_2, projectName))
         {
             @Override
             protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception
             {
-                // The selection is read when the job runs, not when it is scheduled.
-                return repositoryServicesDelegate.copyItemsToNewProject(getSelectedVersioningContext(),
-                                                                        projectName, acronym, isShared, getSelectedIDs());
+                return repositoryServicesDelegate.copyItemsToNewProject(selectedContext,
+                                                                        projectName, acronym, isShared, selectedIds);
             }
 
             @Override
@@ -304,6 +316,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
     private void copyItemsToExistingProject(final String projectName, final ID<POType.Branch> branchId)
     {
         final Collection<ID> selectedIds = getSelectedIDs();
+        final VersioningContext selectedContext = getSelectedVersioningContext();
 
         // Result codes: 2 cancels the copy, 0 means overwrite, and any other value (1, or -1 when
         // nothing needed a prompt) copies without overwrite.
@@ -317,9 +330,8 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
             @Override
             protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception
             {
-                // The source context is read when the job runs, but the ids were captured before
-                // scheduling.
-                return repositoryServicesDelegate.copyItemsToExistingProject(getSelectedVersioningContext(), branchId, selectedIds, overwrite == 0);
+                // The source context and the ids were both read before scheduling.
+                return repositoryServicesDelegate.copyItemsToExistingProject(selectedContext, branchId, selectedIds, overwrite == 0);
             }
 
             @Override

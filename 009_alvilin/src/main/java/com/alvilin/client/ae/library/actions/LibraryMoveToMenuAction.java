@@ -108,6 +108,9 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate {
   }
 
   private void setMenu(IAction action) {
+    IMenuCreator oldCreator = action.getMenuCreator();
+    if (oldCreator != null)
+      oldCreator.dispose();
     action.setMenuCreator(new IMenuCreator() {
       private Menu m;
 
@@ -122,7 +125,10 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate {
       }
 
       public Menu getMenu(Menu parent) {
-        // Each call builds a fresh submenu; m keeps the latest one so dispose can release it.
+        // Each call builds a fresh submenu; the previous one is released and m keeps the latest one
+        // so dispose can release it.
+        if (m != null)
+          m.dispose();
         m = new Menu(parent);
         ID<POType.Branch> currentBranchId = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext().getBranchId();
         //loop through list of projects available to user and add to menu
@@ -321,17 +327,19 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate {
   }
 
   private void moveItemsToNewProject(final String projectName, final String acronym, final boolean shared) {
-    // The delegate is created before scheduling, but the selection and its context are read inside
-    // the job. A selection change in between therefore changes what is moved.
+    // The delegate, the selection and its context are all read before scheduling, so a later
+    // selection change does not change what is moved.
     final RepositoryServicesDelegate repositoryServicesDelegate = RepositoryServicesDelegateFactory.getInstance().newInstance();
+    final VersioningContext selectedContext = getSelectedVersioningContext();
+    final Collection<ID> selectedIDs = getSelectedIDs();
 
     //start a job that will move the selected items to a new project
     new TWServerJob<VersioningContext>(NLS.bind(Messages.LibraryMoveToMenuAction_jobName_2, projectName)) {
       @Override
       protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception {
-        return repositoryServicesDelegate.moveItemsToNewProject(getSelectedVersioningContext(),
+        return repositoryServicesDelegate.moveItemsToNewProject(selectedContext,
            projectName, acronym, shared,
-           getSelectedIDs());
+           selectedIDs);
       }
 
       // The returned context is not used.
@@ -343,13 +351,15 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate {
 
   private void moveItemsToExistingProject(final String projectName, final ID<POType.Branch> branchId) {
     final RepositoryServicesDelegate repositoryServicesDelegate = RepositoryServicesDelegateFactory.getInstance().newInstance();
+    final VersioningContext selectedContext = getSelectedVersioningContext();
+    final Collection<ID> selectedIDs = getSelectedIDs();
 
     //start a job that will move the selected items to another PA
     new TWServerJob<VersioningContext>(NLS.bind(Messages.LibraryMoveToMenuAction_jobName_3, projectName)) {
       @Override
       protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception {
-        return repositoryServicesDelegate.moveItemsToExistingProject(getSelectedVersioningContext(), branchId,
-           getSelectedIDs());
+        return repositoryServicesDelegate.moveItemsToExistingProject(selectedContext, branchId,
+           selectedIDs);
       }
 
       @Override
