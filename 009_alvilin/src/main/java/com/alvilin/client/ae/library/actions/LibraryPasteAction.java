@@ -10,6 +10,7 @@ import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeNode;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
 import java.util.Collection;
@@ -47,8 +48,9 @@ public class LibraryPasteAction extends AbstractLibraryActionDelegate {
    */
   public void selectionChanged(IAction action, ISelection selection) {
     super.selectionChanged(action, selection);
-    // If the first element is not a library item, this returns without changing the enabled state.
+    // If the first element is not a library item, the action is disabled.
     if (!(sel.getFirstElement() instanceof TWLibraryItem)) {
+      action.setEnabled(false);
       return;
     }
 
@@ -98,6 +100,7 @@ public class LibraryPasteAction extends AbstractLibraryActionDelegate {
       content.add(item.getTreeElement());
     }
 
+    final VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
     final TWServerJob job = new TWServerJob(Messages.LibraryPasteAction_jobName) {
       @Override
       protected Object doServerOperation(IProgressMonitor monitor) throws Exception {
@@ -113,12 +116,11 @@ public class LibraryPasteAction extends AbstractLibraryActionDelegate {
           case DND.DROP_COPY:
             if (logger.isDebugEnabled()) logger.debug("DND.DROP_COPY");
             try {
-              // The copy targets the library's current versioning context; the selected item is
-              // not passed to the server.
+              // The copy targets the library's versioning context as it was when paste was chosen;
+              // the selected item is not passed to the server.
               messages = ClientServicesDelegateFactory.getInstance()
                  .newInstance()
-                 .libraryCopy(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(),
-                    content);
+                 .libraryCopy(context, content);
             } catch (AlraNoException e) {
               // A AlraNoException is reported here and leaves messages null. Other exceptions
               // reach the job.
