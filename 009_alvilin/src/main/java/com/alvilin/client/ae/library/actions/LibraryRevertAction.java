@@ -23,7 +23,7 @@ import org.eclipse.ui.IWorkbenchPart;
  */
 public class LibraryRevertAction extends AbstractLibraryActionDelegate
 {
-    private static final Logger logger = Logger.getLogger(LibraryDeleteAction.class);
+    private static final Logger logger = Logger.getLogger(LibraryRevertAction.class);
 
     public LibraryRevertAction()
     {
@@ -54,16 +54,15 @@ public class LibraryRevertAction extends AbstractLibraryActionDelegate
         
         // IDs are collected before the job starts so the job does not depend on the selection.
         final Collection<ID> ids = CollectionsFactory.transformCollection(checkoutItems, getItemIdsFunction);
+        final VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
         
         TWServerJob<VersioningContext> job = new TWServerJob<VersioningContext>(Messages.LibraryRevertAction_jobName)
         {
 
             protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception
             {
-                // The versioning context is fetched inside the server operation, and the revert
-                // applies to that context. The context is returned to doUpdateUI, which does
-                // nothing with it.
-                VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
+                // The revert applies to the context read with the ids, before scheduling. The
+                // context is returned to doUpdateUI, which does nothing with it.
                 RepositoryServicesDelegateFactory.getInstance().newInstance().revertItems(context, ids);
                 return context;
             }
