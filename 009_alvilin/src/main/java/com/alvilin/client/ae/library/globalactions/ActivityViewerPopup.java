@@ -246,8 +246,8 @@ public class ActivityViewerPopup extends ViewerPopup
         {
             logger.debug("selected = "+selected);
         }
-        // Null when no element was selected before the popup closed.
-        return selected == null ? null : (ActivityDescriptor) selected;
+        // Null when no activity was selected before the popup closed.
+        return selected instanceof ActivityDescriptor ? (ActivityDescriptor) selected : null;
     }
 
     protected boolean gotoSelectedElement()
