@@ -1038,6 +1038,37 @@ public class CoachDesignerTest
         });
     }
 
+    /** Closing the coach designer ends the thread that reparses its XML source. */
+    @Test
+    public void s_closingTheCoachDesignerEndsItsSourceReparser() throws Exception
+    {
+        openEnterOrder();
+        final List<Thread> reparsers = new ArrayList<Thread>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+        {
+            for (StackTraceElement frame : thread.getValue())
+            {
+                if (frame.getClassName().endsWith("DesignPage$UpdateRunner"))
+                {
+                    reparsers.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        assertFalse("the open designer's reparser", reparsers.isEmpty());
+        ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+        waitFor("the reparsers ended", () -> {
+            for (Thread reparser : reparsers)
+            {
+                if (reparser.isAlive())
+                {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     private static <F> F first(IFigure figure, Class<F> type)
     {
         if (type.isInstance(figure))
