@@ -63,4 +63,24 @@ public class SearchScriptTest
             assertTrue(html, html.contains("<p>1/instanceId/" + instance.getData() + "/" + ID.toExternalString(ID.get(POType.Task, taskId)) + "</p>"));
         });
     }
+
+    /** Run again after executeForTasks, the search still has only the columns its script set. */
+    @Test
+    public void aSearchRunAfterExecuteForTasksKeepsItsOwnColumns() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps("coachUser");
+        TestPackages.asUser("coachUser", () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Searches again " + n, "Main", "SA" + n, "", false).getSecond()).getBranchId());
+            BPDInstanceId instance = HumanServiceTest.start(tip, ServiceRuntimeTest.save(tip, "Search",
+                FORM.replace("var r = s.execute(); var tasks = s.executeForTasks();", "var tasks = s.executeForTasks(); var r = s.execute();")));
+            BigDecimal taskId = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getId());
+            String html = ((CoachWebUIData) ((EJBWorkflowManagerHome) PortableRemoteObject.narrow(new InitialContext().lookup("ejb/EJBWorkflowManager"),
+                EJBWorkflowManagerHome.class)).create().resumeTask(taskId, null, new HashMap(), new UserPreference(), true).getData())
+                .getCoach().getCoachResources().get(0).getHtmlResourceData();
+            assertTrue(html, html.contains("<p>1/instanceId/" + instance.getData() + "/" + ID.toExternalString(ID.get(POType.Task, taskId)) + "</p>"));
+        });
+    }
 }
