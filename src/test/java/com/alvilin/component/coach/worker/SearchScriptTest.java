@@ -1,15 +1,18 @@
 package com.alvilin.component.coach.worker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.runtime.BPDInstanceId;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.coach.web.CoachWebUIData;
 import com.alvilin.core.UserPreference;
+import com.alvilin.core.script.js.TWTaskScriptable;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.ejb.workflow.EJBWorkflowManagerHome;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
@@ -81,6 +84,27 @@ public class SearchScriptTest
                 EJBWorkflowManagerHome.class)).create().resumeTask(taskId, null, new HashMap(), new UserPreference(), true).getData())
                 .getCoach().getCoachResources().get(0).getHtmlResourceData();
             assertTrue(html, html.contains("<p>1/instanceId/" + instance.getData() + "/" + ID.toExternalString(ID.get(POType.Task, taskId)) + "</p>"));
+        });
+    }
+
+    /** A task the script found keeps the priority the script gave it when the script then sets its subject. */
+    @Test
+    public void aTaskFoundBySearchKeepsANewPriorityWhenItsSubjectIsSet() throws Exception
+    {
+        ServerLauncher.startForTests();
+        final String n = Long.toString(System.nanoTime() % 100000);
+        TestPackages.allowToCreateProcessApps("coachUser");
+        TestPackages.asUser("coachUser", () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(((Branch) TestPackages.repository()
+                .createNewProject("Searches tasks " + n, "Main", "ST" + n, "", false).getSecond()).getBranchId());
+            BPDInstanceId instance = HumanServiceTest.start(tip, ServiceRuntimeTest.save(tip, "Search", FORM.replace("var tasks = s.executeForTasks();",
+                "var tasks = s.executeForTasks(); tasks[0].priority = 'High'; tasks[0].subject = 'Checked';")));
+            BigDecimal taskId = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, instance.getData())).get(0).getId());
+            ((EJBWorkflowManagerHome) PortableRemoteObject.narrow(new InitialContext().lookup("ejb/EJBWorkflowManager"),
+                EJBWorkflowManagerHome.class)).create().resumeTask(taskId, null, new HashMap(), new UserPreference(), true);
+            Task task = (Task) TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task, taskId));
+            assertEquals("Checked", task.getSubject());
+            assertEquals(TWTaskScriptable.TaskPrioritiesScriptable.valueToPriorityId("High"), task.getPriorityId());
         });
     }
 }
