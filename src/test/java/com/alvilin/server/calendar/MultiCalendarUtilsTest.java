@@ -63,6 +63,23 @@ public class MultiCalendarUtilsTest
     }
 
     @Test
+    public void theWeekdayIsTakenInTheScheduleZoneNotTheServerZone() throws Exception
+    {
+        // Monday 00:30 Paris is still Sunday evening in UTC, the server's zone here; the start
+        // comes in the schedule's zone, as for a new instance, and in UTC, as for a changed one.
+        Calendar start = paris(11, 0);
+        start.add(Calendar.MINUTE, 30);
+        Calendar utcStart = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utcStart.setTimeInMillis(start.getTimeInMillis());
+
+        for (Calendar from : new Calendar[] { start, utcStart })
+        {
+            Calendar due = MultiCalendarUtils.doCalculateNoDateChange(officeHours(), holidays(), PARIS, from, "3", 1);
+            assertEquals(paris(11, 10).getTimeInMillis(), due.getTimeInMillis());
+        }
+    }
+
+    @Test
     public void workingTimeBetweenTwoDatesLeavesOutTheWeekendAndTheHoliday() throws Exception
     {
         CalendarSpecification calendar = new CalendarSpecification(officeHours(), holidays(), PARIS);
