@@ -19,6 +19,9 @@ import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.security.PrivilegedExceptionAction;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
@@ -68,6 +71,14 @@ public class EnvironmentServicesTest
         variable.setDefaultValue("http://default");
         variable.setDefaultForEnvironment(EnvironmentType.BasicType.Production, "http://production");
         set.addEnvironmentVariable(variable);
+        // server.db.host makes server.db an intermediate; mail.host comes before the variable mail.
+        for (String name : new String[] {"server.db.host", "mail.host", "mail"})
+        {
+            EnvironmentVariable other = EnvironmentVariableFactory.getInstance().create();
+            other.setName(name);
+            other.setDefaultValue(name);
+            set.addEnvironmentVariable(other);
+        }
         EnvironmentVariableSetFactory.getInstance().save(tip, set);
         final VersioningContext snapshot = VersioningContext.forSnapshot(VersionedAccess.get().writeAccess(tip,
             (AlraNoCallable<ID<POType.Snapshot>, AlraNoException>) () -> {
@@ -95,6 +106,14 @@ public class EnvironmentServicesTest
             catch (AlraNoException expected)
             {
             }
+            // Only the direct children of server, and a variable that is also a prefix is read.
+            Set<String> children = new TreeSet<String>();
+            for (Object child : bean.lookupChildrenInContext(snapshot, "server"))
+            {
+                children.add(((EnvironmentVariable) child).getName());
+            }
+            assertEquals(new TreeSet<String>(Arrays.asList("server.db", "server.url")), children);
+            assertEquals("mail", bean.getNamedValue(snapshot, "mail"));
             return null;
         });
     }
