@@ -23,8 +23,12 @@ public class LanguageTranslationTest {
         try {
             page.getParentFile().mkdirs();
             Files.write(page.toPath(), "<h1><loc:Mark>Inbox</loc:Mark></h1>\n".getBytes("UTF-8"));
+            // a page that begins with a marked text
+            File title = new File(page.getParentFile(), "title.html");
+            Files.write(title.toPath(), "<loc:Mark>Inbox</loc:Mark>\n".getBytes("UTF-8"));
             LanguageTranslation.main(new String[] {"de"});
             assertEquals("<h1>Posteingang</h1>\n", new String(Files.readAllBytes(translated.toPath()), "UTF-8"));
+            assertEquals("Posteingang\n", new String(Files.readAllBytes(new File(translated.getParentFile(), "title.html").toPath()), "UTF-8"));
         } finally {
             for (String folder : new String[] {web, web + "_de"}) {
                 if (new File(folder).exists()) {
