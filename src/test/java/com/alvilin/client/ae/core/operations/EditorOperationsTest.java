@@ -43,6 +43,16 @@ public class EditorOperationsTest
     }
 
     @Test
+    public void changeWithoutValuesOrWithoutObjectIsIgnoredAndUndone() throws Exception
+    {
+        ChangePropertyOperation nothing = new ChangePropertyOperation(new ManagedAsset(), "mimeType", null, null);
+        assertEquals(Status.OK_STATUS, nothing.execute(null, null));
+        assertEquals(Status.OK_STATUS, nothing.undo(null, null));
+        assertEquals(Status.OK_STATUS, nothing.redo(null, null));
+        assertEquals(Status.OK_STATUS, new ChangePropertyOperation(null, "mimeType", null, "text/css").execute(null, null));
+    }
+
+    @Test
     public void removingKeysFromTheDefaultOrALocaleBundleIsUndone() throws Exception
     {
         TWResourceBundleGroup group = new TWResourceBundleGroup();
