@@ -671,6 +671,11 @@ public class ServiceStepTabsTest
             enterKey.character = '\r';
             view.getServiceInputAutoMap().getControl().notifyListeners(SWT.KeyDown, enterKey);
             assertEquals("tw.local.amount", ((FreeTextPropertyEditor) view.getPropertyEditor("amount.value")).getTextWidget().getText());
+            // an input the user mapped is kept when the inputs are auto-mapped again
+            enter(view.getPropertyEditor("amount.value"), "tw.local.greeting");
+            view.getServiceInputAutoMap().getControl().notifyListeners(SWT.KeyDown, enterKey);
+            assertEquals("tw.local.greeting", ((FreeTextPropertyEditor) view.getPropertyEditor("amount.value")).getTextWidget().getText());
+            enter(view.getPropertyEditor("amount.value"), "tw.local.amount");
             enter(view.getPropertyEditor("result.value"), "tw.local.greeting");
             TWProcess service = diagram.getModel().getService();
             TWProcessItem step = service.getProcessItems("SubProcess").get(0);
