@@ -20,6 +20,7 @@ import com.alvilin.component.ilogconnector.persistence.ILOGConnector;
 import com.alvilin.component.taskaction.persistence.TaskAction;
 import com.alvilin.component.twswitch.persistence.TWSwitch;
 import com.alvilin.component.twswitch.persistence.TWSwitchCondition;
+import com.alvilin.component.wsconnector.persistence.WSConnector;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.ilog.ILOGRulesetData;
 import com.alvilin.data.wsdl.TWOperationData;
@@ -225,5 +226,24 @@ public class ServiceStepRulesTest
         assertTrue(cleared.getInputParameters().isEmpty());
         assertTrue(read.diffInputOutput(config));
         assertEquals("discount", cleared.getRulesetName());
+    }
+
+    /** A web service or rules step reads its configuration again from a changed definition, as an undo or another tab writes it. */
+    @Test
+    public void aConnectorStepReadsAChangedDefinitionAgain() throws Exception
+    {
+        WSConnector connector = new WSConnector();
+        connector.getConnectorConfig();
+        SOAPConnectorConfiguration config = new SOAPConnectorConfiguration();
+        config.setOperationName("getQuote");
+        connector.setDefinition(XMLUtilities.getXMLAsString(config.toXML()));
+        assertEquals("getQuote", connector.getConnectorConfig().getOperationName());
+
+        ILOGConnector rules = new ILOGConnector();
+        rules.getConnectorConfig();
+        ILOGConnectorConfiguration ruleset = new ILOGConnectorConfiguration();
+        ruleset.setRulesetName("discount");
+        rules.setDefinition(XMLUtilities.getXMLAsString(ruleset.toXML()));
+        assertEquals("discount", rules.getConnectorConfig().getRulesetName());
     }
 }
