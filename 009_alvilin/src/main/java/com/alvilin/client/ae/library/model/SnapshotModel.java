@@ -383,6 +383,7 @@ public class SnapshotModel implements SnapshotCreatedListener, NonLibraryTipSnap
                             // userChanges is rebuilt only from the newly loaded snapshots, in the
                             // order allSnapshots returns them.
                             userChanges.clear();
+                            changeData.clear();
                             allSnapshots = pair.getFirst();
                             namedSnapshots = pair.getSecond();
 
