@@ -45,7 +45,9 @@ public class LoadUcaDetailsJob extends TWServerJob<UnderCoverAgentAEModel> {
         UnderCoverAgentAEModel ucaDetails = new UnderCoverAgentAEModel(uca);
         // A service is attached only when the UCA has a process reference; otherwise the model has
         // no service.
-        if (uca != null && uca.getProcessRef() != null) {
+        if (uca != null && uca.getProcessRef() != null
+                && AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(uca.getVersioningContext(),
+                                                                                uca.getProcessRef()) != null) {
             // The service is resolved in the UCA's own versioning context. The element is cast to
             // TWTreeProcessElement.
             ucaDetails.setService((TWTreeProcessElement)AlraNoLibraryModel.getRepositoryServerNode()
