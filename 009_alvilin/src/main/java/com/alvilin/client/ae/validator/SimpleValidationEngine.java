@@ -18,6 +18,7 @@ import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListene
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -65,11 +66,11 @@ public class SimpleValidationEngine implements ValidationEngine
     }
    };
 
-   /** Listeners of engine events. A LinkedHashSet maintains insert order. */
-   private Set<ValidationEngineListener> setOfListeners;
+   /** Listeners of engine events. A CopyOnWriteArraySet maintains insert order and is safe to iterate from the job. */
+   private Set<ValidationEngineListener> setOfListeners = new CopyOnWriteArraySet<ValidationEngineListener>();
 
    /**
-    * The set is created lazily. Insertion order fixes the notification order, and adding the same
+    * The set is created with the engine. Insertion order fixes the notification order, and adding the same
     * listener twice has no effect.
     */
    public void addEngineListener(ValidationEngineListener listener)
@@ -190,30 +191,34 @@ public class SimpleValidationEngine implements ValidationEngine
     */
    private void validateAllValidators() 
    {
-      // Each call schedules a new background job. The job reads currentModel and currentCallback
-      // when it runs, not when it is scheduled, so a model switched in between is the one
-      // validated.
+      // Each call schedules a new background job. The job uses the model and wrapper current when
+      // it is scheduled, and jobs run their passes one at a time.
+      final TWBPDAEModel model = getCurrentModel();
+      final BPDModelWrapperCallback callback = getCurrentCallback();
       new TWServerJob<Map<BpmnObjectId, Set<BPDModelWrapper.BPDObjectTuple>>>(Messages.SimpleValidationEngine_jobName)
       {
         @Override
         protected Map<BpmnObjectId, Set<BPDModelWrapper.BPDObjectTuple>> doServerOperation(IProgressMonitor monitor) throws Exception
         {
+           synchronized (SimpleValidationEngine.this)
+           {
            // Runs on the current wrapper before any validator in this pass.
-           if (currentCallback != null)
-              currentCallback.destroyModel();
+           if (callback != null)
+              callback.destroyModel();
            for (Validator v : validatorList)
            {
               // Validators run in hash-set order. After each one, listeners receive the errors
               // gathered so far and the monitor advances one unit. The cast holds because this
               // class only ever creates BPDModelWrapper callbacks.
-              v.validate(getCurrentModel(), getCurrentCallback());
+              v.validate(model, callback);
               for (ValidationEngineListener l : setOfListeners)
               {
-                 l.singleValidatorFinished(((BPDModelWrapper)getCurrentCallback()).getErrors());
+                 l.singleValidatorFinished(((BPDModelWrapper)callback).getErrors());
               }
               monitor.worked(1);
            }
-           return ((BPDModelWrapper)getCurrentCallback()).getErrors();
+           return ((BPDModelWrapper)callback).getErrors();
+           }
         }
 
         // Receives the final error map, keyed by BpmnObjectId.
