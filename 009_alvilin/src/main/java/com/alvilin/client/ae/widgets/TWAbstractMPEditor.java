@@ -130,7 +130,9 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
 		}
 		nestedEditors.clear();
 		
-		folder.dispose();
+		if (folder != null) {
+			folder.dispose();
+		}
 	}
 	
 	//Return true if any nested editor is dirty, 
