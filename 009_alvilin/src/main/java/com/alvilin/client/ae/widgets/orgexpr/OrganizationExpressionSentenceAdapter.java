@@ -64,6 +64,7 @@ public class OrganizationExpressionSentenceAdapter extends TWModelObjectBoundCon
     }
 
     public void objectRemoved(TWModelObjectStructureChangeEvent evt) {
+      evt.getModelObject().removePropertyChangeListener(refreshPropertyListener);
       if (!editor.getControl().isDisposed())
         editor.refresh();
     }
