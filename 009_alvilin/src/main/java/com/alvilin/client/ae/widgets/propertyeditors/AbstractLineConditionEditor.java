@@ -216,11 +216,14 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
         }
         else
         {
-            // In simple mode the shown control is chosen by updateExpression, so it is not changed
-            // here.
+            // In simple mode the simple editor is shown; its contents are filled by updateExpression.
             if(!tryUseSimple)
             {
                 rootLayout.setShowControl(advancedConditionLineEditor);
+            }
+            else
+            {
+                rootLayout.setShowControl(simpleConditionLineEditor);
             }
             advancedConditionLineEditor.setVisible(true);
         }
@@ -353,8 +356,11 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
                         post.setEnabled(true);
                     }
                     
-                    rootLayout.setShowControl(simpleConditionLineEditor);
-                    simpleConditionLineEditor.setVisible(true);
+                    if(!isDefault)
+                    {
+                        rootLayout.setShowControl(simpleConditionLineEditor);
+                        simpleConditionLineEditor.setVisible(true);
+                    }
                     
                     root.layout();
                     root.getParent().layout();
