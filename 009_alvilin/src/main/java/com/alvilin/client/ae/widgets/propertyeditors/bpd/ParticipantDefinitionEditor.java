@@ -96,18 +96,6 @@ public class ParticipantDefinitionEditor extends TextLabelPropertyEditor
     
         initVerificationForTextField(textWidget);
     
-        textWidget.addFocusListener(new FocusListener()
-        {
-            public void focusGained(FocusEvent e)
-            {
-            }
-    
-            public void focusLost(FocusEvent e)
-            {
-                fireEditingEnded();
-            }
-        });
-    
         // editorWidget ends up as the text field, not the composite that also holds the button.
         editorWidget = textWidget;
 	}
