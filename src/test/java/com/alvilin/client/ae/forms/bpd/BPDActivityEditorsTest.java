@@ -100,6 +100,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Hyperlink;
+import org.eclipse.ui.forms.widgets.ImageHyperlink;
 import org.jdom.Element;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -222,6 +223,25 @@ public class BPDActivityEditorsTest
             editor.getBPDEditor().getCommandStack().undo();
             editor.getBPDEditor().getCommandStack().undo();
             assertEquals(1, edited.getRules().size());
+            // the last column taken out takes the rules with it; undone, the rule is back with its value
+            Rectangle first = grid.getCellRect(1, 1);
+            Event click = new Event();
+            click.button = 1;
+            click.x = first.x + 5;
+            click.y = first.y + 5;
+            grid.notifyListeners(SWT.MouseDown, click);
+            for (ImageHyperlink button : all(host[0], ImageHyperlink.class))
+            {
+                if (Messages.TaskRoutingEditor_removeVarButton_tooltip.equals(button.getToolTipText()))
+                {
+                    Event enter = new Event();
+                    enter.character = '\r';
+                    button.notifyListeners(SWT.KeyDown, enter);
+                }
+            }
+            assertEquals(0, edited.getRules().size());
+            editor.getBPDEditor().getCommandStack().undo();
+            assertEquals(">5", ((TaskRoutingPolicyRuleImpl) edited.getRules().get(0)).getValuesToMatch(0));
             assertTrue(editor.isDirty());
             editor.doSave(null);
             return edited;

@@ -384,10 +384,11 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 			}});
 		
 		createGrid();
-		// a sheet made again for the activity leaves this editor disposed: the policy no longer tells it of changes
+		// a sheet made again for the activity leaves this editor disposed: neither the policy nor the library tells it of changes any more
 		grid.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				unhook();
+				AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(libraryListener);
 			}
 		});
         
@@ -399,7 +400,13 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 		defaultText.addHyperlinkListener(new HyperlinkAdapter() {
             public void linkActivated(HyperlinkEvent e) {
 				if(e.getHref().equals("participant")) {
-                    LibraryQueryPopup popup = new LibraryQueryPopup(new LibraryQuery(POType.Participant, Collections.EMPTY_LIST, null), true, true);
+                    LibraryQueryPopup popup = new LibraryQueryPopup(new LibraryQuery(POType.Participant, Collections.EMPTY_LIST, null) {
+                        public List<TWLibraryItem> getItems() {
+                            List<TWLibraryItem> items = super.getItems();
+                            items.addAll(fakeParticipantElements);
+                            return items;
+                        }
+                    }, true, true);
                     IStructuredSelection sel = popup.open(true, true);
                     if (sel != null && sel.getFirstElement() != null) {
                         TWLibraryItem item = (TWLibraryItem) sel.getFirstElement();
@@ -902,6 +909,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
     	private String variable;
 		private int index;
 		private List removedValues;
+		private List removedRules;
 		public RemoveVariableCommand(TaskRoutingPolicyImpl policy, String variable) {
     		this.policy = policy;
     		this.variable = variable;
@@ -919,7 +927,9 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 			}
 		    // Removing the last variable also removes every rule. The loop walks a copy because
 		    // removeRule changes the list.
+		    removedRules = null;
 		    if (policy.getVariables().length == 0){ 
+		        removedRules = new ArrayList(policy.getRules());
 		        for (Object current : new ArrayList(policy.getRules())) {
                     TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl) current;
                     policy.removeRule(rule);
@@ -932,6 +942,11 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
         }
 		
         public void undo() {
+            if (removedRules != null) {
+                for (int i = 0; i < removedRules.size(); i++) {
+                    policy.addRule(i, (TaskRoutingPolicyRuleImpl) removedRules.get(i));
+                }
+            }
             if (removedValues != null) {
 				policy.addVariable(variable, index, removedValues);
 			}
