@@ -528,6 +528,8 @@ public class BPDEditorTest
         ui(() -> {
             select((Combo) sheet.getPropertyEditor("triggerOn").getControl(), 3);
             type((Text) sheet.getPropertyEditor("customDate").getControl(), "tw.local.when");
+            // a field of the time period left empty counts as none of its unit
+            type((Text) ((Composite) sheet.getPropertyEditor("relativeTime").getControl()).getChildren()[2], "");
             editor.doSave(null);
             return null;
         });
@@ -542,6 +544,7 @@ public class BPDEditorTest
             .getEventActions().get(0).getImplementation();
         assertEquals(Integer.valueOf(BPDTimerEventActionImpl.DATE_TYPE_CUSTOM), timer.getDateType());
         assertEquals("tw.local.when", timer.getCustomDate());
+        assertEquals("0", timer.getRelativeTime());
         BigDecimal id = BPDEventsTest.start(tip, UserCore.getOrCreateUserId("bpdeditor" + n), stored, (BPDFlowObject) lane.getFlowObjects().get(0),
             "when", new Date(System.currentTimeMillis() + 2000));
         assertEquals(Integer.valueOf(1), BPDEventsTest.instance(id).getExecutionStatus());

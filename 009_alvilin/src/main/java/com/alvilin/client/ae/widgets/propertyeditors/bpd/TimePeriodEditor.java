@@ -189,8 +189,13 @@ public class TimePeriodEditor extends LabelPropertyEditor {
 
 		// For example, 1 day, 2 hours and 3 minutes gives 1440 + 120 + 3 = 1563 minutes, stored as
 		// 93780 seconds.
-		int mins = Integer.parseInt(dayText.getText()) * 24 * 60 + Integer.parseInt(hourText.getText()) * 60 + Integer.parseInt(minuteText.getText());
+		int mins = parseField(dayText) * 24 * 60 + parseField(hourText) * 60 + parseField(minuteText);
 		valueChanged(Integer.valueOf(mins * 60));
+	}
+
+	private int parseField(Text text) {
+		String s = text.getText();
+		return (s == null || s.equals("")) ? 0 : Integer.parseInt(s); //$NON-NLS-1$
 	}
 
 	private class TimePeriodFocusListener extends FocusAdapter {
