@@ -151,8 +151,7 @@ public class TrackedFieldViewerPopup extends ViewerPopup
 				fShell.getDisplay().sleep();
 			}
 		}
-		// Null if gotoSelectedElement never ran; otherwise the last element it saw, which need not
-		// be field data.
+		// Null unless gotoSelectedElement saw field data; otherwise that field data.
 		return selected;
 	}
 
@@ -267,10 +266,11 @@ public class TrackedFieldViewerPopup extends ViewerPopup
 	 */
 	protected boolean gotoSelectedElement()
 	{
-		selected = getSelectedElement();
+		Object element = getSelectedElement();
 
-		if ( selected instanceof DisplayableTrackedFieldData )
+		if ( element instanceof DisplayableTrackedFieldData )
 		{
+			selected = element;
 			// close the popup
 			dispose();
 
