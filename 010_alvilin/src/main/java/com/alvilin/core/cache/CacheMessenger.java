@@ -54,7 +54,7 @@ public class CacheMessenger
    */
   public CacheMessenger(CacheManagerInterface manager)
   {
-    // The constructor calls init() directly, whatever jms.init says. A failure there is only
+    // The constructor calls init() unless jms.init is false. A failure there is only
     // logged and is retried on later sends.
     if (logCat.isDebugEnabled())
     {
@@ -63,7 +63,7 @@ public class CacheMessenger
     // Set the parent manager
     this.manager = manager;
     // Init this Messenger
-    init();
+    initIfNecessary();
   }
 
 
