@@ -136,8 +136,8 @@ public class EjbServerUtils {
     public static boolean inTransaction() throws AlraNoException {
         // While the transaction has never been found, a missing name is retried up to 5 times with
         // a 5 s sleep after each failure, up to 25 s in all, and then the method returns false.
-        // Once it has been found, a later missing name fails at once. An interrupt only cuts one
-        // sleep short.
+        // Once it has been found, a later missing name fails at once. An interrupt stops the
+        // retries, keeps the thread's interrupt status set and returns false.
         final int numRetries = 5;
         for (int i = 0; i < numRetries; i++) {
             try {
@@ -152,6 +152,8 @@ public class EjbServerUtils {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        return false;
                     }
                 }
             } catch (Exception e) {
