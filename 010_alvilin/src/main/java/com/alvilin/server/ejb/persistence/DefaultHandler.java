@@ -13,8 +13,10 @@ import com.alvilin.server.core.Messages;
 import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Delegates persistence calls to a DAO and, when isNameUnique is set, rejects saves that would
@@ -199,9 +201,10 @@ public abstract class DefaultHandler<T extends POType<T>, P extends AbstractPO<T
       // One batched lookup covers every new or changed name; names of deleted objects are not
       // looked up.
       Map<String, ID<T>> idsByName = dao.getIdsByName(newOrChangedNames);
+      Set<String> newNames = new HashSet<String>();
       for (P p : newObjects) {
         String name = dao.getName(p);
-        if (idsByName.get(name) != null) {
+        if (idsByName.get(name) != null || !newNames.add(name)) {
           throw new AlraNoException(Messages.getMessage("server.ejb.persistence.DefaultHandler.name_must_be_unique",
                                                            new Object[] {dao.getPOName(), name}));
         }
