@@ -775,7 +775,7 @@ public abstract class UnversionedPODAO<T extends POType<T>, P extends AbstractPO
         StringBuilder buffer = buildUpdate(setMap, args);
 
         // build the where clause
-        buffer.append("where ");
+        buffer.append(" where ");
         buffer.append(getIdColumnName());
         buffer.append(" = ?");
 
