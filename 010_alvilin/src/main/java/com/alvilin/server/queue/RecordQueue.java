@@ -205,6 +205,7 @@ public abstract class RecordQueue {
             QueueConnection connection = null;
             QueueSession session = null;
             QueueReceiver receiver = null;
+            boolean completed = false;
 
             try {
                 ServiceLocator locator = ServiceLocator.getDefaultInstance();
@@ -255,6 +256,7 @@ public abstract class RecordQueue {
                             log.debug("processMessage - no message found " + i);
                     }
                 }
+                completed = true;
             } catch (NamingException e) {
                 throw AlraNoException.asAlraNoException(e);
             } catch (ServiceLocatorException e) {
@@ -262,15 +264,30 @@ public abstract class RecordQueue {
             } catch (JMSException e) {
                 throw AlraNoException.asAlraNoException(e);
             } finally {
+                JMSException closeError = null;
                 try {
                     if (receiver != null)
                         receiver.close();
+                } catch (JMSException e) {
+                    log.error(Messages.getMessage("server.queue.notCloseQueueReceiver"), e);
+                    closeError = e;
+                }
+                try {
                     if (session != null)
                         session.close();
+                } catch (JMSException e) {
+                    log.error(Messages.getMessage("server.queue.notCloseQueueSession"), e);
+                    closeError = e;
+                }
+                try {
                     if (connection != null)
                         connection.close();
                 } catch (JMSException e) {
-                    throw AlraNoException.asAlraNoException(e);
+                    log.error(Messages.getMessage("server.queue.notCloseQueueConnection"), e);
+                    closeError = e;
+                }
+                if (completed && closeError != null) {
+                    throw AlraNoException.asAlraNoException(closeError);
                 }
             }
 
