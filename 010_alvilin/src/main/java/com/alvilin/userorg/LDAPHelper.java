@@ -146,10 +146,9 @@ public class LDAPHelper
          // Get the attribute value of the first match
          if (ret.size() > 0)
          {
-            // Only the first match is used. A multi-valued attribute comes back as an ArrayList,
-            // so this cast throws ClassCastException and the method returns null. A binary value
-            // does the same.
-            returnValue = (String) ((HashMap) ret.get(0)).get(descAttr);
+            // Only the first match is used, and of a multi-valued attribute only its first value.
+            // A binary value fails the cast and the method returns null.
+            returnValue = (String) getSingleValue((HashMap) ret.get(0), descAttr);
          }
       }
       catch (Exception e)
@@ -214,9 +213,9 @@ public class LDAPHelper
          // Get the attribute value of the first match
          if (ret.size() > 0)
          {
-            // First match only. A multi-valued or non-String attribute fails the cast, and the
-            // catch turns that into null.
-            returnValue = (String) ((HashMap) ret.get(0)).get(descAttr);
+            // First match only, and the first value of a multi-valued attribute. A non-String
+            // attribute fails the cast, and the catch turns that into null.
+            returnValue = (String) getSingleValue((HashMap) ret.get(0), descAttr);
          }
       }
       catch (Exception e)
@@ -245,6 +244,18 @@ public class LDAPHelper
       return returnValue;
    }
 
+
+   /** Returns the value of the requested attribute from a result map, first value if several. */
+   private static Object getSingleValue(Map mapAttr, String attr)
+   {
+      Object value = mapAttr.get(attr);
+      // Only the requested attribute is fetched, so a lone entry under another ID is that attribute.
+      if (value == null && mapAttr.size() == 1)
+         value = mapAttr.values().iterator().next();
+      if (value instanceof List)
+         value = ((List) value).get(0);
+      return value;
+   }
 
    /** Creates new InitialLdapContext instance with the current connection properties. */
    private InitialLdapContext getInitialLdapContext()
@@ -304,7 +315,7 @@ public class LDAPHelper
                   logCat.debug("doSearch(): attr="+attr+", attrValue="+attrValue);
 
                // Keys are attribute IDs as the server returns them. HashMap lookups are
-               // case-sensitive, so a differently cased name misses.
+               // case-sensitive, so callers fall back to the lone entry when the name misses.
                mapAttr.put(attr.getID(), attrValue);
             }
 
