@@ -338,8 +338,9 @@ public class ProgrammaticTransactionSupport {
 						CommonServerInstrumentations.dbTransactionRollback
 								.record();
 						try {
-							// newTransaction is still null if getTransaction itself failed.
-							if (newTransaction != null) {
+							// newTransaction is still null if getTransaction itself failed, and
+							// already completed if commit itself failed.
+							if (newTransaction != null && !newTransaction.isCompleted()) {
 								txManager.rollback(newTransaction);
 							}
 						} catch (Throwable rollbackException) {
