@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
@@ -302,9 +303,9 @@ public class TWInternalProviderImpl implements UserRegistry {
 			logCat.debug("getGroups() pattern=" + pattern);
 		}
 		boolean checkPattern = true;
-		// A * anywhere in the pattern switches to listing every group unfiltered, so "adm*"
-		// returns all groups. Without a *, the pattern is treated as an exact group name and the
-		// result holds zero or one entry.
+		// A * in the pattern matches any run of characters, so "adm*" returns the groups whose
+		// names start with "adm". Without a *, the pattern is treated as an exact group name and
+		// the result holds zero or one entry.
 		if (pattern.indexOf("*") > -1) {
 			checkPattern = false;
 		}
@@ -316,9 +317,20 @@ public class TWInternalProviderImpl implements UserRegistry {
 				set.add(pattern);
 			}
 		} else {
+			String[] parts = pattern.split("\\*", -1);
+			StringBuilder regex = new StringBuilder();
+			for (int i = 0; i < parts.length; i++) {
+				if (i > 0) {
+					regex.append(".*");
+				}
+				regex.append(Pattern.quote(parts[i]));
+			}
+			Pattern groupPattern = Pattern.compile(regex.toString(), Pattern.DOTALL);
 			String[] groups = ds.getAllGroups();
 			for (int j = 0; j < groups.length; j++) {
-				set.add(groups[j]);
+				if (groupPattern.matcher(groups[j]).matches()) {
+					set.add(groups[j]);
+				}
 			}
 
 		}
