@@ -38,7 +38,11 @@ public class LSWDebugAppender  extends AppenderSkeleton
     public static File getLoggerDataObject()
     {
         // Null when the calling thread has no request log open.
-        LogData log = (LogData) _loggerList.get(Thread.currentThread());
+        LogData log;
+        synchronized (_loggerList)
+        {
+            log = (LogData) _loggerList.get(Thread.currentThread());
+        }
         if (log!=null) return log.file;
         return null;
     }
@@ -48,7 +52,11 @@ public class LSWDebugAppender  extends AppenderSkeleton
         Calendar cal = Calendar.getInstance();
         // The timestamp prefix holds no '/' or '.', so the replacements only change the context
         // path. For example, "/app/page.do" ends as "_app_page_do".
-        String fileName = fileDateFormat.format(cal.getTime()) + contextPath;
+        String fileName;
+        synchronized (fileDateFormat)
+        {
+            fileName = fileDateFormat.format(cal.getTime()) + contextPath;
+        }
         fileName = fileName.replace('/', '_');
         fileName = fileName.replace('.', '_');
         return fileName;
@@ -57,7 +65,11 @@ public class LSWDebugAppender  extends AppenderSkeleton
     public static void setLoggerDataObject(String contextPath)
     {
         // Any earlier log of this thread is closed first, whether it is being replaced or ended.
-        LogData ldata = (LogData) _loggerList.get(Thread.currentThread());
+        LogData ldata;
+        synchronized (_loggerList)
+        {
+            ldata = (LogData) _loggerList.get(Thread.currentThread());
+        }
         if (ldata!=null)
         {
             try
@@ -76,7 +88,10 @@ public class LSWDebugAppender  extends AppenderSkeleton
         // A null context path ends request logging for this thread.
         if (contextPath==null)
         {
-            _loggerList.remove(Thread.currentThread());
+            synchronized (_loggerList)
+            {
+                _loggerList.remove(Thread.currentThread());
+            }
         }
         else
         {
@@ -88,10 +103,17 @@ public class LSWDebugAppender  extends AppenderSkeleton
                 f.createNewFile();
                 // FileWriter truncates, so an existing file with the same name is overwritten.
                 FileWriter writer = new FileWriter(f);
-                _loggerList.put(Thread.currentThread(), new LogData(f, writer));
+                synchronized (_loggerList)
+                {
+                    _loggerList.put(Thread.currentThread(), new LogData(f, writer));
+                }
             }
             catch (Exception e)
             {
+                synchronized (_loggerList)
+                {
+                    _loggerList.remove(Thread.currentThread());
+                }
                 log.error("IO Exception opening new request logger", e);
             }
         }
@@ -106,7 +128,11 @@ public class LSWDebugAppender  extends AppenderSkeleton
     protected void append(LoggingEvent loggingEvent)
     {
         // Events from threads without an open request log are dropped.
-        LogData log = (LogData) _loggerList.get(Thread.currentThread());
+        LogData log;
+        synchronized (_loggerList)
+        {
+            log = (LogData) _loggerList.get(Thread.currentThread());
+        }
         if (log!=null)
         {
             Calendar cal = Calendar.getInstance();
@@ -128,7 +154,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
 
             try
             {
-                log.writer.write(prefix + loggingEvent.getMessage().toString() + Layout.LINE_SEP);
+                log.writer.write(prefix + String.valueOf(loggingEvent.getMessage()) + Layout.LINE_SEP);
                 String[] s = loggingEvent.getThrowableStrRep();
                 if (s != null)
                 {
