@@ -44,9 +44,6 @@ public class FileSorter
 
             if (line != null)
             {
-                lines.add(line);
-                lineCount++;
-
                 if ( lineCount >= memorySortLimit)
                 {
                     // sort the lines and write to temp file
@@ -55,6 +52,9 @@ public class FileSorter
                     lines.clear();
                     lineCount = 0;
                 }
+
+                lines.add(line);
+                lineCount++;
             }
         }
         while (line != null);
@@ -204,6 +204,7 @@ public class FileSorter
                 else
                 {
                     File tmp = newTempFile(tempDir);
+                    tmp.deleteOnExit();
                     BufferedWriter tmpOut = new BufferedWriter(new FileWriter((tmp)));
                     try
                     {
