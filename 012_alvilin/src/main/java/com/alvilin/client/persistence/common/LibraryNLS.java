@@ -76,8 +76,13 @@ public class LibraryNLS
 	private static ResourceBundle getResourceBundle(Locale locale){
 		// A locale whose bundle was not found is cached as null, so loading is not retried.
 		// containsKey tells that cached null apart from an unseen locale.
-		ResourceBundle bundle = resourceBundleCache.get(locale);
-		if (!resourceBundleCache.containsKey(locale)) {
+		ResourceBundle bundle;
+		boolean cached;
+		synchronized (resourceBundleCache) {
+			bundle = resourceBundleCache.get(locale);
+			cached = resourceBundleCache.containsKey(locale);
+		}
+		if (!cached) {
 
 			if (logger.isDebugEnabled()) {
 				logger.debug("Loading resource bundle '" + RESOURCE_BUNDLE_NAME + "' for " + locale);
