@@ -71,6 +71,17 @@ public class BuildIdentifier
         {
             throw new AlraNoRuntimeException("Failed to read build information: " + e.getMessage(), e);
         }
+        finally
+        {
+            try
+            {
+                is.close();
+            }
+            catch (IOException e)
+            {
+                // ignore
+            }
+        }
 
         // Missing keys come back null. minor and sp must hold integers, since Integer.parseInt
         // below throws otherwise and class initialization fails.
