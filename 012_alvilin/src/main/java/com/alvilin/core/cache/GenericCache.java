@@ -197,7 +197,9 @@ public class GenericCache<K, V> extends LocalCache {
                                 .debug(getClass().getSimpleName()
                                         + " :No need of cache initialization, hence directly fetching data.");
                     }
-                    data = cache.get(key);
+                    synchronized (this) {
+                        data = cache.get(key);
+                    }
                 }
                 // A null value cannot be cached. A key whose source returns null is loaded again
                 // on every call.
@@ -215,8 +217,10 @@ public class GenericCache<K, V> extends LocalCache {
                     }
 
                     // Add it to the cache, if non-null
-                    if (data != null && key != null) {
-                        putCacheData(key, data);
+                    if (data != null) {
+                        if (key != null) {
+                            putCacheData(key, data);
+                        }
                     } else {
                         // Return the null object in place of the missing value.
                         data = nullObject;
