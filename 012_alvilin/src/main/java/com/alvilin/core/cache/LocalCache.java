@@ -5,6 +5,7 @@ import com.alvilin.server.core.Messages;
 import com.alvilin.utility.XMLBuilderFactory;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.net.URL;
@@ -211,6 +212,8 @@ public abstract class LocalCache implements Cache {
 					wait();
 				} catch (InterruptedException e) {
                     logCat.warn(Messages.getMessage("core.cache.interruptedException"), e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
 			}
 		}
@@ -257,7 +260,15 @@ public abstract class LocalCache implements Cache {
 			// The flag is set before doInitCache runs, so a call made while it runs does not
 			// initialize again.
 			setInitialized(true);
-			doInitCache();
+			boolean done = false;
+			try {
+				doInitCache();
+				done = true;
+			} finally {
+				if (!done) {
+					setInitialized(false);
+				}
+			}
 		}
 	}
 
@@ -368,7 +379,8 @@ public abstract class LocalCache implements Cache {
 	 * @param cacheName The name of the cache
 	 * @return The settings Element
 	 */
-	protected synchronized Element initializeCacheConfiguration(String cacheName) {
+	protected Element initializeCacheConfiguration(String cacheName) {
+	  synchronized (LocalCache.class) {
 		// The file location stays null after a failure. The cache then keeps its defaults, and the
 		// next construction tries again.
 		if (cacheSettingsFile == null) {
@@ -382,6 +394,7 @@ public abstract class LocalCache implements Cache {
 			loadSettings();
 		}
 		return getCacheSettings(cacheName);
+	  }
 	}
 
 	/**
@@ -460,9 +473,10 @@ public abstract class LocalCache implements Cache {
 			return;
 		}
 
+		Writer writer = null;
 		try {
-			// Writes to the path part of the settings URL.
-			Writer writer = new BufferedWriter(new FileWriter(cacheSettingsFile.getFile()));
+			// Writes to the file the settings URL points to.
+			writer = new BufferedWriter(new FileWriter(new File(cacheSettingsFile.toURI())));
 			XMLOutputter outputter = new XMLOutputter();
 			outputter.setIndent(true);
 			outputter.setNewlines(true);
@@ -471,6 +485,14 @@ public abstract class LocalCache implements Cache {
 			writer.close();
 		} catch (Exception e) {
 			logCat.error(Messages.getMessage("core.cache.failedWriteCacheException", e), e);
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+					logCat.error(Messages.getMessage("core.cache.failedWriteCacheException", e), e);
+				}
+			}
 		}
 	}
 
