@@ -40,6 +40,7 @@ public class EmbededJScriptTest {
         assertEquals("Hello World!\nxxx", JavaScriptContext.toString(run(new EmbededJScript(TEMPLATE))));
         assertEquals("Hello World!\nxxx", JavaScriptContext.toString(run(new EmbededJScriptWithBuff(TEMPLATE))));
         assertEquals("World", JavaScriptContext.toString(run(new EmbededJScript("<#= name #>"))));
+        assertEquals("2", JavaScriptContext.toString(run(new EmbededJScript("<# var n = 2; #><#= n #>"))));
         assertEquals(6.0, JavaScriptContext.toNumber(run(new JSScript("var a = 2;\na * 3"))), 0);
     }
 

@@ -117,6 +117,8 @@ public class EmbededJScript extends AbstractEmbededJScript {
                         // The character after "<#" is re-read as the first character of the code
                         // block.
                         position--;
+                        if (chr == '\n')
+                            line--;
                         state = 3;
                         temp = new StringBuffer();
                     }
@@ -138,6 +140,7 @@ public class EmbededJScript extends AbstractEmbededJScript {
                         script.append(temp.toString());
                         script.append("// line " + line + "\n");
                         position++;
+                        startType = 0;
                     } else
                         temp.append(chr);
                     break;
@@ -158,13 +161,14 @@ public class EmbededJScript extends AbstractEmbededJScript {
                 script.append("out += \"<#\";");
                 break;
             case 2 :
-                script.append("out += \"<#=");
-                script.append(temp.toString());
+                // "out += " is already written unless the tag opened the template.
+                script.append(startType != -1 ? "\"<#=" : "out += \"<#=");
+                script.append(escapeText(temp.toString()));
                 script.append("\"; // line " + line + "\n");
                 break;
             case 3 :
                 script.append("out += \"<#");
-                script.append(temp.toString());
+                script.append(escapeText(temp.toString()));
                 script.append("\"; // line " + line + "\n");
                 break;
 
