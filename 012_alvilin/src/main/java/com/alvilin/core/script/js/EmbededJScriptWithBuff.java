@@ -133,6 +133,8 @@ public class EmbededJScriptWithBuff extends AbstractEmbededJScript {
                             script.append("buff.append(");
                     } else {
                         position--;
+                        if (chr == '\n')
+                            line--;
                         state = 3;
                         temp = new StringBuffer();
                     }
@@ -174,18 +176,18 @@ public class EmbededJScriptWithBuff extends AbstractEmbededJScript {
                 break;
             case 1 :
                 script.append(OUT_APPEND_BEGIN);
-                script.append("<#\";");
+                script.append("<#\");");
                 break;
             case 2 :
-                script.append(OUT_APPEND_BEGIN);
-                script.append("<#=");
-                script.append(temp.toString());
+                // "buff.append(" is already written when the tag opened.
+                script.append("\"<#=");
+                script.append(escapeText(temp.toString()));
                 script.append(OUT_APPEND_END + line + "\n");
                 break;
             case 3 :
                 script.append(OUT_APPEND_BEGIN);
                 script.append("<#");
-                script.append(temp.toString());
+                script.append(escapeText(temp.toString()));
                 script.append(OUT_APPEND_END + line + "\n");
                 break;
 
