@@ -104,7 +104,12 @@ public class NonXMLDump implements InstrumentationLogHandler {
         if (log.isDebugEnabled()) {
             log.debug("slicetime " + sliceTime);
         }
-        new BinaryInput(this).parse(new FileInputStream(filename));
+        FileInputStream in = new FileInputStream(filename);
+        try {
+            new BinaryInput(this).parse(in);
+        } finally {
+            in.close();
+        }
         // This flushes whatever the current thread still holds. Other threads were already flushed
         // when setContext switched away from them.
         if (thread != null) {
