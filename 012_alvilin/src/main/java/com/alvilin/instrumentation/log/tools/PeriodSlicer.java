@@ -62,7 +62,12 @@ public class PeriodSlicer implements InstrumentationLogHandler {
                     // whose value is appended to the statistic name. The field is static, so it is
                     // shared by all instances.
                     classifiers = new Properties();
-                    classifiers.load(new FileInputStream(args[i++]));                    
+                    FileInputStream in = new FileInputStream(args[i++]);
+                    try {
+                        classifiers.load(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
             new PeriodSlicer().dump(filename, slicePeriod*1000);
@@ -87,7 +92,12 @@ public class PeriodSlicer implements InstrumentationLogHandler {
 
     public void dump(String filename, long slicePeriod) throws IOException {
         this.slicePeriod = slicePeriod;
-        new BinaryInput(this).parse(new FileInputStream(filename));
+        FileInputStream in = new FileInputStream(filename);
+        try {
+            new BinaryInput(this).parse(in);
+        } finally {
+            in.close();
+        }
         // Long.MAX_VALUE is later than every bucket end, so all remaining buckets are drained.
         flushBuckets(Long.MAX_VALUE);
     }
