@@ -124,9 +124,9 @@ public class CrossSiteScriptingRequestWrapper extends HttpServletRequestWrapper
 		Map<Object, Object> entries = (Map) super.getParameterMap();
 		if (entries != null)
 		{
-			// The copy is edited instead of the wrapped request's map. Only values that are single
-			// Strings are processed, and values of any other type, such as String arrays, are
-			// passed through as they are.
+			// The copy is edited instead of the wrapped request's map. Values that are single
+			// Strings or String arrays are processed, each array into a new array, and values of
+			// any other type are passed through as they are.
 			Map<Object, Object> copy = new HashMap<Object, Object>(entries);
 			for (Map.Entry<Object, Object> entry : copy.entrySet())
 			{
@@ -134,6 +134,16 @@ public class CrossSiteScriptingRequestWrapper extends HttpServletRequestWrapper
 				if (value instanceof String)
 				{
 					entry.setValue(processParam((String) entry.getKey(), (String) entry.getValue()));
+				}
+				else if (value instanceof String[])
+				{
+					String[] values = (String[]) value;
+					String[] processed = new String[values.length];
+					for (int index = 0;index < values.length;index++)
+					{
+						processed[index] = processParam((String) entry.getKey(), values[index]);
+					}
+					entry.setValue(processed);
 				}
 			}
 			entries = copy;
