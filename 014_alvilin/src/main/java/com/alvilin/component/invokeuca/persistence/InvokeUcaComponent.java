@@ -78,7 +78,8 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
     */
    public Reference<POType.TWProcess> getProcessRef() {
       if (getUcaRef() != null) {
-         return Reference.prepend(getUcaRef().getDependencyPath(), getUcaTreeElement().getProcessRef());
+         UCATreeElement ucaElement = getUcaTreeElement();
+         return ucaElement != null ? Reference.prepend(getUcaRef().getDependencyPath(), ucaElement.getProcessRef()) : null;
       } else {
          return null;
       }
