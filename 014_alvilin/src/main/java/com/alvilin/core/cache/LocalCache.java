@@ -74,9 +74,9 @@ public abstract class LocalCache implements Cache {
 		Element pers = initializeCacheConfiguration(getName());
         if (pers != null) {
             String status = pers.getChildText("status");
-            // a configured "off" status is only reported; the cache stays on
+            // a configured "off" status turns the cache off and is reported
             if (status != null && status.equals("off")) {
-                on = true;
+                on = false;
                 logCat.warn(Messages.getMessage("core.cache.cacheOff", new Object[] {
 						name
 						}));
@@ -324,6 +324,7 @@ public abstract class LocalCache implements Cache {
 	 * @return the cache element
      */
     protected synchronized Element initializeCacheConfiguration(String cacheName) {
+    	synchronized (LocalCache.class) {
     	// On failure the field stays null, so the next cache constructed tries to locate the file
     	// again.
     	if (cacheSettingsFile == null)
@@ -340,6 +341,7 @@ public abstract class LocalCache implements Cache {
 		}
 
 		return getCacheSettings(cacheName);
+    	}
     }
 
 	/**
@@ -424,10 +426,11 @@ public abstract class LocalCache implements Cache {
     private static synchronized void saveSettings() {
 		if (cacheSettings == null)
 			return;
+		Writer writer = null;
 		try {
 			// getFile() gives the URL's path, so the save only works when the settings resource is
 			// a plain file; otherwise the exception is logged and the changes stay in memory.
-			Writer writer = new BufferedWriter(new FileWriter(cacheSettingsFile.getFile()));
+			writer = new BufferedWriter(new FileWriter(cacheSettingsFile.getFile()));
 			XMLOutputter xmlOutputter = new XMLOutputter();
 			xmlOutputter.setIndent(true);
 			xmlOutputter.setNewlines(true);
@@ -437,6 +440,14 @@ public abstract class LocalCache implements Cache {
         } catch (Exception e) {
             logCat.error(Messages.getMessage("core.cache.failedWriteCacheException",
                     new Object[]{ e }), e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    // nothing more to do when closing fails
+                }
+            }
         }
     }
 }
