@@ -14,6 +14,7 @@ import com.alvilin.psapi.data.QueryResult;
 import com.alvilin.psapi.data.Task;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -58,10 +59,31 @@ public class SearchAPIHelper {
 	}
 
 	public QueryResult executeSearch(Query inputQuery) throws AlraNoException {
-		// When escaping is on, this rewrites the caller's query in place before searching, so
-		// running the same Query object through twice unescapes its strings twice.
-		Query query = NEED_TO_ESCAPE_USER_INPUT ? unescapeQueryConstraints(inputQuery) : inputQuery;
-		return getDelegate().executeSearch(query);
+		// When escaping is on, this rewrites the caller's query in place before searching and
+		// puts the original constraint values back afterwards.
+		if (!NEED_TO_ESCAPE_USER_INPUT) {
+			return getDelegate().executeSearch(inputQuery);
+		}
+		List originals = new ArrayList();
+		for (com.alvilin.data.query.Constraint constraint : inputQuery.getConstraints()) {
+			originals.add(constraint.getSearchValue());
+		}
+		Query query = unescapeQueryConstraints(inputQuery);
+		try {
+			return getDelegate().executeSearch(query);
+		} finally {
+			restoreQueryConstraints(query, originals);
+		}
+	}
+
+	private void restoreQueryConstraints(Query query, List originals) {
+		int i = 0;
+		for (com.alvilin.data.query.Constraint constraint : query.getConstraints()) {
+			Object value = originals.get(i++);
+			if (value instanceof String) {
+				constraint.setValue((String) value);
+			}
+		}
 	}
 
 	public BPD findBPDByBPDInstanceId(BigDecimal bpdInstanceId) throws AlraNoException {
