@@ -142,7 +142,7 @@ public class DocumentsHelper {
       StringBuffer link = new StringBuffer(128);
       link.append("<a href=\"");
       if (inst.getFileType() == FILE_TYPE_URL) {
-         link.append(escapeHtml(inst.getFileName()));
+         link.append(isScriptUrl(inst.getFileName()) ? "#" : escapeHtml(inst.getFileName()));
          link.append("\" target=\"_blank");
       } else if (inst.getFileType() == FILE_TYPE_FILE) {
          link.append("downloadDocument?docId=");
@@ -150,6 +150,21 @@ public class DocumentsHelper {
       }
       link.append("\">").append(escapeHtml(text)).append("</a>");
       return link.toString();
+   }
+
+   private static boolean isScriptUrl(String url) {
+      if (url == null) {
+         return false;
+      }
+      StringBuilder sb = new StringBuilder(url.length());
+      for (int i = 0; i < url.length(); i++) {
+         char c = url.charAt(i);
+         if (c > ' ') {
+            sb.append(c);
+         }
+      }
+      String s = sb.toString().toLowerCase();
+      return s.startsWith("javascript:") || s.startsWith("vbscript:");
    }
 
    private static String escapeHtml(String value) {
