@@ -133,6 +133,7 @@ public abstract class AddUsersAndGroupsPopup extends AbstractRepositoryPopup
             public void onClick(Widget sender)
             {
                 // cancel the pending search so its results are not delivered after submitting
+                searchTimer.cancel();
                 cancelLastSearch();
                 submit();
             }
@@ -395,7 +396,7 @@ public abstract class AddUsersAndGroupsPopup extends AbstractRepositoryPopup
                     HTML htmlName =  new HTML(displayName);
                    	setWidget(i, 1, htmlName);
                     
-                    CheckBox select = new CheckBox();
+                    final CheckBox select = new CheckBox();
                     select.addClickListener(new ClickListener() {
                         public void onClick(Widget sender)
                         {
@@ -407,7 +408,7 @@ public abstract class AddUsersAndGroupsPopup extends AbstractRepositoryPopup
                     });
                     
                     // Clicking the icon or name toggles the same selection as the checkbox and
-                    // then rebuilds all rows.
+                    // then updates that row's checkbox.
                     htmlIcon.addClickListener(new ClickListener() {
                         public void onClick(Widget sender)
                         {
@@ -415,7 +416,7 @@ public abstract class AddUsersAndGroupsPopup extends AbstractRepositoryPopup
                                 selectedPrincipals.add(principal);
                             else
                                 selectedPrincipals.remove(principal);
-                            build();
+                            select.setChecked(selectedPrincipals.contains(principal));
                         }
                     });
                     
@@ -426,7 +427,7 @@ public abstract class AddUsersAndGroupsPopup extends AbstractRepositoryPopup
                                 selectedPrincipals.add(principal);
                             else
                                 selectedPrincipals.remove(principal);
-                            build();
+                            select.setChecked(selectedPrincipals.contains(principal));
                         }
                     });
                     
