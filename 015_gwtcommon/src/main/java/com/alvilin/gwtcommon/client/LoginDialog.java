@@ -75,6 +75,7 @@ public class LoginDialog extends DialogBox {
             return;
         }
         super.show();
+        showing = true;
     }
 
     public void center() {
@@ -179,7 +180,9 @@ public class LoginDialog extends DialogBox {
      * Runs the commands in the order they were queued.
      */
     protected void executeQueue(){
-        for (Command command : commandQueue){
+        List<Command> commands = new ArrayList<Command>(commandQueue);
+        commandQueue.clear();
+        for (Command command : commands){
             command.execute();
         }
     }
