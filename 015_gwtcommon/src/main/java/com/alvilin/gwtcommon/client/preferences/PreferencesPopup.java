@@ -132,10 +132,11 @@ public class PreferencesPopup extends PopupPanel {
                 // The data is stored before filling the list because setPreference and hasChanges
                 // read it.
                 prefs.setData(result);
+                localeDropDown.clear();
                 ListIterator<DisplayLocale> localeIter = result.getSupportedLocales().listIterator();
                 while (localeIter.hasNext()) {
                     // nextIndex before next gives the position the item takes in the drop-down,
-                    // since reset emptied it.
+                    // since it was emptied above.
                     int localeIndex = localeIter.nextIndex() ;
                     DisplayLocale locale = localeIter.next();
                     localeDropDown.addItem(locale.getDisplayName(), locale.getLocale());
@@ -161,7 +162,7 @@ public class PreferencesPopup extends PopupPanel {
         prefs.storePreferences(new AsyncCallback<Void>() {
             public void onFailure(Throwable caught) {
                 GWT.log("Could not save user preferences", caught);
-                hide();
+                allowSave();
             }
 
             public void onSuccess(Void result) {
