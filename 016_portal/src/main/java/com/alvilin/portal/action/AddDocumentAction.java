@@ -46,8 +46,8 @@ public class AddDocumentAction extends Action {
         String docName = (String) form.get("docName");
 
         if (NEED_TO_ESCAPE_USER_INPUT) {
-            docName = StringEscapeUtilities.xssEscapeString(docName);
             if (docName.length() > 50) docName = docName.substring(0, 50);
+            docName = StringEscapeUtilities.xssEscapeString(docName);
         }
 
         long fileType = ((Long) form.get("fileType")).longValue();
@@ -80,7 +80,7 @@ public class AddDocumentAction extends Action {
             if (fileName.endsWith(".xlsx") || fileName.endsWith(".docx") ||
                     fileName.endsWith(".pptx")) {
                 contentType =
-                        new String("Content-Type:application/octet-stream");
+                        new String("application/octet-stream");
             } else {
                 contentType = content.getContentType();
             }
