@@ -73,7 +73,7 @@ public class ViewAdHocReportWizardAction extends Action implements ViewAdHocRepo
 
     private String[] CHART_VALUES;
 
-    public ActionForward execute(ActionMapping mapping,
+    public synchronized ActionForward execute(ActionMapping mapping,
                                  ActionForm actionForm,
                                  HttpServletRequest request,
                                  HttpServletResponse response) throws Exception {
