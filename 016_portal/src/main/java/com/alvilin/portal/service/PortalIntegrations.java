@@ -606,7 +606,7 @@ public class PortalIntegrations {
 		throws SQLException, NamingException, IOException, AlraNoException {
 		long timeZoneDiffSeconds = getCurrentUserTimeZoneDifferenceInSeconds();
 		Object[] args = {
-			bpdInstanceIds,
+			QueryUtil.literal(bpdInstanceIds),
 			getCurrentUserId(),
 			QueryUtil.literal(new Long(timeZoneDiffSeconds))
 		};
@@ -844,7 +844,7 @@ public class PortalIntegrations {
 			String durationScale)
 			throws SQLException, NamingException, IOException, AlraNoException {
 		Object[] args = {
-			timingIntervalIds,
+			QueryUtil.literal(timingIntervalIds),
 			durationScale,
 			getCurrentUserId()
 		};
@@ -859,7 +859,7 @@ public class PortalIntegrations {
 		Object[] args = {
 			QueryUtil.literal(bpdIds),
 			"-1".equals(timingIntervalIds) ? "" :
-				"and ti.timing_interval_id in (" + timingIntervalIds + ")",
+				"and ti.timing_interval_id in (" + QueryUtil.safeLiteralGroup(Arrays.asList(timingIntervalIds.split(",")), false) + ")",
 			getCurrentUserId()
 		};
 
@@ -934,7 +934,7 @@ public class PortalIntegrations {
 
 		return executeQuery(timingIntervalsForProcessQueryFormat.
 			format(new Object[] {
-				bpdIds,getCurrentUserId()
+				QueryUtil.literal(bpdIds),getCurrentUserId()
 			}),PERF_DB);
 	}
 
@@ -1010,13 +1010,11 @@ public class PortalIntegrations {
 		TimeZone serverTimeZone =
 			TimeZone.getDefault();
 		long serverTimeZoneOffsetSeconds =
-			(serverTimeZone.getRawOffset() +
-				serverTimeZone.getDSTSavings()) / 1000L;
+			serverTimeZone.getOffset(System.currentTimeMillis()) / 1000L;
 
 		TimeZone userTimeZone = getCurrentUserTimeZone();
 		long userTimeZoneOffsetSeconds =
-			(userTimeZone.getRawOffset() +
-				userTimeZone.getDSTSavings()) / 1000L;
+			userTimeZone.getOffset(System.currentTimeMillis()) / 1000L;
 
 		long timeZoneDiffSeconds =
 			- serverTimeZoneOffsetSeconds +
