@@ -73,7 +73,8 @@ public class PortalAdHocReportTest
         });
         // the performance server's view of the process's auto-tracked data, named after the process
         ((SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate")).getJdbcOperations().execute("create view " + PROCESS
-            + " as select * from (values ('North', 3, now()), ('North', 4, now()), ('South', 10, now()), ('South', 1, now()))"
+            + " as select * from (values ('North', 3, now()), ('North', 4, now()), ('South', 10, now()), ('South', 1, now()),"
+            + " ('\u0141\u00f3d\u017a & Co', 5, now()))"
             + " as t(\"Region\", \"Amount\", TIME_STAMP)");
     }
 
@@ -99,5 +100,7 @@ public class PortalAdHocReportTest
         String sheet = portal.get(chart + "&generationType=xls", 200);
         assertTrue(sheet, sheet.contains("<Row><Cell><Data ss:Type=\"String\">South</Data></Cell><Cell><Data ss:Type=\"Number\">10</Data></Cell></Row>\n"
             + "<Row><Cell><Data ss:Type=\"String\">North</Data></Cell><Cell><Data ss:Type=\"Number\">7</Data></Cell></Row>"));
+        // a label with markup and letters beyond Latin-1 comes whole and escaped
+        assertTrue(sheet, sheet.contains("<Data ss:Type=\"String\">\u0141\u00f3d\u017a &amp; Co</Data>"));
     }
 }

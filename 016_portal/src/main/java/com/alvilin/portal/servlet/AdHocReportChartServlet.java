@@ -88,7 +88,7 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
         doGet(request, response);
     }
 
-    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         try {
             String reportIdString = request.getParameter(REPORT_ID_PARAM);
             if (reportIdString != null && reportIdString.length() > 0) {
@@ -140,6 +140,8 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
             String generationType = request.getParameter(GENERATION_TYPE_PARAM);
             if (generationType == null || CHART_GENERATION_PARAM.equals(generationType)) 
                 outputImage(chartObject, response);
+            else if (data == null)
+                response.setStatus(HttpServletResponse.SC_NO_CONTENT);
             else
                 outputXls(data, response);
         } catch (AlraNoException e) {
@@ -167,9 +169,10 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
         response.setContentType("application/vnd.ms-excel");
         response.setHeader("Content-disposition", "attachment; filename=adhocreport.xls");
         String xlsContent = getXlsContent(data);
-        response.setContentLength(xlsContent.length());
+        byte[] xlsBytes = xlsContent.getBytes("UTF-8");
+        response.setContentLength(xlsBytes.length);
         ServletOutputStream sos = response.getOutputStream();
-        sos.print(xlsContent);
+        sos.write(xlsBytes);
         sos.flush();
         sos.close();            
     }
@@ -272,10 +275,10 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
     	xslXml.append("<Column ss:StyleID=\"s22\"/><Column ss:StyleID=\"s21\"/><Column ss:StyleID=\"s23\"/>");
     	// Column Header Headers, only two of them
     	xslXml.append("<Row ss:StyleID=\"s24\"><Cell><Data ss:Type=\"String\">");
-    	xslXml.append(reportData.getXAxisBindingItem());
+    	xslXml.append(escapeXml(reportData.getXAxisBindingItem()));
     	xslXml.append("</Data></Cell>");
     	xslXml.append("<Cell><Data ss:Type=\"String\">");
-    	xslXml.append(reportData.getYAxisBindingItem());
+    	xslXml.append(escapeXml(reportData.getYAxisBindingItem()));
     	xslXml.append("</Data></Cell></Row>\n");
     	// data columns
     	Object value, label;
@@ -284,7 +287,7 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
     		value = data.getData().get(i);
     		label = data.getLabels().get(i);
     		xslXml.append("<Row><Cell><Data ss:Type=\"String\">");
-    		xslXml.append(label);
+    		xslXml.append(escapeXml(label));
     		xslXml.append("</Data></Cell>");
     		xslXml.append("<Cell><Data ss:Type=\"Number\">");
     		xslXml.append(value);
@@ -294,6 +297,23 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
         
         return xslXml.toString();
 
+    }
+
+    private static String escapeXml(Object value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
     
     private ChartObject getChartObjectFromReportId(ID<POType.Report> reportId) throws AlraNoException {
@@ -325,9 +345,9 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
             for (Object feature : features) {
                 Element featureElement = (Element) feature;
                 if (featureElement.getName().equals("bottomLabel")) {
-                    reportData.setYAxisBindingItem(featureElement.getText());
-                } else if (featureElement.getName().equals("leftLabel")) {
                     reportData.setXAxisBindingItem(featureElement.getText());
+                } else if (featureElement.getName().equals("leftLabel")) {
+                    reportData.setYAxisBindingItem(featureElement.getText());
                 }
             }
             setupChartObject(chartObject, data);
