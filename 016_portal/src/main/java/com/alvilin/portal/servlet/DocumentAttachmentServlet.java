@@ -81,7 +81,7 @@ public class DocumentAttachmentServlet extends HttpServlet {
 		    
 		    if (titleFilter.trim().length() > 0) {
 		    	
-		        title_pattern = Pattern.compile(titleFilter.trim().replace(" ", ".+"), Pattern.CASE_INSENSITIVE);
+		        title_pattern = Pattern.compile(Pattern.quote(titleFilter.trim()).replace(" ", "\\E.+\\Q"), Pattern.CASE_INSENSITIVE);
 		    	
 		    }
 		    Matcher title_match = null;
@@ -184,7 +184,7 @@ public class DocumentAttachmentServlet extends HttpServlet {
 	private String getJSON(Collection<DocumentShell> docs) {
 		StringBuilder buff = new StringBuilder("[");
 		for (DocumentShell doc : docs)
-			buff.append(getJSON(doc)).append(",");
+			buff.append(buff.length() > 1 ? "," : "").append(getJSON(doc));
 		
 		return buff.append("]").toString();
 	}
