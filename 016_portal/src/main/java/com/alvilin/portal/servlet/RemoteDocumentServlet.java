@@ -374,7 +374,10 @@ public class RemoteDocumentServlet extends HttpServlet
         for (int i = 0; i < ICI_OPERATORS.size() && operator == null; i++)
         {
             String candidate = ICI_OPERATORS.get(i);
-            if (valueCheck.startsWith(candidate.toLowerCase()))
+            if (valueCheck.startsWith(candidate.toLowerCase())
+                && (!Character.isLetter(candidate.charAt(0))
+                    || valueCheck.length() == candidate.length()
+                    || !Character.isLetterOrDigit(valueCheck.charAt(candidate.length()))))
             {
                 operator = candidate;
                 operand = operand.substring(operator.length()).trim();
@@ -453,11 +456,11 @@ public class RemoteDocumentServlet extends HttpServlet
     {
         StringBuilder buff = new StringBuilder("{");
         buff.append("'name':'").append(escapeQuotes(doc.getDocName())).append("',");
-        buff.append("'mimeType':'").append(doc.getMimeType()).append("',");
+        buff.append("'mimeType':'").append(escapeQuotes(doc.getMimeType())).append("',");
         for (Map.Entry<String, String> entry : doc.getProperties().entrySet())
         {
-            buff.append("'prop_").append(entry.getKey()).append("':'");
-            buff.append(entry.getValue()).append("',");
+            buff.append("'prop_").append(escapeQuotes(entry.getKey())).append("':'");
+            buff.append(escapeQuotes(entry.getValue())).append("',");
         }
 
         RemoteDocumentHandle handle = doc.getHandle();
@@ -475,7 +478,11 @@ public class RemoteDocumentServlet extends HttpServlet
         StringBuilder buff = new StringBuilder("[");
         for (RemoteDocumentShell doc : docs)
         {
-            buff.append(getJSON(doc)).append(",");
+            if (buff.length() > 1)
+            {
+                buff.append(",");
+            }
+            buff.append(getJSON(doc));
         }
         return buff.append("]").toString();
     }
