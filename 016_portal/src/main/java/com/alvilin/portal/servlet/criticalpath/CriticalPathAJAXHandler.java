@@ -54,7 +54,9 @@ public abstract class CriticalPathAJAXHandler {
         if (date == null)
             return null;
 
-        return formatter.format(date);
+        synchronized (formatter) {
+            return formatter.format(date);
+        }
     }
 
     /**
@@ -65,7 +67,10 @@ public abstract class CriticalPathAJAXHandler {
         if (txtDate == null)
             return null;
 
-		Date date = formatter.parse(txtDate);
+		Date date;
+		synchronized (formatter) {
+			date = formatter.parse(txtDate);
+		}
         Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		return cal;
