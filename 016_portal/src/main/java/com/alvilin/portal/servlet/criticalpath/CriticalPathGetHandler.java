@@ -260,6 +260,9 @@ public class CriticalPathGetHandler extends CriticalPathAJAXHandler {
                 depth++;
                 boolean critical = traverseActivities(table, milestoneGuid, milestone.getActivities(), depth, userTimeZone);
                 depth--;
+                if (milestone.isTemporary()) {
+                    depth++;
+                }
                 // The class is set only after the children are walked, because it depends on
                 // whether any of them is critical. Non-critical milestones start hidden.
                 if (row != null) {
