@@ -36,6 +36,7 @@ public class DocumentTypesAndDurationsTest
         assertEquals("3", hours.getUnits());
         assertEquals("2 hours", CriticalPathAJAXHandler.unit2String(hours.getValue(), hours.getUnits()));
         assertEquals("1 day left", CriticalPathAJAXHandler.unit2String(1, "ald"));
+        assertEquals(-2, new Duration("-2 hours").getValue());
         try
         {
             new Duration("3 weeks");

@@ -13,7 +13,7 @@ class Duration {
 
     public Duration(String str) throws ParseException {
         //date units regex
-        Pattern pattern = Pattern.compile("^[-]?(\\d+)\\s(\\w+?)s?$");
+        Pattern pattern = Pattern.compile("^([-]?\\d+)\\s(\\w+?)s?$");
         Matcher matcher = pattern.matcher(str);
         if (!matcher.find() || matcher.groupCount() != 2) {
             throw new ParseException(str + " is not a duration", -1);
