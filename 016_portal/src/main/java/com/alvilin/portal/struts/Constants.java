@@ -270,7 +270,7 @@ public final class Constants {
 				// private constructor to prevent instantiation!
 			}
 			
-			public static final String FORM_NAME = "snapshotId";
+			public static final String FORM_NAME = "AddCommentExecute";
 			public static final String BPD_INSTANCE_ID = "bpdInstanceId";
 			public static final String COMMENT = "comment";
 			public static final String REPLY_TO_COMMENT_ID = "replyToCommentId";
