@@ -217,6 +217,7 @@ public class RequestProcessor extends org.apache.struts.action.RequestProcessor 
 
                                 if (request instanceof ServletRequestWrapper || request instanceof ServletRequest) {
                                     request.getRequestDispatcher("/pushTZCookie.jsp").forward(request, response);
+                                    return Boolean.FALSE;
                                 }
                             } catch (ServletException e) {
                                 log.error("ServletException forwarding to error.jsp", e);
@@ -244,8 +245,9 @@ public class RequestProcessor extends org.apache.struts.action.RequestProcessor 
     /**
      * Fills the session with the user, preferences, timezone, date format and role membership. On
      * failure it returns false and leaves an "errorMessage" request attribute. The work is done
-     * only when the session has no user or holds a different user ID, so later requests from the
-     * same user skip it.
+     * only when the session has no user, holds a different user ID, holds an unfinished load, or
+     * was loaded without the timezone cookie that has since arrived; otherwise later requests
+     * from the same user skip it.
      */
     private boolean checkLogin(HttpServletRequest req, HttpServletResponse res) {
 
@@ -266,13 +268,16 @@ public class RequestProcessor extends org.apache.struts.action.RequestProcessor 
 
         // don't do expensive lookups unless we need to
         // we have no user info clearly - or it is for a different user..
-        if (sessionHelper.getUser() == null || (user != null && user.getUserID() != sessionHelper.getUserId())) {
+        if (sessionHelper.getUser() == null || (user != null && user.getUserID() != sessionHelper.getUserId())
+            || session.getAttribute("loginPending") != null
+            || (session.getAttribute("tzCookiePending") != null && isTZCookie(req, res))) {
 
             // Default value only; processUserAttributes replaces it with the stored user
             // attribute.
             boolean alertOnAssignAndRun = true;
 
             // store away the user in the session
+            session.setAttribute("loginPending", Boolean.TRUE);
             sessionHelper.setUserId(user.getUserID());
             sessionHelper.setUser(user);
             // At login the logged-in and assumed users are the same user, so no one is
@@ -282,6 +287,7 @@ public class RequestProcessor extends org.apache.struts.action.RequestProcessor 
 
             // the user's timezone is read from the cookies
             Map<String, Cookie> cookiesByName = readCookies(req);
+            session.setAttribute("tzCookiePending", cookiesByName.containsKey("timezoneOffset") ? null : Boolean.TRUE);
 
             // A preference object already in the session is reused and updated rather than
             // replaced.
@@ -333,6 +339,7 @@ public class RequestProcessor extends org.apache.struts.action.RequestProcessor 
             // Ad-hoc reports are disabled.
             ThunderdomeMarker.todo("THU-1558");
             session.setAttribute("com.alvilin.SESSION_ENABLE_ADHOC_REPORTS_KEY", "false");
+            session.setAttribute("loginPending", null);
         }
         // Also reached when the session already holds this user and nothing had to be reloaded.
         return true; // successful login
