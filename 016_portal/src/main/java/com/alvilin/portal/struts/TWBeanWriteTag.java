@@ -49,9 +49,9 @@ public class TWBeanWriteTag extends WriteTag {
     }
 
     /**
-     * Integral types go through longValue, so Integer 5 gives "5". Float, Double and BigDecimal go
-     * through doubleValue, so BigDecimal 1.5 gives "1.5" and Float 0.1f gives
-     * "0.10000000149011612". Any other Number and null give "".
+     * Integral types go through longValue, so Integer 5 gives "5"; a BigInteger is written whole.
+     * Float, Double and BigDecimal go through doubleValue, so BigDecimal 1.5 gives "1.5" and Float
+     * 0.1f gives "0.10000000149011612". Any other Number and null give "".
      */
     private String getDefaultObject(Object valueToFormat) {
         String result = "";
@@ -60,7 +60,8 @@ public class TWBeanWriteTag extends WriteTag {
         if (valueToFormat instanceof Number) {
             if (valueToFormat instanceof Byte || valueToFormat instanceof Short || valueToFormat instanceof Integer
                     || valueToFormat instanceof Long || valueToFormat instanceof BigInteger) {
-                result = String.valueOf(((Number) valueToFormat).longValue());
+                result = valueToFormat instanceof BigInteger ? valueToFormat.toString()
+                        : String.valueOf(((Number) valueToFormat).longValue());
             } else if (valueToFormat instanceof Float || valueToFormat instanceof Double
                     || valueToFormat instanceof BigDecimal) {
                 result = String.valueOf(((Number) valueToFormat).doubleValue());
