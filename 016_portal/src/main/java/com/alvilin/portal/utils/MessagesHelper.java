@@ -78,8 +78,8 @@ public class MessagesHelper {
     	MessageResources msgResources =
         	(MessageResources) request.getAttribute("org.apache.struts.action.MESSAGE");
     	if (msgResources!=null) {
-            // No locale is passed here, so the session locale plays no part in condition names.
-            return msgResources.getMessage(CONDITION_DISPLAY_NAME_PREFIX + column);
+            // The session locale is passed, as in the other lookups.
+            return msgResources.getMessage(getLocale(request), CONDITION_DISPLAY_NAME_PREFIX + column);
     	}
     	else
     	{
@@ -155,9 +155,13 @@ public class MessagesHelper {
 		while(st.hasMoreTokens()) {
 			String s = st.nextToken();
 
-			// 12-hour and 24-hour codes all map to HH.
-			if ("%H".equals(s) || "%I".equals(s) || "%k".equals(s) || "%l".equals(s)) {
+			// 24-hour codes map to HH, 12-hour codes map to hh and the AM/PM marker maps to a.
+			if ("%H".equals(s) || "%k".equals(s)) {
 				dfBuf.append("HH");
+			} else if ("%I".equals(s) || "%l".equals(s)) {
+				dfBuf.append("hh");
+			} else if ("%p".equals(s) || "%P".equals(s)) {
+				dfBuf.append("a");
 			} else if ("%M".equals(s)) {
 				dfBuf.append("mm");
 			} else {
@@ -167,9 +171,11 @@ public class MessagesHelper {
 			}
 		}
 		
-		// Seconds are appended directly after the last time token, with no delimiter added between
-		// them.
-		dfBuf.append("ss");
+		// Seconds are appended only when the time pattern ends with a delimiter, so they are never
+		// glued to the last time token.
+		if (DATE_FORMAT_DELIMITERS.indexOf(dfBuf.charAt(dfBuf.length() - 1)) > -1) {
+			dfBuf.append("ss");
+		}
 		
 		return dfBuf.toString();
 	}
