@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +135,7 @@ public class CrossSiteScriptingFilter implements Filter
          // If the map is null, return null, otherwise iterate through it
          if (entries != null)
          {
+            entries = new LinkedHashMap(entries);
             Iterator iter = entries.entrySet().iterator();
             while (iter.hasNext())
             {
@@ -145,6 +147,16 @@ public class CrossSiteScriptingFilter implements Filter
                {
                   entry.setValue(escapeParam(
                      (String) entry.getKey(), (String) entry.getValue()));
+               }
+               // If the value part of the entry is a string array, escape a copy of it
+               else if (value instanceof String[])
+               {
+                  String[] values = (String[]) ((String[]) value).clone();
+                  for (int index = 0; index < values.length; index++)
+                  {
+                     values[index] = escapeParam((String) entry.getKey(), values[index]);
+                  }
+                  entry.setValue(values);
                }
             }
          }
