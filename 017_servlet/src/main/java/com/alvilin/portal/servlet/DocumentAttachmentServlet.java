@@ -126,17 +126,32 @@ public class DocumentAttachmentServlet extends HttpServlet
       handlers.put("getRevisions", new GetRevisionsHandler());
    }
 
+   private static String escapeJs(Object value)
+   {
+      String s = String.valueOf(value);
+      StringBuilder out = new StringBuilder(s.length());
+      for (int i = 0; i < s.length(); i++)
+      {
+         char c = s.charAt(i);
+         if (Character.isLetterOrDigit(c) || c == ' ')
+            out.append(c);
+         else
+            out.append(String.format("\\u%04x", (int) c));
+      }
+      return out.toString();
+   }
+
    private String getJSON(DocumentShell doc)
    {
       StringBuilder buff = new StringBuilder("");
       buff.append("'id':'" + doc.getDocID() + "',");
       buff.append("'parent':'" + doc.getParentID() + "',");
-      buff.append("'name':'" + doc.getDocName() + "',");
+      buff.append("'name':'" + escapeJs(doc.getDocName()) + "',");
       buff.append("'revision':'" + doc.getVersion() + "',");
       buff.append("'date':'" +
          new SimpleDateFormat("yyyy-MM-dd h:mm a").format(doc.getAuthoredDTG()) + "',");
-      buff.append("'author':'" + doc.getAuthor().getFullname() + "',");
-      buff.append("'filename':'" + doc.getFileName() + "',");
+      buff.append("'author':'" + escapeJs(doc.getAuthor().getFullname()) + "',");
+      buff.append("'filename':'" + escapeJs(doc.getFileName()) + "',");
       buff.append("'type':'" + doc.getFileType() + "'");
       return "{" + buff.toString() + "}";
    }
@@ -146,7 +161,7 @@ public class DocumentAttachmentServlet extends HttpServlet
       StringBuilder buff = new StringBuilder("");
       for (DocumentShell doc : docs)
       {
-         buff.append(getJSON(doc) + ",");
+         buff.append((buff.length() > 0 ? "," : "") + getJSON(doc));
       }
       return "[" + buff.toString() + "]";
    }
@@ -166,7 +181,7 @@ public class DocumentAttachmentServlet extends HttpServlet
             {
                Collection<DocumentShell> retval = handler.handle(request.getParameterMap());
 
-               response.setContentType("application/x-json");
+               response.setContentType("application/x-json;charset=UTF-8");
                response.setHeader("Cache-Control", "no-cache");
                response.getWriter().write(getJSON(retval));
             }
