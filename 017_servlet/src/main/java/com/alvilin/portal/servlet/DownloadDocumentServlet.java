@@ -67,19 +67,19 @@ public class DownloadDocumentServlet extends HttpServlet
          if (document.getFileType() == 1)
          {
             log.debug("Failing attempt to download a file (id = " + idString + ") of type URL.");
-            response.sendRedirect("/jsp/error.jsp");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
             return;
          }
          if (document.getDocumentData() == null)
          {
             log.debug("Failing attempt to download a file (id = " + idString + ") that doesn't have any data.");
-            response.sendRedirect("/jsp/error.jsp");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
             return;
          }
          if (document.getDocumentData().length == 0)
          {
             log.debug("Failing attempt to download a file (id = " + idString + ") that is zero bytes.");
-            response.sendRedirect("/jsp/error.jsp");
+            response.sendRedirect(request.getContextPath() + "/jsp/error.jsp");
             return;
          }
 
