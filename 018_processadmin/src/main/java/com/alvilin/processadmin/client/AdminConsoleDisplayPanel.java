@@ -377,6 +377,7 @@ public class AdminConsoleDisplayPanel extends AbstractRepositoryPanel {
 
         // setDisplayedPage swaps the frame and tool panels inside this container.
         displayParent = i3;
+        toolPanel = null;
 
         // populateDisplay also assigns displayFrame itself, so every refresh reopens the welcome
         // page.
