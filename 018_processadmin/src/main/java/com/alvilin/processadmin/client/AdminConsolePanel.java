@@ -40,8 +40,8 @@ public class AdminConsolePanel extends FlowPanel implements
     public static final String className = "com.alvilin.processadmin.client.AdminConsolePanel";
 
     private static final String[] TAB_ORDER = {
-            AdminConsoleUtils.getMessages().getString("installedAppsTabLabel"),
-            AdminConsoleUtils.getMessages().getString("adminTabLabel") };
+            AdminConsoleUtils.getMessages().getString("adminTabLabel"),
+            AdminConsoleUtils.getMessages().getString("installedAppsTabLabel") };
 
     private static final int ADMIN_CONSOLE_INDEX = 0;
     private static final int INSTALLED_APPS_INDEX = 1;
