@@ -194,6 +194,7 @@ public class SnapshotConfigPanel extends AbstractDetailsPanel {
                 dialog.showCentered();
             }
         });
+        actionContainer.add(uninstallApp);
 
 
         // This popup gets no close listener, so nothing on this panel is refreshed after it
@@ -335,7 +336,7 @@ public class SnapshotConfigPanel extends AbstractDetailsPanel {
                 // selected.
                 AdminConsoleUtils.getProcessAdminService().getData(roleBindingQuery, 0, -1, Filter.ALL, Sorter.getNoneSort(), new AsyncCallback<ComplexResult<ClientRoleBindingEntry>>() {
                     public void onFailure(Throwable caught) {
-
+                        callback.onFailure(caught);
                     }
 
                     public void onSuccess(ComplexResult<ClientRoleBindingEntry> result) {
@@ -346,7 +347,7 @@ public class SnapshotConfigPanel extends AbstractDetailsPanel {
             case ENVIRONMENT_VARIABLES_INDEX:                
                 AdminConsoleUtils.getProcessAdminService().getEnvironmentVariables(getSnapshot().getId(), new AsyncCallback<List<ClientEnvironmentVariable>>() {
                     public void onFailure(Throwable caught) {
-
+                        callback.onFailure(caught);
                     }
 
                     public void onSuccess(List<ClientEnvironmentVariable> result) {
