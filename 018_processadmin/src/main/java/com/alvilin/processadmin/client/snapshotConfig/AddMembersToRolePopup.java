@@ -1,5 +1,6 @@
 package com.alvilin.processadmin.client.snapshotConfig;
 
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.HTMLPanel;
@@ -68,10 +69,11 @@ public class AddMembersToRolePopup  extends AddUsersAndGroupsPopup
      */
     protected void submit()
     {
-        // The popup closes only after the addition succeeds. On failure it stays open and shows no
-        // message.
+        // The popup closes only after the addition succeeds. On failure it stays open and shows the
+        // error message.
         AdminConsoleUtils.getProcessAdminService().addToGroup( getSelectedPrincipals(), roleBindingEntry.getGroupId(),new AsyncCallback() {
             public void onFailure(Throwable caught){
+                Window.alert( caught.getMessage());
             }
             public void onSuccess(Object result){
                 close();
