@@ -72,6 +72,7 @@ public class ConfirmChangePopup extends AbstractRepositoryPopup {
                 snapshot.setIsActive(!snapshot.getIsActive());
                 AdminConsoleUtils.getProcessAdminService().modifySnapshot(this.snapshot, typeOfAction, new AsyncCallback() {
                     public void onFailure(Throwable caught) {
+                        snapshot.setIsActive(!snapshot.getIsActive());
                         Window.alert(AdminConsoleUtils.getMessages().getString("windowAlertErrorSaveChanges") + "\n" + caught);
                     }
                     public void onSuccess(Object result) {
@@ -84,6 +85,7 @@ public class ConfirmChangePopup extends AbstractRepositoryPopup {
             snapshot.setDefault(true);
             AdminConsoleUtils.getProcessAdminService().modifySnapshot(this.snapshot, typeOfAction, new AsyncCallback() {
                 public void onFailure(Throwable caught) {
+                    snapshot.setDefault(false);
                     Window.alert(AdminConsoleUtils.getMessages().getString("windowAlertErrorSaveChanges") + "\n" + caught);
                 }
                 public void onSuccess(Object result) {
