@@ -1,5 +1,6 @@
 package com.alvilin.processadmin.client.tools;
 
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Widget;
 import com.alvilin.gwtcommon.client.AbstractPrincipalPopup;
@@ -43,6 +44,7 @@ public class CreateSecurityGroupPopup extends AbstractPrincipalPopup
             public void onFailure(Throwable caught)
             {
                 //TODO: any special handling for duplicate group names and stuff?
+                Window.alert(caught.getMessage());
             }
 
             public void onSuccess(Object result)
