@@ -186,12 +186,16 @@ public class GroupManagement extends ToolPanel
                 {
                     // The selected group object is changed in place and then sent whole to
                     // updateGroup.
+                    final ClientPrincipal group = getSelectedGroup();
+                    final String oldId = group.getTeamManagerGroupId();
+                    final String oldName = group.getTeamManagerGroupName();
                     getSelectedGroup().setTeamManagerGroupId(suggestion.getId());
                     getSelectedGroup().setTeamManagerGroupName(suggestion.getDisplayString());
                     AdminConsoleUtils.getProcessAdminService().updateGroup(getSelectedGroup(), new AsyncCallback<Void>()
                     {
                         public void onFailure(Throwable caught)
                         {
+                            restoreTeamManagerGroup(group, oldId, oldName, caught);
                         }
 
                         public void onSuccess(Void result)
@@ -210,12 +214,16 @@ public class GroupManagement extends ToolPanel
                 // text that was not picked from the suggestions is never saved.
                 if (text.trim().length() == 0 && getSelectedGroup() != null)
                 {
+                    final ClientPrincipal group = getSelectedGroup();
+                    final String oldId = group.getTeamManagerGroupId();
+                    final String oldName = group.getTeamManagerGroupName();
                     getSelectedGroup().setTeamManagerGroupId(null);
                     getSelectedGroup().setTeamManagerGroupName(null);
                     AdminConsoleUtils.getProcessAdminService().updateGroup(getSelectedGroup(), new AsyncCallback<Void>()
                     {
                         public void onFailure(Throwable caught)
                         {
+                            restoreTeamManagerGroup(group, oldId, oldName, caught);
                         }
 
                         public void onSuccess(Void result)
@@ -259,6 +267,27 @@ public class GroupManagement extends ToolPanel
         return contents;
     }
 
+    private void restoreTeamManagerGroup(ClientPrincipal group, String id, String name, Throwable caught)
+    {
+        group.setTeamManagerGroupId(id);
+        group.setTeamManagerGroupName(name);
+        if (group == getSelectedGroup())
+        {
+            if (id != null)
+            {
+                teamManagerGroupList.setText(name);
+                teamManagerGroupList.setStyleName("gwt-SuggestBox");
+            }
+            else
+            {
+                teamManagerGroupList.
+                        setText(CommonUtils.getCommonMessages().getString("noTeamManagerGroup"));
+                teamManagerGroupList.setStyleName("gwt-SuggestBox-NoTeamManagerGroup");
+            }
+        }
+        ExceptionPopup.showException(caught);
+    }
+
     public void setGroupFilter(String groupFilter)
     {
         this.groupFilter = groupFilter;
@@ -282,8 +311,20 @@ public class GroupManagement extends ToolPanel
         filter.setType(ClientPrincipal.Type.GROUP);
         // Finds groups only, at most GROUP_LIMIT of them, sorted by name. populateGroupsCallback
         // fills the list and the limited-results flag.
+        final int request = ++groupRequestCount;
         AdminConsoleUtils.getProcessAdminService().getData(filter, 0, GROUP_LIMIT, Filter.ALL, new Sorter("NAME"),
-                populateGroupsCallback);
+                new AsyncCallback<ComplexResult<ClientPrincipal>>()
+                {
+                    public void onFailure(Throwable caught)
+                    {
+                        if (request == groupRequestCount) populateGroupsCallback.onFailure(caught);
+                    }
+
+                    public void onSuccess(ComplexResult<ClientPrincipal> result)
+                    {
+                        if (request == groupRequestCount) populateGroupsCallback.onSuccess(result);
+                    }
+                });
     }
 
 
@@ -382,6 +423,7 @@ public class GroupManagement extends ToolPanel
             {
                 public void onFailure(Throwable caught)
                 {
+                    ExceptionPopup.showException(caught);
                 }
 
                 public void onSuccess(Void result)
@@ -606,6 +648,7 @@ public class GroupManagement extends ToolPanel
     private MembersWidget membersPanel;
 
     private String groupFilter;
+    private int groupRequestCount;
     private ClientPrincipal selectedGroup;
 
     private Label selectedGroupWidget;
@@ -614,6 +657,7 @@ public class GroupManagement extends ToolPanel
     {
         public void onFailure(Throwable caught)
         {
+            ExceptionPopup.showException(caught);
         }
 
         public void onSuccess(ComplexResult<ClientPrincipal> result)
@@ -636,6 +680,8 @@ public class GroupManagement extends ToolPanel
     {
         public void onFailure(Throwable caught)
         {
+            membersPanel.refresh(null);
+            ExceptionPopup.showException(caught);
         }
 
         public void onSuccess(ComplexResult<ClientSecurityGroup> result)
