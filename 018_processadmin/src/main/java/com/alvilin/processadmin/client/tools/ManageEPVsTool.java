@@ -2,6 +2,7 @@ package com.alvilin.processadmin.client.tools;
 
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Element;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.ChangeListener;
 import com.google.gwt.user.client.ui.ComplexPanel;
@@ -165,7 +166,7 @@ public class ManageEPVsTool extends ToolPanel {
                 new AsyncCallback<ComplexResult<ClientEPV>>() {
 
                      public void onFailure(Throwable caught) {
-
+                         Window.alert(caught.toString());
                      }
 
                      public void onSuccess(ComplexResult<ClientEPV> result) {
@@ -176,6 +177,7 @@ public class ManageEPVsTool extends ToolPanel {
                          } else {
                              // Only the first returned EPV is shown.
                              currentEPV = result.getList().get(0);
+                             valuesPanel.setVisible(false);
                              descriptionText.setText(currentEPV.getEpvDescription());
                              populateVariablesTable(currentEPV.getVariables());
                              variablesPanel.setVisible(true);
@@ -215,7 +217,7 @@ public class ManageEPVsTool extends ToolPanel {
         AdminConsoleUtils.getProcessAdminService().getData(query, 0, -1, Filter.ALL, new Sorter(2),
                 new AsyncCallback<ComplexResult<ClientInstalledSnapshot>>() {
                      public void onFailure(Throwable caught) {
-
+                         Window.alert(caught.toString());
                      }
 
                      public void onSuccess(ComplexResult<ClientInstalledSnapshot> result) {
@@ -246,7 +248,11 @@ public class ManageEPVsTool extends ToolPanel {
                 new AsyncCallback<ComplexResult<ClientEPV>>() {
 
                      public void onFailure(Throwable caught) {
-
+                         epvList.clear();
+                         descriptionText.setText("");
+                         variablesPanel.setVisible(false);
+                         valuesPanel.setVisible(false);
+                         Window.alert(caught.toString());
                      }
 
                      public void onSuccess(ComplexResult<ClientEPV> result) {
@@ -265,6 +271,12 @@ public class ManageEPVsTool extends ToolPanel {
                          // The first EPV of the new snapshot is selected by default. Loading it
                          // here refreshes the description and variable table without a user change
                          // event.
+                         if (epvList.getItemCount() == 0) {
+                             descriptionText.setText("");
+                             variablesPanel.setVisible(false);
+                             valuesPanel.setVisible(false);
+                             return;
+                         }
                          currentEPVId = epvList.getValue(epvList.getSelectedIndex());
                          updateEpvStuff(currentEPVId);
                      }
