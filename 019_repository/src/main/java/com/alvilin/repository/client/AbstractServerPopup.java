@@ -213,10 +213,11 @@ public abstract class AbstractServerPopup extends AbstractRepositoryPopup
 	protected abstract String getDefaultButtonName();
 	
 	/**
-	 * Checks the name stored on the server, not the text box. A null or empty name skips submit().
+	 * Copies the text box onto the server, then checks that name. A null or empty name skips submit().
 	 */
 	private Command saveCommand = new Command() {
 		public void execute() {
+			getServer().setName(nameText.getText());
 			if (getServer().getName() == null || 
 					getServer().getName().equals("")) {
 				return;
