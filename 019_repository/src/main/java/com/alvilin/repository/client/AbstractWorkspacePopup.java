@@ -179,7 +179,11 @@ public abstract class AbstractWorkspacePopup extends AbstractRepositoryPopup
     protected void onEnterKey()
     {
 	super.onEnterKey();
-	validateAndSubmit();
+	if (enableSave)
+	{
+	    disableSave();
+	    validateAndSubmit();
+	}
     }
 
     /**

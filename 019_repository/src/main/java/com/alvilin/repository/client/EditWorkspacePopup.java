@@ -38,7 +38,9 @@ public class EditWorkspacePopup extends AbstractWorkspacePopup {
   protected void submit() {
     RepoUtils.getObjectManagementService().update(getWorkspace(), new AsyncCallback() {
       public void onFailure(Throwable caught) {
-        // The popup stays open after the error is shown. Only success closes it.
+        // The popup stays open after the error is shown and saving is enabled again, so the
+        // entry can be corrected and resubmitted. Only success closes it.
+        enableSave();
         ExceptionPopup.showException(caught, RepoUtils.getMessages().getString("errorSaveChanges"));
       }
 
