@@ -87,7 +87,10 @@ public class CloneProjectPopup extends AbstractRepositoryPopup {
     @Override
     protected void onEnterKey() {
         super.onEnterKey();
-        submit();
+        if (isSubmitting == false) {
+            isSubmitting = true;
+            submit();
+        }
     }
 
     @Override
