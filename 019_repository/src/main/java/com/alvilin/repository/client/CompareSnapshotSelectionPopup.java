@@ -248,6 +248,7 @@ public class CompareSnapshotSelectionPopup extends AbstractRepositoryPopup {
             // Clears the previous branch's entries so a branch switch replaces the list instead of
             // appending to it.
             resetSnapshotList();
+            selectedSnapshot = null;
             snapshots.clear();
             snapshotRadioButtons.clear();
             for (ClientSnapshot snapshot : items) {
@@ -341,6 +342,10 @@ public class CompareSnapshotSelectionPopup extends AbstractRepositoryPopup {
                     snapshot.getId().equals(selectedSnapshot.getId())) {
                 select();
             } else {
+                if (isSelected && selectedSnapshot != null &&
+                        snapshot.getId().equals(selectedSnapshot.getId())) {
+                    selectedSnapshot = null;
+                }
                 deselect();
             }
         }
