@@ -40,6 +40,7 @@ public class CompareSnapshotsPopup extends AbstractRepositoryPopup {
   private Map<String, Label> changeLabels = new HashMap<>();
   private Map<String, Panel> changeListPanels = new HashMap<>();
   private Map<String, String> tagToStyle = new HashMap<>();
+  private int pendingRequests;
 
   /**
    * The snapshots are passed second-first but sent to the service first-second. initialize runs
@@ -65,15 +66,22 @@ public class CompareSnapshotsPopup extends AbstractRepositoryPopup {
     // not in item-type order. Each type string must parse as an int, or parseInt throws before the
     // request is sent.
     for (final String poType : RepoUtils.getItemTypes()) {
+      pendingRequests++;
       RepoUtils.getObjectManagementService().getChangesForItemType(Integer.parseInt(poType), firstSnapshot, secondSnapshot, new AsyncCallback<Map<String, List<ClientChangeItem>>>() {
         public void onFailure(Throwable caught) {
+          if (--pendingRequests == 0) {
+            changeContainer.removeStyleName("loading");
+          }
           ExceptionPopup.showException(caught);
         }
 
         public void onSuccess(Map<String, List<ClientChangeItem>> result) {
+          if (--pendingRequests == 0) {
+            changeContainer.removeStyleName("loading");
+          }
           Map<String, List<ClientChangeItem>> changeLists = result;
-          // An empty result adds nothing and leaves the loading style in place. The first
-          // non-empty response removes it.
+          // An empty result adds nothing. The first non-empty response, or the last response of
+          // any kind, removes the loading style.
           if (changeLists.isEmpty()) {
             return;
           }
