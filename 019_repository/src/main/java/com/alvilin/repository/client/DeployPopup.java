@@ -96,7 +96,9 @@ public class DeployPopup extends AbstractRepositoryPopup
 			RepoUtils.getObjectManagementService().getData(new ClientServer(), 0, -1, Filter.ALL, Sorter.getNoneSort(), new AsyncCallback<ComplexResult<ClientServer>>()
 			{
 				public void onFailure(Throwable caught)
-				{}
+				{
+					ExceptionPopup.showException(caught);
+				}
 
 				public void onSuccess(ComplexResult<ClientServer> result)
 				{
@@ -194,6 +196,7 @@ public class DeployPopup extends AbstractRepositoryPopup
 	{
 		currentPage = PAGE_SELECTION;
 		selectedServer = null;
+		migrationInst = new HashMap<String, String>();
 		rebuildPanel();
 	}
 
@@ -651,9 +654,12 @@ public class DeployPopup extends AbstractRepositoryPopup
                 public void onFailure(Throwable caught)
 		{
                     Window.alert(RepoUtils.getMessages().getString("failure", new Object[] { caught.toString() }));
-                    // Emptying the list makes the manage page show no snapshots; the counters keep
-                    // their earlier values.
+                    // Emptying the list makes the manage page show no snapshots; the counters are
+                    // reset to match it.
                     deployedProcessApp = new ArrayList<ClientProcessAppDeployment>();
+                    instancesCount = 0;
+                    deployedSnapshostCount = 0;
+                    refreshButtons();
 		}
 
                 public void onSuccess(List<ClientProcessAppDeployment> result)
@@ -743,14 +749,14 @@ public class DeployPopup extends AbstractRepositoryPopup
 	}
 
 	/**
-	 * On the selection page Enter opens the manage page only when instancesCount > 0. Otherwise it
+	 * On the selection page Enter follows the same route as the Next button. Otherwise it
 	 * calls deploy, which does nothing without a selected server.
 	 */
 	public void onEnterKey()
 	{
 		if (PAGE_SELECTION.equals(currentPage))
 		{
-			if (instancesCount > 0)
+			if (instancesCount > 0 || (selectedServer != null && selectedServer.isOffline() && deployedSnapshostCount > 0))
 				viewManageInstancePage();
 			else
 				deploy();
