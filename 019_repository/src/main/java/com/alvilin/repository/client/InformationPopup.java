@@ -19,7 +19,6 @@ public class InformationPopup  extends AbstractRepositoryPopup {
    */
   public InformationPopup(Widget parent, String title, String content, boolean importSuccessful) {
     super(parent);
-    getContents().addStyleName("errorInfoPopup");
     
     if (importSuccessful) {
       this.title = RepoUtils.getMessages().getString("infoPopupTitleWithWarnings", new Object[]{title});
@@ -44,7 +43,9 @@ public class InformationPopup  extends AbstractRepositoryPopup {
   
   protected Widget getContents() {
     // Content is rendered as HTML, so markup in it is interpreted.
-    return new HTML(content);
+    HTML html = new HTML(content);
+    html.addStyleName("errorInfoPopup");
+    return html;
   }
   
   protected String getTitleText() {
