@@ -11,7 +11,7 @@ import com.google.gwt.user.client.ui.Widget;
 
 public class LazyLoadingScrollPanel extends ScrollPanel implements ScrollListener {
 
-	public void LazyLoadingScrollPanel() {
+	public LazyLoadingScrollPanel() {
 		HorizontalPanel hp = new HorizontalPanel();
 
 		ScrollPanel sp = new ScrollPanel(vp);
