@@ -126,6 +126,7 @@ public class ProjectAdminPanel extends ProjectDetailsPanel implements EditLibrar
         }
         objectService.archive(project, new AsyncCallback() {
           public void onFailure(Throwable caught) {
+            ExceptionPopup.showException(caught);
           }
 
           public void onSuccess(Object result) {
@@ -200,7 +201,8 @@ public class ProjectAdminPanel extends ProjectDetailsPanel implements EditLibrar
           // The click has already toggled the box, so isChecked() is the state being requested.
           objectService.setBranchingEnabled(project, enableWorkspaces.isChecked(), new AsyncCallback() {
             public void onFailure(Throwable caught) {
-              String errorMessage = enableWorkspaces.isChecked() ? RepoUtils.getMessages().getString("errorDisablingWorkspace") : RepoUtils.getMessages().getString("errorEnablingWorkspace");
+              String errorMessage = enableWorkspaces.isChecked() ? RepoUtils.getMessages().getString("errorEnablingWorkspace") : RepoUtils.getMessages().getString("errorDisablingWorkspace");
+              enableWorkspaces.setChecked(project.isBranchesEnabled());
               ExceptionPopup.showException(caught, errorMessage);
             }
 
