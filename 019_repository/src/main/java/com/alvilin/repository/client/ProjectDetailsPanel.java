@@ -674,6 +674,10 @@ public class ProjectDetailsPanel extends AbstractDetailsPanel {
 			}
 
 			public void onSuccess(ComplexResult<ClientProject> results) {
+				if (results.getList().isEmpty()) {
+					callback.onFailure(new IllegalArgumentException("Project not found"));
+					return;
+				}
 				libraries.selectionChanged(results.getList().get(0));
 				callback.onSuccess(ProjectDetailsPanel.this);
 			}
