@@ -421,6 +421,10 @@ public class ProjectsPanel
                     query.setArchived(true);
                 }
                 Sorter sorter = new Sorter(selectedSort);
+                if (selectedSort.equals("RECENTLY_OPENED") || selectedSort.equals("RECENTLY_UPDATED"))
+                {
+                    sorter.setAscendingOrder(false);
+                }
                 // The opposite kind to the first request.
                 query.setSharedLibrary(isProcessApps());
                 objectService.getData(query, getPaginator().getFirstElementOnCurrentPage(), getPaginator()
