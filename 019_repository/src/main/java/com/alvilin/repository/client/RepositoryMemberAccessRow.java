@@ -92,7 +92,7 @@ public class RepositoryMemberAccessRow extends PrincipalRow {
                     "permissionAdmin"));
 
             adminHeaderLabel.setStyleName("rowColumnHeader");
-            add(adminHeaderLabel);
+            insert(adminHeaderLabel, 0);
         }
     }
 }
