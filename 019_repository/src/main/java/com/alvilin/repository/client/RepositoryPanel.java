@@ -54,11 +54,11 @@ public class RepositoryPanel extends Composite implements WindowResizeListener, 
     public final static String ADMIN_PANEL_KEY = "ADMIN";
 
     /**
-     * Static, so every instance shares it, and each init() adds one per tab it creates.
+     * Each init() adds one per tab it creates.
      * setHighlightedNavItem walks this many title/right pairs, so it has to match the pairs
      * actually held in nav.
      */
-    private static int NAV_ITEM_COUNT = 0;
+    private int NAV_ITEM_COUNT = 0;
 
     private FlowPanel fader;
     /**
@@ -230,10 +230,10 @@ public class RepositoryPanel extends Composite implements WindowResizeListener, 
                 CommonUtils.addAutomationId(adminLink, "repository.client.repositoryPanel.hyperlink_admin");
                 adminLink.addClickListener(new ClickListener() {
                     public void onClick(Widget sender) {
-                        AbstractContainerPanel newPanel = tabsList.get(3);
+                        AbstractContainerPanel newPanel = pageMap.get(ADMIN_PANEL_KEY);
                         newPanel.setSelectedObject(null);
                         fadeToNewPanel(newPanel);
-                        setHighlightedNavItem(3);
+                        setHighlightedNavItem(tabsList.indexOf(newPanel));
                     }
                 });
 
