@@ -336,6 +336,10 @@ public class ServerDetailsPanel extends AbstractDetailsPanel {
             {
                 // The first result becomes the selection in the servers panel. After that, this
                 // panel is reported as the page that was reached.
+                if ( results.getList().isEmpty() ) {
+                    callback.onFailure( new IllegalArgumentException( "Server not found" ) );
+                    return;
+                }
                 servers.selectionChanged( results.getList().get( 0 ) );
                 callback.onSuccess( ServerDetailsPanel.this );
             }
