@@ -724,6 +724,7 @@ public class SnapshotPanel extends FlowPanel {
 					if(results.size() == 0)
 						return;
 					ClientServer server = results.get(0);
+					setServer(server);
 					// A server with an address is shown as name(address), for example
 					// "Prod(host:9080) ". A null or empty address shows the name alone.
 					if((server.getAddress() == null) ||(server.getAddress().length() == 0))
@@ -747,6 +748,7 @@ public class SnapshotPanel extends FlowPanel {
 			if (!server.isOffline() && (deployment.getInstances() != updatedDeployment.getInstances())) {
 				instanceCount.setText(RepoUtils.getMessages().getString("snapshotInstanceCount", new Object[] { updatedDeployment.getInstances() }));
 			}		
+			deployment = updatedDeployment;
 		}
 
 		public ClientDeployment getDeployment() {
