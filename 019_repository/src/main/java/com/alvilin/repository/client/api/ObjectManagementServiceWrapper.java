@@ -1163,7 +1163,7 @@ public class ObjectManagementServiceWrapper implements ObjectManagementServiceAs
 
             @Override
             public void execute() {
-                getService().getEnvironmentType( async );
+                getService().getEnvironmentType( this );
             }};
             command.execute();
     }
@@ -1179,7 +1179,7 @@ public class ObjectManagementServiceWrapper implements ObjectManagementServiceAs
             }
             @Override
             public void execute() {
-                getService().getUserPreferences( callback );
+                getService().getUserPreferences( this );
             }
         }.execute();
     }
@@ -1195,7 +1195,7 @@ public class ObjectManagementServiceWrapper implements ObjectManagementServiceAs
             }
             @Override
             public void execute() {
-                getService().setUserPreferences( prefs, callback );
+                getService().setUserPreferences( prefs, this );
             }
         }.execute();
     }
