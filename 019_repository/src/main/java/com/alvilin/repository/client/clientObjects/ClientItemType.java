@@ -48,7 +48,7 @@ public class ClientItemType implements Serializable, Comparable<ClientItemType>
       imagePaths.put( "21", "images/icons/epv-16.png" );
       imagePaths.put( "24", "images/icons/participant-group-16.png" );
       imagePaths.put( "25", "images/icons/processes-16.png" );
-      imagePaths.put( "30", "images/icons/data-16" );
+      imagePaths.put( "30", "images/icons/data-16.png" );
       imagePaths.put( "31", "images/icons/calendar-16.png" );
       imagePaths.put( "47", "images/icons/service-level-agreement-16.png" );
       imagePaths.put( "49", "images/icons/key-performance-indicator-16.png" );
