@@ -26,7 +26,7 @@ public class ClientRelease implements Serializable
       {
          return true;
       }
-      if ( o == null )
+      if ( o == null || getClass() != o.getClass() )
       {
          return false;
       }
@@ -44,7 +44,7 @@ public class ClientRelease implements Serializable
 
    public int hashCode()
    {
-      return snapshotId.hashCode();
+      return snapshotId == null ? 0 : snapshotId.hashCode();
    }
 
 
