@@ -49,7 +49,7 @@ public class Import7Page extends ImportWizardPage {
 
             if (pair.getSecond().isReleasable()) {
 
-                moreThanOne = true;
+                moreThanOne = panel.getWidgetCount() > 0;
 
                 panel.add(buildImportPanel(pair));
             }
@@ -85,7 +85,7 @@ public class Import7Page extends ImportWizardPage {
 
             if (!pair.getSecond().isReleasable()) {
 
-                moreThanOne = true;
+                moreThanOne = panel.getWidgetCount() > 0;
 
                 panel.add(buildImportPanel(pair));
             }
