@@ -111,21 +111,23 @@ public class ImportExportServlet extends HttpServlet {
 
       /* Assemble the file sender. */
       BufferedInputStream is = new BufferedInputStream(new FileInputStream(exportImportPackage.getFile()));
-      ServletOutputStream outputStream = response.getOutputStream();
-      byte[] buffer = new byte[1024];
-      int numberOfBytes;
-      numberOfBytes = is.read(buffer);
-      // read returns -1 only at end of stream. Zero-byte reads write nothing.
-      while (numberOfBytes >= 0) {
-         if (numberOfBytes > 0)
-            outputStream.write(buffer, 0, numberOfBytes);
+      try {
+         ServletOutputStream outputStream = response.getOutputStream();
+         byte[] buffer = new byte[1024];
+         int numberOfBytes;
          numberOfBytes = is.read(buffer);
+         // read returns -1 only at end of stream. Zero-byte reads write nothing.
+         while (numberOfBytes >= 0) {
+            if (numberOfBytes > 0)
+               outputStream.write(buffer, 0, numberOfBytes);
+            numberOfBytes = is.read(buffer);
+         }
+         /* Close the stream to end the servlet response */
+         outputStream.close();
+      } finally {
+         /* Close the stream to the file */
+         is.close();
       }
-      /* Close the stream to the file */
-      is.close();
-
-      /* Close the stream to end the servlet response */
-      outputStream.close();
    }
 
 }
