@@ -37,20 +37,22 @@ public class ManagedAssetUploadServlet extends HttpServlet {
    public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
       MultipartRequest multipartRequest = new MultipartRequest(request.getInputStream(), request.getContentType(),
          request.getContentLength());
-      String uploadAssetOnlyFlag = multipartRequest.getParameter("upload_asset_only");
-      if ("true".equalsIgnoreCase(uploadAssetOnlyFlag)) {
-         uploadAsset(request, response, multipartRequest);
+      try {
+         String uploadAssetOnlyFlag = multipartRequest.getParameter("upload_asset_only");
+         if ("true".equalsIgnoreCase(uploadAssetOnlyFlag)) {
+            uploadAsset(request, response, multipartRequest);
+            return;
+         } 
+         
+         String externalizedAssetId = multipartRequest.getParameter("asset_id");
+         if (externalizedAssetId != null) {
+            updateAsset(request, response, multipartRequest);
+         } else {
+            createAsset(request, response, multipartRequest);
+         }
+      } finally {
          multipartRequest.deleteAllFileData();
-         return;
-      } 
-      
-      String externalizedAssetId = multipartRequest.getParameter("asset_id");
-      if (externalizedAssetId != null) {
-         updateAsset(request, response, multipartRequest);
-      } else {
-         createAsset(request, response, multipartRequest);
       }
-      multipartRequest.deleteAllFileData();
    }
    
    /**
