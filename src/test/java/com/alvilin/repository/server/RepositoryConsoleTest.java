@@ -394,6 +394,23 @@ public class RepositoryConsoleTest
     }
 
     @Test
+    public void refusesTheRepositoryViewOfAServerThatIsNoRepository() throws Exception
+    {
+        GwtRpcClient admin = client("consoleAdmin");
+        com.alvilin.core.config.server.ServerConfig config = com.alvilin.core.config.TWConfiguration.getInstance().getServer();
+        boolean repository = config.isRepositoryServer();
+        config.setRepositoryServer(false);
+        try
+        {
+            assertFalse(rpc(admin, "getCurrentUserContext").startsWith("//OK"));
+        }
+        finally
+        {
+            config.setRepositoryServer(repository);
+        }
+    }
+
+    @Test
     public void makesSnapshotsOfAWorkspace() throws Exception
     {
         GwtRpcClient admin = client("consoleAdmin");

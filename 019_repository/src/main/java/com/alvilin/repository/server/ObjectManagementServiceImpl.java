@@ -296,11 +296,20 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         }
         else {
             projects = CollectionsFactory.newArrayList(projects);
+            if (sortType.equals(SortedFilter.SortType.Recently_Updated))
+            {
+                Collections.reverse(projects);
+                return projects;
+            }
             Collections.sort(projects, new Comparator<Project>() {
                 public int compare(Project lhs, Project rhs) {
                     return lhs.getName().compareTo(rhs.getName());
                 }
             });
+            if (sortType.equals(SortedFilter.SortType.Name) && sortOrder.equals(SortedFilter.SortOrder.DESC))
+            {
+                Collections.reverse(projects);
+            }
             return projects;
         }
     }
@@ -758,8 +767,8 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         catch (Exception e)
         {
             logger.error("Received exception", e);
+            throw new AlraNoRuntimeException("Couldn't retrieve process app deployments for server", e);
         }
-        return null;
     }
 
     public ClientPrincipal getCurrentUser()
@@ -805,6 +814,10 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
                 logger.error(accessPlaybackException);
                 throw accessPlaybackException;
             }
+        }
+        catch (AlraNoRuntimeException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {
@@ -1491,11 +1504,12 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
 
     private <T> List<T> subList(int start, int maxItems, List<T> fullList)
     {
-        if (maxItems != -1 && maxItems <= fullList.size())
+        if (maxItems != -1)
         {
-            final int tailSize = fullList.size() - start;
-            final int lastItem = start + Math.min(tailSize, maxItems); // exclusive
-            return fullList.subList(start, lastItem);
+            final int first = Math.min(start, fullList.size());
+            final int tailSize = fullList.size() - first;
+            final int lastItem = first + Math.min(tailSize, maxItems); // exclusive
+            return fullList.subList(first, lastItem);
         }
         else
         {
@@ -2107,7 +2121,10 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
         }
         final PreferencesDataObject prefs = new PreferencesDataObject();
         prefs.setSupportedLocales(supportedLocales);
-        prefs.putPreference(UserPreferences.PropertyName.LOCALE, localePrefs.getLocale());
+        if (localePrefs != null)
+        {
+            prefs.putPreference(UserPreferences.PropertyName.LOCALE, localePrefs.getLocale());
+        }
         return prefs;
     }
 
