@@ -378,8 +378,10 @@ public class ServerLauncher
                     "designatedUser", config.getHeartbeat().getDesignatedUser(), "designatedPassword", config.getHeartbeat().getDesignatedPassword() };
                 for (int i = 0; i < parameters.length; i += 2)
                 {
+                    // serverUpdate decodes each of these once more after the servlet container,
+                    // so a value with a plus or a percent sign is encoded once before the post.
                     if (parameters[i + 1] != null)
-                        post.addParameter(parameters[i], parameters[i + 1]);
+                        post.addParameter(parameters[i], java.net.URLEncoder.encode(parameters[i + 1], "UTF-8"));
                 }
                 for (Map.Entry<ID<POType.Snapshot>, Long> count : com.alvilin.client.delegate.BPDEngineServicesDelegateFactory.getInstance().newInstance()
                     .getRunningInstanceCounts().entrySet())
