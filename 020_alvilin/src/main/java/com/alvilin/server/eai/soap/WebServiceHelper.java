@@ -24,6 +24,7 @@ import com.alvilin.server.core.UserCore;
 import com.alvilin.server.eai.soap.array.WSArrayWrapper;
 import com.alvilin.utility.ApplicationServerPlatform;
 import com.alvilin.utility.CipherHelper;
+import com.ibm.websphere.security.UserRegistry;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
@@ -190,6 +191,9 @@ public class WebServiceHelper
       // Only the user name is logged, never the password.
       if( logger.isLoggable( Level.FINE ) )
          logger.logp( Level.FINE, CLASS_NAME, METHOD_NAME, "login(" + userName + ")" );
+      // The password is checked against the server's user registry before the user is resolved
+      // or created; a wrong one ends the login with the registry's exception.
+      ((UserRegistry) new InitialContext().lookup("UserRegistry")).checkPassword(userName, password);
       BigDecimal userId = UserCore.getOrCreateUserId(userName);
       return SecurityDelegateFactory.getInstance().newInstance().getUserInformation(ID.get( POType.User, userId), null);
    }
