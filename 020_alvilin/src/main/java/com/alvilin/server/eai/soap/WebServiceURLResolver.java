@@ -92,6 +92,8 @@ public class WebServiceURLResolver {
 
 			// Grab the string up to the next slash (the project's short name)
 			slashIndex = url.indexOf('/');
+			if (slashIndex == -1)
+				throw new AlraNoException("Malformed URL");
 			// The URL must contain a slash after the project short name. The short name itself is
 			// not URL-decoded.
 			processAppName = url.substring(0, slashIndex);
