@@ -195,9 +195,9 @@ public class TWURLMapper extends BasicHandler {
 
             String className = wsClassGenerator.getAxisClassName(rootContext, webService);
 
-            // The lookup and the build run under this web service object's monitor, so concurrent
-            // requests on the same instance build the SOAPService only once.
-            synchronized (webService) {
+            // The lookup and the build run under the service map's monitor, so concurrent
+            // requests build each SOAPService only once.
+            synchronized (soapServices) {
                 SOAPService soapService = (SOAPService)soapServices.get(webServiceMapKey);
                 //
                 // Now set up the SOAPService object.
@@ -640,7 +640,13 @@ public class TWURLMapper extends BasicHandler {
          * Stays -1 until the first begin. One instance serves every request through its service.
          */
         private int instId = -1;
+        private static final String INST_ID_PROPERTY = InstrumentationLogger.class.getName() + ".instId";
         private WebService webService;
+
+        private static int requestInstId(MessageContext msgContext) {
+            Object id = msgContext.getProperty(INST_ID_PROPERTY);
+            return (id instanceof Integer) ? ((Integer) id).intValue() : -1;
+        }
         
         public InstrumentationLogger(WebService webService) {
             this.webService = webService; 
@@ -650,8 +656,9 @@ public class TWURLMapper extends BasicHandler {
         {
             if (msgContext.getResponseMessage() == null) {
                 instId = ProcessServerInstrumentations.inboundWsCall.begin(webService);
+                msgContext.setProperty(INST_ID_PROPERTY, Integer.valueOf(instId));
             } else {
-                ProcessServerInstrumentations.inboundWsCall.end(instId);
+                ProcessServerInstrumentations.inboundWsCall.end(requestInstId(msgContext));
             }
         }
         
@@ -661,7 +668,7 @@ public class TWURLMapper extends BasicHandler {
         public void onFault(MessageContext msgContext)
         {
             if (msgContext.getResponseMessage() != null) {
-                ProcessServerInstrumentations.inboundWsCall.end(instId);
+                ProcessServerInstrumentations.inboundWsCall.end(requestInstId(msgContext));
             }
         }
     }
