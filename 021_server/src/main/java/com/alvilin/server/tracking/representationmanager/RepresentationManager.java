@@ -778,7 +778,7 @@ public abstract class RepresentationManager implements RepresentationActionConte
     // Column names already assigned in this table are added first, so a second column cannot
     // receive the same name. This happens once per table per manager.
     pendingColumnNames( table, columnNames );
-		String baseColumnName = column.getTrackedFieldName( );
+		String baseColumnName = truncateIdentifierName( column.getTrackedFieldName( ), MAX_COLUMN_NAME_LENGTH );
 		String uniqueColumnName = baseColumnName;
 		int i = 0;
 		String columnName;
