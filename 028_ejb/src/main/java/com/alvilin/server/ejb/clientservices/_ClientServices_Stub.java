@@ -3364,6 +3364,8 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
 
                 } catch(org.omg.CORBA.portable.RemarshalException _rm) {
                     // the request is sent again on the next pass of the loop
+                } catch(org.omg.CORBA.SystemException _sysEx) {
+                    throw javax.rmi.CORBA.Util.mapSystemException(_sysEx);
                 } finally {
                     // Runs on return and on every exception. _in is still null if the request
                     // failed before a reply stream existed.
@@ -3439,6 +3441,8 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
 
                 } catch(org.omg.CORBA.portable.RemarshalException _rm) {
                     // the request is sent again on the next pass of the loop
+                } catch(org.omg.CORBA.SystemException _sysEx) {
+                    throw javax.rmi.CORBA.Util.mapSystemException(_sysEx);
                 } finally {
                     _releaseReply(_in);
                 }
@@ -3508,6 +3512,8 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
 
                 } catch(org.omg.CORBA.portable.RemarshalException _rm) {
                     // the request is sent again on the next pass of the loop
+                } catch(org.omg.CORBA.SystemException _sysEx) {
+                    throw javax.rmi.CORBA.Util.mapSystemException(_sysEx);
                 } finally {
                     _releaseReply(_in);
                 }
