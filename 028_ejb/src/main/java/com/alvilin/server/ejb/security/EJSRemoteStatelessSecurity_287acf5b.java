@@ -1148,7 +1148,8 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			throw ex;
 		}
 		catch (com.alvilin.utility.DisabledUserException ex) {
-			s.setUncheckedException(ex);
+			s.setCheckedException(ex);
+			throw ex;
 
 		}
 		catch (Throwable ex) {
