@@ -199,37 +199,37 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 					}
 					break;
 				}
-				case 101 : {
+				case 92 : {
 					if( method.equals( "resumeProcess__java_lang_Object__java_util_HashMap__com_alvilin_core_UserPreference__boolean" ) ) {
 						return resumeProcess__java_lang_Object__java_util_HashMap__com_alvilin_core_UserPreference__boolean( in223, reply );
 					}
 					break;
 				}
-				case 120 : {
+				case 111 : {
 					if( method.equals( "resumeTask__java_math_BigDecimal__java_lang_Object__java_util_HashMap__com_alvilin_core_UserPreference__boolean" ) ) {
 						return resumeTask__java_math_BigDecimal__java_lang_Object__java_util_HashMap__com_alvilin_core_UserPreference__boolean( in223, reply );
 					}
 					break;
 				}
-				case 146 : {
+				case 128 : {
 					if( method.equals( "resumeProcess__java_lang_Throwable__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean" ) ) {
 						return resumeProcess__java_lang_Throwable__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean( in223, reply );
 					}
 					break;
 				}
-				case 162 : {
+				case 144 : {
 					if( method.equals( "resumeProcess__java_lang_Object__java_util_HashMap__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean" ) ) {
 						return resumeProcess__java_lang_Object__java_util_HashMap__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean( in223, reply );
 					}
 					break;
 				}
-				case 165 : {
+				case 147 : {
 					if( method.equals( "resumeTask__java_math_BigDecimal__java_lang_Throwable__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean" ) ) {
 						return resumeTask__java_math_BigDecimal__java_lang_Throwable__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean( in223, reply );
 					}
 					break;
 				}
-				case 181 : {
+				case 163 : {
 					if( method.equals( "resumeTask__java_math_BigDecimal__java_lang_Object__java_util_HashMap__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean" ) ) {
 						return resumeTask__java_math_BigDecimal__java_lang_Object__java_util_HashMap__long__com_alvilin_server_ejb_workflow_DebugContext__com_alvilin_core_UserPreference__boolean( in223, reply );
 					}
