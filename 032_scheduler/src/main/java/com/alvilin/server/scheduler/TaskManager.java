@@ -250,8 +250,10 @@ public class TaskManager
          }
       });
       // The scheduler is signalled only after the transaction has returned, so it sees the new
-      // times.
-      AlranoAdapter.getScheduler().signalScheduleChange();
+      // times. The coordinator may be absent, in which case no signal is sent.
+      Coordinator coord = AlranoAdapter.getScheduler();
+      if (coord != null)
+         coord.signalScheduleChange();
       return n == null ? 0 : n.intValue();
    }
 
