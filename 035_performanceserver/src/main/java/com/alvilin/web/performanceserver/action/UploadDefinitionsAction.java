@@ -7,6 +7,7 @@ import com.alvilin.core.util.PerformanceServerMessageStore;
 import com.alvilin.web.performanceserver.util.SessionState;
 
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -20,6 +21,8 @@ import org.apache.struts.action.ActionMessages;
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.upload.FormFile;
 import org.exolab.castor.xml.Unmarshaller;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Uploads and reads the contents of a single tracking definition file
@@ -46,10 +49,20 @@ public class UploadDefinitionsAction extends BaseAction {
         FormFile file = (FormFile) dynForm.get("fileToUpload");
 
         InputStreamReader reader = new InputStreamReader(file.getInputStream(), "UTF-8");
-        Unmarshaller unmarshaller = new Unmarshaller(TrackingDefinition.class);
-        unmarshaller.setDebug(true);
+        TrackingDefinition trackingDefinition;
+        try {
+            Unmarshaller unmarshaller = new Unmarshaller(TrackingDefinition.class);
+            unmarshaller.setDebug(true);
+            unmarshaller.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
 
-        TrackingDefinition trackingDefinition = (TrackingDefinition) unmarshaller.unmarshal(reader);
+            trackingDefinition = (TrackingDefinition) unmarshaller.unmarshal(reader);
+        } finally {
+            reader.close();
+        }
         String synchronizationId = Integer.toString(this.hashCode()) + "."
                                    + Integer.toString(trackingDefinition.hashCode()) + "."
                                    + Long.toString(System.currentTimeMillis());
