@@ -195,7 +195,7 @@ public class SimplePagingTag extends BaseTag {
       writer.print(pageIndex);
       writer.print("&pageSize=");
       writer.print(getPageSize());
-      writer.print("\"/>");
+      writer.print("\">");
       writer.print(text);
       writer.print("</a> ");
    }
