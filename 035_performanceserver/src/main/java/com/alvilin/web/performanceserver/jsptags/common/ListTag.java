@@ -36,6 +36,7 @@ public abstract class ListTag extends BaseTag implements BodyTag {
 
     public int doStartTag() throws JspException {
         super.doStartTag();
+        listIndex = 0;
         // A null list makes the availability check below throw NO_LIST.
         list = initList();
         // An empty list returns SKIP_BODY, so the body is never evaluated.
