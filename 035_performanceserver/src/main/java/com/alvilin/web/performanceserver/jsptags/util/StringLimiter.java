@@ -82,7 +82,7 @@ public class StringLimiter extends BaseTag implements BodyTag {
             String line = st.nextToken();
             if (line.length() > calcWidth) {
                 //-3 then add three periods.
-                line = line.substring(0, calcWidth - 3) + "...";
+                line = calcWidth >= 3 ? line.substring(0, calcWidth - 3) + "..." : line.substring(0, calcWidth);
             }
             lines[x] = line;
         }
