@@ -37,6 +37,11 @@ public class DataTransferScheduleManager implements ServletContextListener {
 	private Timer timer;
 	
 	/**
+	 * Maintain a reference to the thread pool running the transfers.
+	 */
+	private ThreadPoolExecutor executor;
+	
+	/**
 	 * Is the WAR file deployed?
 	 */
 	private static boolean deployed = false;
@@ -94,6 +99,7 @@ public class DataTransferScheduleManager implements ServletContextListener {
 					new SynchronousQueue(),
 					new DataTransferThreadFactory(Executors.defaultThreadFactory()),
 					new ThreadPoolExecutor.DiscardPolicy());
+		this.executor = executor;
 		
 		timer = new Timer();
 		
@@ -162,6 +168,10 @@ public class DataTransferScheduleManager implements ServletContextListener {
 			// This stops further ticks only; a transfer already handed to the executor is not
 			// interrupted here.
 			timer.cancel();
+		}
+		
+		if (executor != null) {
+			executor.shutdown();
 		}
 		
 		if (logger.isInfoEnabled()) {
