@@ -3,6 +3,7 @@ package com.alvilin.web.performanceserver.util;
 import com.alvilin.core.TrackingUUID;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,7 +38,7 @@ public class SessionState implements Serializable {
    * Holds tokens handed out by newToken. Each token stays live until killToken removes it, and
    * removing an unknown or already removed token does nothing.
    */
-  private Set liveTokens = new HashSet();
+  private Set liveTokens = Collections.synchronizedSet(new HashSet());
 
 
   public int getLoaderQueuePageNumber() {
