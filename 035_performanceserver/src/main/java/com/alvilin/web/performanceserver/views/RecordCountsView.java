@@ -132,10 +132,10 @@ public class RecordCountsView implements View {
 	}
 
 	/**
-	 * Non-static inner class, so each instance holds a reference to the RecordCountsView that
-	 * created it.
+	 * Static nested class, so instances hold no reference to the RecordCountsView that
+	 * created them.
 	 */
-	public class ViewCount implements Serializable {
+	public static class ViewCount implements Serializable {
 		private String name;
 		private int count;
 		
