@@ -347,7 +347,7 @@ public class Config {
 					for (String f : files) {
 						if (explodedModeBoth && underAppDir(f, appDirs)) {
 							String other = getOtherFormOfAppPatch(f);
-							rfiles.add(other);
+							if (other.length() > 0) rfiles.add(other);
 						}
 						rfiles.add(f);
 					}
