@@ -74,6 +74,19 @@ public class FindAndFetchTest {
 		assertFalse(work.exists());
 	}
 
+	@Test
+	public void findsSameNamedFilesInTwoFolders() throws Exception {
+		FileUtils.writeStringToFile(new File(ref, "web/app.properties"), "b=2", "UTF-8");
+		FileUtils.writeStringToFile(new File(conf, "find.txt"), "conf/app.properties\nweb/app.properties\n", "UTF-8");
+		Process finder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				ExtendedFinder.class.getName(), conf.getPath()).directory(tmp.getRoot()).redirectErrorStream(true)
+				.redirectOutput(new File(tmp.getRoot(), "finder.log")).start();
+		assertEquals(0, finder.waitFor());
+		Properties source = Utils.loadProperties(new File(conf, "source.properties"));
+		assertEquals("/conf/app.properties", source.getProperty("app.properties"));
+		assertEquals("/web/app.properties", source.getProperty("web.app.properties"));
+	}
+
 	private static byte[] zip(String... namesAndContents) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);

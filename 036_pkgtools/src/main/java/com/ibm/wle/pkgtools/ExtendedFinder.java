@@ -279,7 +279,7 @@ public class ExtendedFinder {
 					ArrayList<MatchedItem> tmpItems = new ArrayList<MatchedItem>();
 					for (MatchedItem mi : filteredItems) {
 						MatchedItem jarItem = null;
-						if (mi.file.endsWith(".jar") && !name.startsWith("-")) {
+						if (mi.file.endsWith(".jar")) {
 							if (name.startsWith("-"))
 								deleteJars.add(mi);
 							else
@@ -521,9 +521,12 @@ public class ExtendedFinder {
 		for (String c : cs) {
 			File cf = new File(dir2Find, c);
 			// Excludes are checked before matching and before descending, so an excluded folder is
-			// skipped entirely.
-			if (isExcluded(c, path))
+			// skipped unless an include lies below it.
+			if (isExcluded(c, path)) {
+				if (cf.isDirectory() && hasIncludeBelow(path + "/" + c))
+					findFilesInDir(new File(tmpDir, c), path + "/" + c, cf);
 				continue;
+			}
 			/*
 			 * if is the file we want to find, then add it to the finds list
 			 */
@@ -578,8 +581,9 @@ public class ExtendedFinder {
 	private void findFilesInZip(File tmpDir, String path, File zipFile) {
 		// The parent md5 is computed once per zip, and only when an entry in it matches.
 		String md5 = null;
+		ZipFile zip = null;
 		try {
-			ZipFile zip = new ZipFile(zipFile);
+			zip = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> ens = zip.entries();
 			while (ens.hasMoreElements()) {
 				ZipEntry en = ens.nextElement();
@@ -638,7 +642,7 @@ public class ExtendedFinder {
 				int idx = name.lastIndexOf("/");
 				if (idx >= 0)
 					ln = name.substring(idx + 1, name.length());
-				if (zipFile.getName().endsWith(".twx")
+				if ((zipFile.getName().endsWith(".twx") || zipFile.getName().endsWith(".twx.tmp"))
 						&& ln.indexOf(".") < 0) {
 					File tmpFile = Utils.makeFile(tmpDir, en.getName() + ".tmp");
 					Utils.saveZipEntry(zip, en, tmpFile);
@@ -653,6 +657,14 @@ public class ExtendedFinder {
 					.println("WARNING: Error occurred while handling zip file: "
 							+ zipFile);
 			e.printStackTrace();
+		} finally {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -666,21 +678,45 @@ public class ExtendedFinder {
 	 */
 	private MatchedItem matchFile(String name, String path) {
 		String fn = (path + File.separator + name).replace('\\', '/');
+		Map.Entry<String, Set<MatchedItem>> best = null;
+		int bestNum = -1;
 		for (Map.Entry<String, Set<MatchedItem>> me : finds.entrySet()) {
 			// if we found a possible match
 			String file = me.getKey();
 			String fileName1 = Utils.getFileName(name);
 			String fileName2 = Utils.getFileName(file);
 			if (fileName1.equals(fileName2)) {
-				MatchedItem item = new MatchedItem();
-				item.itemKey = me.getKey();
-				item.file = fn;
-				me.getValue().add(item);
-				return item;
+				int num = countMatchNum(fn, file);
+				if (num > bestNum) {
+					best = me;
+					bestNum = num;
+				}
 			}
+		}
+		if (best != null) {
+			MatchedItem item = new MatchedItem();
+			item.itemKey = best.getKey();
+			item.file = fn;
+			best.getValue().remove(item);
+			best.getValue().add(item);
+			return item;
 		}
 
 		return null;
+	}
+
+	/**
+	 * True when an include lies below the given folder path.
+	 */
+	private boolean hasIncludeBelow(String dirPath) {
+		if (includes == null)
+			return false;
+		String prefix = dirPath.replace('\\', '/') + "/";
+		for (String in : includes) {
+			if (in.startsWith(prefix))
+				return true;
+		}
+		return false;
 	}
 
 	/**
