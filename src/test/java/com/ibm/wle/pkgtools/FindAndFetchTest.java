@@ -87,6 +87,19 @@ public class FindAndFetchTest {
 		assertEquals("/web/app.properties", source.getProperty("web.app.properties"));
 	}
 
+	@Test
+	public void fetchesClassAndNestedClassesFromFolder() throws Exception {
+		FileUtils.writeStringToFile(new File(ref, "classes/com/z/C.class"), "C", "UTF-8");
+		FileUtils.writeStringToFile(new File(ref, "classes/com/z/C$1.class"), "C1", "UTF-8");
+		FileUtils.writeStringToFile(new File(ref, "classes/com/z/CD.class"), "CD", "UTF-8");
+		FileUtils.writeStringToFile(new File(conf, "source.properties"), "C.class=/classes/com/z/C.class\n", "UTF-8");
+		File target = new File(tmp.getRoot(), "target");
+		FetchContent.main(new String[] { conf.getPath(), ref.getPath(), target.getPath(), new File(tmp.getRoot(), "work").getPath() });
+		assertEquals("C", FileUtils.readFileToString(new File(target, "classes/com/z/C.class"), "UTF-8"));
+		assertEquals("C1", FileUtils.readFileToString(new File(target, "classes/com/z/C$1.class"), "UTF-8"));
+		assertFalse(new File(target, "classes/com/z/CD.class").exists());
+	}
+
 	private static byte[] zip(String... namesAndContents) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -59,6 +60,7 @@ public class FetchContent {
 						// Each level opens the zip saved by the previous level, and the first
 						// level opens the zip in deployDir.
 						ZipFile zip = new ZipFile(zipf);
+						try {
 						File tf = null;
 						if (j == zips.length - 1) { // the last level to fetch
 													// files
@@ -128,8 +130,9 @@ public class FetchContent {
 							Utils.saveZipEntry(zip, zen, tf);
 							zipf = tf;
 						}
-
+						} finally {
 						zip.close();
+						}
 					}
 
 				} else { // from a folder or file
@@ -153,7 +156,7 @@ public class FetchContent {
 					} else if (patchItem.isClazz()) {
 						String clazzFileName = Utils.getFileName(targetFile);
 						File parent = new File(content, Utils.getParent(targetFile));
-						File[] subs = src.listFiles();
+						File[] subs = src.getParentFile().listFiles();
 						for(File sub:subs) {
 							String fname = sub.getName();
 							if (matchClassFiles(fname, clazzFileName)) {
@@ -193,6 +196,6 @@ public class FetchContent {
 	 */
 	private static boolean matchClassFiles(String name, String classFileName) {
 		String className = classFileName.substring(0,classFileName.length()-".class".length());
-		return name.matches("(^|\\/)"+className+"(\\$[^"+SPECIAL_CHARS+"]*)*\\.class$");
+		return name.matches("(^|\\/)"+Pattern.quote(className)+"(\\$[^"+SPECIAL_CHARS+"]*)*\\.class$");
 	}
 }
