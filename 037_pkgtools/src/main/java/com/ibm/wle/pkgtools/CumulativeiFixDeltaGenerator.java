@@ -147,6 +147,7 @@ public class CumulativeiFixDeltaGenerator extends Task{
 			getProject().log(this, "Processing component '" + component + "'.", Project.MSG_INFO);
 
 			initialize();
+			try {
 			File baseDir = getProject().getBaseDir();
 			File aparDir = new File(baseDir, "apar");
 			// For APAR "X1" and base directory /b this gives /b/apar/X1. FileWriter does not
@@ -156,6 +157,10 @@ public class CumulativeiFixDeltaGenerator extends Task{
 
 			setConfDir(confDir);
 			writeDiffFile();
+			} finally {
+				this.rtcChangeBuilder.logout();
+				TeamPlatform.shutdown();
+			}
 		} catch (IOException xcpt) {
 			getProject().log(this, "Writing '" + DIFF_FILE + "' caused the following exception.", xcpt, Project.MSG_ERR);
 			throw new BuildException(xcpt);
@@ -309,7 +314,7 @@ private void writeDiffFile() throws IOException, TeamRepositoryException {
 				out.newLine();
 			}
 		} catch(IOException ioe){
-			ioe.printStackTrace();
+			throw new BuildException(ioe);
 		}
 	}
 

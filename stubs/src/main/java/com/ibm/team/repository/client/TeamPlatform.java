@@ -10,4 +10,8 @@ public class TeamPlatform {
 	public static void startup() {
 		// nothing to start for the local stand-in
 	}
+
+	public static void shutdown() {
+		// nothing to stop for the local stand-in
+	}
 }
