@@ -1,6 +1,8 @@
 package alrano.ae.product.internal.figures;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.draw2d.ActionEvent;
@@ -12,6 +14,7 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
@@ -32,6 +35,7 @@ public class ViewToolbar extends Figure {
   private final FigureCanvas canvas;
   private final Shell shell;
   private final Map<IAction, IPropertyChangeListener> shown = new HashMap<IAction, IPropertyChangeListener>();
+  private final List<ImageDescriptor> images = new ArrayList<ImageDescriptor>();
 
   public ViewToolbar(FigureCanvas canvas, Shell shell) {
     this.canvas = canvas;
@@ -48,9 +52,16 @@ public class ViewToolbar extends Figure {
       each.getKey().removePropertyChangeListener(each.getValue());
     }
     shown.clear();
+    for (ImageDescriptor image : images) {
+      JFaceResources.getResources().destroyImage(image);
+    }
+    images.clear();
     for (final IAction action : ToolbarUtils.getContributionItems(manager)) {
       final Button button = action.getImageDescriptor() == null ? new Button(action.getText())
           : new Button(JFaceResources.getResources().createImageWithDefault(action.getImageDescriptor()));
+      if (action.getImageDescriptor() != null) {
+        images.add(action.getImageDescriptor());
+      }
       if (action.getToolTipText() != null) {
         button.setToolTip(new Label(action.getToolTipText()));
       }
