@@ -185,6 +185,11 @@ public class SQLClient
             connection.rollback();
             throw e;
         }
+        catch (RuntimeException e)
+        {
+            connection.rollback();
+            throw e;
+        }
         finally
         {
             connection.setAutoCommit(autoCommit);
