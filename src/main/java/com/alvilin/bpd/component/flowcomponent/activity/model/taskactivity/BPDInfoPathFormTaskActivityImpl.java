@@ -23,6 +23,10 @@ public class BPDInfoPathFormTaskActivityImpl implements BPDInfoPathFormTaskActiv
         return attachedActivityId;
     }
 
+    public void setAttachedActivityId(Reference<POType.InfoPathForm> attachedActivityId) {
+        this.attachedActivityId = attachedActivityId;
+    }
+
     public String getSubject() {
         return subject;
     }
