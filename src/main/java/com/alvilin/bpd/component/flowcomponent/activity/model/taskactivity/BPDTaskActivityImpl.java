@@ -325,8 +325,8 @@ public class BPDTaskActivityImpl implements BPDViewTaskActivity, PriorityInterfa
         task.timeZoneExpression = implementation.getChildText("timeZoneExpression");
         task.narrative = implementation.getChildText("narrative");
         task.cleanExecutionContext = Boolean.valueOf(implementation.getChildTextTrim("cleanExecutionContext")).booleanValue();
-        task.sendToType = integer(implementation, "sendToType");
-        task.taskRouting = integer(implementation, "taskRouting");
+        task.sendToType = integer(implementation, "sendToType", task.sendToType);
+        task.taskRouting = integer(implementation, "taskRouting", task.taskRouting);
         task.sendTo = implementation.getChildText("sendTo");
         task.sendToAdHocUserGroupVariableBinding = implementation.getChildText("sendToAdHocUserGroupVariableBinding");
         Element inputs = implementation.getChild("inputMappings");
