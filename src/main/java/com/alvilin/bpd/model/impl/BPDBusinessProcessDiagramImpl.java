@@ -633,7 +633,10 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDV
         documentation = element.getChildText("documentation");
         for (Iterator it = element.getChildren("exposedTo").iterator(); it.hasNext();) {
             Element child = (Element) it.next();
-            exposedTo.put(ExposedType.fromDbValue(child.getAttributeValue("type")), Reference.<POType.Participant>fromExternalString(child.getTextTrim()));
+            ExposedType exposedType = ExposedType.fromDbValue(child.getAttributeValue("type"));
+            if (exposedType == null)
+                continue;
+            exposedTo.put(exposedType, Reference.<POType.Participant>fromExternalString(child.getTextTrim()));
         }
         // a diagram stored without its due date type, time or unit keeps the default
         dueDateType = getInteger(element, "dueDateType", dueDateType);
