@@ -182,6 +182,7 @@ public abstract class BPDObjectImpl implements BPDObject, TWModelObject, Cloneab
     public Object clone() throws CloneNotSupportedException {
         BPDObjectImpl clone = (BPDObjectImpl) super.clone();
         clone.changeSupport = null;
+        clone.structureListeners = null;
         return clone;
     }
 
