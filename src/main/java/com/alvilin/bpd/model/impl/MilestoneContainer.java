@@ -52,6 +52,7 @@ class MilestoneContainer implements Cloneable, Serializable {
             return false;
         }
         milestones.remove(milestone);
+        milestone.internalSetContainer((BPDPoolImpl) null);
         return true;
     }
 
