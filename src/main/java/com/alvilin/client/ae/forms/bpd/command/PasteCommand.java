@@ -81,6 +81,7 @@ public class PasteCommand extends Command
         catch (BpmnException e)
         {
             AEPlugin.getAEPlugin().handleException(e);
+            return;
         }
         for (int[] flow : data.getFlows())
         {
