@@ -223,6 +223,10 @@ public class BPDElementPropertyView extends FlowObjectPropertyView
         {
             editor.setReadOnly(readOnly);
         }
+        if (element instanceof BPDPoolImpl)
+        {
+            getPropertyEditor("autotrackingName").setReadOnly(true);
+        }
     }
 
     public void dispose()
