@@ -205,5 +205,12 @@ public class ActivityPropertyController implements PropertyChangeListener, Comma
     public void dispose()
     {
         editor.getCommandStack().removeCommandStackListener(this);
+        if (view != null)
+        {
+            view.removePropertyChangeListener(this);
+            view.dispose();
+            view = null;
+        }
+        toolkit.dispose();
     }
 }

@@ -162,5 +162,12 @@ public class BPDElementPropertyController implements PropertyChangeListener, Com
     public void dispose()
     {
         editor.getCommandStack().removeCommandStackListener(this);
+        if (view != null)
+        {
+            view.removePropertyChangeListener(this);
+            view.dispose();
+            view = null;
+        }
+        toolkit.dispose();
     }
 }

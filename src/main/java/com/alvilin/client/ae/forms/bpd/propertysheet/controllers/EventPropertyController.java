@@ -284,5 +284,12 @@ public class EventPropertyController implements PropertyChangeListener, CommandS
     public void dispose()
     {
         editor.getCommandStack().removeCommandStackListener(this);
+        if (view != null)
+        {
+            view.removePropertyChangeListener(this);
+            view.dispose();
+            view = null;
+        }
+        toolkit.dispose();
     }
 }
