@@ -6,6 +6,7 @@ import com.alvilin.schema.coachdesigner.LayoutDocument;
 import com.alvilin.schema.coachdesigner.ServerScriptDocument;
 import com.alvilin.schema.coachdesigner.VisibilityDocument;
 
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.gef.commands.Command;
 
@@ -17,17 +18,18 @@ import org.eclipse.gef.commands.Command;
 public class ChangeCustomVisibilityCommand extends Command {
   private final CoachDesignerEditor editor;
   private final XmlObject model;
-  private final VisibilityDocument.Visibility visibility;
+  private VisibilityDocument.Visibility visibility;
+  private boolean addedVisibility;
   private final String newValue;
   private String oldValue;
   private boolean added;
 
   public ChangeCustomVisibilityCommand(CoachDesignerEditor editor, ControlDocument.Control control, Object newValue) {
-    this(editor, control, control.getVisibility() != null ? control.getVisibility() : control.addNewVisibility(), newValue);
+    this(editor, control, control.getVisibility(), newValue);
   }
 
   public ChangeCustomVisibilityCommand(CoachDesignerEditor editor, LayoutDocument.Layout layout, Object newValue) {
-    this(editor, layout, layout.getVisibility() != null ? layout.getVisibility() : layout.addNewVisibility(), newValue);
+    this(editor, layout, layout.getVisibility(), newValue);
   }
 
   private ChangeCustomVisibilityCommand(CoachDesignerEditor editor, XmlObject model, VisibilityDocument.Visibility visibility,
@@ -40,6 +42,11 @@ public class ChangeCustomVisibilityCommand extends Command {
   }
 
   public void execute() {
+    addedVisibility = visibility == null;
+    if (addedVisibility) {
+      visibility = model instanceof ControlDocument.Control ? ((ControlDocument.Control) model).addNewVisibility()
+          : ((LayoutDocument.Layout) model).addNewVisibility();
+    }
     added = visibility.sizeOfServerScriptArray() == 0;
     ServerScriptDocument.ServerScript script = added ? visibility.addNewServerScript() : visibility.getServerScriptArray(0);
     oldValue = script.getStringValue();
@@ -48,7 +55,12 @@ public class ChangeCustomVisibilityCommand extends Command {
   }
 
   public void undo() {
-    if (added) {
+    if (addedVisibility) {
+      XmlCursor cursor = visibility.newCursor();
+      cursor.removeXml();
+      cursor.dispose();
+      visibility = null;
+    } else if (added) {
       visibility.removeServerScript(0);
     } else {
       visibility.getServerScriptArray(0).setStringValue(oldValue);
