@@ -1674,7 +1674,7 @@ public class DesignerWorkbenchTest
 
     // --- helpers -------------------------------------------------------------------------------
 
-    private static RepositoryView view()
+    static RepositoryView view()
     {
         IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         return window == null ? null : (RepositoryView) window.getActivePage().findView(RepositoryView.ID);

@@ -4,13 +4,16 @@ import static alrano.ae.product.DesignerWorkbenchTest.answer;
 import static alrano.ae.product.DesignerWorkbenchTest.display;
 import static alrano.ae.product.DesignerWorkbenchTest.editor;
 import static alrano.ae.product.DesignerWorkbenchTest.find;
+import static alrano.ae.product.DesignerWorkbenchTest.item;
 import static alrano.ae.product.DesignerWorkbenchTest.press;
 import static alrano.ae.product.DesignerWorkbenchTest.propertyView;
 import static alrano.ae.product.DesignerWorkbenchTest.snapshot;
 import static alrano.ae.product.DesignerWorkbenchTest.ui;
+import static alrano.ae.product.DesignerWorkbenchTest.view;
 import static alrano.ae.product.DesignerWorkbenchTest.waitFor;
 import static alrano.ae.product.DesignerWorkbenchTest.window;
 import static alrano.ae.product.ServiceItemEditorsWorkbenchTest.app;
+import static alrano.ae.product.ServiceItemEditorsWorkbenchTest.appName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +36,7 @@ import com.alvilin.server.eai.soap.OutboundWebServiceTest;
 
 import java.util.Arrays;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -92,6 +96,11 @@ public class IntegrationDefinitionEditorWorkbenchTest
     @Test
     public void a_definitionMadeByTheWizardChangedAndSaved() throws Exception
     {
+        // the user selects the connector in the library: the new item goes to its process app
+        ui(() -> {
+            view().getViewer().setSelection(new StructuredSelection(item(appName, "Calc Connector")), true);
+            return null;
+        });
         display.asyncExec(() -> {
             try
             {

@@ -284,6 +284,7 @@ public class RepositoryView extends ViewPart
         public Object[] getChildren(Object parent)
         {
             List<Object> children = new ArrayList<Object>();
+            VersioningContext previous = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
             if (parent instanceof Project)
             {
                 try
@@ -324,6 +325,7 @@ public class RepositoryView extends ViewPart
                     AEPlugin.getAEPlugin().handleException(e);
                 }
             }
+            AlraNoLibraryModel.getRepositoryServerNode().setLibraryVersioningContext(previous);
             return children.toArray();
         }
 
