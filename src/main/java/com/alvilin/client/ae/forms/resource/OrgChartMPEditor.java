@@ -21,9 +21,12 @@ import java.beans.PropertyChangeListener;
 import java.util.List;
 
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.AbstractOperation;
 import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -166,9 +169,40 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements PropertyChan
     public OrganizationUnitNode addUnit()
     {
         IResourceHelper helper = (IResourceHelper) EcoreUtil.getExistingAdapter(resource, IResourceHelper.class);
-        OrganizationUnitNode node = (OrganizationUnitNode) helper.create(OrganizationPackage.eINSTANCE.getOrganizationUnitNode());
+        final OrganizationUnitNode node = (OrganizationUnitNode) helper.create(OrganizationPackage.eINSTANCE.getOrganizationUnitNode());
         node.setParent((OrganizationChartNode) ((IStructuredSelection) nodesViewer.getSelection()).getFirstElement());
         getChart().getNodes().add(node);
+        try
+        {
+            performOperation(new AbstractOperation(Messages.OrgChartMPEditor_addUnit)
+            {
+                public IStatus execute(IProgressMonitor monitor, IAdaptable info)
+                {
+                    if (!getChart().getNodes().contains(node))
+                    {
+                        getChart().getNodes().add(node);
+                    }
+                    nodesViewer.refresh();
+                    return Status.OK_STATUS;
+                }
+
+                public IStatus redo(IProgressMonitor monitor, IAdaptable info)
+                {
+                    return execute(monitor, info);
+                }
+
+                public IStatus undo(IProgressMonitor monitor, IAdaptable info)
+                {
+                    getChart().getNodes().remove(node);
+                    nodesViewer.refresh();
+                    return Status.OK_STATUS;
+                }
+            });
+        }
+        catch (ExecutionException e)
+        {
+            AEPlugin.getAEPlugin().handleException(e);
+        }
         nodesViewer.refresh();
         nodesViewer.setSelection(new StructuredSelection(node), true);
         setDirty(true);
