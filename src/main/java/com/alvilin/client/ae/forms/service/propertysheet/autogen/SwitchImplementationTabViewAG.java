@@ -151,6 +151,7 @@ public abstract class SwitchImplementationTabViewAG extends TWAbstractView imple
         {
             editor.setReadOnly(readOnly);
         }
+        setDataSwitchConditionsPropListList();
     }
 
     /** The condition editor of the first row (the editors of all rows: getSwitchConditionsEditors). */
