@@ -6,8 +6,10 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Layout;
@@ -23,7 +25,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     /**
      * Maps a Thread to its LogData. A thread has at most one request log open at a time.
      */
-    private static HashMap _loggerList = new HashMap();
+    private static Map _loggerList = Collections.synchronizedMap(new HashMap());
     private static final Logger log = Logger.getLogger(LSWDebugAppender.class);
     private static DateFormat fileDateFormat = new SimpleDateFormat("yyMMdd_HHmmssSSS__");
     private static DateFormat logDateFormat = new SimpleDateFormat("HH:mm:ss ");
@@ -38,11 +40,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     public static File getLoggerDataObject()
     {
         // Null when the calling thread has no request log open.
-        LogData log;
-        synchronized (_loggerList)
-        {
-            log = (LogData) _loggerList.get(Thread.currentThread());
-        }
+        LogData log = (LogData) _loggerList.get(Thread.currentThread());
         if (log!=null) return log.file;
         return null;
     }
@@ -65,11 +63,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     public static void setLoggerDataObject(String contextPath)
     {
         // Any earlier log of this thread is closed first, whether it is being replaced or ended.
-        LogData ldata;
-        synchronized (_loggerList)
-        {
-            ldata = (LogData) _loggerList.get(Thread.currentThread());
-        }
+        LogData ldata = (LogData) _loggerList.get(Thread.currentThread());
         if (ldata!=null)
         {
             try
@@ -88,10 +82,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
         // A null context path ends request logging for this thread.
         if (contextPath==null)
         {
-            synchronized (_loggerList)
-            {
-                _loggerList.remove(Thread.currentThread());
-            }
+            _loggerList.remove(Thread.currentThread());
         }
         else
         {
@@ -103,17 +94,11 @@ public class LSWDebugAppender  extends AppenderSkeleton
                 f.createNewFile();
                 // FileWriter truncates, so an existing file with the same name is overwritten.
                 FileWriter writer = new FileWriter(f);
-                synchronized (_loggerList)
-                {
-                    _loggerList.put(Thread.currentThread(), new LogData(f, writer));
-                }
+                _loggerList.put(Thread.currentThread(), new LogData(f, writer));
             }
             catch (Exception e)
             {
-                synchronized (_loggerList)
-                {
-                    _loggerList.remove(Thread.currentThread());
-                }
+                _loggerList.remove(Thread.currentThread());
                 log.error("IO Exception opening new request logger", e);
             }
         }
@@ -128,11 +113,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     protected void append(LoggingEvent loggingEvent)
     {
         // Events from threads without an open request log are dropped.
-        LogData log;
-        synchronized (_loggerList)
-        {
-            log = (LogData) _loggerList.get(Thread.currentThread());
-        }
+        LogData log = (LogData) _loggerList.get(Thread.currentThread());
         if (log!=null)
         {
             Calendar cal = Calendar.getInstance();

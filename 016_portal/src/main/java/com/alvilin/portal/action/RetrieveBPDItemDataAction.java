@@ -2,6 +2,7 @@ package com.alvilin.portal.action;
 
 import com.alvilin.client.delegate.SearchAPIFacadeDelegateFactory;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.portal.utils.MessagesHelper;
 import com.alvilin.psapi.data.Task;
 import com.alvilin.server.psapi.dao.DAOException;
@@ -98,7 +99,7 @@ public class RetrieveBPDItemDataAction extends Action {
         sb.append(MessagesHelper.getMessage(context,req,"flash.diagram.popup.assignedTo","ProcessPortal"));
         sb.append(NAME_END_TAG);
         sb.append(VALUE_TAG);
-        sb.append(escapeXml(task.getParticipantName()));
+        sb.append(StringEscapeUtilities.xssEscapeString(task.getParticipantName()));
         sb.append(VALUE_END_TAG);
         sb.append(DATA_END_TAG);
 
@@ -144,22 +145,5 @@ public class RetrieveBPDItemDataAction extends Action {
         sb.append(VALUE_END_TAG);
         sb.append(DATA_END_TAG);
 
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuffer out = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
 }

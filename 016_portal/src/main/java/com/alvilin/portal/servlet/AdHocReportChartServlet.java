@@ -17,6 +17,7 @@ import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.chart.ChartDataSerie;
 import com.alvilin.core.chart.ChartDef;
 import com.alvilin.core.chart.ChartDisplayData;
@@ -275,10 +276,10 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
     	xslXml.append("<Column ss:StyleID=\"s22\"/><Column ss:StyleID=\"s21\"/><Column ss:StyleID=\"s23\"/>");
     	// Column Header Headers, only two of them
     	xslXml.append("<Row ss:StyleID=\"s24\"><Cell><Data ss:Type=\"String\">");
-    	xslXml.append(escapeXml(reportData.getXAxisBindingItem()));
+    	xslXml.append(StringEscapeUtilities.xssEscapeString(reportData.getXAxisBindingItem()));
     	xslXml.append("</Data></Cell>");
     	xslXml.append("<Cell><Data ss:Type=\"String\">");
-    	xslXml.append(escapeXml(reportData.getYAxisBindingItem()));
+    	xslXml.append(StringEscapeUtilities.xssEscapeString(reportData.getYAxisBindingItem()));
     	xslXml.append("</Data></Cell></Row>\n");
     	// data columns
     	Object value, label;
@@ -287,7 +288,7 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
     		value = data.getData().get(i);
     		label = data.getLabels().get(i);
     		xslXml.append("<Row><Cell><Data ss:Type=\"String\">");
-    		xslXml.append(escapeXml(label));
+    		xslXml.append(StringEscapeUtilities.xssEscapeString(String.valueOf(label)));
     		xslXml.append("</Data></Cell>");
     		xslXml.append("<Cell><Data ss:Type=\"Number\">");
     		xslXml.append(value);
@@ -297,23 +298,6 @@ public class AdHocReportChartServlet extends HttpServlet implements ViewAdHocRep
         
         return xslXml.toString();
 
-    }
-
-    private static String escapeXml(Object value) {
-        String text = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
     
     private ChartObject getChartObjectFromReportId(ID<POType.Report> reportId) throws AlraNoException {

@@ -171,17 +171,13 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements PropertyChan
         IResourceHelper helper = (IResourceHelper) EcoreUtil.getExistingAdapter(resource, IResourceHelper.class);
         final OrganizationUnitNode node = (OrganizationUnitNode) helper.create(OrganizationPackage.eINSTANCE.getOrganizationUnitNode());
         node.setParent((OrganizationChartNode) ((IStructuredSelection) nodesViewer.getSelection()).getFirstElement());
-        getChart().getNodes().add(node);
         try
         {
             performOperation(new AbstractOperation(Messages.OrgChartMPEditor_addUnit)
             {
                 public IStatus execute(IProgressMonitor monitor, IAdaptable info)
                 {
-                    if (!getChart().getNodes().contains(node))
-                    {
-                        getChart().getNodes().add(node);
-                    }
+                    getChart().getNodes().add(node);
                     nodesViewer.refresh();
                     return Status.OK_STATUS;
                 }
