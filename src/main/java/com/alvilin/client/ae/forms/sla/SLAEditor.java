@@ -29,6 +29,7 @@ public class SLAEditor extends TWAbstractEditor
 {
     private SLAAEModel model;
     private Composite body;
+    private FormToolkit formToolkit;
     private final List<SentenceEditor> sentences = new ArrayList<SentenceEditor>();
 
     public AEEditorModel getAEEditorModel()
@@ -65,7 +66,11 @@ public class SLAEditor extends TWAbstractEditor
         }
         sentences.clear();
         SLA sla = model.getSLA();
-        TWToolkit toolkit = new TWToolkit(new FormToolkit(body.getDisplay()), body.getDisplay());
+        if (formToolkit == null)
+        {
+            formToolkit = new FormToolkit(body.getDisplay());
+        }
+        TWToolkit toolkit = new TWToolkit(formToolkit, body.getDisplay());
         for (SLACondition condition : sla.getConditions())
         {
             heading(Messages.SLAEditor_condition);
@@ -106,6 +111,17 @@ public class SLAEditor extends TWAbstractEditor
     public boolean isSaveAsAllowed()
     {
         return false;
+    }
+
+    @Override
+    public void dispose()
+    {
+        if (formToolkit != null)
+        {
+            formToolkit.dispose();
+            formToolkit = null;
+        }
+        super.dispose();
     }
 
     public void setFocus()
