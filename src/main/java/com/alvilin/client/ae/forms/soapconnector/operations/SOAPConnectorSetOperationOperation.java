@@ -43,7 +43,7 @@ public class SOAPConnectorSetOperationOperation extends TWEditorOperation {
     private IStatus set(String[] values) {
         config.setServiceName(values[0]);
         config.setPortName(values[1]);
-        if (values[2] != null) {
+        if (values[2] != null || values == oldValues) {
             config.setEndpointAddress(values[2]);
         }
         config.setOperationName(values[3]);
