@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.gef.widgets;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,6 +19,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.RGB;
 
 /**
  * A step of a diagram (a flow object of a BPD, an item of a service): its icon and its name on a
@@ -40,6 +42,9 @@ public abstract class TWAbstractStepFigure extends Figure
 
     /** The lines of the last text formatTextForLabel wrapped at a font. */
     protected java.util.List<String> lines = new java.util.ArrayList<String>();
+
+    /** The faded colors made so far, shared by all steps, by their RGB. */
+    private static final Map<RGB, Color> FADED_COLORS = new HashMap<RGB, Color>();
 
     protected TWAbstractStepFigure(Image icon)
     {
@@ -258,7 +263,14 @@ public abstract class TWAbstractStepFigure extends Figure
         {
             return color;
         }
-        return new Color(null, (color.getRed() + 255) / 2, (color.getGreen() + 255) / 2, (color.getBlue() + 255) / 2);
+        RGB rgb = new RGB((color.getRed() + 255) / 2, (color.getGreen() + 255) / 2, (color.getBlue() + 255) / 2);
+        Color fadedColor = FADED_COLORS.get(rgb);
+        if (fadedColor == null)
+        {
+            fadedColor = new Color(null, rgb);
+            FADED_COLORS.put(rgb, fadedColor);
+        }
+        return fadedColor;
     }
 
     public void paint(Graphics graphics)
