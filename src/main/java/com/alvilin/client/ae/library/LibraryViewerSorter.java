@@ -19,7 +19,9 @@ public class LibraryViewerSorter extends ViewerSorter
     {
         if (e1 instanceof TWLibraryItem && e2 instanceof TWLibraryItem && category(e1) == category(e2))
         {
-            return ((TWLibraryItem) e1).getName().compareToIgnoreCase(((TWLibraryItem) e2).getName());
+            String n1 = ((TWLibraryItem) e1).getName();
+            String n2 = ((TWLibraryItem) e2).getName();
+            return (n1 == null ? "" : n1).compareToIgnoreCase(n2 == null ? "" : n2);
         }
         return super.compare(viewer, e1, e2);
     }
