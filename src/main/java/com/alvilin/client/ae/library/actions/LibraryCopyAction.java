@@ -27,8 +27,14 @@ public class LibraryCopyAction extends AbstractLibraryActionDelegate
     {
         AlraNoLibraryDNDTransfer.getInstance().setTransferType(DND.DROP_COPY);
         Clipboard clipboard = new Clipboard(Display.getDefault());
-        clipboard.setContents(new Object[] { new LinkedHashSet<Object>(getSelectedItems()) },
-            new Transfer[] { AlraNoLibraryDNDTransfer.getInstance() });
-        clipboard.dispose();
+        try
+        {
+            clipboard.setContents(new Object[] { new LinkedHashSet<Object>(getSelectedItems()) },
+                new Transfer[] { AlraNoLibraryDNDTransfer.getInstance() });
+        }
+        finally
+        {
+            clipboard.dispose();
+        }
     }
 }
