@@ -19,6 +19,7 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
     private IFigure centerFigure;
     private IFigure rightFigure;
     private Figure leftSlot;
+    private Dimension leftSlotSize;
 
     public BasicLibraryFigure(int height) {
         this.height = height;
@@ -52,6 +53,9 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
         if (leftSlot == null) {
             leftSlot = new Figure();
             leftSlot.setLayoutManager(new StackLayout());
+            if (leftSlotSize != null) {
+                leftSlot.setPreferredSize(leftSlotSize);
+            }
             add(leftSlot, BorderLayout.LEFT);
         }
         leftSlot.removeAll();
@@ -61,8 +65,9 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
 
     /** Places the center figure this many pixels from the row's left edge. */
     public void setCenterFigureXOffset(int offset) {
+        leftSlotSize = new Dimension(offset, height);
         if (leftSlot != null) {
-            leftSlot.setPreferredSize(new Dimension(offset, height));
+            leftSlot.setPreferredSize(leftSlotSize);
         }
     }
 
