@@ -130,6 +130,16 @@ public class ServerNodeImpl implements ServerNode
             }
             catch (Exception e)
             {
+                if (debugEventConnection != null)
+                {
+                    try
+                    {
+                        debugEventConnection.close();
+                    }
+                    catch (JMSException ignored)
+                    {
+                    }
+                }
                 debugEventConnection = null;
                 throw new AlraNoRuntimeException("Cannot listen to the server's debug events", e);
             }
