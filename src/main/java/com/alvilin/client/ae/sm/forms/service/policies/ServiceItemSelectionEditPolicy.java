@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.sm.forms.service.policies;
 
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.RectangleFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -14,6 +15,14 @@ public class ServiceItemSelectionEditPolicy extends SelectionEditPolicy
 {
     private IFigure frame;
 
+    private final FigureListener tracker = new FigureListener()
+    {
+        public void figureMoved(IFigure source)
+        {
+            showSelection();
+        }
+    };
+
     protected void showSelection()
     {
         hideSelection();
@@ -26,12 +35,14 @@ public class ServiceItemSelectionEditPolicy extends SelectionEditPolicy
         getLayer(org.eclipse.gef.LayerConstants.FEEDBACK_LAYER).add(frame);
         frame.translateToRelative(bounds);
         frame.setBounds(bounds.expand(2, 2));
+        figure.addFigureListener(tracker);
     }
 
     protected void hideSelection()
     {
         if (frame != null)
         {
+            ((GraphicalEditPart) getHost()).getFigure().removeFigureListener(tracker);
             frame.getParent().remove(frame);
             frame = null;
         }
