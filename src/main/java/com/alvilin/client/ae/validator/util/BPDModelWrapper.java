@@ -46,7 +46,12 @@ public class BPDModelWrapper implements BPDModelWrapperCallback
     /** The findings so far, by object. */
     public synchronized Map<BpmnObjectId, Set<BPDObjectTuple>> getErrors()
     {
-        return new HashMap<BpmnObjectId, Set<BPDObjectTuple>>(errors);
+        Map<BpmnObjectId, Set<BPDObjectTuple>> copy = new HashMap<BpmnObjectId, Set<BPDObjectTuple>>();
+        for (Map.Entry<BpmnObjectId, Set<BPDObjectTuple>> entry : errors.entrySet())
+        {
+            copy.put(entry.getKey(), new LinkedHashSet<BPDObjectTuple>(entry.getValue()));
+        }
+        return copy;
     }
 
     /** One finding: the object and the message. */
