@@ -55,6 +55,7 @@ public class LabelPropertyModifierCanvas extends Canvas
             tooltip.append(tooltip.length() > 0 ? "\n" : "").append(e.getMessage());
         }
         setToolTipText(tooltip.toString());
+        setVisible(true);
         redraw();
     }
 
