@@ -176,7 +176,15 @@ public class SimpleSentenceHover
             all.put("propertyName", propertyName);
             if (toolkit == null)
             {
-                toolkit = new TWToolkit(new FormToolkit(shell.getDisplay()), shell.getDisplay());
+                final FormToolkit formToolkit = new FormToolkit(shell.getDisplay());
+                toolkit = new TWToolkit(formToolkit, shell.getDisplay());
+                shell.addListener(SWT.Dispose, new Listener()
+                {
+                    public void handleEvent(Event event)
+                    {
+                        formToolkit.dispose();
+                    }
+                });
             }
             editor.createControl(shell, toolkit, all);
             editor.setData(object);
