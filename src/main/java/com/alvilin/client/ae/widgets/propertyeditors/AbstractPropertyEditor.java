@@ -222,7 +222,7 @@ public abstract class AbstractPropertyEditor implements TWPropertyEditor
 
     protected boolean isChangeToEditedProperty(PropertyChangeEvent evt)
     {
-        return getPropertyName() != null && getPropertyName().equals(evt.getPropertyName());
+        return getPropertyName() != null && getPropertyName().split("\\.")[0].equals(evt.getPropertyName());
     }
 
     /** Subclasses show the value in their widgets, then call this. */
