@@ -126,7 +126,7 @@ public class DueDateEditor extends LabelPropertyEditor
     {
         Integer type = TYPES[Math.max(0, typeCombo.getSelectionIndex())];
         amountText.setEnabled(isEnabled() && BPDTaskActivity.DUE_DATE_TYPE_TIME_BASED.equals(type));
-        resolutionCombo.setEnabled(amountText.getEnabled());
+        resolutionCombo.setEnabled(amountText.getEnabled() && amountText.getEditable());
         customText.setEnabled(isEnabled() && BPDTaskActivity.DUE_DATE_TYPE_CUSTOM.equals(type));
     }
 
