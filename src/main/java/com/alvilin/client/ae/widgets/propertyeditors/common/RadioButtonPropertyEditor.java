@@ -26,6 +26,10 @@ public class RadioButtonPropertyEditor extends LabelPropertyEditor
     {
         String[] labels = ((String) settings.get("radioDisplayValues")).split(",");
         keys = settings.get("radioDisplayKeys") == null ? labels : ((String) settings.get("radioDisplayKeys")).split(",");
+        for (int i = 0; i < keys.length; i++)
+        {
+            keys[i] = keys[i].trim();
+        }
         Composite group = toolkit.createComposite(parent);
         GridLayout layout = new GridLayout("horizontal".equals(settings.get("radioButtonsLayout")) ? labels.length : 1, false);
         layout.marginWidth = 0;
