@@ -46,9 +46,18 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
         try
         {
             InitialContext naming = new InitialContext();
-            ConnectionFactory factory = (ConnectionFactory) naming.lookup("jms/TWClientConnectionFactory");
-            Queue queue = (Queue) naming.lookup("jms/TWEventQueue");
-            Connection connection = factory.createConnection();
+            Queue queue;
+            Connection connection;
+            try
+            {
+                ConnectionFactory factory = (ConnectionFactory) naming.lookup("jms/TWClientConnectionFactory");
+                queue = (Queue) naming.lookup("jms/TWEventQueue");
+                connection = factory.createConnection();
+            }
+            finally
+            {
+                naming.close();
+            }
             try
             {
                 Session session = connection.createSession(true, Session.SESSION_TRANSACTED);
