@@ -525,6 +525,17 @@ public class ConsoleWebAppTest
         assertEquals(0, jdbc.queryForInt("select count(*) from LSW_TASK where TASK_ID = ?", new BigDecimal(task.group(1))));
     }
 
+    /** A new task with a recipient that names no user or group is refused whole: no recipient gets it. */
+    @Test
+    public void aNewTaskWithAnUnknownRecipientMakesNoTask() throws Exception
+    {
+        String subject = "Mistyped " + RUN;
+        new Browser(ADMIN, "secret").post("tm_new_task.lsw", 500, "zObject", "Task", "zActivity", "New", "zOk", "OK",
+            "zSubject", subject, "zSendTo", USER + ";nobody" + RUN, "zProcess", "-1");
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        assertEquals(0, jdbc.queryForInt("select count(*) from LSW_TASK where SUBJECT = ?", subject));
+    }
+
     /** The caches screen lists the server's caches with their descriptions and resets one; an unknown one is answered. */
     @Test
     public void theCachesAreListedWithTheirDescriptionsAndOneIsReset() throws Exception

@@ -51,6 +51,13 @@ public class TaskDelegateDefault implements TaskDelegate
         SecurityDelegate security = SecurityDelegateFactory.getInstance().newInstance();
         for (String recipient : task.getSendTo())
         {
+            if (security.getGroupByName(recipient) == null && security.getUserByName(recipient) == null)
+            {
+                throw new AlraNoException("No user or group named " + recipient);
+            }
+        }
+        for (String recipient : task.getSendTo())
+        {
             com.alvilin.client.persistence.Task po = TaskFactory.getInstance().create();
             UserGroup group = security.getGroupByName(recipient);
             if (group != null)
