@@ -85,7 +85,9 @@ public class ILOGConnectorConfiguration extends SOAPConnectorConfiguration {
     }
 
     public void setJmxPasswordMode(int jmxPasswordMode) {
+        int old = this.jmxPasswordMode;
         this.jmxPasswordMode = jmxPasswordMode;
+        firePropertyChange("jmxPasswordMode", old, jmxPasswordMode);
     }
 
     public String getRuleAppName() {

@@ -213,7 +213,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     }
 
     public void setHttpPasswordMode(int httpPasswordMode) {
+        int old = this.httpPasswordMode;
         this.httpPasswordMode = httpPasswordMode;
+        firePropertyChange("httpPasswordMode", old, httpPasswordMode);
     }
 
     /** The WSDL read for this configuration in this session, null until it is read. */
@@ -279,7 +281,9 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     }
 
     public void setAuthPasswordMode(int authPasswordMode) {
+        int old = this.authPasswordMode;
         this.authPasswordMode = authPasswordMode;
+        firePropertyChange("authPasswordMode", old, authPasswordMode);
     }
 
     /** The password of the call's user, as plain text (mode 0). */
