@@ -26,7 +26,13 @@ public class LayoutParam implements Serializable
 
     public void setName(String name)
     {
+        String oldName = this.name;
         this.name = name;
+        PropertyChangeSupport support = changeSupport;
+        if (support != null)
+        {
+            support.firePropertyChange("name", oldName, name);
+        }
     }
 
     public String getType()
@@ -36,7 +42,13 @@ public class LayoutParam implements Serializable
 
     public void setType(String type)
     {
+        String oldType = this.type;
         this.type = type;
+        PropertyChangeSupport support = changeSupport;
+        if (support != null)
+        {
+            support.firePropertyChange("type", oldType, type);
+        }
     }
 
     /** The views of the layout editor listen to the parameter they show. */
