@@ -73,10 +73,7 @@ public class ManagedAsset extends AbstractLibraryPO<POType.ManagedAsset> impleme
 
         public synchronized InputStream getStream()
         {
-            if (stream == null)
-            {
-                stream = new ByteArrayInputStream(data);
-            }
+            stream = new ByteArrayInputStream(data);
             return stream;
         }
     }
