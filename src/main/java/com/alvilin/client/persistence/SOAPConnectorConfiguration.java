@@ -136,10 +136,12 @@ public class SOAPConnectorConfiguration extends TWProcessDiagramElement {
     }
 
     public void addInputParameter(ConnectorParameter parameter) {
-        addInputParameter(inputParameters.size(), parameter);
+        addInputParameter(inputParameters == null ? 0 : inputParameters.size(), parameter);
     }
 
     public void addInputParameter(int index, ConnectorParameter parameter) {
+        if (inputParameters == null)
+            inputParameters = new ArrayList<ConnectorParameter>();
         inputParameters.add(index, parameter);
         fireStructureChange(parameter, true);
     }
