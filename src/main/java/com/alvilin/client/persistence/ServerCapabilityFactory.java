@@ -63,7 +63,7 @@ public class ServerCapabilityFactory
 
     public void remove(ServerCapability capability) throws AlraNoException
     {
-        jdbc().update("delete from LSW_SERVER_CAPABILITY where SERVER_ID = ? and CAPABILITY_TYPE = ?",
-            ID.getUUID(capability.getServerId()), capability.getCapabilityType());
+        jdbc().update("delete from LSW_SERVER_CAPABILITY where SERVER_ID = ? and CAPABILITY_TYPE = ? and NAME = ?",
+            ID.getUUID(capability.getServerId()), capability.getCapabilityType(), capability.getName());
     }
 }
