@@ -410,6 +410,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Na
         if (element.getChild("startingProcessItemId") != null)
         {
             startingProcessItemId = ExportImportUtil.getID(POType.ProcessItem, element, "startingProcessItemId");
+            startProcessItem = null;
         }
         isTrackingEnabled = Boolean.parseBoolean(element.getChildTextTrim("isTrackingEnabled"));
         isErrorHandlerEnabled = Boolean.parseBoolean(element.getChildTextTrim("isErrorHandlerEnabled"));
