@@ -215,6 +215,12 @@ public class TWProcessItem extends TWProcessDiagramElement
             ((com.alvilin.component.invokeuca.persistence.autogen.InvokeUcaComponentAutoGen) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
+        else if (componentPO instanceof TrackingPoint)
+        {
+            Element componentElement = new Element("TWComponent");
+            ((TrackingPoint) componentPO).toXML(componentElement);
+            element.addContent(componentElement);
+        }
         else if (component != null)
         {
             element.addContent((Element) XMLUtilities.stringToElement(component).detach());

@@ -60,4 +60,22 @@ public class TrackingPoint extends TWComponentPO
                 POType.TrackedVariable.cast(ID.fromExternalString(((Element) o).getChildTextTrim("trackedVariableId")))));
         }
     }
+
+    /** Writes the step's fields as overlay reads them. */
+    public void toXML(Element element)
+    {
+        if (trackingGroupRef != null)
+        {
+            element.addContent(new Element("trackingGroupRef").setText(Reference.toExternalString(trackingGroupRef)));
+        }
+        if (externalUniqueId != null)
+        {
+            element.addContent(new Element("externalUniqueId").setText(externalUniqueId));
+        }
+        for (TrackedVariableUse use : trackedVariableUses)
+        {
+            element.addContent(new Element("trackedVariableUse")
+                .addContent(new Element("trackedVariableId").setText(ID.toExternalString(use.getTrackedVariableId()))));
+        }
+    }
 }
