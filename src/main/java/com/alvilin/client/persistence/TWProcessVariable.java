@@ -37,6 +37,13 @@ public class TWProcessVariable extends TWProcessPart implements TWProcessLocalVa
         hasDefault = Boolean.parseBoolean(element.getChildTextTrim("hasDefault"));
         defaultValue = element.getChildText("defaultValue");
         description = element.getChildText("description");
+        seq = toDecimal(element.getChildTextTrim("seq"));
+        namespace = toDecimal(element.getChildTextTrim("namespace"));
+    }
+
+    private static BigDecimal toDecimal(String text)
+    {
+        return text == null || text.isEmpty() ? null : new BigDecimal(text);
     }
 
     public void setName(String name)
