@@ -258,8 +258,8 @@ public abstract class POType<T extends POType<T>> implements Serializable
     {
         // The nested holders register their types when they load; load them with POType so that
         // fromID and fromName know every type.
-        Component.Coach.getId();
-        Perf.Snapshot.getId();
+        Object component = Component.Coach;
+        Object perf = Perf.Snapshot;
     }
 
     public int getId()

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 
 import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -61,6 +63,15 @@ public class IDAndVersioningContextTest
             assertEquals(context, VersioningContext.fromExternalString(VersioningContext.toExternalString(context)));
         }
         assertFalse(VersioningContext.invalid.equals(VersioningContext.none()));
+    }
+
+    /** A type of a nested holder, the first that a fresh class loader meets, loads POType and is known to it. */
+    @Test
+    public void typesLoadFirstThroughANestedHolderAreKnown() throws Exception
+    {
+        ClassLoader fresh = new URLClassLoader(new URL[] {POType.class.getProtectionDomain().getCodeSource().getLocation()}, null);
+        Object snapshot = Class.forName(POType.Perf.class.getName(), true, fresh).getField("Snapshot").get(null);
+        assertSame(snapshot, Class.forName(POType.class.getName(), true, fresh).getMethod("fromID", int.class).invoke(null, 77));
     }
 
     @Test(expected = ClassCastException.class)
