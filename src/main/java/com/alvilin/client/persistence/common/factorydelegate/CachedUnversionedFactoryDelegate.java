@@ -105,6 +105,10 @@ public class CachedUnversionedFactoryDelegate<T extends POType<T>, P extends Abs
                 id = idByName.get(name);
             }
             po = id == null ? null : get(id, "findByName");
+            if (po instanceof NamedPO && !name.equals(((NamedPO) po).getName()))
+            {
+                po = null;
+            }
         }
         if (po == null)
         {
