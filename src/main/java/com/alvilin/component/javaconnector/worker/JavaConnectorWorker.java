@@ -131,6 +131,12 @@ public class JavaConnectorWorker extends TWComponentWorkerImpl
             return Long.valueOf(number.longValue());
         if (type == double.class || type == Double.class)
             return Double.valueOf(number.doubleValue());
+        if (type == float.class || type == Float.class)
+            return Float.valueOf(number.floatValue());
+        if (type == short.class || type == Short.class)
+            return Short.valueOf(number.shortValue());
+        if (type == byte.class || type == Byte.class)
+            return Byte.valueOf(number.byteValue());
         return value;
     }
 }

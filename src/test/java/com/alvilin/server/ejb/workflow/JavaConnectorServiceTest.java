@@ -97,6 +97,9 @@ public class JavaConnectorServiceTest
             TWProcess transform = save(tip, "String", false, "alrano.XSLConnector", "transform", "java.lang.String", "'" + xml.getPath() + "'",
                 "java.lang.String", "'" + xsl.getPath() + "'", "java.util.HashMap", "");
             assertEquals("Hello Ann", ServiceRuntimeTest.run(tip, transform, 1).get("result"));
+
+            TWProcess round = save(tip, "Integer", false, "java.lang.Math", "round", "float", "2.6");
+            assertEquals(3, ((Number) ServiceRuntimeTest.run(tip, round, 1).get("result")).intValue());
         });
     }
 
