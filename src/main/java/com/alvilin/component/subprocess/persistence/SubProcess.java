@@ -192,6 +192,7 @@ public class SubProcess extends TWComponentPO implements TWModelObject
     public void overlay(Element element)
     {
         attachedProcessRef = ExportImportUtil.getReference(POType.TWProcess, element, "attachedProcessRef");
+        endStates = null;
         parameterMappings.clear();
         for (Object o : element.getChildren("parameterMapping"))
         {
