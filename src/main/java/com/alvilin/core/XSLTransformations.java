@@ -28,9 +28,8 @@ public class XSLTransformations
      */
     public static String transform(Element element, String stylesheet) throws AlraNoException
     {
-        try
+        try (InputStream resource = XSLTransformations.class.getClassLoader().getResourceAsStream(stylesheet))
         {
-            InputStream resource = XSLTransformations.class.getClassLoader().getResourceAsStream(stylesheet);
             Source xsl = resource != null ? new StreamSource(resource) : new StreamSource(new File(stylesheet));
             StringWriter result = new StringWriter();
             TransformerFactory.newInstance().newTransformer(xsl).transform(
