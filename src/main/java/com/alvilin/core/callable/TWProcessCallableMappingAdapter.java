@@ -40,7 +40,7 @@ public abstract class TWProcessCallableMappingAdapter extends TWCallableMappingI
     public void setCallableRefByUser(Reference<POType.TWProcess> callableRef,
             TWCallableElement<POType.TWProcess, POType.ProcessParameter, POType.ProcessParameter> newElement)
     {
-        refreshMappings(newElement);
+        refreshMappings(newElement, getVersioningContext(), callableRef);
         setCallableRef(callableRef);
     }
 
