@@ -78,7 +78,7 @@ public class TWObjectScriptable extends ScriptableObject {
             return super.has(name, start);
         }
         if (twObject.isArray()) {
-            return "listLength".equals(name) || super.has(name, start);
+            return "listLength".equals(name) || "listSelected".equals(name) || super.has(name, start);
         }
         return twObject.getPropertyNames().contains(name) || super.has(name, start);
     }
