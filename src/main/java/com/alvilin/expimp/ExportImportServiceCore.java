@@ -44,17 +44,35 @@ public class ExportImportServiceCore implements ExportImportServiceDelegate
     {
         ExportImportPackage archive = newPackage();
         ExportImportPackageWriter writer = archive.createWriter();
-        writeSnapshot(writer, rootDescriptor);
-        for (PackageDescriptor dependency : dependencyDescriptors)
+        boolean written = false;
+        try
         {
-            ExportImportPackage toolkit = newPackage();
-            ExportImportPackageWriter toolkitWriter = toolkit.createWriter();
-            writeSnapshot(toolkitWriter, dependency);
-            toolkitWriter.close();
-            writer.addToolkit(toolkit);
-            toolkit.getFile().delete();
+            writeSnapshot(writer, rootDescriptor);
+            for (PackageDescriptor dependency : dependencyDescriptors)
+            {
+                ExportImportPackage toolkit = newPackage();
+                ExportImportPackageWriter toolkitWriter = toolkit.createWriter();
+                try
+                {
+                    writeSnapshot(toolkitWriter, dependency);
+                    toolkitWriter.close();
+                    writer.addToolkit(toolkit);
+                }
+                finally
+                {
+                    toolkit.getFile().delete();
+                }
+            }
+            writer.close();
+            written = true;
         }
-        writer.close();
+        finally
+        {
+            if (!written)
+            {
+                archive.getFile().delete();
+            }
+        }
         return archive;
     }
 
