@@ -8,6 +8,7 @@ import com.alvilin.core.TWUUID;
 import com.alvilin.server.core.ManagedAssetHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -44,13 +45,13 @@ public class ManagedAssetHandler extends SimpleExportHandler<POType.ManagedAsset
     public Map<String, byte[]> getFiles(ManagedAsset po) throws AlraNoException
     {
         ManagedAsset.AssetData data = ManagedAssetHelper.getAssetData(getVersioningContext(), po.getName(), po.getAssetType());
-        if (data == null)
+        if (data == null || po.getAssetUuid() == null)
         {
             return Collections.emptyMap();
         }
-        try
+        try (InputStream in = data.getStream())
         {
-            return Collections.singletonMap(po.getAssetUuid().toString(), data.getStream().readAllBytes());
+            return Collections.singletonMap(po.getAssetUuid().toString(), in.readAllBytes());
         }
         catch (IOException e)
         {
