@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
 import com.alvilin.expimp.ExportImportManager;
@@ -167,7 +168,8 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
     }
 
     /**
-     * Saves a new item from the element, under the new name when one is given.
+     * Saves a new item from the element, under the new name when one is given and with a new GUID
+     * when asked for.
      */
     public ID<T> create(Element element, String newName, boolean generateNewGUIDs) throws ExportImportException
     {
@@ -176,6 +178,10 @@ public class SimpleExportHandler<T extends POType<T>, P extends AbstractPO<T>>
         if (newName != null)
         {
             setProperty(po, "name", newName);
+        }
+        if (generateNewGUIDs)
+        {
+            setProperty(po, "guid", GUID.generateGUID());
         }
         // the item keeps the element's id: it is added to the context, not updated there
         po.setRecordState(1);
