@@ -58,16 +58,14 @@ public class InstallationPackageWriter
 
     public void close() throws AlraNoException
     {
-        try
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file)))
         {
-            ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
             for (Map.Entry<String, byte[]> entry : entries.entrySet())
             {
                 zip.putNextEntry(new ZipEntry(entry.getKey()));
                 zip.write(entry.getValue());
                 zip.closeEntry();
             }
-            zip.close();
         }
         catch (Exception e)
         {
