@@ -83,6 +83,8 @@ public class SyncSettingsPopup extends AbstractRepositoryPopup
         {
             public void onClick(Widget sender)
             {
+                if (source.getSelectedIndex() < 0)
+                    return;
                 AdminConsoleUtils.getProcessAdminService().syncSnapshotSettings(source.getValue(source.getSelectedIndex()), target.getSnapshotID(),
                     environmentVariables.isChecked(), participantGroups.isChecked(), epvValues.isChecked(), new AsyncCallback<Void>()
                     {
