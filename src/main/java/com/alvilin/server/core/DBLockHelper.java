@@ -40,7 +40,10 @@ public final class DBLockHelper
     {
         if (!lock("IMPORT", false))
         {
-            createLock("IMPORT", "Imports of process apps and toolkits");
+            // An import that made the row first is waited for; its row is then held.
+            jdbc().update("insert into LSW_LOCK (LOCK_NAME, DESCRIPTION) values (?, ?) on conflict do nothing", "IMPORT",
+                "Imports of process apps and toolkits");
+            lock("IMPORT", true);
         }
     }
 
