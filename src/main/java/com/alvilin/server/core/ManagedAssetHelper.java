@@ -66,7 +66,8 @@ public class ManagedAssetHelper
         {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (length < 0 || bytes.size() < length) && (n = in.read(buffer)) != -1;)
+            for (int n; (length < 0 || bytes.size() < length)
+                && (n = in.read(buffer, 0, length < 0 ? buffer.length : (int) Math.min(buffer.length, length - bytes.size()))) != -1;)
             {
                 bytes.write(buffer, 0, n);
             }
