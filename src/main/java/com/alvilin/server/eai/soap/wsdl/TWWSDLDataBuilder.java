@@ -142,7 +142,11 @@ public class TWWSDLDataBuilder {
             for (Element global : children(schema, "element")) {
                 if (!elementName.getLocalPart().equals(global.getAttribute("name")))
                     continue;
-                for (Element type : children(global, "complexType")) {
+                List<Element> types = children(global, "complexType");
+                QName namedType = typeOf(global);
+                if (namedType != null)
+                    types = namedComplexTypes(schemas, namedType);
+                for (Element type : types) {
                     for (Element sequence : children(type, "sequence")) {
                         for (Element child : children(sequence, "element")) {
                             QName name = new QName(qualified ? elementName.getNamespaceURI() : "", child.getAttribute("name"));
@@ -154,6 +158,20 @@ public class TWWSDLDataBuilder {
             }
         }
         throw new AlraNoException("Element " + elementName + " is not declared in the WSDL's schemas");
+    }
+
+    /** The complex types of the schemas declared under the given name. */
+    private static List<Element> namedComplexTypes(List<Element> schemas, QName typeName) {
+        List<Element> result = new ArrayList<Element>();
+        for (Element schema : schemas) {
+            if (!typeName.getNamespaceURI().equals(schema.getAttribute("targetNamespace")))
+                continue;
+            for (Element type : children(schema, "complexType")) {
+                if (typeName.getLocalPart().equals(type.getAttribute("name")))
+                    result.add(type);
+            }
+        }
+        return result;
     }
 
     private static QName firstElement(Message message) {

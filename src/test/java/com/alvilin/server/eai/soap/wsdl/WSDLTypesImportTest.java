@@ -96,6 +96,21 @@ public class WSDLTypesImportTest
     }
 
     @Test
+    public void theParametersOfAWrapperOfANamedTypeAreThatTypesElements() throws Exception
+    {
+        File wsdl = File.createTempFile("stocknamed", ".wsdl");
+        wsdl.deleteOnExit();
+        Files.write(wsdl.toPath(), STOCK_WSDL.replace("<xsd:element name='getQuote'><xsd:complexType>",
+            "<xsd:element name='getQuote' type='tns:GetQuote'/><xsd:complexType name='GetQuote'>").replace(
+            "</xsd:complexType></xsd:element><xsd:element name='getQuoteResponse'", "</xsd:complexType><xsd:element name='getQuoteResponse'")
+            .getBytes(StandardCharsets.UTF_8));
+        TWOperationData getQuote = TWWSDLDataBuilder.getWSDLData(wsdl.toURI().toString(), null, null, null).getServices().get(0)
+            .getPorts().get(0).getOperations().get(0);
+        assertEquals(1, getQuote.getInputParameters().size());
+        assertEquals(new QName("urn:stock", "symbol"), getQuote.getInputParameters().get(0).getName());
+    }
+
+    @Test
     public void typesAreMadeOnceAndLeftOutAsTheSpecSays() throws Exception
     {
         ServerLauncher.startForTests();
