@@ -101,6 +101,16 @@ public class DataRetrievalServiceCore implements DataRetrievalServiceDelegate
             ofTask = new ArrayList<Map<String, Object>>();
             changes.put(taskId, ofTask);
         }
-        ofTask.add(change);
+        int i = ofTask.size();
+        while (i > 0 && isLater(ofTask.get(i - 1).get(TIME_STAMP), change.get(TIME_STAMP))) {
+            i--;
+        }
+        ofTask.add(i, change);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean isLater(Object time, Object other)
+    {
+        return time != null && other != null && ((Comparable<Object>) time).compareTo(other) > 0;
     }
 }
