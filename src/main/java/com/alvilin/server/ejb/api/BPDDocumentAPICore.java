@@ -48,7 +48,8 @@ public class BPDDocumentAPICore implements BPDDocumentAPIDelegate
     @TransactionType(propagation = Propagation.REQUIRED)
     public void deleteDocumentById(long id) throws AlraNoException
     {
-        jdbc().update("delete from LSW_BPD_INSTANCE_DOC_PROPS where DOC_ID = ?", id);
+        jdbc().update("delete from LSW_BPD_INSTANCE_DOC_PROPS where DOC_ID = ? and DOC_ID in"
+            + " (select DOC_ID from LSW_BPD_INSTANCE_DOCUMENT where DOC_ID = ? and BPD_ID is not null)", id, id);
         jdbc().update("delete from LSW_BPD_INSTANCE_DOCUMENT where DOC_ID = ? and BPD_ID is not null", id);
     }
 
