@@ -38,7 +38,9 @@ public class XMLEventMessageConverter
         Element event;
         try
         {
-            event = new SAXBuilder(false).build(new StringReader(xml)).getRootElement();
+            SAXBuilder builder = new SAXBuilder(false);
+            builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            event = builder.build(new StringReader(xml)).getRootElement();
         }
         catch (IOException e)
         {
