@@ -48,7 +48,7 @@ public final class DependencyPathDAO
     }
 
     /** The id of the path, stored on first use. */
-    public static ID<POType.DependencyPath> getId(DependencyPath path) throws AlraNoException
+    public static synchronized ID<POType.DependencyPath> getId(DependencyPath path) throws AlraNoException
     {
         ID<POType.DependencyPath> id = idsByPath.get(path);
         if (id == null)
