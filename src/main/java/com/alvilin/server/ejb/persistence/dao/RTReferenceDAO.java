@@ -53,7 +53,7 @@ public final class RTReferenceDAO
     }
 
     /** The id of the reference, stored on first use; null for a null reference. */
-    public static ID<POType.RTReference> getId(Reference reference)
+    public static synchronized ID<POType.RTReference> getId(Reference reference)
     {
         if (reference == null)
         {
