@@ -150,11 +150,17 @@ public abstract class VersionedPODAO<T extends POType.WithUUID<T>, P extends Abs
             sql.append(" and ").append(constraint);
         }
         List<P> rows = jdbc.query(sql.toString(), rowMapper, args.toArray());
+        List<String> matchedVersionIds = jdbc.getJdbcOperations().queryForList("select VERSION_ID" + sql.substring("select *".length()),
+            String.class, args.toArray());
         Map<ID, POVersionSummary> summaries = snapshot().getPOVersionSummaries(CollectionsFactory.transformCollection(rows, AbstractPO.<T, P>getPoToIdFunction()));
         List<String> versionIds = CollectionsFactory.newArrayList();
         for (POVersionSummary summary : summaries.values())
         {
-            versionIds.add(summary.getVersionId().toString());
+            String versionId = summary.getVersionId().toString();
+            if (matchedVersionIds.contains(versionId) && !versionIds.contains(versionId))
+            {
+                versionIds.add(versionId);
+            }
         }
         return loadVersions(versionIds);
     }
