@@ -125,6 +125,10 @@ public class ReflectionServicesCore implements ReflectionServicesDelegate
             {
                 throw AlraNoException.asAlraNoException(e);
             }
+            finally
+            {
+                jar.getValue().delete();
+            }
             result.put(jar.getKey(), classes);
         }
         return result;
