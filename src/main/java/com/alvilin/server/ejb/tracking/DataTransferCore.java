@@ -68,7 +68,11 @@ public class DataTransferCore implements DataTransferDelegate
                 reason = e.toString();
             }
             if (reason != null) {
-                addError(record, reason);
+                try {
+                    addError(record, reason);
+                } catch (Exception e) {
+                    log.error("Cannot keep " + record + " as a transfer error: " + reason, e);
+                }
             }
         }
         return false;
