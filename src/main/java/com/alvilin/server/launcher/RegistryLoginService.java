@@ -49,7 +49,7 @@ public class RegistryLoginService implements LoginService
             Subject subject = new Subject();
             subject.getPrincipals().add(principal);
             // Its roles: ROLE and the user's groups of the registry (the web console's constraints name groups).
-            List<String> roles = new ArrayList<String>(registry.getGroupsForUser(username));
+            List<String> roles = new ArrayList<String>(registry.getGroupsForUser(name));
             roles.add(ROLE);
             return identityService.newUserIdentity(subject, principal, roles.toArray(new String[roles.size()]));
         }
