@@ -161,7 +161,16 @@ public class ServerLauncher
                     orbSocket.getLocalPort());
             }
             Runtime.getRuntime().addShutdownHook(new Thread(forTests::stop));
-            forTests.start();
+            try
+            {
+                forTests.start();
+            }
+            catch (Exception e)
+            {
+                forTests.stop();
+                forTests = null;
+                throw e;
+            }
         }
         return forTests;
     }
