@@ -23,22 +23,22 @@ public class ExecutionUnit
         totalDuration += lastDuration;
     }
 
-    public long getLastEnterTimestamp()
+    public synchronized long getLastEnterTimestamp()
     {
         return lastEnterTimestamp;
     }
 
-    public long getCount()
+    public synchronized long getCount()
     {
         return count;
     }
 
-    public long getLastDuration()
+    public synchronized long getLastDuration()
     {
         return lastDuration;
     }
 
-    public long getTotalDuration()
+    public synchronized long getTotalDuration()
     {
         return totalDuration;
     }
