@@ -24,7 +24,7 @@ public final class LockHolder
     {
     }
 
-    public static synchronized SystemDefinition getSystemDefinition(String name, SystemDefinition candidate)
+    public static SystemDefinition getSystemDefinition(String name, SystemDefinition candidate)
     {
         SystemDefinition stored = SystemDefinitionFactory.getInstance().findByName(name);
         if (stored != null) {
