@@ -89,6 +89,7 @@ public class ImportSnapshotServletImpl
         file.delete();
         if (!data.getFile().renameTo(file))
         {
+            multipart.deleteAllFileData();
             throw new IOException("Could not keep the uploaded file");
         }
         return file;
