@@ -1,5 +1,6 @@
 package com.alvilin.servlet.util;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.util.Iterator;
 
@@ -41,6 +42,17 @@ public abstract class PageInfoSourceXML implements PageInfoSource
         {
             logCat.error("Cannot read the page info of " + pageName, e);
             return null;
+        }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+                logCat.warn("Cannot close the page info of " + pageName, e);
+            }
         }
     }
 }
