@@ -42,6 +42,7 @@ public class SessionState implements Serializable
 
     public synchronized void setCookies(LswRequestWrapper wrapper)
     {
+        cookies.clear();
         Cookie[] requestCookies = wrapper.getRequest().getCookies();
         if (requestCookies != null)
         {
