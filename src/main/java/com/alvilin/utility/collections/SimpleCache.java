@@ -40,6 +40,22 @@ public class SimpleCache<K, V> extends AbstractMap<K, V>
         return values.put(key, value);
     }
 
+    @Override
+    public synchronized V remove(Object key)
+    {
+        V value = get(key);
+        putTimes.remove(key);
+        values.remove(key);
+        return value;
+    }
+
+    @Override
+    public synchronized void clear()
+    {
+        putTimes.clear();
+        values.clear();
+    }
+
     /**
      * A copy of the entries that have not expired.
      */
