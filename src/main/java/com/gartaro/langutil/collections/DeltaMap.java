@@ -85,7 +85,9 @@ public class DeltaMap<K, V> extends AbstractMap<K, V> {
                         entries.add(new SimpleImmutableEntry<K, V>(entry));
                     }
                 }
-                entries.addAll(additional.entrySet());
+                for (Map.Entry<K, V> entry : additional.entrySet()) {
+                    entries.add(new SimpleImmutableEntry<K, V>(entry));
+                }
                 return Collections.unmodifiableList(entries).iterator();
             }
 
