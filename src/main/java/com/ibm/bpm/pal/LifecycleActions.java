@@ -19,11 +19,15 @@ public abstract class LifecycleActions
 
     protected void record(Container container, String event)
     {
-        List<String> list = events.get(container);
-        if (list == null)
+        List<String> list;
+        synchronized (events)
         {
-            list = CollectionsFactory.newArrayList();
-            events.put(container, list);
+            list = events.get(container);
+            if (list == null)
+            {
+                list = CollectionsFactory.newArrayList();
+                events.put(container, list);
+            }
         }
         synchronized (list)
         {
