@@ -53,7 +53,6 @@ public class ManagedAsset extends AbstractLibraryPO<POType.ManagedAsset> impleme
 
         private final ManagedAsset asset;
         private final byte[] data;
-        private transient InputStream stream;
 
         public AssetData(ManagedAsset asset, byte[] data)
         {
@@ -71,10 +70,9 @@ public class ManagedAsset extends AbstractLibraryPO<POType.ManagedAsset> impleme
             return data.length;
         }
 
-        public synchronized InputStream getStream()
+        public InputStream getStream()
         {
-            stream = new ByteArrayInputStream(data);
-            return stream;
+            return new ByteArrayInputStream(data);
         }
     }
 

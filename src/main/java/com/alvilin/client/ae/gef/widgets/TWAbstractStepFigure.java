@@ -1,6 +1,5 @@
 package com.alvilin.client.ae.gef.widgets;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -16,6 +15,8 @@ import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.ColorRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -42,9 +43,6 @@ public abstract class TWAbstractStepFigure extends Figure
 
     /** The lines of the last text formatTextForLabel wrapped at a font. */
     protected java.util.List<String> lines = new java.util.ArrayList<String>();
-
-    /** The faded colors made so far, shared by all steps, by their RGB. */
-    private static final Map<RGB, Color> FADED_COLORS = new HashMap<RGB, Color>();
 
     protected TWAbstractStepFigure(Image icon)
     {
@@ -264,13 +262,14 @@ public abstract class TWAbstractStepFigure extends Figure
             return color;
         }
         RGB rgb = new RGB((color.getRed() + 255) / 2, (color.getGreen() + 255) / 2, (color.getBlue() + 255) / 2);
-        Color fadedColor = FADED_COLORS.get(rgb);
-        if (fadedColor == null)
+        // made once for all steps, in the registry that disposes its colors with the display
+        ColorRegistry colors = JFaceResources.getColorRegistry();
+        String key = "faded " + rgb;
+        if (!colors.hasValueFor(key))
         {
-            fadedColor = new Color(null, rgb);
-            FADED_COLORS.put(rgb, fadedColor);
+            colors.put(key, rgb);
         }
-        return fadedColor;
+        return colors.get(key);
     }
 
     public void paint(Graphics graphics)
