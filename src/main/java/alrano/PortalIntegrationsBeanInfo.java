@@ -55,7 +55,7 @@ public class PortalIntegrationsBeanInfo extends TWBeanInfo {
 
         // The array is built once, after every registration; anything added to the list after this
         // line never reaches the descriptors passed to the superclass.
-        methodInfo = (MethodInfo[]) methodInfoList.toArray(new MethodInfo[methodInfoList.size()]);
+        methodInfo = methodInfoList.toArray(new MethodInfo[methodInfoList.size()]);
     }
 
     private static MethodInfo addReportMethodInfo(String methodName, String methodDisplayName) {

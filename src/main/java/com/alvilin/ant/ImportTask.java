@@ -365,7 +365,7 @@ public class ImportTask extends Task {
      * commit is reached only when preparePlayback succeeds.
      */
     private void temporaryDeploy(VersioningContext context) throws AlraNoException {
-        PlatformTransactionManager txManager = (PlatformTransactionManager) Registry.getInstance()
+        PlatformTransactionManager txManager = Registry.getInstance()
                 .getObject("transactionManager", PlatformTransactionManager.class);
         DefaultTransactionDefinition def = new DefaultTransactionDefinition();
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
@@ -428,14 +428,14 @@ public class ImportTask extends Task {
             // project with short name test and a branch named main is created.
             if ("-test".equalsIgnoreCase(destination)) {
                 Pair<Project,Branch> newProject = rsDelegate.createNewProject("test", "main", "test", "", false);
-                project = (Project) newProject.getFirst();
-                branch = (Branch) newProject.getSecond();
+                project = newProject.getFirst();
+                branch = newProject.getSecond();
             } else {
                 throw new BuildException("Wrong destination project/branch specified. Project/branch value: " + destination);
             }
         } else {
             List<Branch> branches = BranchFactory.getInstance().findByProject(project.getProjectId());
-            branch = (Branch) branches.get(0);
+            branch = branches.get(0);
             if (branchName != null) {
                 for (Branch matchingBranch : branches) {
                     // Branch names match ignoring case. An unmatched branch name falls back to the

@@ -46,8 +46,8 @@ public class SystemToolkit {
         String systemPropertyValue = ID.toExternalString(defaultSnapshot);
 
         try {
-            final Snapshot currentSystemSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(findDefaultSnapshotForSystemProject(systemProjectStrategy, PROJECT_SHORT_NAME));
-            final Snapshot newSystemSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(defaultSnapshot);
+            final Snapshot currentSystemSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(findDefaultSnapshotForSystemProject(systemProjectStrategy, PROJECT_SHORT_NAME));
+            final Snapshot newSystemSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(defaultSnapshot);
             // Only a strictly newer snapshot (compareTo > 0) is written. The same snapshot or an
             // older one leaves the property as it is.
             if (newSystemSnapshot.compareTo(currentSystemSnapshot) > 0) {

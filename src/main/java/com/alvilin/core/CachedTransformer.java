@@ -67,7 +67,7 @@ public class CachedTransformer
         }
         try
         {
-            templates = ((SAXTransformerFactory) factory).newTemplates(new StreamSource(xslt));
+            templates = factory.newTemplates(new StreamSource(xslt));
             if (logCat.isDebugEnabled())
             {
                 logCat.debug("Template created. ClassName = " + templates.getClass().getName());
@@ -135,7 +135,7 @@ public class CachedTransformer
         factory.setURIResolver(getNewUriResolver());
         try
         {
-            templates = ((SAXTransformerFactory) factory).newTemplates(new StreamSource(xslt));
+            templates = factory.newTemplates(new StreamSource(xslt));
             if (logCat.isDebugEnabled())
             {
                 logCat.debug("Template created. ClassName = " + templates.getClass().getName());

@@ -444,7 +444,7 @@ public class ControllerServlet extends LswServlet
       try
       {
         String favIdString = wrapper.getParameter("zFavId");
-        Favorite fav = (Favorite) FavoriteFactory.getInstance().findByPrimaryKey(ID.get(POType.Favorite, new BigDecimal(favIdString)));
+        Favorite fav = FavoriteFactory.getInstance().findByPrimaryKey(ID.get(POType.Favorite, new BigDecimal(favIdString)));
         return VersioningContext.forSnapshot(fav.getSnapshotId());
       }
       catch (AlraNoException e)
@@ -469,7 +469,7 @@ public class ControllerServlet extends LswServlet
 
   private RequestManager.Result processPost(LswRequestWrapper request, HttpServletResponse response)
     throws LswServletException {
-    RequestManager manager = (RequestManager) managerCache.getManager(request);
+    RequestManager manager = managerCache.getManager(request);
     if (manager != null) {
       return manager.execute(getServletConfig().getServletContext(), request, response);
     }
@@ -556,7 +556,7 @@ public class ControllerServlet extends LswServlet
 
     public void checkAccess(HttpServletRequest request, String jsp) {
       this.checkConfig();
-      Boolean access = checkAccess(request, null, jsp, (Element) config.getRootElement());
+      Boolean access = checkAccess(request, null, jsp, config.getRootElement());
       if (access!=null && access == Boolean.FALSE) {
         throw new SecurityException("No access to this console screen");
       }

@@ -55,7 +55,7 @@ public class DeploymentPackageDownloadServlet extends HttpServlet {
         }
         DeploymentPackageData data = null;
         try {
-            Server server = (Server)ServerFactory.getInstance().findByName(serverName, false);
+            Server server = ServerFactory.getInstance().findByName(serverName, false);
             serverId = server.getId();
         }
         catch (AlraNoException e1) {

@@ -94,7 +94,7 @@ public class ExecuteServiceByNameServlet extends LswServlet {
                     : VersioningContext.forSnapshot(urlSnapshotid);
 
             final RuntimeServicesDelegate runtimeService = RuntimeServicesDelegateFactory.getInstance().newInstance();
-            final TWProcess process = (TWProcess)TWProcessFactory.getInstance().findByName(vc, serviceName);
+            final TWProcess process = TWProcessFactory.getInstance().findByName(vc, serviceName);
 
             List<Favorite> favoriteList = runtimeService.getActiveFavoritesWithFilter(new UnaryPredicate<Favorite>() {
                 public boolean execute(Favorite fav) {
@@ -103,7 +103,7 @@ public class ExecuteServiceByNameServlet extends LswServlet {
                     }
                     try {
                         if (tip) {
-                            Snapshot favoriteSnapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(fav.getSnapshotId());
+                            Snapshot favoriteSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(fav.getSnapshotId());
                             ID<POType.Branch> favoriteBranchId = favoriteSnapshot.getBranchId();
                             return (fav.getExposedServiceType() != null && urlBranchId.compareTo(favoriteBranchId) == 0 && process.getVersionId().equals(fav.getCachedProcessVersionId()));
                         } else {

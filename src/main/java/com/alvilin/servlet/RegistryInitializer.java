@@ -13,7 +13,7 @@ public class RegistryInitializer implements ServletContextListener {
   public void contextInitialized(final ServletContextEvent p_evt) {
     // If the registry yields null or a non-JTA manager, the instanceof test fails and startup does
     // nothing; only a JTA manager gets afterPropertiesSet.
-    final PlatformTransactionManager pTxMgr = (PlatformTransactionManager) Registry.getInstance().getObject("transactionManager", PlatformTransactionManager.class);
+    final PlatformTransactionManager pTxMgr = Registry.getInstance().getObject("transactionManager", PlatformTransactionManager.class);
     if (pTxMgr instanceof JtaTransactionManager) {
       ((JtaTransactionManager) pTxMgr).afterPropertiesSet();
     }

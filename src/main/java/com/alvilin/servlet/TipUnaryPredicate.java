@@ -34,7 +34,7 @@ public class TipUnaryPredicate implements UnaryPredicate<Favorite>, Serializable
      try {
         
         if (tip) {
-        final ID<POType.Branch> favoriteBranchId = ((Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(fav.getSnapshotId())).getBranchId();
+        final ID<POType.Branch> favoriteBranchId = SnapshotFactory.getInstance().findByPrimaryKey(fav.getSnapshotId()).getBranchId();
         return (fav.getExposedServiceType() != null) && 
                (urlBranchId.compareTo(favoriteBranchId) == 0) && 
                (process.getVersionId().equals(fav.getCachedProcessVersionId()));

@@ -488,7 +488,7 @@ public class UserOrgModule
     private boolean isConstraintValueGroupName( DynamicGroupConstraint constraint )
     {
         String groupName = constraint.getValue();
-        UserGroup group = (UserGroup) GroupInfoCache.getInstance().getCacheData( groupName );
+        UserGroup group = GroupInfoCache.getInstance().getCacheData( groupName );
         if ( group == null )
         {
             try

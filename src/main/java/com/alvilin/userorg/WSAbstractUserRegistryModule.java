@@ -145,7 +145,7 @@ public abstract class WSAbstractUserRegistryModule implements AppServerUserRegis
     // The array is sized to the list so toArray fills it directly instead of allocating another
     // one.
     String ret[] = new String[tmp.size()];
-    return (String[]) (String[]) tmp.toArray(ret);
+    return (String[]) tmp.toArray(ret);
   }
 
   @Override
@@ -193,7 +193,7 @@ public abstract class WSAbstractUserRegistryModule implements AppServerUserRegis
         }
     }
     String ret[] = new String[tmp.size()];
-    return (String[]) (String[]) tmp.toArray(ret);
+    return (String[]) tmp.toArray(ret);
   }
 
   @Override
@@ -323,7 +323,7 @@ public abstract class WSAbstractUserRegistryModule implements AppServerUserRegis
         }
     }
     String ret[] = new String[tmp.size()];
-    return (String[]) (String[]) tmp.toArray(ret);
+    return (String[]) tmp.toArray(ret);
 
   }
 
@@ -361,7 +361,7 @@ public abstract class WSAbstractUserRegistryModule implements AppServerUserRegis
         }
     }
     String ret[] = new String[tmp.size()];
-    return (String[]) (String[]) tmp.toArray(ret);
+    return (String[]) tmp.toArray(ret);
   }
 
   @Override

@@ -133,7 +133,7 @@ public class CriticalPath
         {
             log.debug("BEGIN: Load BPD execution context");
         }
-        BPDInstance instance = (BPDInstance) BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, bpdInstanceId));
+        BPDInstance instance = BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, bpdInstanceId));
         BPDExecutionContext execContext = BPDInstanceDAO.getBPDExecutionContext(instance);
         if (log.isDebugEnabled())
         {
@@ -163,7 +163,7 @@ public class CriticalPath
         }
         // Loaded for modification because virtual start/end events and flows are added to it, and
         // flows from attached events are re-sourced during the walk.
-        BPDBusinessProcessDiagramImpl diagram = (BPDBusinessProcessDiagramImpl)BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(this.versioningContext, ID.get(POType.BPD, diagramId));
+        BPDBusinessProcessDiagramImpl diagram = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(this.versioningContext, ID.get(POType.BPD, diagramId));
         if (log.isDebugEnabled())
         {
             log.debug("END: Load BPD diagram");
@@ -222,7 +222,7 @@ public class CriticalPath
 
                     for (int j = 0; j < node.predecessors.size(); j++)
                     {
-                        guid = (String) node.predecessors.get(j);
+                        guid = node.predecessors.get(j);
                         CPNode in = visited.get(guid);
                         if (in != null)
                         {
@@ -231,7 +231,7 @@ public class CriticalPath
                     }
                     for (int j = 0; j < node.successors.size(); j++)
                     {
-                        guid = (String) node.successors.get(j);
+                        guid = node.successors.get(j);
                         CPNode out = visited.get(guid);
                         if (out != null)
                         {
@@ -265,7 +265,7 @@ public class CriticalPath
 
                     for (int j = 0; j < node.predecessors.size(); j++)
                     {
-                        guid = (String) node.predecessors.get(j);
+                        guid = node.predecessors.get(j);
                         CPNode in = visited.get(guid);
                         if (in != null)
                         {
@@ -274,7 +274,7 @@ public class CriticalPath
                     }
                     for (int j = 0; j < node.successors.size(); j++)
                     {
-                        guid = (String) node.successors.get(j);
+                        guid = node.successors.get(j);
                         CPNode out = visited.get(guid);
                         if (out != null)
                         {
@@ -450,7 +450,7 @@ public class CriticalPath
             while (it.hasNext())
             {
                 String key = it.next();
-                CPNode existingCpn = (CPNode) criticalPathReturn.getData().get(key);
+                CPNode existingCpn = criticalPathReturn.getData().get(key);
                 CPNode newCpn = data.get(key);
                 if (existingCpn != null)
                 {
@@ -491,7 +491,7 @@ public class CriticalPath
                                 }
                                 if (cpPath.getData().containsKey(key))
                                 {
-                                    newCpn = (CPNode) cpPath.getData().get(key);
+                                    newCpn = cpPath.getData().get(key);
                                     criticalPathReturn.getData().put(key, newCpn);
                                     break;
                                 }
@@ -529,9 +529,9 @@ public class CriticalPath
 
         for (int i = 0; i < cpData.getPath().size(); i++)
         {
-            String guid = (String) cpData.getPath().get(i);
+            String guid = cpData.getPath().get(i);
 
-            CPNode node = (CPNode) cpData.getData().get(guid);
+            CPNode node = cpData.getData().get(guid);
             if (node.isSynthetic())
             {
                 continue;
@@ -548,7 +548,7 @@ public class CriticalPath
                 {
                     processedSubbpds.put(subbpdGuid, "1"); // Mark as processed
 
-                    CPNode subbpdNode = (CPNode) cpData.getData().get(subbpdGuid);
+                    CPNode subbpdNode = cpData.getData().get(subbpdGuid);
                     if (subbpdNode != null)
                     {
                         addNodeOutFlows(parentGuid, subbpdNode, cpData, flowGuids);
@@ -579,12 +579,12 @@ public class CriticalPath
             {
                 for (int j = 0; j < node.outFlowIndexOnCP.size(); j++)
                 {
-                    Integer idx = (Integer) node.outFlowIndexOnCP.get(j);
-                    CPNodeFlow flow = (CPNodeFlow) node.outFlows.get(idx);
+                    Integer idx = node.outFlowIndexOnCP.get(j);
+                    CPNodeFlow flow = node.outFlows.get(idx);
                     // The target guid is rebuilt with parentGuid as suffix. Flows into synthetic
                     // nodes are left out.
                     String flowTargetGuid = getFullGuid(flow.targetBpmnId, parentGuid);
-                    CPNode flowTargetNode = (CPNode) cpData.getData().get(flowTargetGuid);
+                    CPNode flowTargetNode = cpData.getData().get(flowTargetGuid);
                     if ((flowTargetNode == null) || (!flowTargetNode.isSynthetic()))
                     {
                         // Synthetic ends are not in our flow
@@ -694,7 +694,7 @@ public class CriticalPath
 
         Reference<POType.HistoricalScenario> hasRef = ReferenceHelper.breadthFirstIdSearch(this.versioningContext, ID.fromExternalString(hasId));
         ResolvedID<POType.HistoricalScenario> rid = Reference.resolve(this.versioningContext, hasRef);
-        HistoricalScenario hsi = (HistoricalScenario) HistoricalScenarioFactory.getInstance().findByPrimaryKey(rid.getVersioningContext(), rid.getId());
+        HistoricalScenario hsi = HistoricalScenarioFactory.getInstance().findByPrimaryKey(rid.getVersioningContext(), rid.getId());
 
         // 1. Get all decision visit data for scenario
         HistoricalInstanceStatus desiredStatus = hsi.getInstanceStatus();
@@ -753,14 +753,14 @@ public class CriticalPath
            boolean isMostVisited = true;
            for (int j = 0; j < cpData.getPath().size(); j++)
            {
-                String guid = (String) cpData.getPath().get(j);
+                String guid = cpData.getPath().get(j);
                 // 1. Is a decision
                 // 2. Determine which flow is most visited
                 // 3. Check to see that the target of that flow is on our path
                 // 4. If yes continue
                 // 5. If no, this path is not the most visited one
 
-               CPNode node = (CPNode) cpData.getData().get(guid);
+               CPNode node = cpData.getData().get(guid);
                if (node.type == CPNode.NODE_TYPE_DECISION)
                {
                    // The returned id is a bare target object id without a parent chain, which is
@@ -866,7 +866,7 @@ public class CriticalPath
 
             for (int i = 0; i < decision.outFlows.size(); i++)
             {
-                CPNodeFlow flow = (CPNodeFlow) decision.outFlows.get(i);
+                CPNodeFlow flow = decision.outFlows.get(i);
                 int numVisits = 0;
                 Integer val = flowCountById.get(flow.trackingId);
                 if (log.isDebugEnabled())
@@ -999,7 +999,7 @@ public class CriticalPath
         {
             BPDActivityImplementation activityImplementation = ((BPDActivity)model).getImplementation();
             boolean isSystemLane = false;
-            BPDLane lane = (BPDLane)flowObject.getLane();
+            BPDLane lane = flowObject.getLane();
             if (lane != null)
             {
                 isSystemLane = lane.getSystemLane();
@@ -1062,7 +1062,7 @@ public class CriticalPath
                         if (!isSystemLane)
                         {
                             cpn.type = CPNode.NODE_TYPE_ACTIVITY;
-                            getTaskActivityInfo(cpn, ta, (BPDFlowObjectImpl)model.getFlowObject(), execContext, diagram);
+                            getTaskActivityInfo(cpn, ta, model.getFlowObject(), execContext, diagram);
 
                             // If the activity contains attached event objects, change the out flow of the event to point to the
                             // activity. We have to do this so that flows coming from the activity's work/reject flows can
@@ -1085,12 +1085,12 @@ public class CriticalPath
                                     for (int i = 0; i < attachedOuts.size(); i++)
                                     {
                                         BPDFlow outFlow = attachedOuts.get(i);
-                                        BPDFlowObject outFlowObject = (BPDFlowObject)outFlow.getTarget();
+                                        BPDFlowObject outFlowObject = outFlow.getTarget();
                                         List<BPDFlow> ins = outFlowObject.getIncomingFlows();
                                         for (int j = 0; j < ins.size(); j++)
                                         {
                                             BPDFlow inFlow = ins.get(j);
-                                            BPDFlowObject inFlowObject = (BPDFlowObject)inFlow.getSource();
+                                            BPDFlowObject inFlowObject = inFlow.getSource();
                                             // Flows into a target from the attached event are
                                             // re-sourced to the activity, which changes the loaded
                                             // diagram. Those targets then list the activity as a
@@ -1239,7 +1239,7 @@ public class CriticalPath
         for (int i = 0; i < ins.size(); i++)
         {
             BPDFlow flow = ins.get(i);
-            BPDFlowObject inFlowObject = (BPDFlowObject)flow.getSource();
+            BPDFlowObject inFlowObject = flow.getSource();
             cpn.predecessors.add(getFullGuid(inFlowObject.getBpmnId().getObjectId(), parent));
         }
 
@@ -1264,7 +1264,7 @@ public class CriticalPath
         // execution context, then the task activity model, then the configured default.
         if (this.previewData != null)
         {
-            dueDateData = (DueDateData) this.previewData.getActivityMap().get(cpn.guid);
+            dueDateData = this.previewData.getActivityMap().get(cpn.guid);
             if (log.isDebugEnabled())
             {
                 log.debug("getTaskActivityInfo() Checking for DueDateData in preview data guid=" + cpn.guid + " dueDateData=" + dueDateData);
@@ -1468,7 +1468,7 @@ public class CriticalPath
 
     private void processOutFlow(BPDFlow flow, CPNode cpn, ArrayList<String> postOrder, HashMap<String, CPNode> visited, ArrayList<ArrayList<CPDecisionPathItem>> decisions, int currentDecisionPathIndex, String parent, BPDExecutionContext execContext, boolean isParentSystemLane, BPDBusinessProcessDiagramImpl diagram) throws BusinessDelegateException, AlraNoException
     {
-        BPDFlowObject outFlowObject = (BPDFlowObject)flow.getTarget();
+        BPDFlowObject outFlowObject = flow.getTarget();
         String guid = getFullGuid(outFlowObject.getBpmnId().getObjectId(), parent);
         // The successor link is recorded even for an already visited target, and processLoops
         // later removes the back links.
@@ -1502,14 +1502,14 @@ public class CriticalPath
                     for (int i = 0; i < is.size(); i++)
                     {
                         BPDFlow ff = is.get(i);
-                        BPDFlowObject fo = (BPDFlowObject)ff.getSource();
+                        BPDFlowObject fo = ff.getSource();
                         log.debug("subbpd in=" + fo.getName() + " guid=" + fo.getBpmnId().getObjectId());
                     }
                     List<BPDFlow> os = outFlowObject.getOutgoingFlows();
                     for (int i = 0; i < os.size(); i++)
                     {
                         BPDFlow ff = os.get(i);
-                        BPDFlowObject fo = (BPDFlowObject)ff.getTarget();
+                        BPDFlowObject fo = ff.getTarget();
                         log.debug("subbpd out=" + fo.getName() + " guid=" + fo.getBpmnId().getObjectId());
                     }
                 }
@@ -1518,7 +1518,7 @@ public class CriticalPath
                 boolean isSystemLane = isParentSystemLane;
                 if (!isParentSystemLane)
                 {
-                    BPDLane lane = (BPDLane)outFlowObject.getLane();
+                    BPDLane lane = outFlowObject.getLane();
                     if (lane != null)
                     {
                         isSystemLane = lane.getSystemLane();
@@ -1530,7 +1530,7 @@ public class CriticalPath
 
                 Reference<POType.BPD> subBpdRef = ((BPDSubBpdActivity)activityImplementation).getAttachedProcessId();
                 ResolvedID<POType.BPD> rid = Reference.resolve(this.versioningContext, subBpdRef);
-                BPDBusinessProcessDiagramImpl subBpdDiagram = (BPDBusinessProcessDiagramImpl)BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(rid.getVersioningContext(), rid.getId());
+                BPDBusinessProcessDiagramImpl subBpdDiagram = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(rid.getVersioningContext(), rid.getId());
 
                 // The sub-BPD diagram is loaded for modification because virtual start/end events
                 // and flows are added to it. Its nodes are keyed with newParent, e.g. "X!S1" for
@@ -1967,7 +1967,7 @@ public class CriticalPath
                 {
                     // The map key is the BigDecimal from the result set; BigDecimal.equals also
                     // compares scale.
-                    DueDateData data = (DueDateData) this.previewData.getTaskMap().get(taskId);
+                    DueDateData data = this.previewData.getTaskMap().get(taskId);
                     if (data != null && data.getDueDate() != null)
                     {
                         if (log.isDebugEnabled())
@@ -2195,11 +2195,11 @@ public class CriticalPath
 
             BPDPool pool = diagram.getDefaultPool();
             BPDLane lane = (BPDLane)pool.getLanes().get(0); // First lane
-            BPDFlowObject startObject = (BPDFlowObject)lane.createFlowObject("Event");
+            BPDFlowObject startObject = lane.createFlowObject("Event");
             startObject.setName(CP_START_EVENT_NAME);
             ((BPDEvent)startObject.getComponent()).setEventType(1);
 
-            BPDFlowObject endObject = (BPDFlowObject)lane.createFlowObject("Event");
+            BPDFlowObject endObject = lane.createFlowObject("Event");
             endObject.setName(CP_END_EVENT_NAME);
             ((BPDEvent)endObject.getComponent()).setEventType(2);
 

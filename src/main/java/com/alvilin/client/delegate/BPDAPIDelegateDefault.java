@@ -110,7 +110,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
             // Inside the core, the registered BPDAPICore bean is called directly, with no EJB
             // create or remove. forceEjbCall skips this branch.
             if(TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return (((BPDAPIDelegate)Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class))
+                return ((Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class))
                         .getTaskActivityName(context, bpdId, guid));
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // On the WEBSPHERE61 platform, the create-call-remove sequence runs through
@@ -150,7 +150,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
         try {
             // Same three-way dispatch, per-call bean and cleanup as getTaskActivityName.
             if(TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return (((BPDAPIDelegate)Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class))
+                return ((Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class))
                         .getTaskActivityNames(guidBpdIdMap));
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (HashMap<String,String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -183,7 +183,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
         try {
             // Same dispatch as getTaskActivityName; the whole collection goes in one remote call.
             if(TWEnvironment.isInsideCore() && !forceEjbCall) {
-            return (((BPDAPIDelegate)Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class))
+            return ((Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class))
                     .getBusinessData(bpdIds));
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Collection<BusinessData>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -217,7 +217,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
         try {
             // Same dispatch as getTaskActivityName.
             if(TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return (((BPDAPIDelegate)Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getBusinessData(context, bpdId));
+                return (Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class).getBusinessData(context, bpdId));
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (BusinessData)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -253,7 +253,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
             // Same dispatch as getTaskActivityName. On the EJB paths the diagram object itself is
             // an argument of the remote call.
             if(TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return (((BPDAPIDelegate)Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getBusinessDataFromDiagram(context, bpd, catalogDatasetId));
+                return (Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class).getBusinessDataFromDiagram(context, bpd, catalogDatasetId));
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (BusinessData)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -289,7 +289,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
     		// Same dispatch as the three-argument form. The array-notation flag is passed through
     		// unchanged on all three paths.
     		if(TWEnvironment.isInsideCore() && !forceEjbCall) {
-    			return (((BPDAPIDelegate)Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getBusinessDataFromDiagram(context, bpd, catalogDatasetId, useArrayNotationForCollectionVariablesAndVariableStructures));
+    			return (Registry.getInstance().getEjbCore("BPDAPICore", BPDAPIDelegate.class).getBusinessDataFromDiagram(context, bpd, catalogDatasetId, useArrayNotationForCollectionVariablesAndVariableStructures));
     		} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
     			return (BusinessData)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
     				public Object run() throws Exception {

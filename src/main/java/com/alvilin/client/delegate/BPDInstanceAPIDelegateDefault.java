@@ -153,7 +153,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       // lookup, create or remove. Setting forceEjbCall to true makes even in-core callers go
       // through the bean. The core object is fetched from the Registry on every call, not cached.
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .getBusinessData(instanceIds);
 
@@ -173,7 +173,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
                 // Each call creates its own bean instance. create() runs before the try, so if it
                 // fails there is nothing to remove. Once the bean exists, the finally removes it
                 // whether the business call returns or throws.
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return home.getBusinessData(instanceIds);
@@ -191,7 +191,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       {
         // Same create, call, remove sequence as in the action, but run under the current thread's
         // own security context.
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.getBusinessData(instanceIds);
@@ -216,7 +216,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .abortInstance(instanceId);
 
@@ -228,7 +228,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     // run() must return an Object, so the primitive result is boxed here. It is
@@ -244,7 +244,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             // The primitive result is returned directly. No boxing is needed outside the action.
@@ -267,7 +267,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .abortInstances(instanceIds);
 
@@ -281,7 +281,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return Integer.valueOf(home.abortInstances(instanceIds));
@@ -295,7 +295,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.abortInstances(instanceIds);
@@ -317,7 +317,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .suspendInstance(instanceId);
 
@@ -329,7 +329,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return Boolean.valueOf(home.suspendInstance(instanceId));
@@ -343,7 +343,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.suspendInstance(instanceId);
@@ -365,7 +365,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .suspendInstances(instanceId);
 
@@ -377,7 +377,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return Integer.valueOf(home.suspendInstances(instanceId));
@@ -391,7 +391,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.suspendInstances(instanceId);
@@ -413,7 +413,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .resumeInstance(instanceId);
 
@@ -425,7 +425,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return Boolean.valueOf(home.resumeInstance(instanceId));
@@ -439,7 +439,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.resumeInstance(instanceId);
@@ -461,7 +461,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .resumeInstances(instanceIds);
 
@@ -473,7 +473,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return Integer.valueOf(home.resumeInstances(instanceIds));
@@ -487,7 +487,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.resumeInstances(instanceIds);
@@ -509,7 +509,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .changeInstanceDueDate(instanceId, dueDate);
 
@@ -521,7 +521,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     // The boolean result is autoboxed on return because run() is declared to
@@ -537,7 +537,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.changeInstanceDueDate(instanceId, dueDate);
@@ -559,7 +559,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .changeInstancesDueDate(instanceId, dueDate);
 
@@ -571,7 +571,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return Integer.valueOf(home.changeInstancesDueDate(instanceId, dueDate));
@@ -585,7 +585,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.changeInstancesDueDate(instanceId, dueDate);
@@ -611,7 +611,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
 
@@ -623,7 +623,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return home.calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
@@ -637,7 +637,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
@@ -663,7 +663,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .getCriticalPathFlows(cpData, parentGuid);
 
@@ -675,7 +675,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return home.getCriticalPathFlows(cpData, parentGuid);
@@ -689,7 +689,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.getCriticalPathFlows(cpData, parentGuid);
@@ -716,7 +716,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       // The method is void, so there is no early return. The else holds both the WebSphere 6.1
       // path and the plain EJB path.
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .setDueDateDataOnActivity(instanceId, activityId, data);
       else 
@@ -729,7 +729,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
             {
                 public Object run() throws Exception
                 {
-                  BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                  BPDInstanceAPIInterface home = getHome().create();
                   try
                   {
                       home.setDueDateDataOnActivity(instanceId, activityId, data);
@@ -746,7 +746,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
         }
         else
         {
-          BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+          BPDInstanceAPIInterface home = getHome().create();
           try
           {
           	home.setDueDateDataOnActivity(instanceId, activityId, data);
@@ -769,7 +769,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .setDueDateDataOnTask(taskId, data);
       else 
@@ -782,7 +782,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
             {
                 public Object run() throws Exception
                 {
-                  BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                  BPDInstanceAPIInterface home = getHome().create();
                   try
                   {
                       home.setDueDateDataOnTask(taskId, data);
@@ -799,7 +799,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
         }
         else
         {
-          BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+          BPDInstanceAPIInterface home = getHome().create();
           try
           {
           	home.setDueDateDataOnTask(taskId, data);
@@ -827,7 +827,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
     try
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
-        return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(
+        return (Registry.getInstance().getEjbCore(
                 "BPDInstanceAPICore", BPDInstanceAPIDelegate.class))
                 .calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
 
@@ -839,7 +839,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
           {
               public Object run() throws Exception
               {
-                BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+                BPDInstanceAPIInterface home = getHome().create();
                 try
                 {
                     return home.calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
@@ -853,7 +853,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate
       }
       else
       {
-        BPDInstanceAPIInterface home = (BPDInstanceAPIInterface) getHome().create();
+        BPDInstanceAPIInterface home = getHome().create();
         try
         {
             return home.calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);

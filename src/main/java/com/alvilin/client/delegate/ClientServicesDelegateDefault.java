@@ -131,7 +131,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
 
     public LoadResult sendTrackingDefinitions(final VersioningContext context, final String synchronizationId) throws AlraNoException
     {
-        return (LoadResult) invoke(core -> core.sendTrackingDefinitions(context, synchronizationId), bean -> bean.sendTrackingDefinitions(context, synchronizationId));
+        return invoke(core -> core.sendTrackingDefinitions(context, synchronizationId), bean -> bean.sendTrackingDefinitions(context, synchronizationId));
     }
 
     public void librarySaveTags(final Collection<TWTreeElement> elements) throws AlraNoException

@@ -129,7 +129,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 // The core object implements this same interface, so the arguments go through
                 // unchanged and no bean is created or removed.
-                ExternalClientServicesDelegate delegate = (ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(
+                ExternalClientServicesDelegate delegate = Registry.getInstance().getEjbCore(
                         "ExternalClientServicesCore", ExternalClientServicesDelegate.class);
                 return delegate.executeSavedSearch(savedSearchId, clientInfo, byTask);
             } else {
@@ -171,7 +171,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
 
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExternalClientServicesDelegate delegate = (ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(
+                ExternalClientServicesDelegate delegate = Registry.getInstance().getEjbCore(
                         "ExternalClientServicesCore", ExternalClientServicesDelegate.class);
                 delegate.completeTask(taskId, userId, outputValues, documents, clientInfo);
             } else {
@@ -208,7 +208,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public String exportXMLSchema(final ID<POType.TWClass> classId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExternalClientServicesDelegate delegate = (ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(
+                ExternalClientServicesDelegate delegate = Registry.getInstance().getEjbCore(
                         "ExternalClientServicesCore", ExternalClientServicesDelegate.class);
                 return delegate.exportXMLSchema(classId);
             } else {
@@ -243,7 +243,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
             final List<Document> documents, final ClientInfo clientInfo) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExternalClientServicesDelegate delegate = (ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(
+                ExternalClientServicesDelegate delegate = Registry.getInstance().getEjbCore(
                         "ExternalClientServicesCore", ExternalClientServicesDelegate.class);
                 return delegate.startProcess(context, processReference, inputs, documents, clientInfo);
             } else {
@@ -277,7 +277,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public ExternalTaskData loadExternalTaskData(final ID<POType.Task> taskId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExternalClientServicesDelegate delegate = (ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(
+                ExternalClientServicesDelegate delegate = Registry.getInstance().getEjbCore(
                         "ExternalClientServicesCore", ExternalClientServicesDelegate.class);
                 return delegate.loadExternalTaskData(taskId);
             } else {
@@ -311,7 +311,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public void startTask(final ID<POType.Task> taskId, final ID<POType.User> userId, final ClientInfo clientInfo) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExternalClientServicesDelegate delegate = (ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(
+                ExternalClientServicesDelegate delegate = Registry.getInstance().getEjbCore(
                         "ExternalClientServicesCore", ExternalClientServicesDelegate.class);
                 delegate.startTask(taskId, userId, clientInfo);
             } else {

@@ -123,7 +123,7 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate
     {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((LogWatcherDelegate)Registry.getInstance().getEjbCore("LogWatcherCore", LogWatcherDelegate.class)).getLogTail( logName, searchFor, lines);
+                return (Registry.getInstance().getEjbCore("LogWatcherCore", LogWatcherDelegate.class)).getLogTail( logName, searchFor, lines);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // run() returns Object, hence the cast. The wrapper receives the locator field,
@@ -162,7 +162,7 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate
     {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((LogWatcherDelegate)Registry.getInstance().getEjbCore("LogWatcherCore", LogWatcherDelegate.class)).getAllLogs();
+                return (Registry.getInstance().getEjbCore("LogWatcherCore", LogWatcherDelegate.class)).getAllLogs();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (String[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction () {
@@ -193,7 +193,7 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate
     {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((LogWatcherDelegate)Registry.getInstance().getEjbCore("LogWatcherCore", LogWatcherDelegate.class)).setEmptyLogMsg( emptyLogMsg);
+                Registry.getInstance().getEjbCore("LogWatcherCore", LogWatcherDelegate.class).setEmptyLogMsg( emptyLogMsg);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction () {
                     public Object run() throws Exception {

@@ -65,7 +65,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
     {
         try {
             if (TWEnvironment.isInsideCore()) {
-                return inCore.call((PersistenceServicesDelegate) Registry.getInstance().getEjbCore("PersistenceServicesCore", PersistenceServicesDelegate.class));
+                return inCore.call(Registry.getInstance().getEjbCore("PersistenceServicesCore", PersistenceServicesDelegate.class));
             }
             PrivilegedExceptionAction<Object> action = new PrivilegedExceptionAction<Object>() {
                 public Object run() throws Exception {

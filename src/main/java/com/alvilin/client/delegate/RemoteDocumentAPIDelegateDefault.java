@@ -138,7 +138,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 // All four methods use the same core key and pass their arguments through
                 // unchanged and in the same order.
-                return ((RemoteDocumentAPIDelegate)Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).executeQuery( connectionInfo, itemClass, selectionProperties, searchPropertyCriteria, context, processRef, maxResultSize);
+                return (Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).executeQuery( connectionInfo, itemClass, selectionProperties, searchPropertyCriteria, context, processRef, maxResultSize);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // This cast to a generic List is unchecked. A result holding other element types
@@ -177,7 +177,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
     {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RemoteDocumentAPIDelegate)Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).retrieveDocument( connectionInfo, handle, context, processRef);
+                return (Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).retrieveDocument( connectionInfo, handle, context, processRef);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // run() returns Object, hence the cast. The wrapper receives the locator field,
@@ -211,7 +211,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
     {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RemoteDocumentAPIDelegate)Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).getClassProperties( connectionInfo, itemClassName, context, processRef);
+                return (Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).getClassProperties( connectionInfo, itemClassName, context, processRef);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // This is another unchecked generic cast. Wrong element types show up only when
@@ -248,7 +248,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
     {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RemoteDocumentAPIDelegate)Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).uploadDocument( connectionInfo, itemClassName, name, properties, fileData, fileName, mimeType, context, processRef);
+                return (Registry.getInstance().getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).uploadDocument( connectionInfo, itemClassName, name, properties, fileData, fileName, mimeType, context, processRef);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (RemoteDocumentHandle)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction () {

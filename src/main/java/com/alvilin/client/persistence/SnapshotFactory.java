@@ -70,11 +70,11 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
   public Snapshot getTipOfBranch(ID<POType.Branch> branchId)
       throws AlraNoException
   {
-    Branch branch = (Branch) (BranchFactory.getInstance()
+    Branch branch = (BranchFactory.getInstance()
         .findByPrimaryKey(branchId));
     // Looks up the tip through this instance, so a factory built with its own delegate reads the
     // tip through that delegate.
-    return (Snapshot) (findByPrimaryKey(branch.getTipSnapshotId()));
+    return (findByPrimaryKey(branch.getTipSnapshotId()));
   }
 
   public List<Snapshot> findByBranch(ID<POType.Branch> branchId)
@@ -304,7 +304,7 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
   public Snapshot findLatestSnapshot(ID<POType.Project> projectId)
       throws AlraNoException
   {
-    Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(projectId);
+    Project project = ProjectFactory.getInstance().findByPrimaryKey(projectId);
 
     // Defaults to the repository path when the environment lookup throws; the exception is
     // dropped.

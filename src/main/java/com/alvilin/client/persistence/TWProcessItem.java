@@ -199,7 +199,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         }
         else if (componentPO instanceof com.alvilin.component.coach.persistence.Coach)
         {
-            Element componentElement = component == null ? new Element("TWComponent") : (Element) XMLUtilities.stringToElement(component).detach();
+            Element componentElement = component == null ? new Element("TWComponent") : XMLUtilities.stringToElement(component).detach();
             ((com.alvilin.component.coach.persistence.Coach) componentPO).toXML(componentElement);
             element.addContent(componentElement);
         }
@@ -223,7 +223,7 @@ public class TWProcessItem extends TWProcessDiagramElement
         }
         else if (component != null)
         {
-            element.addContent((Element) XMLUtilities.stringToElement(component).detach());
+            element.addContent(XMLUtilities.stringToElement(component).detach());
         }
         return element;
     }

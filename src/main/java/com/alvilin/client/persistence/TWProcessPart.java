@@ -39,7 +39,7 @@ public abstract class TWProcessPart extends TWProcessDiagramElement
     {
         try
         {
-            return (Element) XMLUtilities.stringToElement(xml).detach();
+            return XMLUtilities.stringToElement(xml).detach();
         }
         catch (Exception e)
         {

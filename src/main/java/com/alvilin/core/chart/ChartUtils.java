@@ -115,7 +115,7 @@ public abstract class ChartUtils {
 
     private static char hexDigit(int v) {
         // Only the low four bits of v pick the digit.
-        return hexDigits.charAt((int) (v & 0xF));
+        return hexDigits.charAt((v & 0xF));
     }
 
     /**

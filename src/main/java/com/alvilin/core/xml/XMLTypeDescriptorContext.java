@@ -71,7 +71,7 @@ public class XMLTypeDescriptorContext
             {
                 try
                 {
-                    TWClass twClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(context,
+                    TWClass twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(context,
                         Reference.getLocalReference(POType.TWClass.cast(element.getId())));
                     TWAnnotation annotation = twClass == null ? null
                         : twClass.getDefinition().getAnnotationByType(XMLTypeAnnotation.ANNOTATION_TYPE);

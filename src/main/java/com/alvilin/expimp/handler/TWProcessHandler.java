@@ -155,7 +155,7 @@ public class TWProcessHandler extends SimpleExportHandler<POType.TWProcess, TWPr
     	//and later in overlay, use these ids.
     	TWProcess process = null;
 		try {
-			process = (TWProcess)TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(), dbId, false);
+			process = TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(), dbId, false);
 		} catch (AlraNoException e) {
             throw ExportImportException.asExportImportException(e);
 		}
@@ -186,7 +186,7 @@ public class TWProcessHandler extends SimpleExportHandler<POType.TWProcess, TWPr
             logCat.debug("BEGIN: overlay, dbId = " + dbId + ", name = " + getName(element));
         }
         try {
-            TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(), dbId, false);
+            TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(), dbId, false);
             
             // go through the process parameters, by type and name
             Map<String, TWProcessParameter> typeAndNameToProcessParameters = makeProcessParamMap(process);

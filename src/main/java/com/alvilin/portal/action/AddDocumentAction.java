@@ -42,7 +42,7 @@ public class AddDocumentAction extends Action {
     	DynaActionForm form = (DynaActionForm) actionForm;
 		long bpdInstanceId = -1;
 		
-		String bpdInstanceIdString = (String)req.getParameter("bpdInstanceId");
+		String bpdInstanceIdString = req.getParameter("bpdInstanceId");
 		if (bpdInstanceIdString != null && !"null".equalsIgnoreCase(bpdInstanceIdString)) {
 			bpdInstanceId = ((Long)form.get("bpdInstanceId")).longValue();				
 		}

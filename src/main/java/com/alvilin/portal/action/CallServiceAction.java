@@ -229,7 +229,7 @@ public class CallServiceAction extends Action {
 	}
 
 	protected EJBWorkflowManagerHome getEJBWorkflowManagerHome() throws NamingException, ServiceLocatorException {
-		Object object = (Object) ServiceLocator.getDefaultInstance().lookup("ejb/EJBWorkflowManager");
+		Object object = ServiceLocator.getDefaultInstance().lookup("ejb/EJBWorkflowManager");
 		return (EJBWorkflowManagerHome) PortableRemoteObject.narrow(object, EJBWorkflowManagerHome.class);
 	}
 }

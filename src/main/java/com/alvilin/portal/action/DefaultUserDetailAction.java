@@ -53,7 +53,7 @@ public class DefaultUserDetailAction extends Action {
       long userID = user.getUserID();
 
       // Looks up the stored user record by the session user's ID to get its login name.
-      com.alvilin.client.persistence.User user1 = (com.alvilin.client.persistence.User) UserFactory.getInstance().findByPrimaryKey(ID.get(POType.User, BigDecimal.valueOf(userID)));
+      com.alvilin.client.persistence.User user1 = UserFactory.getInstance().findByPrimaryKey(ID.get(POType.User, BigDecimal.valueOf(userID)));
       String userName = user1.getUserName();
       // A null or empty stored user name falls back to the session user's full name.
       if ( userName == null || "".equals(userName))
@@ -99,7 +99,7 @@ public class DefaultUserDetailAction extends Action {
       FormBeanConfig formBeanConfig = moduleConfig.findFormBeanConfig("GeneralPreferencesExecute");
       
       DynaActionFormClass dynaClassDynaBeanClass = DynaActionFormClass.createDynaActionFormClass(formBeanConfig);
-      DynaBean data = (DynaBean) dynaClassDynaBeanClass.newInstance();
+      DynaBean data = dynaClassDynaBeanClass.newInstance();
 
       data.set("userName", userName);
       data.set("userEmail", userEmail);

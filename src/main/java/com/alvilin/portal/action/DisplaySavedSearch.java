@@ -36,8 +36,8 @@ public class DisplaySavedSearch extends SearchAction {
                                     HttpServletRequest req, HttpServletResponse resp) throws Exception
     {
         DynaActionForm form = (DynaActionForm) actionForm;
-        String stringSearchId = (String) form.getString("search");
-        String stringStartsWith = (String) form.getString("startsWith");
+        String stringSearchId = form.getString("search");
+        String stringStartsWith = form.getString("startsWith");
 
         HttpSession session = req.getSession();
         SessionHelper sessionHelper = new SessionHelper(session);

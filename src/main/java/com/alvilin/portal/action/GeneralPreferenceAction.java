@@ -43,9 +43,9 @@ public class GeneralPreferenceAction extends Action {
         long userID = user.getUserID();
         // stored as typed: the portal's filter escaped the posted field, the pages escape it
         String userEmail = CrossSiteScriptingFilter.NEED_TO_ESCAPE_USER_INPUT ? StringEscapeUtilities.xssUnEscapeString(form.getString("userEmail")) : form.getString("userEmail");
-        String onTaskEmail = (String) form.getString("onTaskEmail");
-        String userLocale = (String) form.getString("userLocale");
-        String alertOnAssignAndRun = (String) form.getString("alertOnAssignAndRun");
+        String onTaskEmail = form.getString("onTaskEmail");
+        String userLocale = form.getString("userLocale");
+        String alertOnAssignAndRun = form.getString("alertOnAssignAndRun");
         
         if (log.isDebugEnabled()) {
             log.debug("User's e-mail = " + userEmail + ", Recieve E-mail on task sent = " + onTaskEmail + ", locale = " + userLocale);

@@ -47,9 +47,9 @@ public class ProcessDetails extends Action {
         long startTime = System.currentTimeMillis();
         DynaActionForm form = (DynaActionForm) actionForm;
        
-        String taskCol = (String)form.getString("taskCol");
-        String commentCol =  (String)form.getString("commentCol");
-        String documentCol =  (String)form.getString("documentCol");
+        String taskCol = form.getString("taskCol");
+        String commentCol =  form.getString("commentCol");
+        String documentCol =  form.getString("documentCol");
 
         HttpSession session = req.getSession();
         new SessionHelper(session);
@@ -57,7 +57,7 @@ public class ProcessDetails extends Action {
         boolean mayRedirectToSearch = session.getAttribute("redirectToSearch") != null;
         session.removeAttribute("redirectToSearch");
 
-        String instanceIdString = (String)form.getString("bpdInstanceId");
+        String instanceIdString = form.getString("bpdInstanceId");
         // whenever we return to the ProcessDetails page we go back to the last (current) instance id we showed.
         if (instanceIdString != null && instanceIdString.trim().length()!=0) {//if we were passed an instance id
             session.setAttribute("bpdInstanceId", instanceIdString);

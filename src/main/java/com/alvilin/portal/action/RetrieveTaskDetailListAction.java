@@ -28,7 +28,7 @@ public class RetrieveTaskDetailListAction extends Action {
         int maxRec = (maxRecords == null) ? 100 : maxRecords.intValue();
         
         try {
-            req.setAttribute("xmlResponse", PortalIntegrations.taskDetails((String) form.getString("taskIds"), startIdx, maxRec));
+            req.setAttribute("xmlResponse", PortalIntegrations.taskDetails(form.getString("taskIds"), startIdx, maxRec));
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw e;

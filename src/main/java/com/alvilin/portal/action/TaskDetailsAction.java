@@ -28,9 +28,9 @@ public class TaskDetailsAction extends Action {
         DynaActionForm form = (DynaActionForm) actionForm;
         
         HttpSession session = req.getSession();
-        String instanceIdString = defaultFromSession(session, "bpdInstanceId", (String)form.getString("bpdInstanceId"));
+        String instanceIdString = defaultFromSession(session, "bpdInstanceId", form.getString("bpdInstanceId"));
         long bpdInstanceId = getLong(instanceIdString);
-        String taskIdString = defaultFromSession(session, "taskId", (String)form.getString("taskId"));
+        String taskIdString = defaultFromSession(session, "taskId", form.getString("taskId"));
         long taskId = getLong(taskIdString);
       
         Task task = SearchAPIHelper.getInstance().findTaskById(new BigDecimal(taskId));

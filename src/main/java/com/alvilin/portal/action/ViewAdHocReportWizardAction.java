@@ -104,17 +104,17 @@ public class ViewAdHocReportWizardAction extends Action implements ViewAdHocRepo
             // walking through diagram - constructing and init necessary lists of data
 
             // xAxis
-            String xAxisBindingNodeTypeString = (String) form.getString("xAxisBindingNodeTypeProp");
+            String xAxisBindingNodeTypeString = form.getString("xAxisBindingNodeTypeProp");
             int xAxisBindingNodeType = Integer.parseInt(xAxisBindingNodeTypeString);
             initTrackedVarsList(versioningContext, xAxisBindingNodeType, X_AXIS_BINDING_NODE_TYPES, xAxisTrackedVarsList);
 
             // yAxis
-            String yAxisBindingNodeTypeString = (String) form.getString("yAxisBindingNodeTypeProp");
+            String yAxisBindingNodeTypeString = form.getString("yAxisBindingNodeTypeProp");
             int yAxisBindingNodeType = Integer.parseInt(yAxisBindingNodeTypeString);
             initTrackedVarsList(versioningContext, yAxisBindingNodeType, Y_AXIS_BINDING_NODE_TYPES, yAxisTrackedVarsList);
 
             // business data
-            String businessDataTypeString = (String) form.getString("businessDataType");
+            String businessDataTypeString = form.getString("businessDataType");
             int businessDataType = Integer.parseInt(businessDataTypeString);
             initTrackedVarsList(versioningContext, businessDataType, X_AXIS_BINDING_NODE_TYPES, businessDataVarsList);
 
@@ -246,7 +246,7 @@ public class ViewAdHocReportWizardAction extends Action implements ViewAdHocRepo
 
                 for (Reference<POType.TrackingGroup> trackingGroupId : trackingGroupIds) {
 
-                    TrackingGroup trackingGroup = (TrackingGroup) tgFactory.findByPrimaryKey(versioningContext, trackingGroupId);
+                    TrackingGroup trackingGroup = tgFactory.findByPrimaryKey(versioningContext, trackingGroupId);
 
                     if (trackingGroup != null) {
 

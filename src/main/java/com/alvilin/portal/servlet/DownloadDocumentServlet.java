@@ -41,7 +41,7 @@ public class DownloadDocumentServlet extends HttpServlet {
         if (docType != null && docType.equalsIgnoreCase(BPD_DOCUMENT_TYPE)) {
             document = (Document) BPDDocumentAPIDelegateFactory.getInstance().newInstance().getDocumentById(docId);
         } else {
-            document = (Document) BPDInstanceDocumentAPIDelegateFactory.getInstance().newInstance().getDocumentById(docId);
+            document = BPDInstanceDocumentAPIDelegateFactory.getInstance().newInstance().getDocumentById(docId);
         }
         if (document == null) {
             log.debug("Failing attempt to download a file (id = " + docId + ") that is not a document of that type.");

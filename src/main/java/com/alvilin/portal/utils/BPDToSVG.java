@@ -193,9 +193,9 @@ public class BPDToSVG {
         BPDInstanceDescriptor instanceDescriptor = BPDEngineServicesDelegateFactory.getInstance().newInstance().describeBPDExecutionContext(new BPDInstanceId(instanceId));
 
         BPDInstanceDescriptorNode executionContextNode = instanceDescriptor.getRoot();
-        BPDInstanceDescriptorNode execTreeNode = (BPDInstanceDescriptorNode) executionContextNode.getChildren().get(0); // 'execution context' node contains only 'execution tree' node
+        BPDInstanceDescriptorNode execTreeNode = executionContextNode.getChildren().get(0); // 'execution context' node contains only 'execution tree' node
 
-        return (BPDInstanceDescriptorNode) execTreeNode.getChildren().get(0);
+        return execTreeNode.getChildren().get(0);
     }
 
     /**
@@ -317,7 +317,7 @@ public class BPDToSVG {
         BPDInstanceDescriptorNode rootBPD = getRootBPDNode(instanceId);
         ID<POType.BPD> rootBPDId = rootBPD.getBpdId();
 
-        return (BPDBusinessProcessDiagramImpl) BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context,rootBPDId);
+        return BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(context,rootBPDId);
     }
 
     private static Element getBPDXmlElementById(VersioningContext versioningContext, ID<POType.BPD> bpdId) throws AlraNoException, JDOMException, BpmnException {

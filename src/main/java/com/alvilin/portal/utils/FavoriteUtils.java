@@ -41,8 +41,8 @@ public class FavoriteUtils {
 
     public static Reference<POType.BPD> getBpdRefId(ID<POType.Favorite> favId) throws AlraNoException {
         // Assumes the favorite's item reference points to a BPD.
-        return (Reference<POType.BPD>) POType.BPD.cast(
-                 ((Favorite)FavoriteFactory.getInstance().findByPrimaryKey(favId))
+        return POType.BPD.cast(
+                 FavoriteFactory.getInstance().findByPrimaryKey(favId)
                  .getItemRef());
     }
 
@@ -56,7 +56,7 @@ public class FavoriteUtils {
             if (favId == null) {
                 return legacyPortalVersioningContext;
             }
-            Favorite fav = (Favorite) FavoriteFactory.getInstance().findByPrimaryKey(favId);
+            Favorite fav = FavoriteFactory.getInstance().findByPrimaryKey(favId);
             return VersioningContext.forRuntime(fav.getSnapshotId(), fav.getTip());
         } catch (AlraNoException e) {
             return legacyPortalVersioningContext;
@@ -68,7 +68,7 @@ public class FavoriteUtils {
      * context when getVersioningContext falls back.
      */
     public static BPDBusinessProcessDiagramImpl getBPD(ID<POType.Favorite> favBpdId) throws AlraNoException {
-        return (BPDBusinessProcessDiagramImpl) BPDBusinessProcessDiagramFactory.getInstance()
+        return BPDBusinessProcessDiagramFactory.getInstance()
                   .findByPrimaryKey(getVersioningContext(favBpdId), FavoriteUtils.getBpdRefId(favBpdId));
 
     }

@@ -259,7 +259,7 @@ public class AdminConsoleDisplayPanel extends AbstractRepositoryPanel {
             // Recurses through nested folders, giving each a head panel. Every non-folder element
             // must be a ClientFolderItem, or the cast below throws.
             for (int i = 0; i < rootFolder.getElements().size(); i++) {
-                subTree.add(buildSubTree((ClientFolderNode) rootFolder.getElements().get(i), nextLevel));
+                subTree.add(buildSubTree(rootFolder.getElements().get(i), nextLevel));
             }
         } else {
             subTree.add(createNodePanel((ClientFolderItem) item, nextLevel));

@@ -672,7 +672,7 @@ public class DeployPopup extends AbstractRepositoryPopup
                     // deployedSnapshostCount ends at 2 and instancesCount at 3.
                     for (int i = 0; i < deployedProcessApp.size(); i++)
                     {
-                        ClientProcessAppDeployment app = (ClientProcessAppDeployment) deployedProcessApp.get(i);
+                        ClientProcessAppDeployment app = deployedProcessApp.get(i);
                         if (app.getId().equals(project.getId()))
                         {
                             for (ClientDeployedSnapshot sn : app.getDeployments())

@@ -432,7 +432,7 @@ public class ProjectsPanel
             }
             else
             {
-                List<ClientProject> otherProjs = (List<ClientProject>) result.getList();
+                List<ClientProject> otherProjs = result.getList();
                 Map<String, ClientProject> snProjMap = new HashMap<String, ClientProject>();
                 // The current list goes first, so its entries fill the map. Any entry of the other
                 // kind with the same short name then flags both sides.

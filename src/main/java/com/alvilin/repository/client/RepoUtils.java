@@ -148,7 +148,7 @@ public class RepoUtils
     {
         if (poTypeToDisplayName.containsKey(key))
         {
-            return (String) poTypeToDisplayName.get(key);
+            return poTypeToDisplayName.get(key);
         }
         else
         {

@@ -37,7 +37,7 @@ public class EscortServiceImpl extends RemoteServiceServlet implements EscortSer
          RepositoryServicesDelegate rsDelegate = RepositoryServicesDelegateFactory.getInstance().newInstance();
          // Client ids arrive as external strings and are parsed and cast to typed ids before
          // lookup.
-         Server server = (Server) (ServerFactory.getInstance().findByPrimaryKey(POType.Server.cast(ID.fromExternalString(clientServer.getId()))));
+         Server server = (ServerFactory.getInstance().findByPrimaryKey(POType.Server.cast(ID.fromExternalString(clientServer.getId()))));
 
          ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(clientSnapshot.getId()));
          Deployment deployment = null;

@@ -60,8 +60,8 @@ public class ImportExportServlet extends HttpServlet {
    
    private String getContentDispositionValue(ID<POType.Snapshot> snapshotId, String userAgentValue)
       throws AlraNoException {
-      Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
-      Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
+      Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+      Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
       // The characters , : \ / ? % * | " < > are stripped from the snapshot name. The project name
       // is passed as it is. The helper joins the two with "%20-%20" and adds ".twx".
       String args[] = {project.getName(), snapshot.getName().replaceAll("[,:\\\\/\\?%\\*\\|\"<>]", "")};

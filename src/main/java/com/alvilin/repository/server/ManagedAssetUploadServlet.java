@@ -108,7 +108,7 @@ public class ManagedAssetUploadServlet extends HttpServlet {
       
       ManagedAsset asset = null;
       try {
-         asset = (ManagedAsset) ManagedAssetFactory.getInstance().findByPrimaryKey(context, assetId);
+         asset = ManagedAssetFactory.getInstance().findByPrimaryKey(context, assetId);
       } catch (AlraNoException twe) {
          logger.error("Caught exception trying to lookup asset with id: " + assetId, twe);
          throw new ServletException("Caught exception trying to lookup asset with id: " + assetId, twe);

@@ -1815,7 +1815,7 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
 
     private ClientPermission fromPermission(TWPermission permission)
     {
-        switch ((TWPermission) permission)
+        switch (permission)
         {
             case ADMINISTRATION:
                 return ClientPermission.ADMINISTRATION;

@@ -25,7 +25,7 @@ public class RepositoryServicesUtils {
     */
    public static String getUserName(long userId) throws AlraNoException {
 	   
-	   User u = (User) UserFactory.getInstance().findByPrimaryKey(ID.get(POType.User, BigDecimal.valueOf(userId)));
+	   User u = UserFactory.getInstance().findByPrimaryKey(ID.get(POType.User, BigDecimal.valueOf(userId)));
 	   return u != null ? u.getUserName() : "";
    }
 

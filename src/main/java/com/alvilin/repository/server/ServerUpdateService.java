@@ -37,7 +37,7 @@ public class ServerUpdateService
         // register, unless the server was taken offline in Process Center
         Server s;
         try {
-            Server existingServer = (Server) ServerFactory.getInstance().findQuietlyByPrimaryKey(serverId);
+            Server existingServer = ServerFactory.getInstance().findQuietlyByPrimaryKey(serverId);
             
             if (existingServer != null && existingServer.getIsOffline()) {
                 logger.info("Status update is skipped for server / cluster " + existingServer.getName());

@@ -725,7 +725,7 @@ public class MultiCalendarUtils {
      * @throws AlraNoException an error.
      */
     public static TimeSchedule findTimeScheduleByName(String timeScheduleName) throws AlraNoException {
-        TimeSchedule timeSchedule = (TimeSchedule) TimeScheduleFactory.getInstance().findByName(timeScheduleName);
+        TimeSchedule timeSchedule = TimeScheduleFactory.getInstance().findByName(timeScheduleName);
         if (timeSchedule == null && TimeScheduleHolder.timeSchedule24x7.getName().equals(timeScheduleName)) {
             // the built-in default (getDefaultTimeSchedule) is found by its name too
             timeSchedule = TimeScheduleHolder.timeSchedule24x7;
@@ -778,7 +778,7 @@ public class MultiCalendarUtils {
                     log.warn(timeScheduleExpression + " is neither a string nor evaluated to a TWTimeSchedule");
                 }
             } else if (result instanceof String) {
-                TimeSchedule sched = (TimeSchedule) TimeScheduleFactory.getInstance().findByName((String) result);
+                TimeSchedule sched = TimeScheduleFactory.getInstance().findByName((String) result);
                 if (sched != null) {
                     return sched;
                 }
@@ -842,7 +842,7 @@ public class MultiCalendarUtils {
      * @throws AlraNoException if anything goes wrong
      */
     public static HolidaySchedule findHolidayByName(String name) throws AlraNoException {
-        HolidaySchedule holidaySchedule = (HolidaySchedule) HolidayScheduleFactory.getInstance().findByName(name);
+        HolidaySchedule holidaySchedule = HolidayScheduleFactory.getInstance().findByName(name);
         if (holidaySchedule == null) {
             log.warn("holiday schedule " + name + " doesn't exist");
         }
@@ -908,7 +908,7 @@ public class MultiCalendarUtils {
                     log.warn(holidayScheduleExpression + " is neither a string nor evaluated to a TWHolidaySchedule");
                 }
             } else if (result instanceof String) {
-                HolidaySchedule po = (HolidaySchedule) HolidayScheduleFactory.getInstance().findByName((String) result);
+                HolidaySchedule po = HolidayScheduleFactory.getInstance().findByName((String) result);
                 if (po != null) {
                     return po;
                 }

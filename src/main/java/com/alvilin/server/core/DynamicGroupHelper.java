@@ -178,7 +178,7 @@ public class DynamicGroupHelper {
             }
             else if (participantRule.getParticipantRef() != null) {
                ResolvedID<POType.Participant> resolvedId = Reference.resolve(versioningContext, participantRule.getParticipantRef());
-               Participant target = (Participant) ParticipantFactory.getInstance().findByPrimaryKey(resolvedId);
+               Participant target = ParticipantFactory.getInstance().findByPrimaryKey(resolvedId);
                if (target.isDefinedAsOrganizationExpression())
                {
                   validate(resolvedId.getVersioningContext(), target.getOrganizationExpression());
@@ -253,7 +253,7 @@ public class DynamicGroupHelper {
                   isFirst = constraintStart == initCount;
                   break;
                }
-               Participant participant = (Participant) ParticipantFactory.getInstance().findByPrimaryKey(rootVersioningContext, ref);
+               Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(rootVersioningContext, ref);
                // Definition types null, 0, 1, 3 and 4 resolve to a single group or user address.
                // Type 2 is an expression-defined participant, resolved recursively into its own
                // dynamic group with this group as parent. Any other type is rejected.
@@ -288,8 +288,8 @@ public class DynamicGroupHelper {
             case 1: // user attribute
                buf.append("USER_ID IN (\n");
                Reference<POType.UserAttributeDefinition> userAttrDefRef = POType.UserAttributeDefinition.cast(current.getLibraryElementRef());
-               UserAttributeDefinition def = (UserAttributeDefinition) UserAttributeDefinitionFactory.getInstance().findByPrimaryKey(rootVersioningContext, userAttrDefRef);
-               TWClass twClass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey(def.getVersioningContext(), def.getClassRef());
+               UserAttributeDefinition def = UserAttributeDefinitionFactory.getInstance().findByPrimaryKey(rootVersioningContext, userAttrDefRef);
+               TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(def.getVersioningContext(), def.getClassRef());
                if (twClass.isBaseTypeBoolean())
                {
                   buf.append(String.format(getDynamicGroupConfig().getAssignUsersUserAttrConstraint(),
@@ -336,7 +336,7 @@ public class DynamicGroupHelper {
                   for (String externalRef : refs)
                   {
                      Reference<POType.Participant> memberRef = POType.Participant.cast(Reference.fromExternalString(externalRef));
-                     Participant currentParticipant = (Participant) ParticipantFactory.getInstance().findQuietlyByPrimaryKey(rootVersioningContext, memberRef);
+                     Participant currentParticipant = ParticipantFactory.getInstance().findQuietlyByPrimaryKey(rootVersioningContext, memberRef);
                      if (currentParticipant == null)
                      {
                         // The participant no longer exists.
@@ -612,7 +612,7 @@ public class DynamicGroupHelper {
                final String errorMessage = Messages.getMessage(
                        "bpd.component.flowcomponent.activity.worker.BPDActivityWorker.jsLocation.sendTo",
                        LocaleUtils.getCurrentUserLocale());
-               OrgChart chartPO = (OrgChart) OrgChartFactory.getInstance().findByPrimaryKey(rootVersioningContext, adjustedRef);
+               OrgChart chartPO = OrgChartFactory.getInstance().findByPrimaryKey(rootVersioningContext, adjustedRef);
                OrganizationChart chart = chartPO.getOrganizationChart();
                String userName;
                switch (managerOfRule.getValueType()) {
@@ -1000,7 +1000,7 @@ public class DynamicGroupHelper {
             continue;
          }
          Reference<POType.Participant> adjustedRef = Reference.prepend(dependencyPath, node.getOrganizationUnitRef());
-         Participant participant = (Participant) ParticipantFactory.getInstance().findByPrimaryKey(rootVersioningContext, adjustedRef);
+         Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(rootVersioningContext, adjustedRef);
          if (participant.isDefinedAsOrganizationExpression()) {
             DynamicGroup participantDG = resolveDynamicGroupImpl(rootVersioningContext, adjustedRef.getDependencyPath(), participant.getOrganizationExpression(), context, null);
             participantDG.getDynamicGroupId();
@@ -1252,7 +1252,7 @@ public class DynamicGroupHelper {
 
       private Script getCompiledScript(ScriptCache scriptCache, String script) {
          // The cache is keyed by the script text, so equal expressions compile once per wrapper.
-         Script compiledScript = (Script) scriptCache.get(script);
+         Script compiledScript = scriptCache.get(script);
          if (compiledScript == null) {
             compiledScript = compileJSScript(script);
             scriptCache.put(script, compiledScript);

@@ -61,7 +61,7 @@ public final class GroupCore
   public static UserGroup getOrCreateGroup(String groupName, boolean skipCheck)
     throws AlraNoException
   {
-    UserGroup group = (UserGroup)GroupInfoCache.getInstance().getCacheData(groupName);
+    UserGroup group = GroupInfoCache.getInstance().getCacheData(groupName);
     if (group == null)
     {
       group = (UserGroup)UserGroupFactory.getInstance().findByName(groupName);
@@ -88,7 +88,7 @@ public final class GroupCore
         {
           // someone else has created the row already
           // check to see if was created in another VM
-          group = (UserGroup)GroupInfoCache.getInstance().getCacheData(groupName);
+          group = GroupInfoCache.getInstance().getCacheData(groupName);
           // The insert can fail on a duplicate row written by another thread or VM. The cache is
           // checked again by name, and the original failure is rethrown only if the group still
           // cannot be found there.
@@ -108,7 +108,7 @@ public final class GroupCore
   {
     // A null id or an id of zero or below returns null without touching the cache.
     if(groupId != null && ID.getBigDecimal(groupId).longValue() > 0)
-      return (UserGroup)GroupInfoCache.getInstance().getCacheData(groupId);
+      return GroupInfoCache.getInstance().getCacheData(groupId);
 
     return null;
   }

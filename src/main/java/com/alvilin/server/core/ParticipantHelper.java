@@ -195,7 +195,7 @@ public final class ParticipantHelper {
      * Callers skip null.
      */
     private static String getUserEmail(final String userName) throws AlraNoException {
-        Profile profile = (Profile) ProfileCache.getInstance().getCacheData(UserCore.getOrCreateUserId(userName));
+        Profile profile = ProfileCache.getInstance().getCacheData(UserCore.getOrCreateUserId(userName));
         if (null == profile) {
             return null;
         }
@@ -212,7 +212,7 @@ public final class ParticipantHelper {
     }
 
     private static String getUserLocalePreferences(String userName) throws AlraNoException {
-        Profile profile = (Profile) ProfileCache.getInstance().getCacheData(UserCore.getOrCreateUserId(userName));
+        Profile profile = ProfileCache.getInstance().getCacheData(UserCore.getOrCreateUserId(userName));
         if (null == profile) {
             return null;
         }
@@ -263,7 +263,7 @@ public final class ParticipantHelper {
                 logCat.debug("Diagnostic Output: Avoiding creation of  participant group for unnamed snapshot.",new Exception());
             }
             
-            final Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(ctx.getSnapshotId());
+            final Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(ctx.getSnapshotId());
 
             String name = snapshot.getName();
             if (null == name || "".equals(name)) {

@@ -198,7 +198,7 @@ public class SymbolTable implements SymbolTableNamespace<Object>, Cloneable  {
 		// ignores case.
 		for (EpvProcessLink current: process.getEpvProcessLinks()) {
 			 try {
-				Epv epv = (Epv) EpvFactory.getInstance().findByPrimaryKey(verContext, current.getEpvId());
+				Epv epv = EpvFactory.getInstance().findByPrimaryKey(verContext, current.getEpvId());
 				
 				if (keyInNamespace.toUpperCase().equals(epv.getName().toUpperCase())) {
 					return;
@@ -297,7 +297,7 @@ public class SymbolTable implements SymbolTableNamespace<Object>, Cloneable  {
 		if (variableData != null) {
 			TWClass expectedTWClass = null;
 			try {
-				expectedTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(variableData.getBaseVersioningContext(), variableData.getClassRef());
+				expectedTWClass = TWClassFactory.getInstance().findByPrimaryKey(variableData.getBaseVersioningContext(), variableData.getClassRef());
 			} catch (AlraNoException e) {
 				throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
 			}

@@ -221,7 +221,7 @@ public class TrackingDefinitionTransfer {
         // groupKeys or the point map key.
         List<VersioningContext> contexts = CollectionsFactory.newArrayList();
         contexts.add(context);
-        List<ProjectDependency> projectDeps = (List<ProjectDependency>)contextDependenciesLookup.lookup(context);
+        List<ProjectDependency> projectDeps = contextDependenciesLookup.lookup(context);
         for (ProjectDependency projectDep : projectDeps) {
             contexts.add(projectDep.getTarget());
         }
@@ -290,7 +290,7 @@ public class TrackingDefinitionTransfer {
                     List<PODependency.POLocation> data = dependency.getLocationData();
 
                     // we expect to see only tracking points, but let's confirm
-                    PODependency.POLocation poLocation = data.isEmpty() ? null : (PODependency.POLocation) data.get(0);
+                    PODependency.POLocation poLocation = data.isEmpty() ? null : data.get(0);
                     // Only the first location entry is examined. Empty location data, or a first
                     // entry that is not "processItem", falls through to the exception in the else
                     // branch.
@@ -589,7 +589,7 @@ public class TrackingDefinitionTransfer {
             snapshotDef.setName(snapshot.getName());
             snapshotDef.setDescription(snapshot.getDescription());
             // One project lookup is done per snapshot to get the short name.
-            snapshotDef.setShortName(((Project) ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId())).getShortName());
+            snapshotDef.setShortName(ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId()).getShortName());
             trackingDefinition.addSnapshotDef(snapshotDef);
         }
     }

@@ -102,7 +102,7 @@ public final class UserCore
         // so a fractional id such as 0.5 counts as 0.
         if (userId == null || ID.getBigDecimal(userId).longValue() <= 0)
             return null;
-        return (UserInfo) UserInfoCache.getInstance().getCacheData(userId);
+        return UserInfoCache.getInstance().getCacheData(userId);
     }
 
     public static BigDecimal getOrCreateUserId(String username) throws AlraNoException
@@ -128,7 +128,7 @@ public final class UserCore
     	if ("UNAUTHENTICATED".equals(userName))
     		return null;
     	
-   		UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCacheData(userName);
+   		UserInfo userInfo = UserInfoCache.getInstance().getCacheData(userName);
 		
     	if (null == userInfo) {
     		User user = findByFilter(userName);
@@ -158,7 +158,7 @@ public final class UserCore
     					});
     				}
     				// reget user from cache after the save
-    				UserInfo userCacheData = (UserInfo) UserInfoCache.getInstance().getCacheData(user.getId());
+    				UserInfo userCacheData = UserInfoCache.getInstance().getCacheData(user.getId());
     				ID<POType.User> userId = userCacheData.getUserId();
     				// now we need to add the user to core group tw_allusers
 					InternalGroupsDelegateFactory.getInstance().newInstance().addUserToInternalGroup(userId, GroupCore.getOrCreateGroup("tw_allusers").getGroupId());
@@ -167,7 +167,7 @@ public final class UserCore
     			catch(DataIntegrityViolationException dive) {
     				// Another thread may have added the same user at the same time; in that case
     				// the user is now in the cache, so retrieve the object added by the competing thread.
-    				userInfo = (UserInfo) UserInfoCache.getInstance().getCacheData(userName); // if still not found, then throw exception
+    				userInfo = UserInfoCache.getInstance().getCacheData(userName); // if still not found, then throw exception
     				// The losing insert is rethrown only when the competing thread's user is still
     				// not visible by name.
     				if (userInfo == null) {
@@ -186,7 +186,7 @@ public final class UserCore
     			if (logCat.isInfoEnabled()) {
     				logCat.info("Fullname for user " + userName + " has changed. Updating...");
     			}
-    			final User user = (User) UserFactory.getInstance().findByPrimaryKey(userInfo.getUserId());
+    			final User user = UserFactory.getInstance().findByPrimaryKey(userInfo.getUserId());
     			user.setFullName(fullName);
     			UserFactory.getInstance().save((AbstractPO) user);
     			// The replacement entry is rebuilt by toUserInfo, so its user data holds only Full

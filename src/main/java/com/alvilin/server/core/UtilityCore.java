@@ -225,7 +225,7 @@ public class UtilityCore
     {
         // The diagram is resolved in the runtime context of the instance's snapshot and tip, so it
         // matches the version the instance is running.
-        BPDInstance bpdInstance = (BPDInstance) BPDInstanceFactory.getInstance().findByPrimaryKey(bpdInstanceId);
+        BPDInstance bpdInstance = BPDInstanceFactory.getInstance().findByPrimaryKey(bpdInstanceId);
         VersioningContext versioningContext =
                 VersioningContext.forRuntime(bpdInstance.getSnapshotId(), bpdInstance.getTip());
         BPDBusinessProcessDiagram diagram = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(versioningContext,
@@ -248,7 +248,7 @@ public class UtilityCore
                 {
                     // Only the first event action is examined, and it is assumed to hold the timer
                     // implementation.
-                    BPDEventAction bpdEventAction = (BPDEventAction) bpdEvent.getEventActions().get(0);
+                    BPDEventAction bpdEventAction = bpdEvent.getEventActions().get(0);
                     BPDTimerEventActionImpl timerEventAction = (BPDTimerEventActionImpl) bpdEventAction.getImplementation();
 
                     // only timers with date type 1 are rescheduled

@@ -64,7 +64,7 @@ public abstract class RecordQueue {
         try {
             ServiceLocator locator = ServiceLocator.getDefaultInstance();
             QueueConnectionFactory connectionFactory =
-                (QueueConnectionFactory)locator.lookup(
+                locator.lookup(
                                                        connectionFactoryName,
                                                        QueueConnectionFactory.class);
 
@@ -210,7 +210,7 @@ public abstract class RecordQueue {
             try {
                 ServiceLocator locator = ServiceLocator.getDefaultInstance();
                 QueueConnectionFactory connectionFactory =
-                    (QueueConnectionFactory)locator.lookup(connectionFactoryName,
+                    locator.lookup(connectionFactoryName,
                                                            QueueConnectionFactory.class);
 
                 JmsAuthConfig jmsAuth = TWConfiguration.getInstance().getCommon().getJmsAuth();
@@ -358,7 +358,7 @@ public abstract class RecordQueue {
 
         try {
             locator = ServiceLocator.getDefaultInstance();
-            connectionFactory = (QueueConnectionFactory)
+            connectionFactory = 
                 locator.lookup(connectionFactoryName, QueueConnectionFactory.class);
 
             JmsAuthConfig jmsAuth = TWConfiguration.getInstance().getCommon().getJmsAuth();
@@ -463,7 +463,7 @@ public abstract class RecordQueue {
         try {
             ServiceLocator locator = ServiceLocator.getDefaultInstance();
             QueueConnectionFactory connectionFactory =
-                (QueueConnectionFactory)locator.lookup(connectionFactoryName, QueueConnectionFactory.class);
+                locator.lookup(connectionFactoryName, QueueConnectionFactory.class);
 
             JmsAuthConfig jmsAuth = TWConfiguration.getInstance().getCommon().getJmsAuth();
             if (jmsAuth == null) {

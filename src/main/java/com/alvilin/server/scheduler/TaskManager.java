@@ -79,7 +79,7 @@ public class TaskManager
     * @throws AlraNoException in case of database error
     */
    public int cancelTasks(final ConnectionFactory cf, final List<String> keywords) throws AlraNoException {
-      Number n = (Number)DbUtils.executeInTransaction(cf, new DbUtils.ConnectionExecuteFunction<Number>(){
+      Number n = DbUtils.executeInTransaction(cf, new DbUtils.ConnectionExecuteFunction<Number>(){
          public Number execute(Connection c) throws SQLException {
             return cancelTasks(keywords, c);
          }
@@ -244,7 +244,7 @@ public class TaskManager
     * @throws AlraNoException in case of database error
     */
    public int rescheduleTasks(final ConnectionFactory cf, final List<String> keywords, final Date newScheduledTime, final boolean adjustTime) throws AlraNoException {
-      Number n = (Number)DbUtils.executeInTransaction(cf, new DbUtils.ConnectionExecuteFunction<Number>(){
+      Number n = DbUtils.executeInTransaction(cf, new DbUtils.ConnectionExecuteFunction<Number>(){
          public Number execute(Connection c) throws SQLException {
             return rescheduleTasks(keywords, newScheduledTime, adjustTime, c);
          }
@@ -323,7 +323,7 @@ public class TaskManager
     * @throws AlraNoException in case of an database error
     */
    public int scheduleTasks(final ConnectionFactory cf, final List<ScheduledTask> tasks, final boolean adjustTimes) throws AlraNoException {
-      Number n = (Number)DbUtils.executeInTransaction(cf, new DbUtils.ConnectionExecuteFunction<Number>(){
+      Number n = DbUtils.executeInTransaction(cf, new DbUtils.ConnectionExecuteFunction<Number>(){
          public Number execute(Connection c) throws SQLException, AlraNoException {
             return scheduleTasks(tasks, adjustTimes, c);
          }

@@ -82,7 +82,7 @@ public class AttributeDefaultCache extends GenericCache<String, AttributeDefault
         // For example, tag "input" and attribute "size" give "input.size", which must match the
         // qualifiedAttributeName used when the entry was added.
         String qualifiedName = tagName + "." + attributeName;
-        AttributeDefault ad = (AttributeDefault)getCacheData(qualifiedName);
+        AttributeDefault ad = getCacheData(qualifiedName);
         if (logCat.isDebugEnabled()) {
             logCat.debug("getDefaultValue(...) tagName "+tagName+" attributeName "+attributeName);
         }

@@ -104,7 +104,7 @@ public class LswRequestWrapper {
             processRequest();
         }
         // Copies the values into a new array; null when the parameter is absent.
-        return parameterMap.get(name)==null?null:(String[])parameterMap.get(name).toArray(new String[parameterMap.get(name).size()]);
+        return parameterMap.get(name)==null?null:parameterMap.get(name).toArray(new String[parameterMap.get(name).size()]);
     }
 
     public MultipartRequest.FileData getFileData(String name) {

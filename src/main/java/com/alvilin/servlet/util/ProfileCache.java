@@ -50,7 +50,7 @@ public class ProfileCache extends ServletCache<BigDecimal, Profile> {
             logCat.debug("getProfile(" + userId + ")");
         }
         ProfileCache instance = getInstance();
-        return (Profile) instance.getCacheData(userId);
+        return instance.getCacheData(userId);
     }
 
     public synchronized void doResetCache() {
@@ -85,7 +85,7 @@ public class ProfileCache extends ServletCache<BigDecimal, Profile> {
         try {
             // Looks for a persistent user record first and falls back to UserCore info. Only when
             // both are missing is null returned.
-            User uxref = (User) UserFactory.getInstance().findByPrimaryKey(ID.get(POType.User, userId));
+            User uxref = UserFactory.getInstance().findByPrimaryKey(ID.get(POType.User, userId));
             Profile profile = new Profile();
             ID<POType.User> uid = null;
 

@@ -101,7 +101,7 @@ public class TaskPriorityCache extends ServletCache<ID<POType.Priority>, TaskPri
     @Override
     public synchronized TaskPriority loadCacheData(String cacheName, ID<POType.Priority> key) {
         // Never goes to the store, only to entries already loaded by initCache.
-        return (TaskPriority) cache.get(key);
+        return cache.get(key);
     }
 
     private class PriorityComparator implements Comparator<TaskPriority> {

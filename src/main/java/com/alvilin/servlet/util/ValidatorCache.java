@@ -72,7 +72,7 @@ public class ValidatorCache extends ServletCache {
         ResolvedID<POType.TWClass> rID = (ResolvedID<POType.TWClass> ) key;
         TWClass twClass;
         try {
-            twClass =  (TWClass) TWClassFactory.getInstance().findByPrimaryKey(rID);
+            twClass =  TWClassFactory.getInstance().findByPrimaryKey(rID);
         } catch (Exception e) {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }

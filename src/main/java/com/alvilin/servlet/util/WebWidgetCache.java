@@ -112,7 +112,7 @@ public class WebWidgetCache extends ServletCache
 		{
 			// A failed lookup is rethrown unchecked, so no default widget is built for an id that
 			// cannot be found.
-			twClass =  (TWClass)TWClassFactory.getInstance().findByPrimaryKey(rID);
+			twClass =  TWClassFactory.getInstance().findByPrimaryKey(rID);
 		}
 		catch (Exception e)
 		{

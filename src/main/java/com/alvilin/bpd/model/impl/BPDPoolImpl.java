@@ -1209,9 +1209,9 @@ public class BPDPoolImpl extends BPDPoolImplAG implements BPDViewPool,
                 if ( size > 1 ) {
                     BPDObjectIdImpl nearestKnownLaneBeforeId = findNearestKnownLane( children, i, true, existingIds);
                     BPDObjectIdImpl nearestKnownLaneAfterId = findNearestKnownLane( children, i, false, existingIds);
-                    lane = (BPDLaneImpl)createForRestoreLane(objectId, child, nearestKnownLaneBeforeId, nearestKnownLaneAfterId);
+                    lane = createForRestoreLane(objectId, child, nearestKnownLaneBeforeId, nearestKnownLaneAfterId);
                 } else {
-                    lane = (BPDLaneImpl)createForRestoreLane(objectId, child);
+                    lane = createForRestoreLane(objectId, child);
                 }
                 if (lane != null) {
                     lane.accept(child, visitor);

@@ -75,7 +75,7 @@ public class BPDSearchableFieldHelper
         && isAllowedToSearch(
             BPDTrackedFieldHelper.getTWClass(
                 ((BPDBusinessProcessDiagram) var.getParent().getDiagram()).getVersioningContext(),
-                ((BPDViewLocalVariable) var).getClassId()))
+                var.getClassId()))
         );
   }
   
@@ -172,7 +172,7 @@ public class BPDSearchableFieldHelper
     // NOTE: simple naive implementation
     TWClass klass = BPDTrackedFieldHelper.getTWClass(
         ((BPDBusinessProcessDiagram) pool.getDiagram()).getVersioningContext(),
-        ((BPDViewLocalVariable) var).getClassId());
+        var.getClassId());
     return startSearching(
         pool, 
         var.getName(), 

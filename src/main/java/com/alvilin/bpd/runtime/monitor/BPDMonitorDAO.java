@@ -55,7 +55,7 @@ public class BPDMonitorDAO
         return jdbc.query(sql.toString(), new ParameterizedRowMapper<BPDInstanceSearchResult>() {
             public BPDInstanceSearchResult mapRow(ResultSet rs, int row) throws SQLException
             {
-                return new BPDInstanceSearchResult((BigDecimal) rs.getBigDecimal(1), rs.getString(2), rs.getInt(3));
+                return new BPDInstanceSearchResult(rs.getBigDecimal(1), rs.getString(2), rs.getInt(3));
             }
         }, args.toArray());
     }

@@ -28,7 +28,7 @@ public class AlraNoLibraryUtils
    * @return The items as an array.
    */
   public static TWLibraryItem[] convertSetToArray(Collection<TWLibraryItem> elements) {
-    return (TWLibraryItem[]) elements.toArray(new TWLibraryItem[elements.size()]);
+    return elements.toArray(new TWLibraryItem[elements.size()]);
   }
 
   /**

@@ -97,7 +97,7 @@ public class LibraryNamePropertyValidator extends JSIdentifierPropertyValidator
   @Override
   protected boolean do_isPartiallyValid(String value, Collection<ValidationError> validationErrors)
   {
-    String name = (String) value;
+    String name = value;
 
 
 

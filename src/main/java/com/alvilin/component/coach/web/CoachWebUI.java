@@ -122,7 +122,7 @@ public class CoachWebUI extends TWComponentWebUIImpl {
         try {
             // Unlike findPageName, this lookup is not the quiet variant, so a missing layout
             // surfaces as a AlraNoException and is wrapped below.
-            Layout coachLayout = (Layout) LayoutFactory.getInstance().findByPrimaryKey(coach.getVersioningContext(), coach.getLayoutRef());
+            Layout coachLayout = LayoutFactory.getInstance().findByPrimaryKey(coach.getVersioningContext(), coach.getLayoutRef());
             // The designer layout takes its page from a stored HTML resource put on the request;
             // every other layout gets the Coach XML built instead.
             if (COACH_DESIGNER_LAYOUT_NAME.equals(coachLayout.getName())) {
@@ -155,7 +155,7 @@ public class CoachWebUI extends TWComponentWebUIImpl {
         Layout layout;
         try {
             // The quiet lookup can return null; an empty Layout then leads to the default page.
-            layout = (Layout) LayoutFactory.getInstance().findQuietlyByPrimaryKey(coach.getVersioningContext(), coach.getLayoutRef());
+            layout = LayoutFactory.getInstance().findQuietlyByPrimaryKey(coach.getVersioningContext(), coach.getLayoutRef());
             if (layout == null) {
                 layout = new Layout();
             }
@@ -410,7 +410,7 @@ public class CoachWebUI extends TWComponentWebUIImpl {
             } else {
                 StringBuffer sb = new StringBuffer(128);
                 for (int i = 0; i < webVariableValues.size(); i++) {
-                    String s = (String) webVariableValues.get(i);
+                    String s = webVariableValues.get(i);
                     if (i > 0) {
                         sb.append(multiValueSeparator);
                     }

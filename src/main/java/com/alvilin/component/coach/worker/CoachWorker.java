@@ -281,7 +281,7 @@ public class CoachWorker extends WebWorker
                 {
                     // Get the variable name and value
                     String variableName = iterator.next();
-                    String variableValue = (String)coachData.getVariables().get(variableName);
+                    String variableValue = coachData.getVariables().get(variableName);
                     // The first character may be a type marker (& number, # string list, @ date, %
                     // boolean, $ selection). It is removed before the path check, and names that
                     // fail the check are skipped silently.
@@ -444,7 +444,7 @@ public class CoachWorker extends WebWorker
                 {
                     // Get the variable name and value
                     String variableName = iterator.next();
-                    String variableValue = (String)coachData.getVariables().get(variableName);
+                    String variableValue = coachData.getVariables().get(variableName);
                     if (variableName.charAt(0) == '$')
                         setArraySelection(variableValue, variableName, script);
                 }
@@ -598,7 +598,7 @@ public class CoachWorker extends WebWorker
             }
             for (int i = startingIndex; i < indices.size(); i++)
             {
-                String s = (String)indices.get(i);
+                String s = indices.get(i);
                 if (!SELECTION_INDEX.matcher(s).matches())
                     continue;
                 script.append(arrayName);

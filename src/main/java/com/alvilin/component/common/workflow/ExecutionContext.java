@@ -223,7 +223,7 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
         startingProcessRef = processRef.rawReference();
         creationTime = UtilityAllCore.getCurrentTimestamp();
         
-        TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(rootContext, processRef);
+        TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(rootContext, processRef);
         // A process with no start item, or a start item without an id, fails construction before
         // the first action is created.
         if (process.getStartProcessItem() == null ||process.getStartProcessItem().getProcessItemId() == null) {
@@ -842,11 +842,11 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
     }
     
     public TWProcess findProcessByRef(Reference<POType.TWProcess> processRef) throws AlraNoException {
-        return (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(getRootContext(), processRef);
+        return TWProcessFactory.getInstance().findByPrimaryKey(getRootContext(), processRef);
     }
     
     public TWProcess findProcessQuietylByRef(Reference<POType.TWProcess> processRef) throws AlraNoException {
-        return (TWProcess) TWProcessFactory.getInstance().findQuietlyByPrimaryKey(getRootContext(), processRef);
+        return TWProcessFactory.getInstance().findQuietlyByPrimaryKey(getRootContext(), processRef);
     }
 
     public TWProcess getCurrentProcess() throws WorkflowManagerException, AlraNoException {
@@ -999,7 +999,7 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
                 parameterIdToParameterMapping.put(current.getParameterId(), current);
             }
         }
-        TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(
+        TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(
             getRootContext(), getStartingProcessRef());
         Set<String> parameterNamesSet = new HashSet<String>();
         for (Iterator<TWProcessParameter> it = process.getProcessParameters().iterator(); it.hasNext(); ) {
@@ -1220,7 +1220,7 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
             VersioningContext context = null;
             ID<POType.TWProcess> id = null;
             String name = "Unknown"; 
-            TWProcess process = (TWProcess) TWProcessFactory.getInstance().findQuietlyByPrimaryKey(
+            TWProcess process = TWProcessFactory.getInstance().findQuietlyByPrimaryKey(
                 getRootContext(), item.getProcessRefFromRoot());
             if (process != null) {
                 context = process.getVersioningContext();
@@ -1288,9 +1288,9 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
     public Project getRootProject() throws AlraNoException {
         // Goes from the root context's snapshot to its project, with two lookups on every call.
         ID<POType.Snapshot> snapshotId = getRootContext().getSnapshotId();
-        Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+        Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
         ID<POType.Project> projectId = snapshot.getProjectId();
-        return (Project) ProjectFactory.getInstance().findByPrimaryKey(projectId);
+        return ProjectFactory.getInstance().findByPrimaryKey(projectId);
     }
 
     public BPDInstanceId getBPDInstanceId() {

@@ -356,7 +356,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
          if (rid != null) {
             // The lookup keyed by (versioning context, type) returns every element of that type by
             // ID, so the map is cast from the raw result.
-            Map<ID, TWTreeElement> ucaElements = (Map) getTreeElementLookup().lookup(new Pair(
+            Map<ID, TWTreeElement> ucaElements = getTreeElementLookup().lookup(new Pair(
                rid.getVersioningContext(), POType.UCA));
             UCATreeElement ucaElement = (UCATreeElement) ucaElements.get(rid.getId());
             if (ucaElement != null) {
@@ -371,7 +371,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
                }
 
                if (rid2 != null) {
-                  Map<ID, TWTreeElement> processElements = (Map) getTreeElementLookup().lookup(
+                  Map<ID, TWTreeElement> processElements = getTreeElementLookup().lookup(
                      new Pair(
                      rid2.getVersioningContext(), POType.TWProcess));
                   TWTreeProcessElement processElement = (TWTreeProcessElement) processElements.get(rid2.getId());
@@ -400,7 +400,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
    private UCATreeElement getUcaTreeElement() {
       ResolvedID<POType.UCA> rid = Reference.resolve(getVersioningContext(), getUcaRef());
       if (rid != null) {
-         Map<ID, TWTreeElement> ucaElements = (Map) getTreeElementLookup().lookup(new Pair(
+         Map<ID, TWTreeElement> ucaElements = getTreeElementLookup().lookup(new Pair(
             rid.getVersioningContext(), POType.UCA));
          return (UCATreeElement) ucaElements.get(rid.getId());
       } else {

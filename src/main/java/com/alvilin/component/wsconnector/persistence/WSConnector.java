@@ -123,7 +123,7 @@ public class WSConnector extends WSConnectorAutoGen {
             Element element = getDefinitionAsElement();
             if (connectorConfig == null) {
                 connectorConfig =
-                        (SOAPConnectorConfiguration) SOAPConnectorConfiguration.valueOf(element);
+                        SOAPConnectorConfiguration.valueOf(element);
             }
         } catch (Exception e) {
             throw AlraNoException.asAlraNoException(e);

@@ -71,7 +71,7 @@ public class WSConnectorWorker extends TWComponentWorkerImpl
             } else {
                 WSConnector wsConnector = (WSConnector)componentPO;
 
-                connectorConfig = (SOAPConnectorConfiguration) wsConnector.getConnectorConfig();
+                connectorConfig = wsConnector.getConnectorConfig();
                 endState = new EndState("Out");
             }
 

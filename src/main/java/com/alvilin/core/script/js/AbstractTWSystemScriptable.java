@@ -627,7 +627,7 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 
 			// The result is created in the scope of the calling object, so it gets that scope's
 			// prototype.
-			TWProcessInstanceScriptable result = (TWProcessInstanceScriptable) JSHelper.newClass(
+			TWProcessInstanceScriptable result = JSHelper.newClass(
 					TWProcessInstanceScriptable.class, object);
 			result.setBpdInstance(bpdInstance);
 			return result;
@@ -1047,7 +1047,7 @@ public abstract class AbstractTWSystemScriptable extends TWScriptableObject
 
 		Calendar dueDate = MultiCalendarUtils.doCalculate(timeSchedule, holidaySchedule, timeZone, originalDate.getCalendar(), Units.valueOf(units).id, delta);
 		// The result date is created in this object's scope and holds the calculated calendar.
-		TWDateSCR result = (TWDateSCR)JSHelper.newClass(TWDateSCR.class, this);
+		TWDateSCR result = JSHelper.newClass(TWDateSCR.class, this);
 		result.setCalendar(dueDate);
 
 		return result;

@@ -313,7 +313,7 @@ public class OrgScriptable extends TWScriptableObject {
 		{
 			return null;
 		}
-		UserScriptable user = (UserScriptable)JSHelper.newClass(UserScriptable.class, scope);
+		UserScriptable user = JSHelper.newClass(UserScriptable.class, scope);
 		user.setId(userInfo.getUserId());
 		user.setName(userInfo.getUsername());
 		return user;
@@ -325,7 +325,7 @@ public class OrgScriptable extends TWScriptableObject {
 		{
 			return null;
 		}
-		RoleScriptable role = (RoleScriptable)JSHelper.newClass(RoleScriptable.class, scope);
+		RoleScriptable role = JSHelper.newClass(RoleScriptable.class, scope);
 		role.setId(userGroup.getGroupId());
 		role.setName(userGroup.getName());
 		return role;

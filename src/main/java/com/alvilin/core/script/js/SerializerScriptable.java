@@ -51,7 +51,7 @@ public class SerializerScriptable extends ScriptableObject
             if(e == null){
                 throw new AlraNoException("Cannot serialize object");
             }
-            returnScriptable  = (TWDElement) JSHelper.newClass(TWDElement.class, this);
+            returnScriptable  = JSHelper.newClass(TWDElement.class, this);
             returnScriptable.setElement(e);
             if(logCat.isDebugEnabled()){
                 logCat.debug("Object serialized to: " + returnScriptable.toXMLString());

@@ -272,7 +272,7 @@ public class TWDocumentScriptable extends AbstractTypeAwareScriptableObject
     // The process instance ID is wrapped as a BigDecimal inside a typed BPDInstance ID for the
     // lookup.
     BPDInstance instance =
-      (BPDInstance) BPDInstanceFactory.getInstance().findQuietlyByPrimaryKey(
+      BPDInstanceFactory.getInstance().findQuietlyByPrimaryKey(
         ID.get(POType.BPDInstance, new BigDecimal(document.getBpdInstanceID())));
     TWProcessInstanceScriptable result = new TWProcessInstanceScriptable(instance);
     JSHelper.initJSObject(result, this);
@@ -289,7 +289,7 @@ public class TWDocumentScriptable extends AbstractTypeAwareScriptableObject
   public Scriptable jsGet_modifiedBy()
   {
     // Only the user ID is set on the new UserScriptable.
-    UserScriptable result = (UserScriptable) JSHelper.newClass(UserScriptable.class, this);
+    UserScriptable result = JSHelper.newClass(UserScriptable.class, this);
     result.setId(document.getAuthor().getUserId());
     return result;
   }
@@ -297,7 +297,7 @@ public class TWDocumentScriptable extends AbstractTypeAwareScriptableObject
 
   public Scriptable jsGet_modificationDate()
   {
-    TWDateSCR result = (TWDateSCR) JSHelper.newClass(TWDateSCR.class, this);
+    TWDateSCR result = JSHelper.newClass(TWDateSCR.class, this);
     result.setDate(document.getAuthoredDTG());
     return result;
   }

@@ -142,7 +142,7 @@ public class TWEpvNamespaceScriptable
             // EPV with that name can never be reached through this namespace.
             if (name.equalsIgnoreCase("assigndate"))
             {
-                TWDateSCR result = (TWDateSCR)JSHelper.newClass(TWDateSCR.class, start);
+                TWDateSCR result = JSHelper.newClass(TWDateSCR.class, start);
                 result.setDate(assignDate);
                 return result;
             }
@@ -188,7 +188,7 @@ public class TWEpvNamespaceScriptable
                 }
             }
 
-            TWEpvScriptable result = (TWEpvScriptable)JSHelper.newClass(TWEpvScriptable.class, start);
+            TWEpvScriptable result = JSHelper.newClass(TWEpvScriptable.class, start);
             // The wrapper gets this namespace's symbol table and the same assign date used above.
             result.setSymbolTable(symbolTable);
             result.setEpv(epvPair.getFirst());

@@ -56,7 +56,7 @@ public class TWEpvScriptable
         List<EpvVar> vars = epv.getEpvVars();
         for (int i = 0; i < vars.size(); i++)
         {
-            EpvVar current = (EpvVar)vars.get(i);
+            EpvVar current = vars.get(i);
             if (name.equals(current.getVarName()))
             {
                 epvVar = current;
@@ -71,7 +71,7 @@ public class TWEpvScriptable
             throw Context.reportRuntimeError("Cannot find EPV variable " + name);
         }
 
-        TWEpvVariableScriptable result = (TWEpvVariableScriptable)JSHelper.newClass(TWEpvVariableScriptable.class, start);
+        TWEpvVariableScriptable result = JSHelper.newClass(TWEpvVariableScriptable.class, start);
         result.setEpvVar(epvVar);
         result.setAssignDate(assignDate);
         return result;

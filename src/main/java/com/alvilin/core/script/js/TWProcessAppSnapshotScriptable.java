@@ -110,7 +110,7 @@ public class TWProcessAppSnapshotScriptable extends AbstractTypeAwareScriptableO
      */
     public Scriptable jsGet_processApp() throws AlraNoException {
         validateInitialization();
-        Project project = (Project)ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
         TWProcessAppScriptable result = new TWProcessAppScriptable(project);
         JSHelper.initJSObject(result, this);
         return result;

@@ -206,7 +206,7 @@ public class TWServiceScriptable extends AbstractTypeAwareScriptableObject {
             // Only an input parameter named exactly "filters" qualifies.
             if (parameter.isInputParameter() && parameter.getName().equals(SERVICE_PARAMETER_FILTERS)) {
               //find out the service parameter's repository type
-              TWClass cls = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(versioningContext, parameter.getClassRef());
+              TWClass cls = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, parameter.getClassRef());
               //if the service's input is filters and the type of it is map or record, set the report's filters into the map
               //of input parameters
               if (cls.isSystemClass() && (cls.getName().equals(SERVICE_PARAMETER_TYPE_MAP)

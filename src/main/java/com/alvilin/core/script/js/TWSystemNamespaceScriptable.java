@@ -182,10 +182,10 @@ public class TWSystemNamespaceScriptable extends AbstractTWSystemScriptable impl
    */
   public UserScriptable jsGet_user() throws AlraNoException {
     ID<POType.User> userId = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
-    User u = (User) UserFactory.getInstance()
+    User u = UserFactory.getInstance()
         .findByPrimaryKey(userId);
     // The UserScriptable carries only the user id.
-    UserScriptable userScriptable = (UserScriptable) JSHelper.newClass(
+    UserScriptable userScriptable = JSHelper.newClass(
     UserScriptable.class, this);
     userScriptable.setId(u.getUserId());
     return userScriptable;
@@ -322,13 +322,13 @@ public class TWSystemNamespaceScriptable extends AbstractTWSystemScriptable impl
       if ((oldValue != null) && (oldValue instanceof TWObjectScriptable)) {
         // Note: Without this special handling, no item of the new list is selected (checked).
         // The old selected items are compared with all of items in the new list. If they match, the item is selected implicitly.
-        TWObject newObject = ((TWObjectScriptable) result).getTWObject();
-        TWObject[] newTWSubObjects = (TWObject[]) newObject.getUnmodifiableArray().toArray(new TWObject[0]);
+        TWObject newObject = result.getTWObject();
+        TWObject[] newTWSubObjects = newObject.getUnmodifiableArray().toArray(new TWObject[0]);
         // iterating through all of child instances to see if any of selected items in the old instance matches.
         if (newTWSubObjects.length > 0) {
           TWObject oldObject = ((TWObjectScriptable) oldValue).getTWObject();
           // Property names come from the first new item and are used to compare every item.
-          String[] propertyNames = (String[]) newTWSubObjects[0].getPropertyNames().toArray(new String[0]);
+          String[] propertyNames = newTWSubObjects[0].getPropertyNames().toArray(new String[0]);
           List<Object> selected = oldObject.listAllSelected();
           for (Iterator<?> iterator = selected.iterator(); iterator.hasNext();) {
             TWObject oldTWSubObject = (TWObject) iterator.next();

@@ -151,7 +151,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     	validateInitialization();
     	// Reads from the store on each call rather than from the cached task, so the answer
     	// reflects reassignments made elsewhere.
-    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(task.getId());
+    	Task t = TaskFactory.getInstance().findByPrimaryKey(task.getId());
 
     	Scriptable assignedTo = null;
     	ID<POType.User> userId = null;
@@ -180,7 +180,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     {
     	validateInitialization();
     	
-    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(task.getId());    	
+    	Task t = TaskFactory.getInstance().findByPrimaryKey(task.getId());    	
 
     	return t.getSubject();
     }
@@ -190,7 +190,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     	validateInitialization();
 
     	// Writes through a freshly loaded copy of the task, not the one held by this wrapper.
-    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
+    	Task t = TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
     	t.setSubject(subject);
     	TaskFactory.getInstance().save(t);
     }
@@ -236,7 +236,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     {
     	validateInitialization();
 
-    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
+    	Task t = TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
 
     	// The due date goes into a Calendar in the JVM default time zone before it is mapped to a
     	// TWDate.
@@ -261,7 +261,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     {
     	validateInitialization();
 
-    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
+    	Task t = TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
     	
     	ID<POType.Priority> priorityId = t.getPriorityId();
 
@@ -287,7 +287,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     {
     	validateInitialization();
 
-    	Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(task.getId());
+    	Task t = TaskFactory.getInstance().findByPrimaryKey(task.getId());
     	
         // A status code missing from the table comes back as null.
         return TaskStatusesScriptable.nameFromStatus(t.getStatus());
@@ -300,7 +300,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     	String statusCode = TaskStatusesScriptable.statusFromName(status);
     	if (statusCode != null)
     	{
-    		Task t = (Task)TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
+    		Task t = TaskFactory.getInstance().findByPrimaryKey(this.task.getId());
     		t.setStatus(statusCode);
     		TaskFactory.getInstance().save(t);
     	}
@@ -320,14 +320,14 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
         if(instanceId == null) {
             return null;
         }
-        BPDInstance bpdInstance = (BPDInstance) BPDInstanceFactory.getInstance().findByPrimaryKey(instanceId);
+        BPDInstance bpdInstance = BPDInstanceFactory.getInstance().findByPrimaryKey(instanceId);
         BpmnFlowObject flowObject = null;
         if(bpdInstance != null) {
             // The BPD is loaded at the snapshot the instance runs on, so the documentation matches
             // that version of the diagram. Null comes back when the instance, the BPD or the flow
             // object cannot be found.
             VersioningContext versioningContext = VersioningContext.forSnapshot(bpdInstance.getSnapshotId(), bpdInstance.getTip());
-            BPDTransferDataHelper bpd = (BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(versioningContext, bpdInstance.getBpdRef());
+            BPDTransferDataHelper bpd = BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(versioningContext, bpdInstance.getBpdRef());
             if(bpd != null) {
                 flowObject = bpd.getDiagram().findFlowObjectById(new BPDObjectIdImpl(task.getCreatedByBpdFlowObjectId()));
             }
@@ -452,7 +452,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
     		{
     			// The address only carries a name, so the user or group is looked up by name to
     			// get the id the delegate needs.
-    			ID<POType.User> userId = ((User)UserFactory.getInstance().findByName((address.getName()))).getId();
+    			ID<POType.User> userId = UserFactory.getInstance().findByName((address.getName())).getId();
     			getTaskDelegate().reassignTaskToUser(ID.getBigDecimal(task.getId()), ID.getBigDecimal(userId), false);
     		}
     		else if (address.isToGroup())

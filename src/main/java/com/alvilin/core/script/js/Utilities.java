@@ -188,7 +188,7 @@ public class Utilities {
                 isArray = ((TWProcessVariable) obj).getIsArrayOf();
             }
 
-            TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(process.getVersioningContext(), classRef);
+            TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(process.getVersioningContext(), classRef);
 
             // An array variable must be followed by an index element, as in "items[0].name"; a
             // bare "items" fails with ArraysAreNotSupported even when allowArrays is true.
@@ -221,7 +221,7 @@ public class Utilities {
                     assertNextElementIsArray(pathIterator, variableName);
                 }
 
-                twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(declaringTwClass.getVersioningContext(), property.getClassRef());
+                twClass = TWClassFactory.getInstance().findByPrimaryKey(declaringTwClass.getVersioningContext(), property.getClassRef());
             }
 
             // With allowArrays false the final type must be simple; a path ending on a complex
@@ -510,7 +510,7 @@ public class Utilities {
         if ( bpdRef == null )
             return null;
         
-        return (BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(context, bpdRef);
+        return BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(context, bpdRef);
     }
 
     public static TWServiceScriptable findServiceByName(String serviceName, VersioningContext versioningContext) throws AlraNoException {
@@ -529,7 +529,7 @@ public class Utilities {
             return null;
 
         return new TWServiceScriptable(
-                (TWProcess)TWProcessFactory.getInstance().findByPrimaryKey(context, serviceRef),
+                TWProcessFactory.getInstance().findByPrimaryKey(context, serviceRef),
                 context, serviceRef);
     }
 
@@ -545,7 +545,7 @@ public class Utilities {
         if ( pgRef == null )
             return null;
         
-        Participant participant = (Participant)ParticipantFactory.getInstance().findByPrimaryKey(context, pgRef);
+        Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(context, pgRef);
         return participant;
     }
 
@@ -576,8 +576,8 @@ public class Utilities {
         List<ProjectDependency> dependencies = (List) contextDependenciesLookup.lookup(context);
         
         for(ProjectDependency dependency : dependencies) {
-            Snapshot s = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(dependency.getTargetSnapshotId());
-            Project p = (Project) ProjectFactory.getInstance().findByPrimaryKey(s.getProjectId());
+            Snapshot s = SnapshotFactory.getInstance().findByPrimaryKey(dependency.getTargetSnapshotId());
+            Project p = ProjectFactory.getInstance().findByPrimaryKey(s.getProjectId());
             
             // The first matching toolkit decides the result: if the group is absent there, null is
             // returned without trying further dependencies.
@@ -849,12 +849,12 @@ public class Utilities {
         if (bpdExecutionContext.getSelectedConditionalActivities() != null) {
             final VersioningContext versioningContext = bpdExecutionContext.getRootVersioningContext();
             selectedConditionalActivities =
-                (TWObjectScriptable)JSHelper.newClass(TWObjectScriptable.class, scope);
+                JSHelper.newClass(TWObjectScriptable.class, scope);
 
             Reference<POType.TWClass> typeRef = ReferenceHelper
                     .findByName(versioningContext, POType.TWClass, STRING_TYPE);
 
-            TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
+            TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
 
             final TWObject data = TWObject.newTypedArray(twClass);
             final List<String> caSelected = bpdExecutionContext.getSelectedConditionalActivities();
@@ -948,7 +948,7 @@ public class Utilities {
             Reference<POType.TWClass> typeRef = ReferenceHelper.findByName(versioningContext,
                     POType.TWClass, CONDITIONAL_ACTIVITY_TYPE);
 
-            TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
+            TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
             return TWObject.newObject(twClass);
         } catch (Exception e) {
             throw AlraNoException.asAlraNoException(e);
@@ -960,7 +960,7 @@ public class Utilities {
             Reference<POType.TWClass> typeRef = ReferenceHelper.findByName(versioningContext, 
                     POType.TWClass, CONDITIONAL_ACTIVITY_TYPE);
 
-            TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
+            TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
             TWObject object = TWObject.newTypedArray(twClass);
             return object;
         } catch (Exception e) {

@@ -587,7 +587,7 @@ public class NonXMLDump implements InstrumentationLogHandler {
                 // Anything left below the root after parsing is a period still open. Its start
                 // sits in the root together with its child list, because the root is only cleared
                 // when no period is open.
-                dumpIncompleteNesting(buffer, 0, (List) nestings.get(0));
+                dumpIncompleteNesting(buffer, 0, nestings.get(0));
             }
         }
 

@@ -308,7 +308,7 @@ public class CriticalPathGetHandler extends CriticalPathAJAXHandler {
 
             // Nodes are keyed by activity GUID. With no node, the row has only a name cell
             // spanning the full width.
-            CPNode node = (CPNode) critPathData.getData().get(activity.getGUID());
+            CPNode node = critPathData.getData().get(activity.getGUID());
 
             Element row = buildUIActivityRow(parentId, depth, activity, node, userTimeZone);
             table.addContent(row);

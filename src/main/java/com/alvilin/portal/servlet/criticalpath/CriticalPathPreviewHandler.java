@@ -236,7 +236,7 @@ public class CriticalPathPreviewHandler extends CriticalPathAJAXHandler {
 
             int priorityId = activity.getPriorityId();
 
-            CPNode node = (CPNode) critPathData.getData().get(activity.getGUID());
+            CPNode node = critPathData.getData().get(activity.getGUID());
             if (node == null || node.dueDate == null || node.type != CPNode.NODE_TYPE_ACTIVITY) {
             } else {
                 if (node.isUsingDefaultIncrData()) {

@@ -139,7 +139,7 @@ public class UserInfoCache extends ServerCoreCache<Object,UserInfo>
   private UserInfo getUserInfo(ID<POType.User> userId) throws AlraNoException
   {
     UserDAO dao = (UserDAO)Registry.getInstance().getObject(PsRegistryConstants.DAO_USER);
-    return UserCore.toUserInfo((User)dao.findQuietlyByPrimaryKey(userId));
+    return UserCore.toUserInfo(dao.findQuietlyByPrimaryKey(userId));
   }
 
   private UserInfo getUserInfo(String userName) throws AlraNoException

@@ -273,7 +273,7 @@ public class InboundWebServiceTester {
 
         // The root context must contain at least one process; the first one found is used to
         // anchor the temporary context.
-        ID<POType.TWProcess> processId = ((TWProcess) TWProcessFactory.getInstance().findAll(rootContext).get(0)).getId();
+        ID<POType.TWProcess> processId = TWProcessFactory.getInstance().findAll(rootContext).get(0).getId();
         BasedReference<POType.TWProcess> ref = new BasedReference<POType.TWProcess>(rootContext, dependencyPath, processId);
         ExecutionContext ec = new ExecutionContext(rootContext, ref);
         ExecutionContextRegistry.setExecutionContext(ec);

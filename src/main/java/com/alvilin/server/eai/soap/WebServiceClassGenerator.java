@@ -122,7 +122,7 @@ public class WebServiceClassGenerator
       Reference<POType.TWProcess> processRef = current.getProcessRef();
       // The process is looked up again here, although getUsedTWClassesByWebService already did so
       // for the same operations.
-      TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(vContext, processRef);
+      TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(vContext, processRef);
       org.jdom.Element processNameElement = new org.jdom.Element("processName");
       processNameElement.setText(process.getName());
       operationElement.addContent(processNameElement);
@@ -302,7 +302,7 @@ public class WebServiceClassGenerator
 
     for (final WebServiceOperation current : webService.getOperations())
     {
-      TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(vContext, current.getProcessRef());
+      TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(vContext, current.getProcessRef());
       for (final TWProcessParameter parameter : process.getProcessParameters())
       {
         // the dependency path starts from the process up to the twClass
@@ -334,7 +334,7 @@ public class WebServiceClassGenerator
     if (classes.get(classRef) != null)
       return;
 
-    TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vContext, classRef);
+    TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(vContext, classRef);
     // The class is put before its dependents are visited, so a dependent that refers back to this
     // class finds it and stops instead of recursing forever.
     classes.put(classRef, twClass);

@@ -66,7 +66,7 @@ public class BPDAPIBean implements SessionBean {
                     // core is fetched from the Registry on every call, not cached in the bean.
                     return handleEjbCall(new EjbServerUtils.EjbCallExecutor<String>() {
                         public String execute() throws Exception {
-                            return (String) Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getTaskActivityName(context, bpdId, guid);
+                            return Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getTaskActivityName(context, bpdId, guid);
                         }
                     });
                 } finally {
@@ -80,7 +80,7 @@ public class BPDAPIBean implements SessionBean {
                 try {
                     return handleEjbCall(new EjbServerUtils.EjbCallExecutor<HashMap<String,String>>() {
                         public HashMap<String,String> execute() throws Exception {
-                            return (HashMap<String,String>) Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getTaskActivityNames(guidBpdIdMap);
+                            return Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getTaskActivityNames(guidBpdIdMap);
                         }
                     });
                 } finally {
@@ -95,7 +95,7 @@ public class BPDAPIBean implements SessionBean {
                 try {
                     return handleEjbCall(new EjbServerUtils.EjbCallExecutor<BusinessData>() {
                         public BusinessData execute() throws Exception {
-                            return (BusinessData) Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessData(context, bpdId);
+                            return Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessData(context, bpdId);
                         }
                     });
                 } finally {
@@ -109,7 +109,7 @@ public class BPDAPIBean implements SessionBean {
                 try {
                     return handleEjbCall(new EjbServerUtils.EjbCallExecutor<BusinessData>() {
                         public BusinessData execute() throws Exception {
-                            return (BusinessData) Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessDataFromDiagram(context, diagram, bpdId);
+                            return Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessDataFromDiagram(context, diagram, bpdId);
                         }
                     });
                 } finally {
@@ -125,7 +125,7 @@ public class BPDAPIBean implements SessionBean {
                 try {
                     return handleEjbCall(new EjbServerUtils.EjbCallExecutor<BusinessData>() {
                         public BusinessData execute() throws Exception {
-                            return (BusinessData) Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessDataFromDiagram(context, diagram, bpdId, useArrayNotationForVariables);
+                            return Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessDataFromDiagram(context, diagram, bpdId, useArrayNotationForVariables);
                         }
                     });
                 } finally {
@@ -140,7 +140,7 @@ public class BPDAPIBean implements SessionBean {
                 try {
                     return handleEjbCall(new EjbServerUtils.EjbCallExecutor<Collection<BusinessData>>() {
                         public Collection<BusinessData> execute() throws Exception {
-                            return (Collection<BusinessData>) Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessData(bpdIds);
+                            return Registry.getInstance().getEjbCore(BPDAPICore.class, BPDAPIDelegate.class).getBusinessData(bpdIds);
                         }
                     });
                 } finally {

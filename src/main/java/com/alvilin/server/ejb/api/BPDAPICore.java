@@ -71,7 +71,7 @@ public class BPDAPICore implements BPDAPIDelegate
         }
 
         // When this lookup yields null, the method returns null rather than throwing.
-        BPDTransferDataHelper helper = (BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(context, bpdId);
+        BPDTransferDataHelper helper = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(context, bpdId);
         if (helper != null)
         {
             BPDBusinessProcessDiagram diagram = helper.getDiagram();
@@ -169,7 +169,7 @@ public class BPDAPICore implements BPDAPIDelegate
             log.debug("getBusinessData(...) bpdId=" + bpdId);
         }
 
-        BPDTransferDataHelper helper = (BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(context, bpdId);
+        BPDTransferDataHelper helper = BPDTransferDataHelperFactory.getInstance().findQuietlyByPrimaryKey(context, bpdId);
         if (helper != null)
         {
             BPDBusinessProcessDiagram diagram = helper.getDiagram();
@@ -317,7 +317,7 @@ public class BPDAPICore implements BPDAPIDelegate
             throws AlraNoException
     {
         final TWClass twClass =
-                (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
+                TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
 
         if (twClass.isComplexType())
         {

@@ -76,7 +76,7 @@ public class BPDInstanceAPIBean implements SessionBean {
                     // The delegate is looked up on every call and inside execute. A failing lookup
                     // is therefore handled by handleEjbCall in the same way as a failure of the
                     // call itself.
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).getBusinessData(instanceIds);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).getBusinessData(instanceIds);
                 }
             });
         } finally {
@@ -95,7 +95,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Boolean>() {
                 public java.lang.Boolean execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).abortInstance(instanceId);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).abortInstance(instanceId);
                 }
             });
         } finally {
@@ -111,7 +111,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Integer>() {
                 public java.lang.Integer execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).abortInstances(instanceIds);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).abortInstances(instanceIds);
                 }
             });
         } finally {
@@ -125,7 +125,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Boolean>() {
                 public java.lang.Boolean execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).suspendInstance(instanceId);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).suspendInstance(instanceId);
                 }
             });
         } finally {
@@ -139,7 +139,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Integer>() {
                 public java.lang.Integer execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).suspendInstances(instanceIds);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).suspendInstances(instanceIds);
                 }
             });
         } finally {
@@ -153,7 +153,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Boolean>() {
                 public java.lang.Boolean execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).resumeInstance(instanceId);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).resumeInstance(instanceId);
                 }
             });
         } finally {
@@ -167,7 +167,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Integer>() {
                 public java.lang.Integer execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).resumeInstances(instanceIds);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).resumeInstances(instanceIds);
                 }
             });
         } finally {
@@ -181,7 +181,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.lang.Boolean>() {
                 public java.lang.Boolean execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).changeInstanceDueDate(instanceId, dueDate);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).changeInstanceDueDate(instanceId, dueDate);
                 }
             });
         } finally {
@@ -201,7 +201,7 @@ public class BPDInstanceAPIBean implements SessionBean {
 
                     // The single dueDate is passed along with the whole collection, so every
                     // listed instance receives the same date.
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).changeInstancesDueDate(instanceIds, dueDate);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).changeInstancesDueDate(instanceIds, dueDate);
                 }
             });
         } finally {
@@ -219,7 +219,7 @@ public class BPDInstanceAPIBean implements SessionBean {
                     // type, so swapping bpdInstanceId with cpType, or diagramId with hasId, would
                     // still compile but hand the delegate the wrong values; keep the order of the
                     // delegate's signature.
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, previewData);
                 }
 
             });
@@ -234,7 +234,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<java.util.List>() {
                 public java.util.List execute() throws Exception {
 
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).getCriticalPathFlows(cpData, parentGuid);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).getCriticalPathFlows(cpData, parentGuid);
                 }
             });
         } finally {
@@ -250,7 +250,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
 
-                    ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).setDueDateDataOnActivity(instanceId, activityId, data);
+                    Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class).setDueDateDataOnActivity(instanceId, activityId, data);
                     return null;
                 }
             });
@@ -265,7 +265,7 @@ public class BPDInstanceAPIBean implements SessionBean {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
 
-                    ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).setDueDateDataOnTask(taskId, data);
+                    Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class).setDueDateDataOnTask(taskId, data);
                     return null;
                 }
             });
@@ -283,7 +283,7 @@ public class BPDInstanceAPIBean implements SessionBean {
                     // The first four arguments are all Strings, so a reordering here compiles
                     // unnoticed and passes the wrong schedule, time zone or increment type to the
                     // delegate.
-                    return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
+                    return (Registry.getInstance().getEjbCore(BPDInstanceAPICore.class, BPDInstanceAPIDelegate.class)).calculateDateFromStartDate(timeScheduleName, holidayScheduleName, timeZoneName, incrementType, incrementAmount, startDate);
                 }
             });
         } finally {

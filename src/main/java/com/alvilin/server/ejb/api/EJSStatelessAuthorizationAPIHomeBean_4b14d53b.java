@@ -29,7 +29,7 @@ public class EJSStatelessAuthorizationAPIHomeBean_4b14d53b extends EJSHome {
         boolean createFailure = false;
         try {
             // The key is always null here.
-            return (AuthorizationAPIInterface) (AuthorizationAPIInterface) super.createWrapper(key);
+            return (AuthorizationAPIInterface) super.createWrapper(key);
         } catch (CreateException ex) {
             createFailure = true;
             throw ex;

@@ -29,7 +29,7 @@ public class EJSStatelessBPDAPIHomeBean_e80b9eb7 extends EJSHome {
         boolean createFailure = false;
         try {
             // No key is used; null is passed.
-            return (BPDAPIInterface) (BPDAPIInterface) super.createWrapper(key);
+            return (BPDAPIInterface) super.createWrapper(key);
         } catch (CreateException ex) {
             createFailure = true;
             throw ex;

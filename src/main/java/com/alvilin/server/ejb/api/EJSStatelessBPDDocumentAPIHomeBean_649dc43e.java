@@ -29,7 +29,7 @@ public class EJSStatelessBPDDocumentAPIHomeBean_649dc43e extends EJSHome {
         boolean createFailure = false;
         try {
             // The key passed is always null.
-            return (BPDDocumentAPIInterface) (BPDDocumentAPIInterface) super.createWrapper(key);
+            return (BPDDocumentAPIInterface) super.createWrapper(key);
         } catch (CreateException ex) {
             createFailure = true;
             throw ex;

@@ -29,7 +29,7 @@ public class EJSStatelessBPDInstanceAPIHomeBean_be937428 extends EJSHome {
         boolean createFailure = false;
         try {
             // Wrappers are created with a null key.
-            return (BPDInstanceAPIInterface) (BPDInstanceAPIInterface) super.createWrapper(key);
+            return (BPDInstanceAPIInterface) super.createWrapper(key);
         } catch (CreateException ex) {
             createFailure = true;
             throw ex;

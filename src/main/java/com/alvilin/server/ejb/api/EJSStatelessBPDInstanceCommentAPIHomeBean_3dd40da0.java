@@ -29,7 +29,7 @@ public class EJSStatelessBPDInstanceCommentAPIHomeBean_3dd40da0 extends EJSHome 
         boolean createFailure = false;
         try {
             // The key is always null.
-            return (BPDInstanceCommentAPIInterface) (BPDInstanceCommentAPIInterface) super.createWrapper(key);
+            return (BPDInstanceCommentAPIInterface) super.createWrapper(key);
         } catch (CreateException ex) {
             createFailure = true;
             throw ex;

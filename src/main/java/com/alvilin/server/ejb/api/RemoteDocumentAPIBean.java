@@ -85,7 +85,7 @@ public class RemoteDocumentAPIBean implements SessionBean
         public List<RemoteDocumentShell> execute() throws Exception
         {
           // The core is resolved on every call instead of being cached in the bean.
-          return ((RemoteDocumentAPIDelegate) Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).executeQuery(
+          return (Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).executeQuery(
               connectionInfo, itemClass, selectionProperties,searchPropertyCriteria, context, processRef, maxResultSize
           );
         }
@@ -110,7 +110,7 @@ public class RemoteDocumentAPIBean implements SessionBean
       {
         public RemoteDocument execute() throws Exception
         {
-          return ((RemoteDocumentAPIDelegate) Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).retrieveDocument(
+          return (Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).retrieveDocument(
               connectionInfo, handle, context, processRef
           );
         }
@@ -133,7 +133,7 @@ public class RemoteDocumentAPIBean implements SessionBean
       {
         public List<RemoteDocumentProperty> execute() throws Exception
         {
-          return ((RemoteDocumentAPIDelegate) Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).getClassProperties(
+          return (Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).getClassProperties(
               connectionInfo, itemClassName, context, processRef
           );
         }
@@ -161,7 +161,7 @@ public class RemoteDocumentAPIBean implements SessionBean
       {
         public RemoteDocumentHandle execute() throws Exception
         {
-          return ((RemoteDocumentAPIDelegate) Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).uploadDocument(
+          return (Registry.getInstance().getEjbCore(RemoteDocumentAPICore.class, RemoteDocumentAPIDelegate.class)).uploadDocument(
               connectionInfo, itemClassName, docName, properties, fileData, fileName, mimeType, context, processRef
           );
         }

@@ -68,7 +68,7 @@ public class ReportAPICore implements ReportAPIDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
 	public Report getReport(ID<POType.Report> reportId, VersioningContext portalVersioningContext) throws AlraNoException
 	{
-		return (Report) ReportFactory.getInstance().findByPrimaryKey(portalVersioningContext, reportId);
+		return ReportFactory.getInstance().findByPrimaryKey(portalVersioningContext, reportId);
 	}
 
 	/**

@@ -378,7 +378,7 @@ public class BPDEngineServicesCore implements BPDEngineServicesDelegate
                     // BPDInfoPathFormEventActionImpl, or the cast fails.
                     BPDFlowObject flowObject = (BPDFlowObject)bpd.findFlowObjectById(startEventId);
                     BPDEvent event = (BPDEvent)flowObject.getComponent();
-                    BPDEventAction eventAction = (BPDEventAction)event.getEventActions().get(0);
+                    BPDEventAction eventAction = event.getEventActions().get(0);
                     BPDInfoPathFormEventActionImpl ipfEventImpl =
                         (BPDInfoPathFormEventActionImpl)eventAction.getImplementation();
 
@@ -946,7 +946,7 @@ public class BPDEngineServicesCore implements BPDEngineServicesDelegate
                     TaskActivityCompletedNotification notification = (TaskActivityCompletedNotification)n;
                     bpdNotification.setData(com.alvilin.client.persistence.common.DAOHelper.serializeObject(notification.getResumedVersion()));
                     
-                    List<BPDNotificationPO> notifications = (List<BPDNotificationPO>)notificationsMap.get(notification.getBPDToken().getTokenId());
+                    List<BPDNotificationPO> notifications = notificationsMap.get(notification.getBPDToken().getTokenId());
                     if (notifications == null)
                     {
                         notifications = new ArrayList<BPDNotificationPO>();
@@ -960,7 +960,7 @@ public class BPDEngineServicesCore implements BPDEngineServicesDelegate
             Iterator<List<BPDNotificationPO>> notificationIt = notificationsMap.values().iterator();
             while (notificationIt.hasNext())
             {
-                List<BPDNotificationPO> notifications = (List<BPDNotificationPO>)notificationIt.next();
+                List<BPDNotificationPO> notifications = notificationIt.next();
                 // Keeps only the last notification of each token, in the order getNotificationPOs
                 // returned them. For example, if token T has exception notifications A, B and C,
                 // all three were re-saved as resumed above, then A and B are removed here and only

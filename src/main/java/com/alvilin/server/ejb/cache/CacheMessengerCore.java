@@ -23,7 +23,7 @@ public class CacheMessengerCore implements AbstractMessageListenerDelegate {
 	private static Logger log = Logger.getLogger(CacheMessengerCore.class);
 	
 	private com.alvilin.core.cache.CacheMessenger getCacheMessenger() {
-		return (com.alvilin.core.cache.CacheMessenger) Registry.getInstance().getObject("cacheMessenger", com.alvilin.core.cache.CacheMessenger.class);
+		return Registry.getInstance().getObject("cacheMessenger", com.alvilin.core.cache.CacheMessenger.class);
 	}
 
     /** Handles a cache message.

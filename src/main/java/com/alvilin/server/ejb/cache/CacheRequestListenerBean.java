@@ -42,9 +42,9 @@ public class CacheRequestListenerBean implements MessageDrivenBean,
 		try {
 			EjbServerUtils.handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
 				public Void execute() throws Exception {
-					((AbstractMessageListenerDelegate) Registry.getInstance()
+					Registry.getInstance()
 							.getEjbCore(CacheRequestListenerCore.class,
-									AbstractMessageListenerDelegate.class))
+									AbstractMessageListenerDelegate.class)
 							.onMessage(message);
 					return null;
 				}

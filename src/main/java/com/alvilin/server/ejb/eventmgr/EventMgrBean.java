@@ -68,7 +68,7 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class, EventMgrDelegate.class)).reload();
+                    Registry.getInstance().getEjbCore(EventMgrCore.class, EventMgrDelegate.class).reload();
                     return null;
                 }
             });
@@ -89,8 +89,8 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
-                            EventMgrDelegate.class)).executeUCA(uca, reason);
+                    Registry.getInstance().getEjbCore(EventMgrCore.class,
+                            EventMgrDelegate.class).executeUCA(uca, reason);
                     return null;
                 }
             });
@@ -104,8 +104,8 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
-                                                                          EventMgrDelegate.class)).updateBlackoutCalendars();
+                    Registry.getInstance().getEjbCore(EventMgrCore.class,
+                                                                          EventMgrDelegate.class).updateBlackoutCalendars();
                     return null;
                 }
             });
@@ -122,7 +122,7 @@ public class EventMgrBean implements SessionBean {
         try {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<Integer>() {
                 public Integer execute() throws Exception {
-                    return ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
+                    return (Registry.getInstance().getEjbCore(EventMgrCore.class,
                                                                                  EventMgrDelegate.class)).cancelTasks(keywordList);
                 }
             });
@@ -140,7 +140,7 @@ public class EventMgrBean implements SessionBean {
         try {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<Integer>() {
                 public Integer execute() throws Exception {
-                    return ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
+                    return (Registry.getInstance().getEjbCore(EventMgrCore.class,
                                                                                  EventMgrDelegate.class)).rescheduleTasks(keywords, newScheduledTime, adjustTime);
                 }
             });
@@ -158,7 +158,7 @@ public class EventMgrBean implements SessionBean {
         try {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<Boolean>() {
                 public Boolean execute() throws Exception {
-                    return ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
+                    return (Registry.getInstance().getEjbCore(EventMgrCore.class,
                                                                                  EventMgrDelegate.class)).scheduleTask(task, adjustTime);
                 }
             });
@@ -172,7 +172,7 @@ public class EventMgrBean implements SessionBean {
         try {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<Integer>() {
                 public Integer execute() throws Exception {
-                    return ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
+                    return (Registry.getInstance().getEjbCore(EventMgrCore.class,
                                                                                  EventMgrDelegate.class)).scheduleTasks(tasks, adjustTimes);
                 }
             });
@@ -190,8 +190,8 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
-                                                                          EventMgrDelegate.class)).pauseScheduler(instanceId);
+                    Registry.getInstance().getEjbCore(EventMgrCore.class,
+                                                                          EventMgrDelegate.class).pauseScheduler(instanceId);
                     return null;
                 }
             });
@@ -205,8 +205,8 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
-                                                                          EventMgrDelegate.class)).pauseAllSchedulers();
+                    Registry.getInstance().getEjbCore(EventMgrCore.class,
+                                                                          EventMgrDelegate.class).pauseAllSchedulers();
                     return null;
                 }
             });
@@ -220,8 +220,8 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
-                                EventMgrDelegate.class)).resumeScheduler(instanceId);
+                    Registry.getInstance().getEjbCore(EventMgrCore.class,
+                                EventMgrDelegate.class).resumeScheduler(instanceId);
                     return null;
                 }
             });
@@ -235,8 +235,8 @@ public class EventMgrBean implements SessionBean {
         try {
             handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
                 public Void execute() throws Exception {
-                    ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
-                                EventMgrDelegate.class)).resumeAllSchedulers();
+                    Registry.getInstance().getEjbCore(EventMgrCore.class,
+                                EventMgrDelegate.class).resumeAllSchedulers();
                     return null;
                 }
             });
@@ -253,7 +253,7 @@ public class EventMgrBean implements SessionBean {
         try {
             return handleEjbCall(new EjbServerUtils.EjbCallExecutor<Element>() {
                 public Element execute() throws Exception {
-                    return ((EventMgrDelegate) Registry.getInstance().getEjbCore(EventMgrCore.class,
+                    return (Registry.getInstance().getEjbCore(EventMgrCore.class,
                                                                           EventMgrDelegate.class)).getStatusReport();
                 }
             });

@@ -102,7 +102,7 @@ public class SchedulerManager {
     TopicSession session = null;
     TopicPublisher publisher = null;
     try {
-      TopicConnectionFactory tcFactory = (TopicConnectionFactory) ServiceLocator.getDefaultInstance()
+      TopicConnectionFactory tcFactory = ServiceLocator.getDefaultInstance()
           .lookup("jms/TWClientConnectionFactory", TopicConnectionFactory.class);
       JmsAuthConfig jmsAuth = TWConfiguration.getInstance().getCommon().getJmsAuth();
       // With no JMS auth configured, the factory's default connection is used; otherwise the
@@ -116,7 +116,7 @@ public class SchedulerManager {
       String topicName = TWConfiguration.getInstance().getEventManager().getScheduler().getTopicName();
       // The topic name comes from configuration and is resolved through the same service locator
       // as the connection factory.
-      Topic topic = (Topic) ServiceLocator.getDefaultInstance().lookup(topicName, Topic.class);
+      Topic topic = ServiceLocator.getDefaultInstance().lookup(topicName, Topic.class);
       publisher = session.createPublisher(topic);
       Message jmsMessage = session.createTextMessage(msg.toMessageText());
       // The target instance id travels as an int property beside the text body; -1 is the value
@@ -209,7 +209,7 @@ public class SchedulerManager {
   public CurrentStatus getCurrentStatus() {
     CurrentStatus cs = null;
     try {
-      cs = (CurrentStatus) DbUtils.executeInTransaction(connectionFactory,
+      cs = DbUtils.executeInTransaction(connectionFactory,
                                                         new DbUtils.ConnectionExecuteFunction<CurrentStatus>() {
         @Override
         public CurrentStatus execute(Connection c) throws SQLException, AlraNoException {

@@ -61,7 +61,7 @@ public class SchedulerMessageListener implements MessageDrivenBean, MessageListe
     try {
       EjbServerUtils.handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() {
         public Void execute() throws Exception {
-          ((AbstractMessageListenerDelegate)Registry.getInstance().getEjbCore(
+          (Registry.getInstance().getEjbCore(
             SchedulerCore.class, AbstractMessageListenerDelegate.class))
             .onMessage(message);
           return null;

@@ -307,13 +307,13 @@ public class SchedulerStatusReportBuilder {
     String projectName = "";
     String snapshotName = "";
     ID<POType.Snapshot> snapshotId = targetContext.getSnapshotId();
-    Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+    Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
     snapshotName = snapshot.getDisplayName();
     if ((snapshotName == null) || (snapshotName.length() == 0)) {
       snapshotName = snapshot.getName();
     }
     ID<POType.Project> projectId = snapshot.getProjectId();
-    Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(projectId);
+    Project project = ProjectFactory.getInstance().findByPrimaryKey(projectId);
     projectName = project.getDisplayName();
     if ((projectName == null) || (projectName.length() == 0)) {
       projectName = project.getName();

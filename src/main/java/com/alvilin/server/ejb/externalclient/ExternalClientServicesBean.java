@@ -87,7 +87,7 @@ public class ExternalClientServicesBean implements SessionBean
             {
                // The core is fetched from the Registry on each call rather than held by the bean,
                // then cast to the delegate interface it is registered under.
-               return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).executeSavedSearch(savedSearchId, clientInfo, byTask);
+               return (Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).executeSavedSearch(savedSearchId, clientInfo, byTask);
             }
          });
       }
@@ -114,7 +114,7 @@ public class ExternalClientServicesBean implements SessionBean
          {
             public ID<POType.BPDInstance> execute() throws Exception
             {
-               return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).startProcess(context, processReference, inputs, documents, clientInfo);
+               return (Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).startProcess(context, processReference, inputs, documents, clientInfo);
             }
          });
       }
@@ -139,7 +139,7 @@ public class ExternalClientServicesBean implements SessionBean
          {
             public Void execute() throws Exception
             {
-               ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).completeTask(taskId, userId, outputs, documents, clientInfo);
+               Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class).completeTask(taskId, userId, outputs, documents, clientInfo);
                // A Void executor must still return a value, and null is the only one.
                return null;
             }
@@ -163,7 +163,7 @@ public class ExternalClientServicesBean implements SessionBean
          {
             public String execute() throws Exception
             {
-               return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).exportXMLSchema(classId);
+               return (Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).exportXMLSchema(classId);
             }
          });
       }
@@ -186,7 +186,7 @@ public class ExternalClientServicesBean implements SessionBean
          {
             public ExternalTaskData execute() throws Exception
             {
-               return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).loadExternalTaskData(taskId);
+               return (Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).loadExternalTaskData(taskId);
             }
          });
       }
@@ -209,7 +209,7 @@ public class ExternalClientServicesBean implements SessionBean
          {
             public Void execute() throws Exception
             {
-               ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class)).startTask(taskId, userId, clientInfo);
+               Registry.getInstance().getEjbCore(ExternalClientServicesCore.class, ExternalClientServicesDelegate.class).startTask(taskId, userId, clientInfo);
                return null;
             }
          });

@@ -76,7 +76,7 @@ public class LogWatcherBean implements SessionBean
             public String[] execute() throws Exception
             {
                // The core is looked up in the Registry on every call, not cached in the bean.
-               return ((LogWatcherDelegate) Registry.getInstance().getEjbCore(LogWatcherCore.class, LogWatcherDelegate.class)).getLogTail(logName, searchFor, lines);
+               return (Registry.getInstance().getEjbCore(LogWatcherCore.class, LogWatcherDelegate.class)).getLogTail(logName, searchFor, lines);
             }
          });
       }
@@ -97,7 +97,7 @@ public class LogWatcherBean implements SessionBean
          {
             public String[] execute() throws Exception
             {
-               return ((LogWatcherDelegate) Registry.getInstance().getEjbCore(LogWatcherCore.class, LogWatcherDelegate.class)).getAllLogs();
+               return (Registry.getInstance().getEjbCore(LogWatcherCore.class, LogWatcherDelegate.class)).getAllLogs();
             }
          });
       }
@@ -120,7 +120,7 @@ public class LogWatcherBean implements SessionBean
          {
             public Void execute() throws Exception
             {
-               ((LogWatcherDelegate) Registry.getInstance().getEjbCore(LogWatcherCore.class, LogWatcherDelegate.class)).setEmptyLogMsg(emptyLogMsg);
+               Registry.getInstance().getEjbCore(LogWatcherCore.class, LogWatcherDelegate.class).setEmptyLogMsg(emptyLogMsg);
                // A Void executor has to return something; null is its only value.
                return null;
             }

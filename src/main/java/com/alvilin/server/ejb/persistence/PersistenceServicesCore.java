@@ -230,8 +230,8 @@ public class PersistenceServicesCore implements PersistenceServicesDelegate
         List updates = write(context, () -> getHandler(type).save(getUserId(), pos));
         for (Object po : pos)
         {
-            updateManager.objectSaved((ID) ((AbstractPO) po).getId());
-            recordExposure(context, (ID) ((AbstractPO) po).getId(), false);
+            updateManager.objectSaved(((AbstractPO) po).getId());
+            recordExposure(context, ((AbstractPO) po).getId(), false);
         }
         return updates;
     }

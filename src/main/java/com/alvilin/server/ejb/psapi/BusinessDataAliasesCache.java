@@ -60,7 +60,7 @@ public class BusinessDataAliasesCache extends ServerCoreCache<String, List<Busin
      */
     public List<BusinessDataAlias> getBusinessDataAliases( String value )
     {
-        return (List<BusinessDataAlias>)getCacheData(value);
+        return getCacheData(value);
     }
 
     @Override

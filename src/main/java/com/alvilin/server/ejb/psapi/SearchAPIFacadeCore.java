@@ -362,7 +362,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
                 return null;
             }
 
-            TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(
+            TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(
                                                                                context, twClassRef, true);
             BusinessDataType dataType = getBusinessDataType( twClass );
             return dataType;
@@ -396,7 +396,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
         Map tasksByFlowObjectId = new HashMap();
 
 
-        com.alvilin.client.persistence.BPDInstance instance = (com.alvilin.client.persistence.BPDInstance)
+        com.alvilin.client.persistence.BPDInstance instance = 
             BPDInstanceFactory.getInstance().findByPrimaryKey(
                ID.get(POType.BPDInstance, bpdInstanceId )
         );
@@ -462,7 +462,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
     private void adjustTaskPreviewValues( Task task, CPPreviewData previewData ) throws DAOException, AlraNoException {
         if (previewData != null) {
-            DueDateData data = (DueDateData) previewData.getTaskMap().get(new BigDecimal(task.getTaskID()));
+            DueDateData data = previewData.getTaskMap().get(new BigDecimal(task.getTaskID()));
             if (data != null) {
                 if (data.getDueDate() != null) {
                     Calendar dueDate = data.getDueDate();
@@ -526,7 +526,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
           }
        }
        else{
-           BPDToken token = (BPDToken)treeNode.getToken();
+           BPDToken token = treeNode.getToken();
            tokens.add(token.getLocationId().getObjectId());
        }
     }
@@ -581,7 +581,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
 
             boolean isSystemLane = false;
-            BPDLane lane = (BPDLane)flowObject.getLane();
+            BPDLane lane = flowObject.getLane();
             isSystemLane = lane.getSystemLane();
 
               BPDActivityImplementation activityImplementation = activity.getImplementation();
@@ -632,7 +632,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
                  // A lane with no participant has no owner name.
                  if (pid != null) {
                  Participant participant =
-                  (Participant) ParticipantFactory.getInstance().findByPrimaryKey(vContext, pid);
+                  ParticipantFactory.getInstance().findByPrimaryKey(vContext, pid);
 
                  ad.setOwnerName(participant.getName());
                  }

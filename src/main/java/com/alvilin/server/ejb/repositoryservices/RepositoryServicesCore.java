@@ -401,7 +401,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 ParticipantGroupsDelegateFactory.getInstance().newInstance().createParticipantGroups(branchTipContext);
             }
         });
-        return (Branch) BranchFactory.getInstance().findByPrimaryKey(branchId);
+        return BranchFactory.getInstance().findByPrimaryKey(branchId);
     }
 
 	@TransactionType(propagation = Propagation.NEVER)
@@ -451,7 +451,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         // A final copy is needed because baseContext may have been reassigned above and the
         // anonymous runnable can only capture final variables.
         final VersioningContext srcContext = baseContext;
-        Branch branch = (Branch) BranchFactory.getInstance().findByPrimaryKey(baseContext.getBranchId());
+        Branch branch = BranchFactory.getInstance().findByPrimaryKey(baseContext.getBranchId());
         BranchCreationDetails details = BranchCreationDetails.forBasedBranch(branch.getProjectId(), name, description, baseContext.getSnapshotId());
         ID<POType.Branch> branchId = VersionedAccess.get().createNewBranch(details, new AlraNoRunnable()
         {
@@ -509,7 +509,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         if (logger.isLoggable(Level.FINE))
             logger.logp(Level.FINE, CLASS_NAME, MODULE_NAME, "END: createNewBranch()");
 
-        Branch created = (Branch) BranchFactory.getInstance().findByPrimaryKey(branchId);
+        Branch created = BranchFactory.getInstance().findByPrimaryKey(branchId);
         recordInHistory(created.getProjectId(), RepositoryHistoryAction.ActionType.OBJECT_CREATED, created);
         return created;
 	}
@@ -518,7 +518,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
     public Branch updateBranch(ID<POType.Branch> branchId, String name, String description) throws AlraNoException
     {
         getAuthorizationPolicy().assertEditBranch(branchId);
-        Branch branch = (Branch) BranchFactory.getInstance().findByPrimaryKey(branchId);
+        Branch branch = BranchFactory.getInstance().findByPrimaryKey(branchId);
 
         // The branch is loaded before the length check, so a missing branch fails before a
         // too-long name does. A null name fails here with a NullPointerException.
@@ -656,7 +656,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         getAuthorizationPolicy().assertDeploySnapshot(VersioningContext.toSnapshot(context).getSnapshotId(), server);
 
         final VersionDetails details = VersioningUtils.getVersionDetails(context);
-        final Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(details.getSnapshotId());
+        final Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(details.getSnapshotId());
         // Rejected with a checked exception before exporting. Failures in the later steps are
         // wrapped in AlraNoRuntimeException instead.
         if (SystemToolkitDependencyChecker.detectMismatchedSystemToolkitDependencies(context)) {
@@ -777,12 +777,12 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         // unset.
         switch (context.getType()) {
             case Snapshot: {
-                Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(context.getSnapshotId());
+                Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(context.getSnapshotId());
                 logAction.setTargetPO(snapshot);
                 break;
             }
             case BranchTip: {
-                Branch branch = (Branch) BranchFactory.getInstance().findByPrimaryKey(context.getBranchId());
+                Branch branch = BranchFactory.getInstance().findByPrimaryKey(context.getBranchId());
                 logAction.setTargetPO(branch);
                 break;
             }
@@ -1398,7 +1398,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
   private Map<ID, TWTreeElement> getTreeElementForVersioningContext(VersioningContext baseVersioningContext, POType<?> type) throws AlraNoException {
     // The lookup is taken from the registry on every call and keyed by the context and type pair.
     ContextAndTypeTreeElementsLookup contextAndTypeTreeElementsLookup = (ContextAndTypeTreeElementsLookup) Registry.getInstance().getObject(com.alvilin.client.PsRegistryConstants.CONTEXT_AND_TYPE_TREE_ELEMENTS_LOOKUP);
-    return (Map<ID, TWTreeElement>) contextAndTypeTreeElementsLookup.lookup(new Pair<VersioningContext, POType<?>>(baseVersioningContext, type));
+    return contextAndTypeTreeElementsLookup.lookup(new Pair<VersioningContext, POType<?>>(baseVersioningContext, type));
   }
 
   private ExportImportHandlerConfig[] getExportablePOConfigs() {
@@ -2314,7 +2314,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 {
                     ProjectDependencyFactory pdf = ProjectDependencyFactory.getInstance();
                     // The dependency is loaded again in its modifiable form before it is changed.
-                    toReactivate = (ProjectDependency) pdf.findByPrimaryKeyToModify(threadContext, toReactivate.getId());
+                    toReactivate = pdf.findByPrimaryKeyToModify(threadContext, toReactivate.getId());
                     toReactivate.setIsActive(true);
                 }
                 ProjectDependency dependency = (toReactivate != null) ? toReactivate : ProjectDependencyFactory.getInstance().createProjectDependency();
@@ -2384,8 +2384,8 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         ProjectDependency existing = ProjectDependencyFactory.getInstance().findByPrimaryKey(context, dependencyId, false);
         ID<POType.Snapshot> oldTarget = existing.getTargetSnapshotId();
 
-        Snapshot oldSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(oldTarget, false);
-        Snapshot newSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(target, false);
+        Snapshot oldSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(oldTarget, false);
+        Snapshot newSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(target, false);
 
         VersioningContext oldVC = VersioningContext.forSnapshot(oldSnapshot.getId());
         VersioningContext newVC = VersioningContext.forSnapshot(newSnapshot.getId());
@@ -2399,7 +2399,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                 // This shadows the context parameter: everything inside must read and write
                 // through the thread's versioning context set up by writeAccess.
                 final VersioningContext context = VersionedAccess.get().getThreadVersioningContext();
-                Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(target, false);
+                Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(target, false);
                 Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
                 // Re-read inside the write context; the copy read before writeAccess is only used
                 // to find the old target.
@@ -2617,7 +2617,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
 
         // Re-read after the write so the name checked and the snapshot returned are the saved
         // ones.
-        Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId, false);
+        Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId, false);
         NamedSnapshotCache.getInstance().resetCache(branchId);
         recordInHistory(projectId, RepositoryHistoryAction.ActionType.OBJECT_CREATED, snapshot);
         // Only update the alias caches when the snapshot has a name.
@@ -3216,7 +3216,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                         // ID of their parent flow object. Cached clones are updated in place, so
                         // the save loop picks up the change. A subprocess with no recorded version
                         // is not being copied and is left alone.
-                        for (BPDFlowObject flowObject : ((BPDBusinessProcessDiagramImpl) bpd.getDiagram()).findEmbeddedProcesses()) {
+                        for (BPDFlowObject flowObject : bpd.getDiagram().findEmbeddedProcesses()) {
                             BPDEmbeddedBpdActivity activityImpl = (BPDEmbeddedBpdActivity) ((BPDActivity) flowObject.getComponent()).getImplementation();
                             ID<POType.BPD> embeddedProcessId = activityImpl.getEmbeddedProcessId();
                             if (embeddedProcessId == null) {
@@ -3832,7 +3832,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
 
                             ID<POType.Snapshot> newSnapshotId = TWUUID.newID(POType.Snapshot);
                             setSourceSnapshotId(newSnapshotId);
-                            ID<POType.Snapshot> srcSnapshotIdBeforeMove = (ID<POType.Snapshot>) VersioningUtils.getVersionDetails(srcContextSnapshot).getSnapshotId();
+                            ID<POType.Snapshot> srcSnapshotIdBeforeMove = VersioningUtils.getVersionDetails(srcContextSnapshot).getSnapshotId();
                             DependencyPath pathToNewSnapshot = null;
                             // With no project dependency on the source branch yet, a new one is
                             // created that targets the new snapshot id.
@@ -3857,7 +3857,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
                                 Collection<PODependency> allPODeps = ((AbstractSnapshotContext) destSnapshotContext).getAllExternalPODependencies();
                                 for (PODependency dep : allPODeps) {
                                     ResolvedID resolvedID = Reference.resolve(destContextSnapshot, dep.getTargetReference());
-                                    ID<POType.Snapshot> resolvedSnapshotId = (ID<POType.Snapshot>) VersioningUtils.getVersionDetails(resolvedID.getVersioningContext()).getSnapshotId();
+                                    ID<POType.Snapshot> resolvedSnapshotId = VersioningUtils.getVersionDetails(resolvedID.getVersioningContext()).getSnapshotId();
                                     if (srcSnapshotIdBeforeMove.equals(resolvedSnapshotId)) {
                                         ID targetId = Reference.getTargetId(dep.getTargetReference());
                                         // A reference into the old snapshot whose target stayed
@@ -4082,7 +4082,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
   {
     Set<String> prefixMatches = CollectionsFactory.newHashSet();
     boolean conflict = false;
-    List<Snapshot> snapshots = (List<Snapshot>)SnapshotFactory.getInstance().findNamedSnapshots(destContext.getBranchId());
+    List<Snapshot> snapshots = SnapshotFactory.getInstance().findNamedSnapshots(destContext.getBranchId());
     for (Snapshot snapshot : snapshots)
     {
       String snapshotName = snapshot.getName();
@@ -4232,7 +4232,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
           public void run() throws AlraNoException
           {
             SnapshotContext copyFromSnapshotContext = VersionedAccess.get().getThreadSnapshotContext();
-            Snapshot copyFromSnapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(copyFromSnapshotContext.getSnapshotId(), false);
+            Snapshot copyFromSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(copyFromSnapshotContext.getSnapshotId(), false);
             // clear all POs from the current snapshot
             for (POType.WithUUID type : mutableSnapshotContext.getPOTypes())
             {
@@ -4320,14 +4320,14 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
     {
       // These lookups use the thread versioning context, so this method must run inside a
       // versioned access, as cleanUpBranchTip does.
-      ProjectDependency po = (ProjectDependency)ProjectDependencyFactory.getInstance().findByPrimaryKey(VersionedAccess.get().getThreadVersioningContext(), id);
+      ProjectDependency po = ProjectDependencyFactory.getInstance().findByPrimaryKey(VersionedAccess.get().getThreadVersioningContext(), id);
       if (po.getIsSystem()) {
         return true;
       }
     }
     else if (POType.TWProcess.equals(id.getType()))
     {
-      TWProcess po = (TWProcess)TWProcessFactory.getInstance().findByPrimaryKey(VersionedAccess.get().getThreadVersioningContext(), id);
+      TWProcess po = TWProcessFactory.getInstance().findByPrimaryKey(VersionedAccess.get().getThreadVersioningContext(), id);
       if (TWProcess.ServiceType.INSTALLATION.getType().equals(po.getProcessType())) {
         return true;
       }
@@ -4383,7 +4383,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
   private String hideNamedSnapshot(ID<POType.Snapshot> snapshotId) throws AlraNoException
   {
     String oldName = null;
-    Snapshot moveSnapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+    Snapshot moveSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
     // Nothing to hide for an unnamed snapshot
     if (moveSnapshot.getName() != null)
     {
@@ -4430,7 +4430,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
     // No node or edge is created for a PO that is absent in this context, and null is returned.
     if (summary == null) //this check is done to see if the asset is still present
       return null;
-    RefactoringItem currentNode = tree.createNodeOrFind(context, (ID<T>)elementId);
+    RefactoringItem currentNode = tree.createNodeOrFind(context, elementId);
     // isLinkForward true draws parent -> current, meaning the parent depends on current. False
     // draws current -> parent.
     if (parent != null){
@@ -5174,7 +5174,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         // For a toolkit, create a snapshot with the source snapshot's name and description
         if (srcProject.getIsToolkit()) {
             ID<POType.Snapshot> srcSnapshotId = srcContext.getSnapshotId();
-            Snapshot srcSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(srcSnapshotId);
+            Snapshot srcSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(srcSnapshotId);
 
             RepositoryServicesDelegate repoDelegate = RepositoryServicesDelegateFactory.getInstance().newInstance();
             repoDelegate.createSnapshot(destBranchId, srcSnapshot.getName(), srcSnapshot.getDescription());

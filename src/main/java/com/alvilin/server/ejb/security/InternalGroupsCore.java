@@ -72,7 +72,7 @@ public class InternalGroupsCore implements InternalGroupsDelegate
   {
     // Loaded before removal so the type can be checked and the ID and name are still at hand for
     // the cache reset.
-    UserGroup group = (UserGroup)UserGroupFactory.getInstance().findByPrimaryKey(groupId);
+    UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(groupId);
 
     if(group.getGroupType().intValue() != 3)
       throw new AlraNoException("Cannot delete group '" + group.getGroupName() + "' because it is not an internal group");

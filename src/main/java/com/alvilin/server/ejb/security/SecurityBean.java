@@ -76,7 +76,7 @@ public class SecurityBean implements javax.ejb.SessionBean {
     // The cast is unchecked, so nothing is verified here. A value of the wrong type only fails
     // with ClassCastException where the caller uses it as T. The logger and session context are
     // handed over on every call, so the container must already have called setSessionContext.
-    return (T) EjbServerUtils.handleEjbCall(executor, logger, sessionContext);
+    return EjbServerUtils.handleEjbCall(executor, logger, sessionContext);
   }
 
   /**
@@ -828,7 +828,7 @@ public class SecurityBean implements javax.ejb.SessionBean {
     // The registry is asked for the core by both the SecurityCore class and the SecurityDelegate
     // interface. The cast succeeds only if the registry returns a SecurityDelegate. Because the
     // result is never stored, the bean carries no core reference of its own.
-    return (SecurityDelegate) Registry.getInstance().getEjbCore(SecurityCore.class, SecurityDelegate.class);
+    return Registry.getInstance().getEjbCore(SecurityCore.class, SecurityDelegate.class);
   }
 
 }

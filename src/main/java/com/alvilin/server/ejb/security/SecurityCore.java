@@ -146,7 +146,7 @@ public class SecurityCore implements SecurityDelegate {
         String name = getCurrentUserName();
         // This resolves the principal name without any assume preference, giving the real user's
         // id.
-        ID<POType.User> id = (ID<POType.User>) UserOrgModule.getInstance().getRealIdFromPrincipalName(name);
+        ID<POType.User> id = UserOrgModule.getInstance().getRealIdFromPrincipalName(name);
         if (logger.isDebugEnabled()) {
             logger.debug("getRealUserId() name=" + name + ", id=" + id);
         }
@@ -204,7 +204,7 @@ public class SecurityCore implements SecurityDelegate {
     public List<String> updateGroupMembership(String userName)
             throws AlraNoException {
         // A null preference is passed, so this resolves the named user's own id.
-        ID<POType.User> userId = (ID<POType.User>) UserOrgModule.getInstance().getIdFromPrincipalName(userName, null);
+        ID<POType.User> userId = UserOrgModule.getInstance().getIdFromPrincipalName(userName, null);
         return updateGroupMembership(userId, userName);
     }
 

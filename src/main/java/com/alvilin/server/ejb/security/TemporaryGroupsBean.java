@@ -61,7 +61,7 @@ public class TemporaryGroupsBean implements SessionBean
     int callId = CommonServerInstrumentations.ejbCall.begin(TemporaryGroupsCore.class.getSimpleName() + ".createTemporaryGroup");
     try {
       // The core is fetched from the registry on each call rather than held in a field.
-      return this.<UserGroup>handleEjbCall(new EjbServerUtils.EjbCallExecutor<UserGroup>() { public UserGroup execute() throws Exception { return ((TemporaryGroupsDelegate)Registry.getInstance().getEjbCore(TemporaryGroupsCore.class, TemporaryGroupsDelegate.class)).createTemporaryGroup(group, userIds); }  });
+      return this.<UserGroup>handleEjbCall(new EjbServerUtils.EjbCallExecutor<UserGroup>() { public UserGroup execute() throws Exception { return (Registry.getInstance().getEjbCore(TemporaryGroupsCore.class, TemporaryGroupsDelegate.class)).createTemporaryGroup(group, userIds); }  });
     } finally {
       // In finally so that every begin is matched by an end, even when the call throws.
       CommonServerInstrumentations.ejbCall.end(callId);
@@ -72,7 +72,7 @@ public class TemporaryGroupsBean implements SessionBean
   {
     int callId = CommonServerInstrumentations.ejbCall.begin(TemporaryGroupsCore.class.getSimpleName() + ".deleteTemporaryGroup");
     try {
-      this.<Void>handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() { public Void execute() throws Exception { ((TemporaryGroupsDelegate)Registry.getInstance().getEjbCore(TemporaryGroupsCore.class, TemporaryGroupsDelegate.class)).deleteTemporaryGroup(groupId); return null; }  });
+      this.<Void>handleEjbCall(new EjbServerUtils.EjbCallExecutor<Void>() { public Void execute() throws Exception { Registry.getInstance().getEjbCore(TemporaryGroupsCore.class, TemporaryGroupsDelegate.class).deleteTemporaryGroup(groupId); return null; }  });
     } finally {
       CommonServerInstrumentations.ejbCall.end(callId);
     }

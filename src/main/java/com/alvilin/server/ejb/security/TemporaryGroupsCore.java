@@ -84,7 +84,7 @@ public class TemporaryGroupsCore implements TemporaryGroupsDelegate {
 
     @TransactionType(propagation=Propagation.REQUIRED)
     public void deleteTemporaryGroup(ID<POType.UserGroup> groupId) throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(groupId);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(groupId);
         // Only groups of type 2 may be deleted here; any other group raises AlraNoException.
         if (group.getGroupType() != 2) {
             throw new AlraNoException("Cannot delete group '" + group.getGroupName() + "' because it is not a temporary group");

@@ -29,7 +29,7 @@ public class EJSStatelessTaskServicesHomeBean_268e2251 extends EJSHome {
         boolean createFailure = false;
         try {
             // The key is always null here.
-            return (TaskServicesInterface) (TaskServicesInterface) super.createWrapper(key);
+            return (TaskServicesInterface) super.createWrapper(key);
         } catch (CreateException ex) {
             createFailure = true;
             throw ex;

@@ -32,7 +32,7 @@ public class EJSStatelessUserStatusServicesHomeBean_9f735118 extends EJSHome {
         boolean createFailure = false;
         try
         {
-            wrapper = (EJSWrapper)super.createWrapper(null);
+            wrapper = super.createWrapper(null);
             return (UserStatusServices)wrapper;
         }
         catch (CreateException ex)

@@ -635,7 +635,7 @@ public class EJBWorkflowManagerBean implements SessionBean
 
             if (execContext == null)
             {
-               execContext = (ExecutionContext) new TXCommand<ExecutionContext>()
+               execContext = new TXCommand<ExecutionContext>()
                {
                   protected ExecutionContext doInTransaction() throws AlraNoException
                   {
@@ -1618,10 +1618,10 @@ public class EJBWorkflowManagerBean implements SessionBean
          {
             protected Task doInTransaction() throws AlraNoException
             {
-               return (Task) TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task,taskId));
+               return TaskFactory.getInstance().findByPrimaryKey(ID.get(POType.Task,taskId));
             }
           };
-          Task task = (Task) command.execute();
+          Task task = command.execute();
 
          if ( logger.isLoggable(Level.FINE))
          {

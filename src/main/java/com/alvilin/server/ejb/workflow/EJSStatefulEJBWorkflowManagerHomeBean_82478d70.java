@@ -29,7 +29,7 @@ public class EJSStatefulEJBWorkflowManagerHomeBean_82478d70 extends EJSHome {
         boolean createFailure = true;
         boolean createSuccess = false;
         try {
-            beanO = (BeanO) super.createBeanO();
+            beanO = super.createBeanO();
             bean = (EJBWorkflowManagerBean) beanO.getEnterpriseBean();
             // afterPostCreateCompletion runs only if this call returned true and the whole create
             // succeeded.
@@ -68,7 +68,7 @@ public class EJSStatefulEJBWorkflowManagerHomeBean_82478d70 extends EJSHome {
         boolean createFailure = true;
         boolean createSuccess = false;
         try {
-            beanO = (BeanO) super.createBeanO();
+            beanO = super.createBeanO();
             bean = (EJBWorkflowManagerBean) beanO.getEnterpriseBean();
             createSuccess = super.preEjbCreate(beanO);
             bean.ejbCreate(versioningContext, data);

@@ -404,7 +404,7 @@ public class ProcessMonitorHelper
 
     try
     {
-      diagram = (TWProcess) getTWProcessFactory().findByPrimaryKey(diagramId.getVersioningContext(), diagramId.getId(), true);
+      diagram = getTWProcessFactory().findByPrimaryKey(diagramId.getVersioningContext(), diagramId.getId(), true);
 
       // first try the localized display name property, fall back to the display name if it gets nothing
       String displayName = diagram.getPropertyValue("displayName", LocaleUtils.getCurrentUserLocale());
@@ -431,7 +431,7 @@ public class ProcessMonitorHelper
         if (!diagramId.equals(wfuDiagramId))
         {
           // only retrieve if it's a different one
-          wfuDiagram = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(
+          wfuDiagram = TWProcessFactory.getInstance().findByPrimaryKey(
                          wfuDiagramId.getVersioningContext(), POType.TWProcess.cast(wfuDiagramId.getId()), true);
         }
 

@@ -151,7 +151,7 @@ public class BPDDAOImpl implements BPDDAO
         // off below.
         StringBuilder sb = new StringBuilder();
         for (ID<POType.BPD> bpdId : bpds)
-            sb.append("'").append((Object) ID.getDBValue(bpdId)).append("', ");
+            sb.append("'").append(ID.getDBValue(bpdId)).append("', ");
         sb.setLength(sb.length() - 2);
 
         return sb.toString();

@@ -45,7 +45,7 @@ public class PriorityDAOImpl implements PriorityDAO
 
         Object[] parameters = new Object[1];
         parameters[0] = ID.getBigDecimal(priorityId);
-        return (Priority) psDelegate.findObject(Priority.class, findPriorityByIdQuery, parameters);
+        return psDelegate.findObject(Priority.class, findPriorityByIdQuery, parameters);
     }
 
     /* (non-Javadoc)

@@ -312,7 +312,7 @@ public class LoadVisitor extends LoadVisitorBase implements TrackingDefinitionVi
             // them by saving the group.
             for (int i = 0; i < currentGroup.getTrackedFields().size(); i++) {
                 TrackedField intField =
-                    (TrackedField) currentGroup.getTrackedFields().get(i);
+                    currentGroup.getTrackedFields().get(i);
                 if (intField.getExternalUniqueId().equals(trackedField.getExternalUniqueId())) {
                     trackedField = intField;
                     break;

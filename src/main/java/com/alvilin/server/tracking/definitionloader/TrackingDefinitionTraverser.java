@@ -114,7 +114,7 @@ public class TrackingDefinitionTraverser
             // The definition's snapshot ID is parsed as a snapshot ID, and its UUID is rewrapped
             // as a Perf snapshot ID for the lookup.
             Snapshot snapshot =
-                (Snapshot) SnapshotFactory.getInstance().findQuietlyByPrimaryKey(
+                SnapshotFactory.getInstance().findQuietlyByPrimaryKey(
                                                                                  ID
                                                                                      .get(
                                                                                           POType.Perf.Snapshot,
@@ -487,7 +487,7 @@ public class TrackingDefinitionTraverser
         if (trackingPoint == null) {
             // not in the cache -- retrieve it from the factory
             trackingPoint =
-                (TrackingPoint) TrackingPointFactory.getInstance()
+                TrackingPointFactory.getInstance()
                     .findByPrimaryKey((ID) trackingPointIdKey.getSecond());
 
             // save in our caches (even if it's not there)

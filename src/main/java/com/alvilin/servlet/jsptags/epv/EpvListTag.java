@@ -94,7 +94,7 @@ public class EpvListTag extends ContextBodyTagSupport implements EpvContext {
             // The report id is in external ID form. If the lookup yields null, the list is not
             // narrowed to report links.
             if (getZReportId() != null)
-                report = (Report) ReportFactory.getInstance().findQuietlyByPrimaryKey(getVersioningContext(), POType.Report.cast(ID.fromExternalString(getZReportId())));
+                report = ReportFactory.getInstance().findQuietlyByPrimaryKey(getVersioningContext(), POType.Report.cast(ID.fromExternalString(getZReportId())));
 
             // These are filled by the visitor below. epvNamesMap groups entries by plain name, and
             // multipleNameSet holds names seen more than once, so only those get disambiguated.
@@ -233,7 +233,7 @@ public class EpvListTag extends ContextBodyTagSupport implements EpvContext {
                 snapshotMap.put(resolvedContext.getSnapshotId(), list);
             }
 
-            Snapshot snapObj = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(resolvedContext.getSnapshotId());
+            Snapshot snapObj = SnapshotFactory.getInstance().findByPrimaryKey(resolvedContext.getSnapshotId());
             ID<POType.Project> projectId = snapObj.getProjectId();
             if (projectMap.containsKey(projectId)) {
                 if (projectMap.get(projectId).containsKey(snapObj)) {
@@ -254,7 +254,7 @@ public class EpvListTag extends ContextBodyTagSupport implements EpvContext {
 
 
         for (ID<POType.Project> current: projectMap.keySet()) {
-            Project currentProject = (Project) ProjectFactory.getInstance().findByPrimaryKey(current);
+            Project currentProject = ProjectFactory.getInstance().findByPrimaryKey(current);
             Map<Snapshot, List<EpvData>> snaps = projectMap.get(current);
 
             // A project holding exactly one sharer gets only its project name appended. A project

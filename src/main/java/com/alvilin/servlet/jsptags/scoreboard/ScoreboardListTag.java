@@ -57,7 +57,7 @@ public class ScoreboardListTag extends ContextBodyTagSupport implements Scoreboa
             scoreboards = new ArrayList();
             for( TWTreeElement<POType.Scoreboard> scoreboardElement : scbds)
             {
-                Scoreboard scoreboard = (Scoreboard)ScoreboardFactory.getInstance().findByPrimaryKey(this.getVersioningContext(), scoreboardElement.getId());
+                Scoreboard scoreboard = ScoreboardFactory.getInstance().findByPrimaryKey(this.getVersioningContext(), scoreboardElement.getId());
                 if (scoreboard.getEnabled()) {
                     scoreboards.add(scoreboard);
                 }

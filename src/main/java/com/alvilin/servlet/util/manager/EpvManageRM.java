@@ -130,7 +130,7 @@ public class EpvManageRM extends RequestManager
 			final ID<POType.Branch> branchId = tip ? context.getBranchId() : null;
 			ID<POType.EpvVar> varId = POType.EpvVar.cast(ID.fromExternalString(request.getParameter( "zEpvVarId") ));
 			
-			Epv epv = (Epv)EpvFactory.getInstance().findByPrimaryKey(context,epvRef,false);
+			Epv epv = EpvFactory.getInstance().findByPrimaryKey(context,epvRef,false);
 			EpvVar epvVar = null;
 			// If no variable matches, the result is the unable_forID message instead of an
 			// exception.
@@ -178,7 +178,7 @@ public class EpvManageRM extends RequestManager
 				{	
 					ID<POType.EpvVarValue> varValueId = POType.EpvVarValue.cast(ID.fromExternalString(request.getParameter("zEpvVarValueId")));		
 			
-					value = (EpvVarValue)EpvVarValueFactory.getInstance().findByPrimaryKey(varValueId);
+					value = EpvVarValueFactory.getInstance().findByPrimaryKey(varValueId);
 				}
 				
 				/* do a check of all effective dates. */
@@ -252,7 +252,7 @@ public class EpvManageRM extends RequestManager
       		// The server's clock is used, matching the rule applied on update.
       		Date serverTime = ClientServicesDelegateFactory.getInstance().newInstance().getServerTime();
 			ID<POType.EpvVarValue> varValueId = POType.EpvVarValue.cast(ID.fromExternalString(request.getParameter("zEpvVarValueId")));		
-			EpvVarValue value = (EpvVarValue)EpvVarValueFactory.getInstance().findByPrimaryKey(varValueId);
+			EpvVarValue value = EpvVarValueFactory.getInstance().findByPrimaryKey(varValueId);
 			// When no value is returned, nothing is removed and no message is set.
 			if(value != null)
 			{

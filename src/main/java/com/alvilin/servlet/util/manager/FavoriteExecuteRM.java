@@ -39,7 +39,7 @@ public class FavoriteExecuteRM extends RequestManager
     {
         try
         {
-            Favorite favorite = (Favorite) FavoriteFactory.getInstance().findByPrimaryKey(ID.get(POType.Favorite, new BigDecimal(wrapper.getParameter("zFavId"))));
+            Favorite favorite = FavoriteFactory.getInstance().findByPrimaryKey(ID.get(POType.Favorite, new BigDecimal(wrapper.getParameter("zFavId"))));
             if (favorite == null || !favorite.getEnabled())
             {
                 return new Result(null, getStrutsMessage(wrapper.getRequest(), "FavoriteExecuteRM.not_found"));

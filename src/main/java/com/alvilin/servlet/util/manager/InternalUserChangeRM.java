@@ -338,7 +338,7 @@ public class InternalUserChangeRM extends RequestManager {
         }
 
         try {
-            final ProviderUser provUser = (ProviderUser)ProviderUserFactory.getInstance().findByPrimaryKey(id);
+            final ProviderUser provUser = ProviderUserFactory.getInstance().findByPrimaryKey(id);
             UserInfo user = SecurityDelegateFactory.getInstance().newInstance().getUserByName(provUser.getUserName());
 
             if (user != null) {

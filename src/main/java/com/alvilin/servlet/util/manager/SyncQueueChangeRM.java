@@ -97,7 +97,7 @@ public static String getCacheKey()
         try
         {
             SyncQueueFactory factory = SyncQueueFactory.getInstance();
-            SyncQueue delegate = (SyncQueue)factory.findByPrimaryKey(ID.get(POType.SyncQueue, new BigDecimal(id)));
+            SyncQueue delegate = factory.findByPrimaryKey(ID.get(POType.SyncQueue, new BigDecimal(id)));
             delegate.setDescription(description);
             factory.save(delegate);
         }
@@ -178,7 +178,7 @@ public static String getCacheKey()
                 logCat.debug("Deleting Synchronous Queue = "+ id);
 
             SyncQueueFactory factory = SyncQueueFactory.getInstance();
-            SyncQueue delegate = (SyncQueue)factory.findByPrimaryKey(ID.get(POType.SyncQueue, new BigDecimal(id)));
+            SyncQueue delegate = factory.findByPrimaryKey(ID.get(POType.SyncQueue, new BigDecimal(id)));
             factory.remove(delegate);
         }
         catch (Exception e)

@@ -115,7 +115,7 @@ public class BPDTWEpvNamespaceScriptable extends ScriptableObject
       {
          // A fresh date object is built on each read, so script changes to it do not reach the
          // context.
-         TWDateSCR date = (TWDateSCR) JSHelper.newClass(TWDateSCR.class, start);
+         TWDateSCR date = JSHelper.newClass(TWDateSCR.class, start);
          date.setDate(bpdExecutionContext.getEpvAssignDate());
          return date;
       }
@@ -126,7 +126,7 @@ public class BPDTWEpvNamespaceScriptable extends ScriptableObject
          throw Context.reportRuntimeError("No EPV called " + name + " is available in this diagram");
 
       // The wrapper is given the context's assign date along with the EPV.
-      BPDTWEpvScriptable epvScriptable = (BPDTWEpvScriptable) JSHelper.newClass(BPDTWEpvScriptable.class, start);
+      BPDTWEpvScriptable epvScriptable = JSHelper.newClass(BPDTWEpvScriptable.class, start);
       epvScriptable.setEpv(epv);
       epvScriptable.setAssignDate(bpdExecutionContext.getEpvAssignDate());
 
@@ -151,7 +151,7 @@ public class BPDTWEpvNamespaceScriptable extends ScriptableObject
       try
       {
          // A lookup failure becomes a Rhino runtime error, with the original exception as cause.
-         return (Epv) EpvFactory.getInstance().findQuietlyByPrimaryKey(validEpvRootContext, ref);
+         return EpvFactory.getInstance().findQuietlyByPrimaryKey(validEpvRootContext, ref);
       }
       catch (AlraNoException e)
       {

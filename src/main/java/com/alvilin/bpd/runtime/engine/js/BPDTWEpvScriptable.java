@@ -72,7 +72,7 @@ public class BPDTWEpvScriptable extends ScriptableObject
 
       // Each read builds a new variable wrapper carrying this EPV's assign date.
       BPDTWEpvVariableScriptable variableScriptable =
-         (BPDTWEpvVariableScriptable) JSHelper.newClass(BPDTWEpvVariableScriptable.class, start);
+         JSHelper.newClass(BPDTWEpvVariableScriptable.class, start);
       variableScriptable.setEpvVar(var);
       variableScriptable.setAssignDate(assignDate);
 

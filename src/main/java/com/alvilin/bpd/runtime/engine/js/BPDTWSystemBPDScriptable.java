@@ -75,7 +75,7 @@ public class BPDTWSystemBPDScriptable extends TWScriptableObject {
     public TWDateSCR jsGet_dueDate() {
         // Built lazily and cached. Stays null while the context has no due date.
         if ((this.dueDate == null) && (this.bpdExecutionContext.getDueDate() != null)) {
-            this.dueDate = (TWDateSCR) JSHelper.newClass(TWDateSCR.class, this);
+            this.dueDate = JSHelper.newClass(TWDateSCR.class, this);
             this.dueDate.setDate(this.bpdExecutionContext.getDueDate());
         }
         return this.dueDate;

@@ -95,7 +95,7 @@ public abstract class AbstractBpdTask implements TaskExecutable {
                     {
                         // The instance is loaded after the lock is taken, so the status check and
                         // doWithLock see its current persisted state.
-                        BPDInstance bpdInstance = (BPDInstance) BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, bpdInstanceIdData));
+                        BPDInstance bpdInstance = BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, bpdInstanceIdData));
                         // The cache update comes before the status check and doWithLock so both
                         // work on the refreshed instance.
                         BPDInstanceDAO.updateInstanceCacheIfNecessary(bpdInstance);
@@ -216,7 +216,7 @@ public abstract class AbstractBpdTask implements TaskExecutable {
                 {
                     // The instance is loaded again here because error handling runs outside the
                     // locked command.
-                    BPDInstance bpdInstance = (BPDInstance) BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, bpdInstanceId.getData()));
+                    BPDInstance bpdInstance = BPDInstanceFactory.getInstance().findByPrimaryKey(ID.get(POType.BPDInstance, bpdInstanceId.getData()));
                     BPDExecutionContext ctx = BPDInstanceDAO.getBPDExecutionContext(bpdInstance);
                     
                     if (ctx.isTrackingEnabled())

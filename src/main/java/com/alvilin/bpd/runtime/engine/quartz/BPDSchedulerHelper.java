@@ -334,7 +334,7 @@ public class BPDSchedulerHelper
         EventWorker eventWorker = (EventWorker)timerNode.getWorker();
         BPDEvent bpdEvent = (BPDEvent)timerNode.getFlowObject().getComponent();
         // Only the first event action is used; an event with no actions makes this get fail.
-        BPDEventAction bpdEventAction = (BPDEventAction) bpdEvent.getEventActions().get(0);
+        BPDEventAction bpdEventAction = bpdEvent.getEventActions().get(0);
         BPDTimerEventActionImpl timerEventAction = (BPDTimerEventActionImpl)(Object)bpdEventAction.getImplementation();
         // The target time is worked out again from the event action rather than read from the
         // existing task.
@@ -397,7 +397,7 @@ public class BPDSchedulerHelper
             if (eventWorker.getTimerGuid() != null)
             {
                 BPDEvent bpdEvent = (BPDEvent) timerNode.getFlowObject().getComponent();
-                BPDTimerEventActionImpl timerEventAction = (BPDTimerEventActionImpl) (Object) ((BPDEventAction) bpdEvent.getEventActions().get(0)).getImplementation();
+                BPDTimerEventActionImpl timerEventAction = (BPDTimerEventActionImpl) (Object) (bpdEvent.getEventActions().get(0)).getImplementation();
                 Calendar targetDate = eventWorker.calculateTimerTargetTime(timerNode.createWorkerContext(null), timerEventAction);
                 scheduleTimerNotification(context.getInstanceId(), new TimerNotification(node.getId()), eventWorker.getTimerGuid(),
                         eventWorker.getTimerTaskId(), targetDate.getTime());

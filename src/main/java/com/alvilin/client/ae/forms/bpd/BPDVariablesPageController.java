@@ -61,7 +61,7 @@ public class BPDVariablesPageController
             {
                 BPDPoolImpl pool = getPool();
                 Reference<POType.TWClass> string = ReferenceHelper.getClassByName(
-                    ((BPDBusinessProcessDiagramImpl) editor.getBPDAEModel().getDiagram()).getVersioningContext(), "String");
+                    editor.getBPDAEModel().getDiagram().getVersioningContext(), "String");
                 try
                 {
                     added = (BPDLocalVariableImpl) (kind == INPUT ? pool.createInputParameter(string)
@@ -245,7 +245,7 @@ public class BPDVariablesPageController
             public BPDTrackedFieldImpl make() throws BpmnException
             {
                 return BPDTrackedFieldHelper.startTracking(getPool(), variable.getName(), BPDTrackedFieldHelper.getTrackingFieldType(
-                    BPDTrackedFieldHelper.getTWClass(((BPDBusinessProcessDiagramImpl) editor.getBPDAEModel().getDiagram()).getVersioningContext(),
+                    BPDTrackedFieldHelper.getTWClass(editor.getBPDAEModel().getDiagram().getVersioningContext(),
                         variable.getClassId())), "tw.local." + variable.getName());
             }
         });

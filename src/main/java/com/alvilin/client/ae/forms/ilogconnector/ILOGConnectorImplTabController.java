@@ -130,7 +130,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
         // load current data
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
         process = itemModel.getParent();
-        ILOGConnector newConnector = (ILOGConnector) (ILOGConnector) itemModel.getTWComponentPO();
+        ILOGConnector newConnector = (ILOGConnector) itemModel.getTWComponentPO();
         try {
             config = newConnector.getConnectorConfig();
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
             rulesetListForConnector = new HashMap<ILOGConnector, List<ILOGRulesetData>>();
             rulesetList = null;
         } else {
-            rulesetList = (List<ILOGRulesetData>) rulesetListForConnector.get(connector);
+            rulesetList = rulesetListForConnector.get(connector);
         }
 
         // The tab shows NOSERVER when the server URI is invalid or no rule app name is stored,
@@ -581,7 +581,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
         for (ILOGRulesetData ruleset : rulesetList) {
             ruleAppSortedSet.add(ruleset.getRuleAppName());
         }
-        return (String[]) ruleAppSortedSet.toArray(new String[] {});
+        return ruleAppSortedSet.toArray(new String[] {});
     }
 
     private String[] getRuleAppVersions(String ruleAppName) {
@@ -596,7 +596,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
         // index the last element. If no version of the app is known, the "latest" version is the
         // label itself.
         ruleAppVersionSortedSet.add(LATEST_VERSION);
-        return (String[]) ruleAppVersionSortedSet.toArray(new String[] {});
+        return ruleAppVersionSortedSet.toArray(new String[] {});
     }
 
     /**
@@ -615,7 +615,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
                 rulesetSortedSet.add(ruleset.getRulesetName());
             }
         }
-        return (String[]) rulesetSortedSet.toArray(new String[] {});
+        return rulesetSortedSet.toArray(new String[] {});
     }
 
     /**
@@ -635,7 +635,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
             }
         }
         rulesetVersionSortedSet.add(LATEST_VERSION);
-        return (String[]) rulesetVersionSortedSet.toArray(new String[] {});
+        return rulesetVersionSortedSet.toArray(new String[] {});
     }
 
     /**
@@ -718,7 +718,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
             VersioningContext context = process.getVersioningContext();
             // first the environment variables of the local version
             EnvironmentVariableSetFactory envVarSetFactory = EnvironmentVariableSetFactory.getInstance();
-            EnvironmentVariableSet envVarSet = (EnvironmentVariableSet) envVarSetFactory.find(context);
+            EnvironmentVariableSet envVarSet = envVarSetFactory.find(context);
 
             List<EnvironmentVariable> envVarList = new ArrayList<EnvironmentVariable>();
             if (envVarSet != null) {
@@ -726,7 +726,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
             }
 
             // Add all the environment variables of the dependencies
-            List<ProjectDependency> dependencies = (List<ProjectDependency>) CONTEXT_DEPENDENCIES_LOOKUP
+            List<ProjectDependency> dependencies = CONTEXT_DEPENDENCIES_LOOKUP
                     .lookup(context);
             for (ProjectDependency dependency : dependencies) {
                 context = VersioningContext.forSnapshot(dependency.getTargetSnapshotId());
@@ -741,7 +741,7 @@ public class ILOGConnectorImplTabController extends ILOGConnectorImplTabControll
             // Retrieve the default server for the development environment
             EnvironmentType.Type type = EnvironmentType.BasicType.Development;
             EnvironmentTypeFactory envTypeFactory = EnvironmentTypeFactory.getInstance();
-            EnvironmentType envType = (EnvironmentType) envTypeFactory.findByPrimaryKey(ID.get(
+            EnvironmentType envType = envTypeFactory.findByPrimaryKey(ID.get(
                     POType.EnvironmentType, type.asBigDecimal()));
 
             for (EnvironmentVariable envVar : envVarList) {

@@ -327,12 +327,12 @@ public class ILOGConnectorImplTabView extends ILOGConnectorImplTabViewAG impleme
 
     public String getSOAPPortValue()
 	{
-		return (String)soapPort.getStringValue();
+		return soapPort.getStringValue();
 	}
 
     public String getJmxUsernameValue()
 	{
-		return (String)jmxUsername.getStringValue();
+		return jmxUsername.getStringValue();
 	}
 
     public int getJmxPasswordMode()
@@ -342,7 +342,7 @@ public class ILOGConnectorImplTabView extends ILOGConnectorImplTabViewAG impleme
     
     public String getPointyHashJmxPasswordValue()
     {
-        return (String)jmxPassword.getPointyHashEditor().getStringValue();
+        return jmxPassword.getPointyHashEditor().getStringValue();
     }
 
     public String getFreeTextJmxPasswordValue()

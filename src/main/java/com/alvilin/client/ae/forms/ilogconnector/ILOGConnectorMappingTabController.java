@@ -114,7 +114,7 @@ import org.eclipse.ui.forms.events.IHyperlinkListener;
     public void setModel(Object model)
     {
       itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-      ILOGConnector newConnector = (ILOGConnector) (ILOGConnector) itemModel.getTWComponentPO();
+      ILOGConnector newConnector = (ILOGConnector) itemModel.getTWComponentPO();
       try
       {
         config = newConnector.getConnectorConfig();

@@ -106,7 +106,7 @@ public class SOAPConnectorEditor extends SOAPConnectorEditorControllerAG
       {
          try
          {
-            connectorConfig = (SOAPConnectorConfiguration) connector.getConnectorConfiguration();
+            connectorConfig = connector.getConnectorConfiguration();
          }
          catch (Exception e)
          {

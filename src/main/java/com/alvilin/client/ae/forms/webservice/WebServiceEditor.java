@@ -154,7 +154,7 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
         {
           TWLibraryItem item = (TWLibraryItem)sel.getFirstElement();
           WebServiceAddOperationOperation op = new WebServiceAddOperationOperation(
-            ((WebServiceAEModel)model).getWebService(), item);
+            model.getWebService(), item);
           try
           {
             performOperation(op);
@@ -175,7 +175,7 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
         // Standard button 8 removes the selected operation. It requires a selection, since a null
         // selected value throws NullPointerException here.
         WebServiceRemoveOperationOperation op = new WebServiceRemoveOperationOperation(
-          ((WebServiceAEModel)model).getWebService(),
+          model.getWebService(),
           ((WebServiceOperationAdapter)((TreeEditor)view.getOperations()).getSelectedValue()).getWebServiceOperation());
         try
         {

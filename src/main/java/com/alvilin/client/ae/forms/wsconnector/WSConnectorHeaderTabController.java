@@ -84,7 +84,7 @@ public class WSConnectorHeaderTabController extends
      */
     public void setModel(Object model) {
 	itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-	WSConnector newConnector = (WSConnector) (WSConnector)itemModel.getTWComponentPO();
+	WSConnector newConnector = (WSConnector)itemModel.getTWComponentPO();
 	// If reading the configuration fails, the error is reported and the previous connector and
 	// config stay bound together.
 	try {

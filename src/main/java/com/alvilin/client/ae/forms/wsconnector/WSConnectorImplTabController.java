@@ -94,7 +94,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
         isRegistryWSRR = false;
         lastDiscoveredURI = null;
-        WSConnector newConnector = (WSConnector) (WSConnector) itemModel.getTWComponentPO();
+        WSConnector newConnector = (WSConnector) itemModel.getTWComponentPO();
         try
         {
                 config = newConnector.getConnectorConfig();

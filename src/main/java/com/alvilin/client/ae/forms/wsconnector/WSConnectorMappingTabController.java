@@ -191,7 +191,7 @@ public class WSConnectorMappingTabController extends WSConnectorMappingTabContro
 			protected void doUpdateUI(TWWSDLData serverOperationObject) {
 				// The job delivers its result here, and the callback runs only after wsdlData is
 				// assigned.
-				wsdlData = (TWWSDLData) serverOperationObject;
+				wsdlData = serverOperationObject;
 				callBack.onFinish();
 			}
 		};

@@ -84,11 +84,11 @@ public class WSConnectorSecurityTabController extends WSConnectorSecurityTabCont
                 if (newValue instanceof Integer) {
                     config.setAuthPasswordMode((Integer) newValue);
                 } else if (editor instanceof PointyHashPropertyEditor) {
-                    config.setAuthPassword((String) newValue.toString());
+                    config.setAuthPassword(newValue.toString());
                 } else if (editor instanceof FreeTextPropertyEditor) {
                     // With any other editor type, nothing is set on config, but the definition is
                     // still rewritten.
-                    config.setFreeTextAuthPassword((String) newValue.toString());
+                    config.setFreeTextAuthPassword(newValue.toString());
                 } 
             } else {
                 getEditor().executeCommand(new ChangePropertyCommand(getPropertyModelObject(editor), editor.getPropertyName(), oldValue,

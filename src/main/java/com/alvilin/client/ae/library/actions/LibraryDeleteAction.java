@@ -359,7 +359,7 @@ public class LibraryDeleteAction
                 }
             }
 
-            newContents = (TWLibraryItem[]) newcontent.toArray(new TWLibraryItem[newcontent.size()]);
+            newContents = newcontent.toArray(new TWLibraryItem[newcontent.size()]);
         }
 
         // The text first explains the dependencies, then either offers to delete them as well or

@@ -96,7 +96,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
    */
   private int getLibraryType(IStructuredSelection selection)
   {
-    Object o = (Object)selection.getFirstElement();
+    Object o = selection.getFirstElement();
     if(o instanceof TWLibraryItem)
         return 0;
     else

@@ -166,7 +166,7 @@ public class SnapshotModel implements SnapshotCreatedListener, NonLibraryTipSnap
         // Events for other branches are ignored, so the lists only ever hold snapshots of the
         // library's branch.
         ID<POType.Branch> eventBranch = cse.getBranchId();
-        ID<POType.Branch> currentBranch = ((RepositoryServerNode)AlraNoLibraryModel.getRepositoryServerNode()).getLibraryVersioningContext().getBranchId();
+        ID<POType.Branch> currentBranch = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext().getBranchId();
          //only care about snapshots on the current branch
         if (!currentBranch.equals(eventBranch)) {
             return;
@@ -233,7 +233,7 @@ public class SnapshotModel implements SnapshotCreatedListener, NonLibraryTipSnap
     @Override
     @UIThread
     public void nonLibraryTipChange(ID<POType.Branch> branchId, final ID<POType.Snapshot> snapshotId) {
-        VersioningContext context = ((RepositoryServerNode)AlraNoLibraryModel.getRepositoryServerNode()).getLibraryVersioningContext();
+        VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
         // A missing versioning context is treated like a different branch: nothing is loaded.
         if (context == null || !context.getBranchId().equals(branchId)) {
             return;
@@ -335,7 +335,7 @@ public class SnapshotModel implements SnapshotCreatedListener, NonLibraryTipSnap
 
         // Captured before the job so doUpdateUI can tell whether the context changed while
         // loading.
-        final VersioningContext startingContext = ((RepositoryServerNode)AlraNoLibraryModel.getRepositoryServerNode()).getLibraryVersioningContext();
+        final VersioningContext startingContext = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
         TWServerJob<Pair<List<Snapshot>, List<Snapshot>>> serverJob =
                 new TWServerJob<Pair<List<Snapshot>, List<Snapshot>>>(Messages.SnapshotModel_jobName_2) {
 

@@ -284,7 +284,7 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
                     {
                         // The operator line is taken as is, without trimming, so " >" is not a
                         // known symbol and becomes the right-hand side of an equality.
-                        cond = (String) tk.nextToken();
+                        cond = tk.nextToken();
                         if(!symbols.contains(cond))
                         {
                             //Unknown terms should be interpreted as equals
@@ -294,7 +294,7 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
                     }
                     else
                     {
-                        rhs = (String) tk.nextToken();
+                        rhs = tk.nextToken();
                     }
                 }
                 else if(cond == null)
@@ -308,7 +308,7 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
                 {
                     if(rhs == null)
                     {
-                        rhs = (String) tk.nextToken();
+                        rhs = tk.nextToken();
                     }
                     else
                     {

@@ -31,7 +31,7 @@ public class XmlDocumentJSHelper implements JSMapperHelper
 	@Override
 	public Object toJSScriptable(Serializable javaObject, Scriptable scope)
 	{
-		TWDDocument script = (TWDDocument) JSHelper.newClass(TWDDocument.class, scope);
+		TWDDocument script = JSHelper.newClass(TWDDocument.class, scope);
 		script.setDocument((Document)javaObject);
 		return script;
 	}

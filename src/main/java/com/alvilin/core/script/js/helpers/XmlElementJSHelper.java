@@ -26,7 +26,7 @@ public class XmlElementJSHelper implements JSMapperHelper
 	@Override
 	public Object toJSScriptable(Serializable javaObject, Scriptable scope)
 	{
-		TWDElement script = (TWDElement) JSHelper.newClass(TWDElement.class, scope);
+		TWDElement script = JSHelper.newClass(TWDElement.class, scope);
 		script.setElement((Element) javaObject);
 		return script;
 	}

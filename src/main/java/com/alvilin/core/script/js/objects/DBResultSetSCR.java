@@ -256,7 +256,7 @@ public class DBResultSetSCR extends TWObjectScriptable {
 				case Types.TIMESTAMP: {
 					Timestamp t = resultSet.getTimestamp(id);
 					if(t != null) {
-						TWDateSCR date = (TWDateSCR) JSHelper.newClass(TWDateSCR.class, this);
+						TWDateSCR date = JSHelper.newClass(TWDateSCR.class, this);
 						date.setDate(t);
 						return date;
 					}
@@ -265,7 +265,7 @@ public class DBResultSetSCR extends TWObjectScriptable {
 				case Types.DATE: {
 					Date d = resultSet.getDate(id);
 					if(d != null) {
-						TWDateSCR date = (TWDateSCR) JSHelper.newClass(TWDateSCR.class, this);
+						TWDateSCR date = JSHelper.newClass(TWDateSCR.class, this);
 						date.setDate(d);
 						return date;
 					}

@@ -316,7 +316,7 @@ public class ParticipantGroupScriptable extends AbstractTypeAwareScriptableObjec
     // The argument may be a username, which is looked up by name, or a TWUser wrapper, which
     // already carries its id.
     if (user instanceof String) {
-      userId = ((User) UserFactory.getInstance().findByName((String) user)).getId();
+      userId = UserFactory.getInstance().findByName((String) user).getId();
     } else if (user instanceof UserScriptable) {
       userId = ((UserScriptable) user).getId();
     } else {

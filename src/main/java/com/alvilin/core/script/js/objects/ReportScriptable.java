@@ -369,7 +369,7 @@ public class ReportScriptable extends ReportScriptableAutoGen
 	public Scriptable jsFunction_getChartInstance(String chartName)
     {
         try {     
-            TWChartScriptable chart = (TWChartScriptable)JSHelper.newClass( TWChartScriptable.class, this);
+            TWChartScriptable chart = JSHelper.newClass( TWChartScriptable.class, this);
             chart.setReportChartObject(getReportChartFromName(chartName), this);
             return chart;
         }
@@ -515,7 +515,7 @@ public class ReportScriptable extends ReportScriptableAutoGen
 	public Scriptable jsGet_epv()
 	{
 		try {
-			TWEpvNamespaceScriptable epvspace = (TWEpvNamespaceScriptable)JSHelper.newClass(TWEpvNamespaceScriptable.class, this);
+			TWEpvNamespaceScriptable epvspace = JSHelper.newClass(TWEpvNamespaceScriptable.class, this);
 			epvspace.setReportObject(this);
 			return epvspace;
 		}
@@ -638,7 +638,7 @@ public static BPDBusinessProcessDiagramImpl[] getUnversionedProcessPerformanceBp
 	
 	public Scriptable jsGet_constants()
 	{
-        TWObjectScriptable consts = (TWObjectScriptable)JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable consts = JSHelper.newClass(TWObjectScriptable.class, this);
         
         TWObject data = TWObject.newRecord(JavaScriptRunner.getCurrentVersioningContext());
         

@@ -100,7 +100,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      * Reads the name from the persisted group each time, ignoring the name field.
      */
     public String jsGet_name() throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
         return group.getName();
     }
 
@@ -108,7 +108,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      * Whether this is a tip group is decided purely from the group's name.
      */
     public boolean jsGet_isTipGroup() throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
         return UserGroup.isTipContextFromGroupName(group.getName());
     }
 
@@ -117,10 +117,10 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      * group name. A group whose name yields no root context returns null for each of them.
      */
     public String jsGet_snapshotName() throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
         VersioningContext verioningContext = UserGroup.getRootContextFromGroupName(group.getName());
         if (verioningContext != null) {
-            Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(verioningContext.getSnapshotId());
+            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(verioningContext.getSnapshotId());
             return snapshot.getName();
         }
 
@@ -128,12 +128,12 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
     }
 
     public String jsGet_projectName() throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
         VersioningContext verioningContext = UserGroup.getRootContextFromGroupName(group.getName());
         if (verioningContext != null) {
-            Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(verioningContext.getSnapshotId());
+            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(verioningContext.getSnapshotId());
             // Two lookups are needed: the snapshot first, then the project that owns it.
-            Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
+            Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
             return project.getName();
         }
 
@@ -141,11 +141,11 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
     }
 
     public String jsGet_workspaceName() throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
         VersioningContext verioningContext = UserGroup.getRootContextFromGroupName(group.getName());
         if (verioningContext != null) {
             // The workspace name needs only the branch id of the context, with no snapshot lookup.
-            Branch branch = (Branch) BranchFactory.getInstance().findByPrimaryKey(verioningContext.getBranchId());
+            Branch branch = BranchFactory.getInstance().findByPrimaryKey(verioningContext.getBranchId());
             return branch.getName();
         }
 
@@ -156,7 +156,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      * Always the persisted display name, even when an override was set through setDisplayName.
      */
     public String jsGet_realDisplayName() throws AlraNoException {
-        UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+        UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
         return group.getDisplayName();
     }
 
@@ -165,7 +165,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      */
     public String jsGet_displayName() throws AlraNoException {
         if (this.displayName == null) {
-            UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByPrimaryKey(id);
+            UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
             return group.getDisplayName();
         } else {
             return this.displayName;
@@ -201,7 +201,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      * context, so the script sees a TW list rather than a native array.
      */
     public Scriptable jsGet_users() {
-        TWObjectScriptable users = (TWObjectScriptable) JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable users = JSHelper.newClass(TWObjectScriptable.class, this);
         TWObject data = TWObject.newUntypedArray(JavaScriptRunner.getCurrentVersioningContext());
 
         try {
@@ -221,7 +221,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
     }
 
     public Scriptable jsGet_roles() {
-        TWObjectScriptable roles = (TWObjectScriptable) JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable roles = JSHelper.newClass(TWObjectScriptable.class, this);
         TWObject data = TWObject.newUntypedArray(JavaScriptRunner.getCurrentVersioningContext());
 
         try {
@@ -294,7 +294,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
 
     @Deprecated
     public Scriptable jsGet_children() {
-        TWObjectScriptable roles = (TWObjectScriptable) JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable roles = JSHelper.newClass(TWObjectScriptable.class, this);
         TWObject data = TWObject.newUntypedArray(JavaScriptRunner.getCurrentVersioningContext());
 
         try {
@@ -360,7 +360,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
     }
 
     public Scriptable jsGet_managedTeamRoles() {
-        TWObjectScriptable roles = (TWObjectScriptable) JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable roles = JSHelper.newClass(TWObjectScriptable.class, this);
         TWObject data = TWObject.newUntypedArray(JavaScriptRunner.getCurrentVersioningContext());
 
         try {
@@ -383,7 +383,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      * AlraNoException and is not rewrapped as a script error.
      */
     public Scriptable jsGet_allUsers() throws AlraNoException {
-        TWObjectScriptable result = (TWObjectScriptable) JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable result = JSHelper.newClass(TWObjectScriptable.class, this);
         TWObject array = TWObject.newUntypedArray(JavaScriptRunner.getCurrentVersioningContext());
         final List<UserInfo> users = SecurityDelegateFactory.getInstance().newInstance().listUserDescendantsByGroup(id);
         for (UserInfo user : users) {
@@ -394,7 +394,7 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
     }
 
     public Scriptable jsGet_containerRoles() {
-        TWObjectScriptable roles = (TWObjectScriptable) JSHelper.newClass(TWObjectScriptable.class, this);
+        TWObjectScriptable roles = JSHelper.newClass(TWObjectScriptable.class, this);
         TWObject data = TWObject.newUntypedArray(JavaScriptRunner.getCurrentVersioningContext());
 
         try {

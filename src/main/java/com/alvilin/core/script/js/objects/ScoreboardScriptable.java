@@ -61,8 +61,8 @@ public class ScoreboardScriptable extends ScoreboardScriptableAutoGen {
 		        // Each report is resolved in the current thread's versioning context, so the same
 		        // reference can load different report versions depending on where the script runs.
 		        VersioningContext context = JSExecutionContext.ThreadExecutionContext.getThreadCurrentVersioningContext();
-		        Report report = (Report) ReportFactory.getInstance().findByPrimaryKey(context, reportRef);
-		        ReportScriptable reportScriptable = (ReportScriptable) JSHelper.newClass(ReportScriptable.class, this);
+		        Report report = ReportFactory.getInstance().findByPrimaryKey(context, reportRef);
+		        ReportScriptable reportScriptable = JSHelper.newClass(ReportScriptable.class, this);
 		        reportScriptable.setReport(report);
 		        reports.add(reportScriptable);
 		    }

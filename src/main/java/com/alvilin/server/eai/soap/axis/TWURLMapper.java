@@ -198,7 +198,7 @@ public class TWURLMapper extends BasicHandler {
             // The lookup and the build run under the service map's monitor, so concurrent
             // requests build each SOAPService only once.
             synchronized (soapServices) {
-                SOAPService soapService = (SOAPService)soapServices.get(webServiceMapKey);
+                SOAPService soapService = soapServices.get(webServiceMapKey);
                 //
                 // Now set up the SOAPService object.
                 //
@@ -346,7 +346,7 @@ public class TWURLMapper extends BasicHandler {
             // the one in the URL.
             if (!webServiceVersioningContext.equals(rootContext)) {
                 // Web service comes from another snapshot, so use that snapshot's name.
-                Snapshot wsSnapshot = (Snapshot)SnapshotFactory.getInstance().
+                Snapshot wsSnapshot = SnapshotFactory.getInstance().
                         findByPrimaryKey(webServiceVersioningContext.getSnapshotId());
 
                 tmp.append(wsSnapshot.getName());
@@ -400,7 +400,7 @@ public class TWURLMapper extends BasicHandler {
             operationDescription.setElementQName(new QName(targetNS, operation.getName()));
             operationDescription.setSoapAction(targetNS + "/" + operation.getName());
 
-            TWProcess process = (TWProcess)TWProcessFactory.getInstance().
+            TWProcess process = TWProcessFactory.getInstance().
                     findByPrimaryKey(webService.getVersioningContext(), operation.getProcessRef());
 
             List<TWProcessParameter> allParams = process.getProcessParameters();
@@ -451,9 +451,9 @@ public class TWURLMapper extends BasicHandler {
                 // becomes INOUT.
                 if ((paramDescription != null) && param.isOutputParameter()) {
                     if (inputParameterNames.contains(param.getName()))
-                        paramDescription.setMode((byte) ParameterDesc.INOUT);
+                        paramDescription.setMode(ParameterDesc.INOUT);
                     else
-                        paramDescription.setMode((byte) ParameterDesc.OUT);
+                        paramDescription.setMode(ParameterDesc.OUT);
                 }
 
                 // Update parameter description to use targetNS
@@ -467,7 +467,7 @@ public class TWURLMapper extends BasicHandler {
                 }
 
                 TWClass parameterTWClass =
-                    (TWClass)TWClassFactory.getInstance().findByPrimaryKey(param.getVersioningContext(), param.getClassId());
+                    TWClassFactory.getInstance().findByPrimaryKey(param.getVersioningContext(), param.getClassId());
                 // Override XSD type name
                 paramDescription.setTypeQName(getXSDType(parameterTWClass, param.getIsArrayOf(), targetNS));
 
@@ -584,7 +584,7 @@ public class TWURLMapper extends BasicHandler {
                         TWClassProperty current = iterator.next();
 
                         TWClass parameterTWClass =
-                            (TWClass)TWClassFactory.getInstance().findByPrimaryKey(twClass.getVersioningContext(), current.getClassRef());
+                            TWClassFactory.getInstance().findByPrimaryKey(twClass.getVersioningContext(), current.getClassRef());
 
                         registerType(typeMapping, parameterTWClass, current.isArrayProperty(), processedClasses, serviceClass, targetNS);
                     }

@@ -539,7 +539,7 @@ public class BranchManager extends VersionedAccess {
      */
     private void addDependencyOnSystemToolkit(VersioningContext context) throws AlraNoException {
         ID<POType.Snapshot> snapshotId = SystemToolkit.findDefaultSnapshotForSystemToolkit();
-        Snapshot sysSnapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+        Snapshot sysSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
 
         ProjectDependency dependency =
                 ProjectDependencyFactory.getInstance().createProjectDependency();
@@ -648,7 +648,7 @@ public class BranchManager extends VersionedAccess {
     }
 
     private static void verifyBranchingEnabled(ID<POType.Project> project) throws AlraNoException {
-        Project p = (Project) ProjectFactory.getInstance().findByPrimaryKey(project);
+        Project p = ProjectFactory.getInstance().findByPrimaryKey(project);
         if (!p.getIsBranchingEnabled()) {
             String errorMsg = "Cannot create new branch - Branching for Project: " + project.toString()
                     + ", is disabled";

@@ -166,7 +166,7 @@ public class MutableSnapshotContextImpl extends AbstractSnapshotContext implemen
         List<POVersionSummary> copied = CollectionsFactory.newArrayList();
         for (WithUUID type : source.getPOTypes()) {
             for (POVersionSummary summary : source.getPOVersionSummaries(type)) {
-                if (overwrite || getPOVersionSummary((ID) summary.getId()) == null) {
+                if (overwrite || getPOVersionSummary(summary.getId()) == null) {
                     copied.add(summary);
                 }
             }
@@ -259,7 +259,7 @@ public class MutableSnapshotContextImpl extends AbstractSnapshotContext implemen
 
     public void validateSnapshot() throws AlraNoException {
         for (ID sourceId : dependsOn.keySet()) {
-            if (getPOVersionSummary((ID) sourceId) == null) {
+            if (getPOVersionSummary(sourceId) == null) {
                 throw new AlraNoException("Snapshot " + getSnapshotId() + " holds dependencies of " + sourceId + ", which it does not hold");
             }
         }

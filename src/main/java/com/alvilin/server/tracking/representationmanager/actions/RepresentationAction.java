@@ -98,7 +98,7 @@ public abstract class RepresentationAction {
 	 */
 	protected TrackingGroupScr defineTrackingGroupScr(Scriptable scope, Table table) {
 		TrackingGroupScr trackingGroupScr =
-			(TrackingGroupScr)JSHelper.newClass(TrackingGroupScr.class, scope);
+			JSHelper.newClass(TrackingGroupScr.class, scope);
 		trackingGroupScr.initialize(table);
 		scope.put("trackingGroup", scope, trackingGroupScr);
 		return trackingGroupScr;
@@ -117,7 +117,7 @@ public abstract class RepresentationAction {
 	
 	protected ViewScr defineViewScr(Scriptable scope, View view) {
 		ViewScr viewScr =
-			(ViewScr)JSHelper.newClass(ViewScr.class, scope);
+			JSHelper.newClass(ViewScr.class, scope);
 		viewScr.initialize(view);
 		scope.put("view", scope, viewScr);
 		return viewScr;

@@ -39,7 +39,7 @@ public class TrackingGroupScr extends ScriptableObject {
         allFieldList = new ArrayList<TrackedFieldScr>();
         currentFieldList = new ArrayList<TrackedFieldScr>();
         for (Column column : columns) {
-            TrackedFieldScr field = (TrackedFieldScr) JSHelper.newClass(TrackedFieldScr.class, this);
+            TrackedFieldScr field = JSHelper.newClass(TrackedFieldScr.class, this);
             field.initialize(column);
             allFieldList.add(field);
             // Archived columns stay in allFieldList so findField can still reach them, but they

@@ -33,7 +33,7 @@ public class ViewScr extends ScriptableObject {
         columnList = new ArrayList<ViewColumnScr>();
         if (view.getColumns() != null) {
             for (Pair<String, String> field : view.getColumns()) {
-                ViewColumnScr column = (ViewColumnScr)JSHelper.newClass(ViewColumnScr.class, this);
+                ViewColumnScr column = JSHelper.newClass(ViewColumnScr.class, this);
                 column.initialize(field.getFirst(), field.getSecond());
                 columnList.add(column);
             }

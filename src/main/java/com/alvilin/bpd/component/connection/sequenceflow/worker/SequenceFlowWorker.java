@@ -110,7 +110,7 @@ public class SequenceFlowWorker implements BPDConnectionWorker
                 // external unique ids. If two variables share a name, the later one wins.
                 HashMap<String, TrackedVariable> trackedVariableByName = new HashMap<String, TrackedVariable>();
 
-                Iterator<TrackedVariable> trackedVariableIterator = ((TrackingGroup) processFlowsTGWrapper.getPo()).getTrackedVariables().iterator();
+                Iterator<TrackedVariable> trackedVariableIterator = processFlowsTGWrapper.getPo().getTrackedVariables().iterator();
                 while (trackedVariableIterator.hasNext())
                 {
                     TrackedVariable trackedVariable = trackedVariableIterator.next();
@@ -120,7 +120,7 @@ public class SequenceFlowWorker implements BPDConnectionWorker
                 TrackedValuesRecord trackedValuesRecord = context.createTrackedValuesRecord();
                 // The group is identified by its external unique id and versioning context. The
                 // point is the flow's tracking id under the tree node's versioning context.
-                trackedValuesRecord.setGroupExternalUniqueId(((TrackingGroup) processFlowsTGWrapper.getPo()).getExternalUniqueId());
+                trackedValuesRecord.setGroupExternalUniqueId(processFlowsTGWrapper.getPo().getExternalUniqueId());
                 trackedValuesRecord.setGroupVersioningContext(processFlowsTGWrapper.getVersioningContext());
                 trackedValuesRecord.setPointExternalUniqueId(model.getFlow().getTrackingId());
                 trackedValuesRecord.setPointVersioningContext(context.getBPDExecutionTreeNode().getVersioningContext());

@@ -270,7 +270,7 @@ class TimerEventWorkerHelper extends EventWorkerHelper implements Serializable {
     if (sentTaskId == null) {
       throw new AlraNoException(Messages.getMessage("bpd.component.flowcomponent.event.worker.EventWorker.noSentTaskId", LocaleUtils.getCurrentUserLocale(), new Object[0]));
     }
-    Task result = (Task) TaskFactory.getInstance().findByPrimaryKey(
+    Task result = TaskFactory.getInstance().findByPrimaryKey(
         ID.get(POType.Task, sentTaskId));
     return calculateFiringDate(context, timerEvent, UtilityAllCore.toCalendar(result.getDueDate()), calculateIncrementAmount(context, timerEvent),
         timerEvent.getRelativeTimeResolution());
@@ -282,7 +282,7 @@ class TimerEventWorkerHelper extends EventWorkerHelper implements Serializable {
     // ID. An empty ID list there makes get(0) throw IndexOutOfBoundsException.
     for (parent = node.getParent(); parent != null; parent = parent.getParent()) {
       if ((parent instanceof FlowObjectExecutionTreeNode) && (((FlowObjectExecutionTreeNode) parent).getWorker() instanceof BPDActivityWorker)) {
-        return new BigDecimal((String) ((BPDActivityWorker) ((FlowObjectExecutionTreeNode) parent).getWorker()).getCreatedTaskIds().get(0));
+        return new BigDecimal(((BPDActivityWorker) ((FlowObjectExecutionTreeNode) parent).getWorker()).getCreatedTaskIds().get(0));
       }
     }
     return null;

@@ -88,7 +88,7 @@ public class DeleteLaneCommand extends Command {
         }
         try {
             if (editPart != null) {
-                BPDLaneEditPart l = (BPDLaneEditPart) editPart;
+                BPDLaneEditPart l = editPart;
                 // The only lane in a pool is never deleted. The user gets an information dialog
                 // instead.
                 if (pool.getLanes().size() > 1) {
@@ -208,8 +208,8 @@ public class DeleteLaneCommand extends Command {
 
         DeletedFlowDetails(BPDFlowImpl flow) {
             this.flow = flow;
-            this.sourcePort = (BPDPortImpl) flow.getSourcePort();
-            this.targetPort = (BPDPortImpl) flow.getTargetPort();
+            this.sourcePort = flow.getSourcePort();
+            this.targetPort = flow.getTargetPort();
         }
 
         public BPDFlowImpl getFlow() {

@@ -57,7 +57,7 @@ public class TrackedFieldData
             {
                try
                {
-                  List<DisplayableTrackedFieldData> trackedFields = DisplayableTrackedFieldData.getTrackedFieldData((BPDBusinessProcessDiagramImpl)bpd.getBPDAEModel().getDiagram());
+                  List<DisplayableTrackedFieldData> trackedFields = DisplayableTrackedFieldData.getTrackedFieldData(bpd.getBPDAEModel().getDiagram());
                   synchronized (TrackedFieldData.this)
                   {
                      // Only apply the result if no newer update has been started since this job was created.

@@ -185,7 +185,7 @@ public abstract class DateSelectorPresentationTabViewAG extends TWAbstractView i
 	 * here.
 	 */
 	public TWPropertyEditor getPropertyEditor(String name) {
-		TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null)
 			editor = TWViewUtils.getPropertyEditor(this, name);
 		return editor;

@@ -252,7 +252,7 @@ abstract public class MultiSelectPresentationTabViewAG
 	{
 		// Names not registered in this view, including editors of sections not yet built, are
 		// looked up through TWViewUtils.
-		TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null)
 		{
 			editor = TWViewUtils.getPropertyEditor(this, name);

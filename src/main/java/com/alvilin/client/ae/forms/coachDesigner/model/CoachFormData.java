@@ -115,7 +115,7 @@ private static final String PREVIEW_MODE = "previewMode";
         /*
         Set the resource internally
          */
-        List<CoachResource> coaches = (List<CoachResource>)coach.getCoachResources();
+        List<CoachResource> coaches = coach.getCoachResources();
         // There is no break, so with several CoachDesignerXML resources the last one is used.
         for(CoachResource cr : coaches){
           if(cr.getVirtualName().equals("CoachDesignerXML"))
@@ -210,7 +210,7 @@ private static final String PREVIEW_MODE = "previewMode";
 
     Iterator<Element> it = sections.iterator();
     while (it.hasNext()) {
-      Element element = (Element) it.next();
+      Element element = it.next();
       calculateRowAndCol(element, ns);
     }
 
@@ -231,7 +231,7 @@ private static final String PREVIEW_MODE = "previewMode";
     List<Element> children = e.getChildren();
     Iterator<Element> it = children.iterator();
     while (it.hasNext()){
-      Element child = (Element)it.next();
+      Element child = it.next();
       addSpansIfNeeded(child, ns);
     }
   }
@@ -250,7 +250,7 @@ private static final String PREVIEW_MODE = "previewMode";
     List<Element> children = e.getChildren();
     Iterator<Element> it = children.iterator();
     while (it.hasNext()){
-       Element child = (Element)it.next();
+       Element child = it.next();
        findSections(sections, child, ns);
     }
   }
@@ -259,12 +259,12 @@ private static final String PREVIEW_MODE = "previewMode";
     List<Element> rows = section.getChildren("Row", ns);
     Iterator<Element> itRow = rows.iterator();
     while(itRow.hasNext()){
-      Element row = (Element)itRow.next();
+      Element row = itRow.next();
       List<List<Element>> columns = new ArrayList<List<Element>>();
       List<Element> columnElements = row.getChildren("Column", ns);
       Iterator<Element> itColumns = columnElements.iterator();
       while (itColumns.hasNext()) {
-        Element columnElement = (Element) itColumns.next();
+        Element columnElement = itColumns.next();
         // Copied so placeholder inserts never touch the live JDOM child list of the document.
         List<Element> controlElements = new ArrayList<Element>(columnElement.getChildren("Control", ns));
         columns.add(controlElements);
@@ -277,9 +277,9 @@ private static final String PREVIEW_MODE = "previewMode";
       do {
         moreRows = false;
         for (int j = 0; j < columns.size(); j++) {
-          List<Element> controls = (List<Element>) columns.get(j);
+          List<Element> controls = columns.get(j);
           if (rowNumber < controls.size()) {
-            Element control = (Element) controls.get(rowNumber);
+            Element control = controls.get(rowNumber);
             // Placeholders get no row or col but still count as an occupied cell, so the loop
             // keeps going.
             if (control != null) {
@@ -519,7 +519,7 @@ private String computeButtonName(Element buttonElement) {
     List<Element> children = e.getChildren();
     Iterator<Element> it = children.iterator();
     while (it.hasNext()){
-      Element element = (Element) it.next();
+      Element element = it.next();
       findButtons(element, buttons);
     }
     return buttons;

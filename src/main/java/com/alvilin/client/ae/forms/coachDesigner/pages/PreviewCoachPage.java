@@ -194,7 +194,7 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
         ResourceProcessLink pl = (ResourceProcessLink) iter.next();
         TWResourceBundleGroup rbg;
         try {
-          rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().
+          rbg = TWResourceBundleGroupFactory.getInstance().
               findByPrimaryKey(
                   AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(),
                   pl.getResourceBundleGroupId());
@@ -202,7 +202,7 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
           // Rethrown unchecked. updateHtml catches it and shows the render error message.
           throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
         }
-        TWResourceScriptable scr = (TWResourceScriptable) JSHelper.newClass(
+        TWResourceScriptable scr = JSHelper.newClass(
             TWResourceScriptable.class, scope);
         scr.setResourceBundleGroup(rbg);
         scr.setLocale(Locale.getDefault());

@@ -109,17 +109,17 @@ public class JSPreviewModel
       // get the default environment type (development)
       EnvironmentTypeFactory envTypeFactory = EnvironmentTypeFactory.getInstance();
       EnvironmentType envType =
-          (EnvironmentType) envTypeFactory.findByPrimaryKey(ID.get(POType.EnvironmentType, type.asBigDecimal()));
+          envTypeFactory.findByPrimaryKey(ID.get(POType.EnvironmentType, type.asBigDecimal()));
 
       // get environment variables for this context and for all dependency contexts
       VersioningContext context = service.getVersioningContext();
       EnvironmentVariableSetFactory envVarSetFactory = EnvironmentVariableSetFactory.getInstance();
-      EnvironmentVariableSet envVarSet = (EnvironmentVariableSet) envVarSetFactory.find(context);
+      EnvironmentVariableSet envVarSet = envVarSetFactory.find(context);
       List<EnvironmentVariable> envVarList = new ArrayList<EnvironmentVariable>();
       if (envVarSet != null)
         envVarList.addAll(envVarSet.getEnvironmentVariables());
       List<ProjectDependency> dependencies =
-          (List<ProjectDependency>)CONTEXT_DEPENDENCIES_LOOKUP.lookup(context);
+          CONTEXT_DEPENDENCIES_LOOKUP.lookup(context);
       // get environment variables for all dependency contexts
       for (ProjectDependency dependency : dependencies)
       {
@@ -157,7 +157,7 @@ public class JSPreviewModel
       TWResourceBundleGroup rbg = null;
       try
       {
-        rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(service.getVersioningContext(), pl.getResourceBundleGroupId());
+        rbg = TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(service.getVersioningContext(), pl.getResourceBundleGroupId());
       }
       catch (AlraNoException ex)
       {
@@ -204,7 +204,7 @@ public class JSPreviewModel
     TWClass klass = null;
     try
     {
-      klass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vc, var.getClassId());
+      klass = TWClassFactory.getInstance().findByPrimaryKey(vc, var.getClassId());
     }
     catch (AlraNoException ex)
     {
@@ -339,7 +339,7 @@ public class JSPreviewModel
     TWClass klass;
     try
     {
-      klass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vc, prop.getClassRef());
+      klass = TWClassFactory.getInstance().findByPrimaryKey(vc, prop.getClassRef());
     }
     catch (AlraNoException ex)
     {

@@ -164,7 +164,7 @@ public abstract class EnvironmentVariableSetEditorViewAG extends TWAbstractEdito
   }
 
   public TWPropertyEditor getPropertyEditor(String name) {
-    TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+    TWPropertyEditor editor = propertyEditors.get(name);
     // Editors not registered here are looked up through TWViewUtils.
     if (editor == null) {
       editor = TWViewUtils.getPropertyEditor(this, name);

@@ -330,7 +330,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
     {
         // Map keys are the lowercase EDITOR_ constants, for example "name" or "paramType". A name
         // that isn't in the map is looked up through TWViewUtils instead.
-        TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null)
         {
             editor = TWViewUtils.getPropertyEditor(this, name);

@@ -436,7 +436,7 @@ public class RuleScriptRulePage implements IRuleEditorPage, KTableCellSelectionL
     protected ConditionVariableType getConditionVariableType(TWClassTreeElement element) {
         ConditionVariableType rc = null;
         try {
-            TWClass clazz = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(element.getVersioningContext(),
+            TWClass clazz = TWClassFactory.getInstance().findByPrimaryKey(element.getVersioningContext(),
                     element.getId());
             rc = getConditionVariableType(clazz);
         } catch (AlraNoException e) {

@@ -313,7 +313,7 @@ public class ConditionSentence extends TWModelObjectBoundContent {
 			if (name == null) {
 				TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(editor.getEditorLibraryItem().getVersioningContext(), target.getLibraryRef());
 				if (item != null) {
-					TWLibraryItem tw = (TWLibraryItem) item;
+					TWLibraryItem tw = item;
 					// For itemType 4, a target is an activity identified by its BPMN id inside a
 					// BPD. The shown name is "activity (BPD name)". If no activity with that id is
 					// found, the name stays null and the target is skipped in the list.
@@ -453,9 +453,9 @@ public class ConditionSentence extends TWModelObjectBoundContent {
 				// When opened from a hover, the popup is placed at the hover's location, offset by
 				// the hover's width.
 				if (shell instanceof HoverShell) {
-					o = (ActivityDescriptor) popup.openAndReturn(shell.getLocation(), new Point(shell.getSize().x, 0));
+					o = popup.openAndReturn(shell.getLocation(), new Point(shell.getSize().x, 0));
 				} else {
-					o = (ActivityDescriptor) popup.openAndReturn();
+					o = popup.openAndReturn();
 				}
 				if (o != null) {
 					editor.setDirty(true);

@@ -70,7 +70,7 @@ public class GenerateTypesOptionsPage extends WizardPage
       for (int i = 0; i < items.length; ++i)
       {
         // Items follow the order of getAllOperations, so list indices map back to operations.
-        TWOperationData operation = (TWOperationData) wizard.getAllOperations().get(i);
+        TWOperationData operation = wizard.getAllOperations().get(i);
         items[i] = operation.getName().getLocalPart();
         // Matched by equals. If several operations match, the last one is selected.
         if (operation.equals(wizard.getConnectorOperation()))

@@ -339,7 +339,7 @@ public abstract class GenerateTypesResultsPage extends WizardPage {
     }
 
     public String getText(Object item, int column) {
-      return (String)((List<String>)item).get(column);
+      return ((List<String>)item).get(column);
     }
 
     public Image getImage(Object item, int column) {

@@ -72,7 +72,7 @@ public class WebServicesExplorerWizard extends Wizard
   public boolean canFinish()
   {
   // Finish is enabled only on the details page, and only while that page shows no error.
-  if (getContainer().getCurrentPage() instanceof ServiceDetailsPage && ((ServiceDetailsPage)getServiceDetailsPage()).getErrorMessage() == null) {
+  if (getContainer().getCurrentPage() instanceof ServiceDetailsPage && getServiceDetailsPage().getErrorMessage() == null) {
     return true;
   }
   else {
@@ -171,7 +171,7 @@ public class WebServicesExplorerWizard extends Wizard
           WSRRRestClientVerifyConnectionJob verifyConnectionJob = new WSRRRestClientVerifyConnectionJob(registryRESTURL, userName, password) {
             protected void doUpdateUI(Boolean serverOperationObject)
             {
-              connectionVerified = (Boolean) serverOperationObject;
+              connectionVerified = serverOperationObject;
               getFindWSRRServicesPage().clearPage();
               getFindWSRRServicesPage().setUpdated(false);
               openRegistryPage.setErrorMessage(null);

@@ -332,7 +332,7 @@ public abstract class UnderCoverAgentEditorViewAG extends TWAbstractEditorView i
   public TWPropertyEditor getPropertyEditor(String name) {
     // Only section editors are registered under the EDITOR_ names. Any other name is resolved
     // through TWViewUtils.
-    TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+    TWPropertyEditor editor = propertyEditors.get(name);
     if (editor == null)
       editor = TWViewUtils.getPropertyEditor(this, name);
     return editor;

@@ -494,7 +494,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 		if (policy.getDefaultSendToLaneParticipant()) {
 			s = Messages.TaskRoutingEditor_defaultText_2;
 		} else {
-			VersioningContext context = ((BPDBusinessProcessDiagram)policy.getDiagram()).getVersioningContext();
+			VersioningContext context = policy.getDiagram().getVersioningContext();
 			s = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(context, policy.getDefaultSendToParticipant()).getName();
 		}
 		return NLS.bind(Messages.TaskRoutingEditor_defaultText_3, s);
@@ -1330,7 +1330,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 						if (participantRule.isLaneParticipant()) {
 							return sendToCell.setValue(LANE_PARTICIPANT_TEXT);
 						}
-						VersioningContext context = ((BPDBusinessProcessDiagram)policy.getDiagram()).getVersioningContext();
+						VersioningContext context = policy.getDiagram().getVersioningContext();
 						String s = AlraNoLibraryModel.getRepositoryServerNode()
 								.findLibraryItem(context, participantRule.getParticipantRef()).getName();
 						return sendToCell.setValue(s);
@@ -1479,7 +1479,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor {
 							if (participantRule.isLaneParticipant()) {
 								s = Messages.TaskRoutingEditor_string_1;
 							} else {
-								VersioningContext context = ((BPDBusinessProcessDiagram)policy.getDiagram()).getVersioningContext();
+								VersioningContext context = policy.getDiagram().getVersioningContext();
 								s = Messages.TaskRoutingEditor_string_2 + AlraNoLibraryModel.getRepositoryServerNode()
 										.findLibraryItem(context, participantRule.getParticipantRef()).getName();								
 							}

@@ -352,7 +352,7 @@ abstract public class EnvironmentVariableSetDAOAutoGen
       final String versionId = snapshot.getVersionId().toString();
 
       // Spring's queryForObject throws unless exactly one row matches the version ID.
-      return (BigDecimal) jdbc.queryForObject("select version from " + getTableName() + " where version_id = ?", RowMappers.bigDecimalExtractor(1), versionId);
+      return jdbc.queryForObject("select version from " + getTableName() + " where version_id = ?", RowMappers.bigDecimalExtractor(1), versionId);
    }
    
    

@@ -208,7 +208,7 @@ public abstract class ProjectDefaultsDAOAutoGen extends VersionedRootPODAO<POTyp
 			return null;
 		String versionId = snapshot.getVersionId().toString();
 		String sql = "select version from " + getTableName() + " where version_id = ?";
-		return (BigDecimal) jdbc.queryForObject(sql, RowMappers.bigDecimalExtractor(1), new Object[]{versionId});
+		return jdbc.queryForObject(sql, RowMappers.bigDecimalExtractor(1), new Object[]{versionId});
 	}
 
 	@Override

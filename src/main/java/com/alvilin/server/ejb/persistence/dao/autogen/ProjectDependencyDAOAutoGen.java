@@ -210,7 +210,7 @@ public abstract class ProjectDependencyDAOAutoGen extends VersionedRootPODAO<POT
 			return null;
 		String versionId = snapshot.getVersionId().toString();
 		String sql = "select version from " + getTableName() + " where version_id = ?";
-		return (BigDecimal) jdbc.queryForObject(sql, RowMappers.bigDecimalExtractor(1), new Object[]{versionId});
+		return jdbc.queryForObject(sql, RowMappers.bigDecimalExtractor(1), new Object[]{versionId});
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public abstract class ReportRbgLinkDAOAutoGen extends
         String versionId = snapshot.getVersionId().toString();
         // Only the id value is bound as a parameter. The table name is this DAO's own constant.
         // Spring's queryForObject throws unless exactly one row matches.
-        return  (BigDecimal) jdbc.queryForObject(
+        return  jdbc.queryForObject(
                 "select version from "+getTableName()+" where version_id = ?",
                 RowMappers.bigDecimalExtractor(1), versionId );
     }

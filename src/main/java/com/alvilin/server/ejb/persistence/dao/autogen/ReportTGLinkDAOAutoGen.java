@@ -198,7 +198,7 @@ public abstract class ReportTGLinkDAOAutoGen extends
         String versionId = snapshot.getVersionId().toString();
         // The id is bound as a parameter, and the table name is a constant. Spring's
         // queryForObject throws on zero or several matching rows.
-        return  (BigDecimal) jdbc.queryForObject(
+        return  jdbc.queryForObject(
                 "select version from "+getTableName()+" where version_id = ?",
                 RowMappers.bigDecimalExtractor(1), versionId );
     }

@@ -216,7 +216,7 @@ public abstract class ReportVariableDAOAutoGen extends
         String versionId = snapshot.getVersionId().toString();
         // Only the id is a bound parameter, and the table name is a constant. Spring's
         // queryForObject throws unless exactly one row has this version_id.
-        return  (BigDecimal) jdbc.queryForObject(
+        return  jdbc.queryForObject(
                 "select version from "+getTableName()+" where version_id = ?",
                 RowMappers.bigDecimalExtractor(1), versionId );
     }

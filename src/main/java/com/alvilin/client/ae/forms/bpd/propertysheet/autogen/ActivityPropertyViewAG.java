@@ -8114,8 +8114,8 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
         TWPropertyEditor editor;
         for (i = 0; i < editors.size(); i++) {
             editor = (TWPropertyEditor)editors.get(i);
-            if (((TWPropertyEditor)editor).getName().equals(propertyEditorName)) {
-                return (TWPropertyEditor)editor;
+            if (editor.getName().equals(propertyEditorName)) {
+                return editor;
             }
         }
         return null;
@@ -8451,8 +8451,8 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
         TWPropertyEditor editor;
         for (i = 0; i < editors.size(); i++) {
             editor = (TWPropertyEditor)editors.get(i);
-            if (((TWPropertyEditor)editor).getName().equals(propertyEditorName)) {
-                return (TWPropertyEditor)editor;
+            if (editor.getName().equals(propertyEditorName)) {
+                return editor;
             }
         }
         return null;
@@ -9521,7 +9521,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
             throw new RuntimeException("Cannot pass instance of " + bean.getClass().getName() + " to " + "createPreAssignmentspreFrom");
         }
 
-        ((TWPropertyEditor)editor).setReadOnly(readOnly);
+        editor.setReadOnly(readOnly);
         return editor;
     }
 
@@ -9544,7 +9544,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
         // there is no bean data set on this one since no access to data in the bean necessary
 
-        ((TWPropertyEditor)editor).setReadOnly(readOnly);
+        editor.setReadOnly(readOnly);
         return editor;
     }
 
@@ -9576,7 +9576,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
             throw new RuntimeException("Cannot pass instance of " + bean.getClass().getName() + " to " + "createPreAssignmentspreTo");
         }
 
-        ((TWPropertyEditor)editor).setReadOnly(readOnly);
+        editor.setReadOnly(readOnly);
         return editor;
     }
 

@@ -187,7 +187,7 @@ public abstract class OrganizationChartNodePropertyViewAG extends
 	 * Names not registered by this view fall back to the TWViewUtils lookup.
 	 */
 	public TWPropertyEditor getPropertyEditor(String name) {
-		TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null) {
 			editor = TWViewUtils.getPropertyEditor(this, name);
 		}

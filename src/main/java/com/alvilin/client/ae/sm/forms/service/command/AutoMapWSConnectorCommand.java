@@ -447,7 +447,7 @@ public class AutoMapWSConnectorCommand extends Command
       Reference<POType.TWClass> ref = resolveReferenceForTWType(type);
       if(ref !=null)
       {
-        twType = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(ctx, ref);
+        twType = TWClassFactory.getInstance().findQuietlyByPrimaryKey(ctx, ref);
       }
     }
     catch (AlraNoException e)

@@ -505,7 +505,7 @@ public class PasteServiceItemCommand extends Command {
             String newName = getUniqueName(targetProcess, item.getName());
             TWProcessItem itemClone = null;
             try {
-                itemClone = (TWProcessItem)item.clonePO();
+                itemClone = item.clonePO();
             } catch (AlraNoException e) {
                 throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
             }

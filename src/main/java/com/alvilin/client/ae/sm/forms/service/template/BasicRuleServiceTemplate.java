@@ -50,7 +50,7 @@ public class BasicRuleServiceTemplate implements ServiceTemplate {
             link.setToItem(exitPoint, "leftCenter");
             // Uses the rule's first end state. An empty end-state list throws
             // IndexOutOfBoundsException, which the catch below does not handle.
-            link.setEndStateId(((EndState) rule.getTWComponentEndStates().get(0)).getId());
+            link.setEndStateId(rule.getTWComponentEndStates().get(0).getId());
 
             link.setName(Messages.AlraNoLibraryModel_uniqueName_prefix);
 

@@ -90,7 +90,7 @@ public class LibraryElementListEditor extends AbstractPropertyEditor
     /** The library's items of the model's type. */
     public List<TWLibraryItem> getSelectableItems()
     {
-        return new ArrayList<TWLibraryItem>((java.util.Collection) AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(model.getLibraryType()));
+        return new ArrayList<TWLibraryItem>(AlraNoLibraryModel.getRepositoryServerNode().getLibraryItemsByType(model.getLibraryType()));
     }
 
     private void add()

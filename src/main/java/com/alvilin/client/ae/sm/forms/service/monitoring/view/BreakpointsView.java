@@ -92,13 +92,13 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
     {
         public void objectAdded(TWModelObjectStructureChangeEvent e)
         {
-            ((TWModelObject)e.getModelObject()).addPropertyChangeListener(propertyChangeListener);
+            e.getModelObject().addPropertyChangeListener(propertyChangeListener);
             breakpointsChanged(false);
         }
 
         public void objectRemoved(TWModelObjectStructureChangeEvent e)
         {
-            ((TWModelObject)e.getModelObject()).removePropertyChangeListener(propertyChangeListener);
+            e.getModelObject().removePropertyChangeListener(propertyChangeListener);
             breakpointsChanged(false);
         }
     };
@@ -183,7 +183,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
         VersioningContext context = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
 
         TWLibraryItem twLibraryItem =
-            (TWLibraryItem) AlraNoLibraryModel.getRepositoryServerNode().
+            AlraNoLibraryModel.getRepositoryServerNode().
                 findLibraryItem(context, breakpoint.getProcessId());
 
         return (MPServiceEditor) TWEditorsRegistry.getInstance().getOpenAlraNoItemEditor(twLibraryItem);
@@ -425,7 +425,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
                         try
                         {
                             TWLibraryItem twLibraryItem =
-                                (TWLibraryItem) AlraNoLibraryModel.getRepositoryServerNode().
+                                AlraNoLibraryModel.getRepositoryServerNode().
                                     findLibraryItem(context, breakpoint.getProcessId());
 
                             return twLibraryItem != null ? twLibraryItem.getName() : null;
@@ -435,7 +435,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
                             try
                             {
                                 TWProcess service =
-                                    (TWProcess) TWProcessFactory.getInstance().findQuietlyByPrimaryKey(context, breakpoint.getProcessId());
+                                    TWProcessFactory.getInstance().findQuietlyByPrimaryKey(context, breakpoint.getProcessId());
 
                                 return service != null ? service.getName() : null;
                             }
@@ -480,7 +480,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener
 
                     if (ref != null)
                     {
-                        service = (TWProcess)
+                        service = 
                             TWProcessFactory.getInstance().findQuietlyByPrimaryKey(context, ref, false);
                     }
 

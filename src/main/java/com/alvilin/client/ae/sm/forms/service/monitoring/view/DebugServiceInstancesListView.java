@@ -229,7 +229,7 @@ public class DebugServiceInstancesListView extends ViewPart
                         try
                         {
                             TWProcess service =
-                                (TWProcess) TWProcessFactory.getInstance().findQuietlyByPrimaryKey(data.getRootVersioningContext(), data.getRootProcessRef());
+                                TWProcessFactory.getInstance().findQuietlyByPrimaryKey(data.getRootVersioningContext(), data.getRootProcessRef());
 
                             return service != null ? service.getName() : null;
                         }

@@ -193,7 +193,7 @@ public class JavaConnectorDefTabController extends JavaConnectorDefTabController
         if (javaConnector != null)
             javaConnector.removePropertyChangeListener(connectorPropertyChangeListener);
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
-        javaConnector = (JavaConnector) (JavaConnector) itemModel.getTWComponentPO();
+        javaConnector = (JavaConnector) itemModel.getTWComponentPO();
         javaConnector.addPropertyChangeListener(connectorPropertyChangeListener);
         JavaConnectorConfiguration connectorConfig = loadConfig();
         setBeans(javaConnector, connectorConfig);

@@ -113,7 +113,7 @@ public class JavaConnectorDefTabView extends JavaConnectorDefTabViewAG
         // stops at the first matching signature.
         if (!"".equals(methodName)) {
             for (int i = 0; foundIndex < 0 && i < methodElements.size(); i++) {
-                Element methodElement = (Element) methodElements.get(i);
+                Element methodElement = methodElements.get(i);
                 if (connectorConfig.isMatchingSignature(methodElement))
                     foundIndex = i;
             }
