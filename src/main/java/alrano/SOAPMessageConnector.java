@@ -84,8 +84,7 @@ public class SOAPMessageConnector
 		org.apache.axis.message.SOAPEnvelope env = new org.apache.axis.message.SOAPEnvelope(bais);
 		if (logger.isDebugEnabled())
 			logger.debug("SOAPMessageConnector: invoke: envelope=\n" + env.toString());
-		String rc = call.invoke(env).toString();
-		return rc;
+		return call.invoke(env).toString();
 	    }
 	    catch (javax.xml.rpc.ServiceException excp)
 	    {

@@ -589,8 +589,7 @@ public class TWInternalSecurityProvider {
            return null;
         }
         else {
-           Map<String, Object> ret = createUserInfoMap( res );
-           return ret;
+           return createUserInfoMap( res );
         }
      }
      catch (Exception e) {
@@ -624,8 +623,7 @@ public class TWInternalSecurityProvider {
            return null;
         }
         else {
-           Map<String, Object> ret = createUserInfoMap( res );
-           return ret;
+           return createUserInfoMap( res );
         }
      }
      catch (Exception e) {

@@ -94,8 +94,7 @@ public class UpdateManagerBase {
     protected UpdateHandler createUpdateHandler(String className) throws AlraNoException {
         try {
             Class clazz = Class.forName(className);
-            UpdateHandler handler = (UpdateHandler)clazz.newInstance();
-            return handler;
+            return (UpdateHandler)clazz.newInstance();
         } catch (Exception ex) {
             throw AlraNoException.asAlraNoException(ex);
         } catch (Error err) {

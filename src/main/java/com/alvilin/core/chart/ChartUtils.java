@@ -77,8 +77,7 @@ public abstract class ChartUtils {
         // context and must supply the execution context. The source text is also put into the
         // script name, so errors name the chart script that failed.
         Script script = new EmbededJScriptWithBuff(source);
-        String result = jsRunner.evalExpression(script, "<chart '" + source + "'>", jsExecContext);
-        return result;
+        return jsRunner.evalExpression(script, "<chart '" + source + "'>", jsExecContext);
     }
 
     /**

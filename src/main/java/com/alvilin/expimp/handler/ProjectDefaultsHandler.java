@@ -36,8 +36,7 @@ public class ProjectDefaultsHandler extends SimpleExportHandler<POType.ProjectDe
                 projectDefaults.setGuid(GUID.generateGUID());
             }
             ProjectDefaultsFactory.getInstance().save(getVersioningContext(), projectDefaults);
-            ID<POType.ProjectDefaults> returnID = projectDefaults.getId();
-            return returnID;
+            return projectDefaults.getId();
         } catch (AlraNoException e) {
             throw ExportImportException.asExportImportException(e);
         }

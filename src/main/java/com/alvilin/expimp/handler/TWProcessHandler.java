@@ -129,8 +129,7 @@ public class TWProcessHandler extends SimpleExportHandler<POType.TWProcess, TWPr
     private String makeParamMapKey(Element currentElement) {
         String parameterNameInXML = ExportImportUtil.getString(currentElement, "name");
         String parameterTypeInXML = ExportImportUtil.getString(currentElement, "parameterType");
-        String typeAndName = parameterTypeInXML + ":" + parameterNameInXML;
-        return typeAndName;
+        return parameterTypeInXML + ":" + parameterNameInXML;
     }
 
     private Map<String, TWProcessParameter> makeProcessParamMap(TWProcess process) {

@@ -63,8 +63,7 @@ public class TaskDetailsAction extends Action {
 
     private String defaultFromSession(HttpSession session, String key, String value){
         if (value == null || value.trim().length()==0) {
-            String sessionValue = (String)session.getAttribute(key);
-            return sessionValue;
+            return (String)session.getAttribute(key);
         }
         session.setAttribute(key, value);
         return value;

@@ -1054,8 +1054,7 @@ public class PortalIntegrations {
 	private static Element executeQuery(String query, String datasourceName)
 		throws SQLException, NamingException, IOException {
 
-		Element element = Queries.executeSQL(query, datasourceName);
-		return element;
+		return Queries.executeSQL(query, datasourceName);
 	}
 
 	private static Element executeQuery(String query, String datasourceName,

@@ -420,8 +420,7 @@ public class RemoteDocumentServlet extends HttpServlet
     public static VersioningContext getVersioningContext(String snapshotIdString)
     {
         ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(snapshotIdString));
-        VersioningContext context = VersioningContext.forSnapshot(snapshotId);
-        return context;
+        return VersioningContext.forSnapshot(snapshotId);
     }
 
     /**

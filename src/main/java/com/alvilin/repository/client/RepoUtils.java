@@ -229,8 +229,7 @@ public class RepoUtils
         int end = moduleURL.indexOf("//");
         end += 2;
         end = moduleURL.indexOf('/', end);
-        String result = moduleURL.substring(0, end);
-        return result;
+        return moduleURL.substring(0, end);
     }
 
     public static LibraryAuthorizationPolicy getAuthorizationPolicy()

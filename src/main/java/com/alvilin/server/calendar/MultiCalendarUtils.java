@@ -621,8 +621,7 @@ public class MultiCalendarUtils {
         Date date1 = df.parse(time1);
         Date date2 = df.parse(time2);
 
-        long diff = Math.abs(date1.getTime() - date2.getTime()) / (1000 * 60);
-        return diff;
+        return Math.abs(date1.getTime() - date2.getTime()) / (1000 * 60);
     }
 
     private static int getDiffInDay(String day1, String day2) {
@@ -889,8 +888,7 @@ public class MultiCalendarUtils {
                 if (!useDefault) {
                     return null;
                 }
-                HolidaySchedule defaultHoliday = getDefaultHolidaySchedule();
-                return defaultHoliday;
+                return getDefaultHolidaySchedule();
             }
             return findHolidayByName(holidayScheduleName);
         }

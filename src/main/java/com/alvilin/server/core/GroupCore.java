@@ -235,8 +235,7 @@ public final class GroupCore
   {
     if (groupId != null)
     {
-      List<Pair<ID<POType.User>, Boolean>> result = ((UserGroupMemberDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_USER_GROUP_MEMBER)).findAllAlranoMembers(groupId);
-      return result;
+      return ((UserGroupMemberDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_USER_GROUP_MEMBER)).findAllAlranoMembers(groupId);
     }
 
     return CollectionsFactory.newArrayList();
@@ -247,8 +246,7 @@ public final class GroupCore
   {
     if (groupId != null)
     {
-      List<Pair<ID<POType.UserGroup>, Boolean>> result = ((GroupGroupMemberDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_GROUP_GROUP_MEMBER)).getAllMembers(groupId);
-      return result;
+      return ((GroupGroupMemberDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_GROUP_GROUP_MEMBER)).getAllMembers(groupId);
     }
 
     return CollectionsFactory.newArrayList();
@@ -316,8 +314,7 @@ public final class GroupCore
       @Override
       public UserGroup mapRow(ResultSet rs, int row) throws SQLException {
         ID<POType.UserGroup> groupId = ID.get(POType.UserGroup, rs.getBigDecimal(1));
-        UserGroup group = GroupCore.getGroup(groupId);
-        return group;
+        return GroupCore.getGroup(groupId);
       }
     }, ID.getBigDecimal(userId), ID.getBigDecimal(userId));
     return groups;

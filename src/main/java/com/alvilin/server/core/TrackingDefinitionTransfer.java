@@ -128,8 +128,7 @@ public class TrackingDefinitionTransfer {
 
         // Send to remote Performance Server
         try {
-            LoadResult result = APIServicesDelegateFactory.getInstance().newInstance().loadTrackingDefinition(trackingDefinition);
-            return result;
+            return APIServicesDelegateFactory.getInstance().newInstance().loadTrackingDefinition(trackingDefinition);
         }
         catch (AlraNoException e) {
             // First check if it is a connect error

@@ -72,8 +72,7 @@ public final class UserCore
     }
     
     public static String getUserFullName(final BigDecimal uid) {
-    	final String fullName = getUserInfo(uid, UserCore.ATTRIBUTE_FULL_NAME);
-    	return fullName;
+    	return getUserInfo(uid, UserCore.ATTRIBUTE_FULL_NAME);
     }
 
     /**

@@ -223,8 +223,7 @@ public class EjbServerUtils {
 
     static private int onEntryPoint(EJBContext ctx) {
         // Returns the nesting depth after the push; the outermost call is 1.
-        int depth = addCallInfo(ctx);
-        return depth;
+        return addCallInfo(ctx);
     }
 
     static private void onExitPoint() {

@@ -15,8 +15,7 @@ public class DateUtils {
 		// give 1,500 ms, so 1,000 ms is added; -1,500 ms gives -1,000.
 		long clockSkew = localReference - remoteReference;
 		long secondsSkew = clockSkew / 1000;
-		Date local = new Date(remote.getTime() + (secondsSkew * 1000));
-		return local;
+		return new Date(remote.getTime() + (secondsSkew * 1000));
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class GroupCache extends ServletCache<BigDecimal, UserGroup>
             // Loads one group on a cache miss; per getGroup, the result is null when no such group
             // exists.
             ID<POType.UserGroup> groupId = ID.get(POType.UserGroup, key);
-            UserGroup ug = SecurityDelegateFactory.getInstance().newInstance().getGroup(groupId);
-            return ug;
+            return SecurityDelegateFactory.getInstance().newInstance().getGroup(groupId);
         } catch (AlraNoException e) {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }

@@ -41,7 +41,6 @@ public class BPDCaughtException extends AlraNoException
     {
         XPathWizard wiz = new XPathWizard(exceptionData);
         Element messEl = wiz.getElementFromXPath("message");
-        String mess = messEl.getText();
-        return mess;
+        return messEl.getText();
     }
 }

@@ -114,8 +114,7 @@ public class TWProcessScriptable extends AbstractTypeAwareScriptableObject
 
     public TWObject jsGet_conditionalActivities() throws AlraNoException
     {
-        TWObject objs = Utilities.getConditionalActivities(refId, versioningContext);
-        return objs;
+        return Utilities.getConditionalActivities(refId, versioningContext);
     }
 
 

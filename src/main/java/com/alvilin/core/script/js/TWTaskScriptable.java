@@ -586,8 +586,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
         public Object get(String name, Scriptable start) {
         	if (namesToStatuses.containsKey(name))
         	{
-        		Object priority = name;
-        		return priority;
+        		return name;
         	}
 
         	return super.get(name, start);
@@ -662,8 +661,7 @@ public class TWTaskScriptable extends AbstractTypeAwareScriptableObject {
         public Object get(String name, Scriptable start) {
         	if (valuesToIds.containsKey(name))
         	{
-        		Object priority = name;
-        		return priority;
+        		return name;
         	}
 
         	return super.get(name, start);

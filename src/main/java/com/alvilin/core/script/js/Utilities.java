@@ -545,8 +545,7 @@ public class Utilities {
         if ( pgRef == null )
             return null;
         
-        Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(context, pgRef);
-        return participant;
+        return ParticipantFactory.getInstance().findByPrimaryKey(context, pgRef);
     }
 
     public static ParticipantGroupScriptable getParticipantGroupByName(String pgName,
@@ -562,8 +561,7 @@ public class Utilities {
         if ( pgRef == null )
             return null;
         
-        ParticipantGroupScriptable pgScriptable = new ParticipantGroupScriptable(context, pgRef);
-        return pgScriptable;
+        return new ParticipantGroupScriptable(context, pgRef);
     }
 
     
@@ -588,8 +586,7 @@ public class Utilities {
                 if (pgRef == null ) {
                     return null;
                 } else {
-                    ParticipantGroupScriptable pgScriptable = new ParticipantGroupScriptable(context, pgRef);
-                    return pgScriptable;
+                    return new ParticipantGroupScriptable(context, pgRef);
                 }
             }
         }
@@ -961,8 +958,7 @@ public class Utilities {
                     POType.TWClass, CONDITIONAL_ACTIVITY_TYPE);
 
             TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, typeRef);
-            TWObject object = TWObject.newTypedArray(twClass);
-            return object;
+            return TWObject.newTypedArray(twClass);
         } catch (Exception e) {
             throw AlraNoException.asAlraNoException(e);
         }

@@ -40,8 +40,7 @@ public class NamedSnapshotCache extends RepositoryDataCache<ID<POType.Branch>, L
   {
     try
     {
-      List<Snapshot> namedSnapshots = SnapshotFactory.getInstance().findNamedSnapshots(key, true, true);
-      return namedSnapshots;
+      return SnapshotFactory.getInstance().findNamedSnapshots(key, true, true);
     }
     catch (AlraNoException e)
     {

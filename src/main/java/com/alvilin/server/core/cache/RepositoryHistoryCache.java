@@ -40,8 +40,7 @@ public class RepositoryHistoryCache extends RepositoryDataCache<ID<POType.Projec
   {
     try
     {
-      List<RepositoryHistory> historyList = RepositoryHistoryFactory.getInstance().findByProjectId(key);
-      return historyList;
+      return RepositoryHistoryFactory.getInstance().findByProjectId(key);
     }
     catch (AlraNoException e)
     {

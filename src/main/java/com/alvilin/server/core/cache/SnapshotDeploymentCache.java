@@ -40,8 +40,7 @@ public class SnapshotDeploymentCache extends RepositoryDataCache<ID<POType.Snaps
   {
     try
     {
-      List<Deployment> deploymentList = DeploymentFactory.getInstance().findBySnapshotId(key);
-      return deploymentList;
+      return DeploymentFactory.getInstance().findBySnapshotId(key);
     }
     catch (AlraNoException e)
     {

@@ -251,8 +251,7 @@ public class InboundWebServiceTester {
         String script = JSHelper.parseToScript(value, "");
         JavaScriptRunner javaScriptRunner = new JavaScriptRunner();
         try {
-            Object result = javaScriptRunner.evalExpression(script, propName, false, jsExecCtx);
-            return result;
+            return javaScriptRunner.evalExpression(script, propName, false, jsExecCtx);
         } finally {
             // The runner is released even when evaluation throws.
             javaScriptRunner.dispose();

@@ -492,8 +492,7 @@ public class WebServiceClassGenerator
     }
     // The result ends with a trailing path separator, or is empty when nothing matched. Entries
     // follow the order of the configured list.
-    String compilerClassPath = buffer.toString();
-    return compilerClassPath;
+    return buffer.toString();
   }
 
   private static String getTempDir() throws AlraNoException
@@ -510,8 +509,7 @@ public class WebServiceClassGenerator
     if (logCat.isDebugEnabled())
       logCat.debug("tempdir path=" + wsDir);
     rootDir = wsDir;
-    String tempDir = rootDir + File.separator + TEMP_DIR;
-    return tempDir;
+    return rootDir + File.separator + TEMP_DIR;
   }
 
   public static String getAxisClassName(VersioningContext vContext, WebService webService) throws AlraNoException
@@ -525,7 +523,6 @@ public class WebServiceClassGenerator
     String snapshotIdString = snapshotId.substring(snapshotId.indexOf(".")+1).replace('-', '_');
 
     String webServiceClassName = webService.getName();
-    String fullClassName = WSGEN_PACKAGE + ".v" + snapshotIdString + "." + webServiceClassName;
-    return fullClassName;
+    return WSGEN_PACKAGE + ".v" + snapshotIdString + "." + webServiceClassName;
   }
 }

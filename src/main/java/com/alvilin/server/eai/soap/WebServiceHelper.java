@@ -299,8 +299,7 @@ public class WebServiceHelper
    {
       // Unlike scriptableValueToJava, this neither checks for null nor consults or records the
       // identity mapping.
-      Object result = doConvertScriptableToJavaClass(javaClass, scriptableArray, context);
-      return result;
+      return doConvertScriptableToJavaClass(javaClass, scriptableArray, context);
    }
 
    /**

@@ -522,8 +522,7 @@ public class WebSphereRegistryRestClient {
 
 	public String executeXMLQuery(String currentDocumentBsrURI) {
 		
-		String result = connectAndSubmitRequest(METADATA_XML_URL, currentDocumentBsrURI);
-		return result;
+		return connectAndSubmitRequest(METADATA_XML_URL, currentDocumentBsrURI);
 	}
 	
 }

@@ -299,14 +299,12 @@ public class BPDInstanceAPICore implements BPDInstanceAPIDelegate {
 	@TransactionType(propagation = Propagation.REQUIRED)
 	public CPPathData calculateCriticalPath(String diagramId, BigDecimal bpdInstanceId, BigDecimal cpType, String hasId, CPPreviewData cpEstInfo) throws AlraNoException  {
 		CriticalPath cp = new CriticalPath();
-		CPPathData cpd = cp.calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, cpEstInfo);
-		return cpd;
+		return cp.calculateCriticalPath(diagramId, bpdInstanceId, cpType, hasId, cpEstInfo);
 	}
 	
 	@TransactionType(propagation = Propagation.REQUIRED)
 	public List getCriticalPathFlows(CPPathData cpData, String parentGuid) throws AlraNoException {
-		List result = CriticalPath.getCriticalPathFlows(cpData, parentGuid);
-		return result;
+		return CriticalPath.getCriticalPathFlows(cpData, parentGuid);
 	}
 	
 	public void setDueDateDataOnActivity(BigDecimal instanceId, final String activityId, final DueDateData data) throws AlraNoException
@@ -407,7 +405,6 @@ public class BPDInstanceAPICore implements BPDInstanceAPIDelegate {
 	    
         TimeSchedule timeSchedule = MultiCalendarUtils.findTimeScheduleByName(timeScheduleName);
         HolidaySchedule holidaySchedule = MultiCalendarUtils.findHolidayByName(holidayScheduleName);
-        Calendar newDate = MultiCalendarUtils.doCalculateNoDateChange(timeSchedule, holidaySchedule, timeZoneName, startDate, incrementType, incrementAmount);
-        return newDate;
+        return MultiCalendarUtils.doCalculateNoDateChange(timeSchedule, holidaySchedule, timeZoneName, startDate, incrementType, incrementAmount);
 	}
 }

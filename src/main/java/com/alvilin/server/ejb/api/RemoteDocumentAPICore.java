@@ -453,8 +453,7 @@ public class RemoteDocumentAPICore implements RemoteDocumentAPIDelegate {
         String itemID = (String) handleTWObj.getPropertyValue("itemID");
         // The fields are read by name but passed to the constructor in a different order: itemID,
         // itemType, repositoryID, urn, versionID.
-        RemoteDocumentHandle handle = new RemoteDocumentHandle(itemID, itemType, repositoryID, urn, versionID);
-        return handle;
+        return new RemoteDocumentHandle(itemID, itemType, repositoryID, urn, versionID);
     }
 
     private void addExecuteRepositoryQueryInputParams(Map<String, Object> params, ICIConnectionInfo connectionInfo, 

@@ -161,8 +161,7 @@ public abstract class DefaultHandler<T extends POType<T>, P extends AbstractPO<T
     // One object goes in as its own root, so the DAO returns a single update map, taken at index
     // 0.
     List<Map> allUpdates = dao.save(userId, Collections.<P>singletonList(persistentObject), Collections.singletonMap(persistentObject, persistentObject.getId()));
-    Map updates = allUpdates.get(0);
-    return updates;
+    return allUpdates.get(0);
   }
 
   private final UnaryFunction<P, String, AlraNoException> getObjectNameFunction = new com.gartaro.langutil.templates.UnaryFunction<P, String, AlraNoException>()

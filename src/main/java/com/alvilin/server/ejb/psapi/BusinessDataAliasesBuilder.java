@@ -597,8 +597,7 @@ public class BusinessDataAliasesBuilder
     {
        Object object = ServiceLocator.getDefaultInstance().lookup("jdbc/AlraNoDB");
        DataSource datasource = (DataSource) PortableRemoteObject.narrow(object, DataSource.class);
-       Connection connection = datasource.getConnection();
-       return  connection;
+       return datasource.getConnection();
     }
 
     /**

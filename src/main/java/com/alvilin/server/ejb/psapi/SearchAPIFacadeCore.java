@@ -141,8 +141,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
     @TransactionType(propagation= Propagation.REQUIRED)
     public Query findSavedSearchByName(String savedSearchName) throws AlraNoException {
         ProcessSearchAPIDelegate searchDelegate = ProcessSearchAPIDelegateFactory.getInstance().newInstance();
-        Query query = searchDelegate.getQueryForSavedSearch(savedSearchName);
-        return query;
+        return searchDelegate.getQueryForSavedSearch(savedSearchName);
     }
 
     // executes the query for the current user and returns the results in the
@@ -215,8 +214,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
         try {
             TaskDAOImpl taskImpl = new TaskDAOImpl();
-            List<Task> tasks = (List) taskImpl.findTasksByBPDInstanceID( bpdInstanceId.longValue(), taskSorter);
-            return tasks;
+            return (List) taskImpl.findTasksByBPDInstanceID( bpdInstanceId.longValue(), taskSorter);
 
         } catch (DAOException ex ) {
             throw AlraNoException.asAlraNoException(ex);
@@ -364,8 +362,7 @@ public class SearchAPIFacadeCore implements SearchAPIFacadeDelegate {
 
             TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(
                                                                                context, twClassRef, true);
-            BusinessDataType dataType = getBusinessDataType( twClass );
-            return dataType;
+            return getBusinessDataType( twClass );
         }
     }
 

@@ -802,8 +802,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
 
             ExportImportServiceDelegate localExpimpService = ExportImportServiceDelegateFactory.getInstance().newInstance();
             logger.logp(Level.FINE, CLASS_NAME, MODULE_NAME, "exporting library items, exportInfo.size() = " + exportInfo.getTotalObjectCount());
-            ExportImportPackage exportPackage = localExpimpService.exportWithDependencies(rootPackageDescriptor, dependencyInfos);
-            return exportPackage;
+            return localExpimpService.exportWithDependencies(rootPackageDescriptor, dependencyInfos);
         }
         catch (AlraNoException exception) {
             // Marks the history entry as failed, then rethrows the original exception unchanged.
@@ -1120,8 +1119,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
         shortNameChangeSnapshot,
         shortNameChangeDescription);
     // The caller gets the new marker snapshot's context instead of the imported one.
-    VersioningContext context = VersioningContext.forSnapshot(newSnapshot.getId());
-    return context;
+    return VersioningContext.forSnapshot(newSnapshot.getId());
   }
   
   /**
@@ -1281,8 +1279,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
 
     sortedFilter.addExtraFilter(filter);
     // Ascending sequence order lets the caller diff each snapshot against its predecessor.
-    List<Snapshot> snapshots = getPersistenceDelegate().findByFilter(VersioningContext.none(), (POType)POType.Snapshot, sortedFilter);
-    return snapshots;
+    return getPersistenceDelegate().findByFilter(VersioningContext.none(), (POType)POType.Snapshot, sortedFilter);
   }
 
   private boolean isBaselessBranch(ID<POType.Branch> branchId) throws AlraNoException {
@@ -2690,15 +2687,13 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
     public VersioningContext import60Model(BranchCreationDetails branchDetails, String importFile)
       throws AlraNoException {
         ExportImportServiceDelegate eiDelegate = ExportImportServiceDelegateFactory.getInstance().newInstance();
-        VersioningContext context = eiDelegate.import60Model(branchDetails, importFile);
-        return context;
+        return eiDelegate.import60Model(branchDetails, importFile);
     }
 
     @TransactionType(propagation=Propagation.NEVER)
     public BPMNImportResult importBPMN(final BranchCreationDetails branchDetails, String originalFileName, String serverFileName, BPMNImportOptions importOptions) throws AlraNoException {
         IBMInterchangeImpExpServiceDelegate delegate = IBMInterchangeImpExpServiceDelegateFactory.getInstance().newInstance();
-        BPMNImportResult result = delegate.importBPMN(branchDetails, originalFileName, serverFileName, importOptions);
-        return result;
+        return delegate.importBPMN(branchDetails, originalFileName, serverFileName, importOptions);
     }
 
     @TransactionType(propagation=Propagation.SUPPORTS)
@@ -5002,8 +4997,7 @@ public class RepositoryServicesCore implements RepositoryServicesDelegate
       throws AlraNoException
   {
     // The whole array is streamed with its exact length, so data must not be null.
-    TWUUID result = ManagedAssetHelper.addStream(asset, asset.getAssetUuid(), new ByteArrayInputStream(data), data.length);
-    return result;
+    return ManagedAssetHelper.addStream(asset, asset.getAssetUuid(), new ByteArrayInputStream(data), data.length);
   }
   
   @TransactionType(propagation=Propagation.SUPPORTS)

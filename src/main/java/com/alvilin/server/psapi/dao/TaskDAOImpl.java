@@ -158,8 +158,7 @@ public class TaskDAOImpl implements TaskDAO {
             List<Task> results = jdbc.query(findTaskByTaskIdQuery, new TaskRowMapper(), new BigDecimal(taskID));
             if (results.isEmpty()) return null;
 
-            Task t = results.get(0);
-            return t;
+            return results.get(0);
         } catch (DataAccessException e) {
             log.error(e);
             throw new DAOException(e);

@@ -9,7 +9,6 @@ import com.alvilin.server.core.PageOfResults;
  */
 public class BrowseLoadQueueAction extends BrowseQueueAction {
     protected PageOfResults browseQueue(int pageNumber, int pageSize) throws AlraNoException {
-        PageOfResults pageOfResults = QueueManagerDelegateFactory.getInstance().newInstance().browseQueue(pageNumber, pageSize);
-        return pageOfResults;
+        return QueueManagerDelegateFactory.getInstance().newInstance().browseQueue(pageNumber, pageSize);
     }
 }

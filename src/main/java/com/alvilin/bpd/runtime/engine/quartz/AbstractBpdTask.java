@@ -262,8 +262,7 @@ public abstract class AbstractBpdTask implements TaskExecutable {
         // narrow is used because the lookup may return a remote stub rather than the DataSource
         // itself.
         DataSource datasource = (DataSource) PortableRemoteObject.narrow(objView, DataSource.class);
-        Connection connection = datasource.getConnection();
-        return connection;
+        return datasource.getConnection();
     }
 
     /**

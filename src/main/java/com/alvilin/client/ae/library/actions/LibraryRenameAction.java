@@ -111,8 +111,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
     int itemType = getLibraryType(selection);
     if(itemType == 0)
     {
-      TWLibraryItem item = (TWLibraryItem)selection.getFirstElement();
-      return item;
+      return (TWLibraryItem)selection.getFirstElement();
     } else
     {
       return null;

@@ -180,8 +180,7 @@ public class SnapshotModel implements SnapshotCreatedListener, NonLibraryTipSnap
                     @Override
                     protected Snapshot doServerOperation(IProgressMonitor monitor) throws Exception {
                         try {
-                            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(cse.getSnapshotId());
-                            return snapshot;
+                            return SnapshotFactory.getInstance().findByPrimaryKey(cse.getSnapshotId());
                         }
                         catch (AlraNoException e) {
                             logger.error("AlraNoException: " + e, e);
@@ -244,8 +243,7 @@ public class SnapshotModel implements SnapshotCreatedListener, NonLibraryTipSnap
             @Override
             protected Snapshot doServerOperation(IProgressMonitor monitor) throws Exception {
                 try {
-                    Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId, false);
-                    return snapshot;
+                    return SnapshotFactory.getInstance().findByPrimaryKey(snapshotId, false);
                 }
                 catch (AlraNoException ex) {
                     logger.error("AlraNoException: " + ex, ex);

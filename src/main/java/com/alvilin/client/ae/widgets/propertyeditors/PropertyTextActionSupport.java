@@ -255,8 +255,7 @@ public class PropertyTextActionSupport implements TWPropertyTextAction {
          */
         @Override
         public boolean canDoOperation(int operation) {
-            boolean canDo = viewer.canDoOperation( operation);
-            return canDo;
+            return viewer.canDoOperation( operation);
         }
 
         /**

@@ -71,8 +71,7 @@ public class TWWSDLLocator extends XMLResourceResolver implements WSDLLocator
 		final WSDLFactory factory = WSDLFactory.newInstance();
 		final WSDLReader reader = factory.newWSDLReader();
 		// WSDL4J calls back into this locator for the base document and for every import.
-		Definition ret = reader.readWSDL(this);
-		return ret;
+		return reader.readWSDL(this);
 	}
 
 	public org.w3c.dom.Document readWSDLDocument() throws WSDLException
@@ -93,8 +92,7 @@ public class TWWSDLLocator extends XMLResourceResolver implements WSDLLocator
 			// Opens a fresh stream, so this parse does not depend on any earlier readWSDL call.
 			InputSource source = getBaseInputSource();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			org.w3c.dom.Document document = builder.parse(source);
-			return document;
+			return builder.parse(source);
 		} catch (IOException ex)
 		{
 			throw new WSDLException("OTHER_ERROR", ex.toString(), ex);

@@ -151,8 +151,7 @@ public class LibraryHandlerFactory
     public VersionedLibraryHandler getLibraryHandler(POType type) throws AlraNoException
     {
         // Returns null for a type with no registered handler.
-        VersionedLibraryHandler handler = libraryHandlers.get(type);
-        return handler;
+        return libraryHandlers.get(type);
     }
 
     public TWTreeElement getTreeElementFromVersionSummaryXML(String versionSummaryXML)

@@ -427,8 +427,7 @@ public class SearchResource {
 
             String status = String.valueOf(Status.OK.getStatusCode());
             ResponseData response = Utils.createResponse(status, searchResult);        
-            Response r = Response.ok(response).build();
-            return r;
+            return Response.ok(response).build();
         }
         catch (Exception e) 
         {

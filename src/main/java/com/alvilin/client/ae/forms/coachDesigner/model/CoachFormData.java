@@ -158,8 +158,7 @@ private static final String PREVIEW_MODE = "previewMode";
   */
   private String getInitialXmlValue() {
     String xmlTemplate = readURL("/coachdesigner/InitialCoach.xml",INITIAL_XML_VALUE);
-    String initialXML = GenerateCoachTemplate.generateTemplate(xmlTemplate);
-    return initialXML;
+    return GenerateCoachTemplate.generateTemplate(xmlTemplate);
   }
  
   public String getCSS() {

@@ -316,8 +316,7 @@ public class JSPreviewModel
               int endIndex = defaultValue.indexOf(';', equalsIndex);
               if (endIndex > -1)
               {
-                String result = defaultValue.substring(equalsIndex + 1, endIndex);
-                return result;
+                return defaultValue.substring(equalsIndex + 1, endIndex);
               }
             }
           }

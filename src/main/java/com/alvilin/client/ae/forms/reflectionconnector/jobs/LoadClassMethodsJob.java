@@ -27,8 +27,7 @@ public abstract class LoadClassMethodsJob extends TWServerJob<Element> {
 
     protected Element doServerOperation(IProgressMonitor monitor) throws Exception {
         if (logger.isDebugEnabled()) logger.debug("BEGIN: doServerOperation()");
-        Element methodMetaData = getMetaData();
-        return methodMetaData;
+        return getMetaData();
     }
 
 

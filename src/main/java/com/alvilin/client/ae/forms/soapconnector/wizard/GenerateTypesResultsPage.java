@@ -273,8 +273,7 @@ public abstract class GenerateTypesResultsPage extends WizardPage {
         rows.add(rowData);
       }
     }
-    TableModel model = new TableModel(columns, columnLayout, rows);
-    return model;
+    return new TableModel(columns, columnLayout, rows);
   }
 
   private TableModel buildProblemsTableModel(XSImportResult result) {
@@ -299,8 +298,7 @@ public abstract class GenerateTypesResultsPage extends WizardPage {
       rows.add(rowData);
     }
 
-    TableModel model = new TableModel(columns, columnLayout, rows);
-    return model;
+    return new TableModel(columns, columnLayout, rows);
   }
 
   /**
@@ -397,8 +395,7 @@ public abstract class GenerateTypesResultsPage extends WizardPage {
           idx = i;
         }
       }
-      Object val = model.getValue(element, idx);
-      return val;
+      return model.getValue(element, idx);
     }
 
     public void modify(Object element, String property, Object value) {

@@ -515,8 +515,7 @@ public abstract class ServiceItemEditPart extends TWAbstractStepEditPart impleme
     {
       location = new Point(location.x + figureBounds.width / 2, location.y + figureBounds.height / 2);
     }
-    String result = translateToPorts(location, true);
-    return result;
+    return translateToPorts(location, true);
   }
 
   // Returns the id of the port nearest to the given point
