@@ -1,4 +1,4 @@
--- Users and groups of the server (issue 3): the users known to the runtime, the groups (security
+-- Users and groups of the server: the users known to the runtime, the groups (security
 -- roles, internal, temporary and dynamic groups), and who is member of which group.
 create table if not exists LSW_USR_XREF (
   USER_ID NUMERIC(12) NOT NULL PRIMARY KEY,
