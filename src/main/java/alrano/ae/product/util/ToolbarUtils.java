@@ -39,7 +39,7 @@ public class ToolbarUtils {
   /**
    * The same constraint instance is given to every figure added here.
    */
-  private static GridData gridData = new GridData(2, 2, true, true);
+  private static GridData gridData = new GridData(GridData.CENTER, GridData.CENTER, true, true);
 
   public static IToolBarManager getToolbarManager2FromPart(IPresentablePart part) {
     // Throws unless the part is a PresentablePart; panes other than ViewPane return null.

@@ -35,6 +35,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.ISafeRunnable;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.SafeRunner;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -271,9 +272,9 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
                 saveAsName, 
                 getEditorLibraryItem().getTreeElement().getExternalTypeName(),
                 getEditorLibraryItem().getTreeElement().getElementType());
-            // A return value of 0 means the dialog was confirmed; any other result leaves the
+            // Window.OK means the dialog was confirmed; any other result leaves the
             // model untouched.
-            if (saveDialog.open() == 0) {
+            if (saveDialog.open() == Window.OK) {
                 AbstractLibraryPO clone = (AbstractLibraryPO) saveObj.clonePO();
                 clone.setName(saveDialog.getName());
                 getAEEditorModel();

@@ -58,7 +58,7 @@ public abstract class CreateNewBasicWizardPage extends WizardPage implements IAd
     public void createControl(Composite parent)
     {
         TWToolkit toolkit = new TWToolkit(parent.getDisplay());
-        Composite composite = new Composite(parent, 0);
+        Composite composite = new Composite(parent, SWT.NONE);
         composite.setLayout(new GridLayout(2, false));
         addWizardWidgets(composite, toolkit);
         setControl(composite);

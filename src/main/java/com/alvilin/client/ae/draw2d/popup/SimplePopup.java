@@ -262,7 +262,7 @@ public abstract class SimplePopup {
      * @return The shell for the popup.
      */
     protected Shell createShell(int width, int height) {
-        Shell shell = new Shell(PlatformUI.getWorkbench().getDisplay().getActiveShell(), 536870920);
+        Shell shell = new Shell(PlatformUI.getWorkbench().getDisplay().getActiveShell(), SWT.NO_TRIM | SWT.DOUBLE_BUFFERED);
         FillLayout fillLayout = new FillLayout();
         fillLayout.marginHeight = 2;
         fillLayout.marginWidth = 2;

@@ -141,7 +141,7 @@ public class TypeAheadControl extends TreeListControl {
             // the filter string is null after type-ahead has been disabled
             String current = filterString != null ? filterString : "";
             // Both characters delete one character. Nothing happens on an empty filter.
-            if (e.character == 127 || e.character == SWT.BS) {
+            if (e.character == SWT.DEL || e.character == SWT.BS) {
                 if (current.length() > 0) {
                     setFilterString(current.substring(0, current.length() - 1));
                 }

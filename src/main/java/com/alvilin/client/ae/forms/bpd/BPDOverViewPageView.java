@@ -25,6 +25,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
 import alrano.ae.product.Activator;
@@ -61,7 +62,7 @@ public class BPDOverViewPageView implements PropertyChangeListener, CommandStack
         tracking.propertyEditorInitialized();
         tracking.setData(editor.getBPDAEModel().getDiagram());
         tracking.addPropertyChangeListener(this);
-        TWSection exposing = toolkit.createTWSection(control, 322);
+        TWSection exposing = toolkit.createTWSection(control, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         exposing.setText(Messages.BPDOverViewPageView_exposing);
         exposing.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         Composite client = toolkit.createComposite(exposing);

@@ -18,6 +18,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
@@ -101,7 +102,7 @@ import org.eclipse.ui.forms.widgets.ImageHyperlink;
      */
     private ImageHyperlinkFacade createAutoMapHyperLink(Composite parent, Image image, String tooltip)
     {
-      ImageHyperlink autoMapLink = toolkit.createImageHyperlink(parent, 0);
+      ImageHyperlink autoMapLink = toolkit.createImageHyperlink(parent, SWT.NONE);
       autoMapLink.setImage(image);
       autoMapLink.setToolTipText(tooltip);
       ImageHyperlinkFacade facade = new ImageHyperlinkFacade(autoMapLink);

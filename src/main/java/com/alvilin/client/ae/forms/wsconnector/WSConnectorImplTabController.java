@@ -885,7 +885,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
             uriLabel.setLayoutData(new GridData(GridData.BEGINNING,GridData.CENTER,false,false,1,1));
             
             uri = new Text(composite, SWT.BORDER | SWT.SINGLE);
-            uri.setLayoutData(new GridData(400,-1));
+            uri.setLayoutData(new GridData(400,SWT.DEFAULT));
             uri.setText(initialUri);
             
             Label isProtectedLabel = new Label(composite, SWT.WRAP);
@@ -911,7 +911,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
             userLabel.setLayoutData(new GridData(GridData.BEGINNING,GridData.CENTER,false,false,1,1));
             
             username = new Text(composite, SWT.BORDER | SWT.SINGLE);
-            username.setLayoutData(new GridData(400,-1));
+            username.setLayoutData(new GridData(400,SWT.DEFAULT));
             username.setText(initialUser);
             // The credential fields start disabled when the WSDL is not protected.
             // setInputFieldState keeps them in step with the checkbox.
@@ -922,7 +922,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
             passwordLabel.setLayoutData(new GridData(GridData.BEGINNING,GridData.CENTER,false,false,1,1));
             
             password = new Text(composite, SWT.BORDER | SWT.SINGLE);
-            password.setLayoutData(new GridData(400,-1));
+            password.setLayoutData(new GridData(400,SWT.DEFAULT));
             // The password is masked, but its text is still read in clear by buttonPressed.
             password.setEchoChar('*');
             password.setText(initialPassword);
@@ -1055,7 +1055,7 @@ public class WSConnectorImplTabController extends WSConnectorImplTabControllerAG
             uriLabel.setLayoutData(new GridData(GridData.BEGINNING,GridData.CENTER,false,false,1,1));
             
             uri = new Text(composite, SWT.BORDER | SWT.SINGLE);
-            uri.setLayoutData(new GridData(400,-1));
+            uri.setLayoutData(new GridData(400,SWT.DEFAULT));
             uri.setText(initialUri);
             
             return composite;

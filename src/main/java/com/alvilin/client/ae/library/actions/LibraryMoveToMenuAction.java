@@ -161,7 +161,7 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate {
       // Hidden actions get no menu item. Every MoveAction here returns true from visible().
       private void addAction(final MoveAction action) {
         if (action.visible()) {
-          MenuItem mi = new MenuItem(m, 0);
+          MenuItem mi = new MenuItem(m, SWT.NONE);
           mi.setText(action.getText());
           mi.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {

@@ -28,6 +28,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.layout.GridData;
@@ -156,13 +157,13 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
       layout.verticalSpacing = convertVerticalDLUsToPixels(4);
       layout.horizontalSpacing = convertHorizontalDLUsToPixels(4);
       composite.setLayout(layout);
-      composite.setLayoutData(new GridData(1808));
+      composite.setLayoutData(new GridData(GridData.FILL_BOTH));
       composite.setFont(parentComposite.getFont());
       Label nameLabel = toolkit.createLabel(composite, (new StringBuilder()).append(Messages.LibraryRenameAction_label).append(" ").toString());
-      nameLabel.setLayoutData(new GridData(1, 2, false, false));
+      nameLabel.setLayoutData(new GridData(GridData.BEGINNING, GridData.CENTER, false, false));
 
-      newName = toolkit.createText(composite, newValue, 2048);
-      newName.setLayoutData(new GridData(4, 2, true, false));
+      newName = toolkit.createText(composite, newValue, SWT.BORDER);
+      newName.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
       newName.addVerifyListener(new VerifyListener(){
 
        

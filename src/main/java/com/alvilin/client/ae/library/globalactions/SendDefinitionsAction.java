@@ -49,7 +49,7 @@ public class SendDefinitionsAction implements IWorkbenchWindowActionDelegate
             protected Object doServerOperation(IProgressMonitor monitor) throws Exception
             {
                 // -1 is IProgressMonitor.UNKNOWN, so progress is indeterminate.
-                monitor.beginTask(Messages.SendDefinitionsAction_taskName, -1);
+                monitor.beginTask(Messages.SendDefinitionsAction_taskName, IProgressMonitor.UNKNOWN);
 
                 // synchronization id
                 String synchronizationId = GUID.generateGUID();

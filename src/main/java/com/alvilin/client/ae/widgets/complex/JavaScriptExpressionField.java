@@ -3,6 +3,7 @@ package com.alvilin.client.ae.widgets.complex;
 import com.gartaro.jseditor.JSDocument;
 import com.gartaro.jseditor.widget.JSSourceViewerSingleLineWidget;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -23,7 +24,7 @@ public class JavaScriptExpressionField extends Composite
 
     public JavaScriptExpressionField(Composite parent, int style, boolean editable)
     {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         setLayout(new FillLayout());
         expressionWidget = new JSSourceViewerSingleLineWidget(this, style);
         document = expressionWidget.createDocument("");

@@ -135,7 +135,7 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
         GridLayout gll = createGridLayout();
         gll.numColumns = 3;
         simpleConditionLineEditor.setLayout(gll);
-        pre = new JavaScriptExpressionField(simpleConditionLineEditor, 0);
+        pre = new JavaScriptExpressionField(simpleConditionLineEditor, SWT.NONE);
         addLocalEditorJSCollections(pre.getDocument());
         pre.getDocument().addDocumentListener(docListener);
         pre.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
@@ -175,7 +175,7 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor
         });
         middle.setLayoutData(new GridData(GridData.CENTER, GridData.CENTER, false, false));
         
-        post = new JavaScriptExpressionField(simpleConditionLineEditor, 0);
+        post = new JavaScriptExpressionField(simpleConditionLineEditor, SWT.NONE);
         post.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
         post.getDocument().addDocumentListener(docListener);
         post.addFocusListener(focusListener);

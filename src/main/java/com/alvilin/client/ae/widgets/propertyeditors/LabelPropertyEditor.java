@@ -271,7 +271,7 @@ public abstract class LabelPropertyEditor extends AbstractPropertyEditor {
                 // The preferred width is capped at 50 so wide content doesn't force the column
                 // wide. A preferred width of 120 gives 50, while 30 stays 30; a grabbing cell can
                 // still grow into spare space.
-                editorWidgetData.widthHint = Math.min(editorWidget.computeSize(-1, -1).x, 50);
+                editorWidgetData.widthHint = Math.min(editorWidget.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, 50);
             }
     
             

@@ -29,6 +29,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * The property sheet of a gateway, a line (sequence flow), a lane or a pool of the BPD editor. A gateway:
@@ -134,7 +135,7 @@ public class BPDElementPropertyView extends FlowObjectPropertyView
     /** A titled section of the sheet, across its three columns. */
     protected Composite section(String title)
     {
-        TWSection section = twtoolkit.createTWSection(rootControl, 322);
+        TWSection section = twtoolkit.createTWSection(rootControl, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         section.setText(title);
         section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
         Composite client = twtoolkit.createComposite(section);

@@ -36,6 +36,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * The property sheet of an event of the BPD editor: its name and documentation, its implementation
@@ -179,7 +180,7 @@ public class EventPropertyView extends FlowObjectPropertyView
 
     protected Composite section(String title)
     {
-        TWSection section = twtoolkit.createTWSection(content, 322);
+        TWSection section = twtoolkit.createTWSection(content, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         section.setText(title);
         section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         Composite client = twtoolkit.createComposite(section);

@@ -39,6 +39,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Base view for the presentation tab of a boolean choice widget.
@@ -483,7 +484,7 @@ public abstract class BooleanChoicePresentationTabViewAG extends TWAbstractView 
      * Init method for the section. Creates the section, sets basic properties, and initializes the client.
    */
    protected Control initWStyleSection(final Composite parent) {
-      _WStyleSection = twtoolkit.createTWSection(parent, 322);
+      _WStyleSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _WStyleSection.setText(Messages.mockups_widgetStyle);
 
       // Fills one grid cell and initially grabs spare space in both directions.

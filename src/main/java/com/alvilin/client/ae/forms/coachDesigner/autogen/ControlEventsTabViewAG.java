@@ -42,6 +42,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Parent GUI class for forms, extended by freeform code.
@@ -475,7 +476,7 @@ public abstract class ControlEventsTabViewAG extends TWAbstractView implements T
      * @param parent
      */
     protected Control initEventTableSection(Composite parent) {
-        _EventTableSection = twtoolkit.createTWSection(parent, 322);
+        _EventTableSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _EventTableSection.setText(Messages.ControlEventsTab_events);
         final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1,
                 1);
@@ -642,7 +643,7 @@ public abstract class ControlEventsTabViewAG extends TWAbstractView implements T
      * @param parent
      */
     protected Control initEventDetailsSection(Composite parent) {
-        _EventDetailsSection = twtoolkit.createTWSection(parent, 322);
+        _EventDetailsSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _EventDetailsSection.setText(Messages.ControlEventsTab_eventDetails);
         // Called when the section becomes visible. It creates the editors even though no event may
         // have been set when the tab was built.

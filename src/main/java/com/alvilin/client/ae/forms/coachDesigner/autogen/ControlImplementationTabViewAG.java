@@ -33,6 +33,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * The visibility tab of a control or layout: whether it overrides its parent's visibility, its
@@ -142,7 +143,7 @@ public abstract class ControlImplementationTabViewAG extends TWAbstractView {
   }
 
   private TWSection section(String title) {
-    TWSection section = twtoolkit.createTWSection(rootControl, 322);
+    TWSection section = twtoolkit.createTWSection(rootControl, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     section.setText(title);
     section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
     Composite client = twtoolkit.createComposite(section);

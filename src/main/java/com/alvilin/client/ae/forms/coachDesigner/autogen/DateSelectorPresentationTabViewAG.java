@@ -37,6 +37,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 public abstract class DateSelectorPresentationTabViewAG extends TWAbstractView implements
         TWModelObjectStructureChangeListener, IActivityListener
@@ -301,7 +302,7 @@ public abstract class DateSelectorPresentationTabViewAG extends TWAbstractView i
 		 * height hint.
 		 */
 		public void updatePresentationTabUI() {
-		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PresentationTabContent.layout();
 	}
 
@@ -329,7 +330,7 @@ public abstract class DateSelectorPresentationTabViewAG extends TWAbstractView i
 	
 	protected Control initFormattingSection(Composite parent) {
 		// section style: title bar, expanded, twistie
-		_FormattingSection = twtoolkit.createTWSection(parent, 322);
+		_FormattingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_FormattingSection.setText(Messages.DateSelectorPresentationTab_dateFormatting);
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         gd.horizontalSpan = 1;

@@ -39,6 +39,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * DocumentAttachmentConnectionTabViewAG -- Generated code, do not edit by hand
@@ -407,7 +408,7 @@ public abstract class DocumentAttachmentConnectionTabViewAG extends TWAbstractVi
     protected Control initConnectionProperties(Composite parent) {
         
         // title bar, twistie, expanded
-        _ConnectionProperties = twtoolkit.createTWSection(parent, 322);
+        _ConnectionProperties = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _ConnectionProperties.setText(Messages.DocumentAttachmentConnectionTab_connectionProperties);
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _ConnectionProperties.setLayoutData(gd);

@@ -51,6 +51,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Abstract base for the document viewer's presentation tab. It builds four collapsible sections
@@ -651,7 +652,7 @@ public abstract class DocumentViewerPresentationTabViewAG extends TWAbstractView
    public void updatePresentationTabUI() { 
       // -1 is SWT.DEFAULT for both hints, giving the content's preferred size. The composite
       // scrolls once the viewport is smaller than that size.
-      _PresentationTab.setMinSize( _PresentationTabContent.computeSize(-1, -1) );
+      _PresentationTab.setMinSize( _PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT) );
          
       _PresentationTabContent.layout();
    }
@@ -688,7 +689,7 @@ public abstract class DocumentViewerPresentationTabViewAG extends TWAbstractView
     * checkControlsCreatedDisplayDocuments.
     */
    protected Control initDisplayDocuments(Composite parent) {   
-      _displayDocuments = twtoolkit.createTWSection(parent, 322);
+      _displayDocuments = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       
          
          _displayDocuments.setText(Messages.DocumentViewerPresentationTab_displayDocuments);
@@ -996,7 +997,7 @@ public abstract class DocumentViewerPresentationTabViewAG extends TWAbstractView
    }
    
    protected Control initDisplayProperties(Composite parent) {   
-      _displayProperties = twtoolkit.createTWSection(parent, 322);
+      _displayProperties = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       
          
          _displayProperties.setText(Messages.DocumentViewerPresentationTab_displayDocumentsWLE);
@@ -1194,7 +1195,7 @@ public abstract class DocumentViewerPresentationTabViewAG extends TWAbstractView
    }
    
    protected Control initRemoteDisplayProperties(Composite parent) {   
-      _remoteDisplayProperties = twtoolkit.createTWSection(parent, 322);
+      _remoteDisplayProperties = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       
          
          _remoteDisplayProperties.setText(Messages.DocumentViewerPresentationTab_displayDocumentsECM);
@@ -1391,7 +1392,7 @@ public abstract class DocumentViewerPresentationTabViewAG extends TWAbstractView
    }
    
    protected Control initUrlDisplayProperties(Composite parent) {   
-      _urlDisplayProperties = twtoolkit.createTWSection(parent, 322);
+      _urlDisplayProperties = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       
          
          _urlDisplayProperties.setText(Messages.DocumentViewerPresentationTab_displayDocumentsURL);

@@ -38,6 +38,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Abstract base for the view holding the "File" and "anchorText" editors of one FileAttachment.
@@ -397,7 +398,7 @@ protected static final String EDITOR_ANCHORTEXT = "anchorText";
 	}
 
 	protected Control initFileAttachmentSection(final Composite parent) {
-		_FileAttachmentSection = twtoolkit.createTWSection( parent, 322);
+		_FileAttachmentSection = twtoolkit.createTWSection( parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_FileAttachmentSection.setText( Messages.FileAttachmentPresentationTab_attachment);
 		final GridData gd = new GridData( SWT.FILL, SWT.FILL, true, true, 1, 1);
 		_FileAttachmentSection.setLayoutData(gd);

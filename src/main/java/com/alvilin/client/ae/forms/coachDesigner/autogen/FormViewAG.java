@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -42,6 +43,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Property view for a coach form. It has one "common" section with four editors: three bound to
@@ -433,7 +435,7 @@ public abstract class FormViewAG extends TWAbstractView implements TWModelObject
 		// SWT.DEFAULT (-1) for both hints gives the content's natural size, so the scrolled
 		// composite scrolls once the content is larger than the viewport. This needs
 		// initSectionTab to have run; before that, _SectionTab is null.
-		_SectionTab.setMinSize(_SectionTabContent.computeSize(-1, -1));
+		_SectionTab.setMinSize(_SectionTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_SectionTabContent.layout();
 	}
 
@@ -459,7 +461,7 @@ public abstract class FormViewAG extends TWAbstractView implements TWModelObject
 
 	protected Control initCommonSection(Composite parent) {
 		// title bar, expanded, twistie
-		_CommonSection = twtoolkit.createTWSection(parent, 322);
+		_CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 
 		_CommonSection.setText(Messages.mockups_common);
 

@@ -336,7 +336,7 @@ public abstract class ImagePresentationTabViewAG extends TWAbstractView
         // SWT.DEFAULT (-1) asks for the preferred size. Using it as the scroll minimum makes
         // scrollbars appear when the tab is smaller than its content. This needs
         // initPresentationTab to have run first.
-        _PresentationTab.setMinSize( _PresentationTabContent.computeSize( -1, -1 ) );
+        _PresentationTab.setMinSize( _PresentationTabContent.computeSize( SWT.DEFAULT, SWT.DEFAULT ) );
         _PresentationTabContent.layout();
     }
 

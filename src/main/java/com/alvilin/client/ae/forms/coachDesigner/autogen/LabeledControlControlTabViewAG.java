@@ -48,6 +48,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Generated base class for the LabeledControlControlTabView view.
@@ -520,7 +521,7 @@ public abstract class LabeledControlControlTabViewAG extends TWAbstractView impl
 
   protected Control initCommonSection( Composite parent )
   {
-    _CommonSection = twtoolkit.createTWSection( parent, 322 );
+    _CommonSection = twtoolkit.createTWSection( parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED );
 
     _CommonSection.setText( Messages.mockups_common );
 
@@ -754,7 +755,7 @@ public abstract class LabeledControlControlTabViewAG extends TWAbstractView impl
 
   protected Control initBehaviorSection( Composite parent )
   {
-    _BehaviorSection = twtoolkit.createTWSection( parent, 322 );
+    _BehaviorSection = twtoolkit.createTWSection( parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED );
 
     _BehaviorSection.setText( Messages.mockups_behavior );
 

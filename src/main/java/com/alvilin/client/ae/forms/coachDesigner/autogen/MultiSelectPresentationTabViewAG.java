@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -43,6 +44,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Generated view code for the multi-select presentation tab.
@@ -467,7 +469,7 @@ abstract public class MultiSelectPresentationTabViewAG
 		// size of the scrolled composite, so scroll bars appear once the viewport is smaller. This
 		// needs _PresentationTab and _PresentationTabContent, which exist only after
 		// initPresentationTab has run.
-		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PresentationTabContent.layout();
 	}
 
@@ -529,7 +531,7 @@ abstract public class MultiSelectPresentationTabViewAG
 	 */
 	protected Control initWStyleSection(Composite parent)
 	{
-		_WStyleSection = twtoolkit.createTWSection(parent, 322);
+		_WStyleSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_WStyleSection.setText(Messages.mockups_widgetStyle);
 
 		// section needs some explicit behaviour when expanded or collapsed, so set it up
@@ -817,7 +819,7 @@ abstract public class MultiSelectPresentationTabViewAG
 	 */
 	protected Control initWMDataSection(Composite parent)
 	{
-		_WMDataSection = twtoolkit.createTWSection(parent, 322);
+		_WMDataSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_WMDataSection.setText(Messages.MultiSelectPresentationTab_manualSecondaryData);
 
 		// section needs some explicit behaviour when expanded or collapsed, so set it up
@@ -976,7 +978,7 @@ abstract public class MultiSelectPresentationTabViewAG
 	 */
 	protected Control initWSDataSection(Composite parent)
 	{
-		_WSDataSection = twtoolkit.createTWSection(parent, 322);
+		_WSDataSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_WSDataSection.setText(Messages.MultiSelectPresentationTab_dynamicSecondaryData);
 
 		// section needs some explicit behaviour when expanded or collapsed, so set it up

@@ -44,6 +44,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Property view for a coach section. A scrolled tab holds a Common group and a Behavior group of
@@ -417,12 +418,12 @@ public abstract class SectionViewAG extends TWAbstractView implements TWModelObj
 	}
 
 	/**
-	 * computeSize(-1, -1) asks for the content's preferred size (SWT.DEFAULT). Using it as the
+	 * computeSize(SWT.DEFAULT, SWT.DEFAULT) asks for the content's preferred size. Using it as the
 	 * minimum makes the scrolled tab show scrollbars when it is smaller than its content. This is
 	 * valid only after initSectionTab has set both fields.
 	 */
 	public void updateSectionTabUI() {
-		_SectionTab.setMinSize(_SectionTabContent.computeSize(-1, -1));
+		_SectionTab.setMinSize(_SectionTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 
 		_SectionTabContent.layout();
 	}
@@ -450,7 +451,7 @@ public abstract class SectionViewAG extends TWAbstractView implements TWModelObj
 	}
 
 	protected Control initCommonSection(Composite parent) {
-		_CommonSection = twtoolkit.createTWSection(parent, 322);
+		_CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 
 		_CommonSection.setText(Messages.mockups_common);
 
@@ -663,7 +664,7 @@ public abstract class SectionViewAG extends TWAbstractView implements TWModelObj
 	}
 
 	protected Control initBehaviorSection(Composite parent) {
-		_BehaviorSection = twtoolkit.createTWSection(parent, 322);
+		_BehaviorSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 
 		_BehaviorSection.setText(Messages.mockups_behavior);
 

@@ -47,6 +47,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Base class for a view (UI) for an element of type 'SingleSelectPresentationTab'. 
@@ -497,7 +498,7 @@ public abstract class SingleSelectPresentationTabViewAG extends TWAbstractView i
 		// as the minimum size lets the scrolled composite show scrollbars once the content
 		// outgrows the visible area. This needs initPresentationTab to have run first, because
 		// both fields are null before that.
-		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1,-1));
+		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT,SWT.DEFAULT));
 		_PresentationTabContent.layout();
 	}
 
@@ -528,7 +529,7 @@ return _PresentationTab;
 
 
 	protected Control initWStyleSection(Composite parent) {
-		_WStyleSection = twtoolkit.createTWSection(parent, 322);
+		_WStyleSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_WStyleSection.setText(Messages.mockups_widgetStyle);
 		
 		// The tab grid has two equal-width columns, and this section spans one column and two
@@ -814,7 +815,7 @@ return _PresentationTab;
 
 
 	protected Control initWMDataSection(Composite parent) {
-		_WMDataSection = twtoolkit.createTWSection(parent, 322);
+		_WMDataSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_WMDataSection.setText(Messages.SingleSelectPresentationTab_manualData);
 		
 		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
@@ -938,7 +939,7 @@ return _PresentationTab;
 
 
 	protected Control initWRadioSection(Composite parent) {
-		_WRadioSection = twtoolkit.createTWSection(parent, 322);
+		_WRadioSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_WRadioSection.setText(Messages.SingleSelectPresentationTab_dynamicData);
 		
 		// Unlike the other two top-level sections, this one never grabs vertical space, so its
@@ -1063,7 +1064,7 @@ return _PresentationTab;
 
 
 	protected Control initCoachAutoCompleteSection(Composite parent) {
-		_CoachAutoCompleteSection = twtoolkit.createTWSection(parent, 4160);
+		_CoachAutoCompleteSection = twtoolkit.createTWSection(parent, ExpandableComposite.NO_TITLE | ExpandableComposite.EXPANDED);
 		_CoachAutoCompleteSection.setText("");
 		
 		// horizontalSpan 3 gives the nested section a full row of the radio section's three-column
@@ -1246,7 +1247,7 @@ return _PresentationTab;
 
 
 	protected Control initWSDataSection(Composite parent) {
-		_WSDataSection = twtoolkit.createTWSection(parent, 4160);
+		_WSDataSection = twtoolkit.createTWSection(parent, ExpandableComposite.NO_TITLE | ExpandableComposite.EXPANDED);
 		_WSDataSection.setText("");
 		
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);		gd.horizontalSpan = 3;

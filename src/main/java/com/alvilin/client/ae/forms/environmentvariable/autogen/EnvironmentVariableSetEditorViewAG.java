@@ -36,6 +36,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Base view that edits an EnvironmentVariableSet in a single table section inside a scrolled page.
@@ -295,7 +296,7 @@ public abstract class EnvironmentVariableSetEditorViewAG extends TWAbstractEdito
   public void updatePageUI() {
     // -1 requests the preferred size. Using it as the minimum makes the scrolled page show scroll
     // bars when the view is smaller.
-    _Page.setMinSize(_PageContent.computeSize(-1, -1));
+    _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     _PageContent.layout();
   }
 
@@ -330,7 +331,7 @@ public abstract class EnvironmentVariableSetEditorViewAG extends TWAbstractEdito
 
   protected Control initEnvVarsTableSection(Composite parent) {
     // Create the principal composite in the form
-    _envVarsTableSection = twtoolkit.createTWSection(parent, 4160);
+    _envVarsTableSection = twtoolkit.createTWSection(parent, ExpandableComposite.NO_TITLE | ExpandableComposite.EXPANDED);
     _envVarsTableSection.setText("");
 
     final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);

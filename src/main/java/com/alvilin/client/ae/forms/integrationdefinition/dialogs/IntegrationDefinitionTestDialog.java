@@ -45,7 +45,7 @@ public class IntegrationDefinitionTestDialog extends TitleAreaDialog implements
 	public static final int TEST_BUTTON_ID = 101;
 
 	public static final String CLOSE_BUTTON_LABEL = IDialogConstants.CLOSE_LABEL;
-	public static final int CLOSE_BUTTON_ID = 12;
+	public static final int CLOSE_BUTTON_ID = IDialogConstants.CLOSE_ID;
 
 	private IC integrationDefinition;
 	private boolean editable;

@@ -46,6 +46,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Abstract base view that edits a Layout in the Common and Details sections, its parameter list in
@@ -606,7 +607,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
 
     protected Control initCommonSection(Composite parent)
     {
-        _CommonSection = twtoolkit.createTWSection(parent, 322);
+        _CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _CommonSection.setText(Messages.mockups_common);
         final GridData gd = new GridData(GridData.FILL, GridData.FILL, true, false, 2, 1);
         _CommonSection.setLayoutData(gd);
@@ -891,7 +892,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
 
     protected Control initDetailsSection(Composite parent)
     {
-        _DetailsSection = twtoolkit.createTWSection(parent, 322);
+        _DetailsSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _DetailsSection.setText(Messages.mockups_details);
         // Spans two columns and two rows; the other sections span a single row.
         final GridData gd = new GridData(GridData.FILL, GridData.FILL, true, false, 2, 2);
@@ -1026,7 +1027,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
 
     protected Control initParametersSection(Composite parent)
     {
-        _ParametersSection = twtoolkit.createTWSection(parent, 322);
+        _ParametersSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _ParametersSection.setText(Messages.mockups_parameters);
         final GridData gd = new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1);
         _ParametersSection.setLayoutData(gd);
@@ -1166,7 +1167,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
 
     protected Control initParameterDetailsSection(Composite parent)
     {
-        _ParameterDetailsSection = twtoolkit.createTWSection(parent, 322);
+        _ParameterDetailsSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _ParameterDetailsSection.setText(Messages.mockups_parameters_details);
         final GridData gd = new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1);
         _ParameterDetailsSection.setLayoutData(gd);

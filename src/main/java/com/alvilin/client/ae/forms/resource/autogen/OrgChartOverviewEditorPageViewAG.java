@@ -39,6 +39,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Generated view for an org chart overview page: one scrolled common section whose name, guid,
@@ -364,7 +365,7 @@ public abstract class OrgChartOverviewEditorPageViewAG extends TWAbstractView im
 	}
 
 	protected Control initCommonSection(Composite parent) {
-		_CommonSection = twtoolkit.createTWSection(parent, 322);
+		_CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_CommonSection.setText(Messages.mockups_common);
 		// Fills its cell and takes extra width, but not extra height, so the section keeps its
 		// natural height.

@@ -365,7 +365,7 @@ public abstract class ScoreboardLayoutEditorViewAG extends AbstractResourceEdito
 	 * while _TabFolder is still null.
 	 */
 	public void updateTabFolderUI() {
-		_TabFolder.setMinSize(_TabFolderContent.computeSize(-1, -1));
+		_TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_TabFolderContent.layout();
 	}
 

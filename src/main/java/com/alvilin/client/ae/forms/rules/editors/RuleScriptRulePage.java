@@ -58,6 +58,7 @@ import org.eclipse.ui.forms.events.ExpansionEvent;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;
 import org.eclipse.ui.forms.events.HyperlinkEvent;
 import org.eclipse.ui.forms.events.IExpansionListener;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
@@ -166,14 +167,14 @@ public class RuleScriptRulePage implements IRuleEditorPage, KTableCellSelectionL
         topComposite.setLayout(layout);
 
         // section style: title bar, expanded
-        conditionsSection = toolkit.createTWSection(topComposite, 320);
+        conditionsSection = toolkit.createTWSection(topComposite, ExpandableComposite.TITLE_BAR | ExpandableComposite.EXPANDED);
         conditionsSection.setTitleBarGradientBackground(RuleGridModel.IF_COLOR);
         conditionsSection.setTitleBarBackground(RuleGridModel.IF_COLOR);
         conditionsSection.setText(Messages.RuleScriptRulePage_ruleConditionsIF);
         conditionsSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
         // section style: title bar, twistie (collapsed)
-        actionsSection = toolkit.createTWSection(topComposite, 258);
+        actionsSection = toolkit.createTWSection(topComposite, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE);
         actionsSection.setTitleBarGradientBackground(RuleGridModel.THEN_COLOR);
         actionsSection.setTitleBarBackground(RuleGridModel.THEN_COLOR);
         actionsSection.setText(Messages.RuleScriptRulePage_actionThen);

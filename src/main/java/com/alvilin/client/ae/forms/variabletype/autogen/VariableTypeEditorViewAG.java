@@ -861,7 +861,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 	
 	protected Control initCommonSection(Composite parent) {
-		_CommonSection = twtoolkit.createTWSection(parent, 322);
+		_CommonSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_CommonSection.setText(Messages.mockups_common);
 		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1,1);
 		if (true) {
@@ -1090,7 +1090,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 	
 	protected Control initBehaviorSection(Composite parent) {
-		_BehaviorSection = twtoolkit.createTWSection(parent, 322);
+		_BehaviorSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_BehaviorSection.setText(Messages.mockups_behavior);
 		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1,1);
 		if (true) {
@@ -1199,7 +1199,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 	
 	protected Control initParamSection(Composite parent) {
-		_ParamSection = twtoolkit.createTWSection(parent, 322);
+		_ParamSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_ParamSection.setText(Messages.mockups_parameters);
 		// Builds the parameter editors when the section is first shown, even if no definition is
 		// set at that point.
@@ -2167,7 +2167,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
     protected Control initIntegerValidationSection(Composite parent) {
 
         // 322: title bar, twistie, expanded
-        _IntegerValidationSection = twtoolkit.createTWSection(parent, 322);
+        _IntegerValidationSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
         _IntegerValidationSection.setText(Messages.VariableTypeEditor_integerValidation);
         // Builds the child editors when the section becomes visible, passing false so they are
         // built even if validatorDataInteger is still null.
@@ -2530,7 +2530,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
     {
         // Only the client composite gets the section layout; the section itself uses GridData so
         // it can fill its parent.
-        _DecimalValidationSection = twtoolkit.createTWSection(parent, 322);
+        _DecimalValidationSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
         _DecimalValidationSection.setText(Messages.VariableTypeEditor_decimalValidation);
 
         // the section's editors are only created once it becomes visible
@@ -2886,7 +2886,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
     protected Control initDateValidationSection(Composite parent)
     {
         // Built the same way as the decimal section, with the same style value and lazy creation.
-        _DateValidationSection = twtoolkit.createTWSection(parent, 322);
+        _DateValidationSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
         _DateValidationSection.setText(Messages.VariableTypeEditor_dateValidation);
 
         // the section's editors are only created once it becomes visible
@@ -3029,7 +3029,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 
 	protected Control initTimeValidationSection(Composite parent) {
-		_TimeValidationSection = twtoolkit.createTWSection(parent, 322);
+		_TimeValidationSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_TimeValidationSection.setText(com.alvilin.client.ae.resource.Messages.VariableTypeEditor_timeValidation);
 		// The build is deferred until the section is first shown. Passing false means showing it
 		// always builds, whether or not the data object is set.
@@ -3040,7 +3040,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 		});
 		// 4 is SWT.FILL for both alignments. The section grabs space in both directions while
 		// expanded.
-		final GridData gd = new GridData(4, 4, true, true, 1, 1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 		_TimeValidationSection.setLayoutData(gd);
 		// gd is shared and final. Vertical grab follows the expansion state, so a collapsed
 		// section stops taking extra height. The same gd must be set again so the change takes
@@ -3163,14 +3163,14 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 
 	protected Control initSelectionValidationSection(Composite parent) {
-		_SelectionValidationSection = twtoolkit.createTWSection(parent, 322);
+		_SelectionValidationSection = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_SelectionValidationSection.setText(com.alvilin.client.ae.resource.Messages.VariableTypeEditor_selectionValidation);
 		_SelectionValidationSection.setOnVisibilityRunnable(new Runnable() {
 			public void run() {
 				checkControlsCreatedSelectionValidationSection(false);
 			}
 		});
-		final GridData gd = new GridData(4, 4, true, true, 1, 1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 		_SelectionValidationSection.setLayoutData(gd);
 		_SelectionValidationSection.addExpansionListener(new ExpansionAdapter() {
 			public void expansionStateChanged(ExpansionEvent e) {
@@ -3281,7 +3281,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 
 	protected Control initAdvancedProperties(Composite parent) {
-		_AdvancedProperties = twtoolkit.createTWSection(parent, 322);
+		_AdvancedProperties = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_AdvancedProperties.setText(com.alvilin.client.ae.resource.Messages.VariableTypeEditor_advancedProperties);
 		_AdvancedProperties.setOnVisibilityRunnable(new Runnable() {
 			public void run() {
@@ -3290,7 +3290,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 		});
 		// Unlike the validation sections, this one never grabs vertical space. Its expansion only
 		// refreshes the tab folder.
-		final GridData gd = new GridData(4, 4, true, false, 1, 1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 		_AdvancedProperties.setLayoutData(gd);
 		_AdvancedProperties.addExpansionListener(new ExpansionAdapter() {
 			public void expansionStateChanged(ExpansionEvent e) {
@@ -3678,7 +3678,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 	}
 	
 	protected Control initAdvancedParamProperties(Composite parent) {
-		_AdvancedParamProperties = twtoolkit.createTWSection(parent, 322);
+		_AdvancedParamProperties = twtoolkit.createTWSection(parent, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
 		_AdvancedParamProperties.setText(Messages.VariableTypeEditor_advancedParameterProperties);
 		// The advanced editors are not built together with the section. They are created the first
 		// time the section becomes visible, and passing false skips the definition and activity
@@ -3690,7 +3690,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView impl
 		});
 		
 		/* Set the layout data for the section */
-		GridData gd = new GridData(4, 4, true, false, 1, 1);
+		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 		// 4 is the value of SWT.FILL, so the section fills its cell in both directions. It takes
 		// extra width but not extra height and spans one cell.
 		_AdvancedParamProperties.setLayoutData ( gd );

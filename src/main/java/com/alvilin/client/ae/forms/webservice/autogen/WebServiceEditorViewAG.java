@@ -48,6 +48,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Abstract editor view for a WebService and one of its WebServiceOperations. It is laid out as
@@ -635,7 +636,7 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView implem
 
    protected Control initCommonSection(Composite parent)
    {
-      _CommonSection = twtoolkit.createTWSection(parent, 322);
+      _CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _CommonSection.setText(Messages.mockups_common);
       // Spans one column and two rows; see initSubsTabFolder for the resulting placement.
       final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 2);
@@ -902,7 +903,7 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView implem
 
    protected Control initUsageSection(Composite parent)
    {
-      _UsageSection = twtoolkit.createTWSection(parent, 322);
+      _UsageSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _UsageSection.setText(Messages.WebServiceEditor_webServiceDefinitionUsage);
       // Unlike the other sections, Usage never grabs vertical space, and its expansion listener
       // only recomputes the scroll size.
@@ -1018,7 +1019,7 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView implem
 
    protected Control initBehaviorSection(Composite parent)
    {
-      _BehaviorSection = twtoolkit.createTWSection(parent, 322);
+      _BehaviorSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _BehaviorSection.setText(Messages.mockups_behavior);
       final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
       _BehaviorSection.setLayoutData(gd);
@@ -1172,7 +1173,7 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView implem
 
    protected Control initOperationsSection(Composite parent)
    {
-      _OperationsSection = twtoolkit.createTWSection(parent, 322);
+      _OperationsSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _OperationsSection.setText(Messages.WebServiceEditor_operations);
       final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
       _OperationsSection.setLayoutData(gd);
@@ -1293,7 +1294,7 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView implem
 
    protected Control initOperationDetailSection(Composite parent)
    {
-      _OperationDetailSection = twtoolkit.createTWSection(parent, 322);
+      _OperationDetailSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _OperationDetailSection.setText(Messages.WebServiceEditor_operationDetail);
       final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
       _OperationDetailSection.setLayoutData(gd);

@@ -139,7 +139,7 @@ public class StartBPDJob extends TWServerJob
                         s.getFormText().setText(NLS.bind(Messages.StartBPDJob_text_2, errorFlowObjectRef.getFlowObjectName(), decoder.getMessage()), false, false);
                     }
 
-                    GridData data = new GridData(770);
+                    GridData data = new GridData(GridData.GRAB_HORIZONTAL | GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
                     // Sets the preferred width to 300 horizontal dialog units.
                     data.widthHint = convertHorizontalDLUsToPixels(300);
                     s.setLayoutData(data);

@@ -3522,7 +3522,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
     protected Control initSimulationScenario(Composite parent)
     {
-        _SimulationScenario = twtoolkit.createTWSection(parent, 322);
+        _SimulationScenario = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _SimulationScenario.setText(Messages.ActivityPropertySheetView_simulationScenario);
         _SimulationScenario.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
         _SimulationScenario.addExpansionListener(new ExpansionAdapter() {
@@ -3593,7 +3593,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
     protected Control initSimulationTimingSection(Composite parent)
     {
-        _SimulationTimingSection = twtoolkit.createTWSection(parent, 322);
+        _SimulationTimingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _SimulationTimingSection.setText(Messages.ActivityPropertySheetView_executionTime);
         _SimulationTimingSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
         _SimulationTimingSection.addExpansionListener(new ExpansionAdapter() {
@@ -3706,7 +3706,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     }                           
 
     protected Control initSimulationSubProcess(Composite parent) {
-        _SimulationSubProcess = twtoolkit.createTWSection(parent, 322);
+        _SimulationSubProcess = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _SimulationSubProcess.setText(Messages.ActivityPropertySheetView_nestedProcessSimulation);
         _SimulationSubProcess.setOnVisibilityRunnable(new Runnable() {
             public void run() {
@@ -4008,7 +4008,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     }
 
     protected Control initImplAttachSection(Composite parent) {
-        _ImplAttachSection = twtoolkit.createTWSection(parent, 322);
+        _ImplAttachSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _ImplAttachSection.setText(Messages.ActivityPropertySheetView_implementation);
         // Spans both columns of the Implementation tab content grid.
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
@@ -4148,7 +4148,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     }                           
 
     protected Control initSpSection(Composite parent) {
-        _spSection = twtoolkit.createTWSection(parent, 322);
+        _spSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _spSection.setText(Messages.ActivityPropertySheetView_sharepointCollaborationDetails);
         _spSection.setOnVisibilityRunnable(new Runnable() {
             public void run() {
@@ -4448,7 +4448,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   protected Control initTaskHeader(Composite parent) {
     // The section style constant is passed through to the toolkit unchanged. The text and the
     // listeners below are attached before the client composite is set.
-    _TaskHeader = twtoolkit.createTWSection(parent, 322);
+    _TaskHeader = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     _TaskHeader.setText(Messages.ActivityPropertySheetView_taskHeader);
 
     // Controls are created only when the section becomes visible while the Implementation tab is
@@ -4694,7 +4694,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   protected Control initInfoPathFormTaskHeader(Composite parent) {
     // Uses the same style and title text as the task header. The InfoPath and task headers are
     // told apart only by the implementation object they bind to.
-    _InfoPathFormTaskHeader = twtoolkit.createTWSection(parent, 322);
+    _InfoPathFormTaskHeader = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     _InfoPathFormTaskHeader.setText(Messages.ActivityPropertySheetView_taskHeader);
 
     _InfoPathFormTaskHeader.setOnVisibilityRunnable(new Runnable() {
@@ -4883,7 +4883,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
    protected Control initExternalTaskHeader( final Composite parent )
    {
-      _ExternalTaskHeader = twtoolkit.createTWSection( parent, 322 );
+      _ExternalTaskHeader = twtoolkit.createTWSection( parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED );
       _ExternalTaskHeader.setText( Messages.ActivityPropertySheetView_taskHeader );
       _ExternalTaskHeader.setOnVisibilityRunnable( new Runnable()
       {
@@ -5126,7 +5126,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
    protected Control initAdvTaskHeader( final Composite parent )
    {
-      _AdvTaskHeader = twtoolkit.createTWSection( parent, 322 );
+      _AdvTaskHeader = twtoolkit.createTWSection( parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED );
       _AdvTaskHeader.setText( Messages.ActivityPropertySheetView_prioritySettings );
       // Same gating as the external task section: editors are built only while the implementation
       // tab is selected.
@@ -5478,7 +5478,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
    protected Control initAdvFormTaskHeader( final Composite parent )
    {
-      _AdvFormTaskHeader = twtoolkit.createTWSection( parent, 322 );
+      _AdvFormTaskHeader = twtoolkit.createTWSection( parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED );
       // Shares its title text with the task priority section. The two are told apart only by which
       // implementation object is present.
       _AdvFormTaskHeader.setText( Messages.ActivityPropertySheetView_prioritySettings );
@@ -5798,7 +5798,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     {
         // Lays out in a 1x1 grid cell that fills both ways. Vertical grab is then driven by the
         // expansion state.
-        _AdvExtTaskHeader = twtoolkit.createTWSection(parent, 322);
+        _AdvExtTaskHeader = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _AdvExtTaskHeader.setText(Messages.ActivityPropertySheetView_prioritySettings);
         _AdvExtTaskHeader.setOnVisibilityRunnable(new Runnable() {
             @Override
@@ -6127,7 +6127,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   protected Control initAdvancedBPDSection(Composite parent) {
 
     // The section spans two columns of the parent grid.
-    _AdvancedBPDSection = twtoolkit.createTWSection(parent, 322);
+    _AdvancedBPDSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 
     _AdvancedBPDSection.setText(Messages.ActivityPropertySheetView_advanced);
 
@@ -6268,7 +6268,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
   protected Control initScriptImplSection(Composite parent) {
 
-    _ScriptImplSection = twtoolkit.createTWSection(parent, 322);
+    _ScriptImplSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 
     _ScriptImplSection.setText(Messages.ActivityPropertySheetView_scriptObject);
 
@@ -6387,7 +6387,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   public void updateRoutingUI() {
     // -1 is SWT.DEFAULT in both directions, so the minimum size is the content's preferred size.
     // The scrolled composite shows scrollbars once the viewport is smaller than that.
-    _RoutingClient.setMinSize(_RoutingClientContent.computeSize(-1, -1));
+    _RoutingClient.setMinSize(_RoutingClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     _RoutingClientContent.layout();
   }
 
@@ -6476,7 +6476,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
   protected Control initRoutingSection(Composite parent) {
 
-    _RoutingSection = twtoolkit.createTWSection(parent, 322);
+    _RoutingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 
     _RoutingSection.setText(Messages.ActivityPropertySheetView_RoutingTabName);
 
@@ -6874,7 +6874,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
   public void updateDataMappingTabUI() {
     // We need to recompute the minimum size to get scroll bars to appear correctly.
-    this._DataMappingTabClient.setMinSize(this._DataMappingTabClientContent.computeSize(-1, -1));
+    this._DataMappingTabClient.setMinSize(this._DataMappingTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     this._DataMappingTabClientContent.layout();
   }
 
@@ -6896,7 +6896,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
   protected Control initTaskInputMappingSection(Composite parent)
   {
-    this._TaskInputMappingSection = this.twtoolkit.createTWSection(parent, 322);
+    this._TaskInputMappingSection = this.twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     this._TaskInputMappingSection.setText(Messages.ActivityPropertySheetView_inputMapping);
     this._TaskInputMappingSection.setOnVisibilityRunnable(new Runnable() {
       public void run() {
@@ -6911,7 +6911,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     });
     // The GridData is final because the expansion listener below changes this same object. The 4
     // fills both directions, and the span of 1 puts the section in one of the tab's two columns.
-    final GridData gd = new GridData(4, 4, true, true, 1, 1);
+    final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
     this._TaskInputMappingSection.setLayoutData(gd);
     this._TaskInputMappingSection.addExpansionListener(new ExpansionAdapter() {
       public void expansionStateChanged(ExpansionEvent e) {
@@ -7007,14 +7007,14 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     // The table spans all 3 columns of the section client's grid, and so does the buttons row
     // below it. The table's own 3 columns hold one row's value, equals-image and parameter-label
     // editors, in that order.
-    GridData gd = new GridData(4, 2, true, false, 3, 1);
+    GridData gd = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
     this._TaskInputActivityParameterMappingTable.setLayoutData(gd);
 
     int numColumns = 3;
     this._TaskInputActivityParameterMappingTable.setLayout(new GridLayout(numColumns, false));
 
     this._TaskInputActivityParameterMappingButtons = this.twtoolkit.createComposite(parent);
-    gd = new GridData(4, 2, true, false, 3, 1);
+    gd = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
     this._TaskInputActivityParameterMappingButtons.setLayoutData(gd);
 
     return this._TaskInputActivityParameterMappingTable;
@@ -7227,7 +7227,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
   protected Control initTaskOutputMapSection(Composite parent)
   {
-    this._TaskOutputMapSection = this.twtoolkit.createTWSection(parent, 322);
+    this._TaskOutputMapSection = this.twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     this._TaskOutputMapSection.setText(Messages.ActivityPropertySheetView_outputMapping);
     this._TaskOutputMapSection.setOnVisibilityRunnable(new Runnable() {
       public void run() {
@@ -7237,7 +7237,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
         checkControlsCreatedTaskOutputMapSection(false);
       }
     });
-    final GridData gd = new GridData(4, 4, true, true, 1, 1);
+    final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
     this._TaskOutputMapSection.setLayoutData(gd);
     this._TaskOutputMapSection.addExpansionListener(new ExpansionAdapter() {
       public void expansionStateChanged(ExpansionEvent e) {
@@ -7319,7 +7319,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     {
       // Spans all 3 columns of the section client grid and fills the width. It grabs horizontal
       // space but not vertical space.
-      GridData gridData = new GridData(4, 2, true, false, 3, 1);
+      GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
       _TaskOutputActivityParameterMappingTable.setLayoutData(gridData);
     }
     // Three columns match the three editors each row adds, so every mapping takes exactly one grid
@@ -7331,7 +7331,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     // returned.
     _TaskOutputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
     {
-      GridData gridData = new GridData(4, 2, true, false, 3, 1);
+      GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
       _TaskOutputActivityParameterMappingButtons.setLayoutData(gridData);
     }
 
@@ -7582,7 +7582,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
     protected Control initFormTaskDataMappingSection(Composite parent)
     {
-        _FormTaskDataMappingSection = twtoolkit.createTWSection(parent, 322);
+        _FormTaskDataMappingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _FormTaskDataMappingSection.setText(Messages.ActivityPropertySheetView_dataSourceMapping);
         // Child controls are deferred until the section becomes visible while the data mapping tab
         // is selected. Visibility on any other tab does nothing.
@@ -7600,7 +7600,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
         );
 
         // Fills and grabs both directions. The listener below mutates this same instance.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _FormTaskDataMappingSection.setLayoutData(gd);
 
         _FormTaskDataMappingSection.addExpansionListener(new ExpansionAdapter() {
@@ -7760,7 +7760,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
     protected Control initExternalTaskInputMappingSection(Composite parent)
     {
-        _ExternalTaskInputMappingSection = twtoolkit.createTWSection(parent, 322);
+        _ExternalTaskInputMappingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _ExternalTaskInputMappingSection.setText(Messages.ActivityPropertySheetView_inputMapping);
         // Same lazy build as the form task section. Nothing is created until the data mapping tab
         // is selected.
@@ -7779,7 +7779,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
         // Fills and grabs both directions. The expansion listener toggles vertical grab on this
         // same instance.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _ExternalTaskInputMappingSection.setLayoutData(gd);
 
         _ExternalTaskInputMappingSection.addExpansionListener(new ExpansionAdapter() {
@@ -7885,7 +7885,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     {
       _ExternalTaskInputActivityParameterMappingTable = twtoolkit.createComposite(parent);
       {
-        GridData gridData = new GridData(4, 2, true, false, 3, 1);
+        GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
         _ExternalTaskInputActivityParameterMappingTable.setLayoutData(gridData);
       }
       int numColumns = 3;
@@ -7893,7 +7893,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
       _ExternalTaskInputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
       {
-        GridData gridData = new GridData(4, 2, true, false, 3, 1);
+        GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
         _ExternalTaskInputActivityParameterMappingButtons.setLayoutData(gridData);
       }
 
@@ -8138,7 +8138,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
     protected Control initExternalTaskOutputMappingSection(Composite parent) {
 
-    	_ExternalTaskOutputMappingSection = twtoolkit.createTWSection(parent, 322);
+    	_ExternalTaskOutputMappingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     	_ExternalTaskOutputMappingSection.setText(Messages.ActivityPropertySheetView_outputMapping);
     	// Child controls are built only when the section becomes visible while the data mapping
     	// tab is selected. Passing false builds them even if externalTaskImplObject is null.
@@ -8474,7 +8474,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
    
       // Its client composite is created and attached below, so the section is ready before any
       // rows are added.
-      _BPDInputMappingSection = twtoolkit.createTWSection(parent, 322);
+      _BPDInputMappingSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _BPDInputMappingSection.setText(Messages.ActivityPropertySheetView_inputMapping);
       _BPDInputMappingSection.setOnVisibilityRunnable(new Runnable() { 
       
@@ -8829,7 +8829,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
    protected Control initBPDOutputMapSection(Composite parent) {
    
       // Built the same way as the input section. The two differ only in caption and fields.
-      _BPDOutputMapSection = twtoolkit.createTWSection(parent, 322);
+      _BPDOutputMapSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
       _BPDOutputMapSection.setText(Messages.ActivityPropertySheetView_outputMapping);
       _BPDOutputMapSection.setOnVisibilityRunnable(new Runnable() { 
       
@@ -9289,7 +9289,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
     protected Control initPreSection(Composite parent) {
         // title bar, twistie, expanded
-        _PreSection = twtoolkit.createTWSection(parent, 322);
+        _PreSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _PreSection.setText(com.alvilin.client.ae.resource.Messages.ActivityPropertySheetView_preAssignments);
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _PreSection.setLayoutData(gd);
@@ -10406,7 +10406,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   protected Control initAssignmentSettings(Composite parent) {
     // Both sections are created with the same 322 argument. Changing it in one place alone makes
     // the two sections differ.
-    _AssignmentSettings = twtoolkit.createTWSection(parent, 322);
+    _AssignmentSettings = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     _AssignmentSettings.setText(Messages.KPITab_assignment);
 
     // The section fills its cell in both directions, takes spare width but not spare height, and
@@ -10822,7 +10822,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   }
 
   protected Control initThresholdSettings(Composite parent) {
-    _ThresholdSettings = twtoolkit.createTWSection(parent, 322);
+    _ThresholdSettings = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     _ThresholdSettings.setText(Messages.KPITab_thresholdSettings);
 
     GridData gd = new GridData(SWT.FILL,  SWT.FILL, true, false, 1, 1);
@@ -11409,7 +11409,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
   protected Control initConditionScriptImplSection(Composite parent)
   {
-    _ConditionScriptImplSection = twtoolkit.createTWSection(parent, 322);
+    _ConditionScriptImplSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
     _ConditionScriptImplSection.setText(Messages.ActivityPropertySheetView_conditionObject);
     // Spans both tab columns and starts filling vertical space; the expansion listener below
     // changes that fill as the section opens and closes.

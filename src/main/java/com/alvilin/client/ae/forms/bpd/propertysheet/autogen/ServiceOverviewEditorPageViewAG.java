@@ -42,6 +42,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Base view for the service overview page, holding a common section (name, last modified, system
@@ -440,7 +441,7 @@ protected boolean _serviceEnabled=true;
   protected Control initCommonSection(Composite parent)
   {
 	//Begin GUI Builder Snippet: Section
-	_CommonSection = twtoolkit.createTWSection(parent, 322);
+	_CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 	//Begin Messages Bundle Snippet: Section
 	_CommonSection.setText(Messages.mockups_common);
 	//End Messages Bundle Snippet: Section
@@ -712,7 +713,7 @@ protected boolean _serviceEnabled=true;
   protected Control initExposing(Composite parent)
   {
 	//Begin GUI Builder Snippet: Section
-	_Exposing = twtoolkit.createTWSection(parent, 322);
+	_Exposing = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 	//Begin Messages Bundle Snippet: Section
 	_Exposing.setText(Messages.ServiceOverviewEditorPage_exposing);
 	//End Messages Bundle Snippet: Section

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -36,6 +37,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 public abstract class OrganizationChartNodePropertyViewAG extends
         TWAbstractView implements TWModelObjectStructureChangeListener,
@@ -288,7 +290,7 @@ public abstract class OrganizationChartNodePropertyViewAG extends
 	 * preferred size, and scrollbars appear when the view is smaller than that.
 	 */
 	public void updatePageUI() {
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 
@@ -315,7 +317,7 @@ public abstract class OrganizationChartNodePropertyViewAG extends
 
 	protected Control initCommonSection(Composite parent) {
 		// title bar, expanded, twistie
-		_CommonSection = twtoolkit.createTWSection(parent, 322);
+		_CommonSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 		_CommonSection.setText(Messages.mockups_common);
 
 		final GridData gd = new GridData(GridData.FILL, GridData.FILL, true,

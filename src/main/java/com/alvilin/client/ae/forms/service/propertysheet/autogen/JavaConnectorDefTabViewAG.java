@@ -27,6 +27,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * The Java connector step's definition tab: the class (javaClass, the configuration's className),
@@ -173,7 +174,7 @@ public abstract class JavaConnectorDefTabViewAG extends TWAbstractView
 
     protected Control initDefinitionSection(Composite parent)
     {
-        _DefinitionSection = twtoolkit.createTWSection(parent, 322);
+        _DefinitionSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _DefinitionSection.setText(Messages.JavaConnectorDefTab_javaClass);
         _DefinitionSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         _DefinitionSectionClient = twtoolkit.createComposite(_DefinitionSection);

@@ -51,6 +51,7 @@ import org.eclipse.ui.activities.ActivityEvent;
 import org.eclipse.ui.activities.IActivityListener;
 import org.eclipse.ui.forms.events.ExpansionAdapter;
 import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Property sheet tab that edits one TaskAction through seven collapsible sections of property
@@ -810,11 +811,11 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section TaskModifications: init
     protected Control initTaskModificationsSection(Composite parent)
     {
-        _TaskModificationsSection = twtoolkit.createTWSection(parent, 322);
+        _TaskModificationsSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _TaskModificationsSection.setText(Messages.ModifyTaskModificationsTab_taskModifications);
         // Both alignment values of 4 are SWT.FILL. The section grabs horizontal and vertical space
         // and spans one of the page's two columns.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _TaskModificationsSection.setLayoutData(gd);
         _TaskModificationsSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -1054,9 +1055,9 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section StatusModification: init
     protected Control initStatusModificationSection(Composite parent)
     {
-        _StatusModificationSection = twtoolkit.createTWSection(parent, 322);
+        _StatusModificationSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _StatusModificationSection.setText(Messages.ModifyTaskModificationsTab_modifyStatus);
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _StatusModificationSection.setLayoutData(gd);
         _StatusModificationSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -1231,11 +1232,11 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section PriorityModification: init
     protected Control initPriorityModificationSection(Composite parent)
     {
-        _PriorityModificationSection = twtoolkit.createTWSection(parent, 322);
+        _PriorityModificationSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _PriorityModificationSection.setText(Messages.ModifyTaskModificationsTab_priorityStatus);
         // This section grabs only horizontal space, so its expansion listener just re-measures the
         // page and leaves the GridData untouched.
-        final GridData gd = new GridData(4, 4, true, false, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _PriorityModificationSection.setLayoutData(gd);
         _PriorityModificationSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -1403,9 +1404,9 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section SubjectModification: init
     protected Control initSubjectModificationSection(Composite parent)
     {
-        _SubjectModificationSection = twtoolkit.createTWSection(parent, 322);
+        _SubjectModificationSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _SubjectModificationSection.setText(Messages.ModifyTaskModificationsTab_modifySubject);
-        final GridData gd = new GridData(4, 4, true, false, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _SubjectModificationSection.setLayoutData(gd);
         _SubjectModificationSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -1616,11 +1617,11 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section NarrativeModification: init
     protected Control initNarrativeModificationSection(Composite parent)
     {
-        _NarrativeModificationSection = twtoolkit.createTWSection(parent, 322);
+        _NarrativeModificationSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _NarrativeModificationSection.setText(Messages.ModifyTaskModificationsTab_modifyNarrative);
         // Like the Task and Status sections, this one grabs vertical space only while expanded.
         // That gives the multi-line narrative editor room to fill.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _NarrativeModificationSection.setLayoutData(gd);
         _NarrativeModificationSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -1837,9 +1838,9 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section ReassignModification: init
     protected Control initReassignModificationSection(Composite parent)
     {
-        _ReassignModificationSection = twtoolkit.createTWSection(parent, 322);
+        _ReassignModificationSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _ReassignModificationSection.setText(Messages.ModifyTaskModificationsTab_reassignTask);
-        final GridData gd = new GridData(4, 4, true, false, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _ReassignModificationSection.setLayoutData(gd);
         _ReassignModificationSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -2007,9 +2008,9 @@ public abstract class ModifyTaskModificationsTabViewAG extends TWAbstractView im
     //+ Section DueDateModification: init
     protected Control initDueDateModificationSection(Composite parent)
     {
-        _DueDateModificationSection = twtoolkit.createTWSection(parent, 322);
+        _DueDateModificationSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _DueDateModificationSection.setText(Messages.ModifyTaskModificationsTab_dueDate);
-        final GridData gd = new GridData(4, 4, true, false, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _DueDateModificationSection.setLayoutData(gd);
         _DueDateModificationSection.addExpansionListener(new ExpansionAdapter()
         {

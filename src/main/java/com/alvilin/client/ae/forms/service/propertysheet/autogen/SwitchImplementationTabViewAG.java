@@ -33,6 +33,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * The switch step's tab: its decisions, a row for each condition in the order they are tried (the
@@ -180,7 +181,7 @@ public abstract class SwitchImplementationTabViewAG extends TWAbstractView imple
 
     protected Control initSwitchConditionsSection(Composite parent)
     {
-        _SwitchConditionsSection = twtoolkit.createTWSection(parent, 322);
+        _SwitchConditionsSection = twtoolkit.createTWSection(parent, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         _SwitchConditionsSection.setText(Messages.SwitchImplementationTab_decisions);
         _SwitchConditionsSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         _SwitchConditionsPropList = twtoolkit.createComposite(_SwitchConditionsSection);

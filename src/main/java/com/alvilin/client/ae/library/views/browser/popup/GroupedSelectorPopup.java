@@ -85,7 +85,7 @@ public abstract class GroupedSelectorPopup<G, I> extends SimplePopup implements 
 
         // keep the current height and make the popup at least 320 pixels wide
         Point shellSize = getShell().getSize();
-        Point prefSize = getShell().computeSize(-1, -1, true);
+        Point prefSize = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
         // Width is at least 320 and the height stays as it is. For example, preferred 250x600 with
         // a shell 400 high gives 320x400.
         prefSize.x = Math.max(prefSize.x, 320);

@@ -9,6 +9,7 @@ import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -45,9 +46,9 @@ public abstract class AbstractServicePlaybackActionDelegate extends AbstractServ
                             SAVE_SERVICE_PREFKEY
                         );
                         
-                        // Only return code 2 leads to a save. Any other code falls through to
+                        // Only the Yes answer leads to a save. Any other code falls through to
                         // playback without saving.
-                        if (md.getReturnCode() == 2)
+                        if (md.getReturnCode() == IDialogConstants.YES_ID)
                             dosave = true;
                     } else {
                         dosave = true;

@@ -28,6 +28,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * The invoke-UCA step's mapping tab: the agent the step sends the event of (chosen from the
@@ -78,7 +79,7 @@ public class UcaMappingTabView extends TWAbstractView implements PropertyChangeL
 
     private Composite section(String title)
     {
-        TWSection section = twtoolkit.createTWSection(content, 322);
+        TWSection section = twtoolkit.createTWSection(content, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         section.setText(title);
         section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         Composite client = twtoolkit.createComposite(section);

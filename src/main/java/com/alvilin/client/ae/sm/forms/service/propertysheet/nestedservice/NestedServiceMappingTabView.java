@@ -32,6 +32,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
 /**
@@ -96,7 +97,7 @@ public class NestedServiceMappingTabView extends TWAbstractView
     /** A section of the title; with titles, its title's composite is kept in the first free place. */
     private Composite section(String title, Composite[] titles)
     {
-        TWSection section = twtoolkit.createTWSection(content, 322);
+        TWSection section = twtoolkit.createTWSection(content, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
         section.setText(title);
         section.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         Composite client = twtoolkit.createComposite(section);
