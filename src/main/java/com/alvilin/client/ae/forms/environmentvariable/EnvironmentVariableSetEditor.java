@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.environmentvariable.autogen.EnvironmentVariableSetEditorControllerAG;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.EnvironmentVariable;
@@ -205,7 +206,7 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
             }
         });
         // standard "add" button
-        editor.getStandardButton(2).addSelectionListener(new SelectionAdapter()
+        editor.getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter()
         {
             public void widgetSelected(SelectionEvent evt)
             {
@@ -213,7 +214,7 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
             }
         });
         // standard "remove" button
-        editor.getStandardButton(8).addSelectionListener(new SelectionAdapter()
+        editor.getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter()
         {
             public void widgetSelected(SelectionEvent evt)
             {

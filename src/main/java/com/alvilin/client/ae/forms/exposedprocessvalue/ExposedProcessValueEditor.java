@@ -9,6 +9,7 @@ import com.alvilin.client.ae.forms.exposedprocessvalue.model.ExposedProcessValue
 import com.alvilin.client.ae.forms.exposedprocessvalue.operations.ExposedProcessValueAddVariableOperation;
 import com.alvilin.client.ae.forms.exposedprocessvalue.operations.ExposedProcessValueRemoveVariableOperation;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.Epv;
 import com.alvilin.client.persistence.EpvVar;
@@ -107,7 +108,7 @@ public class ExposedProcessValueEditor extends ExposedProcessValueEditorControll
 
 		// Add EPV Variable
 
-		((TableEditor) view.getEpvVars()).getStandardButton(2).addSelectionListener(new SelectionAdapter()
+		((TableEditor) view.getEpvVars()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter()
 		{
 		    @Override
 			public void widgetSelected(SelectionEvent event)
@@ -130,7 +131,7 @@ public class ExposedProcessValueEditor extends ExposedProcessValueEditorControll
 
 		// Remove EPV Variable
 
-		((TableEditor) view.getEpvVars()).getStandardButton(8).addSelectionListener(new SelectionAdapter()
+		((TableEditor) view.getEpvVars()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter()
 		{
 		    @Override
 			public void widgetSelected(SelectionEvent event)

@@ -4,6 +4,7 @@ import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.resource.model.adapters.LayoutParameterAdapter;
 import com.alvilin.client.ae.forms.resource.operations.LayoutAddParameterOperation;
 import com.alvilin.client.ae.forms.resource.operations.LayoutRemoveParameterOperation;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -31,7 +32,7 @@ public class ResourceWithParametersEditorBehaviour
   {
     // The standard button at index 2 adds a parameter to the current layout; the one at index 8
     // removes one.
-    editor.getParametersTreeEditor().getTWTree().getStandardButton(2).addSelectionListener(new SelectionAdapter()
+    editor.getParametersTreeEditor().getTWTree().getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
       {
@@ -48,7 +49,7 @@ public class ResourceWithParametersEditorBehaviour
       }
     });
 
-    editor.getParametersTreeEditor().getTWTree().getStandardButton(8).addSelectionListener(new SelectionAdapter()
+    editor.getParametersTreeEditor().getTWTree().getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
       {

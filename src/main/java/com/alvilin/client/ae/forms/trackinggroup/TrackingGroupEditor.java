@@ -11,6 +11,7 @@ import com.alvilin.client.ae.forms.trackinggroup.operations.TrackingGroupAddTrac
 import com.alvilin.client.ae.forms.trackinggroup.operations.TrackingGroupChangeTrackedFieldTypeOperation;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.widgets.TWAbstractEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.TrackedVariable;
@@ -80,7 +81,7 @@ public class TrackingGroupEditor extends TWAbstractEditor implements PropertyCha
     private void addViewListeners()
     {
         final TableEditor fields = (TableEditor) view.getTrackedFields();
-        fields.getStandardButton(2).addSelectionListener(new SelectionAdapter()
+        fields.getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter()
         {
             @Override
             public void widgetSelected(SelectionEvent event)

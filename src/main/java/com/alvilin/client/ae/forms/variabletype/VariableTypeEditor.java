@@ -14,6 +14,7 @@ import com.alvilin.client.ae.forms.variabletype.operations.VariableTypeMovePrope
 import com.alvilin.client.ae.forms.variabletype.operations.VariableTypeRemovePropertyOperation;
 import com.alvilin.client.ae.forms.variabletype.operations.VariableTypeRemoveSelectionOptionOperation;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.persistence.TWClass;
@@ -124,7 +125,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG {
 		super.addViewListeners();
 
 		// add property
-		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				// Every handler reads the model field when the click happens, so handlers added
 				// once keep working after reflectNewAEEditorModel swaps in a new model.
@@ -140,7 +141,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG {
 		});
 
 		// remove property
-		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				VariableTypeRemovePropertyOperation op = new VariableTypeRemovePropertyOperation(
 						model.getVariableType().getDefinition(),
@@ -159,7 +160,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG {
 		// the listener.
 		final VariableTypeEditor editor = this;
 		// move property up
-		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(16).addSelectionListener(new SelectionAdapter () {
+		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(TWTable.UP).addSelectionListener(new SelectionAdapter () {
 			public void widgetSelected(SelectionEvent e) {
 				VariableTypeMovePropertyUp op = new VariableTypeMovePropertyUp(
 						editor,
@@ -176,7 +177,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG {
 		});
 
 		// move property down
-		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(32).addSelectionListener(new SelectionAdapter () {
+		((TreeEditor)view.getProperties()).getTWTree().getStandardButton(TWTable.DOWN).addSelectionListener(new SelectionAdapter () {
 			public void widgetSelected(SelectionEvent e) {
 				VariableTypeMovePropertyDown op = new VariableTypeMovePropertyDown(
 						editor,
@@ -217,7 +218,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG {
 		});
 		
 	    // add option
-		((TableEditor) view.getOptions()).getStandardButton(2).addSelectionListener(
+		((TableEditor) view.getOptions()).getStandardButton(TWTable.ADD).addSelectionListener(
 				new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						VariableTypeAddSelectionOptionOperation op = new VariableTypeAddSelectionOptionOperation(
@@ -231,7 +232,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG {
 				});
 
 		//	  remove option
-		((TableEditor) view.getOptions()).getStandardButton(8).addSelectionListener(
+		((TableEditor) view.getOptions()).getStandardButton(TWTable.REMOVE).addSelectionListener(
 				new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						VariableTypeRemoveSelectionOptionOperation op = new VariableTypeRemoveSelectionOptionOperation(

@@ -18,6 +18,7 @@ import com.alvilin.client.ae.library.views.browser.popup.LibraryQueryPopup;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
 import com.alvilin.client.ae.widgets.complex.ButtonFacade;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.persistence.WebService;
 import com.alvilin.client.persistence.common.POType;
@@ -137,8 +138,8 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
   protected void addViewListeners()
   {
     super.addViewListeners();
-    // Standard button 2 opens a picker that adds an operation.
-    final ButtonFacade addButtonFacade = ((TreeEditor)view.getOperations()).getTWTree().getStandardButton(2);
+    // The standard ADD button opens a picker that adds an operation.
+    final ButtonFacade addButtonFacade = ((TreeEditor)view.getOperations()).getTWTree().getStandardButton(TWTable.ADD);
 
     addButtonFacade.addSelectionListener(new SelectionAdapter()
     {
@@ -168,11 +169,11 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
       }
     });
 
-    ((TreeEditor)view.getOperations()).getTWTree().getStandardButton(8).addSelectionListener(new SelectionAdapter()
+    ((TreeEditor)view.getOperations()).getTWTree().getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
       {
-        // Standard button 8 removes the selected operation. It requires a selection, since a null
+        // The standard REMOVE button removes the selected operation. It requires a selection, since a null
         // selected value throws NullPointerException here.
         WebServiceRemoveOperationOperation op = new WebServiceRemoveOperationOperation(
           model.getWebService(),

@@ -1,6 +1,7 @@
 package com.alvilin.bpd.component.flowcomponent.activity.ae;
 
 import com.gartaro.jseditor.JSEditorPlugin;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImplementation;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDViewActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.scriptactivity.BPDScriptActivityImpl;
@@ -264,21 +265,21 @@ public class ActivityAE extends BPDFlowComponentAE
             }
         }
 
-        // Loop type 1 shows the loop marker and 2 the multi marker. Both sit at the same spot, so
-        // the other one is removed first, and 0 shows neither. Any other value also clears the
-        // plus and sub-process markers, though the next block sets those again from the
-        // implementation.
-        if (getBPMNModel().getLoopType().equals(1))
+        // A simple loop shows the loop marker and a multi-instance loop the multi marker. Both sit
+        // at the same spot, so the other one is removed first, and no loop shows neither. Any other
+        // value also clears the plus and sub-process markers, though the next block sets those
+        // again from the implementation.
+        if (getBPMNModel().getLoopType().equals(BPDActivity.LOOP_TYPE_SIMPLE))
         {
             activityWidget.removeMultiImage();
             activityWidget.addLoopImage();
         }
-        else if (getBPMNModel().getLoopType().equals(2))
+        else if (getBPMNModel().getLoopType().equals(BPDActivity.LOOP_TYPE_MULTI_INSTANCE))
         {
             activityWidget.removeLoopImage();
             activityWidget.addMultiImage();
         }
-        else if (getBPMNModel().getLoopType().equals(0))
+        else if (getBPMNModel().getLoopType().equals(BPDActivity.LOOP_TYPE_NONE))
         {
             activityWidget.removeLoopImage();
             activityWidget.removeMultiImage();

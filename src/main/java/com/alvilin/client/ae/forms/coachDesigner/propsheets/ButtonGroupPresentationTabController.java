@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.coachDesigner.ChangeXmlObjectPropertyCommand;
 import com.alvilin.client.ae.forms.coachDesigner.autogen.ButtonGroupPresentationTabControllerAG;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.PointyHashPropertyEditor;
@@ -122,7 +123,7 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
             }
         });
 
-        ((ObjectListEditor) view.getButtonArray()).getTableButton(2).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getButtonArray()).getTableButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
 
             // The new button is appended with a unique id, the decision-point flag and a default
             // label. The table is refilled before the last row is selected, because the row does
@@ -177,7 +178,7 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
                 return buttonId;
             }
         });
-        ((ObjectListEditor) view.getButtonArray()).getTableButton(8).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getButtonArray()).getTableButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
 
                 // Removes the selected row and refills the table. It then selects the first
@@ -196,7 +197,7 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
                 }
             }
         });
-        ((ObjectListEditor) view.getButtonArray()).getTableButton(16).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getButtonArray()).getTableButton(TWTable.UP).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
 
                 Table t = ((ObjectListEditor) view.getButtonArray()).getTWTable().getTableViewer().getTable();
@@ -221,7 +222,7 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
                 ((ObjectListEditor) view.getButtonArray()).getTWTable().getTableViewer().setSelection(sel);
             }
         });
-        ((ObjectListEditor) view.getButtonArray()).getTableButton(32).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getButtonArray()).getTableButton(TWTable.DOWN).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
 
                 Table t = ((ObjectListEditor) view.getButtonArray()).getTWTable().getTableViewer().getTable();

@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerEditor;
 import com.alvilin.client.ae.forms.coachDesigner.autogen.ControlCustomizationTabControllerAG;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
 import com.alvilin.schema.coachdesigner.ControlDocument;
@@ -108,7 +109,7 @@ public class ControlCustomizationTabController extends ControlCustomizationTabCo
                 }
             });
 
-        ((ObjectListEditor) view.getClassTable()).getTableButton(8).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getClassTable()).getTableButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
 
                 Table t = ((ObjectListEditor) view.getClassTable()).getTWTable().getTableViewer().getTable();

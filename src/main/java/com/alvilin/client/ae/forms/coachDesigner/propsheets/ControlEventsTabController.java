@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.util.EventComboContentProvider;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.util.EventUtils;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LabelTableEditor;
@@ -161,7 +162,7 @@ public class ControlEventsTabController extends ControlEventsTabControllerAG
         });
 
         // delete button
-        lte.getStandardButton(8).addSelectionListener(new SelectionAdapter()
+        lte.getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter()
         {
             public void widgetSelected(SelectionEvent event)
             {

@@ -349,8 +349,8 @@ public class ControlImplementationTabController extends ControlImplementationTab
 					}
 				});
 
-		// standard button 8 removes the selected entry
-		lte.getStandardButton(8).addSelectionListener(
+		// the standard REMOVE button removes the selected entry
+		lte.getStandardButton(TWTable.REMOVE).addSelectionListener(
 				new SelectionAdapter() 
 				{
 					public void widgetSelected(SelectionEvent e)

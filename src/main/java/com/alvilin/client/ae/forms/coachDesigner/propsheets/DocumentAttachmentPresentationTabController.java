@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.util.ECMGetClassPropertiesJob;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.PointyHashPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
@@ -167,7 +168,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getMatchingProperties()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getMatchingProperties()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ((TableEditor) view.getMatchingProperties()).getTableViewer();
                 // The new property is added to the XML first, then the viewer is refreshed so it
@@ -183,7 +184,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getMatchingProperties()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getMatchingProperties()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ((TableEditor) view.getMatchingProperties()).getTableViewer();
                 int[] selected = viewer.getTable().getSelectionIndices();
@@ -219,7 +220,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getRemoteMatchingProperties()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getRemoteMatchingProperties()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
 
                 // Connection settings are read when the button is pressed, so the fetch uses the
@@ -324,7 +325,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getRemoteMatchingProperties()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getRemoteMatchingProperties()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ((TableEditor) view.getRemoteMatchingProperties()).getTableViewer();
                 int[] selected = viewer.getTable().getSelectionIndices();
@@ -358,7 +359,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getAttachedProperties()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getAttachedProperties()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ((TableEditor) view.getAttachedProperties()).getTableViewer();
                 final Property pr = uploadProperties.addNewProperty();
@@ -372,7 +373,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getAttachedProperties()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getAttachedProperties()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ((TableEditor) view.getAttachedProperties()).getTableViewer();
                 int[] selected = viewer.getTable().getSelectionIndices();
@@ -410,7 +411,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
             }
         });
 
-        ((TableEditor) view.getColumnDisplayValues()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getColumnDisplayValues()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ((TableEditor) view.getColumnDisplayValues()).getTableViewer();
                 int[] selected = viewer.getTable().getSelectionIndices();
@@ -438,7 +439,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
         });
 
         // moves the selected column one position up
-        ((TableEditor) view.getColumnDisplayValues()).getStandardButton(16).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getColumnDisplayValues()).getStandardButton(TWTable.UP).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ( (TableEditor) view.getColumnDisplayValues() ).getTableViewer();
                 final int selectedIndex = viewer.getTable().getSelectionIndex();
@@ -466,7 +467,7 @@ public class DocumentAttachmentPresentationTabController extends DocumentAttachm
         });
 
         // moves the selected column one position down
-        ((TableEditor) view.getColumnDisplayValues()).getStandardButton(32).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getColumnDisplayValues()).getStandardButton(TWTable.DOWN).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 final TableViewer viewer = ( (TableEditor) view.getColumnDisplayValues() ).getTableViewer();
                 final int selectedIndex = viewer.getTable().getSelectionIndex();

@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.util.ECMGetClassPropertiesJob;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.resource.Messages;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.TWProcess;
@@ -182,7 +183,7 @@ public class DocumentViewerPresentationTabController extends DocumentViewerPrese
 			}
 		});
 		
-		((TableEditor)view.getMatchingProperties()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+		((TableEditor)view.getMatchingProperties()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				TableViewer table = ((TableEditor)view.getMatchingProperties()).getTableViewer();
 				Property pr = displayProperties.addNewProperty();
@@ -193,7 +194,7 @@ public class DocumentViewerPresentationTabController extends DocumentViewerPrese
 			}	
 		});
 		
-		((TableEditor)view.getMatchingProperties()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+		((TableEditor)view.getMatchingProperties()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
     			TableViewer table = ((TableEditor)view.getMatchingProperties()).getTableViewer();
     			// Each removal shifts later rows up by one, so any still-pending index above it is
@@ -221,7 +222,7 @@ public class DocumentViewerPresentationTabController extends DocumentViewerPrese
 			}
 		});
 		
-		((TableEditor)view.getRemoteMatchingProperties()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+		((TableEditor)view.getRemoteMatchingProperties()).getStandardButton(TWTable.ADD).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				// get the property.
 		    	String className = remoteDisplayProperties.getItemClassName();
@@ -268,7 +269,7 @@ public class DocumentViewerPresentationTabController extends DocumentViewerPrese
 			}	
 		});
 		
-		((TableEditor)view.getRemoteMatchingProperties()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+		((TableEditor)view.getRemoteMatchingProperties()).getStandardButton(TWTable.REMOVE).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
     			TableViewer table = ((TableEditor)view.getRemoteMatchingProperties()).getTableViewer();
     			int[] selected = table.getTable().getSelectionIndices();

@@ -8,6 +8,7 @@ import com.alvilin.client.ae.forms.coachDesigner.propertyeditors.CoachVariableBi
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.TWProcess;
@@ -67,11 +68,11 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 			view.createControl(container);
 			addViewListeners();
 			// 16 = up button, 32 = down button
-			Button upButton = ((TableEditor) view.getManualData()).getStandardButton(16);
+			Button upButton = ((TableEditor) view.getManualData()).getStandardButton(TWTable.UP);
 			// The up and down buttons are made visible here; laying out the button's grandparent
 			// makes room for them.
 			upButton.setVisible(true);
-			Button downButton = ((TableEditor) view.getManualData()).getStandardButton(32);
+			Button downButton = ((TableEditor) view.getManualData()).getStandardButton(TWTable.DOWN);
 			downButton.setVisible(true);
 			downButton.getParent().getParent().layout();
             ((CoachVariableBindingEditor) view.getDyn_Binding()).setExtraData(getCoachDesignerEditor().getMPServiceEditor(), null);
@@ -97,7 +98,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 		);
 
 		// add button
-		((TableEditor) view.getManualData()).getStandardButton(2).addSelectionListener(
+		((TableEditor) view.getManualData()).getStandardButton(TWTable.ADD).addSelectionListener(
 			new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) {
 					TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
@@ -112,7 +113,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 		);
 
 		// remove button
-		((TableEditor) view.getManualData()).getStandardButton(8).addSelectionListener(
+		((TableEditor) view.getManualData()).getStandardButton(TWTable.REMOVE).addSelectionListener(
 			new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) {
 					TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
@@ -135,7 +136,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 			}
 		);
 
-		((TableEditor) view.getManualData()).getStandardButton(16).addSelectionListener(
+		((TableEditor) view.getManualData()).getStandardButton(TWTable.UP).addSelectionListener(
 			new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) {
 					TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
@@ -152,7 +153,7 @@ public class MultiSelectPresentationTabController extends MultiSelectPresentatio
 			}
 		);
 
-		((TableEditor) view.getManualData()).getStandardButton(32).addSelectionListener(
+		((TableEditor) view.getManualData()).getStandardButton(TWTable.DOWN).addSelectionListener(
 			new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) {
 					TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();

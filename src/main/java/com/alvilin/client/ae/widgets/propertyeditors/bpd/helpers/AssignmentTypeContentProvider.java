@@ -37,7 +37,7 @@ public class AssignmentTypeContentProvider implements ComboEditorContentProvider
 		if ( config != null &&
 		     config.getValidAssignmentTypesBitField() == 0 )
 		{
-			comboKeys.add( Integer.valueOf( 0 ) );
+			comboKeys.add( Integer.valueOf( SingleMetricSettings.ASSIGNMENT_AUTOMATIC ) );
 			comboValues.add( AEMessages.getString( "assignmentType.automatic", null ) );
 		}
 		
@@ -57,15 +57,15 @@ public class AssignmentTypeContentProvider implements ComboEditorContentProvider
 									MetricItemTypeConfiguration config,
 									SingleMetricSettings settings, int assignType )
 	{
-		// assignment type 8 is never offered in the combo
-		if ( assignType == 8 ) return;
+		// the total time assignment type is never offered in the combo
+		if ( assignType == SingleMetricSettings.ASSIGNMENT_TOTAL_TIME ) return;
 		
 		if ( 0 != ( config.getValidAssignmentTypesBitField() & assignType ) )
 		{
 			String assignmentValue = AEMessages.getString( "assignmentType." + assignType, null ); 
 			
 			// if parametric use the custom name; otherwise the standard message
-			if ( assignType == 16 )
+			if ( assignType == SingleMetricSettings.ASSIGNMENT_PARAMETRIC )
 			{
 				// snag the dynamic name from LibraryNLS
 				String parametricAssignment = LibraryNLS.getString( ID.toExternalString( parametricMetric.getId() ) + "." + bpdEUID + ".name" ); 

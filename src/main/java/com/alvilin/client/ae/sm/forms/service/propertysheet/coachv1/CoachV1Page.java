@@ -15,6 +15,7 @@ import com.alvilin.client.ae.sm.forms.service.propertysheet.coachv1.commands.Rem
 import com.alvilin.client.ae.sm.forms.service.propertysheet.coachv1.editors.ButtonBehaviorEditor;
 import com.alvilin.client.ae.sm.forms.service.propertysheet.coachv1.editors.NavigationButtonEditors;
 import com.alvilin.client.ae.widgets.TWEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
@@ -158,8 +159,8 @@ public class CoachV1Page extends CoachV1EditorPageControllerAG implements ICoach
 
     }
     protected void addViewListeners(){
-        // The superclass listeners are attached first. On each list, table button 2 issues an add
-        // command and table button 8 issues a remove command.
+        // The superclass listeners are attached first. On each list, the ADD table button issues an add
+        // command and the REMOVE table button issues a remove command.
         super.addViewListeners();
         ((ObjectListEditor)view.getButtonArray()).addSelectionChangedListener(new ISelectionChangedListener(){
 
@@ -180,7 +181,7 @@ public class CoachV1Page extends CoachV1EditorPageControllerAG implements ICoach
             }
             
         });
-        ((ObjectListEditor)view.getButtonArray()).getTableButton(2).addSelectionListener(new SelectionListener(){
+        ((ObjectListEditor)view.getButtonArray()).getTableButton(TWTable.ADD).addSelectionListener(new SelectionListener(){
 
             public void widgetDefaultSelected(SelectionEvent e){
 
@@ -194,7 +195,7 @@ public class CoachV1Page extends CoachV1EditorPageControllerAG implements ICoach
         });
         //handle instructions for removing a button.
         //grab what the user selected and verify
-        ((ObjectListEditor)view.getButtonArray()).getTableButton(8).addSelectionListener(new SelectionListener(){
+        ((ObjectListEditor)view.getButtonArray()).getTableButton(TWTable.REMOVE).addSelectionListener(new SelectionListener(){
 
             public void widgetDefaultSelected(SelectionEvent e){
                 
@@ -227,7 +228,7 @@ public class CoachV1Page extends CoachV1EditorPageControllerAG implements ICoach
             }
             
         });
-        ((ObjectListEditor)view.getResourceArray()).getTableButton(2).addSelectionListener(new SelectionListener(){
+        ((ObjectListEditor)view.getResourceArray()).getTableButton(TWTable.ADD).addSelectionListener(new SelectionListener(){
 
             public void widgetDefaultSelected(SelectionEvent e){
 
@@ -239,7 +240,7 @@ public class CoachV1Page extends CoachV1EditorPageControllerAG implements ICoach
             }
             
         });
-        ((ObjectListEditor)view.getResourceArray()).getTableButton(8).addSelectionListener(new SelectionListener(){
+        ((ObjectListEditor)view.getResourceArray()).getTableButton(TWTable.REMOVE).addSelectionListener(new SelectionListener(){
 
             public void widgetDefaultSelected(SelectionEvent e){
                 

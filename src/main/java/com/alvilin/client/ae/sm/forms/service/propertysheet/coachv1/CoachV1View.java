@@ -5,6 +5,7 @@ import com.alvilin.client.ae.sm.forms.service.propertysheet.coachv1.editors.Navi
 import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.ae.widgets.TWAbstractView;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
@@ -106,8 +107,8 @@ public class CoachV1View extends TWAbstractView
         {
             editors.get(name).setEnabled(coachButton != null);
         }
-        ((ObjectListEditor) getButtonArray()).getTableButton(8).setEnabled(((ObjectListEditor) getButtonArray()).getSelectedValue() != null);
-        ((ObjectListEditor) getResourceArray()).getTableButton(8).setEnabled(((ObjectListEditor) getResourceArray()).getSelectedValue() != null);
+        ((ObjectListEditor) getButtonArray()).getTableButton(TWTable.REMOVE).setEnabled(((ObjectListEditor) getButtonArray()).getSelectedValue() != null);
+        ((ObjectListEditor) getResourceArray()).getTableButton(TWTable.REMOVE).setEnabled(((ObjectListEditor) getResourceArray()).getSelectedValue() != null);
     }
 
     public TWPropertyEditor getButtonArray()
