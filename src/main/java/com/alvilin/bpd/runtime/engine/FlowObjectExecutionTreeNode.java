@@ -570,10 +570,10 @@ public class FlowObjectExecutionTreeNode
             BPDActivity activity = (BPDActivity)flowObject.getComponent();
 
             if (!activityWorker.shouldIgnoreMIData()) {
-                // Loop types 1 and 2 are not auto-tracked. All other loop types are.
+                // Simple and multi-instance loops are not auto-tracked. All other loop types are.
                 int loopType = activity.getLoopType();
-                if (loopType == 2 ||
-                    loopType == 1) {
+                if (loopType == BPDActivity.LOOP_TYPE_MULTI_INSTANCE ||
+                    loopType == BPDActivity.LOOP_TYPE_SIMPLE) {
                     // Do not auto-track
                     return false;
                 }
