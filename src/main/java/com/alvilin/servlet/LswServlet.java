@@ -441,7 +441,7 @@ public class LswServlet  extends HttpServlet
 	protected void redirectToGet (String nextPage, String message, LswRequestWrapper wrapper, HttpServletResponse response, Map additionalParameters) {
 		if (logCat.isDebugEnabled()) logCat.debug("redirectToGet(" + nextPage + ", " + message + ", " + additionalParameters + " ...)");
 		// 303 See Other makes the browser fetch the Location with a GET.
-		response.setStatus(303);
+		response.setStatus(HttpServletResponse.SC_SEE_OTHER);
 		String targetURI = null;
 		
 		// The target is the nextPage argument, then the zNextPage parameter, then the current

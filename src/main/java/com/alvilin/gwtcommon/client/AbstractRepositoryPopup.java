@@ -1,5 +1,6 @@
 package com.alvilin.gwtcommon.client;
 
+import com.google.gwt.dom.client.Node;
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Event;
@@ -384,8 +385,8 @@ public abstract class AbstractRepositoryPopup extends DialogBox implements Popup
     {
         //so in order to find the appropriate HTML tag name, we need to retrieve the "target" of the event and use that...
         Element target = DOM.eventGetTarget(event);
-        // only element nodes (nodeType 1) carry a tag name
-        if ( target.getNodeType() == 1 && target.getNodeName().equals("TEXTAREA"))
+        // only element nodes carry a tag name
+        if ( target.getNodeType() == Node.ELEMENT_NODE && target.getNodeName().equals("TEXTAREA"))
             return true;
         else
             return false;

@@ -26,6 +26,7 @@ import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
@@ -213,12 +214,12 @@ public class NetUtils {
     }
 
     private static void checkHttpResultCode (int statusCode, URL url) throws HttpException {
-        if (statusCode == 401) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             // if we returned a 401, then authentication must have been
             // required, but something is wrong with the credentials
             throw new HttpException("Unauthorized access to '" + url + "'");
         }
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             // If the status is 200, we're good to go
             return;
         }
