@@ -410,7 +410,7 @@ public class KTable extends Canvas
                 openEditor(col, row, KTableCellEditor.KEY_RETURN, (char) 0);
                 return;
             default:
-                if (e.character >= ' ' && e.character != 127)
+                if (e.character >= ' ' && e.character != SWT.DEL)
                 {
                     openEditor(col, row, KTableCellEditor.KEY_TYPED, e.character);
                 }
