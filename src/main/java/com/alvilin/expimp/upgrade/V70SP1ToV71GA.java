@@ -156,31 +156,31 @@ public class V70SP1ToV71GA extends TWXUpgradeTransformation
 
     /** 
      * Clear out the password associated with the WS Call node.
-     * @param defnitionElement 
+     * @param definitionElement 
      *
      * @throws AlraNoException
      */
-    public void clearOutWSConnectorPassword(Element defnitionElement) throws AlraNoException
+    public void clearOutWSConnectorPassword(Element definitionElement) throws AlraNoException
     {
         // Each of the four password fields is optional. Absent ones are skipped, and present ones
         // are emptied but kept as elements. The paths start with "//", so they match from the root
         // of the parsed definition document.
-        Element httpPasswordElement = TransformationUtils.selectNode(defnitionElement, "//config/httpCredentials/httpPassword");
+        Element httpPasswordElement = TransformationUtils.selectNode(definitionElement, "//config/httpCredentials/httpPassword");
         if (httpPasswordElement != null)
         {
             httpPasswordElement.setText("");
         }
-        Element freeTexthttpPasswordElement = TransformationUtils.selectNode(defnitionElement, "//config/httpCredentials/freeTextHttpPassword");
+        Element freeTexthttpPasswordElement = TransformationUtils.selectNode(definitionElement, "//config/httpCredentials/freeTextHttpPassword");
         if (freeTexthttpPasswordElement != null)
         {
             freeTexthttpPasswordElement.setText("");
         }
-        Element authPasswordElement = TransformationUtils.selectNode(defnitionElement, "//config/security/authPassword");
+        Element authPasswordElement = TransformationUtils.selectNode(definitionElement, "//config/security/authPassword");
         if (authPasswordElement != null)
         {
             authPasswordElement.setText("");
         }
-        Element freeTextAuthPasswordElement = TransformationUtils.selectNode(defnitionElement, "//config/security/freeTextAuthPassword");
+        Element freeTextAuthPasswordElement = TransformationUtils.selectNode(definitionElement, "//config/security/freeTextAuthPassword");
         if (freeTextAuthPasswordElement != null)
         {
             freeTextAuthPasswordElement.setText("");

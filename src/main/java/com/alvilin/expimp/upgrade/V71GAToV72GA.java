@@ -133,8 +133,8 @@ public class V71GAToV72GA extends TWXUpgradeTransformation
                 {
                     // Whitespace-only or empty text gives "false", and any non-blank text gives
                     // "true".
-                    boolean isEndpointOverriden = !"".equals(endpointAddress.getTextTrim());
-                    endpointAddress.setAttribute(new Attribute("overrideEndpointAddress", (isEndpointOverriden ? "true" : "false")));
+                    boolean isEndpointOverridden = !"".equals(endpointAddress.getTextTrim());
+                    endpointAddress.setAttribute(new Attribute("overrideEndpointAddress", (isEndpointOverridden ? "true" : "false")));
                     // Definition text is rewritten only when the attribute was added. An existing
                     // attribute is left as it is.
                     definition.setText(XMLUtilities.getXMLAsString(content));

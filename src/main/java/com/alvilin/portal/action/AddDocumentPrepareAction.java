@@ -18,7 +18,7 @@ public class AddDocumentPrepareAction extends Action {
     public ActionForward execute(ActionMapping mapping,
                                  ActionForm form,
                                  HttpServletRequest request,
-                                 HttpServletResponse responce)
+                                 HttpServletResponse response)
             throws Exception {
 
         request.setAttribute("fileTypes", getFileTypes(request));

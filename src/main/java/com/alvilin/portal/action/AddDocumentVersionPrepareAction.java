@@ -21,7 +21,7 @@ public class AddDocumentVersionPrepareAction extends Action {
     public ActionForward execute(ActionMapping mapping,
                                  ActionForm form,
                                  HttpServletRequest request,
-                                 HttpServletResponse responce)
+                                 HttpServletResponse response)
             throws Exception {
 
         request.setAttribute("fileTypes", getFileTypes(request));

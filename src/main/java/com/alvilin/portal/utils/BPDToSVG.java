@@ -122,7 +122,7 @@ public class BPDToSVG {
             throw new IllegalArgumentException("Parameter 'bpdId' can't be null");
         }
 
-		Element annotationsEelement = new Element(ANNOTATION_ELEMENT);
+		Element annotationsElement = new Element(ANNOTATION_ELEMENT);
 
         // The BPD XML is loaded in the root versioning context of the first instance only.
         VersioningContext context = getRootBPDNode(instanceIds[0]).getInstanceDescriptor().getRootVersioningContext();
@@ -142,7 +142,7 @@ public class BPDToSVG {
 
 	    	if(foundBpdNodes.size() > 0) {
 	    		for(BPDInstanceDescriptorNode foundBpdNode : foundBpdNodes) {
-	    			fillAnnotations(foundBpdNode, annotationsEelement);
+	    			fillAnnotations(foundBpdNode, annotationsElement);
 	    		}
 	    	}
 		}
@@ -151,12 +151,12 @@ public class BPDToSVG {
             // The assert only runs when assertions are enabled. The critical path lookup uses
             // parentGUID, not an instance id.
             assert instanceIds.length == 1 : "Critical path should be calculated for 1 instance only, not for " + instanceIds.length;
-            fillCriticalPathAnnotations(parentGUID, cpData, annotationsEelement);
+            fillCriticalPathAnnotations(parentGUID, cpData, annotationsElement);
         }
 
         // Here annotations become the last child of the BPD element itself. bpdInstanceToSVG
         // instead puts both under a separate data element.
-        bpdElement.addContent(annotationsEelement);
+        bpdElement.addContent(annotationsElement);
 
         return XMLUtilities.getXMLAsString(bpdElement);
     }
@@ -275,11 +275,11 @@ public class BPDToSVG {
 	    ID<POType.BPD> rootBPDId = rootBpdInstanceNode.getBpdId();
 
 	    Element bpdElement;
-	    Element annotationsEelement = new Element(ANNOTATION_ELEMENT);
+	    Element annotationsElement = new Element(ANNOTATION_ELEMENT);
 
 	    if(requestedBpdId == null) {
 	    	bpdElement = getBPDXmlElementById(rootBpdInstanceNode.getInstanceDescriptor().getRootVersioningContext(),rootBPDId);
-	    	fillAnnotations(rootBpdInstanceNode, annotationsEelement);
+	    	fillAnnotations(rootBpdInstanceNode, annotationsElement);
 		} else {
 	    	List<BPDInstanceDescriptorNode> foundBpdNodes = new ArrayList<BPDInstanceDescriptorNode>();
 
@@ -290,17 +290,17 @@ public class BPDToSVG {
 
 	    	if(foundBpdNodes.size() > 0) {
 	    		for(BPDInstanceDescriptorNode foundBpdNode : foundBpdNodes) {
-	    			fillAnnotations(foundBpdNode, annotationsEelement);
+	    			fillAnnotations(foundBpdNode, annotationsElement);
 	    		}
 	    	}
 		}
 
         if(cpData != null) {
-            fillCriticalPathAnnotations(parentGUID, cpData, annotationsEelement);
+            fillCriticalPathAnnotations(parentGUID, cpData, annotationsElement);
         }
 
         Element mainElement = new Element(DATA_ELEMENT);
-	    mainElement.addContent(annotationsEelement);
+	    mainElement.addContent(annotationsElement);
 	    mainElement.addContent(bpdElement);
 
         return bpdXMLToSVG(mainElement);

@@ -670,8 +670,8 @@ public class SnapshotPanel extends FlowPanel {
             CommonUtils.addAutomationId(deployPipes, "repository.client.snapshotPanel.flowPanel_deployPipes");
 			deployPipes.addStyleName("deployPipes");
 			
-			PushButton serverDetialsButton = new PushButton(RepoUtils.getMessages().getString("serverDetailsLinkText"));
-			serverDetialsButton.addClickListener(new ClickListener() {
+			PushButton serverDetailsButton = new PushButton(RepoUtils.getMessages().getString("serverDetailsLinkText"));
+			serverDetailsButton.addClickListener(new ClickListener() {
 				public void onClick(Widget sender) {
 					// Navigation tokens are the section, the panel key and the server id, in that
 					// order.
@@ -682,9 +682,9 @@ public class SnapshotPanel extends FlowPanel {
 					Repository.getRepositoryPanel().goToPage(tokens);
 				}
 			});
-			serverDetialsButton.addStyleName("first");
-			serverDetialsButton.addStyleName("inline");
-			deployPipes.add(serverDetialsButton);
+			serverDetailsButton.addStyleName("first");
+			serverDetailsButton.addStyleName("inline");
+			deployPipes.add(serverDetailsButton);
 
 			PushButton undeployButton = new PushButton(RepoUtils.getMessages().getString("undeployLinkText"));
             CommonUtils.addAutomationId(undeployButton, "repository.client.snapshotPanel.hyperlink_link1");

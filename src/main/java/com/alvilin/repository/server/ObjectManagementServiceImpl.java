@@ -834,8 +834,8 @@ public class ObjectManagementServiceImpl extends RemoteServiceServlet implements
             List<RepositoryHistory> historyList = getRepositoryDelegate().getHistory(
                     POType.Project.cast(ID.fromExternalString(project.getId())));
             clientHistory.setTotal(historyList.size());
-            List<RepositoryHistory> pageOfHistroyItems = subList(start, maxItem, historyList);
-            for (RepositoryHistory historyEntry : pageOfHistroyItems)
+            List<RepositoryHistory> pageOfHistoryItems = subList(start, maxItem, historyList);
+            for (RepositoryHistory historyEntry : pageOfHistoryItems)
             {
                 clientHistory.add(fromRepositoryHistory(historyEntry));
             }

@@ -804,10 +804,10 @@ public class MultiCalendarUtils {
         Evaluator evaluator = new Evaluator() { // the evaluator to use to evaluate the expression to get the holidaySchedule
             @Override
             public Object evaluate(String expression) throws AlraNoException {
-                String holidayScheduleExpresionErrorLocation = Messages.getMessage(
+                String holidayScheduleExpressionErrorLocation = Messages.getMessage(
                         "bpd.component.flowcomponent.activity.worker.BPDActivityWorker.jsLocation.holidayScheduleExpression", LocaleUtils
                                 .getCurrentUserLocale());
-                return context.evaluateExpression(expression, holidayScheduleExpresionErrorLocation);
+                return context.evaluateExpression(expression, holidayScheduleExpressionErrorLocation);
 
             }
         };
@@ -932,10 +932,10 @@ public class MultiCalendarUtils {
         Evaluator evaluator = new Evaluator() { // the evaluator to use to evaluate the expression to get the timezone
             @Override
             public Object evaluate(String expression) throws AlraNoException {
-                String timeZoneExpresionErrorLocation = Messages.getMessage(
+                String timeZoneExpressionErrorLocation = Messages.getMessage(
                         "bpd.component.flowcomponent.activity.worker.BPDActivityWorker.jsLocation.timezoneExpression", LocaleUtils
                                 .getCurrentUserLocale());
-                return context.evaluateExpression(expression, timeZoneExpresionErrorLocation);
+                return context.evaluateExpression(expression, timeZoneExpressionErrorLocation);
 
             }
         };

@@ -561,11 +561,11 @@ public class CoachWorker extends WebWorker
     {
         String buttonPressedExpr = button.getButtonExpression();
         //we want to get the results of the expression ourselves
-        String buttonSriptExpResult = workerContext.getExecutionContext().parseComponentValue(coach.getCompiledJSCache(),
+        String buttonScriptExpResult = workerContext.getExecutionContext().parseComponentValue(coach.getCompiledJSCache(),
                                        buttonPressedExpr, buttonPressedExpr);
         //now set it in the system variable
         String systemVariableKey = "tw_system.buttonPressed".substring("tw_system.".length());
-        workerContext.getExecutionContext().getSymbolTable().getSystemNamespace().set(systemVariableKey, buttonSriptExpResult);
+        workerContext.getExecutionContext().getSymbolTable().getSystemNamespace().set(systemVariableKey, buttonScriptExpResult);
     }
 
     private void setArraySelection(String variableValue, String variableName, StringBuffer script)

@@ -168,8 +168,8 @@ public class TaskAddressHelper {
 				// multiple user to route to
 				final List<Object> names = CollectionsFactory.transformCollection(addresses,  new UnaryFunction<Address,Object,AlraNoException>() {
 					@Override
-					public String execute(final Address arg0) throws AlraNoException {
-						return arg0.getName();
+					public String execute(final Address userAddress) throws AlraNoException {
+						return userAddress.getName();
 					}
 				});
 				// Several users are routed through a temporary group whose members are those user

@@ -221,7 +221,7 @@ public class CriticalPathGetHandler extends CriticalPathAJAXHandler {
      * are skipped along with everything under them.
      */
     private boolean traverseMilestones(Element table, List<BPDMilestoneData> root, String parentId, int depth, TimeZone userTimeZone) throws AlraNoException {
-        boolean hasCritcal = false;
+        boolean hasCritical = false;
         if (root != null) {
             for (BPDMilestoneData milestone : root) {
                 if (milestone.isSystemOnly()) {
@@ -273,10 +273,10 @@ public class CriticalPathGetHandler extends CriticalPathAJAXHandler {
                         row.setAttribute("style", "display: none;");
                     }
                 }
-                hasCritcal |= critical;
+                hasCritical |= critical;
             }
         }
-        return hasCritcal;
+        return hasCritical;
     }
 
     private boolean traverseActivities(Element table, String parentId, ArrayList<BPDTaskActivityData> activities, int depth, TimeZone userTimeZone) throws AlraNoException {

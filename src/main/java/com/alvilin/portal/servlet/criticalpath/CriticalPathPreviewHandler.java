@@ -196,7 +196,7 @@ public class CriticalPathPreviewHandler extends CriticalPathAJAXHandler {
      * activities on the critical path
      */
     private boolean traverseMilestones(List<BPDMilestoneData> milestones, TimeZone userTimeZone) {
-        boolean hasCritcal = false;
+        boolean hasCritical = false;
         if (milestones != null) {
             for (BPDMilestoneData milestone: milestones) {
                 if(milestone.isSystemOnly() == true) {
@@ -209,10 +209,10 @@ public class CriticalPathPreviewHandler extends CriticalPathAJAXHandler {
                     data.put("critical", critical);
                     milestoneAccum.put(milestoneGuid, data);
                 }
-                hasCritcal |= critical;
+                hasCritical |= critical;
             }
         }
-        return hasCritcal;
+        return hasCritical;
     }
 
     /**

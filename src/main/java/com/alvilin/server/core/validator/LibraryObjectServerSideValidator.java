@@ -63,8 +63,8 @@ public abstract class LibraryObjectServerSideValidator extends AbstractServerSid
                 {
                     // A name that maps to this object's own id is not a clash, so saving an object
                     // again under its current name passes.
-                    Object idObect = dao.getIdByName(dao.getName(poDp));
-                    if (idObect != null && !idObect.equals(poDp.getId()))
+                    Object idObject = dao.getIdByName(dao.getName(poDp));
+                    if (idObject != null && !idObject.equals(poDp.getId()))
                     {
                         String msgParam1 = dao.getPOName();
                         String msgParam2 = dao.getName(poDp);

@@ -32,7 +32,7 @@ public interface BPDEngineServices extends EJBObject
 
     BPDInstanceId startBPD(VersioningContext versioningContext, Reference untypedStartDataRef, Map startTokenVariables) throws RemoteException, AlraNoException;
 
-    BPDInstanceId startBPD(VersioningContext versioningContext, Reference untypedStartDataRef, Map startTokenVariables, List millstoneBpdPaths) throws RemoteException, AlraNoException;
+    BPDInstanceId startBPD(VersioningContext versioningContext, Reference untypedStartDataRef, Map startTokenVariables, List documents) throws RemoteException, AlraNoException;
 
     BPDInstanceDescriptor describeBPDExecutionContext(BPDInstanceId bpdInstanceId) throws RemoteException, AlraNoException;
 

@@ -99,9 +99,9 @@ public class BPDEngineServicesBean implements SessionBean
         return handleEjbCall("startBPD", () -> getCore().startBPD(versioningContext, untypedStartDataRef, startTokenVariables));
     }
 
-    public BPDInstanceId startBPD(final VersioningContext versioningContext, final Reference untypedStartDataRef, final Map startTokenVariables, final List millstoneBpdPaths) throws RemoteException, AlraNoException
+    public BPDInstanceId startBPD(final VersioningContext versioningContext, final Reference untypedStartDataRef, final Map startTokenVariables, final List documents) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("startBPD", () -> getCore().startBPD(versioningContext, untypedStartDataRef, startTokenVariables, millstoneBpdPaths));
+        return handleEjbCall("startBPD", () -> getCore().startBPD(versioningContext, untypedStartDataRef, startTokenVariables, documents));
     }
 
     public BPDInstanceDescriptor describeBPDExecutionContext(final BPDInstanceId bpdInstanceId) throws RemoteException, AlraNoException

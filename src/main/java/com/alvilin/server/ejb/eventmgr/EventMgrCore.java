@@ -145,14 +145,14 @@ public class EventMgrCore implements EventMgrDelegate {
                 break;
             }
             case ScheduledUCAMessage: {
-                final ScheduledUCAMessage scheduledUCAMesssage = (ScheduledUCAMessage) reason;
+                final ScheduledUCAMessage scheduledUCAMessage = (ScheduledUCAMessage) reason;
                 getRoutingCache().visitScheduled(
-                        scheduledUCAMesssage.getProcessAppShortName(),
+                        scheduledUCAMessage.getProcessAppShortName(),
                         new MessageRoutingCache.Visitor() {
                             public boolean visit(VersioningContext rootContext, Reference<POType.UCA> ucaRef) throws AlraNoException {
                                 if (id.equals(Reference.getTargetId(ucaRef))) {
                                     toExecute.add(UnderCoverAgentExecutor.get(rootContext, ucaRef,
-                                            scheduledUCAMesssage.getSerializedParameterMap()));
+                                            scheduledUCAMessage.getSerializedParameterMap()));
                                     return true;
                                 }
                                 return false;

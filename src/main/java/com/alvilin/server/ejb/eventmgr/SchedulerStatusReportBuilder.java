@@ -272,10 +272,10 @@ public class SchedulerStatusReportBuilder {
           });
       break;
     case ScheduledUCAMessage:
-      final ScheduledUCAMessage scheduledUCAMesssage = (ScheduledUCAMessage) reason;
+      final ScheduledUCAMessage scheduledUCAMessage = (ScheduledUCAMessage) reason;
       final ID<POType.UCA> ucaId3 = args.getUcaId();
       getRoutingCache().visitScheduled(
-          scheduledUCAMesssage.getProcessAppShortName(),
+          scheduledUCAMessage.getProcessAppShortName(),
           new MessageRoutingCache.Visitor() {
             public boolean visit(VersioningContext rootContext,
                 Reference<POType.UCA> ucaRef) throws AlraNoException {

@@ -187,8 +187,8 @@ public class SavedSearchDAOImpl extends PSSavedSearchDAO implements SavedSearchD
         final String findPersonalSavedSearchQuery = TWConfiguration.getInstance().getServer().getPortal().getFindPersonalSavedSearchQuery();
         final String query = shared ? findSharedSavedSearchQuery : findPersonalSavedSearchQuery;
         // A shared lookup binds only the name. A personal lookup binds the name, then the user ID.
-        Object[] parmeterArray = shared ? new Object[]{searchName} : new Object[]{searchName, userId};
-        return (SavedSearch)jdbc.getJdbcOperations().query(query, parmeterArray, new ResultSetExtractor()
+        Object[] parameterArray = shared ? new Object[]{searchName} : new Object[]{searchName, userId};
+        return (SavedSearch)jdbc.getJdbcOperations().query(query, parameterArray, new ResultSetExtractor()
         {
             public Object extractData(ResultSet rs) throws SQLException, DataAccessException
             {

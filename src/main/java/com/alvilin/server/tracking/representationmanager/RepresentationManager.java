@@ -845,13 +845,13 @@ public abstract class RepresentationManager implements RepresentationActionConte
   /**
   *  Truncates an identifier name to the given number of UTF-8 bytes
   */
-	protected String truncateIdentifierName(String indentifierName, int length)
+	protected String truncateIdentifierName(String identifierName, int length)
 	{
-		if( StringUtilities.getUTF8BytesCount( indentifierName ) > length )
+		if( StringUtilities.getUTF8BytesCount( identifierName ) > length )
 		{
-			indentifierName = StringUtilities.substringByUTF8Bytes( indentifierName, length );
+			identifierName = StringUtilities.substringByUTF8Bytes( identifierName, length );
 		}
-		return indentifierName;
+		return identifierName;
 	}
 
   /**

@@ -137,12 +137,12 @@ public class BPDSchedulerHelper
      * Schedules a fresh task with a new guid for each stored notification; an empty array
      * schedules nothing.
      */
-    public static void rescheduleNotifications(BPDInstanceId bpdInstanceId, BPDNotificationPO[] noftificationPOs)
+    public static void rescheduleNotifications(BPDInstanceId bpdInstanceId, BPDNotificationPO[] notificationPOs)
         throws AlraNoException
     {
-        for(int i = 0; i < noftificationPOs.length; i++)
+        for(int i = 0; i < notificationPOs.length; i++)
         {
-            scheduleNotification(bpdInstanceId , ID.getBigDecimal(noftificationPOs[i].getId()));
+            scheduleNotification(bpdInstanceId , ID.getBigDecimal(notificationPOs[i].getId()));
         }
     }
     

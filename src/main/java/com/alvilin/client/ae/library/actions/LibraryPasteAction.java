@@ -162,10 +162,10 @@ public class LibraryPasteAction extends AbstractLibraryActionDelegate {
   /**
    * Sets the paste proxy's enabled state from the current clipboard contents.
    */
-  public void cutOrCopyRun(LibraryActionProxy pasteProxt) {
+  public void cutOrCopyRun(LibraryActionProxy pasteProxy) {
     final Clipboard clippie = new Clipboard(Display.getDefault());
     final boolean hasData = clippie.getContents(AlraNoLibraryDNDTransfer.getInstance()) != null;
-    pasteProxt.setEnabled(hasData);
+    pasteProxy.setEnabled(hasData);
     if (logger.isDebugEnabled()) logger.debug("cutOrCopyRun -- " + hasData);
     clippie.dispose();
   }

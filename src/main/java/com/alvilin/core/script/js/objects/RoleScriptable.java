@@ -118,9 +118,9 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
      */
     public String jsGet_snapshotName() throws AlraNoException {
         UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
-        VersioningContext verioningContext = UserGroup.getRootContextFromGroupName(group.getName());
-        if (verioningContext != null) {
-            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(verioningContext.getSnapshotId());
+        VersioningContext versioningContext = UserGroup.getRootContextFromGroupName(group.getName());
+        if (versioningContext != null) {
+            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(versioningContext.getSnapshotId());
             return snapshot.getName();
         }
 
@@ -129,9 +129,9 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
 
     public String jsGet_projectName() throws AlraNoException {
         UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
-        VersioningContext verioningContext = UserGroup.getRootContextFromGroupName(group.getName());
-        if (verioningContext != null) {
-            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(verioningContext.getSnapshotId());
+        VersioningContext versioningContext = UserGroup.getRootContextFromGroupName(group.getName());
+        if (versioningContext != null) {
+            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(versioningContext.getSnapshotId());
             // Two lookups are needed: the snapshot first, then the project that owns it.
             Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
             return project.getName();
@@ -142,10 +142,10 @@ public class RoleScriptable extends AbstractTypeAwareScriptableObject {
 
     public String jsGet_workspaceName() throws AlraNoException {
         UserGroup group = UserGroupFactory.getInstance().findByPrimaryKey(id);
-        VersioningContext verioningContext = UserGroup.getRootContextFromGroupName(group.getName());
-        if (verioningContext != null) {
+        VersioningContext versioningContext = UserGroup.getRootContextFromGroupName(group.getName());
+        if (versioningContext != null) {
             // The workspace name needs only the branch id of the context, with no snapshot lookup.
-            Branch branch = BranchFactory.getInstance().findByPrimaryKey(verioningContext.getBranchId());
+            Branch branch = BranchFactory.getInstance().findByPrimaryKey(versioningContext.getBranchId());
             return branch.getName();
         }
 

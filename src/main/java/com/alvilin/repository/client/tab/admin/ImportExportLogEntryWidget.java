@@ -45,12 +45,12 @@ public class ImportExportLogEntryWidget extends Composite
         {
             public void onClick(final Widget sender)
             {
-                // A popup opens only when the entry has an error description. successFull is true
+                // A popup opens only when the entry has an error description. successful is true
                 // only for ActionResult.SUCCESS.
                 if (getErrorMessage() != null)
                 {
-                    boolean successFull = (ImportExportLogEntryWidget.this.logEntry.getActionResult() == ClientImportExportLogEntry.ActionResult.SUCCESS);
-                    InformationPopup popup = new InformationPopup(ImportExportLogEntryWidget.this, getTargetName(), getErrorMessage(), successFull);
+                    boolean successful = (ImportExportLogEntryWidget.this.logEntry.getActionResult() == ClientImportExportLogEntry.ActionResult.SUCCESS);
+                    InformationPopup popup = new InformationPopup(ImportExportLogEntryWidget.this, getTargetName(), getErrorMessage(), successful);
                     popup.center();
                     popup.show();
                 }

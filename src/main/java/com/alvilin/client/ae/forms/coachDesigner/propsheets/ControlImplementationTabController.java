@@ -154,8 +154,8 @@ public class ControlImplementationTabController extends ControlImplementationTab
 	
 	private String getParticipantName( Reference<POType.Participant> participantRef )
 	{
-		TWLibraryItem<POType.Participant> participanteItem = AlraNoLibraryModel.getRepositoryServerNode().getLibraryItem(participantRef);
-		return participanteItem.getName();
+		TWLibraryItem<POType.Participant> participantItem = AlraNoLibraryModel.getRepositoryServerNode().getLibraryItem(participantRef);
+		return participantItem.getName();
 	}
 	
 	/**
@@ -520,7 +520,7 @@ public class ControlImplementationTabController extends ControlImplementationTab
 
 		if (visibility == null) return;
 		
-		LabelTableEditor visiblityOverride = (LabelTableEditor) getPropertyView().getPropertyEditor("VisibilityOverride");
+		LabelTableEditor visibilityOverride = (LabelTableEditor) getPropertyView().getPropertyEditor("VisibilityOverride");
 		TWPropertyEditor visibilityDefault = getPropertyView().getPropertyEditor("VisibilityDefault");
 
 		// When the parent visibility is not overridden, the checkbox is cleared, the override
@@ -528,9 +528,9 @@ public class ControlImplementationTabController extends ControlImplementationTab
 		if ( ! getVisibility().getOverrideParentVisibility() )
 		{
 			visibility.setValue(Boolean.FALSE);
-			visiblityOverride.setValue(null);
+			visibilityOverride.setValue(null);
 			visibilityDefault.setEnabled(false);
-			visiblityOverride.setEnabled(false);
+			visibilityOverride.setEnabled(false);
 		}
 		else
 		{
@@ -558,26 +558,26 @@ public class ControlImplementationTabController extends ControlImplementationTab
 			if (def.equals("full"))
 			{
 				visibilityDefault.setValue( new Integer(0) );
-				visiblityOverride.setEnabled(true);
-				visiblityOverride.setValue(getVisibility());	
+				visibilityOverride.setEnabled(true);
+				visibilityOverride.setValue(getVisibility());	
 			}
 			else if (def.equals("read"))
 			{
 				visibilityDefault.setValue( new Integer(1) );
-				visiblityOverride.setEnabled(true);
-				visiblityOverride.setValue(getVisibility());	
+				visibilityOverride.setEnabled(true);
+				visibilityOverride.setValue(getVisibility());	
 			}
 			else if (def.equals("none"))
 			{
 				visibilityDefault.setValue( new Integer(2) );
-				visiblityOverride.setEnabled(true);
-				visiblityOverride.setValue(getVisibility());	
+				visibilityOverride.setEnabled(true);
+				visibilityOverride.setValue(getVisibility());	
 			}
 			else if (def.equals("required"))
 			{
 				visibilityDefault.setValue( new Integer(3) );
-				visiblityOverride.setEnabled(true);
-				visiblityOverride.setValue(getVisibility());	
+				visibilityOverride.setEnabled(true);
+				visibilityOverride.setValue(getVisibility());	
 			}
 		}
 
