@@ -34,7 +34,7 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
         private int _index;
         private String _name;
         private int _sqlType;
-        private boolean _isInputOuput;
+        private boolean _isInputOutput;
         private Object _value;
 
         OutputParameter(int index, String name, int sqlType, boolean isInputOutput, Object value)
@@ -42,14 +42,14 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
             _index = index;
             _name = name == null ? "" : name;
             _sqlType = sqlType;
-            _isInputOuput = isInputOutput;
+            _isInputOutput = isInputOutput;
             _value = value;
         }
 
         int getIndex() {return _index;}
         String getName() {return _name;}
         int getSQLType() {return _sqlType;}
-        boolean isInputOutput() {return _isInputOuput;}
+        boolean isInputOutput() {return _isInputOutput;}
         Object getValue() {return _value;}
 
         public String toString()
@@ -57,7 +57,7 @@ public class Queries implements com.alvilin.server.eai.core.InternalAlraNoReflec
             return "[name: " + _name + "," +
                    "index: " + _index + "," +
                    "sqlType: " + _sqlType + "," +
-                   "isInputOuput: " + _isInputOuput + "," +
+                   "isInputOuput: " + _isInputOutput + "," +
                    "value: " + _value + "]";
         }
     }

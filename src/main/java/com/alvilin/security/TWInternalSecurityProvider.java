@@ -37,7 +37,7 @@ public class TWInternalSecurityProvider {
     * password-security block if there are several.
     */
    private static Pattern DIGEST_NAME_PATTERN = Pattern.compile("(?ms)<password-security>.*<digest-name>([^<]+)</digest-name>.*</password-security>");
-   private static Pattern NUMBER_OF_ITERATIONS_PATERN = Pattern.compile("(?ms)<password-security>.*<number-of-iterations>([^<]+)</number-of-iterations>.*</password-security>");
+   private static Pattern NUMBER_OF_ITERATIONS_PATTERN = Pattern.compile("(?ms)<password-security>.*<number-of-iterations>([^<]+)</number-of-iterations>.*</password-security>");
    private static Pattern SALT_LENGTH_PATTERN = Pattern.compile("(?ms)<password-security>.*<salt-length>([^<]+)</salt-length>.*</password-security>");
    /**
     * Unlike the password settings, the cache sizes are matched anywhere in the file, not only
@@ -189,7 +189,7 @@ public class TWInternalSecurityProvider {
 
    private void parsePasswordSecurity( String configStr ) {
       String digestName = findPattern( configStr, DIGEST_NAME_PATTERN );
-      long numberOfIterations = Long.parseLong( findPattern( configStr, NUMBER_OF_ITERATIONS_PATERN ) );
+      long numberOfIterations = Long.parseLong( findPattern( configStr, NUMBER_OF_ITERATIONS_PATTERN ) );
       int saltLength = Integer.parseInt( findPattern( configStr, SALT_LENGTH_PATTERN ) );
       digestConf = new DigestConfiguration( digestName, numberOfIterations, saltLength );
    }

@@ -60,7 +60,7 @@ public class DeployPopup extends AbstractRepositoryPopup
 	
 	private List<ClientProcessAppDeployment> deployedProcessApp = new ArrayList<ClientProcessAppDeployment>(); 
 	private int instancesCount;
-	private int deployedSnapshostCount;
+	private int deployedSnapshotCount;
 
 	private Map<String, String> migrationInst = new HashMap<String, String>();
 
@@ -269,7 +269,7 @@ public class DeployPopup extends AbstractRepositoryPopup
 				// online targets only when instances are running.
 				if (selectedServer.isOffline())
 				{
-					if (deployedSnapshostCount > 0)
+					if (deployedSnapshotCount > 0)
 					{
 						nextButtonTitle = RepoUtils.getMessages().getString("popupDeployNextButtonLabel");
 					}
@@ -302,7 +302,7 @@ public class DeployPopup extends AbstractRepositoryPopup
 					// The route must agree with the label chosen above. It goes to the manage page
 					// when another snapshot has running instances, or when an offline target holds
 					// any other snapshot; otherwise it deploys straight away.
-					if (instancesCount > 0 || (selectedServer.isOffline() && deployedSnapshostCount > 0))
+					if (instancesCount > 0 || (selectedServer.isOffline() && deployedSnapshotCount > 0))
 					{
 						viewManageInstancePage();
 					}
@@ -631,7 +631,7 @@ public class DeployPopup extends AbstractRepositoryPopup
 	}
 	
 	/**
-	 * Refreshes instancesCount and deployedSnapshostCount for the chosen server, and with them the
+	 * Refreshes instancesCount and deployedSnapshotCount for the chosen server, and with them the
 	 * Next button. The request is asynchronous, so the value returned is the count held when the
 	 * request is sent; the new counts only exist once onSuccess has run. -1 means no server or a
 	 * thrown error.
@@ -645,7 +645,7 @@ public class DeployPopup extends AbstractRepositoryPopup
             if (server == null)
             {
                 instancesCount = 0;
-                deployedSnapshostCount = 0;
+                deployedSnapshotCount = 0;
                 refreshButtons();
                 return -1;
             }
@@ -658,7 +658,7 @@ public class DeployPopup extends AbstractRepositoryPopup
                     // reset to match it.
                     deployedProcessApp = new ArrayList<ClientProcessAppDeployment>();
                     instancesCount = 0;
-                    deployedSnapshostCount = 0;
+                    deployedSnapshotCount = 0;
                     refreshButtons();
 		}
 
@@ -666,10 +666,10 @@ public class DeployPopup extends AbstractRepositoryPopup
 		{
                     deployedProcessApp = result;
                     instancesCount = 0;
-                    deployedSnapshostCount = 0;
+                    deployedSnapshotCount = 0;
                     // Only deployments of this project count, and the snapshot being deployed is
                     // skipped. With other snapshots holding 0, 3 and 5 instances in that order,
-                    // deployedSnapshostCount ends at 2 and instancesCount at 3.
+                    // deployedSnapshotCount ends at 2 and instancesCount at 3.
                     for (int i = 0; i < deployedProcessApp.size(); i++)
                     {
                         ClientProcessAppDeployment app = deployedProcessApp.get(i);
@@ -679,7 +679,7 @@ public class DeployPopup extends AbstractRepositoryPopup
                             {
                                 if (!sn.getSnapshotId().equals(snapshot.getId()))
                                 {
-                                    deployedSnapshostCount++;
+                                    deployedSnapshotCount++;
                                     if (sn.getInstanceCount() > 0)
                                     {
                                         // The first snapshot with running instances sets the
@@ -756,7 +756,7 @@ public class DeployPopup extends AbstractRepositoryPopup
 	{
 		if (PAGE_SELECTION.equals(currentPage))
 		{
-			if (instancesCount > 0 || (selectedServer != null && selectedServer.isOffline() && deployedSnapshostCount > 0))
+			if (instancesCount > 0 || (selectedServer != null && selectedServer.isOffline() && deployedSnapshotCount > 0))
 				viewManageInstancePage();
 			else
 				deploy();

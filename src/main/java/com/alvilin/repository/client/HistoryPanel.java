@@ -22,7 +22,7 @@ public class HistoryPanel extends FlowPanel {
    * USER_ADDED, USER_REMOVED, INSTALLED and UN_INSTALLED have no branch in rebuildHistoryEntry, so
    * entries of those types show only the user and time stamp.
    */
-  private static final int OBJECT_MODIFED       = 1;
+  private static final int OBJECT_MODIFIED       = 1;
   private static final int OBJECT_DELETED       = 2;
   private static final int ARCHIVED             = 3;
   private static final int UN_ARCHIVED          = 4;
@@ -85,7 +85,7 @@ public class HistoryPanel extends FlowPanel {
         // Snapshot messages take the owning branch name, so a snapshot entry must carry a branch.
         buffer.append(RepoUtils.getMessages().getString("historySnapshotCreated", new Object[] { historyEntry.getBranch().getName() }));
       }
-    } else if (historyEntry.getActionType().getIntValue() == OBJECT_MODIFED) {
+    } else if (historyEntry.getActionType().getIntValue() == OBJECT_MODIFIED) {
       if (historyEntry.getObjectType().toInt() == 1) {
         buffer.append(RepoUtils.getMessages().getString("historyProcessAppModified", new Object[] { historyEntry.getTargetItemName() }));
         buffer.append(" ");

@@ -82,7 +82,7 @@ public class TWEnvIntermediateScriptable extends AbstractTWEnvLookupScriptable
   }
   
   
-  private void vaildateInitialization()
+  private void validateInitialization()
   {
     if (variable == null)
     {
@@ -101,7 +101,7 @@ public class TWEnvIntermediateScriptable extends AbstractTWEnvLookupScriptable
    */
   public String jsFunction_getName()
   {
-    vaildateInitialization();
+    validateInitialization();
     return variable.getName();
   }
 
@@ -114,7 +114,7 @@ public class TWEnvIntermediateScriptable extends AbstractTWEnvLookupScriptable
    */
   public Scriptable jsFunction_getParent() throws AlraNoException
   {
-    vaildateInitialization();
+    validateInitialization();
     // The parent is wrapped as an intermediate with the same toolkit and model settings as this
     // one.
     EnvironmentVariable parent = getEnvDelegate().getParent(variable.getContext(), variable);
@@ -133,7 +133,7 @@ public class TWEnvIntermediateScriptable extends AbstractTWEnvLookupScriptable
    */
   public NativeArray jsFunction_getChildren() throws AlraNoException
   {
-    vaildateInitialization();
+    validateInitialization();
     // Children are looked up by this variable's context and name. Intermediate children are
     // wrapped as intermediates; leaf children are wrapped as TWEnvironmentVariableScriptable. The
     // loop variable shadows the field.

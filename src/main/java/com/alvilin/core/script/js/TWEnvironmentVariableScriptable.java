@@ -49,7 +49,7 @@ public class TWEnvironmentVariableScriptable extends ScriptableObject
   }
 
 
-  private void vaildateInitialization()
+  private void validateInitialization()
   {
     if (variable == null)
     {
@@ -87,7 +87,7 @@ public class TWEnvironmentVariableScriptable extends ScriptableObject
    */
   public String jsFunction_getName()
   {
-    vaildateInitialization();
+    validateInitialization();
 
     return variable.getName();
   }

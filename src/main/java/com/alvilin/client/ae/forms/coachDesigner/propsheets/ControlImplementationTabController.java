@@ -92,8 +92,8 @@ public class ControlImplementationTabController extends ControlImplementationTab
 		{
 			// A role value can arrive as an external string or as a Reference. Names are looked up
 			// only for non-null values.
-			Reference<POType.Participant> oldReference = getReferene(oldValue);
-			Reference<POType.Participant> newReference = getReferene(newValue);
+			Reference<POType.Participant> oldReference = getReference(oldValue);
+			Reference<POType.Participant> newReference = getReference(newValue);
 			String oldRoleName = oldValue == null ? null : getParticipantName(oldReference);
 			String newRoleName = newValue == null ? null : getParticipantName(newReference);
 
@@ -136,7 +136,7 @@ public class ControlImplementationTabController extends ControlImplementationTab
 	/**
 	 * Returns null for null, parses a String, and casts anything else to Reference.
 	 */
-	private Reference<POType.Participant> getReferene( Object value )
+	private Reference<POType.Participant> getReference( Object value )
 	{
 		if (value != null)
 		{
