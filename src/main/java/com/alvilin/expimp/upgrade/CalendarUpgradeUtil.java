@@ -60,7 +60,7 @@ public class CalendarUpgradeUtil
     }
 
     /** Drops the calendar ids of the BPDs' task activities; one warning for each. */
-    public static List<String> updateBPDTaskActivty(Element rootElement) throws AlraNoException
+    public static List<String> updateBPDTaskActivity(Element rootElement) throws AlraNoException
     {
         return dropCalendarIds(rootElement, "/alrano/bpd//calendarId", "BPD activity");
     }

@@ -1048,7 +1048,7 @@ public class V700Transformation extends LegacyExportImportUpgradeTransformation 
 
         //Modify the existing BPD and Task Action source xml data (the timing intervals and delays special treatment)
         List<String> warningList = new ArrayList<String>();
-        warningList.addAll(CalendarUpgradeUtil.updateBPDTaskActivty(upgradeContext.getRootElement()));
+        warningList.addAll(CalendarUpgradeUtil.updateBPDTaskActivity(upgradeContext.getRootElement()));
         warningList.addAll(CalendarUpgradeUtil.updateTaskAction(upgradeContext.getRootElement()));
         upgradeContext.getWarningList().addAll(warningList);
 

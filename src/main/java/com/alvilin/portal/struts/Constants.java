@@ -387,9 +387,9 @@ public final class Constants {
 			 * column id such as "Task:" followed by a name therefore matches exactly one of the
 			 * three prefixes under startsWith.
 			 */
-			public static final String INSTANCE_COL_PRFIX = "Instance:";
-			public static final String TASK_COL_PRFIX = "Task:";
-			public static final String BD_COL_PRFIX = "BD:";
+			public static final String INSTANCE_COL_PREFIX = "Instance:";
+			public static final String TASK_COL_PREFIX = "Task:";
+			public static final String BD_COL_PREFIX = "BD:";
 			public static final String MAX_ROWS = "maxRows";
 			/**
 			 * These are id prefixes, not full ids. "bdVariableName" and "bdVariableAlias" share
@@ -397,9 +397,9 @@ public final class Constants {
 			 */
 			public static final String BD_CONSTRAINT_PANE_ID_PREFIX = "bdConstraintPane";
 			public static final String BD_VAR_NAME_ID_PREFIX = "bdVariableName";
-			public static final String BD_TYPE_ID_PEFIX = "bdType";
-			public static final String BD_OPERATOR_ID_PEFIX = "bdOperator";
-			public static final String BD_ALIAS_ID_PEFIX = "bdVariableAlias";
+			public static final String BD_TYPE_ID_PREFIX = "bdType";
+			public static final String BD_OPERATOR_ID_PREFIX = "bdOperator";
+			public static final String BD_ALIAS_ID_PREFIX = "bdVariableAlias";
 			public static final String BUSINESS_DATA_COLUMN = "BusinessDataGeneral";
 		}
 		

@@ -266,7 +266,7 @@ public class BrowserControl
    * @param path partial url to append to the ps base url
    * @param title title of the browser view
    */
-  public static final void gotoPSUrlEmebedded(String path, String title) {
+  public static final void gotoPSUrlEmbedded(String path, String title) {
     String url = getProcessServerBasedUrl(path);
     // This needs an active workbench window. getActiveWorkbenchWindow returns null when called off
     // the UI thread.

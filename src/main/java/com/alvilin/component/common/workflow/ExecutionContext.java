@@ -845,7 +845,7 @@ public class ExecutionContext implements Serializable, JSExecutionContext {
         return TWProcessFactory.getInstance().findByPrimaryKey(getRootContext(), processRef);
     }
     
-    public TWProcess findProcessQuietylByRef(Reference<POType.TWProcess> processRef) throws AlraNoException {
+    public TWProcess findProcessQuietlyByRef(Reference<POType.TWProcess> processRef) throws AlraNoException {
         return TWProcessFactory.getInstance().findQuietlyByPrimaryKey(getRootContext(), processRef);
     }
 

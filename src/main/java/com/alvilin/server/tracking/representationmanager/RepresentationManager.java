@@ -1006,7 +1006,7 @@ public abstract class RepresentationManager implements RepresentationActionConte
 	{
 		if( usedConstraintNames == null )
 		{
-			usedConstraintNames = findUsedContraintNames( );
+			usedConstraintNames = findUsedConstraintNames( );
 		}
 		return usedConstraintNames;
 	}
@@ -1121,12 +1121,12 @@ public abstract class RepresentationManager implements RepresentationActionConte
   /**
   *  Method to indentify contraint names
   */
-	protected Set<String> findUsedContraintNames()
+	protected Set<String> findUsedConstraintNames()
     throws AlraNoException
 	{
 		String sql = TWConfiguration.getInstance().getPerformanceServer().getRepresentationManager().getSelectUsedConstraintNamesStatement();
 		sql = MessageFormat.format( sql, new Object[] { getTableUser( ) } );
-		if_debug_log( "findUsedContraintNames(...) sql is " + sql );
+		if_debug_log( "findUsedConstraintNames(...) sql is " + sql );
 
 		final Set<String> names = new TreeSet<String>( );
 		getJdbcTemplate( ).query(sql, new ParameterizedRowMapper<String>()
@@ -1142,7 +1142,7 @@ public abstract class RepresentationManager implements RepresentationActionConte
 		);
 
 
-		if_debug_log( "findUsedContraintNames: " + names );
+		if_debug_log( "findUsedConstraintNames: " + names );
 		return names;
 	}
 

@@ -72,7 +72,7 @@ public abstract class AbstractBpdTask implements TaskExecutable {
         if (logger.isDebugEnabled())
             logger.debug("execute(): raw args = " + args + ", parsed args = " + args);
         
-        // Stays null if reading the id fails, and errorOccured then records nothing on any
+        // Stays null if reading the id fails, and errorOccurred then records nothing on any
         // instance.
         BPDInstanceId bpdId = null;
         
@@ -152,11 +152,11 @@ public abstract class AbstractBpdTask implements TaskExecutable {
             {
                 // A failure while recording the error is only logged, so the original exception is
                 // still rethrown below.
-                errorOccured(bpdId, args, e);
+                errorOccurred(bpdId, args, e);
             }
             catch (Throwable innerEx)
             {
-                logger.error("Exception occured when invoking errorOccured(...), Reason: " + innerEx, innerEx);
+                logger.error("Exception occured when invoking errorOccurred(...), Reason: " + innerEx, innerEx);
             }
 
             if (!(e instanceof BPDIncorrectExecutionStatus))
@@ -201,7 +201,7 @@ public abstract class AbstractBpdTask implements TaskExecutable {
      * An error has occured - save it on the BPD instance and, if tracking
      * is enabled, queue a tracking record for it
      */
-    protected void errorOccured(BPDInstanceId bpdInstanceId, Arguments args, Throwable e) throws Exception 
+    protected void errorOccurred(BPDInstanceId bpdInstanceId, Arguments args, Throwable e) throws Exception 
     { 
         // Status errors and concurrency failures are not saved on the instance or tracked.
         if (!(e instanceof BPDIncorrectExecutionStatus) && !ProgrammaticTransactionSupport.isConcurrencyFailure(e))

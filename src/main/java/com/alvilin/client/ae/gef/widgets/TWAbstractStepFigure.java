@@ -172,7 +172,7 @@ public abstract class TWAbstractStepFigure extends Figure
     }
 
     /** The mark of a breakpoint on the step, hidden until one is set. */
-    public IFigure getBreapointsIcon()
+    public IFigure getBreakpointsIcon()
     {
         if (breakpointsIcon == null)
         {

@@ -201,7 +201,7 @@ public abstract class WSConnectorSecurityTabViewAG extends TWAbstractView
      */
     public static class AuthPasswordEditor extends AbstractPointyHashJSEditor
     {
-        public String getFreeTextPropery()
+        public String getFreeTextProperty()
         {
             return "freeTextAuthPassword";
         }

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Listener;
 
 /**
  * A value given as plain text (mode 0) or as text with script between pointy hashes (mode 1), each
- * kept in a property of its own of the same object (getFreeTextPropery, getPointyHashProperty), and
+ * kept in a property of its own of the same object (getFreeTextProperty, getPointyHashProperty), and
  * a toggle between the two; the editor's own property is the mode, which the subclass hands on in
  * updateValue. The two fields' changes reach the editor's listeners as changes of the field under
  * the editor's name.
@@ -36,7 +36,7 @@ public abstract class AbstractPointyHashJSEditor extends LabelPropertyEditor
     private final StackLayout stack = new StackLayout();
 
     /** The property that holds the plain text. */
-    public abstract String getFreeTextPropery();
+    public abstract String getFreeTextProperty();
 
     /** The property that holds the text with script. */
     public abstract String getPointyHashProperty();
@@ -52,7 +52,7 @@ public abstract class AbstractPointyHashJSEditor extends LabelPropertyEditor
         fields.setLayout(stack);
         fields.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         freeTextEditor = new FreeTextPropertyEditor();
-        freeTextEditor.createControl(fields, toolkit, fieldSettings(settings, getFreeTextPropery()));
+        freeTextEditor.createControl(fields, toolkit, fieldSettings(settings, getFreeTextProperty()));
         pointyHashEditor = new PointyHashPropertyEditor();
         pointyHashEditor.createControl(fields, toolkit, fieldSettings(settings, getPointyHashProperty()));
         scriptToggle = toolkit.createButton(widget, Messages.AbstractComboJSEditor_scriptToggle, SWT.TOGGLE);

@@ -8,7 +8,7 @@ import org.apache.xmlbeans.XmlObject;
 
 public class ECMPasswordEditor extends AbstractPointyHashJSEditor {
 
-  public String getFreeTextPropery() {
+  public String getFreeTextProperty() {
     return "freeTextPassword";
   }
 

@@ -9,7 +9,7 @@ import com.alvilin.client.persistence.ILOGConnectorConfiguration;
  */
 public class ILOGPasswordEditor extends AbstractPointyHashJSEditor {
 
-  public String getFreeTextPropery() {
+  public String getFreeTextProperty() {
     return "freeTextJmxPassword";
   }
 

@@ -8,7 +8,7 @@ import com.alvilin.client.persistence.SOAPConnectorConfiguration;
  */
 public class WSDLPasswordEditor extends AbstractPointyHashJSEditor {
 
-  public String getFreeTextPropery() {
+  public String getFreeTextProperty() {
     return "freeTextHttpPassword";
   }
 

@@ -364,7 +364,7 @@ public abstract class ServiceItemEditPart extends TWAbstractStepEditPart impleme
         }
       }
       ServiceItemWidget widget = (ServiceItemWidget) getFigure();
-      widget.getBreapointsIcon().setVisible(visible);
+      widget.getBreakpointsIcon().setVisible(visible);
     }
   }
   
