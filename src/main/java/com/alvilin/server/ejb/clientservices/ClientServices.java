@@ -96,7 +96,7 @@ public interface ClientServices extends EJBObject
 
     byte[] generatePerformanceServerSimulationData(SimulationScenarioContext arg0, Object arg1) throws RemoteException, AlraNoException;
 
-    LoadResult sendTrackingDefinitions(VersioningContext arg0, String arg1) throws RemoteException, AlraNoException;
+    LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws RemoteException, AlraNoException;
 
     FavoriteDetails getFavoriteDetails(Favorite arg0) throws RemoteException, AlraNoException;
 
@@ -106,7 +106,7 @@ public interface ClientServices extends EJBObject
 
     Favorite createFavorite(ID arg0, VersioningContext arg1, Reference arg2, TWProcess.ExposedType arg3, boolean arg4) throws RemoteException, AlraNoException;
 
-    IC createIC(VersioningContext arg0, Reference arg1) throws RemoteException, AlraNoException;
+    IC createIC(VersioningContext context, Reference target) throws RemoteException, AlraNoException;
 
     TimingIntervalBound fillInTimingIntervalBoundData(VersioningContext arg0, TimingIntervalBound arg1) throws RemoteException, AlraNoException;
 
@@ -118,7 +118,7 @@ public interface ClientServices extends EJBObject
 
     LoadTrace getPerformanceServerLoadStatus(String arg0) throws RemoteException, AlraNoException;
 
-    IndexedMap executeIC(VersioningContext arg0, Reference arg1, IndexedMap arg2) throws RemoteException, AlraNoException;
+    IndexedMap executeIC(VersioningContext context, Reference reference, IndexedMap inputs) throws RemoteException, AlraNoException;
 
     IndexedMap executeIC(VersioningContext arg0, Reference arg1, IndexedMap arg2, boolean arg3) throws RemoteException, AlraNoException;
 
@@ -126,15 +126,15 @@ public interface ClientServices extends EJBObject
 
     TWConfiguration getConfiguration(String arg0) throws RemoteException, AlraNoException;
 
-    XSImportResult importTypesFromWSDL(String arg0, String arg1, String arg2, XSImportSpec arg3) throws RemoteException, AlraNoException;
+    XSImportResult importTypesFromWSDL(String wsdlURI, String user, String encryptedPassword, XSImportSpec spec) throws RemoteException, AlraNoException;
 
-    CreateManualReportData createManualReportData(String arg0) throws RemoteException, AlraNoException;
+    CreateManualReportData createManualReportData(String sql) throws RemoteException, AlraNoException;
 
     TaskSummary runFavorite(ID arg0, UserPreference arg1) throws RemoteException, AlraNoException;
 
     AuthorEnvironmentConfig getAuthorEnvironmentConfig() throws RemoteException, AlraNoException;
 
-    TWWSDLData getWSDLData(String arg0, TWWSDLDataOptions arg1, String arg2, String arg3) throws RemoteException, AlraNoException;
+    TWWSDLData getWSDLData(String wsdlURI, TWWSDLDataOptions options, String user, String encryptedPassword) throws RemoteException, AlraNoException;
 
     int getPerformanceServerTransferCount() throws RemoteException, AlraNoException;
 
@@ -150,7 +150,7 @@ public interface ClientServices extends EJBObject
 
     List getFavoritesByUser(UserPreference arg0) throws RemoteException, AlraNoException;
 
-    List getGroupMemberUserNames(BigDecimal arg0) throws RemoteException, AlraNoException;
+    List getGroupMemberUserNames(BigDecimal groupId) throws RemoteException, AlraNoException;
 
     List getKnownKeyAliases() throws RemoteException, AlraNoException;
 
@@ -164,13 +164,13 @@ public interface ClientServices extends EJBObject
 
     List getTaskCustomColumns() throws RemoteException, AlraNoException;
 
-    List renameFavorites(List arg0) throws RemoteException, AlraNoException;
+    List renameFavorites(List favoriteDetails) throws RemoteException, AlraNoException;
 
     Map getAutoTrackingGroupFields(Collection arg0) throws RemoteException, AlraNoException;
 
     Map getBPDActivitiesMap(VersioningContext arg0) throws RemoteException, AlraNoException;
 
-    Map getFavoriteDetailsList(List arg0) throws RemoteException, AlraNoException;
+    Map getFavoriteDetailsList(List favorites) throws RemoteException, AlraNoException;
 
     Map getKnownCertificates() throws RemoteException, AlraNoException;
 
@@ -188,7 +188,7 @@ public interface ClientServices extends EJBObject
 
     long storeRenderedChartData(long arg0, ChartDisplayData arg1) throws RemoteException, AlraNoException;
 
-    void convertService(TWTreeNode arg0, TWProcess.ServiceType arg1) throws RemoteException, AlraNoException;
+    void convertService(TWTreeNode node, TWProcess.ServiceType serviceType) throws RemoteException, AlraNoException;
 
     void setActive(String arg0, String arg1, String arg2, boolean arg3) throws RemoteException, AlraNoException;
 }

@@ -220,9 +220,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("generatePerformanceServerSimulationData");
     }
 
-    public LoadResult sendTrackingDefinitions(final VersioningContext arg0, final String arg1) throws RemoteException, AlraNoException
+    public LoadResult sendTrackingDefinitions(final VersioningContext context, final String synchronizationId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("sendTrackingDefinitions", () -> getCore().sendTrackingDefinitions(arg0, arg1));
+        return handleEjbCall("sendTrackingDefinitions", () -> getCore().sendTrackingDefinitions(context, synchronizationId));
     }
 
     public FavoriteDetails getFavoriteDetails(final Favorite arg0) throws RemoteException, AlraNoException
@@ -245,9 +245,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("createFavorite");
     }
 
-    public IC createIC(final VersioningContext arg0, final Reference arg1) throws RemoteException, AlraNoException
+    public IC createIC(final VersioningContext context, final Reference target) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createIC", () -> getCore().createIC(arg0, arg1));
+        return handleEjbCall("createIC", () -> getCore().createIC(context, target));
     }
 
     public TimingIntervalBound fillInTimingIntervalBoundData(final VersioningContext arg0, final TimingIntervalBound arg1) throws RemoteException, AlraNoException
@@ -275,9 +275,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("getPerformanceServerLoadStatus");
     }
 
-    public IndexedMap executeIC(final VersioningContext arg0, final Reference arg1, final IndexedMap arg2) throws RemoteException, AlraNoException
+    public IndexedMap executeIC(final VersioningContext context, final Reference reference, final IndexedMap inputs) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("executeIC", () -> getCore().executeIC(arg0, arg1, arg2));
+        return handleEjbCall("executeIC", () -> getCore().executeIC(context, reference, inputs));
     }
 
     public IndexedMap executeIC(final VersioningContext arg0, final Reference arg1, final IndexedMap arg2, final boolean arg3) throws RemoteException, AlraNoException
@@ -295,14 +295,14 @@ public class ClientServicesBean implements SessionBean
         return notServed("getConfiguration");
     }
 
-    public XSImportResult importTypesFromWSDL(final String arg0, final String arg1, final String arg2, final XSImportSpec arg3) throws RemoteException, AlraNoException
+    public XSImportResult importTypesFromWSDL(final String wsdlURI, final String user, final String encryptedPassword, final XSImportSpec spec) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("importTypesFromWSDL", () -> getCore().importTypesFromWSDL(arg0, arg1, arg2, arg3));
+        return handleEjbCall("importTypesFromWSDL", () -> getCore().importTypesFromWSDL(wsdlURI, user, encryptedPassword, spec));
     }
 
-    public CreateManualReportData createManualReportData(final String arg0) throws RemoteException, AlraNoException
+    public CreateManualReportData createManualReportData(final String sql) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createManualReportData", () -> getCore().createManualReportData(arg0));
+        return handleEjbCall("createManualReportData", () -> getCore().createManualReportData(sql));
     }
 
     public TaskSummary runFavorite(final ID arg0, final UserPreference arg1) throws RemoteException, AlraNoException
@@ -315,9 +315,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("getAuthorEnvironmentConfig");
     }
 
-    public TWWSDLData getWSDLData(final String arg0, final TWWSDLDataOptions arg1, final String arg2, final String arg3) throws RemoteException, AlraNoException
+    public TWWSDLData getWSDLData(final String wsdlURI, final TWWSDLDataOptions options, final String user, final String encryptedPassword) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getWSDLData", () -> getCore().getWSDLData(arg0, arg1, arg2, arg3));
+        return handleEjbCall("getWSDLData", () -> getCore().getWSDLData(wsdlURI, options, user, encryptedPassword));
     }
 
     public int getPerformanceServerTransferCount() throws RemoteException, AlraNoException
@@ -355,9 +355,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("getFavoritesByUser");
     }
 
-    public List getGroupMemberUserNames(final BigDecimal arg0) throws RemoteException, AlraNoException
+    public List getGroupMemberUserNames(final BigDecimal groupId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getGroupMemberUserNames", () -> getCore().getGroupMemberUserNames(arg0));
+        return handleEjbCall("getGroupMemberUserNames", () -> getCore().getGroupMemberUserNames(groupId));
     }
 
     public List getKnownKeyAliases() throws RemoteException, AlraNoException
@@ -390,9 +390,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("getTaskCustomColumns");
     }
 
-    public List renameFavorites(final List arg0) throws RemoteException, AlraNoException
+    public List renameFavorites(final List favoriteDetails) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("renameFavorites", () -> getCore().renameFavorites(arg0));
+        return handleEjbCall("renameFavorites", () -> getCore().renameFavorites(favoriteDetails));
     }
 
     public Map getAutoTrackingGroupFields(final Collection arg0) throws RemoteException, AlraNoException
@@ -405,9 +405,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("getBPDActivitiesMap");
     }
 
-    public Map getFavoriteDetailsList(final List arg0) throws RemoteException, AlraNoException
+    public Map getFavoriteDetailsList(final List favorites) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getFavoriteDetailsList", () -> getCore().getFavoriteDetailsList(arg0));
+        return handleEjbCall("getFavoriteDetailsList", () -> getCore().getFavoriteDetailsList(favorites));
     }
 
     public Map getKnownCertificates() throws RemoteException, AlraNoException
@@ -450,9 +450,9 @@ public class ClientServicesBean implements SessionBean
         return notServed("storeRenderedChartData");
     }
 
-    public void convertService(final TWTreeNode arg0, final TWProcess.ServiceType arg1) throws RemoteException, AlraNoException
+    public void convertService(final TWTreeNode node, final TWProcess.ServiceType serviceType) throws RemoteException, AlraNoException
     {
-        handleEjbCall("convertService", () -> { getCore().convertService(arg0, arg1); return null; });
+        handleEjbCall("convertService", () -> { getCore().convertService(node, serviceType); return null; });
     }
 
     public void setActive(final String arg0, final String arg1, final String arg2, final boolean arg3) throws RemoteException, AlraNoException

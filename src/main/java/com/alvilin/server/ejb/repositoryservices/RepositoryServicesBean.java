@@ -102,99 +102,99 @@ public class RepositoryServicesBean implements SessionBean
         return handleEjbCall("checkSystemDataAccess", () -> getCore().checkSystemDataAccess());
     }
 
-    public boolean isFavorite(final ID arg0, final ID arg1) throws RemoteException, AlraNoException
+    public boolean isFavorite(final ID userId, final ID objectId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("isFavorite", () -> getCore().isFavorite(arg0, arg1));
+        return handleEjbCall("isFavorite", () -> getCore().isFavorite(userId, objectId));
     }
 
-    public Pair cloneProject(final VersioningContext arg0) throws RemoteException, AlraNoException
+    public Pair cloneProject(final VersioningContext srcContext) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("cloneProject", () -> getCore().cloneProject(arg0));
+        return handleEjbCall("cloneProject", () -> getCore().cloneProject(srcContext));
     }
 
-    public Pair createNewProject(final String arg0, final String arg1, final String arg2, final String arg3, final boolean arg4) throws RemoteException, AlraNoException
+    public Pair createNewProject(final String projectName, final String branchName, final String shortName, final String description, final boolean isToolkit) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createNewProject", () -> getCore().createNewProject(arg0, arg1, arg2, arg3, arg4));
+        return handleEjbCall("createNewProject", () -> getCore().createNewProject(projectName, branchName, shortName, description, isToolkit));
     }
 
-    public TWTreeElement getBrokenReference(final VersioningContext arg0, final Reference arg1) throws RemoteException, AlraNoException
+    public TWTreeElement getBrokenReference(final VersioningContext context, final Reference ref) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getBrokenReference", () -> getCore().getBrokenReference(arg0, arg1));
+        return handleEjbCall("getBrokenReference", () -> getCore().getBrokenReference(context, ref));
     }
 
-    public Branch createNewBaselessBranch(final String arg0, final Project arg1) throws RemoteException, AlraNoException
+    public Branch createNewBaselessBranch(final String name, final Project project) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createNewBaselessBranch", () -> getCore().createNewBaselessBranch(arg0, arg1));
+        return handleEjbCall("createNewBaselessBranch", () -> getCore().createNewBaselessBranch(name, project));
     }
 
-    public Branch createNewBranch(final String arg0, final VersioningContext arg1) throws RemoteException, AlraNoException
+    public Branch createNewBranch(final String name, final VersioningContext baseContext) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createNewBranch", () -> getCore().createNewBranch(arg0, arg1));
+        return handleEjbCall("createNewBranch", () -> getCore().createNewBranch(name, baseContext));
     }
 
-    public Branch createNewBranch(final String arg0, final String arg1, final VersioningContext arg2) throws RemoteException, AlraNoException
+    public Branch createNewBranch(final String name, final String description, final VersioningContext baseContext) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createNewBranch", () -> getCore().createNewBranch(arg0, arg1, arg2));
+        return handleEjbCall("createNewBranch", () -> getCore().createNewBranch(name, description, baseContext));
     }
 
-    public Branch updateBranch(final ID arg0, final String arg1, final String arg2) throws RemoteException, AlraNoException
+    public Branch updateBranch(final ID branchId, final String name, final String description) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("updateBranch", () -> getCore().updateBranch(arg0, arg1, arg2));
+        return handleEjbCall("updateBranch", () -> getCore().updateBranch(branchId, name, description));
     }
 
-    public Deployment deploySnapshot(final VersioningContext arg0, final Server arg1, final Map arg2) throws RemoteException, AlraNoException
+    public Deployment deploySnapshot(final VersioningContext context, final Server server, final Map migrationInstr) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("deploySnapshot", () -> getCore().deploySnapshot(arg0, arg1, arg2));
+        return handleEjbCall("deploySnapshot", () -> getCore().deploySnapshot(context, server, migrationInstr));
     }
 
-    public ManagedAsset createManagedAsset(final VersioningContext arg0, final String arg1, final ManagedAsset.AssetType arg2, final String arg3, final String arg4, final long arg5) throws RemoteException, AlraNoException
+    public ManagedAsset createManagedAsset(final VersioningContext context, final String originalPath, final ManagedAsset.AssetType assetType, final String mimeType, final String localPath, final long localLastMod) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createManagedAsset", () -> getCore().createManagedAsset(arg0, arg1, arg2, arg3, arg4, arg5));
+        return handleEjbCall("createManagedAsset", () -> getCore().createManagedAsset(context, originalPath, assetType, mimeType, localPath, localLastMod));
     }
 
-    public Project updateProject(final ID arg0, final String arg1, final String arg2, final String arg3) throws RemoteException, AlraNoException
+    public Project updateProject(final ID projectId, final String name, final String shortName, final String description) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("updateProject", () -> getCore().updateProject(arg0, arg1, arg2, arg3));
+        return handleEjbCall("updateProject", () -> getCore().updateProject(projectId, name, shortName, description));
     }
 
-    public ProjectDependency addProjectDependency(final VersioningContext arg0, final ID arg1) throws RemoteException, AlraNoException
+    public ProjectDependency addProjectDependency(final VersioningContext context, final ID target) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("addProjectDependency", () -> getCore().addProjectDependency(arg0, arg1));
+        return handleEjbCall("addProjectDependency", () -> getCore().addProjectDependency(context, target));
     }
 
-    public ProjectDependency ignoreProjectDependencyUpdate(final VersioningContext arg0, final ID arg1, final ID arg2) throws RemoteException, AlraNoException
+    public ProjectDependency ignoreProjectDependencyUpdate(final VersioningContext context, final ID dependencyId, final ID target) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("ignoreProjectDependencyUpdate", () -> getCore().ignoreProjectDependencyUpdate(arg0, arg1, arg2));
+        return handleEjbCall("ignoreProjectDependencyUpdate", () -> getCore().ignoreProjectDependencyUpdate(context, dependencyId, target));
     }
 
-    public ProjectDependency updateProjectDependency(final VersioningContext arg0, final ID arg1, final ID arg2) throws RemoteException, AlraNoException
+    public ProjectDependency updateProjectDependency(final VersioningContext context, final ID dependencyId, final ID target) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("updateProjectDependency", () -> getCore().updateProjectDependency(arg0, arg1, arg2));
+        return handleEjbCall("updateProjectDependency", () -> getCore().updateProjectDependency(context, dependencyId, target));
     }
 
-    public Server registerServer(final ID arg0, final String arg1, final String arg2, final String arg3, final String arg4, final String arg5, final String arg6, final String arg7, final String arg8, final boolean arg9) throws RemoteException, AlraNoException
+    public Server registerServer(final ID serverId, final String name, final String description, final String type, final String address, final String port, final String providerURL, final String designatedUser, final String designatedPassword, final boolean offline) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("registerServer", () -> getCore().registerServer(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, null, null));
+        return handleEjbCall("registerServer", () -> getCore().registerServer(serverId, name, description, type, address, port, providerURL, designatedUser, designatedPassword, offline, null, null));
     }
 
-    public Server shutdownServer(final ID arg0) throws RemoteException, AlraNoException
+    public Server shutdownServer(final ID serverId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("shutdownServer", () -> getCore().shutdownServer(arg0));
+        return handleEjbCall("shutdownServer", () -> getCore().shutdownServer(serverId));
     }
 
-    public Snapshot createSnapshot(final ID arg0, final String arg1, final String arg2) throws RemoteException, AlraNoException
+    public Snapshot createSnapshot(final ID branchId, final String name, final String description) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("createSnapshot", () -> getCore().createSnapshot(arg0, arg1, arg2));
+        return handleEjbCall("createSnapshot", () -> getCore().createSnapshot(branchId, name, description));
     }
 
-    public Snapshot findCommonAncestor(final Snapshot arg0, final Snapshot arg1) throws RemoteException, AlraNoException
+    public Snapshot findCommonAncestor(final Snapshot firstSnapshot, final Snapshot secondSnapshot) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("findCommonAncestor", () -> getCore().findCommonAncestor(arg0, arg1));
+        return handleEjbCall("findCommonAncestor", () -> getCore().findCommonAncestor(firstSnapshot, secondSnapshot));
     }
 
-    public Snapshot updateSnapshot(final ID arg0, final String arg1, final String arg2) throws RemoteException, AlraNoException
+    public Snapshot updateSnapshot(final ID snapshotId, final String name, final String description) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("updateSnapshot", () -> getCore().updateSnapshot(arg0, arg1, arg2));
+        return handleEjbCall("updateSnapshot", () -> getCore().updateSnapshot(snapshotId, name, description));
     }
 
     public ID getRepositoryId() throws RemoteException, AlraNoException
@@ -202,184 +202,184 @@ public class RepositoryServicesBean implements SessionBean
         return handleEjbCall("getRepositoryId", () -> getCore().getRepositoryId());
     }
 
-    public DiffResult compareSnapshots(final Snapshot arg0, final Snapshot arg1) throws RemoteException, AlraNoException
+    public DiffResult compareSnapshots(final Snapshot firstSnapshot, final Snapshot secondSnapshot) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("compareSnapshots", () -> getCore().compareSnapshots(arg0, arg1));
+        return handleEjbCall("compareSnapshots", () -> getCore().compareSnapshots(firstSnapshot, secondSnapshot));
     }
 
-    public DiffResult getChangeLists(final POType arg0, final Snapshot arg1, final Snapshot arg2) throws RemoteException, AlraNoException
+    public DiffResult getChangeLists(final POType poType, final Snapshot firstSnapshot, final Snapshot secondSnapshot) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getChangeLists", () -> getCore().getChangeLists(arg0, arg1, arg2));
+        return handleEjbCall("getChangeLists", () -> getCore().getChangeLists(poType, firstSnapshot, secondSnapshot));
     }
 
-    public VersioningContext copyItemsToExistingProject(final VersioningContext arg0, final ID arg1, final Collection arg2) throws RemoteException, AlraNoException
+    public VersioningContext copyItemsToExistingProject(final VersioningContext srcContext, final ID destBranchId, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("copyItemsToExistingProject", () -> getCore().copyItemsToExistingProject(arg0, arg1, arg2, false));
+        return handleEjbCall("copyItemsToExistingProject", () -> getCore().copyItemsToExistingProject(srcContext, destBranchId, ids, false));
     }
 
-    public VersioningContext copyItemsToNewProject(final VersioningContext arg0, final String arg1, final boolean arg2, final Collection arg3) throws RemoteException, AlraNoException
+    public VersioningContext copyItemsToNewProject(final VersioningContext srcContext, final String projectName, final boolean isToolkit, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("copyItemsToNewProject", () -> getCore().copyItemsToNewProject(arg0, arg1, null, arg2, arg3));
+        return handleEjbCall("copyItemsToNewProject", () -> getCore().copyItemsToNewProject(srcContext, projectName, null, isToolkit, ids));
     }
 
-    public VersioningContext copyItemsToTip(final VersioningContext arg0, final Collection arg1) throws RemoteException, AlraNoException
+    public VersioningContext copyItemsToTip(final VersioningContext srcContext, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("copyItemsToTip", () -> getCore().copyItemsToTip(arg0, arg1));
+        return handleEjbCall("copyItemsToTip", () -> getCore().copyItemsToTip(srcContext, ids));
     }
 
-    public VersioningContext duplicateItemsWithinProject(final VersioningContext arg0, final Collection arg1) throws RemoteException, AlraNoException
+    public VersioningContext duplicateItemsWithinProject(final VersioningContext srcContext, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("duplicateItemsWithinProject", () -> getCore().duplicateItemsWithinProject(arg0, arg1));
+        return handleEjbCall("duplicateItemsWithinProject", () -> getCore().duplicateItemsWithinProject(srcContext, ids));
     }
 
-    public VersioningContext import60Model(final BranchCreationDetails arg0, final String arg1) throws RemoteException, AlraNoException
+    public VersioningContext import60Model(final BranchCreationDetails branchDetails, final String importFile) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("import60Model", () -> getCore().import60Model(arg0, arg1));
+        return handleEjbCall("import60Model", () -> getCore().import60Model(branchDetails, importFile));
     }
 
-    public VersioningContext importPackage(final com.alvilin.expimp.pack.ExportImportPackage arg0, final boolean arg1) throws RemoteException, AlraNoException
+    public VersioningContext importPackage(final com.alvilin.expimp.pack.ExportImportPackage archive, final boolean assignNewIds) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("importPackage", () -> getCore().importPackage(arg0, arg1));
+        return handleEjbCall("importPackage", () -> getCore().importPackage(archive, assignNewIds));
     }
 
-    public VersioningContext importUploadedFile(final String arg0) throws RemoteException, AlraNoException
+    public VersioningContext importUploadedFile(final String filePathOnServer) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("importUploadedFile", () -> getCore().importUploadedFile(arg0));
+        return handleEjbCall("importUploadedFile", () -> getCore().importUploadedFile(filePathOnServer));
     }
 
-    public VersioningContext moveItemsToExistingProject(final VersioningContext arg0, final ID arg1, final Collection arg2) throws RemoteException, AlraNoException
+    public VersioningContext moveItemsToExistingProject(final VersioningContext srcContext, final ID destBranchId, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("moveItemsToExistingProject", () -> getCore().moveItemsToExistingProject(arg0, arg1, arg2));
+        return handleEjbCall("moveItemsToExistingProject", () -> getCore().moveItemsToExistingProject(srcContext, destBranchId, ids));
     }
 
-    public VersioningContext moveItemsToNewProject(final VersioningContext arg0, final String arg1, final boolean arg2, final Collection arg3) throws RemoteException, AlraNoException
+    public VersioningContext moveItemsToNewProject(final VersioningContext srcContext, final String projectName, final boolean isToolkit, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("moveItemsToNewProject", () -> getCore().moveItemsToNewProject(arg0, arg1, null, arg2, arg3));
+        return handleEjbCall("moveItemsToNewProject", () -> getCore().moveItemsToNewProject(srcContext, projectName, null, isToolkit, ids));
     }
 
-    public VersioningContext revertItems(final VersioningContext arg0, final Collection arg1) throws RemoteException, AlraNoException
+    public VersioningContext revertItems(final VersioningContext srcContext, final Collection ids) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("revertItems", () -> getCore().revertItems(arg0, arg1));
+        return handleEjbCall("revertItems", () -> getCore().revertItems(srcContext, ids));
     }
 
-    public DeploymentPackageData retrieveDeploymentPackage(final ID arg0, final ID arg1) throws RemoteException, AlraNoException
+    public DeploymentPackageData retrieveDeploymentPackage(final ID snapshotId, final ID serverId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("retrieveDeploymentPackage", () -> getCore().retrieveDeploymentPackage(arg0, arg1));
+        return handleEjbCall("retrieveDeploymentPackage", () -> getCore().retrieveDeploymentPackage(snapshotId, serverId));
     }
 
-    public ImportResult importModel(final VersioningContext arg0, final TWImportInfo arg1) throws RemoteException, AlraNoException
+    public ImportResult importModel(final VersioningContext vc, final TWImportInfo importInfo) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("importModel", () -> getCore().importModel(arg0, arg1));
+        return handleEjbCall("importModel", () -> getCore().importModel(vc, importInfo));
     }
 
-    public ExportImportPackage exportWithDependencies(final VersioningContext arg0) throws RemoteException, AlraNoException
+    public ExportImportPackage exportWithDependencies(final VersioningContext context) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("exportWithDependencies", () -> getCore().exportWithDependencies(arg0));
+        return handleEjbCall("exportWithDependencies", () -> getCore().exportWithDependencies(context));
     }
 
-    public InstallationPackage exportWithMigrationInstruction(final VersioningContext arg0, final Map arg1) throws RemoteException, AlraNoException
+    public InstallationPackage exportWithMigrationInstruction(final VersioningContext context, final Map migrationInstr) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("exportWithMigrationInstruction", () -> getCore().exportWithMigrationInstruction(arg0, arg1));
+        return handleEjbCall("exportWithMigrationInstruction", () -> getCore().exportWithMigrationInstruction(context, migrationInstr));
     }
 
-    public int getBranchServerCount(final ID arg0) throws RemoteException, AlraNoException
+    public int getBranchServerCount(final ID branchId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getBranchServerCount", () -> getCore().getBranchServerCount(arg0));
+        return handleEjbCall("getBranchServerCount", () -> getCore().getBranchServerCount(branchId));
     }
 
-    public List getAllNamedSnapshots(final ID arg0) throws RemoteException, AlraNoException
+    public List getAllNamedSnapshots(final ID branchId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getAllNamedSnapshots", () -> getCore().getAllNamedSnapshots(arg0));
+        return handleEjbCall("getAllNamedSnapshots", () -> getCore().getAllNamedSnapshots(branchId));
     }
 
-    public List getAllProjects(final boolean arg0) throws RemoteException, AlraNoException
+    public List getAllProjects(final boolean getToolkits) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getAllProjects", () -> getCore().getAllProjects(arg0));
+        return handleEjbCall("getAllProjects", () -> getCore().getAllProjects(getToolkits));
     }
 
-    public List getAllReadableProjects(final boolean arg0) throws RemoteException, AlraNoException
+    public List getAllReadableProjects(final boolean getToolkits) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getAllReadableProjects", () -> getCore().getAllReadableProjects(arg0));
+        return handleEjbCall("getAllReadableProjects", () -> getCore().getAllReadableProjects(getToolkits));
     }
 
-    public List getDeployments(final ID arg0) throws RemoteException, AlraNoException
+    public List getDeployments(final ID snapshotId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getDeployments", () -> getCore().getDeployments(arg0));
+        return handleEjbCall("getDeployments", () -> getCore().getDeployments(snapshotId));
     }
 
-    public List getFavorites(final ID arg0) throws RemoteException, AlraNoException
+    public List getFavorites(final ID userId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getFavorites", () -> getCore().getFavorites(arg0));
+        return handleEjbCall("getFavorites", () -> getCore().getFavorites(userId));
     }
 
-    public List getFavorites(final ID arg0, final List arg1) throws RemoteException, AlraNoException
+    public List getFavorites(final ID userId, final List objectIds) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getFavorites", () -> getCore().getFavorites(arg0, arg1));
+        return handleEjbCall("getFavorites", () -> getCore().getFavorites(userId, objectIds));
     }
 
-    public List getHistory(final ID arg0) throws RemoteException, AlraNoException
+    public List getHistory(final ID projectId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getHistory", () -> getCore().getHistory(arg0));
+        return handleEjbCall("getHistory", () -> getCore().getHistory(projectId));
     }
 
-    public List getHistoryRange(final ID arg0, final int arg1, final int arg2) throws RemoteException, AlraNoException
+    public List getHistoryRange(final ID projectId, final int rangeStart, final int numberOfEntries) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getHistoryRange", () -> getCore().getHistoryRange(arg0, arg1, arg2));
+        return handleEjbCall("getHistoryRange", () -> getCore().getHistoryRange(projectId, rangeStart, numberOfEntries));
     }
 
-    public List getLastCreatedBranches(final int arg0) throws RemoteException, AlraNoException
+    public List getLastCreatedBranches(final int number) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastCreatedBranches", () -> getCore().getLastCreatedBranches(arg0));
+        return handleEjbCall("getLastCreatedBranches", () -> getCore().getLastCreatedBranches(number));
     }
 
-    public List getLastModifiedBranches(final int arg0) throws RemoteException, AlraNoException
+    public List getLastModifiedBranches(final int number) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastModifiedBranches", () -> getCore().getLastModifiedBranches(arg0));
+        return handleEjbCall("getLastModifiedBranches", () -> getCore().getLastModifiedBranches(number));
     }
 
-    public List getLastNSnapshots(final ID arg0, final int arg1) throws RemoteException, AlraNoException
+    public List getLastNSnapshots(final ID branchId, final int numberOfSnapshots) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastNSnapshots", () -> getCore().getLastNSnapshots(arg0, arg1));
+        return handleEjbCall("getLastNSnapshots", () -> getCore().getLastNSnapshots(branchId, numberOfSnapshots));
     }
 
-    public List getProcessAppDeployments(final ID arg0) throws RemoteException, AlraNoException
+    public List getProcessAppDeployments(final ID serverId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getProcessAppDeployments", () -> getCore().getProcessAppDeployments(arg0));
+        return handleEjbCall("getProcessAppDeployments", () -> getCore().getProcessAppDeployments(serverId));
     }
 
-    public List getProjectReadableBy(final ID arg0, final boolean arg1) throws RemoteException, AlraNoException
+    public List getProjectReadableBy(final ID userId, final boolean getToolkits) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getProjectReadableBy", () -> getCore().getProjectReadableBy(arg0, arg1));
+        return handleEjbCall("getProjectReadableBy", () -> getCore().getProjectReadableBy(userId, getToolkits));
     }
 
-    public List getSnapshotRange(final ID arg0, final int arg1, final int arg2) throws RemoteException, AlraNoException
+    public List getSnapshotRange(final ID branchId, final int rangeStart, final int numberOfSnapshots) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getSnapshotRange", () -> getCore().getSnapshotRange(arg0, arg1, arg2));
+        return handleEjbCall("getSnapshotRange", () -> getCore().getSnapshotRange(branchId, rangeStart, numberOfSnapshots));
     }
 
-    public List getToolkitSnapshots(final ID arg0, final boolean arg1) throws RemoteException, AlraNoException
+    public List getToolkitSnapshots(final ID branchId, final boolean archived) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getToolkitSnapshots", () -> getCore().getToolkitSnapshots(arg0, arg1));
+        return handleEjbCall("getToolkitSnapshots", () -> getCore().getToolkitSnapshots(branchId, archived));
     }
 
-    public long getLastProjectCacheUpdate(final boolean arg0) throws RemoteException, AlraNoException
+    public long getLastProjectCacheUpdate(final boolean toolkits) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastProjectCacheUpdate", () -> getCore().getLastProjectCacheUpdate(arg0));
+        return handleEjbCall("getLastProjectCacheUpdate", () -> getCore().getLastProjectCacheUpdate(toolkits));
     }
 
-    public long getLastRepositoryHistoryCacheUpdate(final ID arg0) throws RemoteException, AlraNoException
+    public long getLastRepositoryHistoryCacheUpdate(final ID projectId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastRepositoryHistoryCacheUpdate", () -> getCore().getLastRepositoryHistoryCacheUpdate(arg0));
+        return handleEjbCall("getLastRepositoryHistoryCacheUpdate", () -> getCore().getLastRepositoryHistoryCacheUpdate(projectId));
     }
 
-    public long getLastServerDeploymentCacheUpdate(final ID arg0) throws RemoteException, AlraNoException
+    public long getLastServerDeploymentCacheUpdate(final ID serverId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastServerDeploymentCacheUpdate", () -> getCore().getLastServerDeploymentCacheUpdate(arg0));
+        return handleEjbCall("getLastServerDeploymentCacheUpdate", () -> getCore().getLastServerDeploymentCacheUpdate(serverId));
     }
 
-    public long getLastSnapshotCacheUpdate(final ID arg0) throws RemoteException, AlraNoException
+    public long getLastSnapshotCacheUpdate(final ID branchId) throws RemoteException, AlraNoException
     {
-        return handleEjbCall("getLastSnapshotCacheUpdate", () -> getCore().getLastSnapshotCacheUpdate(arg0));
+        return handleEjbCall("getLastSnapshotCacheUpdate", () -> getCore().getLastSnapshotCacheUpdate(branchId));
     }
 
     public long getLastSnapshotDeploymentCacheUpdate() throws RemoteException, AlraNoException
@@ -387,98 +387,98 @@ public class RepositoryServicesBean implements SessionBean
         return handleEjbCall("getLastSnapshotDeploymentCacheUpdate", () -> getCore().getLastSnapshotDeploymentCacheUpdate());
     }
 
-    public void addToHistory(final ID arg0, final RepositoryHistoryAction arg1) throws RemoteException, AlraNoException
+    public void addToHistory(final ID projectId, final RepositoryHistoryAction action) throws RemoteException, AlraNoException
     {
         handleEjbCall("addToHistory", () -> {
-            getCore().addToHistory(arg0, arg1);
+            getCore().addToHistory(projectId, action);
             return null;
         });
     }
 
-    public void archive(final ID arg0) throws RemoteException, AlraNoException
+    public void archive(final ID objectToLock) throws RemoteException, AlraNoException
     {
         handleEjbCall("archive", () -> {
-            getCore().archive(arg0);
+            getCore().archive(objectToLock);
             return null;
         });
     }
 
-    public void commitPOListFromImport(final List arg0) throws RemoteException, AlraNoException
+    public void commitPOListFromImport(final List uncommittedPOList) throws RemoteException, AlraNoException
     {
         handleEjbCall("commitPOListFromImport", () -> {
-            getCore().commitPOListFromImport(arg0);
+            getCore().commitPOListFromImport(uncommittedPOList);
             return null;
         });
     }
 
-    public void disableBranching(final ID arg0) throws RemoteException, AlraNoException
+    public void disableBranching(final ID projectId) throws RemoteException, AlraNoException
     {
         handleEjbCall("disableBranching", () -> {
-            getCore().disableBranching(arg0);
+            getCore().disableBranching(projectId);
             return null;
         });
     }
 
-    public void enableBranching(final ID arg0) throws RemoteException, AlraNoException
+    public void enableBranching(final ID projectId) throws RemoteException, AlraNoException
     {
         handleEjbCall("enableBranching", () -> {
-            getCore().enableBranching(arg0);
+            getCore().enableBranching(projectId);
             return null;
         });
     }
 
-    public void performInstallationAndMigration(final ID arg0, final List arg1, final ExportImportPackage arg2, final InstallationStatus arg3) throws RemoteException, AlraNoException
+    public void performInstallationAndMigration(final ID snapshotId, final List migrationInstructions, final ExportImportPackage archive, final InstallationStatus desiredInstallationState) throws RemoteException, AlraNoException
     {
         handleEjbCall("performInstallationAndMigration", () -> {
-            getCore().performInstallationAndMigration(arg0, arg1, arg2, arg3);
+            getCore().performInstallationAndMigration(snapshotId, migrationInstructions, archive, desiredInstallationState);
             return null;
         });
     }
 
-    public void removeProjectDependency(final VersioningContext arg0, final ID arg1) throws RemoteException, AlraNoException
+    public void removeProjectDependency(final VersioningContext rootContext, final ID dependencyId) throws RemoteException, AlraNoException
     {
         handleEjbCall("removeProjectDependency", () -> {
-            getCore().removeProjectDependency(arg0, arg1);
+            getCore().removeProjectDependency(rootContext, dependencyId);
             return null;
         });
     }
 
-    public void setDefaultSnapshot(final ID arg0) throws RemoteException, AlraNoException
+    public void setDefaultSnapshot(final ID snapshotId) throws RemoteException, AlraNoException
     {
         handleEjbCall("setDefaultSnapshot", () -> {
-            getCore().setDefaultSnapshot(arg0);
+            getCore().setDefaultSnapshot(snapshotId);
             return null;
         });
     }
 
-    public void setDefaultWorkspace(final ID arg0) throws RemoteException, AlraNoException
+    public void setDefaultWorkspace(final ID branchId) throws RemoteException, AlraNoException
     {
         handleEjbCall("setDefaultWorkspace", () -> {
-            getCore().setDefaultWorkspace(arg0);
+            getCore().setDefaultWorkspace(branchId);
             return null;
         });
     }
 
-    public void setFavorite(final ID arg0, final ID arg1, final boolean arg2) throws RemoteException, AlraNoException
+    public void setFavorite(final ID userId, final ID objectToFavorite, final boolean markFavorite) throws RemoteException, AlraNoException
     {
         handleEjbCall("setFavorite", () -> {
-            getCore().setFavorite(arg0, arg1, arg2);
+            getCore().setFavorite(userId, objectToFavorite, markFavorite);
             return null;
         });
     }
 
-    public void unArchive(final ID arg0) throws RemoteException, AlraNoException
+    public void unArchive(final ID objectToLock) throws RemoteException, AlraNoException
     {
         handleEjbCall("unArchive", () -> {
-            getCore().unArchive(arg0);
+            getCore().unArchive(objectToLock);
             return null;
         });
     }
 
-    public void updateDeploymentInfo(final ID arg0, final Map arg1, final boolean arg2) throws RemoteException, AlraNoException
+    public void updateDeploymentInfo(final ID serverId, final Map deploymentCounts, final boolean addDeploymentsIfMissing) throws RemoteException, AlraNoException
     {
         handleEjbCall("updateDeploymentInfo", () -> {
-            getCore().updateDeploymentInfo(arg0, arg1, arg2);
+            getCore().updateDeploymentInfo(serverId, deploymentCounts, addDeploymentsIfMissing);
             return null;
         });
     }

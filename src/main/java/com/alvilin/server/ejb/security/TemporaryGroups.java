@@ -5,9 +5,9 @@ package com.alvilin.server.ejb.security;
  */
 public interface TemporaryGroups extends javax.ejb.EJBObject
 {
-    com.alvilin.client.persistence.UserGroup createTemporaryGroup(com.alvilin.client.persistence.UserGroup arg0, java.util.List arg1)
+    com.alvilin.client.persistence.UserGroup createTemporaryGroup(com.alvilin.client.persistence.UserGroup group, java.util.List userIds)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
 
-    void deleteTemporaryGroup(com.alvilin.client.persistence.common.ID arg0)
+    void deleteTemporaryGroup(com.alvilin.client.persistence.common.ID groupId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
 }
