@@ -25,7 +25,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     /**
      * Maps a Thread to its LogData. A thread has at most one request log open at a time.
      */
-    private static Map _loggerList = Collections.synchronizedMap(new HashMap());
+    private static Map _logDataByThread = Collections.synchronizedMap(new HashMap());
     private static final Logger log = Logger.getLogger(LSWDebugAppender.class);
     private static DateFormat fileDateFormat = new SimpleDateFormat("yyMMdd_HHmmssSSS__");
     private static DateFormat logDateFormat = new SimpleDateFormat("HH:mm:ss ");
@@ -40,7 +40,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     public static File getLoggerDataObject()
     {
         // Null when the calling thread has no request log open.
-        LogData log = (LogData) _loggerList.get(Thread.currentThread());
+        LogData log = (LogData) _logDataByThread.get(Thread.currentThread());
         if (log!=null) return log.file;
         return null;
     }
@@ -63,7 +63,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     public static void setLoggerDataObject(String contextPath)
     {
         // Any earlier log of this thread is closed first, whether it is being replaced or ended.
-        LogData ldata = (LogData) _loggerList.get(Thread.currentThread());
+        LogData ldata = (LogData) _logDataByThread.get(Thread.currentThread());
         if (ldata!=null)
         {
             try
@@ -82,7 +82,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
         // A null context path ends request logging for this thread.
         if (contextPath==null)
         {
-            _loggerList.remove(Thread.currentThread());
+            _logDataByThread.remove(Thread.currentThread());
         }
         else
         {
@@ -94,11 +94,11 @@ public class LSWDebugAppender  extends AppenderSkeleton
                 f.createNewFile();
                 // FileWriter truncates, so an existing file with the same name is overwritten.
                 FileWriter writer = new FileWriter(f);
-                _loggerList.put(Thread.currentThread(), new LogData(f, writer));
+                _logDataByThread.put(Thread.currentThread(), new LogData(f, writer));
             }
             catch (Exception e)
             {
-                _loggerList.remove(Thread.currentThread());
+                _logDataByThread.remove(Thread.currentThread());
                 log.error("IO Exception opening new request logger", e);
             }
         }
@@ -113,7 +113,7 @@ public class LSWDebugAppender  extends AppenderSkeleton
     protected void append(LoggingEvent loggingEvent)
     {
         // Events from threads without an open request log are dropped.
-        LogData log = (LogData) _loggerList.get(Thread.currentThread());
+        LogData log = (LogData) _logDataByThread.get(Thread.currentThread());
         if (log!=null)
         {
             Calendar cal = Calendar.getInstance();
