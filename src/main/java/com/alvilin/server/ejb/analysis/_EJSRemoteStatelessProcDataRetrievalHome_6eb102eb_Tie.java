@@ -175,7 +175,7 @@ public class _EJSRemoteStatelessProcDataRetrievalHome_6eb102eb_Tie extends Objec
         throws Throwable
     {
         // The primary key can be of any type, so it arrives as a CORBA any.
-        Object primaryKey = (Object) Util.readAny(_in);
+        Object primaryKey = Util.readAny(_in);
 
         try {
             target.remove(primaryKey);

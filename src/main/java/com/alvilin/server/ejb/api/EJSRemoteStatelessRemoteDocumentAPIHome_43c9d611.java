@@ -71,7 +71,7 @@ implements RemoteDocumentAPIHome
                 container.putEJSDeployedSupport(ejses);
             }
         }
-        return (RemoteDocumentAPIInterface)__rVal;
+        return __rVal;
     }
 
     /**
@@ -113,7 +113,7 @@ implements RemoteDocumentAPIHome
                 container.putEJSDeployedSupport(ejses);
             }
         }
-        return (EJBMetaData)__rVal;
+        return __rVal;
     }
 
     /**
@@ -154,7 +154,7 @@ implements RemoteDocumentAPIHome
                 container.putEJSDeployedSupport(ejses);
             }
         }
-        return (HomeHandle)__rVal;
+        return __rVal;
     }
 
     /**
@@ -171,7 +171,7 @@ implements RemoteDocumentAPIHome
             if(container.doesJaccNeedsEJBArguments(this))
             {
                 args = new Object[1];
-                args[0] = (Object)ejbKey;
+                args[0] = ejbKey;
             }
             EJSStatelessRemoteDocumentAPIHomeBean_43c9d611 beanRef = (EJSStatelessRemoteDocumentAPIHomeBean_43c9d611)container.preInvoke(this, 3, ejses, args);
             beanRef.remove(ejbKey);
@@ -217,7 +217,7 @@ implements RemoteDocumentAPIHome
             if(container.doesJaccNeedsEJBArguments(this))
             {
                 args = new Object[1];
-                args[0] = (Handle)handle;
+                args[0] = handle;
             }
             EJSStatelessRemoteDocumentAPIHomeBean_43c9d611 beanRef = (EJSStatelessRemoteDocumentAPIHomeBean_43c9d611)container.preInvoke(this, 4, ejses, args);
             beanRef.remove(handle);

@@ -62,7 +62,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
 
             // preInvoke returns the home bean as Object, hence the cast; the bean's create result
             // is cast to the remote interface.
-            result = (ReportAPIInterface) ejs_.create();
+            result = ejs_.create();
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -73,7 +73,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
             // CreateException is declared by create, so it is recorded as checked and rethrown
             // unchanged.
             ejssupport.setCheckedException(ex_);
-            throw (CreateException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -119,7 +119,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
             ejs_ = (EJSStatelessReportAPIHomeBean_60e92c6e) container.preInvoke(this, 1,
                     ejssupport, euo);
 
-            result = ((EJSStatelessReportAPIHomeBean_60e92c6e) ejs_).getEJBMetaData();
+            result = ejs_.getEJBMetaData();
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -167,7 +167,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
             ejs_ = (EJSStatelessReportAPIHomeBean_60e92c6e) container.preInvoke(this, 2,
                     ejssupport, euo);
 
-            result = ((EJSStatelessReportAPIHomeBean_60e92c6e) ejs_).getHomeHandle();
+            result = ejs_.getHomeHandle();
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -217,7 +217,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
             ejs_ = (EJSStatelessReportAPIHomeBean_60e92c6e) container.preInvoke(this, 3,
                     ejssupport, euo);
 
-            ((EJSStatelessReportAPIHomeBean_60e92c6e) ejs_).remove(primarykey);
+            ejs_.remove(primarykey);
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -228,7 +228,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
             // RemoveException is declared by remove, so it is recorded as checked and rethrown
             // unchanged.
             ejssupport.setCheckedException(ex_);
-            throw (RemoveException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -273,7 +273,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
             ejs_ = (EJSStatelessReportAPIHomeBean_60e92c6e) container.preInvoke(this, 4,
                     ejssupport, euo);
 
-            ((EJSStatelessReportAPIHomeBean_60e92c6e) ejs_).remove(handle);
+            ejs_.remove(handle);
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -282,7 +282,7 @@ public class EJSRemoteStatelessReportAPIHome_60e92c6e extends EJSWrapper impleme
         catch (javax.ejb.RemoveException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (RemoveException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {

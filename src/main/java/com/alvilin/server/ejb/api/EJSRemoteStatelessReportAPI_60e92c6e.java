@@ -72,7 +72,7 @@ public class EJSRemoteStatelessReportAPI_60e92c6e extends EJSWrapper implements 
             // AlraNoException is declared by the interface, so it is recorded as checked and
             // reaches the caller unchanged.
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -135,7 +135,7 @@ public class EJSRemoteStatelessReportAPI_60e92c6e extends EJSWrapper implements 
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -200,7 +200,7 @@ public class EJSRemoteStatelessReportAPI_60e92c6e extends EJSWrapper implements 
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {

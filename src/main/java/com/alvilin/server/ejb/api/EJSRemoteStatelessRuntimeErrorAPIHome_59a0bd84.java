@@ -59,7 +59,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
 
             // The bean returns its create result in a general type, cast here to the remote
             // interface.
-            result = (RuntimeErrorAPIInterface) ejs_.create();
+            result = ejs_.create();
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -69,7 +69,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
         {
             // CreateException is declared, so it is recorded as checked and rethrown as is.
             ejssupport.setCheckedException(ex_);
-            throw (CreateException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -114,7 +114,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
             ejs_ = (EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) container.preInvoke(this, 1,
                     ejssupport, euo);
 
-            result = ((EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) ejs_).getEJBMetaData();
+            result = ejs_.getEJBMetaData();
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -161,7 +161,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
             ejs_ = (EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) container.preInvoke(this, 2,
                     ejssupport, euo);
 
-            result = ((EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) ejs_).getHomeHandle();
+            result = ejs_.getHomeHandle();
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -211,7 +211,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
             ejs_ = (EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) container.preInvoke(this, 3,
                     ejssupport, euo);
 
-            ((EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) ejs_).remove(primarykey);
+            ejs_.remove(primarykey);
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -222,7 +222,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
             // RemoveException is declared, so it passes through unchanged after being recorded as
             // checked.
             ejssupport.setCheckedException(ex_);
-            throw (RemoveException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -268,7 +268,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
             ejs_ = (EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) container.preInvoke(this, 4,
                     ejssupport, euo);
 
-            ((EJSStatelessRuntimeErrorAPIHomeBean_59a0bd84) ejs_).remove(handle);
+            ejs_.remove(handle);
         }
         catch (java.rmi.RemoteException ex_)
         {
@@ -277,7 +277,7 @@ public class EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84 extends EJSWrapper i
         catch (javax.ejb.RemoveException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (RemoveException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {

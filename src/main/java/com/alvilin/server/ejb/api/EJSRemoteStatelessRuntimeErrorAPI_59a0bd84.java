@@ -70,7 +70,7 @@ public class EJSRemoteStatelessRuntimeErrorAPI_59a0bd84 extends EJSWrapper imple
             // AlraNoException is declared by the interface, so it is recorded as checked and
             // reaches the caller unchanged.
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -130,7 +130,7 @@ public class EJSRemoteStatelessRuntimeErrorAPI_59a0bd84 extends EJSWrapper imple
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -186,7 +186,7 @@ public class EJSRemoteStatelessRuntimeErrorAPI_59a0bd84 extends EJSWrapper imple
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -246,7 +246,7 @@ public class EJSRemoteStatelessRuntimeErrorAPI_59a0bd84 extends EJSWrapper imple
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -301,7 +301,7 @@ public class EJSRemoteStatelessRuntimeErrorAPI_59a0bd84 extends EJSWrapper imple
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {
@@ -358,7 +358,7 @@ public class EJSRemoteStatelessRuntimeErrorAPI_59a0bd84 extends EJSWrapper imple
         catch (com.alvilin.core.AlraNoException ex_)
         {
             ejssupport.setCheckedException(ex_);
-            throw (AlraNoException) ex_;
+            throw ex_;
         }
         catch (Throwable ex_)
         {

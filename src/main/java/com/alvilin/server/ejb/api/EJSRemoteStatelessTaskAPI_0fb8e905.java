@@ -40,7 +40,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
             // preInvoke has to run before the bean call because it supplies the bean instance.
             // Index 0 here must match the index given to postInvoke below, or the container pairs
             // the call with another method.
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 0, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 0, s, args);
             result = beanRef.assignTask(string1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -74,7 +74,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = string1;
                 args[1] = string2;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 1, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 1, s, args);
             result = beanRef.assignTask(string1, string2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -112,7 +112,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[2] = new Boolean(boolean1);
                 args[3] = new Boolean(boolean2);
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 2, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 2, s, args);
             result = beanRef.changeTaskDueDate(string1, date1, boolean1, boolean2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -147,7 +147,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[1] = id2;
                 args[2] = new Boolean(boolean1);
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 3, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 3, s, args);
             result = beanRef.changeTaskPriority(string1, id2, boolean1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -180,7 +180,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = string1;
                 args[1] = date2;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 4, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 4, s, args);
             result = beanRef.dueDateOkForTask(string1, date2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -213,7 +213,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = string1;
                 args[1] = new Boolean(boolean1);
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 5, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 5, s, args);
             result = beanRef.reassignTask(string1, boolean1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -247,7 +247,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[1] = string2;
                 args[2] = new Boolean(boolean1);
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 6, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 6, s, args);
             result = beanRef.reassignTaskToRole(string1, string2, boolean1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -282,7 +282,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[1] = string2;
                 args[2] = new Boolean(boolean1);
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 7, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 7, s, args);
             result = beanRef.reassignTaskToUser(string1, string2, boolean1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -315,7 +315,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args = new Object[1];
                 args[0] = coll1;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 8, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 8, s, args);
             result = beanRef.assignTasks(coll1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -348,7 +348,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = coll1;
                 args[1] = string2;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 9, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 9, s, args);
             result = beanRef.assignTasks(coll1, string2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -382,7 +382,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[1] = date2;
                 args[2] = new Boolean(boolean1);
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 10, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 10, s, args);
             result = beanRef.changeTasksDueDate(coll1, date2, boolean1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -415,7 +415,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = coll1;
                 args[1] = id2;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 11, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 11, s, args);
             result = beanRef.changeTasksPriority(coll1, id2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -447,7 +447,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args = new Object[1];
                 args[0] = coll1;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 12, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 12, s, args);
             result = beanRef.reassignTasks(coll1);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -480,7 +480,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = coll1;
                 args[1] = string2;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 13, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 13, s, args);
             result = beanRef.reassignTasksToRole(coll1, string2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);
@@ -513,7 +513,7 @@ public class EJSRemoteStatelessTaskAPI_0fb8e905 extends EJSWrapper implements Ta
                 args[0] = coll1;
                 args[1] = string2;
             }
-            TaskAPIBean beanRef = (TaskAPIBean) (TaskAPIBean) container.preInvoke(this, 14, s, args);
+            TaskAPIBean beanRef = (TaskAPIBean) container.preInvoke(this, 14, s, args);
             result = beanRef.reassignTasksToUser(coll1, string2);
         } catch (java.rmi.RemoteException ex) {
             s.setUncheckedException(ex);

@@ -362,7 +362,7 @@ public class _BPDAPIInterface_Stub extends javax.rmi.CORBA.Stub implements BPDAP
                     in = _invoke(_request("_get_primaryKey", true));
                     // The primary key is declared as Object, so it travels as a CORBA any. Its
                     // runtime type comes from the stream.
-                    java.lang.Object __result = (java.lang.Object)javax.rmi.CORBA.Util.readAny(in);
+                    java.lang.Object __result = javax.rmi.CORBA.Util.readAny(in);
                     return __result;
                 } catch (org.omg.CORBA.portable.ApplicationException __ex) {
                     in = __ex.getInputStream();
@@ -382,7 +382,7 @@ public class _BPDAPIInterface_Stub extends javax.rmi.CORBA.Stub implements BPDAP
                 return getPrimaryKey();
             try {
                 java.lang.Object __result = ((javax.ejb.EJBObject)_so.servant).getPrimaryKey();
-                return (java.lang.Object)javax.rmi.CORBA.Util.copyObject(__result,_orb());
+                return javax.rmi.CORBA.Util.copyObject(__result,_orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable) javax.rmi.CORBA.Util.copyObject(ex,_orb());
                 throw javax.rmi.CORBA.Util.wrapException(exCopy);

@@ -62,7 +62,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                                 // The class is looked up once and cached in a static field. The
                                 // check is unsynchronized, so two threads may both call loadClass,
                                 // which only repeats the lookup.
-                                out.write_value(document, (Class)(_BPDDocumentAPIInterface_Stub.bpdDocumentClass != null ? _BPDDocumentAPIInterface_Stub.bpdDocumentClass : (_BPDDocumentAPIInterface_Stub.bpdDocumentClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.data.BpdDocument"))));
+                                out.write_value(document, (_BPDDocumentAPIInterface_Stub.bpdDocumentClass != null ? _BPDDocumentAPIInterface_Stub.bpdDocumentClass : (_BPDDocumentAPIInterface_Stub.bpdDocumentClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.data.BpdDocument"))));
                                 this._invoke(out);
                                 return;
                         } catch( ApplicationException ex ) {
@@ -150,7 +150,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                         InputStream in = null;
                         try {
                                 OutputStream out = (OutputStream)this._request("createDocumentVersion", true);
-                                out.write_value(document, (Class)(_BPDDocumentAPIInterface_Stub.bpdDocumentClass != null ? _BPDDocumentAPIInterface_Stub.bpdDocumentClass : (_BPDDocumentAPIInterface_Stub.bpdDocumentClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.data.BpdDocument"))));
+                                out.write_value(document, (_BPDDocumentAPIInterface_Stub.bpdDocumentClass != null ? _BPDDocumentAPIInterface_Stub.bpdDocumentClass : (_BPDDocumentAPIInterface_Stub.bpdDocumentClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.data.BpdDocument"))));
                                 this._invoke(out);
                                 return;
                         } catch( ApplicationException ex ) {
@@ -220,7 +220,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                         ServantObject so = this._servant_preinvoke("deleteDocumentById", (_BPDDocumentAPIInterface_Stub.apiInterfaceClass != null ? _BPDDocumentAPIInterface_Stub.apiInterfaceClass : (_BPDDocumentAPIInterface_Stub.apiInterfaceClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.server.ejb.api.BPDDocumentAPIInterface"))));
                         if( so == null ) continue;
                         try {
-                                ((BPDDocumentAPIInterface)so.servant).deleteDocumentById( (long)id );
+                                ((BPDDocumentAPIInterface)so.servant).deleteDocumentById( id );
                                 return;
                         } catch( Throwable ex ) {
                                 Throwable exCopy = (Throwable)Util.copyObject(ex, this._orb());
@@ -271,7 +271,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                         ServantObject so = this._servant_preinvoke("getDocumentById", (_BPDDocumentAPIInterface_Stub.apiInterfaceClass != null ? _BPDDocumentAPIInterface_Stub.apiInterfaceClass : (_BPDDocumentAPIInterface_Stub.apiInterfaceClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.server.ejb.api.BPDDocumentAPIInterface"))));
                         if( so == null ) continue;
                         try {
-                                BpdDocument __result = (BpdDocument)Util.copyObject(((BPDDocumentAPIInterface)so.servant).getDocumentById( (long)id ), this._orb());
+                                BpdDocument __result = (BpdDocument)Util.copyObject(((BPDDocumentAPIInterface)so.servant).getDocumentById( id ), this._orb());
                                 return __result;
                         } catch( Throwable ex ) {
                                 Throwable exCopy = (Throwable)Util.copyObject(ex, this._orb());
@@ -322,7 +322,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                         ServantObject so = this._servant_preinvoke("getDocumentVersionsByBPDId", (_BPDDocumentAPIInterface_Stub.apiInterfaceClass != null ? _BPDDocumentAPIInterface_Stub.apiInterfaceClass : (_BPDDocumentAPIInterface_Stub.apiInterfaceClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.server.ejb.api.BPDDocumentAPIInterface"))));
                         if( so == null ) continue;
                         try {
-                                BpdDocument[] __result = (BpdDocument[])Util.copyObject(((BPDDocumentAPIInterface)so.servant).getDocumentVersionsByBPDId( (long)bpdId ), this._orb());
+                                BpdDocument[] __result = (BpdDocument[])Util.copyObject(((BPDDocumentAPIInterface)so.servant).getDocumentVersionsByBPDId( bpdId ), this._orb());
                                 return __result;
                         } catch( Throwable ex ) {
                                 Throwable exCopy = (Throwable)Util.copyObject(ex, this._orb());
@@ -372,7 +372,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                         ServantObject so = this._servant_preinvoke("getDocumentsByBPDId", (_BPDDocumentAPIInterface_Stub.apiInterfaceClass != null ? _BPDDocumentAPIInterface_Stub.apiInterfaceClass : (_BPDDocumentAPIInterface_Stub.apiInterfaceClass = _BPDDocumentAPIInterface_Stub.loadClass( "com.alvilin.server.ejb.api.BPDDocumentAPIInterface"))));
                         if( so == null ) continue;
                         try {
-                                BpdDocument[] __result = (BpdDocument[])Util.copyObject(((BPDDocumentAPIInterface)so.servant).getDocumentsByBPDId( (long)bpdId ), this._orb());
+                                BpdDocument[] __result = (BpdDocument[])Util.copyObject(((BPDDocumentAPIInterface)so.servant).getDocumentsByBPDId( bpdId ), this._orb());
                                 return __result;
                         } catch( Throwable ex ) {
                                 Throwable exCopy = (Throwable)Util.copyObject(ex, this._orb());
@@ -403,7 +403,7 @@ public class _BPDDocumentAPIInterface_Stub extends Stub implements BPDDocumentAP
                                 in = this._invoke( this._request("_get_EJBHome", true) );
                                 // The home comes back as an object reference. read_Object is given
                                 // EJBHome as the type of stub to return.
-                                EJBHome __result = (EJBHome)in.read_Object( (Class)(_BPDDocumentAPIInterface_Stub.ejbHomeClass != null ? _BPDDocumentAPIInterface_Stub.ejbHomeClass : (_BPDDocumentAPIInterface_Stub.ejbHomeClass = _BPDDocumentAPIInterface_Stub.loadClass( "javax.ejb.EJBHome"))));
+                                EJBHome __result = (EJBHome)in.read_Object( (_BPDDocumentAPIInterface_Stub.ejbHomeClass != null ? _BPDDocumentAPIInterface_Stub.ejbHomeClass : (_BPDDocumentAPIInterface_Stub.ejbHomeClass = _BPDDocumentAPIInterface_Stub.loadClass( "javax.ejb.EJBHome"))));
                                 return __result;
                         } catch( ApplicationException ex ) {
                                 in = ex.getInputStream();

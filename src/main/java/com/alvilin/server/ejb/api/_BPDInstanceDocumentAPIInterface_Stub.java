@@ -80,7 +80,7 @@ public class _BPDInstanceDocumentAPIInterface_Stub extends Stub implements
                         // threads racing here may both load it, which only stores the same Class
                         // twice.
                         _os.write_value(
-                                (com.alvilin.data.Document) a0,
+                                a0,
                                 documentClass != null ? documentClass
                                         : (documentClass = loadClass("com.alvilin.data.Document")));
                         _invoke(_os);
@@ -171,7 +171,7 @@ public class _BPDInstanceDocumentAPIInterface_Stub extends Stub implements
                         OutputStream _os = (OutputStream) _request(
                                 "createDocumentVersion", true);
                         _os.write_value(
-                                (com.alvilin.data.Document) a0,
+                                a0,
                                 documentClass != null ? documentClass
                                         : (documentClass = loadClass("com.alvilin.data.Document")));
                         _invoke(_os);
@@ -1028,7 +1028,7 @@ public class _BPDInstanceDocumentAPIInterface_Stub extends Stub implements
                         OutputStream _os = (OutputStream) _request(
                                 "updateDocument", true);
                         _os.write_value(
-                                (com.alvilin.data.Document) a0,
+                                a0,
                                 documentClass != null ? documentClass
                                         : (documentClass = loadClass("com.alvilin.data.Document")));
                         _invoke(_os);

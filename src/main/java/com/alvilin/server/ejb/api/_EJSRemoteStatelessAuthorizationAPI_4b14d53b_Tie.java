@@ -143,7 +143,7 @@ public class _EJSRemoteStatelessAuthorizationAPI_4b14d53b_Tie extends org.omg.CO
     java.lang.Object docRef = null;
     // The parameter is declared as Object, so it arrives as a CORBA any and is unpacked by
     // Util.readAny.
-    docRef =(java.lang.Object)javax.rmi.CORBA.Util.readAny(in);
+    docRef =javax.rmi.CORBA.Util.readAny(in);
     boolean retVal = false;
     try {
       retVal = target.canExecuteAction(actionId, docRef);

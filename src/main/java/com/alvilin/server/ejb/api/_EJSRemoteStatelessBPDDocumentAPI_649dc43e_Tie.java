@@ -185,14 +185,14 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
     private OutputStream _get_EJBHome(InputStream _in, ResponseHandler reply) throws Throwable {
         // The home is marshalled as a remote reference, not by value.
         EJBHome theEJBHome = ((EJSWrapper) target).getEJBHome();
-        OutputStream _out = (OutputStream) reply.createReply();
+        OutputStream _out = reply.createReply();
         Util.writeRemoteObject(_out, theEJBHome);
         return _out;
     }
 
     private OutputStream _get_handle(InputStream _in, ResponseHandler reply) throws Throwable {
         Handle theHandle = ((EJSWrapper) target).getHandle();
-        OutputStream _out = (OutputStream) reply.createReply();
+        OutputStream _out = reply.createReply();
         // Handle is an abstract interface, so it may travel either as a reference or as a value.
         Util.writeAbstractObject(_out, theHandle);
         return _out;
@@ -200,7 +200,7 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
 
     private OutputStream _get_primaryKey(InputStream _in, ResponseHandler reply) throws Throwable {
         Object theObject = ((EJSWrapper) target).getPrimaryKey();
-        OutputStream _out = (OutputStream) reply.createReply();
+        OutputStream _out = reply.createReply();
         Util.writeAny(_out, theObject);
         return _out;
     }
@@ -208,7 +208,7 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
     private OutputStream remove(InputStream _in, ResponseHandler reply) throws Throwable {
         try {
             ((EJSWrapper) target).remove();
-            return (OutputStream) reply.createReply();
+            return reply.createReply();
         } catch (RemoveException ex) {
             // Java-to-IDL maps a name ending in Exception to one ending in Ex. The client reads
             // this ID before the value to choose the exception type.
@@ -223,7 +223,7 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
     private OutputStream isIdentical(InputStream _in, ResponseHandler reply) throws Throwable {
         EJBObject arg0 = (EJBObject) _in.read_Object(ejbObjectClass != null ? ejbObjectClass: (ejbObjectClass = loadClass("javax.ejb.EJBObject")));
         boolean result = ((EJSWrapper) target).isIdentical(arg0);
-        OutputStream _out = (OutputStream) reply.createReply();
+        OutputStream _out = reply.createReply();
         _out.write_boolean(result);
         return _out;
     }
@@ -235,7 +235,7 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
         try {
             target.createDocument(arg0);
             // A void operation gets an empty normal reply.
-            return (OutputStream) reply.createReply();
+            return reply.createReply();
         } catch (com.alvilin.core.AlraNoException ex) {
             String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
@@ -249,7 +249,7 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
         BpdDocument arg0 = (BpdDocument) _in.read_value(bpdDocumentClass != null ? bpdDocumentClass: (bpdDocumentClass = loadClass("com.alvilin.data.BpdDocument")));
         try {
             target.createDocumentVersion(arg0);
-            return (OutputStream) reply.createReply();
+            return reply.createReply();
         } catch (com.alvilin.core.AlraNoException ex) {
             String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
@@ -264,7 +264,7 @@ public class _EJSRemoteStatelessBPDDocumentAPI_649dc43e_Tie extends ObjectImpl i
         long arg0 = _in.read_longlong();
         try {
             target.deleteDocumentById(arg0);
-            return (OutputStream) reply.createReply();
+            return reply.createReply();
         } catch (com.alvilin.core.AlraNoException ex) {
             String id = "IDL:com/alvilin/core/AlraNoEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();

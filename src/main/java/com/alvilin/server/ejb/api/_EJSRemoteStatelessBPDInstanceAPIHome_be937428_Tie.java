@@ -153,7 +153,7 @@ public class _EJSRemoteStatelessBPDInstanceAPIHome_be937428_Tie extends ObjectIm
 
     private OutputStream _get_homeHandle(InputStream _in, ResponseHandler reply) throws Throwable {
         HomeHandle theHomeHandle = target.getHomeHandle();
-        OutputStream _out = (OutputStream) reply.createReply();
+        OutputStream _out = reply.createReply();
         Util.writeAbstractObject(_out, theHomeHandle);
         return _out;
     }
@@ -163,7 +163,7 @@ public class _EJSRemoteStatelessBPDInstanceAPIHome_be937428_Tie extends ObjectIm
         Object arg0 = Util.readAny(_in);
         try {
             target.remove(arg0);
-            return (OutputStream) reply.createReply();
+            return reply.createReply();
         } catch (RemoveException ex) {
             String id = "IDL:javax/ejb/RemoveEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
@@ -178,7 +178,7 @@ public class _EJSRemoteStatelessBPDInstanceAPIHome_be937428_Tie extends ObjectIm
         Handle arg0 = (Handle) _in.read_abstract_interface(handleClass != null ? handleClass: (handleClass = loadClass("javax.ejb.Handle")));
         try {
             target.remove(arg0);
-            return (OutputStream) reply.createReply();
+            return reply.createReply();
         } catch (RemoveException ex) {
             String id = "IDL:javax/ejb/RemoveEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
@@ -201,7 +201,7 @@ public class _EJSRemoteStatelessBPDInstanceAPIHome_be937428_Tie extends ObjectIm
             _out.write_value(ex, createExceptionClass != null ? createExceptionClass: (createExceptionClass = loadClass("javax.ejb.CreateException")));
             return _out;
         }
-        OutputStream _out = (OutputStream) reply.createReply();
+        OutputStream _out = reply.createReply();
         // The new bean is returned as a remote reference, so the client receives a stub rather
         // than a copy.
         Util.writeRemoteObject(_out, result);

@@ -68,7 +68,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
      */
     private OutputStream _get_EJBHome(InputStream in, ResponseHandler rh) throws Throwable {
         EJBHome retVal = ((EJSWrapper) target).getEJBHome();
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         Util.writeRemoteObject(out, retVal);
         return out;
     }
@@ -79,7 +79,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
      */
     private OutputStream _get_handle(InputStream in, ResponseHandler rh) throws Throwable {
         Handle retVal = ((EJSWrapper) target).getHandle();
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         Util.writeAbstractObject(out, retVal);
         return out;
     }
@@ -89,7 +89,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
      */
     private OutputStream _get_primaryKey(InputStream in, ResponseHandler rh) throws Throwable {
         Object retVal = ((EJSWrapper) target).getPrimaryKey();
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         Util.writeAny(out, retVal);
         return out;
     }
@@ -167,7 +167,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
             out.write_value(ex, (class$javax$ejb$RemoveException == null ? (class$javax$ejb$RemoveException = class$("javax.ejb.RemoveException")) : class$javax$ejb$RemoveException));
             return out;
         }
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 
@@ -176,7 +176,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
         // identity check.
         EJBObject arg0 = (EJBObject) in.read_Object((class$javax$ejb$EJBObject == null ? (class$javax$ejb$EJBObject = class$("javax.ejb.EJBObject")) : class$javax$ejb$EJBObject));
         boolean retVal = ((EJSWrapper) target).isIdentical(arg0);
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         out.write_boolean(retVal);
         return out;
     }
@@ -196,7 +196,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
             out.write_value((Serializable) ex, (class$com$alvilin$core$AlraNoException == null ? (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")) : class$com$alvilin$core$AlraNoException));
             return out;
         }
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 
@@ -211,7 +211,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
             out.write_value((Serializable) ex, (class$com$alvilin$core$AlraNoException == null ? (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")) : class$com$alvilin$core$AlraNoException));
             return out;
         }
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 
@@ -226,7 +226,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
             out.write_value((Serializable) ex, (class$com$alvilin$core$AlraNoException == null ? (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")) : class$com$alvilin$core$AlraNoException));
             return out;
         }
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 
@@ -381,7 +381,7 @@ public class _EJSRemoteStatelessBPDInstanceDocumentAPI_dfd8e988_Tie extends Obje
             out.write_value((Serializable) ex, (class$com$alvilin$core$AlraNoException == null ? (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")) : class$com$alvilin$core$AlraNoException));
             return out;
         }
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 

@@ -65,7 +65,7 @@ public class _EJSRemoteStatelessRemoteDocumentAPI_43c9d611_Tie extends ObjectImp
     
     private OutputStream _get_EJBHome(InputStream in, ResponseHandler handler) throws Throwable {
         EJBHome result = ((EJSWrapper) this.target).getEJBHome();
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         Util.writeRemoteObject(out, result);
         return out;
     }
@@ -75,7 +75,7 @@ public class _EJSRemoteStatelessRemoteDocumentAPI_43c9d611_Tie extends ObjectImp
      */
     private OutputStream _get_handle(InputStream in, ResponseHandler handler) throws Throwable {
         Handle result = ((EJSWrapper) this.target).getHandle();
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         Util.writeAbstractObject(out, result);
         return out;
     }
@@ -85,7 +85,7 @@ public class _EJSRemoteStatelessRemoteDocumentAPI_43c9d611_Tie extends ObjectImp
      */
     private OutputStream _get_primaryKey(InputStream in, ResponseHandler handler) throws Throwable {
         Object result = ((EJSWrapper) this.target).getPrimaryKey();
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         Util.writeAny(out, result);
         return out;
     }
@@ -268,7 +268,7 @@ public class _EJSRemoteStatelessRemoteDocumentAPI_43c9d611_Tie extends ObjectImp
     private OutputStream isIdentical(InputStream in, ResponseHandler handler) throws Throwable {
         EJBObject obj = (EJBObject) in.read_Object((ejbObjectClass != null) ? ejbObjectClass : (ejbObjectClass = classForName("javax.ejb.EJBObject")));
         boolean result = ((EJSWrapper) this.target).isIdentical(obj);
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         out.write_boolean(result);
         return out;
     }
@@ -299,7 +299,7 @@ public class _EJSRemoteStatelessRemoteDocumentAPI_43c9d611_Tie extends ObjectImp
             return out;
         }
         // The reply carries no body; only the RemoveException path writes a value.
-        return (OutputStream) handler.createReply();
+        return handler.createReply();
     }
 
     /**

@@ -189,15 +189,15 @@ public class _EJSRemoteStatelessReportAPI_60e92c6e_Tie extends ObjectImpl implem
          // then the exception as a value. Java-to-IDL naming shortens the trailing "Exception" to
          // "Ex" in the id.
          String _id1 = "IDL:com/alvilin/core/AlraNoEx:1.0";
-         _out = (OutputStream)reply.createExceptionReply();
+         _out = reply.createExceptionReply();
          ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_string(_id1);
          ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value(alraNoException, alraNoExceptionClass != null?alraNoExceptionClass:(alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")));
          return _out;
       }
 
-      _out = (OutputStream)reply.createReply();
+      _out = reply.createReply();
       ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value(_result, reportClass != null?reportClass:(reportClass = loadClass("com.alvilin.client.persistence.Report")));
-      return (OutputStream)_out;
+      return _out;
    }
 
    private OutputStream getReportContent(InputStream _in, ResponseHandler reply) throws Throwable {
@@ -213,15 +213,15 @@ public class _EJSRemoteStatelessReportAPI_60e92c6e_Tie extends ObjectImpl implem
          _result = this.target.getReportContent(reportProcessId, reportVersionId, httpReq, versionContext);
       } catch (AlraNoException alraNoException) {
          String _id1 = "IDL:com/alvilin/core/AlraNoEx:1.0";
-         _out = (OutputStream)reply.createExceptionReply();
+         _out = reply.createExceptionReply();
          ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_string(_id1);
          ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value(alraNoException, alraNoExceptionClass != null?alraNoExceptionClass:(alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")));
          return _out;
       }
 
-      _out = (OutputStream)reply.createReply();
+      _out = reply.createReply();
       ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value(_result, stringClass != null?stringClass:(stringClass = loadClass("java.lang.String")));
-      return (OutputStream)_out;
+      return _out;
    }
 
    public Remote getTarget() {
@@ -246,7 +246,7 @@ public class _EJSRemoteStatelessReportAPI_60e92c6e_Tie extends ObjectImpl implem
          _result = this.target.isReportExposedToCurrentUser(versionContext, reference);
       } catch (AlraNoException alraNoException) {
          String _id0 = "IDL:com/alvilin/core/AlraNoEx:1.0";
-         OutputStream _out0 = (OutputStream)reply.createExceptionReply();
+         OutputStream _out0 = reply.createExceptionReply();
          ((org.omg.CORBA_2_3.portable.OutputStream)_out0).write_string(_id0);
          ((org.omg.CORBA_2_3.portable.OutputStream)_out0).write_value(alraNoException, alraNoExceptionClass != null?alraNoExceptionClass:(alraNoExceptionClass = loadClass("com.alvilin.core.AlraNoException")));
          return _out0;
@@ -276,14 +276,14 @@ public class _EJSRemoteStatelessReportAPI_60e92c6e_Tie extends ObjectImpl implem
          // RemoveException is reported the same way: the id string first, then the exception
          // value.
          String _id0 = "IDL:javax/ejb/RemoveEx:1.0";
-         OutputStream _out = (OutputStream)reply.createExceptionReply();
+         OutputStream _out = reply.createExceptionReply();
          ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_string(_id0);
          ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value(removeException, removeExceptionClass != null?removeExceptionClass:(removeExceptionClass = loadClass("javax.ejb.RemoveException")));
          return _out;
       }
 
       // remove returns nothing, so the normal reply has an empty body.
-      return (OutputStream)reply.createReply();
+      return reply.createReply();
    }
 
    public void setTarget(Remote target) {

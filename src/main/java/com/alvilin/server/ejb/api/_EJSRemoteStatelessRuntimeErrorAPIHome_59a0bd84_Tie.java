@@ -129,7 +129,7 @@ public class _EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84_Tie extends ObjectI
          // CreateException is sent as an exception reply: the repository id first, then the
          // exception value.
          String _id0 = "IDL:javax/ejb/CreateEx:1.0";
-         OutputStream _out0 = (OutputStream)reply.createExceptionReply();
+         OutputStream _out0 = reply.createExceptionReply();
          ((org.omg.CORBA_2_3.portable.OutputStream)_out0).write_string(_id0);
          ((org.omg.CORBA_2_3.portable.OutputStream)_out0).write_value(createException, createExceptionClass != null?createExceptionClass:(createExceptionClass = loadClass("javax.ejb.CreateException")));
          return _out0;
@@ -183,7 +183,7 @@ public class _EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84_Tie extends ObjectI
          return _out0;
       }
 
-      return (OutputStream)reply.createReply();
+      return reply.createReply();
    }
 
    private OutputStream remove__javax_ejb_Handle(InputStream _in, ResponseHandler reply) throws Throwable {
@@ -200,7 +200,7 @@ public class _EJSRemoteStatelessRuntimeErrorAPIHome_59a0bd84_Tie extends ObjectI
          return _out0;
       }
 
-      return (OutputStream)reply.createReply();
+      return reply.createReply();
    }
 
    public void setTarget(Remote target) {

@@ -317,7 +317,7 @@ throw new BAD_OPERATION();
     private OutputStream _get_EJBHome(InputStream in, ResponseHandler reply) throws Throwable {
         javax.ejb.EJBHome __result = null;
         __result = ((EJSWrapper)target).getEJBHome();
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         javax.rmi.CORBA.Util.writeRemoteObject(out, __result);
         return out;
     }
@@ -325,7 +325,7 @@ throw new BAD_OPERATION();
     private OutputStream _get_handle(InputStream in, ResponseHandler reply) throws Throwable {
         Handle __result = null;
         __result = ((EJSWrapper)target).getHandle();
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         // A Handle is written as an abstract interface, so the stream decides at run time whether
         // it travels as a value or as a reference.
         javax.rmi.CORBA.Util.writeAbstractObject(out, __result);
@@ -335,7 +335,7 @@ throw new BAD_OPERATION();
     private OutputStream _get_primaryKey(InputStream in, ResponseHandler reply) throws Throwable {
         Object __result = null;
         __result = ((EJSWrapper)target).getPrimaryKey();
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         // The key's declared type is Object, so it is written as an any that carries its own
         // run-time type.
         javax.rmi.CORBA.Util.writeAny(out, __result);
@@ -371,7 +371,7 @@ throw new BAD_OPERATION();
         }
         // The reply is created only after the target returns, so each request gets exactly one
         // reply, either normal or exception.
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -398,7 +398,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -421,7 +421,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         // A CORBA long is 32 bits, the same range as a Java int, so the result crosses unchanged.
         out.write_long(__result);
         return out;
@@ -449,7 +449,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -484,7 +484,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -513,7 +513,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -546,7 +546,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -576,7 +576,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -603,7 +603,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -619,7 +619,7 @@ throw new BAD_OPERATION();
         // There is no exception reply here. Anything isIdentical throws goes to _invoke and
         // becomes UnknownException.
         __result = ((EJSWrapper)target).isIdentical(arg0);
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -644,7 +644,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -673,7 +673,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -702,7 +702,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -725,7 +725,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -752,7 +752,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -779,7 +779,7 @@ throw new BAD_OPERATION();
                     : (alraNoExceptionClass = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -801,7 +801,7 @@ throw new BAD_OPERATION();
                     : (removeExceptionClass = class$("javax.ejb.RemoveException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
     /**

@@ -63,7 +63,7 @@ public class _ProcessSearchAPIHome_Stub extends Stub implements ProcessSearchAPI
 
                 try {
                     try {
-                        OutputStream out = (OutputStream)this._request("create", true);
+                        OutputStream out = this._request("create", true);
                         in = (InputStream)this._invoke(out);
                         // The home returns a remote object reference, so read_Object is used
                         // rather than read_value.
@@ -125,7 +125,7 @@ public class _ProcessSearchAPIHome_Stub extends Stub implements ProcessSearchAPI
                     try {
                         // The operation name follows the IDL attribute-getter form for the
                         // EJBMetaData property.
-                        OutputStream out = (OutputStream)this._request("_get_EJBMetaData", true);
+                        OutputStream out = this._request("_get_EJBMetaData", true);
                         in = (InputStream)this._invoke(out);
                         // EJBMetaData arrives as a value type, so it is read with read_value.
                         EJBMetaData result = (EJBMetaData)in.read_value(ejbMetaDataClass != null ? ejbMetaDataClass : (ejbMetaDataClass = loadClass("javax.ejb.EJBMetaData")));
@@ -164,7 +164,7 @@ public class _ProcessSearchAPIHome_Stub extends Stub implements ProcessSearchAPI
 
                 try {
                     try {
-                        OutputStream out = (OutputStream)this._request("_get_homeHandle", true);
+                        OutputStream out = this._request("_get_homeHandle", true);
                         in = (InputStream)this._invoke(out);
                         // HomeHandle is mapped as an abstract interface, so the reply may hold
                         // either a reference or a value.
@@ -206,7 +206,7 @@ public class _ProcessSearchAPIHome_Stub extends Stub implements ProcessSearchAPI
                     try {
                         // The suffix tells the overloaded remove operations apart on the wire and
                         // must match the server's skeleton.
-                        OutputStream out = (OutputStream)this._request("remove__java_lang_Object", true);
+                        OutputStream out = this._request("remove__java_lang_Object", true);
                         // A java.lang.Object parameter is marshalled as a CORBA any.
                         Util.writeAny(out, primaryKey);
                         this._invoke(out);
@@ -261,7 +261,7 @@ public class _ProcessSearchAPIHome_Stub extends Stub implements ProcessSearchAPI
 
                 try {
                     try {
-                        OutputStream out = (OutputStream)this._request("remove__javax_ejb_Handle", true);
+                        OutputStream out = this._request("remove__javax_ejb_Handle", true);
                         // Handle is an abstract interface and is written as either a reference or
                         // a value, matching how the server reads it.
                         Util.writeAbstractObject(out, handle);

@@ -60,7 +60,7 @@ public class _RemoteDocumentAPIHome_Stub extends Stub
                     {
                         // The reply carries an object reference, so read_Object narrows it to the
                         // bean's remote interface.
-                        return (RemoteDocumentAPIInterface)((InputStream) (is = (InputStream)_invoke(_request("create", true)))).read_Object(class$com$alvilin$server$ejb$api$RemoteDocumentAPIInterface != null ? class$com$alvilin$server$ejb$api$RemoteDocumentAPIInterface : (class$com$alvilin$server$ejb$api$RemoteDocumentAPIInterface = _RemoteDocumentAPIHome_Stub.class$("com.alvilin.server.ejb.api.RemoteDocumentAPIInterface")));
+                        return (RemoteDocumentAPIInterface)((is = (InputStream)_invoke(_request("create", true)))).read_Object(class$com$alvilin$server$ejb$api$RemoteDocumentAPIInterface != null ? class$com$alvilin$server$ejb$api$RemoteDocumentAPIInterface : (class$com$alvilin$server$ejb$api$RemoteDocumentAPIInterface = _RemoteDocumentAPIHome_Stub.class$("com.alvilin.server.ejb.api.RemoteDocumentAPIInterface")));
                     }
                     catch(ApplicationException ex)
                     {
@@ -136,7 +136,7 @@ public class _RemoteDocumentAPIHome_Stub extends Stub
                     {
                         // EJB metadata travels as a value type, so read_value is used rather than
                         // read_Object.
-                        return (EJBMetaData)((InputStream) (is = (InputStream)_invoke(_request("_get_EJBMetaData", true)))).read_value(class$javax$ejb$EJBMetaData != null ? class$javax$ejb$EJBMetaData : (class$javax$ejb$EJBMetaData = _RemoteDocumentAPIHome_Stub.class$("javax.ejb.EJBMetaData")));
+                        return (EJBMetaData)((is = (InputStream)_invoke(_request("_get_EJBMetaData", true)))).read_value(class$javax$ejb$EJBMetaData != null ? class$javax$ejb$EJBMetaData : (class$javax$ejb$EJBMetaData = _RemoteDocumentAPIHome_Stub.class$("javax.ejb.EJBMetaData")));
                     }
                     catch(ApplicationException ex)
                     {
@@ -193,7 +193,7 @@ public class _RemoteDocumentAPIHome_Stub extends Stub
                     {
                         // HomeHandle is read as an abstract interface, so it may arrive either as
                         // a reference or as a value.
-                        return (HomeHandle)((InputStream) (is = (InputStream)_invoke(_request("_get_homeHandle", true)))).read_abstract_interface(class$javax$ejb$HomeHandle != null ? class$javax$ejb$HomeHandle : (class$javax$ejb$HomeHandle = _RemoteDocumentAPIHome_Stub.class$("javax.ejb.HomeHandle")));
+                        return (HomeHandle)((is = (InputStream)_invoke(_request("_get_homeHandle", true)))).read_abstract_interface(class$javax$ejb$HomeHandle != null ? class$javax$ejb$HomeHandle : (class$javax$ejb$HomeHandle = _RemoteDocumentAPIHome_Stub.class$("javax.ejb.HomeHandle")));
                     }
                     catch(ApplicationException ex)
                     {
@@ -252,7 +252,7 @@ public class _RemoteDocumentAPIHome_Stub extends Stub
                     try
                     {
                         OutputStream _out = null;
-                        _out = (OutputStream)_request("remove__java_lang_Object", true);
+                        _out = _request("remove__java_lang_Object", true);
                         // The key's static type is Object, so it is sent as a CORBA any that
                         // carries its own type code.
                         Util.writeAny(_out, primaryKey);
@@ -320,7 +320,7 @@ public class _RemoteDocumentAPIHome_Stub extends Stub
                     try
                     {
                         OutputStream _out = null;
-                        _out = (OutputStream)_request("remove__javax_ejb_Handle", true);
+                        _out = _request("remove__javax_ejb_Handle", true);
                         // Handle may be a reference or a serializable value, so it is written as
                         // an abstract interface.
                         Util.writeAbstractObject(_out, handle);

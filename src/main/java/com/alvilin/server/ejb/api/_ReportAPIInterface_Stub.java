@@ -69,7 +69,7 @@ label0:
                     try {
                         // The second argument, true, means a reply is expected, so _invoke returns
                         // the reply stream.
-                        _is = (InputStream)_invoke(_request("_get_EJBHome", true));
+                        _is = _invoke(_request("_get_EJBHome", true));
                         obj = (EJBHome)_is.read_Object(ejbHomeClass != null ? ejbHomeClass : (ejbHomeClass = class$("javax.ejb.EJBHome")));
                     } catch(ApplicationException applicationexception) {
                         // A user exception carries its repository ID first. This interface
@@ -197,7 +197,7 @@ label0:
                 {
                     try
                     {
-                        _is = (InputStream)_invoke(_request("_get_primaryKey", true));
+                        _is = _invoke(_request("_get_primaryKey", true));
                         // The key is declared as Object, so it travels as a CORBA any and is read
                         // back with its own type information.
                         obj = Util.readAny(_is);
@@ -263,7 +263,7 @@ label0:
                         org.omg.CORBA.portable.OutputStream _os = _request("isIdentical", true);
                         // The argument is written as an object reference, not as a value.
                         Util.writeRemoteObject(_os, param0EJBObject);
-                        _is = (InputStream)_invoke(_os);
+                        _is = _invoke(_os);
                         obj = _is.read_boolean();
                     }
                     catch(ApplicationException applicationexception)

@@ -675,7 +675,7 @@ public class _RuntimeErrorAPIInterface_Stub
             _in = _invoke(_out);
             // The primary key is typed Object, so it travels as a CORBA any and carries its own
             // type.
-            return (java.lang.Object)Util.readAny(_in);
+            return Util.readAny(_in);
           }
           catch (ApplicationException _ex)
           {
@@ -711,7 +711,7 @@ public class _RuntimeErrorAPIInterface_Stub
         }
         try
         {
-          return (java.lang.Object)
+          return 
             Util.copyObject(((javax.ejb.EJBObject)_so.servant).
           getPrimaryKey(),
             _orb());

@@ -281,7 +281,7 @@ public class _ScoreboardAPIHome_Stub extends Stub implements ScoreboardAPIHome {
                 if (_so != null) {
                     try {
                         final Object arg0_copy = 
-                            (Object) Util.copyObject(arg0, _orb());
+                            Util.copyObject(arg0, _orb());
                         ((EJBHome) _so.servant).remove(arg0_copy);
                         return;
                     } catch (Throwable _t) {

@@ -229,7 +229,7 @@ public class _ScoreboardAPIInterface_Stub extends Stub
                 }
                 try {
                     java.lang.Object _result = ((javax.ejb.EJBObject) _so.servant).getPrimaryKey();
-                    return (java.lang.Object) Util.copyObject(_result, _orb());
+                    return Util.copyObject(_result, _orb());
                 } catch (Throwable _ex) {
                     Throwable _exception = (Throwable) Util.copyObject(_ex, _orb());
                     throw Util.wrapException(_exception);

@@ -46,7 +46,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                 {
                     try
                     {
-                        OutputStream _os = (OutputStream) _request("create", true);
+                        OutputStream _os = _request("create", true);
                         _is = (InputStream) _invoke(_os);
                         // The result is an object reference, so it is read with read_Object.
                         // read_value or read_abstract_interface would not match what is on the
@@ -97,7 +97,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                         // The result is copied through the ORB to keep pass-by-value semantics
                         // in-process. Without the copy, caller and servant would share one mutable
                         // object.
-                        return (com.alvilin.server.ejb.api.TaskAPIInterface) Util.copyObject(((com.alvilin.server.ejb.api.TaskAPIHome) ((ServantObject)_so).servant).create(), _orb());
+                        return (com.alvilin.server.ejb.api.TaskAPIInterface) Util.copyObject(((com.alvilin.server.ejb.api.TaskAPIHome) (_so).servant).create(), _orb());
                     }
                     catch (Throwable ex)
                     {
@@ -133,7 +133,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                     {
                         // The EJBHome getter is sent under its attribute-style operation name
                         // "_get_EJBMetaData".
-                        OutputStream _os = (OutputStream) _request("_get_EJBMetaData", true);
+                        OutputStream _os = _request("_get_EJBMetaData", true);
                         _is = (InputStream) _invoke(_os);
                         // EJBMetaData travels as a value type, so it is read by value.
                         return (javax.ejb.EJBMetaData) _is.read_value (ejbMetaDataClass != null ? ejbMetaDataClass : (ejbMetaDataClass = lookupClass("javax.ejb.EJBMetaData")));
@@ -167,7 +167,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                     try
                     {
 
-                        return (javax.ejb.EJBMetaData) Util.copyObject(((javax.ejb.EJBHome) ((ServantObject)_so).servant).getEJBMetaData(), _orb());
+                        return (javax.ejb.EJBMetaData) Util.copyObject(((javax.ejb.EJBHome) (_so).servant).getEJBMetaData(), _orb());
                     }
                     catch (Throwable ex)
                     {
@@ -194,7 +194,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                 {
                     try
                     {
-                        OutputStream _os = (OutputStream) _request("_get_homeHandle", true);
+                        OutputStream _os = _request("_get_homeHandle", true);
                         _is = (InputStream) _invoke(_os);
                         // HomeHandle is an abstract interface, so it is read in the form that
                         // accepts either a reference or a value.
@@ -229,7 +229,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                     try
                     {
 
-                        return (javax.ejb.HomeHandle) Util.copyObject(((javax.ejb.EJBHome) ((ServantObject)_so).servant).getHomeHandle(), _orb());
+                        return (javax.ejb.HomeHandle) Util.copyObject(((javax.ejb.EJBHome) (_so).servant).getHomeHandle(), _orb());
                     }
                     catch (Throwable ex)
                     {
@@ -258,7 +258,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                     {
                         // Both remove overloads carry their parameter type in the operation name
                         // so the server can tell them apart.
-                        OutputStream _os = (OutputStream) _request("remove__java_lang_Object", true);
+                        OutputStream _os = _request("remove__java_lang_Object", true);
                         // The key is typed Object, so it is written as an any and keeps its
                         // runtime type.
                         Util.writeAny(_os,primaryKey);
@@ -298,9 +298,9 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                     {
                         // The argument is copied before the servant sees it, so the servant can
                         // never change the caller's object.
-                        java.lang.Object primaryKeyCopy = (java.lang.Object) Util.copyObject(primaryKey, _orb());
+                        java.lang.Object primaryKeyCopy = Util.copyObject(primaryKey, _orb());
 
-                        ((javax.ejb.EJBHome) ((ServantObject)_so).servant).remove(primaryKeyCopy);
+                        ((javax.ejb.EJBHome) (_so).servant).remove(primaryKeyCopy);
                         return;
                     }
                     catch (Throwable ex)
@@ -330,7 +330,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                 {
                     try
                     {
-                        OutputStream _os = (OutputStream) _request("remove__javax_ejb_Handle", true);
+                        OutputStream _os = _request("remove__javax_ejb_Handle", true);
                         // The handle is written as an abstract interface to match its declared
                         // type.
                         Util.writeAbstractObject(_os,handle);
@@ -369,7 +369,7 @@ public class _TaskAPIHome_Stub extends Stub implements TaskAPIHome
                     {
                         javax.ejb.Handle handleCopy = (javax.ejb.Handle) Util.copyObject(handle, _orb());
 
-                        ((javax.ejb.EJBHome) ((ServantObject)_so).servant).remove(handleCopy);
+                        ((javax.ejb.EJBHome) (_so).servant).remove(handleCopy);
                         return;
                     }
                     catch (Throwable ex)

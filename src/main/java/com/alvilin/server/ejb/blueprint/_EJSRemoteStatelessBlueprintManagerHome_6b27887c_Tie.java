@@ -190,7 +190,7 @@ public class _EJSRemoteStatelessBlueprintManagerHome_6b27887c_Tie extends org.om
         org.omg.CORBA.portable.OutputStream out;
         // The Object overload reads its argument as a CORBA any, because no narrower type is
         // known.
-        arg1 = (java.lang.Object)Util.readAny(in);
+        arg1 = Util.readAny(in);
                 
         try {
 

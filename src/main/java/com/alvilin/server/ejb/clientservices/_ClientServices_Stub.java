@@ -524,16 +524,16 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
             // The true flag asks for a reply, so _invoke blocks until one arrives or an exception
             // is raised.
             OutputStream out = (OutputStream)this._request("createManualReportData", true);
-            out.write_value(cabinetReferenceId, (Class)(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+            out.write_value(cabinetReferenceId, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
             in = (InputStream)this._invoke(out);
-            return (CreateManualReportData)in.read_value((Class)(class$com$alvilin$data$CreateManualReportData != null ? class$com$alvilin$data$CreateManualReportData : (class$com$alvilin$data$CreateManualReportData = class$("com.alvilin.data.CreateManualReportData"))));
+            return (CreateManualReportData)in.read_value((class$com$alvilin$data$CreateManualReportData != null ? class$com$alvilin$data$CreateManualReportData : (class$com$alvilin$data$CreateManualReportData = class$("com.alvilin.data.CreateManualReportData"))));
           } catch (ApplicationException appEx) {
             in = (InputStream)appEx.getInputStream();
             // An application exception reply starts with the repository id. Reading it first
             // positions the stream at the exception value.
             String exceptionId = in.read_string();
             if (exceptionId.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
-              throw (AlraNoException)in.read_value((Class)(class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
+              throw (AlraNoException)in.read_value((class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
             } else {
               // Any id other than AlraNoEx reaches the caller as UnexpectedException carrying
               // that id.
@@ -552,7 +552,7 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
         this._releaseReply(in);
       }
     } else {
-      ServantObject servantObject = this._servant_preinvoke("createManualReportData", (Class)(class$com$alvilin$server$ejb$clientservices$ClientServices != null ? class$com$alvilin$server$ejb$clientservices$ClientServices : (class$com$alvilin$server$ejb$clientservices$ClientServices = class$("com.alvilin.server.ejb.clientservices.ClientServices"))));
+      ServantObject servantObject = this._servant_preinvoke("createManualReportData", (class$com$alvilin$server$ejb$clientservices$ClientServices != null ? class$com$alvilin$server$ejb$clientservices$ClientServices : (class$com$alvilin$server$ejb$clientservices$ClientServices = class$("com.alvilin.server.ejb.clientservices.ClientServices"))));
       // A null servant means the local call cannot go ahead. The loop then runs again, and isLocal
       // is rechecked in case the call must go remote.
       if (servantObject == null) {
@@ -602,7 +602,7 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
             in = (InputStream)appEx.getInputStream();
             String exceptionId = in.read_string();
             if (exceptionId.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
-              throw (AlraNoException)in.read_value((Class)(class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
+              throw (AlraNoException)in.read_value((class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
             }
 
             throw new UnexpectedException(exceptionId);
@@ -615,7 +615,7 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
           this._releaseReply(in);
     }
   } else {
-      ServantObject servantObject = this._servant_preinvoke("enableOrgManagementSKU", (Class)(class$com$alvilin$server$ejb$clientservices$ClientServices != null ? class$com$alvilin$server$ejb$clientservices$ClientServices : (class$com$alvilin$server$ejb$clientservices$ClientServices = class$("com.alvilin.server.ejb.clientservices.ClientServices"))));
+      ServantObject servantObject = this._servant_preinvoke("enableOrgManagementSKU", (class$com$alvilin$server$ejb$clientservices$ClientServices != null ? class$com$alvilin$server$ejb$clientservices$ClientServices : (class$com$alvilin$server$ejb$clientservices$ClientServices = class$("com.alvilin.server.ejb.clientservices.ClientServices"))));
       if (servantObject == null) {
         continue;
       }
@@ -655,16 +655,16 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
             OutputStream out = (OutputStream)this._request("executeIC__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__com_alvilin_core_IndexedMap", true);
             // Arguments are written in declared order. The receiver reads them in the same order,
             // so reordering these writes corrupts the request.
-            out.write_value(context, (Class)(class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext"))));
-            out.write_value(reference, (Class)(class$com$alvilin$client$persistence$common$Reference != null ? class$com$alvilin$client$persistence$common$Reference : (class$com$alvilin$client$persistence$common$Reference = class$("com.alvilin.client.persistence.common.Reference"))));
-            out.write_value(map, (Class)(class$com$alvilin$core$IndexedMap != null ? class$com$alvilin$core$IndexedMap : (class$com$alvilin$core$IndexedMap = class$("com.alvilin.core.IndexedMap"))));
+            out.write_value(context, (class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext"))));
+            out.write_value(reference, (class$com$alvilin$client$persistence$common$Reference != null ? class$com$alvilin$client$persistence$common$Reference : (class$com$alvilin$client$persistence$common$Reference = class$("com.alvilin.client.persistence.common.Reference"))));
+            out.write_value(map, (class$com$alvilin$core$IndexedMap != null ? class$com$alvilin$core$IndexedMap : (class$com$alvilin$core$IndexedMap = class$("com.alvilin.core.IndexedMap"))));
             in = (InputStream)this._invoke(out);
-            return (IndexedMap)in.read_value((Class)(class$com$alvilin$core$IndexedMap != null ? class$com$alvilin$core$IndexedMap : (class$com$alvilin$core$IndexedMap = class$("com.alvilin.core.IndexedMap"))));
+            return (IndexedMap)in.read_value((class$com$alvilin$core$IndexedMap != null ? class$com$alvilin$core$IndexedMap : (class$com$alvilin$core$IndexedMap = class$("com.alvilin.core.IndexedMap"))));
           } catch (ApplicationException appEx) {
             in = (InputStream)appEx.getInputStream();
             String exceptionId = in.read_string();
             if (exceptionId.equals("IDL:com/alvilin/core/AlraNoEx:1.0")) {
-              throw (AlraNoException)in.read_value((Class)(class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
+              throw (AlraNoException)in.read_value((class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
             }
 
             throw new UnexpectedException(exceptionId);
@@ -677,7 +677,7 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
           this._releaseReply(in);
     }
   } else {
-      ServantObject servantObject = this._servant_preinvoke("executeIC__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__com_alvilin_core_IndexedMap", (Class)(class$com$alvilin$server$ejb$clientservices$ClientServices != null ? class$com$alvilin$server$ejb$clientservices$ClientServices : (class$com$alvilin$server$ejb$clientservices$ClientServices = class$("com.alvilin.server.ejb.clientservices.ClientServices"))));
+      ServantObject servantObject = this._servant_preinvoke("executeIC__com_alvilin_client_persistence_common_versioning_VersioningContext__com_alvilin_client_persistence_common_Reference__com_alvilin_core_IndexedMap", (class$com$alvilin$server$ejb$clientservices$ClientServices != null ? class$com$alvilin$server$ejb$clientservices$ClientServices : (class$com$alvilin$server$ejb$clientservices$ClientServices = class$("com.alvilin.server.ejb.clientservices.ClientServices"))));
       if (servantObject == null) {
         continue;
       } else {
@@ -995,9 +995,9 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
             // local servant: arguments and result are copied to keep call-by-value semantics
             try {
                 Object _args[] = new Object[3];
-                _args[0] = (java.util.List)projectSnapshots;
-                _args[1] = (java.util.List)snapshotIds;
-                _args[2] = (com.alvilin.client.persistence.common.POType.WithUUID)poType;
+                _args[0] = projectSnapshots;
+                _args[1] = snapshotIds;
+                _args[2] = poType;
                 // All arguments are copied in one call so that references shared between them stay
                 // shared in the copies. The servant never sees the caller's own objects.
                 java.lang.Object _result = Util.copyObjects(_args,_orb());
@@ -1060,8 +1060,8 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
             // local servant: arguments and result are copied to keep call-by-value semantics
             try {
                 Object _args[] = new Object[2];
-                _args[0] = (com.alvilin.client.persistence.common.versioning.VersioningContext)context;
-                _args[1] = (java.lang.String)externalUniqueId;
+                _args[0] = context;
+                _args[1] = externalUniqueId;
                 java.lang.Object _result = Util.copyObjects(_args,_orb());
                 _args = (java.lang.Object[])_result;
                 context = (com.alvilin.client.persistence.common.versioning.VersioningContext)_args[0];
@@ -1120,12 +1120,12 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
             // local servant: arguments and result are copied to keep call-by-value semantics
             try {
                 Object _args[] = new Object[2];
-                _args[0] = (com.alvilin.optimizer.scenario.SimulationScenarioContext)context;
-                _args[1] = (java.lang.Object)tmp;
+                _args[0] = context;
+                _args[1] = tmp;
                 java.lang.Object _result = Util.copyObjects(_args,_orb());
                 _args = (java.lang.Object[])_result;
                 context = (com.alvilin.optimizer.scenario.SimulationScenarioContext)_args[0];
-                tmp = (java.lang.Object)_args[1];
+                tmp = _args[1];
 
                 _result = ((ClientServices)_so.servant).generatePerformanceServerSimulationData(context, tmp);
                 // The caller gets a copy of the array, never the servant's own instance.
@@ -3531,7 +3531,7 @@ public class _ClientServices_Stub extends Stub implements ClientServices {
                     _array[1] = id;
                     // Both arguments are copied in one call, so an object referenced from both
                     // context and id stays a single shared object in the copies.
-                    Object _arrayC[] = (Object[])javax.rmi.CORBA.Util.copyObjects(_array, _orb());
+                    Object _arrayC[] = javax.rmi.CORBA.Util.copyObjects(_array, _orb());
                     context = (com.alvilin.client.persistence.common.versioning.VersioningContext)_arrayC[0];
                     id = (com.alvilin.client.persistence.common.ID)_arrayC[1];
                     // The servant receives the copies, so changes it makes to context or id never

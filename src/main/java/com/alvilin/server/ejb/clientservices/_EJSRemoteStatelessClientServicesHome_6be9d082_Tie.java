@@ -190,7 +190,7 @@ public class _EJSRemoteStatelessClientServicesHome_6be9d082_Tie extends org.omg.
         org.omg.CORBA.portable.OutputStream out;
         // The Object overload reads its argument as a CORBA any, because no narrower type is
         // known.
-        arg1 = (java.lang.Object)Util.readAny(in);
+        arg1 = Util.readAny(in);
                 
         try {
 

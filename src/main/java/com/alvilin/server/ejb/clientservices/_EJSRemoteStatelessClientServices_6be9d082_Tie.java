@@ -102,7 +102,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // The home is a remote object and is written as a reference, so the client receives a stub
         // rather than a copy.
         Util.writeRemoteObject(output, result);
-        return (OutputStream) output;
+        return output;
     }
 
     private OutputStream _get_handle(InputStream input, ResponseHandler response) throws Throwable {
@@ -113,7 +113,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // A Handle is written as an abstract object, which lets the stream carry it either as a
         // reference or as a value depending on what the handle object is at run time.
         Util.writeAbstractObject(output, result);
-        return (OutputStream) output;
+        return output;
     }
 
     private OutputStream _get_primaryKey(InputStream input, ResponseHandler response) throws Throwable {
@@ -124,7 +124,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // The primary key is declared as Object, so it is written as an any. Whatever the wrapper
         // throws here is not caught and goes to _invoke.
         Util.writeAny(output, result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -132,7 +132,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
      * every instance.
      */
     public String[] _ids() {
-        return (String[]) _type_ids;
+        return _type_ids;
     }
 
     public OutputStream _invoke(String methodName, org.omg.CORBA.portable.InputStream in, ResponseHandler reply) throws SystemException {
@@ -627,7 +627,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // The method returns nothing, but an empty normal reply is still sent so the client's call
         // completes.
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -699,7 +699,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -771,7 +771,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
         output.write_boolean(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1355,7 +1355,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // A Java long is an IDL long long, so it is written as 64 bits with write_longlong.
         // write_long would write only 32 bits here.
         output.write_longlong(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // A Java int is an IDL long, so write_long writes its full 32 bits. A transfer count of 5
         // goes out as the four-byte value 5.
         output.write_long(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1710,7 +1710,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
         output.write_boolean(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1721,13 +1721,13 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         // EJBObject is a remote interface, so the argument arrives as an object reference and is
         // read with read_Object rather than read_value. The Class argument tells the ORB which
         // stub type to produce.
-        arg0Impl = (javax.ejb.EJBObject) input.read_Object((Class) (ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClass("javax.ejb.EJBObject"))));
+        arg0Impl = (javax.ejb.EJBObject) input.read_Object((ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClass("javax.ejb.EJBObject"))));
         // isIdentical declares no application exception, so this handler has no exception reply
         // path, and anything it throws goes to _invoke.
         boolean result = ((com.ibm.ejs.container.EJSWrapper) target).isIdentical(arg0Impl);
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
         output.write_boolean(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1747,7 +1747,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
         output.write_boolean(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1875,7 +1875,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1893,7 +1893,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1911,7 +1911,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1945,7 +1945,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1965,7 +1965,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -1985,7 +1985,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -2114,7 +2114,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -2144,7 +2144,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
         output.write_longlong(result);
-        return (OutputStream) output;
+        return output;
     }
 
     /**
@@ -2163,7 +2163,7 @@ public class _EJSRemoteStatelessClientServices_6be9d082_Tie extends ObjectImpl i
             return (OutputStream) out;
         }
         org.omg.CORBA.portable.OutputStream output = reply.createReply();
-        return (OutputStream) output;
+        return output;
     }
 
     /**

@@ -216,7 +216,7 @@ public class _EJSRemoteStatelessCommonServices_3a1d8f9d_Tie extends org.omg.CORB
         _result = ((EJSWrapper) (target)).getPrimaryKey();
         out = reply.createReply();
                     // The primary key is declared as Object, so it is written as a CORBA any.
-                    Util.writeAny(out, (java.lang.Object)_result);
+                    Util.writeAny(out, _result);
         return out;
       }
 

@@ -218,7 +218,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
     {
         // EJBObject operations go to the container wrapper, so target must also be an EJSWrapper.
         EJBHome result = ((EJSWrapper)target).getEJBHome();
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         Util.writeRemoteObject(out, result);
         return out;
     }
@@ -227,7 +227,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             throws Throwable
     {
         Handle result = ((EJSWrapper)target).getHandle();
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         Util.writeAbstractObject(out, result);
         return out;
     }
@@ -236,7 +236,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             throws Throwable
     {
         Object result = ((EJSWrapper)target).getPrimaryKey();
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         Util.writeAny(out, result);
         return out;
     }
@@ -259,7 +259,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$javax$ejb$RemoveException != null ? class$javax$ejb$RemoveException : (class$javax$ejb$RemoveException = class$("javax.ejb.RemoveException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -282,7 +282,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         // An IDL long is 32 bits, matching the Java int result.
         out.write_long(result);
         return out;
@@ -309,7 +309,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(result);
         return out;
     }
@@ -329,7 +329,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -349,7 +349,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -368,7 +368,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -388,7 +388,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -407,7 +407,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -450,7 +450,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -460,7 +460,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
         // Read as an object reference rather than a value, because an EJBObject is remote.
         EJBObject ejbObject = (EJBObject)in.read_Object(class$javax$ejb$EJBObject != null ? class$javax$ejb$EJBObject : (class$javax$ejb$EJBObject = class$("javax.ejb.EJBObject")));
         boolean result = ((EJSWrapper)target).isIdentical(ejbObject);
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(result);
         return out;
     }
@@ -484,7 +484,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(result);
         return out;
     }
@@ -504,7 +504,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         return out;
     }
 
@@ -526,7 +526,7 @@ public class _EJSRemoteStatelessEventMgr_12e670a8_Tie
             out.write_value(ex, class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException")));
             return out;
         }
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(result);
         return out;
     }

@@ -125,7 +125,7 @@ public class _EJSRemoteStatelessExternalClientServicesHome_c17d0721_Tie extends 
 		// Call create on the target with the parameters provided.
 		com.alvilin.server.ejb.externalclient.ExternalClientServices result;
 		try {
-			result = (com.alvilin.server.ejb.externalclient.ExternalClientServices) target.create();
+			result = target.create();
 		} catch (javax.ejb.CreateException _ex) {
 			// An application exception goes back as an exception reply: its repository ID string
 			// first, then the exception value.

@@ -64,7 +64,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
      */
     private OutputStream _get_EJBHome(InputStream in, ResponseHandler rh) throws java.lang.Throwable {
        EJBHome objParm = ((EJSWrapper) target).getEJBHome();
-       OutputStream out = (OutputStream) rh.createReply();
+       OutputStream out = rh.createReply();
        Util.writeRemoteObject(out, objParm);
        return out;
     }
@@ -75,7 +75,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
      */
     private OutputStream _get_handle(InputStream in, ResponseHandler rh) throws java.lang.Throwable {
        Handle objParm = ((EJSWrapper) target).getHandle();
-       OutputStream out = (OutputStream) rh.createReply();
+       OutputStream out = rh.createReply();
        Util.writeAbstractObject(out, objParm);
        return out;
     }
@@ -86,7 +86,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
      */
     private OutputStream _get_primaryKey(InputStream in, ResponseHandler rh) throws java.lang.Throwable {
        java.lang.Object objParm = ((EJSWrapper) target).getPrimaryKey();
-       OutputStream out = (OutputStream) rh.createReply();
+       OutputStream out = rh.createReply();
        Util.writeAny(out,objParm);
        return out;
     }
@@ -231,7 +231,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
                 return _out;
        }
         // The bean method returns nothing, so the normal reply has no body.
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 
@@ -251,7 +251,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
                 _out.write_value(ex, alraNoExceptionClass != null ? alraNoExceptionClass : (alraNoExceptionClass = classForName("com.alvilin.core.AlraNoException")));
                 return _out;
        }
-        return (OutputStream) rh.createReply();
+        return rh.createReply();
     }
 
     /**
@@ -315,7 +315,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
         // with read_Object.
         EJBObject ejbObject = (EJBObject)in.read_Object(ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = classForName("javax.ejb.EJBObject")));
        boolean objParm = ((EJSWrapper) target).isIdentical(ejbObject);
-       OutputStream out = (OutputStream) rh.createReply();
+       OutputStream out = rh.createReply();
        out.write_boolean(objParm);
        return out;
     }
@@ -364,7 +364,7 @@ public class _EJSRemoteStatelessExternalClientServices_c17d0721_Tie extends Obje
                 _out.write_value(ex, removeExceptionClass != null ? removeExceptionClass : (removeExceptionClass = classForName("javax.ejb.RemoveException")));
                 return _out;
        }
-        OutputStream out = (OutputStream) rh.createReply();
+        OutputStream out = rh.createReply();
         return out;
     }
 

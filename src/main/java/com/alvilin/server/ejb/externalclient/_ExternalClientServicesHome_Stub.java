@@ -52,7 +52,7 @@ public class _ExternalClientServicesHome_Stub extends Stub implements ExternalCl
             try {
                 OutputStream out = null;
                 com.alvilin.server.ejb.externalclient.ExternalClientServices $result = null;
-                out = (OutputStream) this._request("create", true);
+                out = this._request("create", true);
                 in = (InputStream) this._invoke(out);
                 // The class reference is loaded on first use and cached in a static field. Two
                 // threads may both load it, but both store the same result of Class.forName.
@@ -113,7 +113,7 @@ public class _ExternalClientServicesHome_Stub extends Stub implements ExternalCl
                 javax.ejb.EJBMetaData $result = null;
                 // Getter-style methods travel as "_get_" attribute operations, so this name has to
                 // match the server side exactly.
-                out = (OutputStream) this._request("_get_EJBMetaData", true);
+                out = this._request("_get_EJBMetaData", true);
                 in = (InputStream) this._invoke(out);
                 // The metadata is read as a value type, while create() reads an object reference
                 // and getHomeHandle reads an abstract interface. The read call must match how the
@@ -157,7 +157,7 @@ public class _ExternalClientServicesHome_Stub extends Stub implements ExternalCl
             try {
                 OutputStream out = null;
                 javax.ejb.HomeHandle $result = null;
-                out = (OutputStream) this._request("_get_homeHandle", true);
+                out = this._request("_get_homeHandle", true);
                 in = (InputStream) this._invoke(out);
                 $result = (javax.ejb.HomeHandle) in.read_abstract_interface(homeHandleClass != null ? homeHandleClass : (homeHandleClass = loadClass("javax.ejb.HomeHandle")));
                 return $result;
@@ -197,7 +197,7 @@ public class _ExternalClientServicesHome_Stub extends Stub implements ExternalCl
                 OutputStream out = null;
                 // The parameter type is folded into the operation name to tell the two remove
                 // overloads apart on the wire.
-                out = (OutputStream) this._request("remove__java_lang_Object", true);
+                out = this._request("remove__java_lang_Object", true);
                 // The parameter is a plain Object, so it is sent as a CORBA any that carries its
                 // own type.
                 Util.writeAny(out, arg0);
@@ -229,7 +229,7 @@ public class _ExternalClientServicesHome_Stub extends Stub implements ExternalCl
                 java.lang.Object arg0Copy = null;
                 // The argument is copied before it reaches the servant, so changes the servant
                 // makes cannot show up in the caller's object, just as over the wire.
-                arg0Copy = (java.lang.Object) Util.copyObject(arg0, _orb());
+                arg0Copy = Util.copyObject(arg0, _orb());
                 ((EJBHome)$so.servant).remove(arg0Copy);
                 return;
             } catch (javax.ejb.RemoveException ex) {
@@ -249,7 +249,7 @@ public class _ExternalClientServicesHome_Stub extends Stub implements ExternalCl
             InputStream in = null;
             try {
                 OutputStream out = null;
-                out = (OutputStream) this._request("remove__javax_ejb_Handle", true);
+                out = this._request("remove__javax_ejb_Handle", true);
                 // A Handle may be either a remote reference or a value, so it is written as an
                 // abstract object.
                 Util.writeAbstractObject(out, arg0);

@@ -36,7 +36,7 @@ public class EJSRemoteStatelessLogWatchHome_bd82c4fc extends EJSWrapper
             }
 	    // The index passed here must equal the one passed to postInvoke below, or the container
 	    // pairs the wrong method.
-	    __bean = (LogWatcherInterface) ((EJSStatelessLogWatchHomeBean_bd82c4fc )(EJSWrapper.container.preInvoke(this, 0, __s, __currentMethodInfo))).create();
+	    __bean = ((EJSStatelessLogWatchHomeBean_bd82c4fc )(EJSWrapper.container.preInvoke(this, 0, __s, __currentMethodInfo))).create();
         } catch (RemoteException __ex) {
             __s.setUncheckedException(__ex);
         } catch (CreateException __ex) {

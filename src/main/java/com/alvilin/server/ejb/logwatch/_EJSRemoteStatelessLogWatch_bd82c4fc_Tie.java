@@ -159,7 +159,7 @@ public class _EJSRemoteStatelessLogWatch_bd82c4fc_Tie extends ObjectImpl impleme
 		}
 		org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 		// The result array, which may be null, is written as a value typed as String[].
-		_out.write_value(cast_array((java.lang.String[]) result), class$("[Ljava.lang.String;"));
+		_out.write_value(cast_array(result), class$("[Ljava.lang.String;"));
 		return _out;
 	}
 
@@ -182,7 +182,7 @@ public class _EJSRemoteStatelessLogWatch_bd82c4fc_Tie extends ObjectImpl impleme
 			return out;
 		}
 		org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
-		_out.write_value(cast_array((java.lang.String[]) result), class$("[Ljava.lang.String;"));
+		_out.write_value(cast_array(result), class$("[Ljava.lang.String;"));
 		return _out;
 	}
 

@@ -51,7 +51,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
             // preInvoke receives the method index together with the support object. The instance
             // it returns is the bean that handles this single call.
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 0, s, args);
-            result = (com.alvilin.client.persistence.common.AbstractPO) _EJB.findByPrimaryKey(context, id);
+            result = _EJB.findByPrimaryKey(context, id);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -109,7 +109,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
             }
             // Index 1 is also passed to postInvoke below.
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 1, s, args);
-            result = (com.alvilin.client.persistence.common.AbstractPO) _EJB.findQuietlyByPrimaryKey(context, id);
+            result = _EJB.findQuietlyByPrimaryKey(context, id);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -159,7 +159,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[2] = filter;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 2, s, args);
-            result = (com.alvilin.client.persistence.common.AbstractPO) _EJB.findSingleByFilter(context, type, filter);
+            result = _EJB.findSingleByFilter(context, type, filter);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -209,7 +209,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[0] = new Long(legacyId);
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 3, s, args);
-            result = (com.alvilin.client.persistence.common.ID) _EJB.lookupLegacyID(legacyId);
+            result = _EJB.lookupLegacyID(legacyId);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -260,7 +260,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[3] = new Long(longValue);
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 4, s, args);
-            result = (com.alvilin.client.persistence.common.UpToDateCheckResult) _EJB.isLatestVersion(context, id, decimalValue, longValue);
+            result = _EJB.isLatestVersion(context, id, decimalValue, longValue);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -308,7 +308,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[1] = id;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 5, s, args);
-            result = (com.alvilin.core.TWUUID) _EJB.getVersionSummaryId(context, id);
+            result = _EJB.getVersionSummaryId(context, id);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -359,7 +359,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[2] = params;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 6, s, args);
-            result = (java.lang.Object) _EJB.findObject(clazz, query, params);
+            result = _EJB.findObject(clazz, query, params);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -406,7 +406,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[0] = po;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 7, s, args);
-            result = (java.lang.String) _EJB.getName(po);
+            result = _EJB.getName(po);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -453,7 +453,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[0] = username;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 8, s, args);
-            result = (java.math.BigDecimal) _EJB.getIdFromUsername(username);
+            result = _EJB.getIdFromUsername(username);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -501,7 +501,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[1] = type;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 9, s, args);
-            result = (java.util.List) _EJB.findAll(context, type);
+            result = _EJB.findAll(context, type);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -551,7 +551,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[2] = filter;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 10, s, args);
-            result = (java.util.List) _EJB.findByFilter(context, type, filter);
+            result = _EJB.findByFilter(context, type, filter);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -601,7 +601,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[2] = params;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 11, s, args);
-            result = (java.util.List) _EJB.findListOfObjects(clazz, query, params);
+            result = _EJB.findListOfObjects(clazz, query, params);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -651,7 +651,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[2] = pos;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 12, s, args);
-            result = (java.util.List) _EJB.save(context, type, pos);
+            result = _EJB.save(context, type, pos);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -700,7 +700,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[1] = ids;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 13, s, args);
-            result = (java.util.Map) _EJB.findByPrimaryKeys(context, ids);
+            result = _EJB.findByPrimaryKeys(context, ids);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -748,7 +748,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[1] = list;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 14, s, args);
-            result = (java.util.Map) _EJB.isLatestVersions(type, list);
+            result = _EJB.isLatestVersions(type, list);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -796,7 +796,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
                 args[1] = po;
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 15, s, args);
-            result = (java.util.Map) _EJB.save(context, po);
+            result = _EJB.save(context, po);
         }
         catch (java.rmi.RemoteException ex)
         {
@@ -844,7 +844,7 @@ public class EJSRemoteStatelessPersistenceServices_ccd74654 extends EJSWrapper i
             }
             PersistenceServicesBean _EJB = (PersistenceServicesBean) container.preInvoke(this, 16, s, args);
             // The bean's long result is assigned directly; no unboxing is involved.
-            result = (long) _EJB.getOrAllocateLegacyID(id);
+            result = _EJB.getOrAllocateLegacyID(id);
         }
         catch (java.rmi.RemoteException ex)
         {

@@ -601,7 +601,7 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
             } catch (org.omg.CORBA.SystemException hoosEx) {
                 throw javax.rmi.CORBA.Util.mapSystemException(hoosEx);
             } catch (org.omg.CORBA.portable.RemarshalException hoosEx) {
-                return (javax.ejb.EJBHome) getEJBHome();
+                return getEJBHome();
             } finally {
                 _releaseReply(in);
             }
@@ -610,7 +610,7 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
             // EJBObject class.
             ServantObject so = _servant_preinvoke("_get_EJBHome", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClass("javax.ejb.EJBObject")));
             if (so == null) {
-                return (javax.ejb.EJBHome) getEJBHome();
+                return getEJBHome();
             }
             try {
                 javax.ejb.EJBHome __result = (javax.ejb.EJBHome) Util.copyObject(((javax.ejb.EJBObject) so.servant).getEJBHome(), this._orb());
@@ -645,14 +645,14 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
             } catch (SystemException hoosEx) {
                 throw Util.mapSystemException(hoosEx);
             } catch (RemarshalException hoosEx) {
-                return (javax.ejb.Handle) getHandle();
+                return getHandle();
             } finally {
                 _releaseReply(in);
             }
         } else {
             ServantObject so = _servant_preinvoke("_get_handle", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClass("javax.ejb.EJBObject")));
             if (so == null) {
-                return (javax.ejb.Handle) getHandle();
+                return getHandle();
             }
             try {
                 javax.ejb.Handle __result = (javax.ejb.Handle) Util.copyObject(((javax.ejb.EJBObject) so.servant).getHandle(), this._orb());
@@ -781,7 +781,7 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
                 in = (InputStream) _invoke(out);
                 // The result arrives as a 64-bit CORBA long long, which maps exactly onto a Java
                 // long.
-                long __result = (long) in.read_longlong();
+                long __result = in.read_longlong();
                 return __result;
             } catch (ApplicationException hoosEx) {
                 in = (InputStream) hoosEx.getInputStream();
@@ -807,7 +807,7 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
                 // arguments to keep.
                 ID _arg_0_ = (ID) Util.copyObject(id, this._orb());
                 // The primitive result needs no copy.
-                long __result = (long) ((PersistenceServices) so.servant).getOrAllocateLegacyID(_arg_0_);
+                long __result = ((PersistenceServices) so.servant).getOrAllocateLegacyID(_arg_0_);
                 return __result;
             }
             catch (Throwable hoosEx) {
@@ -832,7 +832,7 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
             try {
                 in = _invoke(_request("_get_primaryKey", true));
                 // The key's type is not fixed, so it travels as a CORBA any.
-                java.lang.Object __result = (java.lang.Object) Util.readAny(in);
+                java.lang.Object __result = Util.readAny(in);
                 return __result;
             } catch (org.omg.CORBA.portable.ApplicationException hoosEx) {
                 in = hoosEx.getInputStream();
@@ -841,17 +841,17 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
             } catch (org.omg.CORBA.SystemException hoosEx) {
                 throw javax.rmi.CORBA.Util.mapSystemException(hoosEx);
             } catch (org.omg.CORBA.portable.RemarshalException hoosEx) {
-                return (java.lang.Object) getPrimaryKey();
+                return getPrimaryKey();
             } finally {
                 _releaseReply(in);
             }
         } else {
             ServantObject so = _servant_preinvoke("_get_primaryKey", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClass("javax.ejb.EJBObject")));
             if (so == null) {
-                return (java.lang.Object) getPrimaryKey();
+                return getPrimaryKey();
             }
             try {
-                java.lang.Object __result = (java.lang.Object) Util.copyObject(((javax.ejb.EJBObject) so.servant).getPrimaryKey(), this._orb());
+                java.lang.Object __result = Util.copyObject(((javax.ejb.EJBObject) so.servant).getPrimaryKey(), this._orb());
                 return __result;
             }
             catch (Throwable hoosEx) {
@@ -922,12 +922,12 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
         if (!Util.isLocal(this)) {
             org.omg.CORBA.portable.InputStream in = null;
             try {
-                org.omg.CORBA.portable.OutputStream out = (org.omg.CORBA.portable.OutputStream) _request("isIdentical", true);
+                org.omg.CORBA.portable.OutputStream out = _request("isIdentical", true);
                 // The argument is sent as a remote object reference, so identity is judged on the
                 // server side.
                 Util.writeRemoteObject(out, object);
-                in = (org.omg.CORBA.portable.InputStream) _invoke(out);
-                boolean __result = (boolean) in.read_boolean();
+                in = _invoke(out);
+                boolean __result = in.read_boolean();
                 return __result;
             } catch (org.omg.CORBA.portable.ApplicationException hoosEx) {
                 in = hoosEx.getInputStream();
@@ -936,19 +936,19 @@ public class _PersistenceServices_Stub extends Stub implements PersistenceServic
             } catch (org.omg.CORBA.SystemException hoosEx) {
                 throw javax.rmi.CORBA.Util.mapSystemException(hoosEx);
             } catch (org.omg.CORBA.portable.RemarshalException hoosEx) {
-                return (boolean) isIdentical(object);
+                return isIdentical(object);
             } finally {
                 _releaseReply(in);
             }
         } else {
             ServantObject so = _servant_preinvoke("isIdentical", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClass("javax.ejb.EJBObject")));
             if (so == null) {
-                return (boolean) isIdentical(object);
+                return isIdentical(object);
             }
             try {
                 // The argument is copied before the servant sees it, so the check works on the
                 // copy and not on the caller's own reference.
-                boolean __result = (boolean) ((javax.ejb.EJBObject) so.servant).isIdentical((javax.ejb.EJBObject) Util.copyObject(object, this._orb()));
+                boolean __result = ((javax.ejb.EJBObject) so.servant).isIdentical((javax.ejb.EJBObject) Util.copyObject(object, this._orb()));
                 return __result;
             }
             catch (Throwable hoosEx) {

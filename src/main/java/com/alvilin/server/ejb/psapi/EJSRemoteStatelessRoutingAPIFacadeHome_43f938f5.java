@@ -188,7 +188,7 @@ public class EJSRemoteStatelessRoutingAPIFacadeHome_43f938f5
          if (container.doesJaccNeedsEJBArguments(this))
          {
              objArray = new Object[1];
-          objArray[0] = (Object)primaryKey;
+          objArray[0] = primaryKey;
              
          }
    

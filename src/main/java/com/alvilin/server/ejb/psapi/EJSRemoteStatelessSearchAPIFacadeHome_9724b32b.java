@@ -190,7 +190,7 @@ public class EJSRemoteStatelessSearchAPIFacadeHome_9724b32b
              // The key is exposed to the container only for JACC, at position 0, and is passed to
              // the bean as given.
              objArray = new Object[1];
-          objArray[0] = (Object)primaryKey;
+          objArray[0] = primaryKey;
              
          }
    

@@ -250,7 +250,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
     	        javax.ejb.EJBHome ___result = ((com.ibm.ejs.container.EJSWrapper)target).getEJBHome();
 
-    	        OutputStream _out = (OutputStream)reply.createReply();
+    	        OutputStream _out = reply.createReply();
 
     	        // The home is written as a remote object reference, not copied by value.
     	        javax.rmi.CORBA.Util.writeRemoteObject(_out, ___result);
@@ -265,7 +265,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
          javax.ejb.Handle ___result = ((com.ibm.ejs.container.EJSWrapper)target).getHandle();
 
-         OutputStream _out = (OutputStream)reply.createReply();
+         OutputStream _out = reply.createReply();
 
          // The handle may be either a value or a remote reference, so it is written as an abstract
          // interface.
@@ -281,7 +281,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
         	        java.lang.Object ___result = ((com.ibm.ejs.container.EJSWrapper)target).getPrimaryKey();
 
-        	        OutputStream _out = (OutputStream)reply.createReply();
+        	        OutputStream _out = reply.createReply();
 
         	        // The declared type is Object, so the key goes out as an any, which records
         	        // its actual type.
@@ -331,7 +331,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
     	        boolean ___result = ((com.ibm.ejs.container.EJSWrapper)target).isIdentical(_arg0);
 
-    	        OutputStream _out = (OutputStream)reply.createReply();
+    	        OutputStream _out = reply.createReply();
 
     	        _out.write_boolean(___result);
 
@@ -354,7 +354,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
             	        try
                         {
                          boolean ___result = target.canExecuteAction(_arg0,_arg1);
-                            OutputStream _out = (OutputStream)reply.createReply();
+                            OutputStream _out = reply.createReply();
                             _out.write_boolean(___result);
                             return _out;
                         }
@@ -386,7 +386,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
                 	         try
                             {
                              boolean ___result = target.canExecutesAction(_arg0,_arg1);
-                                OutputStream _out = (OutputStream)reply.createReply();
+                                OutputStream _out = reply.createReply();
                                 _out.write_boolean(___result);
                                 return _out;
                             }
@@ -445,7 +445,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
                     	        try
                                 {
                                  boolean ___result = target.processHelp_canView(_arg0);
-                                    OutputStream _out = (OutputStream)reply.createReply();
+                                    OutputStream _out = reply.createReply();
                                     _out.write_boolean(___result);
                                     return _out;
                                 }
@@ -469,7 +469,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
                     	         try
                                 {
                                  boolean ___result = target.processHelp_canEdit(_arg0);
-                                    OutputStream _out = (OutputStream)reply.createReply();
+                                    OutputStream _out = reply.createReply();
                                     _out.write_boolean(___result);
                                     return _out;
                                 }
@@ -495,7 +495,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
             	        try {
                             boolean ___result = target.canReassignsToUser(_arg0,_arg1);
-                            OutputStream _out = (OutputStream)reply.createReply();
+                            OutputStream _out = reply.createReply();
                             _out.write_boolean(___result);
                             return _out;
                         }catch (com.alvilin.core.AlraNoException ex)
@@ -520,7 +520,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
             	        try {
                             boolean ___result = target.canReassignToUser(_arg0,_arg1);
-                            OutputStream _out = (OutputStream) reply.createReply();
+                            OutputStream _out = reply.createReply();
                             _out.write_boolean(___result);
                             return _out;
                         } catch (com.alvilin.core.AlraNoException ex)
@@ -542,7 +542,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
             	        try {
                             boolean ___result = target.canSearchOnUser(_arg0);
-                            OutputStream _out = (OutputStream)reply.createReply();
+                            OutputStream _out = reply.createReply();
                             _out.write_boolean(___result);
                             return _out;
                         }catch (com.alvilin.core.AlraNoException ex)
@@ -564,7 +564,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
 
             	        try {
                             boolean ___result = target.canSearchOnRole(_arg0);
-                            OutputStream _out = (OutputStream)reply.createReply();
+                            OutputStream _out = reply.createReply();
                             _out.write_boolean(___result);
                             return _out;
                         }catch (com.alvilin.core.AlraNoException ex)
@@ -588,7 +588,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
             	         try
                                 {
                                  boolean ___result = target.canReassignsToRole(_arg0,_arg1);
-                                    OutputStream _out = (OutputStream)reply.createReply();
+                                    OutputStream _out = reply.createReply();
                                     _out.write_boolean(___result);
                                     return _out;
                                 }catch (com.alvilin.core.AlraNoException ex)
@@ -611,7 +611,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
                 	         try
                                 {
                                  boolean ___result = target.canReassignToRole(_arg0,_arg1);
-                                    OutputStream _out = (OutputStream)reply.createReply();
+                                    OutputStream _out = reply.createReply();
                                     _out.write_boolean(___result);
                                     return _out;
                                 } catch (com.alvilin.core.AlraNoException ex)
@@ -637,7 +637,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
             	        try
                         {
                          boolean ___result = target.canViewInstances(_arg0);
-                            OutputStream _out = (OutputStream)reply.createReply();
+                            OutputStream _out = reply.createReply();
                             _out.write_boolean(___result);
                             return _out;
                         }
@@ -662,7 +662,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
     	        try
                 {
                  boolean ___result = target.canViewInstance(_arg0);
-                    OutputStream _out = (OutputStream)reply.createReply();
+                    OutputStream _out = reply.createReply();
                     _out.write_boolean(___result);
                     return _out;
                 }
@@ -690,7 +690,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
     	         try
                 {
                  boolean ___result = target.canViewTask(_arg0);
-                    OutputStream _out = (OutputStream)reply.createReply();
+                    OutputStream _out = reply.createReply();
                     _out.write_boolean(___result);
                     return _out;
                 }
@@ -715,7 +715,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
     	         try
                 {
                  boolean ___result = target.canViewTasks(_arg0);
-                    OutputStream _out = (OutputStream)reply.createReply();
+                    OutputStream _out = reply.createReply();
                     _out.write_boolean(___result);
                     return _out;
                 }
@@ -742,7 +742,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
     	         try
                     {
                      boolean ___result = target.canSearchOnRoles(_arg0);
-                        OutputStream _out = (OutputStream)reply.createReply();
+                        OutputStream _out = reply.createReply();
                         _out.write_boolean(___result);
                         return _out;
                     }
@@ -768,7 +768,7 @@ public class _EJSRemoteStatelessAuthorizationAPIFacade_55951ae2_Tie extends Obje
     	         try
                     {
                      boolean ___result = target.canSearchOnUsers(_arg0);
-                        OutputStream _out = (OutputStream)reply.createReply();
+                        OutputStream _out = reply.createReply();
                         _out.write_boolean(___result);
                         return _out;
                     }

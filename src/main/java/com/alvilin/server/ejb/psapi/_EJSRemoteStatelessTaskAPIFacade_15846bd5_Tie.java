@@ -231,7 +231,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         // write_long writes a 32-bit IDL long, which matches the Java int result.
         out.write_long(__result);
         return out;
@@ -243,7 +243,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
         java.lang.Object _arg1 = (java.lang.Object)in.read_value(classDate != null ? classDate : (classDate = classForName("java.util.Date")));
         // The boolean is read as a primitive after the two values. Moving it changes the wire
         // layout the client must match.
-        boolean _arg2 = (boolean)in.read_boolean();
+        boolean _arg2 = in.read_boolean();
 
         try
         {
@@ -286,7 +286,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
     {
         java.lang.Object _arg0 = (java.lang.Object)in.read_value(classCollection != null ? classCollection : (classCollection = classForName("java.util.Collection")));
         java.lang.Object _arg1 = (java.lang.Object)in.read_value(classDate != null ? classDate : (classDate = classForName("java.util.Date")));
-        boolean _arg2 = (boolean)in.read_boolean();
+        boolean _arg2 = in.read_boolean();
 
         int __result = -1;
         try
@@ -302,7 +302,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -326,7 +326,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -350,7 +350,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_boolean(__result);
         return out;
     }
@@ -508,7 +508,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -532,7 +532,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }
@@ -556,7 +556,7 @@ public class _EJSRemoteStatelessTaskAPIFacade_15846bd5_Tie extends ObjectImpl im
             return out;
         }
 
-        OutputStream out = (OutputStream)reply.createReply();
+        OutputStream out = reply.createReply();
         out.write_long(__result);
         return out;
     }

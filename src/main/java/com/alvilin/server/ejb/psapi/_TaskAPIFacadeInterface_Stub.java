@@ -733,7 +733,7 @@ public class _TaskAPIFacadeInterface_Stub extends javax.rmi.CORBA.Stub implement
                     $in = _invoke( $out );
                     // The key's static type is Object, so it arrives as a CORBA any. The type
                     // embedded in the any decides what object is returned.
-                    java.lang.Object $result = (java.lang.Object)javax.rmi.CORBA.Util.readAny( $in );
+                    java.lang.Object $result = javax.rmi.CORBA.Util.readAny( $in );
                     return $result;
                 } catch( org.omg.CORBA.portable.ApplicationException $ex ) {
                     $in = $ex.getInputStream();

@@ -51,7 +51,7 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         OutputStream out = null;
         javax.ejb.EJBHome result = ((EJSWrapper) target)
                 .getEJBHome();
-        out = (OutputStream) reply.createReply();
+        out = reply.createReply();
         Util.writeRemoteObject(out, result);
         return out;
     }
@@ -61,7 +61,7 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         OutputStream out = null;
         javax.ejb.Handle result = ((EJSWrapper) target)
                 .getHandle();
-        out = (OutputStream) reply.createReply();
+        out = reply.createReply();
         Util.writeAbstractObject(out, result);
         return out;
     }
@@ -71,7 +71,7 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         OutputStream out = null;
         java.lang.Object result = ((EJSWrapper) target)
                 .getPrimaryKey();
-        out = (OutputStream) reply.createReply();
+        out = reply.createReply();
         Util.writeAny(out, result);
         return out;
     }
@@ -85,12 +85,12 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         try {
             java.lang.String result = target
                     .getClassMetaData(vc, className);
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(result,
                     String.class);
         } catch (com.alvilin.core.AlraNoException ex1) {
             String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1,
                     com.alvilin.core.AlraNoException.class);
@@ -106,12 +106,12 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         try {
             java.util.Map result = target
                     .getJarsAndClasses(vc);
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(
                     (java.io.Serializable) result, Map.class);
         } catch (com.alvilin.core.AlraNoException ex1) {
             String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1,
                     com.alvilin.core.AlraNoException.class);
@@ -129,11 +129,11 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         java.lang.Object[] optionalParams = (java.lang.Object[]) in.read_value(Object[].class);
         try {
             java.lang.Object result = target.invoke(vc, className, methodName, paramTypes, optionalParams);
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
             Util.writeAny(out, result);
         } catch (com.alvilin.core.AlraNoException ex1) {
             String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1, com.alvilin.core.AlraNoException.class);
         }
@@ -148,11 +148,11 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         java.lang.String className = (java.lang.String) in.read_value(String.class);
         try {
             boolean result = target.isArray(vc, className);
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_boolean(result);
         } catch (com.alvilin.core.AlraNoException ex1) {
             String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1, com.alvilin.core.AlraNoException.class);
         }
@@ -166,11 +166,11 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         java.lang.String className2 = (java.lang.String) in.read_value(String.class);
         try {
             boolean result = target.isAssignableFrom(vc, className1, className2);
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_boolean(result);
         } catch (com.alvilin.core.AlraNoException ex1) {
             String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1, com.alvilin.core.AlraNoException.class);
         }
@@ -181,7 +181,7 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         OutputStream out = null;
         javax.ejb.EJBObject arg0_in = (javax.ejb.EJBObject) in.read_Object(EJBObject.class);
         boolean result = ((EJSWrapper) target).isIdentical(arg0_in);
-        out = (OutputStream) reply.createReply();
+        out = reply.createReply();
         out.write_boolean(result);
         return out;
     }
@@ -190,10 +190,10 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         OutputStream out = null;
         try {
             ((EJSWrapper) target).remove();
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
         } catch (javax.ejb.RemoveException ex1) {
             String _id = "IDL:javax/ejb/RemoveEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1, javax.ejb.RemoveException.class);
         }
@@ -206,10 +206,10 @@ public class _EJSRemoteStatelessReflectionServices_81d4eae8_Tie extends org.omg.
         java.lang.String urlSpec = (java.lang.String) in.read_value(String.class);
         try {
             target.testManagedAssetURL(vc, urlSpec);
-            out = (OutputStream) reply.createReply();
+            out = reply.createReply();
         } catch (com.alvilin.core.AlraNoException ex1) {
             String _id = "IDL:com/alvilin/core/AlraNoEx:1.0";
-            out = (OutputStream) reply.createExceptionReply();
+            out = reply.createExceptionReply();
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_string(_id);
             ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(ex1, com.alvilin.core.AlraNoException.class);
         }

@@ -366,7 +366,7 @@ public class _ReflectionServices_Stub extends Stub implements ReflectionServices
                 try {
                     _is = _invoke(_request("_get_primaryKey", true));
                     // The primary key has the static type Object, so it travels as a CORBA any.
-                    result = (Object)Util.readAny(_is);
+                    result = Util.readAny(_is);
                     return result;
                 }
                 catch (ApplicationException _ex) {
@@ -397,7 +397,7 @@ public class _ReflectionServices_Stub extends Stub implements ReflectionServices
                 }
                 try {
                     Object _result = ((EJBObject)so.servant).getPrimaryKey();
-                    _result = (Object)Util.copyObject(_result, _orb());
+                    _result = Util.copyObject(_result, _orb());
                     return _result;
                 }
                 catch (Throwable ex) {
@@ -434,7 +434,7 @@ public class _ReflectionServices_Stub extends Stub implements ReflectionServices
                     _is = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_os);
                     // The declared result type is Object, so it is read as a CORBA any, which
                     // carries its own type code ahead of the value.
-                    result = (Object)Util.readAny(_is);
+                    result = Util.readAny(_is);
                     return result;
                 }
                 catch (ApplicationException _ex) {
@@ -481,7 +481,7 @@ public class _ReflectionServices_Stub extends Stub implements ReflectionServices
                     Object[] paramValues_copy = (Object[])objects[4];
                     Object _result = ((ReflectionServices)so.servant).invoke(context_copy, className_copy, methodName_copy, paramTypes_copy, paramValues_copy);
                     // The result is copied so the caller never shares state with the servant.
-                    _result = (Object)Util.copyObject(_result, _orb());
+                    _result = Util.copyObject(_result, _orb());
                     return _result;
                 }
                 catch (Throwable ex) {

@@ -610,7 +610,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
 
         // A normal reply is created only after the call succeeds. If the call throws, no reply has
         // been started and _invoke handles the exception.
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // The home is written as an object reference, so the client gets a remote reference to it,
         // not a copy.
         Util.writeRemoteObject(out, result);
@@ -629,7 +629,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
         // interface.
         Handle result = ((EJSWrapper) target).getHandle();
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // The handle is written as an abstract interface, so the stream can carry it either as an
         // object reference or as a value.
         Util.writeAbstractObject(out, result);
@@ -647,7 +647,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
         // Read of the primary key attribute. There are no request arguments.
         Object result = ((EJSWrapper) target).getPrimaryKey();
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // The key's static type is Object, so it travels as a CORBA any that carries its own type
         // information.
         Util.writeAny(out, result);
@@ -683,7 +683,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
         }
 
         // remove returns nothing, so a normal reply has an empty body.
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -703,7 +703,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
         // received.
         boolean result = ((EJSWrapper) target).isIdentical(arg0);
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // A single boolean is the whole reply body.
         out.write_boolean(result);
 
@@ -825,7 +825,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
         }
 
         // Empty body, because the operation returns nothing.
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -853,7 +853,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1010,7 +1010,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1041,7 +1041,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1069,7 +1069,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // The reply body is a single boolean.
         out.write_boolean(result);
 
@@ -1145,7 +1145,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1523,7 +1523,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1549,7 +1549,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1575,7 +1575,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1601,7 +1601,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1632,7 +1632,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -1932,7 +1932,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         out.write_boolean(result);
 
         return out;
@@ -1961,7 +1961,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // A Java int travels as IDL long (32 bits). The client stub must read it with read_long.
         out.write_long(result);
 
@@ -1994,7 +1994,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -2725,7 +2725,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         return out;
     }
 
@@ -2894,7 +2894,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         // A Java long travels as IDL long long (64 bits). The client stub must read it with
         // read_longlong.
         out.write_longlong(result);
@@ -2925,7 +2925,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         out.write_longlong(result);
 
         return out;
@@ -2954,7 +2954,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         out.write_longlong(result);
 
         return out;
@@ -2981,7 +2981,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         out.write_longlong(result);
 
         return out;
@@ -3010,7 +3010,7 @@ public class _EJSRemoteStatelessRepositoryServices_80e00eba_Tie extends ObjectIm
             return out;
         }
 
-        OutputStream out = (OutputStream) handler.createReply();
+        OutputStream out = handler.createReply();
         out.write_longlong(result);
 
         return out;

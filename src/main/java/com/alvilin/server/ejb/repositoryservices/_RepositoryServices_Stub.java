@@ -470,7 +470,7 @@ public class _RepositoryServices_Stub extends Stub
                     try {
                         org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("cloneProject", true);
 
-                        ((org.omg.CORBA_2_3.portable.OutputStream)out).write_value(param0, class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
+                        out.write_value(param0, class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                         in = (InputStream)super._invoke(out);
 
                         com.gartaro.langutil.collections.Pair $result;
@@ -557,7 +557,7 @@ public class _RepositoryServices_Stub extends Stub
                         // anything is sent.
                         org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("commitPOListFromImport", true);
 
-                        ((org.omg.CORBA_2_3.portable.OutputStream)out).write_value((Serializable) param0, class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
+                        out.write_value((Serializable) param0, class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
                         // The operation returns nothing, so the reply stream is not kept and in
                         // stays null for the finally block.
                         super._invoke(out);
@@ -637,8 +637,8 @@ public class _RepositoryServices_Stub extends Stub
                     try {
                         org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("compareSnapshots", true);
 
-                        ((org.omg.CORBA_2_3.portable.OutputStream)out).write_value(param0, class$com$alvilin$client$persistence$Snapshot != null ? class$com$alvilin$client$persistence$Snapshot : (class$com$alvilin$client$persistence$Snapshot = class$("com.alvilin.client.persistence.Snapshot")));
-                        ((org.omg.CORBA_2_3.portable.OutputStream)out).write_value(param1, class$com$alvilin$client$persistence$Snapshot != null ? class$com$alvilin$client$persistence$Snapshot : (class$com$alvilin$client$persistence$Snapshot = class$("com.alvilin.client.persistence.Snapshot")));
+                        out.write_value(param0, class$com$alvilin$client$persistence$Snapshot != null ? class$com$alvilin$client$persistence$Snapshot : (class$com$alvilin$client$persistence$Snapshot = class$("com.alvilin.client.persistence.Snapshot")));
+                        out.write_value(param1, class$com$alvilin$client$persistence$Snapshot != null ? class$com$alvilin$client$persistence$Snapshot : (class$com$alvilin$client$persistence$Snapshot = class$("com.alvilin.client.persistence.Snapshot")));
                         in = (InputStream)super._invoke(out);
 
                         com.alvilin.client.persistence.common.diff.DiffResult $result;
@@ -1016,7 +1016,7 @@ public class _RepositoryServices_Stub extends Stub
 				try
 				{
 					// The argument true means a reply is expected.
-					org.omg.CORBA.portable.OutputStream _os = (org.omg.CORBA.portable.OutputStream) this._request( "createManagedAsset", true);
+					org.omg.CORBA.portable.OutputStream _os = this._request( "createManagedAsset", true);
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( versioningContext, (class$com$alvilin$client$persistence$common$versioning$VersioningContext != null) ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( string1, (class$java$lang$String != null) ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( assetType, (class$com$alvilin$client$persistence$ManagedAsset$AssetType != null) ? class$com$alvilin$client$persistence$ManagedAsset$AssetType : (class$com$alvilin$client$persistence$ManagedAsset$AssetType = class$("com.alvilin.client.persistence.ManagedAsset$AssetType")));
@@ -1119,7 +1119,7 @@ public class _RepositoryServices_Stub extends Stub
 				InputStream inputStream = null;
 				try
 				{
-					org.omg.CORBA.portable.OutputStream _os = (org.omg.CORBA.portable.OutputStream) this._request( "createNewBaselessBranch", true);
+					org.omg.CORBA.portable.OutputStream _os = this._request( "createNewBaselessBranch", true);
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( text, (class$java$lang$String != null) ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( project, (class$com$alvilin$client$persistence$Project != null) ? class$com$alvilin$client$persistence$Project : (class$com$alvilin$client$persistence$Project = class$("com.alvilin.client.persistence.Project")));
 					inputStream = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_os);
@@ -1211,7 +1211,7 @@ public class _RepositoryServices_Stub extends Stub
 				try
 				{
 					// This name must match the one given to _servant_preinvoke above.
-					org.omg.CORBA.portable.OutputStream _os = (org.omg.CORBA.portable.OutputStream) this._request( "createNewBranch__CORBA_WStringValue__com_alvilin_client_persistence_common_versioning_VersioningContext", true);
+					org.omg.CORBA.portable.OutputStream _os = this._request( "createNewBranch__CORBA_WStringValue__com_alvilin_client_persistence_common_versioning_VersioningContext", true);
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( text, (class$java$lang$String != null) ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
 					((org.omg.CORBA_2_3.portable.OutputStream)_os).write_value( versioningContext, (class$com$alvilin$client$persistence$common$versioning$VersioningContext != null) ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
 					inputStream = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_os);
@@ -1272,14 +1272,14 @@ public class _RepositoryServices_Stub extends Stub
                // parameter types appended. It must match the server side exactly or the request
                // will not be dispatched.
                org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request("createNewBranch__CORBA_WStringValue__CORBA_WStringValue__com_alvilin_client_persistence_common_versioning_VersioningContext", true);
-               _out.write_value(branchname, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
-_out.write_value(description, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
-_out.write_value(context, (Class) (class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext"))));
+               _out.write_value(branchname, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+_out.write_value(description, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+_out.write_value(context, (class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext"))));
                // The values are written in parameter order, and the server reads them back in that
                // same order.
                _in = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out);
                Branch out =
-                  (Branch)_in.read_value((Class) (class$com$alvilin$client$persistence$Branch != null ? class$com$alvilin$client$persistence$Branch : (class$com$alvilin$client$persistence$Branch = class$("com.alvilin.client.persistence.Branch"))));
+                  (Branch)_in.read_value((class$com$alvilin$client$persistence$Branch != null ? class$com$alvilin$client$persistence$Branch : (class$com$alvilin$client$persistence$Branch = class$("com.alvilin.client.persistence.Branch"))));
                return out;
             } catch (ApplicationException ex) {
                try {
@@ -1290,7 +1290,7 @@ _out.write_value(context, (Class) (class$com$alvilin$client$persistence$common$v
                   // Only this ID is decoded as a AlraNoException. Any other ID becomes an
                   // UnexpectedException carrying the ID text.
                   if (_id.equals ("IDL:com/alvilin/core/AlraNoEx:1.0")) {
-                     throw (AlraNoException)_in.read_value((Class) (class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
+                     throw (AlraNoException)_in.read_value((class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
                   } else {
                      throw new UnexpectedException (_id);
                   }
@@ -1311,7 +1311,7 @@ _out.write_value(context, (Class) (class$com$alvilin$client$persistence$common$v
          } else {
             // Local path: this obtains the servant directly. Every non-null result must be matched
             // by _servant_postinvoke in the finally block.
-            ServantObject _so = _servant_preinvoke("createNewBranch__CORBA_WStringValue__CORBA_WStringValue__com_alvilin_client_persistence_common_versioning_VersioningContext", (Class) (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices != null ? class$com$alvilin$server$ejb$repositoryservices$RepositoryServices : (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices = class$("com.alvilin.server.ejb.repositoryservices.RepositoryServices"))));
+            ServantObject _so = _servant_preinvoke("createNewBranch__CORBA_WStringValue__CORBA_WStringValue__com_alvilin_client_persistence_common_versioning_VersioningContext", (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices != null ? class$com$alvilin$server$ejb$repositoryservices$RepositoryServices : (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices = class$("com.alvilin.server.ejb.repositoryservices.RepositoryServices"))));
             // A null servant means the local call cannot be made now, so the loop goes round and
             // rechecks isLocal.
             if (_so == null) {
@@ -1359,21 +1359,21 @@ _out.write_value(context, (Class) (class$com$alvilin$client$persistence$common$v
                // This name is not mangled, unlike createNewBranch, so the server must dispatch on
                // the plain method name.
                org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request("createNewProject", true);
-               _out.write_value(fdName, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
-_out.write_value(fdDescription, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
-_out.write_value(fdType, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
-_out.write_value(fdOwner, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+               _out.write_value(fdName, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+_out.write_value(fdDescription, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+_out.write_value(fdType, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+_out.write_value(fdOwner, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
 _out.write_boolean(isPublic);
                _in = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out);
                Pair out =
-                  (Pair)_in.read_value((Class) (class$com$lombardi$langutil$collections$Pair != null ? class$com$lombardi$langutil$collections$Pair : (class$com$lombardi$langutil$collections$Pair = class$("com.gartaro.langutil.collections.Pair"))));
+                  (Pair)_in.read_value((class$com$lombardi$langutil$collections$Pair != null ? class$com$lombardi$langutil$collections$Pair : (class$com$lombardi$langutil$collections$Pair = class$("com.gartaro.langutil.collections.Pair"))));
                return out;
             } catch (ApplicationException ex) {
                try {
                   _in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream ();
                   String _id = _in.read_string ();
                   if (_id.equals ("IDL:com/alvilin/core/AlraNoEx:1.0")) {
-                     throw (AlraNoException)_in.read_value((Class) (class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
+                     throw (AlraNoException)_in.read_value((class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
                   } else {
                      throw new UnexpectedException (_id);
                   }
@@ -1388,7 +1388,7 @@ _out.write_boolean(isPublic);
                _releaseReply (_in);
             } // end try/catch/finally
          } else {
-            ServantObject _so = _servant_preinvoke("createNewProject", (Class) (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices != null ? class$com$alvilin$server$ejb$repositoryservices$RepositoryServices : (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices = class$("com.alvilin.server.ejb.repositoryservices.RepositoryServices"))));
+            ServantObject _so = _servant_preinvoke("createNewProject", (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices != null ? class$com$alvilin$server$ejb$repositoryservices$RepositoryServices : (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices = class$("com.alvilin.server.ejb.repositoryservices.RepositoryServices"))));
             if (_so == null) {
                continue;
             }
@@ -1423,19 +1423,19 @@ _out.write_boolean(isPublic);
             org.omg.CORBA_2_3.portable.InputStream _in = null;
             try {
                org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request("createSnapshot", true);
-               _out.write_value(snapshotID, (Class) (class$com$alvilin$client$persistence$common$ID != null ? class$com$alvilin$client$persistence$common$ID : (class$com$alvilin$client$persistence$common$ID = class$("com.alvilin.client.persistence.common.ID"))));
-_out.write_value(baseName, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
-_out.write_value(snapshotDescription, (Class) (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+               _out.write_value(snapshotID, (class$com$alvilin$client$persistence$common$ID != null ? class$com$alvilin$client$persistence$common$ID : (class$com$alvilin$client$persistence$common$ID = class$("com.alvilin.client.persistence.common.ID"))));
+_out.write_value(baseName, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+_out.write_value(snapshotDescription, (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
                _in = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out);
                Snapshot out =
-                  (Snapshot)_in.read_value((Class) (class$com$alvilin$client$persistence$Snapshot != null ? class$com$alvilin$client$persistence$Snapshot : (class$com$alvilin$client$persistence$Snapshot = class$("com.alvilin.client.persistence.Snapshot"))));
+                  (Snapshot)_in.read_value((class$com$alvilin$client$persistence$Snapshot != null ? class$com$alvilin$client$persistence$Snapshot : (class$com$alvilin$client$persistence$Snapshot = class$("com.alvilin.client.persistence.Snapshot"))));
                return out;
             } catch (ApplicationException ex) {
                try {
                   _in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream ();
                   String _id = _in.read_string ();
                   if (_id.equals ("IDL:com/alvilin/core/AlraNoEx:1.0")) {
-                     throw (AlraNoException)_in.read_value((Class) (class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
+                     throw (AlraNoException)_in.read_value((class$com$alvilin$core$AlraNoException != null ? class$com$alvilin$core$AlraNoException : (class$com$alvilin$core$AlraNoException = class$("com.alvilin.core.AlraNoException"))));
                   } else {
                      throw new UnexpectedException (_id);
                   }
@@ -1450,7 +1450,7 @@ _out.write_value(snapshotDescription, (Class) (class$java$lang$String != null ? 
                _releaseReply (_in);
             } // end try/catch/finally
          } else {
-            ServantObject _so = _servant_preinvoke("createSnapshot", (Class) (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices != null ? class$com$alvilin$server$ejb$repositoryservices$RepositoryServices : (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices = class$("com.alvilin.server.ejb.repositoryservices.RepositoryServices"))));
+            ServantObject _so = _servant_preinvoke("createSnapshot", (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices != null ? class$com$alvilin$server$ejb$repositoryservices$RepositoryServices : (class$com$alvilin$server$ejb$repositoryservices$RepositoryServices = class$("com.alvilin.server.ejb.repositoryservices.RepositoryServices"))));
             if (_so == null) {
                continue;
             }

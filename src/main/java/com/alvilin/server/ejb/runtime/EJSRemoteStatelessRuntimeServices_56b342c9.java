@@ -52,7 +52,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
             // The index passed here must equal the one passed to postInvoke below. A failed cast
             // or any other unchecked error from preInvoke lands in the Throwable branch and
             // reaches the caller as a RemoteException.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 0, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 0, s, objArray));
             _EJS_result = beanRef.isUCAFavoriteEnabled(snapshotId, workflowUcaId);
         }
         catch (RemoteException ex) {
@@ -104,7 +104,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=workflowWebServiceId;
             }
             // Index 1 here and in postInvoke below. The two must change together.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 1, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 1, s, objArray));
             _EJS_result = beanRef.isWebServiceFavoriteEnabled(snapshotId, workflowWebServiceId);
         }
         catch (RemoteException ex) {
@@ -147,7 +147,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[2]=context2;
             }
             // Index 2 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 2, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 2, s, objArray));
             _EJS_result = beanRef.itemIsExposedToUser(item0, user1, context2);
         }
         catch (RemoteException ex) {
@@ -189,7 +189,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 3 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 3, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 3, s, objArray));
             _EJS_result = beanRef.getDefaultHolidaySchedule();
         }
         catch (RemoteException ex) {
@@ -229,7 +229,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=context0;
             }
             // Index 4 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 4, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 4, s, objArray));
             _EJS_result = beanRef.getInstallationStatus(context0);
         }
         catch (RemoteException ex) {
@@ -269,7 +269,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 5 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 5, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 5, s, objArray));
             _EJS_result = beanRef.getDefaultTimeSchedule();
         }
         catch (RemoteException ex) {
@@ -309,7 +309,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 6 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 6, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 6, s, objArray));
             _EJS_result = beanRef.getLegacyAdhocVersioningContext();
         }
         catch (RemoteException ex) {
@@ -349,7 +349,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 7 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 7, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 7, s, objArray));
             _EJS_result = beanRef.getLegacyDefaultVersioningContext();
         }
         catch (RemoteException ex) {
@@ -389,7 +389,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 8 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 8, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 8, s, objArray));
             _EJS_result = beanRef.getLegacyPortalVersioningContext();
         }
         catch (RemoteException ex) {
@@ -429,7 +429,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 9 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 9, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 9, s, objArray));
             _EJS_result = beanRef.getTestingVersioningContext();
         }
         catch (RemoteException ex) {
@@ -470,7 +470,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=name0;
             }
             // Index 10 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 10, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 10, s, objArray));
             _EJS_result = beanRef.getVersioningContextByName(name0);
         }
         catch (RemoteException ex) {
@@ -511,7 +511,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=context0;
             }
             // Index 11 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 11, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 11, s, objArray));
             _EJS_result = beanRef.executeSingleInstallationService(context0);
         }
         catch (RemoteException ex) {
@@ -552,7 +552,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=id1;
             }
             // Index 12 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 12, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 12, s, objArray));
             _EJS_result = beanRef.getSyncSnapshotPreview(id0, id1);
         }
         catch (RemoteException ex) {
@@ -594,7 +594,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=expression1;
             }
             // Index 13 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 13, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 13, s, objArray));
             _EJS_result = beanRef.evaluateExpression(handle0, expression1);
         }
         catch (RemoteException ex) {
@@ -633,7 +633,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray = new Object[0];
             }
             // Index 14 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 14, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 14, s, objArray));
             _EJS_result = beanRef.getDefaultTimeZone();
         }
         catch (RemoteException ex) {
@@ -674,7 +674,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=context0;
             }
             // Index 15 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 15, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 15, s, objArray));
             _EJS_result = beanRef.executeInstallationService(context0);
         }
         catch (RemoteException ex) {
@@ -715,7 +715,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=type0;
             }
             // Index 16 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 16, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 16, s, objArray));
             _EJS_result = beanRef.getActiveFavoriteOfServiceExposeType(type0);
         }
         catch (RemoteException ex) {
@@ -756,7 +756,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=environmentVariableDefinitionId1;
             }
             // Index 17 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 17, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 17, s, objArray));
             _EJS_result = beanRef.getActiveFavoriteOfServiceExposeType(type0, environmentVariableDefinitionId1);
         }
         catch (RemoteException ex) {
@@ -797,7 +797,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=condition0;
             }
             // Index 18 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 18, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 18, s, objArray));
             _EJS_result = beanRef.getActiveFavoritesWithFilter(condition0);
         }
         catch (RemoteException ex) {
@@ -838,7 +838,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=environmentVariableDefinitionId1;
             }
             // Index 19 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 19, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 19, s, objArray));
             _EJS_result = beanRef.getActiveFavoritesWithFilter(condition0, environmentVariableDefinitionId1);
         }
         catch (RemoteException ex) {
@@ -882,7 +882,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=new Boolean(processesOnly1);
             }
             // Index 20 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 20, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 20, s, objArray));
             _EJS_result = beanRef.getExposedItems(id0, processesOnly1);
         }
         catch (RemoteException ex) {
@@ -922,7 +922,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=type0;
             }
             // Index 21 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 21, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 21, s, objArray));
             _EJS_result = beanRef.getFavoriteOfServiceExposeType(type0);
         }
         catch (RemoteException ex) {
@@ -963,7 +963,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=environmentVariableDefinitionId1;
             }
             // Index 22 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 22, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 22, s, objArray));
             _EJS_result = beanRef.getFavoriteOfServiceExposeType(type0, environmentVariableDefinitionId1);
         }
         catch (RemoteException ex) {
@@ -1003,7 +1003,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=condition0;
             }
             // Index 23 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 23, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 23, s, objArray));
             _EJS_result = beanRef.getFavoritesWithFilter(condition0);
         }
         catch (RemoteException ex) {
@@ -1044,7 +1044,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=environmentVariableDefinitionId1;
             }
             // Index 24 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 24, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 24, s, objArray));
             _EJS_result = beanRef.getFavoritesWithFilter(condition0, environmentVariableDefinitionId1);
         }
         catch (RemoteException ex) {
@@ -1086,7 +1086,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=new Boolean(activeSnapshotsOnly1);
             }
             // Index 25 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 25, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 25, s, objArray));
             _EJS_result = beanRef.getInstalledSnapshots(filter0, activeSnapshotsOnly1);
         }
         catch (RemoteException ex) {
@@ -1127,7 +1127,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=instanceId0;
             }
             // Index 26 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 26, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 26, s, objArray));
             _EJS_result = beanRef.getInstanceRunningInSnapshot(instanceId0);
         }
         catch (RemoteException ex) {
@@ -1169,7 +1169,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[2]=new Boolean(activeSnapshotsOnly2);
             }
             // Index 27 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 27, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 27, s, objArray));
             _EJS_result = beanRef.getSpecificInstalledSnapshot(filter0, exposedSnapshotId1, activeSnapshotsOnly2);
         }
         catch (RemoteException ex) {
@@ -1210,7 +1210,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=timeScheduleId0;
             }
             // Index 28 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 28, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 28, s, objArray));
             _EJS_result = beanRef.listTimePeriod(timeScheduleId0);
         }
         catch (RemoteException ex) {
@@ -1251,7 +1251,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=candidates0;
             }
             // Index 29 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 29, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 29, s, objArray));
             _EJS_result = beanRef.resolveAmbiguousNames(candidates0);
         }
         catch (RemoteException ex) {
@@ -1292,7 +1292,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=context0;
             }
             // Index 30 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 30, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 30, s, objArray));
             _EJS_result = beanRef.getSnapshotsMigratingInstances(context0);
         }
         catch (RemoteException ex) {
@@ -1332,7 +1332,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=snapshotId;
             }
             // Index 31 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 31, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 31, s, objArray));
             beanRef.activateScheduledUCAs(snapshotId);
         }
         catch (RemoteException ex) {
@@ -1372,7 +1372,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=timePeriodId1;
             }
             // Index 32 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 32, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 32, s, objArray));
             beanRef.addTimePeriodToTimeSchedule(timeScheduleId0, timePeriodId1);
         }
         catch (RemoteException ex) {
@@ -1411,7 +1411,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=status1;
             }
             // Index 33 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 33, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 33, s, objArray));
             beanRef.changeInstallationStatus(context0, status1);
         }
         catch (RemoteException ex) {
@@ -1450,7 +1450,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=instanceId0;
             }
             // Index 34 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 34, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 34, s, objArray));
             beanRef.deleteInstance(instanceId0);
         }
         catch (RemoteException ex) {
@@ -1488,7 +1488,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[0]=context0;
             }
             // Index 35 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 35, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 35, s, objArray));
             beanRef.expose(context0);
         }
         catch (RemoteException ex) {
@@ -1528,7 +1528,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=toBeInstalled1;
             }
             // Index 36 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 36, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 36, s, objArray));
             beanRef.installSnapshot(context0, toBeInstalled1);
         }
         catch (RemoteException ex) {
@@ -1568,7 +1568,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=migrationStrategyId1;
             }
             // Index 37 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 37, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 37, s, objArray));
             beanRef.migrate(sourceSnapshotExposedId0, migrationStrategyId1);
         }
         catch (RemoteException ex) {
@@ -1607,7 +1607,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=ambiguousData1;
             }
             // Index 38 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 38, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 38, s, objArray));
             beanRef.migrateGlobalData(targetContext0, ambiguousData1);
         }
         catch (RemoteException ex) {
@@ -1646,7 +1646,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=instanceIds1;
             }
             // Index 39 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 39, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 39, s, objArray));
             beanRef.migrateInstances(migrationStrategyId0, instanceIds1);
         }
         catch (RemoteException ex) {
@@ -1685,7 +1685,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=timePeriodId1;
             }
             // Index 40 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 40, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 40, s, objArray));
             beanRef.removeTimePeriod(timeScheduleId0, timePeriodId1);
         }
         catch (RemoteException ex) {
@@ -1725,7 +1725,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=new Boolean(activationStatus1);
             }
             // Index 41 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 41, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 41, s, objArray));
             beanRef.setActiveStatus(installedSnapshotId0, activationStatus1);
         }
         catch (RemoteException ex) {
@@ -1764,7 +1764,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
                 objArray[1]=runningSnapshot1;
             }
             // Index 42 here and in postInvoke below.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 42, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 42, s, objArray));
             beanRef.setActiveStatus(allInstancesOfContext0, runningSnapshot1);
         }
         catch (RemoteException ex) {
@@ -1810,7 +1810,7 @@ public class EJSRemoteStatelessRuntimeServices_56b342c9 extends EJSWrapper imple
             }
             // Index 43 here and in postInvoke below. A new method added after this one would take
             // index 44.
-            RuntimeServicesBean beanRef = (RuntimeServicesBean)((Object) container.preInvoke(this, 43, s, objArray));
+            RuntimeServicesBean beanRef = (RuntimeServicesBean)(container.preInvoke(this, 43, s, objArray));
             beanRef.syncSnapshotSettings(source0, target1, forceOverwriteTwWorksAdminSettings2, forceOverwriteSecuritySettings3, forceOverwriteTimeZoneSetting4);
         }
         catch (RemoteException ex) {

@@ -245,7 +245,7 @@ public class _EJSRemoteStatelessRuntimeServicesHome_56b342c9_Tie extends org.omg
                                                                          org.omg.CORBA.portable.ResponseHandler responseHandler) throws Throwable
     {
         // The Object parameter is read as a CORBA any.
-        Object __arg1 = (Object) Util.readAny(is);
+        Object __arg1 = Util.readAny(is);
         try
         {
             target.remove(__arg1);

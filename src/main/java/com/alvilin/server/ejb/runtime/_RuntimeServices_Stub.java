@@ -336,7 +336,7 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                         // The second argument tells the ORB to expect a reply. A void method still
                         // needs one to learn of exceptions.
                         OutputStream _out = (OutputStream)this._request("deleteInstance", true);
-                        ((OutputStream)_out).write_value(instanceId, class$com$alvilin$client$persistence$common$ID != null ? class$com$alvilin$client$persistence$common$ID : (class$com$alvilin$client$persistence$common$ID = class$("com.alvilin.client.persistence.common.ID")));
+                        _out.write_value(instanceId, class$com$alvilin$client$persistence$common$ID != null ? class$com$alvilin$client$persistence$common$ID : (class$com$alvilin$client$persistence$common$ID = class$("com.alvilin.client.persistence.common.ID")));
                         this._invoke(_out);
                         return;
                     } catch (ApplicationException _ex) {
@@ -416,7 +416,7 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                         // Handle is written as an abstract interface value, so the ORB may send it
                         // as either an object reference or a serialized value.
                         javax.rmi.CORBA.Util.writeAbstractObject(_out, expressionHandle);
-                        ((OutputStream)_out).write_value(expression, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
+                        _out.write_value(expression, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
                         _in = (InputStream)this._invoke(_out);
                         // The return value has to be read here, before the finally block releases
                         // the reply stream.
@@ -476,7 +476,7 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     InputStream _in = null;
                     try {
                         OutputStream _out = (OutputStream)this._request("executeInstallationService", true);
-                        ((OutputStream)_out).write_value(context, class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
+                        _out.write_value(context, class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                         _in = (InputStream)this._invoke(_out);
                         return (List)_in.read_value(class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
                     } catch (ApplicationException _ex) {
@@ -531,7 +531,7 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     InputStream _in = null;
                     try {
                         OutputStream _out = (OutputStream)this._request("executeSingleInstallationService", true);
-                        ((OutputStream)_out).write_value(context, class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
+                        _out.write_value(context, class$com$alvilin$client$persistence$common$versioning$VersioningContext != null ? class$com$alvilin$client$persistence$common$versioning$VersioningContext : (class$com$alvilin$client$persistence$common$versioning$VersioningContext = class$("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                         _in = (InputStream)this._invoke(_out);
                         return (EJBWorkflowManagerResult)_in.read_value(class$com$alvilin$component$common$workflow$EJBWorkflowManagerResult != null ? class$com$alvilin$component$common$workflow$EJBWorkflowManagerResult : (class$com$alvilin$component$common$workflow$EJBWorkflowManagerResult = class$("com.alvilin.component.common.workflow.EJBWorkflowManagerResult")));
                     } catch (ApplicationException _ex) {
@@ -1447,11 +1447,11 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                         // can happen.
                         continue;
                     } catch (SystemException ex) {
-                        throw Util.mapSystemException((SystemException) ex);
+                        throw Util.mapSystemException(ex);
                     } finally {
                         // This runs on every exit, including when the reply was never read. In
                         // that case in is still null.
-                        _releaseReply((InputStream) in);
+                        _releaseReply(in);
                     }
                 }
                 ServantObject _so = _servant_preinvoke("getFavoritesWithFilter__com_gartaro_langutil_templates_UnaryPredicate", class$com$alvilin$server$ejb$runtime$RuntimeServices != null ? class$com$alvilin$server$ejb$runtime$RuntimeServices : (class$com$alvilin$server$ejb$runtime$RuntimeServices = _RuntimeServices_Stub.class$("com.alvilin.server.ejb.runtime.RuntimeServices")));
@@ -1471,12 +1471,12 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     // AlraNoException reaches the caller as itself, and everything else is
                     // turned into a RemoteException.
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
-                    if (!(_ex instanceof AlraNoException)) throw Util.wrapException((Throwable) _ex);
+                    if (!(_ex instanceof AlraNoException)) throw Util.wrapException(_ex);
                     throw (AlraNoException) _ex;
                 } finally {
                     // Every successful _servant_preinvoke must be paired with this call, and that
                     // includes the paths where the servant throws.
-                    _servant_postinvoke((ServantObject) _so);
+                    _servant_postinvoke(_so);
                 }
             }
         } catch (Throwable throwable) {
@@ -1518,9 +1518,9 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     } catch (RemarshalException _exception) {
                         continue;
                     } catch (SystemException ex) {
-                        throw Util.mapSystemException((SystemException) ex);
+                        throw Util.mapSystemException(ex);
                     } finally {
-                        _releaseReply((InputStream) in);
+                        _releaseReply(in);
                     }
                 }
                 ServantObject _so = _servant_preinvoke("getFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType__com_alvilin_client_persistence_common_ID", class$com$alvilin$server$ejb$runtime$RuntimeServices != null ? class$com$alvilin$server$ejb$runtime$RuntimeServices : (class$com$alvilin$server$ejb$runtime$RuntimeServices = _RuntimeServices_Stub.class$("com.alvilin.server.ejb.runtime.RuntimeServices")));
@@ -1538,10 +1538,10 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     return (List) object;
                 } catch (Throwable ex) {
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
-                    if (!(_ex instanceof AlraNoException)) throw Util.wrapException((Throwable) _ex);
+                    if (!(_ex instanceof AlraNoException)) throw Util.wrapException(_ex);
                     throw (AlraNoException) _ex;
                 } finally {
-                    _servant_postinvoke((ServantObject) _so);
+                    _servant_postinvoke(_so);
                 }
             }
         } catch (Throwable throwable) {
@@ -1575,9 +1575,9 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     } catch (RemarshalException _exception) {
                         continue;
                     } catch (SystemException ex) {
-                        throw Util.mapSystemException((SystemException) ex);
+                        throw Util.mapSystemException(ex);
                     } finally {
-                        _releaseReply((InputStream) in);
+                        _releaseReply(in);
                     }
                 }
                 ServantObject _so = _servant_preinvoke("getFavoriteOfServiceExposeType__com_alvilin_client_persistence_TWProcess__ExposedType", class$com$alvilin$server$ejb$runtime$RuntimeServices != null ? class$com$alvilin$server$ejb$runtime$RuntimeServices : (class$com$alvilin$server$ejb$runtime$RuntimeServices = _RuntimeServices_Stub.class$("com.alvilin.server.ejb.runtime.RuntimeServices")));
@@ -1588,10 +1588,10 @@ public class _RuntimeServices_Stub extends Stub implements RuntimeServices {
                     return (List) object;
                 } catch (Throwable ex) {
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
-                    if (!(_ex instanceof AlraNoException)) throw Util.wrapException((Throwable) _ex);
+                    if (!(_ex instanceof AlraNoException)) throw Util.wrapException(_ex);
                     throw (AlraNoException) _ex;
                 } finally {
-                    _servant_postinvoke((ServantObject) _so);
+                    _servant_postinvoke(_so);
                 }
             }
         } catch (Throwable throwable) {

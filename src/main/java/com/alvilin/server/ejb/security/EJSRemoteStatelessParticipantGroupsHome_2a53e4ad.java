@@ -24,7 +24,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
         com.alvilin.server.ejb.security.ParticipantGroups result = null;
         // The support object is fetched before the try, so the finally block always has it to hand
         // back. If this call throws, nothing has been taken and nothing is released.
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             // Arguments are packed only when the container asks for them. Otherwise null goes to
@@ -68,7 +68,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
                 container.putEJSDeployedSupport(support);
             }
         }
-        return (ParticipantGroups)result;
+        return result;
     }
 
     /**
@@ -81,7 +81,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
         EJSDeployedSupport support = null;
         Object[] args = null;
         javax.ejb.EJBMetaData result = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -110,7 +110,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
                 container.putEJSDeployedSupport(support);
             }
         }
-        return (javax.ejb.EJBMetaData)result;
+        return result;
     }
 
     /**
@@ -122,7 +122,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
         EJSDeployedSupport support = null;
         Object[] args = null;
         javax.ejb.HomeHandle result = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -151,7 +151,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
                 container.putEJSDeployedSupport(support);
             }
         }
-        return (javax.ejb.HomeHandle)result;
+        return result;
     }
 
     /**
@@ -162,7 +162,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -207,7 +207,7 @@ public class EJSRemoteStatelessParticipantGroupsHome_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))

@@ -26,7 +26,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
         com.alvilin.client.persistence.UserGroup result = null;
         // The support object is taken outside the try, so the catch blocks and the finally block
         // never see it unset.
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             // The argument array is built only when the container requires arguments. Its order
@@ -85,7 +85,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
         EJSDeployedSupport support = null;
         Object[] args = null;
         com.alvilin.core.routing.Address result = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -133,7 +133,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
         EJSDeployedSupport support = null;
         Object[] args = null;
         java.lang.Boolean result = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -168,7 +168,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
                 container.putEJSDeployedSupport(support);
             }
         }
-        return (java.lang.Boolean)result;
+        return result;
     }
 
     /**
@@ -180,7 +180,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
         EJSDeployedSupport support = null;
         Object[] args = null;
         java.util.List result = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -215,7 +215,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
                 container.putEJSDeployedSupport(support);
             }
         }
-        return (java.util.List)result;
+        return result;
     }
 
     /**
@@ -226,7 +226,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -271,7 +271,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -316,7 +316,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -364,7 +364,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -410,7 +410,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -455,7 +455,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))
@@ -502,7 +502,7 @@ public class EJSRemoteStatelessParticipantGroups_2a53e4ad
     {
         EJSDeployedSupport support = null;
         Object[] args = null;
-        support = (EJSDeployedSupport) container.getEJSDeployedSupport(this);
+        support = container.getEJSDeployedSupport(this);
         try
         {
             if (container.doesJaccNeedsEJBArguments(this))

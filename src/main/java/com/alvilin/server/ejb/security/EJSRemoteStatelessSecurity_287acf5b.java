@@ -60,7 +60,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			// preInvoke returns the bean instance to call, cast to SecurityBean. The index 0
 			// passed here must equal the one given to postInvoke in the finally.
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					0,
 					s,
@@ -140,7 +140,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					1,
 					s,
@@ -212,7 +212,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					2,
 					s,
@@ -279,7 +279,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					3,
 					s,
@@ -345,7 +345,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					4,
 					s,
@@ -410,7 +410,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					5,
 					s,
@@ -475,7 +475,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					6,
 					s,
@@ -540,7 +540,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					7,
 					s,
@@ -606,7 +606,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					8,
 					s,
@@ -668,7 +668,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					9,
 					s,
@@ -736,7 +736,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					10,
 					s,
@@ -802,7 +802,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					11,
 					s,
@@ -867,7 +867,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					12,
 					s,
@@ -930,7 +930,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					13,
 					s,
@@ -996,7 +996,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					14,
 					s,
@@ -1061,7 +1061,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					15,
 					s,
@@ -1128,7 +1128,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					16,
 					s,
@@ -1198,7 +1198,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					17,
 					s,
@@ -1260,7 +1260,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					18,
 					s,
@@ -1322,7 +1322,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					19,
 					s,
@@ -1387,7 +1387,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					20,
 					s,
@@ -1452,7 +1452,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					21,
 					s,
@@ -1517,7 +1517,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					22,
 					s,
@@ -1582,7 +1582,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					23,
 					s,
@@ -1647,7 +1647,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					24,
 					s,
@@ -1712,7 +1712,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					25,
 					s,
@@ -1778,7 +1778,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					26,
 					s,
@@ -1843,7 +1843,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					27,
 					s,
@@ -1909,7 +1909,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					28,
 					s,
@@ -1971,7 +1971,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					29,
 					s,
@@ -2036,7 +2036,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					30,
 					s,
@@ -2101,7 +2101,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					31,
 					s,
@@ -2166,7 +2166,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					32,
 					s,
@@ -2232,7 +2232,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					33,
 					s,
@@ -2297,7 +2297,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					34,
 					s,
@@ -2366,7 +2366,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					35,
 					s,
@@ -2435,7 +2435,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					36,
 					s,
@@ -2501,7 +2501,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					37,
 					s,
@@ -2568,7 +2568,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					38,
 					s,
@@ -2633,7 +2633,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					39,
 					s,
@@ -2696,7 +2696,7 @@ public class EJSRemoteStatelessSecurity_287acf5b extends com.ibm.ejs.container.E
 			}
 
 			SecurityBean target =
-				(SecurityBean) (SecurityBean) container.preInvoke(
+				(SecurityBean) container.preInvoke(
 					this,
 					40,
 					s,

@@ -69,7 +69,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                         $in = (InputStream)this._invoke($out);
                         // The bean is read as an object reference. Other replies use read_value or
                         // read_abstract_interface to match how each type is marshalled.
-                        return (AuthorizationService)$in.read_Object((Class)(_AuthorizationServiceHome_Stub.class$com$alvilin$server$ejb$security$AuthorizationService == null ? (_AuthorizationServiceHome_Stub.class$com$alvilin$server$ejb$security$AuthorizationService = _AuthorizationServiceHome_Stub.classForName("com.alvilin.server.ejb.security.AuthorizationService")) : _AuthorizationServiceHome_Stub.class$com$alvilin$server$ejb$security$AuthorizationService));
+                        return (AuthorizationService)$in.read_Object((_AuthorizationServiceHome_Stub.class$com$alvilin$server$ejb$security$AuthorizationService == null ? (_AuthorizationServiceHome_Stub.class$com$alvilin$server$ejb$security$AuthorizationService = _AuthorizationServiceHome_Stub.classForName("com.alvilin.server.ejb.security.AuthorizationService")) : _AuthorizationServiceHome_Stub.class$com$alvilin$server$ejb$security$AuthorizationService));
                     }
                     catch (ApplicationException $ex) {
                         $in = (InputStream)$ex.getInputStream();
@@ -78,7 +78,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                         // unmarshalled as that exception. Any other ID becomes an
                         // UnexpectedException.
                         if (_id.equals("IDL:javax/ejb/CreateEx:1.0")) {
-                            throw (CreateException)$in.read_value((Class)(_AuthorizationServiceHome_Stub.class$javax$ejb$CreateException == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$CreateException = _AuthorizationServiceHome_Stub.classForName("javax.ejb.CreateException")) : _AuthorizationServiceHome_Stub.class$javax$ejb$CreateException));
+                            throw (CreateException)$in.read_value((_AuthorizationServiceHome_Stub.class$javax$ejb$CreateException == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$CreateException = _AuthorizationServiceHome_Stub.classForName("javax.ejb.CreateException")) : _AuthorizationServiceHome_Stub.class$javax$ejb$CreateException));
                         }
                         throw new UnexpectedException(_id);
                     }
@@ -96,7 +96,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                 catch (SystemException $ex) {
                     // CORBA system exceptions are mapped to RemoteException, which the interface
                     // declares.
-                    throw Util.mapSystemException((SystemException)$ex);
+                    throw Util.mapSystemException($ex);
                 }
             }
             // The operation is checked against the interface that declares it. create belongs to
@@ -141,7 +141,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                         // Accessors travel as IDL attribute reads, hence the _get_ prefix.
                         OutputStream $out = this._request("_get_EJBMetaData", true);
                         $in = (InputStream)this._invoke($out);
-                        EJBMetaData metaData = (EJBMetaData)$in.read_value((Class)(_AuthorizationServiceHome_Stub.class$javax$ejb$EJBMetaData == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$EJBMetaData = _AuthorizationServiceHome_Stub.classForName("javax.ejb.EJBMetaData")) : _AuthorizationServiceHome_Stub.class$javax$ejb$EJBMetaData));
+                        EJBMetaData metaData = (EJBMetaData)$in.read_value((_AuthorizationServiceHome_Stub.class$javax$ejb$EJBMetaData == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$EJBMetaData = _AuthorizationServiceHome_Stub.classForName("javax.ejb.EJBMetaData")) : _AuthorizationServiceHome_Stub.class$javax$ejb$EJBMetaData));
                         return metaData;
                     }
                     catch (ApplicationException $ex) {
@@ -159,7 +159,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                     }
                 }
                 catch (SystemException $ex) {
-                    throw Util.mapSystemException((SystemException)$ex);
+                    throw Util.mapSystemException($ex);
                 }
             }
             ServantObject so = this._servant_preinvoke("_get_EJBMetaData", _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome = _AuthorizationServiceHome_Stub.classForName("javax.ejb.EJBHome")) : _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome);
@@ -188,7 +188,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                         $in = (InputStream)this._invoke($out);
                         // HomeHandle is read as an abstract interface, so the reply may hold
                         // either a value or an object reference.
-                        HomeHandle homeHandle = (HomeHandle)$in.read_abstract_interface((Class)(_AuthorizationServiceHome_Stub.class$javax$ejb$HomeHandle == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$HomeHandle = _AuthorizationServiceHome_Stub.classForName("javax.ejb.HomeHandle")) : _AuthorizationServiceHome_Stub.class$javax$ejb$HomeHandle));
+                        HomeHandle homeHandle = (HomeHandle)$in.read_abstract_interface((_AuthorizationServiceHome_Stub.class$javax$ejb$HomeHandle == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$HomeHandle = _AuthorizationServiceHome_Stub.classForName("javax.ejb.HomeHandle")) : _AuthorizationServiceHome_Stub.class$javax$ejb$HomeHandle));
                         return homeHandle;
                     }
                     catch (ApplicationException $ex) {
@@ -204,7 +204,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                     }
                 }
                 catch (SystemException $ex) {
-                    throw Util.mapSystemException((SystemException)$ex);
+                    throw Util.mapSystemException($ex);
                 }
             }
             ServantObject so = this._servant_preinvoke("_get_homeHandle", _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome = _AuthorizationServiceHome_Stub.classForName("javax.ejb.EJBHome")) : _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome);
@@ -242,7 +242,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                         $in = (InputStream)$ex.getInputStream();
                         String _id = $in.read_string();
                         if (_id.equals("IDL:javax/ejb/RemoveEx:1.0")) {
-                            throw (RemoveException)$in.read_value((Class)(_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException = _AuthorizationServiceHome_Stub.classForName("javax.ejb.RemoveException")) : _AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException));
+                            throw (RemoveException)$in.read_value((_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException = _AuthorizationServiceHome_Stub.classForName("javax.ejb.RemoveException")) : _AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException));
                         }
                         throw new UnexpectedException(_id);
                     }
@@ -254,7 +254,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                     }
                 }
                 catch (SystemException $ex) {
-                    throw Util.mapSystemException((SystemException)$ex);
+                    throw Util.mapSystemException($ex);
                 }
             }
             ServantObject so = this._servant_preinvoke("remove__java_lang_Object", _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome = _AuthorizationServiceHome_Stub.classForName("javax.ejb.EJBHome")) : _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome);
@@ -297,7 +297,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                         $in = (InputStream)$ex.getInputStream();
                         String _id = $in.read_string();
                         if (_id.equals("IDL:javax/ejb/RemoveEx:1.0")) {
-                            throw (RemoveException)$in.read_value((Class)(_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException = _AuthorizationServiceHome_Stub.classForName("javax.ejb.RemoveException")) : _AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException));
+                            throw (RemoveException)$in.read_value((_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException = _AuthorizationServiceHome_Stub.classForName("javax.ejb.RemoveException")) : _AuthorizationServiceHome_Stub.class$javax$ejb$RemoveException));
                         }
                         throw new UnexpectedException(_id);
                     }
@@ -309,7 +309,7 @@ public class _AuthorizationServiceHome_Stub extends Stub implements Authorizatio
                     }
                 }
                 catch (SystemException $ex) {
-                    throw Util.mapSystemException((SystemException)$ex);
+                    throw Util.mapSystemException($ex);
                 }
             }
             ServantObject so = this._servant_preinvoke("remove__javax_ejb_Handle", _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome == null ? (_AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome = _AuthorizationServiceHome_Stub.classForName("javax.ejb.EJBHome")) : _AuthorizationServiceHome_Stub.class$javax$ejb$EJBHome);

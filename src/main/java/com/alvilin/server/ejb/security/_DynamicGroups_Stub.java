@@ -54,7 +54,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                     }
                     catch (org.omg.CORBA.portable.ApplicationException ex)
                     {
-                        in = (org.omg.CORBA.portable.InputStream) ex.getInputStream();
+                        in = ex.getInputStream();
                         // An ApplicationException reply starts with the repository ID of the
                         // thrown exception. This method declares nothing beyond RemoteException,
                         // so any ID is reported as an UnexpectedException that names it.
@@ -73,7 +73,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 {
                     // ORB and transport failures reach the caller as a RemoteException, which is
                     // what the method declares.
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {
@@ -138,7 +138,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                         // Handle is read as an abstract interface, so the reply may carry either a
                         // remote reference or a value. That read needs the CORBA 2.3 stream, hence
                         // the cast above.
-                        java.lang.Object $result = (java.lang.Object) in
+                        java.lang.Object $result = in
                                 .read_abstract_interface(handleClass != null ? handleClass
                                                                              : (handleClass = classForName(
                                         "javax.ejb.Handle")));
@@ -157,7 +157,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 }
                 catch (org.omg.CORBA.SystemException ex)
                 {
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {
@@ -212,7 +212,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                                 _request("_get_primaryKey", true);
                         in = _invoke(out);
                         // The primary key is typed as Object, so it travels as a CORBA any.
-                        java.lang.Object $result = (java.lang.Object) javax.rmi.CORBA.Util.readAny(in);
+                        java.lang.Object $result = javax.rmi.CORBA.Util.readAny(in);
                         return $result;
                     }
                     catch (org.omg.CORBA.portable.ApplicationException ex)
@@ -228,7 +228,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 }
                 catch (org.omg.CORBA.SystemException ex)
                 {
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {
@@ -280,7 +280,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                         org.omg.CORBA.portable.OutputStream out = _request("isIdentical", true);
                         // The argument is written as a remote reference, not serialized as a
                         // value.
-                        Util.writeRemoteObject((org.omg.CORBA.portable.OutputStream) out, (java.lang.Object) obj);
+                        Util.writeRemoteObject(out, (java.lang.Object) obj);
                         in = _invoke(out);
                         boolean $result = in.read_boolean();
                         return $result;
@@ -298,7 +298,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 }
                 catch (org.omg.CORBA.SystemException ex)
                 {
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {
@@ -390,7 +390,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 }
                 catch (org.omg.CORBA.SystemException ex)
                 {
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {
@@ -481,7 +481,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 }
                 catch (org.omg.CORBA.SystemException ex)
                 {
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {
@@ -547,7 +547,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                                                                        : (userGroupClass = classForName(
                                 "com.alvilin.client.persistence.UserGroup"))));
                         in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(out);
-                        java.lang.Object $result = (java.io.Serializable) in.read_value((dynamicGroupClass != null
+                        java.lang.Object $result = in.read_value((dynamicGroupClass != null
                                                                                          ? dynamicGroupClass
                                                                                          : (dynamicGroupClass = classForName(
                                         "com.alvilin.core.DynamicGroup"))));
@@ -578,7 +578,7 @@ public class _DynamicGroups_Stub extends javax.rmi.CORBA.Stub implements com.alv
                 }
                 catch (org.omg.CORBA.SystemException ex)
                 {
-                    throw (java.rmi.RemoteException) Util.mapSystemException(ex);
+                    throw Util.mapSystemException(ex);
                 }
                 finally
                 {

@@ -107,7 +107,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     // The Class passed here is the declared parameter type, not the runtime class
                     // of usergroup. Lookups are cached in the static fields below.
                     outputstream.write_value(usergroup, userGroupClass!=null? userGroupClass : (userGroupClass = loadClass("com.alvilin.client.persistence.UserGroup")));
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     // An ApplicationException carries a user exception sent by the server. Its
@@ -178,7 +178,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     outputstream.write_value(reference, referenceClass!=null? referenceClass : (referenceClass = loadClass("com.alvilin.client.persistence.common.Reference")));
                     // Unlike the void methods, this keeps the reply stream, because the returned
                     // UserGroup is read from it before the stream is released.
-                    inputstream = (InputStream) _invoke((OutputStream) outputstream);
+                    inputstream = (InputStream) _invoke(outputstream);
                     // The result is read as a value of the declared UserGroup type. Its concrete
                     // class comes from the stream.
                     com.alvilin.client.persistence.UserGroup usergroup1 = (com.alvilin.client.persistence.UserGroup) inputstream.read_value(userGroupClass!=null? userGroupClass : (userGroupClass = loadClass("com.alvilin.client.persistence.UserGroup")));
@@ -228,7 +228,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                 try {
                     OutputStream outputstream = (OutputStream) _request("createParticipantGroups", true);
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     inputstream = (InputStream) applicationexception.getInputStream();
@@ -420,7 +420,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     // Written after the versioning context, in parameter order, as a CORBA
                     // boolean.
                     outputstream.write_boolean(flag);
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     inputstream = (InputStream) applicationexception.getInputStream();
@@ -516,7 +516,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                 try {
                     OutputStream outputstream = (OutputStream) _request("isParticipantGroupChangedFromDefault", true);
                     outputstream.write_value(participantgroup, participantGroupClass!=null? participantGroupClass : (participantGroupClass = loadClass("com.alvilin.data.ParticipantGroup")));
-                    inputstream = (InputStream) _invoke((OutputStream) outputstream);
+                    inputstream = (InputStream) _invoke(outputstream);
                     // Reading Boolean as a value type keeps a null answer from the server as null
                     // on this side.
                     Boolean boolean2 = (Boolean) inputstream.read_value(booleanClass!=null? booleanClass : (booleanClass = loadClass("java.lang.Boolean")));
@@ -567,7 +567,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                 try {
                     OutputStream outputstream = (OutputStream) _request("listParticipantGroups", true);
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
-                    inputstream = (InputStream) _invoke((OutputStream) outputstream);
+                    inputstream = (InputStream) _invoke(outputstream);
                     // Only the List interface is named here. The concrete list class is taken from
                     // the stream.
                     List list1 = (List)inputstream.read_value(listClass!=null? listClass : (listClass = loadClass("java.util.List")));
@@ -673,7 +673,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                     // Written second, matching the parameter order.
                     outputstream.write_value(id, idClass!=null? idClass : (idClass = loadClass("com.alvilin.client.persistence.common.ID")));
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     inputstream = (InputStream) applicationexception.getInputStream();
@@ -720,7 +720,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                 try {
                     OutputStream outputstream = (OutputStream) _request("removeTipParticipantGroups", true);
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     inputstream = (InputStream) applicationexception.getInputStream();
@@ -770,7 +770,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     OutputStream outputstream = (OutputStream) _request("resolveAddress", true);
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                     outputstream.write_value(reference, referenceClass!=null? referenceClass : (referenceClass = loadClass("com.alvilin.client.persistence.common.Reference")));
-                    inputstream = (InputStream) _invoke((OutputStream) outputstream);
+                    inputstream = (InputStream) _invoke(outputstream);
                     // The Address is read as a value of its declared class.
                     com.alvilin.core.routing.Address address1 = (com.alvilin.core.routing.Address)inputstream.read_value(addressClass!=null? addressClass : (addressClass = loadClass("com.alvilin.core.routing.Address")));
                     return address1;
@@ -822,7 +822,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     OutputStream outputstream = (OutputStream) _request("updateParticipantGroupMembership", true);
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                     outputstream.write_value(reference, referenceClass!=null? referenceClass : (referenceClass = loadClass("com.alvilin.client.persistence.common.Reference")));
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     inputstream = (InputStream) applicationexception.getInputStream();
@@ -874,7 +874,7 @@ public class _ParticipantGroups_Stub extends Stub implements ParticipantGroups {
                     outputstream.write_value(versioningcontext, versioningContextClass!=null? versioningContextClass : (versioningContextClass = loadClass("com.alvilin.client.persistence.common.versioning.VersioningContext")));
                     // Written second, after the versioning context, matching the parameter order.
                     outputstream.write_value(participant, participantClass!=null? participantClass : (participantClass = loadClass("com.alvilin.client.persistence.Participant")));
-                    _invoke((OutputStream) outputstream);
+                    _invoke(outputstream);
                     return;
                 } catch (ApplicationException applicationexception) {
                     inputstream = (InputStream) applicationexception.getInputStream();

@@ -175,7 +175,7 @@ public class _SecurityHome_Stub extends javax.rmi.CORBA.Stub implements com.alvi
 			try {
 				// The argument is copied before the servant sees it, so the servant cannot change
 				// the caller's object.
-				java.lang.Object copy0 = (java.lang.Object)javax.rmi.CORBA.Util.copyObject(p0,_orb());
+				java.lang.Object copy0 = javax.rmi.CORBA.Util.copyObject(p0,_orb());
 				((javax.ejb.EJBHome)so.servant).remove(copy0);
 			}
 			catch (java.lang.Throwable ex) {

@@ -454,8 +454,8 @@ public class _SecurityInterface_Stub extends Stub implements SecurityInterface {
 						// The operation name for the getter uses the _get_ attribute form. The
 						// method declares no AlraNoException, so no application exception is
 						// unmarshalled as a value.
-						org.omg.CORBA.portable.OutputStream out = (org.omg.CORBA.portable.OutputStream)_request("_get_EJBHome",true);
-						in = (org.omg.CORBA.portable.InputStream)_invoke(out);
+						org.omg.CORBA.portable.OutputStream out = _request("_get_EJBHome",true);
+						in = _invoke(out);
 						return (javax.ejb.EJBHome)in.read_Object((class$javax$ejb$EJBHome != null ? class$javax$ejb$EJBHome : (class$javax$ejb$EJBHome = class$("javax.ejb.EJBHome"))));
 					}
 					

@@ -42,7 +42,7 @@ public class _SecurityProviderHome_Stub extends Stub implements SecurityProvider
         if (!Util.isLocal((Stub)this)) {
             InputStream $in = null;
             try {
-                final OutputStream $out = (OutputStream)this._request("create", true);
+                final OutputStream $out = this._request("create", true);
                 $in = (InputStream)this._invoke($out);
                 // Each Class reference is resolved once, on first use, and cached in a static
                 // field.
@@ -110,7 +110,7 @@ public class _SecurityProviderHome_Stub extends Stub implements SecurityProvider
             try {
                 // Getter-style operations travel under IDL attribute accessor names prefixed with
                 // _get_.
-                final OutputStream $out = (OutputStream)this._request("_get_EJBMetaData", true);
+                final OutputStream $out = this._request("_get_EJBMetaData", true);
                 $in = (InputStream)this._invoke($out);
                 final EJBMetaData $result = (EJBMetaData)$in.read_value((_SecurityProviderHome_Stub.ejbMetaDataClass == null) ? (_SecurityProviderHome_Stub.ejbMetaDataClass = loadClass("javax.ejb.EJBMetaData")) : _SecurityProviderHome_Stub.ejbMetaDataClass);
                 return $result;
@@ -153,7 +153,7 @@ public class _SecurityProviderHome_Stub extends Stub implements SecurityProvider
         if (!Util.isLocal((Stub)this)) {
             InputStream $in = null;
             try {
-                final OutputStream $out = (OutputStream)this._request("_get_homeHandle", true);
+                final OutputStream $out = this._request("_get_homeHandle", true);
                 $in = (InputStream)this._invoke($out);
                 // HomeHandle is read as an abstract interface, so the reply may hold either an
                 // object reference or a value. EJBMetaData is always read as a value.
@@ -198,7 +198,7 @@ public class _SecurityProviderHome_Stub extends Stub implements SecurityProvider
             try {
                 // The two remove overloads are told apart on the wire by names that carry their
                 // parameter types.
-                final OutputStream $out = (OutputStream)this._request("remove__java_lang_Object", true);
+                final OutputStream $out = this._request("remove__java_lang_Object", true);
                 // The key's type is not fixed, so it is written as a CORBA any with its runtime
                 // type.
                 Util.writeAny($out, primaryKey);
@@ -252,7 +252,7 @@ public class _SecurityProviderHome_Stub extends Stub implements SecurityProvider
         if (!Util.isLocal((Stub)this)) {
             InputStream $in = null;
             try {
-                final OutputStream $out = (OutputStream)this._request("remove__javax_ejb_Handle", true);
+                final OutputStream $out = this._request("remove__javax_ejb_Handle", true);
                 // Handle is an abstract interface, written as either a reference or a value
                 // depending on the runtime object.
                 Util.writeAbstractObject($out, handle);

@@ -314,7 +314,7 @@ public class _SecurityProvider_Stub extends Stub implements SecurityProvider
                          Object _result = ((EJBObject)_so.servant).getPrimaryKey();
                          // The cast only satisfies the return type. The copy keeps the caller from
                          // holding the servant's key instance.
-                         return (Object)Util.copyObject(_result, _orb());
+                         return Util.copyObject(_result, _orb());
                      }
                      catch(Throwable _ex)
                      {
@@ -467,12 +467,12 @@ public class _SecurityProvider_Stub extends Stub implements SecurityProvider
                          org.omg.CORBA.portable.InputStream in = null;
                          try
                          {
-                             org.omg.CORBA.portable.OutputStream out = (org.omg.CORBA.portable.OutputStream)this._request("isIdentical", true);
+                             org.omg.CORBA.portable.OutputStream out = this._request("isIdentical", true);
                              // The argument is written as a remote object reference, so the server
                              // compares references rather than copies of state.
                              Util.writeRemoteObject(out, _arg0);
                          
-                             in = (org.omg.CORBA.portable.InputStream)this._invoke(out);
+                             in = this._invoke(out);
                          
                              // The boolean is read directly from the reply because primitives need
                              // no value decoding.
@@ -480,7 +480,7 @@ public class _SecurityProvider_Stub extends Stub implements SecurityProvider
                          }
                          catch(org.omg.CORBA.portable.ApplicationException e)
                          {
-                             in = (org.omg.CORBA.portable.InputStream)e.getInputStream();
+                             in = e.getInputStream();
                              String _id = in.read_string();
                              throw new UnexpectedException(_id);
                          }

@@ -164,7 +164,7 @@ public class _EJSRemoteStatelessTestServicesHome_f22a1b85_Tie
         OutputStream _out = null;
         Object arg0;
         // The primary key is read as a CORBA any, so it arrives as a plain Object.
-        arg0 = (java.lang.Object)Util.readAny(_in);
+        arg0 = Util.readAny(_in);
 
         try {
             target.remove(arg0);

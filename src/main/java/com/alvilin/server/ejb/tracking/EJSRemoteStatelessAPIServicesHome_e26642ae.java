@@ -130,7 +130,7 @@ public class EJSRemoteStatelessAPIServicesHome_e26642ae extends com.ibm.ejs.cont
                 args[0] = arg;
             }
             beanInst = (com.alvilin.server.ejb.tracking.EJSStatelessAPIServicesHomeBean_e26642ae)container.preInvoke(this, 3, s, args);
-            beanInst.remove((java.lang.Object) arg);
+            beanInst.remove(arg);
         } // try 
         catch(java.rmi.RemoteException ex)  {
             s.setUncheckedException(ex);
@@ -164,7 +164,7 @@ public class EJSRemoteStatelessAPIServicesHome_e26642ae extends com.ibm.ejs.cont
             }
             // Index 4 identifies the Handle overload, both here and in postInvoke.
             beanInst = (com.alvilin.server.ejb.tracking.EJSStatelessAPIServicesHomeBean_e26642ae)container.preInvoke(this, 4, s, args);
-            beanInst.remove((javax.ejb.Handle) arg);
+            beanInst.remove(arg);
         } // try 
         catch(java.rmi.RemoteException ex)  {
             s.setUncheckedException(ex);

@@ -269,7 +269,7 @@ public class _APIServicesHome_Stub extends Stub
             try {
                 // The argument is copied before the servant sees it, so the servant cannot change
                 // the caller's object.
-                java.lang.Object copy_arg0 = (java.lang.Object)Util.copyObject(arg0, _orb() );
+                java.lang.Object copy_arg0 = Util.copyObject(arg0, _orb() );
                 ((EJBHome)so.servant).remove( copy_arg0 ); return;
             } catch ( Throwable ex ) {
                 Throwable exCopy = (Throwable)Util.copyObject( ex, _orb() );

@@ -202,7 +202,7 @@ public class _EJSRemoteStatelessStatisticsHome_0329d15e_Tie extends org.omg.CORB
       throws Throwable
   {
     // The key arrives as an any, so its runtime type is whatever the client sent.
-    java.lang.Object _arg0 = (java.lang.Object)Util.readAny(in);
+    java.lang.Object _arg0 = Util.readAny(in);
     try
     {
       target.remove(_arg0);

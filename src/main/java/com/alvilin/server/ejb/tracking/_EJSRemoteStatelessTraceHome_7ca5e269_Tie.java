@@ -194,7 +194,7 @@ public class _EJSRemoteStatelessTraceHome_7ca5e269_Tie extends org.omg.CORBA_2_3
   private OutputStream remove__java_lang_Object(InputStream in, ResponseHandler reply)
       throws Throwable
   {
-    java.lang.Object _arg0 = (java.lang.Object)Util.readAny(in);
+    java.lang.Object _arg0 = Util.readAny(in);
     try
     {
       target.remove(_arg0);

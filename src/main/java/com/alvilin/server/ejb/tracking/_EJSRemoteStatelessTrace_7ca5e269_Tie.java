@@ -63,7 +63,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classRemoveException != null ? classRemoveException : (classRemoveException = loadClass("javax.ejb.RemoveException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 
@@ -72,14 +72,14 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 		// serialized value.
 		EJBObject obj = (EJBObject) _in.read_Object(classEJBObject != null ? classEJBObject : (classEJBObject = loadClass("javax.ejb.EJBObject")));
 		boolean identical = ((EJSWrapper) target).isIdentical(obj);
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		_out.write_boolean(identical);
 		return _out;
 	}
 
 	private OutputStream _get_EJBHome(InputStream _in, ResponseHandler _rh) throws Throwable {
 		EJBHome result = ((EJSWrapper) target).getEJBHome();
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		// The home is sent as a remote reference, the handle as an abstract interface value, and
 		// the primary key as an any, since its type is not fixed.
 		Util.writeRemoteObject(_out, result);
@@ -88,14 +88,14 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 
 	private OutputStream _get_handle(InputStream _in, ResponseHandler _rh) throws Throwable {
 		Handle result = ((EJSWrapper) target).getHandle();
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		Util.writeAbstractObject(_out, result);
 		return _out;
 	}
 
 	private OutputStream _get_primaryKey(InputStream _in, ResponseHandler _rh) throws Throwable {
 		Object result = ((EJSWrapper) target).getPrimaryKey();
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		Util.writeAny(_out, result);
 		return _out;
 	}
@@ -132,7 +132,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classAlraNoException != null ? classAlraNoException : (classAlraNoException = loadClass("com.alvilin.core.AlraNoException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 
@@ -140,7 +140,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 		com.alvilin.client.persistence.common.ID id = (com.alvilin.client.persistence.common.ID) _in.read_value(classID != null ? classID
 				: (classID = loadClass("com.alvilin.client.persistence.common.ID")));
 		// The boolean follows the ID on the wire; swapping these reads would misread both values.
-		boolean flag = (boolean) _in.read_boolean();
+		boolean flag = _in.read_boolean();
 		try {
 			target.validated(id, flag);
 		} catch (com.alvilin.core.AlraNoException _ex) {
@@ -150,14 +150,14 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classAlraNoException != null ? classAlraNoException : (classAlraNoException = loadClass("com.alvilin.core.AlraNoException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 
 	private OutputStream loaded(InputStream _in, ResponseHandler _rh) throws Throwable {
 		com.alvilin.client.persistence.common.ID id = (com.alvilin.client.persistence.common.ID) _in.read_value(classID != null ? classID
 				: (classID = loadClass("com.alvilin.client.persistence.common.ID")));
-		boolean flag = (boolean) _in.read_boolean();
+		boolean flag = _in.read_boolean();
 		try {
 			target.loaded(id, flag);
 		} catch (com.alvilin.core.AlraNoException _ex) {
@@ -167,7 +167,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classAlraNoException != null ? classAlraNoException : (classAlraNoException = loadClass("com.alvilin.core.AlraNoException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 
@@ -183,7 +183,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classAlraNoException != null ? classAlraNoException : (classAlraNoException = loadClass("com.alvilin.core.AlraNoException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 
@@ -199,7 +199,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classAlraNoException != null ? classAlraNoException : (classAlraNoException = loadClass("com.alvilin.core.AlraNoException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 
@@ -215,7 +215,7 @@ public class _EJSRemoteStatelessTrace_7ca5e269_Tie extends ObjectImpl implements
 			_out.write_value(_ex, classAlraNoException != null ? classAlraNoException : (classAlraNoException = loadClass("com.alvilin.core.AlraNoException")));
 			return _out;
 		}
-		OutputStream _out = (OutputStream) _rh.createReply();
+		OutputStream _out = _rh.createReply();
 		return _out;
 	}
 

@@ -189,7 +189,7 @@ public class _QueueManagerHome_Stub extends javax.rmi.CORBA.Stub implements com.
       try {
         // The argument is copied before the local call so the servant cannot modify the caller's
         // key.
-        java.lang.Object _PrimaryKey = (java.lang.Object)javax.rmi.CORBA.Util.copyObject( PrimaryKey, _orb());
+        java.lang.Object _PrimaryKey = javax.rmi.CORBA.Util.copyObject( PrimaryKey, _orb());
       ((javax.ejb.EJBHome)_so.servant).remove( _PrimaryKey );
       } catch(javax.ejb.RemoveException _ex) {
         throw (javax.ejb.RemoveException)javax.rmi.CORBA.Util.copyObject(_ex, _orb());

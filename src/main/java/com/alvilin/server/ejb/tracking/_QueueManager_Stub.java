@@ -219,7 +219,7 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
           // name. The server dispatches on this exact string, so it must not be renamed along with
           // the Java method.
           org.omg.CORBA.portable.OutputStream out = _request("_get_EJBHome", true);
-          in = (org.omg.CORBA.portable.InputStream) _invoke(out);
+          in = _invoke(out);
           // Passing the class asks for the reference as an EJBHome stub.
           return (javax.ejb.EJBHome) in.read_Object(javax.ejb.EJBHome.class);
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -312,10 +312,10 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
       try {
         try {
           org.omg.CORBA.portable.OutputStream out = _request("_get_primaryKey", true);
-          in = (org.omg.CORBA.portable.InputStream) _invoke(out);
+          in = _invoke(out);
           // The key is declared as Object and travels as a CORBA any, whose type code decides what
           // gets built on this side.
-          return (java.lang.Object) javax.rmi.CORBA.Util.readAny(in);
+          return javax.rmi.CORBA.Util.readAny(in);
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
           in = ex.getInputStream();
           String _id = in.read_string();
@@ -335,7 +335,7 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
       }
       try {
         javax.ejb.EJBObject servant = (javax.ejb.EJBObject)so.servant;
-        java.lang.Object copy_result = (java.lang.Object)javax.rmi.CORBA.Util.copyObject(servant.getPrimaryKey(), _orb());
+        java.lang.Object copy_result = javax.rmi.CORBA.Util.copyObject(servant.getPrimaryKey(), _orb());
         return copy_result;
       } catch (Throwable ex) { 
         Throwable exCopy = (Throwable)javax.rmi.CORBA.Util.copyObject(ex, _orb());
@@ -360,8 +360,8 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
           org.omg.CORBA.portable.OutputStream out = _request("isIdentical", true);
           // other is written as an object reference, not as a copy of its state.
           javax.rmi.CORBA.Util.writeRemoteObject(out, other);
-          in = (org.omg.CORBA.portable.InputStream) _invoke(out);
-          return (boolean) in.read_boolean();
+          in = _invoke(out);
+          return in.read_boolean();
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
           in = ex.getInputStream();
           String _id = in.read_string();
@@ -520,7 +520,7 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
         try {
           org.omg.CORBA.portable.OutputStream out = _request("removeAllMessages", true);
           in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(out);
-          return (int) in.read_long();
+          return in.read_long();
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
           in = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
           String _id = in.read_string();
@@ -573,7 +573,7 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
           // this way.
           out.write_value(cast_array(messageIds), java.lang.String[].class);
           in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(out);
-          return (int) in.read_long();
+          return in.read_long();
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
           in = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
           String _id = in.read_string();
@@ -624,7 +624,7 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
         try {
           org.omg.CORBA.portable.OutputStream out = _request("requeueAllMessages", true);
           in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(out);
-          return (int) in.read_long();
+          return in.read_long();
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
           in = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
           String _id = in.read_string();
@@ -674,7 +674,7 @@ public class _QueueManager_Stub extends javax.rmi.CORBA.Stub implements com.alvi
           org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request("requeueMessages", true);
           out.write_value(cast_array(messageIds), java.lang.String[].class);
           in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(out);
-          return (int) in.read_long();
+          return in.read_long();
         } catch (org.omg.CORBA.portable.ApplicationException ex) {
           in = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
           String _id = in.read_string();

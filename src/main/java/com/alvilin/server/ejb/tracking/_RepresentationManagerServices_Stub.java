@@ -170,7 +170,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
                 }
 
             } catch (RemarshalException ex) {
-                return (EJBHome)
+                return 
                         getEJBHome();
 
             } catch (SystemException sysEx) {
@@ -182,7 +182,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
             ServantObject so =
                     _servant_preinvoke("_get_EJBHome", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = classForName("javax.ejb.EJBObject")));
             if (so == null) {
-                return (EJBHome)
+                return 
                         getEJBHome();
             }
             try {
@@ -225,7 +225,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
                 }
 
             } catch (RemarshalException ex) {
-                return (Handle)
+                return 
                         getHandle();
 
             } catch (SystemException sysEx) {
@@ -237,7 +237,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
             ServantObject so =
                     _servant_preinvoke("_get_handle", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = classForName("javax.ejb.EJBObject")));
             if (so == null) {
-                return (Handle)
+                return 
                         getHandle();
             }
             try {
@@ -262,7 +262,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
                         _request("_get_primaryKey", true);
                 in = _invoke(out);
                 // The key can be of any type, so it is read as a CORBA any.
-                Object result = (Object)
+                Object result = 
                         Util.readAny(in);
                 return result;
             } catch (ApplicationException ex) {
@@ -275,7 +275,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
                 }
 
             } catch (RemarshalException ex) {
-                return (Object)
+                return 
                         getPrimaryKey();
 
             } catch (SystemException sysEx) {
@@ -287,11 +287,11 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
             ServantObject so =
                     _servant_preinvoke("_get_primaryKey", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = classForName("javax.ejb.EJBObject")));
             if (so == null) {
-                return (Object)
+                return 
                         getPrimaryKey();
             }
             try {
-                return (Object)
+                return 
                         Util.copyObject(((EJBObject) so.servant).getPrimaryKey(), _orb());
             } catch (Throwable ex) {
                 throw Util.wrapException((Throwable) Util.copyObject(ex, _orb()));
@@ -314,7 +314,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
                 // value.
                 Util.writeRemoteObject(out, arg0);
                 in = _invoke(out);
-                boolean result = (boolean) in.read_boolean();
+                boolean result = in.read_boolean();
                 return result;
             } catch (ApplicationException ex) {
                 try {
@@ -326,7 +326,7 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
                 }
 
             } catch (RemarshalException ex) {
-                return (boolean)
+                return 
                         isIdentical(arg0);
 
             } catch (SystemException sysEx) {
@@ -338,11 +338,11 @@ public class _RepresentationManagerServices_Stub extends javax.rmi.CORBA.Stub
             ServantObject so =
                     _servant_preinvoke("isIdentical", ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = classForName("javax.ejb.EJBObject")));
             if (so == null) {
-                return (boolean)
+                return 
                         isIdentical(arg0);
             }
             try {
-                return (boolean)
+                return 
                         ((EJBObject) so.servant).isIdentical((EJBObject) Util.copyObject(arg0, _orb()));
             } catch (Throwable ex) {
                 throw Util.wrapException((Throwable) Util.copyObject(ex, _orb()));

@@ -233,7 +233,7 @@ public class _Statistics_Stub extends javax.rmi.CORBA.Stub implements com.alvili
                 if( so == null )
                     continue;
                 try {
-                    java.lang.Object copy = (java.lang.Object) javax.rmi.CORBA.Util.copyObject(((javax.ejb.EJBObject)so.servant).getPrimaryKey(), _orb());
+                    java.lang.Object copy = javax.rmi.CORBA.Util.copyObject(((javax.ejb.EJBObject)so.servant).getPrimaryKey(), _orb());
                     return copy;
                 } catch( java.lang.Throwable ex ) {
                     java.lang.Throwable exCopy = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, _orb());

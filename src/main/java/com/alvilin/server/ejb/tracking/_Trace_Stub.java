@@ -325,7 +325,7 @@ public class _Trace_Stub extends javax.rmi.CORBA.Stub implements com.alvilin.ser
 				try {
 					java.lang.Object _arg_ret = ( (javax.ejb.EJBObject) _so.servant ).getPrimaryKey();
 					// The key is copied for the same reason as the home in getEJBHome.
-					_arg_ret = (java.lang.Object) javax.rmi.CORBA.Util.copyObject( _arg_ret, this._orb() );
+					_arg_ret = javax.rmi.CORBA.Util.copyObject( _arg_ret, this._orb() );
 					return _arg_ret;
 				}
 				catch ( final java.lang.Throwable _exception ) {

@@ -444,7 +444,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
            _in = _invoke( _request( "_get_primaryKey", true ) );
            // The primary key is declared as Object, which travels as a CORBA any. readAny recovers
            // the Java object inside it.
-           Object _result = (Object)Util.readAny( _in );
+           Object _result = Util.readAny( _in );
            return _result;
          } catch (ApplicationException _ax) {
            _in = _ax.getInputStream();
@@ -468,7 +468,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      try
      {
        // The key is copied so the caller cannot change the servant's instance.
-       return ((Object)Util.copyObject(_self.getPrimaryKey(), _orb()));
+       return (Util.copyObject(_self.getPrimaryKey(), _orb()));
      } catch (Throwable thr) {
        thr = (Throwable)Util.copyObject( thr, _orb());
        throw Util.wrapException(thr);
@@ -662,7 +662,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
        // All reference arguments are copied in one call. Arguments that share an object still
        // share a single copy afterwards, which copying them one by one would not keep. The
        // primitives p2 and p5 are passed as they are.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1, p3, p4 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1, p3, p4 }, _orb());
        // _and holds the copies in the order of the array literal, so index 2 is p3 and index 3 is
        // p4. Changing the literal means renumbering these reads.
        Object _dcp0 = _and[0];
@@ -721,7 +721,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      try
      {
        // Indexes 0 to 2 are p0, p1 and p2. The boolean p3 is not copied.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1, p2 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1, p2 }, _orb());
        Object _dcp0 = _and[0];
        HashMap _dcp1 = (HashMap)_and[1];
        UserPreference _dcp2 = (UserPreference)_and[2];
@@ -778,7 +778,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      try
      {
        // The int p1 is left out of the array, so index 1 is p2 and index 2 is p3.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p2, p3 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p2, p3 }, _orb());
        Throwable _dcp0 = (Throwable)_and[0];
        DebugContext _dcp2 = (DebugContext)_and[1];
        UserPreference _dcp3 = (UserPreference)_and[2];
@@ -837,7 +837,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      {
        // Five references are copied; indexes 0 to 4 are p0, p1, p2, p4 and p5. The int p3 is
        // skipped.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1, p2, p4, p5 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1, p2, p4, p5 }, _orb());
        BigDecimal _dcp0 = (BigDecimal)_and[0];
        Object _dcp1 = _and[1];
        HashMap _dcp2 = (HashMap)_and[2];
@@ -894,7 +894,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      try
      {
        // Indexes 0 to 3 match p0 to p3 one to one. Only the boolean p4 is passed without copying.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1, p2, p3 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1, p2, p3 }, _orb());
        BigDecimal _dcp0 = (BigDecimal)_and[0];
        Object _dcp1 = _and[1];
        HashMap _dcp2 = (HashMap)_and[2];
@@ -951,7 +951,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      try
      {
        // Indexes 0 to 3 are p0, p1, p3 and p4. The int p2 is skipped.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1, p3, p4 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1, p3, p4 }, _orb());
        BigDecimal _dcp0 = (BigDecimal)_and[0];
        Throwable _dcp1 = (Throwable)_and[1];
        DebugContext _dcp3 = (DebugContext)_and[2];
@@ -1007,7 +1007,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      {
        // Map and preference are copied together so any object they share stays shared in the
        // copies.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1 }, _orb());
        HashMap _dcp0 = (HashMap)_and[0];
        UserPreference _dcp1 = (UserPreference)_and[1];
 
@@ -1060,7 +1060,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      EJBWorkflowManagerInterface _self = (EJBWorkflowManagerInterface)_so.servant;
      try
      {
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1 }, _orb());
        HashMap _dcp0 = (HashMap)_and[0];
        UserPreference _dcp1 = (UserPreference)_and[1];
 
@@ -1113,7 +1113,7 @@ public class _EJBWorkflowManagerInterface_Stub extends Stub implements EJBWorkfl
      {
        // Both arguments are copied together before the servant sees them. Nothing is copied back
        // because the operation returns nothing.
-       Object[] _and = (Object[])Util.copyObjects(new Object[] { p0, p1 }, _orb());
+       Object[] _and = Util.copyObjects(new Object[] { p0, p1 }, _orb());
        BigDecimal _dcp0 = (BigDecimal)_and[0];
        HashMap _dcp1 = (HashMap)_and[1];
 

@@ -476,7 +476,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		boolean arg2 = false;
 		// The boolean comes last because the client writes it last. Moving this read ahead of the
 		// value reads would misinterpret the stream.
-		arg2 = (boolean) in.read_boolean();
+		arg2 = in.read_boolean();
 		// Invoke the 'runProcess' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -506,7 +506,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg1 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg2' from stream.
 		boolean arg2 = false;
-		arg2 = (boolean) in.read_boolean();
+		arg2 = in.read_boolean();
 		// Invoke the 'runProcessInTX' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -535,7 +535,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		Object arg1 = null;
 		// Declared as Object, so the argument arrives as an Any whose type code says what it
 		// holds.
-		arg1 = (Object) Util.readAny( in );
+		arg1 = Util.readAny( in );
 		// Read in 'arg2' from stream.
 		HashMap arg2 = null;
 		arg2 = (HashMap) in.read_value( (hashMapClass != null ? hashMapClass: ( hashMapClass = loadClass( "java.util.HashMap") ) ) );
@@ -544,7 +544,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg3 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg4' from stream.
 		boolean arg4 = false;
-		arg4 = (boolean) in.read_boolean();
+		arg4 = in.read_boolean();
 		// Invoke the 'resumeTask' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -574,7 +574,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg0 = (BigDecimal) in.read_value( (bigDecimalClass != null ? bigDecimalClass: ( bigDecimalClass = loadClass( "java.math.BigDecimal") ) ) );
 		// Read in 'arg1' from stream.
 		Object arg1 = null;
-		arg1 = (Object) Util.readAny( in );
+		arg1 = Util.readAny( in );
 		// Read in 'arg2' from stream.
 		HashMap arg2 = null;
 		arg2 = (HashMap) in.read_value( (hashMapClass != null ? hashMapClass: ( hashMapClass = loadClass( "java.util.HashMap") ) ) );
@@ -591,7 +591,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg5 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg6' from stream.
 		boolean arg6 = false;
-		arg6 = (boolean) in.read_boolean();
+		arg6 = in.read_boolean();
 		// Invoke the 'resumeTask' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -632,7 +632,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg4 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg5' from stream.
 		boolean arg5 = false;
-		arg5 = (boolean) in.read_boolean();
+		arg5 = in.read_boolean();
 		// Invoke the 'resumeTask' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -656,7 +656,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 																																ResponseHandler reply ) throws Throwable {
 		// Read in 'arg0' from stream.
 		Object arg0 = null;
-		arg0 = (Object) Util.readAny( in );
+		arg0 = Util.readAny( in );
 		// Read in 'arg1' from stream.
 		HashMap arg1 = null;
 		arg1 = (HashMap) in.read_value( (hashMapClass != null ? hashMapClass: ( hashMapClass = loadClass( "java.util.HashMap") ) ) );
@@ -665,7 +665,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg2 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg3' from stream.
 		boolean arg3 = false;
-		arg3 = (boolean) in.read_boolean();
+		arg3 = in.read_boolean();
 		// Invoke the 'resumeProcess' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -689,7 +689,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 																																										ResponseHandler reply ) throws Throwable {
 		// Read in 'arg0' from stream.
 		Object arg0 = null;
-		arg0 = (Object) Util.readAny( in );
+		arg0 = Util.readAny( in );
 		// Read in 'arg1' from stream.
 		HashMap arg1 = null;
 		arg1 = (HashMap) in.read_value( (hashMapClass != null ? hashMapClass: ( hashMapClass = loadClass( "java.util.HashMap") ) ) );
@@ -706,7 +706,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg4 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg5' from stream.
 		boolean arg5 = false;
-		arg5 = (boolean) in.read_boolean();
+		arg5 = in.read_boolean();
 		// Invoke the 'resumeProcess' method.
 		EJBWorkflowManagerResult result = null;
 		try {
@@ -742,7 +742,7 @@ public class _EJSRemoteStatefulEJBWorkflowManager_82478d70_Tie extends ObjectImp
 		arg3 = (UserPreference) in.read_value( (userPreferenceClass != null ? userPreferenceClass: ( userPreferenceClass = loadClass( "com.alvilin.core.UserPreference") ) ) );
 		// Read in 'arg4' from stream.
 		boolean arg4 = false;
-		arg4 = (boolean) in.read_boolean();
+		arg4 = in.read_boolean();
 		// Invoke the 'resumeProcess' method.
 		EJBWorkflowManagerResult result = null;
 		try {
