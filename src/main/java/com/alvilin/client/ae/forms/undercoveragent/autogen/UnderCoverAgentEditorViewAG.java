@@ -1198,13 +1198,13 @@ public abstract class UnderCoverAgentEditorViewAG extends TWAbstractEditorView i
     // createNewInputParameterMappingRow adds exactly five editors per row. If a row gets a
     // different number of editors, this count must change too, or the cells wrap onto the wrong
     // rows.
-    _InputParameterMappingTable.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1));
+    _InputParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     int numColumns = 5;
     _InputParameterMappingTable.setLayout(new GridLayout(numColumns, false));
     // The button area sits below the table, also spanning all 3 columns. Its layout is not set
     // here.
     _InputParameterMappingButtons = twtoolkit.createComposite(parent);
-    _InputParameterMappingButtons.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1));
+    _InputParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     return _InputParameterMappingTable;
   }
   

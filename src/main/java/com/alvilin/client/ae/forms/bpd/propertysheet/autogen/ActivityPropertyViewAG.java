@@ -7007,14 +7007,14 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     // The table spans all 3 columns of the section client's grid, and so does the buttons row
     // below it. The table's own 3 columns hold one row's value, equals-image and parameter-label
     // editors, in that order.
-    GridData gd = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
+    GridData gd = new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1);
     this._TaskInputActivityParameterMappingTable.setLayoutData(gd);
 
     int numColumns = 3;
     this._TaskInputActivityParameterMappingTable.setLayout(new GridLayout(numColumns, false));
 
     this._TaskInputActivityParameterMappingButtons = this.twtoolkit.createComposite(parent);
-    gd = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
+    gd = new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1);
     this._TaskInputActivityParameterMappingButtons.setLayoutData(gd);
 
     return this._TaskInputActivityParameterMappingTable;
@@ -7319,7 +7319,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     {
       // Spans all 3 columns of the section client grid and fills the width. It grabs horizontal
       // space but not vertical space.
-      GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
+      GridData gridData = new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1);
       _TaskOutputActivityParameterMappingTable.setLayoutData(gridData);
     }
     // Three columns match the three editors each row adds, so every mapping takes exactly one grid
@@ -7331,7 +7331,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     // returned.
     _TaskOutputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
     {
-      GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
+      GridData gridData = new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1);
       _TaskOutputActivityParameterMappingButtons.setLayoutData(gridData);
     }
 
@@ -7885,7 +7885,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     {
       _ExternalTaskInputActivityParameterMappingTable = twtoolkit.createComposite(parent);
       {
-        GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
+        GridData gridData = new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1);
         _ExternalTaskInputActivityParameterMappingTable.setLayoutData(gridData);
       }
       int numColumns = 3;
@@ -7893,7 +7893,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
 
       _ExternalTaskInputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
       {
-        GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1);
+        GridData gridData = new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1);
         _ExternalTaskInputActivityParameterMappingButtons.setLayoutData(gridData);
       }
 
@@ -8248,12 +8248,12 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
      */
     protected Control initExternalTaskOutputActivityParameterMapping(Composite parent) {
     	_ExternalTaskOutputActivityParameterMappingTable = twtoolkit.createComposite(parent);
-    	_ExternalTaskOutputActivityParameterMappingTable.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1));
+    	_ExternalTaskOutputActivityParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
         int numColumns = 3;
         // Three columns, one per cell: label, image, value.
         _ExternalTaskOutputActivityParameterMappingTable.setLayout(new GridLayout(numColumns, false));
     	_ExternalTaskOutputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
-    	_ExternalTaskOutputActivityParameterMappingButtons.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1));
+    	_ExternalTaskOutputActivityParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     	
         return _ExternalTaskOutputActivityParameterMappingTable;
     }
@@ -9410,7 +9410,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     protected Control initPreAssignments(Composite parent) {
         _PreAssignmentsTable = twtoolkit.createComposite(parent);
         // A span of 3 fills all three columns of the section client layout.
-        _PreAssignmentsTable.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1));
+        _PreAssignmentsTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
 
         // 3 editor columns plus 1 = 4. Each new row adds exactly four children (from, equals, to,
         // toolbar), so the GridLayout wraps after every row.
@@ -9420,7 +9420,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
         _PreAssignmentsTable.setLayout(new GridLayout(numColumns, false));
 
         _PreAssignmentsButtons = twtoolkit.createComposite(parent);
-        _PreAssignmentsButtons.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 3, 1));
+        _PreAssignmentsButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
 
         if (flowObject != null) {
             setDataPreAssignmentsList();
