@@ -42,19 +42,22 @@ public class DownloadDesignerServlet extends HttpServlet {
       /* Assemble the file sender. */
       BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
       ServletOutputStream outputStream = response.getOutputStream();
-      byte[] buffer = new byte[1024];
-      int numberOfBytes;
-      numberOfBytes = is.read(buffer);
-      // read returns -1 only at end of stream. A zero-byte read writes nothing and the loop goes
-      // on.
-      while (numberOfBytes >= 0) {
-         if (numberOfBytes > 0) {
-            outputStream.write(buffer, 0, numberOfBytes);
-         }
+      try {
+         byte[] buffer = new byte[1024];
+         int numberOfBytes;
          numberOfBytes = is.read(buffer);
+         // read returns -1 only at end of stream. A zero-byte read writes nothing and the loop goes
+         // on.
+         while (numberOfBytes >= 0) {
+            if (numberOfBytes > 0) {
+               outputStream.write(buffer, 0, numberOfBytes);
+            }
+            numberOfBytes = is.read(buffer);
+         }
+      } finally {
+         /* Close the stream to the file, also when the client aborts the download */
+         is.close();
       }
-      /* Close the stream to the file */
-      is.close();
 
       /* Close the stream to end the servlet response */
       outputStream.flush();

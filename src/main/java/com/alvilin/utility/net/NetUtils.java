@@ -250,8 +250,8 @@ public class NetUtils {
 
             if (proxySettings != null && proxySettings.getUserName() != null) {
                 // This replaces the JVM-wide default Authenticator. It stays installed after this
-                // call and answers every later authentication request in the process. It is not
-                // removed when later settings have no user name.
+                // call and answers every later proxy authentication request in the process. It is
+                // not removed when later settings have no user name.
                 Authenticator.setDefault(new NetUtils.ProxyAuthenticator(proxySettings));
             }
             conn = (HttpURLConnection) url.openConnection();
@@ -308,10 +308,9 @@ public class NetUtils {
                     String pair = null;
                     while (st.hasMoreTokens()) {
                         pair = st.nextToken();
-                        // Every token must contain '='. A token without one makes substring throw
-                        // StringIndexOutOfBoundsException.
-                        name = pair.substring(0, pair.indexOf(61));
-                        String value = pair.substring(pair.indexOf(61) + 1, pair.length());
+                        // A token without '=' is a flag such as HttpOnly, kept with an empty value.
+                        name = pair.indexOf(61) < 0 ? pair : pair.substring(0, pair.indexOf(61));
+                        String value = pair.indexOf(61) < 0 ? "" : pair.substring(pair.indexOf(61) + 1, pair.length());
 
                         // The first pair's name keeps its case and names the cookie, and later
                         // attribute names are lower-cased. For example, "SID=abc;domain=x.org"
@@ -357,6 +356,10 @@ public class NetUtils {
 
         @Override
         public PasswordAuthentication getPasswordAuthentication() {
+            // A server asking for its own credentials gets none of the proxy's.
+            if (getRequestorType() != RequestorType.PROXY) {
+                return null;
+            }
             String username = this.proxySettings.getUserName();
             // A missing password becomes an empty one.
             String password = this.proxySettings.getPassword() != null ?this.proxySettings.getPassword():"";

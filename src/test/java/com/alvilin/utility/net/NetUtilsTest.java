@@ -69,7 +69,7 @@ public class NetUtilsTest {
             text = expected.equals(headers.get("authorization")) ? "secret data" : null;
             extra = text == null ? "WWW-Authenticate: Basic realm=\"test\"\r\n" : "";
         } else {
-            extra = "Set-Cookie: SID=abc;path=/form\r\n";
+            extra = "Set-Cookie: SID=abc;path=/form;HttpOnly\r\n";
             text = requestLine[0] + " " + new String(body, StandardCharsets.UTF_8);
         }
         byte[] reply = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
@@ -95,6 +95,33 @@ public class NetUtilsTest {
             fail("wrong password accepted");
         } catch (HttpException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().startsWith("Unauthorized access"));
+        }
+    }
+
+    /** A proxy user's credentials go to the proxy alone, not to a server that asks for its own. */
+    @Test
+    public void keepsTheProxyCredentialsFromTheServer() throws Exception {
+        String[] keys = {"http.proxySet", "http.proxyHost", "http.proxyPort", "http.proxyUser", "http.proxyPassword"};
+        String[] values = {"true", "127.0.0.1", "1", "joe", "pw"};
+        for (int i = 0; i < keys.length; i++) System.setProperty(keys[i], values[i]);
+        SystemProxySettingsFactory.getInstance().reset();
+        try {
+            int code = NetUtils.doHttpRequest(base + "/secured", null, RequestMethod.GET, new HttpConnectionCallback<Integer>() {
+                public void setupConnection(HttpURLConnection connection) {
+                }
+
+                public Integer doWithConnection(HttpURLConnection connection) throws IOException {
+                    return connection.getResponseCode();
+                }
+
+                public void setCookies(Collection<Cookie> received) {
+                }
+            });
+            assertEquals(401, code);
+        } finally {
+            for (String key : keys) System.clearProperty(key);
+            SystemProxySettingsFactory.getInstance().reset();
+            java.net.Authenticator.setDefault(null);
         }
     }
 
