@@ -366,14 +366,13 @@ public class RoleBindingPanel extends DecoratorPanel
                     {
                         Image deletePrincipal = CommonUtils.COMMON_IMAGES.trashIcon().createImage();
                         DOM.setStyleAttribute(deletePrincipal.getElement(), "cursor", "pointer");
-                        // The row index is fixed when the table is built and is not recomputed
-                        // after other rows are removed.
-                        final int row = i; // row index captured for the click handler
+                        // The row is found when the delete is clicked and again when it is
+                        // removed, as rows above it may have been removed in between.
                         deletePrincipal.addClickListener(new ClickListener()
                         {
                             public void onClick(Widget sender)
                             {
-                                removeParticipant(row, principal);
+                                removeParticipant(DOM.getChildIndex(getBodyElement(), DOM.getParent(DOM.getParent(sender.getElement()))), principal);
                             }
                         });
                         this.setWidget(i, 2, deletePrincipal);
@@ -390,7 +389,7 @@ public class RoleBindingPanel extends DecoratorPanel
             
             private void removeParticipant(final int row, final ClientPrincipal principal)
             {
-                Element rowToRemove = getRowFormatter().getElement(row);
+                final Element rowToRemove = getRowFormatter().getElement(row);
                 FadeAnimation fader = new FadeAnimation(rowToRemove);
                 // The row fades out over 1500 ms, and only then is it removed from the grid and
                 // the server asked to drop the principal.
@@ -399,7 +398,7 @@ public class RoleBindingPanel extends DecoratorPanel
                     
                     public void execute()
                     {
-                        removeRow(row);                        
+                        removeRow(DOM.getChildIndex(getBodyElement(), rowToRemove));
                         removePrincipalServerCall(principal);
                     }
                 });
