@@ -2,6 +2,7 @@ package com.alvilin.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.common.ID;
@@ -11,6 +12,7 @@ import com.alvilin.core.Registry;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.portal.helpers.ProcessAPIHelper;
 import com.alvilin.portal.helpers.SearchAPIHelper;
+import com.alvilin.portal.service.PortalIntegrations;
 import com.alvilin.portal.struts.Constants;
 import com.alvilin.psapi.data.Query;
 import com.alvilin.psapi.data.SavedSearch;
@@ -129,6 +131,18 @@ public class PortalWebAppTest
         assertTrue(item, item.startsWith("<BPDDATA><TASKDATA>") && item.contains("Assigned to:") && item.contains(clerk));
         String list = browser.get("retrieveTaskDetailList.do?taskIds=" + task.group(1), 200);
         assertTrue(list, list.contains(">" + task.group(1) + "<") && list.contains(instanceName(id)));
+        // the task and user ids are numbers: a column's name in their place is refused, not run as SQL
+        browser.get("retrieveTaskDetailList.do?taskIds=TASK_ID", 500);
+        TestPackages.asUser(clerk, () -> {
+            try
+            {
+                PortalIntegrations.taskDetails("t.USER_ID", task.group(1));
+                fail("user ids run as SQL");
+            }
+            catch (NumberFormatException expected)
+            {
+            }
+        });
     }
 
     @Test

@@ -314,7 +314,7 @@ public class PortalIntegrations {
 		int pos = userIds.indexOf(':');
 		//Only user ids passed in, no filter name
 		if (pos == -1) {
-			return removeDuplicates(userIds);
+			return numericIds(removeDuplicates(userIds));
 		}
 		String filterName = userIds.substring(0, pos);
 		String filterValue = removeDuplicates(userIds.substring(pos + 1));
@@ -354,7 +354,7 @@ public class PortalIntegrations {
 		int pos = groupIds.indexOf(':');
 		//Only group ids passed in, no filter name
 		if (pos == -1) {
-			return removeDuplicates(groupIds);
+			return numericIds(removeDuplicates(groupIds));
 		}
 		String filterName = groupIds.substring(0, pos);
 		String filterValue = removeDuplicates(groupIds.substring(pos + 1));
@@ -424,6 +424,21 @@ public class PortalIntegrations {
 		}
 		return StringUtils.join(new HashSet(Arrays.asList(csv.split(","))).
 			iterator(), ",");
+	}
+
+	/** The numeric ids of a comma-separated list, each parsed as a number, for an SQL "in" list. */
+	private static String numericIds(String csv) {
+		List<BigDecimal> ids = new ArrayList<BigDecimal>();
+		for (String id : csv.split(",")) {
+			ids.add(new BigDecimal(id.trim()));
+		}
+		return QueryUtil.safeLiteralGroup(ids, false);
+	}
+
+	/** The ids of a list such as 'a','b' as SQL string literals: each quoted anew, its own quotes dropped. */
+	private static String quotedIds(String ids) {
+		return QueryUtil.safeLiteralGroup(
+			Arrays.asList(StringUtils.split(StringUtils.remove(ids, '\''), ", ")), false);
 	}
 
 	public static Element myPerformanceTeams() throws SQLException,
@@ -744,8 +759,8 @@ public class PortalIntegrations {
 			}
 			Object[] args = {
 				buildUserIdsFilter(userIds),
-				StringUtils.join(
-					taskIdList.subList(index, max).iterator(), ','),
+				numericIds(StringUtils.join(
+					taskIdList.subList(index, max).iterator(), ',')),
 				getCurrentUserId(),
 				QueryUtil.literal(new Long(timeZoneDiffSeconds))
 			};
@@ -780,8 +795,8 @@ public class PortalIntegrations {
 			}
 			Object[] args = {
 				buildUserIdsFilter(userIds),
-				StringUtils.join(
-					taskIdList.subList(index, max).iterator(), ','),
+				numericIds(StringUtils.join(
+					taskIdList.subList(index, max).iterator(), ',')),
 				getCurrentUserId(),
 				QueryUtil.literal(new Long(timeZoneDiffSeconds))
 			};
@@ -977,13 +992,13 @@ public class PortalIntegrations {
 			slaGuids.trim().length() <= 0 ||
 			slaGuids.equals("'null'")) {
 			args = new Object[] {
-				" and r.target_id in (" + bpdIds + ") "
+				" and r.target_id in (" + quotedIds(bpdIds) + ") "
 			};
 		}
 
 		else {
 			args = new Object[] {
-				" and sla.guid in (" + slaGuids + ") "
+				" and sla.guid in (" + quotedIds(slaGuids) + ") "
 			};
 		}
 		return executeQuery(slaForProcessQueryFormat.format(args),PROC_DB);
