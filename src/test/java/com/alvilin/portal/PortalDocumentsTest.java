@@ -109,6 +109,27 @@ public class PortalDocumentsTest
         PortalSession stranger = new PortalSession(other, "secret");
         assertTrue(stranger.get("downloadDocument.do?docId=" + notes.group(1), 200).contains("Not authorized"));
         assertEquals("", stranger.get("downloadDocument?docId=" + notes.group(1), 302));
+        // nor is the instance's list or the document's versions
+        assertEquals("[]", stranger.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + instance, 200));
+        assertEquals("[]", stranger.get("documentAttachment?operation=ajax_getTWDocuments&matching=None&formInstanceId=" + instance, 200));
+        assertEquals("[]", stranger.get("documentAttachment?operation=ajax_getRevisions&parent=" + notes.group(1), 200));
+    }
+
+    @Test
+    public void aDocumentAndItsVersionAreOfTheUserWhoPostsThem() throws Exception
+    {
+        PortalSession portal = new PortalSession(USER, "secret");
+        TestPackages.userWithPassword("docAuthor" + RUN, "secret");
+        String other = UserCore.getOrCreateUserId("docAuthor" + RUN).toString();
+        portal.upload("addDocument.do", 200, "memo.txt", "text/plain", "memo", "bpdInstanceId", instance.toString(), "userID", other,
+            "docName", "Memo", "fileType", "0", "hideInPortal", "false");
+        String list = portal.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + instance, 200);
+        Matcher memo = Pattern.compile("'id':'(\\d+)','parent':'\\d+','name':'Memo','revision':'1','date':'[^']*','author':'" + USER + "'").matcher(list);
+        assertTrue(list, memo.find());
+        portal.upload("addDocumentVersion.do", 200, "memo2.txt", "text/plain", "memo 2", "bpdInstanceId", instance.toString(), "userID", other,
+            "parentId", memo.group(1), "fileType", "0");
+        String versions = portal.get("documentAttachment?operation=ajax_getRevisions&parent=" + memo.group(1), 200);
+        assertTrue(versions, versions.matches("(?s).*'revision':'2','date':'[^']*','author':'" + USER + "'.*"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.SystemToolkit;
+import com.alvilin.client.persistence.TaskFactory;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.portal.PortalWebAppTest.Browser;
 import com.alvilin.portal.helpers.ProcessAPIHelper;
@@ -70,6 +72,10 @@ public class PortalRulesTest
         Browser browser = new Browser(USER, "secret");
         assertTrue(browser.get("processDetails.do?bpdInstanceId=" + id, 200).contains("You are not authorized"));
         assertTrue(browser.get("viewComment.do?bpdInstanceId=" + id + "&taskId=1", 200).contains("You are not authorized"));
+        // a task of the other's instance, asked for under an instance of the user's own
+        BigDecimal own = SearchAPIFacadeTest.startOrders(USER, "Own customer").get(0);
+        String task = ID.getBigDecimal(TaskFactory.getInstance().findByBpdInstance(ID.get(POType.BPDInstance, id)).get(0).getId()).toString();
+        assertTrue(browser.get("viewComment.do?bpdInstanceId=" + own + "&taskId=" + task, 200).contains("You are not authorized"));
         HttpURLConnection none = new Browser(USER, "secret").open("processDetails.do");
         assertEquals(302, none.getResponseCode());
         assertTrue(none.getHeaderField("Location"), none.getHeaderField("Location").endsWith("/portal/displaySavedSearch.do"));

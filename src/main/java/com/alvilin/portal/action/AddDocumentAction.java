@@ -9,6 +9,7 @@ import com.alvilin.data.Document;
 import com.alvilin.portal.helpers.ProcessAPIHelper;
 import com.alvilin.portal.utils.AddDocumentUtils;
 import com.alvilin.portal.utils.PathUtils;
+import com.alvilin.portal.utils.SessionHelper;
 import com.alvilin.portal.viewhelper.DocumentsHelper;
 
 import java.math.BigDecimal;
@@ -47,7 +48,8 @@ public class AddDocumentAction extends Action {
 			bpdInstanceId = ((Long)form.get("bpdInstanceId")).longValue();				
 		}
 		
-        long authorId = ((Long)form.get("userID")).longValue();
+        // the author is the user logged in, not the id the form holds
+        long authorId = new SessionHelper(req.getSession()).getUserId();
         
         String docName = (String)form.get("docName");
     	if (NEED_TO_ESCAPE_USER_INPUT) {

@@ -9,6 +9,7 @@ import com.alvilin.data.Document;
 import com.alvilin.portal.helpers.ProcessAPIHelper;
 import com.alvilin.portal.utils.AddDocumentUtils;
 import com.alvilin.portal.utils.PathUtils;
+import com.alvilin.portal.utils.SessionHelper;
 import com.alvilin.portal.viewhelper.DocumentsHelper;
 
 import java.math.BigDecimal;
@@ -39,7 +40,8 @@ public class AddDocumentVersionAction extends Action {
         DynaActionForm form = (DynaActionForm)actionForm;
 
 		long bpdInstanceId = ((Long)form.get("bpdInstanceId")).longValue();
-        long authorId = ((Long)form.get("userID")).longValue();
+        // the author is the user logged in, not the id the form holds
+        long authorId = new SessionHelper(req.getSession()).getUserId();
         long parentId = ((Long)form.get("parentId")).longValue();
         long fileType = ((Long)form.get("fileType")).longValue();
         

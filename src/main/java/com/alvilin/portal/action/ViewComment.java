@@ -47,6 +47,9 @@ public class ViewComment extends Action {
 
     TaskDAOImpl taskDAO = new TaskDAOImpl();
     Task task = taskDAO.findTaskByTaskId(Long.parseLong(taskId));
+    // the instance checked above must be the task's own
+    if(task.getbpdInstanceID() != id.longValue())
+      return mapping.findForward("NOT_AUTHORIZED");
 
     //Set Timezone
     RequestProcessor requestProcessor= new RequestProcessor();

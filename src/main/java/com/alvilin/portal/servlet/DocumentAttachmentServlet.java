@@ -7,7 +7,9 @@ import com.alvilin.client.delegate.BusinessDelegateException;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.data.DocumentData;
 import com.alvilin.data.DocumentShell;
+import com.alvilin.portal.helpers.AuthorizationAPIHelper;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,6 +61,8 @@ public class DocumentAttachmentServlet extends HttpServlet {
 		        return new ArrayList<DocumentShell>();
 		    	
 		    long fiID = Long.parseLong(params.get(DocumentSearchFilterDialog.FORM_INSTANCE_ID)[0]);
+		    if (!AuthorizationAPIHelper.getInstance().canViewInstance(BigDecimal.valueOf(fiID)))
+		        return new ArrayList<DocumentShell>();
 		    List<DocumentShell> docs = documentAPIDelegate.getDocumentsByInstance(fiID);
 		    
 		    // get query parameters
@@ -153,7 +157,10 @@ public class DocumentAttachmentServlet extends HttpServlet {
 		    	
 		    long parentID = Long.parseLong(params.get("parent")[0]);
 		    
-		    return documentAPIDelegate.getDocumentVersions(parentID);
+		    List<DocumentShell> versions = documentAPIDelegate.getDocumentVersions(parentID);
+		    if (!versions.isEmpty() && !AuthorizationAPIHelper.getInstance().canViewInstance(BigDecimal.valueOf(versions.get(0).getBpdInstanceID())))
+		        return new ArrayList<DocumentShell>();
+		    return versions;
 		}
 	}
 	

@@ -4,7 +4,10 @@ import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate;
 import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegateFactory;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.data.DocumentShell;
+import com.alvilin.portal.helpers.AuthorizationAPIHelper;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +55,7 @@ public class GetTWDocumentsHandler implements DocumentAttachmentServlet.RequestH
         }
 
         if(matchAllDocuments) bpdInstanceId = -1;
+        if (!AuthorizationAPIHelper.getInstance().canViewInstance(BigDecimal.valueOf(bpdInstanceId))) return new ArrayList<>();
 
         boolean hideInPortal = true;
         final String[] paramCalledFromCoach = params.get("coachdesigner");

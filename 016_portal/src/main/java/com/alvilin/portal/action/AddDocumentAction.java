@@ -8,6 +8,7 @@ import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.data.Document;
 import com.alvilin.portal.helpers.ProcessAPIHelper;
 import com.alvilin.portal.utils.PathUtils;
+import com.alvilin.portal.utils.SessionHelper;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -42,7 +43,8 @@ public class AddDocumentAction extends Action {
                 !"null".equalsIgnoreCase(bpdInstanceIdString))
             bpdInstanceId = ((Long) form.get("bpdInstanceId")).longValue();
 
-        long authorId = ((Long) form.get("userID")).longValue();
+        // the author is the user logged in, not the id the form holds
+        long authorId = new SessionHelper(req.getSession()).getUserId();
         String docName = (String) form.get("docName");
 
         if (NEED_TO_ESCAPE_USER_INPUT) {

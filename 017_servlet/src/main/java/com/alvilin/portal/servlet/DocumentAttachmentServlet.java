@@ -5,8 +5,11 @@ import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegateFactory;
 import com.alvilin.client.delegate.BusinessDelegateException;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.data.DocumentShell;
+import com.alvilin.portal.helpers.AuthorizationAPIHelper;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,6 +93,8 @@ public class DocumentAttachmentServlet extends HttpServlet
          // If docMatching == true, ignore bpdInstanceId and set it to -1
          if (matchAllDocuments)
             bpdInstanceId = -1;
+         if (!AuthorizationAPIHelper.getInstance().canViewInstance(BigDecimal.valueOf(bpdInstanceId)))
+            return new ArrayList<DocumentShell>();
             
          boolean hideInPortal = true;
          String[] paramCalledFromCoach = params.get("coachdesigner");
@@ -116,7 +121,10 @@ public class DocumentAttachmentServlet extends HttpServlet
          //If there is no parent id parameter, throw an exception because we can't continue without it.
          if (params.get("parent") == null || params.get("parent").length == 0)
             throw new BusinessDelegateException("Parent ID parameter is required but not passed");
-         return documentAPIDelegate.getDocumentVersions(Long.parseLong(params.get("parent")[0]));
+         Collection<DocumentShell> versions = documentAPIDelegate.getDocumentVersions(Long.parseLong(params.get("parent")[0]));
+         if (!versions.isEmpty() && !AuthorizationAPIHelper.getInstance().canViewInstance(BigDecimal.valueOf(versions.iterator().next().getBpdInstanceID())))
+            return new ArrayList<DocumentShell>();
+         return versions;
       }
    }
 
