@@ -49,12 +49,11 @@ public class POUpdateManager implements UpdateManager {
     }
 
     public void objectSaved(ID<POType<?>> poid) {
-      POUpdateManager.this.objectSaved(poid);
       objectSavedImpl(poid);
     }
 
     public void objectRemoved(ID<POType<?>> poid) {
-      POUpdateManager.this.objectRemoved(poid);
+      objectRemovedImpl(poid);
     }
 
     /**

@@ -109,12 +109,16 @@ public class EjbServerUtils {
      * @throws AlraNoException
      */
     public static <T> T handleEjbCall(EjbCallExecutor<T> ex, Category beanLogger, EJBContext ctx) throws AlraNoException {
-        // The entry is pushed before the try so that the finally pops exactly this entry. Every
+        // The entry is pushed before the try so that the finally pops exactly this entry. The
+        // call's commit work runs when it ends normally, its rollback work when it fails. Every
         // Throwable, including Errors, leaves as a AlraNoException.
         onEntryPoint(ctx);
         try {            
-            return ex.execute();
+            T result = ex.execute();
+            doOnCommitWork();
+            return result;
         } catch (Throwable t) {
+            doOnRollbackWork();
             if(beanLogger!=null)
                 beanLogger.error(Messages.getMessage("server.ejb.ejbCallError"), t);
             throw AlraNoException.asAlraNoException(t);
@@ -269,9 +273,12 @@ public class EjbServerUtils {
 
     /**
      * Every unit runs even if an earlier one fails; failures are logged. The list is cleared
-     * afterwards so each unit runs at most once.
+     * afterwards so each unit runs at most once. A call that added no work has no list.
      */
     private static void doWork(List<PostTransactionWorkUnit> workUnits) {
+        if (workUnits == null) {
+            return;
+        }
         for (PostTransactionWorkUnit workUnit : workUnits) {
             try {
                 workUnit.execute();

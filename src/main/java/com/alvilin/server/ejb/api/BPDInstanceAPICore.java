@@ -369,6 +369,9 @@ public class BPDInstanceAPICore implements BPDInstanceAPIDelegate {
         }
         
 		Task task = TaskUtil.getTask(ID.get(POType.Task, taskId));
+        if (!AuthorizationAPIDelegateFactory.getInstance().newInstance().canExecuteAction(18, ID.getBigDecimal(task.getBpdInstanceId()))) {
+            throw new AlraNoException("You are not authorized to perform this action");
+        }
 		if (data.getDueDate() != null)
 		{
 			Timestamp dateTimeDue = new Timestamp(data.getDueDate().getTimeInMillis());

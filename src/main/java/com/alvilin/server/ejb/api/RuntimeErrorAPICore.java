@@ -272,7 +272,7 @@ public class RuntimeErrorAPICore implements RuntimeErrorAPIDelegate
         err.setSnapshotId(ID.get(POType.Snapshot, rs.getString(COL_SNAPSHOT_ID)));
         err.setTip(DAOHelper.charToBoolean(rs.getString(COL_TIP)));
         err.setErrorMessage(rs.getString(COL_ERROR_MESSAGE));
-        err.setTimestamp(rs.getDate(COL_LOGGED));
+        err.setTimestamp(rs.getTimestamp(COL_LOGGED));
         err.setInstanceId(ID.get(POType.BPDInstance, rs.getBigDecimal(COL_INSTANCE_ID)));
         err.setTaskId(ID.get(POType.Task, rs.getBigDecimal(COL_TASK_ID)));
         err.setSourceGuid(rs.getString(COL_SOURCE_GUID));

@@ -3,6 +3,7 @@ package com.alvilin.server.ejb.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
@@ -22,7 +23,10 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.config.server.ActionPolicyActionConfig;
 import com.alvilin.data.criticalpath.CPPathData;
 import com.alvilin.data.criticalpath.DueDateData;
 import com.alvilin.expimp.TestPackages;
@@ -35,6 +39,7 @@ import com.alvilin.server.launcher.ServerLauncher;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import javax.naming.InitialContext;
@@ -146,6 +151,36 @@ public class BPDInstanceAPITest
             assertFalse(api.changeInstanceDueDate(id, Calendar.getInstance()));
             assertEquals(nextWeek.getTimeInMillis(), instance(id).getDueDate().getTime());
         });
+    }
+
+    @Test
+    public void aTaskKeepsItsDueDateWhenTheUserMayNotChangeTheCriticalPath() throws Exception
+    {
+        ActionPolicyActionConfig criticalPath = Arrays.stream(TWConfiguration.getInstance().getServer().getPortal()
+            .getDefaultActionPolicy().getAction()).filter(a -> a.getType().equals("ACTION_CHANGE_CRITICAL_PATH")).findFirst().get();
+        criticalPath.setRole(new String[] {"tw_admins"});
+        try
+        {
+            TestPackages.asUser(USER, () -> {
+                BigDecimal taskId = taskId(start());
+                Date due = TaskUtil.getTask(ID.get(POType.Task, taskId)).getDueDate();
+                DueDateData taskDue = new DueDateData();
+                taskDue.setDueDate(Calendar.getInstance());
+                try
+                {
+                    BPDInstanceAPIDelegateFactory.getInstance().newInstance().setDueDateDataOnTask(taskId, taskDue);
+                    fail("a user outside tw_admins changed a task's due date");
+                }
+                catch (AlraNoException expected)
+                {
+                }
+                assertEquals(due, TaskUtil.getTask(ID.get(POType.Task, taskId)).getDueDate());
+            });
+        }
+        finally
+        {
+            criticalPath.setRole(null);
+        }
     }
 
     @Test

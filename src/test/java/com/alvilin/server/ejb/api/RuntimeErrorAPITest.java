@@ -59,6 +59,8 @@ public class RuntimeErrorAPITest
             assertEquals("Compute", read.getSourceName());
             assertTrue(read.getJavaTrace(), read.getJavaTrace().contains("/ by zero"));
             assertEquals("", read.getJsTrace());
+            // logged a moment ago, to the time of day
+            assertTrue(String.valueOf(read.getTimestamp()), Math.abs(System.currentTimeMillis() - read.getTimestamp().getTime()) < 60000);
             assertTrue(Arrays.stream(bean().findAllErrors()).anyMatch(e -> e.getErrorId() == read.getErrorId()));
 
             bean().deleteError(read.getErrorId());

@@ -3,15 +3,21 @@ package com.alvilin.server.ejb.commonservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.server.RegistryConstants;
+import com.alvilin.server.ejb.EjbServerUtils;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.math.BigDecimal;
 import java.security.PrivilegedExceptionAction;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.naming.InitialContext;
@@ -69,5 +75,29 @@ public class CommonServicesTest
         assertEquals(jdbc.queryForObject("select USER_ID from LSW_USR_XREF where USER_NAME = ?", BigDecimal.class, userName),
             ID.getBigDecimal(userId));
         bean.remove();
+    }
+
+    @Test
+    public void aBeanCallRunsItsCommitWorkWhenItEndsAndItsRollbackWorkWhenItFails() throws Exception
+    {
+        final List<String> done = new ArrayList<String>();
+        EjbServerUtils.handleEjbCall(() -> {
+            EjbServerUtils.addOnCommitWork(() -> done.add("committed"));
+            EjbServerUtils.addOnRollbackWork(() -> done.add("rolled back"));
+            return null;
+        }, null, null);
+        try
+        {
+            EjbServerUtils.handleEjbCall(() -> {
+                EjbServerUtils.addOnCommitWork(() -> done.add("committed"));
+                EjbServerUtils.addOnRollbackWork(() -> done.add("rolled back"));
+                throw new IllegalStateException("the call failed");
+            }, null, null);
+            fail("a failed call ended normally");
+        }
+        catch (AlraNoException expected)
+        {
+        }
+        assertEquals(Arrays.asList("committed", "rolled back"), done);
     }
 }

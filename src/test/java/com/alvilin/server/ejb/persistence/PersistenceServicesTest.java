@@ -12,6 +12,10 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.core.config.server.PersistenceServiceHandlerConfig;
+import com.alvilin.server.UpdateHandler;
+import com.alvilin.server.core.POUpdateManager;
 import com.alvilin.server.core.PKGeneratorSingleton;
 import com.alvilin.server.launcher.ServerLauncher;
 
@@ -100,6 +104,43 @@ public class PersistenceServicesTest
 
         bean.removePO(NONE, id);
         assertNull(delegate.findQuietlyByPrimaryKey(NONE, id));
+    }
+
+    /** An update handler (objectToNotifyOnUpdate) that counts the saves and removals it is told of. */
+    public static class CountingHandler implements UpdateHandler
+    {
+        static int saved;
+        static int removed;
+
+        public void objectSaved(ID<POType<?>> poid)
+        {
+            saved++;
+        }
+
+        public void objectRemoved(ID<POType<?>> poid)
+        {
+            removed++;
+        }
+    }
+
+    @Test
+    public void theUpdateManagerTellsTheHandlersOfATypeOfItsSavesAndRemovals() throws Exception
+    {
+        PersistenceServiceHandlerConfig groups = Arrays.stream(TWConfiguration.getInstance().getServer().getPersistenceService()
+            .getHandler()).filter(h -> h.getType().equals("UserGroup")).findFirst().get();
+        groups.setObjectToNotifyOnUpdate(new String[] {CountingHandler.class.getName()});
+        try
+        {
+            POUpdateManager manager = new POUpdateManager();
+            ID id = ID.get(POType.UserGroup, 1);
+            manager.objectSaved(id);
+            manager.objectRemoved(id);
+            assertEquals(Arrays.asList(1, 1), Arrays.asList(CountingHandler.saved, CountingHandler.removed));
+        }
+        finally
+        {
+            groups.setObjectToNotifyOnUpdate(null);
+        }
     }
 
     /**

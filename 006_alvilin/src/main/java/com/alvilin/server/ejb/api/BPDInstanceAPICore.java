@@ -422,6 +422,9 @@ public class BPDInstanceAPICore implements BPDInstanceAPIDelegate {
                     + " data=" + data);
         }
         Task task = TaskUtil.getTask(ID.get((POType.WithNumericID) POType.Task, taskId));
+        if (!AuthorizationAPIDelegateFactory.getInstance().newInstance().canExecuteAction(18, ID.getBigDecimal(task.getBpdInstanceId()))) {
+            throw new AlraNoException("You are not authorized to perform this action");
+        }
         // update the task
         if (data.getDueDate() != null) {
             Timestamp dateTimeDue = new Timestamp(data.getDueDate().getTimeInMillis());
