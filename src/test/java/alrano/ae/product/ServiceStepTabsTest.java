@@ -19,6 +19,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.AbstractPropertyTabContr
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.soapconnector.editors.WSConnectorPointyHashDiscoveryEditor;
 import com.alvilin.client.ae.forms.wsconnector.WSConnectorImplTabController;
+import com.alvilin.client.ae.forms.wsconnector.WSConnectorJSUtils;
 import com.alvilin.client.ae.forms.wsconnector.WSConnectorMappingTabView;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
@@ -55,6 +56,8 @@ import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.client.persistence.TWResourceBundleGroup;
+import com.alvilin.client.persistence.TWResourceBundleGroupFactory;
 import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -112,6 +115,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.mozilla.javascript.Context;
 
 /**
  * The property tabs of a service's steps in the designer's workbench (under Xvfb): a step made
@@ -776,6 +780,27 @@ public class ServiceStepTabsTest
             waitFor("the stored mapping of the new input", () -> ((SubProcess) stored(tip, callerId).getProcessItems("SubProcess").get(0).getTWComponentPO())
                 .getParameterMappings().stream().anyMatch(mapping -> "\"!\"".equals(mapping.getValue())));
             assertEquals("ANN!", ServiceRuntimeTest.run(tip, stored(tip, callerId), "ann").get("greeting"));
+        });
+    }
+
+    /**
+     * Job: a web service step's WSDL address given as a script is worked out against the service's
+     * variables to view the WSDL; where the service's script model fails (the service uses a
+     * localization resource) the address is kept as given.
+     */
+    @Test
+    public void j_aWsdlAddressScriptIsKeptWhereTheServiceModelFails() throws Exception
+    {
+        final String address = "<#= 'http://registry/' + 'stock.wsdl' #>";
+        TestPackages.asUser("steptabs" + n, () -> {
+            TWResourceBundleGroup labels = TWResourceBundleGroupFactory.getInstance().create();
+            labels.setName("Labels");
+            TWResourceBundleGroupFactory.getInstance().save(tip, labels);
+            TWProcess service = stored(tip, serviceId);
+            assertEquals("http://registry/stock.wsdl", WSConnectorJSUtils.evaluateJSValue(service, address));
+            service.addResourceProcessLink(Reference.getLocalReference(labels.getId()));
+            assertEquals(address, WSConnectorJSUtils.evaluateJSValue(service, address));
+            assertEquals("no script context left open", null, Context.getCurrentContext());
         });
     }
 

@@ -15,6 +15,9 @@ import com.alvilin.client.PsRegistryConstants;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.ContextDependenciesLookup;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.Project;
@@ -172,17 +175,25 @@ public class Utilities {
 
             boolean isArray;
 
-            // Only the local namespace id is accepted; any other id raises a RuntimeException,
-            // which the catch below turns into a AlraNoException.
-            if (!TWConstants.LOCAL_NAMESPACE_ID.equals(variableNamespace)) {
+            // Only the local and the exposed process value namespace ids are accepted; any other id
+            // raises a RuntimeException, which the catch below turns into a AlraNoException.
+            if (!TWConstants.LOCAL_NAMESPACE_ID.equals(variableNamespace)
+                    && !TWConstants.EPV_NAMESPACE_ID.equals(variableNamespace)) {
                 throw new RuntimeException("Unknown namespace id " + variableNamespace);
             }
 
-            Object obj = getLocalVariableClassId(process, first.getName());
+            // An exposed process value is named first and its variable next (tw.epv.<value>.<variable>).
+            Object obj = TWConstants.EPV_NAMESPACE_ID.equals(variableNamespace)
+                    ? getEpvVariable(process, first.getName(), ((JSSyntaxSupport.PathElement) pathIterator.next()).getName())
+                    : getLocalVariableClassId(process, first.getName());
             Reference<POType.TWClass> classRef;
             if (obj instanceof TWProcessParameter) {
                 classRef = ((TWProcessParameter) obj).getClassId();
                 isArray = ((TWProcessParameter) obj).getIsArrayOf();
+            } else if (obj instanceof EpvVar) {
+                // the variable of an exposed process value is never a list
+                classRef = ((EpvVar) obj).getVariableTypeRef();
+                isArray = false;
             } else {
                 classRef = ((TWProcessVariable) obj).getClassId();
                 isArray = ((TWProcessVariable) obj).getIsArrayOf();
@@ -262,6 +273,21 @@ public class Utilities {
 
         throw new AlraNoException(Messages.getMessage("component.cap.worker.LocalVariableNotFound",
                 LocaleUtils.getCurrentUserLocale(), new Object[] {name}));
+    }
+
+    /**
+     * The variable of that name in the exposed process value of that name, found in the
+     * process's versioning context, or null when the value has no such variable.
+     */
+    private static EpvVar getEpvVariable(TWProcess process, String epvName, String name) throws Exception {
+        VersioningContext context = process.getVersioningContext();
+        Epv epv = EpvFactory.getInstance().findByPrimaryKey(context, ReferenceHelper.getEpvByName(context, epvName));
+        for (EpvVar epvVar : epv.getEpvVars()) {
+            if (epvVar.getVarName().equals(name)) {
+                return epvVar;
+            }
+        }
+        return null;
     }
 
     /**

@@ -23,19 +23,25 @@ import com.alvilin.client.persistence.EnvironmentVariable;
 import com.alvilin.client.persistence.EnvironmentVariableFactory;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.EnvironmentVariableSetFactory;
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.TWObject;
+import com.alvilin.core.script.js.objects.TWDateSCR;
 import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.ejb.bpd.BPDEngineServicesHome;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.core.SymbolTable;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 
 import java.util.ArrayList;
@@ -117,6 +123,31 @@ public class ServerJavaScriptTest
         {
             assertTrue(e.getMessage(), e.getMessage().contains("failing script, line 2"));
         }
+    }
+
+    @Test
+    public void aServiceScriptReadsTheTypeOfAnExposedValuesVariable() throws Exception
+    {
+        TestPackages.asUser(USER, () -> {
+            Epv rates = EpvFactory.getInstance().create();
+            rates.setName("Rates");
+            EpvVar base = rates.addEpvVar();
+            base.setVarName("base");
+            base.setVariableTypeRef(ReferenceHelper.getClassByName(tip, "String"));
+            EpvFactory.getInstance().save(tip, rates);
+            assertEquals("String", ServiceRuntimeTest.run(tip, ServiceRuntimeTest.save(tip, "Rate type", ServiceRuntimeTest.GREET.replace(
+                "tw.local.amount.toUpperCase()", "tw.system.variableTypeForVariable('tw.epv.Rates.base')")), "x").get("result"));
+        });
+    }
+
+    @Test
+    public void aDateSetToTheWeekdayItsGetterGaveStaysOnItsDay()
+    {
+        JavaScriptRunner runner = new JavaScriptRunner();
+        runner.putProperty("date", runner.newJSObject(TWDateSCR.class));
+        assertEquals("true", runner.evalExpression("var day = date.getUTCDate();\n"
+            + "date.setUTCDay(date.getUTCDay());\n"
+            + "date.getUTCDate() == day", "weekday", null));
     }
 
     /** Starts, through the BPDEngineServices bean, a process whose system activity sets tw.local.customer to the script's value. */

@@ -35,13 +35,13 @@ public class WSConnectorJSUtils {
    */
   public static String evaluateJSValue(TWProcess process, String value) {
     Context context = Context.enter();
-    // Level -1 runs Rhino in interpreted mode instead of compiling the scripts.
-    context.setOptimizationLevel(-1);
-    Scriptable scope = context.initStandardObjects();
-    // The scope is preloaded with the process model so the scripts can reference its variables.
-    String jsModel = JSPreviewModel.buildJSModel(process, true);
-    context.evaluateString(scope, jsModel, "init", 0, null);
     try {
+      // Level -1 runs Rhino in interpreted mode instead of compiling the scripts.
+      context.setOptimizationLevel(-1);
+      Scriptable scope = context.initStandardObjects();
+      // The scope is preloaded with the process model so the scripts can reference its variables.
+      String jsModel = JSPreviewModel.buildJSModel(process, true);
+      context.evaluateString(scope, jsModel, "init", 0, null);
       value = evaluateJSValue(context, scope, value);
     } catch (Exception e) {
       logger.error("Exception in JS evaluation of service model: " + e, e);

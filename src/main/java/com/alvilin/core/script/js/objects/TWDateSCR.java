@@ -333,8 +333,8 @@ public class TWDateSCR extends ScriptableObject
 
    public void jsFunction_setUTCDay(int value)
    {
-      // Takes a 0-based day (0 = Sunday) and shifts it to Calendar's 1-based numbering.
-      _UTCcal.set(Calendar.DAY_OF_WEEK, value + 1);
+      // Takes Calendar's 1-based day (Sunday = 1), as getUTCDay gives it and setDay takes it.
+      _UTCcal.set(Calendar.DAY_OF_WEEK, value);
       updateTZCalendar();
    }
 
