@@ -27,9 +27,13 @@ public class Document extends DocumentShell
         this.documentData = documentData;
     }
 
-    /** Reads the content from the local file the file name names. */
+    /** Reads the content of a file (file type 0) from the local file the file name names; a URL has none. */
     public void loadFileData() throws AlraNoException
     {
+        if (getFileType() != 0)
+        {
+            return;
+        }
         try
         {
             documentData = Files.readAllBytes(Paths.get(getFileName()));

@@ -12,9 +12,11 @@ import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.StringEscapeUtilities;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.TestPackages;
 import com.alvilin.server.core.UserCore;
+import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
 import com.alvilin.utility.CipherHelper;
 import com.ibm.eci.soaservice.SOAServiceServer;
@@ -28,8 +30,8 @@ import org.junit.Test;
 
 /**
  * Documents of an instance in the portal: a file and a URL added, a version of the file, the list as
- * the attachment servlet gives it, a download; an upload of a type the server does not accept; and
- * documents of a content server, uploaded and found through the portal.
+ * the attachment servlet gives it, a download; an upload of a type the server does not accept; a URL
+ * version that a service script adds; and documents of a content server, uploaded and found through the portal.
  */
 public class PortalDocumentsTest
 {
@@ -130,6 +132,25 @@ public class PortalDocumentsTest
             "parentId", memo.group(1), "fileType", "0");
         String versions = portal.get("documentAttachment?operation=ajax_getRevisions&parent=" + memo.group(1), 200);
         assertTrue(versions, versions.matches("(?s).*'revision':'2','date':'[^']*','author':'" + USER + "'.*"));
+    }
+
+    @Test
+    public void aServiceScriptAddsAUrlVersionThatIsKeptEscapedOnce() throws Exception
+    {
+        PortalSession portal = new PortalSession(USER, "secret");
+        portal.post("addDocument.do", 200, "bpdInstanceId", instance.toString(), "userID", userId, "docName", "Rules",
+            "fileType", "1", "urlText", "http://rules.example/claims", "hideInPortal", "false");
+        String list = portal.get("documentAttachment?operation=ajax_getDocuments&bpdInstanceId=" + instance, 200);
+        Matcher rules = Pattern.compile("'id':'(\\d+)','parent':'\\d+','name':'Rules'").matcher(list);
+        assertTrue(list, rules.find());
+        String url = "http://127.0.0.1/doc?a=1&b=2";
+        TestPackages.asUser(USER, () -> {
+            VersioningContext tip = VersioningContext.forTipOfBranch(TestPackages.newProject("Document scripts " + RUN, "DS" + RUN, false, true));
+            ServiceRuntimeTest.run(tip, ServiceRuntimeTest.save(tip, "Add version", ServiceRuntimeTest.GREET.replace("tw.local.result = tw.local.amount.toUpperCase();",
+                "tw.system.findDocumentByID(tw.local.amount).addVersion('url', '" + url.replace("&", "&amp;") + "');")), rules.group(1));
+        });
+        String versions = portal.get("documentAttachment?operation=ajax_getRevisions&parent=" + rules.group(1), 200);
+        assertTrue(versions, versions.matches("(?s).*'name':'Rules','revision':'2','date':'[^']*','author':'[^']*','filename':'" + Pattern.quote(StringEscapeUtilities.xssEscapeString(url)) + "','type':'1'.*"));
     }
 
     @Test

@@ -393,8 +393,11 @@ public class TWDocumentScriptable extends AbstractTypeAwareScriptableObject
     // escaped form below.
     version.loadFileData();
     version.setBpdInstanceID(document.getBpdInstanceID());
+    // A version keeps the name of the document it is a version of.
+    version.setDocName(document.getDocName());
 
-    if (TWProcessInstanceScriptable.NEED_TO_ESCAPE_USER_INPUT)
+    // A URL location comes escaped already from jsFunction_addVersion: only a file name is escaped here.
+    if (TWProcessInstanceScriptable.NEED_TO_ESCAPE_USER_INPUT && !Types.URL.equals(type))
     {
       version.setFileName(StringEscapeUtilities.xssEscapeString(fileLocation));
     }
