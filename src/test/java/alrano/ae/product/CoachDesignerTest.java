@@ -1069,6 +1069,46 @@ public class CoachDesignerTest
         });
     }
 
+    /**
+     * A control in a section bound to tw.local.order, bound by the Select button's chooser to the variable
+     * beside it, tw.local.orderDate: the control keeps the variable's whole name.
+     */
+    @Test
+    public void t_aVariablePickedBesideTheSectionsIsBoundByItsWholeName() throws Exception
+    {
+        designer = openEnterOrder();
+        final String[] id = new String[1];
+        final TWPropertyEditor binding = ui(() -> {
+            TWProcess service = designer.getMPServiceEditor().getServiceModel().getService();
+            for (String name : new String[] { "order", "orderDate" })
+            {
+                com.alvilin.client.persistence.TWProcessVariable variable = service.addProcessVariable();
+                variable.setName(name);
+                variable.setClassId(AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.TWClass).getReferenceFromRoot());
+                variable.setNamespace(com.alvilin.core.TWConstants.LOCAL_NAMESPACE_ID);
+            }
+            CoachDesignCanvasController canvas = designer.getDesignCanvasController();
+            canvas.getModel().getForm().getLayoutArray(0).getSection().setBinding("tw.local.order");
+            id[0] = canvas.addControl(ControlTypeConstants.INPUT_TEXT_INDEX).getId();
+            return view(labeledControlTab()).getPropertyEditor("Binding");
+        });
+        PlatformUI.getWorkbench().getDisplay().asyncExec(() -> DesignerWorkbenchTest.find((Composite) binding.getControl(), Button.class, "Select")
+            .notifyListeners(SWT.Selection, new Event()));
+        final org.eclipse.ui.dialogs.ElementTreeSelectionDialog chooser = waitFor("the variable chooser",
+            () -> ui(() -> window(org.eclipse.ui.dialogs.ElementTreeSelectionDialog.class)));
+        ui(() -> {
+            Method viewer = org.eclipse.ui.dialogs.ElementTreeSelectionDialog.class.getDeclaredMethod("getTreeViewer");
+            viewer.setAccessible(true);
+            Object orderDate = Arrays.stream(designer.getMPServiceEditor().getVariablePrivate().getChildren(null))
+                .filter(node -> "tw.local.orderDate".equals(((com.alvilin.client.ae.model.DragableBinding) node).getBinding())).findFirst().get();
+            ((org.eclipse.jface.viewers.TreeViewer) viewer.invoke(chooser)).setSelection(new org.eclipse.jface.viewers.StructuredSelection(orderDate), true);
+            DesignerWorkbenchTest.press(chooser.getShell(), "OK");
+            return null;
+        });
+        assertEquals("tw.local.orderDate", waitFor("the control's binding", () -> ui(() -> controlOf(id[0]).getInputText().getBinding())));
+        ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+    }
+
     private static <F> F first(IFigure figure, Class<F> type)
     {
         if (type.isInstance(figure))

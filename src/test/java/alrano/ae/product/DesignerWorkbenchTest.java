@@ -547,6 +547,25 @@ public class DesignerWorkbenchTest
         shot("copyAnItemToAnotherProject");
     }
 
+    /** The question before an installation service is copied to another process app, closed by its window's close button: nothing is copied. */
+    @Test
+    public void n_copyQuestionClosedCopiesNothing() throws Exception
+    {
+        stored(VersioningContext.forTipOfBranch(app), "Install" + n, TWProcess.ServiceType.INSTALLATION.getType());
+        runSubmenu("Install" + n, "Copy Item to", "Other Process App...");
+        pick(otherAppName.toLowerCase(), null);
+        MessageDialog question = waitFor("the question", () -> ui(() -> window(MessageDialog.class)));
+        ui(() -> {
+            question.getShell().close();
+            return null;
+        });
+        // the popup's Enter ends, the question answered
+        ui(() -> null);
+        waitFor("the copy's jobs", () -> Arrays.stream(Job.getJobManager().find(null))
+            .noneMatch(job -> job.getClass().getName().startsWith("com.alvilin.client.ae.library.actions.")));
+        assertFalse(tip(otherApp).contains("Install" + n));
+    }
+
     /** Job: move an item to another process app (Move Item to > Other Process App or Toolkit...). */
     @Test
     public void o_moveAnItemToAnotherProject() throws Exception
@@ -1353,7 +1372,10 @@ public class DesignerWorkbenchTest
         return null;
     }
 
-    /** Waits for the popup to list a row with the text, types the text and Enter; the popup is written to target/<shot>.png. */
+    /**
+     * Waits for the popup to list a row with the text, types the text and Enter (later: the choice may ask a question); the
+     * popup is written to target/<shot>.png.
+     */
     static void pick(String text, String shot) throws Exception
     {
         TypeAheadControl tree = waitFor("the popup with " + text, () -> ui(() -> {
@@ -1370,7 +1392,7 @@ public class DesignerWorkbenchTest
             {
                 snapshot(tree.getShell(), "target/" + shot + ".png");
             }
-            tree.notifyListeners(SWT.KeyDown, key(SWT.CR, '\r'));
+            display.asyncExec(() -> tree.notifyListeners(SWT.KeyDown, key(SWT.CR, '\r')));
             return null;
         });
     }

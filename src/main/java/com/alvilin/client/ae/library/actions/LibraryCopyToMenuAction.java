@@ -357,8 +357,10 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
                                                          messages.getString("dialog.environmentVariablesOverwrite"), MessageDialog.QUESTION, new String[]{messages.getString("Yes"),
                                                                                                                                                           messages.getString("No"),
                                                                                                                                                           messages.getString("Cancel")}, 0);
-                // Buttons are Yes=0, No=1, Cancel=2, so only Yes here leads to overwrite.
-                return dialog.open();
+                // Buttons are Yes=0, No=1, Cancel=2, so only Yes here leads to overwrite. The dialog
+                // closed without a button (-1) cancels, as Cancel does.
+                int answer = dialog.open();
+                return answer == SWT.DEFAULT ? 2 : answer;
             }
             else if (selectedID.getElement() instanceof TWTreeProcessElement && ((TWTreeProcessElement) selectedID.getElement()).getProcessType().
                      equals(TWProcess.ServiceType.INSTALLATION.getType()))
@@ -367,9 +369,9 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
                                                          messages.getString("dialog.installationServiceOverwrite"), MessageDialog.QUESTION, new String[]{messages.getString("Yes"),
                                                                                                                                                          messages.getString("Cancel")}, 0);
 
-                // Adding 1 maps the two-button result to Yes=1 and Cancel=2. Cancel then matches
-                // the three-button dialog, and Yes copies without overwrite.
-                return dialog.open() + 1;
+                // Yes (0) maps to 1, which copies without overwrite. Cancel, or the dialog closed
+                // without a button (-1), maps to 2, the cancel of the three-button dialog.
+                return dialog.open() == 0 ? 1 : 2;
             }
             else if (POType.ProjectDefaults.equals(selectedID.getType()))
             {
@@ -384,7 +386,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
                 }
                 MessageDialog dialog = new MessageDialog(Workbench.getInstance().getActiveWorkbenchWindow().getShell(), messageHeader, null,
                                                          message, MessageDialog.QUESTION, new String[]{messages.getString("Yes"), messages.getString("Cancel")}, 0); //$NON-NLS-1$ //$NON-NLS-2$
-                return dialog.open() + 1;
+                return dialog.open() == 0 ? 1 : 2;
             }
         }
         // -1 is neither 2 nor 0, so the copy proceeds without overwrite.

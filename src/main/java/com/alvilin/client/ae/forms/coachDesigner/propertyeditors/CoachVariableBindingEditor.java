@@ -76,10 +76,10 @@ public class CoachVariableBindingEditor extends LabelPropertyEditor
             {
                String selected = binding.getBinding();
                // store the binding relative to the parent binding
-               if( parentBinding != null && selected.startsWith( parentBinding ) )
+               if( parentBinding != null && selected.startsWith( parentBinding + "." ) )
                {
-                  // A textual prefix match. A parent of "tw.local.order" turns
-                  // "tw.local.order.date" into ".date", and also turns "tw.local.orderX" into "X".
+                  // A parent of "tw.local.order" turns its child "tw.local.order.date" into ".date";
+                  // "tw.local.orderX", beside it, is stored whole.
                   selected = selected.substring( parentBinding.length() );
                }
                valueChanged( selected );

@@ -517,8 +517,9 @@ public class PasteServiceItemCommand extends Command {
             clone.setX(x);
             clone.setY(y);
             // Keyed by the clipboard item so that CopyLinkCommand can find the clone from
-            // ConnectionInfo.
+            // ConnectionInfo; the item's error handler likewise, for a link that leaves by it.
             clonedElementMap.put(item, clone);
+            if (item.getErrorHandler() != null) clonedElementMap.put(item.getErrorHandler(), clone.getErrorHandler());
             itemsToSelect.add(clone);
             VersioningContext targetContext = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
             // For a paste across branches, the clone's dependencies are collected under the
