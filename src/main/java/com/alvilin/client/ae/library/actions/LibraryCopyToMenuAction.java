@@ -360,7 +360,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
                 // Buttons are Yes=0, No=1, Cancel=2, so only Yes here leads to overwrite. The dialog
                 // closed without a button (-1) cancels, as Cancel does.
                 int answer = dialog.open();
-                return answer == SWT.DEFAULT ? 2 : answer;
+                return answer == -1 ? 2 : answer;
             }
             else if (selectedID.getElement() instanceof TWTreeProcessElement && ((TWTreeProcessElement) selectedID.getElement()).getProcessType().
                      equals(TWProcess.ServiceType.INSTALLATION.getType()))
