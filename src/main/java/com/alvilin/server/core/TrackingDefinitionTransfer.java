@@ -140,13 +140,13 @@ public class TrackingDefinitionTransfer {
             }
             else if (nested instanceof NameNotFoundException) {
                 String msg = nested.getMessage();
-                // A NameNotFoundException whose message names the configured provider URL is
-                // rethrown to the caller. Any other name lookup failure is reported as a
-                // communication error, like a refused connection.
+                // A NameNotFoundException whose message names the configured provider URL means
+                // that server cannot be found, a communication error like a refused connection.
+                // Any other name lookup failure is rethrown to the caller.
                 if (!StringUtils.isBlank(msg) && msg.contains(providerUrl)) {
-                    throw e;
+                    return new LoadResult("COMMUNICATION_ERROR", new String[]{providerUrl});
                 }
-                return new LoadResult("COMMUNICATION_ERROR", new String[]{providerUrl});
+                throw e;
             }
             else {
                 throw e;

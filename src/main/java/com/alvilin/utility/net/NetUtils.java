@@ -242,7 +242,25 @@ public class NetUtils {
         DataOutputStream dos = null;
         String name;
         try {
-            URL url = new URL(reqURL);
+            StringBuilder buf = new StringBuilder();
+            if(params != null && !params.isEmpty()) {
+                String paStr;
+                String attr, val, del = "";
+
+                for( Map.Entry<String, String> entry : params.entrySet()) {
+                    attr = entry.getKey();
+                    val = entry.getValue();
+                    if(val != null) {
+                        // Null values are skipped and keys are not encoded. Values go through the
+                        // one-argument URLEncoder, which uses the platform default charset. In map
+                        // order, {a="x y", b=null, c="1"} gives "a=x+y&c=1".
+                        paStr = ( del + attr +"=" + URLEncoder.encode(val));
+                        buf.append(paStr);
+                        del = "&";
+                    }
+                }
+            }
+            URL url = new URL(reqMeth == RequestMethod.GET && buf.length() > 0 ? reqURL + "?" + buf : reqURL);
 
             // HttpURLConnection does not pick up the proxy user name and password by itself,
             // so register an authenticator supplying them
@@ -265,24 +283,8 @@ public class NetUtils {
             // set.
             callback.setupConnection(conn);
 
-            if(params != null && !params.isEmpty()) {
-                String paStr;
-                String attr, val, del = "";
-                StringBuilder buf = new StringBuilder();
-
-                for( Map.Entry<String, String> entry : params.entrySet()) {
-                    attr = entry.getKey();
-                    val = entry.getValue();
-                    if(val != null) {
-                        // Null values are skipped and keys are not encoded. Values go through the
-                        // one-argument URLEncoder, which uses the platform default charset. In map
-                        // order, {a="x y", b=null, c="1"} gives "a=x+y&c=1".
-                        paStr = ( del + attr +"=" + URLEncoder.encode(val));
-                        buf.append(paStr);
-                        del = "&";
-                    }
-                }
-                // Parameters are always written as the request body, whatever the method.
+            // A GET sends its parameters in the URL, a POST as the request body.
+            if (reqMeth == RequestMethod.POST && params != null && !params.isEmpty()) {
                 dos = new DataOutputStream(conn.getOutputStream());
                 dos.writeBytes(buf.toString() );
             }
@@ -307,7 +309,7 @@ public class NetUtils {
                     String n = null;
                     String pair = null;
                     while (st.hasMoreTokens()) {
-                        pair = st.nextToken();
+                        pair = st.nextToken().trim();
                         // A token without '=' is a flag such as HttpOnly, kept with an empty value.
                         name = pair.indexOf(61) < 0 ? pair : pair.substring(0, pair.indexOf(61));
                         String value = pair.indexOf(61) < 0 ? "" : pair.substring(pair.indexOf(61) + 1, pair.length());

@@ -69,8 +69,8 @@ public class NetUtilsTest {
             text = expected.equals(headers.get("authorization")) ? "secret data" : null;
             extra = text == null ? "WWW-Authenticate: Basic realm=\"test\"\r\n" : "";
         } else {
-            extra = "Set-Cookie: SID=abc;path=/form;HttpOnly\r\n";
-            text = requestLine[0] + " " + new String(body, StandardCharsets.UTF_8);
+            extra = "Set-Cookie: SID=abc; path=/form; HttpOnly\r\n";
+            text = requestLine[0] + " " + new String(body, StandardCharsets.UTF_8) + requestLine[1].replaceAll("^[^?]*\\??", "");
         }
         byte[] reply = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
         OutputStream out = socket.getOutputStream();
@@ -148,5 +148,21 @@ public class NetUtilsTest {
         assertEquals(1, cookies.size());
         assertEquals("SID=abc", cookies.get(0).getName() + "=" + cookies.get(0).getValue());
         assertEquals("/form", cookies.get(0).getPath());
+    }
+
+    @Test
+    public void getsWithTheParametersInTheUrl() throws Exception {
+        String result = NetUtils.doHttpRequest(base + "/form", java.util.Collections.singletonMap("a", "x y"), RequestMethod.GET, new HttpConnectionCallback<String>() {
+            public void setupConnection(HttpURLConnection connection) {
+            }
+
+            public String doWithConnection(HttpURLConnection connection) throws IOException {
+                return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            }
+
+            public void setCookies(Collection<Cookie> received) {
+            }
+        });
+        assertEquals("GET a=x+y", result);
     }
 }
