@@ -60,9 +60,8 @@ public class XML_RFC
         }
         URL url = new URL(serviceUrl);
         String urlHost = url.getHost();
-        // serviceUrl must carry an explicit port, because getPort returns -1 when none is given
-        // and the socket constructor rejects that.
-        int urlPort = url.getPort(); //8080
+        // getPort returns -1 when serviceUrl gives no port; the protocol's default port is used then.
+        int urlPort = url.getPort() == -1 ? url.getDefaultPort() : url.getPort(); //8080
         String urlPath = url.getPath(); //servlet/rfc
         
         if (cat.isDebugEnabled())

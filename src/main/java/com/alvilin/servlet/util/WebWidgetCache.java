@@ -37,6 +37,11 @@ public class WebWidgetCache extends ServletCache
 	public static synchronized void refresh()
 	{
 		cache = null;
+		WebWidgetCache instance = (WebWidgetCache) CacheManager.getCache(CACHE_NAME);
+		if (instance != null)
+		{
+			instance.resetCache();
+		}
 	}
 
 	/**

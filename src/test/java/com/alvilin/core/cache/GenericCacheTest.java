@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.servlet.util.WebWidgetCache;
+
 import org.junit.Test;
 
 /**
@@ -42,6 +44,14 @@ public class GenericCacheTest {
         assertEquals("A", cache.getCacheData("a"));
         assertEquals(4, source.loads);
         assertEquals(5, cache.getAccessCount());
+    }
+
+    @Test
+    public void aServletCachesRefreshEmptiesTheCacheRegisteredUnderItsName() throws Exception {
+        WebWidgetCache widgets = WebWidgetCache.getInstance();
+        widgets.putCacheData("type", "widget");
+        WebWidgetCache.refresh();
+        assertEquals(0, widgets.getCacheSize());
     }
 
     @Test

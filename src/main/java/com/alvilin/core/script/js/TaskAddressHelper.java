@@ -129,8 +129,9 @@ public class TaskAddressHelper {
 	}
 
 	/**
-	 * The type of the first address decides how the whole list is handled, and later addresses are
-	 * not checked against it. An empty list gives null.
+	 * One address is routed by its type. Several users go to a temporary group of those users. A
+	 * list with roles or participant groups goes to a temporary group in which they, and a
+	 * temporary group of the list's users, are nested. An empty list gives null.
 	 */
 	private static Address resolveAddressFromAddressList(final List<Address> addresses, final AddressResolutionContext context) throws AlraNoException {
 		Address address = null;
@@ -164,7 +165,14 @@ public class TaskAddressHelper {
 		}
 		else if (addresses.size() > 1) {
 			final TemporaryGroupsDelegate delegate = TemporaryGroupsDelegateFactory.getInstance().newInstance();
-			if (type.equals("user")) {
+			// Each address is routed by its own type.
+			final List<Object> userNames = new ArrayList<Object>();
+			for (Address item : addresses) {
+				if (getAddressInputItemType(item, context).equals("user")) {
+					userNames.add(item.getName());
+				}
+			}
+			if (userNames.size() == addresses.size()) {
 				// multiple user to route to
 				final List<Object> names = CollectionsFactory.transformCollection(addresses,  new UnaryFunction<Address,Object,AlraNoException>() {
 					@Override
@@ -178,18 +186,23 @@ public class TaskAddressHelper {
 				group = delegate.createTemporaryGroup(group, names);
 				address = Address.toGroup(group.getGroupName());
 			}
-			else if (type.equals("role") || type.equals("pg")) {
-				// multiple roles
+			else {
+				// roles or participant groups, with or without users
 				UserGroup tempGroup = createTemporaryUserGroupObject(context);
 				// For roles and participant groups the temporary group starts with no members.
-				// Each resolved group is then nested inside it.
+				// Each resolved group, and a temporary group of the list's users, is then nested inside it.
 				tempGroup = delegate.createTemporaryGroup(tempGroup, Collections.emptyList());
+				if (!userNames.isEmpty()) {
+					UserGroup users = delegate.createTemporaryGroup(createTemporaryUserGroupObject(context), userNames);
+					InternalGroupsDelegateFactory.getInstance().newInstance().addGroupToInternalGroup(users.getId(), tempGroup.getId());
+				}
 				for (int i = 0; i < addresses.size(); i++) {
-					if (type.equals("role")) {
+					final String itemType = getAddressInputItemType(addresses.get(i), context);
+					if (itemType.equals("role")) {
 						UserGroup group = (UserGroup) UserGroupFactory.getInstance().findByName(addresses.get(i).getName());
 						InternalGroupsDelegateFactory.getInstance().newInstance().addGroupToInternalGroup(group.getId(), tempGroup.getId());
 					}
-					else if (type.equals("pg")) {
+					else if (itemType.equals("pg")) {
 						final String participantGroupName = addresses.get(i).getName();
 						// The context first turns the participant group name into its role
 						// address, and that group is then looked up by name.
@@ -230,8 +243,8 @@ public class TaskAddressHelper {
 	}
 
 	/**
-	 * An Address is classified by its toString text, so this relies on that text carrying a role:
-	 * or pg: prefix. Matching ignores case and surrounding blanks, and anything else counts as a
+	 * An Address is classified by its toString text, so this relies on that text carrying a role:,
+	 * group: or pg: prefix. Matching ignores case and surrounding blanks, and anything else counts as a
 	 * user.
 	 */
 	private static String getAddressInputItemType(final Object item, final AddressResolutionContext context) {
@@ -242,7 +255,7 @@ public class TaskAddressHelper {
 		}
 		else if (item instanceof String) {
 			final String tempName = ((String)item).toLowerCase().trim();
-			if (tempName.startsWith("role:")) {
+			if (tempName.startsWith("role:") || tempName.startsWith("group:")) {
 				type = "role";
 			}
 			else if (tempName.startsWith("pg:")) {

@@ -16,6 +16,7 @@ import com.google.gwt.user.client.ui.SimplePanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.alvilin.gwtcommon.client.AbstractRepositoryPopup;
 import com.alvilin.gwtcommon.client.CommonUtils;
+import com.alvilin.gwtcommon.client.ExceptionPopup;
 import com.alvilin.gwtcommon.client.FadeAnimation;
 import com.alvilin.gwtcommon.client.Span;
 import com.alvilin.gwtcommon.client.clientObjects.ClientPrincipal;
@@ -418,7 +419,9 @@ public class RoleBindingPanel extends DecoratorPanel
                     
                     public void onFailure(Throwable caught)
                     {
-                        
+                        // The row is already gone, so the rebuilt links show the member again.
+                        ExceptionPopup.showException(caught);
+                        RoleBindingPanel.this.parent.forceRebuildLinks();
                     }
 
                 });

@@ -156,6 +156,20 @@ public class TaskRoutingTest
     }
 
     @Test
+    public void aCustomListMixingUsersAndRolesSendsTheTaskToEach() throws Exception
+    {
+        String[][] lists = {{"approve", "['approve" + RUN + "', 'ROLE:leads" + RUN + "']"},
+            {"clerk1", "[tw.system.org.findRoleByName('leads" + RUN + "'), 'clerk1" + RUN + "']"}};
+        for (String[] list : lists)
+        {
+            Task task = start(bpd(reviewers, t -> { t.setSendToType(2); t.setSendTo(list[1]); })[0], null);
+            assertTrue(list[1], mayDo(task, list[0]));
+            assertTrue(list[1], mayDo(task, "lead"));
+            assertFalse(list[1], mayDo(task, "review1"));
+        }
+    }
+
+    @Test
     public void aCustomOrAdHocRoutingWithNoValueSendsTheTaskToTheStartingUser() throws Exception
     {
         Routing[] noValue = {
