@@ -28,7 +28,7 @@ import org.junit.Test;
 
 /**
  * The Java integrations a service's Java connector step calls, on the server's data source
- * jdbc/AlraNoDB: SQLConnector, Queries, XSLConnector and SimpleXMLValidator.
+ * jdbc/AlraNoDB: SQLConnector, Queries, XSLConnector, SimpleXMLValidator and Files.
  */
 public class JavaIntegrationsTest
 {
@@ -137,5 +137,13 @@ public class JavaIntegrationsTest
         HashMap invalid = SimpleXMLValidator.validate(doctype + "<order><qty>3</qty><note/></order>");
         assertEquals(Boolean.FALSE, invalid.get(SimpleXMLValidator.RETURN_KEY_VALIDATION_STATUS));
         assertTrue((String) invalid.get(SimpleXMLValidator.RETURN_KEY_ERROR_MESSAGE), ((String) invalid.get(SimpleXMLValidator.RETURN_KEY_ERROR_MESSAGE)).contains("note"));
+    }
+
+    @Test
+    public void filesWriteTextThatReadsBackTheSame() throws Exception
+    {
+        File file = File.createTempFile("note", ".txt");
+        assertTrue(alrano.Files.writeTextToFile(file.getPath(), "Cr\u00e8me br\u00fbl\u00e9e: 5 \u20ac", false));
+        assertEquals("Cr\u00e8me br\u00fbl\u00e9e: 5 \u20ac", alrano.Files.getTextFromFile(file));
     }
 }

@@ -50,8 +50,8 @@ public class Files
 					raf.seek(raf.length());
 				else
 					raf.setLength(0);
-				// writeBytes keeps only the low byte of each char.
-				raf.writeBytes(text);
+				// Encodes with the platform default charset, as getTextFromFile decodes.
+				raf.write(text.getBytes());
 			}
 			finally
 			{

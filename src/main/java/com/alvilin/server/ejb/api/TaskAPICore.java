@@ -4,14 +4,19 @@ import com.alvilin.client.delegate.AuthorizationAPIDelegate;
 import com.alvilin.client.delegate.AuthorizationAPIDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.delegate.TaskAPIDelegate;
+import com.alvilin.client.persistence.BPDInstance;
+import com.alvilin.client.persistence.BPDInstanceFactory;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.CoreBean;
 import com.alvilin.server.api.ActionPolicy;
 import com.alvilin.server.core.TaskCore;
 import com.alvilin.server.core.TaskUtil;
+import com.alvilin.server.core.UtilityCore;
 import com.alvilin.utility.spring.TransactionType;
 
 import java.math.BigDecimal;
@@ -179,6 +184,13 @@ public class TaskAPICore implements TaskAPIDelegate
         task.setDueDate(dueDate);
         task.setDueTime(dueDate);
         TaskUtil.saveTask(task);
+        if (propagate)
+        {
+            // the timers of the task's activity that count from its due date move with it
+            BPDInstance instance = BPDInstanceFactory.getInstance().findByPrimaryKey(task.getBpdInstanceId());
+            String bpdId = ID.getUUID(Reference.resolve(VersioningContext.forRuntime(instance.getSnapshotId(), instance.getTip()), task.getCreatedByBpdRef()).getId());
+            UtilityCore.rescheduleTimerByTaskId(taskId, bpdId, task.getBpdInstanceId(), task.getCreatedByBpdFlowObjectId());
+        }
         return true;
     }
 

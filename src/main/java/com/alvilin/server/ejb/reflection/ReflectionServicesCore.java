@@ -40,14 +40,27 @@ public class ReflectionServicesCore implements ReflectionServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public boolean isArray(VersioningContext context, String fullyQualifiedClassName) throws AlraNoException
     {
-        return loadClass(context, fullyQualifiedClassName).isArray();
+        try (URLClassLoader loader = classLoader(context))
+        {
+            return loadClass(loader, fullyQualifiedClassName).isArray();
+        }
+        catch (IOException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
     public boolean isAssignableFrom(VersioningContext context, String className1, String className2) throws AlraNoException
     {
-        ClassLoader loader = classLoader(context);
-        return loadClass(loader, className1).isAssignableFrom(loadClass(loader, className2));
+        try (URLClassLoader loader = classLoader(context))
+        {
+            return loadClass(loader, className1).isAssignableFrom(loadClass(loader, className2));
+        }
+        catch (IOException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
@@ -73,34 +86,41 @@ public class ReflectionServicesCore implements ReflectionServicesDelegate
     @TransactionType(propagation = Propagation.SUPPORTS)
     public String getClassMetaData(VersioningContext context, String className) throws AlraNoException
     {
-        Class<?> type = loadClass(context, className);
-        Element root = new Element("class");
-        root.setAttribute("name", type.getName());
-        for (Method method : type.getMethods())
+        try (URLClassLoader loader = classLoader(context))
         {
-            if (method.getDeclaringClass() == Object.class)
+            Class<?> type = loadClass(loader, className);
+            Element root = new Element("class");
+            root.setAttribute("name", type.getName());
+            for (Method method : type.getMethods())
             {
-                continue;
+                if (method.getDeclaringClass() == Object.class)
+                {
+                    continue;
+                }
+                Element methodElement = new Element("method");
+                methodElement.addContent(text("name", method.getName()));
+                StringBuilder display = new StringBuilder(method.getName()).append('(');
+                Element parameters = new Element("parameters");
+                Class<?>[] types = method.getParameterTypes();
+                for (int i = 0; i < types.length; i++)
+                {
+                    display.append(i == 0 ? "" : ", ").append(types[i].getSimpleName());
+                    Element parameter = new Element("parameter");
+                    parameter.addContent(text("type", types[i].getName()));
+                    parameters.addContent(parameter);
+                }
+                methodElement.addContent(text("displayName", display.append(')').toString()));
+                methodElement.addContent(text("returnType", method.getReturnType().getName()));
+                methodElement.addContent(text("static", String.valueOf(Modifier.isStatic(method.getModifiers()))));
+                methodElement.addContent(parameters);
+                root.addContent(methodElement);
             }
-            Element methodElement = new Element("method");
-            methodElement.addContent(text("name", method.getName()));
-            StringBuilder display = new StringBuilder(method.getName()).append('(');
-            Element parameters = new Element("parameters");
-            Class<?>[] types = method.getParameterTypes();
-            for (int i = 0; i < types.length; i++)
-            {
-                display.append(i == 0 ? "" : ", ").append(types[i].getSimpleName());
-                Element parameter = new Element("parameter");
-                parameter.addContent(text("type", types[i].getName()));
-                parameters.addContent(parameter);
-            }
-            methodElement.addContent(text("displayName", display.append(')').toString()));
-            methodElement.addContent(text("returnType", method.getReturnType().getName()));
-            methodElement.addContent(text("static", String.valueOf(Modifier.isStatic(method.getModifiers()))));
-            methodElement.addContent(parameters);
-            root.addContent(methodElement);
+            return new XMLOutputter().outputString(root);
         }
-        return new XMLOutputter().outputString(root);
+        catch (IOException e)
+        {
+            throw AlraNoException.asAlraNoException(e);
+        }
     }
 
     @TransactionType(propagation = Propagation.SUPPORTS)
@@ -175,8 +195,11 @@ public class ReflectionServicesCore implements ReflectionServicesDelegate
         }
     }
 
-    /** The classes of the context: the server's, then those of its server files; a Java connector step calls through it too. */
-    public static ClassLoader classLoader(VersioningContext context) throws AlraNoException
+    /**
+     * The classes of the context: the server's, then those of its server files; a Java connector step calls through it too.
+     * Closing it releases the server files it has opened.
+     */
+    public static URLClassLoader classLoader(VersioningContext context) throws AlraNoException
     {
         List<URL> urls = new ArrayList<URL>();
         try

@@ -9,8 +9,11 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
@@ -55,9 +58,10 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
  * The task an instance's user activity creates is moved to a team, taken by a member, given a
- * priority and a due date, and handed back to the team through the TaskAPI bean (called as the
- * logged-in user); it is completed as the workflow manager completes it (the engine is told, the
- * task is closed), and once closed it is left as it is.
+ * priority and a due date (propagated, it moves the activity's timer that counts from it), and
+ * handed back to the team through the TaskAPI bean (called as the logged-in user); it is completed
+ * as the workflow manager completes it (the engine is told, the task is closed), and once closed it
+ * is left as it is.
  */
 public class TaskAPITest
 {
@@ -85,6 +89,12 @@ public class TaskAPITest
         ((BPDEvent) start.getComponent()).setEventType(BPDEvent.EVENT_TYPE_START);
         BPDFlowObject review = clerks.createFlowObject("Activity");
         ((BPDActivityImpl) review.getComponent()).setImplementation(new BPDTaskActivityImpl());
+        BPDTimerEventActionImpl deadline = new BPDTimerEventActionImpl();
+        deadline.setDateType(Integer.valueOf(BPDTimerEventActionImpl.DATE_TYPE_RELATIVE_TO_DUE_DATE));
+        deadline.setRelativeTime("0");
+        deadline.setRelativeTimeResolution(Integer.valueOf(0));
+        deadline.setRelativeDirection(Integer.valueOf(1));
+        ((BPDEventImpl) ((BPDFlowObjectImpl) review).createAttachedEvent().getComponent()).addEventAction(deadline);
         BPDFlowObject end = clerks.createFlowObject("Event");
         ((BPDEvent) end.getComponent()).setEventType(BPDEvent.EVENT_TYPE_END);
         diagram.createFlow("SequenceFlow", start, review);
@@ -124,6 +134,12 @@ public class TaskAPITest
         assertEquals(teamId, ID.getBigDecimal(task.getGroupId()));
         assertEquals(BigDecimal.valueOf(20), ID.getBigDecimal(task.getPriorityId()));
         assertEquals(due.getTime(), task.getDueDate().getTime());
+        // propagated, a new due date moves the activity's timer that counts from it
+        final Date later = new Date(due.getTime() + 3 * 86400000L);
+        TestPackages.asUser(member, () -> assertTrue(bean().changeTaskDueDate(taskId, later, true, true)));
+        assertEquals(later.getTime(), ((SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate")).queryForObject(
+            "select t.SCHEDULED_TIME from LSW_EM_TASK t join LSW_EM_TASK_KEYWORDS k on k.TASK_ID = t.TASK_ID where k.KEYWORD = ?",
+            Timestamp.class, "rescheduleWithTaskId." + taskId).getTime());
 
         TestPackages.asUser(member, () -> assertTrue(bean().reassignTask(taskId, true)));
         assertEquals(BigDecimal.valueOf(-1), ID.getBigDecimal(TaskUtil.getTask(ID.get(POType.Task, taskId)).getUserId()));

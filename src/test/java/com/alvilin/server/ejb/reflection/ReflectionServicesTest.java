@@ -19,7 +19,12 @@ import com.alvilin.server.launcher.ServerLauncher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -73,6 +78,7 @@ public class ReflectionServicesTest
             assertEquals("greet(String, int)", methods.get(0).getChildText("displayName"));
             assertEquals("greet", delegate.invoke(tip, Greeter.class.getName(), "greet", new Class[] { String.class, int.class }, new Object[] { "greet", 1 }));
             delegate.testManagedAssetURL(tip, "/alrano/managedAsset/1/server/greeter.jar");
+            int open = openServerFiles();
             try
             {
                 delegate.getClassMetaData(tip, "no.such.Type");
@@ -82,6 +88,27 @@ public class ReflectionServicesTest
             {
                 assertTrue(expected.getMessage(), expected.getMessage().contains("no.such.Type"));
             }
+            assertEquals("server files left open", open, openServerFiles());
         });
+    }
+
+    /** The copies of server files that this process holds open (a class loader reads its jars through them). */
+    private static int openServerFiles() throws IOException
+    {
+        int open = 0;
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd")))
+        {
+            for (Path descriptor : descriptors)
+            {
+                try
+                {
+                    open += Files.readSymbolicLink(descriptor).getFileName().toString().matches("asset\\d+\\.jar.*") ? 1 : 0;
+                }
+                catch (IOException closed)
+                {
+                }
+            }
+        }
+        return open;
     }
 }
