@@ -45,6 +45,7 @@ public class TWProcessItem extends TWProcessDiagramElement
     private ID<POType.ProcessItem> errorHandlerItemId;
     private transient TWComponentPO componentPO;
     private transient TWProcessItemErrorHandler errorHandler;
+    private transient TWProcessGlobalExceptionLink errorHandlerLink;
     private final List<TWProcessItemPrePost> prePosts = new java.util.ArrayList<TWProcessItemPrePost>();
 
     /** The component class of each kind of step whose component the server reads. */
@@ -427,7 +428,15 @@ public class TWProcessItem extends TWProcessDiagramElement
     /** The link from the step's exception handler to the step that handles its errors; null for none. */
     public TWProcessConnection getErrorHandlerLink()
     {
-        return getErrorHandler() == null || getErrorHandlerItem() == null ? null : new TWProcessGlobalExceptionLink();
+        if (getErrorHandler() == null || getErrorHandlerItem() == null)
+        {
+            return null;
+        }
+        if (errorHandlerLink == null)
+        {
+            errorHandlerLink = new TWProcessGlobalExceptionLink();
+        }
+        return errorHandlerLink;
     }
 
     public boolean hasPreAssignmentScript()

@@ -103,11 +103,8 @@ public class TWProcessLink extends TWProcessPart implements TWProcessConnection
                 { "toProcessItemId", ID.toExternalString(toItemId) }, { "endStateId", endStateId }, { "name", name },
                 { "toPortLocation", getToItemPort().getLocationId() }, { "fromPortLocation", getFromItemPort().getLocationId() } })
         {
-            if (child[1] != null)
-            {
-                element.removeChild(child[0]);
-                TWProcess.addChild(element, child[0], child[1]);
-            }
+            element.removeChild(child[0]);
+            TWProcess.addChild(element, child[0], child[1]);
         }
         return element;
     }

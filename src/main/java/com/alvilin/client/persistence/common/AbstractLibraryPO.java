@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence.common;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.persistence.WebServiceOperation;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.TWUUID;
@@ -109,15 +110,15 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRoo
         return external;
     }
 
-    private void collectReferences(AbstractPO<?> po, String location, List<PODependency> found, Set<ID> ownIds, Map<Object, Object> visited)
+    private void collectReferences(Object po, String location, List<PODependency> found, Set<ID> ownIds, Map<Object, Object> visited)
     {
         if (visited.put(po, po) != null)
         {
             return;
         }
-        if (po.getId() != null)
+        if (po instanceof AbstractPO && ((AbstractPO<?>) po).getId() != null)
         {
-            ownIds.add(po.getId());
+            ownIds.add(((AbstractPO<?>) po).getId());
         }
         try
         {
@@ -159,9 +160,9 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRoo
         {
             found.add(new PODependency(getId(), location, (Reference) value));
         }
-        else if (value instanceof AbstractPO)
+        else if (value instanceof AbstractPO || value instanceof WebServiceOperation)
         {
-            collectReferences((AbstractPO<?>) value, location + "/", found, ownIds, visited);
+            collectReferences(value, location + "/", found, ownIds, visited);
         }
     }
 }

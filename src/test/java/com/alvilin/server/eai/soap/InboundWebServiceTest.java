@@ -22,6 +22,7 @@ import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.ExportImportUtil;
 import com.alvilin.expimp.TestPackages;
@@ -125,6 +126,16 @@ public class InboundWebServiceTest
             assertTrue(reply, reply.contains("sum") && reply.contains(">abccab<"));
             assertTrue(reply, call(url.replace("/V1/", "/V2/"), String.format(add, "12345", "cab")).contains("12345 is not a valid Zip"));
         });
+    }
+
+    /** A web service depends on the services its operations run (where used, copy and move follow it). */
+    @Test
+    public void aWebServiceDependsOnTheServicesOfItsOperations()
+    {
+        WebService webService = new WebService();
+        Reference service = Reference.getLocalReference(TWUUID.newID(POType.TWProcess));
+        webService.addOperation().setProcessRef(service);
+        assertEquals(service, webService.getExternalDependencies().get(0).getTargetReference());
     }
 
     /**

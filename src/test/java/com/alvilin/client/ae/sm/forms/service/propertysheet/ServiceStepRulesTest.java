@@ -131,6 +131,25 @@ public class ServiceStepRulesTest
         assertNull(read.getReassignTo());
     }
 
+    /** A link read from a service is written with its end state and name as changed since; a step's error handler link is one line. */
+    @Test
+    public void aServiceWritesItsLinksAsChanged() throws Exception
+    {
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        service.overlay(XMLUtilities.stringToElement("<process><link><fromProcessItemId>S1</fromProcessItemId><toProcessItemId>E</toProcessItemId>"
+            + "<endStateId>out</endStateId><name>done</name></link></process>"), null);
+        TWProcessLink link = service.getProcessLinks().get(0);
+        link.setEndStateId(null);
+        link.setName(null);
+        Element stored = service.toXML().getChild("link");
+        assertNull(stored.getChild("endStateId"));
+        assertNull(stored.getChild("name"));
+
+        TWProcessItem step = service.createProcessItemForTWComponent("Script", "Work");
+        step.setErrorHandlerItem(service.createProcessItemForTWComponent("Script", "Handle"));
+        assertSame(step.getErrorHandlerLink(), step.getErrorHandlerLink());
+    }
+
     private static TWProcessLink link(TWProcessItem from, TWProcessItem to)
     {
         CreateServiceLinkCommand command = new CreateServiceLinkCommand();
