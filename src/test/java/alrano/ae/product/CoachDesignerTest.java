@@ -78,6 +78,7 @@ import com.alvilin.server.SecurityContext;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.server.launcher.ServerLauncher;
+import com.gartaro.jseditor.JSDocument;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -1107,6 +1108,17 @@ public class CoachDesignerTest
         });
         assertEquals("tw.local.orderDate", waitFor("the control's binding", () -> ui(() -> controlOf(id[0]).getInputText().getBinding())));
         ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+    }
+
+    /** The HTML source's document, in its embedded mode, parses as script only what its script elements hold. */
+    @Test
+    public void u_theHtmlSourceParsesTheScriptOfItsScriptElements() throws Exception
+    {
+        JSDocument html = new JSDocument();
+        html.setUseEmbededMode(true);
+        html.set("<html><body>Total:<br>\n<script type=\"text/javascript\">var total = 1 + 2;</script></body></html>");
+        assertEquals("[]", html.getProgram().getProblems().toString());
+        assertNotNull(html.getProgram().getSyntaxTree());
     }
 
     private static <F> F first(IFigure figure, Class<F> type)

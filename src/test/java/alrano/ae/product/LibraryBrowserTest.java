@@ -14,6 +14,7 @@ import com.alvilin.client.ae.forms.repository.RepositoryView;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.views.browser.popup.LibraryItemFigure;
+import com.alvilin.client.ae.library.views.common.GroupingFigure;
 import com.alvilin.client.ae.resource.Messages;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.persistence.ManagedAsset;
@@ -34,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.Label;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.gtk.GTK;
@@ -207,6 +209,28 @@ public class LibraryBrowserTest
             tree.getShell().dispose();
             return null;
         });
+    }
+
+    /** A row's figure set to show only on mouse over shows while the mouse is over the row, and hides after. */
+    @Test
+    public void b_aRowsFigureShownOnMouseOverOnlyShowsWhileTheMouseIsOver() throws Exception
+    {
+        assertTrue(ui(() -> {
+            Shell shell = new Shell(display);
+            shell.setLayout(new FillLayout());
+            TreeListControl tree = new TreeListControl(shell);
+            GroupingFigure row = new GroupingFigure("Group " + n);
+            Label count = new Label("3");
+            row.setRightFigure(count, true);
+            tree.addChildItem(tree.getRootItem(), row);
+            shell.setSize(320, 120);
+            shell.open();
+            mouse(tree, SWT.MouseMove, 11, 12);
+            boolean shown = count.isVisible();
+            mouse(tree, SWT.MouseMove, 11, 110);
+            shell.dispose();
+            return shown && !count.isVisible();
+        }));
     }
 
     // --- helpers -------------------------------------------------------------------------------

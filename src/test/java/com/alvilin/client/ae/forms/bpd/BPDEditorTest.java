@@ -879,7 +879,7 @@ public class BPDEditorTest
      * The rules the commands rest on: a pool's last lane is not deleted; a lane deleted with its
      * flow objects takes their flows, and its undo puts all back in place; a lane dragged to the
      * top goes first; a flow object moved is kept inside its lane, and so is its move undone; no flow leads from a flow
-     * object to itself.
+     * object to itself; a flow drawn and deleted, both undone and redone, is deleted again.
      */
     @Test
     public void theDiagramsCommandsKeepTheirRules() throws Exception
@@ -937,6 +937,15 @@ public class BPDEditorTest
             connect.setStartCommand(firstPart.getCommand(connect));
             connect.setType(RequestConstants.REQ_CONNECTION_END);
             assertFalse(firstPart.getCommand(connect).canExecute());
+            // a flow drawn and then deleted, both undone and redone, is deleted again
+            connect(page, firstPart, (EditPart) viewer.getEditPartRegistry().get(only.getFlowObjects().get(1)));
+            EditPart drawn = (EditPart) viewer.getEditPartRegistry().get(model.getFlows().get(1));
+            page.executeCommand(drawn.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+            page.getCommandStack().undo();
+            page.getCommandStack().undo();
+            page.getCommandStack().redo();
+            page.getCommandStack().redo();
+            assertEquals(1, model.getFlows().size());
             return null;
         });
     }

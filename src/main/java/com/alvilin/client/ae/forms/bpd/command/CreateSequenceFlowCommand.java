@@ -37,7 +37,7 @@ public class CreateSequenceFlowCommand extends Command {
     }
 
     public void redo() {
-        execute();
+        getDiagram().reattach(flow);
     }
 
     private BPDBusinessProcessDiagramImpl getDiagram() {

@@ -18,6 +18,9 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
     private final int height;
     private IFigure centerFigure;
     private IFigure rightFigure;
+    private IFigure leftFigure;
+    private boolean rightFigureOnMouseOverOnly;
+    private boolean leftFigureOnMouseOverOnly;
     private Figure leftSlot;
     private Dimension leftSlotSize;
 
@@ -42,6 +45,7 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
             remove(rightFigure);
         }
         rightFigure = figure;
+        rightFigureOnMouseOverOnly = showOnMouseOverOnly;
         figure.setVisible(!showOnMouseOverOnly);
         add(figure, BorderLayout.RIGHT);
     }
@@ -59,8 +63,23 @@ public class BasicLibraryFigure<T> extends ItemFigure<T> {
             add(leftSlot, BorderLayout.LEFT);
         }
         leftSlot.removeAll();
+        leftFigure = figure;
+        leftFigureOnMouseOverOnly = showOnMouseOverOnly;
         figure.setVisible(!showOnMouseOverOnly);
         leftSlot.add(figure);
+    }
+
+    /** Shows the figures set to show only on mouse over while the mouse is over the row. */
+    @Override
+    public void itemStateChanged(String state) {
+        if (state.equals("mouseover")) { //$NON-NLS-1$
+            if (rightFigureOnMouseOverOnly) {
+                rightFigure.setVisible(isMouseOver());
+            }
+            if (leftFigureOnMouseOverOnly) {
+                leftFigure.setVisible(isMouseOver());
+            }
+        }
     }
 
     /** Places the center figure this many pixels from the row's left edge. */
