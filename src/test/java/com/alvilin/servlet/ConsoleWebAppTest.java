@@ -47,8 +47,16 @@ import com.alvilin.server.ejb.psapi.RoutingAPIFacadeTest;
 import com.alvilin.server.ejb.psapi.SearchAPIFacadeTest;
 import com.alvilin.server.ejb.workflow.ServiceRuntimeTest;
 import com.alvilin.server.launcher.ServerLauncher;
+import com.alvilin.servlet.util.AttributeConfigInfo;
+import com.alvilin.servlet.util.LswRequestWrapper;
+import com.alvilin.servlet.util.SessionState;
+import com.alvilin.servlet.util.SessionStateConfig;
 
 import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.io.OutputStream;
 import java.net.CookieManager;
@@ -62,6 +70,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -71,6 +80,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.BeforeClass;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
@@ -275,6 +286,28 @@ public class ConsoleWebAppTest
         assertTrue(user.get("cs_console.lsw", 200).contains("Console"));
         assertTrue(user.get("cs_monitor.lsw", 500).contains("No access to this console screen"));
         assertTrue(new Browser(USER, "wrong").get("cs_console.lsw", 303).isEmpty());
+    }
+
+    /** A session the container stored and read back remembers the parameters of its next request. */
+    @Test
+    public void aRestoredSessionRecordsItsNextRequest() throws Exception
+    {
+        final SessionStateConfig config = new SessionStateConfig();
+        AttributeConfigInfo theme = new AttributeConfigInfo();
+        theme.parameterName = "theme";
+        theme.sessionScoped = true;
+        config.addAttributeConfig(theme);
+        final ServletContext context = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {ServletContext.class}, (proxy, method, args) -> method.getName().equals("getAttribute") ? config : null);
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {HttpServletRequest.class}, (proxy, method, args) -> method.getName().equals("getServletContext") ? context
+                : method.getName().equals("getParameterNames") ? Collections.enumeration(List.of("theme"))
+                : method.getName().equals("getParameterValues") ? new String[] {"dark"} : null);
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        new ObjectOutputStream(stored).writeObject(new SessionState(context));
+        SessionState restored = (SessionState) new ObjectInputStream(new ByteArrayInputStream(stored.toByteArray())).readObject();
+        restored.record(new LswRequestWrapper(request));
+        assertEquals("dark", restored.getValue("theme"));
     }
 
     @Test

@@ -29,7 +29,8 @@ public class SessionState implements Serializable
 
     public synchronized void record(LswRequestWrapper wrapper)
     {
-        SessionStateConfig config = SessionStateConfig.get(context);
+        // The context is not kept when the container stores the session: the request names it.
+        SessionStateConfig config = SessionStateConfig.get(context != null ? context : wrapper.getRequest().getServletContext());
         for (Enumeration names = wrapper.getParameterNames(); names.hasMoreElements();)
         {
             String name = (String) names.nextElement();

@@ -33,27 +33,33 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.tracking.Column;
 import com.alvilin.client.persistence.tracking.LoadTrace;
+import com.alvilin.client.persistence.tracking.SystemDefinition;
 import com.alvilin.client.persistence.tracking.SystemDefinitionFactory;
 import com.alvilin.client.persistence.tracking.Table;
 import com.alvilin.client.persistence.tracking.TableFactory;
 import com.alvilin.client.persistence.tracking.TrackingGroup;
 import com.alvilin.client.persistence.tracking.TrackingGroupFactory;
+import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.Registry;
 import com.alvilin.server.launcher.ServerLauncher;
+import com.alvilin.server.tracking.loader.LockHolder;
 import com.alvilin.server.tracking.queue.QueuedMessage;
 import com.alvilin.server.tracking.queue.QueuedMessageWithData;
 import com.alvilin.server.tracking.statistics.RecordCounts;
+import com.alvilin.utility.spring.ProgrammaticTransactionSupport;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.SingleColumnRowMapper;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
+import org.springframework.transaction.annotation.Propagation;
 
 /**
  * The performance server loads a tracking definition (validated inline, stored from the load
@@ -412,5 +418,36 @@ public class PerformanceServerTest
         assertTrue(QueueManagerDelegateFactory.getInstance().newInstance().requeueAllMessages() >= 2);
         awaitLoaded(good.getSynchronizationId());
         assertEquals(1, awaitOnErrorQueue(bad).size());
+    }
+
+    /** A load that asks for a new system while another has stored it but not committed gets the stored one. */
+    @Test(timeout = 60000)
+    public void twoLoadsOfANewSystemStoreItOnce() throws Exception
+    {
+        final String name = "newSystem" + System.nanoTime();
+        final CountDownLatch stored = new CountDownLatch(1);
+        final AlraNoCallable<Object, Exception> load = () -> {
+            SystemDefinition system = LockHolder.getSystemDefinition(name, SystemDefinitionFactory.getInstance().createSystemDefinition());
+            system.setName(name);
+            SystemDefinitionFactory.getInstance().save(system);
+            if (stored.getCount() > 0) {
+                stored.countDown();
+                Thread.sleep(1000);
+            }
+            return null;
+        };
+        Thread first = new Thread(() -> {
+            try {
+                ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW, load);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        first.start();
+        stored.await();
+        ProgrammaticTransactionSupport.get().execute(Propagation.REQUIRES_NEW, load);
+        first.join();
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject("jdbcTemplate");
+        assertEquals(1, jdbc.queryForInt("select count(*) from PFS_SYSTEM_DEFINITION where NAME = ?", name));
     }
 }

@@ -1,13 +1,13 @@
 package com.alvilin.client.ae.server;
 
 import com.alvilin.client.delegate.BPDEngineServicesDelegate;
-import com.alvilin.client.delegate.BPDEngineServicesDelegateFactory;
+import com.alvilin.client.delegate.BPDEngineServicesDelegateDefault;
 import com.alvilin.client.delegate.ClientServicesDelegate;
-import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.ClientServicesDelegateDefault;
 import com.alvilin.client.delegate.RuntimeErrorAPIDelegate;
-import com.alvilin.client.delegate.RuntimeErrorAPIDelegateFactory;
+import com.alvilin.client.delegate.RuntimeErrorAPIDelegateDefault;
 import com.alvilin.client.delegate.TaskServicesDelegate;
-import com.alvilin.client.delegate.TaskServicesDelegateFactory;
+import com.alvilin.client.delegate.TaskServicesDelegateDefault;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
 import com.alvilin.client.event.DebugEvent;
@@ -19,10 +19,15 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.config.TWConfiguration;
+import com.alvilin.server.ejb.api.RuntimeErrorAPIHome;
+import com.alvilin.server.ejb.bpd.BPDEngineServicesHome;
+import com.alvilin.server.ejb.clientservices.ClientServicesHome;
+import com.alvilin.server.ejb.taskservices.TaskServicesHome;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.ejb.EJBHome;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageListener;
@@ -32,6 +37,8 @@ import javax.jms.Topic;
 import javax.jms.TopicConnection;
 import javax.jms.TopicConnectionFactory;
 import javax.jms.TopicSession;
+import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
 
 /**
  * A server reached through its own naming service (its provider URL), or the repository's when
@@ -70,22 +77,59 @@ public class ServerNodeImpl implements ServerNode
 
     public BPDEngineServicesDelegate getBPDEngineServices()
     {
-        return BPDEngineServicesDelegateFactory.getInstance().newInstance();
+        return new BPDEngineServicesDelegateDefault()
+        {
+            protected BPDEngineServicesHome getHome() throws ServiceLocatorException
+            {
+                return lookupHome("ejb/BPDEngineServices", BPDEngineServicesHome.class);
+            }
+        };
     }
 
     public TaskServicesDelegate getTaskServices()
     {
-        return TaskServicesDelegateFactory.getInstance().newInstance();
+        return new TaskServicesDelegateDefault()
+        {
+            protected TaskServicesHome getHome() throws ServiceLocatorException
+            {
+                return lookupHome("ejb/TaskServices", TaskServicesHome.class);
+            }
+        };
     }
 
     public RuntimeErrorAPIDelegate getRuntimeErrorAPI()
     {
-        return RuntimeErrorAPIDelegateFactory.getInstance().newInstance();
+        return new RuntimeErrorAPIDelegateDefault()
+        {
+            protected RuntimeErrorAPIHome getHome() throws ServiceLocatorException
+            {
+                return lookupHome("ejb/RuntimeErrorAPI", RuntimeErrorAPIHome.class);
+            }
+        };
     }
 
     public ClientServicesDelegate getClientServices()
     {
-        return ClientServicesDelegateFactory.getInstance().newInstance();
+        return new ClientServicesDelegateDefault()
+        {
+            protected ClientServicesHome getHome() throws ServiceLocatorException
+            {
+                return lookupHome("ejb/ClientServices", ClientServicesHome.class);
+            }
+        };
+    }
+
+    /** A bean's home on this node's server, as the delegates look up theirs on the default one. */
+    private <H extends EJBHome> H lookupHome(String name, Class<H> type) throws ServiceLocatorException
+    {
+        try
+        {
+            return type.cast(serviceLocator.proxyEJBHome(type.cast(PortableRemoteObject.narrow(serviceLocator.lookup(name), type))));
+        }
+        catch (NamingException e)
+        {
+            throw new ServiceLocatorException(e);
+        }
     }
 
     public TWConfiguration getTWConfiguration()

@@ -1,6 +1,7 @@
 package com.alvilin.server.ejb.externalclient;
 
 import com.alvilin.client.LocaleUtils;
+import com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegateFactory;
 import com.alvilin.client.delegate.ExternalClientServicesDelegate;
 import com.alvilin.client.delegate.ProcessSearchAPIDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
@@ -100,6 +101,13 @@ public class ExternalClientServicesCore implements ExternalClientServicesDelegat
             task.getReadDatetime() == null ? now : task.getReadDatetime(), now);
         TaskCore.changeTaskStatus(TaskCore.STATUS_CLOSED, task, ID.getBigDecimal(userId));
         TaskUtil.saveTask(task);
+        // The documents sent with the task are kept with its instance; the caller is their author.
+        for (Document document : inputDocuments == null ? List.<Document>of() : inputDocuments)
+        {
+            document.setAuthor(UserCore.getUserInfoObject(SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null)));
+            document.setBpdInstanceID(ID.getBigDecimal(task.getBpdInstanceId()).longValue());
+            BPDInstanceDocumentAPIDelegateFactory.getInstance().newInstance().createDocument(document);
+        }
     }
 
     /** The task, unless it is closed (as the workflow manager, which resumes no closed task). */

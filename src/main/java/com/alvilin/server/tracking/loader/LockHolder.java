@@ -16,7 +16,8 @@ import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 /**
  * Makes concurrent loads of definitions agree on one stored object for each system, group and
  * point: the one already stored under its key, else the candidate given. Loads of one JVM take
- * the holder's lock; a stored system is locked in the database for the load's transaction.
+ * the holder's lock; a system's name is locked in the database for the load's transaction, so a
+ * load waits for another that stores the same new system, and a stored system is locked too.
  */
 public final class LockHolder
 {
@@ -26,6 +27,8 @@ public final class LockHolder
 
     public static SystemDefinition getSystemDefinition(String name, SystemDefinition candidate)
     {
+        SimpleJdbcTemplate jdbc = (SimpleJdbcTemplate) Registry.getInstance().getObject(RegistryConstants.JDBC_TEMPLATE);
+        jdbc.queryForList("select pg_advisory_xact_lock(hashtext(?))", name);
         SystemDefinition stored = SystemDefinitionFactory.getInstance().findByName(name);
         if (stored != null) {
             lockSystemDefinition(stored.getSystemId());

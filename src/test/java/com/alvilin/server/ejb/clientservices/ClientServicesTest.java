@@ -141,7 +141,10 @@ public class ClientServicesTest
         return null;
     }
 
-    /** ClientServices over IIOP from another JVM: the library of a process app with its item's tags; a wrong password is refused. */
+    /**
+     * ClientServices over IIOP from another JVM: the library of a process app with its item's tags; a wrong password is refused;
+     * the designer's node of the server reads it there.
+     */
     @Test
     public void libraryIsReadOverIiopByTheLoggedInUser() throws Exception
     {
@@ -175,5 +178,11 @@ public class ClientServicesTest
         wrong.addAll(Arrays.asList(user, "wrong", branch[0]));
         output = TestPackages.runJava(wrong).getSecond();
         assertTrue(output, output.contains("refused: ") && !output.contains("item: "));
+        // the designer's node of a server reads that server's library, not the default server's
+        List<String> node = new ArrayList<String>(naming);
+        node.set(3, "-Djava.naming.provider.url=corbaloc:iiop:1.2@127.0.0.1:1/NameService");
+        node.addAll(Arrays.asList(user, "pw" + n, branch[0], server.getNamingUrl()));
+        output = TestPackages.runJava(node).getSecond();
+        assertTrue(output, output.contains("item: remote.txt [shared]"));
     }
 }

@@ -51,8 +51,8 @@ import org.junit.Test;
 
 /**
  * An external client starts a process, loads the task of its user activity and completes it with
- * an output (completing it again is refused), runs a saved search of its open tasks, and reads the
- * XML schema of a type.
+ * an output and a document (completing it again is refused), runs a saved search of its open
+ * tasks, and reads the XML schema of a type.
  */
 public class ExternalClientServicesTest
 {
@@ -118,8 +118,18 @@ public class ExternalClientServicesTest
             assertEquals(ID.getBigDecimal(taskId), rows.get(0).get("taskId"));
         });
 
+        final Document receipt = new Document();
+        receipt.setDocName("Receipt");
+        receipt.setFileName("receipt.txt");
+        receipt.setDocumentData("paid".getBytes("UTF-8"));
         TestPackages.asUser(clerk, () -> services.completeTask(taskId, user,
-            Collections.<String, Object>singletonMap("approved", Boolean.TRUE), null, client));
+            Collections.<String, Object>singletonMap("approved", Boolean.TRUE), List.of(receipt), client));
+        // the documents sent with the task are kept with its instance, the caller their author
+        List<DocumentShell> documents = BPDInstanceDocumentAPIDelegateFactory.getInstance().newInstance()
+            .getDocumentsByInstance(ID.getBigDecimal(instance[0]).longValue());
+        assertEquals(2, documents.size());
+        for (DocumentShell document : documents)
+            assertEquals(clerk, document.getAuthor().getUsername());
         long until = System.currentTimeMillis() + 30000;
         while (instance(instance[0]).getExecutionStatus().intValue() == 1 && System.currentTimeMillis() < until)
             Thread.sleep(200);

@@ -103,7 +103,7 @@ public class ServiceDebugTest
     /**
      * A breakpoint is stored as the store's other unversioned items are (LSW_BREAKPOINT), so it outlives the
      * server: read back from there with its step and condition; saved again it keeps its one row; unset (a
-     * breakpoint of the same step), its row is gone.
+     * breakpoint of the same step) or saved marked for removal, its row is gone.
      */
     @Test
     public void aBreakpointIsStoredInTheDatabase() throws Exception
@@ -134,6 +134,11 @@ public class ServiceDebugTest
             assertEquals("tw.local.result == 'BOB'", stored.getCondition());
             assertEquals(true, stored.getIsConditionInUse());
             BreakpointFactory.getInstance().remove(new Breakpoint(user, service, greet.getItemByGuid("g5").getId(), "End"));
+            assertEquals(0, jdbc.queryForInt(rows, Reference.toExternalString(service)));
+            // saved again marked for removal, its row is gone too
+            BreakpointFactory.getInstance().save(breakpoint);
+            breakpoint.setRecordState(2);
+            BreakpointFactory.getInstance().save(breakpoint);
             assertEquals(0, jdbc.queryForInt(rows, Reference.toExternalString(service)));
         });
     }

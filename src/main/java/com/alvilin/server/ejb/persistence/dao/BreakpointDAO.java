@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -86,15 +87,31 @@ public class BreakpointDAO extends UnversionedPODAO<POType.Breakpoint, Breakpoin
     @Override
     protected void preSave(ID<POType.User> userId, Collection<Breakpoint> pos, List<Map> results) throws AlraNoException
     {
-        // a breakpoint is saved again each time its condition changes: stored before, it is updated
+        // a breakpoint is saved again each time its condition changes: stored before, it is updated;
+        // one marked for removal stays so
         for (Breakpoint po : pos)
         {
             if (po.getId() == null)
             {
                 po.setId(generateId(POType.Breakpoint));
             }
-            po.setRecordState(findQuietlyByPrimaryKey(po.getId()) == null ? 1 : 3);
+            if (po.getRecordState() != 2)
+            {
+                po.setRecordState(findQuietlyByPrimaryKey(po.getId()) == null ? 1 : 3);
+            }
         }
+    }
+
+    /** A breakpoint saved marked for removal is deleted. */
+    @Override
+    protected void doRemoves(Collection<Breakpoint> pos) throws AlraNoException
+    {
+        List<ID<POType.Breakpoint>> ids = new ArrayList<ID<POType.Breakpoint>>();
+        for (Breakpoint po : pos)
+        {
+            ids.add(po.getId());
+        }
+        removePOs(ids);
     }
 
     /** Breakpoints have no name of their own. */
