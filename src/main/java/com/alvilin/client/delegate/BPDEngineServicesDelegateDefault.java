@@ -52,14 +52,27 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
         Object call(BPDEngineServices bean) throws Exception;
     }
 
+    /** The locator of the server the bean is looked up on; null for the default one. */
+    private final ServiceLocator locator;
+
+    public BPDEngineServicesDelegateDefault()
+    {
+        this(null);
+    }
+
+    public BPDEngineServicesDelegateDefault(ServiceLocator locator)
+    {
+        this.locator = locator;
+    }
+
     /**
-     * Returns a reference to the home interface for the EJB, looked up through the default service
-     * locator.
+     * Returns a reference to the home interface for the EJB, looked up through the locator given,
+     * else the default service locator.
      */
     protected BPDEngineServicesHome getHome() throws ServiceLocatorException
     {
         try {
-            ServiceLocator loc = ServiceLocator.getDefaultInstance();
+            ServiceLocator loc = locator == null ? ServiceLocator.getDefaultInstance() : locator;
             return (BPDEngineServicesHome) loc.proxyEJBHome(
                 (BPDEngineServicesHome) PortableRemoteObject.narrow(loc.lookup("ejb/BPDEngineServices"), BPDEngineServicesHome.class));
         } catch (NamingException e) {

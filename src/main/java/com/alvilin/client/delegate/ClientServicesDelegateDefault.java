@@ -47,10 +47,23 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate
         Object call(ClientServices bean) throws Exception;
     }
 
+    /** The locator of the server the bean is looked up on; null for the default one. */
+    private final ServiceLocator locator;
+
+    public ClientServicesDelegateDefault()
+    {
+        this(null);
+    }
+
+    public ClientServicesDelegateDefault(ServiceLocator locator)
+    {
+        this.locator = locator;
+    }
+
     protected ClientServicesHome getHome() throws ServiceLocatorException
     {
         try {
-            ServiceLocator loc = ServiceLocator.getDefaultInstance();
+            ServiceLocator loc = locator == null ? ServiceLocator.getDefaultInstance() : locator;
             return (ClientServicesHome) loc.proxyEJBHome(
                 (ClientServicesHome) PortableRemoteObject.narrow(
                     loc.lookup("ejb/ClientServices"), ClientServicesHome.class));

@@ -36,14 +36,27 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
         Object call(RuntimeErrorAPIInterface bean) throws Exception;
     }
 
+    /** The locator of the server the bean is looked up on; null for the default one. */
+    private final ServiceLocator locator;
+
+    public RuntimeErrorAPIDelegateDefault()
+    {
+        this(null);
+    }
+
+    public RuntimeErrorAPIDelegateDefault(ServiceLocator locator)
+    {
+        this.locator = locator;
+    }
+
     /**
-     * Returns a reference to the home interface for the EJB, looked up through the default service
-     * locator.
+     * Returns a reference to the home interface for the EJB, looked up through the locator given,
+     * else the default service locator.
      */
     protected RuntimeErrorAPIHome getHome() throws ServiceLocatorException
     {
         try {
-            ServiceLocator loc = ServiceLocator.getDefaultInstance();
+            ServiceLocator loc = locator == null ? ServiceLocator.getDefaultInstance() : locator;
             return (RuntimeErrorAPIHome) loc.proxyEJBHome(
                 (RuntimeErrorAPIHome) PortableRemoteObject.narrow(loc.lookup("ejb/RuntimeErrorAPI"), RuntimeErrorAPIHome.class));
         } catch (NamingException e) {

@@ -40,14 +40,27 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate
         Object call(TaskServicesInterface bean) throws Exception;
     }
 
+    /** The locator of the server the bean is looked up on; null for the default one. */
+    private final ServiceLocator locator;
+
+    public TaskServicesDelegateDefault()
+    {
+        this(null);
+    }
+
+    public TaskServicesDelegateDefault(ServiceLocator locator)
+    {
+        this.locator = locator;
+    }
+
     /**
-     * Returns a reference to the home interface for the EJB, looked up through the default service
-     * locator.
+     * Returns a reference to the home interface for the EJB, looked up through the locator given,
+     * else the default service locator.
      */
     protected TaskServicesHome getHome() throws ServiceLocatorException
     {
         try {
-            ServiceLocator loc = ServiceLocator.getDefaultInstance();
+            ServiceLocator loc = locator == null ? ServiceLocator.getDefaultInstance() : locator;
             return (TaskServicesHome) loc.proxyEJBHome(
                 (TaskServicesHome) PortableRemoteObject.narrow(loc.lookup("ejb/TaskServices"), TaskServicesHome.class));
         } catch (NamingException e) {

@@ -19,15 +19,10 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.config.TWConfiguration;
-import com.alvilin.server.ejb.api.RuntimeErrorAPIHome;
-import com.alvilin.server.ejb.bpd.BPDEngineServicesHome;
-import com.alvilin.server.ejb.clientservices.ClientServicesHome;
-import com.alvilin.server.ejb.taskservices.TaskServicesHome;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.ejb.EJBHome;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageListener;
@@ -37,8 +32,6 @@ import javax.jms.Topic;
 import javax.jms.TopicConnection;
 import javax.jms.TopicConnectionFactory;
 import javax.jms.TopicSession;
-import javax.naming.NamingException;
-import javax.rmi.PortableRemoteObject;
 
 /**
  * A server reached through its own naming service (its provider URL), or the repository's when
@@ -77,59 +70,22 @@ public class ServerNodeImpl implements ServerNode
 
     public BPDEngineServicesDelegate getBPDEngineServices()
     {
-        return new BPDEngineServicesDelegateDefault()
-        {
-            protected BPDEngineServicesHome getHome() throws ServiceLocatorException
-            {
-                return lookupHome("ejb/BPDEngineServices", BPDEngineServicesHome.class);
-            }
-        };
+        return new BPDEngineServicesDelegateDefault(serviceLocator);
     }
 
     public TaskServicesDelegate getTaskServices()
     {
-        return new TaskServicesDelegateDefault()
-        {
-            protected TaskServicesHome getHome() throws ServiceLocatorException
-            {
-                return lookupHome("ejb/TaskServices", TaskServicesHome.class);
-            }
-        };
+        return new TaskServicesDelegateDefault(serviceLocator);
     }
 
     public RuntimeErrorAPIDelegate getRuntimeErrorAPI()
     {
-        return new RuntimeErrorAPIDelegateDefault()
-        {
-            protected RuntimeErrorAPIHome getHome() throws ServiceLocatorException
-            {
-                return lookupHome("ejb/RuntimeErrorAPI", RuntimeErrorAPIHome.class);
-            }
-        };
+        return new RuntimeErrorAPIDelegateDefault(serviceLocator);
     }
 
     public ClientServicesDelegate getClientServices()
     {
-        return new ClientServicesDelegateDefault()
-        {
-            protected ClientServicesHome getHome() throws ServiceLocatorException
-            {
-                return lookupHome("ejb/ClientServices", ClientServicesHome.class);
-            }
-        };
-    }
-
-    /** A bean's home on this node's server, as the delegates look up theirs on the default one. */
-    private <H extends EJBHome> H lookupHome(String name, Class<H> type) throws ServiceLocatorException
-    {
-        try
-        {
-            return type.cast(serviceLocator.proxyEJBHome(type.cast(PortableRemoteObject.narrow(serviceLocator.lookup(name), type))));
-        }
-        catch (NamingException e)
-        {
-            throw new ServiceLocatorException(e);
-        }
+        return new ClientServicesDelegateDefault(serviceLocator);
     }
 
     public TWConfiguration getTWConfiguration()
